@@ -1,0 +1,4 @@
+package com.alibaba.responsive.widget.size;
+
+public class ResponsiveRatioConstants {
+}

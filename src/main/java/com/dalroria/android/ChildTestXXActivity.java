@@ -1,0 +1,42 @@
+package com.dalroria.android;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+
+import com.yc.sdk.base.activity.ChildBaseActivity;
+
+import java.util.HashMap;
+
+public class ChildTestXXActivity extends ChildBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout is set 5000 ms after onCreate, so the screen has no content for the first
+        // five seconds.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setContentView(R.layout.aaaaa);
+            }
+        }, 5000);
+    }
+
+    @NonNull
+    @Override
+    public String getPageName() {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public String getSpmPageName() {
+        return null;
+    }
+
+    @Override
+    public HashMap<String, String> getPageParams() {
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalroria.android.HomePage;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.dalroria.android.netBeanLoader.ChildNetBean;
+
+/**
+ * Startup poster request. Its parsed result is the same SplashPosterResult type that
+ * SplashVideoBean uses.
+ */
+public class SplashPosterBean extends ChildNetBean<SplashPosterResult> {
+
+    @Override
+    public boolean parseJson(String jsonStr) {
+        // Returns false only when the text is null or empty. Parse exceptions are swallowed.
+        boolean ret = false;
+        try {
+            if (!TextUtils.isEmpty(jsonStr)) {
+                ret = true;
+                result = JSON.parseObject(jsonStr, SplashPosterResult.class);
+            }
+        } catch (Exception e) {
+        }
+        return ret;
+    }
+
+    @Override
+    public String toJson() {
+        return null;
+    }
+
+    @Override
+    public String getNoramlServerHost() {
+        return "https://common.kids.example";
+    }
+
+    @Override
+    public String getSuffix() {
+        return "/v2/app/startup/img";
+    }
+
+    @Override
+    public String getHttpMethod() {
+        return "GET";
+    }
+
+    @Override
+    public String getCacheFileName() {
+        return "splash_poster";
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalroria.android.Search.Beans;
+
+public class TableSearchEntity {
+}

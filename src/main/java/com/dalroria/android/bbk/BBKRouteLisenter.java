@@ -1,0 +1,5 @@
+package com.dalroria.android.bbk;
+
+public interface BBKRouteLisenter {
+    void onInitBlockProjectFinish();
+}

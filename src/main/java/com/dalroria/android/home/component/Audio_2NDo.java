@@ -1,0 +1,62 @@
+package com.dalroria.android.home.component;
+
+import android.content.Context;
+
+import com.yc.foundation.util.ListUtils;
+import com.yc.module.cms.CmsParam;
+import com.yc.module.cms.dos.BaseAdvInfo;
+import com.yc.module.cms.dos.DataListener;
+import com.yc.module.cms.dto.ComponentDTO;
+import com.yc.module.cms.util.Dimens;
+
+public class Audio_2NDo extends HomeComponentDO {
+    /**
+     * Column count used both by the grid and by the parity check.
+     */
+    private static int TWO = 2;
+    public Audio_2NDo(ComponentDTO componentDTO, DataListener dataListener) {
+        super(componentDTO, dataListener);
+    }
+
+
+    @Override
+    public int getNormalViewType() {
+        return 1109;
+    }
+
+    /**
+     * 产生虚拟单元的model对象
+     */
+
+    @Override
+    public BaseAdvInfo createVData(Context context,  CmsParam newsDown) {
+        // Two columns, so a full layout needs an even number of items.
+        return createSimpleGridVData(context,  newsDown, 2, 208, Dimens.spacing, Dimens.spacing, Dimens.spacing);
+    }
+
+
+    /**
+     * 组件特有检查：数量为奇数时去掉最后一个
+     */
+    @Override
+    protected void handleCustom() {
+        // An even count is left as is. A single item marks the component invalid. An odd count
+        // above one drops the last item and sets valid, e.g. 5 → 4. An empty or null list leaves
+        // valid unchanged.
+        if (ListUtils.isNotEmpty(itemDTOList)) {
+            if (itemDTOList.size() % TWO != 0) {
+                if (itemDTOList.size() == 1) {
+                    valid = false;
+                } else {
+                    if (itemDTOList.size() > 1) {
+                        itemDTOList.remove(itemDTOList.size() - 1);
+                    }
+                    if (itemDTOList.size() % TWO == 0) {
+                        valid = true;
+                    }
+                }
+            }
+        }
+    }
+
+}

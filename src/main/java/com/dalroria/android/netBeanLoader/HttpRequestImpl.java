@@ -1,0 +1,7 @@
+package com.dalroria.android.netBeanLoader;
+
+/**
+ * Its simple name is used as the TAG of OkHttpRequestImpl.
+ */
+public class HttpRequestImpl {
+}

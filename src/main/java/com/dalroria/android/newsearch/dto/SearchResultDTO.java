@@ -1,0 +1,29 @@
+package com.dalroria.android.newsearch.dto;
+
+import com.yc.sdk.business.common.dto.base.BaseDTO;
+
+import java.util.List;
+
+public class SearchResultDTO extends BaseDTO {
+
+    public SearchShowResultDTO searchShowResultDTO;
+
+    public SearchBookResultDTO searchBookResultDTO;
+
+    public List <String> similarWordList;
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+
+    /**
+     * True when books should lead. That is the case when there is no show result but a book result
+     * exists, even an empty one, or when shows have no content while books do.
+     */
+    public boolean needChangeTabSequence() {
+        return (searchShowResultDTO == null && searchBookResultDTO != null) || (searchShowResultDTO != null && !searchShowResultDTO.hasContent() && searchBookResultDTO != null && searchBookResultDTO.hasContent());
+
+    }
+}

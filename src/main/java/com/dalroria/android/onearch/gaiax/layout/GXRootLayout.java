@@ -1,0 +1,58 @@
+package com.dalroria.android.onearch.gaiax.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+/**
+ * Root container that keeps a height value set from outside and notifies one listener whenever
+ * that value actually changes.
+ */
+public class GXRootLayout extends LinearLayoutCompat {
+
+    private float layoutMeasuredHeight = 0;
+
+    protected OnSizeChanged onSizeChanged;
+
+    public GXRootLayout(Context context) {
+        super(context);
+    }
+
+    public GXRootLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GXRootLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public float getLayoutMeasuredHeight() {
+        return layoutMeasuredHeight;
+    }
+
+
+    public void setOnSizeChanged(OnSizeChanged onSizeChanged) {
+        this.onSizeChanged = onSizeChanged;
+    }
+
+
+    public void setLayoutMeasuredHeight(float layoutMeasuredHeight) {
+        Log.d("GXRootLayout", "setLayoutMeasuredHeight() called with: layoutMeasuredHeight = [" + layoutMeasuredHeight + "]");
+        // Exact float comparison: setting the same height again does not fire onChanged, so the
+        // listener sees only real changes.
+        if (layoutMeasuredHeight != this.layoutMeasuredHeight) {
+            this.layoutMeasuredHeight = layoutMeasuredHeight;
+            if (onSizeChanged != null) {
+                onSizeChanged.onChanged();
+            }
+        }
+    }
+
+    public interface OnSizeChanged {
+        void onChanged();
+    }
+
+
+}

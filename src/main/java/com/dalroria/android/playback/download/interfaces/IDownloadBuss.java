@@ -1,0 +1,19 @@
+package com.dalroria.android.playback.download.interfaces;
+
+/**
+ * Shares the canUse3GDownload, setCanUse3GDownload and setDownloadLanguage signatures with
+ * IDownload.
+ */
+public interface IDownloadBuss {
+    boolean canUse3GDownload();
+
+    boolean downloadedContain(String str);
+
+    boolean downloadingContain(String str);
+
+    void init();
+
+    void setCanUse3GDownload(boolean z);
+
+    void setDownloadLanguage(int i);
+}

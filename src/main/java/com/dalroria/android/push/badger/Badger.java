@@ -1,0 +1,12 @@
+package com.dalroria.android.push.badger;
+
+import android.app.Notification;
+import android.content.Context;
+
+/**
+ * One implementation per device manufacturer. The count is the absolute badge value, not a delta,
+ * and str is the launcher activity class name.
+ */
+public interface Badger {
+    void exec(Context context, String str, Notification notification, int i);
+}

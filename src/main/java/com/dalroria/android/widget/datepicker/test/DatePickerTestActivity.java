@@ -1,0 +1,35 @@
+package com.dalroria.android.widget.datepicker.test;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import anet.channel.strategy.b;
+import com.taobao.chargecenter.AlitelecomTestActivity;
+import com.dalroria.android.R;
+import com.dalroria.android.bootstrap.AppBootstrap;
+
+/**
+ * Test screen whose only button, btn1, opens AlitelecomTestActivity. AppBootstrap.init runs on
+ * every onCreate, so recreating the activity runs it again.
+ */
+public class DatePickerTestActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ds_basic_example_activity);
+        b.getIpByHttpDns("r1.media.example");
+        AppBootstrap.init();
+
+        findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(DatePickerTestActivity.this , AlitelecomTestActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+}

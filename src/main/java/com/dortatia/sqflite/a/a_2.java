@@ -1,0 +1,10 @@
+package com.dortatia.sqflite.a;
+
+/**
+ * Common sqflite logging
+ */
+public class a_2 {
+    public static boolean LOGV;
+    public static boolean ue;
+    public static boolean uf;
+}

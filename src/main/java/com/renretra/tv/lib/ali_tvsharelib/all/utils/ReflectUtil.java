@@ -1,0 +1,45 @@
+package com.renretra.tv.lib.ali_tvsharelib.all.utils;
+
+import java.lang.reflect.Field;
+
+public class ReflectUtil
+{
+    /**
+     * obj may be null for a static field.
+     */
+    public static int getIntField(Object obj,
+                                  Class<?> c,
+                                  String name) throws IllegalAccessException,
+            NoSuchFieldException
+    {
+        Field f = getField(c, name);
+        return f.getInt(obj);
+    }
+
+    public static String getStringField(Object obj,
+                                        Class<?> c,
+                                        String name) throws IllegalAccessException,
+            NoSuchFieldException
+    {
+        Field f = getField(c, name);
+        // Throws ClassCastException if the field does not hold a String.
+        return (String) f.get(obj);
+    }
+
+    /**
+     * Helper
+     */
+    private static Field getField(Class<?> c, String name)
+            throws NoSuchFieldException
+    {
+        Preconditions.check(c != null);
+        Preconditions.check(StringUtils2.isValidStr(name));
+
+        // Looks only at fields declared on c, not inherited ones. setAccessible allows private
+        // fields.
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+
+        return f;
+    }
+}

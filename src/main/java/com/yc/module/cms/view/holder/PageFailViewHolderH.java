@@ -1,0 +1,37 @@
+package com.yc.module.cms.view.holder;
+
+import android.view.View;
+
+import com.yc.module.common.R;
+import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.fragment.ChildOneFragment;
+
+public class PageFailViewHolderH extends CheckResult {
+    private View retryBtn;
+
+    @Override
+    public int itemViewId() {
+        return R.layout.retry_h;
+    }
+
+    @Override
+    public void afterViewCreated() {
+        retryBtn = findById(R.id.retry_img);
+        retryBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only a ChildOneFragment host can reload. With any other fragment type, or none,
+                // a tap on retry does nothing.
+                if(fragment instanceof ChildOneFragment){
+                    ((ChildOneFragment)fragment).retryLoad();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void bindView(Object data, CardAdapter adapter) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.yc.module.common.newsearch.database;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public class SearchHistoryDao_Impl$3 extends SharedSQLiteStatement {
+    private static transient IpChange $ipChange;
+
+    protected SearchHistoryDao_Impl$3() {
+        super(null);
+    }
+
+    @Override
+    public String createQuery() {
+        IpChange $ipChange2 = $ipChange;
+        if (AndroidInstantRuntime.support($ipChange2, "14267")) {
+            return (String) $ipChange2.ipc$dispatch("14267", new Object[]{this});
+        }
+        // The caller must bind the keyword at index 1 before each run, because this compiled
+        // statement is reused.
+        return "delete from search_history_child where keyword=?";
+    }
+}

@@ -1,0 +1,31 @@
+package com.yc.module.common.newsearch.dto;
+
+import com.yc.sdk.business.common.dto.base.BaseDTO;
+
+import java.util.List;
+
+/**
+ * tag:搜索结果
+ */
+public class SearchResultDTO extends BaseDTO {
+
+    public SearchBookResultDTO searchBookResultDTO;
+    public SearchShowResultDTO searchShowResultDTO;
+
+    public List<String> similarWordList;
+
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    /**
+     * 节目没有结果而绘本有结果时，需要调整tab顺序
+     */
+    public boolean needChangeTabSequence() {
+        // && binds tighter than ||. So this is true when shows are null and books exist (even if
+        // empty), or when shows are empty and books have content.
+        return (searchShowResultDTO == null && searchBookResultDTO != null) || (searchShowResultDTO != null && !searchShowResultDTO.hasContent()) && (searchBookResultDTO != null && searchBookResultDTO.hasContent());
+    }
+}

@@ -1,0 +1,49 @@
+package com.yc.module.common.widget;
+
+import android.graphics.Bitmap;
+
+import androidx.collection.LruCache;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public class BitmapPool$1 extends LruCache {
+    private static transient IpChange $ipChange;
+    final BitmapPool pool;
+
+    BitmapPool$1(BitmapPool bitmapPool, int maxSize) {
+        super(maxSize);
+        this.pool = bitmapPool;
+    }
+
+    @Override
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+        notifyEntryRemoved(evicted, (BitmapKey) key, (Bitmap) oldValue, (Bitmap) newValue);
+    }
+
+    @Override
+    protected int sizeOf(Object key, Object value) {
+        return entrySize((BitmapKey) key, (Bitmap) value);
+    }
+
+    protected int entrySize(BitmapKey key, Bitmap bitmap) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "16721")) {
+            return (Integer) ipChange.ipc$dispatch("16721", new Object[]{this, key, bitmap});
+        }
+        return key.size;
+    }
+
+    protected void notifyEntryRemoved(boolean evicted, BitmapKey key, Bitmap oldValue, Bitmap newValue) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "16717")) {
+            ipChange.ipc$dispatch("16717", new Object[]{this, Boolean.valueOf(evicted), key, oldValue, newValue});
+            return;
+        }
+        super.entryRemoved(evicted, key, oldValue, newValue);
+        // a bitmap leaving the cache is recycled right away
+        if (oldValue != null && !oldValue.isRecycled()) {
+            oldValue.recycle();
+        }
+    }
+}

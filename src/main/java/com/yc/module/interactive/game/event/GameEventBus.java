@@ -1,0 +1,48 @@
+package com.yc.module.interactive.game.event;
+
+/**
+ * 游戏事件 中线
+ */
+public class GameEventBus {
+
+    /**
+     * Volatile so the double-checked creation in registerListener publishes a fully built center.
+     */
+    private static volatile IGameEventCenter center;
+
+    /**
+     * 发送数据播
+     */
+    public static void postEventDefault(int tg, Object d) {
+        // Default posts always carry what = -1.
+        if (center != null) center.postEvent(tg, -1, d);
+    }
+
+    public static void postEvent(int tf, int what, Object obj) {
+        if (center != null) center.postEvent(tf, what, obj);
+    }
+
+    public static void destroy() {
+        if (center != null) {
+            center.destroy();
+            // The next registerListener builds a fresh center. Until then, posts are dropped.
+            center = null;
+        }
+    }
+
+    public static void registerListener(int msgType, GameEventListener listener) {
+        // Only registration creates the center, so earlier posts and unregisters do nothing.
+        if (center == null) {
+            synchronized (GameEventBus.class) {
+                if (center == null) {
+                    center = new GameEventCenterImpl();
+                }
+            }
+        }
+        center.registerListener(msgType, listener);
+    }
+
+    public static void unregisterListener(int tf, GameEventListener listener) {
+        if (center != null) center.unregisterListener(tf, listener);
+    }
+}

@@ -1,0 +1,27 @@
+package com.yc.module.interactive.game.event;
+
+/**
+ * Listeners are keyed by an int type. A post reaches only listeners of that type.
+ */
+public interface IGameEventCenter {
+
+    /**
+     * 释放
+     */
+    void destroy();
+
+    /**
+     * 发送数据播
+     */
+    void postEvent(int tf, int what, Object obj);
+
+    /**
+     * 移除事件拦截
+     */
+    void unregisterListener(int tf, GameEventListener listener);
+
+    /**
+     * 注册时间响应
+     */
+    void registerListener(int tf, GameEventListener listener);
+}

@@ -1,0 +1,39 @@
+package com.yc.module.upload;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.yc.foundation.util.Logger;
+import com.yc.module.upload.util.NetworkUtil;
+
+public class UploadManager$1 extends BroadcastReceiver {
+    private static transient IpChange $ipChange;
+    final UploadManager manager;
+
+    UploadManager$1(UploadManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "19422")) {
+            ipChange.ipc$dispatch("19422", new Object[]{this, context, intent});
+            return;
+        }
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            int netState = NetworkUtil.getNetState(context);
+            StringBuilder sb = new StringBuilder();
+            sb.append("mNetWorkReceiver onReceive，current net state:");
+            sb.append(netState);
+            Logger.d("UploadManager", sb.toString());
+            if (netState == 0) {
+                UploadManager uploadManager = this.manager;
+                uploadManager.onNetStateChange(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.yc.sdk.base;
+
+/**
+ * 业务
+ */
+public interface IBuss {
+}

@@ -1,0 +1,8 @@
+package com.yc.sdk.base.adapter;
+
+/**
+ * Exposes the tag object the adapter carries.
+ */
+public interface IChildDelegateAdapter {
+    Object getTag();
+}

@@ -1,0 +1,9 @@
+package com.youku.alisubtitle;
+
+public interface OnSubtitleListener {
+
+    /**
+     * Receives a single SubtitleItem per call.
+     */
+    void onSubtitleUpdate(SubtitleItem items);
+}

@@ -1,0 +1,12 @@
+package com.youku.alixplayer.system.state;
+
+import com.youku.alixplayer.IAlixPlayer.State;
+
+public class PreparedState extends BaseState {
+
+	@Override
+	public State getState() {
+		return State.STATE_PREPARED;
+	}
+
+}

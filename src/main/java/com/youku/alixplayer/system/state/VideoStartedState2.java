@@ -1,0 +1,22 @@
+package com.youku.alixplayer.system.state;
+
+import com.youku.alixplayer.IAlixPlayer.State;
+
+public class VideoStartedState2 extends BaseState {
+	
+	
+	@Override
+	public void enterAction(State fromState) {
+		super.enterAction(fromState);
+		if (fromState == State.STATE_VIDEO_PAUSED) {
+			player.start();
+		}
+	}
+
+	@Override
+	public State getState() {
+		return State.STATE_VIDEO_STARTED;
+	}
+	
+
+}

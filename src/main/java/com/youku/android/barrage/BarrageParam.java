@@ -1,0 +1,7 @@
+package com.youku.android.barrage;
+
+/**
+ * Has no fields, so instances carry no data.
+ */
+public class BarrageParam {
+}

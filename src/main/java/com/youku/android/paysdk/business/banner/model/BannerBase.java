@@ -1,0 +1,7 @@
+package com.youku.android.paysdk.business.banner.model;
+
+/**
+ * Banner 数据基类。
+ */
+public abstract class BannerBase {
+}

@@ -1,0 +1,77 @@
+package com.youku.android.paysdk.payManager.trad.entity;
+
+import com.youku.vip.lib.http.request.IVipRequestModel;
+
+/**
+ * Same API name, version and flag defaults as CashierMtopAlidmeXmiRenderRequest. The two differ
+ * only in req, which here is a RenderRequestData.
+ */
+public class MtopAlidmeXmiRenderRequest implements IVipRequestModel {
+
+    private String API_NAME = "mtop.alidme.xmi.render";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+
+    /**
+     * Null until set, and never filled from req by this class.
+     */
+    private String mtopParams = null;
+    /**
+     * 最终的接口业务请求内容
+     */
+    private RenderRequestData req = null;
+
+    @Override
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    @Override
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    @Override
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    @Override
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public String getMtopParams() {
+        return mtopParams;
+    }
+
+    public void setMtopParams(String mtopParams) {
+        this.mtopParams = mtopParams;
+    }
+
+    public RenderRequestData getReq() {
+        return req;
+    }
+
+    public void setReq(RenderRequestData req) {
+        this.req = req;
+    }
+
+}

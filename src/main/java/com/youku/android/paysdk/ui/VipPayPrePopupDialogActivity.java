@@ -1,0 +1,895 @@
+package com.youku.android.paysdk.ui;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.nav.Nav;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.PhenixEvent;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.youku.android.paysdk.PayUrlConfig;
+import com.youku.android.paysdk.payManager.PayManager2;
+import com.youku.android.paysdk.payManager.TicketExchangeListener;
+import com.youku.android.paysdk.payManager.entity.VipInfoRecommendReq;
+import com.youku.android.paysdk.payManager.entity.VipInfoRecommendResponse;
+import com.youku.android.paysdk.payManager.entity.VipInfoRequestModule;
+import com.youku.android.paysdk.payManager.trad.entity.MtopAlidmeXtopTradeOrderCreateRequest;
+import com.youku.android.paysdk.payManager.trad.entity.MtopAlidmeXtopTradeOrderDetailRequest;
+import com.youku.android.paysdk.payManager.trad.entity.OrderCreateRequest;
+import com.youku.android.paysdk.payManager.trad.entity.OrderCreateResponse;
+import com.youku.android.paysdk.payManager.trad.entity.Product;
+import com.youku.android.paysdk.payManager.trad.entity.TradeOrderDetailRequestReq;
+import com.youku.android.paysdk.payManager.trad.entity.TradeOrderDetailResponse;
+import com.youku.android.paysdk.payManager.trad.entity.TradeOrderResponse;
+import com.youku.android.paysdk.util.PayToastUtil;
+import com.youku.android.paysdk.util.YKPayLog;
+import com.youku.analytics.AnalyticsTracker;
+import com.youku.appalarm.AlarmDispatcher;
+import com.youku.middlewareservice.provider.youku.YoukuDeviceInfoClient;
+import com.youku.network.NetworkUtils2;
+import com.youku.phone.keycenter.AppKeys;
+import com.youku.usercenter.passport.api.IPassportListener;
+import com.youku.usercenter.passport.api.Passport;
+import com.youku.vip.lib.http.HttpResponse;
+import com.youku.vip.lib.http.VipHttpHelper;
+import com.dalroria.android.R;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import mtopsdk.mtop.domain.MethodEnum;
+
+public class VipPayPrePopupDialogActivity extends AppCompatActivity {
+    private static final String TAG = "VipPayPrePopupDialogActivity";
+    private TUrlImageView dialogTopImage;
+    private String getvipinfoparams = "";
+    private LinearLayout linearLayoutButtonView = null;
+    private ImageView closeImage = null;
+    private String cashierParams = "";
+    private LinearLayout dialogContentLinearLayout = null;
+    private TextView mDialogDesc1TextView = null;
+    private TextView mDialogDescTextView = null;
+    private TextView mDialogTexByColortView = null;
+    private TextView mDialogTextView = null;
+    private TextView mDialogTitleTextView = null;
+    private TextView mDialogTitleTextView2 = null;
+    private LinearLayout video_desc1_linearLayout = null;
+    private LinearLayout video_desc_linearLayout = null;
+    private TUrlImageView mDialogDesc1ImageTextView = null;
+    private TUrlImageView mDialogDescImageTextView = null;
+    private String showDesc = null;
+    private String showDesc1 = null;
+    private String showTips = null;
+    private String showTipsByColor = null;
+    private String showTitle = null;
+    private String showTitle2 = null;
+    private String popType = "popupCashier";
+    private IPassportListener mIPassportListener;
+    private String successContent = "";
+    private String vid = "";
+    private String sid = "";
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        String str;
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_vip_paypre_popup_dialog);
+        setRequestedOrientation(YoukuDeviceInfoClient.isSupportResponsiveLayout() ? 3 : Build.VERSION.SDK_INT == 26 ? -1 : 1);
+        initView();
+        try {
+            Uri data = getIntent().getData();
+            this.cashierParams = data != null ? data.getQueryParameter("params") : "";
+            this.getvipinfoparams = data != null ? data.getQueryParameter("vipinfoparams") : "";
+            this.vid = data != null ? data.getQueryParameter("en_vid") : "";
+            this.sid = data != null ? data.getQueryParameter("en_sid") : "";
+            if (data != null && !TextUtils.isEmpty(data.getQueryParameter("popType"))) {
+                this.popType = data.getQueryParameter("popType");
+            }
+            if (data != null) {
+                str = data.getQueryParameter("success_content");
+            } else {
+                str = "";
+            }
+            this.successContent = str;
+            if (str == null || str.isEmpty()) {
+                if (TextUtils.isEmpty(this.cashierParams)) {
+                    initData("", this.getvipinfoparams);
+                } else {
+                    initData(this.cashierParams, this.getvipinfoparams);
+                }
+            } else {
+                initNormalDialogData(URLDecoder.decode(this.successContent));
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    private void initView() {
+        this.mDialogTitleTextView = (TextView) findViewById(R.id.video_title);
+        this.mDialogTitleTextView2 = (TextView) findViewById(R.id.video_title_2);
+        this.mDialogTextView = (TextView) findViewById(R.id.video_tips);
+        this.mDialogTexByColortView = (TextView) findViewById(R.id.video_tips_by_color);
+        this.mDialogDescTextView = (TextView) findViewById(R.id.video_desc);
+        this.mDialogDesc1TextView = (TextView) findViewById(R.id.video_desc1);
+        this.mDialogDescImageTextView = (TUrlImageView) findViewById(R.id.video_desc_image);
+        this.mDialogDesc1ImageTextView = (TUrlImageView) findViewById(R.id.video_desc1_image);
+        this.video_desc_linearLayout = (LinearLayout) findViewById(R.id.video_desc_linearLayout);
+        this.video_desc1_linearLayout = (LinearLayout) findViewById(R.id.video_desc1_linearLayout);
+        this.linearLayoutButtonView = (LinearLayout) findViewById(R.id.linearLayoutButtonView);
+        this.dialogContentLinearLayout = (LinearLayout) findViewById(R.id.dialog_content_linearLayout);
+        this.closeImage = (ImageView) findViewById(R.id.closeImage);
+        this.dialogTopImage = (TUrlImageView) findViewById(R.id.dialog_top_image);
+        String str = this.showTitle;
+        if (str != null && !TextUtils.isEmpty(str)) {
+            TextView textView = this.mDialogTitleTextView;
+            if (textView != null) {
+                textView.setText(this.showTitle);
+                this.mDialogTitleTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(this.showTitle)) {
+            TextView textView2 = this.mDialogTitleTextView;
+            if (textView2 != null) {
+                textView2.setVisibility(View.GONE);
+            }
+        }
+        TextView textView3 = this.mDialogTitleTextView2;
+        if (textView3 != null) {
+            if (!TextUtils.isEmpty(this.showTitle2)) {
+                this.mDialogTitleTextView2.setText(this.showTitle2);
+                this.mDialogTitleTextView2.setVisibility(View.VISIBLE);
+            } else {
+                textView3.setVisibility(View.GONE);
+            }
+        }
+        String str2 = this.showTips;
+        if (str2 != null && !TextUtils.isEmpty(str2)) {
+            TextView textView4 = this.mDialogTextView;
+            if (textView4 != null) {
+                textView4.setText(this.showTips);
+                this.mDialogTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(this.showTips)) {
+            TextView textView5 = this.mDialogTextView;
+            if (textView5 != null) {
+                textView5.setVisibility(View.GONE);
+            }
+        }
+        String str3 = this.showDesc;
+        if (str3 != null && !TextUtils.isEmpty(str3)) {
+            TextView textView6 = this.mDialogDescTextView;
+            if (textView6 != null) {
+                textView6.setText(this.showDesc);
+                this.mDialogDescTextView.setVisibility(View.VISIBLE);
+            }
+        } else if (TextUtils.isEmpty(this.showDesc)) {
+            TextView textView7 = this.mDialogDescTextView;
+            if (textView7 != null) {
+                textView7.setVisibility(View.GONE);
+            }
+        }
+        String str4 = this.showDesc1;
+        if (str4 != null && !TextUtils.isEmpty(str4)) {
+            TextView textView8 = this.mDialogDesc1TextView;
+            if (textView8 != null) {
+                textView8.setText(this.showDesc1);
+                this.mDialogDesc1TextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(this.showDesc1)) {
+            TextView textView9 = this.mDialogDesc1TextView;
+            if (textView9 != null) {
+                textView9.setVisibility(View.GONE);
+            }
+        }
+        if (this.mDialogTexByColortView != null) {
+            if (!TextUtils.isEmpty(this.showTipsByColor)) {
+                this.mDialogTexByColortView.setText(this.showTipsByColor);
+                this.mDialogTexByColortView.setVisibility(View.VISIBLE);
+            } else {
+                this.mDialogTexByColortView.setVisibility(View.GONE);
+            }
+        }
+        this.closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VipPayPrePopupDialogActivity.this.finish();
+            }
+        });
+    }
+
+    private void initData(String str, String str2) {
+        YKPayLog.info(TAG, "initData cashierParams = " + str);
+        try {
+            if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(str2)) {
+                    finish();
+                } else {
+                    getVipPayInfo(str2);
+                }
+            } else {
+                JSONObject parseObject = JSON.parseObject(str);
+                if (parseObject != null) {
+                    JSONObject jSONObject = parseObject.getJSONObject("pay_scenes");
+                    if (jSONObject != null) {
+                        JSONArray jSONArray = jSONObject.getJSONArray("scenes");
+                        int size = jSONArray == null ? 0 : jSONArray.size();
+                        for (int i2 = 0; i2 < size; i2++) {
+                            final JSONObject scene = jSONArray.getJSONObject(i2);
+                            if (scene != null && scene.getString("scene").equals(this.popType)) {
+                                final JSONArray components = scene.getJSONArray("components");
+                                this.linearLayoutButtonView.removeAllViews();
+                                final LayoutInflater from = LayoutInflater.from(this);
+                                setShowTitleText("");
+                                setShowTitle2Text("");
+                                setShowText("");
+                                setShowDescText("");
+                                setShowDesc1Text("");
+                                int size2 = components == null ? 0 : components.size();
+                                int subtitleIndex = 0;
+                                int titleIndex = 0;
+                                int buttonCount = 0;
+                                String bannerUrl = "";
+                                for (int i5 = 0; i5 < size2; i5++) {
+                                    JSONObject component = components.getJSONObject(i5);
+                                    if (component != null) {
+                                        String type = component.getString("type");
+                                        String code = component.getString("code");
+                                        String text = component.getString("text");
+                                        String superscript = component.getString("superscript");
+                                        String additionalText = component.getString("additionalText");
+                                        if (type != null && type.equals("image") && code != null && code.equals("banner") && !TextUtils.isEmpty(text)) {
+                                            bannerUrl = text;
+                                        }
+                                        if (type != null && type.equals("label") && code != null && code.equals("title")) {
+                                            if (titleIndex == 0) {
+                                                this.showTitle = text;
+                                                setShowTitleText(this.showTitle);
+                                            } else if (titleIndex == 1) {
+                                                this.showTitle2 = text;
+                                                setShowTitle2Text(this.showTitle2);
+                                            }
+                                            titleIndex++;
+                                        }
+                                        if (type != null && type.equals("label") && code != null && code.equals("subtitle")) {
+                                            if (subtitleIndex == 0) {
+                                                this.showTips = text;
+                                                setShowText(this.showTips);
+                                            } else if (subtitleIndex == 1) {
+                                                this.showDesc = text;
+                                                setShowDescText(this.showDesc);
+                                            } else if (subtitleIndex == 2) {
+                                                this.showDesc1 = text;
+                                                setShowDesc1Text(this.showDesc1);
+                                            }
+                                            if (subtitleIndex == 1 || subtitleIndex == 2) {
+                                                JSONObject subtitleAction = component.getJSONObject("action");
+                                                if (!(subtitleAction == null || subtitleAction.getJSONObject("params") == null)) {
+                                                    if (!TextUtils.isEmpty(subtitleAction.getJSONObject("params").getString("replaceUrl")) && !TextUtils.isEmpty(subtitleAction.getJSONObject("params").getString("icon"))) {
+                                                        if (subtitleIndex == 1) {
+                                                            setShowDescIconOnclick(subtitleAction.getJSONObject("params").getString("replaceUrl"), subtitleAction.getJSONObject("params").getString("icon"));
+                                                        } else if (subtitleIndex == 2) {
+                                                            setShowDesc1IconOnclick(subtitleAction.getJSONObject("params").getString("replaceUrl"), subtitleAction.getJSONObject("params").getString("icon"));
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            subtitleIndex++;
+                                        }
+                                        if (type != null && type.equals("label") && code != null && code.equals("subtitleByColor")) {
+                                            this.showTipsByColor = text;
+                                            setShowTextByColor(this.showTipsByColor);
+                                        }
+                                        if (type != null && type.equals("button")) {
+                                            final JSONObject action = component.getJSONObject("action");
+                                            if (!(action == null || action.get("params") == null)) {
+                                                final String actionType = action.getString("type");
+                                                final JSONObject params = action.getJSONObject("params");
+                                                if (params != null) {
+                                                    final String bizType = params.getString("player_biz_type");
+                                                    View inflate = from.inflate(R.layout.popup_dialog_btn_view, null);
+                                                    LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout_textView);
+                                                    TextView textView = (TextView) inflate.findViewById(R.id.btn_text);
+                                                    TextView textView2 = (TextView) inflate.findViewById(R.id.btn_additionalText);
+                                                    final TextView textView3 = (TextView) inflate.findViewById(R.id.superscript);
+                                                    textView.setText(text);
+                                                    inflate.setContentDescription(text);
+                                                    if (!TextUtils.isEmpty(additionalText)) {
+                                                        textView2.setText(additionalText);
+                                                        textView2.setVisibility(View.VISIBLE);
+                                                    } else {
+                                                        textView2.setVisibility(View.GONE);
+                                                    }
+                                                    if (superscript == null || superscript.isEmpty()) {
+                                                        textView3.setVisibility(View.INVISIBLE);
+                                                    } else {
+                                                        textView3.setVisibility(View.VISIBLE);
+                                                        textView3.setText(superscript);
+                                                    }
+                                                    if (buttonCount == 0) {
+                                                        linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_select));
+                                                        textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
+                                                        textView2.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
+                                                    } else {
+                                                        linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_unselect));
+                                                        textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
+                                                        textView2.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
+                                                    }
+                                                    buttonCount++;
+                                                    HashMap hashMap = new HashMap();
+                                                    hashMap.put("spm", params.getString("spm"));
+                                                    hashMap.put("scm", params.getString("scm"));
+                                                    hashMap.put("sbm", params.getString("sbm"));
+                                                    AnalyticsTracker.utCustomEvent("page_playing_buy", 2201, "singlepoint_buy" + buttonCount, "aArg2", "aArg3", hashMap);
+                                                    final int buttonIndex = buttonCount;
+                                                    inflate.setOnTouchListener(new View.OnTouchListener() {
+                                                        @Override
+                                                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                                                            if (motionEvent != null && motionEvent.getActionMasked() == 1) {
+                                                                if ("play_half_act".equals(actionType) && params != null) {
+                                                                    Intent intent = new Intent("com.youku.action.VIPPAY_JUMP_TO_PLAYER_HALF_H5PAGE");
+                                                                    intent.putExtra("replaceUrl", VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if ("play_half_pay".equals(actionType) && params != null) {
+                                                                    Intent intent2 = new Intent("com.youku.action.VIPPAY_VOD_DIALOG_GO_CASHIER");
+                                                                    intent2.putExtra("replaceUrl", params.getString("replaceUrl"));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent2);
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if ("general_jump".equals(actionType) && params != null) {
+                                                                    Nav.a(VipPayPrePopupDialogActivity.this).aR(VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if ("act_half_screen".equals(actionType) && params != null) {
+                                                                    Intent intent3 = new Intent("com.youku.action.VIPPAY_JUMP_TO_PLAYER_HALF_H5PAGE");
+                                                                    intent3.putExtra("replaceUrl", VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent3);
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if ("act_full_screen".equals(actionType) && params != null) {
+                                                                    Nav.a(VipPayPrePopupDialogActivity.this).aR(VipPayPrePopupDialogActivity.this.addVidSid(URLDecoder.decode(params.getString("replaceUrl"))));
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if (bizType != null && bizType.equals("ticket") && params != null) {
+                                                                    final String ticketCode = params.getString("code");
+                                                                    final String showId = params.getString("show_id");
+                                                                    final String videoId = params.getString("video_id");
+                                                                    final String succTitle = params.getString("succ_title");
+                                                                    final String succContent = params.getString("success_content");
+                                                                    if (!Passport.isLogin()) {
+                                                                        VipPayPrePopupDialogActivity.this.login();
+                                                                        return true;
+                                                                    }
+                                                                    PayManager2.exchangeTicket(ticketCode, showId, videoId, new TicketExchangeListener() {
+                                                                        @Override
+                                                                        public void OnSuccess() {
+                                                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                                                @Override
+                                                                                public void run() {
+                                                                                    Intent intent = new Intent("com.youku.action.TICKET_EXCHANGE_SUCCESS");
+                                                                                    if (!TextUtils.isEmpty(succTitle)) {
+                                                                                        intent.putExtra("toast", succTitle);
+                                                                                    }
+                                                                                    if (!TextUtils.isEmpty(succContent)) {
+                                                                                        intent.putExtra("success_content", succContent);
+                                                                                    }
+                                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
+                                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                                }
+                                                                            });
+                                                                        }
+
+                                                                        @Override
+                                                                        public void OnFailed() {
+                                                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                                                @Override
+                                                                                public void run() {
+                                                                                    PayToastUtil.show("服务异常稍后重试");
+                                                                                }
+                                                                            });
+                                                                        }
+                                                                    });
+                                                                } else if (bizType != null && ((bizType.equals("vod") || bizType.equals("vodCashier")) && action != null && params != null)) {
+                                                                    if (!Passport.isLogin()) {
+                                                                        VipPayPrePopupDialogActivity.this.login();
+                                                                        return false;
+                                                                    }
+                                                                    String payChannel = params.getString("pay_channel");
+                                                                    Intent intent4 = new Intent("com.youku.action.GO_VIP_VOD_PAY");
+                                                                    if (!TextUtils.isEmpty(params.getString("succ_title"))) {
+                                                                        intent4.putExtra("toast", params.getString("succ_title"));
+                                                                    }
+                                                                    if (!TextUtils.isEmpty(params.getString("success_content"))) {
+                                                                        intent4.putExtra("success_content", params.getString("success_content"));
+                                                                    }
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent4);
+                                                                    if (payChannel == null || !PayUrlConfig.getUcoinPayChannels().contains(payChannel)) {
+                                                                        String str = PayUrlConfig.getPopUpVodCashierWeexUrl() + "&pageKey=" + action.getString("pageKey");
+                                                                        String str2 = str + "&activityCode=" + params.getString("activity_code") + "&biz=default";
+                                                                        JSONArray products = params.getJSONArray("products");
+                                                                        String[] productParts = null;
+                                                                        if (products != null && products.size() > 0) {
+                                                                            String firstProduct = products.getString(0);
+                                                                            if (!TextUtils.isEmpty(firstProduct)) {
+                                                                                productParts = firstProduct.split("_");
+                                                                            }
+                                                                            if (productParts != null && productParts.length >= 2) {
+                                                                                str2 = str2 + "&productId=" + productParts[0] + "&skuId=" + productParts[1];
+                                                                            }
+                                                                        }
+                                                                        Nav.a(VipPayPrePopupDialogActivity.this.getApplicationContext()).aR("youku://weextransparent?url=" + NetworkUtils2.urlEncode(VipPayPrePopupDialogActivity.this.addVidSid(str2)));
+                                                                    } else if ("false".equals(params.getString("coinIsEnough"))) {
+                                                                        Nav.a(VipPayPrePopupDialogActivity.this).aR(VipPayPrePopupDialogActivity.this.addVidSid(URLDecoder.decode(params.getString("replaceUrl"))));
+                                                                    } else {
+                                                                        final OrderCreateRequest orderCreateRequest = new OrderCreateRequest();
+                                                                        final MtopAlidmeXtopTradeOrderCreateRequest mtopAlidmeXtopTradeOrderCreateRequest = new MtopAlidmeXtopTradeOrderCreateRequest();
+                                                                        JSONArray products = params.getJSONArray("products");
+                                                                        if (products != null && products.size() > 0 && products.get(0) != null) {
+                                                                            String[] split = ((String) products.get(0)).split("_");
+                                                                            String productId = split[0];
+                                                                            String skuId = split[1];
+                                                                            orderCreateRequest.setActivityCode(params.getString("activity_code"));
+                                                                            orderCreateRequest.setChannel("android@yk");
+                                                                            orderCreateRequest.setPayChannel(params.getString("pay_channel"));
+                                                                            Product product = new Product();
+                                                                            product.setProductId(productId);
+                                                                            product.setSkuId(skuId);
+                                                                            product.setQuantity(Integer.parseInt("1"));
+                                                                            product.setCycleBuyType("0");
+                                                                            JSONObject attributes = params.getJSONObject("attributes");
+                                                                            if (attributes != null) {
+                                                                                JSONObject productAttributes = new JSONObject();
+                                                                                productAttributes.put("product_pay_currency", attributes.getString("product_pay_currency"));
+                                                                                product.setAttributes(JSON.toJSONString(productAttributes));
+                                                                            }
+                                                                            ArrayList arrayList = new ArrayList();
+                                                                            arrayList.add(product);
+                                                                            orderCreateRequest.setProducts(arrayList);
+                                                                            mtopAlidmeXtopTradeOrderCreateRequest.setReq(orderCreateRequest);
+                                                                            VipHttpHelper.getInstance().requestWithoutUmid(mtopAlidmeXtopTradeOrderCreateRequest, MethodEnum.POST, OrderCreateResponse.class, new VipHttpHelper.HttpListener<OrderCreateResponse>() {
+                                                                                @Override
+                                                                                public void onSuccess(final HttpResponse<OrderCreateResponse> httpResponse) {
+                                                                                    // Query the order state one second after it was created
+                                                                                    TimerTask queryTask = new TimerTask() {
+                                                                                        @Override
+                                                                                        public void run() {
+                                                                                            MtopAlidmeXtopTradeOrderDetailRequest mtopAlidmeXtopTradeOrderDetailRequest = new MtopAlidmeXtopTradeOrderDetailRequest();
+                                                                                            TradeOrderDetailRequestReq tradeOrderDetailRequestReq = new TradeOrderDetailRequestReq();
+                                                                                            ArrayList arrayList = new ArrayList();
+                                                                                            if (!(httpResponse == null || httpResponse.body == null)) {
+                                                                                                arrayList.add(((OrderCreateResponse) httpResponse.body).getOrderId());
+                                                                                            }
+                                                                                            tradeOrderDetailRequestReq.setOrderIds(arrayList);
+                                                                                            mtopAlidmeXtopTradeOrderDetailRequest.setReq(tradeOrderDetailRequestReq);
+                                                                                            VipHttpHelper.getInstance().requestWithoutUmid(mtopAlidmeXtopTradeOrderDetailRequest, MethodEnum.POST, TradeOrderResponse.class, new VipHttpHelper.HttpListener<TradeOrderResponse>() {
+                                                                                                @Override
+                                                                                                public void onSuccess(HttpResponse<TradeOrderResponse> httpResponse) {
+                                                                                                    if (!(httpResponse == null || httpResponse.body == null || httpResponse.body.getResult() == null)) {
+                                                                                                        List<TradeOrderDetailResponse> result = httpResponse.body.getResult();
+                                                                                                        if (result.size() > 0 && result.get(0) != null) {
+                                                                                                            TradeOrderDetailResponse.PayOrderBean payOrder = result.get(0).getPayOrder();
+                                                                                                            if (payOrder != null && !TextUtils.isEmpty(payOrder.getPayState()) && payOrder.getPayState().equals("3")) {
+                                                                                                                VipPayPrePopupDialogActivity.this.sendBroadcast(new Intent("com.youku.action.VOD_PAY_SUCCESS"));
+                                                                                                                VipPayPrePopupDialogActivity.this.finish();
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+
+                                                                                                @Override
+                                                                                                public void onFailed(HttpResponse<TradeOrderResponse> httpResponse) {
+                                                                                                }
+                                                                                            });
+                                                                                        }
+                                                                                    };
+                                                                                    new Timer().schedule(queryTask, 1000);
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onFailed(final HttpResponse<OrderCreateResponse> httpResponse) {
+                                                                                    VipPayPrePopupDialogActivity.this.runOnUiThread(new Runnable() {
+                                                                                        @Override
+                                                                                        public void run() {
+                                                                                            Toast.makeText(VipPayPrePopupDialogActivity.this, httpResponse.errorMessage, 1).show();
+                                                                                        }
+                                                                                    });
+                                                                                }
+                                                                            });
+                                                                        }
+                                                                    }
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if (actionType != null && actionType.equals("cashier") && bizType != null && (bizType.equals("popMoviecard") || bizType.equals("popVip")) && params != null) {
+                                                                    if (!Passport.isLogin()) {
+                                                                        VipPayPrePopupDialogActivity.this.login();
+                                                                        return true;
+                                                                    }
+                                                                    Intent intent5 = new Intent("com.youku.action.VIPPAY_VOD_DIALOG_GO_CASHIER");
+                                                                    intent5.putExtra("replaceUrl", params.getString("replaceUrl"));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent5);
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                } else if (actionType != null && actionType.equals("fullcashier") && bizType != null && (bizType.equals("popMoviecard") || bizType.equals("popVip")) && params != null) {
+                                                                    if (!Passport.isLogin()) {
+                                                                        VipPayPrePopupDialogActivity.this.login();
+                                                                        return true;
+                                                                    }
+                                                                    Nav.a(VipPayPrePopupDialogActivity.this.getApplicationContext()).aR(VipPayPrePopupDialogActivity.this.addVidSid(URLDecoder.decode(URLDecoder.decode(params.getString("replaceUrl")))));
+                                                                    VipPayPrePopupDialogActivity.this.finish();
+                                                                }
+                                                                if (params != null) {
+                                                                    HashMap hashMap = new HashMap();
+                                                                    hashMap.put("spm", params.getString("spm"));
+                                                                    hashMap.put("scm", params.getString("scm"));
+                                                                    hashMap.put("sbm", params.getString("sbm"));
+                                                                    AnalyticsTracker.utCustomEvent("page_playing_buy", 2101, "singlepoint_buy" + buttonIndex, "aArg2", "aArg3", hashMap);
+                                                                }
+                                                            }
+                                                            return true;
+                                                        }
+                                                    });
+                                                    this.linearLayoutButtonView.addView(inflate);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                if (!TextUtils.isEmpty(bannerUrl)) {
+                                    this.dialogTopImage.setVisibility(View.VISIBLE);
+                                    this.dialogTopImage.setImageUrl(bannerUrl);
+                                    this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg));
+                                    this.dialogTopImage.failListener(new IPhenixListener() {
+                                        @Override
+                                        public boolean onHappen(PhenixEvent phenixEvent) {
+                                            return handleFailure((FailPhenixEvent) phenixEvent);
+                                        }
+
+                                        public boolean handleFailure(FailPhenixEvent failPhenixEvent) {
+                                            VipPayPrePopupDialogActivity.this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) VipPayPrePopupDialogActivity.this.getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg_no_image));
+                                            return false;
+                                        }
+                                    });
+                                } else {
+                                    this.dialogTopImage.setVisibility(View.GONE);
+                                    this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg_no_image));
+                                }
+                                if (buttonCount == 0) {
+                                    AlarmDispatcher.getInstance().alarm(VipPayPrePopupDialogActivity.class.getSimpleName(), "6052", "btnCount==0", "", "", "", "", "", "", "", "");
+                                    finish();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AlarmDispatcher.getInstance().alarm(VipPayPrePopupDialogActivity.class.getSimpleName(), "6050", e.toString(), "", "", "", "", "", "", "", "");
+        }
+    }
+
+    private void initNormalDialogData(String str) {
+        YKPayLog.info(TAG, "initData successContent = " + str);
+        try {
+            if (TextUtils.isEmpty(str)) {
+                finish();
+                return;
+            }
+            LayoutInflater from = LayoutInflater.from(this);
+            setShowTitleText("");
+            setShowTitle2Text("");
+            setShowText("");
+            setShowDescText("");
+            setShowDesc1Text("");
+            JSONObject parseObject = JSON.parseObject(str);
+            int i2 = 0;
+            if (parseObject != null) {
+                String string = parseObject.getString("bannerImg");
+                if (!TextUtils.isEmpty(string)) {
+                    this.dialogTopImage.setVisibility(View.VISIBLE);
+                    this.dialogTopImage.setImageUrl(string);
+                    this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg));
+                } else {
+                    this.dialogTopImage.setVisibility(View.GONE);
+                    this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg_no_image));
+                }
+                this.showTitle = parseObject.getString("title");
+                setShowTitleText(this.showTitle);
+                JSONArray jSONArray = parseObject.getJSONArray("content");
+                int size = jSONArray == null ? 0 : jSONArray.size();
+                for (int i = 0; i < size; i++) {
+                    String str2 = (String) jSONArray.get(i);
+                    if (i == 0) {
+                        this.showTips = str2;
+                        setShowText(this.showTips);
+                    } else if (i == 1) {
+                        this.showDesc = str2;
+                        setShowDescText(this.showDesc);
+                    } else if (i == 2) {
+                        this.showDesc1 = str2;
+                        setShowDesc1Text(this.showDesc1);
+                    }
+                }
+                this.linearLayoutButtonView.removeAllViews();
+                JSONArray jSONArray2 = parseObject.getJSONArray("button");
+                int size2 = jSONArray2 == null ? 0 : jSONArray2.size();
+                for (int i3 = 0; i3 < size2; i3++) {
+                    final JSONObject jSONObject = jSONArray2.getJSONObject(i3);
+                    if (jSONObject != null) {
+                        View inflate = from.inflate(R.layout.popup_dialog_btn_view, null);
+                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout_textView);
+                        TextView textView = (TextView) inflate.findViewById(R.id.btn_text);
+                        TextView textView2 = (TextView) inflate.findViewById(R.id.superscript);
+                        textView.setText(jSONObject.getString("title"));
+                        inflate.setContentDescription(jSONObject.getString("title"));
+                        textView2.setVisibility(View.INVISIBLE);
+                        if (i2 == 0) {
+                            linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_select));
+                            textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
+                        } else {
+                            linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_unselect));
+                            textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
+                        }
+                        i2++;
+                        inflate.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                JSONObject buttonConfig = jSONObject;
+                                if (buttonConfig == null || !buttonConfig.getString("linktype").equals("close")) {
+                                    VipPayPrePopupDialogActivity.this.finish();
+                                } else {
+                                    VipPayPrePopupDialogActivity.this.finish();
+                                }
+                            }
+                        });
+                        this.linearLayoutButtonView.addView(inflate);
+                    }
+                }
+            }
+            if (i2 == 0) {
+                AlarmDispatcher.getInstance().alarm(VipPayPrePopupDialogActivity.class.getSimpleName(), "6052", "success_btnCount==0", "", "", "", "", "", "", "", "");
+                finish();
+            }
+        } catch (Exception e) {
+            AlarmDispatcher.getInstance().alarm(VipPayPrePopupDialogActivity.class.getSimpleName(), "6051", e.toString(), "", "", "", "", "", "", "", "");
+        }
+    }
+
+    private void login() {
+        if (!isInitPassportListener()) {
+            initPassportListener();
+        }
+        Passport.startLoginActivity(this);
+    }
+
+    private boolean isInitPassportListener() {
+        return this.mIPassportListener != null;
+    }
+
+    private void initPassportListener() {
+        this.mIPassportListener = new IPassportListener() {
+            @Override
+            public void onCookieRefreshed(String str) {
+            }
+
+            @Override
+            public void onExpireLogout() {
+            }
+
+            @Override
+            public void onTokenRefreshed(String str) {
+            }
+
+            @Override
+            public void onUserLogin() {
+                VipPayPrePopupDialogActivity.this.finish();
+            }
+
+            @Override
+            public void onUserLogout() {
+            }
+        };
+        Passport.registerListener(this.mIPassportListener);
+    }
+
+    public void setShowTitleText(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            TextView textView = this.mDialogTitleTextView;
+            if (textView != null) {
+                textView.setText(str);
+                this.mDialogTitleTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(str)) {
+            TextView textView2 = this.mDialogTitleTextView;
+            if (textView2 != null) {
+                textView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setShowTitle2Text(String str) {
+        TextView textView = this.mDialogTitleTextView2;
+        if (textView != null) {
+            if (!TextUtils.isEmpty(str)) {
+                this.mDialogTitleTextView2.setText(str);
+                this.mDialogTitleTextView2.setVisibility(View.VISIBLE);
+                return;
+            }
+            textView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setShowText(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            TextView textView = this.mDialogTextView;
+            if (textView != null) {
+                textView.setText(str);
+                this.mDialogTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(str)) {
+            TextView textView2 = this.mDialogTextView;
+            if (textView2 != null) {
+                textView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setShowDescText(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            TextView textView = this.mDialogDescTextView;
+            if (textView != null) {
+                textView.setText(str);
+                this.mDialogDescTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(str)) {
+            TextView textView2 = this.mDialogDescTextView;
+            if (textView2 != null) {
+                textView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setShowDescIconOnclick(final String str, String str2) {
+        if (!TextUtils.isEmpty(str)) {
+            TUrlImageView tUrlImageView = this.mDialogDescImageTextView;
+            if (!(tUrlImageView == null || this.video_desc_linearLayout == null)) {
+                tUrlImageView.setImageUrl(str2);
+                this.video_desc_linearLayout.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        if (motionEvent != null && motionEvent.getActionMasked() == 1) {
+                            Nav.a(VipPayPrePopupDialogActivity.this).aR(str);
+                        }
+                        return true;
+                    }
+                });
+                this.mDialogDescImageTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(str)) {
+            TUrlImageView tUrlImageView2 = this.mDialogDescImageTextView;
+            if (tUrlImageView2 != null) {
+                tUrlImageView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setShowTextByColor(String str) {
+        TextView textView = this.mDialogTexByColortView;
+        if (textView != null) {
+            if (!TextUtils.isEmpty(str)) {
+                this.mDialogTexByColortView.setText(str);
+                this.mDialogTexByColortView.setVisibility(View.VISIBLE);
+                return;
+            }
+            textView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setShowDesc1Text(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            TextView textView = this.mDialogDesc1TextView;
+            if (textView != null) {
+                textView.setText(str);
+                this.mDialogDesc1TextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(str)) {
+            TextView textView2 = this.mDialogDesc1TextView;
+            if (textView2 != null) {
+                textView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setShowDesc1IconOnclick(final String str, String str2) {
+        if (!TextUtils.isEmpty(str)) {
+            TUrlImageView tUrlImageView = this.mDialogDesc1ImageTextView;
+            if (!(tUrlImageView == null || this.video_desc1_linearLayout == null)) {
+                tUrlImageView.setImageUrl(str2);
+                this.video_desc1_linearLayout.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        if (motionEvent != null && motionEvent.getActionMasked() == 1) {
+                            Nav.a(VipPayPrePopupDialogActivity.this).aR(str);
+                        }
+                        return true;
+                    }
+                });
+                this.mDialogDesc1ImageTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (TextUtils.isEmpty(str)) {
+            TUrlImageView tUrlImageView2 = this.mDialogDesc1ImageTextView;
+            if (tUrlImageView2 != null) {
+                tUrlImageView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void getVipPayInfo(String str) {
+        YKPayLog.info(TAG, "getVipPayInfo");
+        if (TextUtils.isEmpty(str)) {
+            finish();
+            return;
+        }
+        VipInfoRequestModule vipInfoRequestModule = new VipInfoRequestModule();
+        VipInfoRecommendReq vipInfoRecommendReq = (VipInfoRecommendReq) JSON.parseObject(str, VipInfoRecommendReq.class);
+        vipInfoRecommendReq.setCcode(AppKeys.getClientVersion());
+        vipInfoRequestModule.setReq(vipInfoRecommendReq);
+        VipHttpHelper.getInstance().requestWithoutUmid(vipInfoRequestModule, MethodEnum.POST, VipInfoRecommendResponse.class, new VipHttpHelper.HttpListener<VipInfoRecommendResponse>() {
+            @Override
+            public void onFailed(HttpResponse<VipInfoRecommendResponse> httpResponse) {
+                if (httpResponse != null) {
+                    AlarmDispatcher.getInstance().alarm("vip-getvipinfo-error", "1049", httpResponse.toString());
+                } else {
+                    AlarmDispatcher.getInstance().alarm("vip-getvipinfo-error", "1049", "GetVipPayInfoError response=null");
+                }
+            }
+
+            @Override
+            public void onSuccess(HttpResponse<VipInfoRecommendResponse> httpResponse) {
+                YKPayLog.info(VipPayPrePopupDialogActivity.TAG, "getVipPayInfo" + JSON.toJSONString(httpResponse));
+                Message message = new Message();
+                message.obj = JSON.toJSONString(httpResponse.body.getPlayerAttrs());
+                VipPayPrePopupDialogActivity.this.handler.sendMessage(message);
+            }
+        });
+    }
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            VipPayPrePopupDialogActivity.this.initData((String) message.obj, VipPayPrePopupDialogActivity.this.getvipinfoparams);
+        }
+    };
+
+    private String addVidSid(String str) {
+        if (str.contains("?")) {
+            return str + "&en_vid=" + this.vid + "&en_sid=" + this.sid;
+        }
+        return str + "?en_vid=" + this.vid + "&en_sid=" + this.sid;
+    }
+}

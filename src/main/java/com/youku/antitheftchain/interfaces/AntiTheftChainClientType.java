@@ -1,0 +1,25 @@
+package com.youku.antitheftchain.interfaces;
+
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public enum AntiTheftChainClientType {
+    Unknown,
+    Internal,
+    External;
+
+    public static transient volatile IpChange $ipChange;
+
+    public static Object ipc$super(AntiTheftChainClientType antiTheftChainClientType, String str, Object... objArr) {
+        try {
+            str.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/youku/antitheftchain/interfaces/AntiTheftChainClientType"));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

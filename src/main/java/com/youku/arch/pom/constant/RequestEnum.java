@@ -1,0 +1,7 @@
+package com.youku.arch.pom.constant;
+
+/**
+ * Declares no members; only the implicit public no-argument constructor exists.
+ */
+public class RequestEnum {
+}

@@ -1,0 +1,5 @@
+package com.youku.arch.solid.lifecycle;
+
+public class LifecycleInfo {
+    public String name;
+}

@@ -1,0 +1,5 @@
+package com.youku.arch.solid.lifecycle;
+
+public interface SolidListener {
+    void onResponse(SolidResponse response);
+}

@@ -1,0 +1,37 @@
+package com.youku.arch.v2.typeconvert;
+
+import com.alibaba.fastjson.JSONObject;
+import com.youku.arch.v2.core.Node;
+
+/**
+ * Item类型转换的实现
+ */
+public class NonStandardRatioConvertRule implements ITypeConvertRule {
+    @Override
+    public int convertType(Object node, Object data) {
+        return getRatioType((Node) node, (JSONObject) data);
+    }
+
+    @Override
+    public boolean isConvert(Object node, Object data) {
+        return hasNonStandardRatio((Node) node, (JSONObject) data);
+    }
+
+    public boolean hasNonStandardRatio(Node node, JSONObject data) {
+        return (null != data && data.containsKey("ratio") && !"16:9".equals(data.getString("ratio")));
+    }
+
+    public int getRatioType(Node node, JSONObject data) {
+        String ratio = data.getString("ratio");
+        switch (ratio) {
+            case "16:9":
+                return 12019;
+            case "4:3":
+                return 12027;
+            case "3:4":
+                return 12028;
+        }
+        // Any ratio outside the three listed ones maps here.
+        return 12033;
+    }
+}

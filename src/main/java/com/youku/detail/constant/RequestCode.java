@@ -1,0 +1,7 @@
+package com.youku.detail.constant;
+
+/**
+ * This declares no constants or methods.
+ */
+public class RequestCode {
+}

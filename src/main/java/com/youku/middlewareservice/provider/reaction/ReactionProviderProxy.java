@@ -1,0 +1,7 @@
+package com.youku.middlewareservice.provider.reaction;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReactionProviderProxy {
+}

@@ -1,0 +1,3 @@
+package com.youku.middlewareservice.provider.youku.reservation.calendar;
+
+public class ReservedCalendarProviderProxy {}

@@ -1,0 +1,269 @@
+package com.youku.middlewareservice_impl.provider.config;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.orange.OrangeConfigListenerV1;
+import com.taobao.orange.OrangeConfig;
+import com.youku.middlewareservice.provider.config.OneConfigProvider;
+import com.youku.oneconfigcenter.ConfigCenterManager;
+import com.youku.oneconfigcenter.occ.Occ;
+import com.youku.phone.oneconfig.occ.remote.IOccUpdateListenerInterface;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sends each read and listener call either to ConfigCenterManager or to OrangeConfig, chosen on
+ * every call from the "OneConfigService" switch and the namespace blacklist.
+ */
+@Keep
+public class OneConfigProviderImpl implements OneConfigProvider {
+    /**
+     * "1" (also the default) selects the config center; any other value sends every namespace to
+     * Orange.
+     */
+    private boolean isOneConigService = true;
+    private boolean isInit = false;
+    private java.util.List<String> mBlackList = null;
+    /**
+     * Maps each caller listener to the wrapper registered with the config center, so
+     * unregisterListener can pass back that same wrapper object.
+     */
+    private java.util.HashMap<IUpdateListenerInterface, IOccUpdateListenerInterface> pairs = new HashMap<>();
+
+    public OneConfigProviderImpl() {
+        initOrange();
+    }
+
+    /**
+     * Runs once. It reads both switches now and re-reads them whenever the "YKOneConfig" namespace
+     * updates.
+     */
+    private void initOrange() {
+        if (isInit) {
+            return;
+        }
+        isInit = true;
+        String open = OrangeConfig.getInstance().getConfig("YKOneConfig", "OneConfigService", "1");
+
+        OrangeConfig.getInstance().registerListener(new String[]{"YKOneConfig"}, new OrangeConfigListenerV1() {
+            @Override
+            public void onConfigUpdate(String s, boolean b) {
+                String open = OrangeConfig.getInstance().getConfig("YKOneConfig", "OneConfigService", "1");
+                isOneConigService = "1".equals(open);
+            }
+        });
+        isOneConigService = "1".equals(open);
+
+        String blacklist = OrangeConfig.getInstance().getConfig("YKOneConfig", "oneConfigBlackList", "");
+        if (!TextUtils.isEmpty(blacklist)) {
+            // The value is a JSON array of namespace strings, for example ["a","b"].
+            mBlackList = JSON.parseArray(blacklist, String.class);
+        }
+
+        OrangeConfig.getInstance().registerListener(new String[]{"YKOneConfig"}, new OrangeConfigListenerV1() {
+            @Override
+            public void onConfigUpdate(String s, boolean b) {
+                // An empty value keeps the previous list rather than clearing it.
+                String blacklist = OrangeConfig.getInstance().getConfig("YKOneConfig", "oneConfigBlackList", "");
+                if (!TextUtils.isEmpty(blacklist)) {
+                    mBlackList = JSON.parseArray(blacklist, String.class);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * True only for a non-empty list containing the namespace. Blacklisted namespaces are always
+     * served by Orange.
+     */
+    private boolean checkBlackList(String namespace) {
+        return mBlackList != null && mBlackList.size() > 0 && mBlackList.contains(namespace);
+
+    }
+
+    /**
+     * Tries a plain string first, then a Map value serialized to JSON. An empty result or any
+     * exception yields the default s2.
+     */
+    @Override
+    public String getConfig(String s, String s1, String s2) {
+        if (isOneConigService && !checkBlackList(s)) {
+            try {
+                String result = ConfigCenterManager.getInstance().getConfig(s, s1, s2);
+                if (!TextUtils.isEmpty(result)) {
+                    return result;
+                }
+                // An empty string may mean the value is stored as an object. Fetch it as Object
+                // and turn a Map into JSON text.
+                Object obj = ConfigCenterManager.getInstance().getConfig(s, s1, (Object) s2);
+                if (obj instanceof Map) {
+                    Map map = (Map) obj;
+                    if (map == null) {
+                        return s2;
+                    }
+                    String jsonObjectResult = JSON.toJSONString(map);
+                    if (!TextUtils.isEmpty(jsonObjectResult)) {
+                        return jsonObjectResult;
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+            return s2;
+        } else {
+            return OrangeConfig.getInstance().getConfig(s, s1, s2);
+        }
+    }
+
+    /**
+     * Orange stores text, so the default goes in as a string and is parsed back. For example "12"
+     * gives 12, while "" or "abc" gives i.
+     */
+    @Override
+    public int getConfig(String s, String s1, int i) {
+        if (isOneConigService && !checkBlackList(s)) {
+            return ConfigCenterManager.getInstance().getConfig(s, s1, i);
+        } else {
+            String result = OrangeConfig.getInstance().getConfig(s, s1, String.valueOf(i));
+            if (TextUtils.isEmpty(result)) {
+                return i;
+            }
+            try {
+                return Integer.valueOf(result);
+            } catch (Exception e) {
+                return i;
+            }
+        }
+    }
+
+    /**
+     * Boolean.valueOf never throws. Any non-empty text other than "true" (ignoring case) gives
+     * false, not b.
+     */
+    @Override
+    public boolean getConfig(String s, String s1, boolean b) {
+        if (isOneConigService && !checkBlackList(s)) {
+            return ConfigCenterManager.getInstance().getConfig(s, s1, b);
+        } else {
+            String result = OrangeConfig.getInstance().getConfig(s, s1, String.valueOf(b));
+            if (TextUtils.isEmpty(result)) {
+                return b;
+            }
+            try {
+                return Boolean.valueOf(result);
+            } catch (Exception e) {
+                return b;
+            }
+        }
+    }
+
+    @Override
+    public Object getConfig(String s, String s1, Object o) {
+        if (isOneConigService && !checkBlackList(s)) {
+            return ConfigCenterManager.getInstance().getConfig(s, s1, o);
+        } else {
+            // This path returns the raw string, not a value of o's type.
+            String result = OrangeConfig.getInstance().getConfig(s, s1, String.valueOf(o));
+            if (TextUtils.isEmpty(result)) {
+                return o;
+            }
+            return result;
+        }
+    }
+
+
+    @Override
+    public boolean containsNamespace(String s) {
+        if (isOneConigService && !checkBlackList(s)) {
+            return ConfigCenterManager.getInstance().containsNamespace(s);
+        } else {
+            return OrangeConfig.getInstance().getConfigs(s) != null;
+        }
+    }
+
+    @Override
+    public Map getConfigs(String s) {
+        if (isOneConigService && !checkBlackList(s)) {
+            return ConfigCenterManager.getInstance().getConfigs(s);
+        } else {
+            return OrangeConfig.getInstance().getConfigs(s);
+        }
+    }
+
+    /**
+     * The blacklist is not consulted here. When the switch is off the result is an empty array.
+     */
+    @Override
+    public String[] getAllNamespaces() {
+        if (!isOneConigService) {
+            return new String[0];
+        }
+        return ConfigCenterManager.getInstance().getAllNamespaces();
+    }
+
+    @Override
+    public String getCurrentOccVersion() {
+        return Occ.getInstance().getCurrentVersion();
+    }
+
+
+    /**
+     * Only the config center path reports a result. The Orange path always returns false.
+     */
+    @Override
+    public boolean registerListener(final String namespace, final IUpdateListenerInterface iUpdateListenerInterface) {
+        if (isOneConigService && !checkBlackList(namespace)) {
+            IOccUpdateListenerInterface listenerInterface = new IOccUpdateListenerInterface() {
+                @Override
+                public void onConfigUpdate(String namespace, String key, String version) throws RemoteException {
+                    iUpdateListenerInterface.onConfigUpdate(namespace, key, version);
+                }
+
+                @Override
+                public IBinder asBinder() {
+                    return iUpdateListenerInterface.asBinder();
+                }
+            };
+            pairs.put(iUpdateListenerInterface, listenerInterface);
+            return ConfigCenterManager.getInstance().registerListener(namespace, listenerInterface);
+        } else {
+            // Orange's callback string goes in the key slot with an empty version, and exceptions
+            // from the listener are swallowed.
+            OrangeConfig.getInstance().registerListener(new String[]{namespace}, new OrangeConfigListenerV1() {
+                @Override
+                public void onConfigUpdate(String s, boolean b) {
+                    try {
+                        iUpdateListenerInterface.onConfigUpdate(namespace, s, "");
+                    } catch (Exception e) {
+
+                    }
+                }
+            });
+        }
+        return false;
+    }
+
+    /**
+     * The backend is chosen again from the current switch and blacklist, with the same test
+     * registerListener uses.
+     */
+    @Override
+    public boolean unregisterListener(String s, IUpdateListenerInterface iUpdateListenerInterface) {
+        if (isOneConigService && !checkBlackList(s)) {
+            return ConfigCenterManager.getInstance().unregisterListener(s, pairs.remove(iUpdateListenerInterface));
+        } else {
+            // Orange unregisters by namespace only, and the listener argument is not used on this
+            // path.
+            OrangeConfig.getInstance().unregisterListener(new String[]{s});
+        }
+        return false;
+    }
+}

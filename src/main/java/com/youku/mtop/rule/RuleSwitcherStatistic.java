@@ -1,0 +1,7 @@
+package com.youku.mtop.rule;
+
+/**
+ * Empty class with no members; it provides only the type name.
+ */
+public class RuleSwitcherStatistic {
+}

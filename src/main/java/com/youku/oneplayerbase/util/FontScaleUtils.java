@@ -1,0 +1,134 @@
+package com.youku.oneplayerbase.util;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.middlewareservice.provider.youku.mode.LargeFontModeProviderProxy;
+
+/**
+ * Enlarges view sizes and text by the large-font mode scale. The scale is never below 1.0, so
+ * nothing ever shrinks.
+ */
+public class FontScaleUtils {
+    private static transient IpChange $ipChange;
+
+    /**
+     * Scales the current layout width and height in place. This compounds: calling it twice at
+     * scale 1.2 turns 100 into 144.
+     */
+    public static void scaleLayout(View view) {
+        if (AndroidInstantRuntime.support($ipChange, "11440")) {
+            $ipChange.ipc$dispatch("11440", new Object[]{view});
+        } else if (view != null && view.getLayoutParams() != null) {
+            int i = view.getLayoutParams().width;
+            int i2 = view.getLayoutParams().height;
+            int i3 = i;
+            int i4 = i2;
+            setScaledSize(view, i3, i4);
+        }
+    }
+
+    public static void scaleLayouts(View... viewArr) {
+        if (AndroidInstantRuntime.support($ipChange, "11442")) {
+            $ipChange.ipc$dispatch("11442", new Object[]{viewArr});
+            return;
+        }
+        for (View scaleLayout : viewArr) {
+            scaleLayout(scaleLayout);
+        }
+    }
+
+    /**
+     * Positive sizes are multiplied and truncated, so 50 at scale 1.25 becomes 62. Zero and
+     * negative values pass through unchanged, which keeps MATCH_PARENT and WRAP_CONTENT intact.
+     */
+    public static void setScaledSize(View view, int i, int i2) {
+        if (AndroidInstantRuntime.support($ipChange, "11447")) {
+            $ipChange.ipc$dispatch("11447", new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2)});
+        } else if (view != null && view.getLayoutParams() != null) {
+            int fontScale = i > 0 ? (int) (((float) i) * getFontScale()) : i;
+            int fontScale2 = i2 > 0 ? (int) (((float) i2) * getFontScale()) : i2;
+            // Layout is only requested when a size actually changes, so at scale 1.0 nothing
+            // happens.
+            if (fontScale != view.getLayoutParams().width || fontScale2 != view.getLayoutParams().height) {
+                view.getLayoutParams().width = fontScale;
+                view.getLayoutParams().height = fontScale2;
+                view.setLayoutParams(view.getLayoutParams());
+            }
+        }
+    }
+
+    public static void scaleTextSize(TextView textView) {
+        if (AndroidInstantRuntime.support($ipChange, "11416")) {
+            $ipChange.ipc$dispatch("11416", new Object[]{textView});
+        } else if (textView != null) {
+            applyTextSize(textView, textView.getTextSize());
+        }
+    }
+
+    public static void scaleButtonTextSize(Button button) {
+        if (AndroidInstantRuntime.support($ipChange, "11417")) {
+            $ipChange.ipc$dispatch("11417", new Object[]{button});
+        } else if (button != null) {
+            applyButtonTextSize(button, button.getTextSize());
+        }
+    }
+
+    /**
+     * Non-text views in the array are skipped.
+     */
+    public static void scaleTextSizes(View... viewArr) {
+        if (AndroidInstantRuntime.support($ipChange, "11420")) {
+            $ipChange.ipc$dispatch("11420", new Object[]{viewArr});
+            return;
+        }
+        for (View view : viewArr) {
+            if (view instanceof TextView) {
+                scaleTextSize((TextView) view);
+            } else if (view instanceof Button) {
+                scaleButtonTextSize((Button) view);
+            }
+        }
+    }
+
+    /**
+     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value returned by getTextSize. For
+     * example, 30 px at scale 1.15 becomes 34.5 px. Repeated calls compound.
+     */
+    public static void applyTextSize(TextView textView, float f) {
+        if (AndroidInstantRuntime.support($ipChange, "11423")) {
+            $ipChange.ipc$dispatch("11423", new Object[]{textView, Float.valueOf(f)});
+        } else if (textView != null) {
+            float fontScale = f > 0.0f ? getFontScale() * f : f;
+            if (fontScale != f) {
+                textView.setTextSize(0, fontScale);
+            }
+        }
+    }
+
+    public static void applyButtonTextSize(Button button, float f) {
+        if (AndroidInstantRuntime.support($ipChange, "11425")) {
+            $ipChange.ipc$dispatch("11425", new Object[]{button, Float.valueOf(f)});
+        } else if (button != null) {
+            float fontScale = f > 0.0f ? getFontScale() * f : f;
+            if (fontScale != f) {
+                button.setTextSize(0, fontScale);
+            }
+        }
+    }
+
+    public static float scaleFont(float f) {
+        return AndroidInstantRuntime.support($ipChange, "11381") ? ((Float) $ipChange.ipc$dispatch("11381", new Object[]{Float.valueOf(f)})).floatValue() : f <= 0.0f ? f : f * getFontScale();
+    }
+
+    /**
+     * The provider value is clamped to at least 1.0, so a smaller system scale leaves sizes as
+     * they are.
+     */
+    private static float getFontScale() {
+        return AndroidInstantRuntime.support($ipChange, "11350") ? ((Float) $ipChange.ipc$dispatch("11350", new Object[0])).floatValue() : Math.max(LargeFontModeProviderProxy.getFontScale(), 1.0f);
+    }
+}

@@ -1,0 +1,8 @@
+package com.youku.paysdk.data;
+
+/**
+ * Has no members.
+ */
+public class Rsa {
+
+}

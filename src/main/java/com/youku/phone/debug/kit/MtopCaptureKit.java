@@ -1,0 +1,40 @@
+package com.youku.phone.debug.kit;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.youku.phone.pandora.ex.R;
+import com.youku.phone.pandora.ex.debugwindow.DebugWindowService;
+
+/**
+ * Extends AbstractDebugKit, so the capture page starts only after the network check, on the main
+ * thread.
+ */
+public class MtopCaptureKit extends AbstractDebugKit {
+    private static final String TAG = "e";
+
+    @Override
+    public int getName() {
+        return R.string.youku_mtop_capture_window;
+    }
+
+    @Override
+    public int getIcon() {
+        return R.drawable.kit_data_capture_icon;
+    }
+
+    @Override
+    public void startKit(Context context) {
+        // "info" picks this kit's page. The other kits use different values.
+        context.startService(new Intent(context, DebugWindowService.class).putExtra("floatPage", "info"));
+    }
+
+    @Override
+    public int getCategory() {
+        return 7;
+    }
+
+    @Override
+    public void onAppInit(Context context) {
+    }
+}

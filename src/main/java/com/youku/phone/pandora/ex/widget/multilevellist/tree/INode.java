@@ -1,0 +1,7 @@
+package com.youku.phone.pandora.ex.widget.multilevellist.tree;
+
+/**
+ * 节点
+ */
+public interface INode {
+}

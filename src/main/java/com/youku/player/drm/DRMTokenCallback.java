@@ -1,0 +1,9 @@
+package com.youku.player.drm;
+
+/**
+ * Reports only success or failure; neither method passes any data.
+ */
+public interface DRMTokenCallback {
+	void onSuccess();
+	void onFailure();
+}

@@ -1,0 +1,44 @@
+package com.youku.player.plugins.playercore.util;
+
+import android.text.TextUtils;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.oneplayer.videoinfo.OPQuality;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide text overrides per quality. ConcurrentHashMap allows calls from any thread but
+ * rejects a null quality with NullPointerException.
+ */
+public class QualityTextCache {
+    private static final Map<OPQuality, String> qualityTitles = new ConcurrentHashMap<>();
+    private static final Map<OPQuality, String> qualityDescriptions = new ConcurrentHashMap<>();
+    private static transient IpChange $ipChange;
+
+    public static void setQualityTitle(OPQuality quality, String str) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "7160")) {
+            change.ipc$dispatch("7160", new Object[]{quality, str});
+            return;
+        }
+        // Null or empty text is ignored, so an earlier entry survives. A later non-empty text
+        // overwrites it.
+        if (!TextUtils.isEmpty(str)) {
+            qualityTitles.put(quality, str);
+        }
+    }
+
+    public static void setQualityDescription(OPQuality quality, String str) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "7156")) {
+            change.ipc$dispatch("7156", new Object[]{quality, str});
+            return;
+        }
+        if (!TextUtils.isEmpty(str)) {
+            qualityDescriptions.put(quality, str);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.youku.player2.arch.lighteventbus;
+
+/**
+ * Holds no fields; it is the result type returned by request.
+ */
+public class EventResponse {
+}

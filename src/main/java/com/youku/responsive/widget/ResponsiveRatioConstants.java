@@ -1,0 +1,5 @@
+package com.youku.responsive.widget;
+
+public class ResponsiveRatioConstants {
+
+}

@@ -1,0 +1,7 @@
+package com.youku.service.dlna;
+
+public class NoOpDlnaService implements IDlna {
+    @Override
+    public void disConnectDLNAOrAirPlay() {
+    }
+}

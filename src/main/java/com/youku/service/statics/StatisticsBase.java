@@ -1,0 +1,9 @@
+package com.youku.service.statics;
+
+public class StatisticsBase
+{
+
+    public StatisticsBase()
+    {
+    }
+}

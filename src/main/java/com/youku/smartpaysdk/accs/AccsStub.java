@@ -1,0 +1,7 @@
+package com.youku.smartpaysdk.accs;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AccsStub {
+}

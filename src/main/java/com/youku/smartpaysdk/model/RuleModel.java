@@ -1,0 +1,6 @@
+package com.youku.smartpaysdk.model;
+
+@Deprecated
+public class RuleModel {
+    private RuleModel() {}
+}

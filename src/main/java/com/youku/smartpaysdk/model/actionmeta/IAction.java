@@ -1,0 +1,8 @@
+package com.youku.smartpaysdk.model.actionmeta;
+
+/**
+ * model抽象层
+ */
+@Deprecated
+public interface IAction {
+}

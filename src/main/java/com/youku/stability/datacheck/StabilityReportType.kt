@@ -1,0 +1,7 @@
+package com.youku.stability.datacheck
+
+enum class StabilityReportType {
+    NORMAL,
+    WARNING,
+    CRITICAL,
+}

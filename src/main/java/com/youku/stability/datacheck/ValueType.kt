@@ -1,0 +1,9 @@
+package com.youku.stability.datacheck
+
+enum class ValueType {
+    STRING,
+    NUMBER,
+    URL,
+    MAP,
+    ARRAY
+}

@@ -1,0 +1,22 @@
+package com.youku.vip.lib.http.basic;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.youku.vip.lib.http.Resource;
+
+/**
+ * Keeps republishing database values as loading while more database loads are still expected.
+ */
+class NetworkBoundResource$1$2 implements Observer {
+    final NetworkBoundResource$1 this$1;
+
+    NetworkBoundResource$1$2(NetworkBoundResource$1 networkBoundResource$1) {
+        this.this$1 = networkBoundResource$1;
+    }
+
+    @Override
+    public void onChanged(@Nullable Object obj) {
+        this.this$1.this$0.result.setValue(Resource.loading(this.this$1.this$0.requestTag, obj));
+    }
+}

@@ -1,0 +1,6 @@
+package okhttp3.net.io;
+
+public interface StreamCompleteListener {
+    void streamComplete(StreamStats stats);
+    void streamError(StreamStats stats);
+}
