@@ -98,4 +98,44 @@ public class Logger2 {
         if (errorEnabled)
             Log.e(tag, msg == null ? "" : msg, t);
     }
+
+    public static void debug(String msg) {
+        d(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void verbose(String msg) {
+        v(msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void warn(String msg) {
+        w(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String msg, Throwable t) {
+        e(msg, t);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        e(tag, msg, t);
+    }
 }

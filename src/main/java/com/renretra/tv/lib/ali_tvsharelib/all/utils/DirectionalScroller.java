@@ -122,7 +122,7 @@ public class DirectionalScroller {
 
         // A new Scroller is built on each call because the interpolator can only be set at
         // construction.
-        mScroller = new Scroller(AppContext.get(), interpolator);
+        mScroller = new Scroller(AppContext.getContext(), interpolator);
         mScroller.startScroll(currPos, 0, deltaX, 0, duration);
         mScroller.computeScrollOffset();
         if (!smoothly) {

@@ -24,6 +24,8 @@ public class StrUtil {
     public static boolean isNotEmpty(String s) { return null != s && s.length() > 0; }
     @Contract("null -> false")
     public static boolean isNotEmpty(CharSequence s) { return null != s && s.length() > 0; }
+    @Contract("null -> false")
+    public static boolean isValidStr(String s) { return isNotEmpty(s); }
     
     public static final Pattern IPV4_PATTERN = Pattern.compile(
             "^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");

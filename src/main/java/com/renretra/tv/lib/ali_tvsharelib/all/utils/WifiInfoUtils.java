@@ -12,8 +12,8 @@ import com.youku.limitedinfo.sdk.WifiAddressInfo;
 import com.youku.limitedinfo.sdk.WifiConnectionInfo;
 
 public class WifiInfoUtils {
-    private static final WifiManager wifiManager = (WifiManager) AppContext.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-    private static final ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static final WifiManager wifiManager = (WifiManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    private static final ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     public static String getSSID() {
         return getSsidOrDefault("NO_WIFI_SSID");

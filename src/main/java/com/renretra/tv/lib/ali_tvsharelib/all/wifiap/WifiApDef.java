@@ -12,7 +12,7 @@ import com.renretra.tv.lib.ali_tvsharelib.all.utils.ReflectUtil;
  * once, when the class loads.
  */
 public class WifiApDef {
-    static final WifiManager wifiManager = (WifiManager) AppContext.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    static final WifiManager wifiManager = (WifiManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
     public interface IWifiApStatListener {
         void onWifiApStatChange(WifiApStat stat);

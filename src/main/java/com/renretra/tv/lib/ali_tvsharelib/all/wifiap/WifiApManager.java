@@ -103,7 +103,7 @@ public class WifiApManager {
         state = WifiApDef.WifiApStat.DISABLED;
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiApDef.stateChangedAction);
-        AppContext.get().registerReceiver(receiver, filter);
+        AppContext.getContext().registerReceiver(receiver, filter);
     }
 
     private void closeObj() {
@@ -119,7 +119,7 @@ public class WifiApManager {
             Preconditions.check("should unregister all wifi ap stat listener", false);
         }
 
-        AppContext.get().unregisterReceiver(receiver);
+        AppContext.getContext().unregisterReceiver(receiver);
     }
 
     public void addListener(WifiApDef.IWifiApStatListener listener) {

@@ -1,0 +1,261 @@
+package com.dalroria.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as Android would, with Robolectric as the host: Robolectric creates the
+ * Application named in the manifest (constructor, attachBaseContext, onCreate); then the activity
+ * that the MAIN/LAUNCHER intent resolves to, or the one given with --activity, and on through the
+ * activities each one starts. Steps given after it run in order; after each, the activity on top,
+ * the visible texts of its screen and a PNG under target/start/ are printed.
+ *
+ * Arguments (system property start.args, see tools/start.sh):
+ *   --activity CLASS   open this activity instead of the launcher one
+ *   --extra KEY=VALUE  a string extra for it (repeatable)
+ *   click:NAME         click the view whose id name or text is NAME
+ *   type:NAME=TEXT     type TEXT into the view whose id name or text is NAME
+ *   back               press back
+ *   idle               let the main looper run what is due
+ *   wait:MILLIS        advance the clock, then idle
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private static final int MAX_FOLLOWED = 10;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> args = split(System.getProperty("start.args", ""));
+        String activity = null;
+        Intent intent = new Intent();
+        int i = 0;
+        for (; i < args.size(); i++) {
+            String a = args.get(i);
+            if (a.equals("--activity")) {
+                activity = args.get(++i);
+            } else if (a.equals("--extra")) {
+                String kv = args.get(++i);
+                int eq = kv.indexOf('=');
+                intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            } else {
+                break;
+            }
+        }
+        if (activity == null) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+            if (info == null) {
+                throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            }
+            activity = info.activityInfo.name;
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        intent.setComponent(new ComponentName(app, activity));
+        open(intent);
+        report("start");
+        for (; i < args.size(); i++) {
+            if (stack.isEmpty()) {
+                System.out.println("== no activity is open: steps from " + args.get(i) + " on are not run");
+                return;
+            }
+            step(args.get(i));
+            report(args.get(i));
+        }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        follow();
+    }
+
+    /** Opens what the activities started, the way the system would bring it to the top. */
+    private void follow() throws ClassNotFoundException {
+        for (int n = 0; n < MAX_FOLLOWED; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    next = shadowOf(c.get()).getNextStartedActivity();
+                    if (next != null) {
+                        break;
+                    }
+                }
+            }
+            if (next == null || next.getComponent() == null) {
+                return;
+            }
+            System.out.println("-> started " + next.getComponent().getClassName());
+            Class<? extends Activity> cls =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, next).setup());
+        }
+    }
+
+    private void step(String s) throws ClassNotFoundException {
+        if (s.equals("back")) {
+            top().get().onBackPressed();
+        } else if (s.equals("idle")) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (s.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(s.substring(5))));
+        } else if (s.startsWith("click:")) {
+            find(s.substring(6)).performClick();
+        } else if (s.startsWith("type:")) {
+            String rest = s.substring(5);
+            int eq = rest.indexOf('=');
+            ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + s);
+        }
+        follow();
+        while (!stack.isEmpty() && top().get().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private View find(String name) {
+        View root = top().get().getWindow().getDecorView();
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) {
+            v = findByText(root, name);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id or text " + name);
+        }
+        return v;
+    }
+
+    private static View findByText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void report(String step) throws IOException {
+        if (stack.isEmpty()) {
+            System.out.println("== after " + step + ": no activity left");
+            return;
+        }
+        Activity a = top().get();
+        View root = a.getWindow().getDecorView();
+        System.out.println("== after " + step + ": " + a.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        for (String t : texts) {
+            System.out.println("   " + t);
+        }
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   [png] " + png.getPath());
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0
+                    ? ((EditText) v).getHint() : ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Splits on spaces; single or double quotes keep spaces inside an argument. */
+    private static List<String> split(String s) {
+        List<String> out = new ArrayList<>();
+        StringBuilder cur = new StringBuilder();
+        char quote = 0;
+        boolean any = false;
+        for (char c : s.toCharArray()) {
+            if (quote != 0) {
+                if (c == quote) {
+                    quote = 0;
+                } else {
+                    cur.append(c);
+                }
+            } else if (c == '\'' || c == '"') {
+                quote = c;
+                any = true;
+            } else if (Character.isWhitespace(c)) {
+                if (any || cur.length() > 0) {
+                    out.add(cur.toString());
+                }
+                cur.setLength(0);
+                any = false;
+            } else {
+                cur.append(c);
+            }
+        }
+        if (any || cur.length() > 0) {
+            out.add(cur.toString());
+        }
+        return out;
+    }
+}

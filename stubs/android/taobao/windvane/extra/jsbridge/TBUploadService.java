@@ -1,0 +1,6 @@
+// Stand-in for the WindVane web container SDK (outside code, not served by any registry).
+package android.taobao.windvane.extra.jsbridge;
+
+/** The camera bridge's upload service: uploads nothing (no upload server here). */
+public class TBUploadService {
+}

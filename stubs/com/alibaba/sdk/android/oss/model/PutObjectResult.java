@@ -1,0 +1,6 @@
+// Stand-in for the OSS cloud storage client SDK (upload service not rebuilt) (outside code, not served by any registry).
+package com.alibaba.sdk.android.oss.model;
+
+public class PutObjectResult extends OSSResult {
+    public String eTag;
+}

@@ -1,0 +1,69 @@
+// Stand-in for the SecurityGuard signing SDK (no signing component) (outside code, not served by any registry).
+package com.alibaba.wireless.security.open;
+
+import android.content.Context;
+import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
+import com.alibaba.wireless.security.open.opensdk.IOpenSDKComponent;
+import com.alibaba.wireless.security.open.securesignature.ISecureSignatureComponent;
+import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
+import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
+import com.alibaba.wireless.security.open.umid.IUMIDComponent;
+
+/**
+ * The signing/security component. It is not part of this build: every component getter answers
+ * null (no signature), so callers take their fallback.
+ */
+public class SecurityGuardManager {
+    /** Initialization status: the security library is not present. */
+    public static final int ERROR_NOT_AVAILABLE = -1;
+    private static SecurityGuardManager instance;
+    private static final IInitializer INITIALIZER = new IInitializer() {
+        @Override
+        public int initialize(Context context) {
+            return ERROR_NOT_AVAILABLE;
+        }
+
+        @Override
+        public void initializeAsync(Context context) {
+        }
+    };
+
+    public static synchronized SecurityGuardManager getInstance(Context context) throws SecException {
+        if (instance == null) {
+            instance = new SecurityGuardManager();
+        }
+        return instance;
+    }
+
+    public static IInitializer getInitializer() {
+        return INITIALIZER;
+    }
+
+    public ISecureSignatureComponent getSecureSignatureComp() {
+        return null;
+    }
+
+    public IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return null;
+    }
+
+    public IStaticDataStoreComponent getStaticDataStoreComp() {
+        return null;
+    }
+
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+
+    public IUMIDComponent getUMIDComp() {
+        return null;
+    }
+
+    public IOpenSDKComponent getOpenSDKComp() {
+        return null;
+    }
+
+    public <T> T getInterface(Class<T> type) throws SecException {
+        return null;
+    }
+}

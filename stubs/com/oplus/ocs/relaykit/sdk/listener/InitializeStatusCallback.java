@@ -1,0 +1,8 @@
+// Stand-in for the OPPO relay device service SDK (device service not rebuilt) (outside code, not served by any registry).
+package com.oplus.ocs.relaykit.sdk.listener;
+
+public interface InitializeStatusCallback {
+    void onInitializeSucc();
+
+    void onInitializeFail();
+}

@@ -1,0 +1,20 @@
+// Stand-in for the APM performance monitor SDK (outside code, not served by any registry).
+package com.taobao.monitor.adapter;
+
+import android.app.Application;
+import android.util.Log;
+import java.util.HashMap;
+
+/** Starts the performance monitor with the app's parameters (kept; nothing is uploaded). */
+public class OtherAppApmInitiator {
+    private static HashMap<String, Object> params;
+
+    public void init(Application application, HashMap<String, Object> params) {
+        OtherAppApmInitiator.params = params;
+        Log.d("APM", "init " + params);
+    }
+
+    public static HashMap<String, Object> getParams() {
+        return params;
+    }
+}

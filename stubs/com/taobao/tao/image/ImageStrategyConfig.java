@@ -1,0 +1,57 @@
+// Stand-in for the image URL strategy SDK (outside code, not served by any registry).
+package com.taobao.tao.image;
+
+import com.taobao.tao.util.TaobaoImageUrlStrategy;
+
+/** How an image URL may be adjusted: sharpen, quality and WebP. */
+public class ImageStrategyConfig {
+    public final String bizName;
+    public Boolean sharpen;
+    public Boolean webp;
+    public Boolean forceWebp;
+    public TaobaoImageUrlStrategy.ImageQuality quality;
+
+    private ImageStrategyConfig(String bizName) {
+        this.bizName = bizName;
+    }
+
+    public static a_2 a(String bizName) {
+        return new a_2(bizName);
+    }
+
+    /** Builds a config. */
+    public static class a_2 {
+        private final ImageStrategyConfig config;
+
+        a_2(String bizName) {
+            config = new ImageStrategyConfig(bizName);
+        }
+
+        /** Sharpen. */
+        public a_2 d(boolean sharpen) {
+            config.sharpen = sharpen;
+            return this;
+        }
+
+        /** WebP. */
+        public a_2 b(boolean webp) {
+            config.webp = webp;
+            return this;
+        }
+
+        /** WebP even where not detected as supported. */
+        public a_2 c(boolean force) {
+            config.forceWebp = force;
+            return this;
+        }
+
+        public a_2 a(TaobaoImageUrlStrategy.ImageQuality quality) {
+            config.quality = quality;
+            return this;
+        }
+
+        public ImageStrategyConfig a() {
+            return config;
+        }
+    }
+}

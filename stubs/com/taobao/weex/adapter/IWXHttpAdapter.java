@@ -1,0 +1,5 @@
+// Stand-in for the Weex engine SDK (renderer not rebuilt) (outside code, not served by any registry).
+package com.taobao.weex.adapter;
+
+public interface IWXHttpAdapter {
+}

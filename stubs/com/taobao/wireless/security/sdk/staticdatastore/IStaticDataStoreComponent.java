@@ -1,0 +1,8 @@
+// Stand-in for the SecurityGuard signing SDK (no signing component) (outside code, not served by any registry).
+package com.taobao.wireless.security.sdk.staticdatastore;
+
+public interface IStaticDataStoreComponent {
+    String getExtraData(String key);
+
+    String getAppKeyByIndex(int index);
+}

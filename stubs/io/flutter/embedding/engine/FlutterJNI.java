@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine embedding (engine not rebuilt) (outside code, not served by any registry).
+package io.flutter.embedding.engine;
+
+public class FlutterJNI {
+}
