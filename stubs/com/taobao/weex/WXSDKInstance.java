@@ -171,6 +171,11 @@ public class WXSDKInstance {
         return destroyed;
     }
 
+    /** Components over the render limits; none, since nothing is rendered. */
+    public List<com.alibaba.fastjson.JSONObject> ar() {
+        return new java.util.ArrayList<>();
+    }
+
     /** Performance figures of the page. */
     public WXPerformance a_18() {
         return performance;

@@ -49,4 +49,9 @@ public class WXSDKManager {
     public WXSDKInstance getSDKInstance(String instanceId) {
         return instances.get(instanceId);
     }
+
+    /** The instance of this id, or null. */
+    public WXSDKInstance a(String instanceId) {
+        return getSDKInstance(instanceId);
+    }
 }

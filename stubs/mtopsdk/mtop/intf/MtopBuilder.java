@@ -27,7 +27,7 @@ public class MtopBuilder {
     private static final String TAG = "mtopsdk.MtopBuilder";
 
     protected final Mtop mtopInstance;
-    protected final MtopRequest request;
+    public final MtopRequest request;
     protected final List<MtopListener> listeners = new ArrayList<MtopListener>();
     protected final Map<String, String> requestHeaders = new HashMap<String, String>();
     protected String ttid;
@@ -39,6 +39,7 @@ public class MtopBuilder {
     protected int retryTimes;
     protected int connTimeout;
     protected int socketTimeout;
+    protected String customDomain;
 
     public MtopBuilder(Mtop mtopInstance, MtopRequest request, String ttid) {
         this.mtopInstance = mtopInstance;
@@ -115,6 +116,12 @@ public class MtopBuilder {
 
     public MtopBuilder setSocketTimeoutMilliSecond(int timeout) {
         this.socketTimeout = timeout;
+        return this;
+    }
+
+    /** Sends to this host instead of the instance's gateway. */
+    public MtopBuilder setCustomDomain(String domain) {
+        this.customDomain = domain;
         return this;
     }
 

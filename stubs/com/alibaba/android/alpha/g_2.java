@@ -147,7 +147,9 @@ public class g_2 extends Task {
         public b_2 b(String taskName) {
             Task t = creator == null ? null : creator.createTask(taskName);
             if (t == null) {
-                throw new IllegalArgumentException("no task for " + taskName);
+                android.util.Log.w("Alpha", "no task for " + taskName + "; skipped");
+                last = null;
+                return this;
             }
             tasks.put(taskName, t);
             if (!waitsFor.containsKey(taskName)) {

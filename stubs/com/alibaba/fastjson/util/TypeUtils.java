@@ -650,7 +650,11 @@ public class TypeUtils {
                         loose.put(normalize(s.getKey()), s.getValue());
                     }
                 }
-                setter = loose.get(normalize(e.getKey()));
+                String key = normalize(e.getKey());
+                setter = loose.get(key);
+                if (setter == null && key.startsWith("is")) {
+                    setter = loose.get(key.substring(2));
+                }
             }
             if (setter == null) {
                 continue;

@@ -136,7 +136,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
                 return;
             }
             
-            DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_object, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_object, 2);
             
             Bundle b = new Bundle();
             
@@ -150,7 +150,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
                 // show-id slot of the event id.
                 DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.postervideoclick.1_"+null+"_" + unifyPos, map);
                 
-                DalroRiaApplication.startActivity(getActivity(),new Intent(getActivity(),PlayHistoryActivity.class));
+                DalroRiaApplication.launchActivity(getActivity(),new Intent(getActivity(),PlayHistoryActivity.class));
                 
             }else if(itemType==2){
                 
@@ -171,7 +171,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
             
         }else{
             try {
-                DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.main_gallery_slow, 1);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.main_gallery_slow, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -282,7 +282,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
         mPulinImg.setImageResource(R.anim.main_pulin_jump_list);
         AnimationDrawable pulinAnimation = (AnimationDrawable) mPulinImg.getDrawable();
         pulinAnimation.start();
-        DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.pulin_jump, 5);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.pulin_jump, 5);
     }
     
     private BabyInfoCardFragment babyCardFragment = new BabyInfoCardFragment();
@@ -307,7 +307,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 	@Override
 	public void initView() {
 	    
-	    boolean isAlreadyEnter=DalroRiaApplication.getPreferenceBoolean("is_already_enter");
+	    boolean isAlreadyEnter=DalroRiaApplication.getBooleanPreference("is_already_enter");
 	    
 	    if(!isAlreadyEnter){
 	        // Saved before the dialog is shown, so it appears only on the first entry, even if it
@@ -378,7 +378,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
      */
     public void playBackground(){
         
-        boolean soundSwitch=DalroRiaApplication.soundEffectUtil.soundSwitch;
+        boolean soundSwitch=DalroRiaApplication.soundPlayer.isEnabled();
 	    try {
             if (soundSwitch) {
                 if (mp == null) {
@@ -420,7 +420,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 		// drawable makes this cast throw ClassCastException.
 		AnimationDrawable pulinAnimation = (AnimationDrawable) mPulinImg.getDrawable();
         pulinAnimation.start();
-        DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.pulin_say_hi, 6);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.pulin_say_hi, 6);
 	}
 
 	private void setChildAvatar() {
@@ -430,12 +430,12 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
         // other gender uses the second one. setPicToHead follows the same rule.
         if(TextUtils.isEmpty(avatar)){
         	if(TextUtils.isEmpty(babyInfo.gender)){
-        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837585"));
+        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837585"));
         	}else {
         		 if(TextUtils.equals("female", babyInfo.gender)){
-        			 mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837585"));
+        			 mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837585"));
         		 }else{
-        			 mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837586"));
+        			 mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837586"));
         		 }
         	}
         	
@@ -541,7 +541,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 	 @Override
 	    public void onStop() {
 	        super.onStop();
-	        DalroRiaApplication.soundEffectUtil.stop();
+	        DalroRiaApplication.soundPlayer.stop();
 	        // Releases the player; this is paired with playBackground in onStart.
 	        stopBackground();
 	    }
@@ -852,7 +852,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
                 @Override
                 public void onSuccess() {
 
-                    DalroRiaApplication.startActivity(getActivity(),new Intent(getActivity(),ManagementActivity.class));
+                    DalroRiaApplication.launchActivity(getActivity(),new Intent(getActivity(),ManagementActivity.class));
                     
                     // Hides the dot only in this view; the persisted flag read by setRedIcon is
                     // not changed here.
@@ -876,11 +876,11 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
         
         if(TextUtils.isEmpty(avatar)){
         	if(TextUtils.isEmpty(babyInfo.gender)){
-        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837585"));
+        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837585"));
         	}else if(TextUtils.equals("female", babyInfo.gender)){
-        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837585"));
+        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837585"));
         	}else{
-        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837586"));
+        		mChildIcon.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837586"));
         	}
         	
         }else{
@@ -898,7 +898,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 			case R.id.main_child_resource_layout:
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.myimage",null);
-	                DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_icon, 2);
+	                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
 	                UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfoLocal();
 	                if(babyInfo.isEmpty()){
 	                    showBabyEditDialog();
@@ -920,46 +920,46 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 				break;
 				
 			case R.id.main_more_layout:
-	            DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_icon, 2);
+	            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
 	            showNumDialog();
 				break;
 				
 			case R.id.main_search_img:
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.search",null);
-				    DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_icon, 2);
-				    DalroRiaApplication.startActivity(getActivity(),new Intent(getActivity(),SearchActivity.class));
+				    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
+				    DalroRiaApplication.launchActivity(getActivity(),new Intent(getActivity(),SearchActivity.class));
 				}
 				break;
 				
 			case R.id.main_gift_layout:
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_home.activity",null);
-	                DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_icon, 2);
-	                DalroRiaApplication.startActivity(getActivity(),new Intent(getActivity(),ManageActiveActivity.class));
+	                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
+	                DalroRiaApplication.launchActivity(getActivity(),new Intent(getActivity(),ManageActiveActivity.class));
 				}
 				break;
 				
 			case R.id.main_classification_img:
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.category",null);
-				    DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_object, 2);
-				    DalroRiaApplication.startActivity(getActivity(),new Intent(getActivity(),ClassifyActivity.class));
+				    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_object, 2);
+				    DalroRiaApplication.launchActivity(getActivity(),new Intent(getActivity(),ClassifyActivity.class));
 				}
 				break;
 				
 			case R.id.main_friend_layout:
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.friend",null);
-				    DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_object, 2);
-				    DalroRiaApplication.startActivity(getActivity(),new Intent(getActivity(),FriendsActivity.class));
+				    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_object, 2);
+				    DalroRiaApplication.launchActivity(getActivity(),new Intent(getActivity(),FriendsActivity.class));
 				}
 				break;
 				
 			case R.id.main_tv_img:
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.tv",null);
-				    DalroRiaApplication.soundEffectUtil.loadSfx(R.raw.press_object, 2);
+				    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_object, 2);
 				    
 				    Bundle b=new Bundle();
 				    b.putString("intent.extra.playtype", "TV");

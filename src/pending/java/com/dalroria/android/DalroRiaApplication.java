@@ -4,10 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.alibaba.analytics.utils.Logger;
@@ -23,6 +27,7 @@ import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.common.ServiceLocator;
 import com.yc.module.common.voice.VoiceInitializer;
 import com.yc.module.simplebase.SimpleBaseFlags;
+import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.sdk.base.DebugConfig;
 import com.yc.sdk.base.FeatureFlags;
@@ -48,10 +53,13 @@ import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.axp.playinfo.request.api.UpsApiProvider;
 import com.youku.privacymanager.api.PrivacyManager;
 import com.dalroria.android.accs.AccsInitializer;
+import com.dalroria.android.Donwload.DownloadManager;
+import com.dalroria.android.HomePage.UpdateResult;
 import com.dalroria.android.boot.SafeModeManager;
 import com.dalroria.android.flutter.FlutterInit;
 import com.dalroria.android.init.ActivityManager;
 import com.dalroria.android.init.InitMonitor;
+import com.dalroria.android.Init.InitResult;
 import com.dalroria.android.init.ProjectBootConfig;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.idle.YoukuIdleExecutor;
@@ -72,7 +80,10 @@ import com.dalroria.android.services.ServiceFactory2;
 import com.dalroria.android.solid.SolidConfig;
 import com.dalroria.android.solid.SolidInitializer;
 import com.dalroria.android.solid.SolidStatus;
+import com.dalroria.android.theme.ThemeColorJsonBean;
 import com.dalroria.android.utils.autosize.AutoSizeManager;
+import com.draralor.netBeanLoader.BeanLoaderImpl;
+import com.draralor.netBeanLoader.IBeanLoader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -99,6 +110,128 @@ public class DalroRiaApplication extends MultiDexApplication {
     public static String processName;
 
     public static Application mApp;
+    /** Base of "res://" image URIs; a drawable id is appended. Set with the package name. */
+    public static String resBaseUrl;
+    /** Click and prompt sounds of the main process. */
+    public static SoundPlayer soundPlayer;
+    /** Font colours of the theme in use; null until a theme supplies them. */
+    public static ThemeColorJsonBean.ThemeFontColor themeFontColor;
+    /** Folder of the app's stored files, such as downloaded themes. */
+    public static String storagePath;
+    /** User agent of the app's web views; null keeps the web view's own. */
+    public static String userAgent;
+    /** The last /v2/init answer. */
+    public static InitResult initResult;
+    /** The last upgrade check answer. */
+    public static UpdateResult updateResult;
+    // State that the screens share.
+    public static boolean appReady;
+    public static boolean mainActive;
+    public static boolean pendingExit;
+    public static boolean isHomePageAlive;
+    public static boolean needRefresh;
+    public static boolean isShowAnimation;
+    public static boolean showAudioWindow;
+    public static boolean forceUpdateShowing;
+    public static boolean recommendClosed;
+    public static boolean popupFloatFlag;
+    public static boolean guidePageShown;
+    public static boolean playedFromGuide;
+    public static boolean loggedIn;
+    public static boolean loginStateChanged;
+    public static boolean vipStateChanged;
+    public static boolean babyInfoChanged;
+    public static boolean backToDesktop;
+    private static DownloadManager downloadManager;
+
+    public static synchronized DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager(mApp);
+        }
+        return downloadManager;
+    }
+
+    /** A new loader each call, since every caller sets its own callback. */
+    public static IBeanLoader getBeanLoader() {
+        return BeanLoaderImpl.create(mApp);
+    }
+
+    /** Starts an activity from any context; a failure is logged, not thrown. */
+    public static void launchActivity(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.e(TAG, "launchActivity failed: " + e);
+        }
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        if (activity == null || intent == null) {
+            return;
+        }
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Log.e(TAG, "startActivityForResult failed: " + e);
+        }
+    }
+
+    private static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(mApp);
+    }
+
+    public static void savePreference(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    public static void savePreference(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public static void savePreference(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public static String getPreference(String key) {
+        return preferences().getString(key, "");
+    }
+
+    public static boolean getBooleanPreference(String key) {
+        return preferences().getBoolean(key, false);
+    }
+
+    public static int getIntPreference(String key) {
+        return getIntPreference(key, 0);
+    }
+
+    public static int getIntPreference(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    /** Size in bytes of the downloaded upgrade package of a version, as text; "" when unknown. */
+    public static String getApkSize(String version) {
+        return getPreference("apk_size_" + version);
+    }
+
+    public static void saveApkSize(String version, long size) {
+        savePreference("apk_size_" + version, String.valueOf(size));
+    }
+
+    /** The app font. */
+    public static Typeface getTypeface() {
+        return SdkServiceLocator.getFont().getTypeFace();
+    }
+
+    /** Ends the app's process at once. */
+    public static void exitApp() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
 
     /**
      * This runs before attachBaseContext. The init timer is started here so that the first
@@ -301,6 +434,7 @@ public class DalroRiaApplication extends MultiDexApplication {
         // The stored device score is reset before SafeModeManager starts.
         handleExceptionScore();
         SafeModeManager.init(this);
+        soundPlayer = SoundPlayer.getInstance();
         startTime = System.currentTimeMillis();
         // Screen sizing needs a real Activity, so it waits for the first one to be created.
         ActivityManager.registerFirstCreateCallback(this, new ActivityManager.OnFirstCreateCallback() {
@@ -369,7 +503,7 @@ public class DalroRiaApplication extends MultiDexApplication {
         }
         RouteInit.init();
         // 初始化Flutter
-        if (SolidStatus.INSTANCE.isReady() && !SoArchiveUtils.isFlutterEnabled()) {
+        if (SolidStatus.Companion.isFlutterReady() && !SoArchiveUtils.isFlutterEnabled()) {
             FlutterInit.init(this);
         }
 
@@ -436,7 +570,7 @@ public class DalroRiaApplication extends MultiDexApplication {
 
         // The factories must be in place before initDebugSwitch asks ServiceManager for
         // IPlayerLog.
-        ServiceManager.registerFactory(new ServiceLocator());
+        ServiceManager.registerMainFactory(new ServiceLocator());
         ServiceManager.addFactory(new ServiceFactory2());
         initDebugSwitch();
     }
@@ -543,6 +677,8 @@ public class DalroRiaApplication extends MultiDexApplication {
         processName = getCurProcessName(this);
         Log.e(TAG, "initIdentify,processName:" + processName);
         packageName = getPackageName();
+        resBaseUrl = "res://" + packageName + "/";
+        storagePath = getFilesDir().getAbsolutePath();
         // A copy goes to InitMonitor so that its logs can tell processes apart.
         isMainProcess = processName != null && processName.equals(packageName);
         InitMonitor.isMainProcess = isMainProcess;

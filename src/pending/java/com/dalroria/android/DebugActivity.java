@@ -90,7 +90,7 @@ public class DebugActivity extends Activity implements View.OnClickListener {
         envAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, envNames);
         envAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The stored "mtop_environment" value is used directly as the spinner position.
-        selectedEnv = DalroRiaApplication.getInt("mtop_environment", 0);
+        selectedEnv = DalroRiaApplication.getIntPreference("mtop_environment", 0);
         envSpinner.setAdapter(envAdapter);
         // setSelection can fire onItemSelected. The check against selectedEnv there stops the
         // stored choice from causing a restart when it is only being shown again.
@@ -119,7 +119,7 @@ public class DebugActivity extends Activity implements View.OnClickListener {
     private void toggleDebug() {
         // Flips the stored flag. Profile.isTestEnvironment() in refreshViews decides which label
         // is shown.
-        DalroRiaApplication.putSetting("is_debug", Boolean.valueOf(!DalroRiaApplication.getBoolean("is_debug")));
+        DalroRiaApplication.savePreference("is_debug", Boolean.valueOf(!DalroRiaApplication.getBooleanPreference("is_debug")));
         restartApp();
     }
 
@@ -155,13 +155,13 @@ public class DebugActivity extends Activity implements View.OnClickListener {
                 //更改环境
                 String value = envNames[position];
                 if (value.equals(EnvModeEnum.ONLINE.name())) {
-                    DalroRiaApplication.putInt("mtop_environment", EnvModeEnum.ONLINE.getEnvMode());
+                    DalroRiaApplication.savePreference("mtop_environment", EnvModeEnum.ONLINE.getEnvMode());
                 } else if (value.equals(EnvModeEnum.PREPARE.name())) {
-                    DalroRiaApplication.putInt("mtop_environment", EnvModeEnum.PREPARE.getEnvMode());
+                    DalroRiaApplication.savePreference("mtop_environment", EnvModeEnum.PREPARE.getEnvMode());
                 } else if (value.equals(EnvModeEnum.TEST.name())) {
-                    DalroRiaApplication.putInt("mtop_environment", EnvModeEnum.TEST.getEnvMode());
+                    DalroRiaApplication.savePreference("mtop_environment", EnvModeEnum.TEST.getEnvMode());
                 } else if (value.equals(EnvModeEnum.TEST_SANDBOX.name())) {
-                    DalroRiaApplication.putInt("mtop_environment", EnvModeEnum.TEST_SANDBOX.getEnvMode());
+                    DalroRiaApplication.savePreference("mtop_environment", EnvModeEnum.TEST_SANDBOX.getEnvMode());
                 }
                 restartApp();
             }

@@ -78,7 +78,7 @@ public class MainRecommendDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // A window feature must be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rootView = LayoutInflater.from(DalroRiaApplication.context).inflate(R.layout.dialog_main_recommend,null,false);
+        rootView = LayoutInflater.from(DalroRiaApplication.mApp).inflate(R.layout.dialog_main_recommend,null,false);
         setContentView(rootView);
         // initViews must run before loadData, because showLoading uses loadingView, recyclerView
         // and failedImage.
@@ -158,7 +158,7 @@ public class MainRecommendDialog extends Dialog {
 
         recyclerView = (RecyclerView) findViewById(R.id.recommend_list);
         recyclerView.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(DalroRiaApplication.context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(DalroRiaApplication.mApp);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -194,7 +194,7 @@ public class MainRecommendDialog extends Dialog {
                         }
                     }
                     // The adapter is refreshed even when itemList is empty.
-                    adapter.setData(itemList);
+                    adapter.setItems(itemList);
                     adapter.notifyDataSetChanged();
                     colorIndex++;
                     break;
@@ -286,7 +286,7 @@ public class MainRecommendDialog extends Dialog {
             itemList.add(data);
 
         }
-        adapter.setData(itemList);
+        adapter.setItems(itemList);
         adapter.notifyDataSetChanged();
 
     }

@@ -178,4 +178,8 @@ public class SoundPlayer {
         this.enabled = enabled;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
 }

@@ -245,7 +245,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
     public void onPause() {
         super.onPause();
         pauseWebView();
-        UserUtil.getInstance().updateLoginState(DalroRiaApplication.appContext);
+        UserUtil.getInstance().updateLoginState(DalroRiaApplication.mApp);
     }
 
     @OnClick(R.id.webViewRetry)
@@ -257,7 +257,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
 
     @OnClick(R.id.webViewRefresh)
     public void refresh(){
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         webViewErrorPage.setVisibility(View.GONE);
         webView.setVisibility(View.INVISIBLE);
         hideAllLoading();
@@ -267,7 +267,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
     @OnClick(R.id.webViewTitleBack)
     public void back(){
         if (getActivity() != null) {
-            DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
             pauseWebView();
             getActivity().finish();
         }
@@ -275,7 +275,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
 
     @OnClick(R.id.webViewMore)
     public void more(){
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         WebViewPopManager pop = WebViewPopManager.create(getActivity());
         pop.togglePopup(webViewMore);
         pop.setOnPopItemClickListener(this);
@@ -293,7 +293,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
 
     @Override
     public void copyUrl() {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         if (!TextUtils.isEmpty(url)){
             Util.copyToClipboard(url);
         }
@@ -301,7 +301,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
 
     @Override
     public void openInSystemBrowser(Activity activity) {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         if (!TextUtils.isEmpty(url)){
             Utils.openInBrowser(activity, url);
         }
@@ -383,7 +383,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
                     for (HttpCookie cookie : cookies) {
                         cookieStore.add(uri, cookie);
                     }
-                    UserUtil.getInstance().updateLoginState(DalroRiaApplication.appContext);
+                    UserUtil.getInstance().updateLoginState(DalroRiaApplication.mApp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -102,7 +102,7 @@ import com.youku.playerservice.data.VideoSourceInfo;
 import com.youku.playerservice.error.PlayErrorInfo;
 import com.youku.playerservice.statistics.StatisticsPlayerTrack;
 import com.youku.playerservice.util.PlayLogger;
-import com.youku.playerservice.util.PlayerLog;
+import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.util.PlayerUtil;
 import com.youku.playerservice.util.concurrent.Callable;
 import com.youku.statistics.ShortVideoTrack;

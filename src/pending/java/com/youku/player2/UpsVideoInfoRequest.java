@@ -25,7 +25,7 @@ import com.youku.playerservice.data.request.VideoRequestManager;
 import com.youku.playerservice.error.PlayErrorInfo;
 import com.youku.playerservice.statistics.PlayTimeTrack;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.upsplayer.data.ConnectStat;
 
 import java.util.HashMap;

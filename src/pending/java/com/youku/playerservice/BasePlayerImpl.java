@@ -37,7 +37,7 @@ import com.youku.playerservice.statistics.OnePlayStatistics;
 import com.youku.playerservice.statistics.PlayProgressTracker;
 import com.youku.playerservice.statistics.PlayTimeTrack;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.playerservice.util.PlayerUtil;
 import com.youku.playerservice.util.TraceUtil;
 import com.youku.uplayer.LogTag;
@@ -115,8 +115,27 @@ import com.youku.upsplayer.util.LogUtil2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+
+/**
+ * 播放器转发类
+ *
+ * Bridges the media player and the listeners held in variableGroup. Playback events fan out to the
+ * registered statistic or event listeners, and control calls pass straight to mediaPlayer. Every
+ * method first checks $ipChange: when the runtime reports support for that method's key, the
+ * receiver and boxed arguments go to ipc$dispatch and none of the local body runs. Each method has
+ * its own key, so a copied method must not reuse another's.
+ *
+ * Bridges the media player to the listeners held in variableGroup. It forwards playback,
+ * statistics, screenshot and combine callbacks outward, and it forwards setters to mediaPlayer.
+ * The order in which listeners are notified is the order of the group's lists.
+ */
 public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener, Player {
 
+    /**
+     * Every method first asks AndroidInstantRuntime whether a replacement is registered for its id
+     * string; if one is, the call goes through $ipChange.ipc$dispatch and the body below is
+     * skipped, so such a method's own code never runs.
+     */
     private static transient IpChange $ipChange;
 
     public static String TAG = "BasePlayerImpl";
@@ -125,8 +144,18 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     private static final int STATE_PREPARING = 1;
     private static final int STATE_WHATEVER = 6;
 
+    /**
+     * 播放状态
+     *
+     * Stays 0 until set. 0 is not among the states that isStateValid accepts, so the guarded
+     * getters return their fallback values until the state changes.
+     *
+     * Holds the values set in this class, such as 15 from onStartPlayPostAD. onNoTrackEndLoading
+     * reads it to drop events in states 10, 11 and 17.
+     */
     private int currentState = 0;
-    private int targetState = 0;
+// 当前状态
+    private int targetState  = 0;
 
     private boolean networkStateAllowed;
 
@@ -139,11 +168,24 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     protected ITrack track;
 
     private boolean buffering;
+    /**
+     * Cleared on seek completion, on quality change success and on real video start.
+     */
     private boolean seeking;
     private boolean isRealVideoStarted; // 在新的播放开始时置为false
 
+    /**
+     * Zero means no speed has been set.
+     *
+     * 0 here means no speed has been applied yet, which is distinct from an explicit 1.0.
+     * setPlaySpeed depends on this difference.
+     */
     private double playSpeed;
 
+    /**
+     * Stays -1 until the player reports an info event with what 2016. From then on it holds that
+     * event's arg1.
+     */
     private int abrStreamType = -1;
 
     private QualitySwitcher playerController;
@@ -154,6 +196,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
 
     private int requestCount;
 
+    // set while the full video info request is in flight
     private boolean paused;
 
     private int playTimeout;
@@ -430,6 +473,12 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     /**
      * Field initializers run in declaration order and basicVideoInfo has none, so it is still null
      * here. The video is supplied later through setPlayVideoInfo.
+     *
+     * basicVideoInfo is still null when this initializer runs. The proxy is rebuilt from real info
+     * by the video-info callbacks.
+     *
+     * Wraps the video info that decides audio handling, subtitles and data source URLs in the
+     * methods below.
      */
     private PlayerVideoInfo infoProxy = new PlayerVideoInfo(basicVideoInfo);
 
@@ -821,8 +870,13 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
 
     private Context mContext;
 
+    /**
+     * This is the last view handed to the player, held weakly. It is null after the surface
+     * callback is removed or a fake surface listener is set.
+     */
     private WeakReference<View> refreshViewRef;
 
+// 下一个状态
     private View mVideoView;
 
     private String mDrmkey;
@@ -2006,7 +2060,10 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
   }
 
 
-  private int adIndex = -1;
+    /**
+     * Holds the state saved by onStartLoading while loading; -1 means none is saved.
+     */
+    private int adIndex = -1;
   @Override
   public boolean onEndPlayAD(int adIndex) {
     IpChange change = $ipChange;

@@ -31,7 +31,7 @@ import com.youku.playerservice.error.PlayErrorInfo;
 import com.youku.playerservice.player.PlayerVideoInfo;
 import com.youku.playerservice.statistics.ITrack;
 import com.youku.playerservice.statistics.PlayTimeTrack;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.uplayer.AudioCallback;
 import com.youku.uplayer.OnCombineVideoListener;
 import com.youku.uplayer.OnScreenShotFinishListener;

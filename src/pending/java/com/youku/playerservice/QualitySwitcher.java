@@ -8,7 +8,7 @@ import com.youku.playerservice.data.PlaybackStream;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.StreamSelector;
 import com.youku.playerservice.statistics.StatisticsReporter;
-import com.youku.playerservice.util.PlayerLog;
+import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.util.PlayerUtil;
 
 /**

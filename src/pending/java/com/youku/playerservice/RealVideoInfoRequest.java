@@ -7,7 +7,7 @@ import com.youku.playerservice.data.BitStreamMatcher;
 import com.youku.playerservice.data.PlaybackStream;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.error.PlayErrorInfo;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.upsplayer.data.ConnectStat;
 import com.youku.upsplayer.module.VideoInfo;
 

@@ -90,14 +90,14 @@ public class VideoInfoConverter {
             opVideoInfo.putProperty("playMode", playMode);
             // Pugv/push play keeps the query data only while enableSaveUps is "1".
             if (PlayerUtils3.isPugvOrPushPlay(playVideoInfo)) {
-                if ("1".equals(OrangeConfigProxy.a().getConfig("middle_play_config", "enableSaveUps", "1"))) {
+                if ("1".equals(OrangeConfigProxy.getInstance().getConfig("middle_play_config", "enableSaveUps", "1"))) {
                     opVideoInfo.putProperty("removeAfterQuery", "0");
                 }
             }
             // ncr mode has its own switch, enableSaveNcrUps, and also forwards its play-log and
             // show flags.
             if ("ncr".equals(playMode)) {
-                if ("1".equals(OrangeConfigProxy.a().getConfig("middle_play_config", "enableSaveNcrUps", "1"))) {
+                if ("1".equals(OrangeConfigProxy.getInstance().getConfig("middle_play_config", "enableSaveNcrUps", "1"))) {
                     opVideoInfo.putProperty("removeAfterQuery", "0");
                 }
                 opVideoInfo.putProperty("enableNcrPlayLog", playVideoInfo.getString("enableNcrPlayLog", "0"));

@@ -1,5 +1,52 @@
-// Stand-in for the Weex 2 (MUS) engine SDK (renderer not rebuilt) (outside code, not served by any registry).
+// Stand-in for the Weex 2 (MUS) engine SDK utilities (outside code, not served by any registry).
 package com.taobao.android.weex_framework.util;
 
+import android.util.Log;
+
+/** Builds one structured log line: instance, module, event, then values; done() writes it. */
 public class LogBuilder {
+    private final int level;
+    private final StringBuilder line = new StringBuilder();
+
+    private LogBuilder(int level, int instanceId, String module, String event) {
+        this.level = level;
+        line.append('[').append(instanceId).append("][").append(module).append("][").append(event).append(']');
+    }
+
+    public static LogBuilder create(int instanceId, String module, String event) {
+        return new LogBuilder(Log.INFO, instanceId, module, event);
+    }
+
+    public static LogBuilder debug(int instanceId, String module, String event) {
+        return new LogBuilder(Log.DEBUG, instanceId, module, event);
+    }
+
+    public static LogBuilder info(int instanceId, String module, String event) {
+        return new LogBuilder(Log.INFO, instanceId, module, event);
+    }
+
+    public static LogBuilder warn(int instanceId, String module, String event) {
+        return new LogBuilder(Log.WARN, instanceId, module, event);
+    }
+
+    public static LogBuilder error(int instanceId, String module, String event) {
+        return new LogBuilder(Log.ERROR, instanceId, module, event);
+    }
+
+    /** Adds a message with a code (format arguments as String.format). */
+    public LogBuilder a(int code, String format, Object... args) {
+        line.append(" code=").append(code).append(' ')
+                .append(args == null || args.length == 0 ? format : String.format(format, args));
+        return this;
+    }
+
+    /** Adds a key and value. */
+    public LogBuilder a(String key, Object value) {
+        line.append(' ').append(key).append('=').append(value);
+        return this;
+    }
+
+    public void done() {
+        Log.println(level, "MUS", line.toString());
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in for the Weex 2 (MUS) engine SDK (renderer not rebuilt) (outside code, not served by any registry).
+// Stand-in for the Weex 2 (MUS) engine SDK utilities (outside code, not served by any registry).
 package com.taobao.android.weex_framework.util;
 
+import java.util.Map;
+
+/** Records an instance's inputs for replay; recording is off here. */
 public class MUSInputRecorder {
+    public static void recordInput(int instanceId, String type, String data, Map<String, Object> options) {
+    }
+
+    public static void recordInput(int instanceId, String type, byte[] data, String url, Map<String, Object> options) {
+    }
 }

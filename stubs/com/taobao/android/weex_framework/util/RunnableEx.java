@@ -1,5 +1,18 @@
-// Stand-in for the Weex 2 (MUS) engine SDK (renderer not rebuilt) (outside code, not served by any registry).
+// Stand-in for the Weex 2 (MUS) engine SDK utilities (outside code, not served by any registry).
 package com.taobao.android.weex_framework.util;
 
-public class RunnableEx {
+import android.util.Log;
+
+/** A task whose failure is logged instead of thrown. */
+public abstract class RunnableEx implements Runnable {
+    public abstract void safeRun() throws Exception;
+
+    @Override
+    public final void run() {
+        try {
+            safeRun();
+        } catch (Exception e) {
+            Log.e("Weex", "task failed", e);
+        }
+    }
 }

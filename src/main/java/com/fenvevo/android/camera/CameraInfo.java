@@ -10,6 +10,8 @@ public class CameraInfo {
     public int facing;
     public int orientation;
     public boolean hasFlash;
+    public int previewWidth;
+    public int previewHeight;
 
     public CameraInfo(int cameraId, int facing) {
         this.cameraId = cameraId;

@@ -65,7 +65,7 @@ public class NumCalculateDialog extends AlertDialog
         initViews();
         generateProblem();
         if (!silent) {
-            AudioUtils.playResourceWithListener(getContext(), R.raw.audio_management, (MediaPlayer.OnCompletionListener) null);
+            AudioUtils.playResource(getContext(), R.raw.audio_management, (MediaPlayer.OnCompletionListener) null);
         }
     }
 
@@ -166,7 +166,7 @@ public class NumCalculateDialog extends AlertDialog
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The key sound plays on every check change, before the input is judged.
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         // Appends the key's label text, so labels must be single digits.
         input.append(compoundButton.getText().toString());
         // Once input is longer than the answer, further keys change nothing on screen.
@@ -183,7 +183,7 @@ public class NumCalculateDialog extends AlertDialog
             }
             if (inputText.length() == answer.length()){
                 if (TextUtils.equals(inputText,answer)){
-                    DalroRiaApplication.soundPlayer.play(R.raw.num_calculate_voice,2);
+                    DalroRiaApplication.soundPlayer.loadSound(R.raw.num_calculate_voice,2);
                     // The dismiss and the listener call run 250 ms later on this thread's looper.
                     // Keys pressed during that gap only grow the input.
                     new Handler().postDelayed(new Runnable() {
@@ -217,7 +217,7 @@ public class NumCalculateDialog extends AlertDialog
 
     @Override
     public void onClick(View view) {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (view.getId()) {
             case R.id.close:
                 // Closing does not call the result listener.

@@ -113,7 +113,7 @@ public class RecognizeProcessView extends AlertDialog implements View.OnClickLis
         if ( ( this.callState = getPhoneCallState() ) == TelephonyManager.CALL_STATE_IDLE ) {
             super.show();
             this.callback = callback;
-            VoiceRecognizer.getInstance().startRecognize( DalroRiaApplication.context, listener, recognizeProcessListener );
+            VoiceRecognizer.getInstance().startRecognize( DalroRiaApplication.mApp, listener, recognizeProcessListener );
         }
     }
 

@@ -35,7 +35,7 @@ public class RoundedWebview extends WebView {
 		settings.setDomStorageEnabled(true);
 		// App cache limit of 8 × 1024 × 1024 = 8,388,608 bytes.
 		settings.setAppCacheMaxSize(1024 * 1024 * 8);
-		String appCachePath = DalroRiaApplication.context.getCacheDir()
+		String appCachePath = DalroRiaApplication.mApp.getCacheDir()
 				.getAbsolutePath();
 		settings.setAppCachePath(appCachePath);
 		settings.setAllowFileAccess(true);

@@ -120,8 +120,8 @@ public class NotificationUtil {
     }
 
     public static void cancelNotification() {
-        Context c = DalroRiaApplication.appContext;
-        NotificationManager manager = (NotificationManager) DalroRiaApplication.appContext
+        Context c = DalroRiaApplication.mApp;
+        NotificationManager manager = (NotificationManager) DalroRiaApplication.mApp
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(5888);
     }

@@ -118,7 +118,7 @@ private int selectedPosition = -1;
 				public void onClick(View view) {
 					if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
 						Utils.showToastRes(R.string.none_network);
-						AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+						AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
 						return;
 					}
 					// Stored before launching playback so showResults can scroll back to this row.

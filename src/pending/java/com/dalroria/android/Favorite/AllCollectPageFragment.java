@@ -103,7 +103,7 @@ public class AllCollectPageFragment extends DalroRiaBaseFragment implements Dalr
         } else {
             Utils.showToastRes(R.string.none_network);
             showNoNetworkPage();
-            AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+            AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
         }
     }
     @Override
@@ -281,7 +281,7 @@ public class AllCollectPageFragment extends DalroRiaBaseFragment implements Dalr
         if (isActivityGone() || emptyView != null){
             return;
         }
-        AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_error, (MediaPlayer.OnCompletionListener) null);
+        AudioUtils.playResource((Context) getActivity(), R.raw.audio_error, (MediaPlayer.OnCompletionListener) null);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.load_small_failed_page, null);
         container.addView(emptyView);
         emptyView.findViewById(R.id.load_failed_btn).setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class AllCollectPageFragment extends DalroRiaBaseFragment implements Dalr
                     onRetry2();
                 } else {
                     Utils.showToastRes(R.string.none_network);
-                    AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                    AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
                 }
             }
         });

@@ -293,7 +293,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
         } else {
             showNoNetworkPage();
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+            AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
         }
     }
 
@@ -366,7 +366,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                     // tracked or launched.
                     if (!com.dalroria.android.User.Utils.Util.isConnected()) {
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                         return;
                     }
                     HashMap<String, String> properties = new HashMap<String, String>();
@@ -410,7 +410,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                     // Offline long presses are consumed so no click follows them.
                     if (!com.dalroria.android.User.Utils.Util.isConnected()) {
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                         return true;
                     } else {
                         // With a show id, the long press starts a blacklist check whose result
@@ -518,7 +518,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                 public void onClick(View v) {
                     if (!com.dalroria.android.User.Utils.Util.isConnected()) {
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                         return;
                     }
                     HashMap<String, String> properties = new HashMap<String, String>();
@@ -554,7 +554,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                 public boolean onLongClick(View v) {
                     if (!com.dalroria.android.User.Utils.Util.isConnected()) {
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                         return true;
                     } else {
                         if (!TextUtils.isEmpty(data.showid)) {
@@ -653,7 +653,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                     } else {
                         showNoNetworkPage();
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                     }
                 }
 
@@ -786,7 +786,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                     } else {
                         showNoNetworkPage();
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                     }
                 }
                 // Hidden after the pages are set up, for every outcome.
@@ -871,7 +871,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                             onRetry2();
                         } else {
                             Utils.showToastRes(R.string.none_network);
-                            AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                            AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                         }
                     }
                 });
@@ -915,7 +915,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                             onRetry2();
                         } else {
                             Utils.showToastRes(R.string.none_network);
-                            AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                            AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                         }
                     }
                 });

@@ -73,7 +73,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
                             itemList.add(info);
                         }
 
-                        adapter.setItemList(itemList);
+                        adapter.setItems(itemList);
                         adapter.notifyDataSetChanged();
                         // Has an effect only when hosted in ClassifyActivity.
                         FriendsFragment.this.updateClassifyOffset();
@@ -92,14 +92,14 @@ public class FriendsFragment extends DalroRiaBaseFragment
                         if (FriendsFragment.this.itemList.size() == 0) {
                             FriendsFragment.this.showNoNetworkPage();
                         } else {
-                            adapter.setItemList(FriendsFragment.this.itemList);
+                            adapter.setItems(FriendsFragment.this.itemList);
                             adapter.notifyDataSetChanged();
                         }
                         Utils.showToastRes(R.string.none_network);
                     }
 
                     // Every failure path ends by rebinding the adapter to the now-empty list.
-                    FriendsFragment.this.adapter.setItemList(FriendsFragment.this.itemList);
+                    FriendsFragment.this.adapter.setItems(FriendsFragment.this.itemList);
                     FriendsFragment.this.adapter.notifyDataSetChanged();
 
                 }
@@ -167,7 +167,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
     @Override
     public void onClick(View view) {
         // The press sound plays for every click, not only for the back button.
-        DalroRiaApplication.soundManager.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         if (view.getId() == R.id.friends_back) {
             if (!this.isActivityGone()) {
                 this.getActivity().finish();

@@ -90,7 +90,7 @@ public class FriendsHolder extends BaseHolder {
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DalroRiaApplication.soundManager.play(R.raw.press_icon, 2);
+                    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                     // Clicks are throttled to one per 1000 ms under the key "onCheckedChanged" and
                     // are ignored while the activity is finishing.
                     if (com.dalroria.android.User.Utils.Util.isClickAllowed("onCheckedChanged", 1000L) && !FriendsHolder.this.isActivityFinishing()) {
@@ -98,7 +98,7 @@ public class FriendsHolder extends BaseHolder {
                             // When offline, a toast and a spoken hint replace the jump.
                             if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
                                 Utils.showToastRes(R.string.none_network);
-                                AudioUtils.playResourceWithListener(FriendsHolder.this.getActivity(), R.raw.audio_no_internet, null);
+                                AudioUtils.playResource(FriendsHolder.this.getActivity(), R.raw.audio_no_internet, null);
                             } else {
 
                                 new HashMap<String, String>().put("title", star.name);

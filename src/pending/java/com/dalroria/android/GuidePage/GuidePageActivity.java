@@ -101,7 +101,7 @@ public class GuidePageActivity extends DalroRiaBaseActivity{
                             Log.d("byron", "is update.");
                             // Keeps the result globally and cancels any running download before
                             // the dialog is shown.
-                            DalroRiaApplication.lastUpdateResult = result;
+                            DalroRiaApplication.updateResult = result;
                             UpdateManager.getInstance(getApplicationContext()).cancelDownload(GuidePageActivity.this.getApplicationContext());
                             showUpdateDialog2(result.data);
                         } else {
@@ -200,7 +200,7 @@ public class GuidePageActivity extends DalroRiaBaseActivity{
 
         } else {
             // 普通更新
-            if (DalroRiaApplication.canShowUpdateDialog) {
+            if (DalroRiaApplication.showUpdateDialogFlag) {
                 try {
                     final NormalDialog dialog = new NormalDialog(this,
                             new NormalDialog.DialogInfo(data.desc, NormalDialog.DialogType.TYPE_TWO_BUTTON));
@@ -218,14 +218,14 @@ public class GuidePageActivity extends DalroRiaBaseActivity{
                                                       // Either button clears the flag, so the optional
                                                       // dialog is not shown again until the flag is set
                                                       // elsewhere.
-                                                      DalroRiaApplication.canShowUpdateDialog = false;
+                                                      DalroRiaApplication.showUpdateDialogFlag = false;
                                                   }
                                               },
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    DalroRiaApplication.canShowUpdateDialog = false;
+                                    DalroRiaApplication.showUpdateDialogFlag = false;
                                 }
                             });
 

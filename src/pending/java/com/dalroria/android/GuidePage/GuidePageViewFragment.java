@@ -291,7 +291,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
                 // and touch. The page number is stored only after the slide ends, so an exit
                 // mid-animation resumes on the earlier page.
                 page1.setVisibility(View.GONE);
-                DalroRiaApplication.putSetting("guide_page_num",2);
+                DalroRiaApplication.savePreference("guide_page_num",2);
 
             }
 
@@ -322,7 +322,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
             @Override
             public void onAnimationEnd(Animation animation) {
                 page2.setVisibility(View.GONE);
-                DalroRiaApplication.putSetting("guide_page_num",3);
+                DalroRiaApplication.savePreference("guide_page_num",3);
 
             }
 
@@ -346,7 +346,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
             @Override
             public void onAnimationEnd(Animation animation) {
                 page3.setVisibility(View.GONE);
-                DalroRiaApplication.putSetting("guide_page_num",4);
+                DalroRiaApplication.savePreference("guide_page_num",4);
             }
 
             @Override
@@ -490,7 +490,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
                 activity.finish();
                 activity.overridePendingTransition(R.anim.guide_page_activity_fade_in, R.anim.guide_page_activity_fade_out);
                 DalroRiaApplication.guidePageShown = true;
-                DalroRiaApplication.putSetting("is_guidepage_popup", true);
+                DalroRiaApplication.savePreference("is_guidepage_popup", true);
                 UTUtils.sendControlHit("page_xxykguide", "guidefourthstart", "a2h19.8275022.guide.fourthstart");
             }
         });
@@ -985,14 +985,14 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
 
     private void notifyBabyInfoSaved() {
         Intent intent = new Intent("action_theme_save_baby_info_success");
-        DalroRiaApplication.appContext.sendBroadcast(intent);
+        DalroRiaApplication.mApp.sendBroadcast(intent);
         // The theme-unlock flag and its broadcast are sent only when this check returns true.
         boolean new_unlock = ThemeUtil.hasNewThemeUnlock2("2", 0);
 
         if (new_unlock) {
-            DalroRiaApplication.putSetting("theme_new_unlock", true);
+            DalroRiaApplication.savePreference("theme_new_unlock", true);
             Intent intent1 = new Intent("action_theme_new_unlock");
-            DalroRiaApplication.appContext.sendBroadcast(intent1);
+            DalroRiaApplication.mApp.sendBroadcast(intent1);
         }
 
     }
@@ -1354,7 +1354,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
         if (selectedFavors != null && selectedFavors.size() > 0) {
 
             // uploadSavedFavors reads this key later to upload each favour.
-            DalroRiaApplication.putSetting("guide_page_favor_str", JSON.toJSONString(selectedFavors));
+            DalroRiaApplication.savePreference("guide_page_favor_str", JSON.toJSONString(selectedFavors));
 
             // Titles are comma-joined for tracking. For example, two selections give "A,B".
             StringBuilder favorsStr = new StringBuilder();
@@ -1435,7 +1435,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         // Runs for both check boxes. It is not triggered during loadTimeSettings, because the
         // listener is attached only after the restored states are set.
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (buttonView.getId()) {
             case R.id.setting_time_check:
                 ChildSettings.System.putBoolean(contentResolver, "time_limit_switch", checked);
@@ -1634,7 +1634,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
         recommendLoading = (Loading)findChildView(R.id.guidePage4Loading);
         noInternetImage = (ImageView)findChildView(R.id.guidepage4noInternet);
         recyclerView.setVisibility(View.GONE);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DalroRiaApplication.appContext);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DalroRiaApplication.mApp);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -1747,7 +1747,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
      * the setting is empty or parses to an empty list.
      */
     public static void uploadSavedFavors(Context context) {
-        String str = DalroRiaApplication.getSetting("guide_page_favor_str");
+        String str = DalroRiaApplication.getPreference("guide_page_favor_str");
         List<InitResult.Favor> favorList = null;
         if (!TextUtils.isEmpty(str)) {
             favorList = JSON.parseArray(str, InitResult.Favor.class);
@@ -1804,7 +1804,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
                     case 1000:
                         // Restores the page saved by the slide-out animations, defaulting to 1.
                         // Values outside 1-4 change no page visibility.
-                        fragment.pageNum = DalroRiaApplication.getIntSetting("guide_page_num",1);
+                        fragment.pageNum = DalroRiaApplication.getIntPreference("guide_page_num",1);
                         fragment.scrollView1.setVisibility(View.VISIBLE);
                         fragment.scrollView2.setVisibility(View.VISIBLE);
                         if (fragment.pageNum == 1) {

@@ -61,7 +61,7 @@ public class GuidePage4CardViewHolder extends BaseHolder {
     }
 
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         // A non-GuidePage4List object throws ClassCastException. A null item returns early and
         // leaves the previous content bound.
         final GuidePage4List item = (GuidePage4List) object;
@@ -131,9 +131,9 @@ public class GuidePage4CardViewHolder extends BaseHolder {
                     }
                     // The flag is set before the post, so only the first qualifying click ever
                     // triggers the popup event.
-                    if (!DalroRiaApplication.getFlag("is_guidepage_popup")) {
+                    if (!DalroRiaApplication.getBooleanPreference("is_guidepage_popup")) {
                         // 未显示过指导页的弹框时，点击后延迟通知显示
-                        DalroRiaApplication.putFlag("is_guidepage_popup", true);
+                        DalroRiaApplication.savePreference("is_guidepage_popup", true);
                         final GuidePageEvent event = new GuidePageEvent();
                         event.show = true;
                         // The post runs on a background thread after 500 ms; subscribers' thread

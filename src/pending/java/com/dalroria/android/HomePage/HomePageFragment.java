@@ -147,7 +147,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
         presenter.loadData();
 
         // Needs cacheRedIcon from findViews.
-        setNavigationVisible(DalroRiaApplication.getInstance().hasNewCache());
+        setNavigationVisible(DalroRiaApplication.getDownloadManager().isShowRedIcon());
 
         presenter.updateChildIcon();
 

@@ -66,7 +66,7 @@ public class RecommendCardViewHolder extends BaseHolder {
                     // tracks nor navigates.
                     if(!Util.isNetworkAvailable()){
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                        AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
                         return;
                     }
                     // Cards without showId ignore taps and record no event.

@@ -180,13 +180,13 @@ public class PlayHistoryFragment extends DalroRiaBaseFragment {
 
     @OnClick(R.id.playHistoryBackImg)
     public void onBackClick(){
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         getActivity().finish();
     }
 
     @OnClick(R.id.playHistoryRetry)
     public void onRetryClick(){
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         // This is reached both from the error-page icon and from retryButton, so the network check
         // runs twice on that path.
         if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {

@@ -185,7 +185,7 @@ public class SearchHisHotFragment extends DalroRiaBaseFragment {
                 }
 
 
-                AudioUtils.playResourceWithListener(SearchHisHotFragment.this.getActivity(), R.raw.audio_search, null);
+                AudioUtils.playResource(SearchHisHotFragment.this.getActivity(), R.raw.audio_search, null);
                 // A null or empty keyword sets the hint to an empty string.
                 String kw = TextUtils.isEmpty(vo.recKeyword) ? "" : vo.recKeyword;
                 ((SearchHomeFragment) getParentFragment()).et_search_input.setHint(kw);
@@ -320,7 +320,7 @@ public class SearchHisHotFragment extends DalroRiaBaseFragment {
 
     @OnClick(R.id.searchHistoryDeleteImg)
     public void onClear() {
-        DalroRiaApplication.soundManager.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         // The press sound plays even when there is nothing to delete; an empty history opens no
         // dialog.
         if (historyCount == 0) {
@@ -340,7 +340,7 @@ public class SearchHisHotFragment extends DalroRiaBaseFragment {
     //点击 重试
     @OnClick(R.id.searchHotRetry)
     public void retryClick() {
-        DalroRiaApplication.soundManager.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         onRetry2();
     }
 

@@ -186,7 +186,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
     @OnClick
     public void goBack() {
         if (com.dalroria.android.User.Utils.Util.isAllowed("goBack")) {
-            DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
             if (this.searchState == 1) {
                 SearchManager.trackReturnClick();
             } else {
@@ -198,7 +198,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
 
     @OnClick
     public void goSearch() {
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         String searchKey = "";
         if (TextUtils.isEmpty(this.et_search_input.getText())) {
             SearchManager.trackSearchDefaultClick();
@@ -216,7 +216,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
         // state, even for an empty key.
         if(!Util.isNetworkConnected()){
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener((Context) this.getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener)null);
+            AudioUtils.playResource((Context) this.getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener)null);
             return;
         }
         // Whitespace-only keys are rejected; accepted keys are trimmed before they are shown,
@@ -247,7 +247,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
 
     @OnClick
     public void clearSearch() {
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         // This setText runs the watcher with skipTextChange true, so it takes the empty-text
         // branch above.
         this.et_search_input.setText("");
@@ -438,7 +438,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
 
     @OnClick
     public void goVoiceSearch() {
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         if (Util.isNetworkAvailable()) {
             if (getActivity() != null) {
                 hideSoftInput(this.getActivity(), this.et_search_input);
@@ -482,7 +482,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
                 }
             } else {
                 Utils.showToastRes(R.string.none_network);
-                AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
             }
             recognizeView.dismiss();
             recognizeView = null;

@@ -72,7 +72,7 @@ public class SearchManager {
      * 播放网络不正常音频
      */
     public static void playNoInternetAudio(Activity activity) {
-        AudioUtils.playResourceWithListener(activity, R.raw.audio_no_internet,null);
+        AudioUtils.playResource(activity, R.raw.audio_no_internet,null);
     }
 
     //---------------search-UT统计start------------//

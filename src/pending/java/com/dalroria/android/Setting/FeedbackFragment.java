@@ -115,12 +115,12 @@ public class FeedbackFragment extends DalroRiaBaseFragment implements View.OnCli
                 break;
             case R.id.feedback_back:
                 //播放点击音效
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 getActivity().finish();
                 break;
             case R.id.feedback_save:
                 //播放点击音效
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 // Runs before the throttle check, so an empty description only shows the toast and
                 // never reaches the request.
                 if (!validateInput()) {
@@ -172,7 +172,7 @@ public class FeedbackFragment extends DalroRiaBaseFragment implements View.OnCli
         data.put("content", sb.toString());
         req.setData(ReflectUtil.b(data));
 
-        DalroRiaApplication.mtopInstance
+        DalroRiaApplication.instanceYouku
                 .a(req, Profile.getChannelId())
                 .addListener(new MtopCallback.MtopFinishListener() {
                     @Override

@@ -98,7 +98,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                 DalroRiaApi.trackEvent(getActivity(), "s1.parents_parents.login", args);
                 // After logout the button is hidden right away, and a Logout event is posted so
                 // subscribers elsewhere can react.
-                UserUtil.getInstance().logout(DalroRiaApplication.appContext);
+                UserUtil.getInstance().logout(DalroRiaApplication.mApp);
                 logoutDialog.dismiss();
                 logoutButton.setVisibility(View.GONE);
                 EventBus.getDefault().post(new Logout());
@@ -147,7 +147,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
         debugButton.setOnClickListener(this);
         // The debug entry is reachable only in debug builds; in other builds it stays in the
         // layout but is hidden.
-        if (DalroRiaApplication.isDebug) {
+        if (DalroRiaApplication.DEBUG) {
             debugButton.setVisibility(View.VISIBLE);
         }else {
             debugButton.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
 
     public void onClick(View v) {
         // The press sound plays for every click, including ids that no case handles.
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (v.getId()) {
             case R.id.setting_back:
                 if (isActivityGone()) {
@@ -303,7 +303,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         HashMap<String, String> args = new HashMap<>();
         args.put("type", isChecked? "开": "关");
         switch (buttonView.getId()) {
@@ -311,7 +311,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                 ChildSettings.System.putBoolean(contentResolver, "video_sound_switch", isChecked);
                 // The press sound already started at the top of this method, so turning sound off
                 // also stops it here, not just future sounds.
-                DalroRiaApplication.soundPlayer.soundEnabled = isChecked;
+                DalroRiaApplication.soundPlayer.setEnabled(isChecked);
                 if (!isChecked) {
                     DalroRiaApplication.soundPlayer.stop();
                 }

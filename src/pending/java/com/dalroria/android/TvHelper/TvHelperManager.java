@@ -181,7 +181,7 @@ public class TvHelperManager {
     public boolean isXiaokubaoEnabled() {
         boolean ret = true;
         try {
-            if("0".equals(DalroRiaApplication.appConfig.result.xiaokubao)){
+            if("0".equals(DalroRiaApplication.initResult.result.xiaokubao)){
                 ret = false;
             }
         }catch (Exception e){

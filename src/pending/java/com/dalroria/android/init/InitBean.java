@@ -68,13 +68,13 @@ public class InitBean extends ChildNetBean {
                     // Only non-empty values are stored, so a missing or empty field keeps the
                     // config value already saved under that key.
                     if (!TextUtils.isEmpty(r.sandbox))
-                        DalroRiaApplication.setConfig(InitResult.SANDBOX_KEY, r.sandbox);
+                        DalroRiaApplication.savePreference(InitResult.SANDBOX_KEY, r.sandbox);
                     if (!TextUtils.isEmpty(r.day_end))
-                        DalroRiaApplication.setConfig(InitResult.DAY_END_KEY, r.day_end);
+                        DalroRiaApplication.savePreference(InitResult.DAY_END_KEY, r.day_end);
                     if (!TextUtils.isEmpty(r.search_word))
-                        DalroRiaApplication.setConfig(InitResult.SEARCH_WORD_KEY, r.search_word);
+                        DalroRiaApplication.savePreference(InitResult.SEARCH_WORD_KEY, r.search_word);
                     if (!TextUtils.isEmpty(r.day_from))
-                        DalroRiaApplication.setConfig(InitResult.DAY_FROM_KEY, r.day_from);
+                        DalroRiaApplication.savePreference(InitResult.DAY_FROM_KEY, r.day_from);
                 }
             }
         } catch (Exception e) {

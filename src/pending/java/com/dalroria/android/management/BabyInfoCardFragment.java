@@ -56,9 +56,9 @@ public class BabyInfoCardFragment extends DialogFragment implements View.OnClick
             if (TextUtils.isEmpty(result.avatar)) {
                 // Default avatar resource ids, chosen by gender
                 if (!TextUtils.equals(result.gender, "female") && !TextUtils.isEmpty(result.gender)) {
-                    this.headImg.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837583"));
+                    this.headImg.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837583"));
                 } else {
-                    this.headImg.setImageURI(Uri.parse(DalroRiaApplication.mResPath + "2130837582"));
+                    this.headImg.setImageURI(Uri.parse(DalroRiaApplication.resBaseUrl + "2130837582"));
                 }
             } else {
                 this.headImg.setImageURI(Uri.parse(result.avatar));

@@ -33,7 +33,7 @@ public class ManageAcitiveManager {
         }
         for (ManageActiveResult.ResultEntity resultEntity : activeResult.result) {
             // This runs one provider query per entry on the calling thread.
-            int activeState = queryActiveState(DalroRiaApplication.appContext, String.valueOf(resultEntity.id));
+            int activeState = queryActiveState(DalroRiaApplication.mApp, String.valueOf(resultEntity.id));
             if (activeState == 0) {
                 return true;
             }
@@ -52,7 +52,7 @@ public class ManageAcitiveManager {
                     activeResult = result;
                     for (ManageActiveResult.ResultEntity resultEntity : result.result) {
                         // state is 1 when a row exists for this id, otherwise 0.
-                        resultEntity.state = queryActiveState(DalroRiaApplication.appContext, String.valueOf(resultEntity.id));
+                        resultEntity.state = queryActiveState(DalroRiaApplication.mApp, String.valueOf(resultEntity.id));
                     }
                 }
                 if (listener != null) {
@@ -65,7 +65,7 @@ public class ManageAcitiveManager {
                 if (1 == requestId && result != null && ListUtils.sizeOf(result.result) > 0) {
                     activeResult = result;
                     for (ManageActiveResult.ResultEntity resultEntity : result.result) {
-                        resultEntity.state = queryActiveState(DalroRiaApplication.appContext, String.valueOf(resultEntity.id));
+                        resultEntity.state = queryActiveState(DalroRiaApplication.mApp, String.valueOf(resultEntity.id));
                     }
                 }
                 if (listener != null) {

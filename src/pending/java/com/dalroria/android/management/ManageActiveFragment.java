@@ -229,7 +229,7 @@ public class ManageActiveFragment extends DalroRiaBaseFragment implements View.O
 	@Override
 	public void onClick(View v) {
 		//添加音效
-		DalroRiaApplication.soundManager.playSound(R.raw.press_icon, 2);
+		DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
 		switch (v.getId()) {
 		case R.id.active_back:
 			if (!isActivityGone()) {
@@ -430,7 +430,7 @@ public class ManageActiveFragment extends DalroRiaBaseFragment implements View.O
 	 */
 	private void showFloatDialog(){
 		if(Util.isNetworkAvailable()){
-		DalroRiaApplication.saveFlag("popup_float_flag", true);//弹出浮层
+		DalroRiaApplication.savePreference("popup_float_flag", true);//弹出浮层
 		MainRecommendDialog dialog = new MainRecommendDialog(getActivity(), getActivity(), "manageactive");
 		dialog.setOnSuccessListener(new OnSuccessListener() {
 			
@@ -438,7 +438,7 @@ public class ManageActiveFragment extends DalroRiaBaseFragment implements View.O
 			public void onSuccess() {
 				Intent intent=new Intent(getActivity(), ChildMainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				DalroRiaApplication.startActivityForApp(getActivity(), intent);
+				DalroRiaApplication.launchActivity(getActivity(), intent);
 			}
 		});
 		dialog.show();

@@ -92,7 +92,7 @@ public class ManageActiveHolder extends BaseHolder<List<ManageActiveResult.Resul
         }
         if (!Util.isNetworkAvailable()) {
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener((Context)getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+            AudioUtils.playResource((Context)getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
             return;
         }
         // The entity comes from the tag set in bindData, so a card must be bound before it can be

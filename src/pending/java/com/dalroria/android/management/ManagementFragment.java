@@ -296,7 +296,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (buttonView.getId()) {
             case R.id.setting_time_check:
                 HashMap<String, String> param=new HashMap<String, String>();
@@ -484,14 +484,14 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
         // scrolls to the right end the first time. Otherwise it scrolls to 550dp the first time.
         // The flags are separate, so the right-end scroll still happens once after a device
         // becomes available.
-        boolean enteredManagement = DalroRiaApplication.getBoolean("already_enter_management");
-        boolean enteredHasKubao = DalroRiaApplication.getBoolean("alread_enter_management_has_kubao");
+        boolean enteredManagement = DalroRiaApplication.getBooleanPreference("already_enter_management");
+        boolean enteredHasKubao = DalroRiaApplication.getBooleanPreference("alread_enter_management_has_kubao");
         if ( TvHelperManager.getInstance().isAvailable() ) {
             if ( !enteredHasKubao ) {
                 // The page stays invisible until the delayed scroll runs, so the jump is not seen.
                 // The 100 ms delay lets layout give the scroll view a width to scroll over.
                 scrollView.setVisibility(View.INVISIBLE);
-                DalroRiaApplication.putBoolean("alread_enter_management_has_kubao", true);
+                DalroRiaApplication.savePreference("alread_enter_management_has_kubao", true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -502,7 +502,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             }
         } else if ( !enteredManagement ) {
             scrollView.setVisibility(View.INVISIBLE);
-            DalroRiaApplication.putBoolean("already_enter_management", true);
+            DalroRiaApplication.savePreference("already_enter_management", true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -543,7 +543,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                         if (UserUtil.getInstance().isLoggedIn()) {
                             TVHelperSDK.getInstance().startWindVaneActivity(getActivity(), "https://tvos.example/wow/tvact/act/device-phone?page=remotemanage", 6);
                         } else {
-                            DalroRiaApplication.startActivity(getActivity(), new Intent(getActivity(), LoginActivity.class));
+                            DalroRiaApplication.launchActivity(getActivity(), new Intent(getActivity(), LoginActivity.class));
                         }
                     }
                 });
@@ -569,7 +569,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
      * 未搜索到小酷宝，显示如下布局
      */
     private void updateKubaoBeforeConnect() {
-        String show_xiaokubao = DalroRiaApplication.getString("show_xiaokubao");
+        String show_xiaokubao = DalroRiaApplication.getPreference("show_xiaokubao");
         if (show_xiaokubao.equals("1") && !TvHelperManager.getInstance().isKubaoReady()) {
             if (com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
                 loadKubaoInfo();
@@ -747,7 +747,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
         // Even offline the reload still runs; the no-network page and sound come first.
         if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
             activeLoadingView.showNoNetworkPage(activity);
-            AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+            AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
         }
 
         loadActives("1");
@@ -882,7 +882,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (v.getId()) {
             case R.id.management_back:
                 if (!isActivityGone()) {
@@ -894,7 +894,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                 if(com.dalroria.android.User.Utils.Util.allowClick("management_setting", 1000L)){
                     DalroRiaApi.trackEvent((Context) getActivity(),"s1.parents_parents.setting",(HashMap<String, String>) null);
                     Intent i = new Intent(getActivity(), SettingActivity.class);
-                    DalroRiaApplication.startActivity(getActivity(), i);
+                    DalroRiaApplication.launchActivity(getActivity(), i);
                     UTUtils.sendControlHit("page_xxykmanage","manageset","a2h19.8263552.manage.set");
                 }
                 break;
@@ -908,7 +908,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                     UTUtils.sendControlHit("page_xxykmanage","manageparentlogin","a2h19.8263552.manage.parentlogin");
 
                     Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                    DalroRiaApplication.startActivity(getActivity(), loginIntent);
+                    DalroRiaApplication.launchActivity(getActivity(), loginIntent);
                 }
                 break;
             case R.id.management_head_img:
@@ -920,7 +920,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             case R.id.manage_active_item1:
                 if(!com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
                     Utils.showToastRes(R.string.none_network);
-                    AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                    AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
                 }else{
                     onActiveItemClick(v);
                     // Slot 1 maps to index 0 of ManageAcitiveManager.activeResult, and slot 2 maps
@@ -935,7 +935,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             case R.id.manage_active_item2:
                 if(!com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
                     Utils.showToastRes(R.string.none_network);
-                    AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                    AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
                 }else{
                     onActiveItemClick(v);
                     if(ManageAcitiveManager.activeResult!=null&&ManageAcitiveManager.activeResult.result.size()>1){
@@ -949,7 +949,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                 if(com.dalroria.android.User.Utils.Util.allowClick("management_active_more", 1000L)){
                     DalroRiaApi.trackEvent((Context) getActivity(),"s1.parents_activity.more",(HashMap<String, String>) null);
                     Intent i = new Intent(getActivity(), ManageActiveActivity.class);
-                    DalroRiaApplication.startActivity(getActivity(), i);
+                    DalroRiaApplication.launchActivity(getActivity(), i);
                 }
                 break;
             case R.id.kubao_intro_2_buy:
@@ -981,7 +981,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             case R.id.report_logout:
                 if(com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
                     Intent i =new Intent(getActivity(),LoginActivity.class);
-                    DalroRiaApplication.startActivity(getActivity(),i);
+                    DalroRiaApplication.launchActivity(getActivity(),i);
                 }else{
                     Utils.showToastRes(R.string.none_network);
                 }
@@ -989,7 +989,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             case R.id.report_to_login:
                 if(com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
                     Intent i =new Intent(getActivity(),LoginActivity.class);
-                    DalroRiaApplication.startActivity(getActivity(),i);
+                    DalroRiaApplication.launchActivity(getActivity(),i);
                 }else{
                     Utils.showToastRes(R.string.none_network);
                 }
@@ -998,7 +998,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                 if(com.dalroria.android.User.Utils.Util.allowClick("report_detail_more", 1000L)){
                     if(com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
                         Intent i = new Intent(getActivity(), WatchReportActivity.class);
-                        DalroRiaApplication.startActivity(getActivity(),i);
+                        DalroRiaApplication.launchActivity(getActivity(),i);
                         //控件点击事件上报
                         UTUtils.sendControlHit("page_xxykmanage","managereport","a2h19.8263552.manage.report");
                     }else{
@@ -1013,7 +1013,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                         DalroRiaApplication.startActivityForResult(getActivity(), i, 1001);
                     }else{
                         Intent i =new Intent(getActivity(),LoginActivity.class);
-                        DalroRiaApplication.startActivity(getActivity(),i);
+                        DalroRiaApplication.launchActivity(getActivity(),i);
                     }
                     UTUtils.sendControlHit("page_xxykmanage","manageblacklist","a2h19.8263552.manage.blacklist");
                 }else{
@@ -1158,7 +1158,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                 param.put("type", "退出登录");
                 DalroRiaApi.trackEvent(ManagementFragment.this.getActivity(), "s1.parents_parents.login", param);
                 // After logout, every section is redrawn for the logged-out state.
-                UserUtil.getInstance().logout(DalroRiaApplication.appContext);
+                UserUtil.getInstance().logout(DalroRiaApplication.mApp);
                 dialog.dismiss();
 
                 refreshBabyInfo();
@@ -1361,16 +1361,16 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
         refreshKubaoState();
         // The flag is set here even when showRecommendDialog skips the dialog for lack of network.
         // After an offline first save, this path never offers the dialog again.
-        if (!DalroRiaApplication.getBoolean("popup_float_flag")) {
+        if (!DalroRiaApplication.getBooleanPreference("popup_float_flag")) {
             showRecommendDialog();
-            DalroRiaApplication.putBoolean("popup_float_flag", true);
+            DalroRiaApplication.savePreference("popup_float_flag", true);
         }
         DalroRiaApplication.babyInfoChanged = true;
     }
 
     private void showRecommendDialog() {
         if (com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
-            DalroRiaApplication.putBoolean("popup_float_flag", true);
+            DalroRiaApplication.savePreference("popup_float_flag", true);
             MainRecommendDialog dialog = new MainRecommendDialog(getActivity(), getActivity(), "manageFragment");
             dialog.setOnSuccessListener(new OnSuccessListener() {
                 @Override
@@ -1379,7 +1379,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                     // one on top.
                     Intent intent = new Intent(getActivity(), ChildMainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    DalroRiaApplication.startActivity(getActivity(), intent);
+                    DalroRiaApplication.launchActivity(getActivity(), intent);
                 }
             });
             dialog.show();
@@ -1697,7 +1697,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
      * handles that state.
      */
     private void refreshKubaoState() {
-        String show_xiaokubao = DalroRiaApplication.getString("show_xiaokubao");
+        String show_xiaokubao = DalroRiaApplication.getPreference("show_xiaokubao");
         if (show_xiaokubao.equals("1") && !TvHelperManager.getInstance().isAvailable() ) {
 
             if ( com.dalroria.android.User.Utils.Util.isNetworkAvailable() ) {

@@ -43,7 +43,7 @@ public class ClassifyTreeDataMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtopInstance;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

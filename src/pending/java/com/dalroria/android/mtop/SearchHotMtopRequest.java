@@ -48,7 +48,7 @@ public class SearchHotMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtopInstance;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

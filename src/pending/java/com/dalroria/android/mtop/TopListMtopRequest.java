@@ -43,7 +43,7 @@ public class TopListMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtopInstance;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

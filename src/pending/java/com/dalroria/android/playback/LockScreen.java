@@ -240,7 +240,7 @@ public class LockScreen extends AppCompatActivity {
         density = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
         // FlingAnimationUtils takes seconds: 400 ms becomes 0.4.
-        flingAnimationUtils = new FlingAnimationUtils(DalroRiaApplication.context, getSlowDuration() / 1000f);
+        flingAnimationUtils = new FlingAnimationUtils(DalroRiaApplication.mApp, getSlowDuration() / 1000f);
 
         // Set before binding, so the callback can reach the activity once it is registered after
         // the connection.

@@ -346,7 +346,7 @@ public class PlaybackModel extends BroadcastReceiver {
 
             @Override
             public Mtop getMtopInstance() {
-                return DalroRiaApplication.mtopInstance;
+                return DalroRiaApplication.instanceYouku;
             }
 
             @Override
@@ -626,7 +626,7 @@ public class PlaybackModel extends BroadcastReceiver {
         request.setData(ReflectUtil.convertMapToDataStr(p));
 
         final String finalRetrueShowId = retrueShowId;
-        DalroRiaApplication.mtopInstance.build(request, Profile.getTtid()).addListener(new MtopCallback.MtopFinishListener() {
+        DalroRiaApplication.instanceYouku.build(request, Profile.getTtid()).addListener(new MtopCallback.MtopFinishListener() {
             @Override
             public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
 

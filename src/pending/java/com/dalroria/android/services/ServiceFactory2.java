@@ -82,7 +82,7 @@ import com.dalroria.android.webview.wvplugin.WebViewAdapterImpl;
  * Resolves a service name to its implementation. Checks run top to bottom and the first match
  * wins, so a name listed twice only ever reaches its first branch. Unmatched names return null.
  */
-public class ServiceFactory2 extends com.yc.foundation.framework.service.BaseServiceFactory {
+public class ServiceFactory2 extends com.yc.foundation.framework.service.ServiceFactory2 {
 
     @Override
     protected Object lookupService(String serviceName) {

@@ -293,7 +293,7 @@ public class ShareUtil {
 		Intent intent=new Intent(aActivity,WBShareActivity.class);
 		// The bundle becomes the share activity's extras, so its keys are what that screen reads.
 		intent.putExtras(aBundle);
-		DalroRiaApplication.startActivity(aActivity, intent);
+		DalroRiaApplication.launchActivity(aActivity, intent);
 	}
 	
 	public static interface IShareCallBack{
@@ -387,7 +387,7 @@ public class ShareUtil {
 		if(!TextUtils.isEmpty(aImagePath)){
 			// The path is URL-decoded before it is matched against the MediaStore DATA column.
 			String sql = Uri.decode(aImagePath);
-			ContentResolver cr = DalroRiaApplication.context.getContentResolver();
+			ContentResolver cr = DalroRiaApplication.mApp.getContentResolver();
 			Cursor cursor;
 			StringBuffer buff = new StringBuffer();
 			buff.append("(")

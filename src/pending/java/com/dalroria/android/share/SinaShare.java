@@ -43,7 +43,7 @@ public class SinaShare {
      */
     public AuthInfo getAuthInfo(){
         if(authInfo == null){
-            authInfo = new AuthInfo(DalroRiaApplication.appContext, "YOUR_WEIBO_APP_KEY", "http://mobile.app.example", 
+            authInfo = new AuthInfo(DalroRiaApplication.mApp, "YOUR_WEIBO_APP_KEY", "http://mobile.app.example", 
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         }
         return authInfo;
@@ -104,7 +104,7 @@ public class SinaShare {
             // persisted.
             if (accessToken.isSessionValid()) {  
                 // 保存 Token  
-                AccessTokenKeeper.saveAccessToken(DalroRiaApplication.appContext, accessToken);
+                AccessTokenKeeper.saveAccessToken(DalroRiaApplication.mApp, accessToken);
                 callback.onSuccess(values);
                 Log.d("TAG_SHARE", "values.getString(uid)----------"+values.getString("uid"));
                 Log.d("TAG_SHARE", "授权成功=="+accessToken.a_3());
@@ -112,7 +112,7 @@ public class SinaShare {
                 // The message with the returned code is only logged; the callback receives no
                 // detail.
                 String code = values.getString("code");  
-                String message = DalroRiaApplication.appContext.getString(R.string.weibosdk_demo_toast_auth_failed);  
+                String message = DalroRiaApplication.mApp.getString(R.string.weibosdk_demo_toast_auth_failed);  
                 if (!TextUtils.isEmpty(code)) {  
                     message = message + "\nObtained the code: " + code;  
                 }  

@@ -141,7 +141,7 @@ public class ThemeShareActivity extends BaseShareActivity {
                 public void run() {
                     Logger.d("theme_share","sendSharedFailedBroadcast();");
                     Intent intent = new Intent("action_theme_shared_failed");
-                    DalroRiaApplication.appContext.sendBroadcast(intent);
+                    DalroRiaApplication.mApp.sendBroadcast(intent);
                 }
             }, 1000);
         }

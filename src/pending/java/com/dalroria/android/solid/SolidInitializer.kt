@@ -6,6 +6,16 @@ import android.os.Looper
 import android.util.Log
 import com.yc.foundation.util.AppInfo2
 import kotlin.concurrent.thread
+import com.yc.foundation.framework.Debugger
+import com.yc.foundation.util.AppInfo
+import com.yc.sdk.base.GlobalFlags
+import com.youku.analytics.AnalyticsTracker
+import com.youku.arch.solid.Solid
+import com.youku.arch.solid.SolidConfig
+import com.youku.arch.solid.util.StorageUtils
+import com.youku.arch.solid.download.SystemDownloadImp
+import com.youku.arch.solid.monitor.IMonitor
+import com.youku.arch.solid.monitor.SolidMonitor
 
 object SolidInitializer {
 
@@ -40,7 +50,7 @@ object SolidInitializer {
 
 	fun initSolid(application: Application) {
 		if (SolidInitializer2.isEnabled()) {
-			SolidBizUtil.postLoadFlutter(application)
+			SolidBizUtil.loadFlutter(application)
 			return
 		}
 
@@ -102,15 +112,88 @@ object SolidInitializer {
 
 		// The flag is set before the task is queued, so later callers return at once.
 		hasCallStart = true
-		TaskExecutor.execute {
+		TaskExecutor.instance.execute {
 			Log.e(TAG, ">>>Solid，in asyncStartSolid ，startSolid ......")
-			SolidInitializer2.start5()
+			SolidInitializer2.start()
 			Log.e(TAG, ">>>Solid，in asyncStartSolid ，startSolid end 。try start call onFlutterReady。")
 
 			if (!SolidStatus.isFlutterReady) {
-				SolidBizUtil.postLoadFlutter(AppInfo2.getApplication())
+				SolidBizUtil.loadFlutter(AppInfo2.getApplication())
 				Log.e(TAG, ">>>Solid，call onFlutterReady end!")
 			}
 		}
 	}
+}
+
+class SolidInitializer2 {
+
+    companion object {
+        @Volatile
+        private var initialized: Boolean = false
+
+        /**
+         * Only builds and hands the config to Solid; start() is a separate step and this does not
+         * touch the initialized flag.
+         */
+        fun init(application: Application, callback: Solid.OnInitFinishCallback) {
+            initSolid(application, callback)
+        }
+
+        @JvmStatic
+        fun start() {
+            // Later calls return without restarting Solid. The flag is set only after start()
+            // returns, so a call that throws leaves it false and a later call runs start() again.
+            if (initialized) {
+                return
+            }
+            Solid.getInstance().start()
+            initialized = true
+        }
+
+        private fun initSolid(application: Application, callback: Solid.OnInitFinishCallback) {
+            val builder: SolidConfig.Builder
+            val downloader = SystemDownloadImp(true)
+
+            builder = SolidConfig.Builder(application)
+                    .setOpenLog(Debugger.isDebug()) //是否开启SDK的log输出
+                    .setStorageDir(StorageUtils.getStorageDir(application)) //SDK数据存储根路径
+                    .setCacheLimit(System.currentTimeMillis())
+                    .setDownloader(downloader) //执行下载动作的自定义下载器
+                    .setVersionName(AppInfo.getVersionName()) //客户端的版本号
+                    .setExecutor(TaskExecutor.instance)
+                    .setMonitor(ArchMonitor())
+
+            Solid.getInstance().init(builder.build(), callback)
+        }
+
+        fun isEnabled(): Boolean {
+            return false
+        }
+    }
+
+    /**
+     * Reports only when params is non-null, so a stage with no params is dropped entirely.
+     */
+    private class ArchMonitor : IMonitor {
+        override fun reportStageResult(stage: SolidMonitor.Stage, params: Map<SolidMonitor.Params, String>?) {
+            if (params == null)
+                return
+
+            // Keyed by enum name. LinkedHashMap keeps the key order of params, and null keys or
+            // null values are left out.
+            val map = LinkedHashMap<String, String>()
+            params.keys.forEach {
+                if (null == it)
+                    return@forEach
+                val value = params[it] ?: return@forEach
+                map[it.name] = value
+            }
+
+            // Nothing is sent unless GlobalFlags.isActive, even after the map is built.
+            if (GlobalFlags.isActive) {
+                AnalyticsTracker.utCustomEvent("ykchild_arch_events", 19999, "arch_events", stage.name, "", map)
+            }
+        }
+    }
+
 }

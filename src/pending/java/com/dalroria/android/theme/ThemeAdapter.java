@@ -57,12 +57,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // of "current_theme_id". onThemeChanged writes both keys, so after a manual change both
         // give the same id. The default of -1 means no item is marked as selected unless a theme's
         // id is -1.
-        if (DalroRiaApplication.getPreferenceBoolean("changed_auto_theme")){
-            currentThemeId = DalroRiaApplication.getPreferenceInt("any_theme_id", -1);
+        if (DalroRiaApplication.getBooleanPreference("changed_auto_theme")){
+            currentThemeId = DalroRiaApplication.getIntPreference("any_theme_id", -1);
         }else{
-            currentThemeId = DalroRiaApplication.getPreferenceInt("current_theme_id", -1);
+            currentThemeId = DalroRiaApplication.getIntPreference("current_theme_id", -1);
         }
-        themeShared = DalroRiaApplication.getPreferenceBoolean("theme_is_shared");
+        themeShared = DalroRiaApplication.getBooleanPreference("theme_is_shared");
     }
 
     public ThemeViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -631,7 +631,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 themes.remove(i);
             }else if (1 == themes.get(i).dl && 1 == themes.get(i).auto_update){
                 // 已下载的自动更新主题
-                if (!DalroRiaApplication.getPreferenceBoolean("changed_auto_theme")){
+                if (!DalroRiaApplication.getBooleanPreference("changed_auto_theme")){
                     // 尚未自动切换到该主题, 不显示
                     themes.remove(i);
                 }

@@ -113,7 +113,7 @@ public class ThemeAlertDialog extends AlertDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The click sound plays for every click, including the back image.
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (v.getId()) {
             // Every branch logs the same two tracking events with the theme's type and title, then
             // dismisses. Type "2" broadcasts, "0" opens sharing, and "1…" opens login. Any other
@@ -173,7 +173,7 @@ public class ThemeAlertDialog extends AlertDialog implements View.OnClickListene
      */
     private void sendBabyEditBroadcast() {
         Intent intent = new Intent("action_theme_show_baby_edit_dialog");
-        DalroRiaApplication.applicationContext.sendBroadcast(intent);
+        DalroRiaApplication.mApp.sendBroadcast(intent);
     }
 
     public void setResultListener(OnResultOkListener listener) {

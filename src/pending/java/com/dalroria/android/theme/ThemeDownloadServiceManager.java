@@ -45,7 +45,7 @@ public class ThemeDownloadServiceManager {
     private boolean bound = false;
 
     private ThemeDownloadServiceManager() {
-        appContext = DalroRiaApplication.applicationContext;
+        appContext = DalroRiaApplication.mApp;
     }
 
     public synchronized static ThemeDownloadServiceManager getInstance() {

@@ -190,7 +190,7 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
                                 }
                             });
                         if (!hasPlayedAudio)
-                            AudioUtils.playResourceWithListener(ThemeFragment.this.getActivity(), R.raw.audio_theme, null);
+                            AudioUtils.playResource(ThemeFragment.this.getActivity(), R.raw.audio_theme, null);
                         hasPlayedAudio = true;
                     } else {
                     	if (!Util.isNetworkAvailable()){
@@ -244,7 +244,7 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
                             });
 
                         if (!hasPlayedAudio)
-                            AudioUtils.playResourceWithListener(ThemeFragment.this.getActivity(), R.raw.audio_theme, null);
+                            AudioUtils.playResource(ThemeFragment.this.getActivity(), R.raw.audio_theme, null);
                         hasPlayedAudio = true;
                     }
 

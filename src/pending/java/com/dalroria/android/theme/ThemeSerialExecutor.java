@@ -176,7 +176,7 @@ public class ThemeSerialExecutor extends Handler {
         intent.putExtra("theme_name", theme.title);
         intent.putExtra("theme_id", theme.id);
         intent.putExtra("theme_progress", progress);
-        DalroRiaApplication.context.sendBroadcast(intent);
+        DalroRiaApplication.mApp.sendBroadcast(intent);
     }
 
     private void notifyDownloadError(ThemeInfo theme) {
@@ -184,7 +184,7 @@ public class ThemeSerialExecutor extends Handler {
         Intent intentError = new Intent("action_theme_download_error");
         intentError.putExtra("theme_name", theme.title);
         intentError.putExtra("theme_id", theme.id);
-        DalroRiaApplication.context.sendBroadcast(intentError);
+        DalroRiaApplication.mApp.sendBroadcast(intentError);
     }
 
     /**

@@ -92,7 +92,7 @@ public class UIConfirmImpl implements UIConfirm {
     private DialogType getDialogType() {
         DialogType returnType = DialogType.TYPE_TWO_BUTTON;
         try {
-            UpdateInfo updateInfo = UpdateLocalDataStore.getInstance(DalroRiaApplication.application).getData();
+            UpdateInfo updateInfo = UpdateLocalDataStore.getInstance(DalroRiaApplication.mApp).getData();
             if (updateInfo != null && updateInfo.updateList != null && updateInfo.updateList.containsKey("main")) {
                 MainUpdateData mainUpdate = UpdateUtils.toJavaObject(updateInfo.updateList.get("main").value, MainUpdateData.class);
                 ApkUpdateContext updateContext = new ApkUpdateContext();

@@ -24,14 +24,14 @@ import java.util.Date;
 public class Utils {
 
     public static void showToastRes(int res){
-        showToastText(DalroRiaApplication.appContext.getResources().getString(res));
+        showToastText(DalroRiaApplication.mApp.getResources().getString(res));
     }
 
     public static void showToastText(String msg){
         showToastTextAt(msg, 0);
     }
     public static void showToastResAt(int res, int xOffset){
-        showToastTextAt(DalroRiaApplication.appContext.getResources().getString(res), xOffset);
+        showToastTextAt(DalroRiaApplication.mApp.getResources().getString(res), xOffset);
     }
 
     public static void showToastTextAt(String msg, int xOffset){
@@ -44,7 +44,7 @@ public class Utils {
      * and yOffset pixels.
      */
     public static void showToastTextAtPosition(String msg, int xOffset, int yOffset){
-        Toast toast = ChildToastFactory.getInstance(DalroRiaApplication.appContext).createToast(msg);
+        Toast toast = ChildToastFactory.getInstance(DalroRiaApplication.mApp).createToast(msg);
         toast.setGravity(Gravity.CENTER,xOffset,yOffset);
         toast.show();
     }
@@ -54,7 +54,7 @@ public class Utils {
      * toast, and a -1 coordinate shows nothing.
      */
     public static void showToastAtTouch(Context context, String msg, int[] location){
-        Toast toast = ChildToastFactory.getInstance(DalroRiaApplication.appContext).createToast(msg);
+        Toast toast = ChildToastFactory.getInstance(DalroRiaApplication.mApp).createToast(msg);
         if(context == null || location == null || location.length < 2){
             showToastText(msg);
             return;
@@ -82,7 +82,7 @@ public class Utils {
             // NEW_TASK lets this start from a non-Activity context.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setData(Uri.parse(url));
-            DalroRiaApplication.startActivity(context, i);
+            DalroRiaApplication.launchActivity(context, i);
         } catch (Exception e) {
             // Failures are only logged; the caller gets no signal.
             Logger.log("Util goSystemBrowser", "Exception : " + e);
@@ -114,7 +114,7 @@ public class Utils {
         if(!com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
             Utils.showToastRes(R.string.none_network);
             // The no-internet prompt is not restarted if it is already playing.
-            AudioUtils.playResourceWithListener(context, R.raw.audio_no_internet, null);
+            AudioUtils.playResource(context, R.raw.audio_no_internet, null);
             return;
         }
 
@@ -129,7 +129,7 @@ public class Utils {
         intent.putExtra("url", url1);
         intent.putExtra("title", title);
         intent.putExtra("orientation", orientation);
-        DalroRiaApplication.startActivity(context, intent);
+        DalroRiaApplication.launchActivity(context, intent);
     }
 
     /**
@@ -138,7 +138,7 @@ public class Utils {
     public static void openUrlWithTitle(Context context, String uri, String title, String circle, int orientation) {
         if(!com.dalroria.android.User.Utils.Util.isNetworkAvailable()){
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener(context, R.raw.audio_no_internet, null);
+            AudioUtils.playResource(context, R.raw.audio_no_internet, null);
             return;
         }
         String url1 = uri;
@@ -151,7 +151,7 @@ public class Utils {
         intent.putExtra("title", title);
         intent.putExtra("circle", circle);
         intent.putExtra("orientation", orientation);
-        DalroRiaApplication.startActivity(context, intent);
+        DalroRiaApplication.launchActivity(context, intent);
     }
     public static long lastBackPressTime = 0;
 
@@ -179,6 +179,6 @@ public class Utils {
     }
 
     public static void setDrawableResource(SimpleDraweeView view,int resouce){
-        view.setImageURI(Uri.parse("res://"+DalroRiaApplication.appContext.getPackageName()+"/"+resouce));
+        view.setImageURI(Uri.parse("res://"+DalroRiaApplication.mApp.getPackageName()+"/"+resouce));
     }
 }

@@ -246,6 +246,16 @@ public class ScreenUtils {
     }
 
 
+    public static int getScreenHeight(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        if (display != null) {
+            display.getMetrics(displayMetrics);
+        }
+        return displayMetrics.heightPixels;
+    }
+
     /**
      * 返回Dialog的宽度
      *

@@ -10,7 +10,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.AppInfo;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.Logger2;
 import com.yc.sdk.SdkServiceLocator;
@@ -92,7 +91,7 @@ public class AppInfo2 {
         try {
             if (matchesBrand("tcl")) {
                 Logger2.w(TAG, "check manufacturer tcl");
-                Application mApplication=AppInfo.getApplication();
+                Application mApplication=com.yc.foundation.util.AppInfo2.getApplication();
                 if (mApplication != null && isLargeScreen(mApplication)) {
                     ttid = "1641468326871";
                     pid = "0abb9b5ba07f66cc";
@@ -189,7 +188,7 @@ public class AppInfo2 {
 
     public static String getTtidWithVersion() {
         if (ttidWithVersion == null) {
-            ttidWithVersion = getTtid() + "@" + "xiaoxiaoyouku_android_" + AppInfo.getVersionName();
+            ttidWithVersion = getTtid() + "@" + "xiaoxiaoyouku_android_" + com.yc.foundation.util.AppInfo2.getVersionName();
         }
         return ttidWithVersion;
     }
@@ -226,7 +225,7 @@ public class AppInfo2 {
         if (userAgent == null) {
             StringBuilder sb = new StringBuilder();
             sb.append("Youku kids;");
-            sb.append(AppInfo.getVersionName());
+            sb.append(com.yc.foundation.util.AppInfo2.getVersionName());
             sb.append(";");
             sb.append("Android;");
             sb.append(android.os.Build.VERSION.RELEASE);
@@ -246,7 +245,7 @@ public class AppInfo2 {
      * resource is missing or the lookup throws.
      */
     public static String getChannelString(String key, String defaultValue) {
-        Context context = AppInfo.getApplication();
+        Context context = com.yc.foundation.util.AppInfo2.getApplication();
         int resId = 0;
         try {
             resId = context.getResources().getIdentifier(key, "string", context.getPackageName());

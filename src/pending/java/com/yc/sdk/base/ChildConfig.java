@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.AppInfo;
 import com.yc.sdk.business.service.IAppConfig;
 import com.yc.sdk.util.SystemPropertyReader;
 
@@ -62,10 +61,10 @@ public class ChildConfig {
      * Returns null while no Application is available.
      */
     public SharedPreferences getPreferences() {
-        if (AppInfo.getApplication() == null) {
+        if (com.yc.foundation.util.AppInfo2.getApplication() == null) {
             return null;
         }
-        return AppInfo.getApplication().getSharedPreferences("yk_child_config", Context.MODE_PRIVATE);
+        return com.yc.foundation.util.AppInfo2.getApplication().getSharedPreferences("yk_child_config", Context.MODE_PRIVATE);
     }
 
 

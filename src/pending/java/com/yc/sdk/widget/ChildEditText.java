@@ -31,7 +31,7 @@ public class ChildEditText extends AppCompatEditText{
 	@Override
 	public void setTypeface(Typeface tf) {
 		// The flag is read on every call, so a change only affects later typeface calls.
-		if (FeatureFlags.useCustomFont) {
+		if (FeatureFlags.featureTwo) {
 			// A null typeface counts as regular.
 			if (null != tf && tf.isBold()) {
 				super.setTypeface(SdkServiceLocator.getFont().getBoldTypeFace());

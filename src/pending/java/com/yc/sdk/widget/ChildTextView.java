@@ -14,7 +14,7 @@ import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.FeatureFlags;
 
 /**
- * Text view that replaces every typeface with the app font while FeatureFlags.customFontEnabled is
+ * Text view that replaces every typeface with the app font while FeatureFlags.featureTwo is
  * set.
  */
 public class ChildTextView extends AppCompatTextView {
@@ -38,7 +38,7 @@ public class ChildTextView extends AppCompatTextView {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16813")) {
             ipChange.ipc$dispatch("16813", new Object[]{this, tf});
-        } else if (FeatureFlags.customFontEnabled) {
+        } else if (FeatureFlags.featureTwo) {
             // Only the bold flag of the requested typeface is kept; its family, its italic style
             // and a null typeface all map to the regular app font.
             if (tf != null && tf.isBold()) {

@@ -162,11 +162,11 @@ public class ChildAiPartnerPageLoadManager {
      */
     private void parseIpListResponse(IResponse response) {
         JSONObject responseNode = response.getJsonObject();
-        if (responseNode == null || !responseNode.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
+        if (responseNode == null || !responseNode.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
             stateDispatcher.setState(3);
             return;
         }
-        JSONObject infoValue= responseNode.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
+        JSONObject infoValue= responseNode.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
         try {
             IpListDto ipData = JSONObject.toJavaObject(infoValue, IpListDto.class);
             if (ipData == null ) {
@@ -215,12 +215,12 @@ public class ChildAiPartnerPageLoadManager {
 
     private void parseHomeDetailResponse(IResponse response) {
         JSONObject responseNode = response.getJsonObject();
-        if (responseNode == null || !responseNode.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
+        if (responseNode == null || !responseNode.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
             stateDispatcher.setState(3);
             return;
         }
 
-        JSONObject infoValue = responseNode.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
+        JSONObject infoValue = responseNode.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
 
         try {
             HomeDetailDto ipDetail = JSONObject.toJavaObject(infoValue, HomeDetailDto.class);
@@ -393,23 +393,23 @@ public class ChildAiPartnerPageLoadManager {
      */
     private void parseOpenResponse(IResponse response, boolean showWelcomeOnly) {
         JSONObject root = response.getJsonObject();
-        if (root == null || !root.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
+        if (root == null || !root.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
             stateDispatcher.setState(3);
             return;
         }
 
-        JSONObject dataNode = root.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
+        JSONObject dataNode = root.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
         JSONObject payload = dataNode != null
-                && dataNode.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA) ? dataNode.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA) : null;
+                && dataNode.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA) ? dataNode.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA) : null;
         if (payload == null
-                || !payload.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_CHAT_ID)
-                || TextUtils.isEmpty(payload.getString(ChildAiPartnerConstants.ParamKeys.KEY_CHAT_ID))) {
+                || !payload.containsKey(AiPartnerConstants.ParamKeys.KEY_CHAT_ID)
+                || TextUtils.isEmpty(payload.getString(AiPartnerConstants.ParamKeys.KEY_CHAT_ID))) {
             stateDispatcher.setState(3);
             return;
         }
 
         stateDispatcher.setState(2);
-        payload.put(ChildAiPartnerConstants.ParamKeys.KEY_NO_ANIMAL, showWelcomeOnly);
+        payload.put(AiPartnerConstants.ParamKeys.KEY_NO_ANIMAL, showWelcomeOnly);
         dispatchCallback(0, dataNode);
     }
 
@@ -424,11 +424,11 @@ public class ChildAiPartnerPageLoadManager {
             ChatPageTracker.trackSendSuccess(pageInfo);
 
             JSONObject root = response.getJsonObject();
-            if (root != null && root.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
-                JSONObject dataNode = root.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
-                if (dataNode != null && dataNode.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
-                    JSONObject infoValue= root.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
-                    if (infoValue==null || !infoValue.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA))
+            if (root != null && root.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
+                JSONObject dataNode = root.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
+                if (dataNode != null && dataNode.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
+                    JSONObject infoValue= root.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
+                    if (infoValue==null || !infoValue.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA))
                     {
                         nextState = 22;
                     }
@@ -562,18 +562,18 @@ public class ChildAiPartnerPageLoadManager {
                     "processAccsReceiveData\uff1a  " + new String(responseText));
 
             JSONObject root = JSONObject.parseObject(responseText);
-            if (!root.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
+            if (!root.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
                 return;
             }
-            JSONObject payload = root.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
+            JSONObject payload = root.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
             if (payload == null) {
                 return;
             }
-            String incomingChatId = payload.getString(ChildAiPartnerConstants.ParamKeys.KEY_CHAT_ID);
+            String incomingChatId = payload.getString(AiPartnerConstants.ParamKeys.KEY_CHAT_ID);
             if (incomingChatId == null || !incomingChatId.equals(pageInfo.getChatId())) {
                 return;
             }
-            String incomingSessionId = payload.getString(ChildAiPartnerConstants.ParamKeys.KEY_SESSION_ID);
+            String incomingSessionId = payload.getString(AiPartnerConstants.ParamKeys.KEY_SESSION_ID);
             if (incomingSessionId == null || !incomingSessionId.equals(pageInfo.getCurrentSessionId())) {
                 return;
             }
@@ -594,8 +594,8 @@ public class ChildAiPartnerPageLoadManager {
 
             LogUtils2.logErrorTagged("ChildAiPartnerPageLoadManager", "handleAccsData-accsData");
         }
-        String streamStatus = accsData.getString(ChildAiPartnerConstants.ParamKeys.KEY_STREAM_STATUS);
-        String messageType = accsData.getString(ChildAiPartnerConstants.ParamKeys.KEY_MESSAGE_TYPE);
+        String streamStatus = accsData.getString(AiPartnerConstants.ParamKeys.KEY_STREAM_STATUS);
+        String messageType = accsData.getString(AiPartnerConstants.ParamKeys.KEY_MESSAGE_TYPE);
         // The end of a stream stops polling, except when the message content type is 101; then
         // polling continues.
         if ("end".equalsIgnoreCase(streamStatus)
@@ -605,7 +605,7 @@ public class ChildAiPartnerPageLoadManager {
 
         }
 
-        String sessionStatus = accsData.getString(ChildAiPartnerConstants.ParamKeys.KEY_SESSION_STATUS);
+        String sessionStatus = accsData.getString(AiPartnerConstants.ParamKeys.KEY_SESSION_STATUS);
         // The page gets the reply before the state below changes, so it still sees the previous
         // state.
         dispatchCallback(3, accsData);
@@ -666,14 +666,14 @@ public class ChildAiPartnerPageLoadManager {
         }
         String receiveStr = new String(data);
         JSONObject root = JSONObject.parseObject(receiveStr);
-        if (!root.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_DATA)) {
+        if (!root.containsKey(AiPartnerConstants.ParamKeys.KEY_DATA)) {
             return;
         }
-        JSONObject payload = root.getJSONObject(ChildAiPartnerConstants.ParamKeys.KEY_DATA);
-        if (payload == null || !payload.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_UP_TYPE)) {
+        JSONObject payload = root.getJSONObject(AiPartnerConstants.ParamKeys.KEY_DATA);
+        if (payload == null || !payload.containsKey(AiPartnerConstants.ParamKeys.KEY_UP_TYPE)) {
             return;
         }
-        int controlType = payload.getInteger(ChildAiPartnerConstants.ParamKeys.KEY_UP_TYPE);
+        int controlType = payload.getInteger(AiPartnerConstants.ParamKeys.KEY_UP_TYPE);
 
         if (controlType == 2) {
             if (pageInfo != null && pageInfo.getChatIntervalInfo() != null) {
@@ -681,8 +681,8 @@ public class ChildAiPartnerPageLoadManager {
             }
         } else if (controlType == 1) {
             boolean handled = false;
-            if (root.containsKey(ChildAiPartnerConstants.ParamKeys.KEY_SUCCESS)) {
-                Boolean success = root.getBoolean(ChildAiPartnerConstants.ParamKeys.KEY_SUCCESS);
+            if (root.containsKey(AiPartnerConstants.ParamKeys.KEY_SUCCESS)) {
+                Boolean success = root.getBoolean(AiPartnerConstants.ParamKeys.KEY_SUCCESS);
                 if (success != null && success) {
                     dispatchCallback(1, root);
                     handled = true;

@@ -276,8 +276,8 @@ public class AiPartnerUtils {
     public static void playLottieAnimation(Context context,String url,String cacheKey,LottieAnimationView view){
         // Does nothing for an empty url or a null context.
         if (!TextUtils.isEmpty(url) && context != null) {
-            LottieCompositionFactory.a(context, url,cacheKey)
-                    .a(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(context, url,cacheKey)
+                    .addListener(new LottieListener<LottieComposition>() {
                         @Override
                         public void onResult(LottieComposition result) {
                             onComposition(result);
@@ -296,7 +296,7 @@ public class AiPartnerUtils {
                             }
                         }
                     })
-                    .c(new LottieListener<Throwable>() {
+                    .addFailureListener(new LottieListener<Throwable>() {
                         @Override
                         public void onResult(Throwable result) {
                             onError(result);

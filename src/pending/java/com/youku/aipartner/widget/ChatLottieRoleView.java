@@ -235,11 +235,11 @@ public class ChatLottieRoleView extends FrameLayout {
         }
         for (HomeDetailDto.IPResourceStateDTO iPResourceStateDTO : iPResourceStateDTOs) {
             if (!TextUtils.isEmpty(iPResourceStateDTO.gift)) {
-                LottieCompositionFactory.a(getContext(), iPResourceStateDTO.gift, AiPartnerUtils.md5(iPResourceStateDTO.gift)).a(new LottieListener<LottieComposition>() {
+                LottieCompositionFactory.fromUrl(getContext(), iPResourceStateDTO.gift, AiPartnerUtils.md5(iPResourceStateDTO.gift)).addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public void onResult(LottieComposition composition) {
                     }
-                }).c(new LottieListener<Throwable>() {
+                }).addFailureListener(new LottieListener<Throwable>() {
                     @Override
                     public void onResult(Throwable throwable) {
 
@@ -485,7 +485,7 @@ public class ChatLottieRoleView extends FrameLayout {
      */
     private void dealLottieView(String url, String cacheKey, final LottieAnimationView lottieView, final boolean startAnimation, final RoleState roleState) {
         if (!TextUtils.isEmpty(url)) {
-            LottieCompositionFactory.a(getContext(), url, cacheKey).a(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(getContext(), url, cacheKey).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     if (AppInfoProvider2.isDebuggable()) {
@@ -589,7 +589,7 @@ public class ChatLottieRoleView extends FrameLayout {
                         }
                     }
                 }
-            }).c(new LottieListener<Throwable>() {
+            }).addFailureListener(new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable throwable) {
                     if (AppInfoProvider2.isDebuggable()) {
@@ -635,7 +635,7 @@ public class ChatLottieRoleView extends FrameLayout {
      */
     private void loadLottieView(String url, String cacheKey, String audioUrl, LottieAnimationView lottieView) {
         if (!TextUtils.isEmpty(url)) {
-            LottieCompositionFactory.a(getContext(), url, cacheKey).a(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(getContext(), url, cacheKey).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     // The tag records which URL the view last played.
@@ -682,7 +682,7 @@ public class ChatLottieRoleView extends FrameLayout {
                         }
                     }
                 }
-            }).c(new LottieListener<Throwable>() {
+            }).addFailureListener(new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable throwable) {
                     throwable.printStackTrace();

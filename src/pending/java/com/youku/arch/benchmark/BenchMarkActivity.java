@@ -106,12 +106,12 @@ public class BenchMarkActivity extends ResponsiveActivity {
     private void saveMockdata(String mockdata) {
         //2.写入response
         mockResponse = new Response.Builder()
-                .setSource("local")
-                .setRawData(mockdata)
-                .setRetCode("SUCCESS")
-                .setId(BenckMarkRequestId)
-                .setTimestamp(System.currentTimeMillis())
-                .setTimestamp(System.currentTimeMillis())
+                .withSource("local")
+                .withData(mockdata)
+                .withRetCode("SUCCESS")
+                .withId(BenckMarkRequestId)
+                .withTimestamp(System.currentTimeMillis())
+                .withTimestamp(System.currentTimeMillis())
                 .build();
         LocalDataSource.getInstance(this).saveResponse(mockResponse, BenckMarkRequestId);
     }

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends GenericFragment {
         // Preinstall builds use the processor from the class named below, constructed with the
         // context; all other builds keep the inherited processor.
         if (AppInfoProvider2.isPreInstallPackage()) {
-            processor = Reflect.a("com.youku.preinstall.dataprocessors.DistributionPreinstallDataProcessor").a(new Object[]{context}).get();
+            processor = Reflect.on("com.youku.preinstall.dataprocessors.DistributionPreinstallDataProcessor").create(new Object[]{context}).get();
         } else {
             processor =  super.createDataProcessor(context);
         }

@@ -11,7 +11,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.youku.paysdk.entity.ExternalGoPayParamsEntity;
 import com.youku.paysdk.entity.VipGoPayParamsEntity;
 import com.youku.paysdk.listener.ICashierPayResult;
-import com.youku.paysdk.util.PaySdkConfig;
+import com.youku.paysdk.util.OrangeConfig;
 import com.youku.paysdk.view.BottomSheet;
 import com.youku.paysdk.view.BottomSheetActivity;
 
@@ -33,7 +33,7 @@ public class VipCashierManager {
     /**
      * Read once when the class loads, so config changes after that do not reach parsePayUrl.
      */
-    private static String defWeexUrl = PaySdkConfig.getInstance().getBanPingWeexPageUrl();
+    private static String defWeexUrl = OrangeConfig.getInstance().getBanPingWeexPageUrl();
     /**
      * The last size set by openCashier, reused by reloadPayPage.
      */
@@ -121,7 +121,7 @@ public class VipCashierManager {
 
     public static void showPageSuccess(String tradeId) {
         // The activity variant is used only when the switch is exactly the string "true".
-        if (!TextUtils.isEmpty(PaySdkConfig.getInstance().getBanPingDialogToActivity()) && PaySdkConfig.getInstance().getBanPingDialogToActivity().equals("true")) {
+        if (!TextUtils.isEmpty(OrangeConfig.getInstance().getBanPingDialogToActivity()) && OrangeConfig.getInstance().getBanPingDialogToActivity().equals("true")) {
             BottomSheetActivity.showPageSuccess(tradeId);
         }else {
             // Nothing happens if no sheet exists.

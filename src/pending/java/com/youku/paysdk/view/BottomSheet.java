@@ -144,7 +144,7 @@ public class BottomSheet extends Dialog {
                             // start another slide-out.
                             BottomSheet.super.dismiss();
                         } catch (Exception e) {
-                            LogUtils2.w("QMUIBottomSheet", "dismiss error\n" + Log.getStackTraceString(e));
+                            LogUtils2.warn("QMUIBottomSheet", "dismiss error\n" + Log.getStackTraceString(e));
                         }
                     }
                 });

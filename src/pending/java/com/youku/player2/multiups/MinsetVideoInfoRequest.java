@@ -19,7 +19,7 @@ import com.youku.playerservice.data.request.OnVideoRequestListener;
 import com.youku.playerservice.data.request.VideoRequestManager;
 import com.youku.playerservice.error.PlayErrorInfo;
 import com.youku.playerservice.statistics.PlayTimeTrack;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.uplayer.LogTag;
 import com.youku.upsplayer.data.ConnectStat;
 import com.youku.upsplayer.module.VideoCacheInfo;

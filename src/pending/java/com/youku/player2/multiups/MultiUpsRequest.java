@@ -26,7 +26,7 @@ import com.youku.playerservice.error.PlayErrorInfo;
 import com.youku.playerservice.statistics.PlayTimeTrack;
 import com.youku.playerservice.statistics.StatisticsReporter;
 import com.youku.playerservice.util.NetworkUtil2;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.uplayer.LogTag;
 import com.youku.upsplayer.ParseResult;
 import com.youku.upsplayer.data.ConnectStat;

@@ -9,7 +9,7 @@ import com.youku.player.util.OrangeConfigProxy;
 import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.upsplayer.module.VideoCacheInfo;
 
 import java.lang.ref.ReferenceQueue;

@@ -18,7 +18,7 @@ import com.youku.playerservice.util.CodecUtil;
 import com.youku.playerservice.util.KeyIndexEncryptor;
 import com.youku.playerservice.util.ListUtil2;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.upsplayer.module.AfterVideoInfo;
 import com.youku.upsplayer.module.AudioLang;
 import com.youku.upsplayer.module.Controller;

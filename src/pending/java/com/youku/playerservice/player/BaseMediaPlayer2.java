@@ -114,7 +114,7 @@ import com.youku.playerservice.util.NetworkDeviceInfoUtil;
 import com.youku.playerservice.util.NetworkUtil2;
 import com.youku.playerservice.util.PlayLogUtil;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.playerservice.util.PlayerUtil;
 import com.youku.playerservice.util.PlaylistUtil;
 import com.youku.playerservice.util.TLogUtil;
@@ -130,6 +130,29 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Wraps an AlixPlayer and turns its callbacks into MediaPlayer- and uplayer-style listener calls,
+ * most of them posted to the main thread.
+ *
+ * 基础player
+ * 主动触发型的行为：prepare,play,pause,stop,backPause,seekTo,surface生命周期处理
+ *
+ * Prepares an IAlixPlayer from a Playlist. It fills in per-period headers and player options, then
+ * starts asynchronous preparation. Failures are reported through dispatchPlayerMessage rather than
+ * thrown.
+ *
+ * Drives an IAlixPlayer. Work is posted to mHandler as message codes, and dispatchMessage runs the
+ * matching internal step. Whenever $ipChange supports a method's id, the whole call goes through
+ * ipc$dispatch and the body below it is skipped.
+ *
+ * Player wrapper around IAlixPlayer. Most calls are forwarded to the player on mHandler's thread.
+ * In every method, when $ipChange supports the method id, the call is passed to it and the body
+ * below is skipped.
+ *
+ * Wraps the IAlixPlayer held in alixPlayer. Most calls return -1 or do nothing while it is null.
+ * Calls posted to mHandler read alixPlayer when they run, not when they are posted.
+ */
 public class BaseMediaPlayer2 implements IBaseMediaPlayer {
 
     private static class GestureState {
@@ -150,6 +173,10 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         PLAY, PAUSE, BACK_PAUSE, PREPARE, PREPARED, SEEK_TO, STOP, IDLE
     }
 
+    /**
+     * When this is set and supports a method's id, that method hands its arguments to it and
+     * returns its result instead of running its own body.
+     */
     private static transient IpChange $ipChange;
 
     private static final String TAG = LogTag.TAG_PLAYER;
@@ -163,6 +190,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     private boolean mIsPlayingAd;
     private boolean mIsLive;
     private boolean mIsFirstFrameShown;
+    /**
+     * 缓冲更新
+     */
     private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener;
     private MediaPlayer.OnPreparedListener preparedListener;
     private MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener;
@@ -172,6 +202,10 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     private OnPlayerAcquireHostListener acquireHostListener;
     /**
      * 当前状态
+     *
+     * 播放状态
+     *
+     * STOP and IDLE make setPlaybackParam ignore input and make getPlayerInfoByKey return null.
      */
     protected volatile STATE state;
     private ExtRenderMiddleware extRenderMiddleware;
@@ -185,6 +219,11 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     private MediaPlayer.OnSeekCompleteListener seekCompleteListener;
     /**
      * 目标状态
+     *
+     * state is the stage the player has reached and targetState is the stage it is asked to reach.
+     * surfaceCreated compares the two to decide whether to resume playback.
+     *
+     * 欲转到状态
      */
     protected volatile STATE targetState;
     private PlayerMonitor mPlayerMonitor;
@@ -240,12 +279,18 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
      * block() waits until open() is called, and the condition stays open until close() is called.
      */
     private ConditionVariable globalInfoCondition = new ConditionVariable();
+    /**
+     * True only after buildDomain wrote non-null video host domains. canSetNetworkState reports
+     * this value.
+     */
     private boolean mIsPrepared;
     private boolean mIsSwitching;
     protected int mVideoWidth;
     /**
      * Public and volatile, so every thread sees the most recently assigned instance. It reads null
      * until one is assigned.
+     *
+     * volatile so a player assigned on one thread is seen by others without locking.
      */
     public volatile IAlixPlayer alixPlayer;
     /**
@@ -256,6 +301,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     protected int bufferPercent;
     private int mSeekPosition;
     protected int mDisplayWidth;
+    /**
+     * 视频宽高
+     */
     protected int mDisplayHeight;
     protected int mBufferLevel;
     /**
@@ -268,6 +316,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     private int mRetryCount = -1;
     private int mPlayerViewType;
     private volatile HistoryInfo historyInfo = new HistoryInfo();
+    // When set, the player is handed back to the shared pool instead of being released
     private boolean mIsHistoryEnabled;
     private OnInfoListener infoListener;
     private OnCurrentPositionChangeListener mInnerCurrentPositionListener;

@@ -17,7 +17,7 @@ import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.player.PlayerVideoInfo;
 import com.youku.playerservice.statistics.framework.data.StatsProperties;
 import com.youku.playerservice.statistics.proxy.StatsProxy;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.uplayer.NetCacheSource;
 
 import java.util.Collections;

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.statistics.param.StringParams;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.upsplayer.module.UpsTimeTraceBean;
 
 import java.util.HashMap;

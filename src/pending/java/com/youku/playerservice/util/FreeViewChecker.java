@@ -26,7 +26,7 @@ public class FreeViewChecker {
         }
 
         PlaybackStream currentStream = videoInfo.getCurrentBitStream();
-        if ("1".equalsIgnoreCase(OrangeConfigProxy.a().getConfig("fvv_config", "open_abr", "1"))) {
+        if ("1".equalsIgnoreCase(OrangeConfigProxy.getInstance().getConfig("fvv_config", "open_abr", "1"))) {
             if (currentStream == null || "dof_auto".equalsIgnoreCase(currentStream.getStreamType())) {
                 List<PlaybackStream> streams = videoInfo.getBitStreams();
                 if (streams != null) {

@@ -16,6 +16,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.limitedinfo.sdk.WifiConnectionInfo;
 import com.youku.player.util.PlayerLog;
+import com.youku.player.util.PlayerLog2;
 import com.youku.playerservice.data.PlaybackStream;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.uplayer.LogTag;

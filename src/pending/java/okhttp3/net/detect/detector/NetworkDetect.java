@@ -225,7 +225,7 @@ public class NetworkDetect {
             detectInfo.proxyAddress = collector.proxyAddress;
             detectInfo.proxyPort = collector.proxyPort;
             detectInfo.extra.append("netInfo:" + collector.infoLog);
-            detectInfo.extra.append(LineSeparators.LINE_SEPARATOR);
+            detectInfo.extra.append(LineSeparators.lineSeparator);
 
             statInfo.netType = detectInfo.netType;
             statInfo.bssid = detectInfo.bssid;
@@ -248,7 +248,7 @@ public class NetworkDetect {
         boolean is202 = (netType == 2);
         StringBuffer info = detectInfo.extra;
         info.append("detectNet: netType:" + netType + " info:" + sb.toString() + " internet:" + is202);
-        info.append(LineSeparators.LINE_SEPARATOR);
+        info.append(LineSeparators.lineSeparator);
     }
 
     /**
@@ -428,7 +428,7 @@ public class NetworkDetect {
      */
     private String probeHost(StringBuffer sb, String host) {
         List<IConnStrategy> list = e_2.a().getConnStrategyListByHost(host);
-        sb.append(LineSeparators.LINE_SEPARATOR);
+        sb.append(LineSeparators.lineSeparator);
         if (list == null || list.isEmpty()) {
             sb.append("no Strategy");
             return "";
@@ -445,13 +445,13 @@ public class NetworkDetect {
                 ipConnectOk = true;
             }
 
-            sb.append(LineSeparators.LINE_SEPARATOR);
+            sb.append(LineSeparators.lineSeparator);
 
             String protocol = strategy.getProtocol().protocol;
             // Case-insensitive, so "HTTP2" and "http2" both qualify.
             if (protocol.equalsIgnoreCase("http2") || protocol.equalsIgnoreCase("spdy")
                     || protocol.equalsIgnoreCase("quic")) {
-                sb.append(LineSeparators.LINE_SEPARATOR);
+                sb.append(LineSeparators.lineSeparator);
                 probeStrategy(sb, host, strategy);
             }
         }
@@ -504,7 +504,7 @@ public class NetworkDetect {
                 if (result.connTime == 0) {
                     result.connTime = System.currentTimeMillis() - tStart;
                 }
-                sb.append(LineSeparators.LINE_SEPARATOR);
+                sb.append(LineSeparators.lineSeparator);
                 sb.append("host:" + host);
                 sb.append(",ip:" + strategy.getIp());
                 sb.append(",port:" + strategy.getPort());
@@ -512,7 +512,7 @@ public class NetworkDetect {
                 sb.append(",connRet:" + result.connRet);
                 sb.append(",connErrorCode:" + result.connErrorCode);
                 sb.append(",connTime:" + result.connTime);
-                sb.append(LineSeparators.LINE_SEPARATOR);
+                sb.append(LineSeparators.lineSeparator);
 
             } catch (InterruptedException e) {
                 sb.append("exception:" + e.toString());
@@ -576,7 +576,7 @@ public class NetworkDetect {
                 // Every update is appended, so testCdn holds the progress lines, not only the
                 // final value.
                 sb.append(value.toString());
-                sb.append(LineSeparators.LINE_SEPARATOR);
+                sb.append(LineSeparators.lineSeparator);
             }
         });
         networkChecker.run();

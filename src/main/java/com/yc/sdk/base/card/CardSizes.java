@@ -39,4 +39,15 @@ public class CardSizes {
   public static float[] SIZE_160X160_COPY = SIZE_160X160;
 
 
+  /**
+   * Sizes looked up by card type or by the kind of device; each points to one of the arrays above.
+   */
+  public static float[] SIZE_TYPE_1006 = SIZE_160X200;
+
+  public static float[] SIZE_TYPE_1012 = SIZE_116X145;
+
+  public static float[] SIZE_TABLET = SIZE_160X200;
+
+  public static float[] DEFAULT_SIZE = SIZE_160X90;
+
 }

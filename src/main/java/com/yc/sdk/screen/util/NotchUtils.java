@@ -54,10 +54,6 @@ public class NotchUtils {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
-    public static void setupWindow(Window window, boolean showStatusBar) {
-        applyFullScreen(window, showStatusBar);
-    }
-
     public static void setTranslucentStatus(Window window) {
         if (window == null) {
             return;

@@ -39,4 +39,16 @@ public class YKPayLog {
 
         return 0;
     }
+
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int i(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
 }

@@ -92,6 +92,10 @@ public final class Logger {
         }
     }
 
+    public static void logStackTrace(Throwable t) {
+        l(t);
+    }
+
 
     private static void print(LogLevel level, String module, String msg,
                               Throwable t) {

@@ -39,7 +39,7 @@ public class PassportConfig {
     public String mChildUrl;
     public String authSDKInfo;
     public String mSecurityAuthCode;
-    public String mSite;
+    public int mSite;
     public String mUccSite;
 
     public boolean mHideAccountPhoneSwitch;

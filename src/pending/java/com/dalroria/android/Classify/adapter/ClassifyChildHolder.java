@@ -142,7 +142,7 @@ public class ClassifyChildHolder extends BaseHolder<NodeContentVo> implements Vi
     @Override
     public void onClick(View view) {
         // The press sound plays before any check, so it also plays when the click is then ignored.
-        DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         NodeContentVo nodeContentVo = (NodeContentVo) itemView.getTag();
         if (isActivityFinishing() || nodeContentVo == null) {
             return;
@@ -151,7 +151,7 @@ public class ClassifyChildHolder extends BaseHolder<NodeContentVo> implements Vi
         // Without network the click only warns. No analytics event is sent and no jump happens.
         if (!Util.isNetworkAvailable()) {
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener(getActivity(),R.raw.audio_no_internet,null);
+            AudioUtils.playResource(getActivity(),R.raw.audio_no_internet,null);
             return;
         }
 

@@ -95,7 +95,7 @@ public class ClassifyTabAdapter extends DalroRiaBaseAdapter implements ViewPager
                 recyclerView.getLayoutManager().scrollToPosition(pos);
                 updateSelection(pos, currentPage);
                 currentPage = pos;
-                DalroRiaApplication.soundPlayer.playSound(R.raw.press_object, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_object, 2);
             }
         }
     }

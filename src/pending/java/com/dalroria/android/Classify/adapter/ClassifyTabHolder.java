@@ -72,10 +72,10 @@ public class ClassifyTabHolder extends BaseHolder<NodeVo> implements View.OnClic
         // The highlight check runs even when the name is missing, so a recycled holder still gets
         // the right color.
         if (getAdapterPosition() == adapter.selectedPosition) {
-            titleView.setTextColor(DalroRiaApplication.appContext.getResources().getColor(R.color.white));
+            titleView.setTextColor(DalroRiaApplication.mApp.getResources().getColor(R.color.white));
             circleView.setVisiable(true);
         } else {
-            titleView.setTextColor(DalroRiaApplication.appContext.getResources().getColor(R.color.cartoon_star_title));
+            titleView.setTextColor(DalroRiaApplication.mApp.getResources().getColor(R.color.cartoon_star_title));
             circleView.setVisibility(View.GONE);
         }
     }

@@ -201,7 +201,7 @@ public class ClassifyChildFragment extends DalroRiaBaseFragment implements View.
 
     @Override
     public void onClick(View v) {
-        DalroRiaApplication.soundEffects.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (v.getId()) {
             case R.id.cs_title_back:
                 if (!isActivityGone()) {
@@ -606,7 +606,7 @@ public class ClassifyChildFragment extends DalroRiaBaseFragment implements View.
         } else {
             if (!audioPlayed) {
                 audioPlayed = true;
-                AudioUtils.playResourceWithListener(DalroRiaApplication.applicationContext, R.raw.audio_pianku, (MediaPlayer.OnCompletionListener) null);
+                AudioUtils.playResource(DalroRiaApplication.mApp, R.raw.audio_pianku, (MediaPlayer.OnCompletionListener) null);
             }
         }
     }

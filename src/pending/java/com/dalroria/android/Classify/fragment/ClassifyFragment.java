@@ -143,7 +143,7 @@ public class ClassifyFragment extends DalroRiaBaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        DalroRiaApplication.soundEffects.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         switch (v.getId()) {
             case R.id.classify_back:
                 if (!isActivityGone()) {
@@ -229,7 +229,7 @@ public class ClassifyFragment extends DalroRiaBaseFragment implements View.OnCli
         if (getPagerAdapter().getNodeId() == nodeId ) {
             if(!audioPlayed) {
                 audioPlayed = true;
-                AudioUtils.playResourceWithListener(DalroRiaApplication.applicationContext, R.raw.audio_pianku, (MediaPlayer.OnCompletionListener) null);
+                AudioUtils.playResource(DalroRiaApplication.mApp, R.raw.audio_pianku, (MediaPlayer.OnCompletionListener) null);
             }
         }
     }

@@ -186,7 +186,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
         @Override
         public void onStart()
         {
-            DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
             beginAllDownloads();
         }
 
@@ -194,14 +194,14 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
         @Override
         public void onPause()
         {
-            DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
             pauseAllDownloads();
         }
 
         @Override
         public boolean onDelete()
         {
-            DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
             UTUtils.sendControlHit("page_xxykdownload", "downloaddelete", "a2h19.8263554.download.delete");
             boolean pending = true;
             if (!TextUtils.isEmpty(folderId))
@@ -230,7 +230,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
         @Override
         public void onSelectChanged(boolean isSelect)
         {
-            DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
             UTUtils.sendControlHit("page_xxykdownload", "downloadcheckall", "a2h19.8263554.download.checkall");
 
             if (!TextUtils.isEmpty(folderId))
@@ -367,7 +367,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
     @OnClick
     public void goBack()
     {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         UTUtils.sendControlHit("page_xxykdownload", "downloadreturnclick", "a2h19.8263554.download.returnclick");
         // Mobile-network downloading is switched off whenever the user leaves this screen.
         DalroRiaApplication.getDownloadManager().setMobileDownloadEnabled(false);
@@ -377,7 +377,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
     @OnClick
     public void clickEditBtn()
     {
-        DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+        DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         // The selection and buttons are reset before the toggle, so each edit session, entered or
         // left, starts with nothing selected.
         deleteList.clear();
@@ -442,7 +442,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
         if (!com.dalroria.android.User.Utils.Util.isNetworkConnected())
         {
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+            AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
             return;
         } else if (!hasEnoughStorage())
         {
@@ -657,7 +657,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
         {
             if (!com.dalroria.android.User.Utils.Util.isNetworkConnected())
             {
-                AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+                AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
                 Utils.showToastRes(R.string.none_network);
             } else
             {
@@ -865,7 +865,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
                         NotificationUtil.cancelNotification();
                         // This broadcast comes back through receiver into onBroadcast, which
                         // reloads through initViews.
-                        DalroRiaApplication.appContext.sendBroadcast(new Intent("ACTION_REFRESH_PROGRESS"));
+                        DalroRiaApplication.mApp.sendBroadcast(new Intent("ACTION_REFRESH_PROGRESS"));
 
                         initViews();
                     }

@@ -200,12 +200,12 @@ public class FeatureBannerHolder extends FeatureBaseHolder {
 	}
 
     /**
-     * Shows only when canShowRecommend allows it, and records popup_float_flag before the dialog
+     * Shows only while popup_float_flag is unset, and records popup_float_flag before the dialog
      * appears.
      */
     public void showRecommendDialog() {
 
-        if (com.dalroria.android.User.Utils.Util.canShowRecommend()) {
+        if (!DalroRiaApplication.getBooleanPreference("popup_float_flag")) {
 
             DalroRiaApplication.savePreference("popup_float_flag", true);
 

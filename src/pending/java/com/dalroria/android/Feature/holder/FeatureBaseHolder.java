@@ -56,7 +56,7 @@ public abstract class FeatureBaseHolder extends BaseHolder {
         // false.
         if (!Util.isNetworkAvailable()) {
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener(getActivity(),
+            AudioUtils.playResource(getActivity(),
                     R.raw.audio_no_internet, null);
             return true;
         }

@@ -60,7 +60,7 @@ public class FeatureManager {
 
             @Override
             public Mtop getMtopInstance() {
-                return DalroRiaApplication.mtopInstance;
+                return DalroRiaApplication.instanceYouku;
             }
 
             @Override
@@ -319,7 +319,7 @@ public class FeatureManager {
         return Math.min(DeviceInfo.WIDTH, DeviceInfo.HEIGHT);
     }
     public static void playNoInternetAudio(Activity activity){
-        AudioUtils.playResourceWithListener(activity, R.raw.audio_no_internet, null);
+        AudioUtils.playResource(activity, R.raw.audio_no_internet, null);
     }
     public static void trackRotaryReturnClick() {
         UTUtils.sendControlHit("page_xxykhandpick", "rotaryreturnclick", "a2h19.8263550.rotary.returnclick");

@@ -39,7 +39,7 @@ public class BlackListYoukuMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtopInstance;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

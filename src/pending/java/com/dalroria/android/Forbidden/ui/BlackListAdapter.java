@@ -99,7 +99,7 @@ public class BlackListAdapter extends DalroRiaBaseAdapter {
         }
 
         @Override
-        public void bind(final YoukuShowAllBaseRBO entity) {
+        public void bindData(final YoukuShowAllBaseRBO entity) {
             // A null entity leaves the recycled view with its earlier content and listeners.
             if (null == entity) {
                 return;
@@ -119,7 +119,7 @@ public class BlackListAdapter extends DalroRiaBaseAdapter {
                     // starting playback.
                     if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
                         Utils.showToastRes(R.string.none_network);
-                        AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                        AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
                         return;
                     }
                     Bundle b = new Bundle();

@@ -123,7 +123,7 @@ public class BlackListFragment extends DalroRiaBaseFragment {
         if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
             showNoNetworkPage();
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+            AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
         } else {
             // Resets the count so the previous value is not reported while the new request is in
             // flight.
@@ -153,7 +153,7 @@ public class BlackListFragment extends DalroRiaBaseFragment {
                             itemInfo.setData(show);
                             items.add(itemInfo);
                         }
-                        adapter.setDataList(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                         showEmptyState(items.size() == 0);
                     } else {

@@ -117,7 +117,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
         updateThemeState();
         refreshThemeUnlock();
         registerActionReceiver();
-        view.setNavigationVisible(DalroRiaApplication.getAppInfo().isDataReady());
+        view.setNavigationVisible(DalroRiaApplication.getDownloadManager().isShowRedIcon());
         registerActionReceiver();
 
         // The static flag is cleared after use, so the forced refresh happens once per request.
@@ -150,7 +150,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
 
     @Override
     public void onDestroy() {
-        DalroRiaApplication.soundPlayer.release();
+        DalroRiaApplication.soundPlayer.stop();
     }
 
     @Override
@@ -192,28 +192,28 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                     return;
                 }
                 UTUtils.sendControlHit("page_xxykhome", "toolbarsearch", "a2h19.8260350.toolbar.search");
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 YoukuService.getService(IJump.class).jumpToModule(activityRef.get(), "JUMP_TO_URL", PageJumpUrl.getInstance().buildUrl(PageJumpUrl.JUMP_URL_TYPE.SEARCH, null), "");
                 break;
             case R.id.homepage_cache_layout:
                 view.setNavigationVisible(false);
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 UTUtils.sendControlHit("page_xxykhome", "toolbardownload", "a2h19.8260350.toolbar.download");
                 YoukuService.getService(IJump.class).jumpToModule(activityRef.get(), "JUMP_TO_URL", PageJumpUrl.getInstance().buildUrl(PageJumpUrl.JUMP_URL_TYPE.DOWNLOAD_LIST, null), "");
                 break;
             case R.id.main_theme_img:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 UTUtils.sendControlHit("page_xxykhome", "toolbartheme", "a2h19.8260350.toolbar.theme");
                 YoukuService.getService(IJump.class).jumpToModule(activityRef.get(), "JUMP_TO_URL", PageJumpUrl.getInstance().buildUrl(PageJumpUrl.JUMP_URL_TYPE.THEME, null), "");
                 break;
             case R.id.homepage_collect_img:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 UTUtils.sendControlHit("page_xxykhome", "toolbarfavorite", "a2h19.8260350.toolbar.favorite");
                 YoukuService.getService(IJump.class).jumpToModule(activityRef.get(), "JUMP_TO_URL", PageJumpUrl.getInstance().buildUrl(PageJumpUrl.JUMP_URL_TYPE.FAVORITE, null), "");
                 break;
             case R.id.homepage_child_resource_layout:
                 UTUtils.sendControlHit("page_xxykhome", "profile", "a2h19.8260350.profile");
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);// 播放音效
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);// 播放音效
                 showManagement();
                 break;
             case R.id.reset_adapter_img:
@@ -233,7 +233,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
     public void onFirstShow() {
         if (!isGuidePagePopped() && !DalroRiaApplication.getBooleanPreference("is_already_enter")) {
             Intent intent = new Intent(activityRef.get(), GuidePageActivity.class);
-            DalroRiaApplication.startActivitySafely(activityRef.get(), intent);
+            DalroRiaApplication.launchActivity(activityRef.get(), intent);
         }
     }
 
@@ -242,9 +242,9 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
         try {
             boolean isAutoTheme = DalroRiaApplication.getBooleanPreference("auto_theme");
             if (isAutoTheme) {
-                ThemeUtil.themeFolderName = DalroRiaApplication.getStringPreference("any_theme_name");
+                ThemeUtil.themeFolderName = DalroRiaApplication.getPreference("any_theme_name");
             } else {
-                ThemeUtil.themeFolderName = DalroRiaApplication.getStringPreference("current_theme_name");
+                ThemeUtil.themeFolderName = DalroRiaApplication.getPreference("current_theme_name");
             }
         } catch (Exception e) {
             ThemeUtil.resetToDefaultTheme();
@@ -263,7 +263,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
      * <p>This method will play music only when sound is enabled.
      */
     public void playMusic() {
-        if (DalroRiaApplication.soundPlayer.soundEnabled && isActivityValid()) {
+        if (DalroRiaApplication.soundPlayer.isEnabled() && isActivityValid()) {
             try {
                 if (musicPlayer != null) {
                     if (musicPlayer.isPlaying()) {
@@ -286,10 +286,10 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
     }
 
     public void playSound(int id) {
-        if (DalroRiaApplication.soundPlayer.soundEnabled && isActivityValid()) {
+        if (DalroRiaApplication.soundPlayer.isEnabled() && isActivityValid()) {
             // The start sound only plays for babies with a known birth date who are at most two years old
             if (id == R.raw.sound_start_app && (TextUtils.isEmpty(UserUtil.getInstance().getBabyInfo().birth)
-                    || AudioUtils.getAgeInYears(Long.parseLong(UserUtil.getInstance().getBabyInfo().birth)) > 2)) {
+                    || com.dalroria.android.User.Utils.Util.getAge(Long.parseLong(UserUtil.getInstance().getBabyInfo().birth)) > 2)) {
                 return;
             }
             try {
@@ -363,7 +363,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
 
     private void refreshThemeUnlock() {
         try {
-            if (TextUtils.equals("1", DalroRiaApplication.appInfo.result.theme)) {
+            if (TextUtils.equals("1", DalroRiaApplication.initResult.result.theme)) {
                 boolean unlock = DalroRiaApplication.getBooleanPreference("theme_new_unlock");
                 view.setBannerVisible(unlock);
             } else {
@@ -642,7 +642,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
 
     private void updateThemeState() {
         try {
-            if (!TextUtils.equals("1", DalroRiaApplication.appInfo.result.theme)) {
+            if (!TextUtils.equals("1", DalroRiaApplication.initResult.result.theme)) {
                 view.setBannerVisible(false);
             } else {
                 view.setBannerVisible(true);
@@ -684,11 +684,11 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
             String action = content.getAction();
             Logger.debug("morgan", "onReceive(); action = " + action);
             // A theme unlock is saved to preferences, so refreshThemeUnlock shows the banner again
-            // on later resumes. Every other registered action marks the app data ready and shows
-            // the navigation.
+            // on later resumes. Every other registered action (a finished download) records the
+            // cache badge and shows it.
             if ("action_theme_new_unlock".equals(action)) {
                 try {
-                    if (TextUtils.equals("1", DalroRiaApplication.appInfo.result.theme)) {
+                    if (TextUtils.equals("1", DalroRiaApplication.initResult.result.theme)) {
                         DalroRiaApplication.savePreference("theme_new_unlock", true);
                         view.setBannerVisible(true);
                     } else {
@@ -698,7 +698,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                     view.setBannerVisible(false);
                 }
             } else {
-                DalroRiaApplication.getAppInfo().setDataReady(true);
+                DalroRiaApplication.getDownloadManager().setShowRedIcon(true);
                 view.setNavigationVisible(true);
             }
         }
@@ -905,7 +905,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                     if (result.data != null) {
                         ThemeAdapter.unlockLevel = result.data.sign_times;
                         try {
-                            if (TextUtils.equals("1", DalroRiaApplication.appInfo.result.theme)) {
+                            if (TextUtils.equals("1", DalroRiaApplication.initResult.result.theme)) {
                                 if (ThemeUtil.hasNewThemeUnlock2("1", ThemeAdapter.unlockLevel)) {
                                     view.setBannerVisible(true);
                                 } else {
@@ -1005,7 +1005,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
             // An optional update dialog is shown only while updateDialogEnabled is set. Either
             // button clears the flag, so the dialog does not appear again until something sets it
             // back.
-            if (DalroRiaApplication.updateDialogEnabled) {
+            if (DalroRiaApplication.showUpdateDialogFlag) {
                 try {
                     final NormalDialog dialog2 = new NormalDialog(activityRef.get(), new NormalDialog.DialogInfo(data.desc, NormalDialog.DialogType.TYPE_TWO_BUTTON));
                     dialog2.show();
@@ -1016,13 +1016,13 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                             Log.d("morgan", "showUpdateDialog();");
                             UpdateManager.getInstance(activityRef.get()).download(data.update_to_version, data.download_url, true, activityRef.get());
                             dialog2.dismiss();
-                            DalroRiaApplication.updateDialogEnabled = false;
+                            DalroRiaApplication.showUpdateDialogFlag = false;
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog2.dismiss();
-                            DalroRiaApplication.updateDialogEnabled = false;
+                            DalroRiaApplication.showUpdateDialogFlag = false;
                         }
                     });
                 } catch (Exception e) {
@@ -1049,7 +1049,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
 
                         @Override
                         public void onSuccess() {
-                            DalroRiaApplication.startActivitySafely(activityRef.get(), new Intent(activityRef.get(), ManagementActivity.class));
+                            DalroRiaApplication.launchActivity(activityRef.get(), new Intent(activityRef.get(), ManagementActivity.class));
                             ManageAcitiveManager.disabled = true;
                         }
                     });

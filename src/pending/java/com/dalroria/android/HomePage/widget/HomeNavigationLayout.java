@@ -194,7 +194,7 @@ public class HomeNavigationLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
             // The press sound plays on every click, even when there is no item data.
-            DalroRiaApplication.soundPlayer.play(R.raw.press_object, 2);
+            DalroRiaApplication.soundPlayer.loadSound(R.raw.press_object, 2);
             if (navi != null) {
                 JumpActionInfo action = navi.getAction();
                 HashMap<String, String> args = new HashMap<String, String>();

@@ -39,7 +39,7 @@ public class CheckCollectedStateMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtop;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CollectAddOrCancelMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtop;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CollectGetMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtop;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HistoryAddMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtop;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

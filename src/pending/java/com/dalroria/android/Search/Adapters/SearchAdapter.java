@@ -44,7 +44,6 @@ public class SearchAdapter extends DalroRiaBaseAdapter {
         return buildHolder(viewGroup, viewType);
     }
 
-    @Override
     public BaseHolder buildHolder(ViewGroup viewGroup, int viewType) {
         BaseHolder holder = null;
         Logger.d("SearchAdapter", "onCreateViewHolder viewType : " + viewType);

@@ -138,7 +138,7 @@ public class SearchHotHolder extends BaseHolder<List<YoukuShowAllBaseRBO>> {
                 // Offline taps show a toast and play a sound, and the listener is never called.
                 if (!Util.hasInternet()) {
                     Utils.showToastRes(R.string.none_network);
-                    AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet,
+                    AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet,
                             (MediaPlayer.OnCompletionListener) null);
                     return;
                 }

@@ -47,7 +47,7 @@ public class BabyInfoUpdateMtopRequest extends YoukuMtopRequest {
 
     @Override
     public Mtop getMtopInstance() {
-        return DalroRiaApplication.mtopInstance;
+        return DalroRiaApplication.instanceYouku;
     }
 
     @Override

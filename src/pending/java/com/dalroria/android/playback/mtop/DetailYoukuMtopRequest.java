@@ -35,7 +35,7 @@ public class DetailYoukuMtopRequest extends YoukuMtopRequest {
 
 	@Override
 	public Mtop getMtopInstance(){
-		return DalroRiaApplication.mtopInstance;
+		return DalroRiaApplication.instanceYouku;
 	}
 	
 	@Override

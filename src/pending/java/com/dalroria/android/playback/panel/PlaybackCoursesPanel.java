@@ -138,7 +138,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
             public void onClick(View v) {
                 youkuPlayer.a();
                 if (!Util.a()) {
-                    AudioUtils.playAudio(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
+                    AudioUtils.playWithCallback(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
                     Utils.showToast(R.string.none_network);
                 } else {
                     showPlayWindowState(true, false);
@@ -185,7 +185,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
                 if (playWindowErrorLayout.getVisibility() == View.VISIBLE) {
                     youkuPlayer.a();
                     if (!Util.a()) {
-                        AudioUtils.playAudio(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
+                        AudioUtils.playWithCallback(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
                         Utils.showToast(R.string.none_network);
                     } else {
                         showPlayWindowState(true, false);
@@ -227,7 +227,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
                 // made.
                 if (!Util.a()) {
                     setCoursesListState(false, true);
-                    AudioUtils.playAudio(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
+                    AudioUtils.playWithCallback(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
                     Utils.showToast(R.string.none_network);
                 } else {
                     playbackActivity.playSoundIfEnabled(PlaybackActivity.pressIconSoundId);
@@ -442,9 +442,9 @@ public class PlaybackCoursesPanel extends RelativeLayout {
         // of Util.a() and leaves the button in its paused look.
         if (error) {
             if (!Util.a()) {
-                AudioUtils.playAudio(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
+                AudioUtils.playWithCallback(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
             } else {
-                AudioUtils.playAudio(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
+                AudioUtils.playWithCallback(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
             }
             playPauseButton.setChecked(true);
         }
@@ -588,7 +588,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
                 showPlayWindowState(false, false);
                 noRightLayout.setVisibility(View.VISIBLE);
             }
-            AudioUtils.playAudio(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
+            AudioUtils.playWithCallback(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
             releasePlayer();
         }
     }
@@ -761,7 +761,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
                     // Tapping the row that is already selected does nothing.
                     if (curCoursesOfDay.mCurrentSelection != position){
                         if (!Util.a()) {
-                            AudioUtils.playAudio(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
+                            AudioUtils.playWithCallback(getContext(), R.raw.audio_no_internet, (AudioUtils.onComplete) null);
                             Utils.showToast(R.string.none_network);
                         } else {
                             coursesListAdapter.setSelectedPosition(position);
@@ -830,7 +830,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
                     // An album with an empty list shows the invalid-video message instead of the
                     // error window, so retry is not offered from here.
                     showPlayWindowState(false, false);
-                    AudioUtils.playAudio(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
+                    AudioUtils.playWithCallback(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
                     noRightText.setText("该视频不存在或无效,请观看其他视频。");
                     noRightLayout.setVisibility(View.VISIBLE);
                     releasePlayer();
@@ -854,7 +854,7 @@ public class PlaybackCoursesPanel extends RelativeLayout {
                                             playbackActivity.playVideo(video.mVid, video.mShowId, PlaybackActivity.PLAYFROM.NET, false);
                                         } else {
                                             showPlayWindowState(false, false);
-                                            AudioUtils.playAudio(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
+                                            AudioUtils.playWithCallback(getContext(), R.raw.audio_error, (AudioUtils.onComplete) null);
                                             noRightText.setText("该视频不存在或无效,请观看其他视频。");
                                             noRightLayout.setVisibility(View.VISIBLE);
                                             releasePlayer();

@@ -143,7 +143,7 @@ public class PlaybackTVPanel extends RelativeLayout {
                 // does not reload.
                 if (!Util.hasInternet()) {
                     showTVCategoryLoading(false, true);
-                    AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                    AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
                     Utils.showToastRes(R.string.none_network);
                 } else {
                     activity.playSoundIfEnabled(PlaybackActivity.pressIconSoundId);
@@ -183,7 +183,7 @@ public class PlaybackTVPanel extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (!Util.hasInternet()) {
-                    AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                    AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
                     Utils.showToastRes(R.string.none_network);
                 } else {
                     // Set before switching so the multi-screen plugin treats the change as a
@@ -214,7 +214,7 @@ public class PlaybackTVPanel extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (!Util.hasInternet()) {
-                    AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                    AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
                     Utils.showToastRes(R.string.none_network);
                 } else {
                     if (PluginMultiScreen.connected) {
@@ -245,7 +245,7 @@ public class PlaybackTVPanel extends RelativeLayout {
             public void onClick(View view) {
                 MediaPlayerDelegate mpDelegate = youkuPlayer.getMediaPlayerDelegate();
                 if (!Util.hasInternet()) {
-                    AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                    AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
                     Utils.showToastRes(R.string.none_network);
                 } else {
                     updatePlayState(true, false);
@@ -384,7 +384,7 @@ public class PlaybackTVPanel extends RelativeLayout {
                 if (playWindowErrorLayout.getVisibility() == View.VISIBLE) {
                     MediaPlayerDelegate mpDelegate = youkuPlayer.getMediaPlayerDelegate();
                     if (!Util.hasInternet()) {
-                        AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
                         Utils.showToastRes(R.string.none_network);
                     } else {
                         updatePlayState(true, false);
@@ -491,9 +491,9 @@ public class PlaybackTVPanel extends RelativeLayout {
         playWindowErrorLayout.setVisibility(showError ? View.VISIBLE : View.GONE);
         if (showError) {
             if (!Util.hasInternet()) {
-                AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
             } else {
-                AudioUtils.playResourceWithListener(getContext(), R.raw.audio_error, null);
+                AudioUtils.playResource(getContext(), R.raw.audio_error, null);
             }
             playPauseButton.setChecked(true);
         }
@@ -736,7 +736,7 @@ public class PlaybackTVPanel extends RelativeLayout {
                     noRightText.setText("该视频不存在或无效,请观看其他视频。");
                     break;
             }
-            AudioUtils.playResourceWithListener(getContext(), R.raw.audio_error, null);
+            AudioUtils.playResource(getContext(), R.raw.audio_error, null);
             // Hides loading without the error layout, so the no-right layout is the only state
             // shown.
             updatePlayState(false, false);

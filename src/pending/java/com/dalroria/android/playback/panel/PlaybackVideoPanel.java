@@ -917,7 +917,7 @@ public class PlaybackVideoPanel extends BasePanel {
                     Video video = videoList.get(position - ipsCount);
                     Logger.debug(TAG, "onItemClick video = " + video);
                     if (video.mFrom == PlaybackActivity.PLAYFROM.NET && !Util.isNetworkConnected()) {
-                        AudioUtils.playResourceWithListener(getContext(), R.raw.audio_no_internet, null);
+                        AudioUtils.playResource(getContext(), R.raw.audio_no_internet, null);
                         Utils.showToastRes(R.string.none_network);
                     } else {
                         pendingTitle = video.mTitle;

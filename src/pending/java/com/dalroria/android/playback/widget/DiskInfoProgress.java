@@ -51,7 +51,7 @@ public class DiskInfoProgress extends LinearLayout {
             @Override
             public void run() {
                 if (SDCardManager.getStorageList(getContext()).size() > 0) {
-                    SDCardManager sdCardManager = new SDCardManager(DalroRiaApplication.getInstance().getDownloadPath());
+                    SDCardManager sdCardManager = new SDCardManager(DalroRiaApplication.getDownloadManager().getDownloadPath());
                     if (sdCardManager != null) {
                         final String mOtherUsedSize = Util.formatSize(sdCardManager.getOtherUsedSize());
                         final String mYoukuUsedSize = Util.formatSize(sdCardManager.getYoukuUsedSize());

@@ -347,11 +347,11 @@ public class VideoCacheFragment extends Fragment {
             loadingView.setVisibility(View.GONE);
             if (error) {
                 if (!com.draralor.utils.Util.hasInternet()) {
-                    AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
+                    AudioUtils.playResource((Context) getActivity(), R.raw.audio_no_internet, (MediaPlayer.OnCompletionListener) null);
                     noNetworkView.setVisibility(View.VISIBLE);
                     errorView.setVisibility(View.GONE);
                 } else {
-                    AudioUtils.playResourceWithListener((Context) getActivity(), R.raw.audio_error, (MediaPlayer.OnCompletionListener) null);
+                    AudioUtils.playResource((Context) getActivity(), R.raw.audio_error, (MediaPlayer.OnCompletionListener) null);
                     errorView.setVisibility(View.VISIBLE);
                     noNetworkView.setVisibility(View.GONE);
                 }

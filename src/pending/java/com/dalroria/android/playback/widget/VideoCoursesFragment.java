@@ -145,7 +145,7 @@ public class VideoCoursesFragment extends Fragment {
             // Without network only a sound and a toast are given; the course is not switched and
             // the fragment stays open.
             if(!Util.hasInternet()){//当前无网
-              AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+              AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
               Utils.showToastRes(R.string.none_network);
             }else {
               // The host activity must be a PlaybackActivity, or this cast throws.

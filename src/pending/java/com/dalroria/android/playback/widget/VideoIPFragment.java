@@ -94,7 +94,7 @@ public class VideoIPFragment extends Fragment {
     retryNoNetButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!Util.hasInternet()) {
-          AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+          AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
           Utils.showToastResAt(R.string.none_network, Util.dip2px(110));
           updateViewState(false, true);
         } else {
@@ -106,7 +106,7 @@ public class VideoIPFragment extends Fragment {
     retryButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!Util.hasInternet()) {
-          AudioUtils.playResourceWithListener(getActivity(), R.raw.audio_no_internet, null);
+          AudioUtils.playResource(getActivity(), R.raw.audio_no_internet, null);
           Utils.showToastResAt(R.string.none_network, Util.dip2px(110));
           updateViewState(false, true);
         } else {

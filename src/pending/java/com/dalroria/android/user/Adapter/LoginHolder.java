@@ -39,7 +39,7 @@ public class LoginHolder extends BaseHolder<String> {
     }
 
     @Override
-    public void setData(String data) {
+    public void bindData(String data) {
         textView.setText(data);
     }
 

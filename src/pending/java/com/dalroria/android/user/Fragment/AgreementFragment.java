@@ -30,7 +30,7 @@ public class AgreementFragment extends DalroRiaBaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DalroRiaApplication.soundManager.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 // Closes the whole hosting activity, not just this fragment.
                 getActivity().finish();
             }

@@ -189,47 +189,47 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.back_but:
                 Logger.d(TAG, "back finish");
-                DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 getActivity().finish();
                 break;
             case R.id.weibo_login:
                 Logger.d(TAG, "weibo login...");
-                DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 startWeiboLogin();
                 break;
             case R.id.qq_login:
                 Logger.d(TAG, "qq login...");
-                DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 // 点击QQ登录后检查是否有QQ登录弹窗
-                if (!DalroRiaApplication.getBoolean("qq_alert_show")) {
+                if (!DalroRiaApplication.getBooleanPreference("qq_alert_show")) {
                     confirmRebindQq();
                 } else {
                     startQqLogin();
                 }
-                DalroRiaApplication.setPreference("qq_alert_show", true);
+                DalroRiaApplication.savePreference("qq_alert_show", true);
                 break;
             case R.id.yt_login:
                 Logger.d(TAG, "yt login...");
-                DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 // Registered before YTLoginActivity starts, so that flow can broadcast
                 // close_activity and finish this screen too.
                 registerCloseReceiver();
                 Bundle bundle = new Bundle();
                 bundle.putString("prePageName", prePageName);
                 bundle.putString("prePageSpm", prePageSpm);
-                DalroRiaApplication.startActivitySafely(getActivity(), new Intent(
+                DalroRiaApplication.launchActivity(getActivity(), new Intent(
                         getActivity(), YTLoginActivity.class).putExtras(bundle));
                 break;
             case R.id.register:
                 Logger.d(TAG, "register login...");
-                DalroRiaApplication.soundPlayer.playSound(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 // Same as the YT path: the register flow can close this screen through the
                 // receiver.
                 registerCloseReceiver();
                 Bundle extra = new Bundle();
                 extra.putString("prePageName", prePageName);
                 extra.putString("prePageSpm", prePageSpm);
-                DalroRiaApplication.startActivitySafely(getActivity(), new Intent(
+                DalroRiaApplication.launchActivity(getActivity(), new Intent(
                         getActivity(), PhoneRegistActivity.class).putExtras(extra));
                 break;
         }
@@ -312,7 +312,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
 
     private void startQqLogin() {
         // Without the QQ client installed, only a toast appears and no loading dialog is shown.
-        if (!ThirdLoginUtil.isAppInstalled(DalroRiaApplication.appContext, "com.tencent.mobileqq")) {
+        if (!ThirdLoginUtil.isAppInstalled(DalroRiaApplication.mApp, "com.tencent.mobileqq")) {
             Utils.showToastText("您还没有安装QQ客户端");
         } else {
             showLoadingDialog(false);
@@ -321,7 +321,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
             }
             // The Tencent instance lives in a static field of ThirdLoginUtil and is passed back in
             // on each login.
-            ThirdLoginUtil._qq_tencent = ThirdLoginUtil.createTencentInstance(DalroRiaApplication.appContext, ThirdLoginUtil._qq_tencent);
+            ThirdLoginUtil._qq_tencent = ThirdLoginUtil.createTencentInstance(DalroRiaApplication.mApp, ThirdLoginUtil._qq_tencent);
             ThirdLoginUtil._qq_tencent.login(getActivity(), "get_user_info", qqLoginListener);
         }
     }
@@ -366,7 +366,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
                     if (!userId.equals(DalroRiaApplication.getPreference("current_user_id"))) {
                         ThemeUtil.clearLoginUnlockedThemes();
                     }
-                    DalroRiaApplication.setPreference("current_user_id", userId);
+                    DalroRiaApplication.savePreference("current_user_id", userId);
                     // The sign sync starts in parallel with the VIP check, so their callbacks may
                     // return in either order.
                     requestSignInfo();
@@ -446,7 +446,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
             public void run() {
                 Intent intent = new Intent("action_theme_save_baby_info_success");
                 intent.putExtra("code", code);
-                DalroRiaApplication.appContext.sendBroadcast(intent);
+                DalroRiaApplication.mApp.sendBroadcast(intent);
             }
         }, 1000L);
     }
@@ -525,7 +525,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
 					if (data.data != null) {
 						ThemeAdapter.unlockLevel = data.data.sign_times;
 						if (ThemeUtil.hasNewThemeUnlock2("1", ThemeAdapter.unlockLevel)) {
-							DalroRiaApplication.setPreference("theme_new_unlock", true);
+							DalroRiaApplication.savePreference("theme_new_unlock", true);
 						}
 					}
 					requestThemeLockStatus();
@@ -556,7 +556,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
                     if (data != null && data.data != null) {
                         ArrayList<Integer> unlockIds = data.data.theme_ids;
                         if (unlockIds != null) {
-                            int currentThemeId = DalroRiaApplication.getInt("current_theme_id", -1);
+                            int currentThemeId = DalroRiaApplication.getIntPreference("current_theme_id", -1);
                             String current_theme_type=DalroRiaApplication.getPreference("current_theme_type");
                             // A current theme of type "1" that is missing from the unlocked list
                             // is reset before the unlocked ids are stored.
@@ -580,7 +580,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
                 signSynced = true;
             }
         });
-        int theme_id = DalroRiaApplication.getInt("current_theme_id", -1);
+        int theme_id = DalroRiaApplication.getIntPreference("current_theme_id", -1);
         // The request carries the stored current theme id, or -1 when none is stored.
         ThemeLockStatusBean getThemeLockStatusData = new ThemeLockStatusBean(theme_id);
         beanLoader.loadFromNetwork(getThemeLockStatusData);

@@ -246,7 +246,7 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
         switch (v.getId()) {
             // Every button except the root view plays the press sound first.
             case R.id.back_but:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 getActivity().finish();
                 break;
 
@@ -255,17 +255,17 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
                 break;
 
             case R.id.clear_user_id:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 clearInput(userIdInput, clearUserIdButton);
                 break;
 
             case R.id.get_code:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 getVerifyCode();
                 break;
 
             case R.id.clear_password:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 clearInput(passwordInput,clearPasswordButton);
 
                 break;
@@ -273,17 +273,17 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
             case R.id.open_password:
                 // Only the sound plays here. Checked-state changes are handled by the listeners
                 // set in loadData.
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 break;
             case R.id.cb_protocol:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 break;
             case R.id.regist_protocol:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 openAgreement();
                 break;
             case R.id.regist:
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 submitRegister();
                 break;
 
@@ -532,7 +532,7 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
                                     performRegister(true, sid);
                                 }
                             } else {
-                                final String errDesp = DalroRiaApplication.appContext.getResources().getString(R.string.login_failed);
+                                final String errDesp = DalroRiaApplication.mApp.getResources().getString(R.string.login_failed);
                                 // Clearing the field fires the password watcher, which resets
                                 // password to "" and greys out the register button.
                                 passwordInput.setText("");

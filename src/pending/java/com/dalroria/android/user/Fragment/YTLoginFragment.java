@@ -135,7 +135,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                 // state set before the request. It also finds the views and registers the text
                 // watchers again.
                 case QI_YI_YU_SLIDING_VERIFY_CANCEL: {
-                    String loginFailedHint = DalroRiaApplication.context.getResources().getString(R.string.login_failed);
+                    String loginFailedHint = DalroRiaApplication.mApp.getResources().getString(R.string.login_failed);
                     passwordEdit.setText("");
                     updateLoginButton(true);
                     Utils.showToast(loginFailedHint);
@@ -371,7 +371,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_but: {
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 getActivity().finish();
                 break;
             }
@@ -380,27 +380,27 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                 break;
             }
             case R.id.clear_user_id: {
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 clearField(userIdEdit, clearUserIdButton);
                 break;
             }
             case R.id.clear_password: {
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 clearField(passwordEdit, clearPasswordButton);
                 break;
             }
             case R.id.forget_password: {
                 if (!Util.isNetworkAvailable()) {
                     Utils.showToastById(R.string.none_network);
-                    DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 } else {
-                    DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                    DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                     Utils.openWebPage(getActivity(), "https://id.account.example/resetPwdView.htm", "忘记密码");
                 }
                 break;
             }
             case R.id.login: {
-                DalroRiaApplication.soundPlayer.play(R.raw.press_icon, 2);
+                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
                 // 检查输入
                 if (checkLoginInput()) {
 
@@ -509,7 +509,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                                             login(true, token);
                                         }
                                     } else {
-                                        String loginFailedHint = DalroRiaApplication.context.getResources().getString(R.string.login_failed);
+                                        String loginFailedHint = DalroRiaApplication.mApp.getResources().getString(R.string.login_failed);
                                         passwordEdit.setText("");
                                         updateLoginButton(true);
                                         Utils.showToast(loginFailedHint);
@@ -532,7 +532,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                         // Stores the account as typed, the field userId. The local userId declared
                         // below is the id UserUtil holds after handleLogin. It hides the field
                         // from there on.
-                        DalroRiaApplication.saveStringPreference("Login_userId", userId);
+                        DalroRiaApplication.savePreference("Login_userId", userId);
                         // handleLogin is given this fragment as the baby-info listener. Its
                         // callbacks drive onBabyInfoResult or onFailure.
                         UserUtil.getInstance().handleLogin(result, YTLoginFragment.this, getSafeContext());
@@ -543,7 +543,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                         if (!userId.equals(DalroRiaApplication.getPreference("current_user_id"))) { //更换账号
                             ThemeUtil.clearLoginUnlockedThemes();
                         }
-                        DalroRiaApplication.saveStringPreference("current_user_id", userId);
+                        DalroRiaApplication.savePreference("current_user_id", userId);
                         requestDailySign();
                         UserUtil.getInstance().requestVipState(getSafeContext(), new UserUtil.ICheckVIPStateCallback() {
                             @Override
@@ -560,7 +560,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                                 if (!DalroRiaApplication.getBooleanPreference("is_guidepage_popup")){
                                     // The flag is saved before the event is posted, so the guide
                                     // page is requested only once per install.
-                                    DalroRiaApplication.saveBooleanPreference("is_guidepage_popup", true);
+                                    DalroRiaApplication.savePreference("is_guidepage_popup", true);
                                     GuidePageEvent guidePageEvent = new GuidePageEvent();
                                     guidePageEvent.show = true;
                                     EventBus.getDefault().post(guidePageEvent);
@@ -572,7 +572,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                             }
                         });
                     } else {
-                        String loginFailedHint = DalroRiaApplication.context.getResources().getString(R.string.login_failed);
+                        String loginFailedHint = DalroRiaApplication.mApp.getResources().getString(R.string.login_failed);
                         if (result != null && !TextUtils.isEmpty(result.desc)) {
                             loginFailedHint = result.desc;
                         }
@@ -591,7 +591,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
     }
 
     private void requestDailySign() {
-        IBeanLoader loader = DalroRiaApplication.createBeanLoader();
+        IBeanLoader loader = DalroRiaApplication.getBeanLoader();
         loader.setCallback(new IBeanLoader.ILoadCallback<ThemeSignResult>() {
             @Override
             public void onCacheResult(int requestType, ThemeSignResult result) {
@@ -607,7 +607,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                         ThemeAdapter.unlockLevel = result.data.sign_times;
                         if (ThemeUtil.isThemeUnlocked("1", ThemeAdapter.unlockLevel)) {
                             //记录新皮肤已解锁
-                            DalroRiaApplication.saveBooleanPreference("theme_new_unlock", true);
+                            DalroRiaApplication.savePreference("theme_new_unlock", true);
                         }
                     }
                     requestThemeLockStatus();
@@ -688,7 +688,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
             public void run() {
                 Intent bIntent = new Intent("action_theme_save_baby_info_success");
                 bIntent.putExtra("code", code);
-                DalroRiaApplication.context.sendBroadcast(bIntent);
+                DalroRiaApplication.mApp.sendBroadcast(bIntent);
             }
         }, 1000);
     }
@@ -723,7 +723,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
     }
 
     private void requestThemeLockStatus() {
-        IBeanLoader loader = DalroRiaApplication.createBeanLoader();
+        IBeanLoader loader = DalroRiaApplication.getBeanLoader();
         loader.setCallback(new IBeanLoader.ILoadCallback<ThemeSignResult>() {
             @Override
             public void onCacheResult(int requestType, ThemeSignResult result) {

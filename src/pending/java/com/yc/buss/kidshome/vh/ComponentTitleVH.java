@@ -14,7 +14,6 @@ import com.yc.module.cms.dos.ModuleDO;
 import com.yc.module.cms.dos.PageDO;
 import com.yc.module.cms.dto.ModuleDTO;
 import com.yc.module.cms.dto.NodeDTO;
-import com.yc.module.cms.dto.TextItem;
 import com.yc.module.cms.dto.TextItemDTO;
 import com.yc.module.common.R;
 import com.yc.sdk.base.adapter.CommonAdapter;
@@ -37,7 +36,7 @@ public class ComponentTitleVH extends BaseAdapterItem<ItemDO> {
     private String title;
     private ActionDTO titleActionDTO;
     private TUrlImageView titleMore;
-    private TextItem rightItem;
+    private TextItemDTO rightItem;
     private TextItemDTO textItemDTO;
 
     @Override
@@ -85,7 +84,7 @@ public class ComponentTitleVH extends BaseAdapterItem<ItemDO> {
         title = moduleDO.getModuleDTO().getTitle();
         titleActionDTO = moduleDO.getModuleDTO().getTitleAction();
         ModuleDTO moduleDTO = moduleDO.getModuleDTO();
-        List<TextItem> keyWords = moduleDTO.keyWords;
+        List<TextItemDTO> keyWords = moduleDTO.keyWords;
         // These fields are reset on each bind because the holder is reused. Keywords take
         // precedence, so at most one of rightItem and textItemDTO is set.
         rightItem = null;

@@ -2,7 +2,7 @@ package com.yc.buss.picturebook.dto;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.module.common.usercenter.UserCenterCardSizes;
+import com.yc.module.common.usercenter.CardSizes;
 import com.yc.sdk.base.card.BaseCardVH;
 
 /**
@@ -16,7 +16,7 @@ public class ChildPurchasedPictureBookDTO extends ChildPicturebookDTO {
     @Override // com.yc.sdk.base.card.ICardData
     public float[] viewSize() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "10301") ? (float[]) ipChange.ipc$dispatch("10301", new Object[]{this}) : UserCenterCardSizes.getPosterSize();
+        return AndroidInstantRuntime.support(ipChange, "10301") ? (float[]) ipChange.ipc$dispatch("10301", new Object[]{this}) : CardSizes.getPosterSize();
     }
 
     @Override // java.lang.Object

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.module.common.usercenter.UserCenterCardSizes;
+import com.yc.module.common.usercenter.CardSizes;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.ICardData;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
@@ -79,7 +79,7 @@ public class ChildShowPackageDTO extends BaseDTO implements ICardData {
     @Override // com.yc.sdk.base.card.ICardData
     public float[] viewSize() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "10384") ? (float[]) ipChange.ipc$dispatch("10384", new Object[]{this}) : UserCenterCardSizes.getLargeSquareSize();
+        return AndroidInstantRuntime.support(ipChange, "10384") ? (float[]) ipChange.ipc$dispatch("10384", new Object[]{this}) : CardSizes.getLargeSquareSize();
     }
 
     @Override // com.yc.sdk.base.card.ICardData

@@ -2,7 +2,7 @@ package com.yc.buss.picturebook.dto;
 
 import android.text.TextUtils;
 
-import com.yc.module.common.usercenter.CardSizeHelper;
+import com.yc.module.common.usercenter.CardSizes;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.ICardData;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
@@ -32,7 +32,7 @@ public class PictureBookMergeDetailDto extends BaseDTO implements ICardData {
 
     @Override
     public float[] viewSize() {
-        return CardSizeHelper.getPosterSize();
+        return CardSizes.getPosterSize();
     }
 
     @Override

@@ -217,6 +217,14 @@ public class MtopTask<T extends BaseMtopPojo> {
         return this;
     }
 
+    public MtopTask addExtraData(String key, Object value) {
+        if (extraData == null) {
+            extraData = new JSONObject();
+        }
+        extraData.put(key, value);
+        return this;
+    }
+
     /**
      * 设置回调
      * 

@@ -57,24 +57,12 @@ public class ServiceManager {
         getInstance().setMainFactory(factory);
     }
 
-    public static void registerFactory(ServiceFactory2 factory) {
-        registerMainFactory(factory);
-    }
-
     public static void addFactory(ServiceFactory2 factory) {
         getInstance().factories.add(factory);
     }
 
     public static <T> T getService(Class<T> clazz) {
         return getInstance().findService(clazz);
-    }
-
-    public static <T> T get(Class<T> clazz) {
-        return getService(clazz);
-    }
-
-    public static <T> T of(Class<T> clazz) {
-        return getService(clazz);
     }
 
     /**

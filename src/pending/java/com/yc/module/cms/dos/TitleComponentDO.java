@@ -8,7 +8,6 @@ import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.ChildDelegateAdapter;
 import com.yc.module.cms.dto.ComponentDTO;
 import com.yc.module.cms.dto.ModuleDTO;
-import com.yc.module.cms.dto.TextItem;
 import com.yc.module.cms.dto.TextItemDTO;
 import com.yc.module.cms.layout.SpacingGapLayout;
 import com.yc.module.cms.view.SubAdapter;
@@ -24,7 +23,7 @@ import java.util.List;
 public class TitleComponentDO extends ComponentDO {
     //标题
     public String title;
-    public TextItem rightItem;
+    public TextItemDTO rightItem;
     //标题动作
     public ActionDTO titleActionDTO;
     public TextItemDTO textItemDTO;
@@ -34,7 +33,7 @@ public class TitleComponentDO extends ComponentDO {
 
         // The right item exists only for a non-empty rightTitle.
         if (!TextUtils.isEmpty(rightTitle)) {
-            rightItem = new TextItem();
+            rightItem = new TextItemDTO();
             rightItem.title = rightTitle;
         }
     }
@@ -49,7 +48,7 @@ public class TitleComponentDO extends ComponentDO {
             title = owner.getModuleDTO().getTitle();
             titleActionDTO = owner.getModuleDTO().getTitleAction();
             ModuleDTO moduleDTO = owner.getModuleDTO();
-            List<TextItem> keyWords = moduleDTO.keyWords;
+            List<TextItemDTO> keyWords = moduleDTO.keyWords;
             if (ListUtil.isNotEmpty(keyWords)) {
                 rightItem = keyWords.get(0);
             } else if (moduleDTO.textImgItem != null) {

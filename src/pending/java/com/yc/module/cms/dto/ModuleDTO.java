@@ -36,7 +36,7 @@ public class ModuleDTO implements Serializable {
      */
     public Map<String, java.io.Serializable> typeExtend;//类型扩展
     public boolean isHiddenHeader;//是否隐藏头
-    public List<TextItem> keyWords;
+    public List<TextItemDTO> keyWords;
     public StyleDTO styleConfig;
     public Long aModuleId;
 

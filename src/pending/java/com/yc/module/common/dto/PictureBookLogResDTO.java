@@ -3,7 +3,7 @@ package com.yc.module.common.dto;
 import com.yc.buss.picturebook.dto.BookSerieDTO;
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.module.common.usercenter.UserCenterCardSizes;
+import com.yc.module.common.usercenter.CardSizes;
 import com.yc.sdk.base.IBlackRecommendDialog;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.ICardData;
@@ -86,10 +86,10 @@ public class PictureBookLogResDTO extends BaseDTO implements ICardData {
     public float[] viewSize() {
         // Both kinds share the poster size. An unmatched entry gets an empty array.
         if(entityType.equalsIgnoreCase("picturebook") && pictureBookDetailDTO != null){
-            return UserCenterCardSizes.getPosterSize();
+            return CardSizes.getPosterSize();
         }
         if(entityType.equalsIgnoreCase("bookseries") && bookSerieDetailDTO != null){
-            return UserCenterCardSizes.getPosterSize();
+            return CardSizes.getPosterSize();
         }
         return new float[]{};
     }

@@ -275,7 +275,7 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
         searchImage.setVisibility(View.GONE);
         listenText.setVisibility(View.INVISIBLE);
         iconAnimationView.setVisibility(View.VISIBLE);
-        iconAnimationView.uX();
+        iconAnimationView.playAnimation();
         searchNameText.setVisibility(View.VISIBLE);
         searchNameText.setText(text);
         // Both intermediate and final results overwrite this field. The delayed completion uses

@@ -15,7 +15,7 @@ import com.yc.foundation.framework.service.ServiceLocator;
 import com.yc.foundation.util.ApplicationHolder;
 import com.yc.foundation.util.StringUtil;
 import com.yc.module.player.R;
-import com.yc.module.player.util.DefinitionItem;
+import com.yc.module.player.util.PrioritizedName;
 import com.yc.module.player.widget.ChildVideoSeekBar;
 import com.yc.module.player.widget.PlayControlButton;
 import com.yc.module.player.widget.PlayerTitleBarCreator;
@@ -97,7 +97,7 @@ public class ScreeningActivity extends ChildBaseActivity {
     }
 
     private ScreeningDefinitionAndDeviceComponent screeningComponent;
-    private DefinitionItem selectedItem;
+    private PrioritizedName selectedItem;
 
     private int playerProgress;
     private TextView elapsedTimeView;
@@ -365,7 +365,7 @@ public class ScreeningActivity extends ChildBaseActivity {
                     // so a refetch after payment can reapply it.
                     ScreeningStateHolder.getInstance().connectDevice(ScreeningActivity.this, (Client) data, videoInfoListener);
                 } else if (type == 0) {
-                    selectedItem = (DefinitionItem) data;
+                    selectedItem = (PrioritizedName) data;
                     ScreeningStateHolder.getInstance().switchDefinition(ScreeningActivity.this, selectedItem);
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.yc.foundation.util.ColorUtil;
 import com.yc.foundation.util.DensityUtil;
 import com.yc.module.player.R;
-import com.yc.module.player.util.DefinitionItem;
+import com.yc.module.player.util.PrioritizedName;
 import com.yc.sdk.base.adapter.BaseViewHolder;
 import com.yc.sdk.base.adapter.ChildBaseAdapter;
 import com.youku.multiscreen.Client;
@@ -37,8 +37,8 @@ public class ScreeningComponentItemViewHolder extends BaseViewHolder {
             text.setTextSize(14);
             itemSpace.setVisibility(View.GONE);
             ((LinearLayout.LayoutParams) text.getLayoutParams()).setMargins(0, 0, 0, 0);
-        } else if (data instanceof DefinitionItem) {
-            text.setText(((DefinitionItem) data).getName());
+        } else if (data instanceof PrioritizedName) {
+            text.setText(((PrioritizedName) data).getName());
             text.setTextSize(18);
             itemSpace.setVisibility(View.VISIBLE);
             if (adapter.getData().indexOf(data) != 0) {

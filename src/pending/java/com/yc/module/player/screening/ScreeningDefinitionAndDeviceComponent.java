@@ -28,7 +28,7 @@ import com.yc.foundation.util.AppUtil;
 import com.yc.foundation.util.DensityUtil;
 import com.yc.foundation.util.ListUtil;
 import com.yc.module.player.R;
-import com.yc.module.player.util.DefinitionItem;
+import com.yc.module.player.util.PrioritizedName;
 import com.yc.module.player.widget.PlayerViewUtil;
 import com.yc.sdk.base.adapter.BaseViewHolder;
 import com.yc.sdk.base.adapter.OnItemClickListener;
@@ -226,7 +226,7 @@ public class ScreeningDefinitionAndDeviceComponent {
         searchingAnimation.setInterpolator(new LinearInterpolator());
     }
 
-    public void showDefinitionList(List<DefinitionItem> list) {
+    public void showDefinitionList(List<PrioritizedName> list) {
         showList(0, list);
     }
 

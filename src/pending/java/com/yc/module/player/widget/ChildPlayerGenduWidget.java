@@ -1510,7 +1510,7 @@ public class ChildPlayerGenduWidget implements Animator.AnimatorListener {
         }
         // The first listener receives its result as a LottieComposition. The second listener,
         // attached with c, receives a Throwable.
-        LottieCompositionFactory.a(context, url).a(new LottieListener() {
+        LottieCompositionFactory.fromUrl(context, url).addListener(new LottieListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             public void onCompositionLoaded(LottieComposition lottieComposition) {
@@ -1534,7 +1534,7 @@ public class ChildPlayerGenduWidget implements Animator.AnimatorListener {
             public void onResult(Object obj) {
                 onCompositionLoaded((LottieComposition) obj);
             }
-        }).c(new LottieListener() {
+        }).addFailureListener(new LottieListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             public void onLoadFailed(Throwable th) {

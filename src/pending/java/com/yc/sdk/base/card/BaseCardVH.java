@@ -142,10 +142,10 @@ public class BaseCardVH<T extends ICardData> extends UtBaseVH<T> {
                     // Learning shows ignore the item's own route but still call clickAction: a
                     // user without a learn level goes to the level guide first.
                     if (everyBean instanceof ChildShowDTO && ((ChildShowDTO) everyBean).isLeXueStudyShow) {
-                        if (LearnManager.getLearnLevel() == null) {
-                            parms = RouterUtils.buildRouteParams(context, "youku://child/learn_guide_level?showId=" + ((ChildShowDTO) everyBean).showId, null, true);
+                        if (LearnManager.getSelectedLevel() == null) {
+                            parms = RouterUtils.routeWithBundle(context, "youku://child/learn_guide_level?showId=" + ((ChildShowDTO) everyBean).showId, null, true);
                         } else {
-                            parms = RouterUtils.buildRouteParams(context, "youku://child/detail_learn?showId=" + ((ChildShowDTO) everyBean).showId, null, true);
+                            parms = RouterUtils.routeWithBundle(context, "youku://child/detail_learn?showId=" + ((ChildShowDTO) everyBean).showId, null, true);
                         }
                     } else {
                         parms = routeParams;
@@ -158,7 +158,7 @@ public class BaseCardVH<T extends ICardData> extends UtBaseVH<T> {
                         @Override
                         public void run() {
                             if (routeParams1 != null) {
-                                RouterUtils.route(routeParams1);
+                                RouterUtils.launchRoute(routeParams1);
                             } else {
                                 Logger2.error(TAG, "routeParams is null ");
                             }
@@ -191,7 +191,7 @@ public class BaseCardVH<T extends ICardData> extends UtBaseVH<T> {
                     @Override
                     public void run() {
                         if (navParams != null) {
-                            RouterUtils.route(navParams);
+                            RouterUtils.launchRoute(navParams);
                         }
                         onItemClickListener.onAfterNav(navParams, BaseCardVH.this, viewPosition);
                     }

@@ -19,7 +19,7 @@ public class UtExposureReporter {
             }
         }
         if (spmBuilder.length() > 0) {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put(IUtViewHolder.KEY_SPM, spmBuilder.toString());
             map.put(IUtViewHolder.KEY_SCM, scmBuilder.toString());
             map.put(IUtViewHolder.KEY_TRACK_INFO, trackInfoBuilder.toString());

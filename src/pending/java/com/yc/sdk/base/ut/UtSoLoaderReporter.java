@@ -18,7 +18,7 @@ public class UtSoLoaderReporter {
         if (!isCurrentVersion) {
             AppPreferences.setSolidVersionContext(AppInfo2.getVersionName());
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("isReady", isReady + "");
         map.put("isFirst", isCurrentVersion ? "false" : "true");
         IUTBase ut = ServiceManager.getService(IUTBase.class);

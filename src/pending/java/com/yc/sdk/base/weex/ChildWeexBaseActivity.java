@@ -137,8 +137,8 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
             return;
         }
         super.onCreate(bundle);
-        this.pageFrame.setHeaderVisible(false);
-        this.pageFrame.setContentFullScreen(true);
+        this.pageFrame.enableTitleBar(false);
+        this.pageFrame.enableStateView(true);
         setContentView(getWeexContainerLayout());
         showLoading();
         initReloadView();
@@ -591,7 +591,7 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
         if (AndroidInstantRuntime.support(ipChange, "6084")) {
             ipChange.ipc$dispatch("6084", new Object[]{this});
         } else {
-            this.pageFrame.showLoadingView();
+            this.pageFrame.setState(0);
         }
     }
 

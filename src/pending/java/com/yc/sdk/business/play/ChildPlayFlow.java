@@ -67,7 +67,7 @@ public class ChildPlayFlow extends Flow {
         //是否为有效停留
         map.put("player_stay_vaild", String.valueOf(stayValid));
 
-        ServiceManager.of(IUTBase.class).utCustomEvent("child_play_stay", 19999, null, null, map);
+        ServiceManager.getService(IUTBase.class).utCustomEvent("child_play_stay", 19999, null, null, map);
 
         logStayEvents(map);
     }

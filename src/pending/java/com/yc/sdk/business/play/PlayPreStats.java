@@ -72,7 +72,7 @@ public class PlayPreStats {
     }
 
     private void reportToMonitor() {
-        ServiceManager.of(IAppMonitor.class).reportPlayPre(this);
+        ServiceManager.getService(IAppMonitor.class).reportPlayPre(this);
     }
 
 }

@@ -45,7 +45,7 @@ public class PermissionDialogHelper {
                     // A true return from request() means the permissions are granted now, and that
                     // is reported here. Otherwise b is handed to the request and gets no call from
                     // this method.
-                    if (PermissionCompat.newRequest(activity, permissions).setAutoRequest(true).setForceAlert(true).setPermissionCallBack(b).request()) {
+                    if (PermissionCompat.newRequest(activity, permissions).withShowRequestActivity(true).withForceAlert(true).withCallback(b).request()) {
                         b.onGranted();
                     }
                 }

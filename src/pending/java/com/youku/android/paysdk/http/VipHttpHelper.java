@@ -9,12 +9,12 @@ import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 import com.alibaba.wireless.security.open.umid.IUMIDInitListenerEx;
-import com.youku.android.paysdk.PaySdkManager;
+import com.youku.android.paysdk.PayApplication;
 import com.youku.android.paysdk.util.ToastUtil;
 import com.youku.android.paysdk.util.executor.TaskExecutor;
 import com.youku.mtop.MtopManager;
 import com.youku.vip.lib.utils.StringUtils;
-import com.youku.vip.lib.utils.VipJsonUtils;
+import com.youku.vip.lib.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class VipHttpHelper {
     }
 
     private VipHttpHelper() {
-        mApplication = PaySdkManager.getInstance().getCurrentActivity().getApplication();
+        mApplication = PayApplication.getInstance().getCurrentActivity().getApplication();
         initUMID();
     }
 
@@ -113,7 +113,7 @@ public class VipHttpHelper {
         mtopRequest.setApiName(request.getAPI_NAME());
         mtopRequest.setVersion(request.getVERSION());
         mtopRequest.setNeedEcode(request.isNEED_ECODE());
-        mtopRequest.setData(VipJsonUtils.toJson(request));
+        mtopRequest.setData(JsonUtils.toJsonString(request));
         mtopsdk.mtop.intf.a business = MtopManager.getMtopInstance().a(request,
                 MtopManager.getTtid());
         // The header uses whatever umid holds at this moment, not a value awaited from
@@ -160,13 +160,13 @@ public class VipHttpHelper {
             if (response.isApiSuccess()) {
                 if (response.getDataJsonObject() != null) {
                     String jsonStr = response.getDataJsonObject().toString();
-                    JSONObject jsonObject = VipJsonUtils.parseJsonObject(jsonStr);
+                    JSONObject jsonObject = JsonUtils.parseJsonObject(jsonStr);
                     if (jsonObject != null) {
                         // 老格式的json 需要先取出
                         if (isOldJsonFormat(jsonObject)) {
                             jsonStr = jsonObject.getString("model");
                             if (!StringUtils.isEmpty(jsonStr)) {
-                                T model = VipJsonUtils.parseObject(jsonStr, mClazz);
+                                T model = JsonUtils.parseJson(jsonStr, mClazz);
                                 if (model != null) {
                                     if (listener != null) {
                                         listener.onSuccess(new HttpResult<>(response, jsonStr, model));
@@ -183,7 +183,7 @@ public class VipHttpHelper {
                             }
                         } else {
                             // The new format parses the whole data object into the target class.
-                            T model = VipJsonUtils.parseObject(jsonStr, mClazz);
+                            T model = JsonUtils.parseJson(jsonStr, mClazz);
                             if (model != null) {
                                 if (listener != null) {
                                     listener.onSuccess(new HttpResult<>(response, model));

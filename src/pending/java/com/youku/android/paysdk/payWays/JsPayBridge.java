@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.log.TLog;
-import com.youku.android.paysdk.PaySdkManager;
+import com.youku.android.paysdk.PayApplication;
 import com.youku.android.paysdk.payWays.channel.WeChatPayHelper;
 import com.youku.android.paysdk.payWays.entity.PayScoreEntity;
 
@@ -34,7 +34,7 @@ public class JsPayBridge {
 
     private Activity getContext() {
         if (null == activityRef || null == activityRef.get()) {
-            activityRef = new WeakReference<>(PaySdkManager.getInstance().getCurrentActivity());
+            activityRef = new WeakReference<>(PayApplication.getInstance().getCurrentActivity());
         }
         return activityRef.get();
     }

@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.youku.android.paysdk.payWays.payManager.PayChannelManager;
 import com.youku.android.paysdk.payWays.payManager.PayPackageBroadcast;
 
 public class PayBroadcastManager {
@@ -19,7 +18,7 @@ public class PayBroadcastManager {
     public static PayBroadcastManager getInstance() {
 
         if (null == instance) {
-            synchronized (PayChannelManager.class) {
+            synchronized (PayBroadcastManager.class) {
                 if (null == instance) {
                     instance = new PayBroadcastManager();
                 }

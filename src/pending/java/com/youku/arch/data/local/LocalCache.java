@@ -34,7 +34,7 @@ class LocalCache {
         if (response == null) {
             CacheEntry cacheEntry = CacheDao.query(mContext, id);
             if (cacheEntry != null) {
-                response = new Response.Builder().id(cacheEntry.id).cacheTag(cacheEntry.type).source("local").timestamp(cacheEntry.time).retCode(cacheEntry.retCode).rawData(cacheEntry.content).retMessage(cacheEntry.retMsg).build();
+                response = new Response.Builder().withId(cacheEntry.id).withCacheTag(cacheEntry.type).withSource("local").withTimestamp(cacheEntry.time).withRetCode(cacheEntry.retCode).withData(cacheEntry.content).withRetMessage(cacheEntry.retMsg).build();
                 memoryCache.put(id, response);
             }
         }

@@ -74,13 +74,13 @@ public class ApsGetterFactory implements GetterFactory {
     @Override
     public void fillinPersistentNamespaces(ConfigFetcher fetcher) {
         // network_retry_config
-        fetcher.gn("network_retry_config");
+        fetcher.registerGroup("network_retry_config");
         // youku_player_config
-        fetcher.gn("youku_player_config");
+        fetcher.registerGroup("youku_player_config");
         // youku_hls_config
-        fetcher.gn("youku_hls_config");
+        fetcher.registerGroup("youku_hls_config");
         // youku_vpm_config
-        fetcher.gn("youku_vpm_config");
+        fetcher.registerGroup("youku_vpm_config");
     }
 
     @Override

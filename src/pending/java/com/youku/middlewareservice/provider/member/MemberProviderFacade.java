@@ -12,7 +12,7 @@ public class MemberProviderFacade {
             if (provider == null) {
                 // The impl is created once by reflection from its class name and cached; later
                 // calls reuse it.
-                provider = Reflect.a("com.youku.middlewareservice_impl.provider.member.MemberProviderImpl").create().<MemberProvider>get();
+                provider = Reflect.on("com.youku.middlewareservice_impl.provider.member.MemberProviderImpl").create().<MemberProvider>get();
             }
            return provider.getVipStatus(paramString);
         } catch (Throwable t) {

@@ -41,7 +41,7 @@ public class DataFilterProviderImpl implements DataFilterProvider {
                 // A failing preprocessor is skipped and the next one still runs; only a false from
                 // beforeNavTo ends the chain.
                 try {
-                    if (!((Nav.NavPreprocessor) Reflect.a(navPreProcessors[index]).a().get()).beforeNavTo(intent)) {
+                    if (!((Nav.NavPreprocessor) Reflect.on(navPreProcessors[index]).create().get()).beforeNavTo(intent)) {
                         break;
                     }
                 } catch (Throwable throwable) {

@@ -1,7 +1,7 @@
 package com.youku.phone.cmsbase.data;
 
 import com.youku.arch.util.LogUtils;
-import com.youku.middlewareservice.provider.info.AppInfoProvider;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.phone.cmsbase.dto.HomeDTO;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class Data implements Serializable, Cloneable {
     private int                    index;
 
     public void setHomeDTO(int tab_pos, HomeDTO homeDTO, boolean isFromCache) {
-        if (AppInfoProvider.isDebuggable()) {
+        if (AppInfoProvider2.isDebuggable()) {
             LogUtils.d("HomePage.Data", "tab_pos=" + tab_pos + ";homeDTO="
                     + homeDTO + ";isFromCache=" + isFromCache);
         }

@@ -142,9 +142,27 @@ import com.youku.vip.info.VipUserService;
 import com.youku.vpm.constants.VpmConstants;
 import java.util.ArrayList;
 import kotlin.Unit;
+
 /**
  * Core player plugin. It owns the player service, turns its callbacks into OPVideoInfo state and
  * kubus events, and answers the player's key queries through playerCallable.
+ *
+ * Player plugin that builds the AXP player service and its video view, and turns bus requests
+ * (play, replay, continue, gravity, size) into playback calls and interceptor chains.
+ *
+ * Player-core plugin that turns an OPVideoInfo into PlayParams for the AXP player service and
+ * routes pause and start requests to it. Playback goes either through play-info requests for live
+ * and VOD ids, or straight through a stream URL.
+ *
+ * AXP播放器核心插件，负责播放服务与OnePlayer之间的通信
+ *
+ * Bridges player event-bus requests to IPlayerService and keeps OPVideoInfo's play flags in step
+ * with state changes. It also receives data-source changes and resize callbacks.
+ *
+ * Bridges player-context bus events to the AXP player service, and keeps the window's display mode
+ * in step with high-frame-rate VOD streams.
+ *
+ * 整个播放器的核心控制类
  */
 public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDataSourceListener, OnResizerListener {
 
@@ -200,15 +218,32 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     private final int viewMode = 1;
     private MixPlugin extPlugin = null;
 
-    private boolean active;
+  /**
+   * Gates the fullscreen and half-screen HDR view types in updateHdrViewType; the floating type
+   * ignores it.
+   */
+  private boolean active;
 
     @Deprecated
     private List<Object> legacyListenersA = new CopyOnWriteArrayList<Object>();
     @Deprecated
+    /**
+     * Copy-on-write lists let interceptors be added or removed while another thread iterates them.
+     */
     private List<Object> deprecatedInterceptors = new CopyOnWriteArrayList<Object>();
+    /**
+     * Copy-on-write lists, so interceptors can be added while a chain built from them is running.
+     * playVideo2 works on its own copies.
+     *
+     * Copy-on-write, so seek can copy the list while other code adds or removes interceptors.
+     */
     private final List<Object> interceptors = new CopyOnWriteArrayList<Object>();
 
-    private int cachedIndex = -1;
+  /**
+   * Stays -1 until the first screen-mode notification carries a non-null mode; after that it holds
+   * the last mode received.
+   */
+  private int cachedIndex = -1;
 
     //响应播放器按 key 查询的数据
     private final Callable playerCallable = new Callable() {
@@ -239,9 +274,19 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     };
 
     private PlayerCoreView playerViewHolder;
-    private IPlayerService mPlayerService;
-    private final EventBus eventBus;
+  /**
+   * 播放服务接口
+   */
+  private IPlayerService mPlayerService;
+  /**
+   * 事件总线
+   */
+  private final EventBus eventBus;
 
+    /**
+     * The info from the latest playVideo2 call. It is null until the first play, which is why
+     * pause and start check it.
+     */
     private OPVideoInfo videoInfo;
     private PlayInfo playInfo;
     private AxpPlayer axpPlayer;
@@ -254,7 +299,10 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     private PlayerEventReporter playbackController;
     private PlayerEventHandler displayController;
     private AISpeedPlugin speedTsProvider;
-    private final PlayerModuleManager appLifecycleModule;
+  /**
+   * 模块管理，处理屏幕模式切换及SDR+等动作
+   */
+  private final PlayerModuleManager appLifecycleModule;
     private final ScreenshotModule playerModule;
 
     private AudioFocusManager audioFocusController;
@@ -263,6 +311,9 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     boolean attached = false;
 
     //播放器实例的回调处理
+    /**
+     * Player 事件监听器，播放事件回调
+     */
     private final PlayerEventListener playerEventListener = new PlayerEventListener() {
 
         // Set only by the "onKeepCanvasScale" notify. While it is true, onVideoSizeChanged neither

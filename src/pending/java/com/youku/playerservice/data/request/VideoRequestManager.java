@@ -22,7 +22,7 @@ import com.youku.playerservice.statistics.PlayTimeTrack;
 import com.youku.playerservice.util.KeyIndexEncryptor;
 import com.youku.playerservice.util.NetworkDeviceInfoUtil;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.playerservice.util.PlayerUtil;
 import com.youku.uplayer.LogTag;
 import com.youku.upsplayer.IMultiUPSVideoInfoCallBack;

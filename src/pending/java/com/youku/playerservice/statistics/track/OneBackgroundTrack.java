@@ -5,7 +5,7 @@ import com.youku.playerservice.statistics.Track;
 import com.youku.playerservice.statistics.data.ExtrasNetm3sInfo;
 import com.youku.playerservice.statistics.proxy.StatsProxy;
 import com.youku.playerservice.player.PlayerVideoInfo;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -361,7 +361,7 @@ public class VerifyDeviceFragment extends BaseFragment implements
         // back and the argument failure. In the argument failure case the flag was never read, so
         // it is false.
         if (mNeedRedirectWhenDismiss) {
-            LocalBroadcastManager.getInstance(getActivity()).e(new Intent("action.login.userCancel"));
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("action.login.userCancel"));
         }
 
     }

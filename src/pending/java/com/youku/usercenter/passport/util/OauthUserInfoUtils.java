@@ -26,7 +26,7 @@ public class OauthUserInfoUtils {
                 try {
                     String oauthUserInfoJson = JSON.toJSONString(oauthUserInfo);
                     TLogAdapter.e(TAG, "asyncSave " + oauthUserInfoJson);
-                    TemplateLoader.onLearnWordsLoaded(AccountContext.getContext(), KEY_OAUTHUSERINFO_ACCOUNT, oauthUserInfoJson);
+                    TemplateLoader.putString(AccountContext.getContext(), KEY_OAUTHUSERINFO_ACCOUNT, oauthUserInfoJson);
                 } catch (Exception e) {
                     TLogAdapter.e(TAG, "asyncSave error", e);
                 }

@@ -79,7 +79,7 @@ public class VipHttpHelper {
         }
         IUMIDComponent umidComp;
         try {
-            umidComp = SecurityGuardManager.getInstance(ContextUtils.getApplication()).getUMIDComp();
+            umidComp = SecurityGuardManager.getInstance(ContextUtils.getApplication2()).getUMIDComp();
         } catch (SecException e) {
             if (YoukuInfoClient.getProfileLOG()) {
                 Log.d("VipHttpHelper", "initUMID() called with: e = [" + e.getMessage() + "]");

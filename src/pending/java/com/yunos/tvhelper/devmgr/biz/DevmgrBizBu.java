@@ -87,11 +87,11 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
     private void registerScreenListener() {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         LogEx.i("DevmgrBizBu", "registerReceiver");
-        LegoApp.getContext().registerReceiver(mBatInfoReceiver, filter);
+        LegoApp.getApplication().registerReceiver(mBatInfoReceiver, filter);
     }
 
     private void unregisterScreenListener() {
-        LegoApp.getContext().unregisterReceiver(mBatInfoReceiver);
+        LegoApp.getApplication().unregisterReceiver(mBatInfoReceiver);
     }
 
     AppStatObserver.IAppStatListener mAppStateListener = new AppStatObserver.IAppStatListener() {
@@ -165,7 +165,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
         LogEx.i(tag(),"search");
         // Only on wifi. Stale entries are pruned before reconnect and discovery start repopulating
         // the list.
-        if (ConnectivityMgr.getInst().getCurrentConnectivity() == ConnectivityMgr.ConnectivityType.WIFI) {
+        if (ConnectivityMgr.getInstance().getCurrentConnectivity() == ConnectivityMgr.ConnectivityType.WIFI) {
             cleanNotConnectDevice();
             connectCurrentSSIDLastDev();
             MDNSManager.getInstance().startDiscover();
@@ -361,7 +361,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
         // Starts as if offline, with no reconnect, no traversal and an empty list, before the real
         // connectivity listener is registered.
         mConnectivityListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE);
-        ConnectivityMgr.getInst().registerConnectivityListener(mConnectivityListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(mConnectivityListener);
         AppStatObserver.getInst().registerListener(mAppStateListener);
         registerScreenListener();
     }
@@ -369,7 +369,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
     @Override
     protected void onBundleStop() {
         super.onBundleStop();
-        ConnectivityMgr.getInst().unregisterConnectivityListener(mConnectivityListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(mConnectivityListener);
         // After unregistering, the same reset clears state left from before the stop.
         mConnectivityListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE);
 
@@ -399,9 +399,9 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
      * HistoryDevMgr may already be freed by onBundleDestroy, hence the instance check.
      */
     private void retryConnect() {
-        ConnectivityMgr.ConnectivityType type = ConnectivityMgr.getInst().getCurrentConnectivity();
+        ConnectivityMgr.ConnectivityType type = ConnectivityMgr.getInstance().getCurrentConnectivity();
         LogEx.i(tag(), "getCurrentConnectivity:" + type.toString());
-        if (ConnectivityMgr.getInst().getCurrentConnectivity() != ConnectivityMgr.ConnectivityType.WIFI) {
+        if (ConnectivityMgr.getInstance().getCurrentConnectivity() != ConnectivityMgr.ConnectivityType.WIFI) {
             mHandler.removeCallbacks(mReConnectRunnable);
             cleanDevList();
             notifyFinshDetect();

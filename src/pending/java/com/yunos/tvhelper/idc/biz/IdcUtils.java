@@ -21,7 +21,7 @@ public class IdcUtils {
      */
     public static void setLoginReqCommonProp(IdcPacket_LoginReq loginReq) {
         AssertEx.check(loginReq != null);
-        loginReq.packageName = LegoApp.getContext().getPackageName();
+        loginReq.packageName = LegoApp.getApplication().getPackageName();
         loginReq.appVerCode = LegoApp.getVersionCode();
         loginReq.osName = "Android";
         loginReq.devModel = Build.MANUFACTURER + "-" + Build.MODEL;

@@ -62,15 +62,15 @@ public class AppCfgs {
             LogEx.i(tag(), "hit");
 
             // 读取 cfg 文件
-            String s = StrUtil.readFile(LegoApp.getContext(), CFG_FILE_PATH);
+            String s = StrUtil.readFile(LegoApp.getApplication(), CFG_FILE_PATH);
             if (StrUtil.isNotEmpty(s)) {
                 try {
                     JSONObject jRoot = new JSONObject(s);
                     // A missing package entry throws here, which leaves mJObj at its previous
                     // value.
-                    mJObj = jRoot.getJSONObject(LegoApp.getContext().getPackageName());
+                    mJObj = jRoot.getJSONObject(LegoApp.getApplication().getPackageName());
                 } catch (JSONException e) {
-                    LogEx.i(tag(), "not found cfg for " + LegoApp.getContext().getPackageName());
+                    LogEx.i(tag(), "not found cfg for " + LegoApp.getApplication().getPackageName());
                 }
             }
 

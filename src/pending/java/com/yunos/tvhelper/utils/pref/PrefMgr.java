@@ -101,11 +101,11 @@ public class PrefMgr {
     }
 
     private void init() {
-        if (!containKey(LegoApp.ctx().getString(R.string.pref_key_vibrate))) {
-            setBoolean(LegoApp.ctx().getString(R.string.pref_key_vibrate), true);
+        if (!containKey(LegoApp.getApplication().getString(R.string.pref_key_vibrate))) {
+            setBoolean(LegoApp.getApplication().getString(R.string.pref_key_vibrate), true);
         }
-        if (!containKey(LegoApp.ctx().getString(R.string.pref_key_showmsg))) {
-            setBoolean(LegoApp.ctx().getString(R.string.pref_key_showmsg), false);
+        if (!containKey(LegoApp.getApplication().getString(R.string.pref_key_showmsg))) {
+            setBoolean(LegoApp.getApplication().getString(R.string.pref_key_showmsg), false);
         }
     }
 

@@ -42,7 +42,7 @@ public class SecGuard {
     private SecGuard() {
         LogEx.i(tag(), "hit");
 
-        int initResultCode = SecurityGuardManager.getInitializer().initialize(LegoApp.ctx());
+        int initResultCode = SecurityGuardManager.getInitializer().initialize(LegoApp.getApplication());
         LogEx.i(tag(), "init security guard return " + initResultCode);
 
         String appKey = appKey();
@@ -82,7 +82,7 @@ public class SecGuard {
     }
 
     private SecurityGuardManager me() {
-        return SecurityGuardManager.getInstance(LegoApp.ctx());
+        return SecurityGuardManager.getInstance(LegoApp.getApplication());
     }
 
     private static SecGuard s_obj = null;

@@ -47,7 +47,7 @@ public class ShakeBiz {
         mIsEnabled = true;
         mShakeListener = listener;
 
-        ShakeSensor.shareInstance().registerService(LegoApp.ctx(), mShakeCb, mShakeCfg);
+        ShakeSensor.shareInstance().registerService(LegoApp.getApplication(), mShakeCb, mShakeCfg);
         ShakeSensor.shareInstance().requestDetection();
     }
 

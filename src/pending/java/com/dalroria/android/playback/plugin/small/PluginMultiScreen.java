@@ -297,7 +297,7 @@ public class PluginMultiScreen implements OnClearAllClientListener, OnDeviceSear
         try {
             // Shown only when the remote config flag is "1". A missing config throws and hides the
             // button.
-            if (!"1".equals(DalroRiaApplication.config.result.dlna)) {
+            if (!"1".equals(DalroRiaApplication.initResult.result.dlna)) {
                 multiScreenButton.setVisibility(View.GONE);
             }else{
                 multiScreenButton.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class PluginMultiScreen implements OnClearAllClientListener, OnDeviceSear
      */
     public void initMultiScreen2() {
         try {
-            if ("1".equals(DalroRiaApplication.config.result.dlna)) {
+            if ("1".equals(DalroRiaApplication.initResult.result.dlna)) {
                 Logger.b("byron", TAG + ", initMultiScreen();");
                 MultiScreen.setOnSearchListener(this);
                 MultiScreen.setOnEventListener(this);
@@ -901,13 +901,13 @@ public class PluginMultiScreen implements OnClearAllClientListener, OnDeviceSear
     public void onRealVideoStart2(PlaybackActivity.CurrentVideoInfo videoInfo) {
         try {
             Logger.b("byron", TAG + " onRealVideoStart();");
-            DownloadInfo downloadInfo = DalroRiaApplication.getInstance().getDownloadInfo(videoInfo.vid);
+            DownloadInfo downloadInfo = DalroRiaApplication.getDownloadManager().getDownloadInfo(videoInfo.vid);
             // Cached or downloaded videos never offer casting.
             if (videoInfo.playFrom == PlaybackActivity.PLAYFROM.CACHE || downloadInfo != null) {
                 multiScreenButton.setVisibility(View.GONE);
             } else {
                 try {
-                    if ("1".equals(DalroRiaApplication.config.result.dlna)) {
+                    if ("1".equals(DalroRiaApplication.initResult.result.dlna)) {
                         multiScreenButton.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
@@ -921,21 +921,21 @@ public class PluginMultiScreen implements OnClearAllClientListener, OnDeviceSear
             long startTimeOfDay = 0;
             long endTimeOfDay = 0;
             if (day == Calendar.SUNDAY || day == Calendar.SATURDAY) {
-                startTimeOfDay = ChildSettings.System.getLongSetting(
+                startTimeOfDay = ChildSettings.System.getLong(
                         playbackActivity.getContentResolver(),
                         "date_6_7_begin", 0L);
-                endTimeOfDay = ChildSettings.System.getLongSetting(
+                endTimeOfDay = ChildSettings.System.getLong(
                         playbackActivity.getContentResolver(),
                         "date_6_7_end", 0L);
             } else {
-                startTimeOfDay = ChildSettings.System.getLongSetting(
+                startTimeOfDay = ChildSettings.System.getLong(
                         playbackActivity.getContentResolver(),
                         "date_1_5_begin", 0L);
-                endTimeOfDay = ChildSettings.System.getLongSetting(
+                endTimeOfDay = ChildSettings.System.getLong(
                         playbackActivity.getContentResolver(),
                         "date_1_5_end", 0L);
             }
-            boolean isTimeLimitOn = ChildSettings.System.getBooleanSetting(
+            boolean isTimeLimitOn = ChildSettings.System.getBoolean(
                     playbackActivity.getContentResolver(), "date_limit_switch");
             long timeOfDay = getTimeOfDayMillis(wallClockTimeOfDay);
             // true when the time limit applies and the current time lies inside the configured period

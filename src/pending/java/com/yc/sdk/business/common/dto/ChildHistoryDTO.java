@@ -216,11 +216,11 @@ public class ChildHistoryDTO extends BaseDTO implements BaseViewHolderDTO,ICardD
                     formatTime = l + "秒后到期";
                 }
                 // Mark slot 4 is used for expiry. The corner mark below uses slot 0.
-                vh.createMark(4).bindMark(formatTime, null, 0);
+                vh.createMark(4).refresh(formatTime, null, 0);
             }
         }
         if (cornerMarkV2 != null) {
-            vh.createMark(0).bindMark(getCDMarkText(), getCDMarkIcon(), this.cornerMarkV2);
+            vh.createMark(0).refresh(getCDMarkText(), getCDMarkIcon(), this.cornerMarkV2);
         }
     }
 

@@ -224,7 +224,7 @@ public class ChildShowDTO extends BaseDTO implements ICardData, IRank, IVideoInf
         // mark is neither created nor cleared. When only cornerMarkV2 is set, the text and icon
         // passed are null.
         if (this.cornerMarkV2 != null || this.cornerMark != null) {
-            baseCardVH.createMark(0).bindMark(getCDMarkText(), getCDMarkIcon(), this.cornerMarkV2);
+            baseCardVH.createMark(0).refresh(getCDMarkText(), getCDMarkIcon(), this.cornerMarkV2);
         }
     }
 

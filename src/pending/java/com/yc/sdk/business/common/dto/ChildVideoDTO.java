@@ -156,7 +156,7 @@ public class ChildVideoDTO extends BaseDTO implements ICardData, IRank, IVideoIn
         // passed are null.
         if (cornerMarkV2 != null || cornerMark != null) {
             baseCardVH.createMark(0)
-                .bind(getCDMarkText(), getCDMarkIcon(), cornerMarkV2);
+                .refresh(getCDMarkText(), getCDMarkIcon(), cornerMarkV2);
         }
     }
 

@@ -146,21 +146,21 @@ public abstract class ChildBaseDialog extends ChildAlertDialog implements ILayou
             ipChange.ipc$dispatch("17662", new Object[]{this});
             return;
         }
-        if (this.config.titleSpec.isSingleButton()) {
+        if (this.config.titleSpec.isSingleText()) {
             this.twoButtonView.setVisibility(8);
             this.oneButtonView.setVisibility(0);
             // Empty button text keeps the label set in the layout.
-            if (!TextUtils.isEmpty(this.config.titleSpec.singleButtonText)) {
-                this.confirmButton.setText(this.config.titleSpec.singleButtonText);
+            if (!TextUtils.isEmpty(this.config.titleSpec.text)) {
+                this.confirmButton.setText(this.config.titleSpec.text);
             }
         } else {
             this.twoButtonView.setVisibility(0);
             this.oneButtonView.setVisibility(8);
-            if (!TextUtils.isEmpty(this.config.titleSpec.leftButtonText)) {
-                this.leftButton.setText(this.config.titleSpec.leftButtonText);
+            if (!TextUtils.isEmpty(this.config.titleSpec.firstText)) {
+                this.leftButton.setText(this.config.titleSpec.firstText);
             }
-            if (!TextUtils.isEmpty(this.config.titleSpec.rightButtonText)) {
-                this.rightButton.setText(this.config.titleSpec.rightButtonText);
+            if (!TextUtils.isEmpty(this.config.titleSpec.secondText)) {
+                this.rightButton.setText(this.config.titleSpec.secondText);
             }
         }
         // A null or empty title hides the title row (8 = GONE) instead of leaving a blank line.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.youku.android.paysdk.core.PayResult;
-import com.youku.android.paysdk.core.result.PayCoreManager;
+import com.youku.android.paysdk.core.manager.PayCoreManager;
 import com.youku.android.paysdk.payWays.PayPackageException;
 import com.youku.android.paysdk.payWays.channel.AliPayHelper;
 import com.youku.android.paysdk.payWays.channel.CmbPayHelper;

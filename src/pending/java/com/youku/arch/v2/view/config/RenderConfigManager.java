@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.youku.arch.util.ConfigParser;
 import com.youku.arch.util.ReflectionUtil;
 import com.youku.arch.v2.view.RenderPluginFactory2;
-import com.youku.middlewareservice.provider.info.AppInfoProvider;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class RenderConfigManager {
         // The default config is parsed once and kept statically for all paths. If parsing yields
         // null, it is tried again on the next merge.
         if (null == defaultConfig) {
-            defaultConfig = new ConfigParser<ComponentConfigBean>().parse(AppInfoProvider.getApplication(), Uri.parse("android.resource://onecomponent/raw/universally_component_config"), ComponentConfigBean.class);
+            defaultConfig = new ConfigParser<ComponentConfigBean>().parse(AppInfoProvider2.getApplication(), Uri.parse("android.resource://onecomponent/raw/universally_component_config"), ComponentConfigBean.class);
         }
         if (configBean == null) {
             // A failed parse becomes an empty bean, so loadConfig caches a non-null result and

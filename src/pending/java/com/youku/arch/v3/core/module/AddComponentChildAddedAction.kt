@@ -3,7 +3,7 @@ package com.youku.arch.v3.core.module
 import com.youku.arch.v3.IComponent
 import com.youku.arch.v3.core.ComponentValue
 import com.youku.arch.v3.util.ArchLogger
-import com.youku.middlewareservice.provider.info.AppInfoProvider
+import com.youku.middlewareservice.provider.info.AppInfoProvider2
 
 /**
  * Add Component Child Added Action
@@ -17,7 +17,7 @@ internal class AddComponentChildAddedAction(
         // children were inserted.
         module.container.updateContentAdapter()
         if (component.adapter != null) {
-            if (AppInfoProvider.isDebuggable()) {
+            if (AppInfoProvider2.isDebuggable()) {
                 ArchLogger.log(
                     "OneArch.GenericModule",
                     "notifyItemRangeInserted onAdd child ${module.childCount}, ${module.coordinate}"

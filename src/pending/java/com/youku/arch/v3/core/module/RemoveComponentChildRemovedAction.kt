@@ -3,7 +3,7 @@ package com.youku.arch.v3.core.module
 import com.youku.arch.v3.IComponent
 import com.youku.arch.v3.core.ComponentValue
 import com.youku.arch.v3.util.ArchLogger
-import com.youku.middlewareservice.provider.info.AppInfoProvider
+import com.youku.middlewareservice.provider.info.AppInfoProvider2
 
 /**
  * Remove Component Child Removed Action
@@ -15,7 +15,7 @@ internal class RemoveComponentChildRemovedAction(
     () -> Unit {
     override fun invoke() {
         component.adapter?.run {
-            if (AppInfoProvider.isDebuggable()) {
+            if (AppInfoProvider2.isDebuggable()) {
                 ArchLogger.log(
                     "OneArch.GenericModule",
                     "notifyItemRangeRemoved removeComponent ${module.childCount} , ${module.coordinate}"

@@ -23,7 +23,7 @@ import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.VideoSourceInfo;
 import com.youku.playerservice.statistics.PlayTimeTrack;
 import com.youku.playerservice.util.ListUtil2;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.uplayer.LogTag;
 import com.youku.upsplayer.module.FirstSlice;
 import com.youku.upsplayer.module.Fs;

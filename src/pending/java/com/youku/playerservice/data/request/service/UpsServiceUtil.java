@@ -21,7 +21,7 @@ import com.youku.playerservice.data.PlayInfo;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.request.RequestConstants2;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.playerservice.util.PlayerUtil;
 import com.youku.playerservice.util.PostProcessingSwitch;
 

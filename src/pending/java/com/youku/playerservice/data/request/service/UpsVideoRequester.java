@@ -33,7 +33,7 @@ import com.youku.playerservice.util.DofFileLoader;
 import com.youku.playerservice.util.IdGenerator;
 import com.youku.playerservice.util.NetworkDeviceInfoUtil;
 import com.youku.playerservice.util.PlayerConfigFlags;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.playerservice.util.PlayerUtil;
 import com.youku.playerservice.util.StreamExtHelper;
 import com.youku.upsplayer.IMultiUPSVideoInfoCallBack;

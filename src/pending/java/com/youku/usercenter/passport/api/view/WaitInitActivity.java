@@ -1,6 +1,8 @@
 package com.youku.usercenter.passport.api.view;
 
 import android.app.Activity;
+
+import com.ali.user.mobile.ui.widget.AUProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;

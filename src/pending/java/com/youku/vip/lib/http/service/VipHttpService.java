@@ -19,7 +19,7 @@ import com.youku.vip.lib.http.listener.VipInternalHttpListener;
 import com.youku.vip.lib.http.model.VipHttpResponseInfo;
 import com.youku.vip.lib.http.model.VipInternalBaseRequestModel;
 import com.youku.vip.lib.utils.VipAppUtils;
-import com.youku.vip.lib.utils.VipJsonUtils;
+import com.youku.vip.lib.utils.JsonUtils;
 import com.youku.vip.lib.utils.VipUiUtils;
 import com.youku.vip.lib.utils.VipUtils;
 
@@ -146,7 +146,7 @@ public class VipHttpService {
      */
     public <T> VipHttpCall doRequest(IMTOPDataObject requestData, VipMethodEnum methodEnum, Class<T> tClass, boolean isRunUIThread, VipInternalHttpListener<T> listener) {
         if (Profile.LOG) {
-            String message = "requestUseWua() called with: requestData = [" + VipJsonUtils.toJson(requestData) + "], methodEnum = [" + methodEnum + "], tClass = [" + tClass + "], isRunUIThread = [" + isRunUIThread + "], listener = [" + listener + "]";
+            String message = "requestUseWua() called with: requestData = [" + JsonUtils.toJsonString(requestData) + "], methodEnum = [" + methodEnum + "], tClass = [" + tClass + "], isRunUIThread = [" + isRunUIThread + "], listener = [" + listener + "]";
         }
         String wua = null;
         Map<String, String> map = null;

@@ -21,7 +21,7 @@ public class AsrVConn implements IdcPublic.IIdcVConnListener {
      * Only one instance may exist: create asserts none exists yet, and getInst asserts one does.
      */
     public static void createInst(IdcPublic.IIdcRemoteModule asrModule) {
-        AssertEx.logic(mInst == null);
+        AssertEx.check(mInst == null);
         mInst = new AsrVConn(asrModule);
     }
 
@@ -36,7 +36,7 @@ public class AsrVConn implements IdcPublic.IIdcVConnListener {
     }
 
     public static AsrVConn getInst() {
-        AssertEx.logic(mInst != null);
+        AssertEx.check(mInst != null);
         return mInst;
     }
 
@@ -47,7 +47,7 @@ public class AsrVConn implements IdcPublic.IIdcVConnListener {
     private IdcPublic.IIdcRemoteModule mAsrModule;
 
     private AsrVConn(IdcPublic.IIdcRemoteModule asrModule) {
-        AssertEx.logic(asrModule != null);
+        AssertEx.check(asrModule != null);
 
         LogEx.i(tag(), "hit");
         mAsrModule = asrModule;
@@ -87,7 +87,7 @@ public class AsrVConn implements IdcPublic.IIdcVConnListener {
     }
 
     private void handleRecvPacket(BaseAsrPacket pkt) {
-        AssertEx.logic(pkt != null);
+        AssertEx.check(pkt != null);
 
         LogEx.d(tag(), pkt.toString());
         if (pkt instanceof AsrPacket_in_asrLanguage) {
@@ -102,7 +102,7 @@ public class AsrVConn implements IdcPublic.IIdcVConnListener {
     }
 
     public void sendPacket(BaseAsrPacket pkt) {
-        AssertEx.logic(pkt != null);
+        AssertEx.check(pkt != null);
         mAsrModule.sendVConnPacket(pkt);
     }
 }

@@ -71,7 +71,7 @@ public class IdcComm implements IdcPublic.IIdcComm {
     private boolean mInReset;
 
     private IdcComm() {
-        ConnectivityMgr.getInst().registerListener(mConnectivityListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(mConnectivityListener);
     }
 
     private ConnectivityMgr.IConnectivityListener mConnectivityListener = new ConnectivityMgr.IConnectivityListener() {
@@ -85,7 +85,7 @@ public class IdcComm implements IdcPublic.IIdcComm {
     };
 
     private void closeObj() {
-        ConnectivityMgr.getInst().unregisterListener(mConnectivityListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(mConnectivityListener);
 
         // Runs before the listener check, so listeners still registered hear onDisconnected(null)
         // if a connection was established.

@@ -170,7 +170,7 @@ public class IdcTraversal implements IdcPublic.IIdcTraversal {
         LogEx.info(tag(), "hit");
         boolean ret = true;
 
-        String ip = ConnectivityMgr.getInst().getIp();
+        String ip = ConnectivityMgr.getInstance().getIp();
         LogEx.info(tag(), "ip: " + ip);
 
         if (!StrUtil.isIpv4(ip)) {

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 public class IbObserver implements IIbObserver {
 
     public static void createInst() {
-        AssertEx.logic(null == mInst);
+        AssertEx.check(null == mInst);
         mInst = new IbObserver();
     }
 
@@ -25,7 +25,7 @@ public class IbObserver implements IIbObserver {
     }
 
     public static IbObserver getInst() {
-        AssertEx.logic(null != mInst);
+        AssertEx.check(null != mInst);
         return mInst;
     }
 
@@ -71,8 +71,8 @@ public class IbObserver implements IIbObserver {
 
     @Override
     public void registerAvailListener(IIbAvailListener l) {
-        AssertEx.logic(null != l);
-        AssertEx.logic("duplicated register", !mListeners.contains(l));
+        AssertEx.check(null != l);
+        AssertEx.check("duplicated register", !mListeners.contains(l));
         mListeners.add(l);
 
         if (isAvailable()) {
@@ -82,7 +82,7 @@ public class IbObserver implements IIbObserver {
 
     @Override
     public void unregisterAvailListener(IIbAvailListener l) {
-        AssertEx.logic(null != l);
+        AssertEx.check(null != l);
         if (mListeners.remove(l) && isAvailable()) {
             l.onIbUnavailable();
         }
@@ -95,7 +95,7 @@ public class IbObserver implements IIbObserver {
 
     @Override
     public int getIbVersion() {
-        AssertEx.logic("will not available until input boost available", isAvailable());
+        AssertEx.check("will not available until input boost available", isAvailable());
         return IB.getInst().getVer();
     }
 

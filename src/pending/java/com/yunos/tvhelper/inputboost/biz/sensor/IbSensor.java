@@ -264,7 +264,7 @@ public class IbSensor implements IbPublic.IIbSensor {
     /**
      * This must stay above the two sensor fields, which read it during initialization.
      */
-    private SensorManager mSensorMgr = (SensorManager) LegoApp.getContext().getSystemService(Service.SENSOR_SERVICE);
+    private SensorManager mSensorMgr = (SensorManager) LegoApp.getApplication().getSystemService(Service.SENSOR_SERVICE);
     private Sensor mGSensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     private Sensor mGyroSensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 

@@ -134,7 +134,7 @@ public class Mtoper implements MtopPublic.IMtoper {
             reqInfo.mListener = listener;
             // The sequence number travels as the request context and comes back as onFinished()'s
             // second argument.
-            reqInfo.mApiID = Mtop.a(LegoApp.getContext()).a(req, "")
+            reqInfo.mApiID = Mtop.a(LegoApp.getApplication()).a(req, "")
                     .reqContext(outerReqSeq).addListener(mMtopListener).asyncRequest();
 
             mReqs.put(outerReqSeq, reqInfo);
@@ -383,14 +383,14 @@ public class Mtoper implements MtopPublic.IMtoper {
             env = null;
             AssertEx.check(false);
         }
-        Mtop.a(LegoApp.getContext()).a(env);
-        Mtop.a(LegoApp.getContext()).c(UTUtdid.instance(LegoApp.getContext()).getValue());
+        Mtop.a(LegoApp.getApplication()).a(env);
+        Mtop.a(LegoApp.getApplication()).c(UTUtdid.instance(LegoApp.getApplication()).getValue());
     }
 
     private void mtopsdk_free() {
         LogEx.i(tag(), "hit");
 
-        Mtop.a(LegoApp.getContext()).unInit();
+        Mtop.a(LegoApp.getApplication()).unInit();
     }
 
 } // class Mtoper

@@ -74,7 +74,7 @@ public class TvhSysinfoUtil implements MtopPublic.ITvhSysinfo {
         mSysinfo.phone_model = Build.MODEL;
         // Left null when the utdid is not available.
         if (LegoApp.getAppCfg().mUtdid.mAvailable)
-            mSysinfo.phone_deviceid = UTUtdid.instance(LegoApp.getContext()).getValue();
+            mSysinfo.phone_deviceid = UTUtdid.instance(LegoApp.getApplication()).getValue();
         LogEx.i(tag(), "init system info: " + JSON.toJSONString(mSysinfo));
     }
 

@@ -139,7 +139,7 @@ class RelayConnectBiz {
         mNumber = number;
         mListener = listener;
 
-        ConnectivityMgr.getInst().registerListener(mConnListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(mConnListener);
         MmpRa.getInst().registerCallback(mRaCb);
     }
 
@@ -150,7 +150,7 @@ class RelayConnectBiz {
         cancelIf();
 
         MmpRa.getInst().unregisterCallback(mRaCb);
-        ConnectivityMgr.getInst().unregisterListener(mConnListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(mConnListener);
 
         mListener = null;
         mNumber = null;

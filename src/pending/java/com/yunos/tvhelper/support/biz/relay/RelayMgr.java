@@ -112,7 +112,7 @@ public class RelayMgr implements RelayPublic.IRelay {
 
         // Unregister first, then force the NONE path once, so the disconnect runs and no later
         // connectivity event can re-enter.
-        ConnectivityMgr.getInstance().unregisterConnectivityListener(mConnListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(mConnListener);
         mConnListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE); // force disconnect
 
         PermissionObserver.getInstance().unregister(mPermissionChangeListener);
@@ -176,7 +176,7 @@ public class RelayMgr implements RelayPublic.IRelay {
         AssertEx.checkMsg("check stat failed, make sure relay connection is established",
                 Stat.ESTABLISHED == mStat);
 
-        final SurfaceView view = VideoRender.createRemoteRenderSW_RA(LegoApp.getContext());
+        final SurfaceView view = VideoRender.createRemoteRenderSW_RA(LegoApp.getApplication());
         mRaProjDisplayView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -525,7 +525,7 @@ public class RelayMgr implements RelayPublic.IRelay {
             MmpRa.getInstance().registerCallback(mRaCb);
 
             try {
-                MmpRa.getInstance().getRaClient().init(LegoApp.getContext(), bulider.build(),
+                MmpRa.getInstance().getRaClient().init(LegoApp.getApplication(), bulider.build(),
                         MmpRa.getInstance().getClientParams());
             } catch (ConferenceException e) {
                 LogEx.error(RelayMgr.this.tag(), "init ra client failed: " + e.toString());
@@ -539,7 +539,7 @@ public class RelayMgr implements RelayPublic.IRelay {
             }
 
             // Connectivity tracking starts only once the relay is INITED.
-            ConnectivityMgr.getInstance().registerConnectivityListener(mConnListener);
+            ConnectivityMgr.getInstance().addConnectivityListener(mConnListener);
         }
     };
 

@@ -163,7 +163,7 @@ public class TaidMgr implements TaidPublic.ITaid {
 
         // No request is sent here. It goes out from mConnListener when a connectivity type other
         // than NONE is reported.
-        ConnectivityMgr.getInst().registerConnectivityListener(this.mConnListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(this.mConnListener);
     }
 
     private void reset(Stat stat) {
@@ -173,7 +173,7 @@ public class TaidMgr implements TaidPublic.ITaid {
         // listener. This way no stale callback runs after the state changes.
         LegoApp.getHandler().removeCallbacks(this.mDelayRunnable);
         SupportApiBu.api().mtop().cancelReqIf(this.mMtopListener);
-        ConnectivityMgr.getInst().unregisterConnectivityListener(this.mConnListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(this.mConnListener);
 
         this.mStat = stat;
     }

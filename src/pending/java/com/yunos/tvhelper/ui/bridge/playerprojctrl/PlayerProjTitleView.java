@@ -13,7 +13,7 @@ import com.renretra.tv.lib.ali_tvsharelib.all.utils.Preconditions;
 import com.dalroria.android.R;
 import com.yunos.tvhelper.ui.app.UiAppDef;
 import com.yunos.tvhelper.ui.app.activity.BaseFragment;
-import com.yunos.tvhelper.ui.app.view.FrameLayoutWithBgIntrinsicSize;
+import com.dalroria.android.playback.screening.FrameLayoutWithBgIntrinsicSize;
 import com.yunos.tvhelper.youku.dlna.api.DlnaApiBu;
 import com.yunos.tvhelper.youku.dlna.api.DlnaPublic;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.renretra.tv.lib.ali_tvsharelib.all.connex.ConnexMgr;
+import com.renretra.tv.lib.ali_tvsharelib.all.connex.ConnExManager;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.LogEx;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.Preconditions;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.StrUtils;
@@ -52,7 +52,7 @@ public class DevpickerActivity extends BaseActivity {
         // available. Otherwise the picker screen opens.
         Client lastUseDev = null;
         if (opt.mUseLastDevIfAvailable) {
-            if (ConnexMgr.getInst().isAvailable())
+            if (ConnExManager.getInstance().isAvailable())
                 lastUseDev = LastUsedDevStore.getInst().getLastDev();
             else
                 LogEx.i("", "connex not available");

@@ -73,7 +73,7 @@ public class ProjBoosterFragment extends PageFragment {
         boosterButton.setTextColor(ColorUtil.parseColor(param.btnColorFg, Color.BLACK));
         boosterButton.addOnLayoutChangeListener(layoutChangeListener);
 
-        ConnectivityMgr.getInst().registerListener(connectivityListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(connectivityListener);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ProjBoosterFragment extends PageFragment {
         if (null != boosterButton) {
             boosterButton.removeOnLayoutChangeListener(layoutChangeListener);
 
-            ConnectivityMgr.getInst().unregisterListener(connectivityListener);
+            ConnectivityMgr.getInstance().removeConnectivityListener(connectivityListener);
         }
     }
 
@@ -101,7 +101,7 @@ public class ProjBoosterFragment extends PageFragment {
 
             UiApiDef.DevpickerOpt opt = new UiApiDef.DevpickerOpt();
             opt.mUseLastDevIfAvailable = true;
-            UiApiBu.api().openDevpicker(activity(), opt, devpickerListener);
+            UiApiBu.getTrunk().openDevpicker(activity(), opt, devpickerListener);
 
             final Properties prop = param.toUtProp(new Properties());
             SupportApiBu.api().ut().commitEvt("tp_projbooster_clk", prop);
@@ -112,7 +112,7 @@ public class ProjBoosterFragment extends PageFragment {
 
         @Override
         public void onLayoutChange(View view, int l, int t, int r, int b, int oldl, int oldt, int oldr, int oldb) {
-            AssertEx.logic(view == boosterButton);
+            AssertEx.check(view == boosterButton);
 
             final GradientDrawable gd = new GradientDrawable();
             gd.setColor(ColorUtil.parseColor(param.btnColorBg, Color.RED));

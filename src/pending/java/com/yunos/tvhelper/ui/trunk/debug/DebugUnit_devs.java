@@ -60,12 +60,12 @@ public class DebugUnit_devs extends BaseFragment {
                 projUrl = "http://203.0.113.14/demo/20170513_4k_demo/265/265_demo.m3u8";
             }
             else {
-                AssertEx.logic(false);
+                AssertEx.check(false);
             }
 
             UiApiDef.DevpickerOpt opt = new UiApiDef.DevpickerOpt();
             opt.mUseLastDevIfAvailable = useLastDevToggle.isChecked();
-            UiApiBu.api().openDevpicker(activity(), opt, devpickerListener);
+            UiApiBu.getTrunk().openDevpicker(activity(), opt, devpickerListener);
         }
     };
 

@@ -58,12 +58,12 @@ public class DebugUnit_killProc extends BaseFragment {
                 delaySecond = 120;
             }
             else {
-                AssertEx.logic(false);
+                AssertEx.check(false);
                 delaySecond = -1;
             }
 
-            LegoApp.handler().removeCallbacks(killRunnable);
-            LegoApp.handler().postDelayed(killRunnable, delaySecond * 1000);
+            LegoApp.getHandler().removeCallbacks(killRunnable);
+            LegoApp.getHandler().postDelayed(killRunnable, delaySecond * 1000);
         }
     };
 

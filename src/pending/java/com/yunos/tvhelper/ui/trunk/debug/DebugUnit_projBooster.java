@@ -56,10 +56,10 @@ public class DebugUnit_projBooster extends BaseFragment {
                 param.vid = "8001813";
             }
             else {
-                AssertEx.logic(false);
+                AssertEx.check(false);
             }
 
-            UiApiBu.api().openProjBooster(activity(), param);
+            UiApiBu.getTrunk().openProjBooster(activity(), param);
         }
     };
 

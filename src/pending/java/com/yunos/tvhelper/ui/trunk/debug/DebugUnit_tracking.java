@@ -53,7 +53,7 @@ public class DebugUnit_tracking extends BaseFragment {
 
             UiApiDef.DevpickerOpt opt = new UiApiDef.DevpickerOpt();
             opt.mUseLastDevIfAvailable = false;
-            UiApiBu.api().openDevpicker(activity(), opt, devpickerListener);
+            UiApiBu.getTrunk().openDevpicker(activity(), opt, devpickerListener);
 
             infoView.setText("");
         }

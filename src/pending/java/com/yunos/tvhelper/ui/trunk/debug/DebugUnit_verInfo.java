@@ -34,9 +34,9 @@ public class DebugUnit_verInfo extends BaseFragment {
         // The arguments fill the placeholders of debug_verinfo in this order: the fixed version
         // string, version name, version code, utdid, then bucket. Reordering them changes what
         // each placeholder shows.
-        final String info = LegoApp.ctx().getString(
-                R.string.debug_verinfo, "2.0.61.0", LegoApp.verName(),
-                LegoApp.verCode(),
+        final String info = LegoApp.getApplication().getString(
+                R.string.debug_verinfo, "2.0.61.0", LegoApp.getVersionName(),
+                LegoApp.getVersionCode(),
                 SupportApiBu.api().ut().utdid(),
                 SupportApiBu.api().ut().bucket());
 

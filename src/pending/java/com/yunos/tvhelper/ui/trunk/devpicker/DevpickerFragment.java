@@ -90,10 +90,10 @@ public class DevpickerFragment extends PageFragment {
             if (R.id.devpicker_faq == view.getId()) {
                 // The session is told about the click before the target page opens.
                 activityAs(DevpickerActivity.class).getSession().onFaqClicked();
-                UiApiBu.api().openProjFaq(activity());
+                UiApiBu.getTrunk().openProjFaq(activity());
             } else if (R.id.devpicker_feedback == view.getId()) {
                 activityAs(DevpickerActivity.class).getSession().onFeedbackClicked();
-                UiApiBu.api().openProjFeedback(activity());
+                UiApiBu.getTrunk().openProjFeedback(activity());
             }
         }
     };

@@ -36,11 +36,11 @@ public class ProjTipsFragment extends PageFragment {
 
             if (R.id.proj_tips_help == pref.getId()) {
                 SupportApiBu.api().ut().ctrlClicked("proj_tips_help", null);
-                UiApiBu.trunk().openProjHelp(getBaseActivity());
+                UiApiBu.getTrunk().openProjHelp(getBaseActivity());
 
             } else if (R.id.proj_tips_cibn == pref.getId()) {
                 SupportApiBu.api().ut().ctrlClicked("proj_tips_cibn", null);
-                UiApiBu.trunk().openCibnInstallGuide(getBaseActivity());
+                UiApiBu.getTrunk().openCibnInstallGuide(getBaseActivity());
 
             } else if (R.id.proj_tips_debug == pref.getId()) {
                 DebugActivity.launch(getBaseActivity());

@@ -29,4 +29,8 @@ public class DlnaApiBu extends LegoApiBundle {
 
         return api;
     }
+
+    static public IDlnaApi api() {
+        return getApi();
+    }
 }

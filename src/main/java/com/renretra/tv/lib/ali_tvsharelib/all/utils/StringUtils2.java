@@ -6,6 +6,9 @@ import android.content.Context;
  * String helpers of the share lib, on top of {@link StrUtil}.
  */
 public class StringUtils2 extends StrUtil {
+    /** Ends a line of text made for reading. */
+    public static final String SEPARATOR = "\n";
+
     /** Holds at least one character that is not white space. */
     public static boolean hasText(String s) {
         return null != s && s.trim().length() > 0;

@@ -144,7 +144,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
             return;
         }
 
-        if(mTipsConfig.getTipKey() == "key_left_bottom_reservation" && mTipsConfig.getLevel() == TipsConstants.LeftBottomTips.LEVEL.LEFT_BOTTOM_RESERVATION){
+        if(mTipsConfig.getTipsKey() == "key_left_bottom_reservation" && mTipsConfig.getLevel() == TipsConstants.LeftBottomTips.LEVEL.LEFT_BOTTOM_RESERVATION){
             mShowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.amin_left_bottom_tips_reservation_show);
         }else{
             mShowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.amin_left_bottom_tips_show);
@@ -188,7 +188,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
             }
         });
 
-        if(mTipsConfig.getTipKey() == "key_left_bottom_reservation" && mTipsConfig.getLevel() == TipsConstants.LeftBottomTips.LEVEL.LEFT_BOTTOM_RESERVATION){
+        if(mTipsConfig.getTipsKey() == "key_left_bottom_reservation" && mTipsConfig.getLevel() == TipsConstants.LeftBottomTips.LEVEL.LEFT_BOTTOM_RESERVATION){
             mHideAnim = AnimationUtils.loadAnimation(getContext(), R.anim.amin_left_bottom_tips_reservation_hide);
         }else{
             mHideAnim = AnimationUtils.loadAnimation(getContext(), R.anim.amin_left_bottom_tips_hide);
@@ -285,7 +285,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
         if (mTipsConfig != null && mTipsConfig.getTipsHolder() != null) {
             mTipsConfig.getTipsHolder().onTipsDidShow();
             if (mTipsContainerPresenter != null) {
-                mTipsContainerPresenter.onTipsShown(mTipsConfig.getTipKey());
+                mTipsContainerPresenter.onTipsShown(mTipsConfig.getTipsKey());
             }
         }
 
@@ -307,7 +307,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
         if (mTipsContainerPresenter != null) {
             TipsController tipsController = TipsController.forPlayer(mTipsContainerPresenter.getPlayerContext());
             // Records this tip's code as the hide type; animHide clears it again.
-            tipsController.setHideType(tipsController.getTipCode(mTipsConfig.getTipId()));
+            tipsController.setHideType(tipsController.getTipCode(mTipsConfig.getTipsId()));
         }
     }
 
@@ -346,7 +346,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
         if(mTipsContainerPresenter != null){
             TipsController tipsController = TipsController.forPlayer(mTipsContainerPresenter.getPlayerContext());
             if (null != tipsController && null != mTipsConfig) {
-                tipsController.clearHideType(tipsController.getTipCode(mTipsConfig.getTipId()));
+                tipsController.clearHideType(tipsController.getTipCode(mTipsConfig.getTipsId()));
             }
             mTipsContainerPresenter.onTipsViewHidden(mTipsConfig);
         }

@@ -37,21 +37,21 @@ public class IbConn {
     }
 
     public void registerConnListener(IIbConnListener l) {
-        AssertEx.logic(null != l);
-        AssertEx.logic("duplicated registered", !mConnListeners.contains(l));
+        AssertEx.check(null != l);
+        AssertEx.check("duplicated registered", !mConnListeners.contains(l));
 
         if (!mConnListeners.contains(l))
             mConnListeners.addLast(l);
     }
 
     public boolean unregisterConnectionListenerIf(IIbConnListener l) {
-        AssertEx.logic(null != l);
+        AssertEx.check(null != l);
         return mConnListeners.remove(l);
     }
 
     public void connect(String ip, int port, IIbOnConnect l) {
-        AssertEx.logic(StrUtil.isNotEmpty(ip));
-        AssertEx.logic(null != l);
+        AssertEx.check(StrUtil.isNotEmpty(ip));
+        AssertEx.check(null != l);
 
         if (mConnStat == IbConnStat.connected) {
             LogEx.d(tag(), "connection is connected. call connect is useless.");
@@ -128,7 +128,7 @@ public class IbConn {
     }
 
     private void notifyRecvPacket(BaseIbPacket pkt) {
-        AssertEx.logic(null != pkt);
+        AssertEx.check(null != pkt);
 
         Object[] listeners = mConnListeners.toArray();
         for (Object listener_ : listeners) {
@@ -138,7 +138,7 @@ public class IbConn {
     }
 
     private void notifyConnErr() {
-        AssertEx.logic(IbConnStat.connected == mConnStat);
+        AssertEx.check(IbConnStat.connected == mConnStat);
 
         LogEx.i(tag(), "notify connection error.");
         mConnStat = IbConnStat.error;
@@ -150,7 +150,7 @@ public class IbConn {
 
         mConnListeners.clear();
 
-        AssertEx.logic("all connection listener should be removed when error occurred", mConnListeners.isEmpty());
+        AssertEx.check("all connection listener should be removed when error occurred", mConnListeners.isEmpty());
     }
 
     private String tag() {
@@ -180,7 +180,7 @@ public class IbConn {
 
         @Override
         public void onSend(AsynTcpSock sock, boolean succ, ByteBuffer buff) {
-            AssertEx.logic(IbConnStat.connected == mConnStat);
+            AssertEx.check(IbConnStat.connected == mConnStat);
 
             if (succ) {
                 packetQueue.poll();

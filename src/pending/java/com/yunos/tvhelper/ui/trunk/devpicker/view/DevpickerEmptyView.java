@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renretra.tv.lib.ali_tvsharelib.all.connex.ConnEx;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.AssertEx;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.ConnectivityMgr;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.SettingsUtil;
@@ -77,12 +76,12 @@ public class DevpickerEmptyView extends LinearLayout {
         // There are three states. With Wi-Fi, the view offers a search. With no network, or with
         // only a non-Wi-Fi connection, it shows a different message, but both point to Wi-Fi
         // settings.
-        if (ConnEx.getInst().isWifiAvailable()) {
+        if (ConnectivityMgr.ConnectivityType.WIFI == ConnectivityMgr.getInstance().getConnectivityType()) {
             tipTitleId = R.string.devpicker_empty_nodev_title;
             tipInfoId = R.string.devpicker_empty_nodev_info;
             btnTextId = R.string.devpicker_empty_btn_search;
         } else {
-            ConnectivityMgr.ConnectivityType type = ConnectivityMgr.getInst().getConnectivityType();
+            ConnectivityMgr.ConnectivityType type = ConnectivityMgr.getInstance().getConnectivityType();
             if (ConnectivityMgr.ConnectivityType.NONE == type) {
                 tipTitleId = R.string.devpicker_empty_nonetwork_title;
                 tipInfoId = R.string.devpicker_empty_nonetwork_info;
@@ -119,7 +118,7 @@ public class DevpickerEmptyView extends LinearLayout {
         private void searchOrOpenNetworkSettings() {
             // Wi-Fi is checked again at click time, so the action matches the current network even
             // if update() has not run since it changed.
-            if (ConnEx.getInst().isWifiAvailable()) {
+            if (ConnectivityMgr.ConnectivityType.WIFI == ConnectivityMgr.getInstance().getConnectivityType()) {
                 DlnaApiBu.api().devs().search();
             } else {
                 // The view's context must be an Activity, or this cast fails.

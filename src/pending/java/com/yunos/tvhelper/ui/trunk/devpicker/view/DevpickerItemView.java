@@ -42,7 +42,7 @@ public class DevpickerItemView extends LinearLayout {
     public DevpickerItemView(Context context) {
         super(context);
 
-        this.divider = LegoApp.ctx().getResources().getDrawable(
+        this.divider = LegoApp.getApplication().getResources().getDrawable(
                R.drawable.divider_default);
         mRect = new Rect();
         initViews();
@@ -50,7 +50,7 @@ public class DevpickerItemView extends LinearLayout {
 
     public DevpickerItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.divider = LegoApp.ctx().getResources().getDrawable(
+        this.divider = LegoApp.getApplication().getResources().getDrawable(
                 R.drawable.divider_default);
         mRect = new Rect();
         initViews();
@@ -58,7 +58,7 @@ public class DevpickerItemView extends LinearLayout {
 
     public DevpickerItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.divider = LegoApp.ctx().getResources().getDrawable(
+        this.divider = LegoApp.getApplication().getResources().getDrawable(
                 R.drawable.divider_default);
         mRect = new Rect();
         initViews();
@@ -166,7 +166,7 @@ public class DevpickerItemView extends LinearLayout {
         }
 
         if (! devAvailable) {
-            text = LegoApp.ctx().getString(R.string.devpicker_not_available, text);
+            text = LegoApp.getApplication().getString(R.string.devpicker_not_available, text);
         }
 
         titleView.setText(text);

@@ -251,7 +251,7 @@ public class CloudCastTrunkBiz implements ProjTrunkBiz {
         this.currentPositionCb = new DlnaCb_currentPosition(this.mCbs) {
 
             @Override
-            public void onPosition(long seconds) {
+            public void onCurrentPosition(long seconds) {
                 // Zero or negative positions are dropped rather than reported.
                 if (seconds <= 0) {
                     Logger2.i(CloudCastTrunkBiz.this.tag(), "skip progress: " + seconds);
@@ -282,7 +282,7 @@ public class CloudCastTrunkBiz implements ProjTrunkBiz {
         this.volumeCb = new DlnaCb_getVolume(this.mCbs) {
 
             @Override
-            public void onVolume(int percent) {
+            public void onGetVolume(int percent) {
                 // The device value is clamped before it is reported.
                 DlnaProjMgr.getInst().onPlayerVolume(DlnaPublic.clampPercent(percent));
             }

@@ -108,7 +108,7 @@ class DlnaProjTrunkBiz implements ProjTrunkBiz {
         } else {
             MultiScreen.startAsync(projReq.mDev, projReq.mUrl, DlnaMetadataImpl.getInst().buildMetaData(), 0, 0, new DlnaCb_action(mCbs) {
                 @Override
-                public void onActionSucc() {
+                public void onSuccess() {
                     handleResult(0);
                 }
 

@@ -55,8 +55,8 @@ class ProjStartFlow {
     void closeObj() {
         Logger2.i(tag(), "hit");
 
-        LegoApp.handler().removeCallbacks(this.checkAvailTask);
-        LegoApp.handler().removeCallbacks(this.stopTask);
+        LegoApp.getHandler().removeCallbacks(this.checkAvailTask);
+        LegoApp.getHandler().removeCallbacks(this.stopTask);
 
         if (null != this.mCbs) {
             this.mCbs.closeObj();
@@ -74,7 +74,7 @@ class ProjStartFlow {
         this.firstCall = false;
 
         // step 1: stop
-        LegoApp.handler().post(this.stopTask);
+        LegoApp.getHandler().post(this.stopTask);
     }
 
     /**
@@ -87,7 +87,7 @@ class ProjStartFlow {
         if (this.brandingBiz.stop) {
             DlnaCb_action cb_action = new DlnaCb_action(this.mCbs) {
                 @Override
-                public void onSucc() {
+                public void onSuccess() {
                     onStopDone("succ");
                 }
 
@@ -134,7 +134,7 @@ class ProjStartFlow {
         this.stopMsg = reason;
 
         if (this.brandingBiz.delay)
-            LegoApp.handler().postDelayed(
+            LegoApp.getHandler().postDelayed(
                     this.checkAvailTask,
                     ProjTiming.getSeekDelay());
         else

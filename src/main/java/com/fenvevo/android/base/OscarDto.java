@@ -1,0 +1,5 @@
+package com.fenvevo.android.base;
+
+/** Marks the media engine's plain data objects. */
+public interface OscarDto {
+}

@@ -1,0 +1,7 @@
+package com.renretra.tv.lib.ali_tvsharelib.all.utils;
+
+/**
+ * Another name of {@link Logger2}: the same static members.
+ */
+public class LogUtil extends Logger2 {
+}

@@ -1,0 +1,7 @@
+package com.yc.module.cms.dto;
+
+/**
+ * The kind of a CMS text item.
+ */
+public enum TextTypeEnum {
+}

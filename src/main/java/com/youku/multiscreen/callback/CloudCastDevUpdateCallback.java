@@ -1,0 +1,6 @@
+package com.youku.multiscreen.callback;
+
+/** Told when the cloud cast device's information changes. */
+public interface CloudCastDevUpdateCallback {
+    void onUpdateCloudCastDev();
+}

@@ -1,0 +1,7 @@
+package com.youku.passport.result;
+
+/**
+ * Result holding the answer to a nickname change.
+ */
+public class ModifyNicknameResult extends AbsResult {
+}

@@ -1,0 +1,9 @@
+package com.youku.uplayer;
+
+/**
+ * Told when a seek starts.
+ */
+public interface OnSeekListener {
+
+    void onSeek();
+}

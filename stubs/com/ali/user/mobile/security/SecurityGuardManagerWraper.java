@@ -1,0 +1,34 @@
+// Stand-in for the Alibaba login SDK's secure account store (outside code, not served by any registry): sign-in is
+// not part of this build, so no account is ever saved and the lists it gives are empty.
+package com.ali.user.mobile.security;
+
+import com.ali.user.mobile.rpc.HistoryAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SecurityGuardManagerWraper {
+
+    private static final long THREE_MONTHS_MS = 90L * 24 * 60 * 60 * 1000;
+
+    public static List<HistoryAccount> getHistoryAccounts() {
+        return new ArrayList<HistoryAccount>();
+    }
+
+    /**
+     * Keeps the accounts that signed in within the last three months.
+     */
+    public static List<HistoryAccount> filterThreeMonthHistoryAccounts(List<HistoryAccount> accounts) {
+        List<HistoryAccount> result = new ArrayList<HistoryAccount>();
+        if (accounts == null) {
+            return result;
+        }
+        long oldest = System.currentTimeMillis() - THREE_MONTHS_MS;
+        for (HistoryAccount account : accounts) {
+            if (account != null && account.loginTime >= oldest) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Alibaba login SDK's phone-number login service interface (outside code, not served by any registry).
+package com.ali.user.mobile.service;
+
+import com.ali.user.mobile.callback.CommonDataCallback;
+
+public interface NumberAuthService {
+
+    void getLoginMaskPhone(int timeout, CommonDataCallback callback);
+}
