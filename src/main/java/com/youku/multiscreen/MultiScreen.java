@@ -61,6 +61,7 @@ public class MultiScreen {
     private static final Set<String> DEVICE_FIELDS = new LinkedHashSet<>(java.util.Arrays.asList(
             "deviceType", "friendlyName", "manufacturer", "modelName", "modelDescription", "modelNumber", "UDN"));
     private static final Map<String, Device> sDevices = new LinkedHashMap<>();
+    private static volatile OnDeviceSearchedListener sSearchListener;
     private static volatile String sCurrentUuid;
     private static volatile String sGatewayIp;
     private static ExecutorService sExecutor;
@@ -98,6 +99,18 @@ public class MultiScreen {
         return true;
     }
 
+    /** Told, on the worker thread, each time the device list changed. */
+    public static void setOnSearchListener(OnDeviceSearchedListener listener) {
+        sSearchListener = listener;
+    }
+
+    private static void notifySearched() {
+        OnDeviceSearchedListener l = sSearchListener;
+        if (l != null) {
+            l.onSearched();
+        }
+    }
+
     /** The network interface searches go out on (its name). */
     public static void setGatewayIp(String iface) {
         sGatewayIp = iface;
@@ -108,8 +121,12 @@ public class MultiScreen {
         boolean ok = run(new Runnable() {
             @Override
             public void run() {
+                boolean changed = false;
                 for (String location : ssdpSearch()) {
-                    addDevice(location);
+                    changed |= addDevice(location);
+                }
+                if (changed) {
+                    notifySearched();
                 }
             }
         });
@@ -121,12 +138,17 @@ public class MultiScreen {
         run(new Runnable() {
             @Override
             public void run() {
+                boolean changed = false;
                 for (Device dev : devices()) {
                     if (null == fetchDevice(dev.client.getDevDesUrl())) {
                         synchronized (sDevices) {
                             sDevices.remove(dev.client.getDeviceUuid());
                         }
+                        changed = true;
                     }
+                }
+                if (changed) {
+                    notifySearched();
                 }
             }
         });
@@ -144,12 +166,16 @@ public class MultiScreen {
         run(new Runnable() {
             @Override
             public void run() {
+                boolean changed = false;
                 for (int i = 0; i < result.size(); i++) {
                     JSONObject item = JSON.parseObject(result.getString(i));
                     String url = item == null ? null : item.getString("desUrl");
                     if (url != null && !url.isEmpty()) {
-                        addDevice(url);
+                        changed |= addDevice(url);
                     }
+                }
+                if (changed) {
+                    notifySearched();
                 }
             }
         });
@@ -449,12 +475,14 @@ public class MultiScreen {
         return locations;
     }
 
-    private static void addDevice(String location) {
+    /** Adds or refreshes the device at location; true where it was not known before. */
+    private static boolean addDevice(String location) {
         Device dev = fetchDevice(location);
-        if (dev != null) {
-            synchronized (sDevices) {
-                sDevices.put(dev.client.getDeviceUuid(), dev);
-            }
+        if (dev == null) {
+            return false;
+        }
+        synchronized (sDevices) {
+            return null == sDevices.put(dev.client.getDeviceUuid(), dev);
         }
     }
 

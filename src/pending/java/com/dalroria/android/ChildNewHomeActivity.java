@@ -31,7 +31,7 @@ import com.yc.module.cms.dos.PageDO;
 import com.yc.module.cms.dto.NodeDTO;
 import com.yc.module.cms.fragment.ChildCMSFragment;
 import com.yc.module.cms.fragment.ICMSFragment;
-import com.yc.module.common.blacklist.BlacklistManager;
+import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.module.player.frame.PlayerManager;
 import com.yc.module.simplebase.DebugConfig;
 import com.yc.module.simplebase.tts.TtsPlayer;
@@ -868,7 +868,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         // Reload only happens when blackListReload is set and the blacklist is enabled.
         if (blackListReload) {
             logDebug("for black 2 reload");
-            if (BlacklistManager.getInstance().isEnabled()) {
+            if (BlackListManager.getInstance().isInit()) {
                 reloadData();
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.middlewareservice.provider.info.AppInfoProvider;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.player.util.OrangeConfigProxy;
 import com.youku.player.util.PlayerLog;
 import com.youku.player2.util.AccountUtils;
@@ -87,7 +87,7 @@ public class RapidUpsRequest implements VideoInfoRequest {
                 return;
             }
         }
-        if (AppInfoProvider.isDebuggable()) {
+        if (AppInfoProvider2.isDebuggable()) {
             PlayerLog.d("RapidUpsRequest", "ups online");
         }
         this.requestStep = 0;

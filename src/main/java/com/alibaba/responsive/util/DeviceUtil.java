@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.alibaba.responsive.IConfig;
 import com.alibaba.responsive.ResponsiveManager;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -225,6 +226,18 @@ public class DeviceUtil {
     private static boolean isHonorFoldScreen(Context context) {
         boolean honorFold = "HONOR".equalsIgnoreCase(Build.MANUFACTURER) && context != null && context.getPackageManager() != null && context.getPackageManager().hasSystemFeature("com.hihonor.hardware.sensor.posture");
         return honorFold;
+    }
+
+    /**
+     * A fold screen counts as expanded while its current display is at least 600dp on its
+     * shorter side.
+     */
+    public static boolean isFoldExpand() {
+        Context context = AppInfoProvider2.getAppContext();
+        if (context == null || !isFoldScreen(context)) {
+            return false;
+        }
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /**

@@ -843,10 +843,10 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
         // gallery. The array resources must list items in that order.
         if (TextUtils.isEmpty(avatarUrl)) {
             photoDialog = new MaterialDialog.Builder(getActivity())
-                    .b(R.array.eidt_resources_2_choice)
-                    .a(0, new MaterialDialog.ListCallbackSingleChoice() {
+                    .items(R.array.eidt_resources_2_choice)
+                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             if (which == 0)
                                 startCamera();
                             else
@@ -854,15 +854,15 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
                             return true;
                         }
                     })
-                    .c(R.string.confirm)
-                    .d(R.string.cancel)
-                    .a_4();
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.cancel)
+                    .build();
         } else {
             photoDialog = new MaterialDialog.Builder(getActivity())
-                    .b(R.array.eidt_resources_3_choice)
-                    .a(0, new MaterialDialog.ListCallbackSingleChoice() {
+                    .items(R.array.eidt_resources_3_choice)
+                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             if (which == 0) {
                                 refreshAvatar(false);
                             } else if (which == 1) {
@@ -873,9 +873,9 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
                             return true;
                         }
                     })
-                    .c(R.string.confirm)
-                    .d(R.string.cancel)
-                    .a_4();
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.cancel)
+                    .build();
         }
         photoDialog.show();
     }

@@ -113,7 +113,7 @@ public class SearchResultItemLayout extends LinearLayout{
 
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
             GenericDraweeHierarchy hierarchy = builder
-                .a(getResources().getDrawable(R.drawable.playback_video_preview_default))
+                .setPlaceholderImage(getResources().getDrawable(R.drawable.playback_video_preview_default))
                 .build();
             // A new hierarchy is set on every bind, so the rounding below must come after this
             // line or it would go to the discarded hierarchy.

@@ -344,9 +344,9 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
 
         protected Handler clearCaches(Handler... paramArrayOfHandler) {
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            imagePipeline.a_3();
-            imagePipeline.b();
-            imagePipeline.c();
+            imagePipeline.clearMemoryCaches();
+            imagePipeline.clearDiskCaches();
+            imagePipeline.clearCaches();
             return null;
         }
 
@@ -413,9 +413,9 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
         new Thread() {
             @Override
             public void run() {
-                Fresco.a_3().a_8().a_4();
-                String size = Util.formatSize(Fresco.a_3().a_8()
-                        .a_4());
+                Fresco.getImagePipelineFactory().getMainFileCache().getSize();
+                String size = Util.formatSize(Fresco.getImagePipelineFactory().getMainFileCache()
+                        .getSize());
                 Message msg = handler.obtainMessage();
                 msg.what = type;
                 msg.obj = size;

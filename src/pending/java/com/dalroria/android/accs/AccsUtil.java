@@ -2,7 +2,7 @@ package com.dalroria.android.accs;
 
 import android.app.Application;
 
-import com.compat.support.runtime.error.trace.util.StackTraceLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.alibaba.ha.adapter.AliHaAdapter;
 import com.alibaba.ha.adapter.service.tlog.TLogLevel;
 import com.taobao.accs.ACCSManager;
@@ -75,7 +75,7 @@ public class AccsUtil {
             a_2.a(application, builder.build());
             a_2.iH("youku").a(AppInfo.getTtid(), new AccsYoukuCallback());
         } catch (AccsException e) {
-            StackTraceLogger.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -136,7 +136,7 @@ public class AccsUtil {
             a_2.a(application, builder.build());
             a_2.iH("default").a(AppInfo.getTtid(), new AccsTaoBaoCallback());
         } catch (AccsException e) {
-            StackTraceLogger.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

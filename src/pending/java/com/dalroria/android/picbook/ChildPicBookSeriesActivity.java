@@ -35,7 +35,7 @@ import com.yc.foundation.util.AppContext;
 import com.yc.foundation.util.DensityUtil;
 import com.yc.foundation.util.Logger;
 import com.yc.foundation.util.NetworkUtil;
-import com.yc.module.common.blacklist.BlacklistManager;
+import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.module.common.request.RankRequester;
 import com.yc.sdk.base.PagePath;
 import com.yc.sdk.base.activity.ChildBaseActivity;
@@ -392,11 +392,11 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
                 Logger.e(TAG, "parseColor fail : " + e.getMessage());
             }
         }
-        // This resets isFavorite from BlacklistManager and overrides any message 7 that arrived
+        // This resets isFavorite from BlackListManager and overrides any message 7 that arrived
         // earlier; a message 7 arriving later sets it to favorite again.
         if (bookSeries != null) {
             long id = bookSeries.bookSerieId;
-            if (!BlacklistManager.getInstance().contains(id + "", "bookseries")) {
+            if (!BlackListManager.getInstance().isInBlack(id + "", "bookseries")) {
                 isFavorite = false;
                 titleBar.setRightTwoBtnImage(R.drawable.child_pic_book_favorite_selector);
             } else {

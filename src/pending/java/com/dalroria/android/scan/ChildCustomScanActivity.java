@@ -39,7 +39,7 @@ public class ChildCustomScanActivity extends ChildBaseActivity {
         this.barcodeScannerView = initializeContent();
         this.capture = new ScanCaptureManager(this, this.barcodeScannerView);
         this.capture.initializeFromIntent(getIntent(), bundle);
-        this.capture.hM();
+        this.capture.decode();
         this.scanBack = (ImageView) findById(R.id.scanBack);
         this.scanBack.setOnClickListener(new View.OnClickListener() {
 
@@ -91,7 +91,7 @@ public class ChildCustomScanActivity extends ChildBaseActivity {
                 public void run() {
                     // The manager shows a dialog that finishes this activity, unless the activity
                     // is already finishing or destroyed.
-                    ChildCustomScanActivity.this.capture.hQ();
+                    ChildCustomScanActivity.this.capture.displayFrameworkBugMessageAndExit();
                 }
             });
             request.setGrantedCallback(new Runnable() {

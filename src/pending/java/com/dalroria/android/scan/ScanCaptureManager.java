@@ -23,7 +23,7 @@ public class ScanCaptureManager extends CaptureManager {
     }
 
     @Override
-    public void hQ() {
+    public void displayFrameworkBugMessageAndExit() {
         // No dialog once the activity is finishing or onDestroy has run. Showing a dialog on a
         // window that is going away fails.
         if (!this.activity.isFinishing() && !this.destroyed) {
@@ -58,7 +58,7 @@ public class ScanCaptureManager extends CaptureManager {
 
     @Override
     public void onDestroy() {
-        // Read by hQ, so a permission-denied callback that arrives late shows no dialog.
+        // Read by displayFrameworkBugMessageAndExit, so a permission-denied callback that arrives late shows no dialog.
         this.destroyed = true;
     }
 }

@@ -82,7 +82,7 @@ public class ThemeAlertDialog extends AlertDialog implements View.OnClickListene
         descText.setText(themeInfo.desc);
         posterImage.setImageURI(Uri.parse(themeInfo.img_268_200));
 
-        posterImage.getHierarchy().a_5(R.drawable.main_item_default_bg);
+        posterImage.getHierarchy().setPlaceholderImage(R.drawable.main_item_default_bg);
 
         TextView loginTimesTV = (TextView) findViewById(R.id.theme_login_times_tv);
         // For "1…" types, an unlock level of 0 shows the go button. A nonzero level replaces the

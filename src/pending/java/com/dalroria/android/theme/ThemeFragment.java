@@ -518,15 +518,15 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
                             }
 
                             @Override
-                            public void b(String s, Throwable throwable) {
-                                super.b(s, throwable);
+                            public void onFailure(String s, Throwable throwable) {
+                                super.onFailure(s, throwable);
                                 advLayout.setVisibility(View.GONE);
                             }
                         };
 
                         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                                 .setUri(Uri.parse(advResult.result.get(0).img_aphone))
-                                .a(true).setOldController(advImage.getController())
+                                .setAutoPlayAnimations(true).setOldController(advImage.getController())
                                 .setControllerListener(controllerListener).build();
                         advImage.setController(controller);
                     }
@@ -584,11 +584,11 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
 
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(path))
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
 
         DataSource<CloseableReference<CloseableImage>>
-                dataSource = Fresco.getImagePipeline().b(request, getActivity());
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, getActivity());
 
         BaseBitmapDataSubscriber subscriber = new BaseBitmapDataSubscriber() {
             @Override

@@ -8,7 +8,7 @@ import com.yc.buss.picturebook.dto.CollectionBookResultDto;
 import com.yc.buss.picturebook.dto.PictureBookMergeDetailDto;
 import com.yc.foundation.util.ApplicationHolder;
 import com.yc.foundation.util.CollectionUtil;
-import com.yc.module.common.blacklist.BlacklistManager;
+import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.sdk.util.ToastUtil;
 import com.yc.sdk.base.adapter.CheckResult;
 import com.yc.sdk.base.adapter.OnItemClickListener;
@@ -73,8 +73,8 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                         if (bookDetailDTO.pictureBookDetailDTO != null) {
                             // The blacklist is checked before routing. A blocked entry only shows
                             // a toast and is never opened.
-                            if (BlacklistManager.getInstance()
-                                    .isBlocked(String.valueOf(bookDetailDTO.pictureBookDetailDTO.bookId), "picturebook")) {
+                            if (BlackListManager.getInstance()
+                                    .isInBlack(String.valueOf(bookDetailDTO.pictureBookDetailDTO.bookId), "picturebook")) {
                                 ToastUtil.showToast(ApplicationHolder.getApplication().getString(R.string.book_in_black_list));
                             } else {
                                 RouterUtils.openPictureBook(mContext, String.valueOf(bookDetailDTO.pictureBookDetailDTO.bookId));
@@ -84,8 +84,8 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                         // Merged entries that are neither picturebook nor bookseries, or whose
                         // detail object is null, do nothing on tap.
                         if (bookDetailDTO.entityType.equalsIgnoreCase("bookseries") && bookDetailDTO.bookSerieDetailDTO != null) {
-                            if (BlacklistManager.getInstance()
-                                    .isBlocked(String.valueOf(bookDetailDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
+                            if (BlackListManager.getInstance()
+                                    .isInBlack(String.valueOf(bookDetailDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
                                 ToastUtil.showToast(ApplicationHolder.getApplication().getString(R.string.series_in_black_list));
                             } else {
                                 RouterUtils.openBookSeries(mContext, String.valueOf(bookDetailDTO.bookSerieDetailDTO.bookSerieId));
@@ -95,7 +95,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                 } else {
                     if (data.get(i) instanceof ChildShowDTO) {
                         ChildShowDTO childShowDTO = (ChildShowDTO) data.get(i);
-                        if (BlacklistManager.getInstance().isBlocked(childShowDTO.showId, "show")) {
+                        if (BlackListManager.getInstance().isInBlack(childShowDTO.showId, "show")) {
                             ToastUtil.showToast(ApplicationHolder.getApplication().getString(R.string.show_in_black_list));
                         } else {
                             RouterUtils.openShowDetail(mContext, childShowDTO.showId, isAudio(), false);

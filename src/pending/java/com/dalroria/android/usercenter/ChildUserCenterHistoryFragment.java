@@ -8,7 +8,7 @@ import com.yc.buss.picturebook.dto.PictureBookMergeDetailDto;
 import com.yc.foundation.framework.thread.ThreadPool;
 import com.yc.foundation.util.AppContext;
 import com.yc.foundation.util.CollectionUtil;
-import com.yc.module.common.blacklist.BlacklistManager;
+import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.module.common.dto.BookReadRecordItem;
 import com.yc.module.common.dto.PictureBookLogResDTO;
 import com.yc.sdk.base.adapter.CheckResult;
@@ -79,7 +79,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 // bookseries, or a null detail DTO, makes the tap do nothing.
                 if (childPictureBookDTO.entityType.equalsIgnoreCase("picturebook")) {
                     if (childPictureBookDTO.pictureBookDetailDTO != null) {
-                        if (BlacklistManager.getInstance().isInBlacklist(String.valueOf(childPictureBookDTO.pictureBookDetailDTO.bookId), "picturebook")) {
+                        if (BlackListManager.getInstance().isInBlack(String.valueOf(childPictureBookDTO.pictureBookDetailDTO.bookId), "picturebook")) {
                             ToastUtil.showToast(AppContext.getApplication().getString(R.string.book_in_black_list));
                         } else {
                             RouterUtils.openPictureBook(mContext, String.valueOf(childPictureBookDTO.pictureBookDetailDTO.bookId));
@@ -87,7 +87,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                     }
                 } else if (childPictureBookDTO.entityType.equalsIgnoreCase("bookseries")) {
                     if (childPictureBookDTO.bookSerieDetailDTO != null) {
-                        if (BlacklistManager.getInstance().isInBlacklist(String.valueOf(childPictureBookDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
+                        if (BlackListManager.getInstance().isInBlack(String.valueOf(childPictureBookDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
                             ToastUtil.showToast(AppContext.getApplication().getString(R.string.series_in_black_list));
                         } else {
                             RouterUtils.openBookSeries(mContext, String.valueOf(childPictureBookDTO.bookSerieDetailDTO.bookSerieId));
@@ -98,7 +98,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 PictureBookLogResDTO pictureBookLogResDTO = (PictureBookLogResDTO) obj.get(pos);
                 if (pictureBookLogResDTO.entityType.equalsIgnoreCase("picturebook")) {
                     if (pictureBookLogResDTO.pictureBookDetailDTO != null) {
-                        if (BlacklistManager.getInstance().isInBlacklist(String.valueOf(pictureBookLogResDTO.pictureBookDetailDTO.bookId), "picturebook")) {
+                        if (BlackListManager.getInstance().isInBlack(String.valueOf(pictureBookLogResDTO.pictureBookDetailDTO.bookId), "picturebook")) {
                             ToastUtil.showToast(AppContext.getApplication().getString(R.string.book_in_black_list));
                         } else {
                             RouterUtils.openPictureBook(mContext, String.valueOf(pictureBookLogResDTO.pictureBookDetailDTO.bookId));
@@ -106,7 +106,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                     }
                 } else if (pictureBookLogResDTO.entityType.equalsIgnoreCase("bookseries")) {
                     if (pictureBookLogResDTO.bookSerieDetailDTO != null) {
-                        if (BlacklistManager.getInstance().isInBlacklist(String.valueOf(pictureBookLogResDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
+                        if (BlackListManager.getInstance().isInBlack(String.valueOf(pictureBookLogResDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
                             ToastUtil.showToast(AppContext.getApplication().getString(R.string.series_in_black_list));
                         } else {
                             RouterUtils.openBookSeries(mContext, String.valueOf(pictureBookLogResDTO.bookSerieDetailDTO.bookSerieId));
@@ -118,7 +118,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 // Read records only carry a book id, so they are always checked against the
                 // picturebook blacklist.
                 if (bookReadRecordItem.mPbReadRecord != null) {
-                    if (BlacklistManager.getInstance().isInBlacklist(String.valueOf(bookReadRecordItem.mPbReadRecord.bookId), "picturebook")) {
+                    if (BlackListManager.getInstance().isInBlack(String.valueOf(bookReadRecordItem.mPbReadRecord.bookId), "picturebook")) {
                         ToastUtil.showToast(AppContext.getApplication().getString(R.string.book_in_black_list));
                     } else {
                         RouterUtils.openPictureBook(mContext, String.valueOf(bookReadRecordItem.mPbReadRecord.bookId));
@@ -128,7 +128,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 final ChildHistoryDTO childHistory = (ChildHistoryDTO) obj.get(pos);
                 // The show blacklist is checked before the folder case, so a blacklisted showId
                 // also blocks opening its folder.
-                if (BlacklistManager.getInstance().isInBlacklist(childHistory.showId, "show")) {
+                if (BlackListManager.getInstance().isInBlack(childHistory.showId, "show")) {
                     ToastUtil.showToast(AppContext.getApplication().getString(R.string.show_in_black_list));
                 } else if (childHistory.folderInfo != null) {
                     RouterUtils.openFolder(mContext, "" + childHistory.folderInfo.id, childHistory.folderInfo.title);
@@ -144,7 +144,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 }
             } else if (obj.get(pos) instanceof ChildShowDTO) {
                 ChildShowDTO childShowDTO = (ChildShowDTO) obj.get(pos);
-                if (BlacklistManager.getInstance().isInBlacklist(childShowDTO.showId, "show")) {
+                if (BlackListManager.getInstance().isInBlack(childShowDTO.showId, "show")) {
                     ToastUtil.showToast(AppContext.getApplication().getString(R.string.show_in_black_list));
                 } else {
                     RouterUtils.openShow(mContext, childShowDTO.showId, isAudio(), false);

@@ -550,11 +550,11 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
             // Slots past the returned count only get the placeholder image. Their title, rank icon
             // and border keep their layout state.
             for (int i = r.ip_info.data.size(); i < 4; i++) {
-                ipItemPics[i].getHierarchy().a_5(R.drawable.favor_ip_default_icon);
+                ipItemPics[i].getHierarchy().setPlaceholderImage(R.drawable.favor_ip_default_icon);
             }
         } else {
             for (int i = 0; i < 4; i++) {
-                ipItemPics[i].getHierarchy().a_5(R.drawable.favor_ip_default_icon);
+                ipItemPics[i].getHierarchy().setPlaceholderImage(R.drawable.favor_ip_default_icon);
             }
         }
     }

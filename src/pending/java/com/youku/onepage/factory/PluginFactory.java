@@ -58,7 +58,7 @@ public class PluginFactory {
                 return;
             }
 
-            plugin = Reflect.a(pluginClassName).create().get();
+            plugin = Reflect.onClass(pluginClassName).create().get();
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class ServiceFactory {
         try {
             // Read before construction, so the reported create stage includes the reflective call.
             long time = System.currentTimeMillis();
-            service = Reflect.a(serviceClassName).create().get();
+            service = Reflect.onClass(serviceClassName).create().get();
 
             // 新建一个 service 打一个点
             if (!mPendingLogServices.contains(serviceClassName)) {

@@ -1,6 +1,6 @@
 package com.youku.phone.lifecycle;
 
-import com.draralor.utils.LogUtils;
+import com.draralor.utils.LogUtils2;
 
 /**
  * 统计Activity生命周期的耗时。<br>
@@ -55,8 +55,8 @@ final class LifeCycleListenerMonitor {
 
         calculateCost();
 
-        if (LogUtils.DEBUG) {
-            LogUtils.d("LifeCycleMonitor", pageName + ", " + className + "." + method + ", 耗时: " + costTime + "ms");
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d("LifeCycleMonitor", pageName + ", " + className + "." + method + ", 耗时: " + costTime + "ms");
         }
     }
 

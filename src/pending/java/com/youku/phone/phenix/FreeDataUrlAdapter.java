@@ -7,7 +7,7 @@ import android.util.Log;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;
 import com.taobao.phenix.common.c_2;
-import com.draralor.utils.LogUtils;
+import com.draralor.utils.LogUtils2;
 import com.youku.helper.ApplicationHolder;
 
 import java.util.HashMap;
@@ -74,10 +74,10 @@ class FreeDataUrlAdapter implements OrangeConfigListenerV1 {
         editor.putString("freedataSwitch", freedataSwitchStr);
         editor.apply();
 
-        if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-            LogUtils.d("FreeDataUrl", ">>>>>>>>>> 触发Orange更新事件 <<<<<<<<<<<");
-            LogUtils.d("FreeDataUrl", "ORANGE_IS_CUSTOM_CACHE_KEY_KEY: " + isCustomCacheKeyStr);
-            LogUtils.d("FreeDataUrl", "ORANGE_IS_FREE_DATA_KEY: " + freedataSwitchStr);
+        if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+            LogUtils2.d("FreeDataUrl", ">>>>>>>>>> 触发Orange更新事件 <<<<<<<<<<<");
+            LogUtils2.d("FreeDataUrl", "ORANGE_IS_CUSTOM_CACHE_KEY_KEY: " + isCustomCacheKeyStr);
+            LogUtils2.d("FreeDataUrl", "ORANGE_IS_FREE_DATA_KEY: " + freedataSwitchStr);
         }
 
         customCacheKeyEnabled = "1".equals(isCustomCacheKeyStr);
@@ -99,8 +99,8 @@ class FreeDataUrlAdapter implements OrangeConfigListenerV1 {
                 "free_image", "freedataDomainMap",
                 "r1.pics.example|m-main.pics.example,vimg.cdn.example|m-cdn.pics.example,g1.pics.example|m-main.pics.example");
 
-        if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-            LogUtils.d("FreeDataUrl", "Orange下发配置: " + freedataDomainConfig);
+        if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+            LogUtils2.d("FreeDataUrl", "Orange下发配置: " + freedataDomainConfig);
         }
         if (TextUtils.isEmpty(freedataDomainConfig)) {
             return domainMap;
@@ -126,8 +126,8 @@ class FreeDataUrlAdapter implements OrangeConfigListenerV1 {
             if (!TextUtils.isEmpty(domainSplit[0]) && !TextUtils.isEmpty(domainSplit[1])) {
                 // A repeated source keeps the target from its last pair.
                 domainMap.put(domainSplit[0], domainSplit[1]);
-                if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                    LogUtils.d("FreeDataUrl", "域名对: " + domainSplit[0] + " -> " + domainSplit[1]);
+                if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                    LogUtils2.d("FreeDataUrl", "域名对: " + domainSplit[0] + " -> " + domainSplit[1]);
                 }
             }
         }
@@ -139,32 +139,32 @@ class FreeDataUrlAdapter implements OrangeConfigListenerV1 {
      * 如果需要，把原始链接转成免流链接
      */
     String toFreeDataUrl(String url) {
-        if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-            LogUtils.d("FreeDataUrl", " -------- 开始免流适配，原始url：" + url);
+        if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+            LogUtils2.d("FreeDataUrl", " -------- 开始免流适配，原始url：" + url);
         }
 
         if (!freeDataEnabled) {
-            if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                LogUtils.d("FreeDataUrl", "免流开关已关闭，终止免流适配");
+            if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                LogUtils2.d("FreeDataUrl", "免流开关已关闭，终止免流适配");
             }
         } else if (TextUtils.isEmpty(url)) {
-            if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                LogUtils.d("FreeDataUrl", "原始url为空，终止免流适配");
+            if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                LogUtils2.d("FreeDataUrl", "原始url为空，终止免流适配");
             }
         } else if (!url.startsWith("http")) {
             // The prefix covers both http and https. Any other scheme passes through unchanged.
-            if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                LogUtils.d("FreeDataUrl", "非网络请求的url直接返回, 不参与任何处理");
+            if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                LogUtils2.d("FreeDataUrl", "非网络请求的url直接返回, 不参与任何处理");
             }
         } else {
             String domain = PhenixUtil.getInstance.getDomainFromUrl(url);
-            if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                LogUtils.d("FreeDataUrl", "原始图片Url域名为：" + domain);
+            if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                LogUtils2.d("FreeDataUrl", "原始图片Url域名为：" + domain);
             }
 
             if (TextUtils.isEmpty(domain)) {
-                if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                    LogUtils.d("FreeDataUrl", "域名为空，终止免流适配");
+                if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                    LogUtils2.d("FreeDataUrl", "域名为空，终止免流适配");
                 }
             } else {
                 if (freeDataDomainMap == null || freeDataDomainMap.isEmpty()) {
@@ -174,8 +174,8 @@ class FreeDataUrlAdapter implements OrangeConfigListenerV1 {
                 }
 
                 if (freeDataDomainMap.isEmpty()) {
-                    if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-                        LogUtils.d("FreeDataUrl", "服务器下发的域名映射表为空，终止免流适配");
+                    if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+                        LogUtils2.d("FreeDataUrl", "服务器下发的域名映射表为空，终止免流适配");
                     }
                 } else {
                     Set<String> set = freeDataDomainMap.keySet();
@@ -191,8 +191,8 @@ class FreeDataUrlAdapter implements OrangeConfigListenerV1 {
             }
         }
 
-        if (LogUtils.DEBUG && c_2.isLoggable(Log.INFO)) {
-            LogUtils.d("FreeDataUrl", " -------- 最终免流url：" + url);
+        if (LogUtils2.DEBUG && c_2.isLoggable(Log.INFO)) {
+            LogUtils2.d("FreeDataUrl", " -------- 最终免流url：" + url);
         }
         return url;
     }

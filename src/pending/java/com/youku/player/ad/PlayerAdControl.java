@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.draralor.utils.Logger;
 import com.youku.android.player.R;
-import com.youku.player.LogTag;
+import com.youku.uplayer.LogTag;
 import com.youku.player.ad.api.IAdControlListener;
 import com.youku.player.apiservice.IAdPlayerCallback;
 import com.youku.player.apiservice.IPlayerAdControl;

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.draralor.utils.Logger;
-import com.youku.player.LogTag;
+import com.youku.uplayer.LogTag;
 import com.youku.player.ad.api.IAdControlListener;
 import com.youku.player.apiservice.IPlayerUiControl;
 import com.youku.player.apiservice.IUserCallback;

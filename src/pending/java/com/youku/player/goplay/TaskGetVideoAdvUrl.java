@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.draralor.network.YoukuAsyncTask;
 import com.draralor.utils.Logger;
 import com.draralor.utils.Util;
-import com.youku.player.LogTag;
+import com.youku.uplayer.LogTag;
 import com.youku.player.Track;
 import com.youku.player.util.PlayerPreference;
 import com.youku.player.util.PlayerUtil;

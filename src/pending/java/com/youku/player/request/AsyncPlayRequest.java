@@ -1,7 +1,7 @@
 package com.youku.player.request;
 
 import com.draralor.utils.Logger;
-import com.youku.player.LogTag;
+import com.youku.uplayer.LogTag;
 import com.youku.player.goplay.GoplayException;
 import com.youku.player.goplay.IGetAdvCallBack;
 import com.youku.player.goplay.IVideoInfoCallBack;

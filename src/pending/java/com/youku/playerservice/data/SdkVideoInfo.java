@@ -925,7 +925,7 @@ public class SdkVideoInfo {
             return;
         }
         this.domainConfig = new DomainConfig();
-        this.domainConfig.setAdDomain(videoInfo.getAdDomain());
+        this.domainConfig.setDomain(videoInfo.getAdDomain());
         this.domainConfig.setHlsDomain(videoInfo.getHlsDomain());
         this.domainConfig.setMp4Domain(videoInfo.getMp4Domain());
     }

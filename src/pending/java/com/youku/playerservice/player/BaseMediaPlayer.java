@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ut.device.UTDevice;
 import com.youku.alisubtitle.OnSubtitleListener;
-import com.youku.alixplayer.ConfigCenter;
+import com.youku.alixplayer.IConfigCenter;
 import com.youku.alixplayer.IMediaSource;
 import com.youku.alixplayer.IPreloadListener;
 import com.youku.alixplayer.Reporter;
@@ -1331,7 +1331,7 @@ public class BaseMediaPlayer implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setConfigCenter(ConfigCenter center) {
+    public void setConfigCenter(IConfigCenter center) {
     }
 
     @Override

@@ -181,7 +181,7 @@ public class PlayerAdManager {
 
     public static void getPreAd(@NonNull PlayerAdModel adModel, @NonNull IAdDataCallback callback) {
         if (DebugConfig.debugLog) {
-            LogUtils.d(TAG, "getPreAd: streamType = " + " " + adModel.getStreamType() + "，isCache = " + adModel.isCache());
+            LogUtils.d(TAG, "getPreAd: streamType = " + " " + adModel.getStreamType() + "，isCache = " + adModel.isCachedVideo());
         }
 
         boolean isEnable = AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().isPreloadEnabled();
@@ -314,7 +314,7 @@ public class PlayerAdManager {
      */
     public void loadPreAd(@NonNull PlayerAdModel adModel, IAdDataCallback preloadCallback) {
         if (DebugConfig.debugLog) {
-            LogUtils.d(TAG, "loadPreAd: streamType = " + " " + adModel.getStreamType() + ", isCache = " + adModel.isCache());
+            LogUtils.d(TAG, "loadPreAd: streamType = " + " " + adModel.getStreamType() + ", isCache = " + adModel.isCachedVideo());
         }
 
         // 获取配置是否开启预加载

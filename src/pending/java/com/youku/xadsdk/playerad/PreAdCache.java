@@ -24,7 +24,7 @@ public class PreAdCache {
     public void requestAd(int adType, @NonNull PlayerAdModel adModel,
                              @NonNull IAdDataCallback callback, boolean isCache) {
         if (adType == 7) {
-            if (NetworkStateObserver.getInstance().isNetworkAvailable()) {
+            if (NetworkStateObserver.getInstance().hasInternet()) {
                 CacheAdFetch.requestOnlineAd(adType, adModel, callback, isCache);
             } else {
                 // 无网络时取缓存中的离线广告

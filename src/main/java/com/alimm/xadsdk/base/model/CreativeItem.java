@@ -21,6 +21,12 @@ public class CreativeItem implements BaseInfo {
     @JSONField(name = "duration")
     private int mDuration;
 
+    @JSONField(name = "width")
+    private int mWidth;
+
+    @JSONField(name = "height")
+    private int mHeight;
+
     public String getUrl() {
         return mUrl;
     }
@@ -59,5 +65,21 @@ public class CreativeItem implements BaseInfo {
 
     public void setDuration(int duration) {
         mDuration = duration;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public void setWidth(int width) {
+        mWidth = width;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+
+    public void setHeight(int height) {
+        mHeight = height;
     }
 }

@@ -986,7 +986,7 @@ public class SplashAdCacheManager {
             params.put("isComplete", "1");
             // Sent only when isReportTrack is true, and only after the preferences have been
             // queued by apply().
-            AdSdkManager.getInstance().getUserTracker().track(19999,
+            AdSdkManager.getInstance().getUserTracker().trace(19999,
                     "xad_cache", String.valueOf(12), "0", params);
         }
     }

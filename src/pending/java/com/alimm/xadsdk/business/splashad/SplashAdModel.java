@@ -884,7 +884,7 @@ public class SplashAdModel {
             String cachelist = SplashAdCacheManager.getInstance().getAdvIds(System.currentTimeMillis());
             // A connected device uses the real-time timeout, and an offline one uses the bid
             // timeout. The same value is used for both connect and read.
-            int timeout = NetworkStateObserver.getInstance().isConnected() ?
+            int timeout = NetworkStateObserver.getInstance().hasInternet() ?
                     SplashAdConfig.getInstance().getRtTimeout() : SplashAdConfig.getInstance().getBidTimeout();
             SplashAdRequestInfo splashAdRequestInfo = new SplashAdRequestInfo()
                     .setColdStart(isCold)

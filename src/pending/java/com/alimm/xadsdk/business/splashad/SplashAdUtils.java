@@ -312,7 +312,7 @@ public class SplashAdUtils {
         params.put("is_cold", isCold ? "1" : "0");
         params.putAll(extras);
         AdSdkManager.getInstance().getUserTracker()
-                .track(19999, "xad_info", String.valueOf(12),
+                .trace(19999, "xad_info", String.valueOf(12),
                         "filter", params);
     }
 
@@ -331,7 +331,7 @@ public class SplashAdUtils {
         params.putAll(extras);
 
         AdSdkManager.getInstance().getUserTracker()
-                .track(19999, "xad_performance", String.valueOf(12),
+                .trace(19999, "xad_performance", String.valueOf(12),
                         "load_parse_time", params);
     }
 
@@ -355,7 +355,7 @@ public class SplashAdUtils {
         args.putAll(extras);
 
         AdSdkManager.getInstance().getUserTracker()
-                .track(19999, "xad_performance", String.valueOf(12),
+                .trace(19999, "xad_performance", String.valueOf(12),
                         "download_rt_asset", args);
     }
 
@@ -373,7 +373,7 @@ public class SplashAdUtils {
         args.put("is_cold", available ? "1" : "0");
         args.putAll(extras);
         AdSdkManager.getInstance().getUserTracker()
-                .track(19999, "xad_performance", String.valueOf(12),
+                .trace(19999, "xad_performance", String.valueOf(12),
                         "rt_total_finish", args);
     }
 
@@ -405,7 +405,7 @@ public class SplashAdUtils {
             arg.putAll(extras);
 
             AdSdkManager.getInstance().getUserTracker()
-                    .track(19999, "xad_node", String.valueOf(12),
+                    .trace(19999, "xad_node", String.valueOf(12),
                             "", arg);
         }
 
@@ -420,7 +420,7 @@ public class SplashAdUtils {
         params.put("days_since_request", String.valueOf(days));
         params.putAll(extras);
         AdSdkManager.getInstance().getUserTracker()
-                .track(19999, "xad_error", String.valueOf(12),
+                .trace(19999, "xad_error", String.valueOf(12),
                         errorCode, params);
     }
 

@@ -66,7 +66,7 @@ public class SplashPerformance {
                 LogUtils.d("SplashPerformance", "end: " + extend);
             }
             AdSdkManager.getInstance().getUserTracker()
-                    .track(19999, "xad_info", pageName,
+                    .trace(19999, "xad_info", pageName,
                             "perf", extend);
             // Reached only after tracking succeeds. If anything above throws, the collected marks
             // are kept.

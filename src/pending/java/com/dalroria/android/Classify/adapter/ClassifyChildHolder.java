@@ -76,7 +76,7 @@ public class ClassifyChildHolder extends BaseHolder<NodeContentVo> implements Vi
     public void initViews() {
         thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.classify_child_img);
         GenericDraweeHierarchy hierarchy = thumbnail.getHierarchy();
-        hierarchy.a_5(R.drawable.playback_video_preview_default);
+        hierarchy.setPlaceholderImage(R.drawable.playback_video_preview_default);
         thumbnail.setHierarchy(hierarchy);
         titleView = (TextView) itemView.findViewById(R.id.classify_child_title);
         audioIcon = (ImageView) itemView.findViewById(R.id.iv_audio_icon);

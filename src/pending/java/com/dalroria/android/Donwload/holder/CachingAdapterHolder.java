@@ -61,9 +61,9 @@ public class CachingAdapterHolder extends CachedCachingBasePageAdapterHolder {
         // The hierarchy is changed with playback_video_preview_default and its rounding params,
         // then set back on the view.
         GenericDraweeHierarchy hierarchy = cachingImage.getHierarchy();
-        hierarchy.b(cachingImage.getResources().getDrawable(R.drawable.playback_video_preview_default));
+        hierarchy.setPlaceholderImage(cachingImage.getResources().getDrawable(R.drawable.playback_video_preview_default));
         RoundingParams params = hierarchy.getRoundingParams();
-        params.a(45);
+        params.setCornersRadius(45);
         hierarchy.setRoundingParams(params);
         cachingImage.setHierarchy(hierarchy);
     }

@@ -115,7 +115,7 @@ public class SearchHotHolder extends BaseHolder<List<YoukuShowAllBaseRBO>> {
 
         Resources res = getActivity().getResources();
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(res)
-                .a(res.getDrawable(R.drawable.playback_video_preview_default))
+                .setPlaceholderImage(res.getDrawable(R.drawable.playback_video_preview_default))
                 .build();
         image.setHierarchy(hierarchy);
 

@@ -18,7 +18,7 @@ import com.yc.sdk.business.service.IAccount;
 import com.youku.arch.beast.apas.Apas;
 import com.youku.arch.beast.stats.ApasUtProxy;
 import com.youku.media.arch.instruments.ConfigFetcher;
-import com.youku.media.arch.instrumentsext.FactoryProvider;
+import com.youku.media.arch.instrumentsext.ApsGetterFactory;
 import com.youku.mtop.MtopHolder;
 import com.youku.phone.keycenter.AppKeys;
 
@@ -58,7 +58,7 @@ public final class GlobalConfigTask extends Task {
     private void initApas() {
         // Makes sure the Apas singleton exists before the fetcher is set up.
         Apas.getInstance();
-        ConfigFetcher.setFactory(new FactoryProvider(AppInfo2.getApplication()));
+        ConfigFetcher.setProvider(new ApsGetterFactory.FactoryProvider(AppInfo2.getApplication()));
     }
 
     /**

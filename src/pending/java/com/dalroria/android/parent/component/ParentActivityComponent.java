@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.module.common.blacklist.BlacklistManager;
+import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.sdk.nobel.NobelTracker;
 import com.yc.sdk.base.adapter.CardAdapter;
 import com.yc.sdk.business.track.TrackService;
@@ -71,7 +71,7 @@ public class ParentActivityComponent extends ParentBaseComponent {
                     mAdapter.remove(viewPosition);
                     mAdapter.notifyDataSetChanged();
                     if (mData != null) {
-                        BlacklistManager.getInstance().addToBlacklist(mData.id, "activity", null);
+                        BlackListManager.getInstance().addBlack(mData.id, "activity", null);
                     }
                     HashMap<String, String> args = new HashMap<>();
                     args.put("spm", getSpm().append(".close").append(";").toString());

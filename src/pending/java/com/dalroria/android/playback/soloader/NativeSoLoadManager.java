@@ -30,7 +30,7 @@ public class NativeSoLoadManager {
                 //使用 ReLinker 动态加载 so 库
                 ReLinker.loadLibrary(mContext,"c++_shared");
                 ReLinker.loadLibrary(mContext,"dnautils");
-                ReLinker.a().loadLibrary(mContext,"YouKuABR");
+                ReLinker.force().loadLibrary(mContext,"YouKuABR");
             } else {
                 //使用 System.loadLibrary 系统方法加载 so 库
                 System.loadLibrary("c++_shared");

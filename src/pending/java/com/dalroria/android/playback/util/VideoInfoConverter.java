@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yc.sdk.business.common.dto.ChildVideoDTO;
 import com.youku.playerservice.data.SdkVideoInfo;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.upsplayer.module.Preview;
 import com.youku.upsplayer.module.Video;
 import com.youku.upsplayer.module.VideoInfo;

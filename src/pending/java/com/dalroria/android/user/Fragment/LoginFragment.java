@@ -306,8 +306,8 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
      * call show() themselves.
      */
     private void showLoadingDialog(boolean cancelable) {
-        loadingDialog = new MaterialDialog.Builder(getActivity()).a(true, 0).a(R.string.please_wait)
-                .a(cancelable).a_4();
+        loadingDialog = new MaterialDialog.Builder(getActivity()).progress(true, 0).content(R.string.please_wait)
+                .cancelable(cancelable).build();
     }
 
     private void startQqLogin() {

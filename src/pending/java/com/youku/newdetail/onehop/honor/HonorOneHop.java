@@ -6,7 +6,7 @@ import android.util.Log;
 import com.hihonor.android.magicx.connect.handover.HandoverSdk;
 import com.hihonor.android.magicx.connect.handover.IHandoverSdkCallback;
 import com.youku.middlewareservice.provider.config.ConfigProvider;
-import com.youku.middlewareservice.provider.info.AppInfoProvider;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.newdetail.onehop.BaseOneHop;
 import com.youku.newdetail.onehop.OneHopDeviceUtils;
 
@@ -51,7 +51,7 @@ public class HonorOneHop extends BaseOneHop {
     public HonorOneHop() {
         try {
             handoverSdk = HandoverSdk.getInstance();
-            mContext = AppInfoProvider.getAppContext();
+            mContext = AppInfoProvider2.getAppContext();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class HonorOneHop extends BaseOneHop {
             // After the service died, re-register first and retry 1000 ms later instead of sending
             // to the old registration.
             if (markServiceAutoQuit) {
-                init(AppInfoProvider.getPackageName());
+                init(AppInfoProvider2.getPackageName());
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -244,7 +244,7 @@ public class HonorOneHop extends BaseOneHop {
 
     @Override
     public void log(String msg) {
-        if (AppInfoProvider.isDebuggable()) {
+        if (AppInfoProvider2.isDebuggable()) {
             Log.d(TAG, msg);
         } else {
             OneHopDeviceUtils.logOneHopMessage(msg);

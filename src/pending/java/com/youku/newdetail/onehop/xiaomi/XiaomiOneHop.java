@@ -14,7 +14,7 @@ import com.xiaomi.dist.handoff.ISessionHostCallback;
 import com.xiaomi.dist.handoff.parcel.HandoffSessionInfo;
 import com.xiaomi.dist.handoff.sdk.HandoffLite;
 import com.youku.middlewareservice.provider.config.ConfigProvider;
-import com.youku.middlewareservice.provider.info.AppInfoProvider;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice.provider.youku.YoukuAppRunningStateClient;
 import com.youku.newdetail.DetailPerfDebug;
 import com.youku.newdetail.onehop.BaseOneHop;
@@ -74,7 +74,7 @@ public class XiaomiOneHop extends BaseOneHop {
      * init is empty, so construction has no side effects.
      */
     private XiaomiOneHop() {
-        init(AppInfoProvider.getPackageName());
+        init(AppInfoProvider2.getPackageName());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class XiaomiOneHop extends BaseOneHop {
                 public void onConnected() {
                     log("onConnected: ");
                     // 空跑一段时间接受IAppHandoffService后再刷新接续
-                    appHandoffService = HandoffLite.getAppHandoffService(AppInfoProvider.getAppContext());
+                    appHandoffService = HandoffLite.getAppHandoffService(AppInfoProvider2.getAppContext());
                     // The session is started through the handler rather than inside the connection
                     // callback.
                     mHandler.post(sessionStarter);
@@ -252,7 +252,7 @@ public class XiaomiOneHop extends BaseOneHop {
         String className = topActivity.getClass().getName();
         int appId = className.hashCode();
         int taskId = topActivity.getTaskId();
-        String packageName = AppInfoProvider.getPackageName();
+        String packageName = AppInfoProvider2.getPackageName();
         return new HandoffSessionInfo(appId, taskId, className, packageName);
     }
 
@@ -267,7 +267,7 @@ public class XiaomiOneHop extends BaseOneHop {
         }
         boolean result = false;
         try {
-            result = HandoffLite.isSupport(AppInfoProvider.getAppContext());
+            result = HandoffLite.isSupport(AppInfoProvider2.getAppContext());
         } catch (Throwable e) {
             return false;
         }
@@ -310,7 +310,7 @@ public class XiaomiOneHop extends BaseOneHop {
     public void log(String s) {
         // Debug builds, or builds with detail debugging on, log at error level to logcat;
         // otherwise messages go to OneHopDeviceUtils.
-        if ((AppInfoProvider.isDebuggable() || DetailPerfDebug.isDebugDetailEnabled())) {
+        if ((AppInfoProvider2.isDebuggable() || DetailPerfDebug.isDebugDetailEnabled())) {
             Log.e("XMOneHop", s);
         } else {
             OneHopDeviceUtils.logOneHopMessage(s);

@@ -15,7 +15,7 @@ import com.draralor.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youku.android.player.R;
-import com.youku.player.LogTag;
+import com.youku.uplayer.LogTag;
 import com.youku.player.apiservice.IPlayerAdControl;
 import com.youku.player.apiservice.IPlayerUiControl;
 import com.youku.player.goplay.AdvInfo;

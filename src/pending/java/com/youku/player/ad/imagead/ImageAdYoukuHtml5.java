@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.draralor.utils.Logger;
 import com.draralor.utils.Util;
 import com.youku.android.player.R;
-import com.youku.player.LogTag;
+import com.youku.uplayer.LogTag;
 import com.youku.player.apiservice.IPlayerAdControl;
 import com.youku.player.apiservice.IPlayerUiControl;
 import com.youku.player.goplay.AdvInfo;

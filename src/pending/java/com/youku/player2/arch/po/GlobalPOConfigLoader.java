@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.draralor.utils.Logger;
-import com.youku.middlewareservice.provider.info.AppInfoProvider;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice.provider.kvdata.KvDataProvider;
 import com.youku.onepage.service.detail.log.LogReportService;
 import com.youku.onepage.service.detail.log.LogReportServiceLocator;
@@ -135,13 +135,13 @@ public class GlobalPOConfigLoader {
                             resultData = result.getDataJsonObject();
                             // The dump runs before the local override, so the file holds the
                             // server response.
-                            if (AppInfoProvider.isDebuggable() && isDumpEnabled()) {
+                            if (AppInfoProvider2.isDebuggable() && isDumpEnabled()) {
                                 dumpConfig(resultData.toString());
                             }
                             // In debuggable builds with local config on, the server data is
                             // replaced. If the local file cannot be read or parsed, this becomes
                             // null and only the refresh in handleConfigData runs.
-                            if (AppInfoProvider.isDebuggable() && isLocalConfigEnabled()) {
+                            if (AppInfoProvider2.isDebuggable() && isLocalConfigEnabled()) {
                                 resultData = loadLocalConfigJson();
                             }
                             if (Logger.DEBUG) {
@@ -364,7 +364,7 @@ public class GlobalPOConfigLoader {
     }
 
     private static void dumpConfig(String config) {
-        File dumpFile = new File(AppInfoProvider.getAppContext().getExternalCacheDir(), "youku/detail/debug/player_dump/global_config.json");
+        File dumpFile = new File(AppInfoProvider2.getAppContext().getExternalCacheDir(), "youku/detail/debug/player_dump/global_config.json");
         if (dumpFile.exists()) {
             dumpFile.delete();
         }

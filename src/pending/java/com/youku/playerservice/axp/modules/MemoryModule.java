@@ -138,7 +138,7 @@ public final class MemoryModule {
             // 多实例内存数据
 
             if (multiPlayerEnabled) {
-                String playerValues = AlixPlayerManager.getInstance(mContext).getPlayerIds();
+                String playerValues = String.valueOf(AlixPlayerManager.getInstance(mContext).getPlayerIds());
                 attrs.put("allMemoryInfo", playerValues);
             }
             if (pssEnabled) {

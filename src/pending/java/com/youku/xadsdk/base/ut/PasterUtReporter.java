@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.alimm.xadsdk.base.model.AdInfo;
 import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
-import com.youku.oneadsdk.base.config.OneAdConfigManager;
 import com.youku.xadsdk.base.util2.AdUtils2;
 import com.youku.xadsdk.config.AdConfigManager;
 import com.youku.xadsdk.playerad.model.PlayerAdModel;
@@ -28,7 +27,7 @@ public class PasterUtReporter {
     public static void reportBidNodes(AdInfo adInfo, PlayerAdModel playerAdModel, int adType, Map<String, String> extend) {
         // The flag defaults to true. When it is on, the loop walks a snapshot copy, so changes
         // made to the ad's bid list during the loop do not affect this iteration.
-        boolean enableCopyOnWriteARRAYList = OneAdConfigManager.getInstance().getConfig("one_ad_config",
+        boolean enableCopyOnWriteARRAYList = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config",
                 "enableCopyOnWriteArrayList", true);
         boolean hasBids = AdUtils2.hasBidsOfType(adInfo, adType);
         if (hasBids) {
@@ -264,7 +263,7 @@ public class PasterUtReporter {
         // With a null model only sta and end are written. A stream type of 1 maps to is_live "1";
         // every other value maps to "0".
         if (playerAdModel != null) {
-            params.put("cache", playerAdModel.isCached() ? "1" : "0");
+            params.put("cache", playerAdModel.isCachedVideo() ? "1" : "0");
             params.put("is_live", playerAdModel.getStreamType() == 1 ? "1" : "0");
             params.put("vid", playerAdModel.getVideoId());
         }

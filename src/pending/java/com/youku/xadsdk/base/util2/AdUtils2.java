@@ -186,7 +186,7 @@ public class AdUtils2 {
      * @return
      */
     public static boolean isCached(PlayerAdModel playerAdModel) {
-        return playerAdModel != null && playerAdModel.isCached();
+        return playerAdModel != null && playerAdModel.isCachedVideo();
     }
 
     /**

@@ -87,7 +87,7 @@ public class SplashImageRenderer extends BaseAdRenderer {
             Map<String, String> extra = new HashMap<>(16);
             extra.put("message", e.toString());
             extra.put("type", "image");
-            BidReporter.reportBidError(mBidInfo, 12, String.valueOf(110), extra, "");
+            BidReporter.reportBidError(mBidInfo, 12, String.valueOf(110), extra);
         }
     }
 

@@ -1037,11 +1037,11 @@ public class PasterAdView {
         if (shakeIcon != null) {
             // 摇一摇UI的可摇阈值设置：区分广告类型读取配置值
             if (mAdType == 7) {
-                int pauseShakeValue = com.youku.oneadsdk.base.config.OneAdConfigManager.getInstance().getSensitivity(7, bidInfo);
+                int pauseShakeValue = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getSensitivity(7, bidInfo);
                 shakeIcon.setShakeThreshold(pauseShakeValue);
 
             } else if (mAdType == 8) {
-                int pasterShakeValue = com.youku.oneadsdk.base.config.OneAdConfigManager.getInstance().getSensitivity(8, bidInfo);
+                int pasterShakeValue = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getSensitivity(8, bidInfo);
                 shakeIcon.setShakeThreshold(pasterShakeValue);
             }
 

@@ -34,7 +34,7 @@ import com.youku.mediationad.api.MediationManager;
 import com.youku.middlewareservice.provider.info.AppInfoProviderProxy;
 import com.youku.middlewareservice.provider.info.DeviceUtil;
 import com.youku.noveladsdk.util.DisplayUtil;
-import com.youku.oneadsdk.base.config.OneAdConfigManager;
+import com.youku.oneadsdk.base.config.AdConfigManager;
 import com.youku.oneadsdk.utils.MonitorUtils;
 import com.youku.oneadsdk.utils.AdViewUtils;
 import com.youku.toutiaobiz.utils.BUnionHelper;
@@ -474,7 +474,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         imageLoadState = 0;
         resetLayoutParam();
 
-        boolean showBackground = mBidInfo.isNewEffect() && OneAdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseBackgroundShow", true);
+        boolean showBackground = mBidInfo.isNewEffect() && AdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseBackgroundShow", true);
         if (showBackground && mBidInfo.getCreativeInfo() != null && mBidInfo.getCreativeInfo().getImageCreativeInfo() != null &&
                 !TextUtils.isEmpty(mBidInfo.getCreativeInfo().getImageCreativeInfo().getUrl())) {
             String url = mBidInfo.getCreativeInfo().getImageCreativeInfo().getUrl();
@@ -566,7 +566,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         }
         updateViewSizes();
 
-        boolean showBackground = mBidInfo.isNewEffect() && OneAdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseBackgroundShow", true);
+        boolean showBackground = mBidInfo.isNewEffect() && AdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseBackgroundShow", true);
         if (showBackground && mBidInfo.getCreativeInfo() != null && mBidInfo.getCreativeInfo().getImageCreativeInfo() != null &&
                 !TextUtils.isEmpty(mBidInfo.getCreativeInfo().getImageCreativeInfo().getUrl())) {
             String url = mBidInfo.getCreativeInfo().getImageCreativeInfo().getUrl();
@@ -899,7 +899,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         // ad goes to the union SDK set-up, which only runs when an adm string is present.
         if (MediationManager.getInstance().isSingleBindEventAd(mBidInfo) && adView instanceof ViewGroup) {
             ViewGroup rootViewGroup = (ViewGroup) adView;
-            if (OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableNewBindPauseThirdAd", true)) {
+            if (AdConfigManager.getInstance().getConfig("one_ad_config", "enableNewBindPauseThirdAd", true)) {
                 rootViewGroup = rootContainer;
             }
             List<View> clickViewList = new ArrayList<>();
@@ -916,7 +916,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         // Compares by identity: only the same BidInfo instance counts as bound. When this returns
         // false it also tags adView with the current bid, so the next call with that bid returns
         // true. With the config switch off, nothing is tagged and this always returns false.
-        if (adView != null && OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableCheckPauseRepeatBind", true)) {
+        if (adView != null && AdConfigManager.getInstance().getConfig("one_ad_config", "enableCheckPauseRepeatBind", true)) {
             Object data = adView.getTag(R.id.xadsdk_interaction_binded_data);
             if (data == mBidInfo) {
                 return true;
@@ -1127,7 +1127,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         int cWidth = mBidInfo.getCreativeWidth();
         int cHeight = mBidInfo.getCreativeHeight();
 
-        boolean showBackground = mBidInfo.isNewEffect() && OneAdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseBackgroundShow", true);
+        boolean showBackground = mBidInfo.isNewEffect() && AdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseBackgroundShow", true);
 
         // With the background shown, the box is always 16:9 whatever the creative's size, and the
         // FIT_CENTER image is letterboxed over the background.
@@ -1351,7 +1351,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         shakeMoreLayout.setVisibility(View.VISIBLE);
 
         if (shakeIcon != null) {
-            int sensitivity = OneAdConfigManager.getInstance().getSensitivity(10, mBidInfo);
+            int sensitivity = AdConfigManager.getInstance().getSensitivity(10, mBidInfo);
             shakeIcon.setShakeThreshold(sensitivity);
             shakeIcon.startShakeAnim();
             shakeIcon.setShakeCallback(shakeCallback);

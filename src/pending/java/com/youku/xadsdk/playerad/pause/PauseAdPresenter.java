@@ -22,7 +22,6 @@ import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.youku.android.ykadsdk.feedback.utils.AdFeedbackUtil;
 import com.youku.mediationad.api.MediationManager;
-import com.youku.oneadsdk.base.config.OneAdConfigManager;
 import com.youku.oneadsdk.utils.AdViewUtils;
 import com.youku.service.net.NetworkUtils2;
 import com.youku.toutiaobiz.ToutiaoAdConfig;
@@ -76,7 +75,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
 
   public PauseAdPresenter(@NonNull PlayerAdContext playerAdContext, @NonNull ViewGroup adContainer) {
     super(playerAdContext, adContainer);
-    createWhenPauseLoop = OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableCreateWhenPauseLoop", true);
+    createWhenPauseLoop = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enableCreateWhenPauseLoop", true);
     dao = new PauseAdDao(playerAdContext);
     resolveAdType();
     initLoopConfig();
@@ -89,7 +88,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     if (!isSmallVideo()) {
       adType = 10;
     } else {
-      if (OneAdConfigManager.getInstance().isAdEnabled(22061)) {
+      if (com.youku.oneadsdk.base.config.AdConfigManager.getInstance().isAdEnabled(22061)) {
         adType = 22061;
       } else {
         adType = 10;
@@ -503,7 +502,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
       }
       return false;
     }
-    return NetworkStateObserver.a().hasInternet();
+    return NetworkStateObserver.getInstance().hasInternet();
   }
 
   private boolean isSmallVideo() {
@@ -704,7 +703,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
 
   private boolean shouldSkipLoop() {
     if (isSmallVideo()) {
-      if (OneAdConfigManager.getInstance().getConfig(
+      if (com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig(
               "one_ad_config", "disableSmallVideoLoopPause", false)) {
         return true;
       }
@@ -727,7 +726,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
    */
   private boolean isRenderViewVisible() {
     // 开关打开时跳过对RenderView的检测
-    if (OneAdConfigManager.getInstance()
+    if (com.youku.oneadsdk.base.config.AdConfigManager.getInstance()
             .getConfig("one_ad_config", "disablecheckLoopPause", false)) {
       return true;
     }

@@ -89,7 +89,7 @@ public class RsDownloadTask {
         }
         // An adType of zero or below is reported as 12.
         int adType = itemInfo.adType > 0 ? itemInfo.adType : 12;
-        AdSdkManager.getInstance().getUserTracker().track(19999,
+        AdSdkManager.getInstance().getUserTracker().trace(19999,
                 "xad_cache", String.valueOf(adType), "0", params);
     }
 

@@ -73,7 +73,7 @@ public class RsXcdnDownloadTask extends RsDownloadTask {
         }
 
         int adType = versionInfo.adType > 0 ? versionInfo.adType : 12; // 小于1处理为12
-        AdSdkManager.getInstance().getUserTracker().track(19999, "xad_cache",
+        AdSdkManager.getInstance().getUserTracker().trace(19999, "xad_cache",
                 String.valueOf(adType), "0", trackParams);
 
     }
@@ -101,7 +101,7 @@ public class RsXcdnDownloadTask extends RsDownloadTask {
         }
 
         int adType = versionInfo.adType > 0 ? versionInfo.adType : 12; // 小于1处理为12
-        AdSdkManager.getInstance().getUserTracker().track(19999, "xad_cache",
+        AdSdkManager.getInstance().getUserTracker().trace(19999, "xad_cache",
                 String.valueOf(adType), errorCode, trackParams);
     }
 

@@ -10,7 +10,7 @@ import com.youku.player2.util.PlayStartUtil;
 import com.youku.playerservice.data.PlaybackStream;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.statistics.PlayTimeTrack;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.youku.uplayer.LogTag;
 
 /**

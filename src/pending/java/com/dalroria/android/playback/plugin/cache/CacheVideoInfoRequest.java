@@ -15,7 +15,7 @@ import com.youku.playerservice.VideoInfoRequest;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.SubtitledStream;
 import com.youku.playerservice.error.PlayErrorInfo;
-import com.youku.playerservice.util.PlayerLog2;
+import com.youku.player.util.PlayerLog2;
 import com.dalroria.android.playback.download.interfaces.DownloadInfo;
 import com.dalroria.android.playback.download.interfaces.IDownload;
 import com.dalroria.android.playback.download.util.DownloadPathUtils;

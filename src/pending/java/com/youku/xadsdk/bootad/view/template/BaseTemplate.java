@@ -14,7 +14,7 @@ import com.alimm.xadsdk.base.model.AdCreativeInfo;
 import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.alimm.xadsdk.business.splashad.SplashAdUtils;
-import com.youku.oneadsdk.base.config.OneAdConfigManager;
+import com.youku.oneadsdk.base.config.AdConfigManager;
 import com.youku.oneadsdk.utils.AdViewUtils;
 import com.youku.oneadsdk.utils.MonitorUtils;
 import com.youku.phone.boot.task.BootMonitorTask;
@@ -114,7 +114,7 @@ public abstract class BaseTemplate {
     }
 
     protected int getConfigValue() {
-        return OneAdConfigManager.getInstance().getConfigValue(12, mBidInfo);
+        return AdConfigManager.getInstance().getSensitivity(12, mBidInfo);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.taobao.pexode.Pexode;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.youku.xadsdk.AdDebug;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.util2.DspUtils;
 import com.youku.xadsdk.bootad.view.BaseAdRenderer;
 import com.youku.xadsdk.bootad.SplashAdUtils;
@@ -61,7 +61,7 @@ public class DefaultSplashTemplate extends BaseTemplate {
                 // and skip moves to the "_ex" container. The title container is shown only when a
                 // short title exists.
                 if (splashConfig.isServerClickZoneEnabled() && TextUtils.equals(adCreativeInfo.getClickZone(), "1")) {
-                    if (AdDebug.DEBUG) {
+                    if (DebugConfig.debugLog) {
                         LogUtils.d("DefaultTemplate", "initView: CZ=1");
                     }
                     mRootView.setOnTouchListener(mClickListener);
@@ -116,7 +116,7 @@ public class DefaultSplashTemplate extends BaseTemplate {
                 countAndSkipContainer.setOnTouchListener(mSkipListener);
             }
         } catch (Exception e) {
-            if (AdDebug.DEBUG) {
+            if (DebugConfig.debugLog) {
                 LogUtils.d("DefaultTemplate", "Exception = ." + e.toString());
             }
         }
@@ -125,7 +125,7 @@ public class DefaultSplashTemplate extends BaseTemplate {
         mRootView.findViewById(R.id.splash_ad_bottom_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d("DefaultTemplate", "Click on the bottom container.");
                 }
             }

@@ -13,7 +13,7 @@ import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.model.InteractionInfo;
 import com.alimm.xadsdk.base.utils.FileUtils;
 import com.alimm.xadsdk.base.utils.LogUtils;
-import com.youku.xadsdk.AdDebug;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.interaction.jsbridge.GestureJsBridge;
 import com.youku.xadsdk.base.interaction.view.AdInteractiveWebView;
 import com.youku.xadsdk.base.util2.AdUtils2;
@@ -68,7 +68,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
 
     @Override
     protected void bindInteraction(@NonNull ViewGroup interactionRoot, @NonNull InteractionInfo interactionInfo) {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "addInteractionView: h5 url = " + assetPath);
         }
         if (null == mBidInfo) {
@@ -94,7 +94,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
         IWebViewCallback webViewCallback = new IWebViewCallback() {
             @Override
             public void onPageFinished(String url, long duration) {
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onPageFinished url = " + url);
                 }
                 webView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                 GestureJsBridge.setGestureCallback(new GestureJsBridge.GestureCallback() {
                     @Override
                     public void onCallBack(int result) {
-                        if (AdDebug.DEBUG) {
+                        if (DebugConfig.debugLog) {
                             LogUtils.d(TAG, "Gesture onCallBack: result = " + result);
                         }
                         if (result == -1) {
@@ -120,7 +120,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
 
             @Override
             public boolean onUrlLoading(String url) {
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onUrlLoading: url = " + url);
                 }
                 return true;
@@ -128,7 +128,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
 
             @Override
             public void onLoadError(String url, int errorCode) {
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onLoadError: url = " + url);
                 }
                 // On load failure the bottom container is hidden, and the loss is reported with
@@ -156,7 +156,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                 mClickedOnce = true;
                 mBidInfo.putExtend("result", String.valueOf(result));
 
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onGestureInteractionEnd: result = " + result + ", interactionInfo = " + mInteractionInfo);
                 }
                 if (mInteractionInfo != null && mInteractionInfo.getCreativeInfo() != null && (!TextUtils.isEmpty(mInteractionInfo.getCreativeInfo().getGestureLink()) || !TextUtils.isEmpty(mInteractionInfo.getCreativeInfo().getGestureDeepLink()))) {
@@ -172,7 +172,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                     mAdRenderer.onAdClicked(mBidInfo, false, 0);
                 }
                 onInteractionEnd2(needAddTimer, result, isValid);
-            } else if (AdDebug.DEBUG) {
+            } else if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "mClickedOnce = true");
             }
         } catch (Exception ignore) {

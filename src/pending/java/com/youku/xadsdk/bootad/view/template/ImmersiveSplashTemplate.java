@@ -22,7 +22,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.toutiaobiz.ToutiaoAdConfig;
 import com.youku.toutiaobiz.utils.BUnionHelper;
 import com.youku.toutiaobiz.utils.BUnionHelperCallback;
-import com.youku.xadsdk.AdDebug;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.ut.UtTracker;
 import com.youku.xadsdk.base.util2.DspUtils;
 import com.youku.xadsdk.bootad.SplashAdUtils;
@@ -211,7 +211,7 @@ public class ImmersiveSplashTemplate extends BaseTemplate {
      * Reports the "interact_imp" exposure first, then the "interaction_view_show" trace.
      */
     protected void onInteractionViewShow(Map<String, String> args) {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("ImmersiveTemplate", "onInteractionViewShow: this = " + this);
         }
 

@@ -14,7 +14,7 @@ import com.alimm.xadsdk.request.builder.PasterAdRequestInfo;
 import com.youku.middlewareservice.provider.vip.CrmSdkProvider;
 import com.youku.middlewareservice.provider.vip.CrmSdkProxy;
 import com.youku.toutiaobiz.ToutiaoAdConfig;
-import com.youku.xadsdk.AdDebug;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.ut.DotReporter;
 import com.youku.xadsdk.base.ut.PasterUtReporter;
 import com.youku.xadsdk.base.ut.ReqUtUtils;
@@ -89,7 +89,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
     }
 
     public void setPresenter(@NonNull MidAdContract.Presenter presenter) {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdDao", "setup");
         }
         this.presenter = presenter;
@@ -102,7 +102,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
         // True once per entry into a request window, and only if that point has no cached response
         // yet.
         if (preIndex != index) {
-            if (AdDebug.DEBUG) {
+            if (DebugConfig.debugLog) {
                 LogUtils.d("MidAdDao", "canSendRequest: index =" + index + ", preIndex = " + preIndex + ", mHasResPoints = " + pointsWithRes);
             }
             preIndex = index;
@@ -115,7 +115,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
 
     @Override
     public void sendRequest(final int videoProgress) {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdDao", String.format("sendRequest, position =" + videoProgress));
         }
         final long startTime = SystemClock.elapsedRealtime();
@@ -152,7 +152,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
                 if (AdUtils2.hasBids(adInfo)) {
                     handleAdResponse(adInfo, videoProgress);
                 } else {
-                    if (AdDebug.DEBUG) {
+                    if (DebugConfig.debugLog) {
                         LogUtils.d("MidAdDao", "no Ad");
                     }
                 }
@@ -161,7 +161,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
             @Override
             public void onFailed(int errorCode, String requestId) {
                 ReqUtUtils.reportRequestFailed(8, errorCode, SystemClock.elapsedRealtime() - startTime, args);
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d("MidAdDao", "Failed to sendRequest, " + errorCode);
                 }
             }
@@ -186,7 +186,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
     }
 
     private void handleAdResponse(@NonNull AdInfo adInfo, int pos) {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdDao", "onResponse,advInfo= " + adInfo);
         }
         if (AdUtils2.hasBids(adInfo)) {
@@ -298,7 +298,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
                 // The cast binds before the division, and integer division truncates: 125800 ms
                 // becomes 125.
                 int second = (int) item.getPointTime() / 1000;
-                if (AdDebug.DEBUG) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d("MidAdDao", "initPoint " + second);
                 }
                 points.add(second);

@@ -9,7 +9,7 @@ import com.alimm.xadsdk.base.expose.c_2;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.youku.oneadsdk.base.monitor.AdMonitorTracker;
 import com.youku.oneadsdk.playerad.LevelPriorityManager;
-import com.youku.xadsdk.AdDebug;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.ut.ErrorReporter;
 import com.youku.xadsdk.base.ut.PasterUtReporter;
 import com.youku.xadsdk.base.util2.AdUtils2;
@@ -86,7 +86,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
         if (!mEnable || !mHasInit) {
             return;
         }
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "onAdStart: 中插开始播放 index = " + index + ", bidInfo = " + midAdDao.getBidInfo());
         }
         super.onAdStart(index);
@@ -109,7 +109,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
         if (!mEnable || !mHasInit) {
             return;
         }
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "onAdEnd:中插结束播放 index = " + index + ", bidInfo = " + midAdDao.getBidInfo());
         }
         if (exposeHelper != null) {
@@ -124,7 +124,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
 
     @Override
     protected void onCountDownProgress(int countDown, int progress) {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "onAdCount: 中插播放中 countDown = " + countDown + ", playSecond" + progress);
         }
         // play_effect is reported at most once per ad, when countdown progress passes the helper's
@@ -173,7 +173,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
 
     @Override
     public void onChange() {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "onChange");
         }
         prepared = false;
@@ -194,7 +194,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
         // window.
         return watchCount > mNeedWatchTime
                 && !playerAdContext.getAdPlayer().isPlayingAudio()
-                && (!playerAdContext.getPlayerVideoInfo().isOfflinePlay() || NetworkStateObserver.a().hasInternet())
+                && (!playerAdContext.getPlayerVideoInfo().isOfflinePlay() || NetworkStateObserver.getInstance().hasInternet())
                 && midAdDao.canSendRequest(videoProgress);
     }
 
@@ -203,7 +203,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
     }
 
     private void showTips() {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "showTips");
         }
         ToastManager.showToast(playerAdContext.getContext(), playerAdContext.getContext().getString(R.string.xadsdk_mid_ad_tips), 0);
@@ -216,7 +216,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
     }
 
     private void prepare() {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "prepare");
         }
         playerAdContext.getAdEventListener().onDataPrepared(8, midAdDao.getAdInfo());
@@ -228,7 +228,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
     }
 
     private void play() {
-        if (AdDebug.DEBUG) {
+        if (DebugConfig.debugLog) {
             LogUtils.d("MidAdPresenter" , "play");
         }
         playerAdContext.getAdEventListener().onReadyToShow(8, midAdDao.getAdInfo());

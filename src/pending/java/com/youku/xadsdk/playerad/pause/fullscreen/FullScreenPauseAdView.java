@@ -37,11 +37,10 @@ import com.youku.media.arch.instruments.ConfigFetcher;
 import com.youku.mediationad.api.MediationManager;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.noveladsdk.util.DisplayUtil;
-import com.youku.oneadsdk.base.config.OneAdConfigManager;
 import com.youku.oneadsdk.utils.AdViewUtils;
 import com.youku.oneadsdk.utils.MonitorParamsUtils;
 import com.youku.utils.DensityUtils;
-import com.youku.xadsdk.AdDebugConfig;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.interaction.InteractionController;
 import com.youku.xadsdk.base.interaction.InteractionUtils;
 import com.youku.xadsdk.base.interaction.interfaces.InteractionCallback;
@@ -155,7 +154,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (AdDebugConfig.debugLog) {
+            if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "mAdTimeoutRunnable timeout");
             }
             // 10 is passed as the ad type here, as in setAdType(10) elsewhere.
@@ -296,7 +295,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         interactiveContainer = (ViewGroup) adView.findViewById(R.id.xadsdk_pause_ad_interactive_container);
         backgroundImage = (TUrlImageView) adView.findViewById(R.id.xadsdk_pause_ad_background);
         sdkContainer = (ConstraintLayout) adView.findViewById(R.id.xadsdk_pause_sdk_view);
-        if (AdDebugConfig.debugLog) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "show: mAdView = " + adView);
         }
         initShakeViews();
@@ -333,7 +332,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         pausedByFocus = false;
         if (adView != null) {
             unwrapAdView();
-            if (AdDebugConfig.debugLog) {
+            if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "release: mContentContainer = " + contentContainer + ", mAdView = " + adView);
             }
             if (interactionController != null) {
@@ -378,7 +377,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         if (adView.getParent() == container) {
             return;
         }
-        boolean useMediationUnWrap = OneAdConfigManager.getInstance().getConfig("one_ad_config", "useMediationUnWrap", true);
+        boolean useMediationUnWrap = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "useMediationUnWrap", true);
         if (useMediationUnWrap) {
             MediationManager.getInstance().unwrapThirdContainer(adView, null);
         } else {
@@ -516,7 +515,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             // Third-party ads take clicks through their bound views, so the plain click listener
             // is cleared.
             adView.setOnClickListener(null);
-            if (AdDebugConfig.debugLog) {
+            if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "三方广告视图注册");
             }
             //三方点击事件，用三方控件替换
@@ -721,7 +720,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
      */
     private void startInteraction() {
         // When the config switch is on (the default), type-42 shake ads skip the interaction flow.
-        if (OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableOptPauseImp", true)
+        if (com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enableOptPauseImp", true)
                 && InteractionTypeUtils.isInteractionType42(mBidInfo)) {
             stopInteraction();
             return;
@@ -743,7 +742,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             @Override
             public void onInteractionStart() {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onInteractionStart");
                 }
 
@@ -754,7 +753,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             @Override
             public void onInteractionSuccess(InteractionResult interactionResult) {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onInteractionSuccess");
                 }
                 if (interactionController != null) {
@@ -766,7 +765,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             @Override
             public void onInteractionFail(InteractionResult interactionResult) {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onInteractionFail");
                 }
                 scheduleCloseAd();
@@ -970,7 +969,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
     private void cancelTimeout() {
         if (mHandler != null) {
-            if (AdDebugConfig.debugLog) {
+            if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "removeCallbacks");
             }
             mHandler.removeCallbacks(timeoutRunnable);
@@ -1004,7 +1003,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             AdSdkManager.getInstance().getExposeManager().reportInteractEvent(mBidInfo, "interact_shake_imp", false, false);
             shakeMoreLayout.setVisibility(View.VISIBLE);
             if (shakeIconView != null) {
-                int rate = OneAdConfigManager.getInstance().getSensitivity(10, mBidInfo);
+                int rate = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getSensitivity(10, mBidInfo);
                 shakeIconView.setShakeThreshold(rate);
                 shakeIconView.startShakeAnim();
                 shakeIconView.setShakeCallback(shakeCallback);
@@ -1084,7 +1083,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     }
 
     private void initImage(String resUrl) {
-        if (AdDebugConfig.debugLog) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "initImage: resUrl = " + resUrl);
         }
         if (TextUtils.isEmpty(resUrl)) {
@@ -1100,7 +1099,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         }
         // The default is 3, the v2 image view. Mode 2 drops the attached view and builds a new one
         // each time. Other values reuse the legacy view.
-        int imageMode = OneAdConfigManager.getInstance().getConfig("one_ad_config", "fixPauseAdImage", 3);
+        int imageMode = com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "fixPauseAdImage", 3);
 
         // 2: 每次重建图片控件
         if (imageMode == 2) {
@@ -1133,7 +1132,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         ((IAdImage) mImageView).setImageWithUrl(resUrl, 0, false, new AdImageView.ImageLoadCallback() {
             @Override
             public void onLoadSucceed(@NonNull BitmapDrawable drawable) {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "setImageWithUrl: onLoadSucceed");
                 }
                 // loadState is -1 before any load, 0 while loading or after a failure, and 1 after
@@ -1152,7 +1151,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 if (adView != null) {
                     //show
                     showContentView(mImageView);
-                    if (AdDebugConfig.debugLog) {
+                    if (DebugConfig.debugLog) {
                         LogUtils.d(TAG, "setImageWithUrl: expose show");
                     }
 
@@ -1215,7 +1214,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         // Only ratios within 0.01 of 16:9 (about 1.7778) pass. 1920x1080 and 1280x720 pass, and
         // 640x480 (1.333) fails. A zero width or height skips the check and passes.
         boolean ratioValid = Math.abs(ratio - (16.0f / 9.0f)) < 0.01;
-        if (AdDebugConfig.debugLog) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "checkResourceValid 宽 = " + width + " , 高 = " + height + " , 是否符合要求 = " + ratioValid);
         }
         return ratioValid;
@@ -1230,7 +1229,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             presenter.onLoadFailed(123);
             return;
         }
-        if (AdDebugConfig.debugLog) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "initSdkView 宽度 = " + contentContainer.getWidth() + " , 高度 = " + contentContainer.getHeight());
         }
 
@@ -1334,7 +1333,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     }
 
     private void refreshSdkView() {
-        if (AdDebugConfig.debugLog) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "refreshSdkView 宽度 = " + contentContainer.getWidth() + " , 高度 = " + contentContainer.getHeight());
         }
         if (!checkResourceValid()) {
@@ -1376,7 +1375,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 if (!AppInfoProvider2.isKuflixApp()) {
                     // The URL-reset flag is the inverse of the enableFullPauseOriginLoad switch,
                     // which defaults to on. Kuflix builds leave it unchanged.
-                    boolean resetUrl = !OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableFullPauseOriginLoad", true);
+                    boolean resetUrl = !com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enableFullPauseOriginLoad", true);
                     ((AdImageView) mImageView).setNeedResetImageUrl(resetUrl);
                 }
             }
@@ -1418,7 +1417,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     }
 
     private void initVideo(String resUrl) {
-        if (AdDebugConfig.debugLog) {
+        if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "initVideo: resUrl = " + resUrl);
         }
         if (TextUtils.isEmpty(resUrl)) {
@@ -1455,7 +1454,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             @Override
             public void onPrepared() {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onPrepared: this = " + this);
                 }
             }
@@ -1476,7 +1475,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 // Playback started, so the start timeout no longer applies.
                 cancelTimeout();
 
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onStart: mImageView = " + mImageView);
                 }
                 //show
@@ -1523,7 +1522,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                     @Override
                     public void onAudioFocusChange(int arg0) {
-                        if (AdDebugConfig.debugLog) {
+                        if (DebugConfig.debugLog) {
                             LogUtils.d(TAG, "onAudioFocusChange: focusChange = " + arg0);
                         }
                         // Focus gain resumes and a transient loss pauses. Other changes, including
@@ -1549,7 +1548,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             @Override
             public void onComplete() {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onComplete: this = " + this);
                 }
                 reportPlayProgress(duration);
@@ -1572,7 +1571,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                     AdUtHelper.reportBidDebug(null, 10, "video_on_error_view_null", null);
                     return;
                 }
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onError: errorCode = " + what + ", extra = " + extra);
                 }
                 cancelTimeout();
@@ -1589,7 +1588,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             @Override
             public void onPositionChange(int currentPositionMs) {
-                if (AdDebugConfig.debugLog) {
+                if (DebugConfig.debugLog) {
                     LogUtils.d(TAG, "onPositionChange,current position = " + currentPositionMs);
                 }
 
@@ -1621,7 +1620,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             // The stored "mute" value is "1" when muted and "0" otherwise.
             mBidInfo.putExtend("mute", !mMuted ? "0" : "1");
             // 非静音时声音渐入
-            if (!mMuted && OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableVoiceGradient", true)) {
+            if (!mMuted && com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enableVoiceGradient", true)) {
                 // Volume ramps from 0.1 to 1.0 only when unmuted and the config switch allows it.
                 videoView.fadeVolumeChange(0.1f, 1.0f, 1500);
             }
@@ -1712,7 +1711,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     }
 
     private boolean isBindRepeated() {
-        if (adView != null && OneAdConfigManager.getInstance().getConfig("one_ad_config", "enableCheckPauseRepeatBind", true)) {
+        if (adView != null && com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enableCheckPauseRepeatBind", true)) {
             Object tag = adView.getTag(R.id.xadsdk_interaction_binded_data);
             if (tag == mBidInfo) {
                 //same

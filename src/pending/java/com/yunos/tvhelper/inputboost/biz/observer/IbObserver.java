@@ -72,7 +72,7 @@ public class IbObserver implements IIbObserver {
     @Override
     public void registerAvailListener(IIbAvailListener l) {
         AssertEx.check(null != l);
-        AssertEx.check("duplicated register", !mListeners.contains(l));
+        AssertEx.checkMsg("duplicated register", !mListeners.contains(l));
         mListeners.add(l);
 
         if (isAvailable()) {
@@ -95,7 +95,7 @@ public class IbObserver implements IIbObserver {
 
     @Override
     public int getIbVersion() {
-        AssertEx.check("will not available until input boost available", isAvailable());
+        AssertEx.checkMsg("will not available until input boost available", isAvailable());
         return IB.getInst().getVer();
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renretra.tv.lib.ali_tvsharelib.all.env.AppEnv;
+import com.renretra.tv.lib.ali_tvsharelib.all.config.ConfigManager2;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.AssertEx;
 import com.yunos.tvhelper.support.api.SupportApiBu;
 import com.yunos.tvhelper.support.api.UtPublic;
@@ -47,7 +47,7 @@ public class ProjTipsFragment extends PageFragment {
 
             } else {
                 // Only the three ids above get this listener, so any other id is unexpected.
-                AssertEx.assertTrue(false);
+                AssertEx.check(false);
             }
         }
     };
@@ -74,7 +74,7 @@ public class ProjTipsFragment extends PageFragment {
         final PrefItemView debugItem = (PrefItemView) this.getContentView().findViewById(R.id.proj_tips_debug);
         // Without a listener, PrefItemView ignores clicks on this row, and outside debug the row
         // is also hidden, so the debug branch above only runs in debug builds.
-        if (AppEnv.getInst().isDebug()) {
+        if (ConfigManager2.getInstance().isDevMode()) {
             debugItem.setPrefItemClickListener(prefItemClickListener);
         } else {
             debugItem.setVisibility(View.GONE);

@@ -14,6 +14,9 @@ abstract class DlnaCb {
 
     private final DlnaCallbackListener mOwner;
     private volatile boolean mCanceled;
+    /** Set once a result or the timeout was delivered; only the first of them counts. */
+    private boolean mDone;
+    private Runnable mTimeoutTask;
 
     DlnaCb(DlnaCallbackListener owner) {
         mOwner = owner;
@@ -21,19 +24,50 @@ abstract class DlnaCb {
 
     final void deliver(final Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (alive()) {
-                r.run();
-            }
+            runOnce(r);
             return;
         }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (alive()) {
-                    r.run();
-                }
+                runOnce(r);
             }
         });
+    }
+
+    private void runOnce(Runnable r) {
+        if (mDone || !alive()) {
+            return;
+        }
+        mDone = true;
+        if (mTimeoutTask != null) {
+            MAIN.removeCallbacks(mTimeoutTask);
+        }
+        r.run();
+    }
+
+    /** Calls onTimeout on the main thread when no result came within ms; call it on the main thread. */
+    public void setTimeout(long ms) {
+        if (mTimeoutTask != null) {
+            MAIN.removeCallbacks(mTimeoutTask);
+        }
+        mTimeoutTask = new Runnable() {
+            @Override
+            public void run() {
+                runOnce(new Runnable() {
+                    @Override
+                    public void run() {
+                        onTimeout();
+                    }
+                });
+            }
+        };
+        MAIN.postDelayed(mTimeoutTask, ms);
+    }
+
+    /** No result came in the time set with setTimeout. */
+    protected void onTimeout() {
+        Logger2.w(Logger2.tag(this), "timeout");
     }
 
     private boolean alive() {

@@ -38,7 +38,7 @@ public class IbConn {
 
     public void registerConnListener(IIbConnListener l) {
         AssertEx.check(null != l);
-        AssertEx.check("duplicated registered", !mConnListeners.contains(l));
+        AssertEx.checkMsg("duplicated registered", !mConnListeners.contains(l));
 
         if (!mConnListeners.contains(l))
             mConnListeners.addLast(l);
@@ -150,7 +150,7 @@ public class IbConn {
 
         mConnListeners.clear();
 
-        AssertEx.check("all connection listener should be removed when error occurred", mConnListeners.isEmpty());
+        AssertEx.checkMsg("all connection listener should be removed when error occurred", mConnListeners.isEmpty());
     }
 
     private String tag() {

@@ -77,7 +77,7 @@ public class PrefItemView extends FrameLayout implements UiAppDef.IFragmentEvtLi
     private OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            AssertEx.assertTrue(v == PrefItemView.this);
+            AssertEx.check(v == PrefItemView.this);
 
             // A row does nothing until onFragmentViewCreated sets the fragment, and again after
             // onFragmentDestroyView. The pre-click hook runs even when no listener is set.
@@ -93,9 +93,9 @@ public class PrefItemView extends FrameLayout implements UiAppDef.IFragmentEvtLi
 
     public void setPrefItemClickListener(UiTrunkDef.IPrefItemClickListener listener) {
         // The listener must not be null and may be set only once per row.
-        AssertEx.assertTrue(null != listener);
+        AssertEx.check(null != listener);
 
-        AssertEx.assertTrue("duplicated called", null == this.prefItemClickListener);
+        AssertEx.checkMsg("duplicated called", null == this.prefItemClickListener);
         this.prefItemClickListener = listener;
     }
 
@@ -122,7 +122,7 @@ public class PrefItemView extends FrameLayout implements UiAppDef.IFragmentEvtLi
 
             this.wgtContainer = (ViewGroup) this.findViewById(R.id.pref_item_wgt);
             // The widget slot starts empty so that setWgt can fill it exactly once.
-            AssertEx.assertTrue(0 == this.wgtContainer.getChildCount());
+            AssertEx.check(0 == this.wgtContainer.getChildCount());
         } // if
     } // onFinishInflate
 
@@ -153,7 +153,7 @@ public class PrefItemView extends FrameLayout implements UiAppDef.IFragmentEvtLi
      * wgtContainer.
      */
     public void setWgt(int layoutId) {
-        AssertEx.assertTrue("duplicated set wgt", 0 == this.wgtContainer.getChildCount());
+        AssertEx.checkMsg("duplicated set wgt", 0 == this.wgtContainer.getChildCount());
 
         View.inflate(this.getContext(), layoutId, this.wgtContainer);
     }

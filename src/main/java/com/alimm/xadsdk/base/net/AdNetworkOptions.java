@@ -1,0 +1,91 @@
+package com.alimm.xadsdk.base.net;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * How to make one network call: url, method, timeouts, redirects, retries, headers, params, charset.
+ */
+public class AdNetworkOptions {
+    private String mUrl;
+    private String mMethod = "GET";
+    private int mConnectTimeout;
+    private int mReadTimeout;
+    private boolean mAutoRedirect = true;
+    private int mRetryTimes;
+    private final Map<String, String> mHeaders = new HashMap<>();
+    private Map<String, String> mParams;
+    private String mCharset = "UTF-8";
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
+    public String getMethod() {
+        return mMethod;
+    }
+
+    public void setMethod(String method) {
+        mMethod = method;
+    }
+
+    public int getConnectTimeout() {
+        return mConnectTimeout;
+    }
+
+    public void setConnectTimeout(int connectTimeout) {
+        mConnectTimeout = connectTimeout;
+    }
+
+    public int getReadTimeout() {
+        return mReadTimeout;
+    }
+
+    public void setReadTimeout(int readTimeout) {
+        mReadTimeout = readTimeout;
+    }
+
+    public boolean isAutoRedirect() {
+        return mAutoRedirect;
+    }
+
+    public void setAutoRedirect(boolean autoRedirect) {
+        mAutoRedirect = autoRedirect;
+    }
+
+    public int getRetryTimes() {
+        return mRetryTimes;
+    }
+
+    public void setRetryTimes(int retryTimes) {
+        mRetryTimes = retryTimes;
+    }
+
+    public Map<String, String> getHeaders() {
+        return mHeaders;
+    }
+
+    public void addHeader(String name, String value) {
+        mHeaders.put(name, value);
+    }
+
+    public Map<String, String> getParams() {
+        return mParams;
+    }
+
+    public void setParams(Map<String, String> params) {
+        mParams = params;
+    }
+
+    public String getCharset() {
+        return mCharset;
+    }
+
+    public void setCharset(String charset) {
+        mCharset = charset;
+    }
+}

@@ -1,0 +1,13 @@
+package com.youku.alixplayer.state;
+
+import com.youku.alixplayer.IAlixPlayer;
+
+/**
+ * No entry action.
+ */
+public class IdleState extends BaseState {
+    @Override
+    public IAlixPlayer.State getState() {
+        return IAlixPlayer.State.STATE_IDLE;
+    }
+}

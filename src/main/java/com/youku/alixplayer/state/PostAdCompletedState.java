@@ -1,0 +1,13 @@
+package com.youku.alixplayer.state;
+
+import com.youku.alixplayer.IAlixPlayer;
+
+/**
+ * No entry action.
+ */
+public class PostAdCompletedState extends BaseState {
+    @Override
+    public IAlixPlayer.State getState() {
+        return IAlixPlayer.State.STATE_POST_AD_COMPLETED;
+    }
+}

@@ -1,0 +1,4 @@
+package com.youku.oneadsdk.base.config.model;
+
+public class AdFeedConfigInfo extends AdCloudConfigInfo {
+}

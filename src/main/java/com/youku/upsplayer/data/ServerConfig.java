@@ -1,0 +1,7 @@
+package com.youku.upsplayer.data;
+
+/**
+ * The UPS server a request went to; the requests keep it with their stats.
+ */
+public class ServerConfig {
+}

@@ -1,0 +1,13 @@
+package com.youku.upsplayer.module;
+
+/**
+ * The UPS answer's disc info: head and tail times, points, audio languages and features.
+ */
+public class Dvd {
+    public String head;
+    public String tail;
+    public Point[] point;
+    public AudioLang[] audiolang;
+    public String[] video_features;
+    public Attachment[] attachment;
+}

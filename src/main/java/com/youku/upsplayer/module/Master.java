@@ -1,0 +1,8 @@
+package com.youku.upsplayer.module;
+
+/**
+ * A master playlist of one language.
+ */
+public class Master {
+    public String language;
+}

@@ -1,0 +1,7 @@
+package com.youku.upsplayer.module;
+
+/**
+ * The minimal play info of one video in a multi-video UPS answer.
+ */
+public class MinVideoInfo {
+}
