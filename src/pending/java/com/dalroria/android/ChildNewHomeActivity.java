@@ -36,7 +36,7 @@ import com.yc.module.player.frame.PlayerManager;
 import com.yc.module.simplebase.DebugConfig;
 import com.yc.module.simplebase.tts.TtsPlayer;
 import com.yc.sdk.base.AppEnvironment;
-import com.yc.sdk.base.BaseAppHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.RefreshStateOrdinalMap;
 import com.yc.sdk.base.fragment.ChildBaseDataFragment;
 import com.yc.sdk.base.fragment.ChildOneFragment;
@@ -170,7 +170,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         InitLogger.log("ChildNewHomeActivity.onCreate savedInstanceState=" + savedInstanceState, true);
         // This registration is undone in onDestroy. Without that, the event bus would keep
         // delivering to a dead activity.
-        BaseAppHolder.getInstance().getEventBus().register(this);
+        EventBusManager.getInstance().getEventBus().register(this);
         pageHelper.setLoadingEnabled(false);
         pageHelper.setErrorEnabled(false);
         InitTracer.mark("HoncreateE");
@@ -234,8 +234,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
 
         avatarImage = (TUrlImageView) navigationBarView.findViewById(R.id.home_head);
 
-        avatarImage.setImageDrawable(ServiceManager.get(IResourceService.class).getDrawableById(R.drawable.child_ip_head_small, getResources()));
-        avatarImage.setPlaceHoldForeground(ServiceManager.get(IResourceService.class).getDrawableById(R.drawable.child_ip_head_empty_size_72, getResources()));
+        avatarImage.setImageDrawable(ServiceManager.getService(IResourceService.class).getDrawableById(R.drawable.child_ip_head_small, getResources()));
+        avatarImage.setPlaceHoldForeground(ServiceManager.getService(IResourceService.class).getDrawableById(R.drawable.child_ip_head_empty_size_72, getResources()));
         avatarImage.setErrorImageResId(R.drawable.child_ip_head_empty_size_72);
 
         userAliasText = (ChildTextView) navigationBarView.findViewById(R.id.home_user_alias);
@@ -296,7 +296,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             HashMap<String, String> exposureMap = new HashMap<>();
             exposureMap.put("spm", HomeUT.SPM_PARENT_CENTER_PREFIX + msg.dataId);
             // An exposure is sent on every refresh, including repeats of the same message.
-            ServiceManager.get(IUTBase.class).utSendExposure(getUTPageName(), HomeUT.ARG1_PARENT_CENTER_EXPOSURE, exposureMap);
+            ServiceManager.getService(IUTBase.class).utSendExposure(getUTPageName(), HomeUT.ARG1_PARENT_CENTER_EXPOSURE, exposureMap);
         }
     }
 
@@ -800,7 +800,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         if(popupManager != null){
             popupManager.onDestroy();
         }
-        BaseAppHolder.getInstance().getEventBus().unregister(this);
+        EventBusManager.getInstance().getEventBus().unregister(this);
         HomeDataCenter.getInstance().removeListener(this);
     }
 

@@ -29,7 +29,6 @@ import com.yc.module.common.voice.VoiceInitializer;
 import com.yc.module.simplebase.SimpleBaseFlags;
 import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.ChildConfig;
-import com.yc.sdk.base.DebugConfig;
 import com.yc.sdk.base.FeatureFlags;
 import com.yc.sdk.business.AppPreferences;
 import com.yc.sdk.business.player.IPlayerLog;
@@ -606,10 +605,10 @@ public class DalroRiaApplication extends MultiDexApplication {
         DEBUG = Debugger.INSTANCE.isDebug();
         Logger2.error(TAG, "DEBUG=" + DEBUG);
 
-        DebugConfig.setDebug(DEBUG);
+        com.yc.sdk.base.AppInfo2.setDebug(DEBUG);
         // debug包直接开启；
         // release包可在values/strings.xml中将app_enable_debug的值设置为true来开启
-        DebugConfig.setEnabled(DEBUG || "true".equals(getResources().getString(R.string.app_enable_debug)));
+        com.yc.sdk.base.AppInfo2.setEnabled(DEBUG || "true".equals(getResources().getString(R.string.app_enable_debug)));
         // No IPlayerLog service may be registered, so the null check keeps startup going.
         IPlayerLog playerLog = ServiceManager.getService(IPlayerLog.class);
         if (playerLog != null) {

@@ -58,7 +58,7 @@ public class ControlCenter {
         // Registered once, when the class loads. Events are ignored while the master switch is
         // off, but the foreground flag is always updated so a later syncMonitoring sees the
         // current state.
-        com.taobao.application.common.b_2.addApmEventListener(new IApmEventListener() {
+        com.taobao.application.common.AppMonitorProxy.addApmEventListener(new IApmEventListener() {
             @Override
             public void onEvent(int type) {
                 // 1: 切到后台，2: 切到前台

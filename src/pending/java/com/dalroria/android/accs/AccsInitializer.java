@@ -16,7 +16,7 @@ import com.taobao.accs.IAppReceiver;
 import com.taobao.accs.client.GlobalConfig;
 import com.taobao.tao.log.TLog;
 import com.yc.module.simplebase.SimpleBaseFlags;
-import com.yc.sdk.base.AppInfo;
+import com.yc.sdk.base.AppInfo2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class AccsInitializer {
             ACCSClient.init(application, builder.build());
             // The tag passed to getAccsClient must match the setTag value above, or the wrong
             // client or no client is returned.
-            ACCSClient.getAccsClient("default").bindApp(AppInfo.getTtidWithVersion(), new LoggingAccsReceiver());
+            ACCSClient.getAccsClient("default").bindApp(AppInfo2.getTtidWithVersion(), new LoggingAccsReceiver());
         } catch (AccsException e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class AccsInitializer {
                 .setChannelPubKey(getPubKeyId(configEnv));
         try {
             ACCSClient.init(application, builder2.build());
-            ACCSClient.getAccsClient("youku").bindApp(AppInfo.getTtidWithVersion(), new ServiceAccsReceiver());
+            ACCSClient.getAccsClient("youku").bindApp(AppInfo2.getTtidWithVersion(), new ServiceAccsReceiver());
         } catch (AccsException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import com.taobao.accs.client.c;
 import com.taobao.accs.utl.ALog;
 import com.taobao.tao.log.TLog;
 import com.yc.buss.kidshome.KidsHomeConfig;
-import com.yc.sdk.base.AppInfo;
+import com.yc.sdk.base.AppInfo2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class AccsUtil {
 
         try {
             a_2.a(application, builder.build());
-            a_2.iH("youku").a(AppInfo.getTtid(), new AccsYoukuCallback());
+            a_2.iH("youku").a(AppInfo2.getTtid(), new AccsYoukuCallback());
         } catch (AccsException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -134,7 +134,7 @@ public class AccsUtil {
 
         try {
             a_2.a(application, builder.build());
-            a_2.iH("default").a(AppInfo.getTtid(), new AccsTaoBaoCallback());
+            a_2.iH("default").a(AppInfo2.getTtid(), new AccsTaoBaoCallback());
         } catch (AccsException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.util.ApplicationHolder;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.sdk.business.learn.LearnLevelIp;
 import com.youku.arch.util.UIUtils;
 import com.youku.token.TokenUtils;
@@ -61,7 +61,7 @@ public class ViewPagerIpAdapter extends BaseBannerAdapter<LearnLevelIp> {
             this.image = (TUrlImageView) view.findViewById(R.id.map_guide_ip_img);
             this.nameView = (TextView) view.findViewById(R.id.map_guide_ip_name);
             // Rounds the image corners by 8dp, converted to pixels for this device.
-            UIUtils.setViewRoundedCorner(this.image, TokenUtils.dip2px(ApplicationHolder.getApplication(), 8.0f));
+            UIUtils.setViewRoundedCorner(this.image, TokenUtils.dip2px(AppInfo2.getApplication(), 8.0f));
         }
 
         public void bind(LearnLevelIp learnLevelIp, int i) {

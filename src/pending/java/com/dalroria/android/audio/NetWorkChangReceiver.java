@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.yc.foundation.util.AppContext;
+import com.yc.foundation.util.AppInfo2;
 import com.dalroria.android.audio.core.AudioCore;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +30,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
     public static void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        AppContext.getApplication().registerReceiver(NetWorkChangReceiver.getInstance(), filter);
+        AppInfo2.getApplication().registerReceiver(NetWorkChangReceiver.getInstance(), filter);
     }
 
     /**

@@ -8,7 +8,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.tmall.SafeModeConfig;
 import com.tmall.SafeModeWatcher;
 import com.tmall.interfae.ISafeModeLevelCallback;
-import com.yc.foundation.util.AppUtil;
 import com.yc.sdk.base.AppInfo2;
 
 /**
@@ -54,7 +53,7 @@ public class SafeModeManager {
         if (!AndroidInstantRuntime.support($ipChange,"31632")) {
             // isPreEnv is always true here. The config also carries the app version name and ttid.
             boolean isPre = true;
-            SafeModeConfig config = new SafeModeConfig(context, AppUtil.getVersionName(), AppInfo2.getTtid(), false);
+            SafeModeConfig config = new SafeModeConfig(context, com.yc.foundation.util.AppInfo2.getVersionName(), AppInfo2.getTtid(), false);
             config.isPreEnv = isPre;
             return config;
         }else {

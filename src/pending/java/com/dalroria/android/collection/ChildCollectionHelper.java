@@ -1,11 +1,11 @@
 package com.dalroria.android.collection;
 
 import com.yc.buss.picturebook.dto.CollectionBookResultDto;
-import com.yc.foundation.framework.network.MtopCallback;
+import com.yc.foundation.framework.network.MtopResultCallback;
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.NetworkResponse;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.ListUtil;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
 import com.dalroria.android.NetApiService;
@@ -44,9 +44,9 @@ public class ChildCollectionHelper {
     public void getCollectionList(final String collectionType, int page, int pageSize, int sort) {
 		// Matching ignores case: "PictureBook" also goes to the bookshelf call.
 		if("picturebook".equalsIgnoreCase(collectionType)){
-			ServiceLocator.getService(NetApiService.class).getBookshelf(page,pageSize,sort,true).enqueue(new MtopCallback<HLWBaseMtopPojo<CollectionBookResultDto>>() {
+			ServiceManager.getService(NetApiService.class).getBookshelf(page,pageSize,sort,true).enqueue(new MtopResultCallback<HLWBaseMtopPojo<CollectionBookResultDto>>() {
 				@Override
-				public void onFinish(boolean success, HLWBaseMtopPojo<CollectionBookResultDto> book, NetworkResponse mtopResponse, MtopException exception) {
+				public void onFinish(boolean success, HLWBaseMtopPojo<CollectionBookResultDto> book, MtopTask mtopResponse, MtopException exception) {
 					if (success && book != null && book.getResult() != null) {
 						CollectionBookResultDto result = book.getResult();
 						onDataFinishSuccess(collectionType, result);
@@ -56,9 +56,9 @@ public class ChildCollectionHelper {
 				}
 			});
 		}else {
-			ServiceLocator.getService(ChildApiService.class).getFavorShowList(true, collectionType).enqueue(new MtopCallback<HLWBaseMtopPojo<FavorResDto>>() {
+			ServiceManager.getService(ChildApiService.class).getFavorShowList(true, collectionType).enqueue(new MtopResultCallback<HLWBaseMtopPojo<FavorResDto>>() {
 				@Override
-				public void onFinish(boolean success, HLWBaseMtopPojo<FavorResDto> result, NetworkResponse mtopResponse, MtopException exception) {
+				public void onFinish(boolean success, HLWBaseMtopPojo<FavorResDto> result, MtopTask mtopResponse, MtopException exception) {
 					// A failed call, a null body and a null result all end in onDataFinishFailure,
 					// so each request notifies listeners exactly once.
 					if (success) {

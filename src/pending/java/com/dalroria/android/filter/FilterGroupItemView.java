@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.ChildTextView;
@@ -246,7 +246,7 @@ public class FilterGroupItemView extends LinearLayout{
 			if(ytTrackInfo != null){
 				utCustomMap.put("track_info",ytTrackInfo.toJSONString());
 			}
-			ServiceLocator.getService(IUTBase.class).utControlClick(pageName, controlName, utCustomMap);
+			ServiceManager.getService(IUTBase.class).utControlClick(pageName, controlName, utCustomMap);
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.dalroria.android.filter;
 
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ViewHolderHelper;
 import com.dalroria.android.R;
 
 import java.util.List;
 
-public class FilterOptionsViewHolder extends BaseViewHolder<SearchComponentEntity<List<FilterParamDTO>>> {
+public class FilterOptionsViewHolder extends ChildBaseViewHolder<SearchComponentEntity<List<FilterParamDTO>>> {
 
 
 	@Override

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
 import com.yc.foundation.framework.network.WrapMtop;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ViewTypeProvider;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.dalroria.android.R;
@@ -246,7 +246,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
                 return searchComponentEntity != null ? searchComponentEntity.entityType : 10000;
             }
 
-            public Class<? extends BaseViewHolder> getViewClass(SearchComponentEntity searchComponentEntity) {
+            public Class<? extends ChildBaseViewHolder> getViewClass(SearchComponentEntity searchComponentEntity) {
                 return searchComponentEntity.getViewHolder();
             }
         };
@@ -378,7 +378,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
         if(filterParams == null || filterParams.size() == 0) {
             collectParamValues();
         }
-        return ServiceLocator.getService(ChildApiService.class)
+        return ServiceManager.getService(ChildApiService.class)
                 .getFilterResult(pageIndex, PAGE_SIZE, filterParams.toString());
     }
 

@@ -9,9 +9,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.yc.foundation.framework.network.MtopCallback;
+import com.yc.foundation.framework.network.MtopResultCallback;
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.MtopRequestInfo;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.module.common.filter.FilterApi;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
@@ -89,16 +89,16 @@ public class NewFilterActivity extends ChildBaseActivity {
      * 加载筛选项
      */
     private void loadFilterParams() {
-        FilterApi.getInstance().requestFilterParams(getClass(), null, new MtopCallback() {
+        FilterApi.getInstance().requestFilterParams(getClass(), null, new MtopResultCallback() {
             @Override
-            public void onFinish(boolean success, Object data, MtopRequestInfo fromCache
+            public void onFinish(boolean success, Object data, MtopTask fromCache
                     , MtopException exception) {
                 handleResponse(success, (HLWBaseMtopPojo<List<FilterParamDTO>>) data
                         , fromCache, exception);
             }
 
             public void handleResponse(boolean success, HLWBaseMtopPojo<List<FilterParamDTO>> data
-                    , MtopRequestInfo fromCache, MtopException exception) {
+                    , MtopTask fromCache, MtopException exception) {
                 // The fragment is shown on failure too. It can then display the error row, and on
                 // refresh it calls reloadFilters because it has no filter entity.
                 if (success && data != null && data.getResult() != null) {

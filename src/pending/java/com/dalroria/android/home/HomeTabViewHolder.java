@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.cms.dto.NodeDTO;
 import com.yc.module.common.tts.TtsPlayer;
 import com.yc.sdk.util.UtTracker;
 import com.yc.sdk.base.SdkHelper;
-import com.yc.sdk.base.adapter.ListAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.business.inls.AudioPlayerCallback;
 import com.yc.sdk.business.service.IAppConfig;
@@ -59,7 +59,7 @@ public class HomeTabViewHolder extends UtBaseVH<NodeDTO> {
 
         homeTabIcon = (TUrlImageView) findById(R.id.home_tab_icon);
         homeTabTitle = (ChildTextView) findById(R.id.home_tab_title);
-        homeTabIcon.dC(!ServiceLocator.getService(IAppConfig.class).isLowDevice());
+        homeTabIcon.dC(!ServiceManager.getService(IAppConfig.class).isLowDevice());
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class HomeTabViewHolder extends UtBaseVH<NodeDTO> {
     }
 
     @Override
-    protected void bindView(NodeDTO content, ListAdapter adapter) {
+    protected void bindView(NodeDTO content, CommonAdapter adapter) {
 
         this.content = content;
         if (this.content != null) {
@@ -159,7 +159,7 @@ public class HomeTabViewHolder extends UtBaseVH<NodeDTO> {
     public void reportExpose() {
         // isExpose is never reset here, so exposure is sent at most once per holder instance.
         if (!this.isExpose) {
-            ServiceLocator.getService(IUTBase.class).utSendExposure(getPageName(), "showcontent", getUtCommonParam());
+            ServiceManager.getService(IUTBase.class).utSendExposure(getPageName(), "showcontent", getUtCommonParam());
         }
         this.isExpose = true;
     }
@@ -197,7 +197,7 @@ public class HomeTabViewHolder extends UtBaseVH<NodeDTO> {
             // Clicks use the ".button" suffix, while exposure params use ".enter".
             stringStringHashMap.put("spm", content.getSpm() + ".navigation_" + position + ".button");
 
-            ServiceLocator.getService(IUTBase.class).utControlClick(getPageName(), name, stringStringHashMap);
+            ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), name, stringStringHashMap);
         }
     }
 }

@@ -7,10 +7,10 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.cms.dto.NodeDTO;
 import com.yc.module.simplebase.audio.AudioPlayerManager;
-import com.yc.sdk.base.adapter.BindContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.business.inls.AudioPlayerCallback;
 import com.yc.sdk.business.service.IAppConfig;
@@ -39,10 +39,10 @@ public class HomeTabViewHolderYkkids extends UtBaseVH<NodeDTO> {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (DeviceUtils.isPad()) {
-                LogUtil.d(TAG, " pad");
+                Logger2.d(TAG, " pad");
                 return R.layout.home_tab_pad;
             }
-            LogUtil.d(TAG, " phone");
+            Logger2.d(TAG, " phone");
             return R.layout.home_tab;
         }
         return ((Number) ipChange.ipc$dispatch("itemViewId.()I", new Object[]{this})).intValue();
@@ -74,7 +74,7 @@ public class HomeTabViewHolderYkkids extends UtBaseVH<NodeDTO> {
     }
 
     @Override
-    public void bindView(NodeDTO nodeDTO, BindContext bindContext) {
+    public void bindView(NodeDTO nodeDTO, CommonAdapter bindContext) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.content = nodeDTO;
@@ -136,7 +136,7 @@ public class HomeTabViewHolderYkkids extends UtBaseVH<NodeDTO> {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             String sb = getControlName().toString();
             if (!TextUtils.isEmpty(sb)) {
-                LogUtil.d("controlName:" + sb);
+                Logger2.d("controlName:" + sb);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("spm", this.content.getSpm() + ".navigation_" + this.position + ".button");
                 ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), sb, hashMap);

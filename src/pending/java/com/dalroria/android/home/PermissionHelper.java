@@ -3,7 +3,7 @@ package com.dalroria.android.home;
 import android.support.v7.app.AppCompatActivity;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.business.PermissionTipSettings;
 import com.yc.sdk.module.permission.PermissionCompat;
 import com.yc.sdk.widget.dialog.builder.DialogBuilder;
@@ -35,14 +35,14 @@ public class PermissionHelper {
         // Checked before the permission, so a user who saw the dialog once is never shown it
         // again, even while the permission stays denied.
         boolean isShowed = PermissionTipSettings.isShowedPermissionTip();
-        Logger.d("PermissionHelper", "checkPermission,isShowedPermissionTip=" + isShowed);
+        Logger2.d("PermissionHelper", "checkPermission,isShowedPermissionTip=" + isShowed);
         if (isShowed) {
             callback.onFinish();
             return;
         }
         String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
         if (PermissionCompat.hasPermissions(activity, PERMISSIONS)) {
-            Logger.d("PermissionHelper", "has permission");
+            Logger2.d("PermissionHelper", "has permission");
             callback.onFinish();
             return;
         }

@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.sdk.business.track.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.widget.ChildTextView;
 import com.dalroria.android.R;
@@ -135,7 +135,7 @@ public class UserCenterGuideView extends ConstraintLayout implements View.OnClic
         //track
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("spm", HomeTrackConstants.SPM_USER_CENTER_GUIDE);
-        ServiceManager.getService(TrackService.class).sendClick(HomeTrackConstants.PAGE_NAME, HomeTrackConstants.CONTROL_USER_CENTER_GUIDE, stringStringHashMap);
+        ServiceManager.getService(IUTBase.class).utControlClick(HomeTrackConstants.PAGE_NAME, HomeTrackConstants.CONTROL_USER_CENTER_GUIDE, stringStringHashMap);
 
         // The guide is hidden 1 s after the jump, on the main thread. hideListener is not notified
         // on this path.

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.RequestCallback;
-import com.yc.foundation.framework.network.ResponseInfo;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.network.MtopResultCallback;
+import com.yc.foundation.framework.network.MtopTask;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.ListUtil;
 import com.yc.module.common.ChildLockDialog;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
@@ -124,10 +124,10 @@ public class MultiBabyManagerFragment extends ChildBaseFragment implements Handl
      */
     private void loadBabyList(){
 
-        ServiceLocator.getService(ChildApiService.class).getBabyList().execute(new RequestCallback<List<BabyDTO>>(){
+        ServiceManager.getService(ChildApiService.class).getBabyList().execute(new MtopResultCallback<List<BabyDTO>>(){
 
             @Override
-            public void onFinish(boolean success , List<BabyDTO> entity , ResponseInfo response , MtopException error){
+            public void onFinish(boolean success , List<BabyDTO> entity , MtopTask response , MtopException error){
                 // A failed or empty response leaves the layout unchanged and sends no message.
                 if( success && ListUtil.isNotEmpty( entity) ){
                     // babyList is assigned before the message is sent, so case 1 reads the new

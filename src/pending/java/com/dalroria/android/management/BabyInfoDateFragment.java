@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.dalroria.android.R;
 import com.dalroria.android.management.iosstyledatepicker.IosStyleDatePicker;
 
@@ -41,7 +41,7 @@ public class BabyInfoDateFragment extends AppCompatDialogFragment {
         assert window != null;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(0, 0, 0, 0);
-        Logger.e("babyInfoEdit onCreateView");
+        Logger2.e("babyInfoEdit onCreateView");
         View root = inflater.inflate(getLayoutId(), container);
         bindViews(root);
         return root;

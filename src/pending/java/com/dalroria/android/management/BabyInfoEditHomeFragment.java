@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.NetworkUtil;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.DeviceUtil;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.ChildSdk;
 import com.yc.sdk.util.TrackUtils;
 import com.yc.sdk.util.ToastUtils;
@@ -153,7 +153,7 @@ public class BabyInfoEditHomeFragment extends AppCompatDialogFragment implements
         } else if (i == R.id.baby_birth_click) {
             //年龄选择
             assert getFragmentManager() != null;
-            Logger.e("babyInfoEdit show");
+            Logger2.e("babyInfoEdit show");
             BabyInfoDateFragment dateFragment = new BabyInfoDateFragment();
             dateFragment.setOnDateSetListener(new BabyInfoDateFragment.DateSetListener() {
                 @Override
@@ -247,7 +247,7 @@ public class BabyInfoEditHomeFragment extends AppCompatDialogFragment implements
             @Override
             public void onFailure() {
                 // A missing network gets its own message; any other failure shows the generic one.
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!DeviceUtil.isNetworkAvailable()) {
                     ToastUtils.showToastRes(R.string.tips_no_network);
                 } else {
                     ToastUtils.showToast("宝贝信息保存失败");

@@ -3,7 +3,7 @@ package com.dalroria.android.manager;
 import android.content.Intent;
 import android.os.Build;
 
-import com.yc.foundation.util.ApplicationHolder;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.Logger2;
 import com.yc.module.player.frame.AudioPlayer;
 import com.yc.module.player.frame.ChildVideoPlayer;
@@ -90,16 +90,16 @@ public class KeepAliveManager implements IAudioAdapter, AppMonitorManager.Callba
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  //android8.0 起声音后台播放 需要开启前台服务
                 try {
                     Logger2.error("KeepAliveManager" , "startService >o");
-                    ApplicationHolder.getApplication().startForegroundService(new Intent(
-                            ApplicationHolder.getApplication(), AudioNotificationService.class));
+                    AppInfo2.getApplication().startForegroundService(new Intent(
+                            AppInfo2.getApplication(), AudioNotificationService.class));
                 } catch (Exception e) {
                     Logger2.error("KeepAliveManager" , "start service error Exception " + e.toString());
                 }
             } else {
                 try {
                     Logger2.error("KeepAliveManager" , "startService <o");
-                    ApplicationHolder.getApplication().startService(new Intent(
-                            ApplicationHolder.getApplication(), AudioNotificationService.class));
+                    AppInfo2.getApplication().startService(new Intent(
+                            AppInfo2.getApplication(), AudioNotificationService.class));
                 } catch (Exception e) {
                     Logger2.error("KeepAliveManager" , "start service error Exception " + e.toString());
                 }
@@ -114,7 +114,7 @@ public class KeepAliveManager implements IAudioAdapter, AppMonitorManager.Callba
      */
     public void stopService() {
         try {
-            ApplicationHolder.getApplication().stopService(new Intent(ApplicationHolder.getApplication(),
+            AppInfo2.getApplication().stopService(new Intent(AppInfo2.getApplication(),
                     AudioNotificationService.class));
         } catch (Exception e) {
             Logger2.error("stop service error Exception " + e.toString());

@@ -27,7 +27,7 @@ import com.yc.foundation.framework.network.MtopResponse;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.OnItemClickListener;
 import com.yc.sdk.base.adapter.ViewHolderFactory;
 import com.yc.sdk.business.track.TrackService;
@@ -149,7 +149,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
         mAdapter = new CardAdapter(this, new ViewHolderFactory<>(SearchSuggestViewHolder.class));
         mAdapter.setOnItemClickListener(new OnItemClickListener(){
             @Override
-            public void onItemClick(CheckResult holder, int position) {
+            public void onItemClick(ChildBaseViewHolder holder, int position) {
                 AssociationalWordDTO item = (AssociationalWordDTO)holder.getContent();
                 HashMap<String,String>map1=new HashMap<>();
                 JSONObject jsonObject=new JSONObject();

@@ -12,17 +12,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.yc.foundation.util.NetworkUtil;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.ViewUtil;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.AppStateManager;
-import com.yc.sdk.base.DebugConfig;
+import com.yc.sdk.base.AppInfo2;
 import com.yc.sdk.base.PagePath;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CardAdapter;
 import com.yc.sdk.base.adapter.SimpleViewHolderFactory;
 import com.yc.sdk.base.adapter.OnItemClickListener;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ViewHolderFactory;
 import com.yc.sdk.business.track.TrackService;
 import com.yc.sdk.module.route.RouterUtils;
@@ -115,7 +115,7 @@ public class ParentHomeActivity extends ChildBaseActivity implements ViewPager.O
             }
         });
         // The debug button is visible only in debug builds.
-        if (DebugConfig.isDebug()) {
+        if (AppInfo2.isDebug()) {
             findViewById(R.id.debug).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.debug).setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ParentHomeActivity extends ChildBaseActivity implements ViewPager.O
         final TabListAdapter adapter = new TabListAdapter(this, new SimpleViewHolderFactory<>(ParentTabComponent.class));
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(CheckResult item, int position) {
+            public void onItemClick(ChildBaseViewHolder item, int position) {
                 // Tapping the tab that is already selected does nothing and sends no tracking
                 // event.
                 if (position != selectedPosition) {
@@ -285,7 +285,7 @@ public class ParentHomeActivity extends ChildBaseActivity implements ViewPager.O
     @Override
     public void onClick(View v) {
         // Repeated clicks that arrive too quickly are dropped.
-        if (NetworkUtil.isFastClick()) {
+        if (DeviceUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {

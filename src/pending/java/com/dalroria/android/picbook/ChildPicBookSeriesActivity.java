@@ -31,10 +31,10 @@ import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.MtopResponse;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.AppContext;
-import com.yc.foundation.util.DensityUtil;
-import com.yc.foundation.util.Logger;
-import com.yc.foundation.util.NetworkUtil;
+import com.yc.foundation.util.AppInfo2;
+import com.yc.foundation.util.ScreenUtils;
+import com.yc.foundation.util.Logger2;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.module.common.request.RankRequester;
 import com.yc.sdk.base.PagePath;
@@ -125,7 +125,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
                 // page.
                 this.seriesId = Long.valueOf(seriesIdText);
             } catch (Exception e) {
-                Logger.e(TAG, "parse seriesId fail : " + e.getMessage());
+                Logger2.e(TAG, "parse seriesId fail : " + e.getMessage());
             }
         } else {
             this.seriesId = getIntent().getLongExtra("bookSeriesId", 0);
@@ -149,11 +149,11 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
         contentLayout = findViewById(R.id.child_pb_series_content_layout);
         // Without network neither request runs. The retry button only refetches the detail, so the
         // bookshelf state is not checked again on retry.
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (DeviceUtil.isNetworkAvailable()) {
             fetchSeriesDetail();
             checkInBookshelf();
         } else {
-            ToastUtil.toast(AppContext.getApplication(), R.string.tips_no_network);
+            ToastUtil.toast(AppInfo2.getApplication(), R.string.tips_no_network);
             this.mPageStateView.setState(2);
         }
     }
@@ -165,10 +165,10 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
         pageStateView.getAbnormalView().setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkAvailable()) {
+                if (DeviceUtil.isNetworkAvailable()) {
                     fetchSeriesDetail();
                 } else {
-                    ToastUtil.toast(AppContext.getApplication(), R.string.tips_no_network);
+                    ToastUtil.toast(AppInfo2.getApplication(), R.string.tips_no_network);
                 }
             }
         });
@@ -185,12 +185,12 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
                     // A successful call with no payload still sends message 1, where a null
                     // bookSeries switches the page to state 1.
                     bookSeries = baseMtopPojo == null ? null : baseMtopPojo.getResult();
-                    Logger.d(TAG, "getBookSeriesDetail desc : " + bookSeries);
+                    Logger2.d(TAG, "getBookSeriesDetail desc : " + bookSeries);
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(1);
                     }
                 } else {
-                    Logger.d(TAG, "getBookSeriesDetail data is null");
+                    Logger2.d(TAG, "getBookSeriesDetail data is null");
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(2);
                     }
@@ -247,8 +247,8 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
      * Does nothing until the detail has loaded, because the id comes from bookSeries.
      */
     private void toggleFavorite() {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.toast(AppContext.getApplication(), R.string.tips_no_network);
+        if (!DeviceUtil.isNetworkAvailable()) {
+            ToastUtil.toast(AppInfo2.getApplication(), R.string.tips_no_network);
             return;
         }
         if (bookSeries != null) {
@@ -349,7 +349,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
             try {
                 headerImage.setImageUrl(bookSeries.getHeadBackground());
             } catch (Exception e) {
-                Logger.d(TAG, "load image url fail : " + e.getMessage());
+                Logger2.d(TAG, "load image url fail : " + e.getMessage());
             }
         }
         if (!TextUtils.isEmpty(bookSeries.bookSerieName)) {
@@ -389,7 +389,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
                     contentLayout.setBackground(gradientDrawable);
                 }
             } catch (Exception e) {
-                Logger.e(TAG, "parseColor fail : " + e.getMessage());
+                Logger2.e(TAG, "parseColor fail : " + e.getMessage());
             }
         }
         // This resets isFavorite from BlackListManager and overrides any message 7 that arrived
@@ -442,12 +442,12 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
             });
             bookListView.setClipToPadding(false);
             bookListView.setClipChildren(false);
-            bookListView.addItemDecoration(new GridSpaceItemDecoration(DensityUtil.dip2px(16f), false));
+            bookListView.addItemDecoration(new GridSpaceItemDecoration(ScreenUtils.dip2px(16f), false));
             // Adds 16dp below every item on top of the grid spacing.
             bookListView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.bottom = DensityUtil.dip2px(16f);
+                    outRect.bottom = ScreenUtils.dip2px(16f);
                 }
             });
             GridLayoutManager gm = new GridLayoutManager(this, 4);
@@ -470,7 +470,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
         boolean inBlocklist = ServiceManager.getService(UserDataService.class).isInBlacklist(String.valueOf(dto.bookId), "picturebook");
         // A blacklisted picture book shows a toast instead of opening the detail page.
         if (inBlocklist) {
-            ToastUtil.toastText(AppContext.getApplication().getString(R.string.book_in_black_list));
+            ToastUtil.toastText(AppInfo2.getApplication().getString(R.string.book_in_black_list));
         } else {
             Intent intent = new Intent(this, ChildPicBookDetailActivity.class);
             Bundle bundle = new Bundle();
@@ -492,7 +492,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
     }
 
     private void checkInBookshelf() {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (DeviceUtil.isNetworkAvailable()) {
             long bookShelfId = seriesId;
             ServiceManager.getService(PicBookService.class).entityExist("bookseries", bookShelfId).execute(new MtopCallback<HLWBaseMtopPojo<EntityInBookShelfDto>>() {
                 @Override

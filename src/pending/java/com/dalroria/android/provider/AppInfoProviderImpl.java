@@ -6,7 +6,7 @@ import android.content.Context;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.middlewareservice.provider.info.AppInfoProvider;
-import com.yc.foundation.util.AppUtil;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.sdk.base.AppConfig;
 
 /**
@@ -18,14 +18,14 @@ public class AppInfoProviderImpl implements AppInfoProvider {
     private static transient IpChange $ipChange;
 
     /**
-     * Unpatched, getAppContext and getApplication both fall back to AppUtil.getApplication(), so
+     * Unpatched, getAppContext and getApplication both fall back to AppInfo2.getApplication(), so
      * they return the same object.
      */
     @Override
     public Context getAppContext() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "22443") ? (Context) change.ipc$dispatch("22443", new Object[]{
-                this}) : AppUtil.getApplication();
+                this}) : AppInfo2.getApplication();
     }
 
     /**
@@ -61,7 +61,7 @@ public class AppInfoProviderImpl implements AppInfoProvider {
     public Application getApplication() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "22448") ? (Application) change.ipc$dispatch("22448", new Object[]{
-                this}) : AppUtil.getApplication();
+                this}) : AppInfo2.getApplication();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AppInfoProviderImpl implements AppInfoProvider {
     public String getPackageName() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "22460") ? (String) change.ipc$dispatch("22460", new Object[]{
-                this}) : AppUtil.getAppPackageName();
+                this}) : AppInfo2.getAppPackageName();
     }
 
     @Override
@@ -119,14 +119,14 @@ public class AppInfoProviderImpl implements AppInfoProvider {
         // The patch must return a non-null Integer. The cast result is unboxed to int, and
         // unboxing null throws NullPointerException.
         return AndroidInstantRuntime.support(change, "22468") ? (Integer) change.ipc$dispatch("22468", new Object[]{
-                this}) : AppUtil.getVersionCode();
+                this}) : AppInfo2.getVersionCode();
     }
 
     @Override
     public String getVersionName() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "22471") ? (String) change.ipc$dispatch("22471", new Object[]{
-                this}) : AppUtil.getVersionName();
+                this}) : AppInfo2.getVersionName();
     }
 
     /**

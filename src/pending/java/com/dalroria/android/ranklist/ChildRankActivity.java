@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.RequestCallback;
-import com.yc.foundation.framework.network.RequestInfo;
+import com.yc.foundation.framework.network.MtopResultCallback;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.ListUtil;
-import com.yc.foundation.util.NetUtil;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.DeviceUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.common.page.PageDataLoader;
 import com.yc.sdk.util.UtTracker;
 import com.yc.sdk.base.PagePath;
@@ -95,7 +95,7 @@ public class ChildRankActivity extends ChildBaseActivity implements INeedTop {
                 feedId = Integer.valueOf(feedIdStr);
             } catch (NumberFormatException ignored) {
             }
-            req = ServiceLocator.getService(ChildApiService.class).getRankList(feedId, scgId, listName);
+            req = ServiceManager.getService(ChildApiService.class).getRankList(feedId, scgId, listName);
         }
         return req;
     }
@@ -129,7 +129,7 @@ public class ChildRankActivity extends ChildBaseActivity implements INeedTop {
             public void onClick(View v) {
                 // Retrying while offline only shows a tip and leaves the current page state as it
                 // is.
-                if (!NetUtil.hasInternet()) {
+                if (!DeviceUtil.hasInternet()) {
                     UtTracker.showTips(R.string.child_tips_no_network);
                 } else {
                     ChildRankActivity.this.pageStateView.setState(0);
@@ -153,9 +153,9 @@ public class ChildRankActivity extends ChildBaseActivity implements INeedTop {
                 // The last three positions get no bottom gap. With 10 items, positions 7 to 9 and
                 // the NoMoreDTO row at 10 all have position >= 7.
                 if (!isNearEnd(position)) {
-                    outRect.bottom = DensityUtil.dip2px(16.0F);
+                    outRect.bottom = ScreenUtils.dip2px(16.0F);
                 }
-                outRect.left = outRect.right = DensityUtil.dip2px(8.0F);
+                outRect.left = outRect.right = ScreenUtils.dip2px(8.0F);
             }
         });
         GridLayoutManager gridLayoutManager = new ChildGridLayoutManager(this, spanCount);
@@ -182,19 +182,19 @@ public class ChildRankActivity extends ChildBaseActivity implements INeedTop {
     public void loadRankList() {
         // When offline the request is skipped and the page shows state 2, the same state as a
         // failed load.
-        if (!NetUtil.hasInternet()) {
+        if (!DeviceUtil.hasInternet()) {
             pageStateView.setState(2);
             return;
         }
 
-        PageDataLoader.getInstance().load(getClass(), getIntent().getData(), new RequestCallback() {
+        PageDataLoader.getInstance().load(getClass(), getIntent().getData(), new MtopResultCallback() {
             @Override
-            public void onFinish(boolean success, Object params, RequestInfo pageInfo, MtopException mtopException) {
+            public void onFinish(boolean success, Object params, MtopTask pageInfo, MtopException mtopException) {
                 ParentPageDTO data = (ParentPageDTO) params;
                 handleResult(success, data, pageInfo, mtopException);
             }
 
-            public void handleResult(boolean success, ParentPageDTO data, RequestInfo pageInfo, MtopException mtopException) {
+            public void handleResult(boolean success, ParentPageDTO data, MtopTask pageInfo, MtopException mtopException) {
                 if (success && data != null && hasValidType(data.datas)) {
                     rankDO = new RankDO(data);
                     // updateTitle uses the titleBar stored in onTitleBarReady.

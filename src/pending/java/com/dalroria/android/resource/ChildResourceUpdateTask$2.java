@@ -3,8 +3,8 @@ package com.dalroria.android.resource;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.downloader.request.DefaultDownloadListener;
-import com.yc.foundation.util.FileUtils;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.FileUtils2;
+import com.yc.foundation.util.Logger2;
 import com.dalroria.android.db.room.ResourceUpdateInfoDTO;
 
 /**
@@ -32,9 +32,9 @@ public class ChildResourceUpdateTask$2 extends DefaultDownloadListener {
             ipChange.ipc$dispatch("8301", new Object[]{this, str, Integer.valueOf(i), str2});
             return;
         }
-        Logger.d(ChildResourceUpdateTask.TAG, "onDownloadError: " + str + "  " + str2 + " " + i);
+        Logger2.d(ChildResourceUpdateTask.TAG, "onDownloadError: " + str + "  " + str2 + " " + i);
         // On failure the whole resource directory is removed, not a single file.
-        FileUtils.deleteFile(this.val$resourceDir);
+        FileUtils2.deleteFile(this.val$resourceDir);
         // Elapsed time is wall-clock milliseconds since the start. For example, a start of 1000
         // and a current time of 4500 give 3500. The error code is reported as text.
         ChildSkinResourceUtil.report(this.val$resourceUpdateInfo, false, System.currentTimeMillis() - this.val$startDownload, String.valueOf(i), str2);
@@ -47,7 +47,7 @@ public class ChildResourceUpdateTask$2 extends DefaultDownloadListener {
             ipChange.ipc$dispatch("8308", new Object[]{this, str, str2});
             return;
         }
-        Logger.d(ChildResourceUpdateTask.TAG, "onDownloadFinish url:" + str + " aFilePath:" + str2);
+        Logger2.d(ChildResourceUpdateTask.TAG, "onDownloadFinish url:" + str + " aFilePath:" + str2);
         // The resource is applied before the success report, so the reported duration includes
         // applying it.
         this.this$0.applyResource();

@@ -3,8 +3,8 @@ package com.dalroria.android.resource;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.downloader.request.DefaultDownloadListener;
-import com.yc.foundation.util.FileUtils;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.FileUtils2;
+import com.yc.foundation.util.Logger2;
 
 /**
  * Skin file download listener. It keeps only the store directory and file name and has no owner
@@ -27,10 +27,10 @@ public final class ChildSkinResourceUtil$1 extends DefaultDownloadListener {
             ipChange.ipc$dispatch("8314", new Object[]{this, str, Integer.valueOf(i), str2});
             return;
         }
-        Logger.d(ChildSkinResourceUtil.TAG, "onDownloadError: " + str + "  " + str2 + " " + i);
+        Logger2.d(ChildSkinResourceUtil.TAG, "onDownloadError: " + str + "  " + str2 + " " + i);
         // The path is a plain concatenation, so the directory must end with a separator. For
         // example, "skins/" + "a.zip" gives "skins/a.zip".
-        FileUtils.deleteFile(this.val$pFileStoreDir + this.val$pFileName);
+        FileUtils2.deleteFile(this.val$pFileStoreDir + this.val$pFileName);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ChildSkinResourceUtil$1 extends DefaultDownloadListener {
             return;
         }
         // Success is only logged here.
-        Logger.d(ChildSkinResourceUtil.TAG, "onDownloadFinish url:" + str + " aFilePath:" + str2);
+        Logger2.d(ChildSkinResourceUtil.TAG, "onDownloadFinish url:" + str + " aFilePath:" + str2);
     }
 }

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.update.datasource.UpdateDataSource;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.base.weex.ChildWXActivity;
 import com.yc.sdk.business.BusinessConfig;
 import com.yc.sdk.business.service.IScan;
@@ -83,13 +83,13 @@ public class ChildScanHandler implements IScan {
                 try {
                     obj = JSON.parseObject(scanResultCode);
                 } catch (Exception e) {
-                    LogUtil.e("CustomScanActivity", "scan result is not a json string");
+                    Logger2.e("CustomScanActivity", "scan result is not a json string");
                     obj = null;
                 }
                 if (obj != null && obj.containsKey("dynamicdeploy")) {
                     String updateInfoUrl = obj.getJSONObject("dynamicdeploy").getString("url");
                     if (l.isNotBlank(updateInfoUrl) && isTrustedHost(Uri.parse(updateInfoUrl.trim()).getHost())) {
-                        LogUtil.e("launcher", "iScanResultListener-->dynamicdeploy UpdateDataSource.getInstance().addUpdateInfo(" + updateInfoUrl + ");");
+                        Logger2.e("launcher", "iScanResultListener-->dynamicdeploy UpdateDataSource.getInstance().addUpdateInfo(" + updateInfoUrl + ");");
                         UpdateDataSource.getInstance().addUpdateInfo(updateInfoUrl);
                     }
                 }

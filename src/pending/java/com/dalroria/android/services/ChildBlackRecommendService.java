@@ -17,7 +17,7 @@ import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.yc.sdk.business.common.dto.ChildStarBasicDTO;
 import com.yc.sdk.business.common.dto.ChildStarDTO;
 import com.yc.sdk.business.common.dto.ChildVideoDTO;
-import com.yc.sdk.util.ToastUtils;
+import com.yc.sdk.util.ChildUtils;
 import com.yc.sdk.widget.dialog.confirm.ChildBaseDialog;
 import com.yc.sdk.widget.dialog.util.DialogCreator;
 import com.dalroria.android.R;
@@ -97,9 +97,9 @@ public class ChildBlackRecommendService implements IBlackRecommendDialog {
                             if (AndroidInstantRuntime.support(ipChange, "32120")) {
                                 ipChange.ipc$dispatch("32120", new Object[]{this, Boolean.valueOf(addSuccess)});
                             } else if (addSuccess) {
-                                ToastUtils.showTipsFromResId(context, R.string.child_addBlack_star_success);
+                                ChildUtils.showTipsFromResId(context, R.string.child_addBlack_star_success);
                             } else {
-                                ToastUtils.showTipsFromResId(context, R.string.child_addBlack_fail);
+                                ChildUtils.showTipsFromResId(context, R.string.child_addBlack_fail);
                             }
                         }
                     });

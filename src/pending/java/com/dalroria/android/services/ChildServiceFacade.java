@@ -28,7 +28,6 @@ import com.yc.module.player.data.ups.UpsDataPreloadHolder;
 import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.module.player.presenter.ChildBasePresenter;
 import com.yc.sdk.SdkServiceLocator;
-import com.yc.sdk.base.AppBuildInfo;
 import com.yc.sdk.base.IDevice;
 import com.yc.sdk.base.IFont;
 import com.yc.sdk.base.IUi;
@@ -385,7 +384,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
 
     @Override
     public String getTtid() {
-        return AppBuildInfo.getTtid();
+        return com.yc.sdk.base.AppInfo2.getTtid();
     }
 
     @Override
@@ -442,7 +441,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
 
     @Override
     public String getUserAgent() {
-        return AppBuildInfo.getUserAgent();
+        return com.yc.sdk.base.AppInfo2.getUserAgent();
     }
 
     @Override
@@ -452,7 +451,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
 
     @Override
     public String getDownloadCCode() {
-        return AppBuildInfo.getDownloadCCode();
+        return com.yc.sdk.base.AppInfo2.getDownloadCCode();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.yc.module.player.widget.ChildPlayerMoreWidget;
 import com.yc.module.simplebase.ChildLockDialog;
 import com.yc.sdk.business.service.ILock;
 import com.yc.sdk.widget.DownloadVideoListWidget;
-import com.yc.sdk.widget.dialog.util.DialogShowHelper;
+import com.yc.sdk.widget.dialog.util.DialogDisplay;
 import com.dalroria.android.playback.download.page.DownloadListPanel;
 import com.dalroria.android.playback.widget.ChildDurationDialog;
 import com.dalroria.android.playback.widget.ChildEyeProtectDialog;
@@ -67,7 +67,7 @@ public class PlayerWicketService implements IPlayerWidget {
                 }
             }
         });
-        DialogShowHelper.showImmersive(dialog, host);
+        DialogDisplay.showImmersive(dialog, host);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PlayerWicketService implements IPlayerWidget {
                     }
                     ChildDurationDialog dialog = new ChildDurationDialog(host);
                     dialog.setDurationChangeCallback(durationCallback);
-                    DialogShowHelper.showImmersive(dialog, host);
+                    DialogDisplay.showImmersive(dialog, host);
                 }
             });
         }
@@ -111,7 +111,7 @@ public class PlayerWicketService implements IPlayerWidget {
                         return;
                     }
                     ChildEyeProtectDialog dialog = new ChildEyeProtectDialog(host);
-                    DialogShowHelper.showImmersive(dialog, host);
+                    DialogDisplay.showImmersive(dialog, host);
                 }
             });
         }

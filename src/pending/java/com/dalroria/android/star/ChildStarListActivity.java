@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.yc.foundation.util.NetworkUtil;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.DeviceUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.foundation.framework.network.MtopCallback;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.MtopResponse;
@@ -16,11 +16,11 @@ import com.yc.sdk.base.PagePath;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CardAdapter;
 import com.yc.sdk.base.adapter.HolderFactory;
-import com.yc.sdk.base.adapter.SpacingItemDecoration;
+import com.yc.sdk.base.adapter.SpacesItemDecoration;
 import com.yc.sdk.base.EventHelper;
 import com.yc.sdk.base.fragment.PageStateView;
 import com.yc.sdk.business.common.dto.ChildStarDTO;
-import com.yc.sdk.business.service.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.ChildGridLayoutManager;
 import com.yc.sdk.widget.ChildRecyclerView;
 import com.yc.sdk.widget.TitleBar;
@@ -92,12 +92,12 @@ public class ChildStarListActivity extends ChildBaseActivity {
 
     private void initView() {
         recyclerView = (ChildRecyclerView) findById(R.id.page_recycler_container);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dip2px(16.0F), false));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(ScreenUtils.dip2px(16.0F), false));
         // Adds a 16dp bottom gap under every card, on top of the spacing decoration.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtil.dip2px(16.0F);
+                outRect.bottom = ScreenUtils.dip2px(16.0F);
             }
         });
         // Four columns per row.
@@ -109,7 +109,7 @@ public class ChildStarListActivity extends ChildBaseActivity {
 
 
     public void loadStars() {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!DeviceUtil.isNetworkAvailable()) {
             // Without network the page goes straight to the same state as a failed request.
             pageState.setState(2);
         } else {
@@ -146,7 +146,7 @@ public class ChildStarListActivity extends ChildBaseActivity {
     @NonNull
     @Override
     public String getSpm() {
-        return TrackService.SITE + ".Page_Xkid_star";
+        return IUTBase.SITE + ".Page_Xkid_star";
     }
 
     @Override

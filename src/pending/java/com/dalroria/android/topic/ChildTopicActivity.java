@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.util.ColorUtil;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.sdk.base.PagePath;
 import com.yc.sdk.base.fragment.ChildBaseDataFragment;
 import com.yc.sdk.base.fragment.PageStateView;
@@ -53,7 +53,7 @@ public class ChildTopicActivity extends ChildCMSActivity {
         // Net height is the screen height minus the difference of the two dp values, each
         // converted separately. At density 3 on a 1920px screen that is about 1920 + 31 - 363 =
         // 1588px.
-        mLayoutParams.height = DensityUtil.screenHeight + DensityUtil.dip2px(10.35f) - DensityUtil.dip2px(120.95f);
+        mLayoutParams.height = ScreenUtils.screenHeight + ScreenUtils.dip2px(10.35f) - ScreenUtils.dip2px(120.95f);
         bottomContainer.setLayoutParams(mLayoutParams);
     }
 

@@ -25,7 +25,6 @@ import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.Logger2;
 import com.yc.module.common.R;
-import com.yc.sdk.base.AppInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.util.ChildUtils;
 import com.yc.sdk.widget.ChildTextView;
@@ -381,7 +380,7 @@ public class ChildUpdate {
                                     // Group and out-APK flag match the values given to Config in
                                     // init3.
                                     UpdateBusiness.Builder builder = UpdateBusiness.Builder.newBuilder(AppInfo2.getApplication())
-                                            .setTtid(AppInfo.getTtidWithVersion())
+                                            .setTtid(com.yc.sdk.base.AppInfo2.getTtidWithVersion())
                                             .setGroup("youkukids_android")
                                             .setOutApk(true);
                                     UpdateBusiness business = builder.build();

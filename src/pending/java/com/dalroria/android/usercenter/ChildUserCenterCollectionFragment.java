@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.yc.buss.picturebook.dto.CollectionBookResultDto;
 import com.yc.buss.picturebook.dto.PictureBookMergeDetailDto;
-import com.yc.foundation.util.ApplicationHolder;
-import com.yc.foundation.util.CollectionUtil;
+import com.yc.foundation.util.AppInfo2;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.sdk.util.ToastUtil;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.OnItemClickListener;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
@@ -59,7 +59,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
     }
 
     @Override
-    public void onItemClick(CheckResult checkResult, int i) {
+    public void onItemClick(ChildBaseViewHolder checkResult, int i) {
         List data = getDataList();
         // When displayMode is 1, a tap opens the item. Any other mode treats it as an edit-mode
         // selection.
@@ -75,7 +75,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                             // a toast and is never opened.
                             if (BlackListManager.getInstance()
                                     .isInBlack(String.valueOf(bookDetailDTO.pictureBookDetailDTO.bookId), "picturebook")) {
-                                ToastUtil.showToast(ApplicationHolder.getApplication().getString(R.string.book_in_black_list));
+                                ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.book_in_black_list));
                             } else {
                                 RouterUtils.openPictureBook(mContext, String.valueOf(bookDetailDTO.pictureBookDetailDTO.bookId));
                             }
@@ -86,7 +86,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                         if (bookDetailDTO.entityType.equalsIgnoreCase("bookseries") && bookDetailDTO.bookSerieDetailDTO != null) {
                             if (BlackListManager.getInstance()
                                     .isInBlack(String.valueOf(bookDetailDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
-                                ToastUtil.showToast(ApplicationHolder.getApplication().getString(R.string.series_in_black_list));
+                                ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.series_in_black_list));
                             } else {
                                 RouterUtils.openBookSeries(mContext, String.valueOf(bookDetailDTO.bookSerieDetailDTO.bookSerieId));
                             }
@@ -96,7 +96,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                     if (data.get(i) instanceof ChildShowDTO) {
                         ChildShowDTO childShowDTO = (ChildShowDTO) data.get(i);
                         if (BlackListManager.getInstance().isInBlack(childShowDTO.showId, "show")) {
-                            ToastUtil.showToast(ApplicationHolder.getApplication().getString(R.string.show_in_black_list));
+                            ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.show_in_black_list));
                         } else {
                             RouterUtils.openShowDetail(mContext, childShowDTO.showId, isAudio(), false);
                         }
@@ -184,7 +184,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
 
         String empty_collection_show = mContext.getString(R.string.user_center_no_collection_video);
         List items = buildEmptyItems("picturebook".equals(entityType) ? mContext.getString(R.string.user_center_no_collection_book) : empty_collection_show);
-        if (!CollectionUtil.isEmpty(recommendList)) {
+        if (!ListUtil.isEmpty(recommendList)) {
             items.add(createTitleItem(mContext.getString(R.string.user_center_no_recommend_title)));
             items.addAll(recommendList);
         }
@@ -215,14 +215,14 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                     // empty placeholder is shown. Later pages just append results.
                     if (pageNo == 1) {
                         recommendList = collectionBookResultDto.recommendList;
-                        if (CollectionUtil.isEmpty(collectionBookResultDto.entityDetailDTOList)) {
+                        if (ListUtil.isEmpty(collectionBookResultDto.entityDetailDTOList)) {
                             //显示空列表
                             isEmptyResult = true;
                             if (mHandler != null) {
                                 mHandler.sendEmptyMessage(21);
                             }
                             List items = buildEmptyItems(mContext.getString(R.string.user_center_no_collection_book));
-                            if (!CollectionUtil.isEmpty(recommendList)) {
+                            if (!ListUtil.isEmpty(recommendList)) {
                                 items.add(createTitleItem(mContext.getString(R.string.user_center_no_recommend_title)));
                                 items.addAll(recommendList);
                             }
@@ -236,7 +236,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                             updateList(true, collectionBookResultDto.entityDetailDTOList, !collectionBookResultDto.endPage);
                         }
                     } else {
-                        if (!CollectionUtil.isEmpty(collectionBookResultDto.entityDetailDTOList)) {
+                        if (!ListUtil.isEmpty(collectionBookResultDto.entityDetailDTOList)) {
                             updateList(true, collectionBookResultDto.entityDetailDTOList, !collectionBookResultDto.endPage);
                         } else {
                             // An empty later page passes null with hasMore false, which ends
@@ -250,13 +250,13 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                     // response replaces the recommendations.
                     FavorResDto showCollectionResultDto = (FavorResDto) baseDto;
                     recommendList = showCollectionResultDto.showRecommendList;
-                    if (CollectionUtil.isEmpty(showCollectionResultDto.showList)) {
+                    if (ListUtil.isEmpty(showCollectionResultDto.showList)) {
                         isEmptyResult = true;
                         if (mHandler != null) {
                             mHandler.sendEmptyMessage(21);
                         }
                         List items = buildEmptyItems(mContext.getString(R.string.user_center_no_collection_video));
-                        if (!CollectionUtil.isEmpty(recommendList)) {
+                        if (!ListUtil.isEmpty(recommendList)) {
                             items.add(createTitleItem(mContext.getString(R.string.user_center_no_recommend_title)));
                             items.addAll(recommendList);
                         }
@@ -273,13 +273,13 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                 case "album":
                     FavorResDto showCollectionResultDto0 = (FavorResDto) baseDto;
                     recommendList = showCollectionResultDto0.showRecommendList;
-                    if (CollectionUtil.isEmpty(showCollectionResultDto0.showList)) {
+                    if (ListUtil.isEmpty(showCollectionResultDto0.showList)) {
                         isEmptyResult = true;
                         if (mHandler != null) {
                             mHandler.sendEmptyMessage(21);
                         }
                         List items = buildEmptyItems(mContext.getString(R.string.user_center_no_collection_video));
-                        if (!CollectionUtil.isEmpty(recommendList)) {
+                        if (!ListUtil.isEmpty(recommendList)) {
                             items.add(createTitleItem(mContext.getString(R.string.user_center_no_recommend_title)));
                             items.addAll(recommendList);
                         }

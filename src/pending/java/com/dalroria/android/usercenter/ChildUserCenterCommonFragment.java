@@ -17,17 +17,17 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
 import com.yc.buss.picturebook.dto.PictureBookMergeDetailDto;
-import com.yc.foundation.util.CollectionUtil;
-import com.yc.foundation.util.DensityUtil;
-import com.yc.foundation.util.NetworkUtil;
+import com.yc.foundation.util.ListUtil;
+import com.yc.foundation.util.ScreenUtils;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.module.common.dto.BookReadRecordItem;
 import com.yc.module.common.dto.PictureBookLogResDTO;
 import com.yc.module.common.dto.PlayLogQueryResDTO;
 import com.yc.module.common.favor.ChildFavorDTO;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.HolderTypeFactory;
 import com.yc.sdk.base.adapter.holder.LoadMoreViewHolder2;
-import com.yc.sdk.base.adapter.SpacingItemDecoration;
+import com.yc.sdk.base.adapter.SpacesItemDecoration;
 import com.yc.sdk.base.fragment.ChildOneFragment;
 import com.yc.sdk.business.common.dto.ChildHistoryDTO;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
@@ -35,7 +35,7 @@ import com.yc.sdk.business.common.dto.base.BaseDTO;
 import com.yc.sdk.business.common.dto.inner.InnerDto;
 import com.yc.sdk.business.common.dto.inner.LoadMoreDTO;
 import com.yc.sdk.business.common.dto.inner.NoMoreDTO;
-import com.yc.sdk.business.tracking.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.util.ToastUtil;
 import com.yc.sdk.widget.ChildGridLayoutManager;
 import com.dalroria.android.R;
@@ -103,11 +103,11 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         // + tabName + ".book".
         if (topTab == 102) {
             spanCount = 4;
-            trackPageName = TrackService.SITE + "." + tabName + ".book";
+            trackPageName = IUTBase.SITE + "." + tabName + ".book";
         } else if (topTab == 103) {
-            trackPageName = TrackService.SITE + "." + tabName + ".audio";
+            trackPageName = IUTBase.SITE + "." + tabName + ".audio";
         } else {
-            trackPageName = TrackService.SITE + "." + tabName + ".show";
+            trackPageName = IUTBase.SITE + "." + tabName + ".show";
         }
     }
 
@@ -150,11 +150,11 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
     public void initView() {
         super.initView();
         // Two decorations apply: column spacing of 16dp and a further 16dp below each item.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dip2px(16.0F), false));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(ScreenUtils.dip2px(16.0F), false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtil.dip2px(16.0F);
+                outRect.bottom = ScreenUtils.dip2px(16.0F);
             }
         });
         hideActionButtons();
@@ -226,7 +226,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
                 return resolveHolderClass((BaseDTO) o);
             }
 
-            public Class<? extends BaseViewHolder> resolveHolderClass(BaseDTO item) {
+            public Class<? extends ChildBaseViewHolder> resolveHolderClass(BaseDTO item) {
                 Class cls = null;
                 if (item instanceof ChildHistoryDTO || item instanceof ChildFavorDTO || item instanceof ChildShowDTO
                         || item instanceof ChildPicturebookDTO || item instanceof PictureBookMergeDetailDto || item instanceof PictureBookLogResDTO || item instanceof BookReadRecordItem || item instanceof BookDownloadedItem
@@ -347,7 +347,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         adapter.notifyItemRemoved(position);
         // Removing the last item ends edit mode, shows the empty message and asks for
         // recommendations to fill the page.
-        if (CollectionUtil.isEmpty(getDataList())) {
+        if (ListUtil.isEmpty(getDataList())) {
             editMode = 1;
             syncEditMode();
             needsReload = true;
@@ -366,7 +366,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
 
     private void showCollectionDialog() {
         // The network check comes before the dialog, so no confirm is offered while offline.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!DeviceUtil.isNetworkAvailable()) {
             ToastUtil.showToast(com.yc.foundation.util.AppGlobals.getApplication(), R.string.tips_no_network);
             return;
         }
@@ -568,7 +568,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
 
     public void removeItems(List itemIds, int topTab) {
         // Deletion is refused offline with a toast, and the presenter is never called.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!DeviceUtil.isNetworkAvailable()) {
             ToastUtil.showToast(com.yc.foundation.util.AppGlobals.getApplication(), R.string.tips_no_network);
             return;
         }
@@ -585,7 +585,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         List<Object> list = buildEmptyList(message);
         // Recommendations are placed below a full-width title row (entityType 51) under the empty
         // message; with none, only the message is shown.
-        if (!CollectionUtil.isEmpty(recommendList)) {
+        if (!ListUtil.isEmpty(recommendList)) {
             list.add(buildTitleEntity(mContext.getString(R.string.user_center_no_recommend_title)));
             for (Object changer : recommendList) {
                 list.add(changer);
@@ -614,7 +614,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         JSONObject map = new JSONObject();
         map.put("tabName", tabName);
         // isrecommend is sent only while recommendations are held.
-        if (!CollectionUtil.isEmpty(recommendList)) {
+        if (!ListUtil.isEmpty(recommendList)) {
             map.put("isrecommend", "1");
         }
         // leftTab 4 reports Click_purchased; every other tab reports Click_content.

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.yc.buss.picturebook.dto.PictureBookMergeDetailDto;
 import com.yc.foundation.framework.thread.ThreadPool;
-import com.yc.foundation.util.AppContext;
-import com.yc.foundation.util.CollectionUtil;
+import com.yc.foundation.util.AppInfo2;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.module.common.dto.BookReadRecordItem;
 import com.yc.module.common.dto.PictureBookLogResDTO;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.OnItemClickListener;
 import com.yc.sdk.business.common.dto.ChildHistoryDTO;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
@@ -67,7 +67,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
      * shows a toast instead of opening. Other view types use onDefaultItemClick.
      */
     @Override
-    public void onItemClick(CheckResult checkResult, int pos) {
+    public void onItemClick(ChildBaseViewHolder checkResult, int pos) {
         List obj = getDataList();
         if (obj == null || pos < 0 || pos >= obj.size()) {
             return;
@@ -80,7 +80,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 if (childPictureBookDTO.entityType.equalsIgnoreCase("picturebook")) {
                     if (childPictureBookDTO.pictureBookDetailDTO != null) {
                         if (BlackListManager.getInstance().isInBlack(String.valueOf(childPictureBookDTO.pictureBookDetailDTO.bookId), "picturebook")) {
-                            ToastUtil.showToast(AppContext.getApplication().getString(R.string.book_in_black_list));
+                            ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.book_in_black_list));
                         } else {
                             RouterUtils.openPictureBook(mContext, String.valueOf(childPictureBookDTO.pictureBookDetailDTO.bookId));
                         }
@@ -88,7 +88,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 } else if (childPictureBookDTO.entityType.equalsIgnoreCase("bookseries")) {
                     if (childPictureBookDTO.bookSerieDetailDTO != null) {
                         if (BlackListManager.getInstance().isInBlack(String.valueOf(childPictureBookDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
-                            ToastUtil.showToast(AppContext.getApplication().getString(R.string.series_in_black_list));
+                            ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.series_in_black_list));
                         } else {
                             RouterUtils.openBookSeries(mContext, String.valueOf(childPictureBookDTO.bookSerieDetailDTO.bookSerieId));
                         }
@@ -99,7 +99,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 if (pictureBookLogResDTO.entityType.equalsIgnoreCase("picturebook")) {
                     if (pictureBookLogResDTO.pictureBookDetailDTO != null) {
                         if (BlackListManager.getInstance().isInBlack(String.valueOf(pictureBookLogResDTO.pictureBookDetailDTO.bookId), "picturebook")) {
-                            ToastUtil.showToast(AppContext.getApplication().getString(R.string.book_in_black_list));
+                            ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.book_in_black_list));
                         } else {
                             RouterUtils.openPictureBook(mContext, String.valueOf(pictureBookLogResDTO.pictureBookDetailDTO.bookId));
                         }
@@ -107,7 +107,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 } else if (pictureBookLogResDTO.entityType.equalsIgnoreCase("bookseries")) {
                     if (pictureBookLogResDTO.bookSerieDetailDTO != null) {
                         if (BlackListManager.getInstance().isInBlack(String.valueOf(pictureBookLogResDTO.bookSerieDetailDTO.bookSerieId), "bookseries")) {
-                            ToastUtil.showToast(AppContext.getApplication().getString(R.string.series_in_black_list));
+                            ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.series_in_black_list));
                         } else {
                             RouterUtils.openBookSeries(mContext, String.valueOf(pictureBookLogResDTO.bookSerieDetailDTO.bookSerieId));
                         }
@@ -119,7 +119,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 // picturebook blacklist.
                 if (bookReadRecordItem.mPbReadRecord != null) {
                     if (BlackListManager.getInstance().isInBlack(String.valueOf(bookReadRecordItem.mPbReadRecord.bookId), "picturebook")) {
-                        ToastUtil.showToast(AppContext.getApplication().getString(R.string.book_in_black_list));
+                        ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.book_in_black_list));
                     } else {
                         RouterUtils.openPictureBook(mContext, String.valueOf(bookReadRecordItem.mPbReadRecord.bookId));
                     }
@@ -129,7 +129,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 // The show blacklist is checked before the folder case, so a blacklisted showId
                 // also blocks opening its folder.
                 if (BlackListManager.getInstance().isInBlack(childHistory.showId, "show")) {
-                    ToastUtil.showToast(AppContext.getApplication().getString(R.string.show_in_black_list));
+                    ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.show_in_black_list));
                 } else if (childHistory.folderInfo != null) {
                     RouterUtils.openFolder(mContext, "" + childHistory.folderInfo.id, childHistory.folderInfo.title);
                     // Record the opened folder in the background
@@ -145,7 +145,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
             } else if (obj.get(pos) instanceof ChildShowDTO) {
                 ChildShowDTO childShowDTO = (ChildShowDTO) obj.get(pos);
                 if (BlackListManager.getInstance().isInBlack(childShowDTO.showId, "show")) {
-                    ToastUtil.showToast(AppContext.getApplication().getString(R.string.show_in_black_list));
+                    ToastUtil.showToast(AppInfo2.getApplication().getString(R.string.show_in_black_list));
                 } else {
                     RouterUtils.openShow(mContext, childShowDTO.showId, isAudio(), false);
                 }
@@ -233,8 +233,8 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 // the generic text.
                 showEmpty = true;
                 clearList();
-                String string = AppContext.getApplication().getString(R.string.user_center_no_history);
-                List buildEmptyList = buildEmptyList(pageType == 102 ? AppContext.getApplication().getString(R.string.user_center_no_book_history) : string);
+                String string = AppInfo2.getApplication().getString(R.string.user_center_no_history);
+                List buildEmptyList = buildEmptyList(pageType == 102 ? AppInfo2.getApplication().getString(R.string.user_center_no_book_history) : string);
                 setListData(true, buildEmptyList, false);
                 return false;
             default:
@@ -257,7 +257,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
             string = mContext.getString(R.string.user_center_no_audio_history);
         }
         List buildEmptyList = buildEmptyList(string);
-        if (!CollectionUtil.isEmpty(recommendList)) {
+        if (!ListUtil.isEmpty(recommendList)) {
             buildEmptyList.add(buildRecommendTitle(mContext.getString(R.string.user_center_no_recommend_title)));
             buildEmptyList.addAll(recommendList);
         }
@@ -283,7 +283,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
         // Both values of z take the same path: an empty list yields a placeholder plus
         // recommendations, and otherwise the list itself is used.
         if (z) {
-            if (CollectionUtil.isEmpty(list)) {
+            if (ListUtil.isEmpty(list)) {
                 showEmpty = true;
                 // 21 is posted before 301, so the handler applies the showEmpty state before the
                 // data arrives.
@@ -291,13 +291,13 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                     mHandler.sendEmptyMessage(21);
                 }
                 if (pageType == 101) {
-                    buildEmptyList = buildEmptyList(AppContext.getApplication().getString(R.string.user_center_no_history));
+                    buildEmptyList = buildEmptyList(AppInfo2.getApplication().getString(R.string.user_center_no_history));
                 } else if (pageType == 102) {
-                    buildEmptyList = buildEmptyList(AppContext.getApplication().getString(R.string.user_center_no_book_history));
+                    buildEmptyList = buildEmptyList(AppInfo2.getApplication().getString(R.string.user_center_no_book_history));
                 } else {
-                    buildEmptyList = pageType == 103 ? buildEmptyList(AppContext.getApplication().getString(R.string.user_center_no_audio_history)) : null;
+                    buildEmptyList = pageType == 103 ? buildEmptyList(AppInfo2.getApplication().getString(R.string.user_center_no_audio_history)) : null;
                 }
-                if (!CollectionUtil.isEmpty(list2)) {
+                if (!ListUtil.isEmpty(list2)) {
                     assert buildEmptyList != null;
                     buildEmptyList.add(buildRecommendTitle(mContext.getString(R.string.user_center_no_recommend_title)));
                     buildEmptyList.addAll(list2);
@@ -309,19 +309,19 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 }
                 buildEmptyList = list;
             }
-        } else if (CollectionUtil.isEmpty(list)) {
+        } else if (ListUtil.isEmpty(list)) {
             showEmpty = true;
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(21);
             }
             if (pageType == 101) {
-                buildEmptyList = buildEmptyList(AppContext.getApplication().getString(R.string.user_center_no_history));
+                buildEmptyList = buildEmptyList(AppInfo2.getApplication().getString(R.string.user_center_no_history));
             } else if (pageType == 102) {
-                buildEmptyList = buildEmptyList(AppContext.getApplication().getString(R.string.user_center_no_book_history));
+                buildEmptyList = buildEmptyList(AppInfo2.getApplication().getString(R.string.user_center_no_book_history));
             } else {
-                buildEmptyList = pageType == 103 ? buildEmptyList(AppContext.getApplication().getString(R.string.user_center_no_audio_history)) : null;
+                buildEmptyList = pageType == 103 ? buildEmptyList(AppInfo2.getApplication().getString(R.string.user_center_no_audio_history)) : null;
             }
-            if (!CollectionUtil.isEmpty(list2)) {
+            if (!ListUtil.isEmpty(list2)) {
                 assert buildEmptyList != null;
                 buildEmptyList.add(buildRecommendTitle(mContext.getString(R.string.user_center_no_recommend_title)));
                 buildEmptyList.addAll(list2);

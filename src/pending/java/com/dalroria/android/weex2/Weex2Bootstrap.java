@@ -15,8 +15,7 @@ import com.taobao.android.weex_framework.IMUSActivityNav;
 import com.taobao.android.weex_framework.MUSEngine;
 import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.android.weex_framework.util.MUSLog;
-import com.yc.foundation.util.AppContext;
-import com.yc.sdk.base.AppEnv;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.sdk.module.route.RouterUtils;
 import com.youku.android.paysdk.PayApplication;
 import com.youku.android.paysdk.YKVipPaymentBridge;
@@ -99,7 +98,7 @@ public class Weex2Bootstrap {
                         }
                         return true;
                     }
-                }).a(AppEnv.getUserAgent()).a(true).a(new WeexRuntimeConfig()).a();
+                }).a(com.yc.sdk.base.AppInfo2.getUserAgent()).a(true).a(new WeexRuntimeConfig()).a();
                 // Modules and plugins are registered only after the engine has been set up with
                 // this config.
                 f_2.a().a(application, f2Config);
@@ -123,7 +122,7 @@ public class Weex2Bootstrap {
     private static void registerBridges() {
         IpChange change = $ipChange;
         if (!AndroidInstantRuntime.support(change, "28853")) {
-            PayApplication.getInstance().init(AppContext.getApplication());
+            PayApplication.getInstance().init(AppInfo2.getApplication());
             MUSEngine.registerModule("YoukuUser", VipUserMUSModule.class);
             MUSEngine.registerModule("vip_event", VipEventMUSModule.class);
             MUSEngine.registerModule("VipWeexModule", VipWeexMUSModule.class);
@@ -144,9 +143,9 @@ public class Weex2Bootstrap {
         if (!AndroidInstantRuntime.support(change, "28852")) {
             if (!sInit) {
                 if (SolidBundleUtil.isWeex2Available() && SolidBundleUtil.loader.isReady()) {
-                    init(AppContext.getApplication());
+                    init(AppInfo2.getApplication());
                 } else {
-                    SolidBundleUtil.loadWeex2(AppContext.getApplication(), null);
+                    SolidBundleUtil.loadWeex2(AppInfo2.getApplication(), null);
                 }
             }
         } else {

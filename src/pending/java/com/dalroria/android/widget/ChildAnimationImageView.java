@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.taobao.tao.log.TLog;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.dalroria.android.R;
 import com.dalroria.android.guide.component.AnimationResourceManager;
 import com.dalroria.android.guide.component.BitmapDecodeUtil;
@@ -68,7 +68,7 @@ public class ChildAnimationImageView extends com.youku.child.base.widget.Animati
         }else{
             final String previousPath = path;
             File file = new File(resPath);
-            Logger.d("AnimationImageView", "setResPath: " + resPath);
+            Logger2.d("AnimationImageView", "setResPath: " + resPath);
             // The directory must exist and hold exactly frameCount entries; otherwise only the
             // static image is shown, over frame range 0 to 0.
             if(!file.exists() || !file.isDirectory() || file.list().length != frameCount){

@@ -38,13 +38,13 @@ import com.yc.buss.picturebook.player.PbPlayerActivity;
 import com.yc.buss.picturebook.view.ChildProgressBar;
 import com.yc.buss.picturebook.view.ChildTagFlowView;
 import com.yc.buss.picturebook.view.ChildTurnPageAnimatorView;
-import com.yc.foundation.util.AppInfo;
-import com.yc.foundation.util.CollectionUtil;
-import com.yc.foundation.util.Logger;
-import com.yc.foundation.util.NetworkUtil;
-import com.yc.foundation.framework.network.MtopCallback;
+import com.yc.foundation.util.AppInfo2;
+import com.yc.foundation.util.ListUtil;
+import com.yc.foundation.util.Logger2;
+import com.yc.foundation.util.DeviceUtil;
+import com.yc.foundation.framework.network.MtopResultCallback;
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.MtopResponse;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.main.db.LocalPicBookInfo;
@@ -177,7 +177,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
                     ToastUtil.showText(aErrorMsg);
                 }
             }
-            Logger.d(TAG, "Load finished: bookId = " + bookId + "\n"
+            Logger2.d(TAG, "Load finished: bookId = " + bookId + "\n"
                     + "aSuccess:" + aSuccess + "\n"
                     + "aErrorCode:" + aErrorCode + "\n"
                     + "aErrorMsg:" + aErrorMsg + "\n");
@@ -364,11 +364,11 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
         aPageStateView.getErrorView().setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isConnected()) {
+                if (DeviceUtil.isNetworkAvailable()) {
                     pendingBuy = false;
                     showLoadingState();
                 } else {
-                    ToastUtil.showInContext(AppInfo.getApplication(), R.string.tips_no_network);
+                    ToastUtil.showInContext(AppInfo2.getApplication(), R.string.tips_no_network);
                 }
             }
         });
@@ -394,14 +394,14 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
                 // -1, which the check below rejects.
                 bookId = Long.valueOf(bookIdStr);
             } catch (Exception e) {
-                Logger.e(TAG, "parse bookId fail : " + e.getMessage());
+                Logger2.e(TAG, "parse bookId fail : " + e.getMessage());
             }
             String taskIdStr = uri.getQueryParameter("taskId");
             if (!TextUtils.isEmpty(taskIdStr)) {
                 try {
                     taskId = Long.valueOf(taskIdStr);
                 } catch (Exception e) {
-                    Logger.e(TAG, "parse taskId fail : " + e.getMessage());
+                    Logger2.e(TAG, "parse taskId fail : " + e.getMessage());
                 }
             }
             ChildPicturebookDTO bookDTO = aIntent.getParcelableExtra("extras_book_info");
@@ -460,11 +460,11 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
             buildLocalPicBookDTO();
         }
         if (book == null) {
-            if (NetworkUtil.isConnected()) {
+            if (DeviceUtil.isNetworkAvailable()) {
                 showLoadingState();
                 presenter.loadCollectState(bookId);
             } else {
-                ToastUtil.showInContext(AppInfo.getApplication(), R.string.tips_no_network);
+                ToastUtil.showInContext(AppInfo2.getApplication(), R.string.tips_no_network);
                 // State 2 shows the error view, and its retry button requests the detail again.
                 pageStateView.setState(2);
             }
@@ -559,8 +559,8 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
      * results go through the handler, so they are dropped once onDestroy has nulled it.
      */
     private void toggleFavorite() {
-        if (!NetworkUtil.isConnected()) {
-            ToastUtil.showInContext(AppInfo.getApplication(), R.string.tips_no_network);
+        if (!DeviceUtil.isNetworkAvailable()) {
+            ToastUtil.showInContext(AppInfo2.getApplication(), R.string.tips_no_network);
             return;
         }
         if (book != null) {
@@ -680,9 +680,9 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
         // On success the book is marked purchased locally and caching (and so playing) starts,
         // even when the pending action was the download button. Any failure shows the earn-stars
         // dialog.
-        ServiceManager.getService(ExchangeService.class).exchange("picturebook", "" + book.bookId).request(new MtopCallback<HLWBaseMtopPojo<ExchangeBenefitDTO>>() {
+        ServiceManager.getService(ExchangeService.class).exchange("picturebook", "" + book.bookId).request(new MtopResultCallback<HLWBaseMtopPojo<ExchangeBenefitDTO>>() {
             @Override
-            public void onFinish(boolean success, HLWBaseMtopPojo<ExchangeBenefitDTO> aPojo, MtopResponse aMtopResponse, MtopException aMtopException) {
+            public void onFinish(boolean success, HLWBaseMtopPojo<ExchangeBenefitDTO> aPojo, MtopTask aMtopResponse, MtopException aMtopException) {
                 if (success && aPojo != null && aPojo.getResult() != null) {
                     book.purchase = true;
                     if (aPojo.getResult().extra != null) {
@@ -920,18 +920,18 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
      * downloading. If a check fails, onConfirm is never called.
      */
     private void checkDownloadEnv(int aType, final DialogInterface.OnClickListener onConfirm) {
-        Logger.d(TAG, "checkDownloadEnv begin");
+        Logger2.d(TAG, "checkDownloadEnv begin");
         // check storage
         if (!checkStorageSpace()) {
             return;
         }
         // check network
-        if (!NetworkUtil.isConnected()) {
+        if (!DeviceUtil.isNetworkAvailable()) {
             showNoNetworkDialog();
             return;
         }
         // check WIFI
-        if (!NetworkUtil.isWifi()) {
+        if (!DeviceUtil.isWifi()) {
             // On mobile data, a cache always gets the confirm dialog. A download gets the one-time
             // dialog when mobile network use is switched off.
             if (!BusinessSwitch.isMobileNetworkAllowed()
@@ -1071,7 +1071,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
             if (null != rootLayout) {
                 int width = rootLayout.getMeasuredWidth();
                 int height = rootLayout.getMeasuredHeight();
-                Logger.e(TAG, "width=" + width + " height=" + height);
+                Logger2.e(TAG, "width=" + width + " height=" + height);
                 if (0 != width && 0 != height) {
                     backgroundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     backgroundBitmap.eraseColor(getResources().getColor(R.color.child_pic_detail_page_bg));
@@ -1091,7 +1091,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
             costTimer.stop(System.currentTimeMillis());
             trackCostTime();
             costTimer.log();
-            Logger.d(TAG, costTimer.getSummary());
+            Logger2.d(TAG, costTimer.getSummary());
         }
         if (Build.VERSION.SDK_INT >= 21) {
             playTurnPageAnim();
@@ -1206,7 +1206,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
             try {
                 coverImage.setImageUrl(book.getCDImgUrl());
             } catch (Exception aE) {
-                Logger.d(TAG, "decode url fail : " + aE.getMessage());
+                Logger2.d(TAG, "decode url fail : " + aE.getMessage());
             }
         } else {
             coverImage.setImageDrawable(null);
@@ -1295,7 +1295,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
                 final int subTitleWidth = subtitleView.getVisibility() == View.GONE
                         ? 0 : subtitleView.getMeasuredWidth();
                 final int extraWidth = getResources().getDimensionPixelSize(R.dimen.child_pb_detail_page_pages_margin_left);
-                Logger.d(TAG, "bookname view setMaxWidth:" + (parentWidth - subTitleWidth - extraWidth));
+                Logger2.d(TAG, "bookname view setMaxWidth:" + (parentWidth - subTitleWidth - extraWidth));
                 // Max width = parent − subtitle − margin. For example, 1000 − 200 − 24 = 776 px. A
                 // hidden subtitle counts as 0.
                 titleView.setMaxWidth(parentWidth - subTitleWidth - extraWidth);
@@ -1326,7 +1326,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
             return;
         }
         if (mLocalPicBookInfoWrapper.mStarPrice <= 0
-                || !NetworkUtil.isConnected()) {
+                || !DeviceUtil.isNetworkAvailable()) {
             book = new ChildPicturebookDTO();
             book.bookId = mLocalPicBookInfoWrapper.id;
             book.bookName = mLocalPicBookInfoWrapper.mBookName;
@@ -1358,7 +1358,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
      */
     @Override
     public void show(List<String> aTags) {
-        if (!CollectionUtil.isEmpty(tags)) {
+        if (!ListUtil.isEmpty(tags)) {
             tags.clear();
         }
         tags = aTags;
@@ -1440,7 +1440,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
                 netReceiver = null;
             }
         } catch (Exception aE) {
-            Logger.e(TAG, aE);
+            Logger2.e(TAG, aE);
         }
     }
 
@@ -1482,7 +1482,7 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
         HashMap<String, String> params = buildTrackParams();
         params.put("zipFileSize", String.valueOf(book.zipFileSize));
         params.put("costTime", String.valueOf(costTimer.getCostTime()));
-        ((HashMap) params).put("version", AppInfo.getVersionCode());
+        ((HashMap) params).put("version", AppInfo2.getVersionCode());
         params.put("spm", getSpmPrefix() + ".cost.time");
         // Sends the cache time, the zip size and the app version with the page's track parameters.
         ServiceManager.getService(TrackService.class).sendCustomEvent(getPageName(), 1999, "start_costTime", null, params);

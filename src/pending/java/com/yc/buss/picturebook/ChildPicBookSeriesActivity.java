@@ -25,11 +25,11 @@ import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.RequestCallback;
 import com.yc.foundation.framework.network.RequestContext;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.ApplicationHolder;
-import com.yc.foundation.util.DensityUtil;
-import com.yc.foundation.util.Logger;
-import com.yc.foundation.util.NetworkUtils;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.AppInfo2;
+import com.yc.foundation.util.ScreenUtils;
+import com.yc.foundation.util.Logger2;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.module.common.R;
 import com.yc.module.common.blacklist.BlackListManager;
 import com.yc.module.common.request.PageRequestManager;
@@ -107,7 +107,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
             try {
                 bookSeriesId = Long.valueOf(seriesIdStr);
             } catch (Exception e) {
-                Logger.e(TAG, "parse seriesId fail : " + e.getMessage());
+                Logger2.e(TAG, "parse seriesId fail : " + e.getMessage());
             }
         } else {
             bookSeriesId = getIntent().getLongExtra("bookSeriesId", 0);
@@ -131,11 +131,11 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
         mContentView = findViewById(R.id.child_pb_series_content_layout);
         // Without a connection neither request is sent. The retry button reloads only the detail,
         // not the bookshelf check.
-        if (NetworkUtils.hasInternet()) {
+        if (DeviceUtil.hasInternet()) {
             loadSeriesDetail();
             checkInBookshelf();
         } else {
-            UtTracker.showToast(ApplicationHolder.getApplication(), R.string.child_tips_no_network);
+            UtTracker.showToast(AppInfo2.getApplication(), R.string.child_tips_no_network);
             mPageStateView.setState(2);
         }
     }
@@ -147,10 +147,10 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
         pageStateView.getErrorView().setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.hasInternet()) {
+                if (DeviceUtil.hasInternet()) {
                     loadSeriesDetail();
                 } else {
-                    UtTracker.showToast(ApplicationHolder.getApplication(), R.string.child_tips_no_network);
+                    UtTracker.showToast(AppInfo2.getApplication(), R.string.child_tips_no_network);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
         String spmCnt = spmAB + "." + spmD;
         properties.put("spm", spmCnt);
 
-        ServiceLocator.getService(IUTBase.class).utControlClick(getUTPageName(), controlName, properties);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), controlName, properties);
     }
 
     @Override
@@ -231,14 +231,14 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
      * so a failed request leaves the icon unchanged.
      */
     private void toggleFavorite() {
-        if (!NetworkUtils.hasInternet()) {
-            UtTracker.showToast(ApplicationHolder.getApplication(), R.string.child_tips_no_network);
+        if (!DeviceUtil.hasInternet()) {
+            UtTracker.showToast(AppInfo2.getApplication(), R.string.child_tips_no_network);
             return;
         }
         if (bookSeries != null) {
             long bookSeriesId = bookSeries.bookSerieId;
             if (!favorited) {
-                ServiceLocator.getService(IBlackRecommendManager.class).addRecommend(String.valueOf(bookSeriesId), "bookseries", "collect", new OnOperatingBlackRecommendListener() {
+                ServiceManager.getService(IBlackRecommendManager.class).addRecommend(String.valueOf(bookSeriesId), "bookseries", "collect", new OnOperatingBlackRecommendListener() {
                     @Override
                     public void onOperatingResult(boolean isSuccess) {
                         if (isSuccess) {
@@ -251,7 +251,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
                     }
                 });
             } else {
-                ServiceLocator.getService(IBlackRecommendManager.class).removeRecommend(String.valueOf(bookSeriesId), "bookseries", "collect", new OnOperatingBlackRecommendListener() {
+                ServiceManager.getService(IBlackRecommendManager.class).removeRecommend(String.valueOf(bookSeriesId), "bookseries", "collect", new OnOperatingBlackRecommendListener() {
                     @Override
                     public void onOperatingResult(boolean isSuccess) {
                         if (isSuccess) {
@@ -354,7 +354,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
                     mContentView.setBackground(gradientDrawable);
                 }
             } catch (Exception e) {
-                Logger.e(TAG, "parseColor fail : " + e.getMessage());
+                Logger2.e(TAG, "parseColor fail : " + e.getMessage());
             }
         }
 
@@ -409,14 +409,14 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
             bookListView.setClipToPadding(false);
             bookListView.setClipChildren(false);
 
-            SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(DensityUtil.dip2px(16.0F), false);
+            SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(ScreenUtils.dip2px(16.0F), false);
             bookListView.addItemDecoration(spacingItemDecoration);
 
             // Adds another 16dp below each item on top of the spacing decoration.
             bookListView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.bottom = DensityUtil.dip2px(16.0F);
+                    outRect.bottom = ScreenUtils.dip2px(16.0F);
                 }
             });
 
@@ -437,8 +437,8 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
         // handed to the adapter in bindSeriesDetail.
         ChildPicturebookDTO picturebook = bookSeries.bookList.get(POSITION);
         // A blacklisted book shows a toast and is not opened.
-        if (ServiceLocator.getService(IBlackRecommendManager.class).isInBlack(String.valueOf(picturebook.bookId), "picturebook")) {
-            UtTracker.showTextToast(ApplicationHolder.getApplication().getString(R.string.book_in_black_list));
+        if (ServiceManager.getService(IBlackRecommendManager.class).isInBlack(String.valueOf(picturebook.bookId), "picturebook")) {
+            UtTracker.showTextToast(AppInfo2.getApplication().getString(R.string.book_in_black_list));
             return;
         }
         RouterUtils.openPictureBook(this, String.valueOf(picturebook.bookId), true);
@@ -460,12 +460,12 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
      * 查询该系列是否已在书架中
      */
     private void checkInBookshelf() {
-        if (NetworkUtils.hasInternet()) {
+        if (DeviceUtil.hasInternet()) {
             long bookId = bookSeriesId;
             // Uses the id from the intent, so this can run before the detail arrives. Only a
             // positive answer posts a message; failures and negative answers leave the icon as
             // bindSeriesDetail sets it.
-            ServiceLocator.getService(IPicBookNet.class).entityExist("bookseries", bookId).enqueue(new RequestCallback() {
+            ServiceManager.getService(IPicBookNet.class).entityExist("bookseries", bookId).enqueue(new RequestCallback() {
                 @Override
                 public void onFinish(boolean success, Object result, RequestContext ext, MtopException e) {
                     HLWBaseMtopPojo<EntityInBookShelfDto> pojo = (HLWBaseMtopPojo<EntityInBookShelfDto>) result;

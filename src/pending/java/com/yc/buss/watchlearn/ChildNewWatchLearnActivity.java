@@ -28,10 +28,10 @@ import com.yc.buss.watchlearn.widget.ChildLanguageSwitch;
 import com.yc.buss.watchlearn.widget.WatchLearnTabsScrollView;
 import com.yc.buss.watchlearn.widget.YViewPager;
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.RequestCallback;
-import com.yc.foundation.framework.network.RequestInfo;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.framework.network.MtopResultCallback;
+import com.yc.foundation.framework.network.MtopTask;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.common.ChildLockDialog;
 import com.yc.module.common.CommonSdkApiService;
 import com.yc.module.common.R;
@@ -222,9 +222,9 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
 
         // A null list or a failure shows the retry panel. On success nextIndex picks the tab, and
         // a negative value means the first.
-        WatchLearnRequest.getInstance().requestShowList(getClass(), null, new RequestCallback<List<AppShowVO>>() {
+        WatchLearnRequest.getInstance().requestShowList(getClass(), null, new MtopResultCallback<List<AppShowVO>>() {
             @Override
-            public void onFinish(boolean success, List<AppShowVO> list, RequestInfo requestInfo, MtopException e) {
+            public void onFinish(boolean success, List<AppShowVO> list, MtopTask requestInfo, MtopException e) {
                 if (success) {
                     if (list != null) {
                         retryPanel.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
                         retryPanel.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    LogUtil.e(e.toString());
+                    Logger2.e(e.toString());
                     retryPanel.setVisibility(View.VISIBLE);
                 }
             }
@@ -272,7 +272,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
                         JSONObject trackObj = new JSONObject();
                         trackObj.put("show_id", showInfo.getShowId());
                         params.put("track_info", trackObj.toJSONString());
-                        ServiceLocator.getService(IUTBase.class).utControlClick("Page_Xkid_watchlearn", "click_show", params);
+                        ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_watchlearn", "click_show", params);
                         //endregion
                     }
                 }
@@ -334,7 +334,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
                     @Override
                     public void onSuccess() {
                         if( !LanguageConfig.isEnMode() ) {
-                            ServiceLocator.getService(IEnglishConfirmDialog.class).showDialog(ChildNewWatchLearnActivity.this,new ChildBaseDialog.SimpleDialogCallback(){
+                            ServiceManager.getService(IEnglishConfirmDialog.class).showDialog(ChildNewWatchLearnActivity.this,new ChildBaseDialog.SimpleDialogCallback(){
                                 @Override
                                 public void onConfirm(Dialog dialog) {
                                     UtReporter.sendClick("Page_Xkid_watchlearn", "click_open", UtParams.build(getUTPageSpm(), "pop", "button"));
@@ -416,9 +416,9 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
         if (!TextUtils.isEmpty(showId)) {
             // Each item's modifyStatus runs before caching. Then "child_watch_learn_notify" is
             // posted with the show id so subscribers can read the list from videoListMap.
-            ServiceLocator.getService(CommonSdkApiService.class).getAppVideoList(showId).b(new RequestCallback<List<AppVideoVO>>() {
+            ServiceManager.getService(CommonSdkApiService.class).getAppVideoList(showId).b(new MtopResultCallback<List<AppVideoVO>>() {
                 @Override
-                public void onFinish(boolean success, List<AppVideoVO> list, RequestInfo requestInfo, MtopException e) {
+                public void onFinish(boolean success, List<AppVideoVO> list, MtopTask requestInfo, MtopException e) {
                     if (success) {
                         if (list != null) {
                             for (AppVideoVO item : list) {
@@ -430,7 +430,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
                             EventBus.getDefault().post(event);
                         }
                     } else {
-                        LogUtil.e(e.toString());
+                        Logger2.e(e.toString());
                     }
                 }
             });
@@ -482,7 +482,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
             JSONObject trackObj = new JSONObject();
             trackObj.put("show_id", show.getShowId());
             params.put("track_info", trackObj.toJSONString());
-            ServiceLocator.getService(IUTBase.class).utSendExposure("Page_Xkid_watchlearn", "exp_show", params);
+            ServiceManager.getService(IUTBase.class).utSendExposure("Page_Xkid_watchlearn", "exp_show", params);
         }
         //endregion
     }
@@ -499,7 +499,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
     private void openReport() {
         String reportUrl = "https://pages.example/wow/act/watchandlearn_report_landscape";
         Bundle bundle = new Bundle();
-        ServiceLocator.getService(IAppConfig.class).isXXYK();
+        ServiceManager.getService(IAppConfig.class).isXXYK();
         bundle.putBoolean("titlebar", true);
         bundle.putBoolean("toolbar", false);
         bundle.putString("spm",IUTBase.SITE+".Page_kid_watchlearnReport");

@@ -18,10 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.yc.buss.watchlearn.vh.BrandImageViewHolder;
 import com.yc.buss.watchlearn.vh.DisneyItemViewHolder;
 import com.yc.buss.watchlearn.widget.ScaleInterpolator;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.DensityUtil;
 import com.yc.module.common.R;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.MultiTypeAdapter;
 import com.yc.sdk.base.adapter.ViewTypeProvider;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
@@ -177,7 +177,7 @@ public class VideoListFragment extends ChildBaseFragment{
         // other type also falls back to the video holder.
         mAdapter = new MultiTypeAdapter(activity, new ViewTypeProvider(){
             @Override
-            public Class<? extends BaseViewHolder> getViewHolderClass(Object obj) {
+            public Class<? extends ChildBaseViewHolder> getViewHolderClass(Object obj) {
                 if (obj instanceof AppVideoVO) {
                     return DisneyItemViewHolder.class;
                 } else if(obj instanceof String) {
@@ -398,7 +398,7 @@ public class VideoListFragment extends ChildBaseFragment{
                                 }
                                 trackInfo.put("appid", sb.toString());
                                 expParams.put("track_info", trackInfo.toJSONString());
-                                ServiceLocator.getService(IUTBase.class).utSendExposure("Page_Xkid_watchlearn", "exp_video",expParams);
+                                ServiceManager.getService(IUTBase.class).utSendExposure("Page_Xkid_watchlearn", "exp_video",expParams);
                             }
                         }
                     }

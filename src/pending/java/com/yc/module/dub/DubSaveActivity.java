@@ -34,11 +34,11 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.framework.thread.ThreadPoolHolder;
 import com.yc.foundation.util.ColorUtil;
-import com.yc.foundation.util.DensityUtil;
-import com.yc.foundation.util.NetworkUtil;
+import com.yc.foundation.util.ScreenUtils;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.module.common.R;
 import com.yc.module.common.share.vh.ShareItemVH;
 import com.yc.module.dub.dto.DubProductDTO;
@@ -54,7 +54,7 @@ import com.yc.module.player.frame.PlayerInstance;
 import com.yc.sdk.SdkConfig;
 import com.yc.sdk.util.UtTracker;
 import com.yc.sdk.util.UtControl;
-import com.yc.sdk.base.EventBusHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.BaseItemVH;
 import com.yc.sdk.base.adapter.ItemAdapter;
@@ -183,8 +183,8 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
     }
 
     private void initShare() {
-        ServiceLocator.getService(IShare.class).initShareManager();
-        sharePlatforms = ServiceLocator.getService(IShare.class).getSharePlatformList();
+        ServiceManager.getService(IShare.class).initShareManager();
+        sharePlatforms = ServiceManager.getService(IShare.class).getSharePlatformList();
     }
 
     private void initView() {
@@ -204,7 +204,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
         assert thumbDrawable != null;
         Bitmap bitmap = ((BitmapDrawable) thumbDrawable).getBitmap();
         // The thumb is redrawn at a fixed 16dp square, whatever the source bitmap's size.
-        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, DensityUtil.dip2px(16), DensityUtil.dip2px(16), false);
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, ScreenUtils.dip2px(16), ScreenUtils.dip2px(16), false);
         Drawable resultDrawable = new BitmapDrawable(getResources(), thumbBitmap);
         worksSeekBar.setThumb(resultDrawable);
         worksDuration = findById(R.id.tv_works_duration);
@@ -230,7 +230,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
                     if (webShareInfo == null || TextUtils.isEmpty(webShareInfo.getWebUrl())) {
                         return;
                     }
-                    ServiceLocator.getService(IShare.class).shareInfo(vh.getContent(), webShareInfo, shareCallback);
+                    ServiceManager.getService(IShare.class).shareInfo(vh.getContent(), webShareInfo, shareCallback);
                     reportShareClick(vh);
                 }
 
@@ -242,7 +242,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
                 // Adds a 16dp gap to the right of every item except the last, so there is no
                 // trailing space after the final platform.
                 if (parent.getChildAdapterPosition(view) != shareAdapter.getItemCount() - 1) {
-                    outRect.right = DensityUtil.dip2px(16);
+                    outRect.right = ScreenUtils.dip2px(16);
                 }
             }
         });
@@ -718,7 +718,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
             } else {
                 Event event = new Event("kubus://child/notification/dub_make_result");
                 event.data = false;
-                EventBusHolder.getInstance().getEventBus().post(event);
+                EventBusManager.getInstance().getEventBus().post(event);
                 super.onBackPressed();
             }
         } else {
@@ -736,7 +736,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
                 UtControl.utControlClick(getUTPageName(), "myworks_click", null);
                 Event event = new Event("kubus://child/notification/dub_make_result");
                 event.data = true;
-                EventBusHolder.getInstance().getEventBus().post(event);
+                EventBusManager.getInstance().getEventBus().post(event);
                 finish();
             }
         }
@@ -751,7 +751,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
      * and leaves the page in BeforeUpload.
      */
     private void startUploadWithWifiCheck() {
-        boolean isWifi = NetworkUtil.isWifi();
+        boolean isWifi = DeviceUtil.isWifi();
         if (isWifi) {
             startUpload();
         } else {
@@ -847,7 +847,7 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
                             tipsImage.setImageResource(R.drawable.dub_works_upload_success_tip_img);
                             protocolText.setVisibility(View.GONE);
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) nextButton.getLayoutParams();
-                            layoutParams.bottomMargin = DensityUtil.dip2px(23);
+                            layoutParams.bottomMargin = ScreenUtils.dip2px(23);
                             nextButton.setText("完成");
                             tipsText.setText("作品上传成功!");
 

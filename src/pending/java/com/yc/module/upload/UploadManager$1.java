@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.upload.util.NetworkUtil;
 
 public class UploadManager$1 extends BroadcastReceiver {
@@ -29,7 +29,7 @@ public class UploadManager$1 extends BroadcastReceiver {
             StringBuilder sb = new StringBuilder();
             sb.append("mNetWorkReceiver onReceive，current net state:");
             sb.append(netState);
-            Logger.d("UploadManager", sb.toString());
+            Logger2.d("UploadManager", sb.toString());
             if (netState == 0) {
                 UploadManager uploadManager = this.manager;
                 uploadManager.onNetStateChange(true);

@@ -30,7 +30,6 @@ import com.alibaba.responsive.util.DeviceUtil;
 import com.draralor.utils.BaseLogger;
 import com.taobao.android.nav.Nav;
 import com.ut.device.UTDevice;
-import com.yc.foundation.util.NetworkUtil;
 import com.yc.sdk.base.AppInfo2;
 import com.yc.sdk.business.user.UserManager;
 import com.youku.aipartner.widget.PreferenceUtils;
@@ -334,7 +333,7 @@ public class AiPartnerUtils {
             String versionName = packageInfo.versionName;
             // Pipe-separated key:value pairs, Base64 with NO_WRAP so no line break enters the URL.
             appinfo = "ai:" + AppInfo2.getPid() +
-                    "|an:YA|anw:" + NetworkUtil.getNetworkType() +
+                    "|an:YA|anw:" + com.yc.foundation.util.DeviceUtil.getNetworkType() +
                     "|av:" + versionName +
                     "|do:Android|dov:" + Build.VERSION.RELEASE +
                     "|dt:phone|dn:" + Build.MODEL;

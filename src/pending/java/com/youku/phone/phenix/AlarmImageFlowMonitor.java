@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.taobao.application.common.b_2;
+import com.taobao.application.common.AppMonitorProxy;
 import com.taobao.phenix.compat.stat.NetworkAnalyzer;
 import com.taobao.phenix.compat.stat.TBImageFlowMonitor;
 import com.taobao.phenix.compat.stat.TBImageRetrieveABListener;
@@ -49,7 +49,7 @@ class AlarmImageFlowMonitor extends TBImageFlowMonitor {
         if (bitmapByteAlarm || fileSizeAlarm || loadTimeAlarm) {
             // Page names are captured on the calling thread before the task is posted. The report
             // then names the page current at load time, not when the task runs.
-            final Activity currentActivity = b_2.getTopActivity();
+            final Activity currentActivity = AppMonitorProxy.getTopActivity();
             final String activityName = currentActivity == null ? "unknowPage" : currentActivity.getClass().getName();
             final String utPageName = TextUtils.isEmpty(UTPageHitHelper.getInstance().getCurrentPageName()) ? "unknowUtPage" : UTPageHitHelper.getInstance().getCurrentPageName();
             // loadTimeAlarm is reassigned above, so it cannot be captured directly by the

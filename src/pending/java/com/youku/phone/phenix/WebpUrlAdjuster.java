@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.draralor.utils.LogUtils2;
-import com.taobao.application.common.b_2;
+import com.taobao.application.common.AppMonitorProxy;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;
 import com.taobao.phenix.common.c_2;
@@ -360,7 +360,7 @@ class WebpUrlAdjuster implements OrangeConfigListenerV1 {
         if (PhenixUtil.needPrint()) {
             Log.e(TAG, "老版本缩放降级");
         }
-        int deviceScore = b_2.getAppPreferences().getInt("oldDeviceScore", -1);
+        int deviceScore = AppMonitorProxy.getAppPreferences().getInt("oldDeviceScore", -1);
         // Falls back to the device_score preference. -1 in both places means unknown and gives
         // scale 1.0.
         if (deviceScore == -1) {
@@ -1002,7 +1002,7 @@ class WebpUrlAdjuster implements OrangeConfigListenerV1 {
 
         // The top activity and page name are read on the calling thread before posting, so they
         // describe the screen at request time.
-        Activity topActivity = b_2.getTopActivity();
+        Activity topActivity = AppMonitorProxy.getTopActivity();
         final String activityName = null != topActivity ? topActivity.getClass().getName() : "unknow";
         final String utPageName = TextUtils.isEmpty(UTPageHitHelper.getInstance().getCurrentPageName()) ? "unknowUtPage" : UTPageHitHelper.getInstance().getCurrentPageName();
 

@@ -63,7 +63,7 @@ public class LoginManagerImpl extends LoginProvider2{
                     AppPreferences.getPreference("userName"),
                     AppPreferences.getPreference("userNumberId"));
 
-            com.taobao.application.common.b_2.a(new Apm.OnAppLaunchListener() {
+            com.taobao.application.common.AppMonitorProxy.addAppLaunchListener(new Apm.OnAppLaunchListener() {
                 @Override
                 public void onLaunchChanged(int oldMode, int newMode) {
                     // Sends the broadcast only on a launch-mode change from 0 to 1.

@@ -16,7 +16,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.module.simplebase.speech.TtsManager;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.sdk.module.route.RouterUtils;
-import com.yc.sdk.screen.notch.NotchUtils;
+import com.yc.sdk.screen.util.NotchUtils;
 import com.yc.sdk.screen.NotchScreenHelper;
 import com.yc.sdk.util.UtTracker;
 import com.yc.sdk.util.ChildUtils;
@@ -51,7 +51,7 @@ public class FillBirthDayActivity extends AppCompatActivity {
         if (getWindow() != null) {
             // The window style is applied again in onWindowFocusChanged, so both places need to
             // change together.
-            NotchUtils.applyWindowStyle(getWindow(), false);
+            NotchUtils.applyFullScreen(getWindow(), false);
             NotchScreenHelper.getInstance().fullScreenWithStatus(getWindow());
         }
         // This fade is paired with the one in finish(), so the screen both enters and leaves with
@@ -275,7 +275,7 @@ public class FillBirthDayActivity extends AppCompatActivity {
         super.onWindowFocusChanged(z);
         // The style is reapplied every time the window regains focus, not only in onCreate.
         if (z && getWindow() != null) {
-            NotchUtils.applyWindowStyle(getWindow(), false);
+            NotchUtils.applyFullScreen(getWindow(), false);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalroria.android.home.component;
 
 import android.content.Context;
 
-import com.yc.foundation.util.ListUtils;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.CmsParam;
 import com.yc.module.cms.dos.BaseAdvInfo;
 import com.yc.module.cms.dos.DataListener;
@@ -43,7 +43,7 @@ public class Book_2NDo extends HomeComponentDO {
         // An even count is kept. Exactly one item marks the component invalid. An odd count above
         // one loses its last item and is marked valid, e.g. 3 → 2. An empty or null list leaves
         // valid unchanged.
-        if (ListUtils.isNotEmpty(itemDTOList)) {
+        if (ListUtil.isNotEmpty(itemDTOList)) {
             if (itemDTOList.size() % TWO != 0) {
                 if (itemDTOList.size() == 1) {
                     valid = false;

@@ -3,7 +3,7 @@ package com.dalroria.android.home.component;
 import android.content.Context;
 
 import com.alibaba.android.vlayout.layout.f;
-import com.yc.foundation.util.ListUtils;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.CmsParam;
 import com.yc.module.cms.dos.BaseAdvInfo;
 import com.yc.module.cms.dos.DataListener;
@@ -28,7 +28,7 @@ public class HomeRankDo extends HomeComponentDO{
         // At least three items are required. Extra items are cut to the first three through
         // subList, which is a view backed by the original list. Fewer items, an empty list or a
         // null list mark the component invalid.
-        if(ListUtils.isNotEmpty(itemDTOList) && itemDTOList.size() >= 3){
+        if(ListUtil.isNotEmpty(itemDTOList) && itemDTOList.size() >= 3){
             valid = true;
             if(itemDTOList.size() > 3) {
                 itemDTOList = itemDTOList.subList(0, 3);

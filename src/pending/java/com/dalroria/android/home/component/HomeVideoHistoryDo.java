@@ -2,7 +2,7 @@ package com.dalroria.android.home.component;
 
 import android.content.Context;
 
-import com.yc.foundation.util.ListUtils;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.CmsParam;
 import com.yc.module.cms.channel.component.HistoryCardData;
 import com.yc.module.cms.channel.component.VideoHistoryDO;
@@ -106,7 +106,7 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
                 }
             }
         }
-        if(ListUtils.isNotEmpty(userIds)) {
+        if(ListUtil.isNotEmpty(userIds)) {
             postEvent(new HistoryEvent(userIds,false));
         }
     }
@@ -140,7 +140,7 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
                     userIds.add(itemDTO.childDataId);
                 }
             }
-            if(ListUtils.isNotEmpty(userIds)) {
+            if(ListUtil.isNotEmpty(userIds)) {
                 postEvent(new HistoryEvent(userIds,true));
             }
         }

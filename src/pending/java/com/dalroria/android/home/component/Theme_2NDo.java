@@ -3,7 +3,7 @@ package com.dalroria.android.home.component;
 import android.content.Context;
 
 import com.alibaba.android.vlayout.layout.f;
-import com.yc.foundation.util.ListUtils;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.CmsParam;
 import com.yc.module.cms.dos.BaseAdvInfo;
 import com.yc.module.cms.dos.DataListener;
@@ -52,7 +52,7 @@ public class Theme_2NDo extends HomeComponentDO{
         // Keeps rows paired. A lone item marks the component invalid. An odd count above one drops
         // its last item and becomes valid, e.g. 7 → 6. An empty or null list leaves valid
         // unchanged.
-        if (ListUtils.isNotEmpty(itemDTOList)) {
+        if (ListUtil.isNotEmpty(itemDTOList)) {
             if (itemDTOList.size() % TWO != 0) {
                 if (itemDTOList.size() == 1) {
                     valid = false;

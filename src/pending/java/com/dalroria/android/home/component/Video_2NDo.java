@@ -3,7 +3,7 @@ package com.dalroria.android.home.component;
 import android.content.Context;
 
 import com.alibaba.android.vlayout.layout.f;
-import com.yc.foundation.util.CollectionUtil;
+import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.CmsContext;
 import com.yc.module.cms.dos.ComponentVData;
 import com.yc.module.cms.dos.ItemDO;
@@ -64,7 +64,7 @@ public class Video_2NDo extends HomeComponentDO {
     @Override
     protected void handleCustom() {
         // Keep an even number of items; a single item makes the component invalid
-        if (CollectionUtil.isNotEmpty(itemDTOList)) {
+        if (ListUtil.isNotEmpty(itemDTOList)) {
             // With 5 items the last is dropped, leaving 4, and valid is set true. Even counts and
             // empty lists are left unchanged and valid is not touched.
             if (itemDTOList.size() % TWO != 0) {
@@ -142,7 +142,7 @@ public class Video_2NDo extends HomeComponentDO {
         }else {
             CmsLogger.log(TAG,"rebuildItemDOList " + componentVData);
             if (componentVData != null) {
-                if (CollectionUtil.isNotEmpty(componentVData.dataList)) {
+                if (ListUtil.isNotEmpty(componentVData.dataList)) {
                     notifyui(event.childIds);
                 }else {
                     CmsLogger.log(TAG,"componentVData.dataList empty");

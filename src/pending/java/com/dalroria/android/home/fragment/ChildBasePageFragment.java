@@ -3,7 +3,7 @@ package com.dalroria.android.home.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.yc.sdk.base.EventBusHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
 import com.yc.sdk.business.service.IPageUt;
 import com.youku.kubus.Event;
@@ -21,7 +21,7 @@ public abstract class ChildBasePageFragment extends ChildBaseFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mEventBus = EventBusHolder.getInstance().getEventBus();
+        mEventBus = EventBusManager.getInstance().getEventBus();
         mEventBus.register(this);
     }
 

@@ -1,7 +1,7 @@
 package com.dalroria.android.home.holder;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.card.BaseViewHolderDTO;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
 
@@ -35,7 +35,7 @@ public class ComponentEntity<T> extends BaseDTO implements BaseViewHolderDTO {
         return this.entityType;
     }
 
-    public Class<? extends BaseViewHolder> getViewHolder() {
+    public Class<? extends ChildBaseViewHolder> getViewHolder() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             return (Class) ipChange.ipc$dispatch("getViewHolder.()Ljava/lang/Class;", new Object[]{this});

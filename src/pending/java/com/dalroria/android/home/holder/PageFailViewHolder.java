@@ -3,11 +3,11 @@ package com.dalroria.android.home.holder;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.sdk.base.adapter.BaseViewHolder;
-import com.yc.sdk.base.adapter.BindContext;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.dalroria.android.R;
 
-public class PageFailViewHolder extends BaseViewHolder {
+public class PageFailViewHolder extends ChildBaseViewHolder {
     public static transient volatile IpChange $ipChange;
     private View retryBtn;
 
@@ -34,7 +34,7 @@ public class PageFailViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindView(Object obj, BindContext bindContext) {
+    public void bindView(Object obj, CommonAdapter bindContext) {
         // Binding ignores the item data; the page shows no per-item content.
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {

@@ -48,7 +48,7 @@ public class HomeAgeTitleVH extends CmsCardVH {
     public boolean needClickAnimation() {
         // Click animation is off in child mode, and also for cards without childMediaType or
         // dataId.
-        boolean isChildMode = ServiceManager.get(ChildModeService.class).isChildMode();
+        boolean isChildMode = ServiceManager.getService(ChildModeService.class).isChildMode();
         return !isChildMode && needDoAction;
     }
 }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.dos.ItemDO;
 import com.yc.module.cms.dto.ItemDTO;
 import com.yc.module.cms.view.holder.CmsCardVH;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.CardData;
 
 import java.io.Serializable;
@@ -76,7 +76,7 @@ public class HomeCardVH extends CmsCardVH{
     }
 
     @Override
-    protected void bindView(ItemDO itemDO, CardAdapter cardAdapter) {
+    protected void bindView(ItemDO itemDO, CommonAdapter cardAdapter) {
         super.bindView(itemDO, cardAdapter);
     }
 
@@ -130,7 +130,7 @@ public class HomeCardVH extends CmsCardVH{
         if(scale!=1.0f) {
             float[] realViewSize = getRealViewSize(scale,componentO);
             boolean isAgeVideo2n="VIDEO_2N".equals(componentO.componentDO.type);
-            cardView.setCardSize(DensityUtil.dip2px(realViewSize[0]),DensityUtil.dip2px(realViewSize[1]));
+            cardView.setCardSize(ScreenUtils.dip2px(realViewSize[0]),ScreenUtils.dip2px(realViewSize[1]));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
             layoutParams.gravity= Gravity.CENTER;
             // Centres the scaled card vertically: original height 100 with scale 0.8 gives 80, so

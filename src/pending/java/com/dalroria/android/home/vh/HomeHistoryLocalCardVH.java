@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.yc.foundation.util.Logger;
-import com.yc.foundation.util.StringUtil;
+import com.yc.foundation.util.Logger2;
+import com.yc.foundation.util.StringUtils2;
 import com.yc.module.cms.channel.component.HistoryWrapper;
 import com.yc.module.cms.dos.ItemDO;
 import com.yc.sdk.base.card.BaseCardVH;
@@ -23,7 +23,7 @@ public class HomeHistoryLocalCardVH extends BaseCardVH {
 
     public HomeHistoryLocalCardVH() {
         setViewSize(new float[]{184.3f, 103.7f});
-        Logger.e("HomeHistoryLocalCardVH","new");
+        Logger2.e("HomeHistoryLocalCardVH","new");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class HomeHistoryLocalCardVH extends BaseCardVH {
     public StringBuilder getControlName() {
         HistoryWrapper historyWrapper = getHistoryWrapper();
         if(historyWrapper!=null){
-            return StringUtil.toStringBuilder(historyWrapper.arg1);
+            return StringUtils2.toStringBuilder(historyWrapper.arg1);
         }else{
             return new StringBuilder();
         }
@@ -82,7 +82,7 @@ public class HomeHistoryLocalCardVH extends BaseCardVH {
     public StringBuilder getSpm() {
         HistoryWrapper historyWrapper = getHistoryWrapper();
         if(historyWrapper!=null){
-            return StringUtil.toStringBuilder(historyWrapper.spm);
+            return StringUtils2.toStringBuilder(historyWrapper.spm);
         }else{
             return new StringBuilder();
         }
@@ -92,7 +92,7 @@ public class HomeHistoryLocalCardVH extends BaseCardVH {
     public StringBuilder getScm() {
         HistoryWrapper historyWrapper = getHistoryWrapper();
         if(historyWrapper!=null){
-            return StringUtil.toStringBuilder(historyWrapper.scm);
+            return StringUtils2.toStringBuilder(historyWrapper.scm);
         }else{
             return new StringBuilder();
         }

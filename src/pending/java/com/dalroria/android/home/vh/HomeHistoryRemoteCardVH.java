@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.cms.dto.ItemDTO;
 import com.yc.sdk.base.card.CardData;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 public class HomeHistoryRemoteCardVH extends HomeCardVH{
 
     public HomeHistoryRemoteCardVH() {
-        Logger.e("HomeHistoryRemoteCardVH","new");
+        Logger2.e("HomeHistoryRemoteCardVH","new");
     }
 
     @Override

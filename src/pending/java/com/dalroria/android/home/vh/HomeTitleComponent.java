@@ -9,7 +9,7 @@ import com.yc.module.cms.dos.TitleComponentDO;
 import com.yc.module.cms.dto.ModuleDTO;
 import com.yc.module.cms.dto.TextItemDTO;
 import com.yc.sdk.report.ReportHelper;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.CheckResult;
 import com.yc.sdk.module.route.RouterUtils;
 import com.dalroria.android.R;
@@ -55,7 +55,7 @@ public class HomeTitleComponent extends CheckResult<TitleComponentDO> implements
     }
 
     @Override
-    protected void bindView(TitleComponentDO componentCardData, CardAdapter cardAdapter) {
+    protected void bindView(TitleComponentDO componentCardData, CommonAdapter cardAdapter) {
         bindViewInner(componentCardData,cardAdapter.getTag());
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.dos.ItemDO;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.CardData;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.dalroria.android.R;
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows three rank cards in one frame at fixed left offsets, all with the same top margin.
  */
 public class RankCompoennt extends UtBaseVH<HomeRankModelDO> implements View.OnClickListener {
-    private static final int marginTop = DensityUtil.dip2px(61.45f);
+    private static final int marginTop = ScreenUtils.dip2px(61.45f);
 
     private List<RankItemVH> rankItemVHS = new ArrayList<>();
 
@@ -39,7 +39,7 @@ public class RankCompoennt extends UtBaseVH<HomeRankModelDO> implements View.OnC
     }
 
     @Override
-    protected void bindView(HomeRankModelDO 矜持, CardAdapter cardAdapter) {
+    protected void bindView(HomeRankModelDO 矜持, CommonAdapter cardAdapter) {
 
     }
 
@@ -51,9 +51,9 @@ public class RankCompoennt extends UtBaseVH<HomeRankModelDO> implements View.OnC
         // Cards are added only while the view has no children, so each view is filled once with
         // the items from its first bind.
         if(count==0){
-            addItem(content.itemDO1, DensityUtil.dip2px(15.4f));
-            addItem(content.itemDO2, DensityUtil.dip2px(127.7f));
-            addItem(content.itemDO3, DensityUtil.dip2px(240));
+            addItem(content.itemDO1, ScreenUtils.dip2px(15.4f));
+            addItem(content.itemDO2, ScreenUtils.dip2px(127.7f));
+            addItem(content.itemDO3, ScreenUtils.dip2px(240));
         }
     }
 

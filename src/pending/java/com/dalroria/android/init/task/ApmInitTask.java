@@ -12,9 +12,8 @@ import com.taobao.monitor.impl.common.PageVisibleAlgorithm;
 import com.taobao.monitor.procedure.IProcedure;
 import com.taobao.monitor.procedure.ProcedureImpl;
 import com.yc.foundation.util.AppInfo2;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.simplebase.SimpleBaseFlags;
-import com.yc.sdk.base.BabyInfo2;
 import com.dalroria.android.init.InitMonitor;
 import com.dalroria.android.init.InitMonitorFacade;
 import com.dalroria.android.init.PostLaunchInitializer;
@@ -52,7 +51,7 @@ public class ApmInitTask extends BaseTask {
         try {
             ReLinker.loadLibrary(getApp(), "c++_shared");
         } catch (Exception e) {
-            Logger.e("load c++_shared exception:" + e.toString());
+            Logger2.e("load c++_shared exception:" + e.toString());
         }
 
         // These settings come before the initiator call, so they are in place when monitoring
@@ -72,8 +71,8 @@ public class ApmInitTask extends BaseTask {
         String versionName = AppInfo2.getVersionName();
         param2.put("appVersion", versionName);
         param2.put("process", "com.dalroria.android");
-        param2.put("ttid", BabyInfo2.getTtidWithVersion());
-        param2.put("channel", BabyInfo2.getRawPid());
+        param2.put("ttid", com.yc.sdk.base.AppInfo2.getTtidWithVersion());
+        param2.put("channel", com.yc.sdk.base.AppInfo2.getRawPid());
         // Stamped immediately before init, so apmInitTime marks when monitoring started.
         AppInitializer.getInstance().getInitTimer().apmInitTime = System.currentTimeMillis();
         InitMonitorFacade.record("apmInit");
@@ -91,7 +90,7 @@ public class ApmInitTask extends BaseTask {
         }
         // Per the log texts, flag 0 is first frame drawn, 1 is page visible, 2 is interactive, 3
         // is smoothly interactive and 4 is launch finished. Other flags are ignored.
-        com.taobao.application.common.b_2.a(new Apm.OnAppLaunchListener() {
+        com.taobao.application.common.AppMonitorProxy.addAppLaunchListener(new Apm.OnAppLaunchListener() {
             private static transient IpChange $ipChange;
 
             @Override

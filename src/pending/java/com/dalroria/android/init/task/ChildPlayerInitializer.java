@@ -2,7 +2,6 @@ package com.dalroria.android.init.task;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.AppGlobals;
 import com.yc.foundation.util.Logger2;
 import com.yc.module.player.ChildPlayerConfig;
 import com.yc.module.player.PlayerAdapterHolder;
@@ -37,11 +36,11 @@ public class ChildPlayerInitializer {
                     ChildPlayerConfig.initConfig();
                     PlayerAdapterHolder.setAdapterAndService(new ChildPlayerAdapter(),
                             createPlayerConfig());
-                    com.youku.playerservice.util.g_2.C(AppGlobals.getApplication(), "key01");
-                    NativeSoLoadManager.getInstance().loadSo(AppGlobals.getApplication());
+                    com.youku.playerservice.util.g_2.C(com.yc.foundation.util.AppInfo2.getApplication(), "key01");
+                    NativeSoLoadManager.getInstance().loadSo(com.yc.foundation.util.AppInfo2.getApplication());
                     initBaseSdk();
                     PlayPreStats.getInstance().stageThreeTime = PlayPreStats.getTime();
-                    com.youku.oneplayer.a.e_2 initializer = new com.youku.oneplayer.a.e_2(AppGlobals.getApplication());
+                    com.youku.oneplayer.a.e_2 initializer = new com.youku.oneplayer.a.e_2(com.yc.foundation.util.AppInfo2.getApplication());
                     initializer.a(PluginCreators.getPluginsUri(false));
                     // here updates h265 config(user and device)
                     if (AppPreferences.isEnableH265()) {
@@ -75,7 +74,7 @@ public class ChildPlayerInitializer {
         if (AndroidInstantRuntime.support(ipChange, "24597")) {
             return (com.youku.playerservice.h_2) ipChange.ipc$dispatch("24597", new Object[0]);
         }
-        com.youku.playerservice.h_2 config = com.youku.player2.util.w.a(AppGlobals.getApplication());
+        com.youku.playerservice.h_2 config = com.youku.player2.util.w.a(com.yc.foundation.util.AppInfo2.getApplication());
         config.k(AppInfo2.getCCode());
         config.b(AppInfo2.getPid());
         config.d(AppInfo2.getUserAgent());

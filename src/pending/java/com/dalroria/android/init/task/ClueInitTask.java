@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.AppGlobals;
+import com.yc.foundation.util.AppInfo2;
 import com.youku.middlewareservice.provider.task.DelayType;
 import com.youku.middlewareservice.provider.task.Priority;
 import com.youku.middlewareservice.provider.task.TaskType;
@@ -25,7 +25,7 @@ public class ClueInitTask extends BaseTask {
             ipChange.ipc$dispatch("25020", new Object[]{this});
             return;
         }
-        Application application = AppGlobals.getApplication();
+        Application application = AppInfo2.getApplication();
         new com.youku.phone.clue.f_2(application).a(new IAsyncExecutor() {
             private static transient IpChange $ipChange;
 

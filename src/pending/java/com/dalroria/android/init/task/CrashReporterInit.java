@@ -7,7 +7,6 @@ import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
 import com.tmall.SafeModeWatcher;
 import com.yc.foundation.util.AppInfo2;
-import com.yc.sdk.base.AppEnv;
 import com.dalroria.android.DalroRiaApplication;
 import com.dalroria.android.init.HomeBootGuard;
 
@@ -33,7 +32,7 @@ public class CrashReporterInit  {
             configure.enableDeduplication = false;
             MotuCrashReporter reporter = MotuCrashReporter.getInstance();
             Application application = AppInfo2.getApplication();
-            String ttid = AppEnv.getTtidWithVersion();
+            String ttid = com.yc.sdk.base.AppInfo2.getTtidWithVersion();
             String versionName = AppInfo2.getVersionName();
             reporter.enable(application, "YOUR_APP_KEY@android", "YOUR_APP_KEY", versionName, ttid, null, configure);
             MotuCrashReporter.getInstance()

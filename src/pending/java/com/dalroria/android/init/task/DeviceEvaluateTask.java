@@ -7,7 +7,7 @@ import com.ali.alihadeviceevaluator.AliHardwareInitializer;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.AppGlobals;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.business.AppPreferences;
 import com.yc.sdk.business.service.IKennelErrorMonitorService;
@@ -42,7 +42,7 @@ public class DeviceEvaluateTask extends BaseTask {
         }
 
         // 初始化设备评分
-        new AliHardwareInitializer().a(AppGlobals.getApplication())
+        new AliHardwareInitializer().a(AppInfo2.getApplication())
                 .a(new Handler(Looper.getMainLooper()))
                 .a(new AliHardwareInitializer.HardwareListener() {
                     private static transient IpChange $ipChange;

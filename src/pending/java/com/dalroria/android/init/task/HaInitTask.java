@@ -15,7 +15,6 @@ import com.uploader.portal.UploaderEnvironmentImpl2;
 import com.uploader.portal.UploaderLogImpl;
 import com.uploader.portal.UploaderStatisticsImpl;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.AppGlobals;
 import com.yc.sdk.base.AppInfo2;
 import com.yc.sdk.business.service.IAccount;
 import com.dalroria.android.DalroRiaApplication;
@@ -118,7 +117,7 @@ public class HaInitTask extends BaseTask {
         //用来标识 Channel 渠道
         config.channel = AppInfo2.getTtidWithVersion();
         //用来标识 AppVersion
-        config.appVersion = AppGlobals.getVersionName();
+        config.appVersion = com.yc.foundation.util.AppInfo2.getVersionName();
 
         //当前应用Application
         config.application = application;

@@ -7,7 +7,6 @@ import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.Logger2;
 import com.yc.foundation.framework.network.MtopTask;
 import com.yc.sdk.SdkServiceLocator;
-import com.yc.sdk.base.AppEnv;
 import com.yc.sdk.business.AppPreferences;
 import com.yc.module.simplebase.SimpleBaseFlags;
 import com.youku.usercenter.passport.mtop.LoginImpl;
@@ -33,11 +32,11 @@ public class MtopInitTask extends BaseTask {
     }
 
     /**
-     * The environment is chosen from preferences only when AppEnv.isEnabled(). Otherwise Mtop
+     * The environment is chosen from preferences only when com.yc.sdk.base.AppInfo2.isEnabled(). Otherwise Mtop
      * stays ONLINE with the default third domain.
      */
     public static void init(boolean isDebug) {
-        boolean enabled = AppEnv.isEnabled();
+        boolean enabled = com.yc.sdk.base.AppInfo2.isEnabled();
         EnvModeEnum envMode = EnvModeEnum.ONLINE;
         // This default is replaced only when the stored environment value is 4.
         String acsUrl = "daily-acs.app.example";
@@ -64,7 +63,7 @@ public class MtopInitTask extends BaseTask {
             Logger2.error("MtopInitTask", "initMtopSDK() called " + env + " " + envMode);
         }
 
-        String ttid = AppEnv.getTtidWithVersion();
+        String ttid = com.yc.sdk.base.AppInfo2.getTtidWithVersion();
         if (enabled) {
             TBSdkLog.setTLogEnabled(false);
             TBSdkLog.setPrintLog(true);

@@ -9,7 +9,6 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.android.alibaba.ip.server.InstantPatcher;
 import com.yc.foundation.util.AppInfo2;
-import com.yc.sdk.base.BabyInfo2;
 import com.dalroria.android.init.base.BaseTask;
 import com.dalroria.android.updater.ChildUpdate;
 
@@ -29,7 +28,7 @@ public class UpdateInitTask extends BaseTask {
             return;
         }
         ChildUpdate.log("UpdateInitTask", "run " + System.currentTimeMillis());
-        ChildUpdate.getInstance().init3(getApp(), BabyInfo2.getTtidWithVersion());
+        ChildUpdate.getInstance().init3(getApp(), com.yc.sdk.base.AppInfo2.getTtidWithVersion());
 
         // The instant patch is applied only above API 19, and only when the installed main version
         // equals the one saved for the patch.

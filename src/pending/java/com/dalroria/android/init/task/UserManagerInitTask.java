@@ -3,7 +3,7 @@ package com.dalroria.android.init.task;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.util.AppInfo2;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.simplebase.babyinfo.BabyInfoControl;
 import com.yc.sdk.business.user.UserManager;
 import com.dalroria.android.init.base.BaseTask;
@@ -33,9 +33,9 @@ public class UserManagerInitTask extends BaseTask {
         try {
             PassportInitializer.initPassport(AppInfo2.getApplication());
         } catch (Exception e) {
-            Logger.e("UserManagerInitTask", "PassportInit fail, " + e.getMessage());
+            Logger2.e("UserManagerInitTask", "PassportInit fail, " + e.getMessage());
         }
         LegacyPassportInitializer.initPassport(AppInfo2.getApplication());
-        Logger.d("UserManagerInitTask", "end");
+        Logger2.d("UserManagerInitTask", "end");
     }
 }

@@ -6,7 +6,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.yc.foundation.util.BaseAdvInfo;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 
 @Database(entities = {ChildSearchHistory.class, ParentSearchHistory.class}, version = 1, exportSchema = false)
 public abstract class SearchDatabase extends RoomDatabase {
@@ -35,14 +35,14 @@ public abstract class SearchDatabase extends RoomDatabase {
     // The builder's exceptions are logged and swallowed, so a failed build yields null rather than
     // a throw.
     private static SearchDatabase create(final Context context) {
-        Logger.d("SearchDatabase", "create");
+        Logger2.d("SearchDatabase", "create");
         SearchDatabase database = null;
         try {
             database = Room.databaseBuilder(context, SearchDatabase.class, DB_NAME).ax().build();
         } catch (Exception e) {
-            Logger.e("SearchDatabase", "e : " + e.getMessage());
+            Logger2.e("SearchDatabase", "e : " + e.getMessage());
         }
-        Logger.d("SearchDatabase", "create");
+        Logger2.d("SearchDatabase", "create");
         return database;
     }
 

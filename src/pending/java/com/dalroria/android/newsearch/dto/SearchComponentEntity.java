@@ -1,6 +1,6 @@
 package com.dalroria.android.newsearch.dto;
 
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.youku.child.base.home.holder.ComponentEntity;
 import com.dalroria.android.filter.FilterOptionsViewHolder;
 import com.dalroria.android.newsearch.holder.NoMoreContentComponent;
@@ -58,7 +58,7 @@ public class SearchComponentEntity<T> extends ComponentEntity<T> {
     }
 
     @Override
-    public Class<? extends CheckResult> getViewHolder() {
+    public Class<? extends ChildBaseViewHolder> getViewHolder() {
         Class holderClass;
         switch (this.entityType) {
             case TYPE_SEARCH_HISTORY:

@@ -10,14 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.report.PageReporter;
 import com.yc.sdk.base.AppContext;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.AdapterTypeProvider;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.SpacingItemDecoration;
 import com.youku.child.base.home.loader.HomeDataLoader;
 import com.youku.child.base.home.loader.HomeDataLoaderImpl;
@@ -61,7 +61,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
     protected AdapterTypeProvider createAdapter() {
         return new AdapterTypeProvider() {
 
-            public Class<? extends CheckResult> toHolderClass(SearchComponentEntity entity) {
+            public Class<? extends ChildBaseViewHolder> toHolderClass(SearchComponentEntity entity) {
                 return entity.getViewHolder();
             }
 
@@ -176,7 +176,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
                 // Checked after the last-item case. With a single item its top becomes -3dp, while
                 // its bottom keeps the last-item spacing.
                 if (position == 0) {
-                    outRect.top = DensityUtil.dip2px(-3.0F);
+                    outRect.top = ScreenUtils.dip2px(-3.0F);
                 }
             }
         };

@@ -17,7 +17,7 @@ import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.adapter.AdapterTypeProvider;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.common.dto.ChildStarDetailDTO;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
 import com.yc.sdk.widget.DalroRiaEndlessRecylerView;
@@ -388,7 +388,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment implemen
     protected AdapterTypeProvider createAdapter() {
         return new AdapterTypeProvider() {
 
-            public Class<? extends CheckResult> toHolderClass(SearchComponentEntity entity) {
+            public Class<? extends ChildBaseViewHolder> toHolderClass(SearchComponentEntity entity) {
                 return entity.getViewHolder();
             }
 

@@ -1,7 +1,7 @@
 package com.dalroria.android.newsearch.holder;
 
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.dalroria.android.newsearch.dto.SearchComponentEntity;
 
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class SearchBookComponent extends SearchDataComponent<ChildPicturebookDTO> {
     @Override
-    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
     }
 

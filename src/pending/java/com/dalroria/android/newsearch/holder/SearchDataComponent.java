@@ -3,11 +3,11 @@ package com.dalroria.android.newsearch.holder;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.layout.GridLayoutHelper;
 import com.yc.sdk.base.ut.UtPageInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.base.card.CardData;
@@ -41,7 +41,7 @@ public abstract class SearchDataComponent<T extends CardData> extends UtBaseVH<S
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<T>> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<List<T>> data, CommonAdapter adapter) {
         // Reset first, so an early return leaves reportExpose nothing to report.
         size = 0;
         // An empty list or a null first item leaves the existing cards and grid as they were.
@@ -87,8 +87,8 @@ public abstract class SearchDataComponent<T extends CardData> extends UtBaseVH<S
                     baseCardVHS.add(vh);
                     // The margin and size are in dp and converted to pixels. The size comes from
                     // the item's first viewSize() value.
-                    GridLayoutHelper.addView(1, 1, 0, DensityUtil.dip2px(16.0F),
-                            DensityUtil.dip2px(((CardData) list.get(i)).viewSize()[0]), gridLayout, vh.getView());
+                    GridLayoutHelper.addView(1, 1, 0, ScreenUtils.dip2px(16.0F),
+                            ScreenUtils.dip2px(((CardData) list.get(i)).viewSize()[0]), gridLayout, vh.getView());
                 }
                 vh.bindData(i, list.get(i), adapter);
             }

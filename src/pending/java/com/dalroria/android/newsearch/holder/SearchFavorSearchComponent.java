@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.ut.TrackService;
 import com.yc.sdk.widget.ChildTextView;
 import com.youku.child.base.widget.flowlayout.FlowLayout;
@@ -40,7 +40,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<String>> dto, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<List<String>> dto, CommonAdapter adapter) {
         super.bindView(dto, adapter);
         if (dto == null || dto.getData() == null) {
             return;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.service.TrackService;
 import com.yc.sdk.widget.ChildTextView;
@@ -250,7 +250,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
     }
 
     @Override
-    public void bindView(SearchComponentEntity<Boolean> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<Boolean> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
         if (data != null) {
             // data.data is a Boolean; unboxing a null payload throws NullPointerException.

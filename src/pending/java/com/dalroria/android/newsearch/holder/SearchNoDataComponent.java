@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.widget.AbnormalView;
 import com.dalroria.android.R;
@@ -55,7 +55,7 @@ public class SearchNoDataComponent extends ChildBaseViewHolder<SearchComponentEn
     }
 
     @Override
-    public void bindView(SearchComponentEntity<SearchNoDataDto> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<SearchNoDataDto> data, CommonAdapter adapter) {
         if (data.getData() != null && data.getData() instanceof SearchNoDataDto) {
             SearchNoDataDto dto = data.getData();
 

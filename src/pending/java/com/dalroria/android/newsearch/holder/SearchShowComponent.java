@@ -1,6 +1,6 @@
 package com.dalroria.android.newsearch.holder;
 
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.dalroria.android.newsearch.dto.SearchComponentEntity;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class SearchShowComponent extends SearchDataComponent<ChildShowDTO> {
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildShowDTO>> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<List<ChildShowDTO>> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
     }
 

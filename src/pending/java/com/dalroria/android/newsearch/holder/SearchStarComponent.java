@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.ut.UtPageInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.business.common.dto.ChildStarDetailDTO;
@@ -49,7 +49,7 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
         baseCardVH.setViewSize(new float[]{80f, 120f});
         baseCardVH.getTitle().setTextColor(ContextCompat.getColor(getContext(), R.color.black_alpha_60));
         baseCardVH.getTitle().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
-        ((LinearLayout.LayoutParams) baseCardVH.getTitle().getLayoutParams()).topMargin = DensityUtil.dpToPx(context, 6f);
+        ((LinearLayout.LayoutParams) baseCardVH.getTitle().getLayoutParams()).topMargin = ScreenUtils.dip2px(context, 6f);
         return baseCardVH;
     }
 
@@ -84,7 +84,7 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
     }
 
     @Override
-    public void bindView(SearchComponentEntity<ChildStarDetailDTO> yKComponentData, CardAdapter cardAdapter) {
+    public void bindView(SearchComponentEntity<ChildStarDetailDTO> yKComponentData, CommonAdapter cardAdapter) {
 
         // On a missing payload the recycled view keeps its previous content.
         if (yKComponentData == null || yKComponentData.getData() == null) {

@@ -1,6 +1,6 @@
 package com.dalroria.android.newsearch.holder;
 
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.widget.ChildTextView;
 import com.dalroria.android.R;
@@ -24,7 +24,7 @@ public class SearchTitleComponent extends ChildBaseViewHolder<SearchComponentEnt
     }
 
     @Override
-    public void bindView(SearchComponentEntity<String> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<String> data, CommonAdapter adapter) {
         if (data != null && (data.getData() instanceof String)) {
             mTextView.setText(data.getData());
         }

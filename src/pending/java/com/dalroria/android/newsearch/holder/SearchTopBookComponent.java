@@ -3,7 +3,7 @@ package com.dalroria.android.newsearch.holder;
 import android.widget.TextView;
 
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.dalroria.android.R;
 import com.dalroria.android.newsearch.dto.SearchComponentEntity;
 
@@ -31,7 +31,7 @@ public class SearchTopBookComponent extends SearchBookComponent {
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> data, CommonAdapter adapter) {
         if (data.data != null) {
             // The top-mark flag is set before the base binding runs.
             setHasTopMark(true);

@@ -2,7 +2,7 @@ package com.dalroria.android.newsearch.holder;
 
 import android.widget.TextView;
 
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.dalroria.android.R;
 import com.dalroria.android.newsearch.dto.SearchComponentEntity;
@@ -31,7 +31,7 @@ public class SearchTopShowComponent extends SearchShowComponent {
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildShowDTO>> data, CardAdapter adapter) {
+    public void bindView(SearchComponentEntity<List<ChildShowDTO>> data, CommonAdapter adapter) {
         // data must not be null, because data.data is read without a check.
         if (data.data != null) {
             setHasTopMark(true);

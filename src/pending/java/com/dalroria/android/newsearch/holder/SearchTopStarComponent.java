@@ -3,11 +3,11 @@ package com.dalroria.android.newsearch.holder;
 import android.support.v7.widget.GridLayout;
 import android.widget.RelativeLayout;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.util.CmsGridUtil;
 import com.yc.sdk.base.ut.UtPageInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.base.card.CardData;
 import com.yc.sdk.business.common.dto.ChildStarDTO;
@@ -38,11 +38,11 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
         gridLayout = (GridLayout) findById(R.id.glCard);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridLayout.getLayoutParams();
         // The grid gets a fixed 20dp top margin once, when the view is created, not on each bind.
-        layoutParams.topMargin = DensityUtil.dip2px(20F);
+        layoutParams.topMargin = ScreenUtils.dip2px(20F);
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildStarDTO>> cardVideoSearchDTODTO, CardAdapter cardAdapter) {
+    public void bindView(SearchComponentEntity<List<ChildStarDTO>> cardVideoSearchDTODTO, CommonAdapter cardAdapter) {
         // With null or empty data the holder returns before touching the grid or the tracking
         // setup.
         if (cardVideoSearchDTODTO == null || cardVideoSearchDTODTO.getData() == null || cardVideoSearchDTODTO.getData().isEmpty()) {
@@ -86,7 +86,7 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
             card.bindData(i, data.get(i), cardAdapter);
             // Each card spans one cell with 16dp spacing. Its width is the first entry of
             // viewSize(), converted from dp to px.
-            CmsGridUtil.addToGrid(1, 1, DensityUtil.dip2px(16F),DensityUtil.dip2px(16F) , DensityUtil.dip2px(data.get(i).viewSize()[0]), gridLayout, card.getView());
+            CmsGridUtil.addToGrid(1, 1, ScreenUtils.dip2px(16F),ScreenUtils.dip2px(16F) , ScreenUtils.dip2px(data.get(i).viewSize()[0]), gridLayout, card.getView());
             // Cards are kept so that reportExpose can forward to each bound card.
             StarCardVHS.add(card);
         }

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yc.foundation.util.CollectionUtil;
-import com.yc.foundation.util.DensityUtil;
-import com.yc.foundation.util.NetworkUtil;
+import com.yc.foundation.util.ListUtil;
+import com.yc.foundation.util.ScreenUtils;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.framework.network.MtopCallback;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.MtopResponse;
@@ -27,7 +27,7 @@ import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CardAdapter;
 import com.yc.sdk.base.fragment.PageStateView;
 import com.yc.sdk.business.common.dto.inner.NoMoreDTO;
-import com.yc.sdk.business.track.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.ChildGridLayoutManager;
 import com.yc.sdk.widget.ChildRecyclerView;
 import com.yc.sdk.widget.TitleBar;
@@ -147,9 +147,9 @@ public class ChildRankActivity extends ChildBaseActivity implements RankListPage
                 // at index list.size() is included. Example with 10 cards: positions 7, 8, 9 and
                 // 10 get no bottom offset.
                 if (!isNearBottom(position)) {
-                    outRect.bottom = DensityUtil.dip2px(16.0F);
+                    outRect.bottom = ScreenUtils.dip2px(16.0F);
                 }
-                outRect.right = outRect.left = DensityUtil.dip2px(8.0F);
+                outRect.right = outRect.left = ScreenUtils.dip2px(8.0F);
             }
         });
 
@@ -168,12 +168,12 @@ public class ChildRankActivity extends ChildBaseActivity implements RankListPage
     }
 
     private boolean isNearBottom(int position) {
-        return rankData != null && CollectionUtil.isNotEmpty(rankData.list) && position >= rankData.list.size() - 3;
+        return rankData != null && ListUtil.isNotEmpty(rankData.list) && position >= rankData.list.size() - 3;
     }
 
     public void loadRankList() {
         // With no network, state 2 is shown and no request is sent.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!DeviceUtil.isNetworkAvailable()) {
             pageStateHelper.setState(2);
             return;
         }
@@ -203,7 +203,7 @@ public class ChildRankActivity extends ChildBaseActivity implements RankListPage
      * Only the first feed's type is checked. Later feeds are not validated.
      */
     private boolean hasValidFeeds(List<ParentFeedDTO> datas) {
-        if (CollectionUtil.isNotEmpty(datas)) {
+        if (ListUtil.isNotEmpty(datas)) {
             String type = datas.get(0).type;
             if (!TextUtils.isEmpty(type)) {
                 return ParentFeedDTO.getClassForType(type) != null;
@@ -230,7 +230,7 @@ public class ChildRankActivity extends ChildBaseActivity implements RankListPage
     @NonNull
     @Override
     public String getUtPageSPM() {
-        return TrackService.SITE + ".page_kid_parent_list";
+        return IUTBase.SITE + ".page_kid_parent_list";
     }
 
     /**

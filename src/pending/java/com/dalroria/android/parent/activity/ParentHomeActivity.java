@@ -24,7 +24,6 @@ import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.AppEnv;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.sdk.business.AppPreferences;
 import com.yc.sdk.business.service.IScan;
@@ -360,7 +359,7 @@ public class ParentHomeActivity extends ChildBaseActivity implements View.OnClic
         // The debug kit opens only when isThrottledLong() holds and the build is debug or the
         // device is whitelisted. It is not set up again while it is already showing.
         if (ClickThrottleUtils.isThrottledLong()
-                && (AppEnv.isDebug()
+                && (com.yc.sdk.base.AppInfo2.isDebug()
                 || WhiteListManager.getInstance().isInWhiteList())) {
             if (!DoraemonKit.isShow()) {
                 DebugKitInitializer.init(AppInfo2.getApplication());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.module.route.RouterUtils;
 import com.dalroria.android.R;
@@ -35,7 +35,7 @@ public class ExpertViewHolder extends UtBaseVH<ExpertDTO> {
     }
 
     @Override
-    public void bindView(ExpertDTO data, CardAdapter adapter) {
+    public void bindView(ExpertDTO data, CommonAdapter adapter) {
         // When data is null the views keep what was bound before, and no new listener is set.
         mExpertDTO = data;
         if (mExpertDTO != null) {

@@ -10,9 +10,9 @@ import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.nobel.NobelTracker;
 import com.yc.sdk.base.ut.UtPageInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
-import com.yc.sdk.business.track.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.widget.ChildTextView;
 import com.dalroria.android.DebugConfig;
@@ -53,7 +53,7 @@ public abstract class ParentBaseComponent extends UtBaseVH<ParentFeedDTO> {
     }
 
     @Override
-    public void bindView(ParentFeedDTO data, CardAdapter adapter) {
+    public void bindView(ParentFeedDTO data, CommonAdapter adapter) {
         mData = data;
         // A UtPageInfo tag on the adapter takes priority and gives page name and spm without page
         // args. Otherwise a ChildBaseActivity host gives all three. With neither, the page
@@ -138,7 +138,7 @@ public abstract class ParentBaseComponent extends UtBaseVH<ParentFeedDTO> {
                 if (needNobel()) {
                     NobelTracker.appendNobelParams(args);
                 }
-                ServiceManager.getService(TrackService.class).utControlClick(
+                ServiceManager.getService(IUTBase.class).utControlClick(
                         getPageName(), getControlName().toString(), args);
             }
         }

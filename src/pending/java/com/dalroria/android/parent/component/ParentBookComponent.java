@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
-import com.yc.foundation.util.Logger;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.foundation.util.Logger2;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.dalroria.android.R;
 import com.dalroria.android.newsearch.holder.SearchTopShowComponent;
@@ -48,7 +48,7 @@ public class ParentBookComponent extends ParentBaseComponent {
     }
 
     @Override
-    public void bindView(ParentFeedDTO data, CardAdapter adapter) {
+    public void bindView(ParentFeedDTO data, CommonAdapter adapter) {
         super.bindView(data, adapter);
         if (data != null) {
             // With empty datas only the header rows are bound, and the slots keep their previous
@@ -60,7 +60,7 @@ public class ParentBookComponent extends ParentBaseComponent {
                 try {
                     data.data = JSON.parseArray(data.datas, ChildPicturebookDTO.class);
                 } catch (Exception e) {
-                    Logger.e("ParentBookComponent", data.datas);
+                    Logger2.e("ParentBookComponent", data.datas);
                     return;
                 }
             }

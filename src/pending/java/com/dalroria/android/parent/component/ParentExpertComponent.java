@@ -3,7 +3,7 @@ package com.dalroria.android.parent.component;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.dto.ParentFeedDTO;
 import com.dalroria.android.parent.dto.my.ExpertDTO;
@@ -44,7 +44,7 @@ public class ParentExpertComponent extends ParentBaseComponent {
     }
 
     @Override
-    public void bindView(ParentFeedDTO dto, CardAdapter adapter) {
+    public void bindView(ParentFeedDTO dto, CommonAdapter adapter) {
         super.bindView(dto, adapter);
         int showCount = 0;
         if (dto != null) {

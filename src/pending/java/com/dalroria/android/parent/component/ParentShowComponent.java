@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.MarkableData;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
@@ -54,7 +54,7 @@ public class ParentShowComponent extends ParentBaseComponent {
     }
 
     @Override
-    public void bindView(ParentFeedDTO dto, CardAdapter adapter) {
+    public void bindView(ParentFeedDTO dto, CommonAdapter adapter) {
         super.bindView(dto, adapter);
         if (dto != null && !TextUtils.isEmpty(dto.datas)) {
             if (dto.getData() == null) {

@@ -2,7 +2,7 @@ package com.dalroria.android.parent.dos;
 
 import com.alibaba.fastjson.JSON;
 import com.yc.foundation.util.ListUtil;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.dalroria.android.parent.dto.ParentFeedDTO;
 import com.dalroria.android.parent.dto.ParentPageDTO;
 
@@ -23,7 +23,7 @@ public class RankDO {
         if (page != null && ListUtil.isNotEmpty(page.datas)) {
             firstFeed = page.datas.get(0);
             String type = firstFeed.type;
-            Logger.d("RankDO", type);
+            Logger2.d("RankDO", type);
             // The element class comes from the first feed's type. getClassForType returns null for
             // types other than show, video and picturebook.
             list = JSON.parseArray(firstFeed.datas, ParentFeedDTO.getClassForType(type));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
 import com.yc.foundation.util.DateUtil;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.yc.sdk.business.common.dto.ChildVideoDTO;
 import com.youku.child.base.home.holder.ComponentEntity;
@@ -76,7 +76,7 @@ public class ParentFeedDTO extends ComponentEntity {
     }
 
     @Override
-    public Class<? extends CheckResult> getViewHolder() {
+    public Class<? extends ChildBaseViewHolder> getViewHolder() {
         Class viewHolder;
         switch (entityType) {
             // 7 is the value ParentHomeFragment uses for its no-more item.

@@ -13,8 +13,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.Logger;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.foundation.util.Logger2;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ItemTypeAdapter;
 import com.yc.sdk.widget.TitleBar;
 import com.youku.child.base.home.fragment.ChildBaseLoadMoreFragment;
@@ -199,7 +199,7 @@ public class ParentHomeFragment extends ChildBaseLoadMoreFragment {
                 return resolveEntityType(parentFeedDTO);
             }
 
-            public Class<? extends CheckResult> resolveViewHolder(ParentFeedDTO dto) {
+            public Class<? extends ChildBaseViewHolder> resolveViewHolder(ParentFeedDTO dto) {
                 return dto.getViewHolder();
             }
 
@@ -234,7 +234,7 @@ public class ParentHomeFragment extends ChildBaseLoadMoreFragment {
             dataLoader.setCallback(new HomeDataLoader.Callback<ParentPageDTO>() {
                 @Override
                 public void onResult(boolean isSuccess, ParentPageDTO responseData, String retCode, String errMsg) {
-                    Logger.d("ParentHomeFragment", "isSuccess=" + isSuccess + " dto=" + responseData);
+                    Logger2.d("ParentHomeFragment", "isSuccess=" + isSuccess + " dto=" + responseData);
 
                     // A null response gives a null list and no further pages.
                     onLoadResult(isSuccess, responseData != null ? responseData.datas : null, responseData != null && !responseData.endPage, retCode, errMsg);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.yc.foundation.framework.network.MtopCallback;
+import com.yc.foundation.framework.network.MtopResultCallback;
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.MtopResponse;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.foundation.framework.network.dto.MtopData;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.base.SdkManager;
 import com.yc.sdk.base.adapter.ItemTypeAdapter;
 import com.yc.sdk.base.fragment.ChildOneFragment;
@@ -95,10 +95,10 @@ public class ParentMyFragment extends ChildOneFragment {
     }
 
     protected void loadFeeds() {
-        Logger.d("ParentMyFragment", "realLoadData");
-        ServiceManager.getService(RankMtopApi.class).requestMyFeed().execute(new MtopCallback<HLWBaseMtopPojo<FeedResDTO>>() {
+        Logger2.d("ParentMyFragment", "realLoadData");
+        ServiceManager.getService(RankMtopApi.class).requestMyFeed().execute(new MtopResultCallback<HLWBaseMtopPojo<FeedResDTO>>() {
             @Override
-            public void onFinish(boolean isSuccess, HLWBaseMtopPojo<FeedResDTO> result, MtopResponse mtopResponse, MtopException mtopException) {
+            public void onFinish(boolean isSuccess, HLWBaseMtopPojo<FeedResDTO> result, MtopTask mtopResponse, MtopException mtopException) {
                 // When set, the network outcome is replaced by data from FakeDataFactory and
                 // treated as success.
                 if (useLocalData) {

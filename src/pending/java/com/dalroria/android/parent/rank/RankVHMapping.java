@@ -1,7 +1,7 @@
 package com.dalroria.android.parent.rank;
 
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ViewHolderMapping;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.yc.sdk.business.common.dto.ChildVideoDTO;
@@ -15,7 +15,7 @@ public class RankVHMapping extends ViewHolderMapping {
     }
 
     @Override
-    public Class<? extends CheckResult> mapDto(BaseDTO dto) {
+    public Class<? extends ChildBaseViewHolder> mapDto(BaseDTO dto) {
         // Show, picture-book and video DTOs all render as RankCardVH; every other DTO falls back
         // to the inherited mapping.
         if (dto instanceof ChildShowDTO || dto instanceof ChildPicturebookDTO || dto instanceof ChildVideoDTO) {

@@ -14,7 +14,6 @@ import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.Logger2;
 import com.yc.sdk.SdkServiceLocator;
-import com.yc.sdk.base.BaseConfig;
 import com.yc.sdk.business.service.IAccount;
 import com.yc.sdk.business.service.IAppConfig;
 import com.youku.analytics.data.AnalyticsData;
@@ -483,7 +482,7 @@ public class UpsRequestBuilder {
             request.app_key = AppKeys.getAppKey();
             // The ccode here is the setCcode value if given, otherwise BaseConfig's download
             // ccode.
-            request.ccode = (this.ccode == null ? BaseConfig.getDownloadCCode() : this.ccode);
+            request.ccode = (this.ccode == null ? com.yc.sdk.base.AppInfo2.getDownloadCCode() : this.ccode);
             request.vid = antiTheftParams.getVid();
             request.utid = antiTheftParams.getUtid();
             request.client_ip = antiTheftParams.getClientIp();

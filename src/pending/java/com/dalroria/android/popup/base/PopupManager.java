@@ -1,7 +1,7 @@
 package com.dalroria.android.popup.base;
 
 import com.yc.foundation.util.ListUtil;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PopupManager {
              */
             @Override
             public void onShow( BasePopup popUp ){
-                LogUtil.e("PopupManager" , "pop on show " + popUp);
+                Logger2.e("PopupManager" , "pop on show " + popUp);
                 currentPopup =popUp;
             }
 
@@ -67,7 +67,7 @@ public class PopupManager {
              */
             @Override
             public void onHide( BasePopup popUp ){
-                LogUtil.e("PopupManager" , "pop onHide " + popUp);
+                Logger2.e("PopupManager" , "pop onHide " + popUp);
                 if( currentPopup ==popUp ){
                     currentPopup =null;
                 }
@@ -113,7 +113,7 @@ public class PopupManager {
     }
 
     public void showIfEmpty(){
-        LogUtil.e("PopupManager" , "showIfEmpty");
+        Logger2.e("PopupManager" , "showIfEmpty");
         // Does nothing before start or while a popup is on screen.
         if( started && currentPopup ==null ){
             showNextPending();
@@ -141,7 +141,7 @@ public class PopupManager {
     }
 
     public void start(){
-        LogUtil.e("PopupManager" , "start ");
+        Logger2.e("PopupManager" , "start ");
         started =true;
         // Popups already waiting are shown first; loading begins only when none is shown.
         if( !showNextPending() ){
@@ -172,19 +172,19 @@ public class PopupManager {
         loadPopup(0, new Callback() {
             @Override
             public void onFinish( boolean found , BasePopup popUp , IPopupData data ){
-                LogUtil.e("PopupManager" , "loadData onFinish popUp=" + popUp);
+                Logger2.e("PopupManager" , "loadData onFinish popUp=" + popUp);
                 loading =false;
                 if (found) {
                     // In the background the entry is only queued; onResume shows it when the
                     // Activity returns.
                     if (activity.isForeground()) { //如果当前Activity为前台
-                        LogUtil.e("PopupManager" , "onFinish popUp.show popUp=" + popUp);
+                        Logger2.e("PopupManager" , "onFinish popUp.show popUp=" + popUp);
                         addPending( new Entry( popUp , data ) );
 
                         showNextPending();
                     } else {//当前Activity不为前台
                         //如果弹窗判断通过，则将该任务加入等待展示的集合，等待Activity回前台时候继续处理
-                        LogUtil.e("PopupManager" , "onFinish pendingPop popUp=" + popUp);
+                        Logger2.e("PopupManager" , "onFinish pendingPop popUp=" + popUp);
                         addPending( new Entry( popUp,data));
                     }
                 }
@@ -192,7 +192,7 @@ public class PopupManager {
 
             @Override
             public void onCancel(){
-                LogUtil.e("PopupManager" , "loadData onCancel ");
+                Logger2.e("PopupManager" , "loadData onCancel ");
                 //从等待展示的集合中，到合适的弹窗继续优先展示
                 showNextPending();
             }
@@ -215,7 +215,7 @@ public class PopupManager {
             entry.popup.show( activity, entry.popupData);
             removePending(entry);
         }
-        LogUtil.e("PopupManager" , "showFromPending ret=" + ret);
+        Logger2.e("PopupManager" , "showFromPending ret=" + ret);
         return ret;
     }
 
@@ -230,7 +230,7 @@ public class PopupManager {
             }
 
             //弹窗不能展示，则删除当前弹窗
-            LogUtil.e("PopupManager" , "getTopPending invalid so delete popUp=" + popEntry.popup);
+            Logger2.e("PopupManager" , "getTopPending invalid so delete popUp=" + popEntry.popup);
             ite.remove();
         }
         return null;
@@ -239,13 +239,13 @@ public class PopupManager {
     public void onResume(){
         if( !started ){
             //如果PopupManager没有start，则直接返回
-            LogUtil.e("PopupManager" , "onResume not started. so do nothing");
+            Logger2.e("PopupManager" , "onResume not started. so do nothing");
             return;
         }
         // During a load nothing is shown; the load's own result decides what appears.
         if( loading ){
             //如果弹窗正在加载，则不弹
-            LogUtil.e("PopupManager" , "onResume isLoading. so do nothing");
+            Logger2.e("PopupManager" , "onResume isLoading. so do nothing");
         } else {
             if( !showNextPending() ){
                 //没有合适展示的弹窗，则从头开始继续拉取数据。
@@ -266,10 +266,10 @@ public class PopupManager {
      * onCancel shows this entry at once.
      */
     public void insertPopUp( Entry item ){
-        LogUtil.e("PopupManager" , "insertPopUp");
+        Logger2.e("PopupManager" , "insertPopUp");
         addPending(item);
         if( started && loading ){
-            LogUtil.e("PopupManager" , "cancelLoading");
+            Logger2.e("PopupManager" , "cancelLoading");
             //如果已启动且正在加载，则取消当前加载，优先展示插入的弹窗
             cancelLoading();
         }
@@ -288,7 +288,7 @@ public class PopupManager {
         final BasePopup popUp = popupList.get(idx);
         //判断是否还有下一个
         boolean hasNext = idx < popupList.size() - 1;
-        LogUtil.e("PopupManager" , "loadData popUp=" + popUp);
+        Logger2.e("PopupManager" , "loadData popUp=" + popUp);
         //获取当前弹窗信息，准备展示
         popUp.loadData( new PopupCallback() {
             @Override
@@ -302,7 +302,7 @@ public class PopupManager {
                 } else if( data.shouldShow() ){
                     callback.onFinish( true , popUp , data );
                 } else { //告知不展示此弹窗
-                    LogUtil.e("PopupManager" , "not should show popUp=" + String.valueOf(popUp));
+                    Logger2.e("PopupManager" , "not should show popUp=" + String.valueOf(popUp));
                     //判断当前页面是否还有下一个弹窗
                     if( hasNext ){
                         //不展示此弹层则加载下一个弹层

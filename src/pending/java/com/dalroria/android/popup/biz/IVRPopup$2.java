@@ -3,8 +3,8 @@ package com.dalroria.android.popup.biz;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.downloader.request.DefaultDownloadListener;
-import com.yc.foundation.util.FileUtils;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.FileUtils2;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.business.service.IResourceService;
 import com.dalroria.android.resource.RawAudioPlayer;
 
@@ -33,9 +33,9 @@ public class IVRPopup$2 extends DefaultDownloadListener {
             ipChange.ipc$dispatch("1556", new Object[]{this, str, Integer.valueOf(i), str2});
             return;
         }
-        Logger.d(IVRPopup.TAG, "onDownloadError: " + str + "  " + str2 + " " + i);
+        Logger2.d(IVRPopup.TAG, "onDownloadError: " + str + "  " + str2 + " " + i);
         // Deletes whatever was written at the target path, so no partial file stays there.
-        FileUtils.deleteFile(this.val$filePath);
+        FileUtils2.deleteFile(this.val$filePath);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class IVRPopup$2 extends DefaultDownloadListener {
             ipChange.ipc$dispatch("1561", new Object[]{this, str, str2});
             return;
         }
-        Logger.d(IVRPopup.TAG, "onDownloadFinish url:" + str + " aFilePath:" + str2);
+        Logger2.d(IVRPopup.TAG, "onDownloadFinish url:" + str + " aFilePath:" + str2);
         // Plays from the path captured at construction, not the path reported in str2. The
         // captured callback is handed to the player.
         RawAudioPlayer.getInstance().play(this.val$filePath, this.val$fileName, this.val$playRawAudioCallBack);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.application.common.b_2;
+import com.taobao.application.common.AppMonitorProxy;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.Logger2;
 import com.yc.foundation.util.ScreenUtils;
@@ -112,7 +112,7 @@ public class AutoSizeManager {
                         return;
                     }
                     AutoSizeManager.this.log("onConfigurationChanged ");
-                    Activity ctx = b_2.getTopActivity();
+                    Activity ctx = AppMonitorProxy.getTopActivity();
                     if (ctx == null) {
                         return;
                     }
@@ -262,7 +262,7 @@ public class AutoSizeManager {
             Logger2.error("AutoSize", "density is not same");
             setMetricsDensity(this.appMetrics, target);
         }
-        ScreenUtils.setDensity(target.density);
+        ScreenUtils.updateDensity(target.density);
     }
 
     /**

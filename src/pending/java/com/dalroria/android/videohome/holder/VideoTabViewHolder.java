@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.module.cms.dto.NodeDTO;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.CheckResult;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.widget.ChildTextView;
@@ -75,7 +75,7 @@ public class VideoTabViewHolder  extends UtBaseVH<NodeDTO> {
     }
 
     @Override
-    public void bindView(NodeDTO dto, CardAdapter adapter) {
+    public void bindView(NodeDTO dto, CommonAdapter adapter) {
         content = dto;
         tvTitle.setText(dto.getName());
         // setCheck reads content, so it must run after content is assigned above.

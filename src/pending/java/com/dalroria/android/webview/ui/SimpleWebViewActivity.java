@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.module.common.R;
-import com.yc.sdk.base.AppInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.fragment.PageStateView;
 import com.yc.sdk.module.route.RouterUtils;
@@ -99,7 +98,7 @@ public class SimpleWebViewActivity extends ChildBaseActivity implements
         settings.setAppCacheEnabled(false);
 
         // The leading space keeps the appended tokens apart from the default user agent.
-        String userAgent = " " + AppInfo.getUserAgent() + " Rong/2.0";
+        String userAgent = " " + com.yc.sdk.base.AppInfo2.getUserAgent() + " Rong/2.0";
         settings.setUserAgentString(settings.getUserAgentString() + userAgent);
 
         //设置不支持缩放

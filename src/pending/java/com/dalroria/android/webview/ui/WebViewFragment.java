@@ -39,7 +39,6 @@ import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.Logger2;
 import com.yc.module.player.R;
-import com.yc.sdk.base.SdkAppInfo;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
 import com.yc.sdk.base.fragment.PageStateView;
 import com.yc.sdk.business.service.IAppConfig;
@@ -201,7 +200,7 @@ public class WebViewFragment extends ChildBaseFragment implements View.OnClickLi
             //设置UserAgent
             StringBuilder sBuilder = new StringBuilder();
             sBuilder.append(" ")
-                    .append(SdkAppInfo.getUserAgent())
+                    .append(com.yc.sdk.base.AppInfo2.getUserAgent())
                     .append(" ")
                     .append("Rong/2.0");
             final String ua = webSettings.getUserAgentString();

@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yc.buss.kidshome.KidsHomeConfig;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.LogUtil;
-import com.yc.foundation.util.NetworkUtil;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.module.common.R;
 import com.yc.sdk.BabyInfoManager;
 import com.yc.sdk.util.UtReporter;
@@ -158,7 +158,7 @@ public class BabyInfoEditKidsHomeFragment extends ChildCompatDialogFragment impl
         HashMap<String, String> args = new HashMap<>();
         // This carries the same spm format as reportClick.
         args.put("spm", IUTBase.SITE+"."+ KidsHomeConfig.PAGE_NAME+"."+btnId+".button");
-        ServiceLocator.getService(IUTBase.class).utCustomEvent(KidsHomeConfig.PAGE_NAME,19999, arg1, null, args);
+        ServiceManager.getService(IUTBase.class).utCustomEvent(KidsHomeConfig.PAGE_NAME,19999, arg1, null, args);
     }
 
 
@@ -227,7 +227,7 @@ public class BabyInfoEditKidsHomeFragment extends ChildCompatDialogFragment impl
             @Override
             public void onFail() {
                 // When offline, the no-network message replaces the generic failure toast.
-                if (!NetworkUtil.hasInternet()) {
+                if (!DeviceUtil.hasInternet()) {
                     UtTracker.showToast(R.string.child_tips_no_network);
                     return;
                 }

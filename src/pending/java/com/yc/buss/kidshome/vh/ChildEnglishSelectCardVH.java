@@ -13,8 +13,8 @@ import com.yc.module.cms.dos.PageDO;
 import com.yc.module.cms.dto.ModuleDTO;
 import com.yc.module.common.R;
 import com.yc.sdk.BabyInfoManager;
-import com.yc.sdk.base.BaseAppHolder;
-import com.yc.sdk.base.adapter.BindContext;
+import com.yc.sdk.base.EventBusManager;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.business.babyinfo.BabyInfo;
 import com.yc.sdk.business.common.dto.ActionDTO;
@@ -90,7 +90,7 @@ public class ChildEnglishSelectCardVH extends UtBaseVH<ItemDO> {
         }
         // A view holder is bound many times, so the check keeps it from being registered with the
         // event bus more than once.
-        EventBus eventBus = BaseAppHolder.getInstance().getEventBus();
+        EventBus eventBus = EventBusManager.getInstance().getEventBus();
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
@@ -374,7 +374,7 @@ public class ChildEnglishSelectCardVH extends UtBaseVH<ItemDO> {
     }
 
     @Override
-    public void bindView(ItemDO itemDO, BindContext bindContext) {
+    public void bindView(ItemDO itemDO, CommonAdapter bindContext) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("bindView.(Lcom/yc/module/cms/dos/ItemDO;Lcom/yc/sdk/base/adapter/c;)V", new Object[]{this, itemDO, bindContext});

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.yc.buss.kidshome.component.HomeRankModelDO;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.dos.ItemDO;
 import com.yc.module.common.R;
 import com.yc.sdk.base.ViewConfig;
@@ -43,9 +43,9 @@ public class RankCompoennt extends UtBaseVH<HomeRankModelDO> implements View.OnC
         if(((ViewGroup)view).getChildCount() == 1){
 
             // Left offsets are 133, 287 and 441 dp, which places the items 154 dp apart.
-            addItem(content.itemDO1, DensityUtil.dip2px(138 - 5));
-            addItem(content.itemDO2, DensityUtil.dip2px(292 - 5));
-            addItem(content.itemDO3, DensityUtil.dip2px(446 - 5));
+            addItem(content.itemDO1, ScreenUtils.dip2px(138 - 5));
+            addItem(content.itemDO2, ScreenUtils.dip2px(292 - 5));
+            addItem(content.itemDO3, ScreenUtils.dip2px(446 - 5));
         }
     }
 

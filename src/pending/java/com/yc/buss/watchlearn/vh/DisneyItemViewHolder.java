@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.buss.watchlearn.VideoListFragment;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.AppUtil;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.module.common.R;
 import com.yc.sdk.LoginHelper;
 import com.yc.sdk.base.ChildConfig;
-import com.yc.sdk.base.adapter.BaseViewHolder;
-import com.yc.sdk.base.adapter.ViewHolderContext;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.inls.IPlayTTSService;
 import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * One row per video: a cover, a title and up to three related game panels inside a horizontal
  * scroll view. Views are recycled, so all row state is reset in clearItemUI before each bind.
  */
-public class DisneyItemViewHolder extends BaseViewHolder<AppVideoVO> {
+public class DisneyItemViewHolder extends ChildBaseViewHolder<AppVideoVO> {
 	private static final String TAG="DisneyItemViewHolder";
     private View leftPanelView;
     public HorizontalScrollView rootHScrollView;
@@ -105,7 +105,7 @@ public class DisneyItemViewHolder extends BaseViewHolder<AppVideoVO> {
     }
 
     @Override
-    public void bindView(final AppVideoVO data, ViewHolderContext holder) {
+    public void bindView(final AppVideoVO data, CommonAdapter holder) {
         // Must run first. Later steps set some parts only conditionally (the pack image, the
         // games), so anything left unset would otherwise keep the previous row's values.
         clearItemUI();
@@ -243,7 +243,7 @@ public class DisneyItemViewHolder extends BaseViewHolder<AppVideoVO> {
                 // The blacklist check comes before the login check, so a banned user only sees the
                 // toast.
                 if(ChildConfig.getInstance().isBlacklistBanned()){
-                    UtTracker.showToast(AppUtil.getApplication(),R.string.child_watch_learn_disney_blacklist_banned);
+                    UtTracker.showToast(AppInfo2.getApplication(),R.string.child_watch_learn_disney_blacklist_banned);
                 }else {
                     if (LoginHelper.isLogin()) {
                         // Only status 1 opens the game. Any other status shows the unlock toast,
@@ -262,11 +262,11 @@ public class DisneyItemViewHolder extends BaseViewHolder<AppVideoVO> {
                             JSONObject pAV = new JSONObject();
                             pAV.put("appid",relateVO.getAppId());
                             params.put("track_info", pAV.toJSONString());
-                            ServiceLocator.getService(IUTBase.class).utControlClick("Page_Xkid_watchlearn","click_game",params);
+                            ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_watchlearn","click_game",params);
                         }else {
                             UtTracker.showToast(getContext(),R.string.child_watch_learn_unlock);
                             //TTS
-                            ServiceLocator.getService(IPlayTTSService.class).playTTS(getContext().getString(R.string.child_watch_learn_unlock));
+                            ServiceManager.getService(IPlayTTSService.class).playTTS(getContext().getString(R.string.child_watch_learn_unlock));
                             if(leftPanelView!=null) {
                                 fragment.startPulseAnimation(leftPanelView, 1.16f, 800L);
                             }
@@ -321,7 +321,7 @@ public class DisneyItemViewHolder extends BaseViewHolder<AppVideoVO> {
         pAV.put("show_name",show_name);
         pAV.put("video_name",video_name);
         params.put("track_info", pAV.toJSONString());
-        ServiceLocator.getService(IUTBase.class).utControlClick("Page_Xkid_watchlearn","click_video",params);
+        ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_watchlearn","click_video",params);
 
     }
     //设置难度

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.common.R;
 import com.yc.sdk.module.route.RouterUtils;
 import com.youku.disneyplugin.model.AppShowVO;
@@ -45,14 +45,14 @@ public class WatchLearnTabsScrollView extends ScrollView {
      * Static and shared by all instances. initViews overwrites width and height from dimension
      * resources, so these dip defaults hold only until the first instance is built.
      */
-    public static int tabWidth = DensityUtil.dip2px(144);
-    public static int tabHeight = DensityUtil.dip2px(36);
+    public static int tabWidth = ScreenUtils.dip2px(144);
+    public static int tabHeight = ScreenUtils.dip2px(36);
     /**
      * Negative x pushes tabs partly off the left edge; a hidden tab sits 20dp further left than
      * the selected one.
      */
-    public static int tabHiddenX = DensityUtil.dip2px(-40);
-    public static int tabSelectedX = DensityUtil.dip2px(-20);
+    public static int tabHiddenX = ScreenUtils.dip2px(-40);
+    public static int tabSelectedX = ScreenUtils.dip2px(-20);
 
     private Context mContext;
 
@@ -97,7 +97,7 @@ public class WatchLearnTabsScrollView extends ScrollView {
             return;
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabWidth, tabHeight);
-        lp.setMargins(DensityUtil.dip2px(0), mContext.getResources().getDimensionPixelSize(R.dimen.child_watch_learn_left_tab_margin), 0, 10);
+        lp.setMargins(ScreenUtils.dip2px(0), mContext.getResources().getDimensionPixelSize(R.dimen.child_watch_learn_left_tab_margin), 0, 10);
         TUrlImageView tab = new TUrlImageView(mContext);
         tab.setScaleType(ImageView.ScaleType.FIT_START);
         // The three collections grow together so one position reaches the view, its image and its

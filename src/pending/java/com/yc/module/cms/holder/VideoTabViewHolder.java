@@ -13,7 +13,7 @@ import com.yc.buss.kidshome.widget.CircleLayout;
 import com.yc.module.cms.dto.NodeDTO;
 import com.yc.module.common.R;
 import com.yc.sdk.base.adapter.BaseViewHolder;
-import com.yc.sdk.base.adapter.BindParams;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.widget.ChildTextView;
 
@@ -78,7 +78,7 @@ public class VideoTabViewHolder extends UtBaseVH<NodeDTO> {
     }
 
     @Override
-    public void bindView(NodeDTO data, BindParams payload) {
+    public void bindView(NodeDTO data, CommonAdapter payload) {
         content = data;
         tvTitle.setText(data.getName());
         // Reapplies the current check state so the icon and colors match the new data.

@@ -24,7 +24,7 @@ import com.ut.mini.UTAnalytics;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.NetworkCall;
 import com.yc.foundation.framework.network.NetworkCallback;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.ClickUtil;
 import com.yc.module.common.CommonSdkApiService;
 import com.yc.module.common.R;
@@ -168,7 +168,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
                 map.put("track_info", args.toJSONString());
                 // The spm and control name carry the suggestion's adapter position.
                 map.put("spm", getSpmSite() + ".suggest_" + position);
-                ServiceLocator.getService(IUTBase.class).utControlClick(getUTPageName(), "suggest_" + position, map);
+                ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), "suggest_" + position, map);
                 doSearch(data.associationalWord);
             }
         });
@@ -202,7 +202,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
         if (suggestRequest != null && !suggestRequest.isDone()) {
             suggestRequest.cancel();
         }
-        suggestRequest = ServiceLocator.getService(CommonSdkApiService.class).getAssociationalWord(keyword)
+        suggestRequest = ServiceManager.getService(CommonSdkApiService.class).getAssociationalWord(keyword)
                 .execute(new NetworkCallback<List<AssociationalWordDTO>>() {
                     @Override
                     public void onFinish(boolean success, List<AssociationalWordDTO> data, NetworkCall request, MtopException exception) {
@@ -270,10 +270,10 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
         }
         voiceDialog = new VoiceSearchDialog(this, voiceRecognizedListener);
         voiceDialog.show();
-        ServiceLocator.getService(IAudioBar.class).releaseAudio();
+        ServiceManager.getService(IAudioBar.class).releaseAudio();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("spm", IUTBase.SITE + ".page_kid_search.voice.enter");
-        ServiceLocator.getService(IUTBase.class).utControlClick(getUTPageName(), "click_voiceEnter", map);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), "click_voiceEnter", map);
 
     }
 
@@ -320,7 +320,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
             properties = new HashMap<String, String>();
         }
         properties.put("spm", getSpmSite() + "." + control);
-        ServiceLocator.getService(IUTBase.class).utControlClick(getUTPageName(), control, properties);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), control, properties);
     }
 
     private void goSearch() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.R;
 import com.yc.module.common.speech.TtsPlayer;
 import com.yc.module.common.speech.VoiceRecognizer;
@@ -323,7 +323,7 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
             data.put("spm", IUTBase.SITE + ".page_kid_voice.button.close");
             // The owner activity must be a ChildBaseActivity, or the close click throws
             // ClassCastException.
-            ServiceLocator.getService(IUTBase.class).utControlClick(((ChildBaseActivity) activity).getUTPageName(), "click_buttonClose", data);
+            ServiceManager.getService(IUTBase.class).utControlClick(((ChildBaseActivity) activity).getUTPageName(), "click_buttonClose", data);
         }
     }
 

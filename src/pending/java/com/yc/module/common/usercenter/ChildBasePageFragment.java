@@ -3,7 +3,7 @@ package com.yc.module.common.usercenter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.yc.sdk.base.EventBusHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
 import com.yc.sdk.business.service.IPageUt;
 import com.yc.sdk.track.UtTracker;
@@ -25,10 +25,10 @@ public abstract class ChildBasePageFragment extends ChildBaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mEventBus = EventBusHolder
+        mEventBus = EventBusManager
                 .getInstance()
                 .getEventBus();
-        // Taken from the EventBusHolder singleton so publishers on that bus reach this page;
+        // Taken from the EventBusManager singleton so publishers on that bus reach this page;
         // unregistered in onDestroy.
         mEventBus.register(this);
     }

@@ -23,7 +23,7 @@ import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.framework.thread.ThreadPools;
 import com.yc.foundation.util.CommonUtil;
 import com.yc.foundation.util.ListUtil;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.player.R;
 import com.yc.module.player.constant.PlayDetailTracker;
 import com.yc.module.player.data.DetailUriInfo;
@@ -177,7 +177,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 // Cleared before start so that a second posted copy does not start the player
                 // again.
                 ChildBasePlayerLessonPresenter.this.playerPausedByFullscreen = false;
-                LogUtil.e("doBBKAdapter ", "Runnable mHandler mStarRunnale start");
+                Logger2.e("doBBKAdapter ", "Runnable mHandler mStarRunnale start");
                 player.start();
             }
         }
@@ -615,7 +615,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             ipChange.ipc$dispatch("19018", new Object[]{this, event});
             return;
         }
-        LogUtil.d("ChildLearnBasePresenter", "onScreenModeChange() eventType: " + event.type + " data: " + event.data);
+        Logger2.d("ChildLearnBasePresenter", "onScreenModeChange() eventType: " + event.type + " data: " + event.data);
         // event.data must be an Integer. 0 leaves fullscreen; 1 and 2 enter it and hide the
         // controls and both widgets; other values are ignored.
         int intValue = ((Integer) event.data).intValue();
@@ -661,7 +661,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             // Devices on the config blacklist go through switchFullScreenSafely; all others switch
             // directly.
             if (ChildConfig.getInstance().isBlacklistedDevice()) {
-                LogUtil.e("ChildLearnBasePresenter", "isBBKNativeCrashDevice");
+                Logger2.e("ChildLearnBasePresenter", "isBBKNativeCrashDevice");
                 switchFullScreenSafely(z);
                 return;
             }
@@ -1010,7 +1010,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             ipChange.ipc$dispatch("18801", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
             return;
         }
-        LogUtil.d("ChildLearnBasePresenter", "onActivityResult() called with: requestCode = [" + i + "], resultCode = [" + i2 + "], data = [" + intent + "]");
+        Logger2.d("ChildLearnBasePresenter", "onActivityResult() called with: requestCode = [" + i + "], resultCode = [" + i2 + "], data = [" + intent + "]");
         // This request code is not passed to the player; it is turned into a completion event
         // marked fromWatch.
         if (i == 1004) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.framework.network.MtopCallback;
+import com.yc.foundation.framework.network.MtopResultCallback;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.dto.BaseEduMtopPojo;
@@ -229,7 +229,7 @@ public class ChildAnswerFragment extends ChildBaseFragment implements View.OnCli
                 showResultView();
             }
             PlayerApiService service = ServiceManager.getService(PlayerApiService.class);
-            service.reportWatchQuestionStatus(mQuestionDTO.id + "").request(new MtopCallback<BaseEduMtopPojo<WatchQuestionReportResultVO>>() {
+            service.reportWatchQuestionStatus(mQuestionDTO.id + "").request(new MtopResultCallback<BaseEduMtopPojo<WatchQuestionReportResultVO>>() {
                 @Override
                 public void onFinish(boolean isSuccess, BaseEduMtopPojo<WatchQuestionReportResultVO> data, MtopTask task, MtopException exception) {
                     // The report can return after the screen has closed, so late results are

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.LogEx;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.c;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.ApplicationHolder;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.StringUtil;
 import com.yc.module.player.R;
 import com.yc.module.player.util.PrioritizedName;
@@ -21,7 +21,7 @@ import com.yc.module.player.widget.PlayControlButton;
 import com.yc.module.player.widget.PlayerTitleBarCreator;
 import com.yc.module.player.widget.PlayerViewUtil;
 import com.yc.sdk.LoginHelper;
-import com.yc.sdk.base.EventBusHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.business.service.IAccount;
 import com.yc.sdk.business.service.IUTBase;
@@ -118,7 +118,7 @@ public class ScreeningActivity extends ChildBaseActivity {
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            ChildDialogBuilder.with(ScreeningActivity.this).setTitle(ApplicationHolder.getApplication().getResources().getString(R.string.child_screening_error_title)).setMessage(msg).setConfirmText(ApplicationHolder.getApplication().getResources().getString(R.string.child_screening_error_ok)).setConfirmListener(new ChildBaseDialog.OnConfirmListener() {
+                            ChildDialogBuilder.with(ScreeningActivity.this).setTitle(AppInfo2.getApplication().getResources().getString(R.string.child_screening_error_title)).setMessage(msg).setConfirmText(AppInfo2.getApplication().getResources().getString(R.string.child_screening_error_ok)).setConfirmListener(new ChildBaseDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
                                     ScreeningActivity.this.finish();
@@ -140,7 +140,7 @@ public class ScreeningActivity extends ChildBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         c.dU(false);
-        EventBusHolder.getInstance().getEventBus().register(this);
+        EventBusManager.getInstance().getEventBus().register(this);
         pageFrame.setTitleBarCreator(new PlayerTitleBarCreator(this));
         setContentView(R.layout.child_activity_screening);
         // initView must run before initData. initData registers the projection listener, whose
@@ -190,7 +190,7 @@ public class ScreeningActivity extends ChildBaseActivity {
         // Pairs with registerListener in initData, so no callbacks reach the destroyed views.
         DlnaApiBu.bhi().proj().unregisterListenerIf(projListener);
         // Pairs with the register in onCreate.
-        EventBusHolder.getInstance().getEventBus().unregister(this);
+        EventBusManager.getInstance().getEventBus().unregister(this);
     }
 
     //支付成功，如果是VIP，则重新获取视频信息；
@@ -198,7 +198,7 @@ public class ScreeningActivity extends ChildBaseActivity {
     public void onPaySuccess(Event event) {
         // Video info is refetched only for a logged-in VIP. On success the last chosen definition
         // is reapplied. selectedItem is null if the user never picked one here.
-        if (LoginHelper.isLogin() && ServiceLocator.getService(IAccount.class).isVIP()) {
+        if (LoginHelper.isLogin() && ServiceManager.getService(IAccount.class).isVIP()) {
             ScreeningStateHolder.getInstance().requestVideoInfo(ScreeningActivity.this, ScreeningStateHolder.getInstance().getDevice(),
                     new ScreeningGetVideoInfoListener() {
                         @Override

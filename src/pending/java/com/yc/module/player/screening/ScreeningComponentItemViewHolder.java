@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yc.foundation.util.ColorUtil;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.player.R;
 import com.yc.module.player.util.PrioritizedName;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ChildBaseAdapter;
 import com.youku.multiscreen.Client;
 
-public class ScreeningComponentItemViewHolder extends BaseViewHolder {
+public class ScreeningComponentItemViewHolder extends ChildBaseViewHolder {
     private TextView text;
     private View itemSpace;
 
@@ -42,7 +42,7 @@ public class ScreeningComponentItemViewHolder extends BaseViewHolder {
             text.setTextSize(18);
             itemSpace.setVisibility(View.VISIBLE);
             if (adapter.getData().indexOf(data) != 0) {
-                ((LinearLayout.LayoutParams) text.getLayoutParams()).setMargins(0, DensityUtil.dip2px(12), 0, 0);
+                ((LinearLayout.LayoutParams) text.getLayoutParams()).setMargins(0, ScreenUtils.dip2px(12), 0, 0);
             }
         }
         // Both row kinds share this color. Color.BLUE is passed as the fallback.

@@ -24,13 +24,13 @@ import com.renretra.tv.lib.ali_tvsharelib.all.utils.ConnectivityMgr;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.ConnectivityMgr.ConnectivityType;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.ConnectivityMgr.IConnectivityListener;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.LogEx;
-import com.yc.foundation.util.AppUtil;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.AppInfo2;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.foundation.util.ListUtil;
 import com.yc.module.player.R;
 import com.yc.module.player.util.PrioritizedName;
 import com.yc.module.player.widget.PlayerViewUtil;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.OnItemClickListener;
 import com.yc.sdk.base.adapter.RecyclerAdapter;
 import com.yc.sdk.base.adapter.ViewHolderCreator;
@@ -175,7 +175,7 @@ public class ScreeningDefinitionAndDeviceComponent {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtil.dip2px(6.0F);
+                outRect.bottom = ScreenUtils.dip2px(6.0F);
             }
         });
         title = (TextView) floatingLayer.findViewById(R.id.child_screening_select_title);
@@ -256,7 +256,7 @@ public class ScreeningDefinitionAndDeviceComponent {
         //为adapter添加一个点击事件，然后告知外界列表点击了哪个位置
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseViewHolder holder, int position) {
+            public void onItemClick(ChildBaseViewHolder holder, int position) {
                 hide();
 
                 if (selectListener != null) {
@@ -426,7 +426,7 @@ public class ScreeningDefinitionAndDeviceComponent {
             refreshImage.setImageResource(R.drawable.screen_device_loading);
             refreshImage.startAnimation(searchingAnimation);
 
-            title.setText(AppUtil.getApplication().getString(R.string.child_screening_devs_title_searching));
+            title.setText(AppInfo2.getApplication().getString(R.string.child_screening_devs_title_searching));
 
             // After 3000 ms the refresh button returns whether or not the search has found
             // anything.
@@ -438,9 +438,9 @@ public class ScreeningDefinitionAndDeviceComponent {
             // Null-guarded, so a missing device API or list falls back to the no-device title.
             if (api != null && api.devs() != null && !api.devs().isEmpty()) {
 
-                title.setText(AppUtil.getApplication().getString(R.string.child_screening_devs_title_wifi));
+                title.setText(AppInfo2.getApplication().getString(R.string.child_screening_devs_title_wifi));
             } else {
-                title.setText(AppUtil.getApplication().getString(R.string.child_screening_devs_title_wifi_nodev));
+                title.setText(AppInfo2.getApplication().getString(R.string.child_screening_devs_title_wifi_nodev));
             }
 
             refreshImage.setEnabled(true);

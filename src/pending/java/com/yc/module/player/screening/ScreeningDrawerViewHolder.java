@@ -4,11 +4,11 @@ import android.widget.TextView;
 
 import com.yc.module.player.R;
 import com.yc.module.player.util.ScreeningDevice;
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.youku.multiscreen.Client;
 
-public class ScreeningDrawerViewHolder extends CheckResult {
+public class ScreeningDrawerViewHolder extends ChildBaseViewHolder {
     private TextView text;
 
     @Override
@@ -22,7 +22,7 @@ public class ScreeningDrawerViewHolder extends CheckResult {
     }
 
     @Override
-    public void bindView(Object data, CardAdapter adapter) {
+    public void bindView(Object data, CommonAdapter adapter) {
         // Items can be either Client or ScreeningDevice. Any other type leaves the text unchanged,
         // so a recycled row keeps its previous name.
         if (data instanceof Client) {

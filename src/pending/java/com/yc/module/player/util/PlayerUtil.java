@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.yc.foundation.framework.network.HttpIntent;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.player.PlayerApiService;
 import com.yc.module.player.PlayerSettings;
 import com.yc.module.player.data.PageData;
@@ -200,17 +200,17 @@ public class PlayerUtil {
      * Each message goes to both loggers under different tags, joined as "from.msg" for LogUtil.
      */
     public static void logChildPlayer(String from,String msg){
-        LogUtil.e("CChildPlayer",from+"."+msg);
+        Logger2.e("CChildPlayer",from+"."+msg);
         LogHelper.loge("ChildPlayer",from,msg);
     }
 
     public static void logAudioPlayer(String from,String msg){
-        LogUtil.e("CAudioPlayer",from+"."+msg);
+        Logger2.e("CAudioPlayer",from+"."+msg);
         LogHelper.loge("AUDIOPLAYER",from,msg);
     }
 
     public static void logQuickPlay(String from,String msg){
-        LogUtil.e("CQuickPlay",from+"."+msg);
+        Logger2.e("CQuickPlay",from+"."+msg);
         LogHelper.loge("QuickPlay",from,msg);
     }
 
@@ -220,7 +220,7 @@ public class PlayerUtil {
     public static void requestPlayDetail(String videoID,String showID,int page,boolean showReverse,
             HttpIntent<HLWBaseMtopPojo<PageData<PlayerDetailDTO>>> httpIntent){
         boolean showIt = ChildConfig.getInstance().isShowIt();
-        ServiceLocator.getService(PlayerApiService.class)
+        ServiceManager.getService(PlayerApiService.class)
                 .getPlayDetail(videoID,
                         showID,
                         showIt,
@@ -235,7 +235,7 @@ public class PlayerUtil {
     public static void requestPlayDetail(String videoID,String showID,
             HttpIntent<HLWBaseMtopPojo<PageData<PlayerDetailDTO>>> startupRequestCallback){
         boolean showIt = ChildConfig.getInstance().isShowIt();
-        ServiceLocator.getService(PlayerApiService.class)
+        ServiceManager.getService(PlayerApiService.class)
                 .getPlayDetail(videoID,
                         showID,
                         showIt,

@@ -8,7 +8,7 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.sdk.business.SharedPrefsManager;
 import com.yc.sdk.business.config.ConfigUtils;
 
@@ -198,7 +198,7 @@ class LimitTimer implements Handler.Callback, LimitConfig.ConfigListener{
     @UiThread
     public boolean stopTimer(){
         if (-1 == startTime){
-            Logger.d(TAG, "timer has been stop already!");
+            Logger2.d(TAG, "timer has been stop already!");
         }
         else {
             Log.d(TAG, "stop timer");

@@ -7,7 +7,7 @@ import android.util.LruCache;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.youku.pbplayer.core.util.PbFileReader;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class PbConfig {
             try {
                 pbConfig = new PbConfig(context, rootPath);
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger2.e(e.getMessage());
             }
             if (pbConfig != null) {
                 synchronized (mPreLoadedPbConfig) {
@@ -148,9 +148,9 @@ public class PbConfig {
                                 }
                             }
                         } catch (NumberFormatException e) {
-                            Logger.e(e.getMessage());
+                            Logger2.e(e.getMessage());
                         } catch (Exception e) {
-                            Logger.e(e.getMessage());
+                            Logger2.e(e.getMessage());
                         }
                     }
                 }
@@ -186,15 +186,15 @@ public class PbConfig {
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                Logger.e(e.getMessage());
+                                Logger2.e(e.getMessage());
                             } catch (Exception e) {
-                                Logger.e(e.getMessage());
+                                Logger2.e(e.getMessage());
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger2.e(e.getMessage());
             }
         } else {
             throw new IllegalArgumentException("Current picture book data is invalid!");

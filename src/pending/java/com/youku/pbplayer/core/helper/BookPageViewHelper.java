@@ -21,7 +21,7 @@ import android.widget.Scroller;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.LogUtil;
+import com.yc.foundation.util.Logger2;
 import com.youku.kubus.Event;
 import com.youku.pbplayer.core.listener.TurnPageListener;
 import com.youku.pbplayer.core.ui.IController;
@@ -208,13 +208,13 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         // were. null clears all three. notify wakes one thread waiting in waitForBitmaps.
         synchronized (pageBitmaps) {
             if (bitmaps == null) {
-                LogUtil.d("BookPageViewHelper", "setBitmaps null.");
+                Logger2.d("BookPageViewHelper", "setBitmaps null.");
                 pageBitmaps[0] = pageBitmaps[1] = pageBitmaps[2] = null;
             } else {
                 for (int i = 0; i < bitmaps.length && i < 3; i++) {
                     pageBitmaps[i] = bitmaps[i];
                 }
-                LogUtil.d("BookPageViewHelper", "setBitmaps:" + pageBitmaps[0] + "\n" + pageBitmaps[1] + "\n" + pageBitmaps[2] + "\n");
+                Logger2.d("BookPageViewHelper", "setBitmaps:" + pageBitmaps[0] + "\n" + pageBitmaps[1] + "\n" + pageBitmaps[2] + "\n");
             }
             pageBitmaps.notify();
         }
@@ -312,7 +312,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         // coordinates meaning no fold to draw.
         touchPoint.x = Float.MIN_VALUE;
         touchPoint.y = Float.MIN_VALUE;
-        LogUtil.d("BookPageViewHelper", "onSizeChanged, new size is :" + w + " : " + h);
+        Logger2.d("BookPageViewHelper", "onSizeChanged, new size is :" + w + " : " + h);
     }
 
     @Override
@@ -323,14 +323,14 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         // Returns false only for the sentinel. A fold whose corner matches neither case still
         // returns true.
         if (touchPoint.x == Float.MIN_VALUE && touchPoint.y == Float.MIN_VALUE) {
-            LogUtil.d("BookPageViewHelper", "don't draw turn page animation");
+            Logger2.d("BookPageViewHelper", "don't draw turn page animation");
             return false;
         }
 
         // Exact float compares work because cornerPoint is set only from the integer view size.
         // The top-right corner means UP_DOWN. The bottom-right corner means HORIZONTAL or DOWN_UP.
         if (cornerPoint.x == mViewWidth && cornerPoint.y == 0) {
-            LogUtil.d("BookPageViewHelper", "draw style 1 for turn page animation!");
+            Logger2.d("BookPageViewHelper", "draw style 1 for turn page animation!");
             Path targetFoldPath = buildFoldPathTop();
 
             //draw front pages
@@ -340,7 +340,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             drawMirroredBackPage(canvas, targetFoldPath);
             drawBackPage(canvas, targetFoldPath);
         } else if (cornerPoint.x == mViewWidth && cornerPoint.y == mViewHeight) {
-            LogUtil.d("BookPageViewHelper", "draw style 2 for turn page animation!");
+            Logger2.d("BookPageViewHelper", "draw style 2 for turn page animation!");
             Path targetFoldPath = buildFoldPathBottom();
 
             //draw front pages
@@ -350,7 +350,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             drawMirroredBackPage(canvas, targetFoldPath);
             drawBackPage(canvas, targetFoldPath);
         } else {
-            LogUtil.d("BookPageViewHelper", "draw nothing for turn page animation!");
+            Logger2.d("BookPageViewHelper", "draw nothing for turn page animation!");
         }
         return true;
     }
@@ -671,7 +671,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     pendingEvent = null;
                 }
-                LogUtil.d("BookPageViewHelper", "dismiss motion event when auto scrolling:" + event.getAction());
+                Logger2.d("BookPageViewHelper", "dismiss motion event when auto scrolling:" + event.getAction());
                 return true;
             }
         }
@@ -679,11 +679,11 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         // A gesture whose DOWN was never handled here is swallowed whole.
         if (downEvent == null) {
             if (event.getAction() != MotionEvent.ACTION_DOWN) {//down事件未处理，但其它事件(MOVE/UP/CANCEL)来了-拦截事件
-                LogUtil.d("BookPageViewHelper", "dismiss partial motion event:" + event.getAction());
+                Logger2.d("BookPageViewHelper", "dismiss partial motion event:" + event.getAction());
                 return true;
             }
         }
-        LogUtil.d("BookPageViewHelper", "handle motion event:" + event.getAction());
+        Logger2.d("BookPageViewHelper", "handle motion event:" + event.getAction());
         pendingEvent = null;
         mVelocityTracker.addMovement(event);
 
@@ -728,7 +728,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             case MotionEvent.ACTION_UP:
                 try {
                     if (isDragging) {
-                        LogUtil.d("BookPageViewHelper", "Turn page event, action up!");
+                        Logger2.d("BookPageViewHelper", "Turn page event, action up!");
                         int pointerId = event.getPointerId(0);
                         int maxFlingVelocity = ViewConfiguration.get(mContext)
                                 .getScaledMaximumFlingVelocity();
@@ -821,7 +821,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             // While the player is preparing, detection stops before any event is posted or page
             // load requested.
             if (isPreparing) {//check whether loading
-                LogUtil.w("BookPageViewHelper", "turnNextDetected isPreparing=true,ignore");
+                Logger2.w("BookPageViewHelper", "turnNextDetected isPreparing=true,ignore");
                 return TurnPageDetectedResult.IGNORE_WAITING_BITMAP;
             }
             if (hasNext) {
@@ -910,7 +910,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             //state 1: the player is preparing
             boolean isPreparing = controller.getPlayer().getState() == 1;
             if (isPreparing) {//check whether loading
-                LogUtil.w("BookPageViewHelper", "turnPreviousDetected isPreparing=true,ignore");
+                Logger2.w("BookPageViewHelper", "turnPreviousDetected isPreparing=true,ignore");
                 return TurnPageDetectedResult.IGNORE_WAITING_BITMAP;
             }
             if (hasPrevious) {
@@ -999,7 +999,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         try {
             pageBitmaps.wait(5);
         } catch (InterruptedException e) {
-            LogUtil.e(e.getMessage());
+            Logger2.e(e.getMessage());
         }
     }
 
@@ -1009,7 +1009,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             return;
         }
         if (frontBitmap == null || backBitmap == null || turningBitmap == null) {
-            LogUtil.d("BookPageViewHelper", "Have not next or previous page, cannot auto slide.");
+            Logger2.d("BookPageViewHelper", "Have not next or previous page, cannot auto slide.");
         } else {
             // Cleared first, so a turn that springs back runs no callback.
             onTurnEndAction = null;
@@ -1096,7 +1096,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         // afterwards, including touchPoint itself.
         int dx = (int) (end.x - start.x);
         int dy = (int) (end.y - start.y);
-        LogUtil.d("BookPageViewHelper", "Start auto slide, from " + start + " to " + end + " and invalidate.");
+        Logger2.d("BookPageViewHelper", "Start auto slide, from " + start + " to " + end + " and invalidate.");
         mScroller.startScroll((int) start.x, (int) start.y, dx, dy, duration);
         hostView.invalidate();
     }
@@ -1113,7 +1113,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             // At the end position, with no finger down, the final fold is drawn. The reset to the
             // sentinel and the end action run later on the main thread, not inside computeScroll.
             if (mScroller.getFinalX() == x && mScroller.getFinalY() == y) {
-                LogUtil.d("BookPageViewHelper", "computeScroll end!");
+                Logger2.d("BookPageViewHelper", "computeScroll end!");
                 if (downEvent == null) {
                     updateFoldPosition(x, y);
                     mUIHandler.post(new Runnable() {
@@ -1125,7 +1125,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
                                 $ipChange.ipc$dispatch("6201", new Object[]{this});
                                 return;
                             }
-                            LogUtil.d("BookPageViewHelper", "invalidate for reset");
+                            Logger2.d("BookPageViewHelper", "invalidate for reset");
                             touchPoint.x = Float.MIN_VALUE;
                             touchPoint.y = Float.MIN_VALUE;
                             if (onTurnEndAction != null) {
@@ -1193,7 +1193,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
                 break;
         }
 
-        LogUtil.d("BookPageViewHelper", "invalidate for A point at :" + touch);
+        Logger2.d("BookPageViewHelper", "invalidate for A point at :" + touch);
         hostView.invalidate();
     }
 

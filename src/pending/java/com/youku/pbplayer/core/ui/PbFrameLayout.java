@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.youku.pbplayer.core.listener.PageTurnListener;
 import com.youku.pbplayer.core.image.ImageLoader;
 import com.youku.pbplayer.core.data.CustomData;
@@ -102,7 +102,7 @@ public class PbFrameLayout extends FrameLayout implements IMultiDpiController, P
         // whether it is the first.
         turnPageHelper.onTurnNextEnd(page >= pbConfig.getPageInfos().length - 1);
         turnPageHelper.onTurnPreviousEnd(page <= 0);
-        Logger.d(TAG, "initted");
+        Logger2.d(TAG, "initted");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PbFrameLayout extends FrameLayout implements IMultiDpiController, P
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Logger.d(TAG, "onMeasured!");
+        Logger2.d(TAG, "onMeasured!");
     }
 
     // Fill mode scales by the larger ratio (page may be cropped); otherwise the whole page fits in the view
@@ -205,7 +205,7 @@ public class PbFrameLayout extends FrameLayout implements IMultiDpiController, P
             }
         }
         super.onLayout(changed, left, top, right, bottom);
-        Logger.d(TAG, "onLayout done!");
+        Logger2.d(TAG, "onLayout done!");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PbFrameLayout extends FrameLayout implements IMultiDpiController, P
         } else {
             super.onDraw(canvas);
             drawContent = true;
-            Logger.d(TAG, "Drawing content...");
+            Logger2.d(TAG, "Drawing content...");
         }
     }
 
@@ -225,7 +225,7 @@ public class PbFrameLayout extends FrameLayout implements IMultiDpiController, P
     protected void dispatchDraw(Canvas canvas) {
         if (drawContent) {
             super.dispatchDraw(canvas);
-            Logger.d(TAG, "Draw content done!");
+            Logger2.d(TAG, "Draw content done!");
         }
     }
 

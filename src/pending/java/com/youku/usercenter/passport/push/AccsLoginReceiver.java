@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.application.common.b_2;
+import com.taobao.application.common.AppMonitorProxy;
 import com.youku.usercenter.account.util.Logger;
 import com.youku.usercenter.passport.PassportBridgeYouku;
 import com.youku.usercenter.passport.PassportManager;
@@ -127,7 +127,7 @@ public class AccsLoginReceiver extends BroadcastReceiver {
     public static boolean isForground() {
         boolean isForground = true;
         try {
-            isForground = !b_2.getAppPreferences().getBoolean("isInBackground", false);
+            isForground = !AppMonitorProxy.getAppPreferences().getBoolean("isInBackground", false);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixCreator;
@@ -41,6 +42,8 @@ public class TUrlImageView extends TImageView {
     private boolean mSkipAutoSize;
     private boolean mFadeIn;
     private boolean mKeepImage;
+    private boolean mAutoRelease;
+    private boolean mSizeInLayoutParams;
     private int mPlaceHoldResId;
     private Drawable mPlaceHoldForeground;
     private int mErrorResId;
@@ -89,6 +92,17 @@ public class TUrlImageView extends TImageView {
     /** Whether a new URL keeps the image now shown, instead of the placeholder, until it loads. */
     public void keepImageIfShownInLastScreen(boolean keep) {
         mKeepImage = keep;
+    }
+
+    /** Whether the image is dropped when the view leaves the window, and loaded again on return. */
+    public void setAutoRelease(boolean autoRelease) {
+        mAutoRelease = autoRelease;
+    }
+
+    /** Whether a fixed size in the layout params counts as the view's size before layout. */
+    public void enableSizeInLayoutParams(boolean enable) {
+        mSizeInLayoutParams = enable;
+        loadIfReady();
     }
 
     public void setPlaceHoldImageResId(int resId) {
@@ -177,13 +191,13 @@ public class TUrlImageView extends TImageView {
         if (!mPending) {
             return;
         }
-        if (!skipsAutoSize() && (getWidth() == 0 || getHeight() == 0)) {
+        if (!skipsAutoSize() && (viewWidth() == 0 || viewHeight() == 0)) {
             return;
         }
         mPending = false;
         final String url = mUrl;
-        int width = skipsAutoSize() ? 0 : getWidth();
-        int height = skipsAutoSize() ? 0 : getHeight();
+        int width = skipsAutoSize() ? 0 : viewWidth();
+        int height = skipsAutoSize() ? 0 : viewHeight();
         String finalUrl = sFinalUrlInspector != null ? sFinalUrlInspector.inspectFinalUrl(url, width, height) : null;
         mLoadingUrl = TextUtils.isEmpty(finalUrl) ? url : finalUrl;
 
@@ -227,6 +241,16 @@ public class TUrlImageView extends TImageView {
         mTicket = creator.fetch();
     }
 
+    private int viewWidth() {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        return getWidth() == 0 && mSizeInLayoutParams && lp != null && lp.width > 0 ? lp.width : getWidth();
+    }
+
+    private int viewHeight() {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        return getHeight() == 0 && mSizeInLayoutParams && lp != null && lp.height > 0 ? lp.height : getHeight();
+    }
+
     private void showLoaded(BitmapDrawable drawable, boolean fromMemory) {
         setImageDrawable(drawable);
         if (mFadeIn && !fromMemory) {
@@ -263,5 +287,9 @@ public class TUrlImageView extends TImageView {
         super.onDetachedFromWindow();
         // A load cut off here runs again on the next attach.
         cancelLoad();
+        if (mAutoRelease && mLoaded) {
+            mLoaded = false;
+            setImageDrawable(null);
+        }
     }
 }

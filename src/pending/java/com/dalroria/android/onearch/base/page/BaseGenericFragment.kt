@@ -43,7 +43,7 @@ abstract class BaseGenericFragment : GenericFragment() {
 
         // Twice the screen's long side, computed once when the companion loads; a 2400 px long
         // side gives 4800f.
-        private val TWO_SCREEN_WIDTH = (ScreenUtils.getScreenLongSide(AppInfo2.getApplication()) * 2).toFloat()
+        private val TWO_SCREEN_WIDTH = (ScreenUtils.getLongSide(AppInfo2.getApplication()) * 2).toFloat()
 
         /**
          * 位置

@@ -3,10 +3,10 @@ package com.dalroria.android.parent.manager.vh;
 import android.view.View;
 
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.network.RequestCallback;
-import com.yc.foundation.framework.network.ResponseInfo;
+import com.yc.foundation.framework.network.MtopResultCallback;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
 import com.yc.sdk.business.user.UserManager;
 import com.yc.sdk.module.route.RouterUtils;
@@ -48,15 +48,15 @@ public class RecommendViewHolder extends BaseManagerViewHolder {
     public void loadData() {
         // When logged out no request is made and the count stays as it is.
         if( UserManager.getInstance().isLogin()){
-            ServiceLocator.getService(ChildApiService.class).getRecommendNum("").execute(new RequestCallback<HLWBaseMtopPojo<Integer>>() {
+            ServiceManager.getService(ChildApiService.class).getRecommendNum("").execute(new MtopResultCallback<HLWBaseMtopPojo<Integer>>() {
 
 
                 @Override
-                public void onFinish(boolean success, HLWBaseMtopPojo<Integer> data, ResponseInfo response, MtopException e) {
+                public void onFinish(boolean success, HLWBaseMtopPojo<Integer> data, MtopTask response, MtopException e) {
                     handleRecommendNum(success, data, response, e);
                 }
 
-                public void handleRecommendNum(boolean success, HLWBaseMtopPojo<Integer> data, ResponseInfo response, MtopException e) {
+                public void handleRecommendNum(boolean success, HLWBaseMtopPojo<Integer> data, MtopTask response, MtopException e) {
                     // A failed request or a missing result keeps the count already shown.
                     if (success && data != null && data.getResult() != null) {
                         Integer num = data.getResult();

@@ -1,10 +1,10 @@
 package com.dalroria.android.parent.my.dos;
 
-import com.yc.foundation.util.CollectionUtil;
+import com.yc.foundation.util.ListUtil;
 import com.yc.sdk.base.ResultCallback;
 import com.yc.sdk.business.common.dto.ChildHistoryDTO;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
-import com.yc.sdk.business.login.LoginManager;
+import com.yc.sdk.business.user.UserManager;
 import com.dalroria.android.parent.dto.my.FeedResDTO;
 import com.dalroria.android.parent.dto.my.MyFeedDTO;
 
@@ -28,7 +28,7 @@ public class FeedResDO extends BaseDTO {
 
     /**
      * Entries that the factory turns into null are dropped. Each kept entry carries the feed's
-     * login flag, so the view holders can read it without asking LoginManager.
+     * login flag, so the view holders can read it without asking UserManager.
      */
     public FeedResDO(FeedResDTO feedResDTO) {
         endPage = feedResDTO.endPage;
@@ -43,7 +43,7 @@ public class FeedResDO extends BaseDTO {
         }
         //2. 最后一个组件的分割线样式
 
-        ((MyFeedDO) CollectionUtil.getLast(list)).isLastComponent = true;
+        ((MyFeedDO) ListUtil.getLast(list)).isLastComponent = true;
         //3.锁住history
         for (BaseDTO dto : list) {
             if (dto instanceof MyFeedDO) {
@@ -65,7 +65,7 @@ public class FeedResDO extends BaseDTO {
 
     public void loadHistory() {
         if(null != history) {
-            if(!LoginManager.getInstance().isLogin()){
+            if(!UserManager.getInstance().isLogin()){
                 fetchLocal();
             }
         }

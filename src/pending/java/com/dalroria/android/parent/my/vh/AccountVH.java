@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.foundation.util.ViewUtil;
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.business.login.LoginManager;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.business.user.UserManager;
 import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.stat.StatUtil;
 import com.dalroria.android.R;
@@ -51,7 +51,7 @@ public class AccountVH extends ParentMyBaseVH<MyFeedDO<AccountInfoDTO>> {
     }
 
     @Override
-    public void bindView(MyFeedDO<AccountInfoDTO> data, CardAdapter adapter) {
+    public void bindView(MyFeedDO<AccountInfoDTO> data, CommonAdapter adapter) {
         // Without account info the whole card is hidden. It is made visible again on a later bind,
         // because the same holder can be rebound.
         final AccountInfoDTO accountInfo = data.data;
@@ -92,12 +92,12 @@ public class AccountVH extends ParentMyBaseVH<MyFeedDO<AccountInfoDTO>> {
                         "Click_hintmemberservice",
                         ParentConstants.PAGE_SPM + ".hint.memberservice", argsMap);
 
-                Logger.d(TAG, "accountInfoDTO.actionUrl="
+                Logger2.d(TAG, "accountInfoDTO.actionUrl="
                         + accountInfo.actionUrl);
-                if (LoginManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin()) {
                     RouterUtils.openUrl(getContext(), accountInfo.actionUrl);
                 } else {
-                    LoginManager.getInstance().goLogin(getContext());
+                    UserManager.getInstance().goLogin(getContext());
                 }
             }
         };
@@ -113,8 +113,8 @@ public class AccountVH extends ParentMyBaseVH<MyFeedDO<AccountInfoDTO>> {
         accountIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginManager.getInstance().isLogin()) {
-                    LoginManager.getInstance().goLogin(getContext());
+                if (!UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().goLogin(getContext());
                 }
             }
         });

@@ -3,11 +3,11 @@ package com.dalroria.android.parent.my.vh;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 
-import com.yc.foundation.util.CollectionUtil;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ListUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.util.GridLayoutUtil;
 import com.yc.module.common.dto.ChildBrandDTO;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.dto.my.EduPackageComponent;
@@ -43,7 +43,7 @@ public class EduPackageVH extends ParentNormalVH<EduPackageComponent> {
     }
 
     @Override
-    protected void setContentByData(EduPackageComponent data, CardAdapter adapter) {
+    protected void setContentByData(EduPackageComponent data, CommonAdapter adapter) {
         showHistory(adapter, data.edupackage);
     }
 
@@ -54,7 +54,7 @@ public class EduPackageVH extends ParentNormalVH<EduPackageComponent> {
      * are created only beyond the existing count. For example, with 3 holders from before and 2
      * items now, cards 0 and 1 are rebound and card 2 is hidden.
      */
-    private void showHistory(CardAdapter adapter, List<ChildBrandDTO> list) {
+    private void showHistory(CommonAdapter adapter, List<ChildBrandDTO> list) {
 
         // The list is non-empty here, because the base class calls setContentByData only after
         // dataValid passes.
@@ -77,11 +77,11 @@ public class EduPackageVH extends ParentNormalVH<EduPackageComponent> {
                 baseCardVHS.add(baseCardVH);
 
                 //初始化BaseCardVH的View的布局参数
-                int bigSize = DensityUtil.dip2px(list.get(i).viewSize()[0]);
+                int bigSize = ScreenUtils.dip2px(list.get(i).viewSize()[0]);
 
                 // Layout params are set only when a holder is created. The size from the first
                 // item bound at that slot (viewSize()[0] dp, in px) stays for later rebinds.
-                GridLayoutUtil.setLayoutParams(1, 1, 0, DensityUtil.dip2px(16), bigSize, gridLayout, baseCardVH.getView());
+                GridLayoutUtil.setLayoutParams(1, 1, 0, ScreenUtils.dip2px(16), bigSize, gridLayout, baseCardVH.getView());
             }
 
             baseCardVH.bindData(i, list.get(i), adapter);
@@ -101,7 +101,7 @@ public class EduPackageVH extends ParentNormalVH<EduPackageComponent> {
 
     @Override
     protected boolean dataValid(EduPackageComponent s) {
-        return CollectionUtil.isNotEmpty(s.edupackage);
+        return ListUtil.isNotEmpty(s.edupackage);
     }
 
 

@@ -3,8 +3,8 @@ package com.dalroria.android.parent.my.vh;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yc.foundation.util.CollectionUtil;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.foundation.util.ListUtil;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.component.ExpertViewHolder;
 import com.dalroria.android.parent.dto.my.ExpertDTO;
@@ -40,7 +40,7 @@ public class ExpertListVH extends ParentNormalVH<MyExpertComponent> {
     }
 
     @Override
-    protected void setContentByData(MyExpertComponent data, CardAdapter adapter) {
+    protected void setContentByData(MyExpertComponent data, CommonAdapter adapter) {
         // The first row is always shown. The second row is shown only when there are more than
         // COL_NUM experts.
         vg1.setVisibility(View.VISIBLE);
@@ -66,14 +66,14 @@ public class ExpertListVH extends ParentNormalVH<MyExpertComponent> {
     @Override
     protected boolean dataValid(MyExpertComponent expertComponent) {
 
-        return CollectionUtil.isNotEmpty(expertComponent.expert);
+        return ListUtil.isNotEmpty(expertComponent.expert);
     }
 
     /**
      * Binds min(child views, items) children and hides the rest with INVISIBLE rather than GONE,
      * so hidden slots keep their space. Items beyond the row's child count are not shown.
      */
-    private void bindOneRow(ViewGroup vg, List<ExpertDTO> expertDTOList, CardAdapter adapter) {
+    private void bindOneRow(ViewGroup vg, List<ExpertDTO> expertDTOList, CommonAdapter adapter) {
         int size = Math.min(vg.getChildCount(), expertDTOList.size());
 
         for (int i = 0; i < size; i++) {
@@ -90,7 +90,7 @@ public class ExpertListVH extends ParentNormalVH<MyExpertComponent> {
     }
 
 
-    private void bindExpert(ViewGroup viewGroup, ExpertDTO expertDTO, CardAdapter adapter) {
+    private void bindExpert(ViewGroup viewGroup, ExpertDTO expertDTO, CommonAdapter adapter) {
         // A new ExpertViewHolder is built on the existing child view each time this is bound.
         ExpertViewHolder expertViewHolder = new ExpertViewHolder();
         expertViewHolder.initView(context, viewGroup);

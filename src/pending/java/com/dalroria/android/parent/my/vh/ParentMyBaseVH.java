@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.view.holder.TitleComponent;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.my.dos.MyFeedDO;
@@ -25,7 +25,7 @@ public abstract class ParentMyBaseVH<T> extends UtBaseVH<T> {
     /**
      * 绑定自定义标题(如果有)
      */
-    protected void bindTitle(MyFeedDO data, CardAdapter adapter) {
+    protected void bindTitle(MyFeedDO data, CommonAdapter adapter) {
         // The title view is created once, on the first bind that has a title, and is inserted at
         // index 0 of the root. A later bind without a title leaves it as it was.
         if (data.titleComponentDO != null) {
@@ -53,7 +53,7 @@ public abstract class ParentMyBaseVH<T> extends UtBaseVH<T> {
         // needless relayouts.
         if (null != divider) {
             ViewGroup.MarginLayoutParams dividerLayoutParams = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
-            int toMargin = DensityUtil.dip2px(isLastComponent ? MB_0 : MB_21);
+            int toMargin = ScreenUtils.dip2px(isLastComponent ? MB_0 : MB_21);
             if (dividerLayoutParams.bottomMargin != toMargin) {
                 dividerLayoutParams.bottomMargin = toMargin;
                 divider.setLayoutParams(dividerLayoutParams);

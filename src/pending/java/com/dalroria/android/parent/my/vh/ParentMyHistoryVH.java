@@ -3,13 +3,13 @@ package com.dalroria.android.parent.my.vh;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 
-import com.yc.foundation.util.CollectionUtil;
-import com.yc.foundation.util.DensityUtil;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.ListUtil;
+import com.yc.foundation.util.ScreenUtils;
+import com.yc.foundation.util.Logger2;
 import com.yc.module.cms.util.GridLayoutUtil;
 import com.yc.sdk.base.ut.UtPageInfo;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.business.common.dto.ChildHistoryDTO;
 import com.dalroria.android.R;
@@ -36,7 +36,7 @@ public class ParentMyHistoryVH extends ParentMyBaseVH<MyFeedDO<List<ChildHistory
     }
 
     @Override
-    public void bindView(MyFeedDO<List<ChildHistoryDTO>> data, CardAdapter adapter) {
+    public void bindView(MyFeedDO<List<ChildHistoryDTO>> data, CommonAdapter adapter) {
         //需要保留pageInfo
         if (null != adapter.getTag() && adapter.getTag() instanceof UtPageInfo) {
             // Tracking page info comes from the adapter tag when it is a UtPageInfo, otherwise
@@ -47,7 +47,7 @@ public class ParentMyHistoryVH extends ParentMyBaseVH<MyFeedDO<List<ChildHistory
         }
 
         // A null item, a null list or an empty list all collapse the row through hide().
-        boolean b = null != data && null != data.data && CollectionUtil.isNotEmpty(data.data);
+        boolean b = null != data && null != data.data && ListUtil.isNotEmpty(data.data);
 
         if (!b) {
             hide();
@@ -69,7 +69,7 @@ public class ParentMyHistoryVH extends ParentMyBaseVH<MyFeedDO<List<ChildHistory
 
     protected ArrayList<BaseCardVH> baseCardVHS = new ArrayList<>();
 
-    private void showHistory(CardAdapter adapter, List<ChildHistoryDTO> list) {
+    private void showHistory(CommonAdapter adapter, List<ChildHistoryDTO> list) {
 
         // Up to COL_NUM * 2 = 6 cards, laid out as two rows of 3.
         int size = Math.min(COL_NUM * 2, list.size());
@@ -98,11 +98,11 @@ public class ParentMyHistoryVH extends ParentMyBaseVH<MyFeedDO<List<ChildHistory
                 // margin. First-row cards get 16dp. For size 5, cards 0–2 get 16dp and cards 3–4
                 // get 0. This is decided only when the holder is created, so a holder created
                 // while size <= 3 keeps a margin of 0 later.
-                int marginLeft = isLastRow ? 0 : DensityUtil.dip2px(16);
-                Logger.d(TAG, "isLastRow=" + isLastRow + " i=" + i);
-                int bigSize = DensityUtil.dip2px(list.get(i).viewSize()[0]);
+                int marginLeft = isLastRow ? 0 : ScreenUtils.dip2px(16);
+                Logger2.d(TAG, "isLastRow=" + isLastRow + " i=" + i);
+                int bigSize = ScreenUtils.dip2px(list.get(i).viewSize()[0]);
 
-                GridLayoutUtil.setLayoutParams(1, 1, marginLeft, DensityUtil.dip2px(16), bigSize, gridLayout, baseCardVH.getView());
+                GridLayoutUtil.setLayoutParams(1, 1, marginLeft, ScreenUtils.dip2px(16), bigSize, gridLayout, baseCardVH.getView());
             }
 
             baseCardVH.bindData(i, list.get(i), adapter);

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.business.login.LoginManager;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.business.user.UserManager;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.my.dos.MyFeedDO;
 
@@ -44,8 +44,8 @@ public abstract class ParentNormalVH<S> extends ParentMyBaseVH<MyFeedDO<S>> {
         emptyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginManager.getInstance().isLogin()) {
-                    LoginManager.getInstance().goLogin(getContext());
+                if (!UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().goLogin(getContext());
                 }
             }
         });
@@ -56,7 +56,7 @@ public abstract class ParentNormalVH<S> extends ParentMyBaseVH<MyFeedDO<S>> {
 
 
     @Override
-    protected void bindView(MyFeedDO<S> data, CardAdapter adapter) {
+    protected void bindView(MyFeedDO<S> data, CommonAdapter adapter) {
         // The title and divider are bound before the validity check, so they appear in both the
         // content and the empty state.
         bindTitle(data, adapter);
@@ -75,7 +75,7 @@ public abstract class ParentNormalVH<S> extends ParentMyBaseVH<MyFeedDO<S>> {
                 String text = getTextFromDO(data.data);
 
                 if (!TextUtils.isEmpty(text)) {
-                    if (LoginManager.getInstance().isLogin()) {
+                    if (UserManager.getInstance().isLogin()) {
                         emptyTv.setText(text);
                     } else {
                         // When logged out, "  去登录 >" is appended and only the appended part is
@@ -99,6 +99,6 @@ public abstract class ParentNormalVH<S> extends ParentMyBaseVH<MyFeedDO<S>> {
 
     protected abstract boolean dataValid(S data);
 
-    protected abstract void setContentByData(S data, CardAdapter adapter);
+    protected abstract void setContentByData(S data, CommonAdapter adapter);
 
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.DisplayUtils;
+import com.yc.foundation.util.ScreenUtils;
 
 /**
  * Adds fixed spacing after each item, converted from dp to pixels.
@@ -29,7 +29,7 @@ public class ChildDownloadVideoListWidget$4 extends RecyclerView.ItemDecoration 
         }
         // Only the right and bottom gaps are set. Left and top keep whatever value the rect
         // already holds, so items at the leading edges get no extra inset.
-        rect.right = DisplayUtils.dip2px(14.0f);
-        rect.bottom = DisplayUtils.dip2px(12.0f);
+        rect.right = ScreenUtils.dip2px(14.0f);
+        rect.bottom = ScreenUtils.dip2px(12.0f);
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yc.foundation.util.NetworkUtil;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.DeviceUtil;
+import com.yc.foundation.util.Logger2;
 import com.yc.foundation.framework.network.MtopCallback;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.MtopResponse;
@@ -32,7 +32,7 @@ import com.yc.sdk.base.adapter.ViewHolderFactory;
 import com.yc.sdk.base.fragment.ChildBaseFragment;
 import com.yc.sdk.business.cashier.CashierService;
 import com.yc.sdk.business.common.PaymentService;
-import com.yc.sdk.business.common.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.dialog.listener.DialogListeners;
 import com.yc.sdk.widget.dialog.builder.DialogBuilder;
 import com.youku.kubus.Event;
@@ -220,7 +220,7 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
                         // The response can arrive after the page has gone. List updates are
                         // skipped when the host or its data is gone or its activity is finishing.
                         if (DetailCacheListFragment.this.playerHost == null || DetailCacheListFragment.this.playerHost.getPlayerData() == null || (DetailCacheListFragment.this.playerHost.getActivity() != null && DetailCacheListFragment.this.playerHost.getActivity().isFinishing())) {
-                            Logger.d("DetailCacheListFragment", "activity is finishing!");
+                            Logger2.d("DetailCacheListFragment", "activity is finishing!");
                         } else if (dto != null && dto.getModel() != null) {
                             VideoListDTO videoListDTO = dto.getModel();
                             // applyVideoList reads playerHost.getNormalList(), so it is only
@@ -282,7 +282,7 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
         this.cacheList.setVisibility(View.VISIBLE);
         this.downloadList.setVisibility(View.INVISIBLE);
         HashMap hashMap = new HashMap();
-        hashMap.put("spm", TrackService.SITE + ".Page_Xkid_Playdetail.click_downloadAllTab");
+        hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_Playdetail.click_downloadAllTab");
         AnalyticsTracker.trackEvent("Page_Xkid_Playdetail", "click_downloadAllTab", hashMap);
     }
 
@@ -294,7 +294,7 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
         this.cacheList.setVisibility(View.INVISIBLE);
         this.downloadList.setVisibility(View.VISIBLE);
         HashMap hashMap = new HashMap();
-        hashMap.put("spm", TrackService.SITE + ".Page_Xkid_Playdetail.click_downloadFinishTab");
+        hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_Playdetail.click_downloadFinishTab");
         AnalyticsTracker.trackEvent("Page_Xkid_Playdetail", "click_downloadFinishTab", hashMap);
     }
 
@@ -443,7 +443,7 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
     protected void startDownloadIfAllowed(final VideoItem videoItem, final DetailCacheViewHolder detailCacheViewHolder) {
         // On Wi-Fi the download starts at once. Otherwise it starts only if the user confirms;
         // declining starts nothing.
-        if (NetworkUtil.isWifi()) {
+        if (DeviceUtil.isWifi()) {
             startDownload(videoItem, detailCacheViewHolder);
         } else {
             DownloadHelper.showWifiConfirm(getActivity(), new DownloadHelper.ConfirmCallback() {
@@ -551,7 +551,7 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
         if (!hidden) {
             showCachePanel();
             HashMap hashMap = new HashMap();
-            hashMap.put("spm", TrackService.SITE + ".Page_Xkid_Playdetail.click_download");
+            hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_Playdetail.click_download");
             AnalyticsTracker.trackEvent("Page_Xkid_Playdetail", "click_download", hashMap);
         }
     }

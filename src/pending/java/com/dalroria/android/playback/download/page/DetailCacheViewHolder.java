@@ -12,8 +12,8 @@ import com.yc.module.player.data.BaseAdvInfo;
 import com.yc.sdk.UserManager;
 import com.yc.sdk.util.ToastUtil;
 import com.yc.sdk.util.TrackUtil;
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.service.TrackService;
 import com.yc.sdk.business.service.VipChecker;
 import com.yc.sdk.widget.CircularCornerRelativeLayout;
@@ -25,7 +25,7 @@ import com.dalroria.android.playback.download.interfaces.DownloadService;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DetailCacheViewHolder extends CheckResult<BaseAdvInfo> {
+public class DetailCacheViewHolder extends ChildBaseViewHolder<BaseAdvInfo> {
     public CircularCornerRelativeLayout rootView;
     public TUrlImageView image;
     public TextView titleText;
@@ -49,7 +49,7 @@ public class DetailCacheViewHolder extends CheckResult<BaseAdvInfo> {
     }
 
     @Override
-    public void bindView(final BaseAdvInfo item, CardAdapter adapter) {
+    public void bindView(final BaseAdvInfo item, CommonAdapter adapter) {
         // The adapter's tag must be the owning DetailCacheListFragment; any other tag fails this
         // cast before anything is bound.
         final DetailCacheListFragment fragment = (DetailCacheListFragment) adapter.getTag();

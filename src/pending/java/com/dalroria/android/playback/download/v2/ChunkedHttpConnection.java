@@ -2,7 +2,7 @@ package com.dalroria.android.playback.download.v2;
 
 import androidx.annotation.NonNull;
 
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,7 +87,7 @@ public class ChunkedHttpConnection extends HttpURLConnection {
                         onFailure(e);
                     }
                 } else {
-                    Logger.d("Die " + this);
+                    Logger2.d("Die " + this);
                     return;
                 }
             }
@@ -130,7 +130,7 @@ public class ChunkedHttpConnection extends HttpURLConnection {
                 }
             }
 
-            Logger.d(this + " chunk done. " + toFetch);
+            Logger2.d(this + " chunk done. " + toFetch);
 
             is.close();
             connection.disconnect();
@@ -227,7 +227,7 @@ public class ChunkedHttpConnection extends HttpURLConnection {
                     // request next.
                     worker.advance();
 
-                    Logger.d(worker + " done, go next " + chunkIndex);
+                    Logger2.d(worker + " done, go next " + chunkIndex);
                 }
 
                 // A 0 here only means a chunk boundary, so the read is retried on the next worker
@@ -298,7 +298,7 @@ public class ChunkedHttpConnection extends HttpURLConnection {
         } catch (Exception ex) {
         }
 
-        Logger.d("Terminated due to " + e);
+        Logger2.d("Terminated due to " + e);
     }
 
     /**
@@ -356,7 +356,7 @@ public class ChunkedHttpConnection extends HttpURLConnection {
             queue.add(toFetch);
 
             if (len <= 0) {
-                Logger.d((1 + chunkIndex) + " chunks forked.");
+                Logger2.d((1 + chunkIndex) + " chunks forked.");
                 break;
             } else {
                 ++chunkIndex;

@@ -3,11 +3,11 @@ package com.yc.module.cms.view.holder;
 import android.view.View;
 
 import com.yc.module.common.R;
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.fragment.ChildOneFragment;
 
-public class PageFailViewHolderH extends CheckResult {
+public class PageFailViewHolderH extends ChildBaseViewHolder {
     private View retryBtn;
 
     @Override
@@ -31,7 +31,7 @@ public class PageFailViewHolderH extends CheckResult {
     }
 
     @Override
-    public void bindView(Object data, CardAdapter adapter) {
+    public void bindView(Object data, CommonAdapter adapter) {
 
     }
 }

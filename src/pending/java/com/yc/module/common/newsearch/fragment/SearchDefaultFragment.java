@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.network.WrapMtop;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.common.CommonSdkApiService;
 import com.yc.module.common.R;
 import com.yc.module.common.common.CommonDataManager;
@@ -27,7 +27,7 @@ import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.ViewHolder;
 import com.yc.sdk.base.adapter.ViewTypeProvider;
 import com.yc.sdk.base.adapter.SpacingItemDecoration;
-import com.yc.sdk.base.EventBusHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.youku.kubus.Event;
 import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
@@ -46,7 +46,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy. While registered, blacklist changes trigger
         // reloadData.
-        EventBusHolder.getInstance().getEventBus().register(this);
+        EventBusManager.getInstance().getEventBus().register(this);
         loadingView.setForceRefresh(true);
     }
 
@@ -113,7 +113,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
 
     @Override
     protected WrapMtop getMtop() {
-        return ServiceLocator.getService(CommonSdkApiService.class).getTopDTO();
+        return ServiceManager.getService(CommonSdkApiService.class).getTopDTO();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
                 }
                 if (idx == 0) {
                     // Pulls the first item up by 3dp.
-                    outRect.top = DensityUtil.dip2px(-3.0F);
+                    outRect.top = ScreenUtils.dip2px(-3.0F);
                 }
             }
         };
@@ -213,7 +213,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().getEventBus().unregister(this);
+        EventBusManager.getInstance().getEventBus().unregister(this);
     }
 
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.CommonSdkApiService;
 import com.yc.module.common.R;
 import com.yc.module.common.common.ChildBaseDataManager;
@@ -24,7 +24,7 @@ import com.yc.module.common.newsearch.SearchConstants;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.module.common.newsearch.dto.SearchResultDTO;
 import com.yc.module.common.usercenter.util.EmptyEntityFactory;
-import com.yc.sdk.base.adapter.BaseViewHolder;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.ViewTypeProvider;
 import com.yc.sdk.business.common.dto.ChildStarDetailDTO;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
@@ -399,7 +399,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment<SearchCo
     protected ViewTypeProvider createAdapter() {
         return new ViewTypeProvider<SearchComponentEntity>() {
             @Override
-            public Class<? extends BaseViewHolder> viewHolderClass(SearchComponentEntity entity) {
+            public Class<? extends ChildBaseViewHolder> viewHolderClass(SearchComponentEntity entity) {
                 return entity.getViewHolder();
             }
 
@@ -452,7 +452,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment<SearchCo
     @Override
     protected WrapMtop<HLWBaseMtopPojo<SearchResultDTO>> getMtop() {
         // Uses the current pageIndex, and parent mode is always false for these page requests.
-        return ServiceLocator.getService(CommonSdkApiService.class).searchByKeyWord(pageIndex, DEFAULT_PAGE_SIZE, keyword, requestId, false);
+        return ServiceManager.getService(CommonSdkApiService.class).searchByKeyWord(pageIndex, DEFAULT_PAGE_SIZE, keyword, requestId, false);
     }
 
     @Override

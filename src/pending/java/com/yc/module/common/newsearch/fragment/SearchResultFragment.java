@@ -7,10 +7,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yc.foundation.framework.network.MtopCallback;
-import com.yc.foundation.framework.network.MtopError;
+import com.yc.foundation.framework.network.MtopResultCallback;
+import com.yc.foundation.framework.network.MtopTask;
 import com.yc.foundation.framework.network.MtopException;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.CommonSdkApiService;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.SearchConstants;
@@ -20,7 +20,7 @@ import com.yc.module.common.usercenter.viewholder.ParentTabComponent;
 import com.yc.sdk.util.UtTracker;
 import com.yc.sdk.util.ViewAnimUtils;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.EventBusHolder;
+import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.fragment.ChildBaseDataFragment;
 import com.yc.sdk.business.service.IUTBase;
 import com.youku.kubus.Event;
@@ -77,7 +77,7 @@ public class SearchResultFragment extends ChildBaseDataFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy.
-        EventBusHolder.getInstance().getEventBus().register(this);
+        EventBusManager.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class SearchResultFragment extends ChildBaseDataFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().getEventBus().unregister(this);
+        EventBusManager.getInstance().getEventBus().unregister(this);
     }
 
     @Subscribe(eventType = "kubus://child/notification/black_list_change", priority = 1, threadMode = ThreadMode.POSTING)
@@ -195,14 +195,14 @@ public class SearchResultFragment extends ChildBaseDataFragment {
             requesting = true;
             stateView.setState(0);
             // Always page 1 here; later pages are fetched by the child lists.
-            ServiceLocator.getService(CommonSdkApiService.class).
-                    searchByKeyWord(1, SearchResultDataFragment.DEFAULT_PAGE_SIZE, keyword, requestId, mIsParentMode).sendRequest(new MtopCallback<SearchResultDTO>() {
+            ServiceManager.getService(CommonSdkApiService.class).
+                    searchByKeyWord(1, SearchResultDataFragment.DEFAULT_PAGE_SIZE, keyword, requestId, mIsParentMode).sendRequest(new MtopResultCallback<SearchResultDTO>() {
                 @Override
-                public void onFinish(boolean isSucess, SearchResultDTO dto, MtopError error, MtopException mtopException) {
+                public void onFinish(boolean isSucess, SearchResultDTO dto, MtopTask error, MtopException mtopException) {
                     handleResult(isSucess, dto, error, mtopException);
                 }
 
-                public void handleResult(boolean isSucess, SearchResultDTO result, MtopError error, MtopException mtopException) {
+                public void handleResult(boolean isSucess, SearchResultDTO result, MtopTask error, MtopException mtopException) {
                     // Callbacks that arrive after the fragment is gone are ignored.
                     if (isDetached() || isFinishing() || getActivity() == null) {
                         return;
@@ -238,7 +238,7 @@ public class SearchResultFragment extends ChildBaseDataFragment {
             paramMap.put("spm", SearchConstants.SPM_PREFIX + "no_result");
             paramMap.put("searchText", keyword);
             paramMap.put("searchTime", searchTime);
-            ServiceLocator.getService(IUTBase.class).utCustomEvent("page_kid_searchresult", 19999, "search_content", null, paramMap);
+            ServiceManager.getService(IUTBase.class).utCustomEvent("page_kid_searchresult", 19999, "search_content", null, paramMap);
         }
     }
 
@@ -265,7 +265,7 @@ public class SearchResultFragment extends ChildBaseDataFragment {
         }
         // Assumes the host is a ChildBaseActivity.
         params.put("spm", ((ChildBaseActivity) getActivity()).getPageSpm() + "." + controlName);
-        ServiceLocator.getService(IUTBase.class).utControlClick(((ChildBaseActivity) getActivity()).getUTPageName(), controlName, params);
+        ServiceManager.getService(IUTBase.class).utControlClick(((ChildBaseActivity) getActivity()).getUTPageName(), controlName, params);
     }
 
     private void showShowResult() {

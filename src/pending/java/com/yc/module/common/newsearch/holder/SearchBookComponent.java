@@ -2,7 +2,7 @@ package com.yc.module.common.newsearch.holder;
 
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
-import com.yc.sdk.base.adapter.AdapterContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SearchBookComponent extends SearchDataComponent<ChildPicturebookDTO
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> data, AdapterContext adapter) {
+    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
     }
 }

@@ -3,12 +3,12 @@ package com.yc.module.common.newsearch.holder;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.helper.GridCardHelper;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.AdapterContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.ICardData;
 import com.yc.sdk.base.card.UtBaseVH;
@@ -46,7 +46,7 @@ public abstract class SearchDataComponent<T extends ICardData> extends UtBaseVH<
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<T>> data, AdapterContext adapter) {
+    public void bindView(SearchComponentEntity<List<T>> data, CommonAdapter adapter) {
         // Reset before the early return so that reportExpose reports nothing after a bind with
         // empty data or a null first item.
         size = 0;
@@ -95,7 +95,7 @@ public abstract class SearchDataComponent<T extends ICardData> extends UtBaseVH<
                     baseCardVHS.add(baseCardVH);
                     // The card width comes from viewSize()[0] of the item present when the holder
                     // is created. A reused holder keeps that width.
-                    GridCardHelper.addToGrid(1, 1, 0, DensityUtil.dip2px(16.0F), DensityUtil.dip2px(childDTOList.get(i).viewSize()[0]), gridLayout, baseCardVH.getView());
+                    GridCardHelper.addToGrid(1, 1, 0, ScreenUtils.dip2px(16.0F), ScreenUtils.dip2px(childDTOList.get(i).viewSize()[0]), gridLayout, baseCardVH.getView());
                 }
                 baseCardVH.bindData(i, childDTOList.get(i), adapter);
             }

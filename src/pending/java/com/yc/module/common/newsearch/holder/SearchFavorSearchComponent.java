@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.NewSearchActivity;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.module.common.widget.flowlayout.FlowLayout;
 import com.yc.module.common.widget.flowlayout.TagAdapter;
 import com.yc.module.common.widget.flowlayout.TagFlowLayout;
-import com.yc.sdk.base.adapter.AdapterContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.ChildTextView;
@@ -43,7 +43,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<String>> data, AdapterContext adapter) {
+    public void bindView(SearchComponentEntity<List<String>> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
         if (data == null || data.getData() == null) {
             return;
@@ -83,7 +83,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
                         trackInfo.put("keyword", mHistoryData.get(position));
 
                         args.put("track_info", trackInfo.toJSONString());
-                        ServiceLocator.get(IUTBase.class).utControlClick(getUtPageName(), "relatedterms_" + (position + 1), args);
+                        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "relatedterms_" + (position + 1), args);
                     }
                     return false;
                 }

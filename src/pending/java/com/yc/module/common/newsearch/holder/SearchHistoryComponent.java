@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.yc.foundation.framework.service.ServiceLocator;
+import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.NewSearchActivity;
 import com.yc.module.common.newsearch.SearchConstants;
@@ -16,7 +16,7 @@ import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.module.common.widget.flowlayout.FlowLayout;
 import com.yc.module.common.widget.flowlayout.TagAdapter;
 import com.yc.module.common.widget.flowlayout.TagFlowLayout;
-import com.yc.sdk.base.adapter.AdapterContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.nobel.NobelUtils;
@@ -100,7 +100,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
     }
 
     @Override
-    public void bindView(SearchComponentEntity<Boolean> data, AdapterContext adapter) {
+    public void bindView(SearchComponentEntity<Boolean> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
         if (data != null) {
             // data.data is unboxed, so a null Boolean throws NullPointerException here.
@@ -186,7 +186,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
         if (needNobel()) {
             NobelUtils.fillParams(args);
         }
-        ServiceLocator.get(IUTBase.class).utControlClick(getUtPageName(),"recent_deleteall",args);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(),"recent_deleteall",args);
     }
 
     /**
@@ -206,7 +206,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
         if (needNobel()) {
             NobelUtils.fillParams(args);
         }
-        ServiceLocator.get(IUTBase.class).utControlClick(getUtPageName(), "recent_" + position, args);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "recent_" + position, args);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
         if (needNobel()) {
             NobelUtils.fillParams(args);
         }
-        ServiceLocator.get(IUTBase.class).utControlClick(getUtPageName(), "recent_delete_" + position, args);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "recent_delete_" + position, args);
     }
 
     private String getString(int id) {

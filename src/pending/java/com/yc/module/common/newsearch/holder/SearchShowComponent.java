@@ -1,7 +1,7 @@
 package com.yc.module.common.newsearch.holder;
 
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
-import com.yc.sdk.base.adapter.AdapterContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class SearchShowComponent extends SearchDataComponent<ChildShowDTO> {
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildShowDTO>> data, AdapterContext adapter) {
+    public void bindView(SearchComponentEntity<List<ChildShowDTO>> data, CommonAdapter adapter) {
         super.bindView(data, adapter);
     }
 }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.yc.foundation.framework.service.ServiceLocator;
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.AdapterContext;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.base.ut.IUtPageFragment;
@@ -59,7 +59,7 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
     }
 
     @Override
-    public void bindView(SearchComponentEntity<ChildStarDetailDTO> data, AdapterContext adapter) {
+    public void bindView(SearchComponentEntity<ChildStarDetailDTO> data, CommonAdapter adapter) {
         if (data == null || data.getData() == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
                 HashMap<String, String> map = new HashMap<>(getAllUtCommonParam());
                 // "all" is appended to the spm with no separator.
                 map.put("spm", getSpm() + "all");
-                ServiceLocator.get(IUTBase.class).utControlClick(getPageName(), "star_all", map);
+                ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), "star_all", map);
             }
         });
         //绑定相关卡片，多余的隐藏
@@ -158,7 +158,7 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
         // LinearLayout.LayoutParams.
         vh.getTitle().setTextColor(ContextCompat.getColor(getContext(), R.color.black_alpha_60));
         vh.getTitle().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        ((LinearLayout.LayoutParams) vh.getTitle().getLayoutParams()).topMargin = DensityUtil.dip2px(context, 6.0F);
+        ((LinearLayout.LayoutParams) vh.getTitle().getLayoutParams()).topMargin = ScreenUtils.dip2px(context, 6.0F);
         return vh;
     }
 

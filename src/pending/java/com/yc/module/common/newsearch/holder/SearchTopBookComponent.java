@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.yc.buss.picturebook.dto.ChildPicturebookDTO;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
-import com.yc.sdk.base.adapter.BindParams;
+import com.yc.sdk.base.adapter.CommonAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SearchTopBookComponent extends SearchBookComponent {
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> searchBookComponentEntity, BindParams params) {
+    public void bindView(SearchComponentEntity<List<ChildPicturebookDTO>> searchBookComponentEntity, CommonAdapter params) {
         // With null data nothing is bound, including the title.
         if(searchBookComponentEntity.data != null) {
             setHasTopMark(true);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
-import com.yc.sdk.base.adapter.BindParams;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class SearchTopShowComponent extends SearchShowComponent {
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildShowDTO>> searchBookComponentEntity, BindParams params) {
+    public void bindView(SearchComponentEntity<List<ChildShowDTO>> searchBookComponentEntity, CommonAdapter params) {
         // With null data nothing is bound, including the title.
         if (searchBookComponentEntity.data != null) {
             setHasTopMark(true);

@@ -3,12 +3,12 @@ package com.yc.module.common.newsearch.holder;
 import android.support.v7.widget.GridLayout;
 import android.widget.RelativeLayout;
 
-import com.yc.foundation.util.DensityUtil;
+import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.helper.GridCardHelper;
 import com.yc.module.common.R;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.BindParams;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.ICardData;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.base.ut.IUtPageFragment;
@@ -39,11 +39,11 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
         gridLayout = (GridLayout) findById(R.id.glCard);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridLayout.getLayoutParams();
         // Sets a 20dp top margin. The cast requires the grid's parent to be a RelativeLayout.
-        layoutParams.topMargin = DensityUtil.dip2px(20);
+        layoutParams.topMargin = ScreenUtils.dip2px(20);
     }
 
     @Override
-    public void bindView(SearchComponentEntity<List<ChildStarDTO>> pageResultDTO, BindParams pos) {
+    public void bindView(SearchComponentEntity<List<ChildStarDTO>> pageResultDTO, CommonAdapter pos) {
         // Null or empty data returns early, leaving the grid and size as an earlier bind left
         // them.
         if (pageResultDTO == null || pageResultDTO.getData() == null || pageResultDTO.getData().isEmpty()) {
@@ -78,8 +78,8 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
             rankCardVH.bindData(i, pageList.get(i), pos);
             // Each card is placed at 1x1 with two 16dp values and a width of the star's
             // viewSize()[0] dp converted to px.
-            GridCardHelper.addCardToGrid(1,1, DensityUtil.dip2px(16), DensityUtil.dip2px(16)
-                    , DensityUtil.dip2px(pageList.get(i).viewSize()[0]), gridLayout, rankCardVH.getView());
+            GridCardHelper.addCardToGrid(1,1, ScreenUtils.dip2px(16), ScreenUtils.dip2px(16)
+                    , ScreenUtils.dip2px(pageList.get(i).viewSize()[0]), gridLayout, rankCardVH.getView());
             StarCardVHS.add(rankCardVH);
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.yc.module.common.R;
 import com.yc.sdk.base.adapter.BaseViewHolder;
-import com.yc.sdk.base.adapter.BindParams;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.share.SharePlatformInfo;
 import com.yc.sdk.widget.ChildTextView;
 
@@ -27,7 +27,7 @@ public class ShareItemVH extends BaseViewHolder<SharePlatformInfo> {
      * Any non-empty name is shown as the title. An icon is set only for four exact names.
      */
     @Override
-    protected void bindView(SharePlatformInfo sharePlatformInfo, BindParams ps) {
+    protected void bindView(SharePlatformInfo sharePlatformInfo, CommonAdapter ps) {
         String platformName = sharePlatformInfo.platformName;
         // An empty or null name leaves both title and icon as they were.
         if (!TextUtils.isEmpty(platformName)) {

@@ -1,6 +1,6 @@
 package com.youku.child.base.home.holder;
 
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
 
 /**
@@ -43,8 +43,8 @@ public class ComponentEntity<T> extends BaseDTO {
      * Both load-more types share one holder; TYPE_CONTENT_END, TYPE_LOAD_EMPTY and any unknown
      * type get EmptyViewHolder.
      */
-    public Class<? extends CheckResult> getViewHolder(){
-        Class<? extends CheckResult> viewHolderClass=null;
+    public Class<? extends ChildBaseViewHolder> getViewHolder(){
+        Class<? extends ChildBaseViewHolder> viewHolderClass=null;
 
         switch (this.entityType){
             case TYPE_LOAD_MORE_NEW:

@@ -1,6 +1,6 @@
 package com.youku.child.base.home.holder;
 
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.CheckResult;
 import com.youku.android.child.base.R;
 
@@ -20,7 +20,7 @@ public class EmptyViewHolder extends CheckResult{
     }
 
     @Override
-    protected void bindView(Object data, CardAdapter adapter) {
+    protected void bindView(Object data, CommonAdapter adapter) {
 
     }
 }

@@ -1,12 +1,12 @@
 package com.youku.child.base.home.holder;
 
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.LoadingLayoutProvider;
 import com.youku.android.child.base.R;
 
-public class LoadMoreViewHolder extends CheckResult {
+public class LoadMoreViewHolder extends ChildBaseViewHolder {
 
     @Override
     public int itemViewId() {
@@ -27,6 +27,6 @@ public class LoadMoreViewHolder extends CheckResult {
     }
 
     @Override
-    public void bindView(Object data, CardAdapter adapter) {
+    public void bindView(Object data, CommonAdapter adapter) {
     }
 }

@@ -2,12 +2,12 @@ package com.youku.child.base.home.holder;
 
 import android.view.View;
 
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.base.adapter.CheckResult;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.fragment.ChildOneFragment;
 import com.youku.android.child.base.R;
 
-public class PageFailViewHolder extends CheckResult {
+public class PageFailViewHolder extends ChildBaseViewHolder {
 
     private View retryBtn;
 
@@ -33,6 +33,6 @@ public class PageFailViewHolder extends CheckResult {
     }
 
     @Override
-    public void bindView(Object data, CardAdapter adapter) {
+    public void bindView(Object data, CommonAdapter adapter) {
     }
 }

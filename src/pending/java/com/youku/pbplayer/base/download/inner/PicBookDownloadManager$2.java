@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.downloader.request.DownloadListener;
 import com.taobao.downloader.request.Param;
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.yc.main.db.LocalPicBookInfo;
 import com.yc.main.db.PictureBookDatabase;
 import com.youku.pbplayer.base.util.NetworkUtil;
@@ -55,7 +55,7 @@ public class PicBookDownloadManager$2 implements DownloadListener {
                     picBookInfo.mDownProgress = aProgress;
                     PictureBookDatabase.getInstance(this$0.mContext).getPicBookDao().update(picBookInfo);
                 } catch (Exception e) {
-                    Logger.e("PicBookDownloadManager", "update local progress fail : " + e.getMessage());
+                    Logger2.e("PicBookDownloadManager", "update local progress fail : " + e.getMessage());
                 }
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             return;
         }
         // Only logs; the per-file callbacks below do the state changes and notifications.
-        Logger.d("PicBookDownloadManager", "onFinish allSuccess : " + val$aBookId + "--" + aSuccessed);
+        Logger2.d("PicBookDownloadManager", "onFinish allSuccess : " + val$aBookId + "--" + aSuccessed);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             change.ipc$dispatch("1510", new Object[]{this, aUrl, aFilePath});
             return;
         }
-        Logger.d("PicBookDownloadManager", "onDownloadFinish url : " + val$aBookId + "--" + aUrl + "   filePath : " + aFilePath);
+        Logger2.d("PicBookDownloadManager", "onDownloadFinish url : " + val$aBookId + "--" + aUrl + "   filePath : " + aFilePath);
         // The task is removed only if the database update succeeds, but the success notice below
         // is sent either way.
         try {
             this$0.updateAfterDownloadFinish(val$aBookId);
             this$0.mDownloadingTasks.remove(val$aLocalPicBookInfo.mTaskId);
         } catch (Exception e) {
-            Logger.e("PicBookDownloadManager", "updateAfterDownloadFinish fail : " + e.getMessage());
+            Logger2.e("PicBookDownloadManager", "updateAfterDownloadFinish fail : " + e.getMessage());
         }
         BookDownloadNotifier.getInstance().notifyDownloadResult(val$aBookId, true, val$aBookDownloadProcess.mTaskId);
     }
@@ -111,7 +111,7 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             change.ipc$dispatch("1490", new Object[]{this, aUrl, aErrorCode, aErrorMsg});
             return;
         }
-        Logger.e("PicBookDownloadManager",
+        Logger2.e("PicBookDownloadManager",
                 "onDownloadError url :" + val$aBookId + "--" + aUrl + "     errorCode : " + aErrorCode + "   msg : " + aErrorMsg);
         // Removal of the task and the retry queueing happen under mLock together with any other
         // code that takes that lock.
@@ -120,10 +120,10 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             // With a network the failure is final and reported as a failed result. Without one,
             // only the status changes and the book waits for the network.
             if (NetworkUtil.isNetworkAvailable(this$0.mContext)) {
-                Logger.e("PicBookDownloadManager", "onDownloadError, notifyAllResult.");
+                Logger2.e("PicBookDownloadManager", "onDownloadError, notifyAllResult.");
                 BookDownloadNotifier.getInstance().notifyDownloadResult(val$aBookId, false, val$aBookDownloadProcess.mTaskId);
             } else {
-                Logger.e("PicBookDownloadManager", "onDownloadError, has not network, notifyDownloadStatusChanged.");
+                Logger2.e("PicBookDownloadManager", "onDownloadError, has not network, notifyDownloadStatusChanged.");
                 // Same status code as onDownloadStateChange sends when the network is down.
                 BookDownloadNotifier.getInstance().notifyDownloadStatusChange(val$aBookId, false, -7);
                 // remember the book so it can be retried once the network is back
@@ -142,11 +142,11 @@ public class PicBookDownloadManager$2 implements DownloadListener {
         // Without a network the state is always reported as not downloading with -7, whatever
         // aIsDownloading says.
         if (!NetworkUtil.isNetworkAvailable(this$0.mContext)) {
-            Logger.d("PicBookDownloadManager", "onDownloadStateChange url " + val$aBookId + "--" + aUrl + " has no network.");
+            Logger2.d("PicBookDownloadManager", "onDownloadStateChange url " + val$aBookId + "--" + aUrl + " has no network.");
             BookDownloadNotifier.getInstance().notifyDownloadStatusChange(val$aBookId, false, -7);
             return;
         }
-        Logger.d("PicBookDownloadManager", "onDownloadStateChange url " + val$aBookId + "--" + aUrl + " aIsDownloading " + aIsDownloading);
+        Logger2.d("PicBookDownloadManager", "onDownloadStateChange url " + val$aBookId + "--" + aUrl + " aIsDownloading " + aIsDownloading);
         BookDownloadNotifier.getInstance().notifyDownloadStatusChange(val$aBookId, aIsDownloading, 0);
     }
 
@@ -158,6 +158,6 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             return;
         }
         // Only logs; aLimitCallback is not called here.
-        Logger.d("PicBookDownloadManager", "onNetworkLimit netType : " + val$aBookId + "--" + aNetworkType);
+        Logger2.d("PicBookDownloadManager", "onNetworkLimit netType : " + val$aBookId + "--" + aNetworkType);
     }
 }

@@ -19,7 +19,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
-import com.yc.foundation.util.Logger;
+import com.yc.foundation.util.Logger2;
 import com.youku.pbplayer.core.listener.PageTurnListener;
 
 public class BookPageViewHelper implements PageTurnRenderer {
@@ -274,7 +274,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
     public void setBitmaps(Bitmap[] bitmaps) {
         synchronized (pageBitmaps) {
             if (bitmaps == null) {
-                Logger.d(TAG, "setBitmaps null.");
+                Logger2.d(TAG, "setBitmaps null.");
                 pageBitmaps[0] = pageBitmaps[1] = pageBitmaps[2] = null;
             } else {
                 // Copies at most three entries. Extra entries are ignored, and a shorter array
@@ -282,7 +282,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
                 for (int i = 0; i < bitmaps.length && i < 3; i++) {
                     pageBitmaps[i] = bitmaps[i];
                 }
-                Logger.d(TAG, "setBitmaps:" + pageBitmaps[0] + "\n" + pageBitmaps[1] +
+                Logger2.d(TAG, "setBitmaps:" + pageBitmaps[0] + "\n" + pageBitmaps[1] +
                         "\n" + pageBitmaps[2] + "\n");
             }
             pageBitmaps.notify();
@@ -307,21 +307,21 @@ public class BookPageViewHelper implements PageTurnRenderer {
         // frame computed for the old size.
         touchPoint.x = Float.MIN_VALUE;
         touchPoint.y = Float.MIN_VALUE;
-        Logger.d(TAG, "onSizeChanged, new size is :" + width + " : " + height);
+        Logger2.d(TAG, "onSizeChanged, new size is :" + width + " : " + height);
     }
 
     @Override
     public boolean drawPageTurn(Canvas canvas) {
         // Sentinel pair set in onSizeChanged and at the end of an animation: nothing is drawn.
         if (touchPoint.x == Float.MIN_VALUE && touchPoint.y == Float.MIN_VALUE) {
-            Logger.d(TAG, "don't draw turn page animation");
+            Logger2.d(TAG, "don't draw turn page animation");
             return false;
         }
         // HORIZONTAL and DOWN_UP both put the corner at (viewWidth, viewHeight). UP_DOWN uses
         // (viewWidth, 0). updateDragPoint assigns only these values, so the exact float
         // comparisons hold.
         if (cornerPoint.x == viewWidth && cornerPoint.y == 0) {
-            Logger.d(TAG, "draw style 1 for turn page animation!");
+            Logger2.d(TAG, "draw style 1 for turn page animation!");
             // 第一个贝塞尔曲线
             Path path0 = buildPagePathDown();
             drawPageContent(canvas, path0);
@@ -329,7 +329,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
             drawFlipPage(canvas, path0);
             drawUnderPage(canvas, path0);
         } else if (cornerPoint.x == viewWidth && cornerPoint.y == viewHeight) {
-            Logger.d(TAG, "draw style 2 for turn page animation!");
+            Logger2.d(TAG, "draw style 2 for turn page animation!");
             // 第二个贝塞尔曲线
             Path path0 = buildPagePathUp();
             drawPageContent(canvas, path0);
@@ -337,7 +337,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
             drawFlipPage(canvas, path0);
             drawUnderPage(canvas, path0);
         } else {
-            Logger.d(TAG, "draw nothing for turn page animation!");
+            Logger2.d(TAG, "draw nothing for turn page animation!");
         }
         return true;
     }
@@ -685,16 +685,16 @@ public class BookPageViewHelper implements PageTurnRenderer {
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.pendingEvent = null;
             }
-            Logger.d(TAG, "dismiss motion event when auto scrolling:" + event.getAction());
+            Logger2.d(TAG, "dismiss motion event when auto scrolling:" + event.getAction());
             return true;
         }
         // A gesture whose DOWN was not accepted is dropped, since the MOVE handling reads
         // downEvent.
         if (downEvent == null && event.getAction() != MotionEvent.ACTION_DOWN) {
-            Logger.d(TAG, "dismiss partial motion event:" + event.getAction());
+            Logger2.d(TAG, "dismiss partial motion event:" + event.getAction());
             return true;
         }
-        Logger.d(TAG, "handle motion event:" + event.getAction());
+        Logger2.d(TAG, "handle motion event:" + event.getAction());
         pendingEvent = null;
         boolean result = false;
         mVelocityTracker.addMovement(event);
@@ -734,7 +734,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
             case MotionEvent.ACTION_UP:
                 try {
                     if (isDragging) {
-                        Logger.d(TAG, "Turn page event, action up!");
+                        Logger2.d(TAG, "Turn page event, action up!");
                         // Release the drag.
                         final int pointerId = event.getPointerId(0);
                         final int maximumVelocity = ViewConfiguration.get(mContext).getScaledMaximumFlingVelocity();
@@ -841,7 +841,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
                     if (turnResult == TurnPageDetectedResult.NORMAL_TURN_ACTION) {
                         BookPageViewHelper.this.pageTurnListener.onTurnPageDetected(true);
                     } else if (turnResult == TurnPageDetectedResult.NO_NEXT_PAGE) {
-                        Logger.d(TAG, "no next page, invoke callback.");
+                        Logger2.d(TAG, "no next page, invoke callback.");
                         BookPageViewHelper.this.pageTurnListener.onNoNextPage(flipped);
                     }
                 }
@@ -859,7 +859,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
         synchronized (pageBitmaps) {
             if (placeholderBitmap == pageBitmaps[0]
                     || placeholderBitmap == pageBitmaps[1]) {
-                Logger.d(TAG, "waiting for bitmaps when turnPreviousDetected.");
+                Logger2.d(TAG, "waiting for bitmaps when turnPreviousDetected.");
                 waitForBitmaps();
             }
             if (placeholderBitmap == pageBitmaps[0]
@@ -887,7 +887,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
                     if (turnResult == TurnPageDetectedResult.NORMAL_TURN_ACTION) {
                         BookPageViewHelper.this.pageTurnListener.onTurnPageDetected(false);
                     } else if (turnResult == TurnPageDetectedResult.NO_PREVIOUS_PAGE) {
-                        Logger.d(TAG, "no previous page, invoke callback.");
+                        Logger2.d(TAG, "no previous page, invoke callback.");
                         BookPageViewHelper.this.pageTurnListener.onNoPreviousPage(flipped);
                     }
                 }
@@ -902,7 +902,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
             // sooner. An interrupt is only logged, and the caller rechecks the slots either way.
             pageBitmaps.wait(5);
         } catch (InterruptedException e) {
-            Logger.e(e.getMessage());
+            Logger2.e(e.getMessage());
         }
     }
 
@@ -910,7 +910,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
 
     private void autoTurnPage(boolean needsToTurnPage) {
         if (currentPage == null || underPage == null || flipPage == null) {
-            Logger.d(TAG, "Have not next or previous page, cannot auto slide.");
+            Logger2.d(TAG, "Have not next or previous page, cannot auto slide.");
             return;
         }
         // Cleared first so a cancelled turn reports nothing when the animation ends.
@@ -972,7 +972,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
     private void startAutoSlide(PointF startPoint, PointF endPoint, int duration) {
         int distance = (int) (endPoint.x - startPoint.x);
         int distanceY = (int) (endPoint.y - startPoint.y);
-        Logger.d(TAG, "Start auto slide, from " + startPoint + " to " + endPoint + " and invalidate.");
+        Logger2.d(TAG, "Start auto slide, from " + startPoint + " to " + endPoint + " and invalidate.");
         mScroller.startScroll((int) startPoint.x, (int) startPoint.y, distance, distanceY, duration);
         view.invalidate();
     }
@@ -986,14 +986,14 @@ public class BookPageViewHelper implements PageTurnRenderer {
             // reset to the sentinel, then the pending action runs on the main thread. With a
             // finger down, the fold stays at the last point.
             if (mScroller.getFinalX() == x && mScroller.getFinalY() == y) {
-                Logger.d(TAG, "computeScroll end!");
+                Logger2.d(TAG, "computeScroll end!");
                 if (downEvent == null) {
                     updateDragPoint(x, y);
                     // dismiss the animation.
                     mUIHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.d(TAG, "invalidate for reset");
+                            Logger2.d(TAG, "invalidate for reset");
                             touchPoint.x = Float.MIN_VALUE;
                             touchPoint.y = Float.MIN_VALUE;
                             if (BookPageViewHelper.this.pendingTurnAction != null) {
@@ -1056,7 +1056,7 @@ public class BookPageViewHelper implements PageTurnRenderer {
             default:
                 break;
         }
-        Logger.d(TAG, "invalidate for A point at :" + a);
+        Logger2.d(TAG, "invalidate for A point at :" + a);
         view.invalidate();
     }
 

@@ -1,0 +1,4 @@
+package com.taobao.application.common;
+
+public interface IBlockListener {
+}
