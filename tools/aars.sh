@@ -14,9 +14,17 @@ rm -rf "$out" && mkdir -p "$out/files" "$out/merged"
 mvn -B -q -f tools/aars/pom.xml dependency:copy-dependencies \
   -DoutputDirectory="$PWD/$out/files" -Dmdep.prependGroupId=true -Dmdep.stripVersion=true \
   -DexcludeGroupIds=androidx.annotation,org.jetbrains.kotlin,org.jetbrains
+asm="$out/files/org.ow2.asm.asm.jar:$out/files/org.ow2.asm.asm-commons.jar"
 for f in "$out"/files/*; do
   name=$(basename "$f"); name=${name%.*}
   case "$f" in
+    */org.ow2.asm.*) ;;   # only for tools/Jetify.java
+    *com.alibaba.android.vlayout.aar)
+      mkdir -p "$out/$name"
+      unzip -q -o "$f" -d "$out/$name"
+      java -cp "$asm" tools/Jetify.java "$out/$name/classes.jar" "$out/$name/classes-androidx.jar"
+      unzip -q -o "$out/$name/classes-androidx.jar" -d "$out/merged" -x 'META-INF/*' 2>/dev/null || true
+      ;;
     *.aar)
       mkdir -p "$out/$name"
       unzip -q -o "$f" -d "$out/$name"

@@ -30,5 +30,11 @@ public class ACCSManager {
             this.data = data;
             this.dataId = dataId;
         }
+
+        public boolean isUnitBusiness;
+
+        public void setIsUnitBusiness(boolean unitBusiness) {
+            this.isUnitBusiness = unitBusiness;
+        }
     }
 }

@@ -2,15 +2,21 @@
 package com.taobao.monitor.adapter;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.util.Log;
 import java.util.HashMap;
 
-/** Starts the performance monitor with the app's parameters (kept; nothing is uploaded). */
+/** Starts the performance monitor with the app's parameters (kept; nothing is uploaded) and notes a first launch. */
 public class OtherAppApmInitiator {
     private static HashMap<String, Object> params;
 
     public void init(Application application, HashMap<String, Object> params) {
         OtherAppApmInitiator.params = params;
+        SharedPreferences sp = application.getSharedPreferences("apm_launch", Application.MODE_PRIVATE);
+        com.taobao.monitor.impl.data.c_2.qe = !sp.getBoolean("launched", false);
+        if (com.taobao.monitor.impl.data.c_2.qe) {
+            sp.edit().putBoolean("launched", true).apply();
+        }
         Log.d("APM", "init " + params);
     }
 

@@ -55,6 +55,26 @@ public class LogUtils2  {
     	if(errorEnabled) Log.e(AppConfig.TAG, msg == null ? "" : msg,ts);
     }
     
+    public static void logd(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void loge(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String tag, Throwable ts) {
+        e(tag, ts == null ? "" : String.valueOf(ts.getMessage()), ts);
+    }
+
     // Logs a long message in chunks of 4000 characters.
 	public static void debugLongMessage(String tag, String msg) {
     	// msg must not be null here. For example, 9000 characters log as three trimmed chunks:

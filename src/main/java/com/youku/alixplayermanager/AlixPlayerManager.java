@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.youku.alixplayer.IAlixPlayer;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,18 @@ public class AlixPlayerManager {
         if (pool == null)
             return;
         pool.removePlayerById(id);
+    }
+
+    /**
+     * The player for a play: a seamless play goes on with the player the id already holds, when
+     * there is one; otherwise a player is acquired.
+     */
+    public IAlixPlayer getAlixPlayer(String playerId, boolean seamless) {
+        IAlixPlayer player = null;
+        if (seamless && (useSingleCache || pool != null)) {
+            player = getReusablePlayer(playerId, null);
+        }
+        return player != null ? player : acquire(playerId, new HashMap<String, Object>());
     }
 
     public IAlixPlayer getReusablePlayer(String playerId, Map<String, Object> option) {

@@ -7,6 +7,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.ut.mini.UTPageHitHelper;
 import com.ut.mini.UTTracker;
+import com.youku.analytics.utils.AnalyticsParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,7 @@ public class AnalyticsTracker {
     public static void utControlClick(String page, String controlName, Map<String, String> args) {
         UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(page, controlName);
         builder.setProperties(args);
+        AnalyticsParams.setLastControlArgs(args);
         tracker().send(builder.build());
     }
 
@@ -65,6 +67,7 @@ public class AnalyticsTracker {
             properties.put("spm-cnt", spm);
         }
         tracker().updatePageProperties(activity, properties);
+        AnalyticsParams.setPageProperties(properties);
     }
 
     public static void pageAppear(Object page) {

@@ -23,6 +23,8 @@ public class AppConfig {
     public static String GUID = "";
     public static String versionName;
     public static String channelCode;
+    /** The partner id sent with statistics. */
+    public static String pid;
 
     public static int getEnvType() {
         return envType;

@@ -150,6 +150,8 @@ public class PlayVideoInfo {
     public int streamType;
     public boolean isFullScreen;
     public Map<String, String> headers;    //网络请求头
+    /** Extra parameters sent with the UPS request as its extra headers (needad, needbf...). */
+    public Map<String, String> extraParams = new ConcurrentHashMap<>();
     public boolean isLooping;
     public boolean panorama;
     public boolean isSeekable;

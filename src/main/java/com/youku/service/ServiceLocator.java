@@ -1,5 +1,6 @@
 package com.youku.service;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -12,6 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ServiceLocator {
     private static final String TAG = "ServiceLocator";
+
+    /** The application context, kept by the first screen that finds it unset. */
+    public static Context context;
 
     /** Service interface name to implementing class name. */
     private static final Map<String, String> IMPLEMENTATIONS = new HashMap<>();

@@ -1,7 +1,11 @@
 package com.youku.uplayer;
 
 /**
- * Registered with the player for a change of slice; the player passes it to the core, and no code here calls it.
+ * Told when the player starts and ends playing a slice of the video.
  */
 public interface OnSliceUpdateListener {
+
+    void onVideoSliceStart(int sliceNum, int totalSliceNum);
+
+    void onVideoSliceEnd(int sliceNum, int totalSliceNum);
 }

@@ -15,6 +15,10 @@ public class DebugConfig {
      */
     public static final boolean debugLog = AppEnvironment.isDebug() || "1".equals(AdUtils2.getSystemProperty("debug.ad.printLog", "0"));
 
+    /** The same switch, under the names the player ad code reads. */
+    public static final boolean DEBUG = debugLog;
+    public static final boolean DEBUG_LOG = debugLog;
+
     static {
         LogUtils.setDebugMode(debugLog);
         LogUtils.d("Profile", "Debug mode = " + debugLog);

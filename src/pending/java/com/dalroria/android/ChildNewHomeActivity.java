@@ -1,14 +1,10 @@
 package com.dalroria.android;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +13,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.buss.kidshome.HomeUT;
 import com.yc.buss.kidshome.HomeUserInfo;
 import com.yc.buss.kidshome.interfaces.IHomePresenter;
 import com.yc.buss.kidshome.interfaces.IHomeView;
+import com.yc.buss.kidshome.interfaces.ShowBackToTopListener;
 import com.yc.buss.kidshome.popup.base.BasePopup;
 import com.yc.buss.kidshome.popup.base.PopupManager;
 import com.yc.foundation.framework.service.ServiceManager;
@@ -29,12 +35,14 @@ import com.yc.foundation.util.LogUtils;
 import com.yc.module.cms.activity.ChildTwoTierStructureActivity;
 import com.yc.module.cms.dos.PageDO;
 import com.yc.module.cms.dto.NodeDTO;
+import com.yc.module.cms.dto.PageDTO;
 import com.yc.module.cms.fragment.ChildCMSFragment;
 import com.yc.module.cms.fragment.ICMSFragment;
 import com.yc.module.common.blacklist.BlackListManager;
-import com.yc.module.player.frame.PlayerManager;
+import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.module.simplebase.DebugConfig;
 import com.yc.module.simplebase.tts.TtsPlayer;
+import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.AppEnvironment;
 import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.RefreshStateOrdinalMap;
@@ -51,32 +59,33 @@ import com.youku.kubus.Event;
 import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
+import com.dalroria.android.boot.DataCallback;
 import com.dalroria.android.exit.ExitConfig;
 import com.dalroria.android.exit.ExitHelper;
 import com.dalroria.android.guide.NewGuideActivity;
 import com.dalroria.android.home.HomeFragment;
 import com.dalroria.android.home.HomeHelper;
-import com.dalroria.android.home.HomeStep;
+import com.dalroria.android.home.HomeSteps;
 import com.dalroria.android.home.HomeTabViewHolderYkkids;
 import com.dalroria.android.home.PermissionHelper;
-import com.dalroria.android.home.bootvideo.BootVideoHelper;
-import com.dalroria.android.home.launchoperation.LaunchOperationHelper;
+import com.dalroria.android.home.bootvideo.BootVideoUtil;
+import com.dalroria.android.home.launchoperation.LaunchOperationUtil;
 import com.dalroria.android.home.load.HomeDataCenter;
-import com.dalroria.android.home.load.HomeNodeFactory;
+import com.dalroria.android.home.load.HomeDataLoader;
 import com.dalroria.android.home.presenter.HomePresenter;
-import com.dalroria.android.init.InitLogger;
+import com.dalroria.android.init.InitMonitor;
 import com.dalroria.android.init.InitStateManager;
-import com.dalroria.android.init.InitTracer;
-import com.dalroria.android.init.base.BootContext;
+import com.dalroria.android.init.base.AppInitializer;
+import com.dalroria.android.onearch.base.util.NodeJsonHelper;
 import com.dalroria.android.parent.dto.ParentMsgDTO;
 import com.dalroria.android.parent.manager.ParentMessageManager;
-import com.dalroria.android.popup.biz.NoticePopup;
-import com.dalroria.android.popup.biz.OperationPopup;
+import com.dalroria.android.popup.biz.HomeGuidePopup;
+import com.dalroria.android.popup.biz.IvrPopup;
 import com.dalroria.android.popup.biz.RightPopup;
-import com.dalroria.android.push.badger.BadgeUtils;
+import com.dalroria.android.push.badger.BadgeUpdater;
 import com.dalroria.android.updater.ChildUpdate;
-import com.dalroria.android.utils.BackPressUtils;
-import com.dalroria.android.utils.BirthDialogUtils;
+import com.dalroria.android.utils.ChildSettingsStore;
+import com.dalroria.android.utils.ClickThrottleUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,9 +100,9 @@ import java.util.Set;
  * permission, birth, data. Each step's completion goes through finishStep, which starts the next
  * step. The content view is inflated lazily, not in onCreate.
  */
-public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implements IHomeView, HomeDataCenter.Listener {
+public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implements IHomeView, HomeDataCenter.Listener, PopupManager.PopupManagerDelegate {
 
-    public int currentStep = HomeStep.STEP_INIT;
+    public int currentStep = HomeSteps.stepInit;
     private boolean showHomeFlag = true;
     public boolean dataLoading;
     private boolean contentSetUp;
@@ -135,11 +144,11 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     private TextView modeSwitchText;
 
     public ViewGroup getContentContainer() {
-        return contentContainer;
+        return containerArea;
     }
 
     public float getDensityScale() {
-        return densityScale;
+        return getResources().getDisplayMetrics().density;
     }
 
     public Handler getHandler() {
@@ -148,7 +157,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InitTracer.mark("HoncreateS");
+        InitMonitor.logTimed("HoncreateS");
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         logDebug("onCreate savedInstanceState=" + savedInstanceState + " this=" + hashCode() + " pid=" + android.os.Process.myPid());
@@ -167,13 +176,12 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             }
         }
         HomeActivityHolder.setActivity(this);
-        InitLogger.log("ChildNewHomeActivity.onCreate savedInstanceState=" + savedInstanceState, true);
+        InitMonitor.logWithMillis("ChildNewHomeActivity.onCreate savedInstanceState=" + savedInstanceState, true);
         // This registration is undone in onDestroy. Without that, the event bus would keep
         // delivering to a dead activity.
         EventBusManager.getInstance().getEventBus().register(this);
-        pageHelper.setLoadingEnabled(false);
-        pageHelper.setErrorEnabled(false);
-        InitTracer.mark("HoncreateE");
+        getPageFrame().enableStateView(false);
+        InitMonitor.logTimed("HoncreateE");
         // When privacy is already agreed, startFlow completes steps synchronously. Several steps
         // may run before the next line.
         startFlow();
@@ -190,8 +198,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     private void initPopups() {
         List<BasePopup> popups = new ArrayList<>();
         popups.add(new RightPopup(2));
-        popups.add(new OperationPopup(3));
-        popups.add(new NoticePopup(4));
+        popups.add(new HomeGuidePopup(3));
+        popups.add(new IvrPopup(4));
         popupManager = new PopupManager(this, popups);
     }
 
@@ -204,14 +212,20 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     private void initTips(){
         if (DebugConfig.showInitTips) {
             TextView data = (TextView) findById(R.id.home_tips);
-            BootContext.getInstance().getTipsProvider().observe(new InitTipsCallback(this, data));
+            // Shows the init log lines collected so far.
+            data.setText(TextUtils.join("\n", InitMonitor.logLines));
         }
     }
 
     private void preloadUpsResult(){
         if (DebugConfig.showUpsPreloadResult && AppEnvironment.isDebuggable()) {
             TextView data = (TextView) findById(R.id.home_tips);
-            BootContext.getInstance().getBootDataManager().observe("UPS_PRELOAD_RESULT", new UpsPreloadCallback(this, data));
+            AppInitializer.getInstance().getBootDataManager().subscribe("UPS_PRELOAD_RESULT", new DataCallback<Object>(true, true) {
+                @Override
+                public void onData(Object result) {
+                    data.setText(String.valueOf(result));
+                }
+            });
         }
     }
 
@@ -223,14 +237,14 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
 
     @SuppressLint("RtlHardcoded")
     @Override
-    public void initNavigationBar() {
-        super.initNavigationBar();
+    protected void initTopView() {
+        super.initTopView();
 
         int layoutResourceId = R.layout.home_navigation_bar;
         if (ChildUtils.isPad()) {
             layoutResourceId = R.layout.home_navigation_bar_pad;
         }
-        navigationBarView = LayoutInflater.from(this).inflate(layoutResourceId, navigationBarContainer, true);
+        navigationBarView = LayoutInflater.from(this).inflate(layoutResourceId, topArea, true);
 
         avatarImage = (TUrlImageView) navigationBarView.findViewById(R.id.home_head);
 
@@ -271,8 +285,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     }
 
     @Override
-    public void initContentViews() {
-        super.initContentViews();
+    protected void initContainerView() {
+        super.initContainerView();
     }
 
     /**
@@ -282,7 +296,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         if (parentCenterPoint == null) {
             return;
         }
-        ParentMsgDTO msg = ParentMessageManager.getInstance().getLatestMessage();
+        ParentMsgDTO msg = ParentMessageManager.getInstance().getParentMsg();
         if (msg == null) {
             parentCenterPoint.setVisibility(View.GONE);
         } else {
@@ -301,6 +315,51 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     }
 
     @Override
+    public void onData(boolean remote, JSONObject ds) {
+        PageDO page = toPageDO(ds);
+        if (page != null) {
+            onData(remote, page);
+        }
+    }
+
+    /**
+     * Builds the page from the home answer: each of its "nodes" becomes a tab node (title as name,
+     * the data's plain values as extra attributes) and the "checked" one is the selected node.
+     * Returns null when the answer holds no node.
+     */
+    private static PageDO toPageDO(JSONObject ds) {
+        JSONObject data = NodeJsonHelper.Companion.getNodeData(ds, "2019061000");
+        JSONArray nodes = data == null ? null : data.getJSONArray("nodes");
+        if (nodes == null || nodes.isEmpty()) {
+            return null;
+        }
+        PageDTO page = new PageDTO();
+        page.nodeList = new ArrayList<>();
+        for (int i = 0; i < nodes.size(); i++) {
+            JSONObject node = nodes.getJSONObject(i);
+            JSONObject nodeData = node.getJSONObject("data");
+            if (nodeData == null) {
+                continue;
+            }
+            NodeDTO nodeDTO = new NodeDTO();
+            nodeDTO.id = node.containsKey("id") ? node.getLong("id") : Long.valueOf(i);
+            nodeDTO.nodeKey = nodeData.getString("nodeKey");
+            nodeDTO.name = nodeData.getString("title");
+            nodeDTO.spm = nodeData.getString("spm");
+            nodeDTO.extraAttribute = new HashMap<>();
+            for (Map.Entry<String, Object> entry : nodeData.entrySet()) {
+                if (entry.getValue() instanceof String || entry.getValue() instanceof Boolean) {
+                    nodeDTO.extraAttribute.put(entry.getKey(), (Serializable) entry.getValue());
+                }
+            }
+            page.nodeList.add(nodeDTO);
+            if (page.node == null && nodeData.getBooleanValue("checked")) {
+                page.node = nodeDTO;
+            }
+        }
+        return page.nodeList.isEmpty() ? null : new PageDO(page, null, "HOME", "HOME", 1, null);
+    }
+
     public void onData(final boolean success, final PageDO pageDO) {
         if (isFinishing()) {
             return;
@@ -318,7 +377,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
                 // does nothing if the content was already set up.
                 setupContentView();
                 buildTabs();
-                finishStep(HomeStep.STEP_DATA, "HomeDataCenter.onData");
+                finishStep(HomeSteps.stepDataLoad, "HomeDataCenter.onData");
             }
         });
     }
@@ -326,7 +385,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     @Override
     public void loadData() {
         logDebug("loadData");
-        HomeDataCenter.getInstance().load(this);
+        HomeDataCenter.getInstance().setListener(this);
         dataLoading = true;
     }
 
@@ -335,14 +394,15 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
      * queued.
      */
     public void reloadData() {
-        if(!InitStateManager.isInitFinished()){
+        if(!AppInitializer.getInstance().isBlockFinished()){
             return;
         }
         if (!contentSetUp) {
             return;
         }
         logDebug("reloadData");
-        HomeHelper.loadPage(HomeNodeFactory.createRootNode(), 1, true).subscribe(new ReloadDataCallback(this));
+        // The new answer reaches onData through HomeDataCenter.
+        new HomeDataLoader().fetchHomeData();
     }
 
     @Override
@@ -357,7 +417,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
 
     private void showFirstFragment(boolean firstTime, boolean needRefresh) {
         logDebug("showFirstFragment firstTime=" + firstTime);
-        NodeDTO selectNode = pageDO.getRootNode().getSelectNode();
+        NodeDTO selectNode = pageDO.getPage().getSelectNode();
         // The fixed tag "0" is what createFragment uses to find a restored fragment again.
         String tag = "0";
         final ChildBaseDataFragment fragment = createFragment(selectNode, tag);
@@ -365,24 +425,25 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             ChildCMSFragment cmsFragment = (ChildCMSFragment) fragment;
             // A fragment with no data yet gets a first load. One that already has data is
             // refreshed in place with the new page.
-            if(!cmsFragment.hasLoadedData()) {
-                cmsFragment.setFirstLoad(true);
-                cmsFragment.loadPageData(pageDO, needRefresh);
+            if(!cmsFragment.hasData()) {
+                cmsFragment.setFromPrepare(true);
+                cmsFragment.setPageDO(pageDO, !needRefresh);
             }else{
-                cmsFragment.refreshPageData(pageDO, true);
+                cmsFragment.replacePageDO(pageDO, true);
             }
         }
         switchFragment(fragment);
-        ((HomeFragment) fragment).setBackToTopListener(new HomeFragment.BackToTopListener() {
+        ((HomeFragment) fragment).setBackToTopListener(new ShowBackToTopListener() {
             @Override
-            public void onScrollBottom(boolean isBackGreyColor) {
-                if (isFinishing() || backToTopImage == null) {
+            public void showOrHideBackToTop(boolean visible) {
+                if (isFinishing() || rocketBackToStart == null) {
                     return;
                 }
-                if (isBackGreyColor) {
-                    backToTopImage.setImageResource(RefreshStateOrdinalMap.isEnglishMode()?R.drawable.home_bottom_to_top_eng : R.drawable.home_bottom_to_top);
+                rocketBackToStart.setVisibility(visible ? View.VISIBLE : View.GONE);
+                if (!visible) {
+                    rocketBackToStart.setImageResource(RefreshStateOrdinalMap.isEnglishMode()?R.drawable.home_bottom_to_top_eng : R.drawable.home_bottom_to_top);
                 } else {
-                    backToTopImage.setImageResource(RefreshStateOrdinalMap.isEnglishMode()?R.drawable.home_back_to_top_eng : R.drawable.home_back_to_top);
+                    rocketBackToStart.setImageResource(RefreshStateOrdinalMap.isEnglishMode()?R.drawable.home_back_to_top_eng : R.drawable.home_back_to_top);
                 }
             }
         });
@@ -450,7 +511,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
      * 填充tabs
      */
     private void buildTabs() {
-        final List<NodeDTO> list = pageDO.getRootNode().getNodeList();
+        final List<NodeDTO> list = pageDO.getPage().getNodeList();
         // A null node list leaves the existing tabs on screen untouched.
         if (list == null) {
             return;
@@ -496,7 +557,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
                 guideFinished = true;
             }
             setupContentView();
-            finishStep(HomeStep.STEP_GUIDE, "guide activity finish");
+            finishStep(HomeSteps.stepDidGuideActivity, "guide activity finish");
         }
     }
 
@@ -508,8 +569,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         if(savedInstanceState != null){
             tryShowAd();
         }else{
-            if(!BootVideoHelper.bootVideoShown) {
-                LaunchOperationHelper.show((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), this);
+            if(!BootVideoUtil.completed) {
+                LaunchOperationUtil.showLaunchOperation((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), this, this::tryShowAd);
             }else{
                 tryShowAd();
             }
@@ -523,42 +584,45 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         if(savedInstanceState != null){
             tryShowBootVideo();
         }else{
-            BootVideoHelper.show((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), this);
+            BootVideoUtil.showBootVideo((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), this, this::tryShowBootVideo);
         }
     }
 
     public void tryShowAd(){
-        finishStep(HomeStep.STEP_AD, "tryShowAd");
+        finishStep(HomeSteps.stepDidLaunchOperation, "tryShowAd");
     }
 
     public void tryShowBootVideo(){
-        finishStep(HomeStep.STEP_BOOT_VIDEO, "tryShowBootVideo");
+        finishStep(HomeSteps.stepDidShowBootVideo, "tryShowBootVideo");
     }
 
     public void requestPermissions() {
-        PermissionHelper.request(this, new PermissionCallback(this));
+        PermissionHelper.checkPermission(this, () -> finishStep(HomeSteps.stepDidPermission, "PermissionHelper"));
 
     }
 
     public void showBirthDialog(){
         // The flag is cleared before the dialog shows, so it appears at most once even if the flow
         // runs again.
-        if(BirthDialogUtils.needShow()) {
-            BirthDialogUtils.setNeedShow(false);
-            new ChildFillBirthAndChooseModeDialog(this, new BirthDialogCallback(this)).show();
+        if(ChildSettingsStore.isFirstOpen()) {
+            ChildSettingsStore.setFirstOpen(false);
+            new ChildFillBirthAndChooseModeDialog(this, () -> finishStep(HomeSteps.stepDidShowFillBirthDialog, "ChildFillBirthAndChooseModeDialog")).show();
         }else{
-            finishStep(HomeStep.STEP_BIRTH, HomeStep.getStepName(HomeStep.STEP_BIRTH));
+            finishStep(HomeSteps.stepDidShowFillBirthDialog, HomeSteps.stepName(HomeSteps.stepDidShowFillBirthDialog));
         }
     }
 
     public void startFlow(){
         logDebug("startFlow");
-        if(PrivacyHelp.isAgreed()){
-            finishStep(HomeStep.STEP_PRIVACY, "");
+        if(PrivacyHelp.shouldShowPrivacy()){
+            finishStep(HomeSteps.stepDidPrivacyDialog, "");
             return;
         }else{
             logDebug("startFlow showDialog");
-            PrivacyHelp.showDialog(this, new PrivacyCallback(this));
+            PrivacyHelp.showPrivacyDialog(this, () -> {
+                finishStep(HomeSteps.stepDidPrivacyDialog, "privacy agreed");
+                reportPrivacyExposure();
+            });
         }
     }
 
@@ -573,7 +637,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         // isGuideShowed always returns true, so the guide activity opens only when
         // DebugConfig.alwaysShowGuide is set.
         if(isGuideShowed() && !DebugConfig.alwaysShowGuide){
-            finishStep(HomeStep.STEP_GUIDE, "GUIDE_ACTIVITY_SHOWED");
+            finishStep(HomeSteps.stepDidGuideActivity, "GUIDE_ACTIVITY_SHOWED");
             return;
         }
         Intent guideIntent = new Intent(this, NewGuideActivity.class);
@@ -585,24 +649,24 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
      * immediately chain inside this call.
      */
     public void finishStep(int step, String tag){
-        LogUtils.e("ChildNewHomeActivity", "finishStep "+step+" "+HomeStep.getStepName(step)+" "+tag);
+        LogUtils.e("ChildNewHomeActivity", "finishStep "+step+" "+HomeSteps.stepName(step)+" "+tag);
         this.currentStep = step;
         dispatchStep(step);
     }
 
     // Starts the work that follows the given finished step.
     public void dispatchStep(int step){
-        if(step == HomeStep.STEP_PRIVACY){
+        if(step == HomeSteps.stepDidPrivacyDialog){
             showGuide();
-        }else if(step == HomeStep.STEP_GUIDE){
+        }else if(step == HomeSteps.stepDidGuideActivity){
             showGuideOrBootVideo();
-        }else if(step == HomeStep.STEP_BOOT_VIDEO){
+        }else if(step == HomeSteps.stepDidShowBootVideo){
             showAdOrBootVideo();
-        }else if(step == HomeStep.STEP_AD){
+        }else if(step == HomeSteps.stepDidLaunchOperation){
             requestPermissions();
-        }else if(step == HomeStep.STEP_PERMISSION){
+        }else if(step == HomeSteps.stepDidPermission){
             showBirthDialog();
-        }else if(step == HomeStep.STEP_BIRTH){
+        }else if(step == HomeSteps.stepDidShowFillBirthDialog){
             loadData();
             // guideFinished is cleared even when reloadData returns early, so the reload is
             // attempted at most once per guide run.
@@ -611,12 +675,12 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
                 reloadData();
                 guideFinished = false;
             }
-        }else if(step == HomeStep.STEP_DATA){
+        }else if(step == HomeSteps.stepDataLoad){
             // By this point onData has usually set up the content, in which case this call does
             // nothing.
             setupContentView();
             popupManager.start();
-            ParentMessageManager.getInstance().requestMessages();
+            ParentMessageManager.getInstance().fetchParentMsg();
         }
     }
 
@@ -629,7 +693,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
 
     @Override
     @NonNull
-    public String getPageSpm() {
+    public String getUTPageSPM() {
         return HomeUT.SPM_AB;
     }
 
@@ -694,31 +758,46 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             homePresenter.goUserCenter();
         } else {
             homePresenter.utClickEvent(HomeUT.ARG1_USER_INFO_CLICK, HomeUT.SPM_USER_INFO_CLICK);
-            HomeHelper.goLogin(this);
+            SdkServiceLocator.goLogin(this);
         }
     }
 
     @Override
-    public RecyclerView getRecyclerView() {
+    protected RecyclerView getCurrentRecyclerView() {
         // Assumes currentFragment is a HomeFragment.
         return ((HomeFragment) currentFragment).getRecyclerView();
     }
 
     @Override
-    public void onBackToTopClick() {
-        super.onBackToTopClick();
+    protected void backToStart() {
+        super.backToStart();
         homePresenter.utClickEvent(HomeUT.ARG1_BACK_TO_TOP_CLICK, HomeUT.SPM_BACK_TO_TOP_CLICK);
     }
 
     @Override
-    public View getIVRLayout() {
-        return findViewById(R.id.ivr_layout);
+    public ViewGroup getIVRLayout() {
+        return (ViewGroup) findViewById(R.id.ivr_layout);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public FragmentActivity getFragmentActivity() {
+        return this;
+    }
+
+    @Override
+    public ViewGroup getRootView() {
+        return (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     @Override
     public void onResume() {
         logDebug("onResume this=" + hashCode());
-        InitTracer.mark("HonresumeS");
+        InitMonitor.logTimed("HonresumeS");
         // The first resume never shows a resume ad. Later resumes ask HomeHelper. needShowAd is
         // set before super.onResume because shouldActivateOnResume reads it.
         if (resumeCount != 0) {
@@ -739,16 +818,17 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             }, 2000);
         }
         resumeCount++;
-        InitLogger.log("ChildNewHomeActivity.onResume", true);
+        InitMonitor.logWithMillis("ChildNewHomeActivity.onResume", true);
         if (homePresenter != null) {
             homePresenter.onResume();
             homePresenter.exposureHomeComponent();
         }
-        InitTracer.mark("HonresumeE");
+        InitMonitor.logTimed("HonresumeE");
         if (popupManager != null) {
             popupManager.onResume();
         }
-        BadgeUtils.update(this, null);
+        // Opening home clears the unread count on the launcher icon.
+        BadgeUpdater.applyBadge(this, null, 0);
     }
 
     /**
@@ -771,7 +851,6 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         contentSetUp = true;
     }
 
-    @Override
     public boolean shouldActivateOnResume() {
         if (needShowAd) {
             return false;
@@ -801,7 +880,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             popupManager.onDestroy();
         }
         EventBusManager.getInstance().getEventBus().unregister(this);
-        HomeDataCenter.getInstance().removeListener(this);
+        HomeDataCenter.getInstance().setListener(null);
     }
 
     @Override
@@ -814,9 +893,9 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             ExitHelper.backToDesktop(this);
             return;
         }
-        if (BackPressUtils.confirmExit()) {
+        if (ClickThrottleUtils.isDoubleBackExit()) {
             logDebug(" super onBackPressed");
-            PlayerManager.getInstance().release(true);
+            PlayerInstanceManager.getFullScreenInstance().release(true);
             super.onBackPressed();
         }
     }
@@ -856,8 +935,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         }
         reloadData();
         // Keeps the back-to-top icon language in step with the new mode.
-        if (backToTopImage != null) {
-            backToTopImage.setImageResource(RefreshStateOrdinalMap.isEnglishMode()?R.drawable.home_back_to_top_eng : R.drawable.home_back_to_top);
+        if (rocketBackToStart != null) {
+            rocketBackToStart.setImageResource(RefreshStateOrdinalMap.isEnglishMode()?R.drawable.home_back_to_top_eng : R.drawable.home_back_to_top);
         }
 
         updateLanguageMode(RefreshStateOrdinalMap.isEnglishMode());
@@ -884,8 +963,13 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     }
 
     @Override
-    public void onImageLoaded(TUrlImageView img) {
-        super.onImageLoaded(img);
+    public boolean needDrawListener() {
+        return true;
+    }
+
+    @Override
+    public void onCardDraw(TUrlImageView img) {
+        super.onCardDraw(img);
 
         // First-screen time is recorded once, when images in three distinct views (by hashCode)
         // have loaded. Repeated loads into the same view do not count.
@@ -893,27 +977,23 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             reportedViewHashes.add(img.hashCode());
             if (reportedViewHashes.size() >= 3) {
                 reportedFirstScreen = true;
-                BootContext.getInstance().getLaunchMonitor().setFirstScreenTime(System.currentTimeMillis());
+                AppInitializer.getInstance().getInitTimer().record("firstScreen");
             }
         }
     }
 
-    @Override
     public boolean hasNavigationBar() {
         return true;
     }
 
-    @Override
     public boolean hasBackToTop() {
         return true;
     }
 
-    @Override
     public boolean isMainPage() {
         return true;
     }
 
-    @Override
     public boolean isFloatingWindowEnabled() {
         return true;
     }

@@ -356,8 +356,8 @@ public class DalroRiaApplication extends MultiDexApplication {
                 new DpScaleConfig(28.0f, 1.27f),
                 new DpScaleConfig(32.0f, 1.45f));
         DeviceFontSet padDeviceFontSet = new DeviceFontSet(padSmallSet, padMediumSet, padSmallSet);
-        FontSizes.setPhoneSet(phoneDeviceFontSet);
-        FontSizes.setPadSet(padDeviceFontSet);
+        FontSizes.INSTANCE.setPhoneSet(phoneDeviceFontSet);
+        FontSizes.INSTANCE.setPadSet(padDeviceFontSet);
 
     }
 

@@ -25,10 +25,9 @@ import com.yc.sdk.widget.dialog.base.BaseDialog.DialogActionListener;
 import com.yc.sdk.widget.dialog.alert.AlertDialogBuilder;
 import com.dalroria.android.guide.NewGuideActivity;
 import com.dalroria.android.home.HomeTrackConstants;
-import com.dalroria.android.init.DebugLog;
-import com.dalroria.android.init.PerfLogger;
-import com.dalroria.android.init.base.BaseInitializer;
-import com.dalroria.android.web.WebPageLauncher;
+import com.dalroria.android.init.InitMonitor;
+import com.dalroria.android.init.InitMonitorFacade;
+import com.dalroria.android.init.base.AppInitializer;
 
 import java.util.HashMap;
 
@@ -45,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
         // The theme is set before super.onCreate so that it applies to the window created for this
         // activity.
         setTheme(R.style.SplashStyle);
-        DebugLog.log("Splash-onCreate savedInstanceState " + savedInstanceState);
+        InitMonitor.log("Splash-onCreate savedInstanceState " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (DebugConfig.showDebugSplash) {
             // The layout is inflated only for the debug splash; otherwise the theme's window is
@@ -69,19 +68,19 @@ public class SplashActivity extends AppCompatActivity {
 
         checkPrivacyAndJump();
         logStep("SonCreateE");
-        DebugLog.trace("SOncreateE");
+        InitMonitor.logTimed("SOncreateE");
     }
 
-    private BaseInitializer getBaseInit() {
-        return BaseInitializer.getInstance();
+    private AppInitializer getBaseInit() {
+        return AppInitializer.getInstance();
     }
 
     private void logStep(final String step) {
-        PerfLogger.mark(step);
+        InitMonitorFacade.record(step);
     }
 
     private String getStartTag() {
-        return BaseInitializer.getInstance().getStartInfo();
+        return AppInitializer.getInstance().getWorldTimeStr();
     }
 
     private void checkPrivacyAndJump() {
@@ -188,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebPageLauncher.open(SplashActivity.this, getString(R.string.privacy_child_info_protect_link), childInfoProtect);
+                RouterUtils.openWebView(SplashActivity.this, getString(R.string.privacy_child_info_protect_link), childInfoProtect);
             }
 
             @Override
@@ -211,7 +210,7 @@ public class SplashActivity extends AppCompatActivity {
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebPageLauncher.open(SplashActivity.this, getString(R.string.privacy_policy_link), policyText);
+                RouterUtils.openWebView(SplashActivity.this, getString(R.string.privacy_policy_link), policyText);
             }
 
             @Override
@@ -230,7 +229,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateNext() {
-        PerfLogger.stamp("jump");
+        InitMonitorFacade.recordAndLog("jump");
         // If config is not ready, enterMain runs once after 1000 ms without checking readiness
         // again.
         if (!AppConfig.isReady()) {
@@ -248,12 +247,12 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        PerfLogger.stamp("SonPauseS");
+        InitMonitorFacade.recordAndLog("SonPauseS");
         super.onPause();
         // Tracking is switched off here and on again in onResume, so the two calls always come in
         // pairs.
         setTrackingActive(false);
-        PerfLogger.stamp("SonPauseE");
+        InitMonitorFacade.recordAndLog("SonPauseE");
     }
 
     @Override
@@ -274,7 +273,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         } else {
             if (DebugConfig.showGuide) {
-                RouterUtils.a(this, new Intent(this, NewGuideActivity.class), 1);
+                DalroRiaApplication.startActivityForResult(this, new Intent(this, NewGuideActivity.class), 1);
             } else {
                 startHomeActivity();
             }
@@ -289,16 +288,16 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         setTrackingActive(true);
-        DebugLog.log("onResume");
+        InitMonitor.log("onResume");
     }
 
     protected void setTrackingActive(boolean active) {
         if (active) {
-            c.apr().apu().bZ(this);
+            c.apr().apu().pageAppear(this);
             ServiceManager.getService(TrackService.class)
                     .trackPageAppear(this, getPageName(), getSpmPageName(), null);
         } else {
-            c.apr().apu().a(this, null);
+            c.apr().apu().updatePageProperties(this, null);
             c.apr().apu().ci(this);
         }
     }
@@ -316,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startHomeActivity() {
-        DebugLog.log("startHome" + getStartTag());
+        InitMonitor.log("startHome" + getStartTag());
         logStep("startHome");
         startActivity(new Intent(this, ChildNewHomeActivity.class));
     }

@@ -12,7 +12,7 @@ import com.youku.helper.SystemInfoUtils;
 import com.youku.mtop.common.SystemInfo;
 import com.youku.service.ServiceLocator;
 import com.youku.service.data.IYoukuDataSource;
-import com.youku.service.prefs.PreferenceStore;
+import com.youku.phone.AppPreferences;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -58,28 +58,28 @@ public class NetworkUtils2 extends UrlContainer {
 
 		sb.append("|cpu:");
 		sb.append(SystemInfoUtils.getNumCores()).append("核")
-				.append(SystemInfoUtils.getCpuName());
+				.append(SystemInfoUtils.readMaxCpuFreq());
 
 		sb.append("|memory:");
-		sb.append(SystemInfoUtils.getTotalMemory(context));
+		sb.append(SystemInfoUtils.readTotalMemory(context));
 
 		sb.append("|memory1:");
-		sb.append(SystemInfoUtils.getAvailMemory(context));
+		sb.append(SystemInfoUtils.readAvailableMemory(context));
 
 		final String info = Base64.encodeToString(sb.toString().getBytes(),
 				Base64.NO_WRAP);
 
 		LogUtils2.d("getFeedbackWebViewURL>>dn:" + Build.MODEL);
 		LogUtils2.d("getFeedbackWebViewURL>>cpu:" + SystemInfoUtils.getNumCores()
-				+ "核" + SystemInfoUtils.getCpuName());
+				+ "核" + SystemInfoUtils.readMaxCpuFreq());
 		LogUtils2.d("getFeedbackWebViewURL>>memory:"
-				+ SystemInfoUtils.getTotalMemory(context));
+				+ SystemInfoUtils.readTotalMemory(context));
 		LogUtils2.d("getFeedbackWebViewURL>>memory1:"
-				+ SystemInfoUtils.getAvailMemory(context));
+				+ SystemInfoUtils.readAvailableMemory(context));
 		// Logged-out users are sent with uid "0"; logged-in users use the stored uid.
 		String uid = "0";
 		if (ServiceLocator.getService(IYoukuDataSource.class).isLogined()) {
-			uid = PreferenceStore.getPreference("uid");
+			uid = AppPreferences.getPreference("uid");
 		}
 		String url = feedbackUrl + "?subtype=50&uid=" + uid + "&appinfo=" + info;
 

@@ -29,7 +29,7 @@ import com.youku.oneplayer.api.IPlayerServiceProvider;
 import com.youku.oneplayer.api.IPlugin;
 import com.youku.oneplayer.api.IPluginCreator;
 import com.youku.oneplayer.api.listener.OnActionListener;
-import com.youku.oneplayer.config.LayerManagerBuilder;
+import com.youku.oneplayer.config.PluginConfigLoader;
 import com.youku.oneplayer.config.PluginConfig2;
 import com.youku.oneplayer.config.StatisticsConfig;
 import com.youku.oneplayer.statistics.CompositePluginStatistics;
@@ -284,7 +284,7 @@ public class PlayerContext {
         final Future layerResult = mEventBus.getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                mLayerManager = new LayerManagerBuilder(mContext).build(mLayerConfigUri);
+                mLayerManager = new PluginConfigLoader(mContext).loadLayerManager(mLayerConfigUri);
             }
         }, mLayerManager);
 
@@ -433,7 +433,7 @@ public class PlayerContext {
      * 初始化图层
      */
     private void initLayers() {
-        mLayerManager = new LayerManagerBuilder(mContext).build(mLayerConfigUri);
+        mLayerManager = new PluginConfigLoader(mContext).loadLayerManager(mLayerConfigUri);
     }
 
     /**
@@ -492,7 +492,7 @@ public class PlayerContext {
         if (mPluginManager != null && mPluginManager.getPluginFactory() != null && mPluginManager.getPluginFactory().getPluginCreators().containsKey(clsName)) {
             // The key is kept with a null creator rather than removed. A later addPluginCreator
             // for the same name is therefore skipped by the containsKey check.
-            mPluginManager.getPluginFactory().setPluginCreator(clsName, null);
+            mPluginManager.getPluginFactory().addPluginCreator(clsName, null);
         }
     }
 

@@ -93,7 +93,7 @@ public class PluginManager {
         long timebase = SystemClock.elapsedRealtime();
         if (null != mPluginStatistics)
             mPluginStatistics.loadPluginUriBegin(uri.toString(), timebase);
-        mPluginConfigs = mPluginConfigLoader.loadConfigs(uri);
+        mPluginConfigs = mPluginConfigLoader.getPluginConfigs(uri);
         // Emptying this makes getSortedPluginConfigs fall back to the new configs until creation
         // runs again.
         if (sortedPluginConfigs != null) {
@@ -502,8 +502,8 @@ public class PluginManager {
                 Log.e(TAG, "createPluginFromConfig: ", err);
             }
         }
-        // Timing is recorded only for plugins with no load condition that are not lazy.
-        boolean isLogEnable = TextUtils.isEmpty(pluginConfig2.getLoadCondition()) && !pluginConfig2.isLazyLoad();
+        // Timing is recorded only for plugins that load neither lazily nor on demand.
+        boolean isLogEnable = !pluginConfig2.isLazyOnDemand() && !pluginConfig2.isLazyLoad();
         // 只对打点中的数据进行埋点
         if (mPluginStatistics != null && isLogEnable)
             mPluginStatistics.pluginCreatedBegin(plugin, start);
@@ -567,7 +567,7 @@ public class PluginManager {
         }
 
         if (PlayerConfigs.isDowngradeEnabled() && isDowngradeWithNewApm()) {
-            if(null != pluginConfig2 && !pluginConfig2.isCorePlugin()) {
+            if(null != pluginConfig2 && pluginConfig2.isDowngradeDeviceEnable()) {
                 return isDowngradeForceLoadPlugin(pluginConfig2);
             }
         }
@@ -580,7 +580,7 @@ public class PluginManager {
             return pluginConfig2.isEnable();
         }
 
-        if (!pluginConfig2.isFoldScreenSupported() && DeviceInfoProvider.isFoldScreen()) {
+        if (!pluginConfig2.isFoldEnable() && DeviceInfoProvider.isFoldScreen()) {
             return false;
         }
 

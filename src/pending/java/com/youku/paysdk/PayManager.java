@@ -38,28 +38,28 @@ import com.youku.network.IHttpRequest;
 import com.youku.paysdk.data.ResultChecker;
 import com.youku.paysdk.entity.DoPayData;
 import com.youku.paysdk.entity.PayHandlerMessageObjEntity;
-import com.youku.paysdk.entity.PaySDKErrorToAccsEntity;
-import com.youku.paysdk.entity.VipAccsDataEntity;
+import com.youku.android.paysdk.payManager.entity.PaySDKErrorToAccsEntity;
+import com.youku.android.paysdk.payManager.entity.VipAccsDataEntity;
 import com.youku.paysdk.order.PayJsonParser;
 import com.youku.paysdk.order.PayUrlBuilder;
 import com.youku.paysdk.trade.order.create.MtopAlidmeXtopTradeOrderCreateRequest;
 import com.youku.paysdk.trade.order.create.OrderCreateRequest;
-import com.youku.paysdk.trade.order.create.OrderCreateResponse;
+import com.youku.android.paysdk.payManager.trad.entity.OrderCreateResponse;
 import com.youku.android.paysdk.payManager.trad.entity.Product;
 import com.youku.paysdk.trade.order.detail.MtopAlidmeXtopTradeOrderDetailRequest;
 import com.youku.paysdk.trade.order.detail.MtopOrderCloseRequest;
 import com.youku.android.paysdk.payManager.trad.entity.OrderCloseRequest;
 import com.youku.android.paysdk.payManager.trad.entity.TradeOrderDetailRequestReq;
-import com.youku.paysdk.trade.order.detail.TradeOrderDetailResponse;
-import com.youku.paysdk.trade.order.detail.TradeOrderResponse;
+import com.youku.android.paysdk.payManager.trad.entity.TradeOrderDetailResponse;
+import com.youku.android.paysdk.payManager.trad.entity.TradeOrderResponse;
 import com.youku.paysdk.trade.vod.order.create.MtopAlidmeXtopTradeVodOrderCreateRequest;
 import com.youku.android.paysdk.payManager.trad.entity.TradeVodOrderCreateRequestReq;
 import com.youku.paysdk.util.LogUtils2;
-import com.youku.paysdk.util.PayConfigHelper;
+import com.youku.paysdk.util.OrangeConfig;
 import com.youku.paysdk.util.PayTrackUtils;
 import com.youku.paysdk.util.PayUtils;
 import com.youku.paysdk.util.VipPluginFragment;
-import com.youku.paysdk.vserve.ticket.exchange.MtopAlidmeVserveTicketExchangeResponse;
+import com.youku.android.paysdk.payManager.trad.entity.MtopAlidmeVserveTicketExchangeResponse;
 import com.youku.phone.AppFlags;
 import com.youku.phone.keycenter.AppKeys;
 import com.youku.service.ServiceLocator;
@@ -131,7 +131,7 @@ public final class PayManager {
             PayMonitorUtils.commitPaySuccessRate(payChannel, "init", "sdkPay", "", doPayData == null ? "" : doPayData.getTrade_id(), "");
             BizData data = new BizData(payChannel, "init", "sdkPay", "", doPayData == null ? "" : doPayData.getTrade_id(), "");
             PayMonitorUtils.commitBizState("vippay", "", "", "", "", "", "", "", "", "", "false", JSON.toJSONString(data));
-            if (PayUtils.isOrderTypeSeries(doPayData.getChannel_params())) {
+            if (PayUtils.isHttpUrl(doPayData.getChannel_params())) {
                 performOrderTypeSeries2(doPayData.getPay_channel());
             } else {
                 if ("103".equals(doPayData.getPay_channel())) {
@@ -219,7 +219,7 @@ public final class PayManager {
         }
         if (pay_channel != null && (pay_channel.equals("100"))
                 || pay_channel != null && (pay_channel.equals("106"))) {//支付宝
-            if (PayUtils.canOpenPayUrl(activity) && !TextUtils.isEmpty(doPayData.getPayUrl())) {
+            if (PayUtils.isAlipayInstalled(activity) && !TextUtils.isEmpty(doPayData.getPayUrl())) {
                 try {
                     payInProgress = true;
                     Uri uri = Uri.parse(doPayData.getPayUrl());
@@ -508,7 +508,7 @@ public final class PayManager {
         isRequestingDoPay = true;
         httpRequest = (IHttpRequest) ServiceLocator.getService(IHttpRequest.class, true);
         HttpIntent httpIntent = new HttpIntent(url, true);
-        httpIntent.setCache(false);
+        httpIntent.setCacheData(false);
         httpRequest.request(httpIntent, new IHttpRequest.RequestCallback() {
             @Override
             public void onComplete(IHttpRequest request) {
@@ -684,7 +684,7 @@ public final class PayManager {
     }
 
     private void startVodPay(String vip_id, String pay_channel) {
-        if (PayUtils.canPay()) {
+        if (PayUtils.shouldThrottle()) {
             this.payChannel = pay_channel;
             boolean hasInternet = NetworkUtils2.hasInternet();
             if (!hasInternet) {
@@ -695,7 +695,7 @@ public final class PayManager {
                 PayMonitorUtils.commitBizState("vippay", "", "", "", "", "", "", "", "", "", "false", JSON.toJSONString(data));
                 if ("103".equals(pay_channel)) {
                     initWxApi();
-                    boolean flag = PayUtils.checkWXAppPayValid(activity, wxApi);
+                    boolean flag = PayUtils.checkWxAvailable(activity, wxApi);
                     if (!flag) {
                         return;
                     }
@@ -821,7 +821,7 @@ public final class PayManager {
 
     private void payByMtop(String order_type, String vip_id, String periods, String pre_r_object_id, OrderCreateRequest orderCreateRequest) {
         LogUtils2.info("PayManager", "doPayByMtop order_type = " + order_type + "" + vip_id + "" + periods + " | pre_r_object_id = " + pre_r_object_id + " | orderCreateRequest = " + JSON.toJSONString(orderCreateRequest));
-        if (PayUtils.canPay()) {
+        if (PayUtils.shouldThrottle()) {
             doPayData = null;
             if (orderCreateRequest == null || orderCreateRequest.getProducts() == null || orderCreateRequest.getProducts().size() <= 0) {
                 return;
@@ -846,7 +846,7 @@ public final class PayManager {
                 PayMonitorUtils.commitBizState("vippay", "", "", "", "", "", "", "", "", "", "false", JSON.toJSONString(data));
                 if ("103".equals(orderCreateRequest.getPayChannel())) {
                     initWxApi();
-                    boolean flag = PayUtils.checkWXAppPayValid(activity, wxApi);
+                    boolean flag = PayUtils.checkWxAvailable(activity, wxApi);
                     if (!flag) {
                         LogUtils2.info("PayManager", "AlipayUtils.checkWXAppPayValid(activity, mIWXAPI) == false");
                         PayMonitorUtils.commitPaySuccessRate(payChannel, "failed", "slectPay", "104", "", "vip");
@@ -867,7 +867,7 @@ public final class PayManager {
     }
 
     private void startDianboPay(String url, String pay_channel) {
-        if (PayUtils.canPay() && !this.isRequestingDoPay) {
+        if (PayUtils.shouldThrottle() && !this.isRequestingDoPay) {
             this.payChannel = pay_channel;
             boolean hasInternet = NetworkUtils2.hasInternet();
             if (!hasInternet) {
@@ -878,7 +878,7 @@ public final class PayManager {
                 PayMonitorUtils.commitBizState("vippay", "", "", "", "", "", "", "", "", "", "false", JSON.toJSONString(data));
                 if ("103".equals(pay_channel)) {
                     initWxApi();
-                    boolean flag = PayUtils.checkWXAppPayValid(activity, wxApi);
+                    boolean flag = PayUtils.checkWxAvailable(activity, wxApi);
                     if (!flag) {
                         return;
                     }
@@ -904,7 +904,7 @@ public final class PayManager {
         boolean hasInternet = NetworkUtils2.hasInternet();
         if (!hasInternet) {
             NetworkUtils2.showTips(R.string.tips_no_network);
-        } else if (PayUtils.canPay() && !this.isQuerying) {
+        } else if (PayUtils.shouldThrottle() && !this.isQuerying) {
             checkOrderStateByMtop(trade_id);
         }
 
@@ -1161,8 +1161,8 @@ public final class PayManager {
                 openWaitingUrl();
                 return;
             }
-            if (PayConfigHelper.getInstance().isPayDetailShown()) {
-                if (!TextUtils.isEmpty(sourcePage) && "videoPage".equals(sourcePage) && !PayConfigHelper.getInstance().isVideoPayDetailShown()) {
+            if (OrangeConfig.getInstance().isPayDetailShown()) {
+                if (!TextUtils.isEmpty(sourcePage) && "videoPage".equals(sourcePage) && !OrangeConfig.getInstance().isVideoPayDetailShown()) {
                     return;
                 }
             } else {

@@ -40,7 +40,7 @@ implements Interceptor<Void> {
         this.mChain = chain;
         if (this.mPlayerImpl != null && this.mPlayerImpl.getInfoProxy().getPlayInfo() != null && this.mPlayerImpl.getInfoProxy().getPlayInfo().needZpdPending()) {
             PlayerLog2.playLog("intercept need zpd pengding:");
-            LogUtils2.debug("ChannelSubscribeInterceptor", "intercept need zpd pengding:");
+            LogUtils2.d("ChannelSubscribeInterceptor", "intercept need zpd pengding:");
             new Handler(Looper.getMainLooper()).post(new Runnable(){
                 private static transient IpChange $ipChange;
 

@@ -150,7 +150,7 @@ public class InteractiveMoviePreloader implements IInteractiveMoviePreloadStrate
                     YoukuVideoInfo youkuVideoInfo = new YoukuVideoInfo(info);
                     youkuVideoInfo.getAdInfo();
 
-                    LogUtils2.debug("PreloadStrategy", "preloadVideo onSuccess " + vid);
+                    LogUtils2.d("PreloadStrategy", "preloadVideo onSuccess " + vid);
                     if (cacheOnly) {
                         // A result whose point equals lastSeekPosition is dropped rather than
                         // cached.

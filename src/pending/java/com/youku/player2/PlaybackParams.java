@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.phone.designatemode.DesignateModeManager;
 import com.youku.player.goplay.GoPlayHelper;
-import com.youku.player.init.SubtitleUtils;
+import com.youku.player.init.TemplateLoader;
 import com.youku.player.util.PlayerSettings;
 import com.youku.player2.ad.AdPlayInfo;
 import com.youku.player2.plugin.ad.AdPlugin;
@@ -104,7 +104,7 @@ public class PlaybackParams {
         // audio
         featureList.append(",audio");
         // subtitle
-        if (SubtitleUtils.isSubtitleEnabled(vid)) {
+        if (TemplateLoader.isSubtitleEnabled(vid)) {
             featureList.append(",subtitle");
         }
         // sei

@@ -62,7 +62,7 @@ public class PlayerAudioFocusManager {
             $ipChange.ipc$dispatch("23929", new Object[]{this});
             return;
         }
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, TAG + " requestAudioFocus");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, TAG + " requestAudioFocus");
         PlayerLog2.playLog(TAG + " requestAudioFocus");
 
         // When legacyFlagC is set or the quality preference is 9, no focus is requested and no
@@ -174,7 +174,7 @@ public class PlayerAudioFocusManager {
             $ipChange.ipc$dispatch("23934", new Object[]{this});
             return;
         }
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, TAG + " stopAudioFocus");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, TAG + " stopAudioFocus");
         PlayerLog2.playLog(TAG + " stopAudioFocus");
         // Mirrors requestAudioFocus, which never requests focus at quality 9.
         if (VideoQualityPrefs.getVideoQuality() == 9) {

@@ -35,7 +35,7 @@ import com.youku.mediaplayer.IMediaPlayer;
 import com.youku.middlewareservice.provider.task.Priority;
 import com.youku.middlewareservice.provider.task.TaskType;
 import com.youku.oneplayer.ModeManager;
-import com.youku.oneplayer.OnePlayerEventListener;
+import com.youku.oneplayer.PlayerEventNotifier;
 import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayer.videoinfo.OPVideoInfo;
 import com.youku.phone.lifecycle.LifeCycleManager;
@@ -46,7 +46,7 @@ import com.youku.player.goplay.GoPlayHelper;
 import com.youku.player.goplay.Point;
 import com.youku.player.init.PlayerFileManager;
 import com.youku.player.init.RemoteSoLoader;
-import com.youku.player.init.SubtitleUtils;
+import com.youku.player.init.TemplateLoader;
 import com.youku.player.p2p.P2pManager;
 import com.youku.player.util.DeviceUtils;
 import com.youku.player.util.OrangeConfigProxy;
@@ -151,6 +151,10 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
     protected IPreloadStrategy preloadStrategy;
     protected PlayerContext mPlayerContext;
     private IVideoCache videoCache;
+    /** The page holding the player is paused (not in picture-in-picture); set by PlayerLifecyclePlugin. */
+    public boolean activityPaused;
+    /** When set, layout changes of the player view do not resize the video unless the config forces it. */
+    public boolean skipChangeVideoSize;
     private HeadSetManager headSetManager;
     private EventBridge bindState;
     private PlayerModule playerInitTrack;
@@ -331,7 +335,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             if (connected) {
                 value = "2";
             }
-            LogUtils2.debug(PlayerConstants.TAG_PLAYER, "onHeadSetState --> " + value);
+            LogUtils2.d(PlayerConstants.TAG_PLAYER, "onHeadSetState --> " + value);
             setPlaybackParam(81, value);
             addProperty(81, value);
             updateAudioOutputInfo();
@@ -433,7 +437,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                 if (AndroidInstantRuntime.support(ipChange, "24040")) {
                     return (boolean) ipChange.ipc$dispatch("24040", new Object[]{this});
                 }
-                LogUtils2.debug("PlayerCorePlugin", "isUseP2P");
+                LogUtils2.d("PlayerCorePlugin", "isUseP2P");
                 return P2pManager.getInstance().isPcdnAllowed();
             }
         });
@@ -583,7 +587,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             PlayerFileManager.getInstance().initFiles();
             if (PlayerFileManager.getInstance().isAllReady()) {
                 String jsonString = PlayerFileManager.getInstance().toJsonString();
-                LogUtils2.debug(TAG, "setPlayerConfig=" + jsonString);
+                LogUtils2.d(TAG, "setPlayerConfig=" + jsonString);
 
                 playerConfigLoaded = true;
 
@@ -692,7 +696,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         PlayerLog.traceBegin("goplay");
         this.getPlayTimeTrack().addTrace("goplay");
         this.pendingTimeout = false;
-        LogUtils2.debug("detailPlay", "goplay start");
+        LogUtils2.d("detailPlay", "goplay start");
         // Play type 1 is never pending. Other types follow isPendingPlay. The choice is recorded
         // in the request as "pending" = "yes"/"no".
         if (videoInfo.getPlayType() == 1) {
@@ -735,7 +739,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             PlayerLog2.playLog("playfrom detailbase goplay then return!");
             return;
         } else if (videoInfo.getPlayType() == 4) {
-            LogUtils2.debug(TAG, "Live play video");
+            LogUtils2.d(TAG, "Live play video");
             this.getPlayTimeTrack().onStartNavPreProcess();
         } else {
             if (videoInfo.getBoolean("openActivityPlay", false)) {
@@ -745,7 +749,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         // Any forced-direct posting left from an earlier play is turned off before the new play
         // starts.
         resetHoldBridgeState();
-        LogUtils2.debug(TAG, "playVideo mPlayer=" + this + ", vid=" + videoInfo.getVid());
+        LogUtils2.d(TAG, "playVideo mPlayer=" + this + ", vid=" + videoInfo.getVid());
         // Play type 1 is started asynchronously on the work looper, and this method returns before
         // the play begins. Other types start synchronously on the caller's thread.
         if (videoInfo.getPlayType() == 1) {
@@ -888,7 +892,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             StreamTypes.setPreferredCodec(PlayerConfigManager.getInstance().getConfig().result.decode);
         }
         videoInfo.putString("ABRResPref4G", VideoQualityPrefs.get4gAbrMode());
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "playerimpl playVideoInternal");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "playerimpl playVideoInternal");
         videoInfo.setLanguageCode(GoPlayHelper.getPreferredLanguage());
         videoInfo.putString("deviceScore", String.valueOf(PlayerUtils3.getDeviceScore()));
         // Records the stream type before the isArouse/playFirst override below can change it.
@@ -938,11 +942,11 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             return;
         }
 
-        String tfFilePath = SubtitleUtils.fontDir + "/wryh.ttf";
+        String tfFilePath = TemplateLoader.sFontFileDir + "/wryh.ttf";
         File file = new File(tfFilePath);
         if (file.exists()) {
             setDefaultFontFilePath(tfFilePath);
-            setSubtitleFontPath(SubtitleUtils.fontDir);
+            setSubtitleFontPath(TemplateLoader.sFontFileDir);
         }
         Bundle bundle = new Bundle();
         if (RemoteSoLoader.subtitleSoPath != null) {
@@ -964,7 +968,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
 
         if (videoInfo.getPlayType() != 1 && this.preloadStrategy != null && this.preloadStrategy.getPreLoadVideoInfo() != null && this.preloadStrategy.getPreLoadVideoInfo().getVid().equals(videoInfo.vid)) {
             PlayerLog2.playLog("hit auto play preloadInfo");
-            LogUtils2.debug(TAG, "命中联播缓存");
+            LogUtils2.d(TAG, "命中联播缓存");
             this.getPlayTimeTrack().addTrace("hitLIANBO");
             SdkVideoInfo upsVideoInfoAuto = this.preloadStrategy.getPreLoadVideoInfo();
             PlaybackStream currentPlaybackStream = upsVideoInfoAuto.getCurrentBitStream();
@@ -1172,8 +1176,8 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             // success handling for this response.
             info.putTag("second", Boolean.TRUE);
             for (PlayEventListener playEventListener : getVariableGroup().getPlayEventListeners()) {
-                // OnePlayerEventListener instances are not called with the second response.
-                if (!(playEventListener instanceof OnePlayerEventListener)) {
+                // PlayerEventNotifier instances are not called with the second response.
+                if (!(playEventListener instanceof PlayerEventNotifier)) {
                     playEventListener.onGetVideoInfoSuccess(info);
                 }
             }
@@ -1243,11 +1247,11 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         if (adInfo != null && adInfo.getBidInfoListByType(7) != null &&
                 adInfo.getBidInfoListByType(7).size() != 0) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug(TAG, "doAdFreeFlow: mPlayerContext = " + mPlayerContext);
+                LogUtils2.d(TAG, "doAdFreeFlow: mPlayerContext = " + mPlayerContext);
             }
             if (mPlayerContext != null) {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "doAdFreeFlow: isFull = " + (ModeManager.isFullScreen(mPlayerContext)));
+                    LogUtils2.d(TAG, "doAdFreeFlow: isFull = " + (ModeManager.isFullScreen(mPlayerContext)));
                 }
                 AdDataHelper.filterAdData(adInfo, ModeManager.isFullScreen(mPlayerContext));
             }
@@ -1268,7 +1272,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         StringBuffer stringBuffer = new StringBuffer();
         List<Point> points = youkuVideoInfo.getAdPoints();
         for (Point point : points) {
-            stringBuffer.append(point.startTime).append(";");
+            stringBuffer.append(point.start).append(";");
         }
         String adType = AdUtil.getAdLabel(youkuVideoInfo);
         Bundle bundle = new Bundle();
@@ -1367,7 +1371,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                     }
 
                     String jsonString = PlayerFileManager.getInstance().toJsonString();
-                    LogUtils2.debug(TAG, "setPlayerConfig=" + jsonString);
+                    LogUtils2.d(TAG, "setPlayerConfig=" + jsonString);
                     playerConfigLoaded = true;
                 }
             });
@@ -1654,7 +1658,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             PlayerLog2.playLog("AudioManager find HeadSet Error");
         }
 
-        LogUtils2.debug(TAG, "checkWiredAndBluetoothHeadSet latency: " + latency);
+        LogUtils2.d(TAG, "checkWiredAndBluetoothHeadSet latency: " + latency);
 
         bundle.putInt("latency", latency);
         bundle.putInt("mode", isBluetooth);
@@ -1751,7 +1755,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         }
 
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "setPreloadStrategy() - preLoadStrategy:" + preloadStrategy);
+            LogUtils2.d(TAG, "setPreloadStrategy() - preLoadStrategy:" + preloadStrategy);
         }
         this.preloadStrategy = preloadStrategy;
     }
@@ -2271,7 +2275,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                 }
             }
         }
-        LogUtils2.debug("LogTag.TAG_PLAYER", "updateWindowRefreshRate result=" + result);
+        LogUtils2.d("LogTag.TAG_PLAYER", "updateWindowRefreshRate result=" + result);
         return result;
     }
 
@@ -2292,7 +2296,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                 if (current.getPhysicalWidth() == mode.getPhysicalWidth()
                         && Math.abs(mode.getRefreshRate() - refreshRate) < 0.1) {
                     modeId = mode.getModeId();
-                    LogUtils2.debug(TAG, "getDisplayMode=" + mode);
+                    LogUtils2.d(TAG, "getDisplayMode=" + mode);
                     break;
                 }
             }
@@ -2359,7 +2363,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         // The flag keeps the listener from being registered twice. unregisterLifeCallback resets
         // it on stop and release.
         if (!lifeCallbackRegistered) {
-            LogUtils2.debug(TAG, "PlayerImpl registerLifeCallback");
+            LogUtils2.d(TAG, "PlayerImpl registerLifeCallback");
             lifeCallbackRegistered = true;
             LifeCycleManager.instance.register(appBackgroundListener);
         }
@@ -2372,7 +2376,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
             return;
         }
 
-        LogUtils2.debug(TAG, "PlayerImpl unregisterLifeCallback");
+        LogUtils2.d(TAG, "PlayerImpl unregisterLifeCallback");
         LifeCycleManager.instance.unregister(appBackgroundListener);
         lifeCallbackRegistered = false;
     }

@@ -12,7 +12,7 @@ import com.taobao.orange.OrangeConfig;
 import com.youku.prefs.VideoQualityPrefs;
 import com.youku.kubus.Event;
 import com.youku.player.util.PlayerLog;
-import com.youku.player.util.PlayLogUtil;
+import com.youku.player.util.PlayerLog2;
 import com.youku.player2.download.OnlineVideoInterceptor;
 import com.youku.player2.cache.CacheWorkThread;
 import com.youku.player2.plugin.ad.CacheVideoAdInterceptor;
@@ -127,7 +127,7 @@ public class PlayerManager {
             playVideoInfo.putString("playerInitTime", String.valueOf(System.currentTimeMillis() - OnePlayStatistics.startNavTime));
         }
         playVideoInfo.putString("ABRResPref4G", VideoQualityPrefs.get4gAbrMode());
-        PlayLogUtil.playLog("goPlay, quality = " + playVideoInfo.getQualityLevel());
+        PlayerLog2.playLog("goPlay, quality = " + playVideoInfo.getQualityLevel());
         playVideoInfo.putBoolean("fromgo", true);
         playerImpl.addPendingStartInterceptor(InteractiveVideoInterceptor.getInstance(playerImpl));
         playerImpl.getPlayTimeTrack().addTrace("navStart");
@@ -269,7 +269,7 @@ public class PlayerManager {
         new OnlineVideoInterceptor(playerImpl, this.mContext);
         CacheVideoAdInterceptor cacheVideoAdInterceptor = new CacheVideoAdInterceptor(playerImpl);
         playerImpl.addInfoInterceptor((Interceptor) cacheVideoAdInterceptor);
-        playerImpl.setCacheVideoAdInterceptor(cacheVideoAdInterceptor);
+        playerImpl.setPluginController(cacheVideoAdInterceptor);
         playerImpl.addInfoInterceptor(new Interceptor<SdkVideoInfo>() {
             private static transient IpChange $ipChange;
 

@@ -19,7 +19,7 @@ import com.youku.oneplayer.PlayerContext;
 import com.youku.phone.designatemode.DesignateModeManager;
 import com.youku.player.goplay.GoPlayHelper;
 import com.youku.player.init.RemoteSoLoader;
-import com.youku.player.init.SubtitleUtils;
+import com.youku.player.init.TemplateLoader;
 import com.youku.player.util.DeviceUtils;
 import com.youku.player.util.PlayerLog2;
 import com.youku.player.account.UserAuth;
@@ -224,7 +224,7 @@ public class PreloadStrategy extends PlayEventRelay implements IPreloadStrategy 
             playVideoInfo.setLanguageCode(currentBitStream.getAudioLang());
         }
         playVideoInfo.qualityLevel = VideoQualityPrefs.getVideoQuality();
-        videoInfoRequest.setSupportSubtitle(SubtitleUtils.isSubtitleEnabled(playVideoInfo.vid));
+        videoInfoRequest.setSupportSubtitle(TemplateLoader.isSubtitleEnabled(playVideoInfo.vid));
 
         if(DesignateModeManager.isAdolescentMode(mPlayerContext.getContext())){
             // The map goes into the tag before it is filled; the tag holds the same map, so the
@@ -394,12 +394,12 @@ public class PreloadStrategy extends PlayEventRelay implements IPreloadStrategy 
             header.put("dolby dap onoff", PlayerServiceUtil.hasDolbyEffect() ? "0" : "1");
         }
 
-        if(SubtitleUtils.isSubtitleEnabled(sdkVideoInfo.getVid())) {
+        if(TemplateLoader.isSubtitleEnabled(sdkVideoInfo.getVid())) {
             if (PlayerServiceUtil.hasSubtitleIssue(sdkVideoInfo) && !TextUtils.isEmpty(sdkVideoInfo.getFirstSubtitleUrl())) {
                 // 启用原生渲染方案
                 header.put("uplayer_report_sub_retry", "1");
-                header.put("source subtitle font path", SubtitleUtils.fontDir);
-                header.put("source subtitle default font", SubtitleUtils.fontDir + "/wryh.ttf");
+                header.put("source subtitle font path", TemplateLoader.sFontFileDir);
+                header.put("source subtitle default font", TemplateLoader.sFontFileDir + "/wryh.ttf");
                 header.put("source subtitle lib path", RemoteSoLoader.soLibPath);
                 header.put("source subtitle native render", "1");
                 // 双语字幕时加载第二语言字幕

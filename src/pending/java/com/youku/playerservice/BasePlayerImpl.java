@@ -83,7 +83,6 @@ import com.youku.playerservice.data.MediaSegment;
 import com.youku.playerservice.data.StreamSelector;
 import com.youku.playerservice.data.VideoInfoMapper;
 import com.youku.playerservice.data.VideoSourceInfo;
-import com.youku.playerservice.player.VideoInfoProxy;
 import com.youku.playerservice.player.YRenderMiddleware;
 import com.youku.playerservice.statistics.StatisticsPlayerTrack;
 import com.youku.playerservice.statistics.StatisticsReporter;
@@ -740,8 +739,8 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 // Play type 4 marks both the stream as live and the info as HLS.
                 currentStream.setLive(playVideoInfo.getPlayType() == 4);
                 currentStream.setFormat(playVideoInfo.getFileFormat());
-                sdkVideoInfo.antiTheaftBean.ckey = playVideoInfo.getKeyUrl();
-                sdkVideoInfo.antiTheaftBean.psid = playVideoInfo.getAuthToken();
+                sdkVideoInfo.antiTheftBean.ckey = playVideoInfo.getKeyUrl();
+                sdkVideoInfo.antiTheftBean.psid = playVideoInfo.getAuthToken();
                 sdkVideoInfo.setUrlDrmKey(playVideoInfo.getSignature());
                 sdkVideoInfo.setCurrentBitStream(currentStream);
             }
@@ -797,14 +796,14 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                         int fpseconds = parseInt(fastTsUri.getQueryParameter("fpseconds"), 0);
                         playVideoInfo.putString("fpseconds",fpseconds + "");
 
-                        StreamTypes.StreamTypeInfo typeInfo = StreamTypes.getTypeInfo(chtype);
+                        StreamTypes.StreamTypeInfo typeInfo = StreamTypes.getStreamTypeInfo(chtype);
                         int quality = playVideoInfo.getQualityLevel();
                         int encodeType = 0;
                         // A known stream type overrides the requested quality with its own format.
                         // An unknown type keeps the requested quality with encode type 0.
                         if (typeInfo != null) {
                             quality = typeInfo.format;
-                            encodeType = typeInfo.getEncodeType();
+                            encodeType = typeInfo.getVideoCodec();
                         }
                         PlaybackStream currentStream = new PlaybackStream(null, quality, chtype, encodeType, point1, 0L, 0);
                         currentStream.putString("fpseconds", fpseconds + "");
@@ -848,7 +847,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         }
 
         // Local cache entries bypass the preload check and always go on to a request.
-        if (!playVideoInfo.isLocalCache() && isPreloadBlocked(playVideoInfo)) {
+        if (!playVideoInfo.isCache() && isPreloadBlocked(playVideoInfo)) {
             PlayerLog.d("LogTag.TAG_PLAYER", " UseGoPlayCacheManager");
             return;
         }
@@ -2045,9 +2044,9 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     // Clears the field; the adIndex parameter is passed on to listeners unchanged.
     this.adIndex = -1;
     targetState = 6;
-    if(variableGroup.getDataSourceProcessor() != null){
+    if(variableGroup.getRemoveCoverListener() != null){
       PlayerLog.d(LogTag.TAG_PLAYER, "start remove cover earlist");
-      variableGroup.getDataSourceProcessor().removeCover();
+      variableGroup.getRemoveCoverListener().removeCover();
     }
 
     if (variableGroup.getRemoveBlackListener() != null) {
@@ -2462,7 +2461,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
             getVideoInfo().setDuration(this.mediaPlayer.getDuration());
         }
         // Duration polling on the work handler starts 2 seconds after real start.
-        this.workHandler.postDelayed(this.durationPoller, 2000);
+        this.workHandler.postDelayed(this.durationUpdateRunnable, 2000);
         new RealInterceptionWrapper(this.variableGroup.getSeekInterceptors(), new Interceptor<Void>() {
             private static transient IpChange $ipChange;
 
@@ -2498,7 +2497,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
             // Each report has its own catch, so a failure while computing the quality still lets
             // the stream-type report below run.
             try {
-                int quality = StreamTypes.toQuality(stream.getFs().stream_type);
+                int quality = StreamTypes.getQualityValue(stream.getFs().stream_type);
                 PlayerLog.d(TAG, "on real video start quality  " + quality + " streamType:" + stream.getFs().stream_type);
                 if (quality >= 0) {
                     onInfo(2016, quality, 0, null, 0L);
@@ -3259,7 +3258,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         }
         // Tags are stored in the shared variable group, not on the media player, so they stay in
         // place when the player changes.
-        variableGroup.getTagMap().put(key, obj);
+        variableGroup.getTags().put(key, obj);
     }
 
     @Override
@@ -3269,7 +3268,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
             return ipChange.ipc$dispatch("3418", new Object[]{this, key});
         }
         // Reads from the same shared tag map that setTag writes to.
-        return variableGroup.getTagMap().get(key);
+        return variableGroup.getTags().get(key);
     }
 
     @Override
@@ -3379,7 +3378,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         } else {
             // Adding an interceptor that is already present keeps a single entry. The other add
             // methods here append even when the interceptor is already present.
-            variableGroup.getPendingStartInterceptors().addIfAbsent(interceptor);
+            variableGroup.getPrepareInterceptors().addIfAbsent(interceptor);
         }
     }
 
@@ -3388,9 +3387,9 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4235")) {
             ipChange.ipc$dispatch("4235", new Object[]{this, interceptor});
-        } else if (variableGroup.getPendingStartInterceptors().contains(interceptor)) {
+        } else if (variableGroup.getPrepareInterceptors().contains(interceptor)) {
             // Removing an interceptor that is not registered does nothing.
-            variableGroup.getPendingStartInterceptors().remove(interceptor);
+            variableGroup.getPrepareInterceptors().remove(interceptor);
         }
     }
 
@@ -3446,27 +3445,27 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (AndroidInstantRuntime.support(ipChange, "2326")) {
             ipChange.ipc$dispatch("2326", new Object[]{this, seekInterceptor});
         } else {
-            variableGroup.getSeekInterceptors().add(seekInterceptor);
+            variableGroup.getBufferInterceptors().add(seekInterceptor);
         }
     }
 
     @Override
-    public void addErrorInterceptor(Interceptor<ErrorInfo> errorInterceptor) {
+    public void addErrorInterceptor(Interceptor<PlayerMessage> errorInterceptor) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "2180")) {
             ipChange.ipc$dispatch("2180", new Object[]{this, errorInterceptor});
         } else {
-            variableGroup.getErrorInterceptors().add(errorInterceptor);
+            variableGroup.getStreamInterceptors().add(errorInterceptor);
         }
     }
 
     @Override
-    public void addNetworkErrorInterceptor(Interceptor<ErrorInfo> networkErrorInterceptor) {
+    public void addNetworkErrorInterceptor(Interceptor<PlayerMessage> networkErrorInterceptor) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "2190")) {
             ipChange.ipc$dispatch("2190", new Object[]{this, networkErrorInterceptor});
         } else {
-            variableGroup.getNetworkErrorInterceptors().add(networkErrorInterceptor);
+            variableGroup.getSwitchStreamInterceptors().add(networkErrorInterceptor);
         }
     }
 
@@ -3476,7 +3475,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (AndroidInstantRuntime.support(ipChange, "2322")) {
             ipChange.ipc$dispatch("2322", new Object[]{this, playerVideoInfoInterceptor});
         } else {
-            variableGroup.getRequestInterceptors().add(playerVideoInfoInterceptor);
+            variableGroup.getPlayVideoInterceptors().add(playerVideoInfoInterceptor);
         }
     }
 
@@ -3561,14 +3560,14 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4929")) {
             ipChange.ipc$dispatch("4929", new Object[]{this, Integer.valueOf(status)});
-        } else if (infoProxy != null && infoProxy.getVideoInfo() != null) {
+        } else if (infoProxy != null && infoProxy.getSdkVideoInfo() != null) {
             // The stream is read once, before the chain starts. Every interceptor and the final
             // step get this same object, even if the video info is replaced while the chain runs.
-            final PlaybackStream playbackStream = infoProxy.getVideoInfo().getPlaybackStream();
+            final PlaybackStream playbackStream = infoProxy.getSdkVideoInfo().getCurrentBitStream();
             // The registered interceptors are copied into a new list before the final step is
             // appended. This leaves the shared list unchanged, so repeated switches do not pile up
             // extra final steps.
-            List<Interceptor<PlaybackStream>> interceptors = new ArrayList<>(variableGroup.getSwitchDataSourceInterceptors());
+            List<Interceptor<PlaybackStream>> interceptors = new ArrayList<>(variableGroup.getStreamSelectInterceptors());
             interceptors.add(new Interceptor<PlaybackStream>() {
                 private static transient IpChange $ipChange;
 
@@ -3582,10 +3581,10 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                     // Video info is read again here, when the chain reaches this step, not when
                     // the switch was requested. If it is null by then, the basic info is used for
                     // the URL, and if both are null an empty URL is passed on.
-                    boolean showSubtitle = PlayerUtil.showSubtitle(infoProxy.getVideoInfo());
+                    boolean showSubtitle = PlayerUtil.showSubtitle(infoProxy.getSdkVideoInfo());
                     String url = "";
-                    if (infoProxy.getVideoInfo() != null) {
-                        url = mediaPlayer.getDataSourceProcessor().getUrl(infoProxy.getVideoInfo());
+                    if (infoProxy.getSdkVideoInfo() != null) {
+                        url = mediaPlayer.getDataSourceProcessor().getUrl(infoProxy.getSdkVideoInfo());
                     } else if (infoProxy.getBasicVideoInfo() != null) {
                         url = mediaPlayer.getDataSourceProcessor().getUrl(infoProxy.getBasicVideoInfo());
                     }
@@ -3604,10 +3603,10 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4935")) {
             ipChange.ipc$dispatch("4935", new Object[]{this, playbackStream});
-        } else if (infoProxy != null && infoProxy.getVideoInfo() != null) {
+        } else if (infoProxy != null && infoProxy.getSdkVideoInfo() != null) {
             // The registered interceptors are copied first, so appending the final step below
             // never changes the shared list.
-            List<Interceptor<PlaybackStream>> interceptors = new ArrayList<>(variableGroup.getSwitchDataSourceInterceptors());
+            List<Interceptor<PlaybackStream>> interceptors = new ArrayList<>(variableGroup.getStreamSelectInterceptors());
             interceptors.add(new Interceptor<PlaybackStream>() {
                 private static transient IpChange $ipChange;
 
@@ -3620,8 +3619,8 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                     }
                     // Whether subtitles show is decided from the requested stream together with
                     // the current video info, not from the stream chosen for the current video.
-                    boolean showSubtitle = PlayerUtil.showSubtitleForStream(playbackStream, infoProxy.getVideoInfo());
-                    Playlist playlist = getDataSourceProcessor().getPlaylist(infoProxy.getVideoInfo(), playbackStream, 1);
+                    boolean showSubtitle = PlayerUtil.showSubtitleForStream(playbackStream, infoProxy.getSdkVideoInfo());
+                    Playlist playlist = getDataSourceProcessor().getPlaylist(infoProxy.getSdkVideoInfo(), playbackStream, 1);
                     applyPlaylist(playlist, showSubtitle, playbackStream);
                 }
             });
@@ -3799,7 +3798,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (AndroidInstantRuntime.support(ipChange, "2336")) {
             ipChange.ipc$dispatch("2336", new Object[]{this, switchDataSourceInterceptor});
         } else {
-            variableGroup.getSwitchDataSourceInterceptors().add(switchDataSourceInterceptor);
+            variableGroup.getStreamSelectInterceptors().add(switchDataSourceInterceptor);
         }
     }
 
@@ -3809,7 +3808,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (AndroidInstantRuntime.support(ipChange, "2235")) {
             ipChange.ipc$dispatch("2235", new Object[]{this, preloadInterceptor});
         } else {
-            variableGroup.getPreloadInterceptors().add(preloadInterceptor);
+            variableGroup.getParamInterceptors().add(preloadInterceptor);
         }
     }
 
@@ -4052,7 +4051,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
             private static transient IpChange $ipChange;
 
             @Override
-            public void intercept(Interceptor.Chain<PlayerMessage> input) {
+            public void intercept(Chain<PlayerMessage> input) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "832")) {
                     ipChange.ipc$dispatch("832", new Object[]{this, input});
@@ -4915,7 +4914,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (AndroidInstantRuntime.support(ipChange, "3722")) {
             return ((Boolean) ipChange.ipc$dispatch("3722", new Object[]{this, Integer.valueOf(i)})).booleanValue();
         }
-        VideoInfoProxy infoProxy = this.infoProxy;
+        PlayerVideoInfo infoProxy = this.infoProxy;
         // Listeners hear of the post-ad end only when after-video info exists, the same condition
         // as at its start. Returns false on every path.
         if (!(infoProxy == null || infoProxy.getAfterVideoInfo() == null)) {
@@ -5985,9 +5984,9 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 // starting with "preload_size=512".
                 String preloadSize = "preload_size=" + PlayerConfigFlags.getPreloadSize();
 
-                if (sdkVideoInfo.getPlaybackStream().getFs() != null) {
+                if (sdkVideoInfo.getCurrentBitStream().getFs() != null) {
 
-                    final Fs fs = sdkVideoInfo.getPlaybackStream().getFs();
+                    final Fs fs = sdkVideoInfo.getCurrentBitStream().getFs();
                     if (PlayerLog.DEBUG) {
                         PlayerLog.d(TAG, "netcache preload params " + preloadSize + "  url= " + fs.slice_url);
                     }
@@ -6026,8 +6025,8 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 } else {
                     // The segment path also needs its own switch, exactly "true".
                     if ("true".equals(mSegCdnPreload)) {
-                        if (sdkVideoInfo.getPlaybackStream().getSegments() != null) {
-                            List<MediaSegment> mediaSegments = sdkVideoInfo.getPlaybackStream().getSegments();
+                        if (sdkVideoInfo.getCurrentBitStream().getSegments() != null) {
+                            List<MediaSegment> mediaSegments = sdkVideoInfo.getCurrentBitStream().getSegments();
 
                             if (mediaSegments.size() > 0) {
                                 MediaSegment mediaSegment = mediaSegments.get(0);
@@ -6172,7 +6171,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (sdkVideoInfo == null) {
             return;
         }
-        PlaybackStream playbackStream = sdkVideoInfo.getPlaybackStream();
+        PlaybackStream playbackStream = sdkVideoInfo.getCurrentBitStream();
         if (playbackStream == null) {
             return;
         }
@@ -6186,7 +6185,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         // Assumes getPlayVideoInfo() is non-null by this point.
         logWithSessionId("开始请求正片数据" + sdkVideoInfo.getPlayVideoInfo().getVid());
         RealVideoInfoRequest realVideoInfoRequest = new RealVideoInfoRequest(mContext, getPlayerConfig());
-        realVideoInfoRequest.request(sdkVideoInfo, new RealVideoInfoRequest.Callback() {
+        realVideoInfoRequest.requestVideoInfo(sdkVideoInfo, new RealVideoInfoRequest.Callback() {
             @Override
             public void onSuccess(PlaybackStream playbackStream, SdkVideoInfo sdkVideoInfo) {
                 paused = false;
@@ -6295,22 +6294,12 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     /**
-     * Resets all twelve value groups, then the texture view. Unlike the zoom methods, this has no
-     * null check, so mediaPlayer must already be set.
+     * Resets the values the context holds (its tags), then the texture view. Unlike the zoom
+     * methods, this has no null check, so mediaPlayer must already be set.
      */
     public void clearPlayState() {
-        variableGroup.getPlayValues().clear();
-        variableGroup.getStreamValues().clear();
-        variableGroup.getRequestValues().clear();
-        variableGroup.getTrackValues().clear();
-        variableGroup.getTimeValues().clear();
-        variableGroup.getErrorValues().clear();
-        variableGroup.getStatValues().clear();
-        variableGroup.getConfigValues().clear();
-        variableGroup.getExtraValues().clear();
-        variableGroup.getAdValues().clear();
-        variableGroup.getCacheValues().clear();
-        variableGroup.getViewValues().clear();
+        variableGroup.getTags().clear();
+        variableGroup.getStringTags().clear();
         mediaPlayer.cleanTextureView();
     }
 

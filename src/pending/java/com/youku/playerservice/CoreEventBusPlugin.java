@@ -9,7 +9,7 @@ import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.plugin.PluginConfig;
+import com.youku.oneplayer.config.PluginConfig2;
 import com.youku.oneplayer.statistics.StabilityPluginStatistics;
 import com.youku.oneplayerbase.plugin.playertracker.VVPluginFactory;
 import com.youku.player.p2p.DataUsageAnalysisManager;
@@ -17,7 +17,6 @@ import com.youku.player.plugins.playercore.AxpPlayerCorePlugin;
 import com.youku.player2.VideoQualityManager;
 import com.youku.player2.plugin.lifecycle.PlayerLifecyclePlugin;
 import com.youku.player2.plugin.resume.AutoResumeStrategy;
-import com.youku.player2.util.PlayerSwitches;
 import com.youku.player2.util.PlayerUtils2;
 import com.youku.player2.util.PlayerUtils3;
 import com.youku.stability.StabilityFeatures;
@@ -36,7 +35,7 @@ public class CoreEventBusPlugin extends AxpPlayerCorePlugin {
     private AutoResumeStrategy resumePlugin;
 
     public CoreEventBusPlugin(PlayerContext context,
-                              PluginConfig pluginConfig) {
+                              PluginConfig2 pluginConfig) {
         // prepareContext is static so it can run before super and put playerSource and playerMode
         // into the context first.
         super(prepareContext(context), pluginConfig);
@@ -58,8 +57,8 @@ public class CoreEventBusPlugin extends AxpPlayerCorePlugin {
 
         VideoQualityManager videoQualityManager = new VideoQualityManager(mPlayerContext);
         mPlayerContext.setServices("video_quality_manager", videoQualityManager);
-        VVPluginFactory.create(context,pluginConfig);
-        if (PlayerSwitches.isDataUsageReportEnabled()) {
+        VVPluginFactory.createVVPlugin(context, pluginConfig);
+        if (com.youku.player2.util.PlayerConfig.isDataUsageReportEnabled()) {
             new DataUsageAnalysisManager(mPlayerContext);
         }
 
@@ -101,7 +100,7 @@ public class CoreEventBusPlugin extends AxpPlayerCorePlugin {
             // Inside this branch isThrowException() reduces to the debuggable flag, so subscriber
             // exceptions are thrown only in debuggable builds. For example, feature on with a
             // release build gives false.
-            if (StabilityFeatures.isEventBusThrowException()) {
+            if (StabilityFeatures.INSTANCE.getEventBusThrowException()) {
                 builder.throwSubscriberException(isThrowException())
                         .keepStatisticSwitchOn(true)
                         .setEventStatistic(new StabilityPluginStatistics());
@@ -156,6 +155,6 @@ public class CoreEventBusPlugin extends AxpPlayerCorePlugin {
      * True in debuggable builds or when the stability feature is off.
      */
     private boolean isThrowException() {
-        return AppInfoProvider2.isDebuggable() || !StabilityFeatures.isEventBusThrowException();
+        return AppInfoProvider2.isDebuggable() || !StabilityFeatures.INSTANCE.getEventBusThrowException();
     }
 }

@@ -423,12 +423,12 @@ public class EventPlayerProxy implements IPlayerProxy {
     }
 
     @Override
-    public void addErrorInterceptor(Interceptor<PlayerErrorInfo> interceptor) {
+    public void addErrorInterceptor(Interceptor<PlayerMessage> interceptor) {
         listenerRegistry.getStreamInterceptors().add(interceptor);
     }
 
     @Override
-    public void addNetworkErrorInterceptor(Interceptor<PlayerErrorInfo> interceptor) {
+    public void addNetworkErrorInterceptor(Interceptor<PlayerMessage> interceptor) {
         listenerRegistry.getSwitchStreamInterceptors().add(interceptor);
     }
 

@@ -161,7 +161,6 @@ public class OnePlayerVideoInfo extends SdkVideoInfo {
         return quality;
     }
 
-    @Override
     public List<StreamOption> getQualitiesFor(String langCode, boolean ignoreHidden, boolean ignored) {
         // Returns an empty list, never null, when there is no quality map or langCode is null or
         // unknown. With ignoreHidden, options whose display is "2" are left out.

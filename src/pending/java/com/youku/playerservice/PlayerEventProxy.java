@@ -469,7 +469,7 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
             for (PlayEventListener playEventListener : listeners.getPlayEventListeners()) {
                 if (success) {
                     // 清晰度切换成功,更新 currentBitStream
-                    BaseVideoInfo baseVideoInfo = playerInfo.getOPVideoInfo().getBaseVideoInfo();
+                    BaseVideoInfo baseVideoInfo = playerInfo.getOPVideoInfo().getBitStream();
                     if (baseVideoInfo != null) {
                         SdkVideoInfo sdkVideoInfo = playerInfo.getSdkVideoInfo();
                         if (sdkVideoInfo != null) {

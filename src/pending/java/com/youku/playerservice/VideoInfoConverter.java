@@ -62,7 +62,7 @@ public class VideoInfoConverter {
                 .setDisableAd(playVideoInfo.isTrial)
                 .setHasCache(playVideoInfo.isCache)
                 .setPrepared(playVideoInfo.getBoolean("reqAudioPlay", false))
-                .setUpsVideoInfo(toOPPlayStream(playVideoInfo.getVideoData()))
+                .setPlayInfo(toOPPlayStream(playVideoInfo.getVideoData()))
                 .setFullScreen(isNotShortVideo(playerConfig))
                 .setBuffering(!playVideoInfo.isLoadOnStart());
 
@@ -403,8 +403,8 @@ public class VideoInfoConverter {
             if (!TextUtils.isEmpty(videoInfo.getStreamType())) {
                 streamTypeInfo = StreamTypes.getStreamTypeInfo(videoInfo.getStreamType());
             }
-            // dasFormat is 0 when the stream type is empty or StreamTypes has no info for it.
-            int dasFormat = streamTypeInfo != null ? streamTypeInfo.dasFormat : 0;
+            // dasFormat (the HDR mode) is 0 when the stream type is empty or StreamTypes has no info for it.
+            int dasFormat = streamTypeInfo != null ? streamTypeInfo.hdrMode : 0;
             // AUTO quality builds a multi-quality stream carrying the m3u8 URL. Every other
             // quality builds a plain stream with the codec value, size and dasFormat.
             if (videoInfo.getQuality() == OPQuality.AUTO) {//多码流

@@ -11,7 +11,7 @@ import com.youku.oneplayer.videoinfo.OPVideoInfo;
 import com.youku.player2.data.YoukuVideoInfo;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.VideoSourceInfo;
-import com.youku.playerservice.data.request.RequestConstants;
+import com.youku.playerservice.data.request.RequestConstants2;
 import com.youku.playerservice.player.PlayerVideoInfo;
 
 /**
@@ -52,7 +52,7 @@ public class VideoInfoManager {
 
         // An empty CCode is replaced with the default directly on the caller's object.
         if (TextUtils.isEmpty(playVideoInfo.getCCode())) {
-            playVideoInfo.setCCode(RequestConstants.defaultCcode);
+            playVideoInfo.setCCode(RequestConstants2.defaultCcode);
         }
     }
 

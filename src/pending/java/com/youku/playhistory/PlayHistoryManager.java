@@ -181,12 +181,12 @@ public final class PlayHistoryManager {
             return;
         }
 
-        HistoryLog.debugWithTag("History_SDK", "addPlayHistory to server");
+        HistoryLog.d("History_SDK", "addPlayHistory to server");
         //更新云端数据
         HistoryRequest.uploadPlayHistory(context, item, new HistoryRequest.IHistoryRequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                HistoryLog.debug("addPlayHistory to server successfully, insertOrUpdate DB");
+                HistoryLog.d("addPlayHistory to server successfully, insertOrUpdate DB");
                 // The same item is saved a second time, now marked as uploaded.
                 item.isUploaded = true;
                 PlayHistoryInfo historyInfo = HistoryInfoHelper.saveHistory(context, item);
@@ -197,7 +197,7 @@ public final class PlayHistoryManager {
                     if (item.getInfo() != null) {
                         listener.onSuccess(historyInfo);
                     } else {
-                        PlayHistoryUtils.loadHistoryInfo(context, item, new IHistoryCallback() {
+                        PlayHistoryUtils.upload(context, item, new IHistoryCallback() {
                             @Override
                             public void onSuccess(Object o) {
                                 onInfoSuccess((PlayHistoryInfo) o);
@@ -219,7 +219,7 @@ public final class PlayHistoryManager {
             @Override
             public void onFailure(String errorCode, String errMsg) {
                 // The local row keeps isUploaded false.
-                HistoryLog.debug("addPlayHistory to server failed, do nothing");
+                HistoryLog.d("addPlayHistory to server failed, do nothing");
                 DebugLogger.loge("PlayHistory", "push playlog to server failed. errorCode = " + errorCode + ", errMsg = " + errMsg + ", ytid = " + item.ytid + ", vid = " + item.videoId);
                 if (listener != null) {
                     listener.onFailure(errorCode, errMsg);
@@ -246,7 +246,7 @@ public final class PlayHistoryManager {
      * @param listener         回调
      */
     private static void fetchPlayHistory(final Context aContext, @Tab final int tab, final int pageIndex, final int size, final boolean filterPlayable, final boolean filterLiveVideo, final FetchFromNetStrategy.Strategy fetchFromNetStrategy, final String appLang, final String eventFrom, final Map<String, String> params, final IHistoryCallback<PageResult> listener) {
-        HistoryLog.debug("getPlayHistory: start to fetch " + size + " records. filterLiveVideo =" + filterLiveVideo);
+        HistoryLog.d("getPlayHistory: start to fetch " + size + " records. filterLiveVideo =" + filterLiveVideo);
 
         // Browse mode fails with code -104 and never falls back to local data.
         if (DesignateModeProviderProxy.isBrowseMode(aContext)) {
@@ -265,7 +265,7 @@ public final class PlayHistoryManager {
 
                 public void onPageSuccess(PageResult result) {
                     List<PlayHistoryInfo> historyVideoInfos = result == null ? null : result.dataList;
-                    HistoryLog.debugWithTag("History_mtop", "getPlayHistory: onSuccess from network, historyVideoInfos.size()=" + (historyVideoInfos == null ? 0 : historyVideoInfos.size()));
+                    HistoryLog.d("History_mtop", "getPlayHistory: onSuccess from network, historyVideoInfos.size()=" + (historyVideoInfos == null ? 0 : historyVideoInfos.size()));
                     // A null or empty result is still reported to the listener as success; result
                     // itself may be null.
                     if (historyVideoInfos == null || historyVideoInfos.isEmpty()) {
@@ -342,8 +342,8 @@ public final class PlayHistoryManager {
                     } else {
                         PageResult pageInfo = new PageResult();
                         pageInfo.dataList = historyVideoInfos;
-                        pageInfo.page = 1;
-                        pageInfo.api_extra = new ArrayList<>(historyVideoInfos);
+                        pageInfo.pageIndex = 1;
+                        pageInfo.extraItems = new ArrayList<>(historyVideoInfos);
                         listener.onSuccess(pageInfo);
                     }
 
@@ -378,7 +378,7 @@ public final class PlayHistoryManager {
             @Override
             public void run() {
                 List<PlayHistoryInfo> list = HistoryInfoHelper.getHistoryByTab(aContext, tab, size);
-                HistoryLog.debugWithTag("History_mtop", "getLocalPlayHistory: fetch count of records from local DB = " + (list == null ? 0 : list.size()));
+                HistoryLog.d("History_mtop", "getLocalPlayHistory: fetch count of records from local DB = " + (list == null ? 0 : list.size()));
 
                 if (filterLiveVideo) {
                     // 过滤直播视频

@@ -127,7 +127,7 @@ public class Receiver extends BroadcastReceiver {
             @Override
             public void onSuccess(String data) {
                 FetchFromNetStrategy.setForceUpdate(true);
-                HistoryLog.debug("batchPush to server successfully, insertOrUpdate DB");
+                HistoryLog.d("batchPush to server successfully, insertOrUpdate DB");
                 for (PlayHistoryItem item : historyItems) {
                     PlayHistoryConverter.fillYtid(item);
                     item.isUploaded = true;

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.youku.player2.arch.util.DisplayUtils;
 import com.youku.playerservice.axp.axpinterface.IPlayerService;
 
 /**
@@ -138,7 +139,7 @@ public class TinyWindowConfig {
 		if (isPortrait) {
 			// The division is on ints, so it truncates before Math.round. On a 1080 screen this
 			// gives 432 wide and 768 high.
-			width = Math.round(BitStreamInfo.getScreenWidth(mActivity) * 2 / 5);
+			width = Math.round(DisplayUtils.getScreenWidth(mActivity) * 2 / 5);
 			if (width % 2 == 1) {
 				width--;
 			}
@@ -150,7 +151,7 @@ public class TinyWindowConfig {
 		} else {
 			// On a 1080 screen this gives 540, then 540 * 9 / 16 = 303, which the odd check lowers
 			// to 302.
-			width = Math.round(BitStreamInfo.getScreenWidth(mActivity) / 2);
+			width = Math.round(DisplayUtils.getScreenWidth(mActivity) / 2);
 			if (width % 2 == 1) {
 				width--;
 			}

@@ -55,7 +55,7 @@ public class SecurityGuardManager {
         return null;
     }
 
-    public IUMIDComponent getUMIDComp() {
+    public IUMIDComponent getUMIDComp() throws SecException {
         return null;
     }
 

@@ -39,4 +39,10 @@ public class Inspector {
             SESSIONS.put(session, tags);
         }
     }
+
+    static void remove(c_2 session) {
+        if (session != null) {
+            SESSIONS.remove(session);
+        }
+    }
 }

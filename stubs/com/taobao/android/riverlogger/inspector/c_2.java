@@ -12,4 +12,14 @@ public class c_2 {
         this.url = url;
         this.type = type;
     }
+
+    /** Ends the session. */
+    public void close() {
+        Inspector.remove(this);
+    }
+
+    /** Ends the session, giving the reason. */
+    public void close(String reason) {
+        Inspector.remove(this);
+    }
 }

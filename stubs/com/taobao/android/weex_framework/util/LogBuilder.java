@@ -40,6 +40,24 @@ public class LogBuilder {
         return this;
     }
 
+    /** The same as a(code, format, args). */
+    public LogBuilder append(int code, String format, Object... args) {
+        return a(code, format, args);
+    }
+
+    /** Adds a message with a text code (format arguments as String.format). */
+    public LogBuilder a(String code, String format, Object... args) {
+        line.append(" code=").append(code).append(' ')
+                .append(args == null || args.length == 0 ? format : String.format(format, args));
+        return this;
+    }
+
+    /** Adds the time the logged event happened at. */
+    public LogBuilder a(long timestamp) {
+        line.append(" at=").append(timestamp);
+        return this;
+    }
+
     /** Adds a key and value. */
     public LogBuilder a(String key, Object value) {
         line.append(' ').append(key).append('=').append(value);

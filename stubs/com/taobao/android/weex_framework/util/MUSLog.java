@@ -29,6 +29,12 @@ public class MUSLog {
         }
     }
 
+    public static void i(String tag, String msg) {
+        if (open) {
+            Log.i(TAG, tag + ": " + msg);
+        }
+    }
+
     public static void i(Throwable e) {
         if (open) {
             Log.i(TAG, getErrorMessage(e));
@@ -63,6 +69,15 @@ public class MUSLog {
     /** A developer message; shown in the log (no toast from a background engine). */
     public static void showToast(String msg) {
         Log.i(TAG, "[toast] " + msg);
+    }
+
+    /** A line about one page (the engine's page object), tagged with it. */
+    public static void info(Object instance, String msg) {
+        i("[" + instance + "] " + msg);
+    }
+
+    public static void warn(Object instance, String msg) {
+        w("[" + instance + "] " + msg);
     }
 
     public static String getErrorMessage(Throwable e) {

@@ -7,4 +7,11 @@ object SolidConfig {
     fun shouldDisableMonitor(): Boolean {
         return false
     }
+
+    /**
+     * Solid stays on: the app starts it in Application.onCreate and fetches its so groups through it.
+     */
+    fun isSolidDisabled(): Boolean {
+        return false
+    }
 }

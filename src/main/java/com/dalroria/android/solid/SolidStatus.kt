@@ -7,5 +7,15 @@ class SolidStatus {
          */
         val isFlutterReady: Boolean
             get() = false
+
+        val isSolidDisabled: Boolean
+            get() = SolidConfig.isSolidDisabled()
+
+        /**
+         * The Flutter so is not packed in the app; it comes as the "ykchild_flutter" Solid group.
+         */
+        fun isFlutterSoBuiltIn(): Boolean {
+            return false
+        }
     }
 }

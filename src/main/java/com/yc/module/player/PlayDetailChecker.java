@@ -3,6 +3,7 @@ package com.yc.module.player;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.framework.network.ApiResult;
+import com.yc.foundation.framework.network.IResultCheck;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.foundation.util.ListUtil;
 import com.yc.module.player.data.PageDto;
@@ -11,7 +12,7 @@ import com.yc.module.player.data.PlayerDetailDTO;
 /**
  * 检测数据
  */
-public class PlayDetailChecker {
+public class PlayDetailChecker implements IResultCheck {
     private static transient IpChange $ipChange;
 
     /**

@@ -45,6 +45,26 @@ public class SimpleBaseFlags {
     public static boolean flag37;
     public static boolean flag38;
     public static boolean flag39;
+    /** Logs the analytics calls for debugging. */
+    public static boolean analyticsDebug;
+    /** Keeps a voice search from opening the player directly, whatever the preference says. */
+    public static boolean disableDirectPlay;
+    /** Debug switches of the start tasks and the player; all off in a normal build. */
+    public static boolean isDebug;
+    public static boolean debug;
+    public static boolean debugLogEnabled;
+    public static boolean playerTipsEnabled;
+    public static boolean forcePrepareEnv;
+    public static boolean customAnetConfig;
+    public static boolean skipGuideCheck;
+    public static boolean skipLocalData;
+    public static boolean fastCacheWrite;
+    public static boolean skipNavPreload;
+    public static boolean skipLocalPlayLog;
+    /** Uses the pad layout of the player on a phone too. */
+    public static boolean usePadLayout;
+    /** Hides the download settings where downloads are not supported. */
+    public static boolean downloadUnsupported;
 
 
     static {

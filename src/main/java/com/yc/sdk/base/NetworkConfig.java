@@ -48,11 +48,24 @@ public class NetworkConfig {
         public String upsIp;
         public int upsMtopMode;
         public boolean upsCheckEnabled;
+        public String drmToken;
+        public String appVersion;
+    }
+
+    /**
+     * Download requests go through this proxy only while enableProxy is set; it is off by default.
+     */
+    public class ProxyConfig {
+        public boolean enableProxy;
+        public String upsHost;
+        public String proxyHost;
     }
 
     public volatile ProtocolConfig protocolConfig;
 
     public volatile UpsConfig upsConfig;
+
+    public volatile ProxyConfig proxyConfig;
 
     /**
      * Double-checked locking: instance is volatile and assigned only after init() finishes, so
@@ -88,6 +101,7 @@ public class NetworkConfig {
         protocolConfig.sslEnabled = trueValue.equals(getString2(AppInfo2.getApplication(), sslKey, trueValue));
         protocolConfig.httpsValidationEnabled = trueValue.equals(getString2(AppInfo2.getApplication(), httpsValidationKey, trueValue));
         upsConfig = new UpsConfig();
+        proxyConfig = new ProxyConfig();
         upsConfig.upsHost = getString2(AppInfo2.getApplication(), upsHostKey, "");
         upsConfig.upsIp = getString2(AppInfo2.getApplication(), upsIpKey, "");
         // Falls back to upsModeDefault (1) when unset; 2 and 3 are the other named modes.

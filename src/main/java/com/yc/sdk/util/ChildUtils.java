@@ -38,6 +38,17 @@ public class ChildUtils extends DeviceUtil {
         showTips(AppInfo2.getApplication().getResources().getString(stringRsourceId));
     }
 
+    public static boolean isPad() {
+        return isTablet();
+    }
+
+    /**
+     * Switches the stored language mode; the same as setShareLanguageEnglish.
+     */
+    public static void setEnglishMode(boolean isEnglish) {
+        setShareLanguageEnglish(isEnglish);
+    }
+
     public static void showTips(String msg) {
         showToastThrottled(AppInfo2.getApplication(), msg, Toast.LENGTH_SHORT);
     }

@@ -19,6 +19,7 @@ public class Period implements IPeriod {
     private boolean mMixedCodec;
     private final List<Source> mSourceList = new ArrayList<>();
     private NativeMap mHeader = new NativeMap();
+    private String mDrmKey;
 
     @Override
     public int getType() {
@@ -76,5 +77,14 @@ public class Period implements IPeriod {
 
     public NativeMap getAllHeaders() {
         return mHeader;
+    }
+
+    /** The key the core decrypts this period's DRM stream with; null when it has none. */
+    public void setDrmKey(String drmKey) {
+        mDrmKey = drmKey;
+    }
+
+    public String getDrmKey() {
+        return mDrmKey;
     }
 }

@@ -84,6 +84,14 @@ public class LogUtils2 {
         }
     }
 
+    public static void logd(final String tag, final String msg) {
+        d(tag, msg);
+    }
+
+    public static void loge(final String tag, final String msg) {
+        e(tag, msg);
+    }
+
     public static void e(final String tag, final Object... object) {
         final StringBuilder sb = SynchronizedPoolHelper2.acquireStringBuilder();
         for (Object o : object) {

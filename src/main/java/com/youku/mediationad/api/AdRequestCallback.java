@@ -1,7 +1,7 @@
 package com.youku.mediationad.api;
 
 /**
- * Answer of a mediation request. Callers override the success form they use.
+ * Answer of a mediation request. Callers override the forms they use.
  */
 public interface AdRequestCallback {
     default void onSuccess(AdInfo result) {
@@ -10,5 +10,6 @@ public interface AdRequestCallback {
     default void onSuccess(Object requestObj, Object extraObj, String extraInfo) {
     }
 
-    void onFailed(int errorCode, String errorMsg);
+    default void onFailed(int errorCode, String errorMsg) {
+    }
 }

@@ -22,5 +22,17 @@ public class NameCodePair {
     
     public String getCode() {
         return code;
-    }    
+    }
+
+    /**
+     * Extra values of the entry; a null value removes the key, since ConcurrentHashMap rejects
+     * null values.
+     */
+    public void put(String key, Object value) {
+        if (value != null) {
+            mMap.put(key, value);
+        } else {
+            mMap.remove(key);
+        }
+    }
 }

@@ -68,6 +68,8 @@ public class SdkVideoInfo {
     private String fallbackSource;
     private String dolbyStreamType;
     public String customInfo;
+    /** The anti-theft facts of the UPS answer this info came from. */
+    public com.youku.upsplayer.module.UtAntiTheaftBean antiTheftBean = new com.youku.upsplayer.module.UtAntiTheaftBean();
     private boolean mIsHLS;
     private boolean mIsPanorama;
     private boolean mIsRtmp = false;
@@ -996,6 +998,11 @@ public class SdkVideoInfo {
             return ((Integer) $ipChange.ipc$dispatch("10744", new Object[]{this})).intValue();
         }
         return this.currentFormat;
+    }
+
+    /** The quality (VideoQuality code) that plays; the same as getCurrentFormat. */
+    public int getCurrentQuality() {
+        return getCurrentFormat();
     }
 
     public int getStreamFormat() {
@@ -2959,6 +2966,52 @@ public class SdkVideoInfo {
             return (Point) $ipChange.ipc$dispatch("10802", new Object[]{this});
         }
         return this.streamInfoPoint;
+    }
+
+    /** The play ability sent with the UPS request (reported as "playAbility"). */
+    public String extraUrl;
+    /** The anti cast ability sent with the UPS request. */
+    public String closeAbility;
+    /** The HDR config path of the Dolby Vision stream, handed to the player on a switch to it. */
+    public String streamTag;
+    /** The duration of the video after this one, from the resolved video info. */
+    public int playCountB;
+
+    /** The drm R1 under the name the request code uses; the same value as getDrmR1. */
+    public String getEncryptR1() {
+        return getDrmR1();
+    }
+
+    public void setEncryptR1(String encryptR1) {
+        setDrmR1(encryptR1);
+    }
+
+    /** Whether a stream of the quality (VideoQuality code) is among the video's streams. */
+    public boolean hasQuality(int quality) {
+        for (PlaybackStream stream : getBitStreams()) {
+            if (stream != null && stream.getQuality() == quality) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getExtraUrl() {
+        return this.extraUrl;
+    }
+
+    /** Whether the UPS answer says the user is a VIP; false without an answer. */
+    public boolean isVip() {
+        VideoInfo videoInfo = getVideoInfo();
+        User user = videoInfo != null ? videoInfo.getUser() : null;
+        return user != null && user.vip;
+    }
+
+    /** The playing stream's audio language is not the one asked for: another stream stands in. */
+    public boolean isAlternateStream() {
+        PlaybackStream stream = this.currentBitStream;
+        return stream != null && !TextUtils.isEmpty(this.languageCode) && stream.getAudioLang() != null
+                && !this.languageCode.equals(stream.getAudioLang());
     }
 
     public interface VideoQuality extends com.youku.playerservice.constants.VideoQuality {

@@ -4,6 +4,8 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.text.TextUtils;
 
+import com.youku.playerservice.constants.FileType;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,6 +18,8 @@ public class StreamTypes {
     private static final Map<String, StreamTypeInfo> TYPES = new ConcurrentHashMap<>();
     private static final Map<Integer, QualityDefinition> DEFINITIONS = new ConcurrentHashMap<>();
     private static Boolean h265Supported;
+    private static Boolean fourKSupported;
+    private static String dolbyStreamType;
 
     static {
         int[][] heights = {{5, 240}, {2, 360}, {12, 360}, {1, 540}, {11, 540}, {0, 720}, {10, 720}, {20, 720},
@@ -43,6 +47,26 @@ public class StreamTypes {
             TYPES.put(streamType, info);
         }
         return info;
+    }
+
+    /** The same as findByType. */
+    public static StreamTypeInfo getStreamTypeInfo(String streamType) {
+        return findByType(streamType);
+    }
+
+    /** The quality format (VideoQuality code) of a stream type; -1 when the type names none. */
+    public static int getQualityValue(String streamType) {
+        StreamTypeInfo info = findByType(streamType);
+        return info != null ? info.format : -1;
+    }
+
+    /**
+     * The rank of a quality format for sorting: the picture height it stands for; formats
+     * without a height (audio, Dolby audio, unknown) rank 0.
+     */
+    public static int qualityRank(int format) {
+        QualityDefinition definition = DEFINITIONS.get(format);
+        return definition != null ? definition.resolution : 0;
     }
 
     public static void register(StreamTypeInfo info) {
@@ -78,6 +102,88 @@ public class StreamTypes {
             h265Supported = found;
         }
         return h265Supported;
+    }
+
+    /** An HEVC decoder that takes 3840x2160. Looked up once. */
+    public static synchronized boolean isFourKSupported() {
+        if (fourKSupported == null) {
+            boolean found = false;
+            if (isH265Supported()) {
+                try {
+                    for (MediaCodecInfo codecInfo : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+                        if (codecInfo.isEncoder()) {
+                            continue;
+                        }
+                        for (String type : codecInfo.getSupportedTypes()) {
+                            if ("video/hevc".equalsIgnoreCase(type)) {
+                                MediaCodecInfo.VideoCapabilities caps =
+                                        codecInfo.getCapabilitiesForType(type).getVideoCapabilities();
+                                if (caps != null && caps.isSizeSupported(3840, 2160)) {
+                                    found = true;
+                                }
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    found = false;
+                }
+            }
+            fourKSupported = found;
+        }
+        return fourKSupported;
+    }
+
+    /**
+     * The Dolby stream types the device decodes, comma-separated: "atmos" needs an E-AC-3 JOC
+     * decoder, "dolby" an E-AC-3 one; "" when there is none. Looked up once.
+     */
+    public static synchronized String getDolbyStreamType() {
+        if (dolbyStreamType == null) {
+            boolean eac3 = false;
+            boolean joc = false;
+            try {
+                for (MediaCodecInfo codecInfo : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+                    if (codecInfo.isEncoder()) {
+                        continue;
+                    }
+                    for (String type : codecInfo.getSupportedTypes()) {
+                        if ("audio/eac3".equalsIgnoreCase(type)) {
+                            eac3 = true;
+                        } else if ("audio/eac3-joc".equalsIgnoreCase(type)) {
+                            joc = true;
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+                eac3 = false;
+                joc = false;
+            }
+            StringBuilder types = new StringBuilder();
+            if (joc) {
+                types.append("atmos");
+            }
+            if (eac3) {
+                types.append(types.length() > 0 ? "," : "").append("dolby");
+            }
+            dolbyStreamType = types.toString();
+        }
+        return dolbyStreamType;
+    }
+
+    /** What the device plays, as the requests ask: "h265", "4k" and the Dolby types, comma-separated. */
+    public static String getStreamCapability() {
+        StringBuilder builder = new StringBuilder();
+        if (isH265Supported()) {
+            builder.append("h265");
+        }
+        if (isFourKSupported()) {
+            builder.append(builder.length() > 0 ? "," : "").append("4k");
+        }
+        String dolby = getDolbyStreamType();
+        if (!dolby.isEmpty()) {
+            builder.append(builder.length() > 0 ? "," : "").append(dolby);
+        }
+        return builder.toString();
     }
 
     /**
@@ -149,6 +255,15 @@ public class StreamTypes {
 
         public void setVrType(String vrType) {
             this.vrType = vrType;
+        }
+
+        /** The FileType code of the stream: HLS for "hls"/"cmaf" types, FLV for "flv" ones, else MP4. */
+        public int getFileType() {
+            String name = streamType.toLowerCase();
+            if (name.startsWith("hls") || name.startsWith("cmf")) {
+                return FileType.HLS;
+            }
+            return name.startsWith("flv") ? FileType.FLV : FileType.MP4;
         }
 
         @Override

@@ -100,4 +100,12 @@ public class CodecUtil {
         QualityDefinition definition = StreamTypes.findByFormat(quality);
         return definition != null ? definition.resolution : -1;
     }
+
+    /** The UPS quality codes of the player's quality levels 0 to 5; -1 where there is none. */
+    private static final int[] UPS_QUALITIES = {4, 3, 2, -1, 5, 1};
+
+    /** The UPS code of a player quality level, the table VideoRequestManager sends; -1 for none. */
+    public static int toUpsQuality(int quality) {
+        return quality >= 0 && quality < UPS_QUALITIES.length ? UPS_QUALITIES[quality] : -1;
+    }
 }

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
+import com.youku.middlewareservice.provider.info.NetworkProvider;
 import com.youku.utils.ToastUtils;
 
 /**
@@ -34,6 +35,10 @@ public class NetworkUtils2 {
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    public static boolean isWifi() {
+        return NetworkProvider.isWifi();
     }
 
     // ---- click throttle ----
@@ -102,6 +107,12 @@ public class NetworkUtils2 {
     public static String getVersion() {
         String version = AppInfoProvider2.getVersionName();
         return version != null ? version : "";
+    }
+
+    /** Read from the app's default preferences; "" when unset. */
+    public static String getPreference(String key) {
+        Context context = AppInfoProvider2.getAppContext();
+        return context != null ? PreferenceManager.getDefaultSharedPreferences(context).getString(key, "") : "";
     }
 
     /** Stored in the app's default preferences. */

@@ -14,6 +14,10 @@ public class ConnectStat {
      * Numeric fields default to 0, so 0 means not yet set.
      */
     public int statusCode = 0;
+    /** The request got an answer with HTTP 200. */
+    public boolean success;
+    /** The HTTP code of the answer, or the code of the error that ended the request. */
+    public int responseCode;
     // 用户客户端缓存标记
     public boolean fromCache =false;
     public Map<String,String> responseHeaders;

@@ -328,7 +328,7 @@ public class AudioPayManager {
     PlayerInstance instance = PlayerInstanceManager.getFullScreenInstance();
     if (instance.playerState != null && instance.playerState.isPayContent()) {
       ChildPlayerUtil.logAudioPlayer("AudioPayManager", "AudioPayManager mtop getPurchaseStatus");
-      ServiceManager.getService(PlayerApiService.class).getPurchaseStatus(instance.coreData.showId).execute(new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
+      ServiceManager.getService(PlayerApiService.class).getPurchaseStatus(instance.coreData.showId).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -345,7 +345,7 @@ public class AudioPayManager {
           // receives false.
           if (success && result != null && result.getResult() != null) {
             boolean purchase = result.getResult().booleanValue();
-            instance.showData.purchaseResult = new Result<>(true, purchase);
+            instance.showData.payStatusResult = new Result<>(true, purchase);
             activity.checkSeekBarPurchaseStatus();
             if (callback != null)
               callback.onPurchase(purchase);

@@ -172,8 +172,8 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         super.onCreate(savedInstanceState);
         pageFrame.enableStateView(true);
         setContentView(R.layout.child_activity_audio_player);
-        pageFrame.getContentView().setBackgroundResource(R.color.child_player_background_color);
-        ChildPlayerUtil.log(TAG, "onCreate@" + hashCode());
+        pageFrame.getRootLayout().setBackgroundResource(R.color.child_player_background_color);
+        ChildPlayerUtil.logAudioPlayer(TAG, "onCreate@" + hashCode());
         // initPlayer reads audioIntentData, so the intent must be parsed first.
         audioIntentData = AudioRouteParams.parseIntent(getIntent());
         initPlayer();
@@ -189,7 +189,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         audioDownloadManager = new AudioDownloadManager();
         audioWindowManager = new AudioToolWindowController();
         audioNotWifiManager = new AudioNotWifiManager();
-        ChildPlayerUtil.log(TAG, "onCreate justShow=" + justShow);
+        ChildPlayerUtil.logAudioPlayer(TAG, "onCreate justShow=" + justShow);
         // Player events (position, start, completion, errors) come from the player holder's own
         // bus. This registration is separate from the global one and is undone in onDestroy.
         playerGod.playerHolder.getEventBus().register(this);
@@ -209,8 +209,8 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         }
         Logger2.debug("onNotchPropertyCallback " + (property == null ? "" : property.toString()));
         super.onNotchPropertyCallback(property);
-        if (pageFrame != null && pageFrame.getContentView() != null) {
-            adapterNotchScreen(pageFrame.getContentView());
+        if (pageFrame != null && pageFrame.getRootLayout() != null) {
+            adapterNotchScreen(pageFrame.getRootLayout());
         }
     }
 
@@ -252,7 +252,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         AudioUtils.PlaybackState playbackState = AudioUtils.getPlaybackState(audioIntentData);
         justShow = playbackState.sameShow;
         needChangeVideo = playbackState.videoChanged;
-        ChildPlayerUtil.log(TAG, "initPlayer justShow=" + justShow + " firstCreatePlayer=" + firstCreatePlayer + " needChangeVideo=" + needChangeVideo);
+        ChildPlayerUtil.logAudioPlayer(TAG, "initPlayer justShow=" + justShow + " firstCreatePlayer=" + firstCreatePlayer + " needChangeVideo=" + needChangeVideo);
         if (firstCreatePlayer) {
             Uri plugins = Uri.parse("android.resource://" + AppInfo2.getApplication().getPackageName() + "/raw/" + "child_audio_player_plugins");
             playerGod.initPlayerContext(this, plugins, "1");
@@ -280,7 +280,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             return;
         }
         super.onNewIntent(intent);
-        ChildPlayerUtil.log(TAG, "onNewIntent");
+        ChildPlayerUtil.logAudioPlayer(TAG, "onNewIntent");
         this.audioIntentData = AudioRouteParams.parseIntent(intent);
         initPlayer();
         playerGod.updateVVSource2();
@@ -308,7 +308,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17978", new Object[]{this, event});
             return;
         }
-        ChildPlayerUtil.log(TAG, "onWillPlay");
+        ChildPlayerUtil.logAudioPlayer(TAG, "onWillPlay");
         resetUi();
     }
 
@@ -321,7 +321,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("18014", new Object[]{this});
             return;
         }
-        ChildPlayerUtil.log(TAG, "resetUi");
+        ChildPlayerUtil.logAudioPlayer(TAG, "resetUi");
         audioPayManager.reset();
         intercept2Play();
     }
@@ -365,7 +365,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             return;
         }
         if (this.playerGod.playerState != null) {
-            ChildPlayerUtil.log(TAG, "directHandle playerState" + playerGod.playerState);
+            ChildPlayerUtil.logAudioPlayer(TAG, "directHandle playerState" + playerGod.playerState);
             PlayerState playerState = this.playerGod.playerState;
             if (playerState.needsPurchase()) {
                 direct2TrialEnd();
@@ -385,7 +385,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17725", new Object[]{this});
             return;
         }
-        ChildPlayerUtil.log(TAG, "direct2TrialEnd ");
+        ChildPlayerUtil.logAudioPlayer(TAG, "direct2TrialEnd ");
         audioPayManager.updateTrialState(playerGod.playerState.isTrialAvailable());
     }
 
@@ -395,7 +395,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17730", new Object[]{this});
             return;
         }
-        ChildPlayerUtil.log(TAG, "direct2VideoInfoFailNet ");
+        ChildPlayerUtil.logAudioPlayer(TAG, "direct2VideoInfoFailNet ");
         AudioUtils.showNetDisconnectError(this);
     }
 
@@ -405,9 +405,9 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17727", new Object[]{this});
             return;
         }
-        ChildPlayerUtil.log(TAG, "direct2VideoInfoFailError ");
+        ChildPlayerUtil.logAudioPlayer(TAG, "direct2VideoInfoFailError ");
         // This assumes trialInfo and its errorInfo are set whenever isPlayError() is true.
-        PlayErrorInfo playError = this.playerGod.playerState.trialInfo.errorInfo;
+        PlayErrorInfo playError = this.playerGod.playerState.trialInfo.error;
         AudioUtils.showPlayError(this, playError.getErrorCode(), playError.getErrorType());
     }
 
@@ -579,7 +579,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17754", new Object[]{this});
             return;
         }
-        ChildPlayerUtil.log(TAG, "initData isCache=" + audioIntentData.isCache + " justShow=" + justShow);
+        ChildPlayerUtil.logAudioPlayer(TAG, "initData isCache=" + audioIntentData.isCache + " justShow=" + justShow);
         if (audioIntentData.isCache) {
             onCache();
         } else {
@@ -783,7 +783,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17850", new Object[]{this, result});
             return;
         }
-        ChildPlayerUtil.log(TAG, "downloadVideoListDto get");
+        ChildPlayerUtil.logAudioPlayer(TAG, "downloadVideoListDto get");
         audioDownloadManager.onVideoListChanged(result.getData());
     }
 
@@ -795,7 +795,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17925", new Object[]{this, result});
             return;
         }
-        ChildPlayerUtil.log(TAG, "onPurchaseData get purchaseState=" + result);
+        ChildPlayerUtil.logAudioPlayer(TAG, "onPurchaseData get purchaseState=" + result);
         checkSeekBarPurchaseStatus();
     }
 
@@ -980,7 +980,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17965", new Object[]{this, event});
             return;
         }
-        ChildPlayerUtil.log(TAG, "ON_GET_VIDEO_INFO_FAILED_SHOW_FAIL_AS_NET");
+        ChildPlayerUtil.logAudioPlayer(TAG, "ON_GET_VIDEO_INFO_FAILED_SHOW_FAIL_AS_NET");
         AudioUtils.showNetDisconnectError(this);
     }
 
@@ -991,7 +991,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17958", new Object[]{this, event});
             return;
         }
-        ChildPlayerUtil.log(TAG, "ON_GET_VIDEO_INFO_FAILED_SHOW_FAIL_AS_ERROR");
+        ChildPlayerUtil.logAudioPlayer(TAG, "ON_GET_VIDEO_INFO_FAILED_SHOW_FAIL_AS_ERROR");
         if (event.data instanceof PlayErrorInfo) {
             PlayErrorInfo info = (PlayErrorInfo) event.data;
             AudioUtils.showPlayError(this, info.getErrorCode(), info.getErrorType());
@@ -1017,7 +1017,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("18089", new Object[]{this, Boolean.valueOf(isPlaying)});
             return;
         }
-        ChildPlayerUtil.log(TAG, "updateCdAndPlayBtn isPlaying=" + isPlaying);
+        ChildPlayerUtil.logAudioPlayer(TAG, "updateCdAndPlayBtn isPlaying=" + isPlaying);
         audioCover.playOrPauseMusic(isPlaying);
         audioPlayerPlay.setImageResource(isPlaying ? R.drawable.audio_player_pause : R.drawable.audio_player_play);
     }
@@ -1268,7 +1268,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             return;
         }
         upsloadingGroup.setVisibility(View.GONE);
-        if (playerGod.requestConfig != null && !playerGod.requestConfig.need4gIntercept) {
+        if (playerGod.requestConfig != null && !playerGod.requestConfig.autoPlayDisabled) {
             if (!DeviceUtil.isWifi() && DeviceUtil.isNetworkAvailable()) {
                 audioNotWifiManager.showNotWifiTip(this, playerGod);
                 return;
@@ -1361,7 +1361,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             if (null != vipPayInfo && null != vipPayInfo.get("pay_scenes")) {
                 PayScene payScene = (PayScene) JSON.parseObject(vipPayInfo.get("pay_scenes").toString(), PayScene.class);
                 if (null != playerGod && null != playerGod.videoInfoData) {
-                    playerGod.videoInfoData.setPayScene(payScene);
+                    playerGod.videoInfoData.initPayScenes(payScene);
                 }
             }
         }
@@ -1408,7 +1408,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17907", new Object[]{this, event});
             return;
         }
-        ChildPlayerUtil.log(TAG, "onAudioPlayCompletion: start");
+        ChildPlayerUtil.logAudioPlayer(TAG, "onAudioPlayCompletion: start");
         // In single-loop mode the countdown manager is not attached on completion. requestConfig
         // must be non-null here.
         if (!this.playerGod.requestConfig.loopSingle) {
@@ -1476,7 +1476,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         }
         SdkVideoInfo sdkVideoInfo = playerGod.playerHolder.getPlayer().getVideoInfo();
         if (sdkVideoInfo == null) {
-            ChildPlayerUtil.log(TAG, "onVideoStart sdkVideoInfo==null");
+            ChildPlayerUtil.logAudioPlayer(TAG, "onVideoStart sdkVideoInfo==null");
             return;
         }
         mMax = sdkVideoInfo.getDuration();
@@ -1505,7 +1505,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         }
         // This reads the flag from the shared full-screen instance, which onLineNotJustShow sets
         // to true.
-        if (PlayerInstanceManager.getFullScreenInstance().requestConfig.need4gIntercept) {
+        if (PlayerInstanceManager.getFullScreenInstance().requestConfig.autoPlayDisabled) {
             setContentBgWithBuy(false, playerGod.isVideoMode());
             audioNotWifiManager.showInterceptView(this, playerGod);
         }
@@ -1632,7 +1632,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             return;
         }
         ChildShowDTO currentShow = playerGod.getShowDTO();
-        if (currentShow != null && currentShow.paid && playerGod.currentVideo != null && playerGod.currentVideo.paid && !playerGod.showData.isShowPurchased() && playerGod.getTrial() != null) {
+        if (currentShow != null && currentShow.paid && playerGod.currentVideo != null && playerGod.currentVideo.paid && !playerGod.showData.isPaid() && playerGod.getTrial() != null) {
             changeSeekBarThumb(R.drawable.audio_seek_bar_try_thumb, ScreenUtils.dip2px(36), ScreenUtils.dip2px(20));
             showTrialTime();
         } else {
@@ -1655,7 +1655,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         }
         Trial trial = playerGod.getTrial();
         if (trial == null) {
-            ChildPlayerUtil.log(TAG, "trial is null");
+            ChildPlayerUtil.logAudioPlayer(TAG, "trial is null");
             return;
         }
         String seconds = trial.time;
@@ -1731,7 +1731,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             return;
         }
         super.onDestroy();
-        ChildPlayerUtil.log(TAG, "onDestroy@" + hashCode());
+        ChildPlayerUtil.logAudioPlayer(TAG, "onDestroy@" + hashCode());
         if (playerGod.isPlayerStateIdle()) {
             AudioTimeManager.getInstance().reset();
         }
@@ -1834,8 +1834,8 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17882", new Object[]{this});
             return;
         }
-        onShow(playerGod.showData.getShowResult(), 1, false, null);
-        audioDownloadManager.onVideoListChanged(playerGod.showData.getDownloadVideoList());
+        onShow(playerGod.showData.getLastPageResult(), 1, false, null);
+        audioDownloadManager.onVideoListChanged(playerGod.showData.getVideoList());
         onVideoStart(true);
         updateVideoInfo(playerGod.currentVideo);
         checkTimeState();
@@ -1938,7 +1938,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             change.ipc$dispatch("17713", new Object[]{this, Integer.valueOf(visible)});
             return;
         }
-        ChildPlayerUtil.log(TAG, "changeVisible " + ViewUtils.visibilityToString(visible));
+        ChildPlayerUtil.logAudioPlayer(TAG, "changeVisible " + ViewUtils.visibilityToString(visible));
         audioPlayerTiming.setVisibility(visible);
         audioDownloadManager.setButtonVisibility(visible);
         bottomGroup.setVisibility(visible);
@@ -1964,7 +1964,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        ChildPlayerUtil.log(TAG, "onActivityResult requestCode=" + requestCode);
+        ChildPlayerUtil.logAudioPlayer(TAG, "onActivityResult requestCode=" + requestCode);
         // Whatever the purchase result, preloaded UPS data is cleared before the audio is
         // replayed.
         if (requestCode == 1123) {
@@ -1978,7 +1978,7 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
                         change.ipc$dispatch("16949", new Object[]{this, Boolean.valueOf(purchased)});
                         return;
                     }
-                    ChildPlayerUtil.log(TAG, "onPurchaseResult=" + purchased);
+                    ChildPlayerUtil.logAudioPlayer(TAG, "onPurchaseResult=" + purchased);
                     UpsDataPreloadHolder.getInstance().clear();
                     audioPayManager.replayAudio();
                 }

@@ -100,7 +100,7 @@ public class BlackListManagerActivity extends ChildBaseActivity implements View.
             return;
         }
         super.onCreate(savedInstanceState);
-        pageFrame.dr(true);
+        pageFrame.enableTitleBar(true);
         pageFrame.dq(false);
         // The layout must be set before initViews, because findById needs the inflated views.
         setContentView(R.layout.activity_black_list_manager);

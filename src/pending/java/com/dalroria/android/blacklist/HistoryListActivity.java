@@ -54,7 +54,7 @@ public class HistoryListActivity extends ChildBaseActivity implements View.OnCli
             return;
         }
         super.onCreate(savedInstanceState);
-        pageFrame.dr(true);
+        pageFrame.enableTitleBar(true);
         pageFrame.dq(false);
         setContentView(R.layout.activity_history_list);
         // initData must run before initViews. initViews reads mCurrentType both to select a tab

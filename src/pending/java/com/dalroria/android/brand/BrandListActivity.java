@@ -60,7 +60,7 @@ public class BrandListActivity extends ChildBaseActivity {
         if (!AndroidInstantRuntime.support($ipChange, "24639")) {
             super.onCreate(bundle);
             pageFrame.ds(true);
-            pageFrame.dr(true);
+            pageFrame.enableTitleBar(true);
             Uri uri = getIntent().getData();
             // Without a URI, tag stays null and onInitTitleBar uses the brand title.
             if (uri != null) {

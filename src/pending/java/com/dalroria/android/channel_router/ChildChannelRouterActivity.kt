@@ -42,8 +42,8 @@ class ChildChannelRouterActivity : ChildBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageFrame.dr(false)
-        pageFrame.dq(false)
+        pageFrame.enableTitleBar(false)
+        pageFrame.enableStateView(false)
         setContentView(R.layout.activity_child_channel_router)
 
         if (!parseIntent(intent)) {

@@ -27,7 +27,7 @@ import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.widget.ChildTextView;
 import com.dalroria.android.R;
-import com.dalroria.android.config.AppConfig;
+import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.guide.component.AnimationView;
 import com.dalroria.android.guide.component.DebugTimer;
 import com.dalroria.android.guide.fragment.GuideBaseFragment;
@@ -84,7 +84,7 @@ public class NewGuideActivity extends ChildBaseActivity implements View.OnClickL
         DebugTimer.start();
         pageFrame.setFrameEnabled(false);
         setContentView(R.layout.activity_new_guide);
-        AppInitializer.getInstance().getInitTimer().setRunning(false);
+        AppInitializer.getInstance().getInitTimer().setEnabled(false);
         initView();
     }
 
@@ -126,7 +126,7 @@ public class NewGuideActivity extends ChildBaseActivity implements View.OnClickL
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                RouterUtils.openWebView(NewGuideActivity.this, AppConfig.getKidsProtectionRulesUrl(), content);
+                RouterUtils.openWebView(NewGuideActivity.this, OrangeConfig.getKidsProtectionRulesUrl(), content);
             }
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {

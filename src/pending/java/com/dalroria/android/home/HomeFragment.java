@@ -2,8 +2,8 @@ package com.dalroria.android.home;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
@@ -49,12 +49,11 @@ public class HomeFragment extends ChildCMSFragment {
     public RecyclerView getRecyclerView() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return this.recyclerView;
+            return this.mRecyclerView;
         }
         return (RecyclerView) ipChange.ipc$dispatch("getRecyclerView.()Landroid/support/v7/widget/RecyclerView;", new Object[]{this});
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
@@ -68,7 +67,7 @@ public class HomeFragment extends ChildCMSFragment {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.onAttach(context);
-            this.pageOptions.setEnabled(false);
+            this.pageFrame.setFrameEnabled(false);
             return;
         }
         ipChange.ipc$dispatch("onAttach.(Landroid/content/Context;)V", new Object[]{this, context});
@@ -79,8 +78,8 @@ public class HomeFragment extends ChildCMSFragment {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.initView();
-            this.recyclerView.addOnScrollListener(new BackToTopScrollListener(this));
-            this.recyclerView.setNeedEnterAnimator(false);
+            this.mRecyclerView.addOnScrollListener(new BackToTopScrollListener(this));
+            this.mRecyclerView.setNeedEnterAnimator(false);
             return;
         }
         ipChange.ipc$dispatch("initView.()V", new Object[]{this});
@@ -99,7 +98,7 @@ public class HomeFragment extends ChildCMSFragment {
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            com.yc.module.cms.util.CmsLogger.log("HomeFragment", "onViewCreated");
+            com.yc.module.cms.util.CmsLog.log("HomeFragment", "onViewCreated");
             super.onViewCreated(view, bundle);
             return;
         }
@@ -111,17 +110,16 @@ public class HomeFragment extends ChildCMSFragment {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.loadMore(i);
-            com.yc.module.cms.util.CmsLogger.log("HomeFragment", "loadMore pageIndex=" + i);
+            com.yc.module.cms.util.CmsLog.log("HomeFragment", "loadMore pageIndex=" + i);
             return;
         }
         ipChange.ipc$dispatch("mi.(I)V", new Object[]{this, new Integer(i)});
     }
 
-    @Override
     public WrapMtop<HLWBaseMtopPojo<PageDTO>> buildPageRequest() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return HomeHelper.buildHomePageRequest(requestKey, requestParams, false);
+            return getNodeDataApi();
         }
         return (WrapMtop) ipChange.ipc$dispatch("azh.()Lcom/yc/foundation/framework/network/WrapMtop;", new Object[]{this});
     }

@@ -1,14 +1,14 @@
 package com.dalroria.android.home;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.util.Logger2;
 import com.yc.sdk.business.PermissionTipSettings;
-import com.yc.sdk.module.permission.PermissionCompat;
+import com.youku.runtimepermission.PermissionCompat;
 import com.yc.sdk.widget.dialog.builder.DialogBuilder;
 import com.dalroria.android.R;
-import com.dalroria.android.init.base.InitManager;
+import com.dalroria.android.init.base.AppInitializer;
 
 public class PermissionHelper {
     /**
@@ -41,7 +41,7 @@ public class PermissionHelper {
             return;
         }
         String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
-        if (PermissionCompat.hasPermissions(activity, PERMISSIONS)) {
+        if (PermissionCompat.hasAllPermissions(activity, PERMISSIONS)) {
             Logger2.d("PermissionHelper", "has permission");
             callback.onFinish();
             return;
@@ -51,6 +51,6 @@ public class PermissionHelper {
         DialogBuilder.create(activity).setTitle(activity.getString(R.string.permission_splash_statement_title)).setContent(activity.getString(R.string.permission_splash_statement_content)).setConfirmText(activity.getString(R.string.permission_splash_statement_agree_text)).setListener(new PermissionRequestListener(activity, PERMISSIONS, callback)).show();
         // Startup state is disabled only on the dialog path; both early returns leave it
         // untouched.
-        InitManager.getInstance().getStartupState().setEnabled(false);
+        AppInitializer.getInstance().getInitTimer().setEnabled(false);
     }
 }

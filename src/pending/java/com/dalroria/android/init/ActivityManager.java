@@ -10,7 +10,6 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.util.ListUtil;
 import com.yc.foundation.util.Logger2;
-import com.yc.module.dub.recorder.DubRecorderActivity;
 import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.GrayMode;
@@ -61,7 +60,7 @@ public class ActivityManager {
         // Matching is by simple class name, so a class with the same simple name in another
         // package also releases the player.
         String simpleName = activity.getClass().getSimpleName();
-        if (simpleName.equals("PbPlayerActivity") || simpleName.equals("ChildPlayerActivity") || simpleName.equals("InteractionMainActivity") || simpleName.equals("InteractiveGameActivity") || simpleName.equals(ParentHomeActivity.class.getSimpleName()) || simpleName.equals(DubRecorderActivity.class.getSimpleName())) {
+        if (simpleName.equals("PbPlayerActivity") || simpleName.equals("ChildPlayerActivity") || simpleName.equals("InteractionMainActivity") || simpleName.equals("InteractiveGameActivity") || simpleName.equals(ParentHomeActivity.class.getSimpleName()) || simpleName.equals("DubRecorderActivity")) {
             PlayerInstanceManager.getFullScreenInstance().release(true);
         } else if (activity instanceof WebViewActivity) {
             WebPageParams webUriInfo = ((WebViewActivity) activity).getWebUriInfo();

@@ -134,8 +134,8 @@ public class LaunchTracker {
     }
 
     public void reportBootIndex(int bootIndex){
-        AppInitializer.getInstance().getBlockProject().setBootIndex(bootIndex);
-        AppInitializer.getInstance().getNonBlockProject().setBootIndex(bootIndex);
+        AppInitializer.getInstance().getBlockProject().reportRecords(bootIndex);
+        AppInitializer.getInstance().getNonBlockProject().reportRecords(bootIndex);
     }
 
     /**

@@ -76,9 +76,9 @@ public class InteractionTaskActivity extends ChildBaseActivity implements Handle
             return;
         }
         super.onCreate(savedInstanceState);
-        pageFrame.dr(true);
+        pageFrame.enableTitleBar(true);
         setContentView(R.layout.activity_interaction_task);
-        pageFrame.eS("https://img.alicdn.com/imgextra/i1/O1CN0113Qddm1rgKUYMrS74_!!6000000005660-2-tps-2436-1125.png");
+        pageFrame.loadBackgroundImage("https://img.alicdn.com/imgextra/i1/O1CN0113Qddm1rgKUYMrS74_!!6000000005660-2-tps-2436-1125.png");
         // initData must run before initViews. initViews calls loadData, and the result callback
         // drops its message while mHandler is still null.
         initData();

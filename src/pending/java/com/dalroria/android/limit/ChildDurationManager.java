@@ -65,7 +65,7 @@ public class ChildDurationManager {
             map.put("duration", String.valueOf(totalDuration));
             map.put("type", "app");
             map.put("did", "app");
-            ServiceManager.getService(SdkApiService.class).reportWatch(map).execute();
+            ServiceManager.getService(SdkApiService.class).reportWatch(map).start();
 
             // The reset runs only after execute() returns. If it throws, the total is kept and
             // sent with the next report.

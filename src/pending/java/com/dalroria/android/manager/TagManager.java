@@ -118,7 +118,7 @@ public class TagManager {
 
         ServiceManager.getService(NetApiService.class)
                 .getTags(type)
-                .execute(dtoMtopResultCallback);
+                .executeWithCallback(null, dtoMtopResultCallback);
     }
 
     /**
@@ -144,6 +144,6 @@ public class TagManager {
 
         ServiceManager.getService(NetApiService.class)
                 .update(tagIds)
-                .execute(dtoMtopResultCallback);
+                .executeWithCallback(null, dtoMtopResultCallback);
     }
 }

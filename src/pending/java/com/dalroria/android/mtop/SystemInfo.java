@@ -9,13 +9,13 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.ScreenUtils;
 import com.yc.foundation.util.StringUtils2;
-import com.yc.sdk.DeviceIdentity;
+import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.AppInfo2;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.sdk.business.service.ISystemInfo;
 import com.yc.sdk.business.service.ITerminal;
 import com.youku.analytics.data.AnalyticsData;
-import com.dalroria.android.config.ChildAppConfig;
+import com.dalroria.android.config.OrangeConfig;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class SystemInfo implements ISystemInfo, Serializable {
         this.appPackageKey = context.getPackageName();
         this.brand = AnalyticsData.brand;
         this.btype = AnalyticsData.btype;
-        this.utdid = DeviceIdentity.getUtdid();
+        this.utdid = SdkServiceLocator.getUtdid();
         this.guid = AnalyticsData.guid;
         this.network = AnalyticsData.network;
         this.operator = AnalyticsData.operator;
@@ -87,7 +87,7 @@ public class SystemInfo implements ISystemInfo, Serializable {
         // Seconds, not milliseconds.
         this.time = System.currentTimeMillis() / 1000;
         this.device = "ANDROID";
-        this.payType = ChildAppConfig.getPayType();
+        this.payType = OrangeConfig.getPayType();
         // Empty string when the preference was never written.
         language = ChildConfig.getInstance().getPrefString("yk_child_share_language", "");
         terminal = ServiceManager.getService(ITerminal.class).getTerminal();
@@ -138,7 +138,7 @@ public class SystemInfo implements ISystemInfo, Serializable {
         systemInfo.put("appKey", "APP_KEY_PLACEHOLDER");
 
         // Read live here; the isLearn field is not consulted.
-        systemInfo.put("isLearn", ChildAppConfig.isLearnModeOpen());
+        systemInfo.put("isLearn", OrangeConfig.isLearnModeOpen());
 
         return StringUtils2.convertMapToDataStr(systemInfo);
     }
@@ -178,7 +178,7 @@ public class SystemInfo implements ISystemInfo, Serializable {
             jsonObject.put("screenHeight", ScreenUtils.getLongSide(com.yc.foundation.util.AppInfo2.getApplication()));
             jsonObject.put("screenRatio", ScreenUtils.getAspectRatio(com.yc.foundation.util.AppInfo2.getApplication()));
             jsonObject.put("appKey", "APP_KEY_PLACEHOLDER");
-            jsonObject.put("isLearn", ChildAppConfig.isLearnModeOpen());
+            jsonObject.put("isLearn", OrangeConfig.isLearnModeOpen());
         } catch (JSONException e) {
             // The caller gets null rather than a partly filled object.
             return null;

@@ -82,10 +82,10 @@ public class ChildNewRankListActivity extends ChildTwoTierStructureActivity impl
         super.onCreate(savedInstanceState);
 
         // The abnormal title settings and layout are applied before setContentView.
-        pageFrame.setShowAbnormalTitle(true);
-        pageFrame.setShowAbnormalBack(true);
+        pageFrame.enableAbnormalTitle(true);
+        pageFrame.enableAbnormalBack(true);
         AbnormalTitleLayout abnormalTitleLayout = new AbnormalTitleLayout(this);
-        pageFrame.setAbnormalTitleLayout(abnormalTitleLayout);
+        pageFrame.setAbnormalView(abnormalTitleLayout);
         setContentView(getLayoutRes());
 
         Logger2.error("ChildTopCenterBottomActivity", "onCreate");
@@ -106,7 +106,7 @@ public class ChildNewRankListActivity extends ChildTwoTierStructureActivity impl
         }
 
         super.initView();
-        pageFrame.setPageBackgroundColor(getResources().getColor(R.color.child_skin_background));
+        pageFrame.setBackgroundColorValue(getResources().getColor(R.color.child_skin_background));
 
         if (getIntent() != null && getIntent().getData() != null) {
             // The query parameter gives an early title. A non-empty listName from the loaded data

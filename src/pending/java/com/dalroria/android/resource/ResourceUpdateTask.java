@@ -36,7 +36,7 @@ public class ResourceUpdateTask implements Runnable {
             ipChange$iv.ipc$dispatch("12220", new Object[]{this});
             return;
         }
-        ServiceManager.getService(NetApiService.class).getResourceUpdateInfo().asyncCall(new MtopResultCallback() {
+        ServiceManager.getService(NetApiService.class).getResourceUpdateInfo().executeWithCallback(null, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 
             @Override

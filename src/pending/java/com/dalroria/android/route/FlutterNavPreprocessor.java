@@ -80,7 +80,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
             $ipChange.ipc$dispatch("15192", new Object[]{this, event});
             return;
         }
-        if (SolidStatus.companion.isSolidDisabled()) {
+        if (SolidStatus.Companion.isSolidDisabled()) {
             return;
         }
         Object data = event.data;
@@ -107,7 +107,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
                     }
                     // route and pendingRoute are the same object, so the marked uriString is the
                     // one opened
-                    RouterUtils.openRouteWithOption(pendingContext, pendingRoute.uriString, true);
+                    RouterUtils.routeTo(pendingContext, pendingRoute.uriString, true);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
 
         // flutterUrl.contains checks the whole url as text, so "flutter_path" anywhere in it
         // counts
-        if (!SolidStatus.companion.isSolidDisabled() && !SolidBizUtil.isFlutterAvailable() &&
+        if (!SolidStatus.Companion.isSolidDisabled() && !SolidBizUtil.isFlutterAvailable() &&
                 flutterUrl.contains("flutter_path")) {
             // a null uriString is consumed without being held, since both the hold and the resume
             // read that string
@@ -340,7 +340,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
         boolean flutterFlag = flutterUri.getBooleanQueryParameter("en_flutter", false);
 
         if (!TextUtils.isEmpty(flutterPath) && flutterFlag) {
-            if (!ALiFlutter.a().isInit()) {
+            if (!ALiFlutter.getInstance().isInit()) {
                 Logger2.error("FlutterNavPreprocessor","flutter not init");
                 return null;
             }
@@ -356,7 +356,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
 
             Intent intent = ALiFlutterActivity.withNewEngine().a(flutterPath)
                     .a(params).a(BoostFlutterActivity.BackgroundMode.opaque)
-                    .b(ALiFlutter.a().a_6().mApplication);
+                    .b(ALiFlutter.getInstance().getConfig().mApplication);
             intent.setData(Uri.parse("youkukids://child/flutter"));
             return intent;
         }

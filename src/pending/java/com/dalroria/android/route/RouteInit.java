@@ -24,6 +24,6 @@ public class RouteInit{
         BaseRouter.addPreProcessor(new FlutterNavPreprocessor());
         BaseRouter.addPreProcessor(new ReadStartPreProcessor());
         BaseRouter.addPreProcessor(new NoTransPaymentPreProcessor());
-        BaseRouter.addPreProcessor(new NavMonitor());
+        BaseRouter.addDoNavMonitor(new NavMonitor());
     }
 }

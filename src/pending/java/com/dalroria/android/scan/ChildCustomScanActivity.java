@@ -32,7 +32,7 @@ public class ChildCustomScanActivity extends ChildBaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.pageFrame.setTitleBarVisible(false);
+        this.pageFrame.enableTitleBar(false);
         this.pageFrame.setStatusBarVisible(false);
         // The layout must be set and the scanner view found before the capture manager is built
         // around that view.

@@ -21,7 +21,7 @@ public class ChildCustomScanErrorActivity extends ChildBaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.pageFrame.setTitleBarVisible(false);
+        this.pageFrame.enableTitleBar(false);
         this.pageFrame.setStatusBarVisible(false);
         setContentView(R.layout.activity_scan_error);
         initView();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.sdk.business.IAutoSize;
-import com.dalroria.android.utils.autosize.AutoSizeHelper;
+import com.dalroria.android.utils.autosize.AutoSizeManager;
 
 public class ChildAutoSizeService implements IAutoSize {
     private static transient IpChange $ipChange;
@@ -16,7 +16,7 @@ public class ChildAutoSizeService implements IAutoSize {
         if (AndroidInstantRuntime.support(ipChange, "32116")) {
             ipChange.ipc$dispatch("32116", new Object[]{this, activity, pageName});
         } else {
-            AutoSizeHelper.getInstance().adjustForActivity(activity, pageName);
+            AutoSizeManager.getInstance().adjustForActivity(activity, pageName);
         }
     }
 }

@@ -69,7 +69,7 @@ import com.dalroria.android.boot.BootDataManager;
 import com.dalroria.android.boot.IBoot;
 import com.dalroria.android.init.InitMonitor;
 import com.dalroria.android.init.InitMonitorFacade;
-import com.dalroria.android.init.TempFixUtil;
+import com.dalroria.android.init.PlayerConfig;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.task.ChildPlayerInitializer;
 import com.dalroria.android.interaction.InteractionManager;
@@ -179,7 +179,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
 
     @Override
     public void log(String text, boolean record) {
-        InitMonitor.logWithOptionalTime(text, record);
+        InitMonitor.logWithMillis(text, record);
     }
 
 
@@ -237,7 +237,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
         // never creates one. Otherwise any leftover floating screening view is taken out of the
         // content frame.
         if (ServiceManager.getService(IAppConfig.class).isXXYK() && ScreeningManager.peekInstance() != null) {
-            ScreeningManager.getInstance().onActivityResume(activity);
+            ScreeningManager.getInstance().refreshFloatView(activity);
         } else {
             FrameLayout decorView = (FrameLayout) activity.findViewById(android.R.id.content);
             View screeningView = activity.findViewById(R.id.child_screening_float);
@@ -317,12 +317,12 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
     public PreloadResult preloadVid(String vid, boolean hevc, boolean ddm) {
         // The hevc and ddm flags are not used here. Preloads are always tagged "NAV_CACHE" and
         // pass null as the third argument. The showId variant below works the same way.
-        return UpsDataPreloadHolder.getInstance().getVideoIdPreload().preload(vid, "NAV_CACHE", null);
+        return UpsDataPreloadHolder.getInstance().getVideoIdPreload().loadPlayVideo(vid, "NAV_CACHE", null);
     }
 
     @Override
     public PreloadResult preloadShowid(String showId, boolean hevc, boolean ddm) {
-        return UpsDataPreloadHolder.getInstance().getShowIdPreload().preload(showId, "NAV_CACHE", null);
+        return UpsDataPreloadHolder.getInstance().getShowIdPreload().loadPlayVideo(showId, "NAV_CACHE", null);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
         try {
             return PassportManager.getInstance().getSToken();
         } catch (Throwable throwable) {
-            TempFixUtil.fixGetSToken();
+            PlayerConfig.fixGetSToken();
             return "";
         }
     }
@@ -487,8 +487,8 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
             } catch (Throwable throwable) {
                 // If the first start fails, the passport manager is patched and the start is tried
                 // once more 2000 ms later. The context is kept alive until then.
-                TempFixUtil.fixPassportManager();
-                TempFixUtil.runDelayedSafely(new Runnable() {
+                PlayerConfig.fixPassportManager();
+                PlayerConfig.runDelayedSafely(new Runnable() {
                     @Override
                     public void run() {
                         PassportManager.getInstance().startLoginActivity(context);
@@ -573,7 +573,7 @@ public class ChildServiceFacade implements ILogin, IMtop, IDevice, IFont, IUi,
             userInfo = PassportManager.getInstance().getUserInfo();
 
         } catch (Throwable e) {
-            TempFixUtil.fixPassportManager();
+            PlayerConfig.fixPassportManager();
             e.printStackTrace();
         }
 

@@ -41,7 +41,7 @@ public class EduPreloadImpl implements IPreload {
                     // there is no cache. A stored value must parse as an int, or the method
                     // returns null.
                     if (filterValue == null || filterValue.length() == 0) {
-                        BabyInfo babyInfo = SdkServiceLocator.getBabyInfoManager().getCache();
+                        BabyInfo babyInfo = SdkServiceLocator.getBabyInfo().getCache();
                         int level = babyInfo != null ? babyInfo.englishLevel : 0;
                         return ServiceManager.getService(CmsApiService.class).getNodeDataAge(nodeId, 1, true, true, null, null, level);
                     } else {

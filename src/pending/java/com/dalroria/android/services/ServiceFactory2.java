@@ -66,7 +66,7 @@ import com.dalroria.android.lexue.ILeXueRepositoryInterface;
 import com.dalroria.android.limit.DurationManagerAdapter;
 import com.dalroria.android.mtop.CacheStore;
 import com.dalroria.android.mtop.ChildApiService;
-import com.dalroria.android.orange.ChildOrangeConfigImpl;
+import com.dalroria.android.orange.ChildOrangeConfig;
 import com.dalroria.android.playback.PlayerUtAdapter;
 import com.dalroria.android.playback.VipRightsManager;
 import com.dalroria.android.playback.download.DownloadBussImpl;
@@ -76,7 +76,7 @@ import com.dalroria.android.playback.download.interfaces.IDownloadBuss;
 import com.dalroria.android.resource.ResourceServiceImpl;
 import com.dalroria.android.scan.ChildScanHandler;
 import com.dalroria.android.vip.VipCheckImpl;
-import com.dalroria.android.webview.wvplugin.WebViewAdapterImpl;
+import com.dalroria.android.webview.wvplugin.WindVaneAdapter;
 
 /**
  * Resolves a service name to its implementation. Checks run top to bottom and the first match
@@ -92,7 +92,7 @@ public class ServiceFactory2 extends com.yc.foundation.framework.service.Service
         if (matchesName(serviceName, IMtop.class)) return ChildServiceFacade.getInstance();
         if (matchesName(serviceName, IAccount.class)) return ChildServiceFacade.getInstance();
         if (matchesName(serviceName, IUTBase.class)) return ChildServiceFacade.getInstance();
-        if (matchesName(serviceName, IWebViewAdapter.class)) return WebViewAdapterImpl.getInstance();
+        if (matchesName(serviceName, IWebViewAdapter.class)) return WindVaneAdapter.getInstance();
         if (matchesName(serviceName, IChildTLog.class)) return TLogAdapter2.getInstance();
         // Each lookup of these API interfaces returns a fresh instance from ApiFactory.create.
         if (matchesName(serviceName, NetApiService.class)) {
@@ -276,7 +276,7 @@ public class ServiceFactory2 extends com.yc.foundation.framework.service.Service
             return ChildScanHandler.getInstance();
         }
         if (matchesName(serviceName, IChildOrangeConfig.class)) {
-            return ChildOrangeConfigImpl.getInstance();
+            return ChildOrangeConfig.getInstance();
         }
         if (matchesName(serviceName, IResourceService.class)) {
             return ResourceServiceImpl.getInstance();

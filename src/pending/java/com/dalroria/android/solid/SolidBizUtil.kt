@@ -15,7 +15,7 @@ import com.dalroria.android.weex2.Weex2Bootstrap
 import kotlin.LazyThreadSafetyMode
 
 class SolidBizUtil {
-    companion object {
+    companion object loader {
         private const val TAG = "SolidBizUtil"
 
         /**
@@ -54,6 +54,32 @@ class SolidBizUtil {
 
         fun slimSupportDubRecorder(): Boolean {
             return false
+        }
+
+        /**
+         * This is the full app, not the slim one: every feature and its so groups are fetched.
+         */
+        fun isSlimApp(): Boolean {
+            return false
+        }
+
+        fun isSlimDevice(): Boolean {
+            return isSlimApp()
+        }
+
+        fun shouldSkipWeexInit(): Boolean {
+            return isSlimApp()
+        }
+
+        fun skipLocalHomeLoad(): Boolean {
+            return isSlimApp()
+        }
+
+        /**
+         * The full app's loader needs no set-up of its own before an engine is started.
+         */
+        fun isReady(): Boolean {
+            return true
         }
 
         @JvmStatic

@@ -7,7 +7,6 @@ import android.util.Log
 import com.yc.foundation.util.AppInfo2
 import kotlin.concurrent.thread
 import com.yc.foundation.framework.Debugger
-import com.yc.foundation.util.AppInfo
 import com.yc.sdk.base.GlobalFlags
 import com.youku.analytics.AnalyticsTracker
 import com.youku.arch.solid.Solid
@@ -155,11 +154,11 @@ class SolidInitializer2 {
             val downloader = SystemDownloadImp(true)
 
             builder = SolidConfig.Builder(application)
-                    .setOpenLog(Debugger.isDebug()) //是否开启SDK的log输出
+                    .setOpenLog(Debugger.INSTANCE.isDebug()) //是否开启SDK的log输出
                     .setStorageDir(StorageUtils.getStorageDir(application)) //SDK数据存储根路径
                     .setCacheLimit(System.currentTimeMillis())
                     .setDownloader(downloader) //执行下载动作的自定义下载器
-                    .setVersionName(AppInfo.getVersionName()) //客户端的版本号
+                    .setVersionName(AppInfo2.getVersionName()) //客户端的版本号
                     .setExecutor(TaskExecutor.instance)
                     .setMonitor(ArchMonitor())
 
@@ -189,8 +188,8 @@ class SolidInitializer2 {
                 map[it.name] = value
             }
 
-            // Nothing is sent unless GlobalFlags.isActive, even after the map is built.
-            if (GlobalFlags.isActive) {
+            // Nothing is sent unless GlobalFlags.active, even after the map is built.
+            if (GlobalFlags.active) {
                 AnalyticsTracker.utCustomEvent("ykchild_arch_events", 19999, "arch_events", stage.name, "", map)
             }
         }

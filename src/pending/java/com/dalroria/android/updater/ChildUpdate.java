@@ -159,7 +159,7 @@ public class ChildUpdate {
         // Immediate display needs the foreground and an allowed top screen. On home it is left to
         // the popup queue, which shows it only if nothing else is queued. Non-ChildBaseActivity
         // screens get nothing and wait for handleResume.
-        if (!ApmUtil.isBackground() && isTopActivityWhite()) {
+        if (!ApmUtil.isInBackground() && isTopActivityWhite()) {
             logInfo("tryShowDialog: apm say now is foreground");
             Activity act = ApmUtil.getTopActivity();
             if (act instanceof HomePageActivity) {

@@ -55,7 +55,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Slide-in panel, attached to the activity's content frame, that lists unfinished downloads:
@@ -178,7 +177,7 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
      */
     private void registerPbLoaderCallbacks() {
         //处理未下载完成的绘本
-        Set<Long> bookIds = PbLoaderManager.getInstance(this.mActivity)
+        List<Long> bookIds = PbLoaderManager.getInstance(this.mActivity)
                 .getTaskManager().getAllDownloadingOrPausedBooks();
         for (final Long bookId : bookIds) {
             final LocalPicBookInfo finalPicBookInfo = PictureBookDatabase.getInstance(mActivity)

@@ -610,7 +610,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
             }
         }
         boolean z = !ListUtil.isEmpty(this.mRecommendList);
-        List<BaseDTO> createHeaderList = createHeaderList(this.mContext.getString(R.string.user_center_no_book_cache), z);
+        List<Object> createHeaderList = createHeaderList(this.mContext.getString(R.string.user_center_no_book_cache), z);
         if (z) {
             // The title row is added only when recommendations exist, and it always comes directly
             // before them.

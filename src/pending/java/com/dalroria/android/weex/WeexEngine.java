@@ -23,7 +23,9 @@ import com.youku.vip.jsbridge.VIPJSBridge;
 import com.youku.weex.wxmodule.VipEventModule;
 import com.dalroria.android.manager.FontManager;
 import com.dalroria.android.solid.SolidBizUtil;
+import com.alibaba.aliweex.AliWeexManager;
 import com.dalroria.android.weex.adapter.ConfigAdapter;
+import com.youku.android.paysdk.PayApplication;
 import com.dalroria.android.weex.adapter.ImageAdapter;
 import com.dalroria.android.weex.adapter.OpenUrlAdapter;
 import com.dalroria.android.weex.module.WXUserModule;
@@ -48,7 +50,7 @@ public class WeexEngine {
                 Logger2.d("YKWXSDKEngine", "initing");
                 WeexInitChecker.instance.startCheck();
                 WXEnvironment.addCustomOptions("appName", "XXYK");
-                com.alibaba.aliweex.b_2.a().a(application, new com.alibaba.aliweex.b_2.a_2.a_3().a("WeexEagle").a(new OpenUrlAdapter()).a(new ConfigAdapter()).a(new ImageAdapter()).a(new com.alibaba.aliweex.adapter.adapter.h_2()).a());
+                AliWeexManager.getInstance().init(application, new AliWeexManager.AdapterConfig.AdapterConfigBuilder().addString("WeexEagle").setEventAdapter(new OpenUrlAdapter()).setConfigAdapter(new ConfigAdapter()).setImgLoaderAdapter(new ImageAdapter()).setHttpAdapter(new com.alibaba.aliweex.adapter.adapter.h_2()).build());
                 com.alibaba.aliweex.a_2.bI();
                 registerModules();
                 registerFonts();
@@ -133,7 +135,7 @@ public class WeexEngine {
             return;
         }
         WXSDKEngine.registerModule("DalroRiaYoukuUser", WXUserModule.class);
-        com.youku.android.paysdk.b_2.a().init(AppInfo2.getApplication());
+        PayApplication.getInstance().init(AppInfo2.getApplication());
         WXSDKEngine.registerModule("vipTransaction", VipPayWeexModule.class);
         WXSDKEngine.registerModule("YoukuUser", WXUserModule.class);
         WXSDKEngine.registerModule("YoukuConfig", WXConfigModule.class);

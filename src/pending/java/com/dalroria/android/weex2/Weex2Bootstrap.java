@@ -23,7 +23,8 @@ import com.youku.android.paysdk.weex2.module.VipEventMUSModule;
 import com.youku.android.paysdk.weex2.module.VipUserMUSModule;
 import com.youku.android.paysdk.weex2.module.VipWeexMUSModule;
 import com.youku.vip.jsbridge.VIPJSBridge;
-import com.dalroria.android.solid.SolidBundleUtil;
+import com.dalroria.android.solid.SolidBizUtil;
+import com.dalroria.android.weex.adapter.ConfigAdapter;
 
 import io.unicorn.adapter.UnicornAdapterJNI;
 
@@ -72,7 +73,7 @@ public class Weex2Bootstrap {
                             String url = JSON.parseObject(param).getString("url");
                             // web pages go through the router, everything else through Nav
                             if (url.startsWith("http")) {
-                                RouterUtils.openUrl(context, url, null, 1);
+                                RouterUtils.openWebViewWithFlag(context, url, null, 1);
                             } else {
                                 // Nav is built from the captured application, not from the
                                 // caller's context.
@@ -98,7 +99,7 @@ public class Weex2Bootstrap {
                         }
                         return true;
                     }
-                }).a(com.yc.sdk.base.AppInfo2.getUserAgent()).a(true).a(new WeexRuntimeConfig()).a();
+                }).a(com.yc.sdk.base.AppInfo2.getUserAgent()).a(true).a(new ConfigAdapter()).a();
                 // Modules and plugins are registered only after the engine has been set up with
                 // this config.
                 f_2.a().a(application, f2Config);
@@ -142,10 +143,10 @@ public class Weex2Bootstrap {
         IpChange change = $ipChange;
         if (!AndroidInstantRuntime.support(change, "28852")) {
             if (!sInit) {
-                if (SolidBundleUtil.isWeex2Available() && SolidBundleUtil.loader.isReady()) {
+                if (SolidBizUtil.isWeex2Available() && SolidBizUtil.loader.isReady()) {
                     init(AppInfo2.getApplication());
                 } else {
-                    SolidBundleUtil.loadWeex2(AppInfo2.getApplication(), null);
+                    SolidBizUtil.loadWeex2(AppInfo2.getApplication(), null);
                 }
             }
         } else {

@@ -174,7 +174,7 @@ public class DownloadService extends Service {
             // An empty string, not null, is returned when the manager throws.
             String currentPath = "";
             try {
-                currentPath = manager.getDownloadFilePath2();
+                currentPath = manager.getDownloadFilePath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class DownloadService extends Service {
             // throws.
             List<DownloadInfo> list = new ArrayList<>();
             try {
-                list = manager.getDownloadList();
+                list = manager.readDownloadInfoList();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,7 +242,7 @@ public class DownloadService extends Service {
         SharedPreferenceManager.getInstance().saveBoolean("firstToCache", true);
         // This must be assigned here. Android calls onCreate before onBind, so no binder method
         // can run while manager is still null.
-        manager = DownloadServiceManager.getInstance2();
+        manager = DownloadServiceManager.getInstance();
         manager.registerReceivers();
         super.onCreate();
     }

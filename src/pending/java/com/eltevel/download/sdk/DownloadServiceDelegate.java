@@ -284,7 +284,7 @@ public class DownloadServiceDelegate {
             e.printStackTrace();
             // The stored path, or the default SD card path, is read only when the binder call
             // fails. An empty string from the service is returned unchanged.
-            downloadPath = SharedPreferenceManager.getInstance().getString("download_file_path", SDCardManager.getDefaultDownloadPath());
+            downloadPath = SharedPreferenceManager.getInstance().getString("download_file_path", SDCardManager.getDefaultSDcardPath());
         }
         return downloadPath;
     }

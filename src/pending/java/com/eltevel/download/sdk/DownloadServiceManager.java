@@ -71,7 +71,7 @@ public class DownloadServiceManager extends BaseDownload {
             } else {
                 // Once connected, the next startNextTask call first tries to resume the most
                 // recently started task.
-                SharedPreferenceManager.getInstance().save("firstToCache", true);
+                SharedPreferenceManager.getInstance().saveBoolean("firstToCache", true);
                 if (!com.draralor.utils.Util.isWifi()) {
                     if (canUseMobileDownload()) {
                         Logger.d("Download_ServiceManager", "canUse3gdownload()  true ");
@@ -115,7 +115,7 @@ public class DownloadServiceManager extends BaseDownload {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
-                SharedPreferenceManager.getInstance().save("firstToCache", true);
+                SharedPreferenceManager.getInstance().saveBoolean("firstToCache", true);
                 //装载
                 if (sdCardList != null) {
                     //装载了不在列表中的sdcard
@@ -149,7 +149,7 @@ public class DownloadServiceManager extends BaseDownload {
                 Logger.d("Download_ServiceManager", "弹出的");
                 // Ejecting drops the ejected card from sdCardList. If any card remains, the first
                 // one becomes the download path.
-                SharedPreferenceManager.getInstance().save("pop_sdcard", "pop_sdcard");
+                SharedPreferenceManager.getInstance().saveString("pop_sdcard", "pop_sdcard");
                 if (sdCardList == null) {
                     sdCardList = SDCardManager.getStorageList(context);
                 }
@@ -170,7 +170,7 @@ public class DownloadServiceManager extends BaseDownload {
                 removeTasksByPath(path);
                 context.sendBroadcast(new Intent("com.dalroria.service.download.ACTION_DOWNLOAD_SDCRAD"));
                 ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(5888);
-                SharedPreferenceManager.getInstance().save("download_last_notify_taskid", "");
+                SharedPreferenceManager.getInstance().saveString("download_last_notify_taskid", "");
                 startNextTask();
             }
         }
@@ -334,7 +334,7 @@ public class DownloadServiceManager extends BaseDownload {
         }
 
         // The record is cleared once a start proceeds, so a later start skips the space check.
-        SharedPreferenceManager.getInstance().save("curdownloadinfo", "");
+        SharedPreferenceManager.getInstance().saveString("curdownloadinfo", "");
         // The previous thread is cancelled first, so at most one download thread runs.
         if (downloadThread != null) {
             downloadThread.cancel();
@@ -378,7 +378,7 @@ public class DownloadServiceManager extends BaseDownload {
         // One-shot preference set on reconnect, mount or network pause. When set, a downloading
         // task is resumed first, else the waiting/exception task with the latest startTime.
         if (SharedPreferenceManager.getInstance().getBoolean("firstToCache", false)) {
-            SharedPreferenceManager.getInstance().save("firstToCache", false);
+            SharedPreferenceManager.getInstance().saveBoolean("firstToCache", false);
             long lastStartTime = 0;
             while (iterator.hasNext()) {
                 DownloadInfo downloadInfo = iterator.next().getValue();
@@ -500,8 +500,8 @@ public class DownloadServiceManager extends BaseDownload {
             while (iterator.hasNext()) {
                 DownloadInfo downloadInfo = iterator.next().getValue();
                 if (downloadInfo.getState() == 7) {
-                    SharedPreferenceManager.getInstance().save("firstToCache", true);
-                    SharedPreferenceManager.getInstance().save("curdownloadinfo", downloadInfo.taskId);
+                    SharedPreferenceManager.getInstance().saveBoolean("firstToCache", true);
+                    SharedPreferenceManager.getInstance().saveString("curdownloadinfo", downloadInfo.taskId);
                     downloadInfo.setState(6);
                 }
             }
@@ -573,7 +573,7 @@ public class DownloadServiceManager extends BaseDownload {
         int order = 0;
         // 首次安装时选择下载路径
         if (SharedPreferenceManager.getInstance().getBoolean("first_install_for_download_path", true)) {
-            SharedPreferenceManager.getInstance().save("first_install_for_download_path", false);
+            SharedPreferenceManager.getInstance().saveBoolean("first_install_for_download_path", false);
             if (sdCardList == null || sdCardList.size() == 0) {
                 sdCardList = SDCardManager.getStorageList(context);
             }
@@ -598,14 +598,14 @@ public class DownloadServiceManager extends BaseDownload {
                     // tasks.
                     for (order = 0; order < sdCardList.size(); order++) {
                         if (!sdCardList.get(order).isExternal) {
-                            SharedPreferenceManager.getInstance().save("download_file_path", sdCardList.get(order).path);
+                            SharedPreferenceManager.getInstance().saveString("download_file_path", sdCardList.get(order).path);
                             break;
                         }
                     }
                 }
             }
         } else if (SharedPreferenceManager.getInstance().getBoolean("first_install_for_download_path_33", true)) {
-            SharedPreferenceManager.getInstance().save("first_install_for_download_path_33", false);
+            SharedPreferenceManager.getInstance().saveBoolean("first_install_for_download_path_33", false);
             String cacPath = SharedPreferenceManager.getInstance().getString("download_file_path", internalSdcard);
             if (sdCardList != null) {
                 boolean isContained = false;
@@ -617,17 +617,17 @@ public class DownloadServiceManager extends BaseDownload {
                 // A saved path no longer among the mounted cards reruns the first-install
                 // selection.
                 if (!isContained) {
-                    SharedPreferenceManager.getInstance().save("first_install_for_download_path", true);
+                    SharedPreferenceManager.getInstance().saveBoolean("first_install_for_download_path", true);
                     return getDownloadFilePath();
                 }
             }
         } else if (SharedPreferenceManager.getInstance().getBoolean("first_install_for_download_path_40", true)) {
-            SharedPreferenceManager.getInstance().save("first_install_for_download_path_40", false);
+            SharedPreferenceManager.getInstance().saveBoolean("first_install_for_download_path_40", false);
             String cacPath = SharedPreferenceManager.getInstance().getString("download_file_path", "");
             // A saved path other than the default card also reruns the selection. An empty saved
             // path does not.
             if (!TextUtils.isEmpty(cacPath) && !(SDCardManager.getDefaultSDcardPath().equals(cacPath))) {
-                SharedPreferenceManager.getInstance().save("first_install_for_download_path", true);
+                SharedPreferenceManager.getInstance().saveBoolean("first_install_for_download_path", true);
                 return getDownloadFilePath();
             }
         }
@@ -641,13 +641,13 @@ public class DownloadServiceManager extends BaseDownload {
         if (!sdcard.exist() && !internalSdcard.equals(savePath)) {
 
             savePath = internalSdcard;
-            SharedPreferenceManager.getInstance().save("download_file_path", internalSdcard);
+            SharedPreferenceManager.getInstance().saveString("download_file_path", internalSdcard);
         }
         return savePath;
     }
 
     public void saveDownloadPath(String path) {
-        SharedPreferenceManager.getInstance().save("download_file_path", path);
+        SharedPreferenceManager.getInstance().saveString("download_file_path", path);
         context.sendBroadcast(new Intent("com.dalroria.service.download.ACTION_SDCARD_PATH_CHANGED"));
 
     }
@@ -658,7 +658,7 @@ public class DownloadServiceManager extends BaseDownload {
     }
 
     public void setMobileDownloadEnabled(boolean enabled) {
-        SharedPreferenceManager.getInstance().save("nowlandownload", enabled);
+        SharedPreferenceManager.getInstance().saveBoolean("nowlandownload", enabled);
         // The broadcast reaches networkReceiver, which starts or pauses tasks if currently on
         // mobile data.
         if (enabled) {
@@ -807,13 +807,13 @@ public class DownloadServiceManager extends BaseDownload {
                         // Clearing the record and firstToCache stops startNextTask from trying to
                         // resume a deleted task.
                         if (info.taskId.equals(SharedPreferenceManager.getInstance().getString("curdownloadinfo", ""))) {
-                            SharedPreferenceManager.getInstance().save("curdownloadinfo", "");
-                            SharedPreferenceManager.getInstance().save("firstToCache", false);
+                            SharedPreferenceManager.getInstance().saveString("curdownloadinfo", "");
+                            SharedPreferenceManager.getInstance().saveBoolean("firstToCache", false);
                         }
                         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (SharedPreferenceManager.getInstance().getString("download_last_notify_taskid", "").equals(info.taskId)) {
                             nm.cancel(5888);
-                            SharedPreferenceManager.getInstance().save("download_last_notify_taskid", "");
+                            SharedPreferenceManager.getInstance().saveString("download_last_notify_taskid", "");
                         }
                     }
 
@@ -956,7 +956,7 @@ public class DownloadServiceManager extends BaseDownload {
             int N = callbacks.beginBroadcast();
             int i = 0;
             while (i < N) {
-                callbacks.getBroadcastItem(i).onDownloadUpdated(info);
+                callbacks.getBroadcastItem(i).onDownloadChanged(info);
                 i++;
             }
             callbacks.finishBroadcast();
@@ -986,7 +986,7 @@ public class DownloadServiceManager extends BaseDownload {
             int N = callbacks.beginBroadcast();
             int i = 0;
             while (i < N) {
-                callbacks.getBroadcastItem(i).onListChanged();
+                callbacks.getBroadcastItem(i).onReset();
                 i++;
             }
             callbacks.finishBroadcast();
@@ -1002,7 +1002,7 @@ public class DownloadServiceManager extends BaseDownload {
             int N = callbacks.beginBroadcast();
             int i = 0;
             while (i < N) {
-                callbacks.getBroadcastItem(i).onDownloadStatus(info, totalSpace, availableSpace, needDelete, showDialog);
+                callbacks.getBroadcastItem(i).onDownloadNotification(info, totalSpace, availableSpace, needDelete, showDialog);
                 i++;
             }
             callbacks.finishBroadcast();

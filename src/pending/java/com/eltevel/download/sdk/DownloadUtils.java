@@ -12,10 +12,10 @@ import com.draralor.utils.Logger;
 import com.ta.utdid2.device.UTDevice;
 import com.youku.analytics.data.Device;
 import com.youku.antitheftchain.interfaces.AntiTheftChainClientType;
-import com.youku.antitheftchain.interfaces.AntiTheftChainFactory;
-import com.youku.antitheftchain.interfaces.AntiTheftChainParam;
+import com.youku.antitheftchain.interfaces.AntiTheftChainParams;
 import com.youku.player.util.PlayerUtil;
-import com.youku.upsplayer.GetUps;
+import com.youku.playerservice.data.request.service.UpsNetworkTask;
+import com.youku.upsplayer.UpsClient;
 import com.youku.upsplayer.IVideoInfoCallBack;
 import com.youku.upsplayer.data.ConnectStat;
 import com.youku.upsplayer.module.AntiTheftChainUtLogType;
@@ -24,10 +24,9 @@ import com.youku.upsplayer.module.Segs;
 import com.youku.upsplayer.module.Show;
 import com.youku.upsplayer.module.Stream;
 import com.youku.upsplayer.module.VideoInfo;
-import com.youku.upsplayer.network.HttpTask;
-import com.youku.upsplayer.request.NetworkParameter;
-import com.youku.upsplayer.request.PlayVideoInfo;
-import com.youku.upsplayer.util.AntiTheftChainUtUtil;
+import com.youku.upsplayer.request.RequestOptions;
+import com.youku.upsplayer.request.UpsRequestArgs;
+import com.youku.upsplayer.util.AntiTheftChainLogger;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -245,25 +244,19 @@ public class DownloadUtils {
 		// Timestamp in seconds. The same value goes into the ckey parameters and into the request,
 		// so the two agree.
 		long time = System.currentTimeMillis()/1000;
-		AntiTheftChainParam antiTheftChainParam_test = new AntiTheftChainParam();
+		AntiTheftChainParams antiTheftChainParam_test = new AntiTheftChainParams();
 		antiTheftChainParam_test.setVid(TextUtils.isEmpty(downloadInfo.getVid()) ? "" : downloadInfo.getVid());
-		antiTheftChainParam_test.setType(0);
+		antiTheftChainParam_test.setRequestType(0);
 		antiTheftChainParam_test.setClientIp(PlayerUtil.getClientIp());
 		antiTheftChainParam_test.setClientTs(String.valueOf(time));
 		antiTheftChainParam_test.setContext(con);
 		antiTheftChainParam_test.setCcode("CCODE_PLACEHOLDER");
 		antiTheftChainParam_test.setClientType(AntiTheftChainClientType.Internal);
-        antiTheftChainParam_test.setUtdid(UTDevice.getUtdid(con));
-		PlayVideoInfo playVideoInfo = new PlayVideoInfo();
+        antiTheftChainParam_test.setUtid(UTDevice.getUtdid(con));
+		UpsRequestArgs playVideoInfo = new UpsRequestArgs();
 		playVideoInfo.vid = TextUtils.isEmpty(downloadInfo.getVid()) ? "" : downloadInfo.getVid();
 		playVideoInfo.client_ip = PlayerUtil.getClientIp();
-		try {
-			// If ckey generation throws, the request is still sent without a ckey.
-			playVideoInfo.ckey = AntiTheftChainFactory.getInstance().getCkey(
-					antiTheftChainParam_test);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The ckey is made by UpsClient from the anti-theft params set on it below.
 		playVideoInfo.ccode = "CCODE_PLACEHOLDER";
 		playVideoInfo.utid = com.draralor.utils.Util.encode(UTDevice.getUtdid(con));
 		playVideoInfo.client_ts = String.valueOf(time);
@@ -275,20 +268,18 @@ public class DownloadUtils {
         playVideoInfo.brand = DeviceInfo.BRAND;
         playVideoInfo.os_ver = DeviceInfo.OS;
         playVideoInfo.app_ver = Device.appName + Device.appVersion;
-		final GetUps getUps = new GetUps(con, new HttpTask()
-				);
+		final UpsClient getUps = new UpsClient(con, new UpsNetworkTask(con, null, null));
 		String url = "https://ups.example";
-		getUps.setHost(url);
-		getUps.setAntiTheftChainParam(antiTheftChainParam_test);
-		final NetworkParameter networkParameter = new NetworkParameter();
+		getUps.setDomain(url);
+		getUps.setAntiTheftChainParams(antiTheftChainParam_test);
+		final RequestOptions networkParameter = new RequestOptions();
 		// Connect and read timeouts are each 10 s.
-		networkParameter.readTimeout = 10000;
-		networkParameter.connectTimeout = 10000;
+		networkParameter.timeout = 10000;
 		networkParameter.cookie = DalroRiaCookieStore.getCookie(con);
 		networkParameter.userAgent = com.youku.player.goplay.Profile.userAgent;
-        getUps.requestVideoInfo(playVideoInfo, null, networkParameter, new IVideoInfoCallBack() {
+        getUps.getVideoUrl(playVideoInfo, null, null, networkParameter, new IVideoInfoCallBack() {
             @Override
-            public void onResult(VideoInfo videoInfo, ConnectStat connectStat) {
+            public void onGetVideoInfoResult(VideoInfo videoInfo, ConnectStat connectStat) {
                 // The result is processed on the main thread; the calling thread just waits.
                 Handler mMainHandler = new Handler(Looper.getMainLooper());
                 final VideoInfo videoInfotemp = videoInfo;
@@ -299,8 +290,8 @@ public class DownloadUtils {
                     public void run() {
                         boolean success = true;
                         if (connectStattemp != null) {
-                            if (connectStattemp.antiTheft != null && connectStattemp.antiTheft.isCkeyError) {
-                                AntiTheftChainUtUtil.sendUtLog(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR, connectStattemp.antiTheft);
+                            if (connectStattemp.antiTheaft != null && connectStattemp.antiTheaft.isCkeyError) {
+                                AntiTheftChainLogger.log(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR, connectStattemp.antiTheaft);
                             }
 
                             if (connectStattemp.success && videoInfotemp != null) {
@@ -311,7 +302,7 @@ public class DownloadUtils {
                                     success = false;
                                 } else {
                                     success = fillDownloadInfo(videoInfotemp, downloadInfo, callBack,con);
-                                    AntiTheftChainUtUtil.sendUtLog(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.DOWNLOADSTART, connectStattemp.antiTheft);
+                                    AntiTheftChainLogger.log(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.DOWNLOADSTART, connectStattemp.antiTheaft);
                                 }
                             } else {
                                 success = false;

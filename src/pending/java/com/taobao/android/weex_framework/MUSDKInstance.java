@@ -1597,7 +1597,7 @@ public class MUSDKInstance implements MUSInstance {
         if (isDestroyed()) {
             return;
         }
-        final RVLBuilder destroyBuilder = LogBuilder.info(instanceId, "Page", "destroy");
+        final LogBuilder destroyBuilder = LogBuilder.info(instanceId, "Page", "destroy");
         if (null != instanceConfig) {
             destroyBuilder.a("dom", Boolean.valueOf(instanceConfig.useDomAPI())).
                     a("renderType", Integer.valueOf(instanceConfig.getRenderType().value()));

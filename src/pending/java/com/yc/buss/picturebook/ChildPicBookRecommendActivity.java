@@ -140,7 +140,7 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
             return;
         }
         super.onCreate(savedInstanceState);
-        pageFrame.setAutoHide(true);
+        pageFrame.enableStateView(true);
 
         // The setting widget is built before initData, which hands it the finished book.
         mSetting = new ChildPBookSettingWicket();
@@ -241,7 +241,7 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
             loadRecommendData();
         } else {
             ChildUtils.showTipsFromResId(AppInfo2.getApplication(), R.string.child_tips_no_network);
-            pageFrame.getStateView().getAbnormalView().updateTextColor(R.color.black_alpha_60);
+            pageFrame.getPageStateView().getAbnormalView().updateTextColor(R.color.black_alpha_60);
             // State 2 is the same state that is set when the recommendation request fails.
             pageFrame.setState(2);
         }

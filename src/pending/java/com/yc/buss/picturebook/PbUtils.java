@@ -57,7 +57,7 @@ public class PbUtils {
     public static void mergeBookshelf() {
         ServiceManager.getService(CommonSimpleBaseService.class)
                 .bookshelfMerge()
-                .b(new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
+                .executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
                     @Override
                     public void onFinish(boolean success, HLWBaseMtopPojo<Boolean> result, MtopTask task, MtopException error) {
                         // nothing to do

@@ -11,6 +11,9 @@ import com.yc.foundation.util.Logger2;
 import com.yc.module.cms.util.CmsHelper;
 import com.yc.module.cms.util.CmsLog;
 import com.yc.module.cms.view.ITempPosition;
+import com.yc.module.cms.view.SubAdapter;
+import com.yc.module.cms.view.area.SubAdapterStyle;
+import com.yc.module.cms.view.area.ViewTypeResolver;
 import com.yc.sdk.base.adapter.IChildDelegateAdapter;
 import com.yc.sdk.widget.IAdapter;
 
@@ -104,6 +107,23 @@ public class ChildDelegateAdapter extends DelegateAdapter implements IChildDeleg
             CmsLog.log("ChildDelegateAdapter", "onCreateViewHolder.viewHolder viewType=" + viewType);
         }
         return viewHolder;
+    }
+
+    /**
+     * Removes the footer at the end (the no more, load more or page fail row), if there is one.
+     */
+    public void removeTail() {
+        int count = getAdaptersCount();
+        if (count == 0) {
+            return;
+        }
+        Adapter last = findAdapterByIndex(count - 1);
+        if (last instanceof SubAdapter) {
+            ViewTypeResolver resolver = ((SubAdapter) last).typeResolver;
+            if (resolver == SubAdapterStyle.TYPE_1 || resolver == SubAdapterStyle.TYPE_2 || resolver == SubAdapterStyle.TYPE_3) {
+                removeLastAdapter();
+            }
+        }
     }
 
     @Override

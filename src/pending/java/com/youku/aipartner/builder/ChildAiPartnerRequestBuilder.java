@@ -70,9 +70,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPrepared(false);
         // Mode 2, version "1.0" and the three false flags are the same in every request built by
         // this class; only the api name and params differ.
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -93,9 +93,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -117,9 +117,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -141,9 +141,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -164,9 +164,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -187,9 +187,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -210,9 +210,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -233,9 +233,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -256,9 +256,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 
@@ -407,9 +407,9 @@ public class ChildAiPartnerRequestBuilder implements RequestBuilder {
         requestBuilder.setPcClient(false);
         requestBuilder.setKickSession(false);
         requestBuilder.setPrepared(false);
-        requestBuilder.setMode(2L);
+        requestBuilder.setStrategy(2L);
         requestBuilder.setVersion("1.0");
-        requestBuilder.setParams(requestMap);
+        requestBuilder.setDataParams(requestMap);
         return requestBuilder.build();
     }
 

@@ -138,7 +138,7 @@ public class PayRouter {
      * A dead context is swapped for the tracked activity only if that one is alive. Otherwise the
      * original context is still used.
      */
-    private static void startPayCenterActivity(Context context, PayParamsEntity payparams, PayRegiestConstant registerType) {
+    public static void startPayCenterActivity(Context context, PayParamsEntity payparams, PayRegiestConstant registerType) {
         try {
             if (!PayCommonUtil.isContextAlive(context)) {
                 if (PayCommonUtil.isActivityAlive(PayApplication.getInstance().getCurrentActivity())) {

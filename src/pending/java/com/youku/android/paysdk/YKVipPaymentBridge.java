@@ -15,7 +15,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.openid.OpenDeviceId;
+import com.alibaba.openid.OpenIdHelper;
 import com.draralor.utils.AppConfig;
 import com.draralor.utils.LogUtils2;
 import com.taobao.android.nav.Nav;
@@ -419,7 +419,7 @@ public class YKVipPaymentBridge extends WVApiPlugin {
                 new Thread((new Runnable() {
                     @Override
                     public void run() {
-                        OAID = OpenDeviceId.getOAID(mContext);
+                        OAID = OpenIdHelper.getOAID(mContext);
                     }
                 })).start();
             } catch (Throwable localThrowable) {
@@ -457,7 +457,7 @@ public class YKVipPaymentBridge extends WVApiPlugin {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.debug("WXPage", e);
+            LogUtils2.d("WXPage", e);
         }
         return true;
     }

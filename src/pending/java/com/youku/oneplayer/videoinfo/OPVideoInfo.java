@@ -1043,6 +1043,18 @@ public class OPVideoInfo {
 
     }
 
+    /** The player's render type, kept as the "videoRenderType" property that the subtitle plugin reads. */
+    public OPVideoInfo setRenderType(int renderType) {
+        putProperty("videoRenderType", String.valueOf(renderType));
+        return this;
+    }
+
+    /** Whether the player can enhance this video's audio, kept as the "supportAudioEnhance" property. */
+    public OPVideoInfo setSupportAudioEnhance(boolean support) {
+        putProperty("supportAudioEnhance", support);
+        return this;
+    }
+
     @Deprecated
     public void putPropertyString(String key, String value) {
         if (useConcurrentProperties) {

@@ -125,8 +125,8 @@ public class VipPayWeexModule extends WXModule {
                             if (msg.obj instanceof String) {
                                 if (VipCashierManager.bottomSheet != null) {
                                     String orderId = (String) msg.obj;
-                                    VipCashierManager.bottomSheet.unused = true;
-                                    VipCashierManager.bottomSheet.unusedText = orderId;
+                                    VipCashierManager.bottomSheet.payPending = true;
+                                    VipCashierManager.bottomSheet.tradeId = orderId;
                                 }
                             }
                             VipCashierManager.unused = true;

@@ -142,6 +142,13 @@ public class PayUtils {
         return false;
     }
 
+    /**
+     * 商品代码去掉首尾空白，空时返回""
+     */
+    public static String formatProductCode(String productCode) {
+        return TextUtils.isEmpty(productCode) ? "" : productCode.trim();
+    }
+
     public static String removeLastChar(String str) {
         String removeKeyword = "";
         if (!TextUtils.isEmpty(str)) {

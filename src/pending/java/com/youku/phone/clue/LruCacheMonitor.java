@@ -59,7 +59,7 @@ class LruCacheMonitor {
                         dimension.put("yc_cacheWhiteList", ignoreCleanup + "");
                         // Every span is reported each round, whitelisted or not, before any
                         // removal.
-                        Reporter.reportLruCacheStatus(dimension);
+                        Reporter.sendSdkHit(new HashMap<>(dimension));
                         if (ignoreCleanup) {
                             continue;
                         }

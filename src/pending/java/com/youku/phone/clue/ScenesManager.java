@@ -254,7 +254,7 @@ public final class ScenesManager {
     private static void onScenesReady() {
         ScenesManager.initialized.set(true);
         flushUnInitCaches();
-        Reporter.flushUnInitCaches();
+        Reporter.flushPending();
         if (ClueConfig.isDebug()) {
             Log.e("Clue", "unInit Scenes caches has refreshed.");
         }
@@ -277,8 +277,8 @@ public final class ScenesManager {
         }
         final ArrayList<Reporter.ReportCache> waitUpdate2;
         synchronized (ScenesManager.reportQueueOpen) {
-            waitUpdate2 = new ArrayList<Reporter.ReportCache>(Reporter.unKnowCaches);
-            Reporter.unKnowCaches.clear();
+            waitUpdate2 = new ArrayList<Reporter.ReportCache>(Reporter.unknownSceneReports);
+            Reporter.unknownSceneReports.clear();
             ScenesManager.reportQueueOpen.set(true);
         }
         for (final Reporter.ReportCache task : waitUpdate2) {

@@ -119,10 +119,10 @@ public abstract class Span
         // already closed, it is reported directly.
         if (!ScenesManager.initialized.get()) {
             final Reporter.ReportCache cache = new Reporter.ReportCache(this, Constants.EventType.LOG);
-            cache.log = log;
-            cache.logTime = ClueUtils.currentTime();
-            cache.customTags = customTags;
-            if (Reporter.addUnInitCache(cache)) {
+            cache.logName = log;
+            cache.time = ClueUtils.currentTime();
+            cache.tags = customTags;
+            if (Reporter.cacheUntilRefreshed(cache)) {
                 if (ClueConfig.isDebug()) {
                     Log.e("Clue", "push Scenes: " + this.scenes + " to unInitScenesReporterCache.");
                 }
@@ -138,10 +138,10 @@ public abstract class Span
         if (ScenesManager.isSceneUnknown(this.scenes)) {
             if (!ScenesManager.reportQueueOpen.get()) {
                 final Reporter.ReportCache cache = new Reporter.ReportCache(this, Constants.EventType.LOG);
-                cache.log = log;
-                cache.logTime = time;
-                cache.customTags = customTags;
-                if (Reporter.addUnKnowCache(cache) && ClueConfig.isDebug()) {
+                cache.logName = log;
+                cache.time = time;
+                cache.tags = customTags;
+                if (Reporter.cacheUntilQueueOpen(cache) && ClueConfig.isDebug()) {
                     Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
                 }
             }
@@ -155,7 +155,7 @@ public abstract class Span
             final Map<String, String> baseTags = new HashMap<String, String>();
             this.appendLogTags(baseTags, log, time, threadId, activityName, pageName);
             this.appendCustomTags(baseTags, customTags);
-            Reporter.report(this.scenes, baseTags);
+            Reporter.sendHit(this.scenes, baseTags);
         }
         else {
             if (ClueConfig.isDebug()) {
@@ -170,7 +170,7 @@ public abstract class Span
      * appears as "null".
      */
     protected void reportDiscard(final Constants.EventType eventType, final String message, final String logMessage) {
-        final Map<String, String> discardTags = new HashMap<String, String>();
+        final HashMap<String, String> discardTags = new HashMap<String, String>();
         discardTags.put("yc_openClue", ClueConfig.isOpenClue() + "");
         discardTags.put("yc_name", this.name);
         discardTags.put("yc_processName", ClueTracer.processName);
@@ -181,7 +181,7 @@ public abstract class Span
         discardTags.put("yc_eventType", eventType.name());
         discardTags.put("yc_innerReporterMessage", message);
         discardTags.put("yc_innerReporterLogMessage", logMessage);
-        Reporter.reportInner(discardTags);
+        Reporter.sendSdkHit(discardTags);
     }
 
     private boolean isNotWhitelistedChild() {
@@ -242,7 +242,7 @@ public abstract class Span
     void start() {
         // Before init, a START cache entry is queued. If the queue is already closed, the start is
         // reported directly.
-        if (!ScenesManager.initialized.get() && Reporter.addUnInitCache(new Reporter.ReportCache(this, Constants.EventType.START))) {
+        if (!ScenesManager.initialized.get() && Reporter.cacheUntilRefreshed(new Reporter.ReportCache(this, Constants.EventType.START))) {
             if (ClueConfig.isDebug()) {
                 Log.e("Clue", "push Scenes: " + this.scenes + " to unInitScenesReporterCache.");
             }
@@ -256,7 +256,7 @@ public abstract class Span
         if (ScenesManager.isSceneUnknown(this.scenes)) {
             if (!ScenesManager.reportQueueOpen.get()) {
                 final Reporter.ReportCache cache = new Reporter.ReportCache(this, Constants.EventType.START);
-                if (Reporter.addUnKnowCache(cache) && ClueConfig.isDebug()) {
+                if (Reporter.cacheUntilQueueOpen(cache) && ClueConfig.isDebug()) {
                     Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
                 }
             }
@@ -270,7 +270,7 @@ public abstract class Span
                 final Map<String, String> baseTags = new HashMap<String, String>();
                 baseTags.put("yc_startTime", this.startTime + "");
                 this.appendTags(baseTags, threadId, currentActivityName, currentPage, Constants.EventType.START);
-                Reporter.report(this.scenes, baseTags);
+                Reporter.sendHit(this.scenes, baseTags);
             }
             else {
                 if (ClueConfig.isDebug()) {
@@ -305,7 +305,7 @@ public abstract class Span
         // end time.
         this.endTime = ClueUtils.currentTime();
         this.status = endStatus;
-        if (!ScenesManager.initialized.get() && Reporter.addUnInitCache(new Reporter.ReportCache(this, Constants.EventType.END))) {
+        if (!ScenesManager.initialized.get() && Reporter.cacheUntilRefreshed(new Reporter.ReportCache(this, Constants.EventType.END))) {
             if (ClueConfig.isDebug()) {
                 Log.e("Clue", "push Scenes: " + this.scenes + " to unInitScenesReporterCache.");
             }
@@ -320,7 +320,7 @@ public abstract class Span
         if (ScenesManager.isSceneUnknown(this.scenes)) {
             if (!ScenesManager.reportQueueOpen.get()) {
                 final Reporter.ReportCache cache = new Reporter.ReportCache(this, Constants.EventType.END);
-                if (Reporter.addUnKnowCache(cache) && ClueConfig.isDebug()) {
+                if (Reporter.cacheUntilQueueOpen(cache) && ClueConfig.isDebug()) {
                     Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
                 }
             }
@@ -335,7 +335,7 @@ public abstract class Span
                 baseTags.put("yc_startTime", this.startTime + "");
                 baseTags.put("yc_endTime", this.endTime + "");
                 this.appendTags(baseTags, threadId, currentActivityName, currentPage, Constants.EventType.END);
-                Reporter.report(this.scenes, baseTags);
+                Reporter.sendHit(this.scenes, baseTags);
             }
             else {
                 if (ClueConfig.isDebug()) {

@@ -62,14 +62,14 @@ public class FreeFlowApi {
                 FreeFlowToastUtils.init();
                 FreeFlowLog.logDebug(TAG, "setup sdk初始化...");
                 CarrierUtils.init();
-                FreeFlowPlayerHelper.INSTANCE.setup();
+                FreeFlowPlayerHelper.instance.registerConfigListeners();
                 registerServices();
                 // Each time results change, the default result's free-flow ID is written to the UT
                 // global property "freeflowid".
-                ResultListenerRegistry.INSTANCE.register(new OnFreeFlowResultChangedListener() {
+                ResultListenerRegistry.instance.register(new OnFreeFlowResultChangedListener() {
                     @Override
                     public void onFreeFlowResultChanged() {
-                        String freeFlowId = ResultCache.INSTANCE.getDefaultResult().getFreeFlowId();
+                        String freeFlowId = ResultCache.instance.getDefaultResult().getFreeFlowId();
                         UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("freeflowid", freeFlowId);
                     }
                 });
@@ -87,13 +87,13 @@ public class FreeFlowApi {
 
         // Receivers that take a context get the Application from AppContext.
         Application application = AppContext.getApplication();
-        TimeTickReceiver.INSTANCE.register(application);
-        ActivityLifecycleWatcher.INSTANCE.register(application);
-        FreeFlowNetWorkStateReceiver.INSTANCE.register();
-        SubscriptionChangeWatcher.INSTANCE.register();
+        TimeTickReceiver.instance.register(application);
+        ActivityLifecycleWatcher.instance.register(application);
+        FreeFlowNetWorkStateReceiver.instance.register();
+        SubscriptionChangeWatcher.instance.register();
         YKFreeFlowWVPlugin.register();
-        ExitAppReceiver.INSTANCE.register(application);
-        SplashFinishedReceiver.INSTANCE.register(application);
+        ExitAppReceiver.instance.register(application);
+        SplashFinishedReceiver.instance.register(application);
 
     }
 
@@ -107,12 +107,12 @@ public class FreeFlowApi {
     @Deprecated
     public YKFreeFlowResult getCurrentFreeFlowResult() {
         // Ignores the caller and returns the default result, not a per-caller variant.
-        return ResultCache.INSTANCE.getDefaultResult();
+        return ResultCache.instance.getDefaultResult();
     }
 
 
     public static YKFreeFlowResult getFreeFlowResult(String caller) {
-        return ResultCache.INSTANCE.getFreeFlowResult(caller);
+        return ResultCache.instance.getFreeFlowResult(caller);
     }
 
     @Nullable

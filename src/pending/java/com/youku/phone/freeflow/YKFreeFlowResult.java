@@ -101,7 +101,7 @@ public class YKFreeFlowResult implements Parcelable, Serializable, Cloneable {
             return true;
         }
 
-        return FreeFlowPlayerHelper.isP2pFreeFlow() || isBaseFree();
+        return FreeFlowPlayerHelper.isTrickToCloseP2p() || isBaseFree();
     }
 
     /**

@@ -96,25 +96,25 @@ public class PlayerFileManager {
 		                if (!commonFile.exists()) {
 		                	boolean res = commonFile.mkdir();
 		                	if (res) {
-		                		LogUtils2.debug("PlayerFileManager", "create commonFile folder success!");
+		                		LogUtils2.d("PlayerFileManager", "create commonFile folder success!");
 		                	}
 		                } else {
-		                	LogUtils2.debug("PlayerFileManager", "commonFile folder is exist.");
+		                	LogUtils2.d("PlayerFileManager", "commonFile folder is exist.");
 		                }
 		
 		                File spFile = new File(getSpFileDir());
 		                if (!spFile.exists()) {
 		                	boolean res = spFile.mkdir();
 		                	if (res) {
-		                		LogUtils2.debug("PlayerFileManager", "create spFile folder success!");
+		                		LogUtils2.d("PlayerFileManager", "create spFile folder success!");
 		                	}
 		                } else {
-		                	LogUtils2.debug("PlayerFileManager", "spFile folder is exist.");
+		                	LogUtils2.d("PlayerFileManager", "spFile folder is exist.");
 		                }
 		                
 		                // 获取player_file config 内容
-		                String playerFile = PlayerConfigManager.getInstance().getPlayerConfig().playerFile.value;
-		                String playerFileDevice = PlayerConfigManager.getInstance().getPlayerConfig().playerFileDevice.value;
+		                String playerFile = PlayerConfigManager.getInstance().getPlayerConfig().playerFile.playerCoreFileList;
+		                String playerFileDevice = PlayerConfigManager.getInstance().getPlayerConfig().playerFileDevice.playerCoreFileList;
 		                
 		                // download files
 		                downloadCommonFiles(playerFile);
@@ -239,7 +239,7 @@ public class PlayerFileManager {
         		}
         	} catch (Exception e) {
         		// A partly built list is kept, so later calls download only those entries.
-        		LogUtils2.debug("PlayerFileManager", "constructFileList failed");
+        		LogUtils2.d("PlayerFileManager", "constructFileList failed");
         	}
         }
         
@@ -261,7 +261,7 @@ public class PlayerFileManager {
 	            // 如果存在并且md5值与checksum一致，就跳过下载
 	            if (dirFile.exists() && file.md5.equals(computeMd5(dirFile))) {
 	            	file.status = 2; // 标记为ready
-	            	LogUtils2.debug("PlayerFileManager", "config file is ready! file.Dir=" + file.filePath);
+	            	LogUtils2.d("PlayerFileManager", "config file is ready! file.Dir=" + file.filePath);
 	                continue;
 	            }
 	            
@@ -273,7 +273,7 @@ public class PlayerFileManager {
 	                }
 	                
 	                // open url
-	                fileStream = SubtitleUtils.openUrlStream(file.url);
+	                fileStream = TemplateLoader.openUrlStream(file.url);
 	                // Opening the stream truncates any stale or mismatched file before it is
 	                // rewritten.
 	                fos = new FileOutputStream(dirFile);
@@ -297,9 +297,9 @@ public class PlayerFileManager {
                     }
                     
                     file.status = 2; // 标记为ready
-                    LogUtils2.debug("PlayerFileManager", "config file download finish, file.id=" + file.id + ", file.dir=" + file.filePath);
+                    LogUtils2.d("PlayerFileManager", "config file download finish, file.id=" + file.id + ", file.dir=" + file.filePath);
 	            } catch (Exception e) {
-	            	LogUtils2.debug("PlayerFileManager", "download file exception=" + e.getMessage());
+	            	LogUtils2.d("PlayerFileManager", "download file exception=" + e.getMessage());
 	            	// A partial or mismatched file is removed and its status stays below 2, so the
 	            	// next initFiles run downloads it again.
 	            	dirFile.delete();
@@ -312,7 +312,7 @@ public class PlayerFileManager {
                             fileStream.close();
                         }
 	                } catch (IOException e) {
-	                    LogUtils2.debug("PlayerFileManager", "download file exception=" + e.getMessage());
+	                    LogUtils2.d("PlayerFileManager", "download file exception=" + e.getMessage());
 	                }
 	            }
 	        }
@@ -334,12 +334,12 @@ public class PlayerFileManager {
     	                }
     	                if (isExist) {
     	                	needDelete = false;
-    	                	LogUtils2.debug("PlayerFileManager", "common file exist in mPlayerFileList");
+    	                	LogUtils2.d("PlayerFileManager", "common file exist in mPlayerFileList");
     	                    break;
     	                }
     	            }
     	            if (needDelete) {
-    	            	LogUtils2.debug("PlayerFileManager", "common file does not exist in mPlayerFileList, delete this file");
+    	            	LogUtils2.d("PlayerFileManager", "common file does not exist in mPlayerFileList, delete this file");
     	                deleteFile.delete();
     	            }
     	        }
@@ -381,7 +381,7 @@ public class PlayerFileManager {
         			deviceFileList.add(fileInfo);
         		}
         	} catch (Exception e) {
-        		LogUtils2.debug("PlayerFileManager", "constructDeviceFileList failed");
+        		LogUtils2.d("PlayerFileManager", "constructDeviceFileList failed");
         	}
         }
         
@@ -403,7 +403,7 @@ public class PlayerFileManager {
                 // 如果存在并且md5值与checksum一致，就跳过下载
                 if (dirFile.exists() && file.md5.equals(computeMd5(dirFile))) {
                 	file.status = 2; // 标记为ready
-                	LogUtils2.debug("PlayerFileManager", "config spfile is ready! file.id=" + file.id);
+                	LogUtils2.d("PlayerFileManager", "config spfile is ready! file.id=" + file.id);
                     continue;
                 }
                 
@@ -415,7 +415,7 @@ public class PlayerFileManager {
                     }
                   
                     // open url
-                    fileStream = SubtitleUtils.openUrlStream(file.url);
+                    fileStream = TemplateLoader.openUrlStream(file.url);
                     fos = new FileOutputStream(dirFile);
                     
                     // download file
@@ -434,9 +434,9 @@ public class PlayerFileManager {
                     }
                     
                     file.status = 2; // 标记为ready
-                    LogUtils2.debug("PlayerFileManager", "config spfile download finish, file.id=" + file.id + ", file.dir=" + file.filePath);
+                    LogUtils2.d("PlayerFileManager", "config spfile download finish, file.id=" + file.id + ", file.dir=" + file.filePath);
                 } catch (Exception e) {
-                	LogUtils2.debug("PlayerFileManager", "download spfile exception=" + e.getMessage());
+                	LogUtils2.d("PlayerFileManager", "download spfile exception=" + e.getMessage());
                 	// The failed file is removed and is never added to spFileMap in the cleanup
                 	// pass.
                 	dirFile.delete();
@@ -449,7 +449,7 @@ public class PlayerFileManager {
                             fileStream.close();
                         }
 	                } catch (IOException e) {
-	                    LogUtils2.debug("PlayerFileManager", "download spfile exception=" + e.getMessage());
+	                    LogUtils2.d("PlayerFileManager", "download spfile exception=" + e.getMessage());
 	                }
                 }
             }
@@ -472,7 +472,7 @@ public class PlayerFileManager {
                         
                         if (isExist) {
                         	needDelete = false;
-                        	LogUtils2.debug("PlayerFileManager", "sp file exist in mPlayerDeviceList");
+                        	LogUtils2.d("PlayerFileManager", "sp file exist in mPlayerDeviceList");
                         	// save to map
                         	spFileMap.put(file.id, deleteFile.getAbsolutePath());
                             break;
@@ -480,7 +480,7 @@ public class PlayerFileManager {
                     }
                     
                     if (needDelete) {
-                    	LogUtils2.debug("PlayerFileManager", "sp file does not exist in mPlayerDeviceList, delete this file");
+                    	LogUtils2.d("PlayerFileManager", "sp file does not exist in mPlayerDeviceList, delete this file");
                         // Files left from ids that are no longer in the config are deleted here.
                         deleteFile.delete();
                     }

@@ -16,10 +16,10 @@ public final class RemoteSoLoader$6 implements OnSoGroupStatusChangeListener {
     public void onResponse(SolidResponse solidResponse) {
         if (solidResponse.status == Status.DOWNLOADED) {
             try {
-                LogUtils2.error("RemoteSoLoader", "load wiseplay remote so success !!!");
+                LogUtils2.e("RemoteSoLoader", "load wiseplay remote so success !!!");
                 RemoteSoLoader.wisePlayLoaded = true;
             } catch (Throwable e) {
-                LogUtils2.error("RemoteSoLoader", "load wiseplay remote so failed !!!");
+                LogUtils2.e("RemoteSoLoader", "load wiseplay remote so failed !!!");
             }
         }
     }

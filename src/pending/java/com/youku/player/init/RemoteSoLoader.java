@@ -37,13 +37,16 @@ public class RemoteSoLoader {
     public static volatile boolean superResLoaded = false;
     public static volatile boolean wisePlayLoaded = false;
     public static volatile String h266SoPath = null;
+    /** Paths of the downloaded subtitle and network libraries; null until they are loaded. */
+    public static volatile String subtitleSoPath = null;
+    public static volatile String cronetSoPath = null;
     public static volatile boolean h266Requested = false;
     public static volatile boolean h266Loaded = false;
     public static volatile boolean wisePlayRequesting = false;
 
     public static void checkH266So() {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug("RemoteSoLoader", "checkH266So");
+            LogUtils2.d("RemoteSoLoader", "checkH266So");
         }
 
         // Remote config can switch the H266 group off. Any value other than "1" skips the request,
@@ -51,12 +54,12 @@ public class RemoteSoLoader {
         String loadSoControllerCH = ConfigFetcher.getInstance().getConfig("player_so_266_config", "loadso", "1");
         if (!"1".equals(loadSoControllerCH)) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug("RemoteSoLoader", "aps close 266 so file load, return!");
+                LogUtils2.d("RemoteSoLoader", "aps close 266 so file load, return!");
             }
             return;
         }
         if (!h266Requested) {
-            LogUtils2.debug("RemoteSoLoader", "LoadSo once name = libdvvcd.so");
+            LogUtils2.d("RemoteSoLoader", "LoadSo once name = libdvvcd.so");
             h266Requested = true;
             LifecycleInfo lifecycleInfo = new LifecycleInfo();
             lifecycleInfo.name = "H266";
@@ -67,7 +70,7 @@ public class RemoteSoLoader {
                     // stay unset if it throws.
                     if (solidResponse.status == Status.DOWNLOADED) {
                         try {
-                            LogUtils2.error("RemoteSoLoader", "load h266 remote so success !!!");
+                            LogUtils2.e("RemoteSoLoader", "load h266 remote so success !!!");
                             // loadLibrary takes the bare name and the system adds the "lib" prefix
                             // and ".so" suffix, while the path lookup below uses the full file
                             // name.
@@ -77,7 +80,7 @@ public class RemoteSoLoader {
                             RemoteSoLoader.h266SoPath = SolidManager.getSoInfo(lifecycleInfo).data;
                             h266Loaded = true;
                         } catch (Throwable e) {
-                            LogUtils2.error("RemoteSoLoader", "load h266 remote so failed !!!");
+                            LogUtils2.e("RemoteSoLoader", "load h266 remote so failed !!!");
                         }
                     }
                 }
@@ -92,7 +95,7 @@ public class RemoteSoLoader {
 
     public static void checkPlayerSo() {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug("RemoteSoLoader", "checkPlayerSo");
+            LogUtils2.d("RemoteSoLoader", "checkPlayerSo");
         }
 
         if (!playerSoRequesting) {
@@ -166,10 +169,10 @@ public class RemoteSoLoader {
         if (!TextUtils.isEmpty(superResPath)) {
             try {
                 System.load(superResPath);
-                LogUtils2.debug("RemoteSoLoader", "checkSuperResolutionSo System.load() success! SO_PATH =" + superResPath);
+                LogUtils2.d("RemoteSoLoader", "checkSuperResolutionSo System.load() success! SO_PATH =" + superResPath);
             } catch (Throwable e) {
                 superResLoading = false;
-                LogUtils2.debug("RemoteSoLoader", "checkSuperResolutionSo System.load() failed!" + superResPath);
+                LogUtils2.d("RemoteSoLoader", "checkSuperResolutionSo System.load() failed!" + superResPath);
             }
         }
     }

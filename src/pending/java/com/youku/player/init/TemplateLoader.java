@@ -58,7 +58,7 @@ public class TemplateLoader {
     public static boolean isSubtitleEnabled(String vid) {
         String subtitleConfig = PlayerConfigManager.getInstance().getPlayerConfig().subtitleConfig.enable_subtitle;
         String closeSubtitleVid = PlayerConfigManager.getInstance().getPlayerConfig().subtitleConfig.blacklist;
-        LogUtils2.debug("SubtitleUtils", "AliSubtitle1 moreSubtitleConfig: " + PlayerConfigManager.getInstance().getPlayerConfig().moreSubtitleConfig.configValue);
+        LogUtils2.d("SubtitleUtils", "AliSubtitle1 moreSubtitleConfig: " + PlayerConfigManager.getInstance().getPlayerConfig().moreSubtitleConfig.moreSubtitleConfigValue);
         List<String> closeSubtitleVidList = new ArrayList<String>();
 
         // The blacklist is a ';'-separated list of video ids, matched only by exact string
@@ -70,7 +70,7 @@ public class TemplateLoader {
                     closeSubtitleVidList.add( closeSubtitleVids[i]) ;
                 }
             } catch (Exception e) {
-                LogUtils2.debug("SubtitleUtils", "closeSubtitleVidList failed");
+                LogUtils2.d("SubtitleUtils", "closeSubtitleVidList failed");
             }
         }
         boolean isCloseSubtitleVid = false;
@@ -81,13 +81,13 @@ public class TemplateLoader {
         // Subtitles need config "1", a video id not in the blacklist, the WRYH font and the
         // subtitle library path. FZHT readiness is not required here.
         if ("1".equals(subtitleConfig)  && !isCloseSubtitleVid
-                && sWRYHReady && RemoteSoLoader.SUBTITLE_SO_PATH != null) {
+                && sWRYHReady && RemoteSoLoader.subtitleSoPath != null) {
             subtitleEnabled = true;
         } else {
             subtitleEnabled = false;
         }
-        LogUtils2.debug("SubtitleUtils", "AliSubtitle1 isEnableSubtitle1: " + subtitleEnabled + ", sWRYHReady: " + sWRYHReady
-                + ", SUBTITLE_SO_PATH: " + RemoteSoLoader.SUBTITLE_SO_PATH);
+        LogUtils2.d("SubtitleUtils", "AliSubtitle1 isEnableSubtitle1: " + subtitleEnabled + ", sWRYHReady: " + sWRYHReady
+                + ", SUBTITLE_SO_PATH: " + RemoteSoLoader.subtitleSoPath);
         return subtitleEnabled;
     }
 
@@ -110,13 +110,13 @@ public class TemplateLoader {
             fis.close();
             sb.append(bytesToHex(messagedigest.digest()));
         } catch (Exception e) {
-            LogUtils2.error("getFileMD5 failed!!");
+            LogUtils2.e("getFileMD5 failed!!");
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    LogUtils2.error("getFileMD5 failed!!");
+                    LogUtils2.e("getFileMD5 failed!!");
                 }
             }
         }
@@ -127,13 +127,13 @@ public class TemplateLoader {
      * 下载字体文件
      */
     public static void downloadAllFontFiles(Context context) {
-        LogUtils2.debug("SubtitleUtils", "downloadAllFontFileXcdn");
+        LogUtils2.d("SubtitleUtils", "downloadAllFontFileXcdn");
         if (sWRYHReady && sFZHTReady) {
-            LogUtils2.debug("SubtitleUtils", "sWRYHReady and sFZHTReady return!");
+            LogUtils2.d("SubtitleUtils", "sWRYHReady and sFZHTReady return!");
             return;
         }
         if (TextUtils.isEmpty(sFontFileDir)) {
-            LogUtils2.error("SubtitleUtils", "wrong font_dir");
+            LogUtils2.e("SubtitleUtils", "wrong font_dir");
             return;
         }
         File font_dir = new File(sFontFileDir);
@@ -141,27 +141,27 @@ public class TemplateLoader {
         FZHTFile = new File(sFontFileDir + "/fzht_GBK.ttf");
         if (!font_dir.exists()) {
             if (font_dir.mkdir()) {// 创建文件夹
-                LogUtils2.debug("SubtitleUtils", "create font dir success!");
+                LogUtils2.d("SubtitleUtils", "create font dir success!");
             }
         } else {
-            LogUtils2.debug("SubtitleUtils", "font folder is exist.");
+            LogUtils2.d("SubtitleUtils", "font folder is exist.");
         }
         // This path judges readiness only by the exact byte length, with no hash check. A file of
         // the right size but different content still counts as ready.
         if (WRYHFile.exists() && WRYHFile.length() == 1840388) {
-            LogUtils2.debug("SubtitleUtils", "Download WRYH font file is ready!");
+            LogUtils2.d("SubtitleUtils", "Download WRYH font file is ready!");
             sWRYHReady = true;
         } else {
             sWRYHReady = false;
         }
         if (FZHTFile.exists() && FZHTFile.length() == 10210812) {
-            LogUtils2.debug("SubtitleUtils", "Download FZHT font file is ready!");
+            LogUtils2.d("SubtitleUtils", "Download FZHT font file is ready!");
             sFZHTReady = true;
         } else {
             sFZHTReady = false;
         }
         if (sWRYHReady && sFZHTReady) {
-            LogUtils2.debug("SubtitleUtils", "Download WRYH and FZHT font file is ready! return");
+            LogUtils2.d("SubtitleUtils", "Download WRYH and FZHT font file is ready! return");
             return;
         }
 
@@ -212,7 +212,7 @@ public class TemplateLoader {
                 WRYHFontUrl = WRYHFontUrls.getString("url");
                 FZHTFontUrl = FZHTFontUrls.getString("url");
             } catch (Exception e) {
-                LogUtils2.error("SubtitleUtils", "construct fonturlmap failed!");
+                LogUtils2.e("SubtitleUtils", "construct fonturlmap failed!");
             }
             if (WRYHFontUrl != null && !sWRYHReady) {
                 // The directory gets a trailing slash and the name loses its leading one. For
@@ -228,11 +228,11 @@ public class TemplateLoader {
                 params.put("dwn_prio", 1 + "");
                 params.put("biz_id", "2");
                 taskId = xcdnEngine.xcdnDownload(WRYHFontUrl, path + name, params, scb);
-                LogUtils2.debug("SubtitleUtils", "XcdnEngine.createDownloadTask path: " + path + ", name: " + name);
+                LogUtils2.d("SubtitleUtils", "XcdnEngine.createDownloadTask path: " + path + ", name: " + name);
                 // Only a positive task id counts as started. Otherwise the pending count and the
                 // id map stay unchanged, and a later call may try again.
                 if (taskId > 0) {
-                    LogUtils2.debug("SubtitleUtils", "XcdnEngine.createDownloadTask succeed: " + WRYHFontUrl);
+                    LogUtils2.d("SubtitleUtils", "XcdnEngine.createDownloadTask succeed: " + WRYHFontUrl);
                     sPendingDownloads++;
                     taskIds.put(taskId, "/wryh.ttf");
                 } else {
@@ -251,9 +251,9 @@ public class TemplateLoader {
                 params.put("dwn_prio", 1 + "");
                 params.put("biz_id", "2");
                 taskId = xcdnEngine.xcdnDownload(FZHTFontUrl, path + name, params, scb);
-                LogUtils2.debug("SubtitleUtils", "XcdnEngine.createDownloadTask path: " + path + ", name: " + name);
+                LogUtils2.d("SubtitleUtils", "XcdnEngine.createDownloadTask path: " + path + ", name: " + name);
                 if (taskId > 0) {
-                    LogUtils2.debug("SubtitleUtils", "XcdnEngine.createDownloadTask succeed: " + FZHTFontUrl);
+                    LogUtils2.d("SubtitleUtils", "XcdnEngine.createDownloadTask succeed: " + FZHTFontUrl);
                     sPendingDownloads++;
                     taskIds.put(taskId, "/fzht_GBK.ttf");
                 } else {
@@ -266,7 +266,7 @@ public class TemplateLoader {
 
     public static void initFontDownload() {
         String subtitleFont = PlayerConfigManager.getInstance().getPlayerConfig().subtitleConfig.subtitle_font_pcdn;
-        LogUtils2.error("SubtitleUtils", "subtitle download config:" + subtitleFont);
+        LogUtils2.e("SubtitleUtils", "subtitle download config:" + subtitleFont);
 
         // Config value "2" selects the XcdnEngine path. Any other value, including null, uses the
         // plain HTTP download on a Coordinator task.
@@ -274,14 +274,14 @@ public class TemplateLoader {
             downloadAllFontFiles(AppContext.getApplicationContext());
         } else {
             if (sWRYHReady && sFZHTReady) {
-                LogUtils2.debug("SubtitleUtils", "sWRYHReady and sFZHTReady return!");
+                LogUtils2.d("SubtitleUtils", "sWRYHReady and sFZHTReady return!");
                 return;
             }
             Coordinator.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (TextUtils.isEmpty(sFontFileDir)) {
-                        LogUtils2.debug("SubtitleUtils", "wrong font_dir");
+                        LogUtils2.d("SubtitleUtils", "wrong font_dir");
                         return;
                     }
                     File font_dir = new File(sFontFileDir);
@@ -289,17 +289,17 @@ public class TemplateLoader {
                     FZHTFile = new File(sFontFileDir + "/fzht_GBK.ttf");
                     if (!font_dir.exists()) {
                         if (font_dir.mkdir()) {// 创建文件夹
-                            LogUtils2.debug("SubtitleUtils", "create font dir success!");
+                            LogUtils2.d("SubtitleUtils", "create font dir success!");
                         }
                     } else {
-                        LogUtils2.debug("SubtitleUtils", "font folder is exist.");
+                        LogUtils2.d("SubtitleUtils", "font folder is exist.");
                     }
                     if (WRYHFile.exists()) {
                         sWRYHMd5 = getFileMd5(WRYHFile);
                         // The constant is in the inverted-hex form that getFileMd5 produces, so it
                         // must be replaced with a value in that same form.
                         if ("3743f91740766606aafe9e736c1eec95".equals(sWRYHMd5)) {
-                            LogUtils2.debug("SubtitleUtils", "Download WRYH font file is ready!");
+                            LogUtils2.d("SubtitleUtils", "Download WRYH font file is ready!");
                             sWRYHReady = true;
                         } else {
                             sWRYHReady = false;
@@ -313,7 +313,7 @@ public class TemplateLoader {
                         if (FZHTFile.exists()) {
                             sFZHTMd5 = getFileMd5(FZHTFile);
                             if ("ecd72c5d5bab8804ccbd12947bb1c7f1".equals(sFZHTMd5)) {
-                                LogUtils2.debug("SubtitleUtils", "Download FZHT font file is ready! return!");
+                                LogUtils2.d("SubtitleUtils", "Download FZHT font file is ready! return!");
                                 sFZHTReady = true;
                             } else {
                                 sFZHTReady = false;
@@ -340,7 +340,7 @@ public class TemplateLoader {
                         WRYHFontUrl = WRYHFontUrls.getString("url");
                         FZHTFontUrl = FZHTFontUrls.getString("url");
                     } catch (Exception e) {
-                        LogUtils2.error("SubtitleUtils", "construct fonturlmap failed!");
+                        LogUtils2.e("SubtitleUtils", "construct fonturlmap failed!");
                     }
 
                     if (WRYHFontUrl != null && !sWRYHReady) {
@@ -366,7 +366,7 @@ public class TemplateLoader {
                             if ("3743f91740766606aafe9e736c1eec95".equals(sWRYHMd5)) {
                                 sWRYHReady = true;
                             } else {
-                                LogUtils2.error("SubtitleUtils", "WRYH font file md5 mismatch");
+                                LogUtils2.e("SubtitleUtils", "WRYH font file md5 mismatch");
                                 WRYHFile.delete();
                                 sWRYHReady = false;
                             }
@@ -381,7 +381,7 @@ public class TemplateLoader {
                                     isWRYH.close();
                                 }
                             } catch (IOException e) {
-                                LogUtils2.error("Downloading font file failed!!");
+                                LogUtils2.e("Downloading font file failed!!");
                             }
                         }
                     }
@@ -404,7 +404,7 @@ public class TemplateLoader {
                             if ("ecd72c5d5bab8804ccbd12947bb1c7f1".equals(sFZHTMd5)) {
                                 sFZHTReady = true;
                             } else {
-                                LogUtils2.error("SubtitleUtils", "FZHT font file md5 mismatch");
+                                LogUtils2.e("SubtitleUtils", "FZHT font file md5 mismatch");
                                 FZHTFile.delete();
                                 sFZHTReady = false;
                             }
@@ -419,7 +419,7 @@ public class TemplateLoader {
                                     isFZHT.close();
                                 }
                             } catch (IOException e) {
-                                LogUtils2.error("Downloading font file failed!!");
+                                LogUtils2.e("Downloading font file failed!!");
                             }
                         }
                     }

@@ -65,14 +65,14 @@ public class PreUpsNetworkTask implements INetworkTask {
             }
             url.append("&client_ip=192.168.1.1&utid=YOUR_UTID&client_ts=1494663722");
             requestData.url = url.toString();
-            LogUtils2.debug(TAG, requestData.url);
+            LogUtils2.d(TAG, requestData.url);
             if (this.timeOut == null) {
                 this.timeOut = new int[]{5000, 15000};
             }
             for (int i = 0; i < this.timeOut.length; i++) {
                 requestData.readTimeout = this.timeOut[i];
                 requestData.connectTimeout = requestData.readTimeout;
-                LogUtils2.debug(TAG, "connectAPI " + i + " timeout=" + requestData.readTimeout);
+                LogUtils2.d(TAG, "connectAPI " + i + " timeout=" + requestData.readTimeout);
                 if (!connectAPI(requestData)) {
                     break;
                 }
@@ -109,7 +109,7 @@ public class PreUpsNetworkTask implements INetworkTask {
             long statBeginTime2;
             try {
                 PlayerLog2.httpLog("-----> connectAPI url :" + requestData.url);
-                LogUtils2.debug(TAG, "connectAPI url " + requestData.url);
+                LogUtils2.d(TAG, "connectAPI url " + requestData.url);
                 OkHttpClient.Builder ab = new OkHttpClient.Builder();
                 ab.a((long) requestData.readTimeout, TimeUnit.MILLISECONDS);
                 ab.b((long) requestData.connectTimeout, TimeUnit.MILLISECONDS);
@@ -132,14 +132,14 @@ public class PreUpsNetworkTask implements INetworkTask {
                     builder.b("Cookie", requestData.method);
                 }
                 Request request = builder.build();
-                LogUtils2.debug(TAG, "before http connect");
+                LogUtils2.d(TAG, "before http connect");
                 long statBeginTime = System.currentTimeMillis();
                 response = client.newCall(request).execute();
                 this.connectStat.startTime = System.currentTimeMillis() - statBeginTime;
                 statBeginTime2 = System.currentTimeMillis();
                 this.connectStat.statusCode = response.code();
                 if (this.connectStat.statusCode != 200) {
-                    LogUtils2.error(TAG, "http fail " + this.connectStat.statusCode);
+                    LogUtils2.e(TAG, "http fail " + this.connectStat.statusCode);
                     error = true;
                 } else {
                     this.connectStat.fromCache = true;
@@ -161,10 +161,10 @@ public class PreUpsNetworkTask implements INetworkTask {
                         PlayerLog2.httpLog("-----> response :" + this.recvData);
                     }
                 } else {
-                    LogUtils2.error(TAG, "recv buf is null");
+                    LogUtils2.e(TAG, "recv buf is null");
                 }
                 this.connectStat.endTime = System.currentTimeMillis() - statBeginTime2;
-                LogUtils2.debug(TAG, "httpConn read time=" + this.connectStat.endTime);
+                LogUtils2.d(TAG, "httpConn read time=" + this.connectStat.endTime);
             }
             if (response.headers() != null) {
                 this.connectStat.header = response.headers().toMultimap();
@@ -172,7 +172,7 @@ public class PreUpsNetworkTask implements INetworkTask {
         } catch (Exception e) {
             this.connectStat.errMsg = e.toString();
             e.printStackTrace();
-            LogUtils2.error(TAG, e.getMessage());
+            LogUtils2.e(TAG, e.getMessage());
             PlayerLog2.httpLog(PlayerLog2.getNetWorkType() + Log.getStackTraceString(e));
         }
         return error;

@@ -12,6 +12,7 @@ import com.youku.oneadsdk.utils.AdvItemUtil;
 import com.youku.player.PlayerConstants;
 import com.youku.player.goplay.Language;
 import com.youku.player.goplay.Point;
+import com.youku.playerservice.PlayVideoInfo;
 import com.youku.player.module.VipInfo;
 import com.youku.player.module.ZPdSubscribeInfoWrapper;
 import com.youku.player.util.PlayerLog;
@@ -495,6 +496,20 @@ public class YoukuVideoInfo {
 
     public synchronized ArrayList<Point> getCutPoints() {
         return cutPoints;
+    }
+
+    /** The standard ad points of the timeline. */
+    public synchronized ArrayList<Point> getAdPoints() {
+        return standardPoints;
+    }
+
+    /** The free-view (FVV) tips points of the timeline. */
+    public synchronized ArrayList<Point> getFvvPoints() {
+        return tipsPoints;
+    }
+
+    public PlayVideoInfo getPlayVideoInfo() {
+        return videoInfo.getPlayVideoInfo();
     }
 
     public String getAdJson() {

@@ -192,10 +192,10 @@ public class NetworkQualityMonitor extends PlayerTrackInfo {
         // what of -4 refreshes the info the same way.
         if (what == 1003) {   // 卡顿通知
             if ((int) data.get("arg1") == 0) {
-                if (AppInfoProvider2.isDebuggable()) LogUtils2.debug(TAG, "an impairment happens!!");
+                if (AppInfoProvider2.isDebuggable()) LogUtils2.d(TAG, "an impairment happens!!");
                 fillNetQualityInfo();
             } else {
-                if (AppInfoProvider2.isDebuggable()) LogUtils2.debug(TAG, "this is not impairment");
+                if (AppInfoProvider2.isDebuggable()) LogUtils2.d(TAG, "this is not impairment");
             }
         } else if (what == -4) {
             fillNetQualityInfo();
@@ -205,7 +205,7 @@ public class NetworkQualityMonitor extends PlayerTrackInfo {
                 ((MemoryPlugin)ProbePluginManager.getPlugin(MemoryPlugin.NAME)).setPlayerLastSpeedInfo(speedInfo, NetworkDeviceInfoUtil.getNetworkType());
             }
 
-            LogUtils2.debug(TAG, "notify speedInfo " + speedInfo);
+            LogUtils2.d(TAG, "notify speedInfo " + speedInfo);
         }
     }
 
@@ -235,7 +235,7 @@ public class NetworkQualityMonitor extends PlayerTrackInfo {
     @Subscribe(eventType = "kubus://player/notification/on_player_destroy", priority = 1, threadMode = ThreadMode.POSTING)
     public void onPlayerDestroy(Event event) {
         if (AppInfoProvider2.isDebuggable())  {
-            LogUtils2.debug(TAG, "cancel! player destroyed!");
+            LogUtils2.d(TAG, "cancel! player destroyed!");
         }
 
         if (ProbePluginManager.getPlugin(MemoryPlugin.NAME) != null) {

@@ -80,7 +80,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
         mPlayer = context.getPlayer();
         mPlayerContext = context;
         context.getEventBus().register(this);
-        LogUtils2.debug(TAG, "new SpeedTestStrategy");
+        LogUtils2.d(TAG, "new SpeedTestStrategy");
         mPlayer.getPlayerTrack().addPlayerTrackInfoListener(this);
 
         if (Apas.getInstance().getNamespace("speed_test") != null
@@ -91,10 +91,10 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
                 // parsing fails, the previous value is kept, which starts at 10000.
                 delayTimeMs = Integer.parseInt(Apas.getInstance().getNamespace("speed_test").getConfig(0).getStringValue("loading_test_delay_time"));
             } catch (NumberFormatException e) {
-                LogUtils2.error(TAG, "error number format!");
+                LogUtils2.e(TAG, "error number format!");
             }
         }
-        LogUtils2.debug(TAG, "delay time set:" + delayTimeMs);
+        LogUtils2.d(TAG, "delay time set:" + delayTimeMs);
         // Restores the host and IP saved in earlier sessions, so a diagnosis started before any
         // connect-status event still has a domain to test.
         SharedPreferences spf = ServiceLocator.context.getSharedPreferences("SPEED_TEST", Context.MODE_PRIVATE);
@@ -134,7 +134,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
         // The end of an impairment cancels the pending delayed check, so diagnosis only runs when
         // the stall outlasts delayTimeMs.
         if ("impairment".equals(eventName)) {
-            LogUtils2.debug(TAG, "cancel! impairment ends");
+            LogUtils2.d(TAG, "cancel! impairment ends");
             if (mTimer != null) {
                 mTimer.cancel();
             }
@@ -176,7 +176,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
      */
     @Subscribe(eventType = {"kubus://player/notification/on_player_destroy"}, priority = 1, threadMode = ThreadMode.POSTING)
     public void onPlayerDestroy(Event event) {
-        LogUtils2.debug(TAG, "cancel! player destroyed!");
+        LogUtils2.d(TAG, "cancel! player destroyed!");
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -192,7 +192,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
      */
     @Subscribe(eventType = {"kubus://player/notification/on_loading_end"}, priority = 1, threadMode = ThreadMode.POSTING)
     public void onPlayerLoadingEnd(Event event) {
-        LogUtils2.debug(TAG, "cancel! player loading end!");
+        LogUtils2.d(TAG, "cancel! player loading end!");
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -209,10 +209,10 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
         // ignored.
         if ((Integer) statusMap.get("what") == 1003) {
             if ((Integer) statusMap.get("arg1") == 0) {
-                LogUtils2.debug(TAG, "an impairment happens!!");
+                LogUtils2.d(TAG, "an impairment happens!!");
                 scheduleAfterLoadingCheck();
             } else {
-                LogUtils2.debug(TAG, "this is not impairment");
+                LogUtils2.d(TAG, "this is not impairment");
             }
         }
     }
@@ -229,7 +229,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
         // The date limit is checked here and again in triggerNtkInterfere when the timer fires, so
         // a run recorded in the meantime still blocks this one.
         if (checkDateRestriction()) {
-            LogUtils2.debug(TAG, "checkDateRestriction success!");
+            LogUtils2.d(TAG, "checkDateRestriction success!");
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -243,7 +243,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
                 }
             }, delayTimeMs);
         } else {
-            LogUtils2.debug(TAG, "checkDateRestriction failed!");
+            LogUtils2.d(TAG, "checkDateRestriction failed!");
         }
     }
     
@@ -322,7 +322,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
     
     private void triggerNtkInterfere(String scene) {
         if (!checkDateRestriction()) {
-            LogUtils2.debug(TAG, "checkDateRestriction failed!");
+            LogUtils2.d(TAG, "checkDateRestriction failed!");
             return;
         }
         // The run time is stored before the ntk_switch and namespace checks, so any call that
@@ -331,12 +331,12 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
         if (Apas.getInstance().getNamespace("speed_test") != null
                 && Apas.getInstance().getNamespace("speed_test").getConfig(0) != null) {
             if (!"1".equals(Apas.getInstance().getNamespace("speed_test").getConfig(0).getStringValue("ntk_switch")) ) {
-                LogUtils2.debug(TAG, "ntk switch is off! cancel!");
+                LogUtils2.d(TAG, "ntk switch is off! cancel!");
                 return;
             }
             NtkController.getInstance().request(buildReqCmdInfo(scene));
         } else {
-            LogUtils2.debug(TAG, "ntk aps namespace is gone! cancel!");
+            LogUtils2.d(TAG, "ntk aps namespace is gone! cancel!");
         }
     }
 

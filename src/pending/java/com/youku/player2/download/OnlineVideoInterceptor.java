@@ -213,7 +213,7 @@ public class OnlineVideoInterceptor extends PlayEventRelay implements Intercepto
             Bundle bundle = new Bundle();
             bundle.putString("type", "3");
             bundle.putString("playErrorCode", errorCode + "");
-            DownloadManagerProxy.startPlayListRecoveryTask(downloadInfo.getTaskId(), bundle);
+            DownloadManagerProxy.startPlayListRecoveryTask(downloadInfo, bundle);
         }
 
         return false;

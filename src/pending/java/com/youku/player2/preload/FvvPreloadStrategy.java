@@ -88,7 +88,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                 size = infoList.size();
             }
             // A null list counts as zero entries, so upsPreloaded stays false.
-            LogUtils2.debug("FVVPreloadStrategy", "UPS 批量预加载完成,VID个数[" + size + "]");
+            LogUtils2.d("FVVPreloadStrategy", "UPS 批量预加载完成,VID个数[" + size + "]");
             if (size > 0) {
                 FvvPreloadStrategy.this.upsPreloaded = true;
             }
@@ -103,7 +103,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
     };
 
     static {
-        LogUtils2.debug("FVVPreloadStrategy", "TaskRunnerProviderProxy.initTaskGroup~~");
+        LogUtils2.d("FVVPreloadStrategy", "TaskRunnerProviderProxy.initTaskGroup~~");
         // The task group must exist before runTask submits work under this name.
         TaskManager.initTaskGroup("FVVPreloadStrategy", 1);
     }
@@ -175,7 +175,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
             ipChange.ipc$dispatch("27106", new Object[]{this});
             return;
         }
-        LogUtils2.debug("FVVPreloadStrategy", "onRun~~");
+        LogUtils2.d("FVVPreloadStrategy", "onRun~~");
         HandlerUtil.getInstance().postDelay(new Runnable() {
             private static transient IpChange $ipChange;
 
@@ -224,10 +224,10 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                     List<PreloadRequest> reqs = new ArrayList();
                     // An empty list returns inside the lock without starting any UPS request.
                     if (points == null || points.isEmpty()) {
-                        LogUtils2.debug("FVVPreloadStrategy", "非新FVV模式");
+                        LogUtils2.d("FVVPreloadStrategy", "非新FVV模式");
                         return;
                     }
-                    LogUtils2.debug("FVVPreloadStrategy", "新FVV模式");
+                    LogUtils2.d("FVVPreloadStrategy", "新FVV模式");
                     this.newFvvMode = true;
                     for (Point point : points) {
                         PreloadRequest req = new PreloadRequest();
@@ -238,11 +238,11 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                         reqs.add(req);
                         getPointManager().addPoint(point);
                     }
-                    LogUtils2.debug("FVVPreloadStrategy", "PreLoadFVV-begin preload ups");
+                    LogUtils2.d("FVVPreloadStrategy", "PreLoadFVV-begin preload ups");
                     // Results arrive in minPreloadListener, which only logs and sets upsPreloaded.
                     PreloadManager.getInstance(this.mPlayerContext.getContext()).preload(reqs, this.minPreloadListener);
                 } else {
-                    LogUtils2.debug("FVVPreloadStrategy", "PreLoadFVV-ups getFvvPoints is null!");
+                    LogUtils2.d("FVVPreloadStrategy", "PreLoadFVV-ups getFvvPoints is null!");
                 }
             }
         }
@@ -281,14 +281,14 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                     // The cancel uses the same name the task was started with.
                     if (expireTask != null) {
                         CachePreloadManager.getInstance().cancelPreload(expireTask.taskName);
-                        LogUtils2.debug("FVVPreloadStrategy", "存在过期任务,移除,点位 singlepoint[" + point + "],任务名称[" + expireTask.taskName + "],移除状态[" + getPointManager().removeTask(expireTask) + "],目前记录数[" + getPointManager().getTasks().size());
+                        LogUtils2.d("FVVPreloadStrategy", "存在过期任务,移除,点位 singlepoint[" + point + "],任务名称[" + expireTask.taskName + "],移除状态[" + getPointManager().removeTask(expireTask) + "],目前记录数[" + getPointManager().getTasks().size());
                     }
                 }
                 if (!hasPoint) {
-                    LogUtils2.debug("FVVPreloadStrategy", "没有找到大于等于当前播放进度[" + getPointManager().getPosition() + "]的点位");
+                    LogUtils2.d("FVVPreloadStrategy", "没有找到大于等于当前播放进度[" + getPointManager().getPosition() + "]的点位");
                 } else if (getPointManager().hasTask()) {
                     if (AppInfoProvider2.isDebuggable()) {
-                        LogUtils2.debug("FVVPreloadStrategy", "符合条件的任务已经存在[" + getPointManager().getPosition() + "]");
+                        LogUtils2.d("FVVPreloadStrategy", "符合条件的任务已经存在[" + getPointManager().getPosition() + "]");
                     }
                 } else {
                     List<String> list = new ArrayList();
@@ -303,7 +303,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                         // The name depends only on the vid, so two points with the same vid share
                         // one task name.
                         String taskName = "FVV_PointTask_" + getPointManager().getCurrentPoint().vid;
-                        LogUtils2.debug("FVVPreloadStrategy", "开始请求download下载数据,单视频预请求大小[" + this.preloadSize + "] Byte,任务名称[" + taskName + "]");
+                        LogUtils2.d("FVVPreloadStrategy", "开始请求download下载数据,单视频预请求大小[" + this.preloadSize + "] Byte,任务名称[" + taskName + "]");
                         final FvvPreloadTask task = new FvvPreloadTask(taskName, getPointManager().getPosition());
                         // Recorded before the request starts, so a later pass can find it with
                         // findTaskAt and cancel it once the point is passed.
@@ -317,9 +317,9 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                                     ipChange.ipc$dispatch("27074", new Object[]{this, cachePreloadParams, axpCachePreloadStatus, cachePreloadResult});
                                     return;
                                 }
-                                LogUtils2.debug("FVVPreloadStrategy", "ICachePreloadCallback,axpCachePreloadStatus=[" + axpCachePreloadStatus + "]");
+                                LogUtils2.d("FVVPreloadStrategy", "ICachePreloadCallback,axpCachePreloadStatus=[" + axpCachePreloadStatus + "]");
                                 if (CachePreloadResult.AXPCachePreloadStatus.AXPCACHEPRELOADSTATUS_SUCCESS_MEDIASOURCE == axpCachePreloadStatus) {
-                                    LogUtils2.debug("FVVPreloadStrategy", "任务处理成功,点位 singlepoint[" + task.position + "],任务名称[" + task.taskName + "],移除状态[true],目前记录数[" + FvvPreloadStrategy.this.getPointManager().getTasks().size());
+                                    LogUtils2.d("FVVPreloadStrategy", "任务处理成功,点位 singlepoint[" + task.position + "],任务名称[" + task.taskName + "],移除状态[true],目前记录数[" + FvvPreloadStrategy.this.getPointManager().getTasks().size());
                                 }
                             }
                         });
@@ -338,7 +338,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
         if (AndroidInstantRuntime.support(ipChange, "27117")) {
             return (List) ipChange.ipc$dispatch("27117", new Object[]{this, vids});
         }
-        LogUtils2.debug("FVVPreloadStrategy", "开始选流");
+        LogUtils2.d("FVVPreloadStrategy", "开始选流");
         List<String> urls = new ArrayList();
         try {
             for (String vid : vids) {
@@ -349,7 +349,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                     String cdn_url = "";
                     String cacheVideoInfoStr = cacheInfo.videoInfoStr;
                     if (TextUtils.isEmpty(cacheVideoInfoStr)) {
-                        LogUtils2.debug("FVVPreloadStrategy", "cacheVideoInfoStr is null,continue");
+                        LogUtils2.d("FVVPreloadStrategy", "cacheVideoInfoStr is null,continue");
                     } else if (TextUtils.isEmpty(cacheInfo.errorCode) || "0".equalsIgnoreCase(cacheInfo.errorCode)) {
                         VideoInfo ups = ParseResult.parseJson1(cacheVideoInfoStr);
                         ups.setStream(ParseResult.parseStream(ups.getStreamJson()));
@@ -361,26 +361,26 @@ public class FvvPreloadStrategy extends PlayEventRelay {
                         PlaybackStream stream = currentStreamInfo.getCurrentBitStream();
                         if (stream != null) {
                             if (AppInfoProvider2.isDebuggable()) {
-                                LogUtils2.debug("FVVPreloadStrategy", "当前选中流关键内容:[" + stream.toString() + "]");
+                                LogUtils2.d("FVVPreloadStrategy", "当前选中流关键内容:[" + stream.toString() + "]");
                             }
                             if (stream.getFs() != null) {
                                 cdn_url = stream.getFs().slice_url;
-                                LogUtils2.debug("FVVPreloadStrategy", "preloadTS,get slice_url = [" + cdn_url + "]");
+                                LogUtils2.d("FVVPreloadStrategy", "preloadTS,get slice_url = [" + cdn_url + "]");
                             }
                             // Fall back to the first segment's URL when there is no slice URL
                             if (TextUtils.isEmpty(cdn_url) && stream.getSegments() != null && stream.getSegments().size() > 0 && stream.getSegments().get(0) != null) {
                                 cdn_url = ((MediaSegment) stream.getSegments().get(0)).getTitle();
-                                LogUtils2.debug("FVVPreloadStrategy", "preloadTS,get cdn_url = [" + cdn_url + "]");
+                                LogUtils2.d("FVVPreloadStrategy", "preloadTS,get cdn_url = [" + cdn_url + "]");
                             }
                             // The vid-to-URL mapping is stored only when a URL was found.
                             if (!TextUtils.isEmpty(cdn_url)) {
                                 KeyValueCache.getInstance().put(vid, cdn_url);
                                 urls.add(cdn_url);
-                                LogUtils2.debug("FVVPreloadStrategy", "preloadTS,get url = [" + cdn_url + "]");
+                                LogUtils2.d("FVVPreloadStrategy", "preloadTS,get url = [" + cdn_url + "]");
                             }
                         }
                     } else {
-                        LogUtils2.debug("FVVPreloadStrategy", "cacheInfo,errorCode =[" + cacheInfo.errorCode + "]");
+                        LogUtils2.d("FVVPreloadStrategy", "cacheInfo,errorCode =[" + cacheInfo.errorCode + "]");
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
         // skipped and the stored value stays 5000. Position 6200 passes and becomes the new stored
         // value.
         if (Math.abs(this.mCurrentPosition - position) < this.loopInterval) {
-            LogUtils2.debug("FVVPreloadStrategy", "isFvvLoop,直接返回,缓存点位和当前点位差值小于配置的点位间隔；缓存点位=[" + this.mCurrentPosition + "],当前点位=[" + position + "],配置遍历间隔=[" + this.loopInterval + "]");
+            LogUtils2.d("FVVPreloadStrategy", "isFvvLoop,直接返回,缓存点位和当前点位差值小于配置的点位间隔；缓存点位=[" + this.mCurrentPosition + "],当前点位=[" + position + "],配置遍历间隔=[" + this.loopInterval + "]");
             return true;
         }
         this.mCurrentPosition = position;
@@ -428,7 +428,7 @@ public class FvvPreloadStrategy extends PlayEventRelay {
         boolean isPopupTipsEnable = FuncConfigManager.isFuncEnable("62", "1", false);
         boolean isHighlightTipsEnable = FuncConfigManager.isFuncEnable("61", "1", false);
         String preloadSwitch = ConfigFetcher.getInstance().getConfig("fvv_config", "fvv_preload_switch", "0");
-        LogUtils2.debug("FVVPreloadStrategy", "PreLoadFVV- 提示总开关-isFvvTipsEnable:[" + isFvvTipsEnable + "],文字链提示开关-isPopupTipsEnable:[" + isPopupTipsEnable + "],强提示开关-isHighlightTipsEnable:[" + isHighlightTipsEnable + "],预加载开关-preloadSwitch:[" + preloadSwitch + "],wifi是否打开-isWifi:[" + NetworkUtil.isWifi() + "],点直融合开关-isNewPlayer:[" + this.isNewPlayer + "].");
+        LogUtils2.d("FVVPreloadStrategy", "PreLoadFVV- 提示总开关-isFvvTipsEnable:[" + isFvvTipsEnable + "],文字链提示开关-isPopupTipsEnable:[" + isPopupTipsEnable + "],强提示开关-isHighlightTipsEnable:[" + isHighlightTipsEnable + "],预加载开关-preloadSwitch:[" + preloadSwitch + "],wifi是否打开-isWifi:[" + NetworkUtil.isWifi() + "],点直融合开关-isNewPlayer:[" + this.isNewPlayer + "].");
         if (!isFvvTipsEnable) {
             isFvvTipsEnable = false;
         } else if ((isPopupTipsEnable || isHighlightTipsEnable) && "1".equals(preloadSwitch) && NetworkUtil.isWifi()) {
@@ -437,10 +437,10 @@ public class FvvPreloadStrategy extends PlayEventRelay {
             isFvvTipsEnable = false;
         }
         if (isFvvTipsEnable) {
-            LogUtils2.debug("FVVPreloadStrategy", "isEnable = true");
+            LogUtils2.d("FVVPreloadStrategy", "isEnable = true");
             this.isEnable = true;
         } else {
-            LogUtils2.debug("FVVPreloadStrategy", "isEnable = false");
+            LogUtils2.d("FVVPreloadStrategy", "isEnable = false");
             this.isEnable = false;
         }
         // isPreloadEnabled only reads this cached value, so it reflects the last evaluation here.

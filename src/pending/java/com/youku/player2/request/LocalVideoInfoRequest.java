@@ -2,7 +2,7 @@ package com.youku.player2.request;
 
 import android.content.Context;
 
-import com.youku.player.init.SubtitleUtils;
+import com.youku.player.init.TemplateLoader;
 import com.youku.player2.util.PlayerUtils3;
 import com.youku.playerservice.PlayerConfig;
 import com.youku.playerservice.UpsVideoInfoRequest;
@@ -19,7 +19,7 @@ import java.util.Map;
 public class LocalVideoInfoRequest extends UpsVideoInfoRequest {
     public LocalVideoInfoRequest(String vid, Context context, PlayerConfig playerConfig, SubtitledStream stream) {
         super(context, playerConfig, null);
-        setSupportSubtitle(SubtitleUtils.isSubtitleEnabled(vid));
+        setSupportSubtitle(TemplateLoader.isSubtitleEnabled(vid));
         // Local stream hints are sent only when a stream is given and the flag is on. Both values
         // are sent as decimal strings.
         if (stream != null && PlayerConfigFlags.isLocalStEnabled()) {

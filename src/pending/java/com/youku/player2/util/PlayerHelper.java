@@ -11,6 +11,7 @@ import com.youku.arch.apm.core.evaluator.DeviceEvaluator;
 import com.youku.arch.apm.core.evaluator.DeviceEvaluator.DeviceLevel;
 import com.youku.kubus.Event;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
+import com.youku.oneplayer.EventRequestHelper;
 import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayer.videoinfo.OPVideoInfo;
 import com.dalroria.android.R;
@@ -35,7 +36,7 @@ public class PlayerHelper {
         if (playerContext != null) {
             try {
                 // Stays null when the context is null or the request throws.
-                videoInfo = (OPVideoInfo) EventRequestUtils.request(playerContext, new Event("kubus://player/request/get_op_video_info"));
+                videoInfo = (OPVideoInfo) EventRequestHelper.requestEventBody(playerContext, new Event("kubus://player/request/get_op_video_info"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,7 +93,7 @@ public class PlayerHelper {
 
     public static boolean isLetUsLookPage(PlayerContext playerContext) {
         // The config check runs first, so no event is sent while the feature is off.
-        return PlayerOrangeConfig.isLetUsLookEnabled() && EventRequestUtils.requestBoolean(playerContext, new Event("kubus://letuslook_player/is_current_letuslook_page"));
+        return PlayerOrangeConfig.isLetUsLookEnabled() && Boolean.TRUE.equals(EventRequestHelper.requestEventBody(playerContext, new Event("kubus://letuslook_player/is_current_letuslook_page")));
     }
 
     public static void setLoadingBackground(final View view) {

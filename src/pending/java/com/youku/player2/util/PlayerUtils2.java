@@ -153,7 +153,7 @@ public final class PlayerUtils2 {
                             stringBuilder.append(JSON.toJSONString(value));
                             stringBuilder.append(",");
                         } catch (Throwable e) {
-                            LogUtils2.error("mtopsdk.ups ReflectUtil",
+                            LogUtils2.e("mtopsdk.ups ReflectUtil",
                                     (new StringBuilder(64)).append("[converMapToDataStr] convert key=").append(key).append(",value=").append(value).append(" to dataStr error.").toString(),
                                     e);
                         }
@@ -178,11 +178,11 @@ public final class PlayerUtils2 {
      */
     public static String getCpuPlatform(Context context) {
         if (!TextUtils.isEmpty(cpuPlatform)) {
-            LogUtils2.debug(TAG, "cup name is saved :" + cpuPlatform);
+            LogUtils2.d(TAG, "cup name is saved :" + cpuPlatform);
             return cpuPlatform;
         } else {
             cpuPlatform = getSystemProperty(context, "ro.board.platform");
-            LogUtils2.debug(TAG, "get ro.board.platform --> " + cpuPlatform);
+            LogUtils2.d(TAG, "get ro.board.platform --> " + cpuPlatform);
             return cpuPlatform;
         }
     }

@@ -28,7 +28,6 @@ import com.youku.phone.deviceinfo.NetworkInfoProvider;
 import com.youku.phone.freeflow.FreeFlowApi;
 import com.youku.phone.keycenter.AppKeys;
 import com.youku.player.p2p.P2pManager;
-import com.youku.player.util.CookieUtil;
 import com.youku.player2.data.YoukuVideoInfo;
 import com.youku.player2.startup.ConfigInitializer;
 import com.youku.playerservice.IPlayerProxy;
@@ -242,7 +241,7 @@ public class PlayerUtils3 {
                     case "stoken":
                         return Passport.getSToken();
                     case "cookie":
-                        return CookieUtil.getCookie();
+                        return PlayerUtil.getCookie();
                     case "userId":
                         return ServiceLocator.getService(IYoukuDataSource.class).getUserId();
                     case "isVip":

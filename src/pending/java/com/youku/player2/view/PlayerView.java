@@ -18,7 +18,7 @@ import com.youku.middlewareservice.provider.task.Priority;
 import com.youku.middlewareservice.provider.task.TaskType;
 import com.youku.opengl.utils.Logger;
 import com.youku.opengl.widget.YkGLVideoSurfaceView;
-import com.youku.player.LogTags;
+import com.youku.uplayer.LogTag;
 import com.youku.player.goplay.GoPlayHelper;
 import com.youku.player.util.OrangeConfigProxy;
 import com.youku.player.util.PlayerLog;
@@ -77,11 +77,11 @@ public class PlayerView extends FrameLayout implements IPlayerView {
             //从PlayerManager里面获取播放器实例
             mPlayerImpl = PlayerManager.getInstance().obtainPlayer(config);
             if (mPlayerImpl == null) {
-                LogUtils.d(LogTags.TAG_PLAYER, "GoPlayInDetailPage mPlayerImpl == null");
+                LogUtils.d(LogTag.TAG_PLAYER, "GoPlayInDetailPage mPlayerImpl == null");
                 mPlayerImpl = new PlayerImpl(context, config);
             }
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils.d(LogTags.TAG_PLAYER, "PlayerView initialize player=" + mPlayerImpl);
+                LogUtils.d(LogTag.TAG_PLAYER, "PlayerView initialize player=" + mPlayerImpl);
             }
         }
         // This runs on every initialize, including when the player was set earlier.
@@ -204,7 +204,7 @@ public class PlayerView extends FrameLayout implements IPlayerView {
             // The size starts at 0x0, so the first non-empty layout always passes this check.
             if (mLastWidth != width || mLastHeight != height) {
                 if (AppInfoProvider2.isDebuggable()) {
-                    LogUtils.d(LogTags.TAG_PLAYER, "onLayoutChange:" + width + " " + height + " skipChangeVideoSize=" + mPlayerImpl.skipChangeVideoSize);
+                    LogUtils.d(LogTag.TAG_PLAYER, "onLayoutChange:" + width + " " + height + " skipChangeVideoSize=" + mPlayerImpl.skipChangeVideoSize);
                 }
                 // The switch defaults to "1", so skipChangeVideoSize is honored only when the
                 // remote config sets another value.

@@ -96,7 +96,6 @@ import com.youku.player.util.TLogUtilNative;
 import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.axp.utils.AppUtils;
 import com.youku.playerservice.constants.FileFormat;
-import com.youku.playerservice.data.BitStream;
 import com.youku.playerservice.data.PlaybackStream;
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.StreamTypes;
@@ -210,7 +209,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     protected volatile STATE state;
     private ExtRenderMiddleware extRenderMiddleware;
     private YRenderMiddleware mYRenderMiddleware;
-    private PlayerDataSource dataSource;
+    private PlaybackStream dataSource;
     private PlayTimeTrack playTimeTrack;
     private OnLoadingStatusListenerNoTrack loadingStatusListenerNoTrack;
     private OnSeekListener mSeekListener;
@@ -468,7 +467,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 // -100 only marks the play as a preload hit and keeps the hit source. It returns
                 // before any listener is told, and it is ignored while there is no player.
                 if (what == -100 && alixPlayer != null) {
-                    videoInfoProvider.getExtras().putString("hit_preload", "1");
+                    videoInfoProvider.getPlayVideoInfo().getExtras().putString("hit_preload", "1");
                     hitPreloadMediaSource = (PreloadMediaSource) alixPlayer.getHitPreloadMediaSource();
                     return;
                 }
@@ -626,7 +625,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                         playTimeTrack.addTrace(String.valueOf(msg.obj), true);
                         Track track = getTrack();
                         if (track != null) {
-                            track.addNativeTrace(String.valueOf(msg.obj));
+                            track.addTrace(String.valueOf(msg.obj));
                         }
                         return;
                     }
@@ -1048,9 +1047,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                         } else {
                             domainKey = "ad_";
                         }
-                        if (NetworkUtil2.is4G(mContext)) {
+                        if (NetworkUtil2.isMobileNetwork(mContext)) {
                             domainKey = domainKey + "4g_";
-                        } else if (NetworkUtil2.isWifi(mContext)) {
+                        } else if (NetworkUtil2.isWifiNetwork(mContext)) {
                             domainKey = domainKey + "wifi_";
                         }
                         domainKey = domainKey + "domain";
@@ -1261,7 +1260,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
 					logWithSessionId("seek\u81f3" + (msec / 1000) + "s acc=" + accurate);
 				}
 			} catch (Exception ex) {
-				PlayerLog.e(TAG, ex);
+				PlayerLog.e(TAG, String.valueOf(ex));
 			}
 		}
 	}
@@ -1336,7 +1335,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
 		// Sdk video info takes priority over basic info. A stream that can build its own playlist
 		// skips the data source processor. Null is returned when neither info is present.
 		if (this.videoInfoProvider.getSdkVideoInfo() != null) {
-			PlaybackStream stream = this.videoInfoProvider.getSdkVideoInfo().getPlaybackStream();
+			PlaybackStream stream = this.videoInfoProvider.getSdkVideoInfo().getCurrentBitStream();
 			playlist = stream != null && stream.canBuildPlaylist()
 					? PlaylistUtil.createPlaylist(stream)
 					: this.dataSourceProcessor.getPlaylist(this.videoInfoProvider.getSdkVideoInfo());
@@ -2059,7 +2058,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             }
             if (source.isDolbyVision()) {
                 if (this.videoInfoProvider.getSdkVideoInfo() != null){
-                    options.put("tc config path", this.videoInfoProvider.getSdkVideoInfo().tcConfigPath);
+                    options.put("tc config path", this.videoInfoProvider.getSdkVideoInfo().streamTag);
                 }
             }
 
@@ -2131,7 +2130,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             }
 
             updateNetCostConfig(options, this.videoInfoProvider.getPlayVideoInfo());
-            if (!(this.videoInfoProvider.getSdkVideoInfo() == null || this.videoInfoProvider.getSdkVideoInfo().getDomainInfo() == null)) {
+            if (!(this.videoInfoProvider.getSdkVideoInfo() == null || this.videoInfoProvider.getSdkVideoInfo().getDomainConfig() == null)) {
                 buildDomain(this.adHeaders, source);
             }
             addPlayHeaders(options, source);
@@ -2188,9 +2187,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         PlayerLog.beginTrace("ConfigSet");
         // A bitStream tagged on the playlist takes precedence over the one held by
         // videoInfoProvider. Preparation stops with 1006/28001 only when both are null.
-        BitStream useVideoStream2 = (BitStream) playlist.getTag("bitStream");
+        PlaybackStream useVideoStream2 = (PlaybackStream) playlist.getTag("bitStream");
         if (useVideoStream2 == null) {
-            useVideoStream2 = videoInfoProvider.getBitStream();
+            useVideoStream2 = videoInfoProvider.getPlaySource();
         }
         if (useVideoStream2 == null) {
             logWithSessionId("[ErrorLog]当前bitStream为null isCache:" + videoInfoProvider.isCached());
@@ -2272,12 +2271,12 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 TLogUtil.playLog("init renderMiddleware for playconf");
                 initEmptyYRenderMiddleware();
             } else {
-                if (videoInfoProvider.getVideoInfo() != null
-                        && videoInfoProvider.getVideoInfo().getUpsVideoInfo() != null
-                        && videoInfoProvider.getVideoInfo().getUpsVideoInfo().getDvd() != null
-                        && videoInfoProvider.getVideoInfo().getUpsVideoInfo().getDvd().video_features != null) {
+                if (videoInfoProvider.getSdkVideoInfo() != null
+                        && videoInfoProvider.getSdkVideoInfo().getVideoInfo() != null
+                        && videoInfoProvider.getSdkVideoInfo().getVideoInfo().getDvd() != null
+                        && videoInfoProvider.getSdkVideoInfo().getVideoInfo().getDvd().video_features != null) {
 
-                    String[] video_features = videoInfoProvider.getVideoInfo().getUpsVideoInfo().getDvd().video_features;
+                    String[] video_features = videoInfoProvider.getSdkVideoInfo().getVideoInfo().getDvd().video_features;
                     if (video_features == null || video_features.length == 0) {
                     } else if (Arrays.asList(video_features).contains("RETARGET")) {
                         TLogUtil.playLog("init renderMiddleware PICK");
@@ -2361,7 +2360,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 logPlaylist(videoInfoProvider.getPlayVideoInfo().getUniqueKey(), mPlaylist);
 
 				String language = videoInfoProvider.getLanguage();
-				String quality = videoInfoProvider.getQuality();
+				String quality = String.valueOf(videoInfoProvider.getQuality());
 				// The data source key is vid + language + quality. For example, vid "X", language
 				// "en" and quality "hd" give "Xenhd". Player modes 1 and 2 use the vid alone, so
 				// switching language or quality keeps the same key there.
@@ -2371,11 +2370,11 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                     key = videoInfoProvider.getVid();
                 }
 
-				dataSource = new VidPlaylist(playlist, key);
+				VidPlaylist vidSource = new VidPlaylist(playlist, key);
 
                 ((AlixPlayer) alixPlayer).putString("tlogSession", videoInfoProvider.getPlayVideoInfo().getUniqueKey());
 
-                alixPlayer.setDataSource(dataSource);
+                alixPlayer.setDataSource(vidSource);
                 PlayerLog.beginTrace("setDataSourceMidAd");
                 PlayerLog.endTrace("setDataSourceMidAd");
                 PlayerLog.beginTrace("setDataSource");
@@ -2451,7 +2450,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         }
 
         try {
-            Watermark[] watermarks = videoInfoProvider.getVideoInfo().getWatermarks();
+            Watermark[] watermarks = videoInfoProvider.getSdkVideoInfo().getWatermarks();
             for (Watermark watermark : watermarks) {
                 if (watermark.type == 20) {
                     return watermark;
@@ -2494,7 +2493,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     /**
      * Puts the stream-related player options into the given map.
      */
-    public void addPlayHeaders(NativeMap sExtra, BitStream bitStream) {
+    public void addPlayHeaders(NativeMap sExtra, PlaybackStream bitStream) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"13980")) {
             ipChange.ipc$dispatch("13980", new Object[]{this, sExtra, bitStream});
@@ -2543,8 +2542,8 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             }
         }
 
-        if(videoInfoProvider.getVideoInfo() != null){
-            VideoInfo videoInfo = videoInfoProvider.getVideoInfo().getUpsVideoInfo();
+        if(videoInfoProvider.getSdkVideoInfo() != null){
+            VideoInfo videoInfo = videoInfoProvider.getSdkVideoInfo().getVideoInfo();
             if(videoInfo != null && videoInfo.getUps() != null){
                 // preloadInfo may be null here. It is passed to the local config center as is.
                 String preloadInfo = videoInfoProvider.getPlayVideoInfo().getString("preloadInfo", null);
@@ -2582,9 +2581,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             return;
         }
         if (videoInfoProvider != null
-                && videoInfoProvider.getVideoInfo() != null
-                && FreeViewChecker.isFreeView(videoInfoProvider.getVideoInfo())) {
-            BitStream currentStream = videoInfoProvider.getVideoInfo().getCurrentBitStream();
+                && videoInfoProvider.getSdkVideoInfo() != null
+                && FreeViewChecker.isFreeView(videoInfoProvider.getSdkVideoInfo())) {
+            PlaybackStream currentStream = videoInfoProvider.getSdkVideoInfo().getCurrentBitStream();
             String strSpeMaxSize = OrangeConfigProxy.getInstance().getConfig("fvv_config", "spe_stream_max_buffer_size", "-1");
             // "-1", the config default, means the buffer size key is left out.
             if(!"-1".equalsIgnoreCase(strSpeMaxSize)){
@@ -2600,9 +2599,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 return;
             }
 
-            List<BitStream> sixDofList = videoInfoProvider.getVideoInfo().getBitStreamList();
+            List<PlaybackStream> sixDofList = videoInfoProvider.getSdkVideoInfo().getBitStreams();
             if(null == sixDofList) { return;}
-            for(BitStream stream : sixDofList) {
+            for(PlaybackStream stream : sixDofList) {
                 // Streams without a DRM cert or stream type are skipped. When several streams
                 // match the same tier, the last one in the list wins.
                 if(stream == null || TextUtils.isEmpty(stream.getDrmCert()) || TextUtils.isEmpty(stream.getStreamType()) ) {
@@ -2868,9 +2867,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             if (dataSource.getDrmKey() != null) {
                 map.put("source drm key", dataSource.getDrmKey());
             }
-            if (PlayerUtil.hasSubtitle(sdkVideoInfo, dataSource)) {
+            if (PlayerUtil.showSubtitleForStream(dataSource, sdkVideoInfo)) {
                 logSubtitleHeader(map);
-                applySubtitlePath(map, sdkVideoInfo.getSubtitleUrl(), sdkVideoInfo.getSecondSubtitleUrl());
+                applySubtitlePath(map, sdkVideoInfo.getFirstSubtitleUrl(), sdkVideoInfo.getSecondSubtitleUrl());
             }
             if (mEnableSEI) {
                 PlayerLog.d(TAG, "enableSEI=" + mEnableSEI);
@@ -3902,14 +3901,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 this.mCurrentPlayer.removeRenderMiddleware(this.mYRenderMiddleware);
                 this.mYRenderMiddleware = null;
             }
-            this.historyManager.saveHistory(this.historyInfo);
+            this.historyManager.addHistory(this.historyInfo);
             this.historyInfo.vid = "";
             this.historyInfo.url = "";
             this.historyInfo.startPosition = -1;
             this.historyInfo.width = 0;
         } catch (Exception e) {
             PlayerLog2.playLog("internalStop() error:" + PlayerUtil.getStackTraceText(e));
-            PlayerLog.e(TAG, e);
+            PlayerLog.e(TAG, String.valueOf(e));
         }
     }
 
@@ -3936,7 +3935,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                     AlixPlayerLog.log("BaseMediaPlayer2:" + hashCode() + "return alixplayer");
                     AlixPlayerManager.getInstance(this.mContext).returnPlayer(this.mCurrentPlayer);
                     this.mCurrentPlayer = null;
-                    this.historyManager.saveHistory(this.historyInfo);
+                    this.historyManager.addHistory(this.historyInfo);
                     this.historyInfo.vid = "";
                     this.historyInfo.url = "";
                     this.historyInfo.startPosition = -1;
@@ -3947,7 +3946,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                     this.mCurrentPlayer.release();
                     PlayerLog2.playLog("release AlixPlayer(playerpool close)");
                     this.mCurrentPlayer = null;
-                    this.historyManager.saveHistory(this.historyInfo);
+                    this.historyManager.addHistory(this.historyInfo);
                     this.historyInfo.vid = "";
                     this.historyInfo.url = "";
                     this.historyInfo.startPosition = -1;
@@ -3956,7 +3955,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             }
         } catch (Exception e) {
             PlayerLog2.playLog("BaseMediaPlayer2 internalRelease() error:" + PlayerUtil.getStackTraceText(e));
-            PlayerLog.e(TAG, e);
+            PlayerLog.e(TAG, String.valueOf(e));
         }
         synchronized (this) {
             PlayerLog.d("BaseMediaPlayer_Handler", "internalRelease, 4");
@@ -5162,7 +5161,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             // defaults to false.
             if (this.mPlayerConfig.getPlayerMode() == 1 || this.mPlayerConfig.getPlayerMode() == 2 || (AppUtils.isPushType(playVideoInfo.getString("playMode", "")) && hasPugvOpt && isFeedPreview)) {
                 StreamTypes.StreamTypeInfo info = StreamTypes.getStreamTypeInfo(dataSource.getStreamType());
-                if (this.videoInfoProvider.isPlayableWith(dataSource) || (info != null && info.getCodec() == 1 && "1".equals(ConfigFetcher.getInstance().getConfig("player_config", "decode_mode_feed_local", "1")))) {
+                if (this.videoInfoProvider.isPlayableWith(dataSource) || (info != null && info.getVideoCodec() == 1 && "1".equals(ConfigFetcher.getInstance().getConfig("player_config", "decode_mode_feed_local", "1")))) {
                     // Hardware unless "decode_mode_feed_265" is exactly "SW", and it defaults to
                     // "HW". This branch needs a playable stream, or codec 1 with
                     // "decode_mode_feed_local" at "1", which is also its default.

@@ -58,7 +58,7 @@ class PlayInfoReader(private val playInfo: PlayInfo) {
             }
         } else if ("trial" == property) {
             playInfo.extendedPlayInfo?.urlPlayInfo?.videoInfo?.trial?.time
-        } else playInfo.playInfo?.getValue(property, null)
+        } else playInfo.playInfo?.getExtraString(property, null)
 
     object LongToStringConverter : FormatUtil.Callable {
         override fun call(o: Any?): String {

@@ -97,4 +97,57 @@ public class UrlPlayInfo extends VideoPlayInfo {
     public void setMshdm(String mshdm) {
         properties.put("mshdm", mshdm);
     }
+
+    private String rawJson;
+    private String drmR1;
+    private String qGetErrorCode;
+    private String qGetErrorMsg;
+
+    /** The UPS answer as it came, kept for the local cache. */
+    public String getRawJson() {
+        return rawJson;
+    }
+
+    public void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
+    }
+
+    public void setDrmR1(String drmR1) {
+        this.drmR1 = drmR1;
+    }
+
+    public void setQGetErrorCode(String code) {
+        this.qGetErrorCode = code;
+    }
+
+    public void setQGetErrorMsg(String msg) {
+        this.qGetErrorMsg = msg;
+    }
+
+    /** The UPS error code as text, "0" or empty when there is none; a quick get's code otherwise. */
+    public String getErrorCode() {
+        VideoInfo info = getVideoInfo();
+        if (info != null && info.getError() != null) {
+            return String.valueOf(info.getError().code);
+        }
+        return qGetErrorCode;
+    }
+
+    public String getErrorNote() {
+        VideoInfo info = getVideoInfo();
+        if (info != null && info.getError() != null) {
+            return info.getError().note;
+        }
+        return qGetErrorMsg;
+    }
+
+    /** The error note when the answer is an error, else null. */
+    public String getError() {
+        String code = getErrorCode();
+        if (code == null || code.isEmpty() || "0".equals(code)) {
+            return null;
+        }
+        String note = getErrorNote();
+        return note != null ? note : code;
+    }
 }

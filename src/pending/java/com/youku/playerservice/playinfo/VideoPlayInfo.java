@@ -139,6 +139,11 @@ public abstract class VideoPlayInfo {
         return adSegments;
     }
 
+    /** The ad points come with the play info itself (its skip-ad segments). */
+    public boolean isCoreAdPoint() {
+        return !adSegments.isEmpty();
+    }
+
     public boolean hasSegmentData() {
         return hasSegmentData;
     }

@@ -73,10 +73,10 @@ public class HistoryInfoHelper {
             if (TextUtils.isEmpty(info.videoId) && TextUtils.isEmpty(info.showId)) {
                 return null;
             }
-            HistoryLog.debugWithTag("HistoryInfoHelper", "getByIdExceptHighlights by " + vid + " from cache");
+            HistoryLog.d("HistoryInfoHelper", "getByIdExceptHighlights by " + vid + " from cache");
             return info;
         }
-        HistoryLog.debug("getByIdExceptHighlights by " + vid + " don't hit on cache, read from DB.");
+        HistoryLog.d("getByIdExceptHighlights by " + vid + " don't hit on cache, read from DB.");
         info = PlayHistorySqliteHelper.getInstance(context).queryPlayHistoryById(vid, false);
         if (info != null) {
             if (includeSource && !info.isPlayable) {

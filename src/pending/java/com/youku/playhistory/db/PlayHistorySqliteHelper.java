@@ -212,7 +212,7 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
 
                 try {
                     SQLiteDatabase database = openDatabase();
-                    HistoryLog.debug("getPlayHistory: start to query for " + count + " records.");
+                    HistoryLog.d("getPlayHistory: start to query for " + count + " records.");
 
                     String limit = null;
                     // Twice the requested rows are fetched because readRecords drops rows with no
@@ -368,7 +368,7 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
                     }
                 }
                 if (null == result) {
-                    HistoryLog.debug("getPlayHistoryById by ID " + videoId + ", result is null");
+                    HistoryLog.d("getPlayHistoryById by ID " + videoId + ", result is null");
                 }
                 return result;
             }
@@ -612,7 +612,7 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
                 if (value > 0) {
                     ++record;
                 }
-                HistoryLog.debug("Batch insert/update " + record + " records.");
+                HistoryLog.d("Batch insert/update " + record + " records.");
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -653,13 +653,13 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
                                                         "video_id=?",
                                                         new String[]{String.valueOf(item.videoId)});
 
-                            HistoryLog.debug("update a playhistory videoId of " + item.videoId +
+                            HistoryLog.d("update a playhistory videoId of " + item.videoId +
                                              (value > 0 ? " successfully!" : "failed!!!"));
                             result = value > 0;
                         } else {
                             long value = database.insert("play_history",
                                                          null, values);
-                            HistoryLog.debug("insert a playhistory videoId of " + item.videoId +
+                            HistoryLog.d("insert a playhistory videoId of " + item.videoId +
                                              (value > 0 ? " successfully!" : "failed!!!"));
                             // insert returns the new row id, or -1 on failure.
                             result = value >= 0;
@@ -806,7 +806,7 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
             if (mLock.tryLock(isMainThread() ? 3 : 15, TimeUnit.SECONDS)) {
                 try {
                     SQLiteDatabase database = openDatabase();
-                    HistoryLog.debug("clearData for new DB");
+                    HistoryLog.d("clearData for new DB");
 
                     // Deletes every row and returns how many were removed; returns 0 on failure or
                     // timeout.

@@ -50,12 +50,12 @@ public class PlayHistoryConverter
 
     public static PlayHistoryInfo toPlayHistoryInfo(PlayHistoryItem historyItem)
     {
-        // An item that wraps an info updates and returns it through fillInfo instead of building a
+        // An item that wraps an info updates and returns it through copyUploadInfo instead of building a
         // fresh copy.
         PlayHistoryInfo historyInfo = historyItem.getInfo();
         if (historyInfo != null)
         {
-            PlayHistoryUtils.fillInfo(historyItem, historyInfo);
+            PlayHistoryUtils.copyUploadInfo(historyItem, historyInfo);
             return historyInfo;
         }
 

@@ -460,7 +460,7 @@ public class SplashAdDialogFragment extends DialogFragment {
         }
         // Looked up in the dialog, so this only works after onCreateView.
         ViewGroup parentView = mAdDialog.findViewById(R.id.xadsdk_splash_ad_dialog_view);
-        List<String> supportAssetType = AdConfigManager.getInstance().getOrangeConfig().getSplashAdConfig().getSupportAssetTypes();
+        List<String> supportAssetType = AdConfigManager.getInstance().getOrangeConfig().getSplashConfig().getSupportCreativeType2();
         if (DebugConfig.debugLog) {
             LogUtils.d(TAG,"0830_splash:  开始渲染 createAndStartRender: supportAssetType = " + supportAssetType);
         }

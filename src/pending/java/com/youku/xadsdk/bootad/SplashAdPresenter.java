@@ -128,7 +128,7 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
     private boolean isColdSplashAllowed(@NonNull Context context, @NonNull BidInfo bidInfo) {
         // A creative that fails the aspect check is reported as loss 101, always with is_cold set
         // to 1.
-        boolean retVal = SplashAdModel.isCreativeAspectFit(context, bidInfo);
+        boolean retVal = SplashAdModel.isCreativeFitAspect(context, bidInfo);
         if (!retVal) {
             if (DebugConfig.DEBUG) {
                 LogUtils.e(TAG, "isColdSplashAdAllowed: creative aspect not fit.");
@@ -433,7 +433,7 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
             // feature switch is on. splashFinish passes type 2, which skips this.
             if (type == 1) {
                 LogUtils.d(TAG, "0830_splash:==== initParamAndLoadDataInBackground ==== requestAd" + System.currentTimeMillis());
-                if (AdConfigManager.getInstance().getOrangeConfig().getFeatureSwitches().isEnabled("rtThread")) {
+                if (AdConfigManager.getInstance().getOrangeConfig().getAbTestConfig().isInSwitchList("rtThread")) {
                     SplashAdConfig.getInstance().setRtNotifyMainThread(true);
                 }
             }

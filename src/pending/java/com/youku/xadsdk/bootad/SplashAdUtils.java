@@ -10,7 +10,6 @@ import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.AdParamUtils;
 import com.alimm.xadsdk.base.utils.AdTrackUtils;
 import com.alimm.xadsdk.base.utils.LogUtils;
-import com.alimm.xadsdk.business.splashad.SplashAdHelper;
 import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.app.AppEnvironment;
 import com.youku.xadsdk.base.ut.AdActionReporter;
@@ -49,7 +48,7 @@ public class SplashAdUtils {
      */
     public static void reportAdClosed(boolean isColdStart, long adShowTime, String splashSource, @NonNull BidInfo bidInfo) {
         Map<String, String> map = new HashMap<>(16);
-        map.putAll(SplashAdHelper.getExtras());
+        map.putAll(com.alimm.xadsdk.business.splashad.SplashAdUtils.getExtras());
         // Put after the helper extras, so is_cold and show_time override any same-named helper
         // keys.
         map.put("is_cold", isColdStart ? "1" : "0");
@@ -62,7 +61,7 @@ public class SplashAdUtils {
      */
     public static void reportAdFinished(boolean isColdStart, long adShowTime, String splashSource, @NonNull BidInfo bidInfo) {
         Map<String, String> map = new HashMap<>(16);
-        map.putAll(SplashAdHelper.getExtras());
+        map.putAll(com.alimm.xadsdk.business.splashad.SplashAdUtils.getExtras());
         map.put("is_cold", isColdStart ? "1" : "0");
         map.put("show_time", String.valueOf(adShowTime));
         AdTrackUtils.trackFinish(bidInfo, 12, map);
@@ -73,7 +72,7 @@ public class SplashAdUtils {
      */
     public static void reportBidLoss(boolean isCold, int bidLoss, BidInfo bidInfo) {
         Map<String, String> extras = new HashMap<>(16);
-        extras.putAll(SplashAdHelper.getExtras());
+        extras.putAll(com.alimm.xadsdk.business.splashad.SplashAdUtils.getExtras());
         extras.put("loss_type", String.valueOf(bidLoss));
         extras.put("is_cold", isCold ? "1" : "0");
 
@@ -83,8 +82,8 @@ public class SplashAdUtils {
             extras.put("creativePath", bidInfo.getCreativePath());
         }
 
-        AdParamUtils.putBidParams(extras, bidInfo);
-        UtTracker.getInstance().commitEvent("xad_loss", String.valueOf(12), "", extras);
+        AdParamUtils.putBidInfoParams(extras, bidInfo);
+        UtTracker.getInstance().sendTrace("xad_loss", String.valueOf(12), "", extras);
     }
 
     /**
@@ -92,37 +91,37 @@ public class SplashAdUtils {
      */
     public static void reportAdStarted(boolean isCold, @NonNull BidInfo bidInfo) {
         Map<String, String> extras = new HashMap<>(16);
-        extras.putAll(SplashAdHelper.getExtras());
+        extras.putAll(com.alimm.xadsdk.business.splashad.SplashAdUtils.getExtras());
         extras.put("sta", String.valueOf(bidInfo.getReleaseStartTime()));
         extras.put("end", String.valueOf(bidInfo.getReleaseEndTime()));
         extras.put("is_cold", isCold ? "1" : "0");
         AdTrackUtils.trackStart(bidInfo, 12, extras);
         // Called after the start is tracked, so each tracked show is also counted for show
         // frequency.
-        SplashAdHelper.saveShowFreq(bidInfo);
+        com.alimm.xadsdk.business.splashad.SplashAdUtils.saveShowFreq(bidInfo);
     }
 
     /**
      * 上报开屏广告请求等待RT时间
      */
     public static void reportRtWaitTime(long waitTime) {
-        UtTracker.getInstance().commitTimeEvent("adv_splash_wait", String.valueOf(12), String.valueOf(waitTime));
+        UtTracker.getInstance().sendTraceWithoutExtras("adv_splash_wait", String.valueOf(12), String.valueOf(waitTime));
     }
 
     public static void reportSplashTime(long time, @NonNull BidInfo bidInfo) {
-        UtTracker.getInstance().commitTimeEvent("adv_splash", AdUtils2.isCreativeTypeOne(bidInfo) ? "1" : "0", String.valueOf(time));
+        UtTracker.getInstance().sendTraceWithoutExtras("adv_splash", AdUtils2.isCreativeTypeOne(bidInfo) ? "1" : "0", String.valueOf(time));
     }
 
     public static void reportDisplayError(boolean isColdStart, String reason) {
         Map<String, String> extras = new HashMap<>(16);
-        extras.putAll(SplashAdHelper.getExtras());
+        extras.putAll(com.alimm.xadsdk.business.splashad.SplashAdUtils.getExtras());
         extras.put("reason", reason);
         reportEvent(isColdStart, "display_error", extras);
     }
 
     public static void reportEvent(boolean isColdStart, String kind, Map<String, String> extras) {
         Map<String, String> map = new HashMap<>(16);
-        map.putAll(SplashAdHelper.getExtras());
+        map.putAll(com.alimm.xadsdk.business.splashad.SplashAdUtils.getExtras());
         map.put("is_cold", isColdStart ? "1" : "0");
         // Caller extras are added last, so they override is_cold and helper keys. A null map adds
         // nothing.
@@ -133,7 +132,7 @@ public class SplashAdUtils {
     }
 
     public static void reportAnimStart(BidInfo bidInfo) {
-        AdActionReporter.report(12, "anim_start", bidInfo);
+        AdActionReporter.reportBidEvent(12, "anim_start", bidInfo);
     }
 
     public static String getClickAnimationImgUrl(SplashConfig splashConfig) {

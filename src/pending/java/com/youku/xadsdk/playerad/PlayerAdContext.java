@@ -810,7 +810,7 @@ public class PlayerAdContext {
             presenters.delete(2008);
         }
 
-        if (adSwitch.isEnableMediaAdHelper()) {
+        if (adSwitch.isEnabledForType(23)) {
             mediaAdHelper = new TimePointDao(this);
         } else {
             mediaAdHelper = null;

@@ -29,7 +29,7 @@ import com.youku.xadsdk.base.ut.ErrorReporter;
 import com.youku.xadsdk.base.ut.PasterUtReporter;
 import com.youku.xadsdk.base.ut.PlayerStateReporter;
 import com.youku.xadsdk.base.ut.ReqUtUtils;
-import com.youku.xadsdk.base.util2.AdUtils;
+import com.youku.xadsdk.base.util2.AdUtils2;
 import com.youku.xadsdk.base.util2.DeviceUtils;
 import com.youku.xadsdk.base.util2.DspUtils;
 import com.youku.xadsdk.base.util2.TLogUtils;
@@ -93,7 +93,7 @@ public class PlayerAdManager {
                 //获取T Token并添加到params中(vip=false)
                 boolean isVip = VipUserService.getInstance().isVip();
                 if (!isVip) {
-                    if (AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().getEnableCsjDsp()) {
+                    if (AdConfigManager.getInstance().getOrangeConfig().getPreConfig().getEnableCsjDsp()) {
                         TLogUtils.loge(TAG, "begin get T Token");
                         String tToken = ToutiaoAdConfig.getToutiaoToken(7);
                         if (!TextUtils.isEmpty(tToken)) {
@@ -184,7 +184,7 @@ public class PlayerAdManager {
             LogUtils.d(TAG, "getPreAd: streamType = " + " " + adModel.getStreamType() + "，isCache = " + adModel.isCachedVideo());
         }
 
-        boolean isEnable = AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().isPreloadEnabled();
+        boolean isEnable = AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isPreloadPreAdEnabled();
         AdInfo cachedAd = PreAdCache.getInstance().getCachedAd();
         // 命中预加载内容
         if (isEnable && cachedAd != null) {
@@ -223,10 +223,10 @@ public class PlayerAdManager {
         if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "parseAd: isLive = " + isLive);
         }
-        AdInfo adInfo = AdUtils.parseAdWithExtend(response, false, isLive);
+        AdInfo adInfo = AdUtils2.parseAdWithExtend(response, false, isLive);
         PasterUtReporter.reportRequestTime(isLive, adInfo, (SystemClock.elapsedRealtime() - requestStartTime), adUtParam);
         // 判断广告是否因为黑名单被过滤
-        if (AdUtils.isDisabledByPolitics(disabledBids)) {
+        if (AdUtils2.isDisabledByPolitics(disabledBids)) {
             ErrorReporter.reportError(7, null, "6400", 0L);
             return null;
         }
@@ -235,7 +235,7 @@ public class PlayerAdManager {
             if (adInfo != null) {
                 // 动态获取直播的开关
                 if (isLive) {
-                    if (!AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().isLiveAdEnabled()) {
+                    if (!AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isLiveEnabled()) {
                         reportBidInfos(adInfo, true);
                         return null;
                     }
@@ -262,7 +262,7 @@ public class PlayerAdManager {
                     } else {
                         AdGlobals.currentRequestId = adInfo.getRequestId();
                     }
-                } else if (!AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().isVodAdEnabled()) {
+                } else if (!AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isNormalEnabled()) {
                     reportBidInfos(adInfo, false);
                     return null;
                 }
@@ -318,7 +318,7 @@ public class PlayerAdManager {
         }
 
         // 获取配置是否开启预加载
-        boolean isEnable = AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().isPreloadEnabled();
+        boolean isEnable = AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isPreloadPreAdEnabled();
         AdInfo cacheAd = PreAdCache.getInstance().getCachedAd();
         // 命中预加载内容
         if (isEnable && cacheAd != null) {

@@ -23,7 +23,7 @@ public class PreviewUtils {
      * key built for this ad type.
      */
     public static boolean isPreviewAd(int adType) {
-        boolean isPreviewEnabled = AdConfigManager.getInstance().getOrangeConfig().getPreviewConfig().isPreviewEnabled();
+        boolean isPreviewEnabled = AdConfigManager.getInstance().getOrangeConfig().getCommonConfig().isPreviewEnabled();
         return isPreviewEnabled && TextUtils.equals("999999999_"+adType, AppPreferences.previewFlag);
     }
 

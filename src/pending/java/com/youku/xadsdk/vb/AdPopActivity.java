@@ -149,8 +149,8 @@ public class AdPopActivity extends Activity {
         });
         // The unpacked Lottie directory is expected to hold an "images" folder and "data.json".
         String lottieDir = resolveLottieDir(getApplicationContext(), mInteractionInfo);
-        String lottieImagesFolder = FileUtils.b(lottieDir, "images");
-        String lottieJsonPath = FileUtils.b(lottieDir, "data.json");
+        String lottieImagesFolder = FileUtils.joinPath(lottieDir, "images");
+        String lottieJsonPath = FileUtils.joinPath(lottieDir, "data.json");
 
         loadLottie(lottieView, lottieImagesFolder, lottieJsonPath);
 
@@ -233,7 +233,7 @@ public class AdPopActivity extends Activity {
         if (interactionInfo != null && interactionInfo.getCreativeInfo() != null) {
             CreativeItem lottieInfo = interactionInfo.getCreativeInfo().getLottieZipCreativeInfo();
             if (lottieInfo != null && !TextUtils.isEmpty(lottieInfo.getUrl())) {
-                return FileUtils.b(f_2.w(context), lottieInfo.getName());
+                return FileUtils.joinPath(f_2.w(context), lottieInfo.getName());
             }
         }
         return "";
@@ -264,7 +264,7 @@ public class AdPopActivity extends Activity {
         if (extendArgs != null) {
             args.putAll(extendArgs);
         }
-        UtTracker.getInstance().sendEvent("xad_interaction", String.valueOf(mAdType), event, args);
+        UtTracker.getInstance().sendTrace("xad_interaction", String.valueOf(mAdType), event, args);
     }
 
     @Override

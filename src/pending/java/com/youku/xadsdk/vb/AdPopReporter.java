@@ -25,7 +25,7 @@ public class AdPopReporter {
             if (bid.getAllExtend() != null) {
                 args.putAll(bid.getAllExtend());
             }
-            UtTracker.getInstance().sendEvent("xad_node", String.valueOf(2002), "", args);
+            UtTracker.getInstance().sendTrace("xad_node", String.valueOf(2002), "", args);
         }
     }
 }

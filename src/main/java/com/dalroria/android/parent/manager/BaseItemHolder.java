@@ -50,6 +50,14 @@ public abstract class BaseItemHolder<D, V extends View> {
         bindData(data);
     }
 
+    /**
+     * Looks a view of this row up by id; null while the row has no view.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findById(int id) {
+        return view == null ? null : (T) view.findViewById(id);
+    }
+
     public Context getContext() {
         return view != null ? view.getContext() : fragment.getContext();
     }

@@ -13,6 +13,12 @@ public class ChildPlayerStat {
     public boolean enabled = true;
     public String playId;
     public long feelingEndTime;
+    /** Whether the user chose this play. */
+    public boolean manual;
+    /** The show or video id the play was started with. */
+    public String keyId;
+    /** Set when the page data request failed during this play. */
+    public boolean pageDataFailed;
 
     public void setStartRequestTime(final long startRequestTime) {
         if (AndroidInstantRuntime.support($ipChange,"20010")) {

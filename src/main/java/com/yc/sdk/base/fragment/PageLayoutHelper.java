@@ -58,6 +58,14 @@ public class PageLayoutHelper {
         setTitleBarConfig(enableTitleBar, -1);
     }
 
+    /**
+     * Turns the title bar and the state view on or off together.
+     */
+    public void setFrameEnabled(boolean enabled) {
+        enableTitleBar(enabled);
+        enableStateView(enabled);
+    }
+
     public void enableStateView(boolean enableStateView) {
         setStateViewConfig(enableStateView, 0);
     }

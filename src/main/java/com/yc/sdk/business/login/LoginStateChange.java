@@ -44,6 +44,14 @@ public class LoginStateChange {
     /**
      * 是否是用户手动登录的状态
      */
+    public boolean isLogin() {
+        return login;
+    }
+
+    public boolean isLogout() {
+        return !login;
+    }
+
     public boolean isUserLogin() {
         // Logout events are never user logins, whatever the source.
         return login && source == 0;

@@ -1,5 +1,6 @@
 package com.yc.sdk.module.route;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -400,6 +401,13 @@ public class RouterUtils implements RouterConstant {
         }
         // ctx must be non-null.
         ctx.startActivity(intent);
+    }
+
+    /**
+     * Starts the screen of the intent; its result comes back to the activity under requestCode.
+     */
+    public static void startForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static String resolveSchema(String url) {

@@ -19,6 +19,14 @@ public class PlayRequestParams {
         this.header_host = header_host;
     }
 
+    public String getUps_host_ip() {
+        return ups_host_ip;
+    }
+
+    public String getHeader_host() {
+        return header_host;
+    }
+
     public String getPreviewHost() {
         return previewHost;
     }

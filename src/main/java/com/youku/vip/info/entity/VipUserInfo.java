@@ -16,6 +16,8 @@ public class VipUserInfo {
     public String loginMobile;
     public String loginEmail;
     public String vipIcon;
+    /** Membership level type. */
+    public String levelType;
 
     public boolean isVip() {
         return is_vip == 1;

@@ -1,5 +1,7 @@
 package com.youku.xadsdk.playerad.model;
 
+import com.alimm.xadsdk.base.model.AdInfo;
+
 /**
  * The video the player shows, as the ad requests and reports see it. Stream type 1 is live.
  */
@@ -18,6 +20,8 @@ public class PlayerAdModel {
     private boolean mFullVideo;
     private boolean mVip;
     private boolean mSupportHttps;
+    private String mShowId;
+    private AdInfo mVideoAdInfo;
 
     public String getVideoId() {
         return mVideoId;
@@ -142,6 +146,27 @@ public class PlayerAdModel {
 
     public PlayerAdModel setSupportHttps(boolean supportHttps) {
         mSupportHttps = supportHttps;
+        return this;
+    }
+
+    public String getShowId() {
+        return mShowId;
+    }
+
+    public PlayerAdModel setShowId(String showId) {
+        mShowId = showId;
+        return this;
+    }
+
+    /**
+     * The player ads (pre-roll and mid-roll) that came with the video; null when none came.
+     */
+    public AdInfo getVideoAdInfo() {
+        return mVideoAdInfo;
+    }
+
+    public PlayerAdModel setVideoAdInfo(AdInfo videoAdInfo) {
+        mVideoAdInfo = videoAdInfo;
         return this;
     }
 }

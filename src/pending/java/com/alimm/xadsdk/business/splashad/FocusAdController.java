@@ -42,7 +42,7 @@ public class FocusAdController extends BaseAdController {
         // tracked.
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            AdTrackUtils.trackAdStart(bidInfo, bidInfo.getType(), null);
+            AdTrackUtils.trackStart(bidInfo, bidInfo.getType(), null);
         }
     }
 
@@ -51,7 +51,7 @@ public class FocusAdController extends BaseAdController {
         super.onAdClick(impressionId);
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            AdTrackUtils.trackAdClick(bidInfo, bidInfo.getType(), null);
+            AdTrackUtils.trackClick(bidInfo, bidInfo.getType(), null);
         }
     }
 
@@ -60,7 +60,7 @@ public class FocusAdController extends BaseAdController {
         super.onAdFinish(impressionId);
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            AdTrackUtils.trackAdFinish(bidInfo, bidInfo.getType(), null);
+            AdTrackUtils.trackFinish(bidInfo, bidInfo.getType(), null);
         }
     }
 
@@ -69,7 +69,7 @@ public class FocusAdController extends BaseAdController {
         super.onAdSkip(impressionId);
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            AdTrackUtils.trackAdSkip(bidInfo, bidInfo.getType(), null);
+            AdTrackUtils.trackSkip(bidInfo, bidInfo.getType(), null);
         }
     }
 
@@ -78,7 +78,7 @@ public class FocusAdController extends BaseAdController {
         super.onAdError(impressionId, errorCode, errorMsg);
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            AdTrackUtils.trackAdError(bidInfo, bidInfo.getType(), errorCode, null);
+            AdTrackUtils.trackError(bidInfo, bidInfo.getType(), errorCode, null);
         }
     }
 

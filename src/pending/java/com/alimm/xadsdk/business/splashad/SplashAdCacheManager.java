@@ -452,7 +452,7 @@ public class SplashAdCacheManager {
                 }
 
                 // 互动zip下载
-                if (SplashAdUtils.isInteractionZipTemplate(bidInfo)
+                if (SplashAdUtils.isTemplate168Or169Or370(bidInfo)
                         && tri != null
                         && TextUtils.equals("4", tri.getCreativeType())
                         && !TextUtils.isEmpty(tri.getCreativeUrl())) {
@@ -788,7 +788,7 @@ public class SplashAdCacheManager {
             } else if (TextUtils.equals("4", itType)
                     && !TextUtils.isEmpty(itUrl)) {
                 /* zip解压在 SplashAdCacheManager.getZipCachePath()下 */
-                interactAssetFile = FileUtils.joinPath(getZipCachePath(mContext),
+                interactAssetFile = FileUtils.getFilePath(getZipCachePath(mContext),
                         interactionInfo.getCreativeName(), "index.html");
                 // A zip path that resolves outside the zip cache directory is dropped.
                 if (!isPathInsideDir(getZipCachePath(mContext), interactAssetFile)) {

@@ -1186,7 +1186,7 @@ public class SplashAdModel {
         AdInfo adInfoCache = null;
 
         try {
-            targetCache = FileUtils.readFileContent(SplashAdCacheManager.getSplashAdResponseFile(mContext));
+            targetCache = FileUtils.readFile(SplashAdCacheManager.getSplashAdResponseFile(mContext));
             hasContent = !TextUtils.isEmpty(targetCache);
             if (hasContent) {
                 // Unknown or mismatched JSON fields are ignored. A parse failure is logged and
@@ -1210,7 +1210,7 @@ public class SplashAdModel {
     private void cacheAdInfo(String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
-                FileUtils.writeFileContent(SplashAdCacheManager.getSplashAdResponseFile(mContext), data);
+                FileUtils.writeStringToFile(SplashAdCacheManager.getSplashAdResponseFile(mContext), data);
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "cacheAdInfo error", e);

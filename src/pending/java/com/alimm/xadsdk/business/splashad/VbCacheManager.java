@@ -38,11 +38,11 @@ public class VbCacheManager {
         if (TextUtils.isEmpty(VB_CACHE_PATH)) {
             // Storage dir 0 is tried first and dir 1 only when that yields nothing. Both resolve
             // to the same "ad/vbCache" subpath.
-            File parent = FileUtils.getStorageDir(context, 0);
+            File parent = FileUtils.getCacheRootDir(context, 0);
             if (parent != null) {
                 VB_CACHE_PATH = FileUtils.joinPath(parent.getAbsolutePath(), "ad/vbCache");
             } else {
-                parent = FileUtils.getStorageDir(context, 1);
+                parent = FileUtils.getCacheRootDir(context, 1);
                 if (parent != null) {
                     VB_CACHE_PATH = FileUtils.joinPath(parent.getAbsolutePath(), "ad/vbCache");
                 }
@@ -58,9 +58,9 @@ public class VbCacheManager {
      * @return 返回检测的结果
      */
     public static String getCachedFile(@NonNull Context context, String name) {
-        if (FileUtils.fileExists(getVbCacheDir(context))) {
+        if (FileUtils.exists(getVbCacheDir(context))) {
             String ret = FileUtils.joinPath(getVbCacheDir(context), name);
-            if (FileUtils.fileExists(ret)) return ret;
+            if (FileUtils.exists(ret)) return ret;
         }
         return null;
     }

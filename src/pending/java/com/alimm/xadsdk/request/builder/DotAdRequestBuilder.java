@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alimm.xadsdk.AdSdkManager;
 import com.alimm.xadsdk.base.net.AdNetworkRequest;
-import com.alimm.xadsdk.base.utils.AdParamUtils;
+import com.alimm.xadsdk.base.connectivity.NetworkStateObserver;
 import com.alimm.xadsdk.info.GlobalInfoManager;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class DotAdRequestBuilder extends AdRequestBuilder {
         // home_style is added only when non-empty. addParams runs after this and never sets that
         // key.
         Map<String, String> params = new HashMap<>(32);
-        String styleId = GlobalInfoManager.getInstance().getGlobalParam("home_style");
+        String styleId = GlobalInfoManager.getInstance().getGlobalInfo("home_style");
         if (!TextUtils.isEmpty(styleId)) {
             params.put("home_style", styleId);
         }
@@ -82,7 +82,7 @@ public class DotAdRequestBuilder extends AdRequestBuilder {
         params.put("aid", GlobalInfoManager.getInstance().getAndroidId());
         params.put("utdid", GlobalInfoManager.getInstance().getUtdid());
         params.put("oaid", GlobalInfoManager.getInstance().getOaid());
-        params.put("net", String.valueOf(AdParamUtils.getNetworkType(requestInfo.getContext())));
+        params.put("net", String.valueOf(NetworkStateObserver.getInstance().getNetworkType()));
         params.put("isp", GlobalInfoManager.getInstance().getNetworkOperatorName());
         params.put("aw", "a");
         params.put("mdl", Build.MODEL);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.responsive.util.DeviceUtil;
 import com.alimm.xadsdk.AdSdkManager;
+import com.alimm.xadsdk.base.connectivity.NetworkStateObserver;
 import com.alimm.xadsdk.base.net.AdNetworkRequest;
 import com.alimm.xadsdk.base.utils.AdParamUtils;
 import com.alimm.xadsdk.base.utils.LogUtils;
@@ -159,7 +160,7 @@ public class SplashAdRequestBuilder implements IRequestBuilder {
         params.put("site", globalInfoManager.getSite());
         params.put("dvw", String.valueOf(globalInfoManager.getScreenWidth()));
         params.put("dvh", String.valueOf(globalInfoManager.getScreenHeight()));
-        params.put("net", String.valueOf(AdParamUtils.getNetworkType(requestInfo.getContext())));
+        params.put("net", String.valueOf(NetworkStateObserver.getInstance().getNetworkType()));
         params.put("ua", AdParamUtils.getUserAgent());
         params.put("osv", Build.VERSION.RELEASE);
         params.put("mdl", Build.MODEL);
@@ -212,12 +213,12 @@ public class SplashAdRequestBuilder implements IRequestBuilder {
         // If anything here throws, "close_recommand" falls back to "0" and "home_style" is left
         // out; "anonymous" is present only if it was set before the throw.
         try {
-            if (GlobalInfoManager.getInstance() != null && GlobalInfoManager.getInstance().getUserConfig() != null) {
+            if (GlobalInfoManager.getInstance() != null && GlobalInfoManager.getInstance().getPrivacyConfig() != null) {
                 // Inverted flag: personalization enabled sends "0".
-                params.put("close_recommand", GlobalInfoManager.getInstance().getUserConfig().isPersonalizeEnable()? "0" : "1");
-                params.put("anonymous", GlobalInfoManager.getInstance().getUserConfig().isBrowseMode()? "1" : "0");
+                params.put("close_recommand", GlobalInfoManager.getInstance().getPrivacyConfig().isPersonalizeEnable()? "0" : "1");
+                params.put("anonymous", GlobalInfoManager.getInstance().getPrivacyConfig().isBrowseMode()? "1" : "0");
             }
-            String style = GlobalInfoManager.getInstance().getConfigValue("home_style");
+            String style = GlobalInfoManager.getInstance().getGlobalInfo("home_style");
             if (!TextUtils.isEmpty(style)) {
                 params.put("home_style", style);
             }

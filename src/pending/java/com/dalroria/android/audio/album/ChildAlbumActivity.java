@@ -132,7 +132,7 @@ public class ChildAlbumActivity extends ChildBaseActivity implements View.OnClic
             return;
         }
         super.onCreate(savedInstanceState);
-        pageFrame.dr(true);
+        pageFrame.enableTitleBar(true);
         setContentView(R.layout.child_audio_album);
         // Order matters here. parseIntent sets showId, which initFavorCb (inside initView)
         // queries. initView creates mAdapter and the views, which setDownloadListener's callbacks
@@ -250,7 +250,7 @@ public class ChildAlbumActivity extends ChildBaseActivity implements View.OnClic
         if (AndroidInstantRuntime.support($ipChange, "18882")) {
             return ((Integer) $ipChange.ipc$dispatch("18882", new Object[]{this})).intValue();
         }
-        int currentNum = AudioListHelper.indexOfVideo(mAdapter.getItems(), playerGod.currentVideo);
+        int currentNum = AudioListHelper.indexOfDto(mAdapter.getItems(), playerGod.currentVideo);
         // A result of -1 is mapped to 0, so scrollToItem never gets a negative position and
         // scrolls to the top instead.
         if (currentNum == -1) {
@@ -550,7 +550,7 @@ public class ChildAlbumActivity extends ChildBaseActivity implements View.OnClic
             $ipChange.ipc$dispatch("18908", new Object[]{this});
             return;
         }
-        ((PlayerApiService) ServiceManager.getService(PlayerApiService.class)).downloadFlag("1", showId).enqueue(new MtopResultCallback() {
+        ((PlayerApiService) ServiceManager.getService(PlayerApiService.class)).downloadFlag("1", showId).executeWithCallback(null, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 
             @Override

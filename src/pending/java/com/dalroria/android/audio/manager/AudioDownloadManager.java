@@ -149,8 +149,8 @@ public class AudioDownloadManager implements View.OnClickListener {
         VideoListDTO videoListDTO = null;
 
         AudioPlayer audioPlayer = PlayerInstanceManager.getFullScreenInstance();
-        if (audioPlayer.wordWidget != null && audioPlayer.wordWidget.getVideoList() != null) {
-            videoListDTO = audioPlayer.wordWidget.getVideoList();
+        if (audioPlayer.showData != null && audioPlayer.showData.getVideoList() != null) {
+            videoListDTO = audioPlayer.showData.getVideoList();
         }
 
         if (videoListDTO != null && dto != null) {
@@ -189,7 +189,7 @@ public class AudioDownloadManager implements View.OnClickListener {
             showDownloadingIcon();
         } else {
             imageView.clearAnimation();
-            boolean isNeedPay = PlayerInstanceManager.getFullScreenInstance().wordWidget.isNeedPay();
+            boolean isNeedPay = PlayerInstanceManager.getFullScreenInstance().showData.isNeedPay();
             downloadStatus = 3;
             // When not downloaded, the icon is disabled for a non-zero limit, a track missing from
             // the list, or an album needing payment; VIP-only and free tracks show enabled.
@@ -209,7 +209,7 @@ public class AudioDownloadManager implements View.OnClickListener {
 
 
     /**
-     * The argument is unused; the list is read again from wordWidget.
+     * The argument is unused; the list is read again from showData.
      */
     public void onVideoListChanged(VideoListDTO videoListDTO) {
         refreshDownloadState();
@@ -231,15 +231,15 @@ public class AudioDownloadManager implements View.OnClickListener {
         }
 
         // Payment-gated albums are refused before the item lookup, whatever the download state.
-        if (PlayerInstanceManager.getFullScreenInstance().wordWidget.isNeedPay()) {
+        if (PlayerInstanceManager.getFullScreenInstance().showData.isNeedPay()) {
             ChildUtils.showTips("因版权方要求，该专辑暂时不可下载");
             return;
         }
 
         VideoListDTO videoListDTO = null;
         AudioPlayer audioPlayer = PlayerInstanceManager.getFullScreenInstance();
-        if (audioPlayer.wordWidget != null && audioPlayer.wordWidget.getVideoList() != null) {
-            videoListDTO = audioPlayer.wordWidget.getVideoList();
+        if (audioPlayer.showData != null && audioPlayer.showData.getVideoList() != null) {
+            videoListDTO = audioPlayer.showData.getVideoList();
         }
         VideoItemDTO videoItemDTO = DownloadUtils.findVideoItem(videoListDTO, childVideoDTO.videoId);
 

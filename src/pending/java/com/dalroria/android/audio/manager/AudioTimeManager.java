@@ -234,7 +234,7 @@ public class AudioTimeManager {
         // cleared.
         if (!DeviceUtil.isWifi() && DeviceUtil.hasInternet()
             && !playerInstance.isCacheMode()
-            && playerInstance.requestConfig.need4GIntercept) {
+            && playerInstance.requestConfig.autoPlayDisabled) {
             ChildPlayerUtil.logAudioPlayer(TAG,
                     "AudioTimeManagerReset onNeed4GIntercept ");
             reset();

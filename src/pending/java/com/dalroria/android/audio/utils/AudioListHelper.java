@@ -71,7 +71,7 @@ public class AudioListHelper {
 
         // The full-screen instance must be non-null. Without loaded video info there are no
         // products to sell, so return.
-        PlayerContext playerContext = PlayerInstanceManager.getFullScreenInstance().playerContext;
+        PlayerContext playerContext = PlayerInstanceManager.getFullScreenInstance().getPlayerContext();
         if (playerContext == null || playerContext.getPlayer() == null
                 || playerContext.getPlayer().getVideoInfo() == null) {
             return;

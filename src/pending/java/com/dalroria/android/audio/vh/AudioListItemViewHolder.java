@@ -156,7 +156,7 @@ public class AudioListItemViewHolder extends BaseAdapterItem<ChildVideoDTO> {
             return ((Boolean) $ipChange.ipc$dispatch("19488", new Object[]{this})).booleanValue();
         }
 
-        return PlayerInstanceManager.getFullScreenInstance().wordWidget.isPaid();
+        return PlayerInstanceManager.getFullScreenInstance().showData.isPaid();
     }
 
     /**

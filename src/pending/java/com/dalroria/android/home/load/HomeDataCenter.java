@@ -80,7 +80,7 @@ public class HomeDataCenter {
     }
 
     public synchronized void setLocalData(JSONObject localData) {
-        InitMonitor.logWithOptionalTime("setLocal", true);
+        InitMonitor.logWithMillis("setLocal", true);
         this.localData = localData;
         // Local data never replaces remote data already delivered. When skipLocalData is set,
         // local data is stored but never sent.
@@ -103,7 +103,7 @@ public class HomeDataCenter {
             Logger2.error("HomeLocalDataLoader", "cache is empty");
         } else {
             Logger2.debug("HomeDataCenter", "HomeDataCenter local.length=" + raw.length());
-            InitMonitor.logWithOptionalTime("localLoadS1", true);
+            InitMonitor.logWithMillis("localLoadS1", true);
             try {
                 object = JSON.parseObject(raw);
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.dalroria.android.utils.DataCacheHelper;
 
 public class HomeLocalDataLoader {
     public void load() {
-        InitMonitor.logWithOptionalTime("localLoad-S", true);
+        InitMonitor.logWithMillis("localLoad-S", true);
         JSONObject local=null;
 
         // The cache is read only on a normal boot. Otherwise, or when the cache is empty or
@@ -20,11 +20,11 @@ public class HomeLocalDataLoader {
         if(HomeBootGuard.isNormalBoot()){
             local=HomeDataCenter.getInstance().readCache2();
         }
-        InitMonitor.logWithOptionalTime("localLoad-readData", true);
+        InitMonitor.logWithMillis("localLoad-readData", true);
 
         if (local == null) {
             local=loadBuiltinData();
-            InitMonitor.logWithOptionalTime("localLoad-assetData", true);
+            InitMonitor.logWithMillis("localLoad-assetData", true);
         }
 
         // With neither source available, setLocalData is never called and the listener gets no
@@ -35,7 +35,7 @@ public class HomeLocalDataLoader {
         }
         // Touches the registry singleton before setLocalData notifies the listener.
         CmsFactoryRegistry.getInstance();
-        InitMonitor.logWithOptionalTime("localLoad-pagedo", true);
+        InitMonitor.logWithMillis("localLoad-pagedo", true);
         HomeDataCenter.getInstance().setLocalData(local);
     }
 

@@ -131,6 +131,13 @@ public class AppInitializer {
     }
 
     /**
+     * The waitable that the block project's finish releases.
+     */
+    public Waitable getInitSignal() {
+        return blockWaitable;
+    }
+
+    /**
      * Returns null until addWaitable("UpdateInitTask") has run. The two lookups below follow the
      * same rule for their names.
      */
@@ -169,7 +176,7 @@ public class AppInitializer {
         }
         Waitable waitable = waitableMap.get(task);
         if (waitable != null) {
-            waitable.waitFinish();
+            waitable.awaitAndLog();
         }
     }
 

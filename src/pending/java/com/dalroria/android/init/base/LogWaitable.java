@@ -14,7 +14,7 @@ public class LogWaitable extends Waitable {
 
             @Override
             public void log(String msg) {
-                InitMonitor.logWithWorldTime(msg);
+                InitMonitor.logTimed(msg);
             }
         };
     }

@@ -16,7 +16,7 @@ import com.yc.foundation.util.Logger2;
 import com.yc.module.simplebase.SimpleBaseFlags;
 import com.dalroria.android.init.InitMonitor;
 import com.dalroria.android.init.InitMonitorFacade;
-import com.dalroria.android.init.PostLaunchInitializer;
+import com.dalroria.android.init.IdleTaskInitializer;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.BaseTask;
 import com.dalroria.android.init.idle.YoukuIdleExecutor;
@@ -46,7 +46,7 @@ public class ApmInitTask extends BaseTask {
             $ipChange.ipc$dispatch("24676", new Object[]{ApmInitTask.this});
             return;
         }
-        InitMonitor.logWithOptionalTime("Apm Init", true);
+        InitMonitor.logWithMillis("Apm Init", true);
         // A failure to load the native library is only logged, so APM setup still continues.
         try {
             ReLinker.loadLibrary(getApp(), "c++_shared");
@@ -73,8 +73,8 @@ public class ApmInitTask extends BaseTask {
         param2.put("process", "com.dalroria.android");
         param2.put("ttid", com.yc.sdk.base.AppInfo2.getTtidWithVersion());
         param2.put("channel", com.yc.sdk.base.AppInfo2.getRawPid());
-        // Stamped immediately before init, so apmInitTime marks when monitoring started.
-        AppInitializer.getInstance().getInitTimer().apmInitTime = System.currentTimeMillis();
+        // Stamped immediately before init, so startTime marks when monitoring started.
+        AppInitializer.getInstance().getInitTimer().startTime = System.currentTimeMillis();
         InitMonitorFacade.record("apmInit");
         new OtherAppApmInitiator().init(getApp(), param2);
         com.taobao.monitor.impl.processor.b.f_2.cT("com.dalroria.android.onearch.modules.home.HomePageActivity");
@@ -112,19 +112,19 @@ public class ApmInitTask extends BaseTask {
                             state = "冷启动";
                         }
                         tips = "APM启动完成 " + state;
-                        InitMonitor.logWithWorldTime(tips);
+                        InitMonitor.logTimed(tips);
                         break;
                     case 2:
                         InitMonitorFacade.recordAndLogTimed("APM目标页面可交互");
 
                         // Runs on every interactive report, hot or cold. Only a cold start records
-                        // interactiveTime and schedules the delayed report and idle start.
-                        PostLaunchInitializer.init();
+                        // attachEndTime and schedules the delayed report and idle start.
+                        IdleTaskInitializer.init();
                         if (type == 0) {
-                            AppInitializer.getInstance().getInitTimer().interactiveTime = System.currentTimeMillis();
+                            AppInitializer.getInstance().getInitTimer().attachEndTime = System.currentTimeMillis();
                             scheduleDelayedTasks();
                         } else {
-                            InitMonitor.logWithWorldTime("APM热启动");
+                            InitMonitor.logTimed("APM热启动");
                         }
                         break;
                     case 1:
@@ -135,7 +135,7 @@ public class ApmInitTask extends BaseTask {
                         }
                         break;
                     case 3:
-                        InitMonitor.logWithWorldTime("APM目标页面可流畅交互");
+                        InitMonitor.logTimed("APM目标页面可流畅交互");
                         break;
                     case 0:
                         InitMonitorFacade.recordAndLogTimed("APM目标页面第一帧上屏");
@@ -184,7 +184,7 @@ public class ApmInitTask extends BaseTask {
                             }
                             // The second value is the total. For example, launch 1200 plus system
                             // init 300 gives 1500, the same total shown in the message below.
-                            AppInitializer.getInstance().getInitTimer().recordApmDurations(launchDurationLong, launchDurationLong + systemInitDurationLong, displayDurationLong);
+                            AppInitializer.getInstance().getInitTimer().onLaunchDuration(launchDurationLong, launchDurationLong + systemInitDurationLong, displayDurationLong);
                             if (callback != null) {
                                 String msg = "apm数据:\r\n" +
                                         "总启动时间：" + (launchDurationLong + systemInitDurationLong) + "\r\n" +

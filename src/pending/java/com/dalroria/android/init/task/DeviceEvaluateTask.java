@@ -63,7 +63,7 @@ public class DeviceEvaluateTask extends BaseTask {
                             SdkServiceLocator.reportUtEvent("device",
                                     "device_evaluate", params);
 
-                            InitMonitor.logWithOptionalTime("level="
+                            InitMonitor.logWithMillis("level="
                                     + level + " score=" + score, true);
 
                             AppPreferences.setDeviceScoreNew((int) DeviceLevel.cachedScore);

@@ -109,7 +109,7 @@ public class HomePreloadRecord {
         if (pendingSave) {
             pendingSave = false;
             long duration = (SystemClock.elapsedRealtime() -
-                    AppInitializer.getInstance().getInitTimer().appStartTime);
+                    AppInitializer.getInstance().getInitTimer().startElapsedTime);
             if (loadCnt != 0 && succCnt != 0) {
                 HomeUpsPreloadModel model = new HomeUpsPreloadModel(loadCnt, succCnt, getCount(), duration / 1000L);
                 Logger2.error("HomePreloadRecord", "save " + model.toString());

@@ -105,7 +105,7 @@ public class MtopInitTask extends BaseTask {
 
         Logger2.error("MtopInitTask", "mtop init instance=" + instanceYouku);
         MtopTask.onMtopReady();
-        InitMonitor.logWithOptionalTime("mtop-finish", true);
+        InitMonitor.logWithMillis("mtop-finish", true);
         // Runs only when SimpleBaseFlags.customAnetConfig is set, after Mtop is already marked
         // ready.
         if (SimpleBaseFlags.customAnetConfig) {

@@ -35,8 +35,8 @@ public class NetworkInitTask extends BaseTask{
         if((DalroRiaApplication.DEBUG || AppInfo2.getSpdyEnable())) {
             NetworkConfig config = NetworkConfig.getInstance();
             anetwork.channel.config.a_2.U(config.protocolConfig.isSpdy);
-            anetwork.channel.config.a_2.T(config.protocolConfig.vt);
-            anetwork.channel.config.a_2.V(config.protocolConfig.vu);
+            anetwork.channel.config.a_2.T(config.protocolConfig.sslEnabled);
+            anetwork.channel.config.a_2.V(config.protocolConfig.httpsValidationEnabled);
         }
         ALog.setLevel(4);
     }

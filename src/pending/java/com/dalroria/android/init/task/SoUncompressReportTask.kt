@@ -30,7 +30,7 @@ class SoUncompressReportTask(name: String?) : BaseTask(name) {
             }
 
             // When the flag is off, nothing is sent and the cost map is left uncleared.
-            if (GlobalFlags.isActive) {
+            if (GlobalFlags.active) {
                 val map: MutableMap<String, Long> = SoArchiveUtils.getCostMap()
                 val params = HashMap<String, String>()
                 // Every cost is turned into its decimal string because the event parameters are a

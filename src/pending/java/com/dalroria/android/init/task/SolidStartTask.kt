@@ -26,6 +26,6 @@ class SolidStartTask(name: String?) : BaseTask(name) {
         }
         Log.e("SolidStartTask", "isSlimApp = false usedForSlimApp=false")
         // This runs only on the unpatched path.
-        SolidInitializer.init()
+        SolidInitializer.startSolidIfNeeded()
     }
 }

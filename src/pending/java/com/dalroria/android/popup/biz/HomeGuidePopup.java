@@ -64,7 +64,7 @@ public class HomeGuidePopup extends BasePopup<HomeGuidePopup.HomeGuidePopupData>
   @Override
   public void loadData(final PopupManager.PopupCallback<HomeGuidePopupData> callback) {
     // Deciding waits until the boot data for "HOME_DATA_2" arrives.
-    AppInitializer.getInstance().getBootDataManager().getData("HOME_DATA_2", new DefaultDataCallback() {
+    AppInitializer.getInstance().getBootDataManager().subscribe("HOME_DATA_2", new DefaultDataCallback() {
       @Override
       public void onData(Object obj) {
         handleData((JSONObject) obj);

@@ -204,7 +204,7 @@ public class RightPopup extends BasePopup<RightPopup.RightPopUpData> {
     String successText1 = TextUtils.isEmpty(successText) ? activity.getString(R.string.pick_up_success) : successText;
     ChildUtils.showTips(successText1);
 
-    Map<String, String> properties = new HashMap<>(); // properties 属性参数
+    HashMap<String, String> properties = new HashMap<>(); // properties 属性参数
     properties.put("spm", IUTBase.SITE + ".page_benefit_details.success.enter");
     ServiceManager.getService(IUTBase.class).utSendExposure("page_benefit_details", "showcontent", properties);
   }

@@ -86,7 +86,7 @@ public class NewRankCardVH extends HandMarkVH {
                 // Mark id is a fixed base plus position + 1, so each of the three ranks gets its
                 // own id, e.g. position 2 gives base + 3.
                 int i2 = i + 50331648 + 1;
-                createMark(i2).show(TOP_MARK_TITLES[this.viewPosition], i2);
+                createMark(i2).refresh(TOP_MARK_TITLES[this.viewPosition], i2);
             }
         }
         if (iCardData instanceof ChildPicturebookDTO) {

@@ -153,7 +153,7 @@ public class VideoDownloadedItem extends BaseDTO implements ICardData {
             $ipChange.ipc$dispatch("31345", new Object[]{this, baseCardVH});
         } else if (!ListUtil.isEmpty(this.mVideoList)) {
             // The count badge is drawn only for a non-empty list, and no state mark is added.
-            baseCardVH.createMark(10).showTextWithColor(String.valueOf(this.mVideoList.size()), "#CC284D73", 0);
+            baseCardVH.createMark(10).refresh(String.valueOf(this.mVideoList.size()), "#CC284D73", 0);
         }
     }
 

@@ -53,7 +53,7 @@ public class PictureBookCachePresenter extends BasePresenter2<IChildUserCenterBa
     private List loadItems(boolean is_scan_cache_background) {
         // The downloading item, when present, always sits at index 0. clearBlacklist checks that
         // position.
-        DownloadingItem data = (DownloadingItem) mView.makeDownloadingItem(is_scan_cache_background);
+        DownloadingItem data = (DownloadingItem) view.makeDownloadingItem(is_scan_cache_background);
         List mlist = new ArrayList();
 
         if (data != null) {
@@ -108,7 +108,7 @@ public class PictureBookCachePresenter extends BasePresenter2<IChildUserCenterBa
         CacheHelper.deleteAllDownloadedBooks();
 
         //        清除成功后置行为
-        mView.afterClear(mContext.getString(R.string.user_center_no_book_cache));
+        view.afterClear(mContext.getString(R.string.user_center_no_book_cache));
         ChildUtils.showTips(mContext.getString(R.string.user_center_clear_book_success));
     }
 }

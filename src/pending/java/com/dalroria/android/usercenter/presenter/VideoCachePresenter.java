@@ -56,10 +56,10 @@ public class VideoCachePresenter extends BasePresenter2<IChildUserCenterBaseView
 
         // 103 为音频缓存
         if (filter_flag == 103) {
-            mView.afterClear(mContext.getString(R.string.user_center_no_audio_cache));
+            view.afterClear(mContext.getString(R.string.user_center_no_audio_cache));
             ChildUtils.showTips(mContext.getString(R.string.user_center_clear_audio_success));
         } else {
-            mView.afterClear(mContext.getString(R.string.user_center_no_show_cache));
+            view.afterClear(mContext.getString(R.string.user_center_no_show_cache));
             ChildUtils.showTips(mContext.getString(R.string.user_center_clear_show_success));
         }
     }
@@ -83,7 +83,7 @@ public class VideoCachePresenter extends BasePresenter2<IChildUserCenterBaseView
 
         // Any exception stops loading, and whatever was added so far is still returned.
         try {
-            DownloadingItem data = (DownloadingItem) mView.makeDownloadingItem(is_scan_cache_background);
+            DownloadingItem data = (DownloadingItem) view.makeDownloadingItem(is_scan_cache_background);
             if (data != null) {
                 list.add(0, data);
             }

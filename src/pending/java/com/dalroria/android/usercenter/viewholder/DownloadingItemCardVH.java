@@ -135,6 +135,6 @@ public class DownloadingItemCardVH extends BaseCardVH<DownloadingItem> {
         }
         super.handleMark(data);
         // Runs after the base marks so the white title is drawn over the card image.
-        createMark(8).bindTitle(data.getCDTitle(), this.cardView.mUrlImageView, false, "#FFFFFF");
+        createMark(8).refresh(data.getCDTitle(), this.cardView.mUrlImageView, false, "#FFFFFF");
     }
 }

@@ -79,9 +79,9 @@ public class WebViewActivity extends ChildBaseActivity {
         // finish() is called. The rest of onCreate still runs.
         parseIntent();
         super.onCreate(savedInstanceState);
-        pageFrame.setTitleBarVisible(!webUriInfo.isShowTitleBar());
+        pageFrame.enableTitleBar(!webUriInfo.isShowTitleBar());
         if(webUriInfo.isForceHideTitleBar()){
-            pageFrame.setTitleBarVisible(false);
+            pageFrame.enableTitleBar(false);
         }
         // Only the value 1 locks the screen to portrait. Any other value keeps the default
         // orientation.

@@ -16,7 +16,7 @@ import com.taobao.uc.UCSoSettings;
 import com.yc.foundation.util.AppInfo2;
 import com.yc.sdk.business.service.IWebViewAdapter;
 import com.dalroria.android.DalroRiaApplication;
-import com.dalroria.android.config.UcCoreConfig;
+import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.utils.WebViewLauncher;
 
 import mtopsdk.xstate.util.PhoneInfo;
@@ -59,7 +59,7 @@ public class WindVaneAdapter implements IWebViewAdapter {
             ipChange.ipc$dispatch("14967", new Object[]{this});
             return;
         }
-        UCSoSettings.getInstance().setUCCoreDebug32(UcCoreConfig.getUcDebug32Url()).setUCCoreDebug64(UcCoreConfig.getUcDebug64Url()).setUCCoreRelease32(UcCoreConfig.getUcRelease32Url()).setUCCoreRelease64(UcCoreConfig.getUcRelease64Url());
+        UCSoSettings.getInstance().setUCCoreDebug32(OrangeConfig.getUcDebug32Url()).setUCCoreDebug64(OrangeConfig.getUcDebug64Url()).setUCCoreRelease32(OrangeConfig.getUcRelease32Url()).setUCCoreRelease64(OrangeConfig.getUcRelease64Url());
         d_2.openLog(DalroRiaApplication.DEBUG);
         d_2.a(EnvEnum.ONLINE);
         android.taobao.windvane.config.d_2 config = new android.taobao.windvane.config.d_2();

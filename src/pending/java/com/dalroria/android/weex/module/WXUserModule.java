@@ -227,14 +227,14 @@ public class WXUserModule extends WXModule {
             return;
         }
         final JSONObject response = new JSONObject();
-        Passport.getTaobaoBindInfo(new IRequestCallback() {
+        Passport.getTaobaoBindInfo(new IRequestCallback<TaobaoBindInfo>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(TaobaoBindInfo result) {
                 handleBindSuccess((TaobaoBindInfo) result);
             }
 
             @Override
-            public void onFailure(Result result) {
+            public void onFailure(TaobaoBindInfo result) {
                 handleBindFailure((TaobaoBindInfo) result);
             }
 
@@ -269,14 +269,14 @@ public class WXUserModule extends WXModule {
             return;
         }
         final JSONObject response = new JSONObject();
-        Passport.getTaobaoBindInfo(new IRequestCallback() {
+        Passport.getTaobaoBindInfo(new IRequestCallback<TaobaoBindInfo>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(TaobaoBindInfo result) {
                 handleBindSuccess((TaobaoBindInfo) result);
             }
 
             @Override
-            public void onFailure(Result result) {
+            public void onFailure(TaobaoBindInfo result) {
                 handleBindFailure((TaobaoBindInfo) result);
             }
 
@@ -436,7 +436,7 @@ public class WXUserModule extends WXModule {
             return;
         }
         final JSONObject response = new JSONObject();
-        PassportExt.handleSidExpireError(new IRequestCallback() {
+        PassportExt.handleSidExpireError(new IRequestCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
                 response.put("result", WX_SUCCESS);

@@ -1,7 +1,7 @@
 package com.taobao.android.weex_ability.login;
 
 import com.alibaba.aliweex.adapter.IUserModuleAdapter;
-import com.alibaba.aliweex.b_2;
+import com.alibaba.aliweex.AliWeexManager;
 import com.alibaba.fastjson.JSON;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
@@ -24,7 +24,7 @@ public class AliMUSLoginModule extends MUSModule {
      */
     @MUSMethod(uiThread = true)
     public void getUserInfo(final MUSCallback callback) {
-        IUserModuleAdapter userAdapter = b_2.a().a_8();
+        IUserModuleAdapter userAdapter = AliWeexManager.getInstance().getUserAdapter();
         // with no adapter the callback is never invoked, so the script gets no reply.
         if (userAdapter != null) {
             userAdapter.getUserInfo(getInstance().getUIContext(), new JSCallback() {
@@ -46,7 +46,7 @@ public class AliMUSLoginModule extends MUSModule {
     @MUSMethod(uiThread = true)
     public void login(final MUSCallback callback) {
         // same adapter lookup and callback handling as getUserInfo.
-        IUserModuleAdapter userAdapter = b_2.a().a_8();
+        IUserModuleAdapter userAdapter = AliWeexManager.getInstance().getUserAdapter();
         if (userAdapter != null) {
             userAdapter.login(getInstance().getUIContext(), new JSCallback() {
                 @Override
@@ -65,7 +65,7 @@ public class AliMUSLoginModule extends MUSModule {
     @MUSMethod(uiThread = true)
     public void logout(final MUSCallback callback) {
         // same adapter lookup and callback handling as getUserInfo.
-        IUserModuleAdapter userAdapter = b_2.a().a_8();
+        IUserModuleAdapter userAdapter = AliWeexManager.getInstance().getUserAdapter();
         if (userAdapter != null) {
             userAdapter.logout(getInstance().getUIContext(), new JSCallback() {
                 @Override

@@ -145,7 +145,7 @@ public class ComponentTitleVH extends BaseAdapterItem<ItemDO> {
     private void checkTitleType(TUrlImageView titleImage, ComponentDO componentDO) {
         String titleImg = null;
 
-        List<PageDO> pageDOList = componentDO.moduleDO.getOwner().getModuleDTO().pageList;
+        List<PageDO> pageDOList = componentDO.moduleDO.getOwner().getPageDOList().modules;
         NodeDTO nodeDTO = null;
         if (pageDOList != null && !pageDOList.isEmpty()) {
             nodeDTO = pageDOList.get(0).getPage().node;

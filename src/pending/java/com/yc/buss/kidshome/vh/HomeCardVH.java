@@ -56,7 +56,7 @@ public class HomeCardVH extends CmsCardVH {
             }
         }
         if (needMarkTitle && !TextUtils.isEmpty(data.getCDTitle()) && !isAge) {
-            createMark(markrecType).bindTitle(data.getCDTitle(), cardView.mUrlImageView);
+            createMark(markrecType).refresh(data.getCDTitle(), cardView.mUrlImageView);
         }
 
         // displayMark 为 0 时隐藏系统标签
@@ -147,7 +147,7 @@ public class HomeCardVH extends CmsCardVH {
             }
             // The title mark is bound here because handleMark skips AGE modules.
             if (!TextUtils.isEmpty(itemDO.getCDTitle())) {
-                createMark(8).bindTitle(itemDO.getCDTitle(), cardView.mUrlImageView);
+                createMark(8).refresh(itemDO.getCDTitle(), cardView.mUrlImageView);
             }
             cardShadow.getLayoutParams().width = dp2px(realViewSize[0]);
         } else {

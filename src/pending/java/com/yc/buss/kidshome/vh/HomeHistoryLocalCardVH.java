@@ -34,7 +34,7 @@ public class HomeHistoryLocalCardVH extends BaseCardVH {
         super.handleMark(data);
         int markrecType = 9;
         // Unlike HomeCardVH, the title is bound even when it is empty.
-        createMark(markrecType).bindTitle(data.getCDTitle(), cardView.mUrlImageView);
+        createMark(markrecType).refresh(data.getCDTitle(), cardView.mUrlImageView);
     }
 
 

@@ -24,7 +24,7 @@ public class HomeHistoryRemoteCardVH extends HomeCardVH {
     public void handleMark(ICardData data) {
         super.handleMark(data);
         int markrecType = 9;
-        createMark(markrecType).bindTitle(getTitle(data), cardView.mUrlImageView);
+        createMark(markrecType).refresh(getTitle(data), cardView.mUrlImageView);
     }
 
     private String getTitle(ICardData data) {
@@ -56,7 +56,7 @@ public class HomeHistoryRemoteCardVH extends HomeCardVH {
     }
 
     private void custom(HashMap<String, String> params, ItemDTO dto) {
-        String title = dto.getTitle();
+        String title = dto.title;
         if (dto.extraExtend != null) {
             params.put("sid", (String) dto.extraExtend.get("showId"));
         }

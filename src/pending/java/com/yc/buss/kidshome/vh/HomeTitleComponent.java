@@ -124,7 +124,7 @@ public class HomeTitleComponent extends BaseAdapterItem<TitleComponentDO> implem
         mainTv.setOnClickListener(titleListener);
         // Only the first page in the parent's page list supplies default images. A null or empty
         // list means no defaults.
-        List<PageDO> pageList = data.moduleDO.getParent().getDTO().pageList;
+        List<PageDO> pageList = data.moduleDO.getOwner().getPageDOList().modules;
         NodeDTO page = null;
         if (pageList != null && !pageList.isEmpty()) {
             page = pageList.get(0).getPage().node;
@@ -140,7 +140,7 @@ public class HomeTitleComponent extends BaseAdapterItem<TitleComponentDO> implem
             }
         }
 
-        ModuleDTO module = data.moduleDO.getDTO();
+        ModuleDTO module = data.moduleDO.getModuleDTO();
         if (module != null && module.icon != null) {
             String icon = module.icon.icon;
             if (!TextUtils.isEmpty(icon)) {

@@ -207,11 +207,11 @@ public class PbPlayerActivity extends AbsPbPlayerActivity implements Handler.Cal
 
         ServiceManager.getService(IAudioBar.class).releaseAudio();
 
-        pageFrame.setLoadingEnabled(true);
+        pageFrame.enableStateView(true);
         PbStateView pbStateView = new PbStateView(this);
         LoadingStateView abnormalView = new LoadingStateView(this, pbStateView);
-        pageFrame.addStateListener(pbStateView);
-        pageFrame.addStateListener(abnormalView);
+        pageFrame.setAbnormalView(pbStateView);
+        pageFrame.setPageStateView(abnormalView);
 
         setContentView(R.layout.child_pb_player_container);
 
@@ -1116,10 +1116,10 @@ public class PbPlayerActivity extends AbsPbPlayerActivity implements Handler.Cal
             if (mPlayerContext != null && mPlayerContext.getPlayer() != null) {
                 mStartPageNo = mPlayerContext.getPlayer().getCurPageNo();
             }
-            pageFrame.getStateView().getAbnormalView().setNormalDesc(getString(R.string.child_pic_book_detail_no_network), null);
+            pageFrame.getPageStateView().getAbnormalView().setNormalDesc(getString(R.string.child_pic_book_detail_no_network), null);
             pageFrame.setState(2);
         } else {
-            pageFrame.getStateView().getAbnormalView().setNormalDesc(getString(R.string.child_pic_book_play_fail, errorCode), null);
+            pageFrame.getPageStateView().getAbnormalView().setNormalDesc(getString(R.string.child_pic_book_play_fail, errorCode), null);
             pageFrame.setState(2);
         }
 

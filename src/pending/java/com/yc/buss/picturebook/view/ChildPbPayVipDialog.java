@@ -319,7 +319,7 @@ public class ChildPbPayVipDialog extends ChildCompatDialog implements View.OnCli
         // type throws ClassCastException.
         LoginStateChange loginStateChange = (LoginStateChange) event.data;
         if (null != loginStateChange) {
-            updateLoginVisibility(loginStateChange.isLogin);
+            updateLoginVisibility(loginStateChange.login);
         }
     }
 

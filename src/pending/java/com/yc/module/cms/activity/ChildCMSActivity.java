@@ -71,7 +71,7 @@ public abstract class ChildCMSActivity extends ChildBaseActivity implements ILay
             return ;
         }
 
-        pageFrame.dr(true);
+        pageFrame.setFrameEnabled(true);
         // The content view must be set before initView so its views can be found. The load starts
         // last, once the views exist.
         setContentView(getLayoutRes());
@@ -155,8 +155,8 @@ public abstract class ChildCMSActivity extends ChildBaseActivity implements ILay
             return;
         }
         CmsLog.log("loadData getNodeData nodeId="+nodeId);
-        // The request is keyed by the whole intent URI. nodeId is only written to the log.
-        PageCache.getInstance().loadPage(getIntent().getData(), new MtopResultCallback<HLWBaseMtopPojo<PageDTO>>() {
+        // The request is keyed by the intent URI's path. nodeId is only written to the log.
+        PageCache.getInstance().openUri(getIntent().getData(), new MtopResultCallback<HLWBaseMtopPojo<PageDTO>>() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -184,7 +184,7 @@ public abstract class ChildCMSActivity extends ChildBaseActivity implements ILay
                 }
                 // The monitor record is tagged with the subclass's getMonitorTag() whatever the
                 // outcome.
-                task.getResult2().monitor.tag = getMonitorTag();
+                task.getResult2().tag = getMonitorTag();
             }
         });
     }

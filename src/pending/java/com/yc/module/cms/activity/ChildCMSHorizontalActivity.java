@@ -108,9 +108,8 @@ public class ChildCMSHorizontalActivity extends ChildTwoTierStructureActivity {
         if (!parseIntent()) {
             return;
         }
-        pageFrame.enableAbnormalBack(true);
-        pageFrame.enableAbnormalTitle(true);
-        pageFrame.setAbnormalTitleLayout(new AbnormalTitleLayout(this));
+        pageFrame.enableStateView(true);
+        pageFrame.setAbnormalView(new AbnormalTitleLayout(this));
         setContentView(getLayoutRes());
         Logger2.error(TAG, "onCreate");
         // initView must come before loadData because the result handler writes into the tab,
@@ -154,7 +153,7 @@ public class ChildCMSHorizontalActivity extends ChildTwoTierStructureActivity {
     @Override
     protected void initView() {
         super.initView();
-        pageFrame.setFrameBackgroundColor(getResources().getColor(R.color.child_skin_background));
+        pageFrame.setBackgroundColorValue(getResources().getColor(R.color.child_skin_background));
         initFilterRangeView();
     }
 
@@ -403,7 +402,7 @@ public class ChildCMSHorizontalActivity extends ChildTwoTierStructureActivity {
                 if (task != null) {
                     // The monitor tag is applied to the task statistics after the result is
                     // handled, on both success and failure.
-                    task.getResult().statistic.tag = getMonitorTag();
+                    task.getResult2().tag = getMonitorTag();
                 }
             }
         });

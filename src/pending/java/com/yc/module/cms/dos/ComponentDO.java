@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.e_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.util.ListUtil;
@@ -172,7 +172,7 @@ public abstract class ComponentDO extends BaseDTO {
     protected void vSingleAdapterDataChange(BaseDTO data, int position, List<BaseDTO> baseDTOList, DelegateAdapter.Adapter adapter) {
         // Requires moduleDO, its owner and the owner's listener to be set. The position is
         // forwarded as the listener's type argument.
-        moduleDO.getOwner().getDataChangeListener().vSingleAdapterDataChange(data, position, baseDTOList, adapter);
+        moduleDO.getOwner().getPageDOList().vSingleAdapterDataChange(data, position, baseDTOList, adapter);
     }
 
     public int getDataType() {
@@ -195,10 +195,10 @@ public abstract class ComponentDO extends BaseDTO {
         componentVData = createVData(context, delegateAdapter);
         if (needBg) {
             LayoutHelper layoutHelper = componentVData.adapters.get(0).onCreateLayoutHelper();
-            if (layoutHelper instanceof e_2) {
-                e_2 baseLayoutHelper = (e_2) layoutHelper;
-                baseLayoutHelper.a(new ChildCMSAdapterFactory.LayoutBindListener(bgDrawable, this, context));
-                baseLayoutHelper.a(new ChildCMSAdapterFactory.LayoutUnbindListener(bgDrawable, this));
+            if (layoutHelper instanceof GridLayoutHelper) {
+                GridLayoutHelper baseLayoutHelper = (GridLayoutHelper) layoutHelper;
+                baseLayoutHelper.setLayoutViewBindListener(new ChildCMSAdapterFactory.LayoutBindListener(bgDrawable, this, context));
+                baseLayoutHelper.setLayoutViewUnBindListener(new ChildCMSAdapterFactory.LayoutUnbindListener(bgDrawable, this));
             }
         }
         return componentVData;
@@ -224,13 +224,13 @@ public abstract class ComponentDO extends BaseDTO {
                 clazzList.add(item);
             }
         }
-        e_2 tmpLayoutHelper = new SpacingLayout(spanCount);
+        GridLayoutHelper tmpLayoutHelper = new SpacingLayout(spanCount);
         if (needTitle) {
             setTitleUi(tmpLayoutHelper);
         } else {
             tmpLayoutHelper.J(LayoutDimens.titleHeightDp);
         }
-        tmpLayoutHelper.aD(false);
+        tmpLayoutHelper.setAutoExpand(false);
         int tmpMarginLeft = 0;
         // The increaseVGap left margin applies only when there is no title column.
         if (!needTitle) {
@@ -238,7 +238,7 @@ public abstract class ComponentDO extends BaseDTO {
         }
         // The horizontal gap is dropped when the component draws its own background.
         tmpLayoutHelper.setHGap(needBg ? 0 : defaultHGap);
-        tmpLayoutHelper.D(tmpMarginLeft);
+        tmpLayoutHelper.setMarginLeft(tmpMarginLeft);
         tmpLayoutHelper.setMarginRight(specialTitleViewType);
         SubAdapter subAdapter = new SubAdapter(tmpLayoutHelper, clazzList.size(), context, adapter);
         subAdapter.componentDO = this;
@@ -280,15 +280,15 @@ public abstract class ComponentDO extends BaseDTO {
                 clazzList.add(item);
             }
         }
-        e_2 tmpLayoutHelper = new SpacingLayout(spanCount);
+        GridLayoutHelper tmpLayoutHelper = new SpacingLayout(spanCount);
 
-        tmpLayoutHelper.aD(false);
+        tmpLayoutHelper.setAutoExpand(false);
         int tmpMarginLeft = 0;
         if (!needTitle) {
             tmpMarginLeft = increaseVGap;
         }
         tmpLayoutHelper.setHGap(needBg ? 0 : defaultHGap);
-        tmpLayoutHelper.D(tmpMarginLeft);
+        tmpLayoutHelper.setMarginLeft(tmpMarginLeft);
 
         tmpLayoutHelper.setMarginRight((int) specialTitleViewType);
         if (needTitle) {
@@ -351,9 +351,9 @@ public abstract class ComponentDO extends BaseDTO {
         return false;
     }
 
-    private void setTitleUi(e_2 tmpLayoutHelper) {
-        int spacingMiddle = LayoutDimens.getCardLayout(getNormalViewType());
-        tmpLayoutHelper.a(spacingMiddle);
+    private void setTitleUi(GridLayoutHelper tmpLayoutHelper) {
+        float[] spacingMiddle = LayoutDimens.getCardLayout(getNormalViewType());
+        tmpLayoutHelper.setWeights(spacingMiddle);
     }
 
     protected void afterItemDoListGenerate() {

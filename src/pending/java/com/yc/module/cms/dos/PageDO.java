@@ -69,6 +69,13 @@ public class PageDO implements IComponentListRemove {
         loadModules(page);
     }
 
+    /**
+     * The page's node tree: the page itself, with its node list and selected node.
+     */
+    public PageDTO getRootNode() {
+        return page;
+    }
+
     public List<ComponentDO> getComponentDOs() {
         if (AndroidInstantRuntime.support($ipChange,"14824")){
             return (List<ComponentDO>) $ipChange.ipc$dispatch("14824",new Object[]{this});
@@ -172,7 +179,7 @@ public class PageDO implements IComponentListRemove {
 
         int englishLevel = SdkServiceLocator.getBabyInfo().getCache().englishLevel;
         ServiceManager.getService(CmsApiService.class).getModuleData(idList, englishLevel)
-                .execute(new MtopResultCallback<HLWBaseMtopPojo<List<ModuleDTO>>>() {
+                .executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<List<ModuleDTO>>>() {
                     private static transient IpChange $ipChange;
 
                     @Override

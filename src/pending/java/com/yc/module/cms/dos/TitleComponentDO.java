@@ -3,7 +3,7 @@ package com.yc.module.cms.dos;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.android.vlayout.layout.g_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.yc.foundation.util.ListUtil;
 import com.yc.module.cms.ChildDelegateAdapter;
 import com.yc.module.cms.dto.ComponentDTO;
@@ -86,7 +86,7 @@ public class TitleComponentDO extends ComponentDO {
         customLayout(layout);
         // Item count 1, since the title occupies a single row.
         SubAdapter adapter = new SubAdapter(layout, 1, context, parent);
-        adapter.typeResolver = SubAdapterStyle.typeResolver;
+        adapter.typeResolver = SubAdapterStyle.TYPE_101;
         adapter.componentDO = this;
         return VData.createSingle(this, adapter);
     }
@@ -95,6 +95,6 @@ public class TitleComponentDO extends ComponentDO {
      * Hook for subclasses to adjust the layout before the adapter is built; it does nothing by
      * default.
      */
-    protected void customLayout(g_2 layout) {
+    protected void customLayout(LinearLayoutHelper layout) {
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.layout.g_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.network.MtopResultCallback;
@@ -272,23 +272,23 @@ public class ChildCMSFragment extends ChildCMSVFragment {
     protected void onAddLoadMore() {
         // Footer adapters are staged with the page's adapters, so they are added in the same
         // onAddDataFinish call.
-        SubAdapter adapter = new SubAdapter(new g_2(0), 1, getContext(), getDelegateAdapter());
-        adapter.typeResolver = SubAdapterStyle.LOAD_MORE;
+        SubAdapter adapter = new SubAdapter(new LinearLayoutHelper(0), 1, getContext(), getDelegateAdapter());
+        adapter.typeResolver = SubAdapterStyle.TYPE_2;
         tempAdapterList.add(adapter);
     }
 
     @Override
     protected void onAddPageFail() {
-        SubAdapter adapter = new SubAdapter(new g_2(0), 1, getContext(), getDelegateAdapter());
-        adapter.typeResolver = SubAdapterStyle.PAGE_FAIL;
+        SubAdapter adapter = new SubAdapter(new LinearLayoutHelper(0), 1, getContext(), getDelegateAdapter());
+        adapter.typeResolver = SubAdapterStyle.TYPE_3;
         adapter.setFragment(this);
         tempAdapterList.add(adapter);
     }
 
     @Override
     protected void onAddNoMore() {
-        SubAdapter adapter = new SubAdapter(new g_2(0), 1, getContext(), getDelegateAdapter());
-        adapter.typeResolver = SubAdapterStyle.NO_MORE;
+        SubAdapter adapter = new SubAdapter(new LinearLayoutHelper(0), 1, getContext(), getDelegateAdapter());
+        adapter.typeResolver = SubAdapterStyle.TYPE_1;
         tempAdapterList.add(adapter);
     }
 
@@ -504,6 +504,30 @@ public class ChildCMSFragment extends ChildCMSVFragment {
         CmsLog.log(TAG, "onDestroy@" + hashCode());
         EventBusManager.getInstance().getEventBus().unregister(this);
         super.onDestroy();
+    }
+
+    public boolean hasLoadedData() {
+        return hasData();
+    }
+
+    /**
+     * With true, the first time the fragment shows it takes the page given by loadPageData
+     * instead of loading one.
+     */
+    public void setFirstLoad(boolean firstLoad) {
+        setFromPrepare(firstLoad);
+    }
+
+    /**
+     * Makes pageDO the fragment's only page. Without fresh data (fresh false) the page counts as
+     * cached.
+     */
+    public void loadPageData(PageDO pageDO, boolean fresh) {
+        initPageDo(pageDO, !fresh);
+    }
+
+    public void refreshPageData(PageDO pageDO, boolean notifyAdapter) {
+        replacePageDO(pageDO, notifyAdapter);
     }
 
     public boolean hasData() {

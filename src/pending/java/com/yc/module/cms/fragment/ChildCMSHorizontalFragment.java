@@ -121,7 +121,7 @@ public class ChildCMSHorizontalFragment extends ChildCMSFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Pull-to-refresh stays off. Reloads go through forceReload when the page becomes visible.
-        pageFrame.setRefreshEnabled(false);
+        pageFrame.setMaskEnabled(false);
     }
 
     @Override

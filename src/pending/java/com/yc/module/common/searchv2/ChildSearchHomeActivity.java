@@ -174,9 +174,9 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
         // The intent is parsed first because view setup reads isLexue and loadData reads the
         // intent data.
         parseIntent();
-        pageFrame.setNeedTitleBar(true);
-        pageFrame.setNeedLoadingView(false);
-        pageFrame.setAbnormalTitleLayout(new AbnormalTitleLayout(this));
+        pageFrame.enableTitleBar(true);
+        pageFrame.enableStateView(false);
+        pageFrame.setAbnormalView(new AbnormalTitleLayout(this));
         setContentView(getLayoutRes());
         initView();
         loadData();
@@ -542,7 +542,7 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
         }
         eduMtop = ServiceManager.getService(CommonSdkApiService.class)
                 .getAssociationalWord(key)
-                .execute(new MtopResultCallback<List<AssociationalWordDTO>>() {
+                .executeWithCallback(null, new MtopResultCallback<List<AssociationalWordDTO>>() {
                     @Override
                     public void onFinish(boolean success, List<AssociationalWordDTO> resultInfo,
                                          MtopTask task, MtopException exception) {
@@ -614,7 +614,7 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
                 if (task != null) {
                     // The monitor tag is set on every finished task, whether or not loading
                     // succeeded.
-                    task.getResult2().monitorInfo.tag = getMonitorTag();
+                    task.getResult2().tag = getMonitorTag();
                 }
             }
         });

@@ -357,13 +357,8 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         if (AndroidInstantRuntime.support(ipChange, "22137")) {
             return (ViewTypeMapper) ipChange.ipc$dispatch("22137", new Object[]{this});
         }
-        return new ViewTypeMapper() {
+        return new ViewTypeMapper<BaseDTO>() {
             private static transient IpChange $ipChange;
-
-            @Override
-            public Class getHolderClass(Object obj) {
-                return resolveHolderClass((BaseDTO) obj);
-            }
 
             public Class<? extends BaseAdapterItem> resolveHolderClass(BaseDTO baseDTO) {
                 IpChange ipChange = $ipChange;

@@ -209,7 +209,7 @@ public class ChildUserCenterWorksFragment extends ChildUserCenterCommonFragment 
                             return;
                         }
                         pageFrame.setState(1);
-                        pageFrame.getStateHolder().getAbnormalView().setDesc(noLoginDesc);
+                        pageFrame.getPageStateView().getAbnormalView().setDesc(noLoginDesc);
                     }
                 });
             }
@@ -368,7 +368,7 @@ public class ChildUserCenterWorksFragment extends ChildUserCenterCommonFragment 
             return;
         }
         if (pageFrame.getState() == 1) {
-            pageFrame.getStateHolder().getAbnormalView().setDesc(getString(R.string.user_center_no_works));
+            pageFrame.getPageStateView().getAbnormalView().setDesc(getString(R.string.user_center_no_works));
         }
     }
 
@@ -472,7 +472,7 @@ public class ChildUserCenterWorksFragment extends ChildUserCenterCommonFragment 
             pageFrame.setState(2);
         } else if (!UserManager.getInstance().isLogin()) {
             pageFrame.setState(1);
-            pageFrame.getStateHolder().getAbnormalView().setDesc(noLoginDesc);
+            pageFrame.getPageStateView().getAbnormalView().setDesc(noLoginDesc);
         }
     }
 

@@ -26,7 +26,7 @@ import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.module.player.interfaces.IChildPlayerPresenter;
 import com.yc.module.player.interfaces.IChildPlayerView;
 import com.yc.module.player.interfaces.IPlayerUt;
-import com.yc.sdk.base.adapter.DataViewTypeMapping;
+import com.yc.sdk.base.adapter.ViewTypeMapper;
 import com.yc.sdk.base.adapter.SpacesItemDecoration;
 import com.yc.sdk.base.fragment.ChildOneFragment;
 import com.yc.sdk.base.fragment.NoLoadingPageStateView;
@@ -58,7 +58,7 @@ public class DetailVideoListFragment extends ChildOneFragment {
     public int selectedPosition = -1;
 
     @Override
-    protected DataViewTypeMapping getDataViewHolderMapping() {
+    protected ViewTypeMapper getDataViewHolderMapping() {
         return new DtoViewHolderMapper();
     }
 
@@ -76,7 +76,7 @@ public class DetailVideoListFragment extends ChildOneFragment {
     private void realLoadMore() {
         PlayerInstance playerInstance = getPlayerInstance();
         String showId = playerInstance.getShowId();
-        ((IChildPlayerPresenter)mPresenter).getPlayerLoader().loadPageData(showId, null, playerInstance.showData.getPageIndex() + 1);
+        ((IChildPlayerPresenter)mPresenter).getPlayerLoader().loadPageData(showId, null, playerInstance.showData.getLastLoadedPageIndex() + 1);
     }
 
     @Override
@@ -223,11 +223,11 @@ public class DetailVideoListFragment extends ChildOneFragment {
             if (!playerInstance.isCacheMode()) {
                 //不是缓存过来的数据
                 if (isPlayListMode) {
-                    if (playerInstance.playListData.isFail()) {
+                    if (playerInstance.playListData.hasFailed()) {
                         handlePageDataFail();
                         return;
                     }
-                } else if (playerInstance.showData.isNoData()) {
+                } else if (playerInstance.showData.isLastPageFailed()) {
                     handlePageDataFail();
                     return;
                 }

@@ -330,7 +330,7 @@ public class WatchQuestionFragment extends Fragment implements View.OnClickListe
             if (hasQuestion() && mRequestResult.question != null && !mRequestResult.question.visited) {
                 // Asks the server whether this question was already answered, but only for a known
                 // question not yet marked visited.
-                ServiceManager.getService(PlayerApiService.class).getWatchQuestionStatus(mRequestResult.question.id + "").execute(new MtopResultCallback<BaseEduMtopPojo<Boolean>>() {
+                ServiceManager.getService(PlayerApiService.class).getWatchQuestionStatus(mRequestResult.question.id + "").executeWithCallback(null, new MtopResultCallback<BaseEduMtopPojo<Boolean>>() {
                     @Override
                     public void onFinish(boolean result, BaseEduMtopPojo<Boolean> data, MtopTask task, MtopException e) {
 
@@ -554,7 +554,7 @@ public class WatchQuestionFragment extends Fragment implements View.OnClickListe
     }
 
     private void requestWatchQuestion(final String videoId) {
-        ServiceManager.getService(PlayerApiService.class).getWatchQuestion(videoId).execute(new MtopResultCallback<BaseEduMtopPojo<WatchQuestionDTO>>() {
+        ServiceManager.getService(PlayerApiService.class).getWatchQuestion(videoId).executeWithCallback(null, new MtopResultCallback<BaseEduMtopPojo<WatchQuestionDTO>>() {
             @Override
             public void onFinish(boolean result, BaseEduMtopPojo<WatchQuestionDTO> data, MtopTask task, MtopException e) {
                 // On a failed call mRequestResult stays null, so no question is shown for this

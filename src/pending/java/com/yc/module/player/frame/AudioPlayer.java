@@ -72,7 +72,7 @@ public class AudioPlayer extends PlayerInstance {
      */
     public static void queryPurchaseStatus(final String showId, IMtopCallback callback) {
         ServiceManager.getService(PlayerApiService.class)
-                .getPurchaseStatus(showId).execute(callback);
+                .getPurchaseStatus(showId).executeWithCallback(null, callback);
     }
 
     @Override

@@ -27,6 +27,8 @@ public class ChildVideoPlayer extends PlayerInstance {
   public boolean disableControls;
 
   public boolean pendingVipCheck;
+  /** Set while the watch question page covers the video. */
+  public boolean isShowingWatchQuestion;
 
   /** 正在切换语言中 */
   private boolean switchingLanguage;
@@ -38,8 +40,8 @@ public class ChildVideoPlayer extends PlayerInstance {
   }
 
   @Override
-  protected void onDetach() {
-    super.onDetach();
+  protected void onPluginsDetached() {
+    super.onPluginsDetached();
     this.resumeHandler = new ResumeHandler(this);
   }
 
@@ -68,7 +70,7 @@ public class ChildVideoPlayer extends PlayerInstance {
     super.onPlayerError(what, extra);
     Flow flow = getPlayFlow();
     if (flow != null) {
-      flow.z("what=" + what + " extra=" + extra, "", "");
+      flow.finishFail("what=" + what + " extra=" + extra, "", "");
     }
   }
 
@@ -77,16 +79,16 @@ public class ChildVideoPlayer extends PlayerInstance {
     super.onGetVideoInfoFailed(playError);
     Flow flow = getPlayFlow();
     if (flow != null) {
-      PlayErrorInfo errInfo = this.playerState.videoInfoState.error;
-      String failReason = this.playerState.videoInfoState.failReason;
+      PlayErrorInfo errInfo = this.playerState.trialInfo.error;
+      String failReason = this.playerState.trialInfo.failReason;
       // The first available cause is reported: error info, then failReason, then "unknown".
       // Exactly one report is made per failure.
       if (errInfo != null) {
-        flow.z(errInfo.getErrorCode() + "", errInfo.getErrorInfo() + "_" + errInfo.getErrorMsg(), "");
+        flow.finishFail(errInfo.getErrorCode() + "", errInfo.getErrorInfo() + "_" + errInfo.getErrorMsg(), "");
       } else if (failReason != null) {
-        flow.z(failReason, "", "");
+        flow.finishFail(failReason, "", "");
       } else {
-        flow.z("unknown", "", "");
+        flow.finishFail("unknown", "", "");
       }
     }
   }
@@ -285,7 +287,7 @@ public class ChildVideoPlayer extends PlayerInstance {
   }
 
   @Override
-  protected boolean needNetworkReceiver() {
+  protected boolean isNetworkListenEnabled() {
     return false;
   }
 
@@ -361,7 +363,7 @@ public class ChildVideoPlayer extends PlayerInstance {
 
   @Subscribe(eventType = "kubus://child/notification/get_page_data_failed")
   public void onPageFail(Event event) {
-    playTracker.state.pageDataFailed = true;
+    playTracker.times.pageDataFailed = true;
   }
 
   @Override

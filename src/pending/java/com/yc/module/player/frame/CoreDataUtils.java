@@ -40,7 +40,7 @@ public class CoreDataUtils {
 
     //按历史或列表中的第一个videoId查找视频，找不到时使用默认的第一个视频
     public static ChildVideoDTO getFirstVideo(ShowVideoList showVideoList) {
-        ChildVideoDTO video = showVideoList.getVideoById(getFirstVideoId(showVideoList));
+        ChildVideoDTO video = showVideoList.findVideoById(getFirstVideoId(showVideoList));
         // A null lookup, for example a history id missing from this list, falls back to the list's
         // own first video.
         return video==null?showVideoList.getFirstVideo():video;

@@ -81,6 +81,6 @@ public class NextVideoPreloader {
             return;
         }
         nextVid = vid;
-        UpsDataPreloadHolder.getInstance().getVideoIdPreload().preload(vid, "NEXT_CACHE", current.title);
+        UpsDataPreloadHolder.getInstance().getVideoIdPreload().loadPlayVideo(vid, "NEXT_CACHE", current.title);
     }
 }

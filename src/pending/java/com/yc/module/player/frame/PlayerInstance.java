@@ -159,7 +159,7 @@ public abstract class PlayerInstance {
         ServiceManager.getService(IPlay.class).initPlayEnv("PlayerInstance#initPlayerContext");
         // The adapter must be set before configPlayerContext, which builds playerHolder through
         // it. The holder must exist before the register call below.
-        playerAdapter = PlayerAdapterHolder.adapter;
+        playerAdapter = PlayerAdapterHolder.playerAdapter;
         configPlayerContext(activity, uri, scheme);
         playerHolder.getEventBus().register(this);
         EventBus globalEventBus = EventBusManager.getInstance().getEventBus();
@@ -184,7 +184,7 @@ public abstract class PlayerInstance {
             ipChange.ipc$dispatch("6700", new Object[]{this});
             return;
         }
-        ChildPluginsLoader.with(playerHolder).detach();
+        ChildPluginsLoader.getInstance2(playerHolder).loadPlayerNecessaryPlugins2();
         onPluginsDetached();
     }
 
@@ -263,7 +263,7 @@ public abstract class PlayerInstance {
 
         requestConfig = new PlayControlFlags(isCache);
         playerState = new PlayerState(this);
-        PlayTimingCache.mark(PlayTimingCache.STAGE_INIT_DATA);
+        PlayTimingCache.recordTimePoint(PlayTimingCache.newPlayerTrack);
         // The tracker captures playerHolder as it is now, so initPlayerContext should run first.
         playTracker = new ChildPlayerTracker(ServiceManager.getService(IRoute.class).getStartNavTime(), PlayClock.getCurrentTime(), playerHolder, type);
     }
@@ -399,7 +399,7 @@ public abstract class PlayerInstance {
             // the intercept. Without it, only audio instances show a tip.
             if (requestConfig.autoPlayDisabled) { // 4G拦截
                 ChildUtils.showTips("您的wifi已断开");
-                ck(15);
+                pauseWithReason(15);
                 playerHolder.getEventBus().post(new Event("kubus://child/notification/audio/show_4g_intercept"));
             } else {
                 if (MediaTypes.isAudio(type)) {
@@ -637,7 +637,7 @@ public abstract class PlayerInstance {
         if (extra == 90001) {
             log("ERROR_NO_AUDIO_STREAM_INTERRUPT 听模式联播无相应流导致播放出错");
             // 听模式联播无相应流，按指定清晰度重播
-            cj(ServiceManager.getService(IPlayerAdapter.class).getQuality());
+            changeQuality(ServiceManager.getService(IPlayerAdapter.class).getQuality());
         }
         onPlayerError(what, extra);
     }
@@ -768,8 +768,8 @@ public abstract class PlayerInstance {
             ipChange.ipc$dispatch("7381", new Object[]{this});
             return;
         }
-        if (ChildPluginsLoader.isLoaded()) {
-            ChildPluginsLoader.with(playerHolder).start();
+        if (ChildPluginsLoader.isXxykMode()) {
+            ChildPluginsLoader.getInstance2(playerHolder).beginLoadingLazyPlugins2();
         }
     }
 
@@ -779,8 +779,8 @@ public abstract class PlayerInstance {
             ipChange.ipc$dispatch("7394", new Object[]{this});
             return;
         }
-        if (ChildPluginsLoader.isLoaded()) {
-            ChildPluginsLoader.with(playerHolder).release();
+        if (ChildPluginsLoader.isXxykMode()) {
+            ChildPluginsLoader.getInstance2(playerHolder).stopLoadingLazyPlugins2();
         }
     }
 
@@ -877,10 +877,10 @@ public abstract class PlayerInstance {
             ipChange.ipc$dispatch("7328", new Object[]{this});
             return;
         }
-        cj(-1);
+        changeQuality(-1);
     }
 
-    protected void cj(int quality) {
+    protected void changeQuality(int quality) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "7331")) {
             ipChange.ipc$dispatch("7331", new Object[]{this, quality});
@@ -1095,7 +1095,7 @@ public abstract class PlayerInstance {
         // will_play goes out before playerState is reset. playerState must not be null here.
         playerHolder.getEventBus().post(new Event("kubus://child/notification/audio/will_play"));
         playerState.reset();
-        PlayTimingCache.mark(PlayTimingCache.STAGE_PREPARE_PLAY);
+        PlayTimingCache.recordTimePoint(PlayTimingCache.playVideo);
         if (isNewPlayer) {
             log("preparePlay2 playerState=" + getPlayer().getCurrentState());
         }
@@ -1189,14 +1189,14 @@ public abstract class PlayerInstance {
             log("playOrPause pause");
             // Pausing goes through ck with reason 1 so the reason is recorded. Starting calls the
             // player directly and records nothing.
-            ck(1);
+            pauseWithReason(1);
         } else {
             log("playOrPause start play");
             player.start();
         }
     }
 
-    public void ck(int pauseReason) {
+    public void pauseWithReason(int pauseReason) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6947")) {
             ipChange.ipc$dispatch("6947", new Object[]{this, pauseReason});
@@ -1302,7 +1302,7 @@ public abstract class PlayerInstance {
             ipChange.ipc$dispatch("6762", new Object[]{this, _event});
             return;
         }
-        PlayTimingCache.mark(PlayTimingCache.STAGE_VIDEO_INFO_SUCCESS);
+        PlayTimingCache.recordTimePoint(PlayTimingCache.onGetVideoInfoSuccess);
         log("ON_GET_YOUKU_VIDEO_INFO_SUCCESS", true);
         Player player = playerHolder.getPlayer();
         if (player != null) {
@@ -1545,7 +1545,7 @@ public abstract class PlayerInstance {
                 coreData = ShowVideoList.fromPlayerDetail(result.getData());
                 // After the first page loads, the current video can be matched in the new list.
                 // Listeners are told the data arrived after play started.
-                if (ChildPlayerUtil.isSupplyVideoEnabled()) {
+                if (ChildPlayerUtil.isSecondFeatureEnabled()) {
                     if (isSupplyNeeded()) {
                         supplyCurrentVideo();
                         playerHolder.getEventBus().post(new Event("kubus://child/notification/core_data_get_after_play"));
@@ -1594,7 +1594,7 @@ public abstract class PlayerInstance {
                 keyId = currentKeyId;
             }
             if (!TextUtils.isEmpty(keyId)) {
-                currentVideo = coreData.findVideo(keyId);
+                currentVideo = coreData.findVideoByIdOrFirst(keyId);
             } else {
                 log("supplyCurrentVideo fail keyId=" + keyId);
             }
@@ -1725,7 +1725,7 @@ public abstract class PlayerInstance {
         // data with the intercept flag set is paused here. A video instance in the same case keeps
         // playing, because initData set its isPreloaded to false.
         if (is4g && !isCacheMode() && requestConfig.autoPlayDisabled && isCache) {
-            ck(16);
+            pauseWithReason(16);
         } else {
             playerState.onRealVideoStart();
         }

@@ -46,6 +46,18 @@ public class PlayerInstanceManager {
     }
 
     /**
+     * Releases the shared players that exist; none is created for this.
+     */
+    public static void releaseShared(boolean byUser) {
+        if (fullScreenInstance != null) {
+            fullScreenInstance.release(byUser);
+        }
+        if (videoPlayerInstance != null) {
+            videoPlayerInstance.release(byUser);
+        }
+    }
+
+    /**
      * Register and unregister must be paired per context, or the map keeps the instance reachable.
      */
     public static void register(PlayerContext playerContext, PlayerInstance instance) {

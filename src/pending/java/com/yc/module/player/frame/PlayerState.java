@@ -12,7 +12,7 @@ import java.lang.annotation.RetentionPolicy;
 public class PlayerState {
     PlayerInstance playerInstance;
 
-    public TrialInfo trialInfo;
+    public VideoInfoPlayState trialInfo;
     public PlayError2 playError;
 
     @Retention(RetentionPolicy.SOURCE)

@@ -95,7 +95,7 @@ public class ResumeHandler implements Interceptor<Void>{
     }
 
     private boolean canResume() {
-        return !(ChildPlayerUtil.isPlayBlocked(playerContext) || ChildPlayerUtil.isResumeBlocked(playerContext));
+        return !(ChildPlayerUtil.isShowVip(playerContext) || ChildPlayerUtil.isShowWatchQuestion(playerContext));
     }
 
     private void continuePlay() {

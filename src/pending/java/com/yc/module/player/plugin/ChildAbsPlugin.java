@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.Logger2;
-import com.yc.module.player.constant.ChildTrackerPlayDetail;
+import com.yc.module.player.constant.PlayDetailTracker;
 import com.yc.module.player.frame.ChildVideoPlayer;
 import com.yc.module.player.frame.PlayerInstance;
 import com.yc.module.player.frame.PlayerInstanceManager;
@@ -445,7 +445,7 @@ public abstract class ChildAbsPlugin extends AbsPlugin {
         if (AndroidInstantRuntime.support(ipChange, "7882")) {
 			return (String) ipChange.ipc$dispatch("7882", new Object[]{this});
 		}
-        return ChildTrackerPlayDetail.spmPlayDetail;
+        return PlayDetailTracker.pagePlayDetail;
     }
 
 

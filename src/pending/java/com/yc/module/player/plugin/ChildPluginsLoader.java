@@ -255,7 +255,7 @@ public class ChildPluginsLoader {
                 continue;
             }
 
-            if (config.isOnDemandLoad()) {
+            if (config.isLazyOnDemand()) {
                 if (Logger2.DEBUG) {
                     Logger2.d("ChildPluginsLoader", "minset OnDemondLoad plugin --" + config.getName());
                 }

@@ -21,7 +21,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.framework.network.MtopException;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.framework.thread.ThreadPools;
-import com.yc.foundation.util.CommonUtil;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.foundation.util.ListUtil;
 import com.yc.foundation.util.Logger2;
 import com.yc.module.player.R;
@@ -810,10 +810,10 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18899")) {
             ipChange.ipc$dispatch("18899", new Object[]{this, event});
-        } else if (!CommonUtil.isFastClick()) {
+        } else if (!DeviceUtil.isFastClick()) {
             // Fast repeated taps are ignored. With network, initData replays the current queued
             // video and rereads the tip flags.
-            if (CommonUtil.hasInternet()) {
+            if (DeviceUtil.hasInternet()) {
                 this.playerFrame.log("ChildLearnBasePresenter", "reload");
                 initData();
                 return;

@@ -224,18 +224,18 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
 
             // In direct-play mode playback was already started in startPlayback, so only the title
             // is refreshed here.
-            if (!ChildPlayerUtil.isDirectPlayMode()) {
+            if (!ChildPlayerUtil.isFirstFeatureEnabled()) {
                 //没有,则播放第一集
                 if (TextUtils.isEmpty(realVid)) {
                     // With navigation preload and MODE_SHOWID, the show's default video is played
                     // rather than calling play() with no arguments.
                     if (isNavPreloadEnabled() && "MODE_SHOWID".equals(detailUriInfo.getMode())) {
-                        playerInstance.playVideo(playerInstance.coreData.getDefaultVideo(), true);
+                        playerInstance.playVideo(playerInstance.coreData.getFirstVideo(), true);
                     } else {
                         playerInstance.play();
                     }
                 } else {//有播放哪集
-                    playerInstance.selectVideo(realVid, true);
+                    playerInstance.playWithVid(realVid, true);
                 }
             } else {
                 updateTitle();
@@ -276,12 +276,12 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
                 realVid = playerInstance.coreData.getVideoIdAt(detailUriInfo.getIndex());
             }
 
-            if (!ChildPlayerUtil.isDirectPlayMode()) {
+            if (!ChildPlayerUtil.isFirstFeatureEnabled()) {
                 //没有,则播放第一集
                 if (TextUtils.isEmpty(realVid)) {
                     playerInstance.play();
                 } else {//有播放哪集
-                    playerInstance.selectVideo(realVid, true);
+                    playerInstance.playWithVid(realVid, true);
                 }
             } else {
                 updateTitle();
@@ -342,9 +342,9 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
             playerInstance.setCacheData(detailUriInfo.getShowId());
             playerInstance.play();
             initDetailFragment();
-        } else if (ChildPlayerUtil.isDirectPlayMode()) {
+        } else if (ChildPlayerUtil.isFirstFeatureEnabled()) {
             // In this case nothing is played or loaded here.
-            if (ChildPlayerUtil.isDeferredDetailEnabled() && detailUriInfo.isFromRouter() && !skipCache) {
+            if (ChildPlayerUtil.isSecondFeatureEnabled() && detailUriInfo.isFromRouter() && !skipCache) {
                 // 此情况下不直接播放
             } else {
                 playerInstance.log("ChildBasePresenter", "direct play直接播放");
@@ -402,7 +402,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
                     String err = "videoId is null \n" + detailUriInfo.toString();
                     ServiceManager.getService(IKennelErrorMonitorService.class).reportPlayerPageKernelErrorMonitor("onLoadOnLineData", err);
                 }
-                playerLoader.loadDetail(null, detailUriInfo.getVideoId());
+                playerLoader.loadFullData(null, detailUriInfo.getVideoId());
                 break;
             }
 
@@ -412,21 +412,21 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
                     String err = "showId is null \n" + detailUriInfo.toString();
                     ServiceManager.getService(IKennelErrorMonitorService.class).reportPlayerPageKernelErrorMonitor("onLoadOnLineData", err);
                 }
-                playerLoader.loadDetail(detailUriInfo.getShowId(), null);
+                playerLoader.loadFullData(detailUriInfo.getShowId(), null);
                 break;
 
             case "MODE_SHOWID":
                 // English-language builds load a show through loadDetail; other builds request
                 // page 1 of loadShowDetail. Modes not listed load nothing.
                 if (ChildConfig.isEnglishLanguage()) {
-                    playerLoader.loadDetail(detailUriInfo.getShowId(), null);
+                    playerLoader.loadFullData(detailUriInfo.getShowId(), null);
                 } else {
                     if (detailUriInfo.getShowId() == null || "null".equals(detailUriInfo.getShowId())) {
                         //防止页面信息错误
                         String err = "showId is null \n" + detailUriInfo.toString();
                         ServiceManager.getService(IKennelErrorMonitorService.class).reportPlayerPageKernelErrorMonitor("onLoadOnLineData", err);
                     }
-                    playerLoader.loadShowDetail(detailUriInfo.getShowId(), null, 1);
+                    playerLoader.loadPageData(detailUriInfo.getShowId(), null, 1);
                 }
                 break;
 
@@ -436,7 +436,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
                     String err = "playlistId is null \n" + detailUriInfo.toString();
                     ServiceManager.getService(IKennelErrorMonitorService.class).reportPlayerPageKernelErrorMonitor("onLoadOnLineData", err);
                 }
-                playerLoader.loadPlayList(detailUriInfo.playlistId);
+                playerLoader.loadPlayList2(detailUriInfo.playlistId);
                 break;
 
             default:
@@ -791,7 +791,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         if (playerInstance.isPlayList()) {
             return;
         }
-        PlayerDetailDTO playerDetailDTO = playerInstance.showData.getDetail();
+        PlayerDetailDTO playerDetailDTO = playerInstance.showData.getFirstDetail();
         if (playerDetailDTO != null) {
             ChildStarDTO cartoonStar = playerDetailDTO.getCartoonStarVo();
             if (cartoonStar != null && cartoonStar.starBasic != null) {
@@ -844,7 +844,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
             String coverUrl = null;
             if (playerInstance.coreData != null) {
                 //order转换
-                ChildVideoDTO videoAllRBO = playerInstance.coreData.findVideo(vid);
+                ChildVideoDTO videoAllRBO = playerInstance.coreData.findVideoByIdOrFirst(vid);
                 if (videoAllRBO == null) {
                     coverUrl = "";
                 } else {
@@ -975,7 +975,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         // The quality level is forced to 9 only when the player allows adjustment, the show has no
         // watch-and-learn app and the screen is full. In every other case the request keeps its
         // own quality.
-        if (ChildPlayerUtil.isQualityAdjustable(getPlayer())) {
+        if (ChildPlayerUtil.isVipVideo(getPlayer())) {
             if (!hasRelatedApp(playVideoInfo.vid) && ModeManager.isFullScreen(mPlayerContext)) {
                 playVideoInfo.setQualityLevel(9);
             }
@@ -1102,7 +1102,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         if (playerInstance.isPlayList()) {
             return false;
         }
-        PlayerDetailDTO playerDetailDTO = playerInstance.showData.getDetail();
+        PlayerDetailDTO playerDetailDTO = playerInstance.showData.getFirstDetail();
         // instanceof also yields false for a null detail. Playlists never have a related app.
         if (playerDetailDTO instanceof PlayerDetailDTO) {
             return playerDetailDTO.isWatchLearn;

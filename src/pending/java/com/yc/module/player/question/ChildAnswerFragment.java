@@ -229,7 +229,7 @@ public class ChildAnswerFragment extends ChildBaseFragment implements View.OnCli
                 showResultView();
             }
             PlayerApiService service = ServiceManager.getService(PlayerApiService.class);
-            service.reportWatchQuestionStatus(mQuestionDTO.id + "").request(new MtopResultCallback<BaseEduMtopPojo<WatchQuestionReportResultVO>>() {
+            service.reportWatchQuestionStatus(mQuestionDTO.id + "").executeWithCallback(null, new MtopResultCallback<BaseEduMtopPojo<WatchQuestionReportResultVO>>() {
                 @Override
                 public void onFinish(boolean isSuccess, BaseEduMtopPojo<WatchQuestionReportResultVO> data, MtopTask task, MtopException exception) {
                     // The report can return after the screen has closed, so late results are

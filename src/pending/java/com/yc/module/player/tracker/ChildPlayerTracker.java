@@ -82,7 +82,7 @@ public class ChildPlayerTracker {
         }
         PlayTimeTrack track = mPlayerContext.getPlayer().getPlayTimeTrack();
         Map<String, String> timingMap = track.getPlayTimeMap();
-        Map<String, String> upsTimingMap = mPlayerContext.getPlayer().getPlayTimeTrack().toUpsMap();
+        Map<String, Long> upsTimingMap = mPlayerContext.getPlayer().getPlayTimeTrack().toUpsMap();
         // Nothing is reported unless the player's timing map holds D_Surface_Create; the state is
         // still reset at the end.
         if (hasSurfaceCreate(timingMap)) {
@@ -152,7 +152,7 @@ public class ChildPlayerTracker {
                         return;
                     }
                 }
-                doubleDimension.put("isDirectplay",String.valueOf(ChildPlayerUtil.isDirectPlay()));
+                doubleDimension.put("isDirectplay",String.valueOf(ChildPlayerUtil.isFirstFeatureEnabled()));
                 doubleDimension.put("deviceScore", String.valueOf(ServiceManager.getService(IDevice.class).getDeviceScore())); //设备分数
                 doubleDimension.put("isOncreate",String.valueOf(PlayTimingCache.fromActivityCreate));
                 doubleDimension.put("saveInstanceNull",String.valueOf(PlayTimingCache.cacheCleared));
@@ -222,7 +222,7 @@ public class ChildPlayerTracker {
             // H265 and instance-type keys added next win over both.
             map.putAll(doubleMeasure);
             map.put("enableH265", String.valueOf(AppPreferences.isEnableH265()));
-            map.put("supportH265", String.valueOf(ChildPlayerUtil.isSupportH265()));
+            map.put("supportH265", String.valueOf(ChildPlayerUtil.isSupportedDevice()));
             map.put("playInstanceType",type);
 
             SdkServiceLocator.reportUtEvent("PageChildPlayer","ChildPlayer",map);

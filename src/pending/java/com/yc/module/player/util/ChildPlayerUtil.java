@@ -265,7 +265,7 @@ public class ChildPlayerUtil extends FeatureFlags {
         }
         boolean isReady = ChildConfig.getInstance().isReady();
         // page size is fixed at 20
-        ServiceManager.getService(PlayerApiService.class).getPlayDetail(showId, videoId, isReady, pageNo, 20, loadPrevious, loadNext).enqueue(callback);
+        ServiceManager.getService(PlayerApiService.class).getPlayDetail(showId, videoId, isReady, pageNo, 20, loadPrevious, loadNext).executeWithCallback(null, callback);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ChildPlayerUtil extends FeatureFlags {
             return;
         }
         boolean isReady = ChildConfig.getInstance().isReady();
-        ServiceManager.getService(PlayerApiService.class).getPlayDetail(showId, videoId, isReady, 1, 20, false, true).enqueue(callback);
+        ServiceManager.getService(PlayerApiService.class).getPlayDetail(showId, videoId, isReady, 1, 20, false, true).executeWithCallback(null, callback);
     }
 
     /**
@@ -360,10 +360,10 @@ public class ChildPlayerUtil extends FeatureFlags {
         if (!AndroidInstantRuntime.support($ipChange, "20167")) {
             // The custom UPS host and header host are attached only when AppInfo2 is enabled and
             // the network config turns the custom host on.
-            if (AppInfo2.isEnabled() && NetworkConfig.getInstance().upsConfig.customHostEnabled) {
+            if (AppInfo2.isEnabled() && NetworkConfig.getInstance().upsConfig.upsCheckEnabled) {
                 PlayRequestParams playRequestParams = new PlayRequestParams();
-                playRequestParams.setUps_host_ip(NetworkConfig.getInstance().upsConfig.upsHostIp);
-                playRequestParams.setHeader_host(NetworkConfig.getInstance().upsConfig.headerHost);
+                playRequestParams.setUps_host_ip(NetworkConfig.getInstance().upsConfig.upsIp);
+                playRequestParams.setHeader_host(NetworkConfig.getInstance().upsConfig.upsHost);
                 playVideoInfo.setRequest(playRequestParams);
             }
             // The English-language config wins over any saved language. Otherwise a saved
@@ -480,7 +480,7 @@ public class ChildPlayerUtil extends FeatureFlags {
             ipChange.ipc$dispatch("20293", new Object[]{showId, videoId, callback});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).getLearnWord(showId, videoId).enqueue(callback);
+        ServiceManager.getService(PlayerApiService.class).getLearnWord(showId, videoId).executeWithCallback(null, callback);
     }
 
     public static void requestLessonQuery(String showId, String videoId, MtopResultCallback<HLWBaseMtopPojo<LessonQuery>> callback) {
@@ -489,7 +489,7 @@ public class ChildPlayerUtil extends FeatureFlags {
             ipChange.ipc$dispatch("20296", new Object[]{showId, videoId, callback});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).getLessonQuery(showId, videoId).enqueue(callback);
+        ServiceManager.getService(PlayerApiService.class).getLessonQuery(showId, videoId).executeWithCallback(null, callback);
     }
 
     /**
@@ -501,7 +501,7 @@ public class ChildPlayerUtil extends FeatureFlags {
             ipChange.ipc$dispatch("20314", new Object[]{Long.valueOf(firstId), Long.valueOf(secondId), Long.valueOf(thirdId), Long.valueOf(fourthId), Long.valueOf(fifthId), content, Integer.valueOf(firstCount), Integer.valueOf(secondCount), Integer.valueOf(thirdCount), Integer.valueOf(fourthCount), Integer.valueOf(fifthCount), Float.valueOf(value), callback});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).reportLesson(firstId, secondId, thirdId, fourthId, fifthId, content, firstCount, secondCount, thirdCount, fourthCount, fifthCount, value).enqueue(callback);
+        ServiceManager.getService(PlayerApiService.class).reportLesson(firstId, secondId, thirdId, fourthId, fifthId, content, firstCount, secondCount, thirdCount, fourthCount, fifthCount, value).executeWithCallback(null, callback);
     }
 
     public static void reportLexueSubject2(long firstId, long secondId, long thirdId, boolean flag, MtopResultCallback<HLWBaseMtopPojo<String>> callback) {
@@ -510,6 +510,6 @@ public class ChildPlayerUtil extends FeatureFlags {
             ipChange.ipc$dispatch("20331", new Object[]{Long.valueOf(firstId), Long.valueOf(secondId), Long.valueOf(thirdId), Boolean.valueOf(flag), callback});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).reportLexueSubject(firstId, secondId, thirdId, flag).enqueue(callback);
+        ServiceManager.getService(PlayerApiService.class).reportLexueSubject(firstId, secondId, thirdId, flag).executeWithCallback(null, callback);
     }
 }

@@ -346,7 +346,7 @@ public class ChildPlayerMoreWidget extends FloatingLayer {
         if (playerInstance != null && playerInstance.coreData != null) {
             ServiceManager.getService(PlayerApiService.class)
                     .getRecommmendData(playerInstance.coreData.showId, String.valueOf(playerInstance.coreData.seriesId))
-                    .execute(new MtopResultCallback<HLWBaseMtopPojo<List<ChildShowDTO>>>() {
+                    .executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<List<ChildShowDTO>>>() {
                         @Override
                         public void onFinish(boolean b, HLWBaseMtopPojo<List<ChildShowDTO>> baseMtopPojo, MtopTask mtopTask, MtopException e) {
                             // Failure, a null result or an empty list all hide the title and grid;

@@ -136,7 +136,7 @@ public class SpeechRecognizerManager extends SpeechClientBase implements SpeechR
                         }
 
                     }
-                }).checkOrRequest();
+                }).request();
 
         // 特殊ROM上再次校验录音权限，未通过时结束当前Activity且不启动识别
         if (PermissionCompat.isAbnormalRom() && hasRecorderPermission) {

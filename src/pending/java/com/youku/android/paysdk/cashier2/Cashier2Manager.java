@@ -30,7 +30,7 @@ import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice.provider.youku.YoukuDeviceInfoClient;
 import com.youku.middlewareservice.provider.youku.YoukuInfoClient;
 import com.youku.vip.lib.api.VipPayNavigator;
-import com.youku.vip.lib.utils.ActivityUtils;
+import com.youku.vip.lib.utils.TemplateLoader;
 import com.youku.vip.lib.utils.ConfigHelper;
 
 import java.lang.reflect.Field;
@@ -337,7 +337,7 @@ public class Cashier2Manager {
                         "页面加载错误：url = [" + url + "]");
                 // The listener is cleared so that a load reports at most one exception.
                 payView.setVipPay2ViewRenderListener(null);
-                Activity activity = ActivityUtils.getActivity(instance.getContext().getUIContext());
+                Activity activity = TemplateLoader.getActivity(instance.getContext().getUIContext());
                 // 弹窗类型的单独处理
                 if (sceneType != null && !sceneType.contains("popup")) {
                     if (!TextUtils.isEmpty(renderUrl)) {
@@ -413,7 +413,7 @@ public class Cashier2Manager {
      * @return
      */
     private Activity findActivity(Context context) {
-        Activity activity = ActivityUtils.getActivity(context);
+        Activity activity = TemplateLoader.getActivity(context);
         if (activity == null) {
             activity = findActivityFallback();
         }
@@ -599,7 +599,7 @@ public class Cashier2Manager {
     private Point getContentSize(Context context) {
         // 默认全屏webview
         Point point = new Point(750, 900);
-        Activity activity = ActivityUtils.getActivity(context);
+        Activity activity = TemplateLoader.getActivity(context);
         if (activity != null) {
             View content = activity.findViewById(android.R.id.content);
             if (content != null) {

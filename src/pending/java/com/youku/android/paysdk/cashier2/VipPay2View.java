@@ -65,7 +65,7 @@ public class VipPay2View extends FrameLayout {
     private IMUSOnCreateViewListener mIMUSOnCreateViewListener = new IMUSOnCreateViewListener() {
         @Override
         public void onCreateView(View view) {
-            VipLog.debug(TAG, "weex2 onCreateView: ");
+            VipLog.d(TAG, "weex2 onCreateView: ");
             if (view != null) {
                 view.setFitsSystemWindows(false);
                 view.setId(R.id.vip_weex_render_view);
@@ -81,24 +81,24 @@ public class VipPay2View extends FrameLayout {
     private IMUSRenderListener mIMUSRenderListener = new IMUSRenderListener() {
         @Override
         public void onForeground(MUSInstance musdkInstance) {
-            VipLog.debug(TAG, "weex2 onForeground: ");
+            VipLog.d(TAG, "weex2 onForeground: ");
         }
 
         @Override
         public void onPrepareSuccess(MUSInstance musdkInstance) {
-            VipLog.debug(TAG, "weex2 onPrepareSuccess: ");
+            VipLog.d(TAG, "weex2 onPrepareSuccess: ");
         }
 
         @Override
         public void onRenderSuccess(MUSInstance musdkInstance) {
-            VipLog.debug(TAG, "weex2 onRenderSuccess: ");
+            VipLog.d(TAG, "weex2 onRenderSuccess: ");
             YoukuUIProviderProxy.loadingDismiss();
         }
 
         @Override
         public void onRenderFailed(MUSInstance musdkInstance, int code, String
             msg, boolean isDowngradeSuccess) {
-            VipLog.debug(TAG, "weex2 onRenderFailed: " + code + " " + msg + " " + isDowngradeSuccess);
+            VipLog.d(TAG, "weex2 onRenderFailed: " + code + " " + msg + " " + isDowngradeSuccess);
             if (mVipPay2ViewRenderListener != null) {
                 mVipPay2ViewRenderListener.onException(musdkInstance, mRenderUrl);
             }
@@ -106,18 +106,18 @@ public class VipPay2View extends FrameLayout {
 
         @Override
         public void onRefreshSuccess(MUSInstance musdkInstance) {
-            VipLog.debug(TAG, "weex2 onRefreshSuccess: ");
+            VipLog.d(TAG, "weex2 onRefreshSuccess: ");
         }
 
         @Override
         public void onRefreshFailed(MUSInstance musdkInstance, int code, String
             msg, boolean isDowngradeSuccess) {
-            VipLog.debug(TAG, "weex2 onRefreshFailed: " + code + " " + msg + " " + isDowngradeSuccess);
+            VipLog.d(TAG, "weex2 onRefreshFailed: " + code + " " + msg + " " + isDowngradeSuccess);
         }
 
         @Override
         public void onJSException(MUSInstance musdkInstance, int code, String msg) {
-            VipLog.debug(TAG, "weex2 onJSException: " + code + " " + msg);
+            VipLog.d(TAG, "weex2 onJSException: " + code + " " + msg);
             YoukuUIProviderProxy.loadingDismiss();
             if (mVipPay2ViewRenderListener != null) {
                 mVipPay2ViewRenderListener.onException(musdkInstance, mRenderUrl);
@@ -126,7 +126,7 @@ public class VipPay2View extends FrameLayout {
 
         @Override
         public void onFatalException(MUSInstance musdkInstance, int code, String msg) {
-            VipLog.debug(TAG, "weex2 onFatalException: " + code + " " + msg);
+            VipLog.d(TAG, "weex2 onFatalException: " + code + " " + msg);
             YoukuUIProviderProxy.loadingDismiss();
             if (mVipPay2ViewRenderListener != null) {
                 mVipPay2ViewRenderListener.onException(musdkInstance, mRenderUrl);
@@ -135,7 +135,7 @@ public class VipPay2View extends FrameLayout {
 
         @Override
         public void onDestroyed(MUSDKInstance musdkInstance) {
-            VipLog.debug(TAG, "weex2 onDestroyed: ");
+            VipLog.d(TAG, "weex2 onDestroyed: ");
             YoukuUIProviderProxy.loadingDismiss();
         }
     };
@@ -282,7 +282,7 @@ public class VipPay2View extends FrameLayout {
      * empty URL leaves the current instance alive.
      */
     public void loadUlr(String renderUrl, Map<String, Object> options) {
-        VipLog.debug(TAG, "loadUlr() called with: renderUrl = [" + renderUrl + "]");
+        VipLog.d(TAG, "loadUlr() called with: renderUrl = [" + renderUrl + "]");
         mRenderUrl = renderUrl;
         mOptions = options;
         if (TextUtils.isEmpty(renderUrl)) {

@@ -19,7 +19,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.ut.mini.UTAnalytics;
 import com.youku.android.paysdk.YKVipPaymentBridge;
 import com.youku.android.paysdk.cashier.VipCashierBaseActivity;
-import com.youku.android.paysdk.weex2.Weex2Initializer;
+import com.dalroria.android.weex2.Weex2Bootstrap;
 import com.youku.appalarm.AlarmHelper;
 import com.youku.vip.lib.utils.ConfigHelper;
 import com.dalroria.android.R;
@@ -110,7 +110,7 @@ public class VipPayment2Activity extends VipCashierBaseActivity {
             needWeexInit = intent.getExtras().getBoolean("needInitWeex");
         }
         if (needWeexInit) {
-            Weex2Initializer.init(getApplication());
+            Weex2Bootstrap.init(getApplication());
         }
         showCashierViewInner(intent, rootView);
     }

@@ -31,8 +31,8 @@ import com.youku.android.paysdk.payManager.entity.PaySDKErrorToAccsEntity;
 import com.youku.android.paysdk.payManager.entity.VipAccsDataEntity;
 import com.youku.android.paysdk.payManager.trad.entity.OrderCreateRequest;
 import com.youku.android.paysdk.payManager.trad.entity.TradeOrderDetailResponse;
-import com.youku.android.paysdk.payWays.Constant;
-import com.youku.android.paysdk.payWays.data.ResultChecker;
+import com.youku.paysdk.util.PayUtils;
+import com.youku.paysdk.data.ResultChecker;
 import com.youku.android.paysdk.ui.PayDetainmentDialog;
 import com.youku.android.paysdk.ui.PayLoadingHelper;
 import com.youku.android.paysdk.util.PayException;
@@ -230,10 +230,10 @@ public class PayManager {
                             && !"CMBApiEntryActivity".equals(activity.getClass().getSimpleName())
                             && !"ActivityWelcome".equals(activity.getClass().getSimpleName())
                             && !"H5PayActivity".equals(activity.getClass().getSimpleName())
-                            && PayDetainmentDialog.getCurrentDialog() != null
-                            && !PayDetainmentDialog.keepShowing
+                            && PayDetainmentDialog.getDialog() != null
+                            && !PayDetainmentDialog.payAgainShown
                             && !backFromNav) {
-                        PayDetainmentDialog.dismissDialog();
+                        PayDetainmentDialog.dismissCurrent();
                     }
                 } catch (Exception e) {
                     // Exceptions are recorded here so the callback never throws into the lifecycle
@@ -405,7 +405,7 @@ public class PayManager {
                         // the order, and "go_pay" retries with the same payData.
                         if (!weexMode) {
                             if (cashierDialogEnabled) {
-                                PayDetainmentDialog.showCashierDialog(mContext, new PayDetainmentDialog.IPayDetainmentListener() {
+                                PayDetainmentDialog.show(mContext, new PayDetainmentDialog.IPayDetainmentListener() {
                                     @Override
                                     public void doAction(String type, Object params) {
                                         switch (type) {
@@ -424,7 +424,7 @@ public class PayManager {
                                     }
                                 }, cashierDialogEnabled);
                             } else {
-                                PayDetainmentDialog.showDialog(mContext, new PayDetainmentDialog.IPayDetainmentListener() {
+                                PayDetainmentDialog.show(mContext, new PayDetainmentDialog.IPayDetainmentListener() {
                                     @Override
                                     public void doAction(String type, Object params) {
                                         switch (type) {
@@ -496,7 +496,7 @@ public class PayManager {
                                 // in any other case.
                                 if (PayRegisterManager.getInstance().getCurrentType() == PayRegiestConstant.VIDEOPAGE) {
                                     PayParamsEntity entity = new PayParamsEntity();
-                                    HashMap<PayParamsEnum, String> enumStringHashMap = new HashMap<>();
+                                    HashMap<PayParamsEnum, Object> enumStringHashMap = new HashMap<>();
                                     // The trade id is appended to the URLs, for example an id "T1"
                                     // gives "...?orderids=T1&spm=...".
                                     enumStringHashMap.put(PayParamsEnum.WEEX_URL, PayUrlConfig.getPaySuccessHsPageUrl() + "&origin_tradeid=" + input);
@@ -765,7 +765,7 @@ public class PayManager {
             final String memo = resultChecker.getMemo();
             // A toast is shown only when mContext is alive and the mapped message is not empty.
             if (PayCommonUtil.isContextAlive(mContext)) {
-                String msg = Constant.getAliPayErrorMsg(mContext, status, memo);
+                String msg = PayUtils.getAliPayErrorMsg(mContext, status, memo);
                 if (!TextUtils.isEmpty(msg)) {
                     PayToastUtil.show(msg);
                 }

@@ -28,7 +28,7 @@ public class CreatorFactory {
 		ICreator<IModule, Node> defaultCreator = (ICreator<IModule, Node>) ReflectionUtil.newInstance("com.youku.arch.v2.creator.ModuleCreator", CreatorFactory.class.getClassLoader());
 		ProductFactory<IModule, Node> moduleFactory = new ProductFactory<IModule, Node>(defaultCreator);
 
-		SparseArray<ICreator> factoryMap = context.getConfigManager().getConfig(1).getCreators();
+		SparseArray<ICreator> factoryMap = context.getConfigManager().getCreatorGroup(1).getCreators();
 		if(factoryMap != null && factoryMap.size() > 0) {
 			for(int i=0;i<factoryMap.size(); i++) {
 				// Key 0 replaces the default creator; any other key registers a creator for that
@@ -48,7 +48,7 @@ public class CreatorFactory {
 		ICreator<IComponent, Node> defaultCreator = (ICreator<IComponent, Node>) ReflectionUtil.newInstance("com.youku.arch.v2.creator.ComponentCreator", CreatorFactory.class.getClassLoader());
 		ProductFactory<IComponent, Node> componentFactory = new ProductFactory<IComponent, Node>(defaultCreator);
 
-		SparseArray<ICreator> factoryMap = context.getConfigManager().getConfig(2).getCreators();
+		SparseArray<ICreator> factoryMap = context.getConfigManager().getCreatorGroup(2).getCreators();
 		if(factoryMap != null && factoryMap.size() > 0) {
 			for(int i=0;i<factoryMap.size(); i++) {
 				if(factoryMap.keyAt(i) == 0) {
@@ -65,7 +65,7 @@ public class CreatorFactory {
 		ICreator<IItem, Node> defaultItemCreator= (ICreator<IItem, Node>) ReflectionUtil.newInstance("com.youku.arch.v2.creator.ItemCreator", CreatorFactory.class.getClassLoader());
 		ProductFactory<IItem, Node> itemFactory = new ProductFactory<>(defaultItemCreator);
 
-		SparseArray<ICreator> factoryMap = context.getConfigManager().getConfig(3).getCreators();
+		SparseArray<ICreator> factoryMap = context.getConfigManager().getCreatorGroup(3).getCreators();
 		if(factoryMap != null && factoryMap.size() > 0) {
 			for(int i=0;i<factoryMap.size(); i++) {
 				if(factoryMap.keyAt(i) == 0) {

@@ -11,7 +11,7 @@ public class OccApiService extends Service {
     private OccApiServiceStub stub;
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil2.logDebug(TAG, "onbind");
+        LogUtil2.d(TAG, "onbind");
         // Created on the first bind and returned to every later client.
         if(stub == null) {
             stub = new OccApiServiceStub();

@@ -85,7 +85,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void goFullScreen() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "goFullScreen");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "goFullScreen");
         if (!ModeManager.isLockScreen(mPlayerContext)) {
             // Under a screen lock the fixed landscape is used, so the sensor cannot flip to the
             // reverse side.
@@ -107,7 +107,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     protected void handleConfigurationChange(Configuration newConfig) {
         boolean isLand = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "isLand:" + isLand + "  isFullScreen:" + isFullScreen + "  isVerticalFullScreen:" + mIsVerticalFullScreen);
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "isLand:" + isLand + "  isFullScreen:" + isFullScreen + "  isVerticalFullScreen:" + mIsVerticalFullScreen);
         //过滤掉多窗口模式下的情况
         if (isLand && !isInMultiWindowMode()) {
             //去横屏播放
@@ -130,7 +130,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Subscribe(eventType = "kubus://activity/notification/on_activity_multi_window_mode_changed", priority = 1, threadMode = ThreadMode.POSTING)
     public void onActivityMultiWindowModeChanged(Event event) {
-        LogUtils2.debug("YoukuPlayerView", " ON_ACTIVITY_MULTI_WINDOW_MODE_CHANGED isInMultiWindowMode" + mInMultiWindowMode);
+        LogUtils2.d("YoukuPlayerView", " ON_ACTIVITY_MULTI_WINDOW_MODE_CHANGED isInMultiWindowMode" + mInMultiWindowMode);
         if (event.data != null) {
             // event.data is expected to be a HashMap holding a Boolean under "value". If it is
             // missing, the previous flag is kept but the layout is still re-evaluated.
@@ -143,8 +143,8 @@ public class OrientationController implements ConfigurationChangeListener, Devic
     }
 
     protected void changeMultiWindowMode() {
-        LogUtils2.debug("YoukuPlayerView", "changeMultiWindowMode isInMultiWindowMode() " + isInMultiWindowMode() + "isLand:" + isLandscape() + "  isFullScreen:" + isFullScreen + "  isVerticalFullScreen:" + mIsVerticalFullScreen);
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "isLand:" + isLandscape() + "  isFullScreen:" + isFullScreen + "  isVerticalFullScreen:" + mIsVerticalFullScreen);
+        LogUtils2.d("YoukuPlayerView", "changeMultiWindowMode isInMultiWindowMode() " + isInMultiWindowMode() + "isLand:" + isLandscape() + "  isFullScreen:" + isFullScreen + "  isVerticalFullScreen:" + mIsVerticalFullScreen);
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "isLand:" + isLandscape() + "  isFullScreen:" + isFullScreen + "  isVerticalFullScreen:" + mIsVerticalFullScreen);
         //过滤掉多窗口模式下的情况
         if (isLandscape() && !isInMultiWindowMode()) {
             // Goes through the public entry points, so orientation requests are issued as well as
@@ -162,7 +162,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
             if (mOrientationHelper != null) {
                 mOrientationHelper.isSensorTriggered = false;
             }
-            LogUtils2.debug(PlayerConstants.TAG_PLAYER, "去竖屏小播放");
+            LogUtils2.d(PlayerConstants.TAG_PLAYER, "去竖屏小播放");
         }
     }
 
@@ -170,7 +170,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
      * 设置竖小模式(清FLAG_FULLSCREEN, layoutParam尺寸等恢复成初始大小)
      */
     private void setPlayerSmall() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "setPlayerSmall");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "setPlayerSmall");
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //分屏多窗口
         if (isInMultiWindowModeAndLand2()) {
@@ -199,13 +199,13 @@ public class OrientationController implements ConfigurationChangeListener, Devic
      * 应用小屏Layout
      */
     private void setSmallLayout() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "setSmall");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "setSmall");
         ViewGroup.LayoutParams layoutParams = mPlayerContainer.getLayoutParams();
         if (layoutParams == null) {
-            LogUtils2.error(PlayerConstants.TAG_PLAYER, "setSmall with null layoutParams");
+            LogUtils2.e(PlayerConstants.TAG_PLAYER, "setSmall with null layoutParams");
             return;
         }
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "layoutParams:" + layoutParams.width + "  " + layoutParams.height);
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "layoutParams:" + layoutParams.width + "  " + layoutParams.height);
         mPlayerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         mPlayerContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // Overrides the MATCH_PARENT height just set, but only when a view tagged
@@ -273,10 +273,10 @@ public class OrientationController implements ConfigurationChangeListener, Devic
     }
 
     private void applyVerticalSmallLayout() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "setSmall");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "setSmall");
         ViewGroup.LayoutParams layoutParams = mPlayerContainer.getLayoutParams();
         if (layoutParams == null) {
-            LogUtils2.error(PlayerConstants.TAG_PLAYER, "setSmall with null layoutParams");
+            LogUtils2.e(PlayerConstants.TAG_PLAYER, "setSmall with null layoutParams");
             return;
         }
         WindowManager windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -287,16 +287,16 @@ public class OrientationController implements ConfigurationChangeListener, Devic
         int widght = 0;
         //分屏多窗口判断，竖屏的高度问题
         int pW = getWindowWidth();
-        LogUtils2.debug("YoukuPlayerView", "isInMultiWindowMode()" + isInMultiWindowMode());
-        LogUtils2.debug("YoukuPlayerView", "isInMultiWindowModeAndLand()" + isInMultiWindowModeAndLand2());
+        LogUtils2.d("YoukuPlayerView", "isInMultiWindowMode()" + isInMultiWindowMode());
+        LogUtils2.d("YoukuPlayerView", "isInMultiWindowModeAndLand()" + isInMultiWindowModeAndLand2());
         if (isInMultiWindowModeAndLand2()) {
-            LogUtils2.debug("YoukuPlayerView", "width:" + screenWidth + "/getFrameWidth():" + getFrameWidth2());
+            LogUtils2.d("YoukuPlayerView", "width:" + screenWidth + "/getFrameWidth():" + getFrameWidth2());
             int flag = getWindowTopOffset();
             widght = getFrameWidth2();
             height = ((WindowManager) mPlayerContainer.getContext().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getHeight();
-            LogUtils2.debug("YoukuPlayerView", "width:" + widght + "/height:" + height + "statusHeight:" + flag);
-            LogUtils2.debug("YoukuPlayerView", "getDeviceBrand():" + getDeviceBrand() + "/getSystemModel():" + getSystemModel());
+            LogUtils2.d("YoukuPlayerView", "width:" + widght + "/height:" + height + "statusHeight:" + flag);
+            LogUtils2.d("YoukuPlayerView", "getDeviceBrand():" + getDeviceBrand() + "/getSystemModel():" + getSystemModel());
             // When the window is more than 100 px wider than the visible frame, the brand check
             // subtracts the status bar height. Otherwise the window goes full screen instead.
             if (pW - getFrameWidth2() > 100 && getDeviceBrand().contains("OPPO")) {
@@ -306,25 +306,25 @@ public class OrientationController implements ConfigurationChangeListener, Devic
                     mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     height -= flag;
-                    LogUtils2.debug("YoukuPlayerView", "width:" + widght + "/height:" + height + "statusHeight:" + flag);
+                    LogUtils2.d("YoukuPlayerView", "width:" + widght + "/height:" + height + "statusHeight:" + flag);
                 }
             }
-            LogUtils2.debug("YoukuPlayerView", "setVerticalLayout-->:/inMultiWindowsWidth / 2:" + pW / 2);
+            LogUtils2.d("YoukuPlayerView", "setVerticalLayout-->:/inMultiWindowsWidth / 2:" + pW / 2);
 
             pW = getWindowWidth();
             // A frame as wide as the window is halved, e.g. 2340 px becomes 1170 px.
             if ((widght == pW)) {
                 widght = pW / 2;
             }
-            LogUtils2.debug("YoukuPlayerView", "fc==========inMultiWindowsWidth" + pW);
+            LogUtils2.d("YoukuPlayerView", "fc==========inMultiWindowsWidth" + pW);
             // On models matching this check the width is raised to at least half the window width.
             if (getSystemModel().contains("X20")) {
 
-                LogUtils2.debug("YoukuPlayerView", "fc==========frameWidth before" + widght);
+                LogUtils2.d("YoukuPlayerView", "fc==========frameWidth before" + widght);
                 if ((widght < pW / 2)) {
-                    LogUtils2.debug("YoukuPlayerView", "frameWidth = (inMultiWindowsWidth) / 2");
+                    LogUtils2.d("YoukuPlayerView", "frameWidth = (inMultiWindowsWidth) / 2");
                     widght = pW / 2;
-                    LogUtils2.debug("YoukuPlayerView", "fc==========frameWidth end" + widght);
+                    LogUtils2.d("YoukuPlayerView", "fc==========frameWidth end" + widght);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
      * 设置横屏全屏模式
      */
     private void setPlayerFullScreen() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "setPlayerFullScreen");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "setPlayerFullScreen");
         mIsVerticalFullScreen = false;
         mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -386,7 +386,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
     private void setFullLayout() {
         ViewGroup.LayoutParams layoutParams = mPlayerContainer.getLayoutParams();
         if (layoutParams == null) {
-            LogUtils2.error(PlayerConstants.TAG_PLAYER, "setFullLayoutParam with null layoutParams");
+            LogUtils2.e(PlayerConstants.TAG_PLAYER, "setFullLayoutParam with null layoutParams");
             return;
         }
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -407,7 +407,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void goSmall() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "goSmall");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "goSmall");
         isFullScreen = false;
         mIsVerticalFullScreen = false;
         // Portrait is already current, so no configuration change will arrive and the layout is
@@ -439,7 +439,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
      * 设置竖屏全屏模式
      */
     private void setPlayerVertical() {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "setPlayerVertical");
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "setPlayerVertical");
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setFullLayout();
         mMode = 2;
@@ -461,7 +461,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void land2Port() {
-        LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "start land2Port");
+        LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "start land2Port");
         // In player states 0, 10, 11 and 17 sensor rotations are ignored. The same guard is
         // repeated in the other three sensor callbacks.
         if (mPlayerContext.getPlayer() != null &&
@@ -478,7 +478,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "land2Port");
+                LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "land2Port");
                 // A screen lock blocks the return to portrait entirely.
                 if (!ModeManager.isLockScreen(mPlayerContext)) {
                     try {
@@ -509,7 +509,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void port2Land() {
-        LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "start port2Land");
+        LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "start port2Land");
         if (mPlayerContext.getPlayer() != null &&
                 (mPlayerContext.getPlayer().getCurrentState() == 0
                         || mPlayerContext.getPlayer().getCurrentState() == 10
@@ -529,7 +529,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
                     if (ModeManager.isLockScreen(mPlayerContext) && orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         return;
                     }
-                    LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "port2Land getRequestedOrientation:" + orientation);
+                    LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "port2Land getRequestedOrientation:" + orientation);
                     if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏时无效果
                         return;
                     }
@@ -548,7 +548,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils2.error(PlayerConstants.TAG_ORIENTATION, "port2Land fail");
+                    LogUtils2.e(PlayerConstants.TAG_ORIENTATION, "port2Land fail");
                 }
             }
         }, DELAY_TIME);
@@ -556,7 +556,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void reverseLand() {
-        LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "reverseLand");
+        LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "reverseLand");
         if (mPlayerContext.getPlayer() != null &&
                 (mPlayerContext.getPlayer().getCurrentState() == 0
                         || mPlayerContext.getPlayer().getCurrentState() == 10
@@ -574,7 +574,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     final int orientation = mActivity.getRequestedOrientation();
-                    LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "reverseLand getRequestedOrientation:" + orientation);
+                    LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "reverseLand getRequestedOrientation:" + orientation);
                     if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         return;
                     }
@@ -596,7 +596,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void reversePort() {
-        LogUtils2.debug(PlayerConstants.TAG_ORIENTATION, "reversePort");
+        LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "reversePort");
         if (mPlayerContext.getPlayer() != null &&
                 (mPlayerContext.getPlayer().getCurrentState() == 0
                         || mPlayerContext.getPlayer().getCurrentState() == 10
@@ -662,7 +662,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "onConfigurationChange:" + newConfig.orientation);
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "onConfigurationChange:" + newConfig.orientation);
         handleConfigurationChange(newConfig);
     }
 
@@ -867,7 +867,7 @@ public class OrientationController implements ConfigurationChangeListener, Devic
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
             int width = outRect.width();
-            LogUtils2.debug("SPLIT_SCREEN", "getFrameWidth-width:" + width);
+            LogUtils2.d("SPLIT_SCREEN", "getFrameWidth-width:" + width);
             return width;
         }
 

@@ -81,7 +81,7 @@ public abstract class BasePlayControlPresenter<V extends PlayControlContract.Vie
     @Override
     public void onProgressChanged(int progress, final boolean fromUser, boolean isGesture) {
         if (fromUser) {
-            LogUtils2.debug("PlayerControlPlugBase", "OnSeekBarChangeListener().onProgressChanged().progress:" + progress);
+            LogUtils2.d("PlayerControlPlugBase", "OnSeekBarChangeListener().onProgressChanged().progress:" + progress);
             view.setCurrentProgress(progress);
             sendShowControlContinue();
             // Gesture changes are not re-posted. The subscriber below reacts only to is_gesture

@@ -127,7 +127,7 @@ public abstract class PlayerTopPluginBase extends AbsPlugin {
 
     @Subscribe(eventType = "kubus://dlna/notification/show_dlna_notify_tip", priority = 1, threadMode = ThreadMode.POSTING)
     public void onShowDlnaNotifyTip(Event event) {
-        LogUtils2.debug("PlayerTopPluginBase", "onShowDlnaNotifyTip");
+        LogUtils2.d("PlayerTopPluginBase", "onShowDlnaNotifyTip");
         // A null event counts as false.
         setDlnaTipVisible(event != null ? (Boolean) event.data : false);
     }
@@ -162,7 +162,7 @@ public abstract class PlayerTopPluginBase extends AbsPlugin {
     private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils2.debug("PlayerTopPluginBase", "PluginFullScreenPlay.PluginOverlay.onReceive().action:" + intent.getAction());
+            LogUtils2.d("PlayerTopPluginBase", "PluginFullScreenPlay.PluginOverlay.onReceive().action:" + intent.getAction());
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 onTimeTick();
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {

@@ -24,7 +24,7 @@ import com.youku.kubus.ThreadMode;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.config.PluginConfig;
+import com.youku.oneplayer.config.PluginConfig2;
 import com.youku.oneplayer.plugin.AbsPlugin;
 import com.youku.oneplayer.videoinfo.OPVideoInfo;
 import com.youku.oneplayerbase.plugin.playertracker.cachevv.CacheVVConfig;
@@ -119,7 +119,7 @@ public class PlayerTrackerPlugin2 extends AbsPlugin implements IPlayerTrackerPlu
     private boolean videoInfoReady = false;
     private boolean wasInPictureInPicture = false;
 
-    public PlayerTrackerPlugin2(PlayerContext playerContext, PluginConfig config) {
+    public PlayerTrackerPlugin2(PlayerContext playerContext, PluginConfig2 config) {
         super(playerContext, config);
         mPlayerContext.getEventBus().register(this);
         new PlayerTrackerQualityPlugin(playerContext, config, this);

@@ -82,7 +82,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
      */
     private boolean isPluginEnabled(String pluginName) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "checkIfPluginEnabled() - pluginName:" + pluginName);
+            LogUtils2.d(TAG, "checkIfPluginEnabled() - pluginName:" + pluginName);
         }
         PlayerContext playerContext = mPlayerContext;
         PluginManager plm = playerContext != null ? playerContext.getPluginManager() : null;
@@ -91,13 +91,13 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
             plugin = plm.getPlugin(pluginName);
             if (plugin != null) {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "checkIfPluginEnabled() - plugin:" + pluginName + " enabled:" + plugin.isEnable());
+                    LogUtils2.d(TAG, "checkIfPluginEnabled() - plugin:" + pluginName + " enabled:" + plugin.isEnable());
                 }
                 return plugin.isEnable();
             }
         }
 
-        LogUtils2.error(TAG, "checkIfPluginEnabled() - invalid context, playerContext:" + playerContext
+        LogUtils2.e(TAG, "checkIfPluginEnabled() - invalid context, playerContext:" + playerContext
                 + " plm:" + plm + " pluginName:" + pluginName + " plugin:" + plugin);
         return false;
     }
@@ -116,12 +116,12 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
         // play type 1 request), the cover replaces the loading view. Interactive material never
         // gets a loading view.
         if ((isPluginEnabled("player_cover") && Util.hasInternet() && videoInfo.getPlayType() != 1) || PlayerUtil.isInteractiveMaterial(mPlayerContext)) {
-            LogUtils2.debug(TAG, "show PlayerCover no requestLoading");
+            LogUtils2.d(TAG, "show PlayerCover no requestLoading");
             return;
         }
         if (videoInfo.getPlayType() == 1 && (!Util.hasInternet() || VipUserService.getInstance().isPower(100000,"10001"))) {
             // VIP用户或者无网的下载播放 不显示loading
-            LogUtils2.debug(TAG, "(VIP || NoNet) && local >> no requestLoading");
+            LogUtils2.d(TAG, "(VIP || NoNet) && local >> no requestLoading");
             return;
         }
         // With the performance switch on, showing is deferred by 1000 ms. hideLoading cancels the
@@ -139,7 +139,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
     public void showRequestLoading2() {
 
         if (ModeManager.isDlna(mPlayerContext)) {
-            LogUtils2.debug(TAG, "showRequestLoading() - DLNA, do nothing");
+            LogUtils2.d(TAG, "showRequestLoading() - DLNA, do nothing");
             return;
         }
 
@@ -148,12 +148,12 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
         if (mPlayer != null && PlayerTypeUtil.isValidExtendedType(mPlayer.getCurrentState())
                 && !PlayerUtil.isInteractiveChapter(mPlayerContext) && !PlayerUtil.isInteractiveMaterial(mPlayerContext)) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug(TAG, "the current state of player is " + mPlayer.getCurrentState());
+                LogUtils2.d(TAG, "the current state of player is " + mPlayer.getCurrentState());
             }
             return;
         }
 
-        LogUtils2.debug(TAG, "showRequestLoading()");
+        LogUtils2.d(TAG, "showRequestLoading()");
 
         // This flag gates updateTitle, so titles that arrive later are applied only while the view
         // is up.
@@ -207,7 +207,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
 
     @Subscribe(eventType = "kubus://player/notification/on_player_cover_click", priority = 1, threadMode = ThreadMode.MAIN)
     public void onPlayerCoverClick(Event event) {
-        LogUtils2.debug(TAG, "onPlayerCoverClick()");
+        LogUtils2.d(TAG, "onPlayerCoverClick()");
         // Once an ad or the real video has started, a cover click must not bring the loading view
         // back.
         if (!playbackStarted) {
@@ -218,14 +218,14 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
 
     @Subscribe(eventType = "kubus://loading/request/show_loaing_view", priority = 1, threadMode = ThreadMode.MAIN)
     public void showLoadingView(Event event) {
-        LogUtils2.debug(TAG, "showLoadingView()");
+        LogUtils2.d(TAG, "showLoadingView()");
         showRequestLoading2();
         updateTitle();
     }
 
     @Subscribe(eventType = "kubus://loading/request/hide_loaing_view", priority = 1, threadMode = ThreadMode.MAIN)
     public void hideLoadingView(Event event) {
-        LogUtils2.debug(TAG, "hideLoadingView()");
+        LogUtils2.d(TAG, "hideLoadingView()");
         hideLoading();
         loadingShowing = false;
     }
@@ -275,7 +275,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
     }
 
     public void onRealVideoStart() {
-        LogUtils2.debug(TAG, "onRealVideoStart()");
+        LogUtils2.d(TAG, "onRealVideoStart()");
         hideLoading();
         loadingShowing = false;
         // Blocks the cover-click path from showing the loading view again for this request.
@@ -284,7 +284,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
 
     @Subscribe(eventType = "kubus://player/notification/on_image_ad_click", priority = 1, threadMode = ThreadMode.MAIN)
     public void onImageAdClick(Event event) {
-        LogUtils2.debug(TAG, "onImageAdClick()");
+        LogUtils2.d(TAG, "onImageAdClick()");
         hideLoading();
     }
 
@@ -342,7 +342,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
 
     public void onGetVideoInfoFailed(PlayErrorInfo e) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "onGetVideoInfoFailed() - e:" + e);
+            LogUtils2.d(TAG, "onGetVideoInfoFailed() - e:" + e);
         }
 
         hideLoading();
@@ -359,7 +359,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "onError() - mp:" + mp + " what:" + what + " extra:" + extra);
+            LogUtils2.d(TAG, "onError() - mp:" + mp + " what:" + what + " extra:" + extra);
         }
 
         hideLoading();
@@ -379,7 +379,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
 
     public boolean onStartPlayAD(int index) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "onStartPlayAD() - index:" + index);
+            LogUtils2.d(TAG, "onStartPlayAD() - index:" + index);
         }
 
         hideLoading();
@@ -463,7 +463,7 @@ public class RequestLoadingPlugin extends PlayerPluginBase implements
     @Subscribe(eventType = "kubus://advertisement/notification/image_ad_showing", priority = 1, threadMode = ThreadMode.MAIN)
     public void onImageAdShowing(Event event) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "onImageAdShowing() - event:" + event);
+            LogUtils2.d(TAG, "onImageAdShowing() - event:" + event);
         }
 
         // Remembered so the next preparing event reshows the loading view that the image ad hid.

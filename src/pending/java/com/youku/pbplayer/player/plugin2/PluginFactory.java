@@ -57,7 +57,7 @@ public class PluginFactory {
 
     //创建默认的插件创建器
     private IPluginCreator createDefaultCreator(){
-       return new com.youku.pbplayer.base.plugins.DefaultPluginCreator();
+       return new com.youku.pbplayer.base.plugins.PluginFactory();
     }
 
     public void setDefaultCreator(IPluginCreator defaultCreator){

@@ -34,7 +34,7 @@ public class ActivityLifecycleWatcher implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStarted(final Activity activity) {
         // The checks are posted to FreeFlowLooper rather than run inside the callback.
-        FreeFlowLooper.post3(new Runnable() {
+        FreeFlowLooper.post(new Runnable() {
             @Override
             public void run() {
                 handleActivityStarted(activity);

@@ -21,7 +21,7 @@ public class FreeFlowNetWorkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // Handling is posted to FreeFlowLooper so onReceive returns at once.
-        FreeFlowLooper.post3(new Runnable() {
+        FreeFlowLooper.post(new Runnable() {
             @Override
             public void run() {
                 handleNetworkChange(intent);

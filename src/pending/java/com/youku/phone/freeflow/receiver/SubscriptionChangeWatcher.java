@@ -18,7 +18,7 @@ public class SubscriptionChangeWatcher {
     private SubscriptionManager.OnSubscriptionsChangedListener subscriptionListener;
 
     public void register() {
-        FreeFlowLooper.post3(new Runnable() {
+        FreeFlowLooper.post(new Runnable() {
             @Override
             public void run() {
                 registerSubscriptionListener();
@@ -46,7 +46,7 @@ public class SubscriptionChangeWatcher {
             public void onSubscriptionsChanged() {
                 super.onSubscriptionsChanged();
                 // Callback work is moved onto FreeFlowLooper, as with the network receiver.
-                FreeFlowLooper.post3(new Runnable() {
+                FreeFlowLooper.post(new Runnable() {
                     @Override
                     public void run() {
                         ResultCache.instance.onSimChanged();

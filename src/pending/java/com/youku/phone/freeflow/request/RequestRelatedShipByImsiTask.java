@@ -238,7 +238,7 @@ public class RequestRelatedShipByImsiTask {
         // network is "4G" on mobile data and "wifi" otherwise; type is "1" for preload.
         sb.append("&network=").append(NetworkState.isMobileNetwork() ? "4G" : "wifi");
         sb.append("&type=").append(preload ? "1" : "0");
-        if (FreeFlowPlayerHelper.needRequestTimestamp()) {
+        if (FreeFlowPlayerHelper.shouldUploadLocalTime()) {
             sb.append("&timeStamp=").append(System.currentTimeMillis());
         }
         // imsi goes last without encoding; a preload over Wi-Fi for cmcc reads

@@ -228,7 +228,7 @@ public class FreeFlowStats {
                 }
 
                 DimensionValueSet dimensionValueSet = DimensionValueSet.create();
-                dimensionValueSet.setValue("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                dimensionValueSet.setValue("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                 dimensionValueSet.setValue("requestName", requestName);
                 dimensionValueSet.setValue("httpYkErrorCode", String.valueOf(httpYkErrorCode));
                 dimensionValueSet.setValue("httpResponseCode", String.valueOf(httpResponseCode));
@@ -247,7 +247,7 @@ public class FreeFlowStats {
                 // string.
                 if (OrangeConfig.ClueConfig2.clueEnabled) {
                     RootSpan span = ClueTracer.startTraceDefault("freeflow_network_failed");
-                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                     span.addTag("requestName", requestName);
                     span.addTag("httpYkErrorCode", String.valueOf(httpYkErrorCode));
                     span.addTag("httpResponseCode", String.valueOf(httpResponseCode));
@@ -302,7 +302,7 @@ public class FreeFlowStats {
                 }
 
                 DimensionValueSet dimensionValueSet = DimensionValueSet.create();
-                dimensionValueSet.setValue("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                dimensionValueSet.setValue("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                 dimensionValueSet.setValue("requestName", requestName);
                 dimensionValueSet.setValue("status", status);
                 dimensionValueSet.setValue("ipType", ipType);
@@ -314,7 +314,7 @@ public class FreeFlowStats {
 
                 if (OrangeConfig.ClueConfig2.clueEnabled) {
                     RootSpan span = ClueTracer.startTraceDefault("freeflow_network");
-                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                     span.addTag("requestName", requestName);
                     span.addTag("status", status);
                     span.addTag("ipType", ipType);
@@ -386,7 +386,7 @@ public class FreeFlowStats {
 
                 if (OrangeConfig.ClueConfig2.clueEnabled) {
                     RootSpan span = ClueTracer.startTraceDefault("freeflow_cache_issue");
-                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                     span.addTag("netType", isCellular ? "cellular" : "wifi");
                     span.addTag("freeFlow", String.valueOf(isFreeFlow));
                     span.addTag("proxy", proxyDesc);
@@ -448,7 +448,7 @@ public class FreeFlowStats {
 
                 // 将需要监控的值赋予事件
                 DimensionValueSet dimensionValueSetQRT = DimensionValueSet.create();
-                dimensionValueSetQRT.setValue("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                dimensionValueSetQRT.setValue("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                 dimensionValueSetQRT.setValue("overTime", overTimeDesc);
                 dimensionValueSetQRT.setValue("networkName", networkName);
                 dimensionValueSetQRT.setValue("isFreeFlow", String.valueOf(isFreeFlow));
@@ -458,7 +458,7 @@ public class FreeFlowStats {
 
                 if (OrangeConfig.ClueConfig2.clueEnabled) {
                     RootSpan span = ClueTracer.startTraceDefault("freeflow_cache_time");
-                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType2().chinaName);
+                    span.addTag("cellularCarrier", CarrierUtils.getCarrierType().chinaName);
                     span.addTag("overTime", overTimeDesc);
                     span.addTag("networkName", networkName);
                     span.addTag("isFreeFlow", String.valueOf(isFreeFlow));

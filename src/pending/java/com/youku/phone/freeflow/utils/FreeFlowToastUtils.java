@@ -127,7 +127,7 @@ public class FreeFlowToastUtils {
         }
 
         // When this switch is off, the plain toast is shown and the user is treated as not new.
-        isOrangeEnable = FreeFlowPlayerHelper.hideSeriesWidget();
+        isOrangeEnable = FreeFlowPlayerHelper.canShowSuperToast();
         if (isOrangeEnable) {
             final YKFreeFlowResult result = ResultCache.instance.getDefaultResult();
             boolean isIntervalExceeded = isIntervalExceeded();
@@ -158,7 +158,7 @@ public class FreeFlowToastUtils {
                 if (result.getCarrierType() == CarrierType.TELECOM) {
                     FreeFlowLog.logInfo("toast状态", "电信置流量值为0");
                 } else {
-                    boolean orangeEnable = FreeFlowPlayerHelper.isToastTrafficEnabled();
+                    boolean orangeEnable = FreeFlowPlayerHelper.canShowSuperToastDigit();
                     if (!orangeEnable) {
                         FreeFlowLog.logInfo("toast状态", "草鸡toast流量值的Orange未打开,设置流量值为0");
                     } else {
@@ -185,7 +185,7 @@ public class FreeFlowToastUtils {
      * when forced or the splash gate is open, and with a cached result that is free flow.
      */
     private static boolean canShowToast(boolean force) {
-        if (!FreeFlowPlayerHelper.orangeReady) {
+        if (!FreeFlowPlayerHelper.configLoaded) {
             FreeFlowLog.logDebug("toast状态", "Orange未就绪");
             return true;
         }
@@ -253,12 +253,12 @@ public class FreeFlowToastUtils {
         // A card-type result counts only when it has a non-empty nickname.
         boolean higherThanCardType = result.isCardType() && !TextUtils.isEmpty(productName);
         if (!showSuperToast) {
-            if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getUnicomProductName()) && result.getCarrierType() == CarrierType.UNICOM) {
-                msg = FreeFlowPlayerHelper.getUnicomProductName() + "免流尊享中，";
-            } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getMobileProductName()) && result.getCarrierType() == CarrierType.MOBILE) {
-                msg = FreeFlowPlayerHelper.getMobileProductName() + "免流尊享中，";
-            } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getTelecomProductName()) && result.getCarrierType() == CarrierType.TELECOM) {
-                msg = FreeFlowPlayerHelper.getTelecomProductName() + "免流尊享中，";
+            if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getUnicomToastText()) && result.getCarrierType() == CarrierType.UNICOM) {
+                msg = FreeFlowPlayerHelper.getUnicomToastText() + "免流尊享中，";
+            } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getMobileToastText()) && result.getCarrierType() == CarrierType.MOBILE) {
+                msg = FreeFlowPlayerHelper.getMobileToastText() + "免流尊享中，";
+            } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getTelecomToastText()) && result.getCarrierType() == CarrierType.TELECOM) {
+                msg = FreeFlowPlayerHelper.getTelecomToastText() + "免流尊享中，";
             } else if (higherThanCardType) {
                 msg = productName + "免流尊享中，";
             } else {
@@ -274,12 +274,12 @@ public class FreeFlowToastUtils {
             productName = result.getCarrierType().getShortChinaName();
         }
 
-        if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getUnicomProductName()) && result.getCarrierType() == CarrierType.UNICOM) {
-            productName = FreeFlowPlayerHelper.getUnicomProductName();
-        } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getMobileProductName()) && result.getCarrierType() == CarrierType.MOBILE) {
-            productName = FreeFlowPlayerHelper.getMobileProductName();
-        } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getTelecomProductName()) && result.getCarrierType() == CarrierType.TELECOM) {
-            productName = FreeFlowPlayerHelper.getTelecomProductName();
+        if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getUnicomToastText()) && result.getCarrierType() == CarrierType.UNICOM) {
+            productName = FreeFlowPlayerHelper.getUnicomToastText();
+        } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getMobileToastText()) && result.getCarrierType() == CarrierType.MOBILE) {
+            productName = FreeFlowPlayerHelper.getMobileToastText();
+        } else if (!TextUtils.isEmpty(FreeFlowPlayerHelper.getTelecomToastText()) && result.getCarrierType() == CarrierType.TELECOM) {
+            productName = FreeFlowPlayerHelper.getTelecomToastText();
         }
 
         SpannableString first = new SpannableString(productName);

@@ -162,7 +162,7 @@ public class YKFreeFlowWVPlugin extends WVApiPlugin {
 
                 String encrpytPhone = PhoneNumberCipher.encrypt("86" + phone);
 
-                YKFreeFlowResult cacheResult = ResultCache.INSTANCE.getFreeFlowResult("default");
+                YKFreeFlowResult cacheResult = ResultCache.instance.getFreeFlowResult("default");
                 String cacheId = cacheResult.getCompatiblePhoneNumber(); //缓存的订购号码
                 if (!TextUtils.isEmpty(cacheId) && !TextUtils.equals(cacheId, encrpytPhone)) {
                     JSONObject jsonObj = new JSONObject();
@@ -195,7 +195,7 @@ public class YKFreeFlowWVPlugin extends WVApiPlugin {
                 RequestRelatedShipTask task = new RequestRelatedShipTask(iccId, CarrierType.UNICOM, encrpytPhone, new RequestRelatedShipListener() {
                     @Override
                     public void onSuccess(String key, YKFreeFlowResult result) {
-                        ResultCache.INSTANCE.cacheResult(key, result);
+                        ResultCache.instance.cacheResult(key, result);
                         JSONObject jsonObj = new JSONObject();
                         try {
                             jsonObj.put("phone", userId);
@@ -279,7 +279,7 @@ public class YKFreeFlowWVPlugin extends WVApiPlugin {
         }
 
         result.addData("device", "Android");
-        result.addData("imsi", com.youku.network.NetworkUtils.urlEncode(PhoneInfoUtils.getImei(AppContext.getApplication())));
+        result.addData("imsi", com.youku.network.NetworkUtils2.urlEncode(PhoneInfoUtils.getImei(AppContext.getApplication())));
         result.addData("product_id", freeFlowResult != null ? freeFlowResult.getProductId() : null);
         result.addData("product_name", freeFlowResult != null ? freeFlowResult.getProductName() : null);
 

@@ -39,7 +39,7 @@ public class ArGiftPlugin {
                 return;
             }
             if (AxpLogger.DEBUG) {
-                AxpLogger.debugTagged(ArGiftPlugin.TAG, i + " " + str);
+                AxpLogger.d(ArGiftPlugin.TAG, i + " " + str);
             }
             // Only codes 0 to 999 become a playCompleted notification. Negative codes and codes of
             // 1000 or more are only logged.
@@ -82,7 +82,7 @@ public class ArGiftPlugin {
                     str2 = String.valueOf(this.mPlayer.doAction("getParameterString", hashMap));
                 }
                 if (AxpLogger.DEBUG) {
-                    AxpLogger.debugTagged(TAG, "path=" + str + ",renderid=" + str2);
+                    AxpLogger.d(TAG, "path=" + str + ",renderid=" + str2);
                 }
                 this.argiftResource = new ArGiftResource();
                 this.argiftResource.path = str;

@@ -18,7 +18,7 @@ import com.youku.oneplayer.EventRequestHelper;
 import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayer.api.listener.OnRenderListener;
-import com.youku.oneplayer.config.PluginConfig;
+import com.youku.oneplayer.config.PluginConfig2;
 import com.youku.oneplayer.plugin.AbsPlugin;
 import com.youku.oneplayer.videoinfo.OPQuality;
 import com.youku.oneplayer.videoinfo.OPVideoInfo;
@@ -32,7 +32,6 @@ import com.youku.player.plugins.eventbridge.EventBridgePlugin;
 import com.youku.player.plugins.ext.ExtPlugin;
 import com.youku.player.plugins.mix.MixPlugin;
 import com.youku.player.plugins.playercore.converts.PlayInfoConverts;
-import com.youku.player.plugins.playercore.converts.QualityConverts;
 import com.youku.player.plugins.playercore.module.PlayerModuleManager;
 import com.youku.player.plugins.playercore.module.ScreenshotModule;
 import com.youku.player.plugins.playercore.preload.NextEpisodePreloader;
@@ -97,9 +96,7 @@ import com.youku.middlewareservice.provider.task.TaskType;
 import com.youku.oneplayer.videoinfo.NameCodePair;
 import com.youku.oneplayer.videoinfo.PropertyBag;
 import com.youku.oneplayer.videoinfo.QualityTrack;
-import com.youku.oneplayer.videoinfo.SubSkin;
 import com.youku.oneplayer.videoinfo.VideoInfo2;
-import com.youku.oneplayer.videoinfo.VideoPlayInfo;
 import com.youku.opengl.widget.YkGLVideoSurfaceView;
 import com.youku.phone.lifecycle.LifeCycleManager;
 import com.youku.player.plugins.playercore.converts.PlayerTypeConverts;
@@ -536,11 +533,11 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
                 Map map = (Map) ext;
                 fromQuality = (Quality) map.get("from");
                 toQuality = (Quality) map.get("to");
-                OPQuality opQuality = QualityConverts.toOPQuality(toQuality);
+                OPQuality opQuality = PlayerTypeConverts.toOPQuality(toQuality);
                 if (!TextUtils.isEmpty(toQuality.getLiveDescription())) {
                     opQuality.setLiveText(toQuality.getLiveDescription());
                 }
-                PlayInfoConverts.transferQualityData(curPlayInfo, info);
+                PlayInfoConverts.transferStreamData(curPlayInfo, info);
             } else {
                 toQuality = null;
                 fromQuality = null;
@@ -549,7 +546,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
             // true.
             if (fromQuality != Quality.SOUND && toQuality != Quality.SOUND) {
                 appLifecycleModule.onQualityChangeFinish(success, null);
-                playbackController.onQualityChangeFinish(success);
+                playbackController.onVideoQualityChangeResult(success);
             } else {
                 //音频模式切换
                 appLifecycleModule.onPlayerReady(true, null);
@@ -576,7 +573,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
                 }
                 data.put("language_code", langCode);
                 data.put("langCode", langCode);
-                PlayInfoConverts.transferLanguageData(curPlayInfo, info);
+                PlayInfoConverts.transferStreamData(curPlayInfo, info);
             }
             event.data = data;
             // The module is notified before the event is posted on the bus.
@@ -905,7 +902,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
      * initPlayer must leave resizeView and mPlayerService set, because both are read immediately
      * afterwards.
      */
-    public AxpPlayerCorePlugin(PlayerContext mPlayerContext, PluginConfig config) {
+    public AxpPlayerCorePlugin(PlayerContext mPlayerContext, PluginConfig2 config) {
         super(mPlayerContext, config);
         this.mPlayerContext = mPlayerContext;
         playerViewHolder = new PlayerCoreView(mPlayerContext.getContext(), mPlayerContext.getLayerManager(), mLayerId,
@@ -967,6 +964,11 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     }
     private static transient /* synthetic */ IpChange $ipChange;
     private AxpCore axpHelper;
+
+    /** The extension plugin's switch, off unless configured. */
+    private boolean isExtPluginEnabled() {
+        return ApsUtil.getBoolean("use_ext_plugin", false);
+    }
 
     private void initPlayer() {
         IpChange ipChange = $ipChange;
@@ -2105,7 +2107,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         // Stream type is null when there is no play info or play item, and the speed options are
         // chosen from that null.
         String streamType = null == playInfo || null == playInfo.getPlayItem() ? null : playInfo.getPlayItem().getStreamType();
-        mPlayerContext.getEventBus().response(event, SpeedManager.getSpeedOptions(streamType));
+        mPlayerContext.getEventBus().response(event, SpeedManager.INSTANCE.getSpeedOptions(streamType));
     }
 
     /**
@@ -2121,9 +2123,9 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         PlayInfo playInfo = this.playInfo;
         String streamType = null == playInfo || null == playInfo.getPlayItem() ? null : playInfo.getPlayItem().getStreamType();
         Map<String, Object> map = new HashMap<>();
-        map.put("maxSpeed", SpeedManager.getMaxSpeed(streamType));
+        map.put("maxSpeed", SpeedManager.INSTANCE.getMaxSpeed(streamType));
         // The minimum does not depend on the stream type.
-        map.put("minSpeed", SpeedManager.getMinSpeed());
+        map.put("minSpeed", SpeedManager.INSTANCE.getMinSpeed());
         mPlayerContext.getEventBus().response(event, map);
     }
 
@@ -2463,7 +2465,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         Map map = (Map) event.data;
         // The mode returned by the player is reported to the controller, not the mode requested.
         int audioMode = (int) mPlayerService.doAction(PlayerAction.OPEN_AUDIO_ENHANCE, map);
-        playbackController.onAudioEnhanceChanged(audioMode);
+        playbackController.onAudioEnhanceOpenResult(audioMode);
     }
 
     @Subscribe(eventType = {"kubus://player/request/on_liveData_with_track_refresh"}, priority = 1, threadMode = ThreadMode.POSTING)
@@ -2534,7 +2536,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     public void showTinyWindow(Event event) {
         // Without video info the request is answered as failed, so listeners still get a result.
         if (videoInfo == null) {
-            playbackController.onTinyWindowShown(false);
+            playbackController.onShowTinyWindowResult(false);
             return;
         }
         AxpLog.loge("AXPPlayerCorePlugin","showTinyWindow");
@@ -2627,7 +2629,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
             } else if ("11".equals(playerSource) || "12".equals(playerSource)) {
                 config.setZoomRatio(1);
             } else {
-                playbackController.onTinyWindowShown(false);
+                playbackController.onShowTinyWindowResult(false);
                 return;
             }
         }
@@ -2672,7 +2674,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
                     PlayInfoCacheManager.getInstance().clear();
                 }
 
-                playbackController.onTinyWindowShown(true);
+                playbackController.onShowTinyWindowResult(true);
                 // Other components read "isInTinyWindowMode" from the context, so it must track
                 // show success and exit.
                 mPlayerContext.put("isInTinyWindowMode", true);
@@ -2680,12 +2682,12 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
 
             @Override
             public void onTinyWindowShowFailed(int showResult) {
-                playbackController.onTinyWindowShown(false);
+                playbackController.onShowTinyWindowResult(false);
             }
 
             @Override
             public void onTinyWindowExit() {
-                playbackController.onTinyWindowExit();
+                playbackController.exitTinyWindow();
                 mPlayerContext.put("isInTinyWindowMode", false);
             }
         });
@@ -3933,7 +3935,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
     // The restart runs without ads and without the old play info. playFrom records whether the
     // limit went up or down.
     videoInfo.setDisableAd(true);
-    videoInfo.setPlayInfo((VideoPlayInfo) null);
+    videoInfo.setPlayInfo((VideoInfo2) null);
     videoInfo.putProperty("playFrom", isOpen ? "upFPS" : "downFPS");
     // The current quality is carried over unless it is UNKNOWN.
     if (videoInfo.getCurrentQuality() != OPQuality.UNKNOWN) {
@@ -4005,9 +4007,9 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
       }
       // The skin list is fetched through a request on the event bus; a null result leaves
       // subSkinIdList unchanged.
-      List<SubSkin> skinList = (List<SubSkin>) EventRequestHelper.requestEventBody(mPlayerContext, new Event("kubus://subtitle/request/get_subtitle_skin_list"));
+      List<NameCodePair> skinList = (List<NameCodePair>) EventRequestHelper.requestEventBody(mPlayerContext, new Event("kubus://subtitle/request/get_subtitle_skin_list"));
       if (skinList != null) {
-        playParams.put("subSkinIdList", FormatUtil.joinElements(skinList, SubSkin::getCode));
+        playParams.put("subSkinIdList", FormatUtil.joinElements(skinList, NameCodePair::getCode));
       }
     }
   }

@@ -324,6 +324,17 @@ public class PlayerEventReporter extends TrackCallback {
         mEventBus.post(event);
     }
 
+    /**
+     * A new play request starts; posted sticky so plugins created later still see it.
+     */
+    public void onPlayVideo(OPVideoInfo videoInfo) {
+        Event event = new Event("kubus://player/notification/on_new_request");
+        Map<String, Object> params = new HashMap<>();
+        params.put("op_video_info", videoInfo);
+        event.data = params;
+        mEventBus.postSticky(event);
+    }
+
     public void onShowTinyWindowResult(boolean isSuccess) {
         Event event = new Event("kubus://player/request/on_show_tinywindow_result");
         event.data = isSuccess;

@@ -22,4 +22,12 @@ public class PlayerLog {
 	public static void e(String tag, String message) {
 		// 错误日志不输出
 	}
+
+	public static void debug(String tag, String message) {
+		d(tag, message);
+	}
+
+	public static void error(String tag, String message) {
+		e(tag, message);
+	}
 }

@@ -12,14 +12,11 @@ import com.youku.onepage.service.detail.log.LogReportService;
 import com.youku.onepage.service.detail.log.LogReportServiceLocator;
 import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayerbase.util.TaskThreadUtils;
-import com.youku.player2.arch.po.configcache.ConfigJsonCache;
 import com.youku.player2.arch.po.funcconfig.FuncConfigManager;
 import com.youku.player2.arch.po.gesture.GestureTipsManager;
-import com.youku.player2.arch.po.infocache.InfoJsonCache;
 import com.youku.player2.arch.po.moreplugin.AssistSettingCache;
 import com.youku.player2.arch.po.moreplugin.AutoPipTipCache;
 import com.youku.player2.arch.po.moreplugin.FeatureInfoCache;
-import com.youku.player2.arch.po.nodecache.NodeJsonCache;
 import com.youku.player2.arch.po.remoteitemconfig.RemoteItemConfigMgr;
 import com.youku.player2.arch.po.tips.TipsConfigManager;
 import com.youku.player2.util.WatchTaskManager;
@@ -220,8 +217,8 @@ public class GlobalPOConfigLoader {
                                     String type = nodes.getString("type");
                                     if ("20100".equals(type)) {
                                         // 20100 节点整体缓存，不再展开其子节点
-                                        NodeJsonCache.removeJson(configKey);
-                                        NodeJsonCache.putJson(configKey, nodes);
+                                        com.youku.player2.arch.po.cache2.JsonCache.removeJson(configKey);
+                                        com.youku.player2.arch.po.cache2.JsonCache.putJson(configKey, nodes);
                                         // Skipping the child check below means this node's "nodes"
                                         // are never queued or dispatched.
                                         continue;
@@ -257,8 +254,8 @@ public class GlobalPOConfigLoader {
             if ("20106".equals(type)) {
                 if (node != null && node.has("level")) {
                     if ("2".equals(node.getString("level"))) {
-                        InfoJsonCache.removeInfo(key);
-                        InfoJsonCache.putInfo(key, node);
+                        com.youku.player2.arch.po.cache3.JsonCache.removeInfo(key);
+                        com.youku.player2.arch.po.cache3.JsonCache.putInfo(key, node);
                         // From now on, "20102" nodes are skipped. Within one walk, a "20102" node
                         // seen before this one is still stored and then overwritten here.
                         topLevelLoaded = true;
@@ -268,8 +265,8 @@ public class GlobalPOConfigLoader {
             } else if (!topLevelLoaded && "20102".equals(type)) {
                 if (node != null && node.has("level")) {
                     if ("2".equals(node.getString("level"))) {
-                        InfoJsonCache.removeInfo(key);
-                        InfoJsonCache.putInfo(key, node);
+                        com.youku.player2.arch.po.cache3.JsonCache.removeInfo(key);
+                        com.youku.player2.arch.po.cache3.JsonCache.putInfo(key, node);
                     }
                 }
             } else if ("20103".equals(type)) {
@@ -328,8 +325,8 @@ public class GlobalPOConfigLoader {
             } else if ("20117".equals(type)) {
                 if (node != null && node.has("level")) {
                     if ("2".equals(node.getString("level"))) {
-                        ConfigJsonCache.remove(key);
-                        ConfigJsonCache.put(key, node);
+                        com.youku.player2.arch.po.cache.JsonCache.remove(key);
+                        com.youku.player2.arch.po.cache.JsonCache.put(key, node);
                     }
                 }
             }

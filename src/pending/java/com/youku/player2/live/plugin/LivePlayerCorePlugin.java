@@ -58,7 +58,7 @@ public class LivePlayerCorePlugin extends AbsPlugin{
     }
 
     private void initPlayer(){
-        LogUtils2.debug("LivePlayerCorePlugin", "initPlayer start");
+        LogUtils2.d("LivePlayerCorePlugin", "initPlayer start");
         playerView  = viewHelper.getPlayerView();
         // The same view is the holder view, and isAttached checks whether it has a parent.
         mHolderView = viewHelper.getPlayerView();
@@ -80,7 +80,7 @@ public class LivePlayerCorePlugin extends AbsPlugin{
         mPlayerContext.setVideoView(playerView.getVideoView());
         videoCutController = new ResizeController(mPlayerContext, playerView.getVideoView());
         controller = new PlayerAudioFocusManager(mPlayerContext);
-        LogUtils2.debug("LivePlayerCorePlugin", "initPlayer end");
+        LogUtils2.d("LivePlayerCorePlugin", "initPlayer end");
         BitStreamInfo bitStreamInfo=new BitStreamInfo(mPlayerContext);
 
     }

@@ -45,7 +45,7 @@ public class AdContainerView extends LazyInflatedView {
     @Override
     public void show() {
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug("DisplayControlLayerLayoutUtil adview", "show");
+            LogUtils2.d("DisplayControlLayerLayoutUtil adview", "show");
         }
         super.show();
         // Runs after super.show(). The argument is true when not in full-screen mode.

@@ -503,10 +503,10 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener{
 
         // A mute applied for the ad is undone once, when the main video starts, and the flag is
         // cleared so later starts do not touch the volume.
-        if (adController != null && adController.adMuted) {
+        if (adController != null && adController.voiceEnabled) {
             PlayerLog2.playLog("正片起播，还原被广告静音的播放");
             mPlayer.enableVoice(1);
-            adController.adMuted = false;
+            adController.voiceEnabled = false;
         }
     }
 

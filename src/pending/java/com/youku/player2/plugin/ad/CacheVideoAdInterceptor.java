@@ -71,13 +71,13 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
 
         if (hasDownloadRights) {
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug("CacheVideoAdInterceptor",
+                LogUtils2.d("CacheVideoAdInterceptor",
                         "VipInfoSDK " + "判断本地包含免广告权益，播放缓存不请求前贴广告。");
             }
             chain.proceed();
         } else {
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug("CacheVideoAdInterceptor",
+                LogUtils2.d("CacheVideoAdInterceptor",
                         "VipInfoSDK " + "判断本地包含无免广告权益，播放缓存请求前贴广告。");
             }
             // The chain is kept so the asynchronous ad callbacks or the timeout can resume it
@@ -95,7 +95,7 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
     private void requestPreAd(SdkVideoInfo videoInfo) {
         adRequestStartTime = System.currentTimeMillis();
         if (AppInfoProvider2.isDebuggable()) {
-            LogUtils2.debug("CacheVideoAdInterceptor", "get videoUrlInfo success --> request preAd !!!");
+            LogUtils2.d("CacheVideoAdInterceptor", "get videoUrlInfo success --> request preAd !!!");
         }
 
         // The threshold comes from remote config in seconds, default 0.3. For example, 0.3 gives
@@ -115,13 +115,13 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils2.debug(PlayerConstants.TAG_PLAYER, "offline timeout: check");
+                LogUtils2.d(PlayerConstants.TAG_PLAYER, "offline timeout: check");
                 // Whichever happens first wins. If a response already arrived, the timeout does
                 // nothing; if the timeout fires first, the callbacks see offlineTimedOut and skip
                 // their handling, so the chain is resumed once.
                 if (!adResponded) {
                     offlineTimedOut = true;
-                    LogUtils2.debug(PlayerConstants.TAG_PLAYER, "offline timeout:true " + offlineTimeoutMs);
+                    LogUtils2.d(PlayerConstants.TAG_PLAYER, "offline timeout:true " + offlineTimeoutMs);
                     onAdFailed();
                 }
             }
@@ -153,7 +153,7 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
             // time.
             adResponded = true;
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug("CacheVideoAdInterceptor", "offline timeout " + offlineTimeoutMs + ":" + offlineTimedOut + ", return success");
+                LogUtils2.d("CacheVideoAdInterceptor", "offline timeout " + offlineTimeoutMs + ":" + offlineTimedOut + ", return success");
             }
 
             if (!offlineTimedOut){
@@ -165,7 +165,7 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
         public void onFailed(ApiRuntimeHolder httpError) {
             adResponded = true;
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug("CacheVideoAdInterceptor", "offline timeout " + offlineTimeoutMs + ":" + offlineTimedOut + ", return failed");
+                LogUtils2.d("CacheVideoAdInterceptor", "offline timeout " + offlineTimeoutMs + ":" + offlineTimedOut + ", return failed");
             }
             if (!offlineTimedOut) {
                 onAdFailed();
@@ -182,7 +182,7 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
             List<BidInfo> bidInfoList = advInfo.getBidInfoListByType(7);
             if (bidInfoList != null && !bidInfoList.isEmpty()) {
                 if (AppInfoProvider2.isDebuggable()) {
-                    LogUtils2.debug("CacheVideoAdInterceptor", "OnlineAdvRequest 获取播放广告信息 成功");
+                    LogUtils2.d("CacheVideoAdInterceptor", "OnlineAdvRequest 获取播放广告信息 成功");
                 }
                 chain.getParam().putTag("advInfo", advInfo);
                 recordAdRequestTime();
@@ -190,20 +190,20 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
                 // resumed.
                 if (destroyed) {
                     if (AppInfoProvider2.isDebuggable()) {
-                        LogUtils2.debug("CacheVideoAdInterceptor", "GetVideoAdvService success, but activity is finish, so we return directly.");
+                        LogUtils2.d("CacheVideoAdInterceptor", "GetVideoAdvService success, but activity is finish, so we return directly.");
                     }
                     return;
                 }
                 chain.proceed();
             } else {
                 if (AppInfoProvider2.isDebuggable()) {
-                    LogUtils2.debug("CacheVideoAdInterceptor", "bidInfoList is null or empty");
+                    LogUtils2.d("CacheVideoAdInterceptor", "bidInfoList is null or empty");
                 }
                 chain.proceed();
             }
         } else {
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug("CacheVideoAdInterceptor", "OnlineAdvRequest 获取播放广告信息失败，advinfo为空");
+                LogUtils2.d("CacheVideoAdInterceptor", "OnlineAdvRequest 获取播放广告信息失败，advinfo为空");
             }
             chain.proceed();
         }
@@ -212,12 +212,12 @@ public class CacheVideoAdInterceptor implements Interceptor<SdkVideoInfo> {
     private void onAdFailed() {
         if (destroyed) {
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug("CacheVideoAdInterceptor", "GetVideoAdvService failed, but activity is finish, so we return directly.");
+                LogUtils2.d("CacheVideoAdInterceptor", "GetVideoAdvService failed, but activity is finish, so we return directly.");
             }
             return;
         }
         if (AppInfoProvider2.isDebuggable()) {
-            LogUtils2.debug("CacheVideoAdInterceptor", "获取播放广告信息 GetVideoAdvService失败");
+            LogUtils2.d("CacheVideoAdInterceptor", "获取播放广告信息 GetVideoAdvService失败");
         }
         recordAdRequestTime();
         chain.proceed();

@@ -122,7 +122,7 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
                 }
             }
         } catch (LMLayerDataSourceException e) {
-            LogUtils2.error(PlayerConstants.TAG_PLAYER, "LazyInflatedView attach Exception: " + e);
+            LogUtils2.e(PlayerConstants.TAG_PLAYER, "LazyInflatedView attach Exception: " + e);
         }
     }
 
@@ -510,7 +510,7 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
             this.blackView.setBackgroundColor(-16777216);
             this.blackView.setVisibility(0);
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug(PlayerConstants.TAG_PLAYER, "show black view");
+                LogUtils2.d(PlayerConstants.TAG_PLAYER, "show black view");
             }
         }
     }
@@ -526,7 +526,7 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
             // visibility changes; the next showBlackView sets the colour again.
             this.blackView.setVisibility(8);
             if (AppInfoProvider2.isDebuggable()) {
-                LogUtils2.debug(PlayerConstants.TAG_PLAYER, "hide black view");
+                LogUtils2.d(PlayerConstants.TAG_PLAYER, "hide black view");
             }
         }
     }

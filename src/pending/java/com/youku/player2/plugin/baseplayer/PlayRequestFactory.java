@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.middlewareservice.provider.videodownload.DownloadManagerProxy;
 import com.youku.phone.freeflow.utils.NetworkState;
-import com.youku.player.init.SubtitleUtils;
+import com.youku.player.init.TemplateLoader;
 import com.youku.player.util.OrangeConfigProxy;
 import com.youku.player.util.PlayerLog;
 import com.youku.player.util.PlayerLog2;
@@ -18,7 +18,7 @@ import com.youku.player2.multiups.MultiUpsRequest;
 import com.youku.player2.plugin.player3gTip.Player3gTipUtil2;
 import com.youku.player2.request.FeedVideoRequest;
 import com.youku.player2.request.InteractVideoRequest;
-import com.youku.player2.request.OfflineVideoInfoRequest;
+import com.dalroria.android.playback.plugin.cache.CacheVideoInfoRequest;
 import com.youku.player2.util.PlayerUtils3;
 import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.PlayerConfig;
@@ -80,7 +80,7 @@ public final class PlayRequestFactory implements VideoInfoRequest.Factory {
         // Branch order matters. Offline wins over every player mode, and modes 1, 2 and 4 win over
         // the interactive and min-set paths.
         if (videoInfo.getPlayType() == 1) {
-            videoRequest = new OfflineVideoInfoRequest(this.mContext);
+            videoRequest = new CacheVideoInfoRequest(this.mContext);
         } else if (mPlayerConfig.getPlayerMode() == 1 || mPlayerConfig.getPlayerMode() == 2 || mPlayerConfig.getPlayerMode() == 4) {
             videoRequest = new FeedVideoRequest(mContext, mPlayerConfig, mPlayTimeTrack);
         } else {
@@ -161,7 +161,7 @@ public final class PlayRequestFactory implements VideoInfoRequest.Factory {
             }
         }
         // Applied to every request type, including offline.
-        videoRequest.setSupportSubtitle(SubtitleUtils.isSubtitleEnabled(videoInfo.vid));
+        videoRequest.setSupportSubtitle(TemplateLoader.isSubtitleEnabled(videoInfo.vid));
         return videoRequest;
     }
 

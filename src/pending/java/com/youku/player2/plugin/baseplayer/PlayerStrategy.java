@@ -162,8 +162,8 @@ public class PlayerStrategy {
         errorRetryMode = OrangeConfigProxy.getInstance().getConfig("youku_player_config", "error_retry_mode", "0");
         screenProtectStarted = false;
         if (PlayerConfigManager.getInstance().getConfig().screenDetection != null) {
-            String startTime = PlayerConfigManager.getInstance().getConfig().screenDetection.startTime;
-            String endTime = PlayerConfigManager.getInstance().getConfig().screenDetection.endTime;
+            String startTime = PlayerConfigManager.getInstance().getConfig().screenDetection.detectStart;
+            String endTime = PlayerConfigManager.getInstance().getConfig().screenDetection.detectEnd;
             // The formatter exists only when screen detection is configured. startScreenProtect
             // never reaches it without that config, because the two times stay null and it returns
             // first.
@@ -174,7 +174,7 @@ public class PlayerStrategy {
                 screenStartTime = mDateFormat.parse(startTime);
                 screenEndTime = mDateFormat.parse(endTime);
             } catch (Exception e) {
-                LogUtils2.error("time format failed!");
+                LogUtils2.e("time format failed!");
             }
         }
 
@@ -199,7 +199,7 @@ public class PlayerStrategy {
             // error.
             if (false == player.getInfoProxy().isCached()) {
                 PlayVideoInfo playVideoInfo = player.getPlayVideoInfo();
-                LogUtils2.debug(PlayerConstants.TAG_PLAYER, "subtitle error, retry ups! close subtitle!");
+                LogUtils2.d(PlayerConstants.TAG_PLAYER, "subtitle error, retry ups! close subtitle!");
                 player.stop();
 
                 // The request is re-sent with subtitles closed, resuming from the current progress
@@ -217,12 +217,12 @@ public class PlayerStrategy {
         // For this info code, extra 0 means the subtitle switch succeeded and any other extra
         // means it failed. The result is posted back to subscribers.
         if (what == 20200224 && extra == 0) {
-            LogUtils2.debug("AliSubtitle", "MEDIA_INFO_OPEN_SUBTITLE switch subtitle success");
+            LogUtils2.d("AliSubtitle", "MEDIA_INFO_OPEN_SUBTITLE switch subtitle success");
             mPlayerContext.getEventBus().post(new Event("kubus://player/notification/on_switch_success"));
         }
 
         if (what == 20200224 && extra != 0) {
-            LogUtils2.error("AliSubtitle", "MEDIA_INFO_OPEN_SUBTITLE switch subtitle failed");
+            LogUtils2.e("AliSubtitle", "MEDIA_INFO_OPEN_SUBTITLE switch subtitle failed");
             mPlayerContext.getEventBus().post(new Event("kubus://player/notification/on_switch_failed"));
         }
     }
@@ -746,7 +746,7 @@ public class PlayerStrategy {
         }
         // Starts at most once until onRelease clears the flag.
         if (!screenProtectStarted && PlayerConfigManager.getInstance().getConfig().screenDetection != null) {
-            String[] vids = PlayerConfigManager.getInstance().getConfig().screenDetection.vids;
+            String[] vids = PlayerConfigManager.getInstance().getConfig().screenDetection.vidList;
 
             if (screenStartTime == null || screenEndTime == null) {
                 return;
@@ -775,7 +775,7 @@ public class PlayerStrategy {
                             // mode and interval must parse as integers. A bad value throws before
                             // doAction, so detection does not start and the flag stays set.
                             params.putInt("mode", Integer.valueOf(PlayerConfigManager.getInstance().getConfig().screenDetection.mode));
-                            params.putInt("interval", Integer.valueOf(PlayerConfigManager.getInstance().getConfig().screenDetection.interval));
+                            params.putInt("interval", Integer.valueOf(PlayerConfigManager.getInstance().getConfig().screenDetection.detectFrequency));
                             player.doAction("startDetectImage", params);
                             return;
                         }
@@ -868,7 +868,7 @@ public class PlayerStrategy {
             change.ipc$dispatch("28887", new Object[]{this, videoInfo, arg1, preloadType});
             return;
         }
-        LogUtils2.debug(PlayerConstants.TAG_PLAYER, "antiTheftChainLog--->arg1:" + arg1 + ",preloadType:" + preloadType);
+        LogUtils2.d(PlayerConstants.TAG_PLAYER, "antiTheftChainLog--->arg1:" + arg1 + ",preloadType:" + preloadType);
         if (videoInfo != null) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("preloadType", preloadType);

@@ -202,7 +202,7 @@ public class RefreshPlayerOnNetworkChangedListener extends BroadcastReceiver {
                     restartPlayback();
 
                 } else {
-                    if (plugin.shouldSkipInterruptPage()) {
+                    if (plugin.isInterceptSkipped()) {
                         //免流或继续播放的用户,先尝试切域名,如果失败,必须重新play
                         PlayerLog2.playLog(TAG + "网络变化连接上4G,免流或者继续播放的用户,如果切域名失败,必须重新play");
                         // A failed switch falls through to a full restart, which happens only

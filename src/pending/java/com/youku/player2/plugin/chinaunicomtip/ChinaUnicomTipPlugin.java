@@ -311,7 +311,7 @@ public class ChinaUnicomTipPlugin extends AbsPlugin {
                 return;
             }
 
-            if (!tipDelegate.shouldSkipInterruptPage()) {
+            if (!tipDelegate.isInterceptSkipped()) {
                 FreeFlowLog.logDebug(TAG, "切流时,需要出打断页");
                 // Proceeds first, then asks for the interrupt page; no transform happens here.
                 chain.proceed();

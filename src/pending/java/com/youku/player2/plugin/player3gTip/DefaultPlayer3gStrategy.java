@@ -29,7 +29,7 @@ public class DefaultPlayer3gStrategy extends BasePlayer3gStrategy implements Int
         PlayerImpl player = (PlayerImpl) plugin.getPlayerContext().getPlayer();
         IPlayer3gStrategy strategy = player.get3gStrategy();
         if (!(strategy instanceof DefaultPlayer3gStrategy)) {
-            LogUtils2.debug("Player3gStrategyWithoutContext", "Player3gStrategyWithoutContext 为空");
+            LogUtils2.d("Player3gStrategyWithoutContext", "Player3gStrategyWithoutContext 为空");
             strategy = new DefaultPlayer3gStrategy(player, plugin.getPlayerContext().getContext());
             strategy.setPlayerContext(plugin.getPlayerContext());
             player.set3gStrategy(strategy);

@@ -490,7 +490,7 @@ public class Player3gTipOverlay extends LazyInflatedView {
         // not already allowed.
         boolean canShowGuide = Player3gTipUtil.isNotSmallScreen(presenter)
                 && !DownloadService.getInstance().canUse3GDownload() &&
-                !Player3gTipUtil.isInMultiScreen((AbsPlugin) presenter);
+                !Player3gTipUtil.isInMultiScreen(presenter);
         if (!canShowGuide) {
             return;
         }
@@ -609,7 +609,7 @@ public class Player3gTipOverlay extends LazyInflatedView {
         tipsCfg.setPresenter(tipsPresenter);
         // Config value is in seconds and is scaled before the cast, so fractions survive: 2.5 s
         // becomes 2500 ms.
-        tipsCfg.setDuration((long) (CellularInterruptHelper.getTipsConfig().getToastTipsDisplayDuration() * 1000));
+        tipsCfg.setDuration((long) (CellularInterruptHelper.getInterruptInfoSafe().getToastTipsDisplayDuration() * 1000));
         tipsCfg.setFrequencyType(TipsConfig.FrequencyType.NO_LIMIT);
         tipsPresenter.setOnTipsClickListener(new LeftBottomInfoTipsView.IOnTipsClickListener() {
             @Override
@@ -665,7 +665,7 @@ public class Player3gTipOverlay extends LazyInflatedView {
                 } else if (afterMode) {
                     presenter.openUrl(info.getMiddleAndAfterJumpUrl());
                 } else {
-                    presenter.jumpToUrl(info.getNormalJumpUrl(), info.isNormalUrlShowInHalfScreen(), info.getNormalScheme());
+                    presenter.openPaymentPage(info.getNormalJumpUrl(), info.isNormalUrlShowInHalfScreen(), info.getNormalScheme());
                 }
             }
         }

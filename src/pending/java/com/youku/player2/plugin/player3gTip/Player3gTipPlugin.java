@@ -73,7 +73,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
 
     private LinkTip linkTip = new LinkTip(this);
     protected Player mPlayer;
-    protected Cartong3gTipOverlay tipOverlay;
+    protected Player3gTipOverlay tipOverlay;
 
     private BasePlayer3gStrategy interceptHandler;
     private final boolean smoothSwitch =
@@ -81,11 +81,11 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
 
     public Player3gTipPlugin(PlayerContext playerContext, PluginConfig2 pluginConfig) {
         super(playerContext, pluginConfig);
-        LogUtils2.debug("NewPlayer3gTipPlugin", "NewPlayer3gTipPlugin construction");
+        LogUtils2.d("NewPlayer3gTipPlugin", "NewPlayer3gTipPlugin construction");
         this.mPlayer = playerContext.getPlayer();
-        this.tipOverlay = new Cartong3gTipOverlay(playerContext.getActivity(), playerContext.getLayerManager(), this
+        this.tipOverlay = new Player3gTipOverlay(playerContext.getActivity(), playerContext.getLayerManager(), this
                 .mLayerId, this.mPlayerContext.getPluginManager().getViewPlaceholder(this.mName));
-        this.tipOverlay.setPlugin(this);
+        this.tipOverlay.setPresenter(this);
         this.mAttachToParent = true;
         this.tipOverlay.setOnInflateListener(this);
         // The strategy is chosen once per plugin from the player source and is never swapped
@@ -108,7 +108,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             ipChange.ipc$dispatch("4614", new Object[]{this, event});
             return;
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", "onPendingStartIntercept: data:" + event.data);
+        LogUtils2.d("NewPlayer3gTipPlugin", "onPendingStartIntercept: data:" + event.data);
         boolean skipIntercept;
         // When the tip is enabled, playback is left untouched and no pending notification is
         // posted. The overlay is still shown below, and pendingTipShow makes its tips appear once
@@ -121,18 +121,18 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             // player.
             this.interceptHandler.setStartDirectly("切流导致打断".equals(event.data));
             if (this.interceptHandler.isStartDirectly()) {
-                LogUtils2.debug("NewPlayer3gTipPlugin", "onPendingStartIntercept: 只是暂停");
+                LogUtils2.d("NewPlayer3gTipPlugin", "onPendingStartIntercept: 只是暂停");
                 postEvent(new Event("kubus://advertisement/request/pause_no_ad"));
             } else if ("DoNotStopFromIntercept".equals(event.data)) {
                 // In this case playback is not stopped. The play info is only marked so the
                 // intercept can be seen later. Without play info, only the log is written.
                 if (this.mPlayer.getPlayVideoInfo() != null) {
                     this.mPlayer.getPlayVideoInfo().putBoolean("is3GtipIntercept", true);
-                    LogUtils2.debug("NewPlayer3gTipPlugin", "onPendingStartIntercept: is3GtipIntercept");
+                    LogUtils2.d("NewPlayer3gTipPlugin", "onPendingStartIntercept: is3GtipIntercept");
                 }
-                LogUtils2.debug("NewPlayer3gTipPlugin", "onPendingStartIntercept: 来自起播的打断,不用停止");
+                LogUtils2.d("NewPlayer3gTipPlugin", "onPendingStartIntercept: 来自起播的打断,不用停止");
             } else {
-                LogUtils2.debug("NewPlayer3gTipPlugin", "onPendingStartIntercept: 停止播放");
+                LogUtils2.d("NewPlayer3gTipPlugin", "onPendingStartIntercept: 停止播放");
                 // smoothSwitch is read once at construction and defaults to on when the config key
                 // is missing. When on, playback is paused through the event bus instead of being
                 // stopped. continuePlayCurrent mirrors this with a start request.
@@ -148,7 +148,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             postEvent(new Event("kubus://flow/notification/play_3g_tip_pending"));
             skipIntercept = false;
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", "onPendingStartIntercept: 展示打断页");
+        LogUtils2.d("NewPlayer3gTipPlugin", "onPendingStartIntercept: 展示打断页");
         CellularInterruptHelper.refresh();
         // trialActive is static, so it is shared by every plugin instance. It is read once and
         // cleared right away, so a started trial lets exactly one pending-start through without
@@ -173,9 +173,9 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
         // The interception is counted only when the test is hit and the overlay is an actual
         // interception. The skipIntercept path is never recorded.
         if (Player3gTipUtil.isAbTestHit()) {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "isInterruptTimesNobel: 诺贝尔命中频控5605");
+            LogUtils2.d("NewPlayer3gTipPlugin", "isInterruptTimesNobel: 诺贝尔命中频控5605");
             if (!skipIntercept) {
-                LogUtils2.debug("NewPlayer3gTipPlugin", "isInterruptTimesNobel: 标记打断页频次");
+                LogUtils2.d("NewPlayer3gTipPlugin", "isInterruptTimesNobel: 标记打断页频次");
                 Player3gTipUtil.recordInterception();
             }
         }
@@ -202,7 +202,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
                 // Any failure counts as not a repost. This includes data that is not a HashMap or
                 // a missing play info, and in that case the overlay is hidden.
                 PlayVideoInfo playVideoInfo = (PlayVideoInfo) ((HashMap) event.data).get("play_video_info");
-                LogUtils2.debug("NewPlayer3gTipPlugin", playVideoInfo.getBoolean("fromgo", false) + " isRepost");
+                LogUtils2.d("NewPlayer3gTipPlugin", playVideoInfo.getBoolean("fromgo", false) + " isRepost");
                 if (playVideoInfo.getBoolean("fromgo", false)) {
                     isRepost = true;
                 }
@@ -210,7 +210,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             }
         }
         if (isRepost) {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "newrequest isRepost return");
+            LogUtils2.d("NewPlayer3gTipPlugin", "newrequest isRepost return");
             return;
         }
         // The week box is unchecked for each new request, so a not-disturb choice does not carry
@@ -240,7 +240,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             ipChange.ipc$dispatch("4402", new Object[]{this});
             return;
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", "continuePlayCurrent() called");
+        LogUtils2.d("NewPlayer3gTipPlugin", "continuePlayCurrent() called");
         if (smoothSwitch) {
             postEvent(new Event("kubus://player/request/start"));
         } else {
@@ -260,7 +260,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             ipChange.ipc$dispatch("4379", new Object[]{this});
             return;
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", "changeToSmart() called");
+        LogUtils2.d("NewPlayer3gTipPlugin", "changeToSmart() called");
         ((VideoQualityManager) this.mPlayerContext.getServices("video_quality_manager"))
                 .changeVideoQuality(3);
         if (this.tipOverlay != null && this.tipOverlay.isShow()) {
@@ -280,7 +280,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             return;
         }
         if (PlayerStateHelper.isLockPlaying(getPlayerContext())) {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "doContinueYinPin");
+            LogUtils2.d("NewPlayer3gTipPlugin", "doContinueYinPin");
             Player3gTipUtil.reportCellularStat(this, isFullScreen() ? "a2h08" +
                                                                       ".8165823" +
                                                                       ".fullplayer.cellular_play" : "a2h08.8165823" +
@@ -288,7 +288,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
                                                                                                     ".cellular_play",
                                               "cellular_play");
         } else {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "do3gRecommend");
+            LogUtils2.d("NewPlayer3gTipPlugin", "do3gRecommend");
             Player3gTipUtil.reportCellularStat(this, isFullScreen() ? "a2h08" +
                                                                       ".8165823" +
                                                                       ".fullplayer" +
@@ -307,7 +307,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             return;
         }
         if (PlayerStateHelper.isLockPlaying(getPlayerContext())) {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "doContinueYinPin");
+            LogUtils2.d("NewPlayer3gTipPlugin", "doContinueYinPin");
             Player3gTipUtil.reportCellularStat(this, isFullScreen() ? "a2h08" +
                                                                       ".8165823" +
                                                                       ".fullplayer.cellular_play" : "a2h08.8165823" +
@@ -315,7 +315,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
                                                                                                     ".cellular_play",
                                               "cellular_play");
         } else {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "do3gRecommend");
+            LogUtils2.d("NewPlayer3gTipPlugin", "do3gRecommend");
             Player3gTipUtil.reportCellularStat(this, isFullScreen() ? "a2h08" +
                                                                       ".8165823" +
                                                                       ".fullplayer" +
@@ -338,7 +338,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             // nothing else changes. Any exception while checking also aborts silently, without
             // starting a trial.
             if (!Player3gTipUtil2.getFreeFlowResult().isTimerTryout()) {
-                LogUtils2.error("用户进入打断页时是支持试看的，但是中途切换了上网卡，目前是不支持试看的");
+                LogUtils2.e("用户进入打断页时是支持试看的，但是中途切换了上网卡，目前是不支持试看的");
                 FreeFlowToast.showText("当前sim卡不支持试看", 1);
                 return;
             }
@@ -464,7 +464,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             ipChange.ipc$dispatch("4692", new Object[]{this, url, Boolean.valueOf(urlInHalfScreen), scheme});
             return;
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", String.format("3g4g 打断页面，点击购买, url:%s, urlInHalfScreen:%b, scheme:%s", url, Boolean.valueOf(urlInHalfScreen), scheme));
+        LogUtils2.d("NewPlayer3gTipPlugin", String.format("3g4g 打断页面，点击购买, url:%s, urlInHalfScreen:%b, scheme:%s", url, Boolean.valueOf(urlInHalfScreen), scheme));
         // A missing container leaves width and height at 0. That skips the size injection and
         // forces the web view path.
         View container = getPlayerContext().getActivity().findViewById(R.id.half_screen_container);
@@ -475,7 +475,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
         } else {
             width = 0;
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", String.format("halfContainerWidth%dhalfContainerHeight%d", Integer.valueOf(width), Integer.valueOf(height)));
+        LogUtils2.d("NewPlayer3gTipPlugin", String.format("halfContainerWidth%dhalfContainerHeight%d", Integer.valueOf(width), Integer.valueOf(height)));
         if (scheme != null && scheme.length() > 0) {
             // Pass the half-screen container size to the payment page through its "params" JSON
             if (scheme.startsWith("youku://payment/halfscreen") && width > 0 && height > 0) {
@@ -503,7 +503,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
                 scheme = prefix + newParams;
             }
             try {
-                LogUtils2.debug("NewPlayer3gTipPlugin", scheme);
+                LogUtils2.d("NewPlayer3gTipPlugin", scheme);
                 Uri uri = Uri.parse(scheme);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Above API 33, the intent is limited to this app's own package, so only its own
@@ -602,10 +602,10 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
         // In multi-screen mode, playback resumes on Wi-Fi even when no tip is showing. Otherwise
         // it resumes only when the overlay is visible.
         if (ModeManager.isInMultiScreenMode(getPlayerContext())) {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "change to wifi, contiue muti screen");
+            LogUtils2.d("NewPlayer3gTipPlugin", "change to wifi, contiue muti screen");
             continueOnWifi();
         } else if (this.tipOverlay != null && this.tipOverlay.isShow()) {
-            LogUtils2.debug("NewPlayer3gTipPlugin", "change to wifi, hide 3g tip");
+            LogUtils2.d("NewPlayer3gTipPlugin", "change to wifi, hide 3g tip");
             continueOnWifi();
         }
     }
@@ -631,13 +631,13 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
             // This branch handles end-of-loading info only. A map without "what" throws here.
             if (((Integer) map.get("what")).intValue() == 1004) {
                 Integer num = (Integer) map.get("arg1");
-                LogUtils2.debug("NewPlayer3gTipPlugin", "MEDIA_INFO_END_LOADING called value  = " + num);
+                LogUtils2.d("NewPlayer3gTipPlugin", "MEDIA_INFO_END_LOADING called value  = " + num);
                 // The day and month counters are reset by their stored dates before canShowCartong
                 // reads them.
                 DetailUtils.resetDailyCounter("today_3g4g_loading_end_cartong", "ShowCartongDayDate");
                 DetailUtils.resetMonthlyCounter("month_3g4g_loading_end_cartong", "ShowCartongMonthDate");
                 if (num.intValue() == 3 || PlayerOrangeConfig.hasCartoonConfigFile()) {
-                    LogUtils2.debug("NewPlayer3gTipPlugin", "canShowCartong()  = " + canShowCartong());
+                    LogUtils2.d("NewPlayer3gTipPlugin", "canShowCartong()  = " + canShowCartong());
                     // Showing increments today's counter, so the prompt appears at most once a
                     // day.
                     if (!this.tipOverlay.getView().isShown() && canShowCartong()) {
@@ -660,7 +660,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
         if (AndroidInstantRuntime.support(ipChange, "4342")) {
             return (Boolean) ipChange.ipc$dispatch("4342", new Object[]{this});
         }
-        LogUtils2.debug("NewPlayer3gTipPlugin", "canShowCartong() called");
+        LogUtils2.d("NewPlayer3gTipPlugin", "canShowCartong() called");
         // Each condition blocks the prompt. It is blocked if it was already shown today or after
         // three continue clicks this month (counted in continuePlayCurrent). It is also blocked on
         // Wi-Fi, once a logged-in user chose auto, or when quality is already 3, the value
@@ -810,7 +810,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4315")) {
             return ((Boolean) ipChange.ipc$dispatch("4315", new Object[]{this})).booleanValue();
-        } else if (TextUtils.isEmpty(CellularConfig.AD_IMAGE) || TextUtils.isEmpty(CellularConfig.AD_TEXT) || !"com.youku.ui.activity.DetailActivity".equals(this.mPlayerContext.getActivity().getClass().getName())) {
+        } else if (TextUtils.isEmpty(CellularConfig.CellularAdConfig.AD_IMAGE) || TextUtils.isEmpty(CellularConfig.CellularAdConfig.AD_TEXT) || !"com.youku.ui.activity.DetailActivity".equals(this.mPlayerContext.getActivity().getClass().getName())) {
             return false;
         } else {
             return true;

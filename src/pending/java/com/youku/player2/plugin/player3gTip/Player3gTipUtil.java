@@ -215,7 +215,7 @@ public final class Player3gTipUtil {
             return (boolean) ipChange.ipc$dispatch("3932", new Object[0]);
         }
         // These are the same two checks that open checkInterceptConditions.
-        if (!(Player3gTipUtil2.getInstance().isTimerTryout())) {
+        if (!(Player3gTipUtil2.getFreeFlowResult().isTimerTryout())) {
             return false;
         }
         if (!isFirstTryToday()) {
@@ -260,7 +260,7 @@ public final class Player3gTipUtil {
         final Context context = playerContext.getContext();
 
         // 流量试用是否在有效期内.
-        if (!(Player3gTipUtil2.getInstance().isTimerTryout())) {
+        if (!(Player3gTipUtil2.getFreeFlowResult().isTimerTryout())) {
             return false;
         }
         // 当日第一次流量试用.
@@ -269,18 +269,18 @@ public final class Player3gTipUtil {
         }
 
         // videoInfo为空,出问题,可能影响流量节省,不拦截.
-        final YoukuVideoInfo videoInfo = Player3gTipUtil2.getYoukuVideoInfo(playerContext);
+        final YoukuVideoInfo videoInfo = Player3gTipUtil2.getVideoInfo(playerContext);
         if (videoInfo == null) {
             return false;
         }
         // 直播视频不拦截
-        if (mPlayerService.getVideoInfo().isRtmp() && (!mPlayerService.getVideoInfo().isCached() || Player3gTipUtil2.isLive(videoInfo))) {
-            LogUtils2.debug("NewPlayer3GUtil", "videoInfo.isRTMP()");
+        if (mPlayerService.getVideoInfo().isRtmp() && (!mPlayerService.getVideoInfo().isCached() || videoInfo.isLive())) {
+            LogUtils2.d("NewPlayer3GUtil", "videoInfo.isRTMP()");
             return false;
         }
 
-        if (Player3gTipUtil2.isWapNetwork(context)) {
-            LogUtils2.debug("NewPlayer3GUtil", "3G WAP is not free flow, turn on a alert dialog");
+        if (Player3gTipUtil2.isUsing3gWap(context)) {
+            LogUtils2.d("NewPlayer3GUtil", "3G WAP is not free flow, turn on a alert dialog");
             return false;
         }
 

@@ -66,7 +66,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "on new request");
+            LogUtils2.d(TAG, "on new request");
         }
     }
 
@@ -77,7 +77,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "on screen mode change");
+            LogUtils2.d(TAG, "on screen mode change");
         }
         // event.data must be an Integer screen mode. Any other type throws ClassCastException
         // here.
@@ -110,7 +110,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
         // the helper is reached.
         boolean isShow = (boolean) event.data;
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "onControlShowChange() called ,isShow = [" + isShow + "]");
+            LogUtils2.d(TAG, "onControlShowChange() called ,isShow = [" + isShow + "]");
         }
         if (leftBottomTipsHelper != null) {
             leftBottomTipsHelper.onControlShowChange3(isShow);
@@ -142,7 +142,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "request show tips");
+            LogUtils2.d(TAG, "request show tips");
         }
         // data must be a HashMap. A missing or non-TipsConfig "object" entry is ignored without
         // notice.
@@ -159,7 +159,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "request hide tips");
+            LogUtils2.d(TAG, "request hide tips");
         }
         String type = (String) ((HashMap<String, Object>) event.data).get("type");
         // Only the tip of the named type is hidden. A missing or empty "type" makes this a no-op.
@@ -175,7 +175,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "request force hide tips");
+            LogUtils2.d(TAG, "request force hide tips");
         }
         // Unlike requestHideTips, this hides whatever tip is current, regardless of its type.
         if (leftBottomTipsHelper != null) {
@@ -190,7 +190,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "request force hide other showing tips");
+            LogUtils2.d(TAG, "request force hide other showing tips");
         }
         // Tip types 100 and 102 leave the current tip in place. Any other type, a missing or
         // non-Integer "tips_type", or non-Map data still hides it.
@@ -215,7 +215,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "request force hide tips");
+            LogUtils2.d(TAG, "request force hide tips");
         }
         // The caller always gets a response, which is null when there is no helper.
         String response = null;
@@ -248,7 +248,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "vic tips show, force hide tips");
+            LogUtils2.d(TAG, "vic tips show, force hide tips");
         }
         // Exceptions inside, such as a ClassCastException for data that is not a HashMap, are
         // printed and the event is dropped.
@@ -264,7 +264,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
                 tipsLevel = (int) tipsLevelObj;
             }
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug(TAG, "vic tips level: " + tipsLevel + ", mLeftBottomTipsPluginHelper.getShowTipsLevel():" + leftBottomTipsHelper.getCurrentTipsLevel());
+                LogUtils2.d(TAG, "vic tips level: " + tipsLevel + ", mLeftBottomTipsPluginHelper.getShowTipsLevel():" + leftBottomTipsHelper.getCurrentTipsLevel());
             }
             if (leftBottomTipsHelper != null && leftBottomTipsHelper.isTipsVisible()) {
                 // An incoming tip of equal or higher level wins. For example, level 2 against a

@@ -43,7 +43,7 @@ public class TipsView extends LazyInflatedView implements TipsPluginContract.Tip
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TipsPlugin.TAG, "onInflate:" + inflated);
+            LogUtils2.d(TipsPlugin.TAG, "onInflate:" + inflated);
         }
         // The inflated layout must contain R.id.root_holder as a FrameLayout, or this cast fails.
         holderView = (FrameLayout) inflated.findViewById(R.id.root_holder);

@@ -146,7 +146,7 @@ public class PlayInfoCacheManager {
             responseCache.put(cacheKey, response);
         } else {//ups
             if (response.getRequestMode() == PlayInfoResponse.RequestMode.MULTIGET) {
-                cacheKey = response.getUpsData().getRequestInfo().getVid();
+                cacheKey = response.getVideoId();
             } else if (response.getRequestMode() == PlayInfoResponse.RequestMode.QGET) {
                 cacheKey = response.getUpsData().getCacheKey();
             } else if (response.getRequestMode() == PlayInfoResponse.RequestMode.NORMAL) {
@@ -210,7 +210,7 @@ public class PlayInfoCacheManager {
             } else {//ups
                 String cacheKey = "";
                 if (response.getRequestMode() == PlayInfoResponse.RequestMode.MULTIGET) {
-                    cacheKey = response.getUpsData().getRequestInfo().getVid();
+                    cacheKey = response.getVideoId();
                 } else if (response.getRequestMode() == PlayInfoResponse.RequestMode.QGET) {
                     cacheKey = response.getUpsData().getCacheKey();
                 } else if (response.getRequestMode() == PlayInfoResponse.RequestMode.NORMAL) {
@@ -248,7 +248,7 @@ public class PlayInfoCacheManager {
                             && !TextUtils.isEmpty(response.getUpsData().getErrorCode())
                             && !"0".equals(response.getUpsData().getErrorCode())) {
                         // 已有缓存和新结果都带错误码时，不覆盖
-                        AxpLogger.errorTagged("CacheManager-Minset", cacheKey + " cache not cover with error code " + response.getUpsData().getErrorCode());
+                        AxpLogger.e("CacheManager-Minset", cacheKey + " cache not cover with error code " + response.getUpsData().getErrorCode());
                         return;
                     }
                 }
@@ -291,7 +291,7 @@ public class PlayInfoCacheManager {
             return (IPlayInfoRequest) ipChange.ipc$dispatch("4424", new Object[]{this, md5});
         }
         if (AxpLogger.DEBUG) {
-            AxpLogger.debugTagged("PlayInfoRequestCache", "获取Request key=" + md5 + " size=" + requestCache.size());
+            AxpLogger.d("PlayInfoRequestCache", "获取Request key=" + md5 + " size=" + requestCache.size());
         }
         // Removing on read means each stored request can be taken only once.
         return requestCache.remove(md5);
@@ -308,7 +308,7 @@ public class PlayInfoCacheManager {
             requestCache.remove(md5);
         }
         if (AxpLogger.DEBUG) {
-            AxpLogger.debugTagged("PlayInfoRequestCache", (playInfoRequest != null ? "设置" : "清理") + "Request key=" + md5 + " size=" + requestCache.size());
+            AxpLogger.d("PlayInfoRequestCache", (playInfoRequest != null ? "设置" : "清理") + "Request key=" + md5 + " size=" + requestCache.size());
         }
     }
 
@@ -715,7 +715,7 @@ public class PlayInfoCacheManager {
                 requestCache.evictAll();
             }
             // 清除lianBoCache记录
-            BitStreamInfo.getInstance().clearCache(AppInfoProvider2.getAppContext(), "lianBo");
+            CacheEntryManager.getInstance().clearCache(AppInfoProvider2.getAppContext(), "lianBo");
             String ytid = Passport.getEncryptedYtId();
             // Stored as "" when there is no id, matching the default read in
             // registerLoginListener.

@@ -16,12 +16,12 @@ public class UrlPlayItem extends PlayItem {
 
   /**
    * Private, so instances come only from create, fromUrl or fromJson. playParams and its
-   * definition must be non-null here.
+   * play info params must be non-null here.
    */
   private UrlPlayItem(final PlayParams playParams) {
     super(playParams);
 
-    this.format = playParams.getDefinition().getPlayFormat();
+    this.format = playParams.getPlayInfoParams().getPlayFormat();
   }
 
   @Override

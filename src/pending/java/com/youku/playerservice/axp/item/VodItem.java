@@ -40,7 +40,7 @@ public class VodItem extends PlayItem {
         // JSON-built items.
         langCode = TextUtils.isEmpty(langCode) ? "default" : langCode;
 
-        StreamInfo streamInfo = new StreamInfo(FpsSettings.parseFs(streamType), streamType, Codec.getCodecByValue(codecValue), duration);
+        StreamInfo streamInfo = new StreamInfo(FpsSettings.getQualityByType(streamType), streamType, Codec.getCodecByValue(codecValue), duration);
         streamInfo.setLangCode(langCode);
 
         // An empty "list" aborts construction; parseJson catches the exception, logs it and

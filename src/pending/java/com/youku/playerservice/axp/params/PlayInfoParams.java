@@ -386,4 +386,20 @@ public class PlayInfoParams {
             this.headers.putAll(headers);
         }
     }
+
+    private com.youku.playerservice.axp.playinfo.request.mock.PreviewRequestParams previewParams;
+
+    /** The preview server to ask instead of the usual one; null for the usual one. */
+    public void setPreviewParams(com.youku.playerservice.axp.playinfo.request.mock.PreviewRequestParams previewParams) {
+        this.previewParams = previewParams;
+    }
+
+    public com.youku.playerservice.axp.playinfo.request.mock.PreviewRequestParams getPreviewParams() {
+        return previewParams;
+    }
+
+    /** Requests with the same key get the same answer: the video and its language. */
+    public String getRequestKey() {
+        return videoId + "_" + (languageCode == null ? "" : languageCode);
+    }
 }

@@ -33,7 +33,7 @@ public class PlayTimeCounter {
         // Adds exactly 1000 ms per new second however long the gap was: ticks at second 10 and
         // second 15 add 2000 ms in total.
         if (this.lastTickSecond != tick) {
-            AxpLogger.debugTagged("PlayCostTime", "cost:" + (tick - this.lastTickSecond));
+            AxpLogger.d("PlayCostTime", "cost:" + (tick - this.lastTickSecond));
             this.lastTickSecond = tick;
             this.elapsedMs += 1000.0d;
         }

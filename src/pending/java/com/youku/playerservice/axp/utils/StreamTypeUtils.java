@@ -21,7 +21,7 @@ public class StreamTypeUtils {
         } else if (video != null) {
             JSONObject streamExt = video.stream_ext;
             if (streamExt == null) {
-                AxpLogger.debugTagged("StreamTypeUtils", "StreamExt is null");
+                AxpLogger.d("StreamTypeUtils", "StreamExt is null");
             } else {
                 parseAndCacheStreamExt(streamExt);
             }
@@ -37,12 +37,12 @@ public class StreamTypeUtils {
         if (AndroidInstantRuntime.support(ipChange, "21128")) {
             ipChange.ipc$dispatch("21128", new Object[]{streamExt});
         } else if (streamExt == null) {
-            AxpLogger.debugTagged("StreamTypeUtils", "StreamExt is null");
+            AxpLogger.d("StreamTypeUtils", "StreamExt is null");
         } else {
             try {
                 new StreamExtParser(streamExt).registerStreams();
             } catch (JSONException e) {
-                AxpLogger.debugTagged("StreamTypeUtils", "parseAndCacheStreamExt 异常");
+                AxpLogger.d("StreamTypeUtils", "parseAndCacheStreamExt 异常");
             }
         }
     }

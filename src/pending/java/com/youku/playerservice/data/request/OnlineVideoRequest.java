@@ -216,7 +216,7 @@ public class OnlineVideoRequest {
         } else if (!TextUtils.isEmpty(mPlayerConfig.getCcode())) {
             playRequest.ccode = mPlayerConfig.getCcode();
         } else {
-            playRequest.ccode = RequestConstants.DEFAULT_CCODE;
+            playRequest.ccode = RequestConstants2.defaultCcode;
         }
 
         // A sequence of 0 means no sequence, and the field is left unset.

@@ -119,12 +119,12 @@ public class VideoRequestManager {
         PlayerLog2.playLog("获取正片信息 getVideoUrl");
         // Source type 2 skips the network and reports success synchronously, on the caller's
         // thread, with the same object.
-        if (videoInfo.getVideoSourceType() == 2) {
+        if (videoInfo.getSourceType() == 2) {
             listener.onSuccess(videoInfo);
         } else {
             UpsRequestArgs upsRequestArgs = buildUpsRequest(videoInfo, loadType);
 
-            UpsVideoRequester requester = new UpsVideoRequester(this.mContext, mPlayerConfig, playTimeTrack, videoInfo.getRequestExtra());
+            UpsVideoRequester requester = new UpsVideoRequester(this.mContext, mPlayerConfig, playTimeTrack, videoInfo.getRequestInfo());
 
             // These are rewritten on every call because mParams outlives a single request.
             mParams.put("net_status", String.valueOf(NetInfoManager.getInstance().measure().getNetStatus()));
@@ -386,7 +386,7 @@ public class VideoRequestManager {
             upsRequestArgs.playAbility = UpsServiceUtil.getPlayAbility(videoInfo, mPlayerConfig);
         }
         // Stored back on videoInfo so later stages see exactly the ability that was sent.
-        videoInfo.playAbility = upsRequestArgs.playAbility;
+        videoInfo.extraUrl = upsRequestArgs.playAbility;
 
         // 反外投能力
         upsRequestArgs.closeAbility = UpsServiceUtil.getCloseAbility(mContext, mPlayerConfig);
@@ -447,7 +447,7 @@ public class VideoRequestManager {
             upsRequestArgs.key_index = keyIndex;
 
             if (PlayerLog.DEBUG) {
-                PlayerLog.d(KeyIndexEncryptor.TAG, "R1:" + videoInfo.getEncryptR1());
+                PlayerLog.d(KeyIndexEncryptor.TAG, "R1:" + videoInfo.getDrmR1());
                 PlayerLog.d(KeyIndexEncryptor.TAG, "staticSafeEncrypt:" + staticSafeEncrypt);
                 PlayerLog.d(KeyIndexEncryptor.TAG, "encryptR_client:" + upsRequestArgs.encryptRClient);
                 PlayerLog.d(KeyIndexEncryptor.TAG, "key_index:" + keyIndex);

@@ -3,7 +3,7 @@ package com.youku.vip.lib.utils;
 import android.util.Log;
 
 import com.youku.analytics.AnalyticsTracker;
-import com.youku.middlewareservice.provider.youku.ProfileInfoClient;
+import com.youku.middlewareservice.provider.youku.YoukuInfoClient;
 import com.youku.phone.cmsbase.dto.ReportExtendDTO;
 import com.youku.vip.info.VipUserService;
 import com.youku.vip.info.entity.VipUserInfo;
@@ -17,7 +17,7 @@ public class ClickEventUtils {
      */
     public static void sendClickEvent2(ReportExtendDTO report, Map<String, String> reportParams) {
         // This logs before the null check, so even reports that are dropped appear in the log.
-        if (ProfileInfoClient.getProfileLOG()) {
+        if (YoukuInfoClient.getProfileLOG()) {
             Log.d("VipClickEventUtil", "sendClickEvent() called with: report = ["
                     + JsonUtils.formatJson(report) + "], reportParams = [" + JsonUtils.formatJson(reportParams)
                     + "]");
@@ -35,7 +35,7 @@ public class ClickEventUtils {
         // A null map is replaced, but any other non-HashMap map stops the report. An accepted map
         // is changed in place by the puts below.
         if (!(reportParams instanceof HashMap)) {
-            VipLog.error("VipClickEventUtil", "sendClickEvent 参数不为HashMap，请检查传入参数");
+            VipLog.e("VipClickEventUtil", "sendClickEvent 参数不为HashMap，请检查传入参数");
             return;
         }
 

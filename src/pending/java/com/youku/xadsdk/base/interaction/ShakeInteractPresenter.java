@@ -103,7 +103,7 @@ public class ShakeInteractPresenter extends BasePresenter2 {
         Map<String, String> params = new HashMap<>(16);
 
         if(bidInfo != null){
-            AdParamUtils.fillBidParams(params,bidInfo);
+            AdParamUtils.putBidInfoParams(params,bidInfo);
             fillInteractionParams(params,bidInfo);
             if(bidInfo.getAllExtend() != null){
                 params.putAll(bidInfo.getAllExtend());
@@ -112,7 +112,7 @@ public class ShakeInteractPresenter extends BasePresenter2 {
         if(otherParams != null){
             params.putAll(otherParams);
         }
-        UtTracker.instance().sendTrace("xad_interaction", String.valueOf(12), action, params);
+        UtTracker.getInstance().sendTrace("xad_interaction", String.valueOf(12), action, params);
     }
 
     private static void fillInteractionParams(@NonNull Map<String, String> param, @NonNull BidInfo bidInfo){

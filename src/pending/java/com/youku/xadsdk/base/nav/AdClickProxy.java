@@ -27,7 +27,6 @@ import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.app.AppEnvironment;
 import com.youku.xadsdk.base.ut.BidReporter;
 import com.youku.xadsdk.base.ut.UtTracker;
-import com.youku.xadsdk.config.AdConfigCenter;
 import com.youku.xadsdk.config.CommonConfig2;
 import com.youku.xadsdk.config.model.AdClickConfigInfo;
 
@@ -52,7 +51,7 @@ public class AdClickProxy {
      * 初始化 click sdk
      */
     public static void initClickSdk(Context context) {
-        CommonConfig2 config = AdConfigCenter.getInstance().getOrangeConfig().getCommonConfig();
+        CommonConfig2 config = com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getCommonConfig();
         // Config values are read once, when this builder runs.
         AdClickConfig adClickConfig = new AdClickConfig.Builder()
                 .setHitTestTime(config.getHitTestTime())
@@ -64,7 +63,7 @@ public class AdClickProxy {
                 .setInterceptor(new Interceptor() {
                 })
                 .setUserAgentExtra(buildUserAgentExtra())
-                .setWebViewType(AdConfigCenter.getInstance().getOrangeConfig().getWebViewConfig().getWebViewType())
+                .setWebViewType(com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getAbTestConfig().getWebViewType())
                 .build();
         if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "initClickSdk: context = " + context + ", config = " + adClickConfig);
@@ -137,7 +136,7 @@ public class AdClickProxy {
     private static List<LandingInfo> filterLandingInfo(int adType, @NonNull List<LandingInfo> landingInfoList, @NonNull BidInfo bidInfo) {
         // Returns the entries to drop, not the ones to keep.
         List<LandingInfo> list = new ArrayList<>();
-        AdClickConfigInfo adClickConfigInfo = AdConfigCenter.getInstance().getOrangeConfig().getClickConfigInfo(adType);
+        AdClickConfigInfo adClickConfigInfo = com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getAdClickConfig(adType);
         ArrayList<Integer> supportCuf = null;
         // With no click config for this adType, or a null support list, every valid entry type is
         // kept.
@@ -175,7 +174,7 @@ public class AdClickProxy {
         // The first click is never fast because lastClickTime is still 0. With a 500 ms interval:
         // a click at 1000, a fast click at 1300 (the time stays 1000), then a normal click at 1600
         // sets 1600.
-        if (lastClickTime > 0 && intervalTime < AdConfigCenter.getInstance().getOrangeConfig().getCommonConfig().getClickIntervalTime()) {
+        if (lastClickTime > 0 && intervalTime < com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getCommonConfig().getClickIntervalTime()) {
             isFastClick = true;
             Map<String, String> params = new HashMap<>();
             params.put("click_interval_time", String.valueOf(intervalTime));
@@ -260,7 +259,7 @@ public class AdClickProxy {
             }
         } catch (Throwable e) {
             // Any failure, or a missing data source, yields "", so the SDK gets no extra UA text.
-            LogUtils.a("getUserAgentExtra exception.", e);
+            LogUtils.e(TAG, "getUserAgentExtra exception.", e);
         }
         return "";
     }

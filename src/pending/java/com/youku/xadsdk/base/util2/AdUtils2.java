@@ -243,7 +243,7 @@ public class AdUtils2 {
      * @return
      */
     public static boolean containsPoliticsTag(String[] videoCategoryLabels) {
-        String policeTag = AdConfigManager.getInstance().getOrangeConfig().getCommonConfig().getPoliticsTag();
+        String policeTag = AdConfigManager.getInstance().getOrangeConfig().getCommonConfig().getPoliticsKey();
         if (videoCategoryLabels != null) {
             for (String label : videoCategoryLabels) {
                 // TextUtils.equals treats two nulls as equal, so a null label matches a null
@@ -308,7 +308,7 @@ public class AdUtils2 {
     public static int getBidDuration(@NonNull BidInfo bidInfo) {
         // A duration of zero or less falls back to the configured display duration. That path
         // needs the orange and display config to be non-null.
-        return bidInfo.getDuration() > 0 ? bidInfo.getDuration() : AdConfigManager.getInstance().getOrangeConfig().getDisplayConfig().getDisplayDuration();
+        return bidInfo.getDuration() > 0 ? bidInfo.getDuration() : AdConfigManager.getInstance().getOrangeConfig().getSceneConfig().getDisplayDuration();
     }
 
     public static boolean isAppInBackground() {

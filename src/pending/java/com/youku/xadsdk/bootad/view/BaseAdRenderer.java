@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alimm.xadsdk.AdSdkManager;
-import com.alimm.xadsdk.base.expose.c_2;
+import com.alimm.xadsdk.base.expose.EffectiveTouchPoint;
 import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.model.CreativeItem;
 import com.alimm.xadsdk.base.utils.LogUtils;
@@ -72,7 +72,7 @@ public abstract class BaseAdRenderer extends Handler {
     protected boolean stopped = false;
     protected int aspect;
     protected Bitmap mBitmap;
-    public c_2 exposer;
+    public EffectiveTouchPoint exposer;
     protected BaseTemplate template;
 
     private boolean adFinishedNotified = false;// 只回调一次广告完成
@@ -113,7 +113,7 @@ public abstract class BaseAdRenderer extends Handler {
 
         // Must precede createTemplate: templates 161/163 and 168/169 choose their class by aspect
         // == 1.
-        aspect = SplashAdModel.a_6(context, bidInfo);
+        aspect = SplashAdModel.getAspectFitType(context, bidInfo);
         template = createTemplate(context, rootView, bidInfo, templateId);
 
         template.prepare();
@@ -123,8 +123,8 @@ public abstract class BaseAdRenderer extends Handler {
                     + ", rootView = " + rootView + ", aspect = " + aspect);
         }
 
-        exposer = new c_2();
-        exposer.a(mBidInfo);
+        exposer = new EffectiveTouchPoint();
+        exposer.startTracking(mBidInfo);
 
         if (template != null) {
             if (template.getClass() != null && mBidInfo != null) {
@@ -234,13 +234,13 @@ public abstract class BaseAdRenderer extends Handler {
         if (mBidInfo != null && mBidInfo.getCreativeInfo() != null && mBidInfo.getCreativeInfo().getImageCreativeInfo() != null) {
             CreativeItem imageInfo = mBidInfo.getCreativeInfo().getImageCreativeInfo();
             String name = imageInfo.getName();
-            String activePath = com.alimm.xadsdk.business.splashad.a_2.a(mContext, name, mBidInfo);
+            String activePath = com.alimm.xadsdk.business.splashad.SplashAdCacheManager.getSplashCacheFile(mContext, name, mBidInfo);
             Log.d("BaseAdRenderer", "adapterFoldDevice: " + activePath);
             // An empty path leaves mergedBitmap null without logging an error.
             if (TextUtils.isEmpty(activePath)) {
                 return;
             }
-            Bitmap origin = com.youku.oneadsdk.utils.d_2.a(mBidInfo, activePath);
+            Bitmap origin = com.youku.oneadsdk.utils.BitmapUtils.decodeBitmap(mBidInfo, activePath);
             Log.w("BaseAdRenderer", "adapterFoldDevice: blur开始");
             long time = SystemClock.elapsedRealtime();
             Bitmap bitmap = UIUtils.a(mContext, origin, 0.5f, 25.f);
@@ -542,7 +542,7 @@ public abstract class BaseAdRenderer extends Handler {
         stubView.startAnimation(animation);
 
         // 动画开始，发送动画开始广播
-        SplashAdUtils.trackAnimStart(mBidInfo);
+        SplashAdUtils.reportAnimStart(mBidInfo);
         // Local broadcast only; receivers must register with LocalBroadcastManager in this
         // process.
         Intent intent = new Intent("com.youku.action.splash.ad.anim.start");

@@ -248,10 +248,10 @@ public class SplashAdVideoRenderer extends BaseAdRenderer implements VideoViewPr
         showAdView();
         // 视频开始播放
         if (exposer != null) {
-            exposer.report("play_start", mBidInfo, false);
+            exposer.reportEffectPoint("play_start", mBidInfo, false);
             // Reset on every real start, so play_effect is sent at most once per start.
             effectReported = false;
-            mTargetPosition = exposer.getTargetPosition(mBidInfo);
+            mTargetPosition = exposer.getEffectiveTime(mBidInfo);
         }
         adCallback.onAdStarted(mIsColdStart, mBidInfo);
     }
@@ -262,7 +262,7 @@ public class SplashAdVideoRenderer extends BaseAdRenderer implements VideoViewPr
     private void onVideoCompleted() {
         // 视频播放完成
         if (exposer != null) {
-            exposer.report("play_end", mBidInfo, false);
+            exposer.reportEffectPoint("play_end", mBidInfo, false);
         }
         onContentShowComplete();
     }
@@ -280,7 +280,7 @@ public class SplashAdVideoRenderer extends BaseAdRenderer implements VideoViewPr
         // fires.
         if (mTargetPosition > 0 && position > (mTargetPosition * 1000)
                 && !effectReported && exposer != null) {
-            exposer.report("play_effect", mBidInfo, false);
+            exposer.reportEffectPoint("play_effect", mBidInfo, false);
             effectReported = true;
         }
     }
@@ -424,7 +424,7 @@ public class SplashAdVideoRenderer extends BaseAdRenderer implements VideoViewPr
             if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "playVideo: bootTime = " + bootTime);
             }
-            SplashAdUtils.trackSplashDuration(bootTime, mBidInfo);
+            SplashAdUtils.reportSplashTime(bootTime, mBidInfo);
         }
     }
 

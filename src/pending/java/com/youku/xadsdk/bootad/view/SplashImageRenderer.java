@@ -140,7 +140,7 @@ public class SplashImageRenderer extends BaseAdRenderer {
                 // 移除监听
                 splashAdImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (exposer != null) {
-                    exposer.startExposure(splashAdImageView, mBidInfo);
+                    exposer.startCountdown(splashAdImageView, mBidInfo);
                 }
                 return true;
             }
@@ -155,7 +155,7 @@ public class SplashImageRenderer extends BaseAdRenderer {
             if (DebugConfig.DEBUG) {
                 LogUtils.d(TAG, "0830_splash: showAdView: bootTime = " + bootTime);
             }
-            SplashAdUtils.trackSplashDuration(bootTime, mBidInfo);
+            SplashAdUtils.reportSplashTime(bootTime, mBidInfo);
         }
     }
 

@@ -24,7 +24,7 @@ public class BottomFloatingAdDao extends BaseAdDao implements BottomFloatingAdCo
     }
 
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull BottomFloatingAdContract.Presenter presenter) {
         setPresenter((BottomFloatingAdContract.Presenter) presenter);
     }
 
@@ -50,7 +50,7 @@ public class BottomFloatingAdDao extends BaseAdDao implements BottomFloatingAdCo
         // Any failure here, such as an empty bid or time list, is swallowed; fields assigned
         // before the failing step keep their new values.
         try {
-            mAdInfo = adInfo;
+            this.adInfo = adInfo;
             mBidInfo = (BidInfo) adInfo.getBidInfoList().get(0);
             mBidInfo.setType(917);
             BidReporter.reportAdBids("xad_node", adInfo, playerAdContext.getPlayerVideoInfo(), 917);

@@ -28,7 +28,7 @@ public class BottomFloatingAdNativeView extends BaseFloatNativeView implements B
                                       @NonNull BidInfo bidInfo,
                                       @NonNull BottomFloatingAdContract.Presenter presenter) {
         super(context, parent, layoutManager, adInfo, bidInfo);
-        size = audioUtil.getSize();
+        size = this.playerState.getPortraitSize();
         mPresenter = presenter;
     }
 

@@ -179,9 +179,9 @@ public class BottomFloatingAdPresenter extends BasePresenter2 implements BottomF
             }
             AdInfo adInfo = mDao.getAdInfo();
             // report only once per request
-            if (adInfo != null && !TextUtils.equals(mSlotId, adInfo.getRequestId())) {
-                // mSlotId holds the last reported request id; a new request id reports again.
-                mSlotId = adInfo.getRequestId();
+            if (adInfo != null && !TextUtils.equals(slotId, adInfo.getRequestId())) {
+                // slotId holds the last reported request id; a new request id reports again.
+                slotId = adInfo.getRequestId();
                 BidReporter.reportBidLossWithError(adInfo, mDao.getBidInfo(), playerAdContext.getPlayerVideoInfo(), adInfo.getType(), String.valueOf(errorCode), "");
             }
         } catch (Exception e) {

@@ -41,8 +41,8 @@ public class TimePointCacheDao extends BaseCacheDao {
         mSessionId = sessionId;
         // Retry count and timeout are read once here, so config changes later do not affect this
         // instance.
-        mRequestRetryTimes = AdConfigManager.getInstance().getOrangeConfig().getPointConfig().getPointRequestTimes();
-        mRequestTimeOut = AdConfigManager.getInstance().getOrangeConfig().getPointConfig().getPointRequestTimeOut();
+        mRequestRetryTimes = AdConfigManager.getInstance().getOrangeConfig().getTimePointConfig().getPointRequestTimes();
+        mRequestTimeOut = AdConfigManager.getInstance().getOrangeConfig().getTimePointConfig().getPointRequestTimeOut();
         if (DebugConfig.DEBUG) {
             LogUtils.d(TAG, "TimePointCacheDao:mRequestRetryTimes = " + mRequestRetryTimes + "; mRequestTimeOut = " + mRequestTimeOut);
         }
@@ -61,7 +61,7 @@ public class TimePointCacheDao extends BaseCacheDao {
             // request.
             mRequestStartTime = SystemClock.elapsedRealtime();
             // 10000 is also passed to ReqUtUtils.reportAdRequest; keep both in step.
-            request.sendRequest(10000, requestInfo,
+            request.request(10000, requestInfo,
                     new NetRequestCallback() {
                         @Override
                         public void onSuccess(Object adInfo, Object extra, String traceId) {
@@ -153,7 +153,7 @@ public class TimePointCacheDao extends BaseCacheDao {
             ReqUtUtils.reportAdRequest(10000, null,
                     SystemClock.elapsedRealtime() - mRequestStartTime, map);
         } else {
-            ReqUtUtils.reportAdRequest(10000, code,
+            ReqUtUtils.reportRequestDurationExtra(10000, code,
                     SystemClock.elapsedRealtime() - mRequestStartTime, map);
         }
     }

@@ -118,7 +118,7 @@ public abstract class BasePasterAdPresenter extends ShakeInteractPresenter imple
                     + ", mCurrentAdPlaySecond = " + currentPlaySecond);
         }
         onCountDownProgress(countDown, currentPlaySecond);
-        if (countDown < 200 && countDown >= 0 || AdConfigManager.getInstance().getOrangeConfig() == null || AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig() == null || !AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().getCountDownOpt()) {
+        if (countDown < 200 && countDown >= 0 || AdConfigManager.getInstance().getOrangeConfig() == null || AdConfigManager.getInstance().getOrangeConfig().getPreConfig() == null || !AdConfigManager.getInstance().getOrangeConfig().getPreConfig().getCountDownOpt()) {
             getPasterAdView().updateProgress(countDown, currentPlaySecond);
         } else {
             getPasterAdView().hideCountDown();

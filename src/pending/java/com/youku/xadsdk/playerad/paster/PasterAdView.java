@@ -158,7 +158,7 @@ public class PasterAdView {
                 LogUtils.d(TAG, "initView: mAdView != null");
             }
             return;
-        } else if (AdConfigManager.getInstance().getOrangeConfig().getPasterConfig().isLayoutCacheEnabled()) {
+        } else if (AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isPreloadLayoutEnabled()) {
             adView = DetailAdLayoutPreLoader.popView(R.layout.xadsdk_yp_player_ad_youku);
             if (DebugConfig.DEBUG) {
                 LogUtils.d(TAG, "initView: cache mAdView = " + adView);
@@ -918,7 +918,7 @@ public class PasterAdView {
             dlnaBt.setImageDrawable(mContext.getResources().getDrawable(R.drawable.xadsdk_dlna_btn_tudou));
         }
         // 投屏按钮展示：开关控制、广告类型、流类型、非DSP页面
-        boolean needShow = AdConfigManager.getInstance().getOrangeConfig().getPasterConfig().isDlnaEnabled() &&
+        boolean needShow = AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isMultiScreenDlnaEnabled() &&
                 mAdType == 7 &&
                 playerAdContext.getPlayerVideoInfo().getStreamType() == 0 && !isDspPage();
         if (needShow) {
@@ -961,7 +961,7 @@ public class PasterAdView {
     void setFullscreenButton(boolean isFullscreen) {
         // Style 1 keeps the button visible and swaps its icon. Any other style hides the whole
         // container in fullscreen.
-        if(playerAdContext.getAdConfig().getFullscreenButtonStyle() == 1){
+        if(playerAdContext.getAdConfig().getValue() == 1){
             // 当点击进入全屏时，显示切换屏幕样式UI为缩小屏幕样式；反之点击缩小屏幕后，切换UI显示为放大屏幕样式
             if (isFullscreen) {
                 fullscreenButton.setImageDrawable(mContext.getResources().getDrawable(R.drawable.xadsdk_smallscreen));

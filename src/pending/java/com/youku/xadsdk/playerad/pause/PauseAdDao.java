@@ -18,7 +18,6 @@ import com.youku.mediationad.api.AdRequestCallback;
 import com.youku.mediationad.api.AdRequestInfo;
 import com.youku.mediationad.api.MediationManager;
 import com.youku.mediationad.sdk.utils.AdUtils;
-import com.youku.oneadsdk.base.config.ConfigManager;
 import com.youku.toutiaobiz.ToutiaoAdConfig;
 import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.preview.PreviewUtils;
@@ -48,7 +47,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
      * The cast throws ClassCastException unless a PauseAdContract.Presenter is passed.
      */
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull PauseAdContract.Presenter presenter) {
         setPresenter((PauseAdContract.Presenter) presenter);
     }
 
@@ -80,7 +79,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
         adRequestInfo.setLoopIndex(index)
                 .setVid(playerAdContext.getPlayerVideoInfo().getVideoId())
                 .setSessionId(playerAdContext.getPlayerVideoInfo().getSessionId())
-                .setVideoType(playerAdContext.getPlayerVideoInfo().isVideoTypeFlag() ? 1 : 0)
+                .setVideoType(playerAdContext.getPlayerVideoInfo().isFullVideo() ? 1 : 0)
                 .setMediaType(playerAdContext.getPlayerVideoInfo().getStreamType())
                 .setFullScreen(isFullScreen)
                 .setVert(isVert)
@@ -99,7 +98,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
         }
         ReqUtUtils.reportVideoRequest(adType, playerAdContext.getPlayerVideoInfo(), null);
 
-        if (AdConfigManager.getInstance().getOrangeConfig().getDspConfig().getEnableCsjDsp()) {
+        if (AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().getEnableCsjDsp()) {
             String tokenStr = ToutiaoAdConfig.getToutiaoToken(adType);
             if (!TextUtils.isEmpty(tokenStr)) {
                 adRequestInfo.addExtraParams("csj_token", tokenStr);
@@ -290,7 +289,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
         adRequestInfo.setLoopIndex(index)
                 .setVid(playerAdContext.getPlayerVideoInfo().getVideoId())
                 .setSessionId(playerAdContext.getPlayerVideoInfo().getSessionId())
-                .setVideoType(playerAdContext.getPlayerVideoInfo().isVideoTypeFlag() ? 1 : 0)
+                .setVideoType(playerAdContext.getPlayerVideoInfo().isFullVideo() ? 1 : 0)
                 .setMediaType(playerAdContext.getPlayerVideoInfo().getStreamType())
                 .setFullScreen(isFullScreen)
                 .setVert(isVert)
@@ -332,7 +331,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
             boolean isPreTemplate = isPauseTemplate(oldBidInfo);
             boolean isPauseTemplate = isPauseTemplate(mBidInfo);
             // On by default. The first response has no previous bid, so it always passes.
-            if (ConfigManager.getInstance().getConfig("one_ad_config", "enablePauseAdTemplateCheck", true)) {
+            if (com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseAdTemplateCheck", true)) {
                 // A response whose pause-template status differs from the previous bid is reported
                 // as a loss, and the presenter is not told about it. adInfo and mBidInfo already
                 // hold the new response at this point.

@@ -171,7 +171,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
     public void show() {
         adView = AdViewCacheManager.getInstance().getView(mContext, getLayoutId());
         rootContainer = adView.findViewById(R.id.xadsdk_pause_ad_root);
-        if (PauseAdUtils.enableAxpPlayer()) {
+        if (PauseAdDao.enableAxpPlayer()) {
             adView.setVisibility(View.INVISIBLE);
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -384,12 +384,12 @@ public class PauseAdNativeView extends PauseAdBaseView {
         if (webContainer == null) {
             // The system WebView flag is set only while this container is built and is reset right
             // after. This way only this container picks it up.
-            if (com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getPlayerConfig().needUseSystemWebView(resUrl)) {
+            if (com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().isInWebViewBlacklist(resUrl)) {
                 WVUCWebView.setUseSystemWebView(true);
             }
             webContainer = new AdInteractionWebViewContainer(mContext);
             contentContainer.addView(webContainer);
-            if (com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getPlayerConfig().needUseSystemWebView(resUrl)) {
+            if (com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().isInWebViewBlacklist(resUrl)) {
                 WVUCWebView.setUseSystemWebView(false);
             }
         }
@@ -511,7 +511,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
                     showAdView();
                     mHasLoaded = true;
 
-                    exposeHelper.markReported(adView, mBidInfo);
+                    exposeHelper.startCountdown(adView, mBidInfo);
                 }
             }
 
@@ -764,7 +764,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
         videoView.addStatExtras(BidReporter.buildBidParams(mBidInfo));
         videoView.setVideoSource(resUrl);
         videoView.setMuted(mMuted);
-        videoView.setUseHardwareDecode(com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getPlayerConfig().useHardwareDecode());
+        videoView.setUseHardwareDecode(com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().useHardwareDecode());
         videoView.start();
         if (exposeHelper != null) {
             exposeHelper.setManualReplay(false);

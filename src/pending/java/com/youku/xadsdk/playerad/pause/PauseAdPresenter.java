@@ -131,7 +131,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
   protected void close() {
     if(view != null) {
       view.release(closeReason);
-      mPlayerAdContext.notifyAdEnd(10);
+      playerAdContext.notifyAdEnd(10);
 
     }
     view = null;
@@ -146,7 +146,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     }
     closeReason = 2;
     closeAndClearData();
-    mPlayerAdContext.notifyAdEnd(10);
+    playerAdContext.notifyAdEnd(10);
 
   }
 
@@ -164,7 +164,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     }
     closeReason = 3;
     closeAndClearData();
-    mPlayerAdContext.notifyAdEnd(10);
+    playerAdContext.notifyAdEnd(10);
 
   }
 
@@ -185,13 +185,13 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     // switch.
     resolveAdType();
     dao.sendRequest(loopIndex, true, forceRequest);
-    mPlayerAdContext.notifyAdPrepare(10);
+    playerAdContext.notifyAdPrepare(10);
   }
 
   @Override
   public void onVideoPositionChange(int position, int duration) {
     // Seeking while paused keeps the ad; only position updates during playback close it.
-    if (!mEnable || !mHasInit || !mPlayerAdContext.getAdPlayer().isPlaying()) {
+    if (!mEnable || !mHasInit || !playerAdContext.getAdPlayer().isPlaying()) {
       return;
     }
     closeReason = 4;
@@ -201,7 +201,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
   @Override
   public void onScreenModeChange() {
     if (DebugConfig.DEBUG) {
-      LogUtils.d(TAG, "onScreenModeChange: isPlayerFullscreen = " + mPlayerAdContext.getAdPlayer().isFullscreen());
+      LogUtils.d(TAG, "onScreenModeChange: isPlayerFullscreen = " + playerAdContext.getAdPlayer().isFullscreen());
     }
     if (checkIfNeedCloseAd()) {
       closeReason = 5;
@@ -216,9 +216,9 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     if(view == null) {
       closeReason = 8;
       close();
-      mPlayerAdContext.closePresenterAd(23);
-      mPlayerAdContext.closePresenterAd(917);
-      mPlayerAdContext.notifyAdPrepare(10);
+      playerAdContext.closePresenterAd(23);
+      playerAdContext.closePresenterAd(917);
+      playerAdContext.notifyAdPrepare(10);
     }
     BidInfo bidInfo = dao.getBidInfo();
     if (bidInfo == null) {
@@ -245,7 +245,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
         boolean enableVR = isPanorama() && !isPanoramaFullViewEnabled();
         // The previous view was already released above, and no pause ad is shown for vertical or
         // unsupported panorama video.
-        if (mPlayerAdContext.getPlayerVideoInfo().isVertical() || enableVR) {
+        if (playerAdContext.getPlayerVideoInfo().isVertical() || enableVR) {
           return;
         }
         view = createFullView();
@@ -253,8 +253,8 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
         view = createNormalView();
         ((PauseAdNativeView)view).setAdType(adType);
       }
-      if (isSmallVideo() && mPlayerAdContext.getAdPlayer() != null) {
-        mPlayerAdContext.getAdPlayer().postPlayerKubusEvent("kubus://player/notification/small_video_pause_ad_do_show", null);
+      if (isSmallVideo() && playerAdContext.getAdPlayer() != null) {
+        playerAdContext.getAdPlayer().postPlayerKubusEvent("kubus://player/notification/small_video_pause_ad_do_show", null);
       }
       view.show();
     }
@@ -278,10 +278,10 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     if (bid == null) {
       return false;
     }
-    if (mPlayerAdContext == null) {
+    if (playerAdContext == null) {
       return false;
     }
-    if (mPlayerAdContext.getPlayerVideoInfo() == null) {
+    if (playerAdContext.getPlayerVideoInfo() == null) {
       return false;
     }
     if (isSmallVideo()) {
@@ -301,12 +301,12 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
   }
 
   private PauseAdNativeView createNormalView() {
-    PauseAdNativeView adNativeView = new PauseAdNativeView(mPlayerAdContext, container, dao.getAdInfo(), dao.getBidInfo(), dao.getResPath(), this);
+    PauseAdNativeView adNativeView = new PauseAdNativeView(playerAdContext, container, dao.getAdInfo(), dao.getBidInfo(), dao.getResPath(), this);
     return adNativeView;
   }
 
   private FullScreenPauseAdView createFullView() {
-    FullScreenPauseAdView fullView = new FullScreenPauseAdView(mPlayerAdContext, container, dao.getAdInfo(), dao.getBidInfo(), dao.getResPath(), this);
+    FullScreenPauseAdView fullView = new FullScreenPauseAdView(playerAdContext, container, dao.getAdInfo(), dao.getBidInfo(), dao.getResPath(), this);
     return fullView;
   }
 
@@ -328,7 +328,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     boolean isPanorama = false;
     if (mEnable && mHasInit) {
       try {
-        isPanorama = mPlayerAdContext.getAdPlayer().isPanorama();
+        isPanorama = playerAdContext.getAdPlayer().isPanorama();
       } catch (Error e) {
         e.printStackTrace();
       }
@@ -355,7 +355,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
       show();
     } else {
       reportNoAd();
-      mPlayerAdContext.getAdEventListener().onFail(10, null);
+      playerAdContext.getAdEventListener().onFail(10, null);
     }
   }
 
@@ -366,7 +366,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     }
 
     if (!NetworkUtils2.hasInternet()) {
-      ToastManager.showToast(mPlayerAdContext.getContext(), mPlayerAdContext.getContext().getResources().getString(R.string.xadsdk_no_network_tips), Toast.LENGTH_LONG);
+      ToastManager.showToast(playerAdContext.getContext(), playerAdContext.getContext().getResources().getString(R.string.xadsdk_no_network_tips), Toast.LENGTH_LONG);
       return;
     }
     BidInfo bidInfo = dao.getBidInfo();
@@ -382,7 +382,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
     // reported either way.
     String adm = getToutiaoAdm(bidInfo);
     if (TextUtils.isEmpty(adm)) {
-      new AdClickProxy().processAdClick(mPlayerAdContext.getContext(), mPlayerAdContext.buildAdClickInfo(bidInfo.getLandingInfo(), bidInfo));
+      new AdClickProxy().processAdClick(playerAdContext.getContext(), playerAdContext.buildAdClickInfo(bidInfo.getLandingInfo(), bidInfo));
     }
     AdSdkManager.getInstance().getExposeManager().a(bidInfo, "click", false, false);
   }
@@ -454,7 +454,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
 
   @Override
   public void onLoadFailed(int error) {
-    reportAdShow(dao.getAdInfo(), dao.getBidInfo(), mPlayerAdContext.getPlayerVideoInfo(), error);
+    reportAdShow(dao.getAdInfo(), dao.getBidInfo(), playerAdContext.getPlayerVideoInfo(), error);
     closeReason = 7;
     closeAndClearData();
   }
@@ -485,15 +485,15 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
    */
   private boolean canSendRequest() {
     if (!AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().isEnabled()) {
-      ErrorReporter.reportError(adType, mPlayerAdContext.getPlayerVideoInfo(), "ad_disabled", mPlayerAdContext.getAdPlayer().getCurrentPosition());
+      ErrorReporter.reportError(adType, playerAdContext.getPlayerVideoInfo(), "ad_disabled", playerAdContext.getAdPlayer().getCurrentPosition());
       return false;
     }
-    if (AdUtils2.isDisabledByPolitics(mPlayerAdContext.getPlayerVideoInfo().getExtraInfo())) {
-      ErrorReporter.reportError(adType, mPlayerAdContext.getPlayerVideoInfo(), "6400", mPlayerAdContext.getAdPlayer().getCurrentPosition());
+    if (AdUtils2.isDisabledByPolitics(playerAdContext.getPlayerVideoInfo().getPoliticsInfo())) {
+      ErrorReporter.reportError(adType, playerAdContext.getPlayerVideoInfo(), "6400", playerAdContext.getAdPlayer().getCurrentPosition());
       return false;
     }
-    if (TextUtils.isEmpty(mPlayerAdContext.getPlayerVideoInfo().getVideoId())) {
-      ErrorReporter.reportError(adType, mPlayerAdContext.getPlayerVideoInfo(), "6300", mPlayerAdContext.getAdPlayer().getCurrentPosition());
+    if (TextUtils.isEmpty(playerAdContext.getPlayerVideoInfo().getVideoId())) {
+      ErrorReporter.reportError(adType, playerAdContext.getPlayerVideoInfo(), "6300", playerAdContext.getAdPlayer().getCurrentPosition());
       return false;
     }
     if (!isFullscreenValid()) {
@@ -506,10 +506,10 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
   }
 
   private boolean isSmallVideo() {
-    if (mPlayerAdContext == null) {
+    if (playerAdContext == null) {
       return false;
     }
-    return mPlayerAdContext.isLongVideo2();
+    return playerAdContext.isLongVideo2();
   }
 
   /**
@@ -519,16 +519,16 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
   private boolean canShow() {
     return (dao.getBidInfo() != null && AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().isCreativeTypeSupported(dao.getBidInfo().getCreativeType()))
         && (!mShowing || forceRequest)
-        && !mPlayerAdContext.getAdPlayer().isPlaying()
+        && !playerAdContext.getAdPlayer().isPlaying()
         && isFullscreenValid();
   }
 
   private boolean isFullscreenValid() {
     // The screen mode is valid when portrait is allowed by config or the player is fullscreen.
     // Picture-in-picture always makes it invalid, which is only checkable on API 24+.
-    boolean isFullscreenValid = AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().isEnablePortrait() || mPlayerAdContext.getAdPlayer().isFullscreen();
-    if (mPlayerAdContext.getContext() instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      isFullscreenValid = isFullscreenValid && (!((Activity) mPlayerAdContext.getContext()).isInPictureInPictureMode());
+    boolean isFullscreenValid = AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().isEnablePortrait() || playerAdContext.getAdPlayer().isFullscreen();
+    if (playerAdContext.getContext() instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+      isFullscreenValid = isFullscreenValid && (!((Activity) playerAdContext.getContext()).isInPictureInPictureMode());
     }
     return isFullscreenValid;
   }
@@ -541,14 +541,14 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
         && !AdConfigManager.getInstance().getOrangeConfig().getPauseConfig()
         .isCreativeTypeSupported(dao.getBidInfo().getCreativeType())) {
       errorCode = 502;
-    } else if (mPlayerAdContext.getAdPlayer().isPlaying()) {
+    } else if (playerAdContext.getAdPlayer().isPlaying()) {
       errorCode = 115;
     } else if (!isFullscreenValid()) {
       errorCode = 116;
     } else if (mShowing) {
       errorCode = 118;
     }
-    BidReporter.reportBidLossWithError(dao.getAdInfo(), dao.getBidInfo(), mPlayerAdContext.getPlayerVideoInfo(), adType,
+    BidReporter.reportBidLossWithError(dao.getAdInfo(), dao.getBidInfo(), playerAdContext.getPlayerVideoInfo(), adType,
         String.valueOf(errorCode), "");
   }
 
@@ -612,7 +612,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
    * 初始化轮播配置项
    */
   private void initLoopConfig() {
-    loopEnabled = AdConfigManager.getInstance().getOrangeConfig().getSwitchConfig().isSwitchOn("loop_pause_ad");
+    loopEnabled = AdConfigManager.getInstance().getOrangeConfig().getAbTestConfig().isInSwitchList("loop_pause_ad");
     if (!loopEnabled) {
       if (DebugConfig.DEBUG) {
         LogUtils.d(TAG, "loop request pause ad is not ENABLE!!!!");
@@ -708,8 +708,8 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
         return true;
       }
       Context context = null;
-      if (mPlayerAdContext != null) {
-        context = mPlayerAdContext.getContext();
+      if (playerAdContext != null) {
+        context = playerAdContext.getContext();
       }
       // 从第3次开始，才检查容器是否可见
       if (loopIndex > 2 && !ShakeHelper.isViewActiveForShake(container, context)) {
@@ -735,7 +735,7 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
       return result;
     }
     View renderView = view.getRenderViw();
-    Context context = mPlayerAdContext.getContext();
+    Context context = playerAdContext.getContext();
     if (!ShakeHelper.isViewActiveForShake(renderView, context)) {
       return false;
     }

@@ -33,7 +33,7 @@ public class PopAdDao extends BaseAdDao implements PopAdContract.Dao {
     }
 
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull PopAdContract.Presenter presenter) {
         // Throws ClassCastException unless the presenter implements PopAdContract.Presenter.
         setPresenter((PopAdContract.Presenter) presenter);
     }
@@ -52,7 +52,7 @@ public class PopAdDao extends BaseAdDao implements PopAdContract.Dao {
         final boolean isInVerticalMode = playerAdContext.getPlayerVideoInfo().isVertical();
         popRequestInfo.setVid(playerAdContext.getPlayerVideoInfo().getVideoId())
                 .setSessionId(playerAdContext.getPlayerVideoInfo().getSessionId())
-                .setVideoType(playerAdContext.getPlayerVideoInfo().isLive() ? 1 : 0)
+                .setVideoType(playerAdContext.getPlayerVideoInfo().getStreamType() == 1 ? 1 : 0)
                 .setMediaType(playerAdContext.getPlayerVideoInfo().getStreamType())
                 .setFullScreen(isInFullScreen)
                 .setVert(isInVerticalMode)

@@ -183,7 +183,7 @@ public class PopAdPresenter extends BasePresenter2 implements PopAdContract.Pres
         }
 
         // 判断贴片广告是否正在播放
-        if (AdUtils2.hasBids(playerAdContext.getPlayerVideoInfo().getPlayingAdInfo())) { // 检查是否有前贴或中插广告信息
+        if (AdUtils2.hasBids(playerAdContext.getPlayerVideoInfo().getVideoAdInfo())) { // 检查是否有前贴或中插广告信息
             ErrorReporter.reportError(2008, playerAdContext.getPlayerVideoInfo(), "6400", playerAdContext.getAdPlayer().getCurrentPosition());
             return false;
         }

@@ -64,7 +64,7 @@ public class SceneAdDaoImpl extends BaseAdDao implements SceneAdContract.Dao {
     private int advanceRequestTime = 5;
 
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull SceneAdContract.Presenter presenter) {
         attachPresenter((SceneAdContract.Presenter)presenter);
     }
 
@@ -179,7 +179,7 @@ public class SceneAdDaoImpl extends BaseAdDao implements SceneAdContract.Dao {
             final long startTime = SystemClock.elapsedRealtime();
             // Relies on currentPointIndex from a canSendRequest call that returned true. Any
             // exception is caught below and no request is sent.
-            final FloatAdLocInfo info = playerAdContext.getMediaAdHelper().getFloatAdLocInfos().get(currentPointIndex);
+            final FloatAdLocInfo info = playerAdContext.getMediaAdHelper().getSceneAdPoints().get(currentPointIndex);
 
             //只会取timelist的第一个位置
             SceneAdRequestInfo pbInfo = new SceneAdRequestInfo();
@@ -216,7 +216,7 @@ public class SceneAdDaoImpl extends BaseAdDao implements SceneAdContract.Dao {
             args.put("dot_end", String.valueOf(info.getTimeList().get(1)));
             args.put("resourceType", String.valueOf(info.getResourceType()));
 
-            AdRequestHelper.getInstance().sendSceneRequest(23, pbInfo, new NetRequestCallback() {
+            AdRequestHelper.getInstance().request(23, pbInfo, new NetRequestCallback() {
                 @Override
                 public void onSuccess(Object response, Object reqObj, String s) {
                     AdInfo adInfo = (AdInfo) response;
@@ -280,7 +280,7 @@ public class SceneAdDaoImpl extends BaseAdDao implements SceneAdContract.Dao {
                 AdMonitorTracker.forAdType(23).setErrorCode(20002).error("op_dataParseFailed", "没有点位信息");
                 return;
             }
-            List<FloatAdLocInfo> list = playerAdContext.getMediaAdHelper().getFloatAdLocInfos();
+            List<FloatAdLocInfo> list = playerAdContext.getMediaAdHelper().getSceneAdPoints();
             // currentPointIndex is read when the response arrives, not when it was sent. If
             // close() reset it to -1 in the meantime, the response is dropped.
             if (list == null || currentPointIndex < 0 || currentPointIndex >= list.size()) {
@@ -376,7 +376,7 @@ public class SceneAdDaoImpl extends BaseAdDao implements SceneAdContract.Dao {
             if (playerAdContext.getMediaAdHelper() == null) {
                 return -1;
             }
-            List<FloatAdLocInfo> points = playerAdContext.getMediaAdHelper().getFloatAdLocInfos();
+            List<FloatAdLocInfo> points = playerAdContext.getMediaAdHelper().getSceneAdPoints();
             if (points == null) {
                 return -1;
             }

@@ -345,7 +345,7 @@ public class SceneAdPresenter extends BasePresenter2 implements SceneAdContract.
         if (playerVideoInfo == null) {
             return false;
         }
-        if (!AdConfigManager.getInstance().getOrangeConfig().getAdSwitchConfig().isAdEnabled()) {// 广告后台总开关
+        if (!AdConfigManager.getInstance().getOrangeConfig().getSceneConfig().isEnabled()) {// 广告后台总开关
             ErrorReporter.reportError(23, playerAdContext.getPlayerVideoInfo(), "ad_disabled", playerAdContext.getAdPlayer().getCurrentPosition());
             return false;
         }
@@ -382,8 +382,8 @@ public class SceneAdPresenter extends BasePresenter2 implements SceneAdContract.
             if (mShowing) {
                 return false;
             }
-            if (!AdConfigManager.getInstance().getOrangeConfig().getAdSwitchConfig()
-                    .isCreativeTypeEnabled(dao.getBidInfo().getCreativeType())) {
+            if (!AdConfigManager.getInstance().getOrangeConfig().getSceneConfig()
+                    .isCreativeTypeSupported(dao.getBidInfo().getCreativeType())) {
                 return false;
             }
             return !playerAdContext.isPresenterShowing(27)
@@ -404,8 +404,8 @@ public class SceneAdPresenter extends BasePresenter2 implements SceneAdContract.
             return;
         }
         int reason = -1;
-        if (!AdConfigManager.getInstance().getOrangeConfig().getAdSwitchConfig()
-                .isCreativeTypeEnabled(dao.getBidInfo().getCreativeType())) {
+        if (!AdConfigManager.getInstance().getOrangeConfig().getSceneConfig()
+                .isCreativeTypeSupported(dao.getBidInfo().getCreativeType())) {
             reason = 502;
         } else if (playerAdContext.isPresenterShowing(27)) {
             reason = 102;
@@ -417,9 +417,9 @@ public class SceneAdPresenter extends BasePresenter2 implements SceneAdContract.
             reason = 110;
         }
         AdInfo adInfo = dao.getAdInfo();
-        // Reports at most once per request id, tracked through mSlotId.
-        if (adInfo != null && !TextUtils.equals(mSlotId, adInfo.getRequestId())) {
-            mSlotId = adInfo.getRequestId();
+        // Reports at most once per request id, tracked through slotId.
+        if (adInfo != null && !TextUtils.equals(slotId, adInfo.getRequestId())) {
+            slotId = adInfo.getRequestId();
             BidReporter.reportBidLossWithError(adInfo, dao.getBidInfo(), playerAdContext.getPlayerVideoInfo(), adInfo.getType(), String.valueOf(reason), "");
         }
     }

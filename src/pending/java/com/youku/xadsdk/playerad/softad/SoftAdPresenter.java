@@ -53,7 +53,7 @@ public class SoftAdPresenter extends BasePresenter2{
             // The limit of 20 monitor reports covers all entries in one position update, so the
             // count restarts here.
             mSentCount = 0;
-            List<FloatAdLocInfo> adLocInfos = playerAdContext.getMediaAdHelper().getFloatAdLocInfos();
+            List<FloatAdLocInfo> adLocInfos = playerAdContext.getMediaAdHelper().getSoftAdPoints();
             for (int i = 0; i < adLocInfos.size(); i++) {
                 // An entry needs a start and an end time; shorter or missing lists are skipped.
                 if (adLocInfos.get(i).getTimeList() == null || adLocInfos.get(i).getTimeList().size() < 2) {
@@ -114,7 +114,7 @@ public class SoftAdPresenter extends BasePresenter2{
         if (DebugConfig.debugLog) {
             LogUtils.d("SoftAdPresenter", "onShow: times = " + mShowTimes.get(index, 1));
         }
-        List<MonitorInfo> monitorInfos = playerAdContext.getMediaAdHelper().getFloatAdLocInfos().get(index).getMonitorList();
+        List<MonitorInfo> monitorInfos = playerAdContext.getMediaAdHelper().getSoftAdPoints().get(index).getMonitorList();
         Map<String, List<MonitorInfo>> map = new HashMap<>();
         map.put("imp", monitorInfos);
         // A synthetic bid wraps the entry's monitor list under the imp key so the expose manager
@@ -128,7 +128,7 @@ public class SoftAdPresenter extends BasePresenter2{
         bidInfo.putExtend("ad_type", String.valueOf(932));
         bidInfo.putExtend("vid", playerAdContext.getPlayerVideoInfo().getVideoId());
         bidInfo.putExtend("session_id", playerAdContext.getPlayerVideoInfo().getSessionId());
-        bidInfo.putExtend("item_id", playerAdContext.getMediaAdHelper().getFloatAdLocInfos().get(index).getItemId());
+        bidInfo.putExtend("item_id", playerAdContext.getMediaAdHelper().getSoftAdPoints().get(index).getItemId());
         bidInfo.putExtend("su_times", String.valueOf(mShowTimes.get(index, 1)));
         bidInfo.putExtend("cur_time", String.valueOf(currentPosition));
         sendMonitors(monitorInfos, bidInfo);

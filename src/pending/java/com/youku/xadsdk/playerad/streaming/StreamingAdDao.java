@@ -46,7 +46,7 @@ public class StreamingAdDao extends BaseAdDao implements StreamingAdContract.Dao
     }
 
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull StreamingAdContract.Presenter presenter) {
         initialize((StreamingAdContract.Presenter) presenter);
     }
 

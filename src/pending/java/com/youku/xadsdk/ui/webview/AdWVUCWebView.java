@@ -59,7 +59,7 @@ public class AdWVUCWebView extends WVUCWebView implements IWebVewAdapter {
      * Installs ErrorPageWebView as the UI model, so this view uses that model's error view.
      */
     public void setDisableErrorPage() {
-        ErrorPageWebView errorPageWebView = new ErrorPageWebView(context, this);
+        ErrorPageWebView errorPageWebView = new ErrorPageWebView(getContext(), this);
         setWvUIModel(errorPageWebView);
     }
 

@@ -213,7 +213,7 @@ public class AlbumListItemViewHolder extends AudioListItemViewHolder {
     private boolean isNeedPay() {
         // The full-screen player's widget takes priority; the activity's detail data is used only
         // when there is no widget.
-        ShowDetailState wordWidget = PlayerInstanceManager.getFullScreenInstance().wordWidget;
+        ShowDetailState wordWidget = PlayerInstanceManager.getFullScreenInstance().showData;
         if (wordWidget != null) {
             return wordWidget.isNeedPay();
         } else {
@@ -250,7 +250,7 @@ public class AlbumListItemViewHolder extends AudioListItemViewHolder {
      * and an empty value is also 0. A non-numeric value throws NumberFormatException.
      */
     public int getTime() {
-        PlayerContext player = PlayerInstanceManager.getFullScreenInstance().playerContext;
+        PlayerContext player = PlayerInstanceManager.getFullScreenInstance().getPlayerContext();
         String result = "0";
         if (player != null && player.getPlayer() != null) {
             if (player.getPlayer().getVideoInfo() != null) {
@@ -270,8 +270,8 @@ public class AlbumListItemViewHolder extends AudioListItemViewHolder {
 
 
     private void goAudioPlayer(ChildAlbumActivity activity, String vid) {
-        if (activity.playerGod != null && activity.playerGod.playingInstance != null) {
-            RouterUtils.openRoute(activity, AudioRouteParams.buildUri(activity.playerGod.playingInstance.showId, false, vid, false, -1));
+        if (activity.playerGod != null && activity.playerGod.coreData != null) {
+            RouterUtils.openRoute(activity, AudioRouteParams.buildUri(activity.playerGod.coreData.showId, false, vid, false, -1));
         }
     }
 
@@ -334,7 +334,7 @@ public class AlbumListItemViewHolder extends AudioListItemViewHolder {
     protected boolean hasPaid() {
         // This follows the same priority as isNeedPay: the player widget first, then the
         // activity's purchase flag.
-        ShowDetailState wordWidget = PlayerInstanceManager.getFullScreenInstance().wordWidget;
+        ShowDetailState wordWidget = PlayerInstanceManager.getFullScreenInstance().showData;
         if (wordWidget != null) {
             return wordWidget.isPaid();
         } else {

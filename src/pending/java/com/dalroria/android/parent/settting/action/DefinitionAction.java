@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Download quality picker: 标清, 高清 and 超清 are stored as codes 5, 1 and 7 under "definition".
  */
-public class DefinitionAction extends SettingAction implements View.OnClickListener {
+public class DefinitionAction extends SettingPresenter implements View.OnClickListener {
 
     private SettingItemView item;
 

@@ -15,7 +15,7 @@ import com.dalroria.android.parent.settting.base.SettingItemView;
  * 儿童隐私保护指引
  * <br>
  */
-public class PrivacyAction extends SettingAction implements View.OnClickListener {
+public class PrivacyAction extends SettingPresenter implements View.OnClickListener {
 
     private SettingItemView item;
 

@@ -25,7 +25,7 @@ import com.yc.sdk.widget.rounded.RoundedImageView;
 import com.dalroria.android.R;
 import com.dalroria.android.playback.download.interfaces.DownloadInfo;
 import com.dalroria.android.playback.download.interfaces.IDownload;
-import com.dalroria.android.widget.ProgressImageView;
+import com.youku.child.base.widget.ProgressImageView;
 
 import java.util.HashMap;
 import java.util.Map;

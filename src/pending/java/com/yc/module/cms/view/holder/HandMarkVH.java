@@ -26,12 +26,12 @@ public class HandMarkVH<T extends ICardData> extends BaseCardVH<T> {
                     && (Integer) itemDO.componentDO.componentDTO.extraExtend.get("displayMark") == 0);
 
             // AGE modules never get the title mark.
-            ageModule = "AGE".equals(itemDO.componentDO.moduleDO.getComponentDto().type);
+            ageModule = "AGE".equals(itemDO.componentDO.moduleDO.getModuleDTO().type);
         }
 
         //内容title角标
         if (needMarkTitle && !TextUtils.isEmpty(content.getCDTitle()) && !ageModule) {
-            createMark(8).showTitle(content.getCDTitle(), cardView.mUrlImageView);
+            createMark(8).refresh(content.getCDTitle(), cardView.mUrlImageView);
         }
 
         if (!needShowMark) {

@@ -85,7 +85,7 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
             case 103:
                 //这两种类型调用同一个接口清空
                 try {
-                    SdkServiceLocator.getHistoryService().removeShowHistory(list, new IAsycCallback() {
+                    SdkServiceLocator.getChildPlayLog().removeShowHistory(list, new IAsycCallback() {
                         @Override
                         public void finish(boolean success, Object data, int errorCode, String errorInfo) {
                             if (success) {
@@ -131,7 +131,7 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
             List<ChildHistoryDTO> childHistoryDTOS = new ArrayList<>();
             childHistoryDTOS.add(history);
 
-            SdkServiceLocator.getHistoryService().removeShowHistory(childHistoryDTOS, new IAsycCallback() {
+            SdkServiceLocator.getChildPlayLog().removeShowHistory(childHistoryDTOS, new IAsycCallback() {
                 @Override
                 public void finish(boolean success, Object data, int errorCode, String errorInfo) {
                     if (success) {
@@ -230,7 +230,7 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
                     obj.put("playlogEntities", array);
                     ServiceManager.getService(SdkApiService.class).deleteHistory(SdkServiceLocator.getUtdid()
                             , "T1RU5pm66IO95Z",
-                            System.currentTimeMillis(), obj.toString(), "5").execute(new MtopResultCallback<String>() {
+                            System.currentTimeMillis(), obj.toString(), "5").executeWithCallback(null, new MtopResultCallback<String>() {
 
                         @Override
                         public void onFinish(boolean bSuccess, String id, MtopTask task, MtopException e) {

@@ -56,7 +56,7 @@ public class ChildWorksPresenter extends BasePresenter2<IChildUserCenterBaseView
     @Override
     public void onPageChange(int currentPage, int pageSize) {
         if (SdkServiceLocator.isLogin()) {
-            ServiceManager.getService(CommonSdkApiService.class).getUserWorks(currentPage, pageSize).execute(new MtopResultCallback<HLWBaseMtopPojo<UserWorksPageInfoDTO>>() {
+            ServiceManager.getService(CommonSdkApiService.class).getUserWorks(currentPage, pageSize).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<UserWorksPageInfoDTO>>() {
                 @Override
                 public void onFinish(boolean success, HLWBaseMtopPojo<UserWorksPageInfoDTO> data, MtopTask task, MtopException e) {
                     // The view can be gone by the time the response arrives. In that case the
@@ -70,7 +70,7 @@ public class ChildWorksPresenter extends BasePresenter2<IChildUserCenterBaseView
                     //只在第一页显示上传数据
                     if (currentPage == 1) {
                         //获取本地数据
-                        localData = ChildUploadDatabase.getInstance().uploadTaskDao().queryUploadTasks(touristId, 3);
+                        localData = ChildUploadDatabase.getInstance().uploadTaskDao().findUserWorks(touristId, 3);
                     }
                     UserWorksPageInfoDTO infoDTO = null;
                     if (success && data != null && data.getResult() != null) {
@@ -121,7 +121,7 @@ public class ChildWorksPresenter extends BasePresenter2<IChildUserCenterBaseView
                 } else {
                     //删除网络数据
                     final String videoId = dto.videoId;
-                    ServiceManager.getService(CommonSdkApiService.class).deleteUserWorks(videoId).execute(new MtopResultCallback<DeleteUserWorksResultDTO>() {
+                    ServiceManager.getService(CommonSdkApiService.class).deleteUserWorks(videoId).executeWithCallback(null, new MtopResultCallback<DeleteUserWorksResultDTO>() {
                         @Override
                         public void onFinish(boolean success, DeleteUserWorksResultDTO data, MtopTask task, MtopException e) {
                             int result;

@@ -105,12 +105,12 @@ public class UserCenterWorksCardDataVH extends UserCenterBaseCardDataVH {
             if (!TextUtils.isEmpty(state)) {
                 if (UserWorkState.NORMAL.getDisplayName().equals(state)) {
                     if (!TextUtils.isEmpty(monthDay)) {
-                        createMark(10).b(monthDay, "#CC284D73", 0);
+                        createMark(10).refresh(monthDay, "#CC284D73", 0);
                     }
                 } else if (UserWorkState.BLOCKED.getDisplayName().equals(state)) {
-                    createMark(10).b(state, "#FB4273", 0);
+                    createMark(10).refresh(state, "#FB4273", 0);
                 } else {
-                    createMark(10).b(state, "#1994FF", 0);
+                    createMark(10).refresh(state, "#1994FF", 0);
                 }
             }
         }

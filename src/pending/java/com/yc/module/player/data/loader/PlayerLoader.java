@@ -168,7 +168,7 @@ public class PlayerLoader {
         final Long finalId = id;
 
         ServiceManager.getService(PlayerApiService.class).loadPlayList(finalId)
-                .execute(new MtopResultCallback() {
+                .executeWithCallback(null, new MtopResultCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -223,7 +223,7 @@ public class PlayerLoader {
             $ipChange.ipc$dispatch("3399", new Object[]{this, showId});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).downloadFlag("1", showId).execute(new MtopResultCallback() {
+        ServiceManager.getService(PlayerApiService.class).downloadFlag("1", showId).executeWithCallback(null, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -268,7 +268,7 @@ public class PlayerLoader {
             return;
         }
         ServiceManager.getService(PlayerApiService.class).getPurchaseStatus(showId)
-                .execute(new MtopResultCallback() {
+                .executeWithCallback(null, new MtopResultCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -293,11 +293,11 @@ public class PlayerLoader {
 
                         if (result && re != null && re.getResult() != null) {
                             Result<Boolean> purchaseData = new Result<Boolean>(true, re.getResult().booleanValue());
-                            playerInstance.showData.purchaseResult = purchaseData;
+                            playerInstance.showData.payStatusResult = purchaseData;
                             callback.onPurchaseData(purchaseData);
                         } else {
                             Result<Boolean> purchaseData = new Result<Boolean>(false, null);
-                            playerInstance.showData.purchaseResult = purchaseData;
+                            playerInstance.showData.payStatusResult = purchaseData;
                             callback.onPurchaseData(purchaseData);
                         }
                     }
@@ -317,7 +317,7 @@ public class PlayerLoader {
             $ipChange.ipc$dispatch("3400", new Object[]{this, videoId, showId});
             return;
         }
-        LearnManager.getInstance().setLearnState(0);
+        LearnManager.getInstance().setIndex(0);
         ChildPlayerUtil.requestLearnWord(videoId, showId, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 

@@ -88,7 +88,7 @@ public class VipPayInfoFetcher {
         String recommendInfo = JSONObject.toJSONString(request,false);
 
         ServiceManager.getService(PlayerApiService.class).getVideoPayInfo(recommendInfo)
-                .asyncCall(new MtopResultCallback() {
+                .executeWithCallback(null, new MtopResultCallback() {
                     @Override
                     public void onFinish(boolean success, Object data, MtopTask task, MtopException e) {
                         // The data is assumed to be a BaseMtopPojo<RecommendResponse>, and the

@@ -3,7 +3,7 @@ package com.yc.module.player.data.ups;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.yc.module.player.PlayerConfig;
+import com.yc.module.player.ChildPlayerConfig;
 import com.youku.playerservice.data.SdkVideoInfo;
 
 /**
@@ -13,11 +13,11 @@ public class UpsCacheEntry {
     /**
      * Default 3 * 60 * 60 * 1000 = 10,800,000 ms, which is 3 hours.
      */
-    private static final long CACHE_DURATION = PlayerConfig.getInt("player_config", "upsCacheDuration", 3 * 60 * 60 * 1000);
+    private static final long CACHE_DURATION = ChildPlayerConfig.getInt("player_config", "upsCacheDuration", 3 * 60 * 60 * 1000);
     /**
      * Multiplies ups_ts into milliseconds; with the default 1000, ups_ts=5 becomes 5000 ms.
      */
-    private static final long TIME_FACTOR = PlayerConfig.getInt("player_config", "upsTimeFactor", 1000);
+    private static final long TIME_FACTOR = ChildPlayerConfig.getInt("player_config", "upsTimeFactor", 1000);
     public SdkVideoInfo videoInfo;
     public long loadTime;
     public String vid;
@@ -49,15 +49,15 @@ public class UpsCacheEntry {
      * ups_ts is missing or not a number.
      */
     private boolean isUpsTimeValid(){
-       com.youku.playerservice.data.b_2 stream = videoInfo.b_4();
+       com.youku.playerservice.data.PlaybackStream stream = videoInfo.getCurrentBitStream();
 
-        // Without a current stream, the first stream of bC() is checked.
-        if(stream == null && videoInfo.bC() != null){
-            stream = (com.youku.playerservice.data.b_2) videoInfo.bC().get(0);
+        // Without a current stream, the first stream of getBitStreams() is checked.
+        if(stream == null && videoInfo.getBitStreams() != null){
+            stream = videoInfo.getBitStreams().get(0);
         }
 
         if(stream != null){
-            String m3u8Url = stream.hk();
+            String m3u8Url = stream.getM3u8Url();
             if(!TextUtils.isEmpty(m3u8Url)){
                 Uri uri = Uri.parse(m3u8Url);
                 String timestamp;

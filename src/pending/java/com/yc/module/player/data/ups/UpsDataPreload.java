@@ -12,7 +12,7 @@ import com.youku.kubus.ThreadMode;
 import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.VideoInfoRequest;
 import com.youku.playerservice.data.SdkVideoInfo;
-import com.youku.playerservice.p;
+import com.youku.playerservice.UpsVideoInfoRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,9 +75,9 @@ public abstract class UpsDataPreload {
     public interface Callback {
         void onSuccess(UpsCacheEntry entry);
 
-        void onFailure(com.youku.playerservice.a.a_2 error);
+        void onFailure(com.youku.playerservice.error.PlayErrorInfo error);
 
-        void onStat(com.youku.upsplayer.data.a_2 stat);
+        void onStat(com.youku.upsplayer.data.ConnectStat stat);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class UpsDataPreload {
             }
             requestStartTimes.put(vid, System.currentTimeMillis());
 
-            p videoInfoRequest = new p(AppInfo2.getApplication(),
+            UpsVideoInfoRequest videoInfoRequest = new UpsVideoInfoRequest(AppInfo2.getApplication(),
                     PlayerAdapterHolder.playerService, null);
             // Marked before request() so a callback that fires synchronously removes the marker
             // rather than leaving a stale one behind.
@@ -163,7 +163,7 @@ public abstract class UpsDataPreload {
                 }
 
                 @Override
-                public void onFailure(com.youku.playerservice.a.a_2 playErrorInfo) {
+                public void onFailure(com.youku.playerservice.error.PlayErrorInfo playErrorInfo) {
                     if(requestStartTimes.get(vid) != null){
                         long elapsedTime = System.currentTimeMillis() - requestStartTimes.get(vid);
                         ChildPlayerUtil.logQuickPlay("UpsDataPreload", "preLoadUps realLoad onFailure " + keyName() + "=" + vid + " time=" + elapsedTime + " title=" + title);
@@ -177,7 +177,7 @@ public abstract class UpsDataPreload {
                 }
 
                 @Override
-                public void onStat(com.youku.upsplayer.data.a_2 connectStat) {
+                public void onStat(com.youku.upsplayer.data.ConnectStat connectStat) {
 
                 }
             });

@@ -232,10 +232,10 @@ public class ChildGestureView extends LazyInflatedView implements View.OnClickLi
                             if (requestEvent != null) {
                                 if ("1".equals(requestEvent.toString()) || LearnManager.isEnabled()) {
                                 } else {
-                                    videoPlayer.handleSmallScreenTap();
+                                    videoPlayer.toggleScreenMode();
                                 }
                             } else if (!LearnManager.isEnabled()) {
-                                videoPlayer.handleSmallScreenTap();
+                                videoPlayer.toggleScreenMode();
                             }
                         } else if (LearnManager.LearnType.LearnByCoursesLexue == LearnManager.getInstance().getLearnType()) {
                             Event event = new Event("kubus://child/request/request_lexue_widget");
@@ -243,7 +243,7 @@ public class ChildGestureView extends LazyInflatedView implements View.OnClickLi
                             // In this learn type, the tap reaches the player only when the widget
                             // replies "series". Other learn types do nothing.
                             if (null != response && response.body != null && "series".equals(response.body)) {
-                                videoPlayer.handleSmallScreenTap();
+                                videoPlayer.toggleScreenMode();
                             }
                         }
                     } else {

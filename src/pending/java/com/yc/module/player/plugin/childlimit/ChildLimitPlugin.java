@@ -117,7 +117,7 @@ public class ChildLimitPlugin extends ChildAbsPlugin implements ILimitListener {
         param.put("type", "show");
         param.put("did", vid);
 
-        ServiceManager.getService(SdkApiService.class).reportWatch(param).execute();
+        ServiceManager.getService(SdkApiService.class).reportWatch(param).start();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ChildControlBarPresenter extends ChildAbsPlugin
      */
     private boolean shouldShowBar() {
         PlayerInstance playerInstance = getPlayerInstance();
-        return playerInstance != null && playerInstance.playerConfig != null && !playerInstance.playerConfig.showControlBar;
+        return playerInstance != null && playerInstance.playerConfig != null && !playerInstance.playerConfig.isAllowed;
     }
 
     /**

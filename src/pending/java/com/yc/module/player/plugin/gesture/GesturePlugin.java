@@ -200,7 +200,7 @@ public class GesturePlugin extends ChildAbsPlugin implements BasePresenter<Gestu
     public void onScreenModeChange(Event event) {
         // Only child video players react. Entering a non-small mode while unlocked tracks an
         // exposure, shows the icon and hides it after 10 s.
-        if(PlayerInstanceManager.getPlayerInstance(getPlayerContext()) instanceof ChildVideoPlayer) {
+        if(PlayerInstanceManager.getInstance(getPlayerContext()) instanceof ChildVideoPlayer) {
             if(!ModeManager.isSmallScreen(getPlayerContext()) && !screenLocked) {
                 PlayDetailTracker.utSendExposure("exp_lockOnFullScreen",
                         "exp_lockOnFullScreen", PlayDetailTracker.buildTrackParams(getPlayerContext()));

@@ -112,7 +112,7 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
     }
 
     @Override
-    protected void onScreenOrientationChanged(int mode) {
+    protected void onScreenModeChanged(int mode) {
         Logger2.e("LockScreenPlugin","onScreenOrientationChanged");
         if (mode == 0) {
             tipsView.hide();
@@ -132,12 +132,12 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
         // The last id from onSubtitleCallback, or null if none has arrived yet.
         event.data = wordCardId;
         mPlayerContext.getEventBus().post(event);
-        PlayDetailTracker.trackClick("fullplayer.wordguide", PlayDetailTracker.buildTrackParams(getPlayerContext()));
+        PlayDetailTracker.utControlClickStudy("fullplayer.wordguide", PlayDetailTracker.buildTrackParams(getPlayerContext()));
     }
 
     @Override
     public void onExposure() {
-        PlayDetailTracker.trackExposure("fullplayer.wordguide", PlayDetailTracker.buildTrackParams(getPlayerContext()));
+        PlayDetailTracker.utSendExposureStudy("fullplayer.wordguide", PlayDetailTracker.buildTrackParams(getPlayerContext()));
     }
 
     private String wordCardId;
@@ -244,7 +244,7 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
 
             gameRequesting = true;
             ServiceManager.getService(PlayerApiService.class).getLearnGame(videoId)
-                    .execute(new MtopResultCallback<HLWBaseMtopPojo<ChildGameResultVO>>() {
+                    .executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<ChildGameResultVO>>() {
                         @Override
                         public void onFinish(final boolean isSuccess, final HLWBaseMtopPojo<ChildGameResultVO> pojo, final MtopTask task, final MtopException exception) {
                             // On failure or an empty result nothing is stored, so gameResult stays
@@ -406,7 +406,7 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
         // All three tracking calls send the same keys, with nulls turned into "".
         spm.put("lexue_game_id", (gameResult != null && gameResult.getOutGameId() != null) ? gameResult.getOutGameId() : "");
 
-        UtTracker.trackExposure("fullplayer.lexuegame_enter", "GamePointTip", spm);
+        UtTracker.sendPageEventWithSpm("fullplayer.lexuegame_enter", "GamePointTip", spm);
     }
 
     /**

@@ -113,14 +113,14 @@ public class ZkDetailOrientationPlugin extends AbsPlugin implements ZkDeviceOrie
         cr.registerContentObserver(android.provider.Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, this.rotationObserver);
 
         // 进入时若为横屏，则直接切全屏
-        Configuration config = this.mActivity.getResources().getConfiguration();
-        boolean isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        Configuration configuration = this.mActivity.getResources().getConfiguration();
+        boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         // When the page opens in landscape, the screen mode is switched to full first so the
         // layout below matches it.
         if (isLandscape) {
             ModeManager.changeScreenMode(playerContext, 1);
         }
-        applyConfiguration(config);
+        applyConfiguration(configuration);
     }
 
     /**

@@ -122,7 +122,7 @@ public class BasePayPlugin extends ChildAbsPlugin {
                         param.put("showId", showId);
                         param.put("channel", "android@youkukids");
                         final PlayerApiService service = ServiceManager.getService(PlayerApiService.class);
-                        service.useTicket(param.toString()).execute(
+                        service.useTicket(param.toString()).executeWithCallback(
                                 getPlayerContext().getActivity(),
                                 new MtopResultCallback() {
                                     @Override

@@ -139,7 +139,7 @@ public class ChildPayBasePlugin extends ChildAbsPlugin {
                     // 2. use the mtop interface
                     ServiceManager.getService(PlayerApiService.class)
                         .useTicket(object.toString())
-                        .execute(getPlayerContext().getActivity(),
+                        .executeWithCallback(getPlayerContext().getActivity(),
                             new MtopResultCallback() {
                                 @Override
                                 public void onFinish(boolean success, Object data, MtopTask task, MtopException exception) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.ListUtil;
 import com.yc.foundation.util.Logger2;
-import com.yc.module.player.data.ChildPayScenes;
+import com.yc.module.player.data.PlayerPayScenes;
 import com.yc.module.player.frame.PlayerInstance;
 import com.yc.module.player.util.ChildPlayerUtil;
 import com.yc.sdk.base.ChildConfig;
@@ -28,9 +28,9 @@ public class PayUtil {
     public static int getPayMode(PlayerContext playerContext, String controlName){
         // Stays -1 when the player context has no pay scenes.
         int mode=-1;
-        ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(playerContext);
+        PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(playerContext);
         if(shuttleChildPayScenes!=null){
-            mode=shuttleChildPayScenes.getPayMode(controlName);
+            mode=shuttleChildPayScenes.getActionMode(controlName);
         }
         Logger2.debug("PayUtil","mode="+mode);
         return mode;
@@ -38,9 +38,9 @@ public class PayUtil {
     public static String getPayCode(PlayerContext playerContext, String controlName){
         // Stays null if any link from the component through action to params is missing.
         String code=null;
-        ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(playerContext);
+        PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(playerContext);
         if(shuttleChildPayScenes!=null){
-            Component component=shuttleChildPayScenes.getPayComponent(controlName);
+            Component component=shuttleChildPayScenes.getFirstComponent(controlName);
             if(component!=null&&component.action!=null&&component.action.params!=null) {
                 code = component.action.params.code;
             }
@@ -51,16 +51,16 @@ public class PayUtil {
     public static void launchPayViewForResult(PlayerInstance shuttleChildPlayer,String controlName){
 
         // Requires an activity. Nothing opens when the component or its params are missing.
-        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerContext!=null&&shuttleChildPlayer.getActivity()!=null){
-            PlayerContext childPlayerContext=shuttleChildPlayer.playerContext;
+        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerHolder!=null&&shuttleChildPlayer.getActivity()!=null){
+            PlayerContext childPlayerContext=shuttleChildPlayer.playerHolder;
             childPlayerContext.getActivity();
-            ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(childPlayerContext);
+            PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(childPlayerContext);
             if(shuttleChildPayScenes!=null){
-                Component component=shuttleChildPayScenes.getPayComponent(controlName);
+                Component component=shuttleChildPayScenes.getFirstComponent(controlName);
                 Bundle bundle= new Bundle();
                 // Exactly one of the keys forceHidetitlebar or titlebar is set.
                 bundle.putString("orientation","portrait");
-                if (ChildConfig.isForceHideTitleBar()){
+                if (ChildConfig.isSpecialDevice()){
                     bundle.putBoolean("forceHidetitlebar", true);
                 }else{
                     bundle.putBoolean("titlebar",true);
@@ -76,18 +76,18 @@ public class PayUtil {
 
     }
     public static void launchPayViewForProduct(PlayerInstance shuttleChildPlayer,String controlName){
-        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerContext!=null&&shuttleChildPlayer.getActivity()!=null){
-            PlayerContext childPlayerContext=shuttleChildPlayer.playerContext;
+        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerHolder!=null&&shuttleChildPlayer.getActivity()!=null){
+            PlayerContext childPlayerContext=shuttleChildPlayer.playerHolder;
             childPlayerContext.getActivity();
             // This launcher uses the alternative component for both the products and the url,
             // unlike the other launchers.
             PayUtil.getProductsAlt(childPlayerContext, controlName);
-            ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(childPlayerContext);
+            PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(childPlayerContext);
             if(shuttleChildPayScenes!=null){
-                Component component=shuttleChildPayScenes.getAltPayComponent(controlName);
+                Component component=shuttleChildPayScenes.getThirdComponent(controlName);
                 Bundle bundle= new Bundle();
                 bundle.putString("orientation","portrait");
-                if (ChildConfig.isForceHideTitleBar()){
+                if (ChildConfig.isSpecialDevice()){
                     bundle.putBoolean("forceHidetitlebar", true);
                 }else{
                     bundle.putBoolean("titlebar",true);
@@ -102,15 +102,15 @@ public class PayUtil {
     public static void launchPayViewDirect(PlayerInstance shuttleChildPlayer,String controlName){
         // Unlike the two launchers above, this does not check for an activity. launchPayViewDirect
         // and launchPayView1122 share request code 1122.
-        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerContext!=null){
-            PlayerContext childPlayerContext=shuttleChildPlayer.playerContext;
+        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerHolder!=null){
+            PlayerContext childPlayerContext=shuttleChildPlayer.playerHolder;
             childPlayerContext.getActivity();
-            ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(childPlayerContext);
+            PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(childPlayerContext);
             if(shuttleChildPayScenes!=null){
-                Component component=shuttleChildPayScenes.getPayComponent(controlName);
+                Component component=shuttleChildPayScenes.getFirstComponent(controlName);
                 Bundle bundle= new Bundle();
                 bundle.putString("orientation","portrait");
-                if (ChildConfig.isForceHideTitleBar()){
+                if (ChildConfig.isSpecialDevice()){
                     bundle.putBoolean("forceHidetitlebar", true);
                 }else{
                     bundle.putBoolean("titlebar",true);
@@ -122,16 +122,16 @@ public class PayUtil {
         }
     }
     public static void launchPayView1122(PlayerInstance shuttleChildPlayer,String controlName){
-        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerContext!=null){
-            PlayerContext childPlayerContext=shuttleChildPlayer.playerContext;
+        if(shuttleChildPlayer!=null&&shuttleChildPlayer.playerHolder!=null){
+            PlayerContext childPlayerContext=shuttleChildPlayer.playerHolder;
             childPlayerContext.getActivity();
             PayUtil.getProducts(childPlayerContext, controlName);
-            ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(childPlayerContext);
+            PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(childPlayerContext);
             if(shuttleChildPayScenes!=null){
-                Component component=shuttleChildPayScenes.getPayComponent(controlName);
+                Component component=shuttleChildPayScenes.getFirstComponent(controlName);
                 Bundle bundle= new Bundle();
                 bundle.putString("orientation","portrait");
-                if (ChildConfig.isForceHideTitleBar()){
+                if (ChildConfig.isSpecialDevice()){
                     bundle.putBoolean("forceHidetitlebar", true);
                 }else{
                     bundle.putBoolean("titlebar",true);
@@ -145,15 +145,15 @@ public class PayUtil {
     public static void launchPayView(PlayerInstance shuttleChildPlayer,String controlName){
         // shuttleChildPlayer must be non-null here. This is the only launcher that requires loaded
         // video info, and the only one that uses request code 1123.
-        PlayerContext childPlayerContext=shuttleChildPlayer.playerContext;
+        PlayerContext childPlayerContext=shuttleChildPlayer.playerHolder;
         if(childPlayerContext!=null&&childPlayerContext.getPlayer()!=null&&childPlayerContext.getPlayer().getVideoInfo()!=null){
             PayUtil.getProducts(childPlayerContext, controlName);
-            ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(childPlayerContext);
+            PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(childPlayerContext);
             if(shuttleChildPayScenes!=null){
-                Component component=shuttleChildPayScenes.getPayComponent(controlName);
+                Component component=shuttleChildPayScenes.getFirstComponent(controlName);
                 Bundle bundle= new Bundle();
                 bundle.putString("orientation","portrait");
-                if (ChildConfig.isForceHideTitleBar()){
+                if (ChildConfig.isSpecialDevice()){
                     bundle.putBoolean("forceHidetitlebar", true);
                 }else{
                     bundle.putBoolean("titlebar",true);
@@ -170,10 +170,10 @@ public class PayUtil {
      * skipped and "p2" has no second part.
      */
     public static ProductDTO[] getProducts(PlayerContext playerContext, String controlName){
-        ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(playerContext);
+        PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(playerContext);
         List<ProductDTO> products=new ArrayList<>();
         if(shuttleChildPayScenes!=null){
-            Component component=shuttleChildPayScenes.getPayComponent(controlName);
+            Component component=shuttleChildPayScenes.getFirstComponent(controlName);
             if(component!=null&&component.action!=null&&component.action.params!=null&& ListUtil.isNotEmpty(component.action.params.products)){
                 for (String str:component.action.params.products){
                     if(!TextUtils.isEmpty(str)){
@@ -192,10 +192,10 @@ public class PayUtil {
      * Same rules as getProducts, but reads the alternative component.
      */
     public static ProductDTO[] getProductsAlt(PlayerContext playerContext, String controlName){
-        ChildPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPayScenes(playerContext);
+        PlayerPayScenes shuttleChildPayScenes = ChildPlayerUtil.getPlayerData(playerContext);
         List<ProductDTO> products=new ArrayList<>();
         if(shuttleChildPayScenes!=null){
-            Component component=shuttleChildPayScenes.getAltPayComponent(controlName);
+            Component component=shuttleChildPayScenes.getThirdComponent(controlName);
             if(component!=null&&component.action!=null&&component.action.params!=null&& ListUtil.isNotEmpty(component.action.params.products)){
                 for (String str:component.action.params.products){
                     if(!TextUtils.isEmpty(str)){
@@ -239,7 +239,7 @@ public class PayUtil {
         if (url.startsWith("youkukids://vipcenter/payment") || url.startsWith("youku://vipcenter/pay")) {
             ServiceManager.getService(ICashier.class).pullCashier(context, url, requestCode);
         } else {
-            RouterUtils.navigate(context, url, requestCode, bundle, false);
+            RouterUtils.routeWithFlow(context, url, requestCode, bundle, false);
         }
     }
 }

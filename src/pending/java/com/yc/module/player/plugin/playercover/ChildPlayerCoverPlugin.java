@@ -169,8 +169,8 @@ public class ChildPlayerCoverPlugin extends ChildAbsPlugin implements ChildPlaye
         PlayerInstance mPlayerInstance = getPlayerInstance();
         // The image is replaced only while the cover is already showing and the config allows it.
         // An empty URL keeps the current image.
-        if (mPlayerInstance.playerConfig.showCoverFromVideoInfo && coverView.isShow() && mPlayerInstance.videoInfoData != null) {
-            String coverUrl = mPlayerInstance.videoInfoData.getCoverUrl();
+        if (mPlayerInstance.playerConfig.isTrial && coverView.isShow() && mPlayerInstance.videoInfoData != null) {
+            String coverUrl = mPlayerInstance.videoInfoData.getLogo();
             if (!TextUtils.isEmpty(coverUrl)) {
                 coverView.showCover(coverUrl);
             }

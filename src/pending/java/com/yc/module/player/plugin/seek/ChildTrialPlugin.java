@@ -54,7 +54,7 @@ public class ChildTrialPlugin extends ChildAbsPlugin implements BasePresenter, I
         if (map != null && isPastTrialTime((Integer) map.get("currentPosition"))) {
             // After a seek lands past the trial, this shows error 4 and hides the controls but
             // posts no pay page request.
-            getPlayerInstance().showError(4);
+            getPlayerInstance().pauseWithReason(4);
             mPlayerContext.getEventBus().post(new Event("kubus://player/request/hide_control"));
         }
     }
@@ -70,7 +70,7 @@ public class ChildTrialPlugin extends ChildAbsPlugin implements BasePresenter, I
     }
 
     private void showPayPage() {
-        getPlayerInstance().showError(3);
+        getPlayerInstance().pauseWithReason(3);
 
         Logger2.debug("ChildTrialPlugin", "needPay");
         //隐藏控制台

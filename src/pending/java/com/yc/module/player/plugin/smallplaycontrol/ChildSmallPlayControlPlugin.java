@@ -304,7 +304,7 @@ public class ChildSmallPlayControlPlugin extends ChildAbsPlugin implements Child
 
     private void updateQualityState() {
         Logger2.e("ChildSmallPlayControlPlugin", "updateQualityState");
-        if (ModeManager.isDlna(mPlayerContext) || ChildPlayerUtil.shouldHideQuality(mPlayer)
+        if (ModeManager.isDlna(mPlayerContext) || ChildPlayerUtil.isVipVideo(mPlayer)
                 || !getPlayerContext().getPluginManager().hasPlugin("player_quality_settings")  // 如果没有画质插件，隐藏画质菜单
                 || mPlayer.getVideoInfo() == null) {
             controlView.setQualityVisible(false);
@@ -353,8 +353,8 @@ public class ChildSmallPlayControlPlugin extends ChildAbsPlugin implements Child
     public void goScreening() {
         // Screening is available only when isXXYK holds. Otherwise the click does nothing.
         if (ServiceManager.getService(IAppConfig.class).isXXYK()) {
-            if (ChildPlayerUtil.getChildYoukuVideoInfo(mPlayerContext) != null) {
-                PlayerAdapterHolder.ScreeningMode.enterScreeningMode(mPlayerContext);
+            if (ChildPlayerUtil.getPlayerData(mPlayerContext) != null) {
+                PlayerAdapterHolder.playerAdapter.enterScreeningMode(mPlayerContext);
             } else {
                 getPlayerInstance().log("ChildSmallPlayControlPlugin", "goScreening childYoukuVideoInfo is null");
             }
@@ -409,7 +409,7 @@ public class ChildSmallPlayControlPlugin extends ChildAbsPlugin implements Child
     }
 
     private void updateLanguageState() {
-        OPVideoInfo opVideoInfo = ChildPlayerUtil.getOPVideoInfo(mPlayerContext);
+        OPVideoInfo opVideoInfo = ChildPlayerUtil.getOpVideoInfo(mPlayerContext);
         if (ModeManager.isDlna(mPlayerContext)
                 || opVideoInfo == null || opVideoInfo.isLanguageHidden()
                 || !getPlayerContext().getPluginManager().hasPlugin("player_language_settings")  // 如果没有语言插件，隐藏语言菜单
@@ -421,7 +421,7 @@ public class ChildSmallPlayControlPlugin extends ChildAbsPlugin implements Child
             // The language entry needs a current language code and more than one language to
             // switch between.
             if (opVideoInfo != null && !TextUtils.isEmpty(opVideoInfo.getLanguageCode()) && languageList != null && languageList.size() > 1) {
-                String languageText = ChildPlayerUtil.getLanguageText(mPlayerContext);
+                String languageText = ChildPlayerUtil.getCurrentLanguageName(mPlayerContext);
                 if (languageText != null && !languageText.isEmpty()) {
                     controlView.setLanguageVisible(true);
                     controlView.setLanguageText(languageText);

@@ -427,7 +427,7 @@ public class ChildSmallPlayControlPlugin extends ChildAbsPlugin implements Child
         // Screening is available only when IAppConfig reports isXXYK.
         if (ServiceManager.getService(IAppConfig.class).isXXYK()) {
             if (ChildPlayerUtil.getPlayerData(mPlayerContext) != null) {
-                PlayerAdapterHolder.ScreeningMode.enterScreeningMode(mPlayerContext);
+                PlayerAdapterHolder.playerAdapter.enterScreeningMode(mPlayerContext);
             } else {
                 getPlayerInstance().log("ChildSmallPlayControlPlugin", "goScreening childYoukuVideoInfo is null");
             }

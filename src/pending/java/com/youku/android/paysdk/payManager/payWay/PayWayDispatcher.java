@@ -21,7 +21,6 @@ import com.youku.android.paysdk.payWays.entity.PayPackageRegiestEntity;
 import com.youku.android.paysdk.payWays.entity.WeiXinPayEntity;
 import com.youku.android.paysdk.payWays.payManager.IPayStatusListener;
 import com.youku.android.paysdk.payWays.payManager.PayPackageRegiest;
-import com.youku.android.paysdk.payWays.payManager.PayWaysManager;
 import com.youku.android.paysdk.util.PayAlarmReporter;
 import com.youku.android.paysdk.util.PayCommonUtil;
 import com.youku.android.paysdk.util.PayConfig;
@@ -140,7 +139,7 @@ public class PayWayDispatcher {
             // signAndPay "1" selects pay type 6; any other value, including "", selects type 5.
             // Both callbacks behave the same.
             if ("1".equals(signAndPay)) {//1.签约并支付
-                PayWaysManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
+                com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
                         6, payEntity, new IPayStatusListener() {
                             @Override
                             public void onResponse(PayMessageEntity payMessageEntity) {
@@ -159,7 +158,7 @@ public class PayWayDispatcher {
                             }
                         });
             } else {//2.仅支付
-                PayWaysManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
+                com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
                         5, payEntity, new IPayStatusListener() {
                             @Override
                             public void onResponse(PayMessageEntity payMessageEntity) {
@@ -233,7 +232,7 @@ public class PayWayDispatcher {
             PayEntity payEntity = new PayEntity();
             payEntity.setWebPayUrl(payData.getPayUrl());
             payEntity.response = payData.getChannel_params();
-            PayWaysManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity, 2, payEntity, new IPayStatusListener() {
+            com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity, 2, payEntity, new IPayStatusListener() {
                 @Override
                 public void onResponse(PayMessageEntity payMessageEntity) {
                     // Only "-110" is handled, as message 22; every other code is ignored in this
@@ -247,7 +246,7 @@ public class PayWayDispatcher {
             PayEntity payEntity = new PayEntity();
             // For "103" the URL in channel_params is itself the page to open (type 4).
             payEntity.setWebPayUrl(payData.getChannel_params());
-            PayWaysManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity, 4, payEntity, new IPayStatusListener() {
+            com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity, 4, payEntity, new IPayStatusListener() {
                 @Override
                 public void onResponse(PayMessageEntity payMessageEntity) {
                     if (payMessageEntity != null && "-110".equals(payMessageEntity.payCode)) {
@@ -298,7 +297,7 @@ public class PayWayDispatcher {
                     PayPackageRegiestEntity payPackageRegiestEntity = new PayPackageRegiestEntity();
                     payPackageRegiestEntity.setUser(PayPackageRegiest.VIP);
                     payPackageRegiestEntity.setPage(PayUiManager.getInstance().getCurrentPage());
-                    PayWaysManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
+                    com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
                             3, payEntity, new IPayStatusListener() {
                                 @Override
                                 public void onResponse(PayMessageEntity obj) {
@@ -368,7 +367,7 @@ public class PayWayDispatcher {
             PayPackageRegiestEntity payPackageRegiestEntity = new PayPackageRegiestEntity();
             payPackageRegiestEntity.setUser(PayPackageRegiest.VIP);
             payPackageRegiestEntity.setPage(PayUiManager.getInstance().getCurrentPage());
-            PayWaysManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
+            com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity,
                     0, payEntity, new IPayStatusListener() {
                         @Override
                         public void onResponse(PayMessageEntity obj) {

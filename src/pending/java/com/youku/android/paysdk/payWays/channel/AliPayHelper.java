@@ -16,7 +16,7 @@ import com.youku.android.paysdk.PayUrlConfig;
 import com.youku.android.paysdk.core.PayResult;
 import com.youku.android.paysdk.core.manager.PayCoreManager;
 import com.youku.android.paysdk.payManager.PayManager;
-import com.youku.android.paysdk.payWays.data.ResultChecker;
+import com.youku.paysdk.data.ResultChecker;
 import com.youku.android.paysdk.payWays.entity.AliPayEntity;
 import com.youku.android.paysdk.payWays.entity.PayMessageEntity;
 import com.youku.android.paysdk.payWays.payManager.IPayStatusListener;

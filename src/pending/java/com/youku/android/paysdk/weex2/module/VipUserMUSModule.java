@@ -17,7 +17,8 @@ import com.youku.usercenter.passport.api.Passport;
 import com.youku.usercenter.passport.remote.UserInfo;
 import com.youku.vip.info.IUserInfoListener;
 import com.youku.vip.info.VipUserService;
-import com.youku.vip.info.entity.UserInfoResult;
+import com.youku.vip.info.entity.Response;
+import com.youku.vip.info.entity.VipUserInfo;
 
 import java.util.HashMap;
 
@@ -102,8 +103,8 @@ public class VipUserMUSModule extends MUSModule {
             if (getInstance() != null) {
                 IUserInfoListener listener = new IUserInfoListener() {
                     @Override
-                    public void onSuccess(final UserInfoResult result) {
-                        if (result == null || result.data == null || getInstance() == null) {
+                    public void onSuccess(final VipUserInfo result) {
+                        if (result == null || getInstance() == null) {
                             return;
                         }
 
@@ -117,13 +118,13 @@ public class VipUserMUSModule extends MUSModule {
                         map.put("avatarUrl", userInfo.mAvatarUrl);
                         map.put("resultStatus", 1);
                         map.put("loginFrom", "purchase");
-                        map.put("isVip", result.data.isVip);
-                        map.put("vipLevelType", result.data.levelType);
+                        map.put("isVip", result.isVip());
+                        map.put("vipLevelType", result.levelType);
                         ((MUSDKInstance) getInstance()).fireGlobalEvent("YKEventLogin", map);
                     }
 
                     @Override
-                    public void onFail(UserInfoResult badResult) {
+                    public void onFailure(Response badResult) {
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         UserInfo userInfo = Passport.getUserInfo();
                         map.put("result", true);

@@ -95,7 +95,7 @@ public class WeexComponent extends GenericComponent implements Callback, ICompon
         }
 
         if (mParser != null) {
-            mProperty = mParser.parseElement(node);
+            mProperty = (ComponentValue) mParser.parseElement(node);
             mRender = mParser.parseConfig(node);
             // Caches the node's raw JSON as a string so getRawJson can rebuild it later.
             mJsonString = mNode.getRawJson().toJSONString();

@@ -53,7 +53,7 @@ public abstract class AbsModuleParser<ELEMENT extends BasicModuleValue> implemen
     private void preloadUtParam(BasicModuleValue mv) {
         ReportExtend reportExtend = getItemReportExtend(mv);
         if (reportExtend != null) {
-            Map<String, Object> mArgs = new HashMap<>();
+            Map<String, String> mArgs = new HashMap<>();
             mArgs.put("spmAB", reportExtend.spmAB);
             mArgs.put("nobelKey1", reportExtend.arg1);
 

@@ -146,7 +146,7 @@ public class ParentTipsPlugin extends AbsPlugin {
             return;
         }
 
-        PageInfo pageInfo = player.getPlayerModel().getCurrentPageInfo();
+        PageInfo pageInfo = player.getPlayerModel().getCurrentPage();
         // Hidden when tips are disabled, there is no current page, or the page has no tips text.
         if (!tipsEnabled || pageInfo == null
                 || TextUtils.isEmpty(pageInfo.tips)) {

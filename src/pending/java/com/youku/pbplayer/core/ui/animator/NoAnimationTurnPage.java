@@ -254,7 +254,7 @@ public class NoAnimationTurnPage implements ITurnPageAnimation {
             PlayerModel model = controller.getPlayer().getPlayerModel();
             int nexIndex = model.currentPageIndex + 1;
             if (model != null && model.isValidPageIndex(nexIndex)) {
-                ret = model.isPageFileReady(nexIndex);
+                ret = model.isPageReady(nexIndex);
             }
         }
         return ret;
@@ -266,7 +266,7 @@ public class NoAnimationTurnPage implements ITurnPageAnimation {
             PlayerModel model = controller.getPlayer().getPlayerModel();
             int preIndex = model.currentPageIndex - 1;
             if (model != null && model.isValidPageIndex(preIndex)) {
-                ret = model.isPageFileReady(preIndex);
+                ret = model.isPageReady(preIndex);
             }
         }
         return ret;

@@ -77,7 +77,7 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
                 startPos = firstSlice.historySlicePos;
                 // The history fields are boxed, so any null among them throws on unboxing here and
                 // at the startPos assignment above.
-                minsetParams = buildMinsetParams(firstSlice.historySlicePos.longValue(), firstSlice.historySliceSequenceNum.longValue(), firstSlice.historySliceSize.longValue(), firstSlice.historySliceDuration.longValue() / 1000L, firstSlice.historySliceDiscontinueNum.longValue(), firstSlice.stream_type, videoSourceInfo.duration * 1000 * 1000L, "");
+                minsetParams = buildMinsetParams(firstSlice.historySlicePos.longValue(), firstSlice.historySliceSequenceNum, firstSlice.historySliceSize, firstSlice.historySliceDuration / 1000L, firstSlice.historySliceDiscontinueNum, firstSlice.stream_type, videoSourceInfo.duration * 1000 * 1000L, "");
                 videoSourceInfo.setStreamType(firstSlice.stream_type);
             }
         }
@@ -311,7 +311,7 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
                 String str2 = drmKey;
                 // The total duration is multiplied only by 1000 here, unlike getPlaylist, because
                 // it comes from getDuration() rather than videoSourceInfo.duration.
-                String buildMinsetParams = buildMinsetParams(fs.slice_pos, fs.sequence_num.longValue(), fs.slice_size, fs.slice_duration / 1000L, fs.discontinue_num.longValue(), fs.stream_type, youkuVideoInfo.getVideoInfo().getDuration() * 1000L, str2);
+                String buildMinsetParams = buildMinsetParams(fs.slice_pos, fs.sequence_num.longValue(), fs.slice_size, fs.slice_duration / 1000L, fs.discontinue_num, fs.stream_type, youkuVideoInfo.getVideoInfo().getDuration() * 1000L, str2);
                 String valueOf = String.valueOf(fs.slice_duration / 1000L);
                 youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("useFirstSlice", "1");
                 this.mPlayerImpl.getPlayVideoInfo().putString("start_TS_url", str);

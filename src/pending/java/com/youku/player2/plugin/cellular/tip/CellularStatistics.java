@@ -18,7 +18,7 @@ import com.youku.phone.freeflow.utils.FreeFlowErrorReporter;
 import com.youku.phone.freeflow.utils.FreeFlowLog;
 import com.youku.phone.freeflow.utils.NetworkState;
 import com.youku.player2.plugin.cellular.CellularConfig;
-import com.youku.player2.plugin.cellular.Player3gTipUtilHolder;
+import com.youku.player2.plugin.cellular.CellularUtils;
 import com.youku.player2.plugin.cellular.data.CellularInterruptHelper;
 import com.youku.player2.plugin.cellular.data.model.OrientTryout;
 import com.youku.player2.plugin.player3gTip.BasePlayer3gStrategy;
@@ -206,7 +206,7 @@ public class CellularStatistics {
                 return null;
             }
             // Events that arrive while isDownloading is false are not measured.
-            if (!Player3gTipUtilHolder.isDownloading(playerProxy, strategy)) {
+            if (!CellularUtils.is3GInterrupt(playerProxy, strategy)) {
                 FreeFlowLog.logDebug("StatFreeFlowSuccess", "判断是否下载中,发现已经缓存完,或者在用已缓存过的片断,直接跳过");
                 return null;
             }

@@ -211,7 +211,7 @@ public class UpsServiceUtil {
                 baseAbilities = Ability.HDR_50FPS_720P.getBit();
             }
         }
-        if (videoInfo != null && videoInfo.isKeepLocal()) {
+        if (videoInfo != null && videoInfo.isLocalLive()) {
             baseAbilities |= Ability.HDR_TRY_STREAM.getBit();
         }
         // The PWHDR 720p and 1080p bits depend only on this flag. The PWHDR 50 fps bit also needs

@@ -67,7 +67,7 @@ public class AdClickJSBridge extends WVApiPlugin {
                     if (bidInfo != null && jsonObject.has(NAVI_TYPE)) {
                         String naviTypeStr = jsonObject.getString(NAVI_TYPE);
                         if (!TextUtils.isEmpty(naviTypeStr)) {
-                            int naviType = AdParamUtils.parseInt(naviTypeStr, 1);
+                            int naviType = com.youku.oneadsdk.utils.NumberUtils.parseIntOrDefault(naviTypeStr, 1);
                             String naviUrl = "";
                             if (jsonObject.has(NAVI_URL)) {
                                 naviUrl = jsonObject.getString(NAVI_URL);

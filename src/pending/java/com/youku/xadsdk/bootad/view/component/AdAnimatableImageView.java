@@ -19,7 +19,7 @@ import com.alimm.xadsdk.base.utils.LogUtils;
 import com.youku.helper.SystemInfoUtils;
 import com.youku.middlewareservice.provider.info.DeviceInfoProvider;
 import com.youku.xadsdk.DebugConfig;
-import com.youku.xadsdk.bootad.BootAdBroadcastHelper;
+import com.youku.xadsdk.bootad.SplashAdUtils;
 import com.youku.xadsdk.config.AdConfigManager;
 import com.dalroria.android.R;
 
@@ -158,7 +158,7 @@ public class AdAnimatableImageView extends AppCompatImageView {
 				if (getContext() == null) {
 					return;
 				}
-				BootAdBroadcastHelper.broadcastAction("com.youku.action.splash.ad.anim.alpha.start");
+				SplashAdUtils.broadcastAction("com.youku.action.splash.ad.anim.alpha.start");
 			}
 
 			@Override

@@ -61,7 +61,7 @@ public abstract class BaseInteractionTemplate extends BaseTemplate {
     static void sendInteractionEvent(BidInfo bidInfo, String event, Map<String, String> extendArgs) {
         Map<String, String> args = new HashMap<>(16);
         if (bidInfo != null) {
-            AdParamUtils.putCommonParams(args, bidInfo);
+            AdParamUtils.putBidInfoParams(args, bidInfo);
             putInteractionParams(args, bidInfo);
             if (bidInfo.getAllExtend() != null) {
                 args.putAll(bidInfo.getAllExtend());

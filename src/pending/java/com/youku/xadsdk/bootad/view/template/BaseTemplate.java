@@ -131,6 +131,16 @@ public abstract class BaseTemplate {
         }
     }
 
+    /**
+     * Inflates the template's stub ahead of showing; the inflate happens once.
+     */
+    public void prepare() {
+        if (mViewStub == null) {
+            mViewStub = (ViewStub) mRootView.findViewById(getStubId());
+            mViewStub.inflate();
+        }
+    }
+
     public void onContentShowStart() {
 
         // Same single inflate as prepare; whichever runs first sets mViewStub.

@@ -96,7 +96,7 @@ public class DefaultSplashTemplate extends BaseTemplate {
 
                     final TUrlImageView tUrlImageView = mRootView.findViewById(R.id.tUrlImageView);
                     tUrlImageView.setSkipAutoSize(true);
-                    tUrlImageView.setImageUrl(SplashAdUtils.getClickAnimationUrl(splashConfig));
+                    tUrlImageView.setImageUrl(SplashAdUtils.getClickAnimationImgUrl(splashConfig));
                     // The animation width can only be copied from the click message once that view
                     // is measured. The listener removes itself, so this runs after the first
                     // layout only.

@@ -42,7 +42,7 @@ public class FocusShakeTemplate extends ImmersiveSplashTemplate {
         super.initView();
         // When the config flag is off, the template shows only the base splash, with no shake
         // view.
-        if (AdConfigManager.getInstance().getOrangeConfig().getAdConfig().isEnableFocusStyleShake()) {
+        if (AdConfigManager.getInstance().getOrangeConfig().getSplashConfig().getEnableFocusStyleShake()) {
             if (DebugConfig.debugLog) {
                 LogUtils.d("SuperFocusTemplate", "isEnableFocusStyleShake return true.");
             }

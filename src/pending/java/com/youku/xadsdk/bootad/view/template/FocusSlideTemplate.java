@@ -119,7 +119,7 @@ public class FocusSlideTemplate extends ImmersiveSplashTemplate {
             // With no creative info, or an ad that is not clickable, the full-screen click flags
             // are left as they were.
             if (creativeInfo != null && mAdClickable) {
-                if (AdConfigManager.getInstance().getOrangeConfig().getAdConfig()
+                if (AdConfigManager.getInstance().getOrangeConfig().getSplashConfig()
                         .isServerClickZoneEnabled()
                         && TextUtils.equals(creativeInfo.getClickZone(), "1")) {
                     ((SlidingLayout) slideLayout).setFullScreenClickAble(true);

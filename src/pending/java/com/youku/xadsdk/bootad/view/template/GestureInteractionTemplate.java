@@ -53,13 +53,13 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                 assetPath = mInteractionInfo.getCreativePath();
                 // assetPath is set here and later used by bindInteraction, so validation must run
                 // before binding.
-                if (!FileUtils.isFileExist(assetPath)) {
-                    reportInteractionLoss("no_cached_asset", null);
+                if (!FileUtils.exists(assetPath)) {
+                    onInteractionLoss("no_cached_asset", null);
                     return false;
                 }
                 return true;
             }
-            reportInteractionLoss("invalid_asset", null);
+            onInteractionLoss("invalid_asset", null);
         } catch (Exception ignored) {
         }
         // An exception also ends here, returning false without any loss report.
@@ -110,7 +110,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                             LogUtils.d(TAG, "Gesture onCallBack: result = " + result);
                         }
                         if (result == -1) {
-                            onInteractionStart2(true);
+                            onInteractionStart(true);
                         } else {
                             onGestureEnd(true, result, true);
                         }
@@ -136,14 +136,14 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                 bottomContainer.setVisibility(View.GONE);
                 HashMap<String, String> args = new HashMap<>(16);
                 args.put("time", String.valueOf(SystemClock.elapsedRealtime() - mStartTime));
-                reportInteractionLoss("webview_load_fail", args);
+                onInteractionLoss("webview_load_fail", args);
             }
         };
         webView.loadUrl("file://" + assetPath, webViewCallback, true);
         interactionRoot.addView(webView, createLayoutParams(interactionRoot, interactionInfo));
         // "interaction_view_add" fires as soon as the view is attached, before loading finishes.
         // "interaction_view_show" follows from onPageFinished.
-        reportInteractionEvent(mBidInfo, "interaction_view_add", null);
+        sendInteractionEvent(mBidInfo, "interaction_view_add", null);
     }
 
     /**
@@ -171,7 +171,7 @@ public class GestureInteractionTemplate extends BaseInteractionTemplate {
                 } else {
                     mAdRenderer.onAdClicked(mBidInfo, false, 0);
                 }
-                onInteractionEnd2(needAddTimer, result, isValid);
+                onInteractionEnd(needAddTimer, result, isValid);
             } else if (DebugConfig.debugLog) {
                 LogUtils.d(TAG, "mClickedOnce = true");
             }

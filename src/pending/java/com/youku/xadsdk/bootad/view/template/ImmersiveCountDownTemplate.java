@@ -51,7 +51,7 @@ public class ImmersiveCountDownTemplate extends ImmersiveSplashTemplate {
         if (mBidInfo != null && mBidInfo.getCreativeInfo() != null) {
             AdCreativeInfo creativeInfo = mBidInfo.getCreativeInfo();
             // Countdown text is cut at 14 and the title at 8, both by truncateText.
-            String countDownText = SplashAdUtils.truncateText(creativeInfo.getCountDownText(), 14);
+            String countDownText = SplashAdUtils.truncate(creativeInfo.getCountDownText(), 14);
             long liveTargetTime = creativeInfo.getLiveTargetTime();
             countDownView.initCountDownInfo(width, height, countDownText, liveTargetTime, hasAnimation());
             countDownView.startCountDownAnimation();
@@ -63,7 +63,7 @@ public class ImmersiveCountDownTemplate extends ImmersiveSplashTemplate {
             return null;
         }
 
-        return SplashAdUtils.truncateText(creativeInfo.getTitle(), 8);
+        return SplashAdUtils.truncate(creativeInfo.getTitle(), 8);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ImmersiveSplashTemplate extends BaseTemplate {
 
                     final TUrlImageView tUrlImageView = mRootView.findViewById(R.id.tUrlImageView);
                     tUrlImageView.setSkipAutoSize(true);
-                    tUrlImageView.setImageUrl(SplashAdUtils.getClickAnimationUrl(splashConfig));
+                    tUrlImageView.setImageUrl(SplashAdUtils.getClickAnimationImgUrl(splashConfig));
                     // Copies the measured click view width to the animation once after the first
                     // layout, then unregisters.
                     clickView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -243,7 +243,7 @@ public class ImmersiveSplashTemplate extends BaseTemplate {
     static void reportInteractionEvent(BidInfo bidInfo, final String event, Map<String, String> args) {
         Map<String, String> params = new HashMap<>(16);
         if (bidInfo != null) {
-            AdParamUtils.fillBidInfoParams(params, bidInfo);
+            AdParamUtils.putBidInfoParams(params, bidInfo);
             fillInteractionParams(params, bidInfo);
 
             if (bidInfo.getAllExtend() != null) {

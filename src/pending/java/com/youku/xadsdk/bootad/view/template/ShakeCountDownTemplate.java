@@ -224,7 +224,7 @@ public class ShakeCountDownTemplate extends ShakeInteractionTemplate {
      */
     private boolean hasAnimation() {
         return "1".equals(
-                ConfigFetcher.a_6().getConfig("youku_ad_config", "splash_count_down_anim_enable", "1"));
+                ConfigFetcher.getInstance().getConfig("youku_ad_config", "splash_count_down_anim_enable", "1"));
     }
 
 
@@ -240,7 +240,7 @@ public class ShakeCountDownTemplate extends ShakeInteractionTemplate {
         if (mBidInfo != null && mBidInfo.getCreativeInfo() != null) {
             AdCreativeInfo creativeInfo = mBidInfo.getCreativeInfo();
             // The count-down text is cut to 14, compared with 8 for the top title.
-            String title = SplashAdUtils.truncateText(creativeInfo.getCountDownText(), 14);
+            String title = SplashAdUtils.truncate(creativeInfo.getCountDownText(), 14);
             //倒计时结束的时间
             long liveTargetTime = creativeInfo.getLiveTargetTime();
             countDownView.initCountDownInfo(width, height, title, liveTargetTime, hasAnimation());
@@ -251,7 +251,7 @@ public class ShakeCountDownTemplate extends ShakeInteractionTemplate {
 
     private String getTitleText(AdCreativeInfo creativeInfo) {
         if (creativeInfo != null && !TextUtils.isEmpty(creativeInfo.getTitle())) {
-            return SplashAdUtils.truncateText(creativeInfo.getTitle(), 8);
+            return SplashAdUtils.truncate(creativeInfo.getTitle(), 8);
         }
         return null;
     }

@@ -25,7 +25,7 @@ import com.youku.toutiaobiz.utils.BUnionHelperCallback;
 import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.interaction.jsbridge.GestureJsBridge;
 import com.youku.xadsdk.base.interaction.view.AdInteractiveWebView;
-import com.youku.xadsdk.base.util2.AdUtils;
+import com.youku.xadsdk.base.util2.AdUtils2;
 import com.youku.xadsdk.base.util2.DspUtils;
 import com.youku.xadsdk.base.util2.ViewUtils;
 import com.youku.xadsdk.bootad.view.BaseAdRenderer;
@@ -89,11 +89,11 @@ public class ShakeInteractionTemplate extends BaseInteractionTemplate {
             // H5 is chosen only when all three conditions hold; any failed check selects the
             // native shake.
             if (TextUtils.equals(mInteractionInfo.getCreativeType(), "4")
-                    && FileUtils.C(h5Url)
+                    && FileUtils.exists(h5Url)
                     && !TextUtils.isEmpty(mInteractionInfo.getCreativeUrl())) {
                 useNativeShake = false;
             } else {
-                if (!FileUtils.C(h5Url)) {
+                if (!FileUtils.exists(h5Url)) {
                     //加载不到兜底物料
                     onInteractionLoss("no_cached_asset", null);
                 }
@@ -135,7 +135,7 @@ public class ShakeInteractionTemplate extends BaseInteractionTemplate {
         if (useNativeShake || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showNativeShakeView(container);
         } else {
-            AdUtils.registerPlugin();
+            AdUtils2.registerPlugin();
             //摇一摇h5
             webView = new AdInteractiveWebView(mContext);
             //未加载url藏起来
@@ -165,7 +165,7 @@ public class ShakeInteractionTemplate extends BaseInteractionTemplate {
                             // A result of -1 marks the start of the gesture; any other value is
                             // passed on as the end result.
                             if (result == -1) {
-                                onInteractionStart2(true);
+                                onInteractionStart(true);
                             } else {
                                 onGestureInteractionEnd(true, result, true);
                             }
@@ -277,8 +277,8 @@ public class ShakeInteractionTemplate extends BaseInteractionTemplate {
     protected void handleInteractionResult(boolean shouldSafeZone, int result, boolean awardIncentive) {
         try {
             // Only the first result takes effect; later calls are only logged.
-            if (!clickedOnce) {
-                clickedOnce = true;
+            if (!mClickedOnce) {
+                mClickedOnce = true;
                 mBidInfo.putExtend("result", String.valueOf(result));
                 if (DebugConfig.DEBUG) {
                     LogUtils.d("ShakeInteractionTemplate", "onGestureInteractionEnd: result = " + result + ", interactionInfo = " + mInteractionInfo);
@@ -297,7 +297,7 @@ public class ShakeInteractionTemplate extends BaseInteractionTemplate {
                 } else {
                     mAdRenderer.onAdClicked(mBidInfo, true, 0);
                 }
-                onInteractionEnd2(shouldSafeZone, result, awardIncentive);
+                onInteractionEnd(shouldSafeZone, result, awardIncentive);
             } else {
                 if (DebugConfig.DEBUG) {
                     LogUtils.d("ShakeInteractionTemplate", "mClickedOnce = true");

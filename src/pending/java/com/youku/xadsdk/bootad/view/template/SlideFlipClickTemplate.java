@@ -113,7 +113,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
     protected SlideTouchTraceView.TouchInteractionCallBack mTouchInteractionCallBack = new SlideTouchTraceView.TouchInteractionCallBack() {
         @Override
         public void onInteractionStart() {
-            onInteractionStart2(true);
+            SlideFlipClickTemplate.this.onInteractionStart(true);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
             if (mBidInfo != null) {
                 mBidInfo.putClientExtra("monitor_params", monitorParams);
             }
-            onInteractionEnd2(true, result, true);
+            SlideFlipClickTemplate.this.onInteractionEnd(true, result, true);
         }
 
         @Override
@@ -391,14 +391,14 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
                     // Full-screen click needs all three: the ad is clickable, the client switch
                     // allows server click zones, and the server sends click zone "1".
                     if (creativeInfo != null && mAdClickable) { // 对于可扫可烨样式，服务端配置有效，客户端orange也有效才能使用服务端下发的配置
-                        if (com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getClickConfig()
+                        if (com.youku.xadsdk.config.AdConfigManager.getInstance().getOrangeConfig().getSplashConfig()
                                 .isServerClickZoneEnabled() &&
                                 TextUtils.equals(creativeInfo.getClickZone(), "1")) { // 只有当服务端有效 并且 客户端支持全屏可点击，才能设置全屏可点
-                            ((SlidingLayout) mBottomContainer).setFullScreenClickAble(true);
+                            ((SlidingLayout) bottomContainer).setFullScreenClickAble(true);
                             touchTraceView.setFullScreenClickAble(true);
                         } else {
                             mRootView.setOnTouchListener(null); // 非全屏可点，拦截mRootView
-                            ((SlidingLayout) mBottomContainer).setFullScreenClickAble(false);
+                            ((SlidingLayout) bottomContainer).setFullScreenClickAble(false);
                             touchTraceView.setFullScreenClickAble(false);
                         }
                     }
@@ -443,7 +443,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
     }
 
     @Override
-    protected void onInteractionStart2(boolean performClick) {
+    protected void onInteractionStart(boolean performClick) {
         if (DebugConfig.debugLog) {
             LogUtils.d("SlideFlipClickTemplate", "onInteractionStart: this = " + this);
         }
@@ -457,7 +457,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
     }
 
     @Override
-    protected void onInteractionEnd2(boolean performClick, int actionType, boolean interactionFinished) {
+    protected void onInteractionEnd(boolean performClick, int actionType, boolean interactionFinished) {
         try {
             // 记录用户交互结果
             mBidInfo.putExtend("result", String.valueOf(actionType));
@@ -496,7 +496,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
                 mAdRenderer.onAdClicked(mBidInfo, false, animRes);
             }
 
-            super.onInteractionEnd2(performClick, actionType, interactionFinished);
+            super.onInteractionEnd(performClick, actionType, interactionFinished);
         } catch (Exception e) {
         }
     }

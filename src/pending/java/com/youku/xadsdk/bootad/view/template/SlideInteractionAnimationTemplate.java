@@ -108,7 +108,7 @@ public class SlideInteractionAnimationTemplate extends SlideInteractionTemplate 
         String sdkCacheFile = SplashAdCacheManager.getSplashCacheFile(mContext,
                 creativeItem.getName(), mBidInfo);
         // filePath is stored even when empty. In that case no player is created, so
-        // onInteractionEnd2 takes the plain end path.
+        // onInteractionEnd takes the plain end path.
         filePath = sdkCacheFile;
         if (TextUtils.isEmpty(sdkCacheFile)) {
             return;
@@ -215,7 +215,7 @@ public class SlideInteractionAnimationTemplate extends SlideInteractionTemplate 
             AdCreativeInfo adCreativeInfo = mBidInfo.getCreativeInfo();
             if (adCreativeInfo != null && mAdClickable) {
                 boolean serverClickZoneEnable = AdConfigManager.getInstance().getOrangeConfig()
-                        .getSplashAdConfig().isServerClickZoneEnabled();
+                        .getSplashConfig().isServerClickZoneEnabled();
                 // Full-screen clicking needs both the server switch to be on and a click zone of
                 // "1". Otherwise the root touch listener is cleared and only the sliding area
                 // responds.
@@ -331,7 +331,7 @@ public class SlideInteractionAnimationTemplate extends SlideInteractionTemplate 
     }
 
     @Override
-    protected void onInteractionEnd2(boolean userAction, int action, boolean throughAppLink) {
+    protected void onInteractionEnd(boolean userAction, int action, boolean throughAppLink) {
         try {
             if (mBidInfo == null || mBidInfo.getInteractionInfo() == null) {
                 return;
@@ -448,7 +448,7 @@ public class SlideInteractionAnimationTemplate extends SlideInteractionTemplate 
         // lookup is treated the same way, so the video is skipped.
         try {
             return DeviceUtils.getDeviceLevel() >= AdConfigManager.getInstance().getOrangeConfig()
-                    .getSplashAdConfig().getSlideDeviceLevel();
+                    .getSplashConfig().getSlideDeviceLevel();
         } catch (Exception e) {
             return true;
         }
@@ -468,7 +468,7 @@ public class SlideInteractionAnimationTemplate extends SlideInteractionTemplate 
             interactionImage.setVisibility(View.GONE);
         }
         interactionEnded = true;
-        super.onInteractionEnd2(userAction, action, throughAppLink);
+        super.onInteractionEnd(userAction, action, throughAppLink);
 
     }
 

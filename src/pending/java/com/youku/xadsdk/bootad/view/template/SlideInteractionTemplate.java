@@ -49,12 +49,12 @@ public class SlideInteractionTemplate extends BaseInteractionTemplate {
     protected SlideTouchTraceView.TouchInteractionCallBack mTouchInteractionCallBack = new SlideTouchTraceView.TouchInteractionCallBack() {
         @Override
         public void onInteractionStart() {
-            SlideInteractionTemplate.this.onInteractionStart2(true);
+            SlideInteractionTemplate.this.onInteractionStart(true);
         }
 
         @Override
         public void onInteractionEnd(int result, Map<String, String> monitorParams) {
-            SlideInteractionTemplate.this.onInteractionEnd2(true, result, true);
+            SlideInteractionTemplate.this.onInteractionEnd(true, result, true);
         }
 
         @Override
@@ -146,7 +146,7 @@ public class SlideInteractionTemplate extends BaseInteractionTemplate {
             AdCreativeInfo adCreativeInfo = mBidInfo.getCreativeInfo();
             // Click-zone wiring is changed only for a clickable ad that has creative info.
             if (adCreativeInfo != null && mAdClickable) {
-                boolean isClickZoneEnabled = AdConfigManager.getInstance().getOrangeConfig().getAdSwitchConfig().isServerClickZoneEnabled();
+                boolean isClickZoneEnabled = AdConfigManager.getInstance().getOrangeConfig().getSplashConfig().isServerClickZoneEnabled();
                 // Full-screen click needs both the server switch and a click zone of "1";
                 // otherwise the root touch listener is removed and only the trace view's zone
                 // reacts.
@@ -242,7 +242,7 @@ public class SlideInteractionTemplate extends BaseInteractionTemplate {
     }
 
     @Override
-    protected void onInteractionStart2(boolean sendEvent) {
+    protected void onInteractionStart(boolean sendEvent) {
         if (DebugConfig.debugLog) {
             LogUtils.d("SlideInteractionTemplate", "onInteractionStart: this = " + this);
         }
@@ -253,7 +253,7 @@ public class SlideInteractionTemplate extends BaseInteractionTemplate {
     }
 
     @Override
-    protected void onInteractionEnd2(boolean sendEvent, int result, boolean reportIcon) {
+    protected void onInteractionEnd(boolean sendEvent, int result, boolean reportIcon) {
         try {
             mBidInfo.putExtend("result", String.valueOf(result));
             if (DebugConfig.debugLog) {
@@ -293,7 +293,7 @@ public class SlideInteractionTemplate extends BaseInteractionTemplate {
                 mAdRenderer.onAdClicked(mBidInfo, false, enterAnimRes);
             }
             // Runs after the navigation above; an exception earlier skips it.
-            super.onInteractionEnd2(sendEvent, result, reportIcon);
+            super.onInteractionEnd(sendEvent, result, reportIcon);
         } catch (Exception e) {
         }
     }

@@ -157,7 +157,7 @@ public class SuperFocusShakeTemplate extends ImmersiveSplashTemplate {
         if (sendEvent && reportIcon) {
             AdSdkManager.getInstance().getExposeManager().b(mBidInfo, "interact_done", false, false);
         }
-        sendInteractionEvent(mBidInfo, "interaction_end", null);
+        reportInteractionEvent(mBidInfo, "interaction_end", null);
     }
 
 }

@@ -116,7 +116,7 @@ public class TradeInteractionTemplate extends BaseInteractionTemplate {
                         // One start per ad. mClickedOnce and the fast-click check with id 12 drop
                         // repeated or rapid taps.
                         if(!mClickedOnce && !AdClickProxy.isFastClick(12, mBidInfo)) {
-                            onInteractionStart2(false);
+                            onInteractionStart(false);
                             removeClickRunnable();
                         }
 
@@ -137,9 +137,9 @@ public class TradeInteractionTemplate extends BaseInteractionTemplate {
 
 
     @Override
-    protected void onInteractionStart2(boolean shaking) {
+    protected void onInteractionStart(boolean shaking) {
         // Base bookkeeping runs before the request is sent.
-        super.onInteractionStart2(shaking);
+        super.onInteractionStart(shaking);
         InteractionHelper.requestInteraction2(mBidInfo, mInteractionInfo, interactionListener);
     }
 

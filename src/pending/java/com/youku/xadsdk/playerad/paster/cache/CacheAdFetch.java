@@ -49,7 +49,7 @@ public class CacheAdFetch {
         request.setSupportHttps(video.isSupportHttps());
         request.setNeedAddCookie(true);
         if (adType == 7) {
-            request.setTimeout(AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().getOfflineAdReqTimeout());
+            request.setTimeout(AdConfigManager.getInstance().getOrangeConfig().getPreConfig().getOfflineAdReqTimeout());
         }
         request.setMainThreadCallback(isCallbackInMainThread);
         ReqUtUtils.reportVideoRequest(adType, video, null);
@@ -105,7 +105,7 @@ public class CacheAdFetch {
             if (FileUtils.exists(adInfoFilePath)) {
                 advInfo = AdUtils2.parseAdWithExtend(FileUtils.readFile(adInfoFilePath), true, false);
                 if (advInfo != null) {
-                    boolean enableOfflinePre = AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().isEnableNormal();
+                    boolean enableOfflinePre = AdConfigManager.getInstance().getOrangeConfig().getPreConfig().isNormalEnabled();
                     if (!enableOfflinePre) {
                         callback.onFailed(-3, "enableNormal orange is disable.");
                         return;

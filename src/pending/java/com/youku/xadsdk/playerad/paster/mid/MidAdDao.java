@@ -63,7 +63,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
     }
 
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull MidAdContract.Presenter presenter) {
         setPresenter((MidAdContract.Presenter) presenter);
     }
 
@@ -137,18 +137,18 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
             args.put("session_id", adModel.getSessionId());
         }
         args.put("position", String.valueOf(videoProgress));
-        if (AdConfigManager.getInstance().getOrangeConfig().getMidAdConfig()
+        if (AdConfigManager.getInstance().getOrangeConfig().getMidConfig()
                 .getEnableCsjDsp()) {
             String csjAdRequest = ToutiaoAdConfig.getToutiaoToken(8);
             if (!TextUtils.isEmpty(csjAdRequest)) {
                 request.addExtraParams("csj_token", csjAdRequest);
             }
         }
-        com.alimm.xadsdk.request.b_2.a().b(8, request, new NetRequestCallback() {
+        com.alimm.xadsdk.request.AdRequestHelper.getInstance().request(8, request, new NetRequestCallback() {
             @Override
             public void onSuccess(Object result, Object successObject, String requestId) {
                 AdInfo adInfo = (AdInfo) result;
-                ReqUtUtils.reportRequestSuccess(8, adInfo, SystemClock.elapsedRealtime() - startTime, args);
+                ReqUtUtils.reportAdRequest(8, adInfo, SystemClock.elapsedRealtime() - startTime, args);
                 if (AdUtils2.hasBids(adInfo)) {
                     handleAdResponse(adInfo, videoProgress);
                 } else {
@@ -160,7 +160,7 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
 
             @Override
             public void onFailed(int errorCode, String requestId) {
-                ReqUtUtils.reportRequestFailed(8, errorCode, SystemClock.elapsedRealtime() - startTime, args);
+                ReqUtUtils.reportRequestDurationExtra(8, errorCode, SystemClock.elapsedRealtime() - startTime, args);
                 if (DebugConfig.debugLog) {
                     LogUtils.d("MidAdDao", "Failed to sendRequest, " + errorCode);
                 }

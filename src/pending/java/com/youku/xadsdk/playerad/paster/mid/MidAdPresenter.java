@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.alimm.xadsdk.base.connectivity.NetworkStateObserver;
-import com.alimm.xadsdk.base.expose.c_2;
+import com.alimm.xadsdk.base.expose.EffectiveTouchPoint;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.youku.oneadsdk.base.monitor.AdMonitorTracker;
 import com.youku.oneadsdk.playerad.LevelPriorityManager;
@@ -39,7 +39,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
     private int mTargetPosition = -1;
 
     private MidAdDao midAdDao = new MidAdDao(playerAdContext);
-    private c_2 exposeHelper = new c_2();
+    private EffectiveTouchPoint exposeHelper = new EffectiveTouchPoint();
 
     public MidAdPresenter(@NonNull PlayerAdContext playerAdContext, @NonNull ViewGroup containerView) {
         super(playerAdContext, containerView, 8);
@@ -57,7 +57,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
                     playerAdContext.getPlayerVideoInfo(), "6400", 0L);
             return;
         }
-        mNeedWatchTime = AdConfigManager.getInstance().getOrangeConfig().getMidAdConfig().getNeedWatchTime();
+        mNeedWatchTime = AdConfigManager.getInstance().getOrangeConfig().getMidConfig().getNeedWatchTime();
         watchCount = 0;
         midAdDao.setPresenter(this);
         mHasInit = true;
@@ -91,10 +91,10 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
         }
         super.onAdStart(index);
         if (exposeHelper != null) {
-            exposeHelper.a(midAdDao.getBidInfo());
-            exposeHelper.a("play_start", midAdDao.getBidInfo(), false);
+            exposeHelper.startTracking(midAdDao.getBidInfo());
+            exposeHelper.reportEffectPoint("play_start", midAdDao.getBidInfo(), false);
             effectReported = false;
-            mTargetPosition = exposeHelper.a_6(midAdDao.getBidInfo());
+            mTargetPosition = exposeHelper.getEffectiveTime(midAdDao.getBidInfo());
         }
         LevelPriorityManager.getInstance().showAd(8);
         playerAdContext.closePresenterAd(23);
@@ -113,7 +113,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
             LogUtils.d("MidAdPresenter" , "onAdEnd:中插结束播放 index = " + index + ", bidInfo = " + midAdDao.getBidInfo());
         }
         if (exposeHelper != null) {
-            exposeHelper.a("play_end", midAdDao.getBidInfo(), false);
+            exposeHelper.reportEffectPoint("play_end", midAdDao.getBidInfo(), false);
         }
         super.onAdEnd(index);
         LevelPriorityManager.getInstance().hideAd(8);
@@ -131,7 +131,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
         // target position; a target of 0 or less disables it.
         if (mTargetPosition > 0 && progress > mTargetPosition && !effectReported) {
             if (exposeHelper != null) {
-                exposeHelper.a("play_effect", midAdDao.getBidInfo(), false);
+                exposeHelper.reportEffectPoint("play_effect", midAdDao.getBidInfo(), false);
                 effectReported = true;
             }
         }
@@ -183,7 +183,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
     private boolean canSendRequest(int videoProgress) {
         // While config disables mid ads, this error is reported on every tick inside a point
         // range.
-        if (!AdConfigManager.getInstance().getOrangeConfig().getMidAdConfig().isMidAdEnabled()) {
+        if (!AdConfigManager.getInstance().getOrangeConfig().getMidConfig().isEnabled()) {
             ErrorReporter.reportError(8,
                                       playerAdContext.getPlayerVideoInfo(), "ad_disabled",
                                       playerAdContext.getAdPlayer().getCurrentPosition());
@@ -194,7 +194,7 @@ public class MidAdPresenter extends BasePasterAdPresenter implements MidAdContra
         // window.
         return watchCount > mNeedWatchTime
                 && !playerAdContext.getAdPlayer().isPlayingAudio()
-                && (!playerAdContext.getPlayerVideoInfo().isOfflinePlay() || NetworkStateObserver.getInstance().hasInternet())
+                && (!playerAdContext.getPlayerVideoInfo().isOfflineVideo() || NetworkStateObserver.getInstance().hasInternet())
                 && midAdDao.canSendRequest(videoProgress);
     }
 

@@ -6,7 +6,7 @@ import com.alimm.xadsdk.base.model.AdInfo;
 import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.youku.oneadsdk.base.monitor.AdMonitorTracker;
-import com.youku.xadsdk.XAdConfig;
+import com.youku.xadsdk.DebugConfig;
 import com.youku.xadsdk.base.ut.PasterUtReporter;
 import com.youku.xadsdk.base.util2.AdUtils2;
 import com.youku.xadsdk.playerad.PlayerAdContext;
@@ -22,12 +22,12 @@ public class PreAdDao extends PasterAdData implements PreAdContract.Dao {
     }
 
     @Override
-    public void setup(@NonNull IPresenter presenter) {
+    public void setup(@NonNull PreAdContract.Presenter presenter) {
         attachPresenter((PreAdContract.Presenter) presenter);
     }
 
     public void attachPresenter(@NonNull PreAdContract.Presenter presenter) {
-        if (XAdConfig.DEBUG) {
+        if (DebugConfig.DEBUG) {
             LogUtils.d("PreAdDao", "setup");
         }
 

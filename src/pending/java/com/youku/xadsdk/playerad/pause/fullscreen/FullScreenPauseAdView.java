@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.alimm.ads.interaction.InteractionResult;
 import com.alimm.xadsdk.AdSdkManager;
-import com.alimm.xadsdk.base.expose.ExposeTracker;
+import com.alimm.xadsdk.base.expose.EffectiveTouchPoint;
 import com.alimm.xadsdk.base.model.AdInfo;
 import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
@@ -39,34 +39,34 @@ import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.noveladsdk.util.DisplayUtil;
 import com.youku.oneadsdk.utils.AdViewUtils;
 import com.youku.oneadsdk.utils.MonitorParamsUtils;
-import com.youku.utils.DensityUtils;
+import com.youku.xadsdk.base.util2.ViewUtils;
 import com.youku.xadsdk.DebugConfig;
-import com.youku.xadsdk.base.interaction.InteractionController;
-import com.youku.xadsdk.base.interaction.InteractionUtils;
+import com.youku.xadsdk.base.interaction.AdInteractionManager;
+import com.youku.xadsdk.base.interaction.InteractionHelper;
 import com.youku.xadsdk.base.interaction.interfaces.InteractionCallback;
 import com.youku.xadsdk.base.interaction.view.AdInteractionWebViewContainer;
-import com.youku.xadsdk.base.nav.AdNavUtils;
-import com.youku.xadsdk.base.ut.AdEventReporter;
-import com.youku.xadsdk.base.ut.AdUtHelper;
+import com.youku.xadsdk.base.nav.AdClickProxy;
+import com.youku.xadsdk.base.ut.AdActionReporter;
+import com.youku.xadsdk.base.ut.BidReporter;
 import com.youku.xadsdk.base.util2.DspUtils;
 import com.youku.xadsdk.base.util2.InteractionTypeUtils;
-import com.youku.xadsdk.base.util2.NotchUtils;
+import com.youku.xadsdk.base.util2.NotchCompatUtils;
 import com.youku.xadsdk.config.AdConfigManager;
 import com.youku.xadsdk.app.AppEnvironment;
 import com.youku.xadsdk.playerad.PlayerAdContext;
 import com.youku.xadsdk.playerad.interfaces.IPlayerKubusEventListener;
 import com.youku.xadsdk.playerad.pause.PauseAdContract;
-import com.youku.xadsdk.playerad.pause.PauseAdSoundSettings;
+import com.youku.xadsdk.playerad.pause.PauseSpUtils;
 import com.youku.xadsdk.playerad.pause.TaoBaoItemCardView;
 import com.youku.xadsdk.ui.AdDspView;
 import com.youku.xadsdk.ui.AdMediaPlayer;
-import com.youku.xadsdk.ui.AdViewInflater;
+import com.youku.xadsdk.ui.AdViewCacheManager;
 import com.youku.xadsdk.ui.component.AdImageView;
 import com.youku.xadsdk.ui.component.AdVideoView;
 import com.youku.xadsdk.ui.component.v2.IAdImage;
 import com.youku.xadsdk.ui.shake.InteractiveCallback;
 import com.youku.xadsdk.ui.shake.ShakeIconView;
-import com.youku.xadsdk.ui.shake.ShakeUtils;
+import com.youku.xadsdk.ui.shake.ShakeHelper;
 import com.dalroria.android.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     private ViewGroup container;
     private BidInfo mBidInfo;
     private AdInfo adInfo;
-    private InteractionController interactionController;
+    private AdInteractionManager interactionController;
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
     private AudioManager mAudioManager;
     private PauseAdContract.Presenter presenter;
@@ -118,7 +118,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     private TextView dspTitleText;
     private TextView labelText;
 
-    private ExposeTracker exposeTracker;
+    private EffectiveTouchPoint exposeTracker;
     private int mTargetPosition = -1;
     private boolean effectReported;
 
@@ -136,12 +136,12 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         @Override
         public void onClick(View v) {
             // 修改全屏参数状态
-            playerAdContext.getEventDispatcher().onClickSwitchButton(playerAdContext.getEventDispatcher().isFullscreen());
+            playerAdContext.getAdPlayer().onClickSwitchButton(playerAdContext.getAdPlayer().isFullscreen());
             // The view is released before the remove event is posted. onClickSwitchButton receives
             // the fullscreen state as it was before the click.
             release();
             // 关闭全屏广告
-            playerAdContext.getEventDispatcher().postPlayerKubusEvent("kubus://player/notification/ad_pause_full_screen_remove", true);
+            playerAdContext.getAdPlayer().postPlayerKubusEvent("kubus://player/notification/ad_pause_full_screen_remove", true);
         }
     };
 
@@ -158,7 +158,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 LogUtils.d(TAG, "mAdTimeoutRunnable timeout");
             }
             // 10 is passed as the ad type here, as in setAdType(10) elsewhere.
-            AdUtHelper.reportBidLoss(mBidInfo, 10, "14007", null, null);
+            BidReporter.reportBidLoss(mBidInfo, 10, "14007", null, null);
             //超时移除广告
             dismissAd();
         }
@@ -187,13 +187,13 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         this.adInfo = adInfo;
         this.resUrl = resUrl;
         this.presenter = presenter;
-        playerAdContext.getEventDispatcher().registerPlayerKubusListener(this);
-        exposeTracker = new ExposeTracker();
+        playerAdContext.getAdPlayer().registerPlayerKubusListener(this);
+        exposeTracker = new EffectiveTouchPoint();
         exposeTracker.startTracking(mBidInfo);
         //容灾
         try {
             // If reading the config throws, the 800 ms default is kept.
-            fullScreenTimeout = AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().getFullScreenTimeout();
+            fullScreenTimeout = AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().getFullScreenTimeout();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             public void onShake() {
                 // The shared gate decides whether this shake counts. Nothing is reported when it
                 // refuses.
-                if (!ShakeUtils.canTriggerShake(mContext, shakeIconView, 90010, mBidInfo)) {
+                if (!ShakeHelper.canTriggerShake(mContext, shakeIconView, 90010, mBidInfo)) {
                     return;
                 }
                 int width = 0, height = 0;
@@ -257,7 +257,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
 
     public void initView() {
-        adView = AdViewInflater.getInstance().getView(mContext, R.layout.xadsdk_fullscreenpause_ad_youku_video);
+        adView = AdViewCacheManager.getInstance().getView(mContext, R.layout.xadsdk_fullscreenpause_ad_youku_video);
         //隐藏 遮罩
         adView.setVisibility(View.INVISIBLE);
         adMoreLayout = adView.findViewById(R.id.xadsdk_player_ad_more_layout);
@@ -274,7 +274,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerAdContext.getEventDispatcher().onClickBackButton();
+                playerAdContext.getAdPlayer().onClickBackButton();
             }
         });
 
@@ -304,9 +304,9 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
         // Screen mode is applied before the view is attached, so the first layout already has the
         // right margins and buttons.
-        setBackButtonVisible(playerAdContext.getEventDispatcher().isFullscreen());
-        updateFullscreenButton(playerAdContext.getEventDispatcher().isFullscreen());
-        applyScreenMode(playerAdContext.getEventDispatcher().isFullscreen(), playerAdContext.getPlayerVideoInfo().isVertical());
+        setBackButtonVisible(playerAdContext.getAdPlayer().isFullscreen());
+        updateFullscreenButton(playerAdContext.getAdPlayer().isFullscreen());
+        applyScreenMode(playerAdContext.getAdPlayer().isFullscreen(), playerAdContext.getPlayerVideoInfo().isVertical());
 
         container.addView(adView);
         if (AppEnvironment.isTudou()) {
@@ -412,8 +412,8 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     @Override
     public void onScreenModeChange() {
         if (adView != null) {
-            applyScreenMode(playerAdContext.getEventDispatcher().isFullscreen(), playerAdContext.getPlayerVideoInfo().isVertical());
-            setBackButtonVisible(playerAdContext.getEventDispatcher().isFullscreen());
+            applyScreenMode(playerAdContext.getAdPlayer().isFullscreen(), playerAdContext.getPlayerVideoInfo().isVertical());
+            setBackButtonVisible(playerAdContext.getAdPlayer().isFullscreen());
         }
     }
 
@@ -422,7 +422,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             return;
         }
 
-        if (AdNavUtils.isAdClickable(10, mBidInfo)) {
+        if (AdClickProxy.isAdClickable(10, mBidInfo)) {
             adMoreLayout.setVisibility(View.VISIBLE);
         } else {
             adMoreLayout.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             DspUtils.bindDspName(dspTitleText, mBidInfo);
         }
 
-        AdEventReporter.reportBidEvent(10, "init_view", mBidInfo);
+        AdActionReporter.reportBidEvent(10, "init_view", mBidInfo);
         //绑定新的容器
         bindTaoBaoCard();
         // Creative type "1" loads an image and "2" loads a video. Other types load nothing here
@@ -509,7 +509,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
     private void onContentLoaded() {
         updateContentRatio();
-        AdEventReporter.reportBidEvent(10, "content_loaded", mBidInfo);
+        AdActionReporter.reportBidEvent(10, "content_loaded", mBidInfo);
         presenter.onShowStart();
         if (MediationManager.getInstance().isSingleBindEventAd(mBidInfo)) {
             // Third-party ads take clicks through their bound views, so the plain click listener
@@ -535,7 +535,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
 
                     int action = event.getAction();
-                    MonitorParamsUtils.recordTouchEvent(params, event);
+                    com.youku.oneadsdk.utils.MonitorUtils.recordTouchEvent(params, event);
                     if (mBidInfo != null) {
                         mBidInfo.putClientExtra("monitor_params", params);
                     }
@@ -606,7 +606,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         if (adView != null && mBidInfo != null) {
             mBidInfo.putExtend("imageLoaded", String.valueOf(loadState));
             mBidInfo.putExtend("reason", String.valueOf(reason));
-            AdEventReporter.reportBidEvent(10, "pause_release", mBidInfo);
+            AdActionReporter.reportBidEvent(10, "pause_release", mBidInfo);
         }
         release();
     }
@@ -685,7 +685,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         }
 
         // 在非交互3.0时销毁交互控件
-        if (!InteractionUtils.hasInteractionInfo(mBidInfo)) {
+        if (!InteractionHelper.hasInteractionInfo(mBidInfo)) {
             if (interactionController != null) {
                 interactionController.close();
                 interactionController = null;
@@ -727,14 +727,14 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         }
 
         // 最新的交互逻辑
-        if (!InteractionUtils.hasInteractionInfo(mBidInfo)) {
+        if (!InteractionHelper.hasInteractionInfo(mBidInfo)) {
             stopInteraction();
             return;
         }
 
         // The controller is reused across calls until something closes it.
         if (interactionController == null) {
-            interactionController = new InteractionController(mContext, mBidInfo);
+            interactionController = new AdInteractionManager(mContext, mBidInfo);
         }
 
         interactionController.showInteractionView(interactiveContainer, false);
@@ -807,7 +807,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     void updateFullscreenButton(boolean fullscreen) {
         // Button type 1 swaps the icon between full and small screen. Any other type hides the
         // button while in fullscreen.
-        if (playerAdContext.getAdConfig().getFullscreenButtonType() == 1) {
+        if (playerAdContext.getAdConfig().getValue() == 1) {
             if (fullscreen) {
                 fullscreenButton.setImageDrawable(mContext.getResources().getDrawable(R.drawable.xadsdk_smallscreen));
             } else {
@@ -836,7 +836,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         if(isVertical){
             int notchHeight = 0;
             if(isFullScreen){
-                notchHeight = NotchUtils.getNotchHeight(mContext);
+                notchHeight = NotchCompatUtils.getNotchHeight(mContext);
             }
             FrameLayout.LayoutParams surfaceParams = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
             surfaceParams.topMargin=notchHeight;
@@ -845,10 +845,10 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
         if (isFullScreen) {
             // Margins are in dp and are converted to pixels for the current density.
-            setMargins(bottomTextLayout, DensityUtils.dp2px(mContext, 20), 0, 0, DensityUtils.dp2px(mContext, 3));
-            setMargins(controlPanel, 0, DensityUtils.dp2px(mContext, 24), DensityUtils.dp2px(mContext, 26), DensityUtils.dp2px(mContext, 20));
+            setMargins(bottomTextLayout, ViewUtils.dp2px(mContext, 20), 0, 0, ViewUtils.dp2px(mContext, 3));
+            setMargins(controlPanel, 0, ViewUtils.dp2px(mContext, 24), ViewUtils.dp2px(mContext, 26), ViewUtils.dp2px(mContext, 20));
         } else {
-            int edge = DensityUtils.dp2px(mContext, 10);
+            int edge = ViewUtils.dp2px(mContext, 10);
             setMargins(bottomTextLayout, edge, 0, 0, edge);
             setMargins(controlPanel, 0, edge, edge, edge);
         }
@@ -878,8 +878,8 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
     public void postEvent(@NonNull String eventType, Object data) {
         LogUtils.d(TAG, "postEvent type= " + eventType + "---data=" + data);
-        if (playerAdContext != null && playerAdContext.getEventDispatcher() != null) {
-            playerAdContext.getEventDispatcher().postPlayerKubusEvent(eventType, data);
+        if (playerAdContext != null && playerAdContext.getAdPlayer() != null) {
+            playerAdContext.getAdPlayer().postPlayerKubusEvent(eventType, data);
         }
     }
 
@@ -978,7 +978,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
     private void setDescription(BidInfo bidInfo) {
         try {
-            if (AdNavUtils.isAdClickable(10, bidInfo)) {
+            if (AdClickProxy.isAdClickable(10, bidInfo)) {
                 // An empty landing list or a null bid throws here. The catch leaves the existing
                 // text in place. Link type 2 and 22 get their own text.
                 int linkType = bidInfo.getLandingInfo().get(0).getType();
@@ -999,7 +999,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     private void initShake() {
         // The shake UI needs the layout, a type-42 bid and a click action. Otherwise the regular
         // more button shows instead.
-        if (shakeMoreLayout != null && InteractionTypeUtils.isInteractionType42(mBidInfo) && AdNavUtils.hasClickAction(10, mBidInfo)) {
+        if (shakeMoreLayout != null && InteractionTypeUtils.isInteractionType42(mBidInfo) && AdClickProxy.hasClickAction(10, mBidInfo)) {
             AdSdkManager.getInstance().getExposeManager().reportInteractEvent(mBidInfo, "interact_shake_imp", false, false);
             shakeMoreLayout.setVisibility(View.VISIBLE);
             if (shakeIconView != null) {
@@ -1035,7 +1035,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
     private void setShakeText(final BidInfo bidInfo) {
         int linkType = 0;
-        if (AdNavUtils.isAdClickable(10, bidInfo)) {
+        if (AdClickProxy.isAdClickable(10, bidInfo)) {
             if (mContext == null || mContext.getResources() == null) {
                 return;
             }
@@ -1064,7 +1064,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
     }
 
     private void refreshShakeText(final BidInfo bidInfo) {
-        if (AdNavUtils.isAdClickable(10, bidInfo) && bidInfo != null && mContext != null && mContext.getResources() != null) {
+        if (AdClickProxy.isAdClickable(10, bidInfo) && bidInfo != null && mContext != null && mContext.getResources() != null) {
             if (InteractionTypeUtils.isInteractionType42(bidInfo) && shakeMoreText != null) {
 
                 if (shakeMoreLayout == null || shakeMoreLayout.getVisibility() != View.VISIBLE) {
@@ -1147,7 +1147,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                     }
                 }
                 loadState = 1;
-                AdEventReporter.reportBidAction(String.valueOf(10), "phenix_success", mBidInfo, null);
+                AdActionReporter.reportBidAction(String.valueOf(10), "phenix_success", mBidInfo, null);
                 if (adView != null) {
                     //show
                     showContentView(mImageView);
@@ -1162,7 +1162,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 } else {
                     // If adView was released before the image arrived, a bid loss with code 119 is
                     // reported instead of showing.
-                    AdUtHelper.reportBidLossWithError(null, mBidInfo, null, 10, String.valueOf(119), "");
+                    BidReporter.reportBidLossWithError(null, mBidInfo, null, 10, String.valueOf(119), "");
                 }
 
             }
@@ -1170,7 +1170,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             @Override
             public void onLoadFailed(int reason) {
                 loadState = 0;
-                AdEventReporter.reportBidAction(String.valueOf(10), "phenix_fail", mBidInfo, null);
+                AdActionReporter.reportBidAction(String.valueOf(10), "phenix_fail", mBidInfo, null);
                 presenter.onLoadFailed(reason);
             }
         });
@@ -1428,7 +1428,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             // Sound starts on only when the creative says "1" and no forced mute applies.
             mMuted = !"1".equals(mBidInfo.getCreativeInfo().getSoundOn());
             //需要强制静音时保持静音
-            if (PauseAdSoundSettings.shouldForceMute()) {
+            if (PauseSpUtils.isMuted()) {
                 mMuted = true;
             }
         }
@@ -1462,7 +1462,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             @Override
             public void onStart() {
                 if (adView == null) {
-                    AdUtHelper.reportBidDebug(null, 10, "video_on_start_error_view_null", null);
+                    BidReporter.reportBidDebug(null, 10, "video_on_start_error_view_null", null);
                     dismissAd();
                     return;
                 }
@@ -1494,7 +1494,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                             // The close time is saved only when a creative that starts with sound
                             // on is muted by the user.
                             if (mBidInfo != null && mBidInfo.getCreativeInfo() != null && "1".equals(mBidInfo.getCreativeInfo().getSoundOn())) {
-                                PauseAdSoundSettings.saveCloseTime();
+                                PauseSpUtils.saveCloseTime();
                             }
                             //上报close
                             AdSdkManager.getInstance().getExposeManager().reportEvent(mBidInfo, "close_voice", false, false);
@@ -1568,7 +1568,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             @Override
             public void onError(int what, int extra) {
                 if (adView == null) {
-                    AdUtHelper.reportBidDebug(null, 10, "video_on_error_view_null", null);
+                    BidReporter.reportBidDebug(null, 10, "video_on_error_view_null", null);
                     return;
                 }
                 if (DebugConfig.debugLog) {
@@ -1614,7 +1614,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
             if (adInfo != null) {
                 videoView.setReqId(adInfo.getRequestId());
             }
-            videoView.addStatExtras(AdUtHelper.buildBidParams(mBidInfo));
+            videoView.addStatExtras(BidReporter.buildBidParams(mBidInfo));
             videoView.setVideoSource(resUrl);
             videoView.setMuted(mMuted);
             // The stored "mute" value is "1" when muted and "0" otherwise.
@@ -1624,7 +1624,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 // Volume ramps from 0.1 to 1.0 only when unmuted and the config switch allows it.
                 videoView.fadeVolumeChange(0.1f, 1.0f, 1500);
             }
-            videoView.setUseHardwareDecode(AdConfigManager.getInstance().getOrangeConfig().getPlayerAdConfig().useHardwareDecode());
+            videoView.setUseHardwareDecode(AdConfigManager.getInstance().getOrangeConfig().getPauseConfig().useHardwareDecode());
         }
         requestScreenShot();
     }
@@ -1733,7 +1733,7 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
         if (!playProgressReported) {
             playProgressReported = true;
             HashMap<String, String> map = new HashMap<>();
-            AdUtHelper.fillBidParams(map, mBidInfo);
+            BidReporter.putBidParams(map, mBidInfo);
             float current = 0.0f;
             float total;
             if (videoView != null) {
@@ -1763,9 +1763,9 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 if (MediationManager.getInstance().isSingleBindEventAd(mBidInfo)) {
                     // Third-party ads get 58% of the container. For example, 1000x562 becomes
                     // 580x325.
-                    videoView.getPlayer().setDisplaySize((int) (width * 0.58), (int) (height * 0.58));
+                    videoView.getPlayer().changeVideoSize((int) (width * 0.58), (int) (height * 0.58));
                 } else {
-                    videoView.getPlayer().setDisplaySize(width, height);
+                    videoView.getPlayer().changeVideoSize(width, height);
                 }
             }
         }

@@ -42,4 +42,20 @@ public class ReflectUtil
 
         return f;
     }
+
+    /**
+     * Whether the named class can be loaded.
+     */
+    public static boolean isClassExist(String className)
+    {
+        try
+        {
+            Class.forName(className);
+            return true;
+        }
+        catch (ClassNotFoundException | LinkageError e)
+        {
+            return false;
+        }
+    }
 }

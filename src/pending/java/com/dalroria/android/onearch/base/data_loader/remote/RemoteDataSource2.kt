@@ -4,7 +4,6 @@ import android.content.Context
 import com.youku.arch.v3.data.Repository
 import com.youku.arch.v3.util.OneArchLog
 import com.youku.middlewareservice.provider.info.AppInfoProvider2
-import com.dalroria.android.onearch.base.data_loader.RemoteDataLoader
 import mtopsdk.common.log.TLogAdapterImpl
 import mtopsdk.common.util.TBSdkLog
 import mtopsdk.mtop.intf.Mtop
@@ -12,7 +11,7 @@ import mtopsdk.mtop.intf.MtopSetting
 
 class RemoteDataSource2 {
 
-    companion object {
+    companion object instance {
 
         private var mtopInstance: Mtop? = null
 
@@ -24,8 +23,8 @@ class RemoteDataSource2 {
          */
         @Synchronized
         fun getMtopInstance(): Mtop? {
-            // Falls back to app-provided context, version and ttid when neither init nor applyMtop
-            // has run.
+            // Falls back to app-provided context, version and ttid when neither init nor
+            // setMtopInstance has run.
             if (!inited) {
                 init(AppInfoProvider2.getAppContext(), AppInfoProvider2.getVersionName(), AppInfoProvider2.getTTID())
             }
@@ -40,7 +39,7 @@ class RemoteDataSource2 {
          * @param ttid         app ttid
          */
         fun init(context: Context, version: String, ttid: String) {
-            OneArchLog.debug("OneArchMtopManager", "init mtop")
+            OneArchLog.d("OneArchMtopManager", "init mtop")
             initMtop(context, version, ttid)
         }
 
@@ -59,14 +58,14 @@ class RemoteDataSource2 {
          * Marks the module initialized even for a null mtop, so getMtopInstance then returns null
          * without initializing.
          */
-        fun applyMtop(mtop: Mtop?) {
+        fun setMtopInstance(mtop: Mtop?) {
             registerDataLoader()
             mtopInstance = mtop
             inited = true
         }
 
         private fun registerDataLoader() {
-            Repository.registerRemoteDataLoader { RemoteDataLoader() }
+            Repository.remoteDataLoaderCreator = OneArchMtopManagerRemoteLoaderFactory
         }
 
 

@@ -50,7 +50,7 @@ public class ReadDurationPlugin extends AbsPlugin {
             params.put("duration", String.valueOf(duration));
             params.put("type", "picturebook");
             params.put("did", String.valueOf(mPlayerContext.getExtras().getLong("playing_book_id")));
-            ServiceManager.getService(SdkApiService.class).reportWatch(params).execute();
+            ServiceManager.getService(SdkApiService.class).reportWatch(params).start();
         }
     }
 

@@ -368,7 +368,7 @@ public abstract class BaseTipsPresenter {
 
     /**
      * Any earlier hide timer is cleared first, even when a negative time then posts nothing.
-     * Values above TipsConfig.MAX_DISPLAY_TIME are clamped; 0 hides immediately.
+     * Values above maxDisplayTime are clamped; 0 hides immediately.
      */
     protected void updateDelayDismiss(long displayTime) {
         if (PlayerLog.DEBUG) PlayerLog.d(TAG, "updateDelayDismiss, displayTime:" + displayTime);
@@ -376,10 +376,10 @@ public abstract class BaseTipsPresenter {
         if (displayTime < 0) {
             //ignore
             return;
-        } else if (displayTime > TipsConfig.MAX_DISPLAY_TIME) {
+        } else if (displayTime > maxDisplayTime) {
             if (PlayerLog.DEBUG)
-                PlayerLog.d(TAG, "set display time to:" + TipsConfig.MAX_DISPLAY_TIME);
-            displayTime = TipsConfig.MAX_DISPLAY_TIME;
+                PlayerLog.d(TAG, "set display time to:" + maxDisplayTime);
+            displayTime = maxDisplayTime;
         }
         /**
          * 延迟自动隐藏

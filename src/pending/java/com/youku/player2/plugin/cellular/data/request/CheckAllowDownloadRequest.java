@@ -92,7 +92,7 @@ public class CheckAllowDownloadRequest extends MtopBaseLoadRequest {
 
         String dataStr = MtopBaseLoadRequest.convertMapToDataStr(paramsMap);
         request.setData(dataStr);
-        LogUtils2.debug("BaseMtopRequest", "params = " + request.toString());
+        LogUtils2.d("BaseMtopRequest", "params = " + request.toString());
 
         // Sends asynchronously and returns the ApiID at once; l runs when the call finishes.
         return MtopHolder.getMtopInstance()

@@ -37,7 +37,7 @@ public class XStarMtopRequest extends MtopBaseLoadRequest {
      */
     public ApiID doMtopRequest(final OnRequestListener requestListener) {
         HashMap<String, Object> paramsMap = new HashMap<>();
-        LogUtils2.debug(TAG, "env = " + AppConfig.getEnvType());
+        LogUtils2.d(TAG, "env = " + AppConfig.getEnvType());
         // Env type 0 selects the "product" root and gray "false". Any other value selects the test
         // root and gray "true". Each choice makes its own getEnvType call.
         if (AppConfig.getEnvType() == 0) {
@@ -76,7 +76,7 @@ public class XStarMtopRequest extends MtopBaseLoadRequest {
                 String bytes = null;
                 try {
                     bytes = new String(mtopResponse.getBytedata());
-                    LogUtils2.debug(TAG, "网络请求成功 response str:" + bytes);
+                    LogUtils2.d(TAG, "网络请求成功 response str:" + bytes);
                 } catch (Throwable e) {
                 }
                 requestListener.onFinish(bytes);
@@ -96,7 +96,7 @@ public class XStarMtopRequest extends MtopBaseLoadRequest {
 
         String dataStr = MtopBaseLoadRequest.convertMapToDataStr(paramsMap);
         request.setData(dataStr);
-        LogUtils2.debug(TAG, "params = " + request.toString());
+        LogUtils2.d(TAG, "params = " + request.toString());
 
         return MtopHolder.getMtopInstance()
                 .build(request, NetworkUtils2.getTTID())

@@ -108,7 +108,7 @@ public class LeftBottomInfoTipsPresenter extends TipsPresenter implements LeftBo
         if(LogUtils2.DEBUG){
             LogUtils2.d(TipsPlugin.TAG, "setTipsUiConfig:" + baseTipsUiConfig);
         }
-        learnCallback = (LeftBottomInfoTipsUiConfig)baseTipsUiConfig;
+        mUiConfig = baseTipsUiConfig;
         if(tipsView != null){
             tipsView.updateUi(baseTipsUiConfig);
         }

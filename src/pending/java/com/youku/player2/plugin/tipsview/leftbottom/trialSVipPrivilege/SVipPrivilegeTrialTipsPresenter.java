@@ -127,7 +127,7 @@ public class SVipPrivilegeTrialTipsPresenter extends TipsPresenter implements SV
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TipsPlugin.TAG, "setTipsUiConfig:" + uiConfig);
+            LogUtils2.d(TipsPlugin.TAG, "setTipsUiConfig:" + uiConfig);
         }
         this.learnCallback = uiConfig;
         this.mUiConfig = uiConfig;

@@ -80,7 +80,7 @@ public class LeftBottomZRealTipsPresenter extends TipsPresenter implements LeftB
 
 	public void setUiConfig(LeftBottomZRealTipsConfig config) {
 		if (LogUtils2.DEBUG) {
-			LogUtils2.debug(TipsPlugin.TAG, "setTipsUiConfig:" + config);
+			LogUtils2.d(TipsPlugin.TAG, "setTipsUiConfig:" + config);
 		}
 		tipsUiConfig = config;
 		mUiConfig = config;

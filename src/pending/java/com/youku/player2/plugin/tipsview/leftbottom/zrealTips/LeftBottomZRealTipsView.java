@@ -135,7 +135,7 @@ public class LeftBottomZRealTipsView extends ConstraintLayout implements View.On
 		}
 
 		mUiConfig = config;
-		LogUtils2.debug(TAG, "screenMode:" + screenMode);
+		LogUtils2.d(TAG, "screenMode:" + screenMode);
 		updateContainerByState();
 		// Portrait always picks the small layout, even when screenMode is 1. If neither branch
 		// matches, sizes and images stay as they were, but the text is still refreshed.
@@ -160,7 +160,7 @@ public class LeftBottomZRealTipsView extends ConstraintLayout implements View.On
 			return;
 		}
 		mUiConfig = uiConfig;
-		LogUtils2.debug(TAG, "updateSmallScreenUi");
+		LogUtils2.d(TAG, "updateSmallScreenUi");
 		// updateSize changes nothing unless the current state is 0.
 		updateSize(mIvPreIcon, (int) PlayerUtils3.dp2px(58), (int) PlayerUtils3.dp2px(58));
 		String smallUrl = mUiConfig.getSmallScreenImgSmallUrl();
@@ -214,7 +214,7 @@ public class LeftBottomZRealTipsView extends ConstraintLayout implements View.On
 			return;
 		}
 
-		LogUtils2.debug(TAG, "updateFullScreenUi");
+		LogUtils2.d(TAG, "updateFullScreenUi");
 		updateSize(mIvPreIcon, (int) PlayerUtils3.dp2px(90), (int) PlayerUtils3.dp2px(90));
 		String smallUrl = mUiConfig.getImgSmallUrl();
 		setImageUrl(mIvPreIcon, smallUrl);

@@ -62,23 +62,23 @@ public class MockTask implements INetworkTask {
       // The signing headers are copied only when both x-mini-wua and x-sgext are non-empty.
       // Otherwise the request goes out with no extra headers.
       if (!TextUtils.isEmpty(wua) && !TextUtils.isEmpty(sgext)) {
-        builder.a("x-appkey", requestData.headers.get("x-appkey"));
-        builder.a("x-pv", "5.1");
-        builder.a("x-t", requestData.headers.get("x-t"));
-        builder.a("x-mini-wua", AppUtils.encode(wua));
-        builder.a("x-sgext", AppUtils.encode(sgext));
-        builder.a("content-type", "application/json;charset=UTF-8");
+        builder.addHeader("x-appkey", requestData.headers.get("x-appkey"));
+        builder.addHeader("x-pv", "5.1");
+        builder.addHeader("x-t", requestData.headers.get("x-t"));
+        builder.addHeader("x-mini-wua", AppUtils.encode(wua));
+        builder.addHeader("x-sgext", AppUtils.encode(sgext));
+        builder.addHeader("content-type", "application/json;charset=UTF-8");
       }
       OkHttpClient httpClient = new OkHttpClient();
       Response response =
-          httpClient.newCall(builder.a(realUrl).b().a()).execute();
-      boolean isSuccessful = response.gH();
+          httpClient.newCall(builder.url(realUrl).get().build()).execute();
+      boolean isSuccessful = response.isSuccessful();
       if (isSuccessful) {
-        connectStat.host = response.a().string();
+        connectStat.host = response.body().string();
         connectStat.fromCache = true;
       } else {
         // A non-success result is offset by 10000, so 404 becomes 10404.
-        connectStat.statusCode = 10000 + response.mC();
+        connectStat.statusCode = 10000 + response.code();
       }
     } catch (Exception e) {
       e.printStackTrace();

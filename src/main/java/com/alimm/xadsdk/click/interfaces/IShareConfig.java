@@ -1,0 +1,7 @@
+package com.alimm.xadsdk.click.interfaces;
+
+/**
+ * Share entry of the landing page.
+ */
+public interface IShareConfig {
+}

@@ -1,0 +1,7 @@
+package com.yc.sdk;
+
+/**
+ * Short name for {@link SdkServiceLocator}: the same static service accessors.
+ */
+public class SdkServices extends SdkServiceLocator {
+}

@@ -1,0 +1,6 @@
+package com.youku.data.traffic;
+
+/** What used the data counted by DataTrafficStatistics. */
+public enum StatisticsType {
+    PLAYER_ON_DEMAND
+}

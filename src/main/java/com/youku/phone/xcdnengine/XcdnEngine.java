@@ -1,0 +1,107 @@
+package com.youku.phone.xcdnengine;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Downloads a url into a file on a worker thread and reports the end as event
+ * {@link #EVENT_FINISH}: status {@link #STATUS_SUCCESS}, or the failure's code. Of the options
+ * only "cdn_timeout_ms" is used; downloads go straight over HTTP.
+ */
+public class XcdnEngine {
+    public static final int EVENT_FINISH = 8;
+    public static final int STATUS_SUCCESS = 32;
+    private static final int STATUS_FAILED = -1;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
+
+    private final Map<Long, Future<?>> tasks = new ConcurrentHashMap<>();
+
+    public interface Callback {
+        void onEvent(long handle, int event, int status, String info);
+    }
+
+    public XcdnEngine(Context context) {
+    }
+
+    /** Returns the download's handle (above 0), or -1 when there is nothing to download. */
+    public long startDownload(final String url, final String path, Map<String, String> options, final Callback callback) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            return STATUS_FAILED;
+        }
+        int timeout = 15000;
+        try {
+            if (options != null && options.get("cdn_timeout_ms") != null) {
+                timeout = Integer.parseInt(options.get("cdn_timeout_ms"));
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        final long handle = NEXT_HANDLE.getAndIncrement();
+        final int timeoutMs = timeout;
+        tasks.put(handle, EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                int status = download(url, path, timeoutMs);
+                tasks.remove(handle);
+                if (callback != null && !Thread.currentThread().isInterrupted()) {
+                    callback.onEvent(handle, EVENT_FINISH, status, path);
+                }
+            }
+        }));
+        return handle;
+    }
+
+    public void cancelDownload(long handle) {
+        Future<?> task = tasks.remove(handle);
+        if (task != null) {
+            task.cancel(true);
+        }
+    }
+
+    private static int download(String url, String path, int timeoutMs) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(timeoutMs);
+            conn.setReadTimeout(timeoutMs);
+            int code = conn.getResponseCode();
+            if (code < 200 || code >= 300) {
+                return code;
+            }
+            File file = new File(path);
+            File dir = file.getParentFile();
+            if (dir != null && !dir.exists()) {
+                dir.mkdirs();
+            }
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return STATUS_SUCCESS;
+        } catch (Exception e) {
+            Log.w("XcdnEngine", "download failed: " + e);
+            return STATUS_FAILED;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

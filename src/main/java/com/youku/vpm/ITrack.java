@@ -1,0 +1,13 @@
+package com.youku.vpm;
+
+/**
+ * The statistics of one play: its trace of steps, its timestamps and its values.
+ */
+public interface ITrack {
+
+    void addTrace(String step);
+
+    void putTimestamp(String key, long time);
+
+    IVpmInfo getVpmInfo();
+}

@@ -1,0 +1,9 @@
+package com.youku.vpm;
+
+/**
+ * The values of a play that the statistics read, by key.
+ */
+public interface IVpmInfo {
+
+    String getString(String key, String defaultValue);
+}

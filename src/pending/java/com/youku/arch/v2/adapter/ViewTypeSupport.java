@@ -1,0 +1,43 @@
+package com.youku.arch.v2.adapter;
+
+import android.util.SparseArray;
+
+import com.youku.arch.v2.view.config.ComponentConfigBean;
+import com.youku.arch.v2.view.config.RenderConfigManager;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
+
+/**
+ * The view types of a page, read from its component config file: for each view type its layout
+ * and its view holder class.
+ */
+public class ViewTypeSupport {
+
+    private final SparseArray<ViewTypeConfig> configs = new SparseArray<>();
+
+    public static ViewTypeSupport fromConfig(String configPath) {
+        ViewTypeSupport support = new ViewTypeSupport();
+        ComponentConfigBean bean = RenderConfigManager.getInstance()
+                .loadConfig(AppInfoProvider2.getApplication(), configPath);
+        if (bean == null || bean.getComponents() == null) {
+            return support;
+        }
+        for (ComponentConfigBean.ComponentBean component : bean.getComponents()) {
+            if (component == null || component.getViewTypes() == null) {
+                continue;
+            }
+            for (ComponentConfigBean.ComponentBean.ItemBean item : component.getViewTypes()) {
+                ViewTypeConfig config = new ViewTypeConfig();
+                config.setViewType(item.getType());
+                config.setPrimaryLayoutName(item.getLayoutID());
+                config.setViewHolderClassName(item.getViewHolder());
+                support.configs.put(item.getType(), config);
+            }
+        }
+        return support;
+    }
+
+    /** The config of the view type, or null when the file names none. */
+    public ViewTypeConfig getViewTypeConfig(int viewType) {
+        return configs.get(viewType);
+    }
+}
