@@ -355,12 +355,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     /** Ends a refresh: the header shows its finished state for as long as it asks, then springs back. */
     @Override
     public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
         if (mState != RefreshState.Refreshing) {
             return this;
         }
-        int delay = mHeader != null ? mHeader.onFinish(this, true) : 0;
+        int delay = mHeader != null ? mHeader.onFinish(this, success) : 0;
         if (mMultiListener != null && mHeader != null) {
-            mMultiListener.onHeaderFinish(mHeader, true);
+            mMultiListener.onHeaderFinish(mHeader, success);
         }
         setState(RefreshState.RefreshFinish);
         postDelayed(new Runnable() {
@@ -394,6 +399,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
             }
         }, Math.max(0, delayed));
         return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, success, false);
     }
 
     @Override

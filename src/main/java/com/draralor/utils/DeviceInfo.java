@@ -1,13 +1,24 @@
 package com.draralor.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.youku.core.context.AppContext;
 
-/** Facts of the device sent with requests: the SIM's operator name ("" when unknown). */
+/**
+ * Facts of the device sent with requests and used for layout: the SIM's operator name ("" when
+ * unknown), the screen size in pixels as the display reports it at start, brand, OS version and
+ * MAC address (the system no longer gives it out, so "").
+ */
 public class DeviceInfo {
     public static String OPERATOR = operatorName();
+    public static int WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int HEIGHT = Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static String BRAND = Build.BRAND;
+    public static String OS = Build.VERSION.RELEASE;
+    public static String MAC = "";
 
     private static String operatorName() {
         try {

@@ -43,6 +43,9 @@ public class PlayerConfig {
     private int[] bitrateLevels;
     private boolean h265Enabled;
     private boolean enableCache;
+    private int clientId;
+    private int upsType;
+    private Callable<String> tokenCallable;
 
     /**
      * Defaults are the UPS host, an empty extras bundle, four zero bitrate levels and autoPlay on.
@@ -290,6 +293,22 @@ public class PlayerConfig {
     }
 
 
+    public PlayerConfig setClientId(int clientId) {
+        this.clientId = clientId;
+        return this;
+    }
+
+    /** How the play info is requested: 2 over http, 3 over mtop. */
+    public PlayerConfig setUpsType(int upsType) {
+        this.upsType = upsType;
+        return this;
+    }
+
+    public PlayerConfig setTokenCallable(Callable<String> tokenCallable) {
+        this.tokenCallable = tokenCallable;
+        return this;
+    }
+
     private Map<String, Object> mTags;
 
     /**
@@ -326,6 +345,9 @@ public class PlayerConfig {
         copy.setAppVersionAlias(mAppVersion);
         copy.setEnableCache(enableCache);
         copy.setPlayerMode(playerMode);
+        copy.setClientId(clientId);
+        copy.setUpsType(upsType);
+        copy.setTokenCallable(tokenCallable);
         // putAll copies the entries, so adding or removing extras later on one config does not
         // affect the other.
         copy.getExtras().putAll(mExtras);

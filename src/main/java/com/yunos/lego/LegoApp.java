@@ -1,6 +1,9 @@
 package com.yunos.lego;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,6 +33,48 @@ public class LegoApp {
         }
         appInfo = info;
         LegoBundles.createInst();
+    }
+
+    /**
+     * Sets the app up from its context and a LegoAppDef config. Does nothing when the app is
+     * already set up (through either init).
+     */
+    public static void init(Context context, LegoAppDef.LegoAppCfg cfg) {
+        if (appInfo != null) {
+            Logger2.i("", "already initialized, config: " + cfg);
+            return;
+        }
+        Application app = (Application) context.getApplicationContext();
+        LegoAppInfo info = new LegoAppInfo();
+        info.context = app;
+        info.mAppName = app.getPackageName();
+        info.shortName = app.getPackageName();
+        info.icon = app.getApplicationInfo().icon;
+        try {
+            PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            info.mVerCode = pi.versionCode;
+            info.mVerName = pi.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger2.e("", "no package info: " + e);
+        }
+        // LegoPublic knows the online environment only.
+        info.env = LegoPublic.LegoAppEnv.ONLINE;
+        info.mChannelId = cfg == null ? null : cfg.channel;
+        init(info);
+    }
+
+    /** Releases the bundles and the app info; init may run again after. */
+    public static void destroy() {
+        LegoBundles.freeInstIf();
+        appInfo = null;
+    }
+
+    /**
+     * Same as getApplication.
+     */
+    @NonNull
+    public static Application getContext() {
+        return getApplication();
     }
 
     /**

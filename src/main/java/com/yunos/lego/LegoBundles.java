@@ -31,6 +31,29 @@ class LegoBundles {
         instance = new LegoBundles();
     }
 
+    /**
+     * Stops and destroys the bundles, last added first, and drops the instance so createInst can
+     * run again.
+     */
+    static void freeInstIf() {
+        LegoBundles inst = instance;
+        instance = null;
+        if (inst == null) {
+            return;
+        }
+        BundleEntry[] entries = inst.snapshotBundles();
+        for (int i = entries.length - 1; i >= 0; i--) {
+            BundleEntry entry = entries[i];
+            if (entry.state.isStarted()) {
+                entry.bundle.onBundleStop();
+            }
+            if (entry.state.isCreated()) {
+                entry.bundle.onBundleDestroy();
+            }
+            entry.state = BundleStat.IDLE;
+        }
+    }
+
     static LegoBundles getInstance() {
         Preconditions.check(null != instance);
         return instance;

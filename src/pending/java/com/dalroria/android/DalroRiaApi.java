@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.youku.analytics.AnalyticsAgent;
+import com.youku.analytics.AnalyticsTracker;
 import com.dalroria.android.User.Utils.UserUtil;
 
 import java.util.HashMap;
@@ -26,6 +27,14 @@ public class DalroRiaApi {
 
     public static void trackActivityEvent(Activity activity, String eventName, String eventValue){
         AnalyticsAgent.a(activity, eventName, eventValue);
+    }
+
+    /**
+     * 点击统计: a click on the control named by spm, on the activity's page; kvs may be null.
+     */
+    public static void trackClick(Activity activity, String spm, HashMap<String, String> kvs) {
+        String page = activity != null ? activity.getClass().getSimpleName() : null;
+        AnalyticsTracker.utControlClick(page, spm, kvs);
     }
 
 }

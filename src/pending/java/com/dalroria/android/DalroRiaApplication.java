@@ -155,6 +155,13 @@ public class DalroRiaApplication extends MultiDexApplication {
         return BeanLoaderImpl.create(mApp);
     }
 
+    /** The activity that last registered itself as the current one; held weakly. */
+    private static java.lang.ref.WeakReference<Activity> currentActivity;
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
     /** Starts an activity from any context; a failure is logged, not thrown. */
     public static void launchActivity(Context context, Intent intent) {
         if (context == null || intent == null) {

@@ -1743,7 +1743,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         playerParams.setUpsUrl(PlayerSettings.getUpsUrl());
         // Caching is enabled only when the device supports 4K and the "4k_support" switch is "1".
         // The switch defaults to "0".
-        playerParams.setEnableCache(StreamTypes.supports4K() && "1".equals(OrangeConfigProxy.getInstance().getConfig("player_config", "4k_support", "0")));
+        playerParams.setEnableCache(StreamTypes.isFourKSupported() && "1".equals(OrangeConfigProxy.getInstance().getConfig("player_config", "4k_support", "0")));
         playerParams.setRegion(PlayerConfigManager.getInstance().getConfig().result.region);
     }
 
@@ -2117,7 +2117,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
         }
 
         final SdkVideoInfo upsVideoInfo = getVideoInfo();
-        if (upsVideoInfo.getBitStreamList().isEmpty() || upsVideoInfo.getCurrentBitStream() == null) {
+        if (upsVideoInfo.getBitStreams().isEmpty() || upsVideoInfo.getCurrentBitStream() == null) {
             final SdkVideoInfo current = upsVideoInfo;
             VideoInfoRequest request = new LocalVideoInfoRequest(current.getVid(), mContext, getPlayerConfig(), current.getStreamInfo());
             //注入广告请求参数
@@ -2146,14 +2146,14 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                         PlayerLog2.playLog("requestBitStreamList开始补全码流列表，并与当前码流对齐" + currentStream);
                         current.setEncryptR1(upsVideoInfo.getEncryptR1());
                         current.applyVideoInfo(mContext, upsVideoInfo.getVideoInfo(), getPlayerConfig());
-                        List<PlaybackStream> streams = current.getBitStreamList();
+                        List<PlaybackStream> streams = current.getBitStreams();
                         PlaybackStream targetStream = null;
                         if (!purge) {
                             for (PlaybackStream stream : streams) {
                                 if (stream != null && stream.getQuality() == currentStream.getQuality()) {
                                     // Without purge, the quality must match exactly. A null
                                     // current language matches any stream language.
-                                    boolean contains = currentStream.getLanguageCode() == null || stream.getLanguageCode().equals(currentStream.getLanguageCode());
+                                    boolean contains = currentStream.getAudioLang() == null || stream.getAudioLang().equals(currentStream.getAudioLang());
                                     if (contains) {
                                         targetStream = stream;
                                         break;
@@ -2162,7 +2162,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                             }
                         } else {
                             int currentQuality = currentStream.getQuality();
-                            String currentLanguage = currentStream.getLanguageCode();
+                            String currentLanguage = currentStream.getAudioLang();
                             // With purge, the selector picks a stream for the current quality and
                             // language, taking Wi-Fi into account.
                             StreamSelector selector = new StreamSelector(current, PlayerUtil.isWifi(getContext()));
@@ -2250,7 +2250,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                     if (window != null) {
                         com.youku.playerservice.player.PlayerVideoInfo infoProxy = getInfoProxy();
                         if (infoProxy != null) {
-                            PlaybackStream playSource = infoProxy.getCurrentStream();
+                            PlaybackStream playSource = infoProxy.getPlaySource();
                             if (playSource != null) {
                                 String streamType = playSource.getStreamType();
                                 if (!TextUtils.isEmpty(streamType)) {

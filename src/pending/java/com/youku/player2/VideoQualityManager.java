@@ -93,7 +93,7 @@ public class VideoQualityManager implements IPlayerService {
         }
         /* 设置目标码流 */
         mPlayer.getPlayVideoInfo().setQualityLevel(videoMode);
-        int quality = mPlayer.getInfoProxy().getCurrentQuality();
+        int quality = mPlayer.getInfoProxy().getQuality();
 
         /* 变码率信息上报 */
         if (quality == 9) { //当前音频,目标视频

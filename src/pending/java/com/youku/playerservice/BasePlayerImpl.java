@@ -2916,7 +2916,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 // stream. Otherwise playback stops and every listener gets error -10 with extra
                 // code 90001.
                 if (videoInfo.isAudioOnly() || videoInfo.getVideoType() == 9) {
-                    if (videoInfo.getPlayVideoInfo().isAudioModeAllowed() || videoInfo.getCurrentBitStream() != null) {
+                    if (videoInfo.getPlayVideoInfo().getBoolean("reqAudioPlay", false) || videoInfo.getCurrentBitStream() != null) {
                         basicVideoInfo = VideoInfoMapper.fromVideoInfo(videoInfo);
                         basicVideoInfo.setPlayVideoInfo(currentVideoInfo);
                         infoProxy = new PlayerVideoInfo(videoInfo);

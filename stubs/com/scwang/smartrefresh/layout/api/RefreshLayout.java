@@ -31,6 +31,10 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishRefresh(boolean success);
+
+    RefreshLayout finishLoadMore(boolean success);
+
     RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     RefreshLayout finishLoadMoreWithNoMoreData();

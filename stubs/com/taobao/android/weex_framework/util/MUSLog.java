@@ -80,6 +80,10 @@ public class MUSLog {
         w("[" + instance + "] " + msg);
     }
 
+    public static void error(Object instance, String msg, Throwable e) {
+        e("[" + instance + "]", msg, e);
+    }
+
     public static String getErrorMessage(Throwable e) {
         return e == null ? "" : e.getClass().getName() + ": " + e.getMessage();
     }

@@ -11,7 +11,7 @@ public class MUSValue {
     public static final int STRING = 1;
     public static final int NUMBER = 2;
     public static final int BOOL = 3;
-    public static final int JSON_VALUE = 4;
+    public static final int JSON_VALUE = 8;
     public static final int FUNCTION = 5;
 
     private final int type;
@@ -44,6 +44,18 @@ public class MUSValue {
 
     public static boolean isNill(MUSValue value) {
         return value == null || value.type == NILL;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The JSON text of a JSON value, else null. */
+    public String getJSONStringValue() {
+        if (type != JSON_VALUE) {
+            return null;
+        }
+        return JSON.toJSONString(value);
     }
 
     public boolean isString() {

@@ -65,6 +65,8 @@ public class SimpleBaseFlags {
     public static boolean usePadLayout;
     /** Hides the download settings where downloads are not supported. */
     public static boolean downloadUnsupported;
+    /** Leaves the title components out of the home and channel pages. */
+    public static boolean hideTitle;
 
 
     static {

@@ -22,6 +22,6 @@ public interface PagingLoader {
     void setLoadingPage(int loadingPage);
     void handleLoadSuccess(IResponse response, int loadingPage);
     void handleLoadFailure(IResponse error);
-    CompositeLoadingViewListener getLoadingViewManager();
+    LoadingViewManager getLoadingViewManager();
 
 }

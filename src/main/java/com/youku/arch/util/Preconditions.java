@@ -12,6 +12,13 @@ public class Preconditions {
         throw new NullPointerException();
     }
 
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
     public static void checkState(boolean expression) {
         if (expression) {
             throw new IllegalStateException();

@@ -1,22 +1,14 @@
 package com.youku.arch.v2;
 
-import android.os.Bundle;
+import android.content.Context;
 import android.view.View;
-import com.youku.arch.io.IResponse;
+import android.view.ViewGroup;
 
 /**
- * Implemented by com.youku.arch.benchmark.BenchMarkFragment.
+ * Makes an item's view for a layout id in place of inflating it (set on the page's
+ * ConfigManager2; BenchMarkFragment's CreateViewTimer implements it). A null result means
+ * "inflate the layout as usual".
  */
 public interface IViewCreator {
-    void onCreate(Bundle savedInstanceState);
-
-    void onResume();
-
-    void initPageLoader();
-
-    void onResponse(IResponse response);
-
-    void onViewCreated(View view, Bundle savedInstanceState);
-
-    void doRequest();
+    View createView(Context context, int layoutId, ViewGroup parent);
 }

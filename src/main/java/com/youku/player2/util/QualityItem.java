@@ -29,6 +29,8 @@ public final class QualityItem implements Comparable {
     public String clarityAbnormalReason;
     public String clarityFullTitle;
     public int clarityFlag;
+    /** The quality's free-limit code ("limitFree" of its track). */
+    public int clarityCode;
 
     public int sortedIndex;
     public String clarityExtra;

@@ -16,6 +16,11 @@ public class PayInfo {
     public int paid;
     public String vip;
     public TrialInfo trialInfo;
+    /** "true" when the paid video may be cached. */
+    public String canCache;
+    /** A "true"/"false" flag of the pay answer. */
+    public String flag;
+    public TypeInfo typeInfo;
 
     /**
      * The trial part of a paid video: its type, length in seconds, free episodes and where the
@@ -27,5 +32,10 @@ public class PayInfo {
         public int episodes;
         public String trialStr;
         public int pointStart;
+    }
+
+    /** The pay type of the video, which the ads take as its video type. */
+    public static class TypeInfo {
+        public String type;
     }
 }

@@ -234,6 +234,12 @@ public class PlaybackStream {
         return this.segments;
     }
 
+    /** Whether the stream carries what a playlist is made of: segments or an m3u8 URL. */
+    public boolean canBuildPlaylist() {
+        List<MediaSegment> segments = getSegments();
+        return (segments != null && !segments.isEmpty()) || !TextUtils.isEmpty(getM3u8Url());
+    }
+
     public void setM3u8Url(String url) {
         if (AndroidInstantRuntime.support($ipChange, "9776")) {
             $ipChange.ipc$dispatch("9776", new Object[]{this, url});

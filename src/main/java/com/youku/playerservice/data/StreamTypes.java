@@ -20,6 +20,7 @@ public class StreamTypes {
     private static Boolean h265Supported;
     private static Boolean fourKSupported;
     private static String dolbyStreamType;
+    private static volatile String preferredCodec;
 
     static {
         int[][] heights = {{5, 240}, {2, 360}, {12, 360}, {1, 540}, {11, 540}, {0, 720}, {10, 720}, {20, 720},
@@ -170,13 +171,19 @@ public class StreamTypes {
         return dolbyStreamType;
     }
 
+    /** The codec the player prefers ("H264", "H265"); "H264" leaves h265 and 4k out of the capability. */
+    public static void setPreferredCodec(String codec) {
+        preferredCodec = codec;
+    }
+
     /** What the device plays, as the requests ask: "h265", "4k" and the Dolby types, comma-separated. */
     public static String getStreamCapability() {
         StringBuilder builder = new StringBuilder();
-        if (isH265Supported()) {
+        boolean h265 = isH265Supported() && !"H264".equalsIgnoreCase(preferredCodec);
+        if (h265) {
             builder.append("h265");
         }
-        if (isFourKSupported()) {
+        if (h265 && isFourKSupported()) {
             builder.append(builder.length() > 0 ? "," : "").append("4k");
         }
         String dolby = getDolbyStreamType();

@@ -286,6 +286,11 @@ public class PlayerVideoInfo {
         return isDolby;
     }
 
+    /** Whether the stream is under Widevine DRM; basic info has none. */
+    public boolean isWideVine() {
+        return sdkVideoInfo != null && sdkVideoInfo.isWidevineDrm();
+    }
+
     public boolean isPanorama() {
         boolean isPanorama = false;
 

@@ -27,6 +27,8 @@ public class Video {
     public String st_sorted;
     public int cmafVersion;
     public JSONObject stream_ext;
+    /** The AI speed data of the video as the UPS gives it; empty when the video has none. */
+    public String ai_speed;
 
     public Map<String, List<String>> getStreamTypes() {
         return stream_types;

@@ -52,11 +52,11 @@ import java.util.HashMap;
  * thumbnails in two rows of four, with an overlay page for the full favorites list.
  */
 public class FavoriteFragment extends DalroRiaBaseFragment {
-    @InjectView
+    @InjectView(R.id.all_collect_layout)
     public RelativeLayout allCollectLayout;
-    @InjectView
+    @InjectView(R.id.backImg)
     ImageView mBackBtn;
-    @InjectView
+    @InjectView(R.id.playHistoryBackTxt)
     TextView playHistoryBackTxt;
     /**
      * Collect slots 1-4 sit in collectGroupFirst and slots 5-8 in collectGroupSecond. Each row
@@ -74,13 +74,13 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
     private View collectGroupSecond;
     public ChildTextView collectNullData;
     public ChildTextView historyNullData;
-    @InjectView
+    @InjectView(R.id.iv_blank)
     ImageView mNullPage;
-    @InjectView
+    @InjectView(R.id.more_text)
     public TextView mMore;
-    @InjectView
+    @InjectView(R.id.more)
     public ImageView mMoreIcon;
-    @InjectView
+    @InjectView(R.id.scroll)
     public myScrollView mScrollView;
     AllCollectPageFragment allCollectFragment;
     /**
@@ -90,7 +90,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
     private boolean isFavoritePage = false;
     private int itemHeight;
     private int itemWidth;
-    @InjectView
+    @InjectView(R.id.loading)
     Loading loading;
     private View noNetworkPage;
     /**
@@ -116,7 +116,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
      */
     private boolean allCollectShown;
     private AudioFloatingWindow audioFloatingWindow;
-    @InjectView
+    @InjectView(R.id.error_page)
     FrameLayout mErrorPage;
 
     private View topItem1, topItem2, topItem3, topItem4, topItem5;
@@ -187,7 +187,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
     @Override
     public void loadData() {
         // Must run before any @InjectView field is used. Every line below touches injected views.
-        ButterKnife.inject(this, mRootView);
+        ButterKnife.inject(this, rootView);
         // four thumbnails per row, each 16:9
         int screenW = DeviceInfo.WIDTH > DeviceInfo.HEIGHT ? DeviceInfo.WIDTH : DeviceInfo.HEIGHT;
         int sidePadding = Util.dip2px(32) * 2;

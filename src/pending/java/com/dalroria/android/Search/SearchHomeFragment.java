@@ -62,25 +62,25 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
      * kept per fragment.
      */
     public static boolean voiceSearch = false;
-    @InjectView
+    @InjectView(R.id.iv_search_title_back)
     public ImageView iv_search_title_back;
-    @InjectView
+    @InjectView(R.id.iv_search_title_clear)
     public ImageView iv_search_title_clear;
-    @InjectView
+    @InjectView(R.id.iv_search_title_search)
     public ImageView iv_search_title_search;
-    @InjectView
+    @InjectView(R.id.rv_search_suggest)
     public RecyclerView rv_search_suggest;
-    @InjectView
+    @InjectView(R.id.rv_search_suggest_wrap)
     public View rv_search_suggest_wrap;
-    @InjectView
+    @InjectView(R.id.et_search_input)
     public ChildEditText et_search_input;
     SearchHisHotFragment hisHotFragment;
     SearchResultFragment searchResultFragment;
-    @InjectView
+    @InjectView(R.id.searchHomeFragment)
     public RelativeLayout searchHomeFragment;
-    @InjectView
+    @InjectView(R.id.main_audiofloatingwindow)
     public AudioFloatingWindow mAudioFloatingWindow;
-    @InjectView
+    @InjectView(R.id.loading)
     public Loading mLoading;
     private SearchAdapter searchAdapter;
     ArrayList<BaseItemInfo> suggestItems = new ArrayList();
@@ -88,7 +88,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
     private final int STATE_HOME = 1;
     private final int STATE_RESULT = 2;
     private int searchState = 1;
-    @InjectView
+    @InjectView(R.id.iv_voice_search)
     public ImageView iv_voice_search;
 
     TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
@@ -172,7 +172,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
                         SearchHomeFragment.this.showConfirmDialog("确定", "取消", "是否确定删除？不可找回哟", SearchHomeFragment.this.getActivity(), new Runnable() {
                             public void run() {
                                 SearchManager.clearSearchHistory(SearchHomeFragment.this.getActivity(), SearchHomeFragment.this.historyListener);
-                                SearchManager.trackClearHistory();
+                                SearchManager.trackSearchDeleteRecent();
                             }
                         }, (Runnable) null);
                     }

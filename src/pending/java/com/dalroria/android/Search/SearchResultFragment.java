@@ -67,7 +67,7 @@ public class SearchResultFragment extends DalroRiaBaseFragment {
      */
     RefreshLayout.OnPullRefreshListener pullRefreshListener = new RefreshLayout.OnPullRefreshListener() {
         @Override
-        public void onRefresh() {
+        public void onPullRefresh() {
             //若没联网
             if (!Util.hasInternet()) {
                 // Returns before clearing, so the current results stay on screen when offline.

@@ -38,15 +38,15 @@ import java.util.HashMap;
  * a title, a view count and a VIP or audio flag.
  */
 public class SearchResultItemLayout extends LinearLayout{
-    @InjectView
+    @InjectView(R.id.searchImage)
     public SimpleDraweeView searchImage;
-    @InjectView
+    @InjectView(R.id.title)
     public TextView title;
-    @InjectView
+    @InjectView(R.id.viewCount)
     public TextView viewCount;
-    @InjectView
+    @InjectView(R.id.iv_audio_icon)
     public ImageView iv_audio_icon;
-    @InjectView
+    @InjectView(R.id.searchResultItemLayout)
     public View searchResultItemLayout;
 
     private int itemWidth;
@@ -143,7 +143,7 @@ public class SearchResultItemLayout extends LinearLayout{
                         // extra sends an empty pk.
                         if(nodeContent.action!=null) {
                             String pk = nodeContent.action.getExtra() != null ? nodeContent.action.getExtra().value : "";
-                            String grid = nodeContent.getBizType();
+                            int grid = nodeContent.getBizType();
                             YoukuService.getService(IJump.class).jumpToPage(getContext(), nodeContent.action.getType(), pk, grid, null);
                         }
                     }

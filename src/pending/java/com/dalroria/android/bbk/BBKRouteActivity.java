@@ -90,7 +90,7 @@ public class BBKRouteActivity extends ChildBaseActivity {
   private void doJump() {
     // 等待串联功能启动完成再跳转
     long delayed = null!=mRouteUrl&&mRouteUrl.contains("/search")?50L:500L;
-    SolidInitializer.instance.startSolidDelayed(delayed);
+    SolidInitializer.INSTANCE.startSolidDelayed(delayed);
     AppInitializer.getInstance().setBbkRouteListener(new BBKRouteLisenter() {
       @Override
       public void onInitBlockProjectFinish() {

@@ -366,7 +366,7 @@ public class ChildHistoryDb {
                 ChildPlayHistoryTable.getInstance().insert(values);
             }
 
-            HistoryHelper.instance.notifyChanged();
+            HistoryHelper.INSTANCE.notifyChanged();
         }
     }
 }

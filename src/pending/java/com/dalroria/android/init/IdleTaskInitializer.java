@@ -133,8 +133,8 @@ public class IdleTaskInitializer {
                 @Override
                 public void run() {
                     // Both loaders run in sequence on the same task, with the application context.
-                    SolidBizUtil.loadWeexDefault(AppInfo2.getApplication());
-                    SolidBizUtil.loadWeex2Default(AppInfo2.getApplication());
+                    SolidBizUtil.loadWeex(AppInfo2.getApplication());
+                    SolidBizUtil.loadWeex2(AppInfo2.getApplication());
                 }
             });
             YoukuIdleExecutor.instance.execute(idleTask);

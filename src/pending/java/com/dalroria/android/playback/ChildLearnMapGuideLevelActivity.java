@@ -27,7 +27,7 @@ import com.yc.sdk.business.learn.LearnManager;
 import com.yc.sdk.util.UtTracker;
 import com.dalroria.android.R;
 import com.dalroria.android.adapter.ViewPagerLevleAdapter;
-import com.dalroria.android.widget.coverflow.CoverLevelFlowLayoutManger;
+import com.dalroria.android.widget.coverflow.CoverFlowLayoutManger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implements View.OnClickListener {
     private static transient /* synthetic */ IpChange $ipChange;
     private RecyclerView learnLevelBannerViewPager;
-    private CoverLevelFlowLayoutManger layoutManager;
+    private CoverFlowLayoutManger layoutManager;
     private ViewPagerLevleAdapter adapter;
     private int selectIndex = 0;
     private List<LearnLevel> levels;
@@ -90,11 +90,11 @@ public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implement
         initView();
         learnLevelBannerViewPager = (RecyclerView) findById(R.id.banner_view);
         adapter = new ViewPagerLevleAdapter();
-        // The RecyclerView's layout manager must be a CoverLevelFlowLayoutManger, or this cast
+        // The RecyclerView's layout manager must be a CoverFlowLayoutManger, or this cast
         // fails.
-        layoutManager = (CoverLevelFlowLayoutManger) learnLevelBannerViewPager.getLayoutManager();
+        layoutManager = (CoverFlowLayoutManger) learnLevelBannerViewPager.getLayoutManager();
         learnLevelBannerViewPager.setAdapter(adapter);
-        layoutManager.setOnSelectedListener(new CoverLevelFlowLayoutManger.OnSelected() {
+        layoutManager.setOnSelectedListener(new CoverFlowLayoutManger.OnSelected() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

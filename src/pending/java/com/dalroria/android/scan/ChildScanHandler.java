@@ -45,10 +45,10 @@ public class ChildScanHandler implements IScan {
         if (AndroidInstantRuntime.support(ipChange, "12765")) {
             ipChange.ipc$dispatch("12765", new Object[]{this, activity});
         } else if (activity != null) {
-            com.google.zxing.a.a.a_2 integrator = new com.google.zxing.a.a.a_2(activity);
-            integrator.a(ChildCustomScanActivity.class);
-            integrator.a(false);
-            integrator.hm();
+            com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(activity);
+            integrator.setCaptureActivity(ChildCustomScanActivity.class);
+            integrator.setOrientationLocked(false);
+            integrator.initiateScan();
         }
     }
 
@@ -58,14 +58,14 @@ public class ChildScanHandler implements IScan {
         if (AndroidInstantRuntime.support(ipChange, "12796")) {
             ipChange.ipc$dispatch("12796", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent, activity, Boolean.valueOf(isActionWvSupported), Boolean.valueOf(isWeexSupported), Boolean.valueOf(checkHost)});
         } else if (activity != null) {
-            com.google.zxing.a.a.b_2 scanResult = com.google.zxing.a.a.a_2.a(requestCode, resultCode, intent);
+            com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {
-                if (scanResult.ch() == null) {
+                if (scanResult.getContents() == null) {
                     Toast.makeText(activity, "\u53d6\u6d88\u626b\u7801", 1).show();
                     return;
                 }
-                Toast.makeText(activity, "\u626b\u7801\u5b8c\u6210: " + scanResult.ch(), 1).show();
-                handleScanResult(scanResult.ch(), activity, isActionWvSupported, isWeexSupported, checkHost);
+                Toast.makeText(activity, "\u626b\u7801\u5b8c\u6210: " + scanResult.getContents(), 1).show();
+                handleScanResult(scanResult.getContents(), activity, isActionWvSupported, isWeexSupported, checkHost);
             }
         }
     }

@@ -94,7 +94,7 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
 
         audioWindow = (AudioFloatingWindow) findChildView(R.id.main_audiofloatingwindow);
         audioWindow.setNoteArrowR2L(false);
-        audioWindow.setOnClickListener(new OnClickListener() {
+        audioWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //UT埋点

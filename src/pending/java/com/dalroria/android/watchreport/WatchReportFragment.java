@@ -70,39 +70,41 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
 
     private static final String logTag = WatchReportFragment.class.getSimpleName();
 
-    @InjectView
+    @InjectView(R.id.watch_report_days_ali)
     RelativeLayout mAliLayout;
-    @InjectView
+    @InjectView(R.id.watch_report_btn_back)
     Button mBackBtn;
-    @InjectView
+    @InjectView(R.id.watch_report_phone_week)
     WatchReportView mDalroRiaWatchTimeWeek;
-    @InjectView
+    @InjectView(R.id.watch_report_phone_month)
     WatchReportView mDalroRiaWatchTimeMonth;
-    @InjectView
-    WatchReportView mTvWatchTimeWeek, mTvWatchTimeMonth;
-    @InjectView
+    @InjectView(R.id.watch_report_tv_week_ali)
+    WatchReportView mTvWatchTimeWeek;
+    @InjectView(R.id.watch_report_tv_month_ali)
+    WatchReportView mTvWatchTimeMonth;
+    @InjectView(R.id.child_youku_average_watch_time)
     ChildTextView mYoukuAverageTime;
-    @InjectView
+    @InjectView(R.id.tv_average_watch_time)
     ChildTextView mTvAverageTime;
-    @InjectView
+    @InjectView(R.id.watch_time_phone)
     ChildTextView mTimePhone;
-    @InjectView
+    @InjectView(R.id.watch_time_tv)
     ChildTextView mTimeTv;
-    @InjectView
+    @InjectView(R.id.layer_tips)
     ChildTextView mTips;
-    @InjectView
+    @InjectView(R.id.watch_time_tv_icon)
     ImageView mIconTv;
-    @InjectView
+    @InjectView(R.id.watch_report_share_layer)
     RelativeLayout mBtnShare;
-    @InjectView
+    @InjectView(R.id.watch_report_content)
     ScrollView mScrollView;
-    @InjectView
+    @InjectView(R.id.watch_report_phone_week_btn)
     ChildTextView mPhoneWatchTimeWeekBtn;
-    @InjectView
+    @InjectView(R.id.watch_report_phone_month_btn)
     ChildTextView mPhoneWatchTimeMonthBtn;
-    @InjectView
+    @InjectView(R.id.watch_report_tv_week_btn)
     ChildTextView mTvWatchTimeWeekBtn;
-    @InjectView
+    @InjectView(R.id.watch_report_tv_month_btn)
     ChildTextView mTvWatchTimeMonthBtn;
     public ViewGroup ipLayer;
     public View[] ipItemBorders = null;

@@ -135,7 +135,7 @@ public class IpSelectDialog extends ChildCompatDialog implements View.OnClickLis
                     DensityUtil2.dp2px(23.0F),
                     DensityUtil2.dp2px(1.0F),
                     DensityUtil2.dp2px(7.0F));
-            pickerView.setDivider(decoration);
+            pickerView.addItemDecoration(decoration);
             // The close icon is handled by this dialog's onClick, which checks the view id.
             findViewById(R.id.iv_dialog_close).setOnClickListener(this);
 

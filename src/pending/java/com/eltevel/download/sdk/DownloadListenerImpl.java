@@ -9,7 +9,7 @@ import com.draralor.utils.Logger;
  * The download service's side of one task: saves each change to the task's info file, tells the
  * bound clients and the app (broadcasts), and moves on to the next task when this one ends.
  */
-public class DownloadListenerImpl {
+public class DownloadListenerImpl implements DownloadInfo.StateListener {
 
     private static final String TAG = "DownloadListenerImpl";
 
@@ -23,6 +23,7 @@ public class DownloadListenerImpl {
         this.notificationListener = notificationListener;
     }
 
+    @Override
     public void onStateChanged(boolean notify) {
         info.lastUpdateTime = System.currentTimeMillis();
         DownloadUtils.saveDownloadInfo(info);

@@ -46,10 +46,10 @@ public class FileDownloadThread extends Thread {
 
     @Override
     public void run() {
-        if (info.downloadListener == null) {
+        if (!(info.downloadListener instanceof DownloadListenerImpl)) {
             info.downloadListener = new DownloadListenerImpl(context, info, null);
         }
-        DownloadListenerImpl listener = info.downloadListener;
+        DownloadListenerImpl listener = (DownloadListenerImpl) info.downloadListener;
         if (info.segsUrl == null || info.segsUrl.length == 0) {
             listener.onException(5);
             stop = true;

@@ -17,11 +17,11 @@ import com.yc.buss.kidshome.component.Video_2NDo;
 import com.yc.module.cms.common.ComponentDOFactory;
 import com.yc.module.cms.dos.ComponentDO;
 import com.yc.module.cms.dos.HomeTitleComponentDO;
-import com.yc.module.cms.dos.LoadState;
+import com.yc.module.cms.dos.PageLoadState;
 import com.yc.module.cms.dos.ModuleDO;
 import com.yc.module.cms.dto.ComponentDTO;
 import com.yc.module.common.searchv2.SearchHistoryDo;
-import com.yc.module.simplebase.SimpleBaseConfig;
+import com.yc.module.simplebase.SimpleBaseFlags;
 
 public class ComponentSubFactory implements ComponentDOFactory.SubFactory {
     @Override
@@ -40,7 +40,7 @@ public class ComponentSubFactory implements ComponentDOFactory.SubFactory {
             case "VIDEO_2N":
                 return new Video_2NDo(componentDTO, moduleDO, isAgeModule(moduleDO));
             case "HOME_VIEDEO_HISTORY":
-                LoadState loadState = moduleDO.getOwner().loadState;
+                PageLoadState loadState = moduleDO.getOwner().loadState;
                 if (loadState != null && loadState.isFromLocal) {
                     // 若使用本地数据，则不创建历史记录组件
                     return null;
@@ -62,7 +62,7 @@ public class ComponentSubFactory implements ComponentDOFactory.SubFactory {
                 return new SearchHistoryDo(componentDTO, moduleDO);
             case "COMPONENT_TITLE":
             case "MODULE_TITLE":
-                if(SimpleBaseConfig.hideTitleComponents){
+                if(SimpleBaseFlags.hideTitle){
                     return null;
                 }
                 return new HomeTitleComponentDO(componentDTO, moduleDO,type);

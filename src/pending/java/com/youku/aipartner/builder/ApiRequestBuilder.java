@@ -241,7 +241,7 @@ public class ApiRequestBuilder implements RequestBuilder {
         stringObjectMap.put("params", jsonParams.toJSONString());
         this.params = jsonParams;
         //=== system info build
-        stringObjectMap.put("system_info", com.yc.foundation.framework.service.a_2.c(IAppConfig.class).getSystemInfo().toJSONObject().toJSONString());
+        stringObjectMap.put("system_info", com.yc.foundation.framework.service.ServiceManager.getService(IAppConfig.class).getSystemInfo().toJSONObject().toJSONString());
         //=== ms_codes build
         String msCodes = getMsCodes();
 

@@ -302,7 +302,7 @@ public class ChatPageContainer<I extends ModelValue> extends PageContainer<I> im
      */
     public void setPageInfo(ChatPageInfoValue pageInfo) {
         this.pageInfo = pageInfo;
-        loadManager.bindPageInfo(pageInfo);
+        loadManager.setPageInfo(pageInfo);
         loadManager.dispatchCallback(0,pageInfo.getOpenInfo());
     }
 
@@ -311,7 +311,7 @@ public class ChatPageContainer<I extends ModelValue> extends PageContainer<I> im
             loadManager.getStateDispatcher().setState(33);
         }
         if (loadManager.getSessionQueue() != null){
-            loadManager.getSessionQueue().clear();
+            loadManager.getSessionQueue().resetSession();
         }
     }
 

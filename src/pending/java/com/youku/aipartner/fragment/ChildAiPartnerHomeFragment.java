@@ -909,7 +909,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     @Override
     public void doMessageResend() {
-        if (!this.childAiPageContainer.getLoadManager().getRequestState().isRequesting()) {
+        if (!this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             if (!TextUtils.isEmpty(this.childAiPageContainer.getPageInfo().getCurrentSendMessage())) {
                 String currentSendMessage = this.childAiPageContainer.getPageInfo().getCurrentSendMessage();
                 if (!TextUtils.isEmpty(currentSendMessage)) {
@@ -941,7 +941,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     @Override
     public boolean doErrorMessageResend(String message, boolean isError) {
-        if (this.childAiPageContainer.getLoadManager().getRequestState().isRequesting()) {
+        if (this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return false;
         }
@@ -1021,7 +1021,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     @Override
     public boolean doSendMessage(String message, Map<String, Object> map) {
-        if (!this.childAiPageContainer.getLoadManager().getRequestState().isRequesting()) {
+        if (!this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             changeSessionStep(ChatPageInfoValue.STEP_SEND_MESSAGE);
             sendMessage(message, map);
             return true;
@@ -1055,7 +1055,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
     }
 
     private void showVoiceView(final String type) {
-        if (this.childAiPageContainer.getLoadManager().getRequestState().isRequesting()) {
+        if (this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return;
         }
@@ -1096,7 +1096,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                     if (!(ChildAiPartnerHomeFragment.this.ipKnowledgeList == null || ChildAiPartnerHomeFragment.this.ipKnowledgeList.isEmpty())) {
                         ChildAiPartnerHomeFragment.this.onEncyclopediaItemClick((HomeDetailDto.IPKnowledgeDTO) ChildAiPartnerHomeFragment.this.ipKnowledgeList.get(new Random().nextInt(ChildAiPartnerHomeFragment.this.ipKnowledgeList.size())));
                     }
-                } else if (ChildAiPartnerHomeFragment.this.childAiPageContainer.getLoadManager().getRequestState().isRequesting()) {
+                } else if (ChildAiPartnerHomeFragment.this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
                     ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
                     return false;
                 } else {
@@ -1211,7 +1211,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     private void resetAccsState() {
         this.chatRoleStateManager.clearContent();
-        if (this.childAiPageContainer.getLoadManager().getRequestState().isRequesting()) {
+        if (this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             changeSessionStep(ChatPageInfoValue.STEP_STOP_MESSAGE);
             this.childAiPageContainer.startChat();
             ChatPageTracker.reportCloseContext(getContext(), "default_exposure_only", getChatPageInfo());
@@ -1381,7 +1381,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     @Override
     public void onIdleTask(String guideType, final Pair<String, String> pair) {
-        if (!this.childAiPageContainer.getLoadManager().getRequestState().isRequesting() && isFragmentVisible()) {
+        if (!this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive() && isFragmentVisible()) {
             if ((!VoicePlayer.getInstance().isActive() && this.chatVoiceView.getVisibility() != 0 && this.mChildAiPartnerSearchResultView.getVisibility() != 0 && !this.isRequestSearchResult) && (this.bottomSheetView == null || this.bottomSheetView.getVisibility() != 0)) {
                 if (!TextUtils.isEmpty(guideType)) {
                     int guideIndex = -1;
@@ -1459,7 +1459,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     @Override
     public boolean isCanChangeRoleState() {
-        return this.chatVoiceView.getVisibility() != 0 && !VoicePlayer.getInstance().isActive() && !this.childAiPageContainer.getLoadManager().getRequestState().isRequesting();
+        return this.chatVoiceView.getVisibility() != 0 && !VoicePlayer.getInstance().isActive() && !this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive();
     }
 
     @Override

@@ -336,7 +336,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
     private void resetAccsState() {
         // Clears the dialog box; if the chat is still busy, startChat is called on the container.
         chatRoleStateManager.clearContent();
-        if (childAiPageContainer.getLoadManager().getChatState().isBusy()) {
+        if (childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             childAiPageContainer.startChat();
         }
     }
@@ -608,7 +608,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
     public void doMessageResend() {
         // While the chat is busy, a toast is shown and nothing is sent; an empty current message
         // returns silently.
-        if (childAiPageContainer.getLoadManager().getChatState().isBusy()) {
+        if (childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return;
         }
@@ -654,7 +654,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
 
     @Override
     public boolean doErrorMessageResend(String message, boolean isPreMessageRequest) {
-        if (childAiPageContainer.getLoadManager().getChatState().isBusy()) {
+        if (childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return false;
         }
@@ -680,7 +680,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
     public boolean doSendMessage(String message, Map<String, Object> extraData) {
         // Every send path ends here, so this busy check is the final guard against overlapping
         // requests.
-        if (childAiPageContainer.getLoadManager().getChatState().isBusy()) {
+        if (childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return false;
         }
@@ -719,7 +719,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
     private void showVoiceView() {
         // The busy state is checked again because it may have changed while the permission dialog
         // was open.
-        if (childAiPageContainer.getLoadManager().getChatState().isBusy()) {
+        if (childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return;
         }
@@ -730,7 +730,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
             public boolean doSendMessage(String id, String voiceContent) {
                 // Checked again at send time because the chat can become busy while the user is
                 // speaking.
-                if (childAiPageContainer.getLoadManager().getChatState().isBusy()) {
+                if (childAiPageContainer.getLoadManager().getStateDispatcher().isActive()) {
                     ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
                     return false;
                 }

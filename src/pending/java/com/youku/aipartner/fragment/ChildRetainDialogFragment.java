@@ -70,7 +70,7 @@ public class ChildRetainDialogFragment extends DialogFragment {
         // recreated.
         com.alibaba.fastjson.JSONObject properties = new com.alibaba.fastjson.JSONObject();
         properties.put("wanliushow", 9);
-        TrackUtils.sendTrack("Page_aigrowuppartner_main", 2201, "a2h05.28793474.wanliu.click", properties.toJSONString(), "a2h05.28793402");
+        TrackUtils.sendCustomEvent("Page_aigrowuppartner_main", 2201, "a2h05.28793474.wanliu.click", properties.toJSONString(), "a2h05.28793402");
 
     }
 
@@ -119,7 +119,7 @@ public class ChildRetainDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 com.alibaba.fastjson.JSONObject properties = new com.alibaba.fastjson.JSONObject();
                 properties.put("wanliuclick", 4);
-                TrackUtils.sendTrack("Page_aigrowuppartner_main", 2101, "a2h05.28793474.wanliu.click", properties.toJSONString(), "a2h05.28793402");
+                TrackUtils.sendCustomEvent("Page_aigrowuppartner_main", 2101, "a2h05.28793474.wanliu.click", properties.toJSONString(), "a2h05.28793402");
                 // The check button closes the dialog and then finishes the host activity, but only
                 // when an activity is attached.
                 if (mActivity != null) {
@@ -135,7 +135,7 @@ public class ChildRetainDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 com.alibaba.fastjson.JSONObject properties = new com.alibaba.fastjson.JSONObject();
                 properties.put("wanliucloseclick", 4);
-                TrackUtils.sendTrack("Page_aigrowuppartner_main", 2101, "a2h05.28793474.wanliu.close", properties.toJSONString(), "a2h05.28793402");
+                TrackUtils.sendCustomEvent("Page_aigrowuppartner_main", 2101, "a2h05.28793474.wanliu.close", properties.toJSONString(), "a2h05.28793402");
                 dismiss();
             }
         });

@@ -174,7 +174,7 @@ public class ChildAiPartnerPageLoadManager {
                 return;
             }
 
-            stateDispatcher.setState(4, ipData);
+            stateDispatcher.setStateWithData(4, ipData);
 
 
         } catch (Throwable e) {
@@ -228,7 +228,7 @@ public class ChildAiPartnerPageLoadManager {
                 stateDispatcher.setState(3);
                 return;
             }
-            stateDispatcher.setState(6, ipDetail);
+            stateDispatcher.setStateWithData(6, ipDetail);
         } catch (Throwable e) {
             e.printStackTrace();
             stateDispatcher.setState(3);

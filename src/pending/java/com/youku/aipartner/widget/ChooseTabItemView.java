@@ -88,7 +88,7 @@ public class ChooseTabItemView extends LinearLayout implements ChooseTabIndicato
     private void senExpose(HomeDetailDto.IPResourceDTO ipResourceDTO) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("chooseip", ipResourceDTO.ipKey);
-        TrackUtils.sendExpose("page_aigrowuppartner_main", 2201, "a2h05.28793402.choose.IP", jsonObject.toJSONString(), "a2h05.28793402");
+        TrackUtils.sendCustomEvent("page_aigrowuppartner_main", 2201, "a2h05.28793402.choose.IP", jsonObject.toJSONString(), "a2h05.28793402");
     }
 
     protected View.OnClickListener mTabOnClickListener = new View.OnClickListener() {

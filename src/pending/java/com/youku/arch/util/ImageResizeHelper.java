@@ -3,8 +3,8 @@ package com.youku.arch.util;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.youku.android.ykadsdk.dto.BidDTO;
-import com.youku.android.ykadsdk.dto.ImageDTO;
+import com.youku.arch.pom.item.property.BidDTO;
+import com.youku.arch.pom.item.property.bid.ImageDTO;
 import com.youku.arch.v2.pom.BasicItemValue;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice.provider.youku.YoukuDeviceInfoClient;

@@ -14,7 +14,7 @@ import com.youku.playerservice.axp.PlayerController
 import com.youku.playerservice.axp.item.Quality
 import com.youku.playerservice.playinfo.PlayInfo
 import com.youku.vpm.ITrack
-import com.youku.vpm.PlayerTrackListener
+import com.youku.vpm.OnPlayerTrackListener
 
 /**
  * Builds a small overlay text view for the player and fills it with play-info lines each time
@@ -53,16 +53,16 @@ internal class DebugViewHolder(corePlugin: AxpPlayerCorePlugin, private val play
     }
 
     private fun init() {
-        player.playerTrack.addPlayerTrackListener(object : PlayerTrackListener {
-            override fun onMonitorPoint(track: ITrack, monitorPoint: String, result: PlayerTrackListener.TrackResult) {
+        player.playerTrack.addPlayerTrackListener(object : OnPlayerTrackListener() {
+            override fun onTrackEvent(track: ITrack, monitorPoint: String, result: OnPlayerTrackListener.TrackEvent) {
                 // Only the "onePlay" point with playType "begin" replaces the core data; every
                 // other track result leaves the previous map shown.
-                if ("onePlay" == monitorPoint && "begin" == result.getValue("playType")) {
+                if ("onePlay" == monitorPoint && "begin" == result.getString("playType")) {
                     // LinkedHashMap keeps insertion order, so the lines appear as isPlayFromCache,
                     // then decodingType.
                     val coreData: MutableMap<String, String> = LinkedHashMap()
-                    coreData["isPlayFromCache"] = result.getValue("isPlayFromCache")
-                    val decodingType = result.getValue("decodingType")
+                    coreData["isPlayFromCache"] = result.getString("isPlayFromCache")
+                    val decodingType = result.getString("decodingType")
                     coreData["decodingType"] = decodingType
                     setCoreData(coreData)
                 }

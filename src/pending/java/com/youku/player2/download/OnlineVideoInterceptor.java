@@ -180,13 +180,13 @@ public class OnlineVideoInterceptor extends PlayEventRelay implements Intercepto
         // Cleared so a later trigger can request again.
         paused = false;
         if (player.getVideoInfo() != null) {
-            if (player.getVideoInfo().getVideoDetail() != null) {
+            if (player.getVideoInfo().getVideoInfo() != null) {
                 // Copies vid and payment details from the failed response into the player's info
                 // before notifying listeners.
                 player.getVideoInfo().setVid(errorInfo.getVideoInfo().getVid());
                 player.getVideoInfo().setPayInfo(errorInfo.getVideoInfo().getPayInfo());
-                player.getVideoInfo().getVideoDetail().setVip_pay_info(errorInfo.getVideoInfo().getVipPayInfo());
-                player.getVideoInfo().getVideoDetail().setSceneContent(errorInfo.getVideoInfo().getSceneContent());
+                player.getVideoInfo().getVideoInfo().setVip_pay_info(errorInfo.getVideoInfo().getVipPayInfo());
+                player.getVideoInfo().getVideoInfo().setSceneContent(errorInfo.getVideoInfo().getSceneContent());
                 LogUtils2.d("DownloadingPlay", "notifyFailed vid====" + player.getVideoInfo().getVid() +
                         ", PayInfo=====" + player.getVideoInfo().getPayInfo() + ",    VipPayInfo=========" + player.getVideoInfo().getVipPayInfo() +",  SceneContent=========" +
                         player.getVideoInfo().getSceneContent());

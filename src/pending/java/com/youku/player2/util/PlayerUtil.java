@@ -133,7 +133,7 @@ public class PlayerUtil {
             LogUtils2.d("PlayerUtil", "getDvd() - no SdkVideoInfo");
             return null;
         } else {
-            VideoInfo vi = info.getUpsVideoInfo();
+            VideoInfo vi = info.getVideoInfo();
             if (vi != null) {
                 return vi.getDvd();
             }

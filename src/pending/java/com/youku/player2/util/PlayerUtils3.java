@@ -107,7 +107,7 @@ public class PlayerUtils3 {
         return new PlayerConfig()
             .setClientId(10001)
             .setPid(AppKeys.getWirelessPid())
-            .setVersionName(getVersionName(context))
+            .setAppVersion(getVersionName(context))
             .setUserAgent(getUserAgent(context))
             .setUpsType(upsType)
             .setMacAddress(NetworkInfoProvider.getMacAddress(context))

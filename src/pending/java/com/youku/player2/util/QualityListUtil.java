@@ -29,7 +29,7 @@ public class QualityListUtil {
         ArrayList arrayList = new ArrayList();
         // Without a context or network connection the list is empty, never null.
         if (playerContext != null && PlayerUtil.hasInternet()) {
-            List<QualityTrack> list = (List) EventBusHelper.request4(playerContext, new Event("kubus://player/request/get_quality_list"));
+            List<QualityTrack> list = (List) EventBusHelper.request(playerContext, new Event("kubus://player/request/get_quality_list"));
             if (list == null) {
                 return arrayList;
             }

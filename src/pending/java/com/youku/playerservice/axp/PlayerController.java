@@ -146,6 +146,11 @@ public class PlayerController implements IPlayerService {
         }
     }
 
+    /** A value put with putProperty; null when none is set. */
+    public Object getProperty(String key) {
+        return key == null ? null : properties.get(key);
+    }
+
     @Override
     public void setPlaybackParam(int type, String value) {
         putProperty("playbackParam" + type, value);

@@ -138,7 +138,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 主动触发型的行为：prepare,play,pause,stop,backPause,seekTo,surface生命周期处理
  *
  * Prepares an IAlixPlayer from a Playlist. It fills in per-period headers and player options, then
- * starts asynchronous preparation. Failures are reported through dispatchPlayerMessage rather than
+ * starts asynchronous preparation. Failures are reported through postError rather than
  * thrown.
  *
  * Drives an IAlixPlayer. Work is posted to mHandler as message codes, and dispatchMessage runs the
@@ -1135,7 +1135,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 // value is true in every case.
                 if (null != alixPlayer && STATE.IDLE != state && STATE.STOP != state) {
                     logWithSessionId(PlayerLog2.getNetWorkType(mContext) + " , 播放出错 ,what=" + msg.what + " ,arg1=" + msg.arg1 + " ,msg=" + msg.obj);
-                    handleErrorMessage(mp, msg);
+                    dispatchError(mp, msg);
                 }
                 return true;
             }
@@ -1767,6 +1767,19 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
 		}
 	}
 
+	/** The first period of the type in the current playlist; null without a playlist or such a period. */
+	private Period findPeriodByType(int type) {
+		if (mPlaylist == null) {
+			return null;
+		}
+		for (Period period : mPlaylist.getPeriodList()) {
+			if (period != null && period.getType() == type) {
+				return period;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void addPeriod(Period period) {
 		IpChange ipChange = $ipChange;
@@ -2168,7 +2181,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         // A null playlist is reported as 1006/28001 before any trace or timing step starts.
         if (playlist == null) {
             logWithSessionId("当前playlist为null");
-            dispatchPlayerMessage(null, 1006, 28001, "当前playlist为null");
+            postError(null, 1006, 28001, "当前playlist为null");
             return;
         }
 
@@ -2193,7 +2206,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         }
         if (useVideoStream2 == null) {
             logWithSessionId("[ErrorLog]当前bitStream为null isCache:" + videoInfoProvider.isCached());
-            dispatchPlayerMessage(null, 1006, 28001, "当前bitStream为空");
+            postError(null, 1006, 28001, "当前bitStream为空");
             return;
         }
 
@@ -2427,14 +2440,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             } else {
                 com.youku.player.util.PlayerLog.e(LogTag.TAG_PLAYER, "设置播放地址--> null");
                 logWithSessionId("[ErrorLog]设置播放地址--> null");
-                dispatchPlayerMessage(null, 1006, 28001, "设置播放地址为空");
+                postError(null, 1006, 28001, "设置播放地址为空");
                 return;
             }
         } catch (Exception e) {
             // Any exception while setting the data source or preparing is reported as 1002/1 with
             // the exception message. currentState is left unchanged in that case.
             TLogUtil.playLog("MEDIA_ERROR_UNKNOWN:" + Log.getStackTraceString(e));
-            dispatchPlayerMessage(null, 1002, 1, e.getMessage());
+            postError(null, 1002, 1, e.getMessage());
         }
         PlayerLog.endTrace("BaseMediaPlayer-preparePlayer");
     }
@@ -2901,7 +2914,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         }
         PlayerLog2.playLog("buildPlaylist");
         logWithSessionId("buildPlaylist");
-        Playlist playlist = buildPlaylist2();
+        Playlist playlist = getPlaylist();
         if (mHandler != null) {
             if (!mHandler.hasMessages(1) && !mHandler.hasMessages(4)) {
                 if (state == STATE.PREPARE) {
@@ -3294,7 +3307,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                     }
                 }
             } catch (Exception e) {
-                dispatchPlayerMessage(null, 1, 1,
+                postError(null, 1, 1,
                         e.getMessage());
                 return;
             }
@@ -3309,7 +3322,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                         alixPlayer.start();
                     }
                 } catch (Exception e) {
-                    dispatchPlayerMessage(null, 1, 1,
+                    postError(null, 1, 1,
                             e.getMessage());
                     return;
                 }
@@ -3569,7 +3582,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                         ipChange.ipc$dispatch("12934", new Object[]{this, msg});
                         return;
                     }
-                    BaseMediaPlayer2.this.handlePlayerMessage(msg);
+                    BaseMediaPlayer2.this.dispatchMessage(msg);
                 }
             };
         }

@@ -667,6 +667,23 @@ public final class PlayInfo {
         return "";
     }
 
+    /** The play URL of the request params (a direct URL or local path); null when none. */
+    public String getPlayUrl() {
+        PlayParams params = this.playParams;
+        return params != null && params.getPlayInfoParams() != null ? params.getPlayInfoParams().getPlayUrl() : null;
+    }
+
+    /** Whether the request asks for the audio only. */
+    public boolean isAudioOnly() {
+        PlayParams params = this.playParams;
+        return params != null && params.getPlayInfoParams() != null && params.getPlayInfoParams().isAudioOnly();
+    }
+
+    /** The "reqAudioId" value of the params; null when none. */
+    public String getReqAudioId() {
+        return this.playParams != null ? this.playParams.getString("reqAudioId") : null;
+    }
+
     public void setTag(String key, Object value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15683")) {

@@ -60,10 +60,10 @@ class PlayInfoReader(private val playInfo: PlayInfo) {
             playInfo.extendedPlayInfo?.urlPlayInfo?.videoInfo?.trial?.time
         } else playInfo.playInfo?.getExtraString(property, null)
 
-    object LongToStringConverter : FormatUtil.Callable {
-        override fun call(o: Any?): String {
+    object LongToStringConverter : FormatUtil.Callable<Long?> {
+        override fun call(o: Long?): String {
             // A null element becomes the text "null" rather than being dropped.
-            return (o as Long?).toString()
+            return o.toString()
         }
     }
 }

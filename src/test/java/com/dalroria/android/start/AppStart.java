@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,10 @@ import java.util.List;
  * Application named in the manifest (constructor, attachBaseContext, onCreate); then the activity
  * that the MAIN/LAUNCHER intent resolves to, or the one given with --activity, and on through the
  * activities each one starts. Steps given after it run in order; after each, the activity on top,
- * the visible texts of its screen and a PNG under target/start/ are printed.
+ * the visible texts of its screen and a PNG under target/start/ are printed. A dialog that shows
+ * over the activity is part of its screen: its texts are printed, it is drawn on top, and clicks
+ * and typing go to it. With no arguments at all, the launcher's delayed work runs for 2 s and the
+ * screen it leads to is reported too.
  *
  * Arguments (system property start.args, see tools/start.sh):
  *   --activity CLASS   open this activity instead of the launcher one
@@ -87,6 +92,11 @@ public class AppStart {
         intent.setComponent(new ComponentName(app, activity));
         open(intent);
         report("start");
+        if (i == args.size() && args.isEmpty()) {
+            // No steps given: let the launcher's delayed work run once, then show where it leads.
+            step("wait:2000");
+            report("wait:2000");
+        }
         for (; i < args.size(); i++) {
             if (stack.isEmpty()) {
                 System.out.println("== no activity is open: steps from " + args.get(i) + " on are not run");
@@ -153,8 +163,14 @@ public class AppStart {
         return stack.get(stack.size() - 1);
     }
 
+    /** The latest dialog while it shows, or null: it is drawn over the activity and takes the clicks. */
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private View find(String name) {
-        View root = top().get().getWindow().getDecorView();
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
         int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
         View v = id != 0 ? root.findViewById(id) : null;
         if (v == null) {
@@ -198,7 +214,23 @@ public class AppStart {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View top = d.getWindow().getDecorView();
+            System.out.println("   dialog:");
+            texts.clear();
+            collectTexts(top, texts);
+            for (String t : texts) {
+                System.out.println("   " + t);
+            }
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate(Math.max(0, (w - top.getWidth()) / 2f), Math.max(0, (h - top.getHeight()) / 2f));
+            top.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));

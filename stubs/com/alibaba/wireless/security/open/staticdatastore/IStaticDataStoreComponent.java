@@ -4,5 +4,7 @@ package com.alibaba.wireless.security.open.staticdatastore;
 public interface IStaticDataStoreComponent {
     String getExtraData(String key);
 
+    String getExtraData(String key, String authCode);
+
     String getAppKeyByIndex(int index, String authCode);
 }

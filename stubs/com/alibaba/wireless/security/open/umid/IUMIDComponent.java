@@ -2,7 +2,7 @@
 package com.alibaba.wireless.security.open.umid;
 
 public interface IUMIDComponent {
-    void initUMID(int env, IUMIDInitListenerEx listener);
+    void initUMID(int env, IUMIDInitListenerEx listener) throws com.alibaba.wireless.security.open.SecException;
 
     String getSecurityToken();
 }

@@ -67,7 +67,9 @@ public interface InternalPlayerEventListener {
 
     void onPreviewEnd();
 
-    void onBackground();
+    default void onBackground() {
+    }
 
-    void onForeground();
+    default void onForeground() {
+    }
 }

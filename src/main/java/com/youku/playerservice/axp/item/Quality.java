@@ -63,9 +63,16 @@ public enum Quality {
         return description;
     }
 
-    /** The name the UPS reports as video format. */
+    /** The UPS's own title of the quality, once a stream description gave one. */
+    private volatile String titleForUps;
+
+    /** The name the UPS reports as video format: its own title when it gave one, else the description. */
     public String getTitleForUps() {
-        return description;
+        return titleForUps != null ? titleForUps : description;
+    }
+
+    public void setTitleForUps(String titleForUps) {
+        this.titleForUps = titleForUps;
     }
 
     /** The text a live stream shows for this quality. */

@@ -271,7 +271,7 @@ public class ClassifyChildFragment extends DalroRiaBaseFragment implements View.
      * Offline, this only shows a toast after 200 ms. Online, it restarts from page 1.
      */
     @Override
-    public void onRefresh() {
+    public void onPullRefresh() {
         if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
             handler.postDelayed(new Runnable() {
                 @Override

@@ -32,7 +32,7 @@ import java.util.Map;
  * overlay in cacheMoreRel.
  */
 public class CacheFileFragment extends CachePageBaseFragment {
-    @InjectView
+    @InjectView(R.id.cacheMoreRel)
     public RelativeLayout cacheMoreRel;
 
     View.OnClickListener downloadClickListener = new View.OnClickListener() {

@@ -63,22 +63,22 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
 
     private static final String tag = CachePageBaseFragment.class.getSimpleName();
 
-    @InjectView
+    @InjectView(R.id.cacheBackTxt)
     public ChildTextView cacheBackTxt;
 
-    @InjectView
+    @InjectView(R.id.cacheTitleEditLayout)
     public CacheTitleEditLayout cacheTitleEditLayout;
 
-    @InjectView
+    @InjectView(R.id.cacheTitleEdit)
     public ChildTextView cacheTitleEdit;
 
-    @InjectView
+    @InjectView(R.id.cacheRecyclerView)
     public RecyclerView cacheRecyclerView;
 
-    @InjectView
+    @InjectView(R.id.cacheProgressBar)
     public CachePageProgressBar cachePageProgressBar;
 
-    @InjectView
+    @InjectView(R.id.cacheBlank)
     public ImageView cacheBlank;
 
     private boolean editMode = false;
@@ -86,7 +86,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
     protected ArrayList<DownloadInfo> downloadInfos = new ArrayList<DownloadInfo>();
     protected ArrayList<DownloadInfo> ingInfos = new ArrayList<DownloadInfo>();
     CacheAdapter cacheAdapter;
-    @InjectView
+    @InjectView(R.id.main_audiofloatingwindow)
     public AudioFloatingWindow mAudioFloatingWindow;
 
     @Override

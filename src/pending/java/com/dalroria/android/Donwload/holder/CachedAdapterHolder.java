@@ -1,5 +1,6 @@
 package com.dalroria.android.Donwload.holder;
 
+import com.dalroria.android.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,17 +26,17 @@ import java.util.List;
  */
 public class CachedAdapterHolder extends CachedCachingBasePageAdapterHolder {
 
-    @InjectView
+    @InjectView(R.id.iv_audio_icon)
     ImageView audioIcon;
-    @InjectView
+    @InjectView(R.id.cachedSize)
     TextView cachedSize;
-    @InjectView
+    @InjectView(R.id.cachedTitle)
     TextView cachedTitle;
-    @InjectView
+    @InjectView(R.id.cacheCount)
     TextView cacheCount;
-    @InjectView
+    @InjectView(R.id.cachedItemSelect)
     ImageView cachedItemSelect;
-    @InjectView
+    @InjectView(R.id.cachedImage)
     SimpleDraweeView cachedImage;
 
     private CacheAdapter cacheAdapter;

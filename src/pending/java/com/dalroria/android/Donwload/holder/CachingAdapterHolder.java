@@ -30,23 +30,23 @@ import java.util.List;
  */
 public class CachingAdapterHolder extends CachedCachingBasePageAdapterHolder {
 
-    @InjectView
+    @InjectView(R.id.iv_audio_icon)
     ImageView audioIcon;
-    @InjectView
+    @InjectView(R.id.cacheProgressBar)
     ProgressBar cacheProgressBar;
-    @InjectView
+    @InjectView(R.id.cachingOverlayRel)
     RelativeLayout cachingOverlayRel;
-    @InjectView
+    @InjectView(R.id.cachingImage)
     SimpleDraweeView cachingImage;
-    @InjectView
+    @InjectView(R.id.cachingSpeedState)
     TextView cachingSpeedState;
-    @InjectView
+    @InjectView(R.id.cachingTitle)
     TextView cachingTitle;
-    @InjectView
+    @InjectView(R.id.cacheCount)
     TextView cacheCount;
-    @InjectView
+    @InjectView(R.id.cachingSizeDefinition)
     TextView cachingSizeDefinition;
-    @InjectView
+    @InjectView(R.id.cachingItemSelect)
     ImageView cachingItemSelect;
 
     private CacheAdapter cacheAdapter;

@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class FeatureAdvsHolder extends FeatureBaseHolder {
 
-	@InjectView
+	@InjectView(R.id.advs_1)
 	public View advs1;
 
-	@InjectView
+	@InjectView(R.id.advs_2)
 	public View advs2;
 
 	public FeatureAdvsHolder(View rootView) {

@@ -39,10 +39,10 @@ import java.util.List;
  */
 public class FeatureBannerHolder extends FeatureBaseHolder {
 
-	@InjectView
+	@InjectView(R.id.bannerGallery)
 	public YoukuGallery bannerGallery;
 
-	@InjectView
+	@InjectView(R.id.dotLayout)
 	public LinearLayout dotLayout;
 
 	/**

@@ -1,5 +1,6 @@
 package com.dalroria.android.Feature.holder;
 
+import com.dalroria.android.R;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +26,7 @@ public class FeatureBannerItemHolder extends BaseHolder<FeatureResult.Result.Mod
 		super(null);
 	}
 
-	@InjectView
+	@InjectView(R.id.simpleDraweeView)
 	public SimpleDraweeView simpleDraweeView;
 
 	@Override

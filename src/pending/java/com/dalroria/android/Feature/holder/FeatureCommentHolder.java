@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FeatureCommentHolder extends FeatureBaseHolder {
 
-    @InjectView
+    @InjectView(R.id.commentLeft)
     public View commentLeft;
 
     public FeatureCommentHolder(View itemView) {

@@ -1,5 +1,6 @@
 package com.dalroria.android.Feature.holder;
 
+import com.dalroria.android.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import java.util.List;
  */
 public class FeatureDescHolder extends FeatureBaseHolder {
 
-    @InjectView
+    @InjectView(R.id.descTitle)
     public TextView descTitle;
 
     public FeatureDescHolder(View itemView) {

@@ -1,5 +1,6 @@
 package com.dalroria.android.Feature.holder;
 
+import com.dalroria.android.R;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class FeatureH5Holder extends FeatureBaseHolder {
 
-    @InjectView
+    @InjectView(R.id.h5WebView)
     public RoundedWebview h5WebView;
 
     private FeatureFragment.HolderCallBack holderCallBack;
@@ -39,7 +40,7 @@ public class FeatureH5Holder extends FeatureBaseHolder {
         this.holderCallBack = holderCallBack;
     }
 
-    @InjectView
+    @InjectView(R.id.loadingView)
     public Loading loadingView;
 
     private YoukuKidsBridge bridge;

@@ -28,16 +28,16 @@ import java.util.List;
  */
 public class FeatureIpHolder extends FeatureBaseHolder {
 
-    @InjectView
+    @InjectView(R.id.ip_1)
     public View ip1;
 
-    @InjectView
+    @InjectView(R.id.ip_2)
     public View ip2;
 
-    @InjectView
+    @InjectView(R.id.ip_3)
     public View ip3;
 
-    @InjectView
+    @InjectView(R.id.ip_4)
     public View ip4;
 
     private FeatureFragment.HolderCallBack callBack;

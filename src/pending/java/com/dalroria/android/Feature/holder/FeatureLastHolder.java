@@ -1,5 +1,6 @@
 package com.dalroria.android.Feature.holder;
 
+import com.dalroria.android.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,10 +18,10 @@ import java.util.List;
  */
 public class FeatureLastHolder extends FeatureBaseHolder {
 
-    @InjectView
+    @InjectView(R.id.lastMore)
     public ImageView lastMore;
 
-    @InjectView
+    @InjectView(R.id.nullView)
     public View nullView;
 
     public FeatureLastHolder(View itemView) {

@@ -20,10 +20,10 @@ import java.util.List;
 public class FeatureLogoHolder extends FeatureBaseHolder {
 
 
-    @InjectView
+    @InjectView(R.id.titleStyleView)
     public View titleStyleView;
 
-    @InjectView
+    @InjectView(R.id.logoStyleInfo)
     public View logoStyleInfo;
 
     public FeatureLogoHolder(View itemView) {

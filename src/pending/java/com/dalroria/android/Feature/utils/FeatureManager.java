@@ -47,7 +47,7 @@ public class FeatureManager {
         // Set before the request starts, because computeListHeight and buildItemList read it
         // inside the callback.
         isFromManageActive=isFromManageActiveArg;
-        YoukuMtopRequest<FeatureResult> batchMtopRequest=new YoukuMtopRequest<FeatureResult>(context) {
+        YoukuMtopRequest batchMtopRequest=new YoukuMtopRequest(context) {
             @Override
             public String getMtopApiName() {
                 return "mtop.youku.kids.xxyk.selection";

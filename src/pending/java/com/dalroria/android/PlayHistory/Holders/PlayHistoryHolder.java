@@ -32,14 +32,14 @@ import java.util.List;
  * Holder for one play-history row. A click passes the bound item to itemClickListener.
  */
 public class PlayHistoryHolder extends BaseHolder<HistoryItemBean> {
-    @InjectView
+    @InjectView(R.id.playHistoryImage)
     public SimpleDraweeView playHistoryImage;
-    @InjectView
+    @InjectView(R.id.playHistoryTitle)
     public TextView playHistoryTitle;
-    @InjectView
+    @InjectView(R.id.playHistorySubTitle)
     public TextView playHistorySubTitle;
 
-    @InjectView
+    @InjectView(R.id.iv_audio_icon)
     public ImageView playHistoryAudioIcon;
     HistoryItemBean historyItem;
 

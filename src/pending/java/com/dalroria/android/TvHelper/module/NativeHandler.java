@@ -162,7 +162,7 @@ public class NativeHandler {
             jsonObject.put("ret", 1);
             JSONObject dataObj = new JSONObject();
             dataObj.put("connect_type", ConnectivityMgr.getInstance().getConnectivityType().name());
-            dataObj.put("wifi_name", WifiUtil.getWifiName());
+            dataObj.put("wifi_name", WifiUtil.getSsid());
             jsonObject.put("data", dataObj);
             callbackContext.success(jsonObject.toString());
         } catch (JSONException e) {
@@ -182,7 +182,7 @@ public class NativeHandler {
         jsonObject.put("ret", "1");
         JSONObject dataObj = new JSONObject();
 
-        String ytId = TVHelperSDK.getInstance().getYoukuListener().getYtid();
+        String ytId = TVHelperSDK.getInstance().getYoukuListener().getUserId();
         if (StrUtil.isNotEmpty(ytId)) {
             dataObj.put("ytid", ytId);
         } else {

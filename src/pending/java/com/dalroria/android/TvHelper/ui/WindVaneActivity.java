@@ -142,7 +142,7 @@ public class WindVaneActivity extends Activity implements View.OnClickListener {
                     // mtop 请求由 H5 传递过来
                     ActionData actionData = JSON.parseObject(params, ActionData.class);
                     if (TVHelperSDK.getInstance().getYoukuListener() != null) {
-                        String ytid = TVHelperSDK.getInstance().getYoukuListener().getYtid();
+                        String ytid = TVHelperSDK.getInstance().getYoukuListener().getUserId();
                         LogEx.i(logTag, " ytid :" + ytid);
                     }
                     MtopHandler.getInstance().sendRequest(actionData.actionValue, ctx);
@@ -204,7 +204,7 @@ public class WindVaneActivity extends Activity implements View.OnClickListener {
         H5BridgePlugin.addListener(h5Listener);
         // 2、监听连接状态
         IdcApiBu.api().idcComm().registerCommListener(idcListener);
-        ConnectivityMgr.getInstance().addListener(connectivityListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(connectivityListener);
 
         // 3、监听设备列表数据
 
@@ -221,7 +221,7 @@ public class WindVaneActivity extends Activity implements View.OnClickListener {
 
 
         // 2、监听连接状态
-        ConnectivityMgr.getInstance().removeListener(connectivityListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(connectivityListener);
         IdcApiBu.api().idcComm().unregisterCommListenerIf(idcListener);
 
         // 1、h5bridge 注册

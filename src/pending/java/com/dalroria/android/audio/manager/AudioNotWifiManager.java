@@ -49,7 +49,7 @@ public class AudioNotWifiManager {
                             .getVideoInfo()
                             .getDuration();
                     // The size counts as 0 without a current stream, giving the text "0.0".
-                    long fileSize = player.getVideoInfo().getCurrentStream() != null ? player.getVideoInfo().getCurrentStream().getSize() : 0L;
+                    long fileSize = player.getVideoInfo().getCurrentBitStream() != null ? player.getVideoInfo().getCurrentBitStream().getSize() : 0L;
                     // Remaining bytes scale with the unplayed share of the duration, then convert
                     // to MB. A 10,485,760-byte stream with duration 200 and progress 50 gives 7.5.
                     // Progress and duration must share a unit.

@@ -36,12 +36,12 @@ public class ChildPlayerInitializer {
                     ChildPlayerConfig.initConfig();
                     PlayerAdapterHolder.setAdapterAndService(new ChildPlayerAdapter(),
                             createPlayerConfig());
-                    com.youku.playerservice.util.g_2.C(com.yc.foundation.util.AppInfo2.getApplication(), "key01");
+                    com.youku.playerservice.util.KeyIndexEncryptor.saveKeyIndex(com.yc.foundation.util.AppInfo2.getApplication(), "key01");
                     NativeSoLoadManager.getInstance().loadSo(com.yc.foundation.util.AppInfo2.getApplication());
                     initBaseSdk();
                     PlayPreStats.getInstance().stageThreeTime = PlayPreStats.getTime();
-                    com.youku.oneplayer.a.e_2 initializer = new com.youku.oneplayer.a.e_2(com.yc.foundation.util.AppInfo2.getApplication());
-                    initializer.a(PluginCreators.getPluginsUri(false));
+                    com.youku.oneplayer.config.OnePlayerInitializer initializer = new com.youku.oneplayer.config.OnePlayerInitializer(com.yc.foundation.util.AppInfo2.getApplication());
+                    initializer.getPluginConfigs(PluginCreators.getPluginsUri(false));
                     // here updates h265 config(user and device)
                     if (AppPreferences.isEnableH265()) {
                         if (ChildPlayerUtil.isSupportedDevice()) {
@@ -69,24 +69,24 @@ public class ChildPlayerInitializer {
         }
     }
 
-    private static com.youku.playerservice.h_2 createPlayerConfig() {
+    private static com.youku.playerservice.PlayerConfig createPlayerConfig() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24597")) {
-            return (com.youku.playerservice.h_2) ipChange.ipc$dispatch("24597", new Object[0]);
+            return (com.youku.playerservice.PlayerConfig) ipChange.ipc$dispatch("24597", new Object[0]);
         }
-        com.youku.playerservice.h_2 config = com.youku.player2.util.w.a(com.yc.foundation.util.AppInfo2.getApplication());
-        config.k(AppInfo2.getCCode());
-        config.b(AppInfo2.getPid());
-        config.d(AppInfo2.getUserAgent());
-        config.b(ChildPlayerConfig.useHardwareDecode);
-        config.b(ChildPlayerConfig.playerViewType);
+        com.youku.playerservice.PlayerConfig config = com.youku.player2.util.PlayerUtils3.createPlayerConfig(com.yc.foundation.util.AppInfo2.getApplication());
+        config.setCCode(AppInfo2.getCCode());
+        config.setPid(AppInfo2.getPid());
+        config.setUserAgent(AppInfo2.getUserAgent());
+        config.setUseHardwareDecode(ChildPlayerConfig.useHardwareDecode);
+        config.setPlayerViewType(ChildPlayerConfig.playerViewType);
 
 
         if (AppInfo2.isEnabled() && NetworkConfig.getInstance().upsConfig.customUpsEnabled) {
-            config.h(NetworkConfig.httpPrefix + NetworkConfig.getInstance().upsConfig.upsHost);
-            config.i(NetworkConfig.httpPrefix + NetworkConfig.getInstance().upsConfig.upsHost);
-            config.j(NetworkConfig.getInstance().upsConfig.drmToken);
-            config.c(NetworkConfig.getInstance().upsConfig.appVersion);
+            config.setUpsUrl(NetworkConfig.httpPrefix + NetworkConfig.getInstance().upsConfig.upsHost);
+            config.setMediaUrl(NetworkConfig.httpPrefix + NetworkConfig.getInstance().upsConfig.upsHost);
+            config.setDrmToken(NetworkConfig.getInstance().upsConfig.drmToken);
+            config.setAppVersion(NetworkConfig.getInstance().upsConfig.appVersion);
         }
         if (config.getExtras() != null) {
             config.getExtras().putString("playerSource", "1");

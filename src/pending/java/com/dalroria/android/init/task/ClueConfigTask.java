@@ -39,7 +39,7 @@ public class ClueConfigTask extends BaseTask {
 
         // Values are read from the singleton on each get. An unknown key returns defaultValue. The
         // second argument enables logging when the app is debuggable or logging is forced.
-        ClueConfig.a(new ClueConfig.DateSource() {
+        ClueConfig.init(new ClueConfig.DateSource() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -53,7 +53,7 @@ public class ClueConfigTask extends BaseTask {
                 // with "0".
                 if (key.equals("openClue")) {
                     /** 浏览模式下, 不启用 */
-                    if(com.youku.middlewareservice.provider.youku.designatemode.a_2.isBrowseMode(com.youku.core.b.a_2.getBaseContext())) {
+                    if(com.youku.middlewareservice.provider.youku.designatemode.DesignateModeProviderProxy.isBrowseMode(com.youku.core.context.AppContext.getBaseContext())) {
                         Log.e("Clue", "browse mode, close Clue");
                         value = "0";
                     }else {
@@ -80,7 +80,7 @@ public class ClueConfigTask extends BaseTask {
 
                 return value;
             }
-        }, (com.youku.core.b.a_2.isDebuggable() || YKClueConfig.instance.isForceOpenLog()) ? true : forceOpenLog);
+        }, (com.youku.core.context.AppContext.isDebuggable() || YKClueConfig.instance.isForceOpenLog()) ? true : forceOpenLog);
     }
 
     /**
@@ -149,11 +149,11 @@ public class ClueConfigTask extends BaseTask {
         }
 
         void initLocalData() {
-            isReleaseVerName = com.youku.core.b.a_2.getVersionName().split("\\.").length <= 3;
+            isReleaseVerName = com.youku.core.context.AppContext.getVersionName().split("\\.").length <= 3;
 
             // The preferences file shares its name with the Orange namespace. The defaults here
             // must match the fallbacks in the update listener.
-            final SharedPreferences sharedPreferences = com.youku.core.b.a_2.getBaseContext().getSharedPreferences(ORANGE_NAME_SPACE, Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = com.youku.core.context.AppContext.getBaseContext().getSharedPreferences(ORANGE_NAME_SPACE, Context.MODE_PRIVATE);
 
             openClue = sharedPreferences.getString(ORANGE_KEY_OPEN_CLUE,
                     TRUE);
@@ -194,7 +194,7 @@ public class ClueConfigTask extends BaseTask {
                     final String tempDpBreakWhiteList = customConfigs.get("dpBreakWhiteList");
                     final String tempDpHookAllReport = customConfigs.get("dpHookAllReport");
                     // Writes the same private "Clue" file that initLocalData reads.
-                    final SharedPreferences.Editor editor = com.youku.core.b.a_2.getApplicationContext().getSharedPreferences(ORANGE_NAME_SPACE, Context.MODE_PRIVATE).edit();
+                    final SharedPreferences.Editor editor = com.youku.core.context.AppContext.getApplicationContext().getSharedPreferences(ORANGE_NAME_SPACE, Context.MODE_PRIVATE).edit();
 
                     YKClueConfig.this.openClue = TextUtils.isEmpty(tempOpenClue) ? TRUE : tempOpenClue;
                     YKClueConfig.this.openVpm = TextUtils.isEmpty(tempOpenVpm) ? TRUE : tempOpenVpm;
@@ -220,7 +220,7 @@ public class ClueConfigTask extends BaseTask {
                     // above.
                     editor.apply();
 
-                    if (com.draralor.utils.a_2.DEBUG) {
+                    if (com.draralor.utils.Logger.DEBUG) {
                         Log.e(TAG, "********* Orange更新 *********");
                         Log.e(TAG, "openClue: " + openClue);
                         Log.e(TAG, "openVpm: " + openVpm);

@@ -26,7 +26,7 @@ public class ClueInitTask extends BaseTask {
             return;
         }
         Application application = AppInfo2.getApplication();
-        new com.youku.phone.clue.f_2(application).a(new IAsyncExecutor() {
+        new com.youku.phone.clue.ClueBuilder(application).setAsyncExecutor(new IAsyncExecutor() {
             private static transient IpChange $ipChange;
 
             @Override // com.youku.phone.clue.IAsyncExecutor
@@ -36,7 +36,7 @@ public class ClueInitTask extends BaseTask {
                     ipChange.ipc$dispatch("24692", new Object[]{this, runnable});
                     return;
                 }
-                com.youku.middlewareservice.provider.task.c_2.runTask("Clue",
+                com.youku.middlewareservice.provider.task.TaskManager.runTask("Clue",
                         "Clue",
                         TaskType.NORMAL, Priority.IMMEDIATE, runnable);
             }
@@ -48,7 +48,7 @@ public class ClueInitTask extends BaseTask {
                     ipChange.ipc$dispatch("24694", new Object[]{this, runnable, delay});
                     return;
                 }
-                com.youku.middlewareservice.provider.task.c_2.runDelayedTask("Clue",
+                com.youku.middlewareservice.provider.task.TaskManager.runDelayedTask("Clue",
                         "Clue", delay, delay,
                         DelayType.ONE, TaskType.NORMAL, Priority.IMMEDIATE, runnable);
             }

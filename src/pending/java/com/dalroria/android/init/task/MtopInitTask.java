@@ -9,7 +9,7 @@ import com.yc.foundation.framework.network.MtopTask;
 import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.business.AppPreferences;
 import com.yc.module.simplebase.SimpleBaseFlags;
-import com.youku.usercenter.passport.mtop.LoginImpl;
+import com.dalroria.android.user.utils.LoginImpl;
 import com.dalroria.android.DalroRiaApplication;
 import com.dalroria.android.init.InitMonitor;
 import com.dalroria.android.init.base.BaseTask;

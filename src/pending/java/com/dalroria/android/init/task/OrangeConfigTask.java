@@ -7,7 +7,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.orange.OConfig;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OConstant;
-import com.yc.foundation.util.AppUtils;
 import com.yc.foundation.util.Logger2;
 import com.yc.foundation.util.StringUtils2;
 import com.yc.sdk.base.AppInfo2;
@@ -59,7 +58,7 @@ public class OrangeConfigTask extends BaseTask{
         // enum constants changes what is sent.
         b.a(env.ordinal());
         b.a("APP_KEY_PLACEHOLDER");
-        b.b(AppUtils.getVersionName());
+        b.b(com.yc.foundation.util.AppInfo2.getVersionName());
         b.b(OConstant.SERVER.YOUKU.ordinal());
         b.c(OConstant.UPDMODE.O_ALL.ordinal());
         String[] hosts = {"acs.gateway.example"};

@@ -612,11 +612,11 @@ public class AvatarEditActivity extends ChildBaseActivity implements Handler.Cal
         // Only the camera path checks a permission. The gallery opens straight away.
         if (isCameraForPhoto) {
             if(!PermissionCompat.hasGranted(this,Manifest.permission.CAMERA)){
-                com.taobao.runtimepermission.b_2.a_2 request = com.taobao.runtimepermission.b_2.a(this,new String[]{Manifest.permission.CAMERA});
-                request.a("为了实现头像上传，请您允许示例应用获取相机权限。");
-                request.a(true);
-                request.b("UserProfile_camera");
-                request.b(new Runnable() {
+                com.taobao.runtimepermission.PermissionRequester.Request request = com.taobao.runtimepermission.PermissionRequester.request(this,new String[]{Manifest.permission.CAMERA});
+                request.setRationale("为了实现头像上传，请您允许示例应用获取相机权限。");
+                request.setRationaleEnabled(true);
+                request.setTag("UserProfile_camera");
+                request.setDeniedCallback(new Runnable() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -629,7 +629,7 @@ public class AvatarEditActivity extends ChildBaseActivity implements Handler.Cal
                 });
                 // openCamera is passed in here, so the camera also opens after a granted request,
                 // not only when the permission was already held.
-                request.a(new Runnable() {
+                request.setGrantedCallback(new Runnable() {
                     private static transient IpChange $ipChange;
 
                     @Override

@@ -1163,7 +1163,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 startServiceIntent();
                 z = deleteDownloadingFallback(map.values());
             } else {
-                VideoDeleteStats.reportDeleteErrorDetail("", "DownloadManager#deleteDownloadingVideos", e.getClass().getName(), e.getMessage());
+                MtopErrorInfo.reportDeleteErrorDetail("", "DownloadManager#deleteDownloadingVideos", e.getClass().getName(), e.getMessage());
                 z = false;
             }
         }
@@ -1190,7 +1190,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         for (DownloadInfo downloadInfo : collection) {
             downloadInfo.state = 4;
             if (!DownloadFiles.deleteRecursively(downloadInfo.getSavePath())) {
-                VideoDeleteStats.reportDeleteFailure("faultDeleteDownloadingVideos", getCurrentDownloadSDCardPath(), downloadInfo);
+                MtopErrorInfo.reportDeleteFailure("faultDeleteDownloadingVideos", getCurrentDownloadSDCardPath(), downloadInfo);
                 z = false;
             }
         }
@@ -1234,7 +1234,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 // entry, and the overall result becomes false.
                 if (!DownloadFiles.deleteRecursively(downloadInfo2.getSavePath())) {
                     DownloadUtils.makeDownloadInfoFile(downloadInfo2);
-                    VideoDeleteStats.reportDeleteFailure("deleteDownloadeds", getCurrentDownloadSDCardPath(), downloadInfo2);
+                    MtopErrorInfo.reportDeleteFailure("deleteDownloadeds", getCurrentDownloadSDCardPath(), downloadInfo2);
                     z2 = false;
                 }
             }
@@ -1262,7 +1262,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             if (e2 instanceof DeadObjectException) {
                 startServiceIntent();
             }
-            VideoDeleteStats.reportDeleteErrorDetail("", "DownloadManager#deleteDownloadeds", e2.getClass().getName(), e2.getMessage());
+            MtopErrorInfo.reportDeleteErrorDetail("", "DownloadManager#deleteDownloadeds", e2.getClass().getName(), e2.getMessage());
             return false;
         }
     }
@@ -1344,7 +1344,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
         // These preferences are written even when the service call failed, so the stored values
         // and the service can differ.
-        PreferenceUtils.savePreference2("p2p_switch", i);
+        PreferenceUtils.savePreferenceInt("p2p_switch", i);
         PreferenceUtils.savePreference("p2p_download", z);
         PreferenceUtils.savePreference("p2p_play", z2);
     }
@@ -1374,7 +1374,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
-        PreferenceUtils.savePreference3("definition", i);
+        PreferenceUtils.savePreferenceInt("definition", i);
     }
 
     public int getDownloadLanguage() {
@@ -1403,7 +1403,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
-        PreferenceUtils.savePreference2("cachepreferlanguage", i);
+        PreferenceUtils.savePreferenceInt("cachepreferlanguage", i);
     }
 
     public boolean canDownloadNotify() {

@@ -136,7 +136,7 @@ public class UpsRequestBuilder {
             Logger2.debug("Download_Utils", "ups url built, host=" + mHost);
         }
         requestData.url = url;
-        requestData.credential = token.credential;
+        requestData.cookie = token.credential;
         requestData.userAgent = ServiceManager.getService(IAccount.class).getUserAgent();
         // Both timeouts are 10 × 1000 ms, which is 10 seconds.
         requestData.connectTimeout = 10*1000;
@@ -205,10 +205,10 @@ public class UpsRequestBuilder {
             return null;
         }
 
-        Logger2.debug("Download_Utils", "ups http connect=" + response.connectStat.connectSuccess + " response code=" + response.connectStat.responseCode);
+        Logger2.debug("Download_Utils", "ups http connect=" + response.connectStat.success + " response code=" + response.connectStat.responseCode);
         try {
             VideoInfo videoInfo = null;
-            if (response.connectStat.connectSuccess) {
+            if (response.connectStat.success) {
                 videoInfo = ParseResult.parse(response.data);
                 // If the standard parse yields no stream, the "data" object is parsed straight
                 // into a VideoInfo and only its stream is copied over.
@@ -237,37 +237,37 @@ public class UpsRequestBuilder {
         }
         // init() must have run, since requestData is read here. response.connectStat and videoInfo
         // must be non-null.
-        response.connectStat.antiTheaftBean = new UtAntiTheaftBean();
-        response.connectStat.antiTheaftBean.ccode = requestData.ccode;
+        response.connectStat.antiTheaft = new UtAntiTheaftBean();
+        response.connectStat.antiTheaft.ccode = requestData.ccode;
         // ckey and utid were URL-encoded for the request and are stored here in decoded form. The
         // title goes the other way and is encoded.
-        response.connectStat.antiTheaftBean.ckey = decode(requestData.ckey);
-        response.connectStat.antiTheaftBean.isCkeyError = requestData.isCkeyError;
-        response.connectStat.antiTheaftBean.ckeyErrorMsg = requestData.ckeyErrorMsg;
+        response.connectStat.antiTheaft.ckey = decode(requestData.ckey);
+        response.connectStat.antiTheaft.isCkeyError = requestData.isCkeyError;
+        response.connectStat.antiTheaft.ckeyErrorMsg = requestData.ckeyErrorMsg;
         if (videoInfo.getUps() != null) {
-            response.connectStat.antiTheaftBean.psid = videoInfo.getUps().psid;
-            response.connectStat.antiTheaftBean.upsClientNetip = videoInfo.getUps().ups_client_netip;
+            response.connectStat.antiTheaft.psid = videoInfo.getUps().psid;
+            response.connectStat.antiTheaft.upsClientNetip = videoInfo.getUps().ups_client_netip;
         } else {
-            response.connectStat.antiTheaftBean.psid = null;
-            response.connectStat.antiTheaftBean.upsClientNetip = null;
+            response.connectStat.antiTheaft.psid = null;
+            response.connectStat.antiTheaft.upsClientNetip = null;
         }
         if (videoInfo.getVideo() != null) {
-            response.connectStat.antiTheaftBean.title = encode(videoInfo.getVideo().title);
+            response.connectStat.antiTheaft.title = encode(videoInfo.getVideo().title);
         } else {
-            response.connectStat.antiTheaftBean.title = null;
+            response.connectStat.antiTheaft.title = null;
         }
 
         if (videoInfo.getUser() != null) {
             // An empty uid is stored as null, and vip is reduced to 1 or 0.
-            response.connectStat.antiTheaftBean.uid = videoInfo.getUser().uid.isEmpty() ? null : videoInfo.getUser().uid;
-            response.connectStat.antiTheaftBean.vip = videoInfo.getUser().vip ? 1 : 0;
+            response.connectStat.antiTheaft.uid = videoInfo.getUser().uid.isEmpty() ? null : videoInfo.getUser().uid;
+            response.connectStat.antiTheaft.vip = videoInfo.getUser().vip ? 1 : 0;
         } else {
-            response.connectStat.antiTheaftBean.uid = null;
-            response.connectStat.antiTheaftBean.vip = 0;
+            response.connectStat.antiTheaft.uid = null;
+            response.connectStat.antiTheaft.vip = 0;
         }
-        response.connectStat.antiTheaftBean.utid = decode(requestData.utid);
-        response.connectStat.antiTheaftBean.vid = requestData.vid;
-        response.connectStat.antiTheaftBean.log_type = 5;
+        response.connectStat.antiTheaft.utid = decode(requestData.utid);
+        response.connectStat.antiTheaft.vid = requestData.vid;
+        response.connectStat.antiTheaft.log_type = 5;
     }
 
     /**

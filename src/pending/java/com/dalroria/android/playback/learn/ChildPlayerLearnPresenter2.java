@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.foundation.util.AppInfoUtil;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.module.player.data.DetailUriInfo;
 import com.yc.module.player.frame.PlayerInstance;
 import com.yc.module.player.frame.PlayerInstanceManager;
@@ -18,7 +18,7 @@ import com.yc.module.player.presenter.ChildBasePlayerLessonPresenter;
 import com.yc.module.player.tracker.PlayStartPerformanceInfo;
 import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.ProcessConstant;
-import com.yc.sdk.business.play.PlayTimePointRecorder;
+import com.yc.sdk.business.play.PlayTimingCache;
 import com.youku.kubus.Event;
 import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
@@ -26,7 +26,7 @@ import com.youku.oneplayer.ModeManager;
 import com.youku.player2.VideoQualityManager;
 import com.youku.playerservice.Player;
 import com.dalroria.android.playback.ChildPlayerLearnActivity;
-import com.dalroria.android.playback.util.PlaybackQualityUtil;
+import com.dalroria.android.playback.util.PlayQualityUtils;
 import com.dalroria.android.utils.flytech.FlyTechUtil;
 
 import java.util.Map;
@@ -80,23 +80,23 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
             $ipChange.ipc$dispatch("22790", new Object[]{this});
             return;
         }
-        PlayTimePointRecorder.recordTimePoint(PlayTimePointRecorder.presenterInitPlayer);
+        PlayTimingCache.recordTimePoint(PlayTimingCache.presenterInitPlayer);
         PlayerInstance videoPlayerInstance = PlayerInstanceManager.getVideoPlayerInstance();
         if (this.mPlayerContext != null) {
             this.payReceiver.removePlayContext(this.mPlayerContext);
             this.mPlayerContext.getEventBus().unregister(this);
         }
         videoPlayerInstance.release(false);
-        videoPlayerInstance.initPlayerContext(getActivity(), Uri.parse("android.resource://" + AppInfoUtil.getAppPackageName() + "/raw/child_detail_player_learn_plugins"), "40");
+        videoPlayerInstance.initPlayerContext(getActivity(), Uri.parse("android.resource://" + AppInfo2.getAppPackageName() + "/raw/child_detail_player_learn_plugins"), "40");
         this.mPlayerContext = videoPlayerInstance.playerHolder;
         this.mPlayerContext.getEventBus().register(this);
         // Data is set before the plugins are reattached and the request starts, so both see this
         // show and playlist.
         videoPlayerInstance.initData(this.detailInfo.isFromCache(), this.detailInfo.getShowId(), this.detailInfo.getPlaylistId());
-        PlayTimePointRecorder.recordTimePoint(PlayTimePointRecorder.loadPluginStart);
+        PlayTimingCache.recordTimePoint(PlayTimingCache.loadPluginStart);
         videoPlayerInstance.detachPlugins();
         videoPlayerInstance.initRequest();
-        PlayTimePointRecorder.recordTimePoint(PlayTimePointRecorder.loadPluginEnd);
+        PlayTimingCache.recordTimePoint(PlayTimingCache.loadPluginEnd);
         Event event = new Event();
         event.type = "kubus://player/notification/on_screen_mode_changed";
         event.data = 1;
@@ -116,7 +116,7 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
 
     /**
      * A quality of 9 is never stored. Any other successful change is saved through
-     * PlaybackQualityUtil. A missing player or video info skips the save.
+     * PlayQualityUtils. A missing player or video info skips the save.
      */
     @Subscribe(eventType = {"kubus://player/notification/on_quality_change_success"}, priority = 1, threadMode = ThreadMode.POSTING)
     public void onQualityChangeSuccess(Event event) {
@@ -128,7 +128,7 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
         if (player == null || player.getVideoInfo() == null || player.getVideoInfo().getCurrentQuality() == 9) {
             return;
         }
-        PlaybackQualityUtil.setQuality(player.getVideoInfo().getCurrentQuality());
+        PlayQualityUtils.setQuality(player.getVideoInfo().getCurrentQuality());
     }
 
     /**

@@ -55,7 +55,7 @@ import com.dalroria.android.playback.adapter.VideoPlaylistAdapterPB;
 import com.dalroria.android.playback.audio.AudioPlayer;
 import com.dalroria.android.playback.audio.IAudioPlaybackService;
 import com.dalroria.android.playback.plugin.small.PluginMultiScreen;
-import com.dalroria.android.playback.utils.BezierEvaluator;
+import com.dalroria.android.interaction.bezier.BezierEvaluator;
 import com.dalroria.android.playback.vo.IPVideosData;
 import com.dalroria.android.playback.vo.Video;
 import com.dalroria.android.playback.vo.VideoList;

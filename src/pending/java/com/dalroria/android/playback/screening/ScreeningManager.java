@@ -245,7 +245,7 @@ public class ScreeningManager {
                 // list.
                 this.episodes = new ArrayList(playerInstance.coreData.videoList);
                 SdkVideoInfo sdkVideoInfo = playerData.getSdkVideoInfo();
-                Map map = new HashMap();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("spm", IUTBase.SITE + ".Page_Xkid_Playdetail.click_CastScreen");
                 map.put("scm", "20140670.api.Page_Xkid_Playdetail.click_CastScreen");
                 map.put("videoid", sdkVideoInfo.getVid());
@@ -357,7 +357,7 @@ public class ScreeningManager {
             return;
         }
 
-        Map map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         map.put("spm", IUTBase.SITE +".Page_Xkid_Cast_Screen.choose_quality");
         map.put("scm", "20140670.api.Page_Xkid_Cast_Screen.choose_quality");
         map.put("videoid", this.playVideoInfo.getVid());
@@ -414,7 +414,7 @@ public class ScreeningManager {
         if (client == null || playVideoInfo == null)
             return ;
 
-        Map map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         map.put("spm", IUTBase.SITE +".Page_Xkid_Cast_Screen.choose_device");
         map.put("scm", "20140670.api.Page_Xkid_Cast_Screen.click_device");
         map.put("videoid", playVideoInfo.getVid());
@@ -575,7 +575,7 @@ public class ScreeningManager {
                     if (playVideoInfo == null)
                         return ;
 
-                    Map map = new HashMap();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("spm", IUTBase.SITE +".Page_Xkid_Cast_Screen.click_back2CastScreen");
                     map.put("scm", "20140670.api.Page_Xkid_Cast_Screen.click_back2CastScreen");
                     map.put("videoid", playVideoInfo.getVid());

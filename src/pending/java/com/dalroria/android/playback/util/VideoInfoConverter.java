@@ -208,9 +208,9 @@ public class VideoInfoConverter {
         videoVO.videoId = info.videoid;
         videoVO.thumbUrl = info.imgUrl;
         videoVO.videoW1H1ThumbUrl = info.showW1H1ThumbUrl;
-        videoVO.showVideoSeq = info.show_videoseq;
+        videoVO.showVideoSeq = (long) info.show_videoseq;
         videoVO.title = info.title;
-        videoVO.seconds = info.seconds;
+        videoVO.seconds = (double) info.seconds;
 
         return videoVO;
     }

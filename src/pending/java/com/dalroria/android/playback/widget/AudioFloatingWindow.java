@@ -31,7 +31,7 @@ import com.dalroria.android.playback.PlaybackActivity;
 import com.dalroria.android.playback.audio.AudioPlayer;
 import com.dalroria.android.playback.audio.IAudioPlaybackService;
 import com.dalroria.android.playback.audio.LocalPlayback;
-import com.dalroria.android.playback.utils.BezierEvaluator;
+import com.dalroria.android.interaction.bezier.BezierEvaluator;
 import com.dalroria.android.theme.ThemeUtil;
 
 /**

@@ -363,7 +363,7 @@ public class ChildDurationDialog extends ChildCompatDialog implements View.OnCli
             spmCode = "clock_singletime";
             spmContent = "click_clock_eachtime";
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("timelength", timeLength);
         // For example, a per-play label X gives SITE + "Page_Xkid_Playdetail.clock_singletime.X".
         params.put("spm", IUTBase.SITE + "Page_Xkid_Playdetail." + spmCode + "." + spm);

@@ -49,7 +49,7 @@ public class LoginImpl implements IRemoteLoginAdapter {
                     }
                     String msg = "mtop setSessionInvalid errorCode = " + errorCode;
                 } catch (Exception e) {
-                    com.a.a.a.a.a.a.a.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -116,7 +116,7 @@ public class LoginImpl implements IRemoteLoginAdapter {
             // as having no session.
             uri = PassportManager.getInstance().getSToken();
         } catch (Exception e) {
-            com.a.a.a.a.a.a.a.printStackTrace(e);
+            e.printStackTrace();
         }
         return uri;
     }

@@ -34,9 +34,9 @@ public class StarListDo extends HomeComponentDO {
         }
         //显式创建LayoutHelper + 对应的SubAdapter进行提供
         SpacingLayout gridLayoutHelper = new SpacingLayout(1);
-        gridLayoutHelper.aD(false);
+        gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setHGap(LayoutDimens.cardPadding14);
-        gridLayoutHelper.D(0);
+        gridLayoutHelper.setVGap(0);
         gridLayoutHelper.setMarginRight(LayoutDimens.cardPadding14);
         SubAdapter adapter = new SubAdapter(gridLayoutHelper, doList.size(), context, delegateAdapter);
         adapter.componentDO = this;

@@ -2,7 +2,7 @@ package com.yc.module.cms.common;
 
 import android.content.Context;
 
-import com.alibaba.android.vlayout.layout.e_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.yc.module.cms.ChildDelegateAdapter;
 import com.yc.module.cms.dos.ComponentDO;
 import com.yc.module.cms.view.SubAdapter;
@@ -24,8 +24,8 @@ public class SubAdapterFactory {
 
         // The span goes straight to the layout helper, and the adapter gets a fixed size, not the
         // list itself.
-        e_2 layoutHelper = new e_2(span);
-        layoutHelper.aD(false);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(span);
+        layoutHelper.setAutoExpand(false);
         SubAdapter com2 = new SubAdapter(layoutHelper, size, context, parentAdapter);
         com2.componentDO = componentDO;
         return com2;

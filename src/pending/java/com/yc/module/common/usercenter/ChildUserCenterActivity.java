@@ -115,7 +115,7 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageFrame.setStateViewEnabled(true);
+        pageFrame.enableStateView(true);
         pageFrame.setStateAnimationEnabled(true);
         setContentView(R.layout.activity_child_user_center_new);
         // Must run before initViews, which selects the first tab from the deep-link values read

@@ -85,7 +85,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
             if (!UserManager.getInstance().isLogin()) {
                 pageFrame.setState(1);
                 //设置没有登录的Desc
-                pageFrame.getStateView().getAbnormalView().setDesc(noLoginDesc);
+                pageFrame.getPageStateView().getAbnormalView().setDesc(noLoginDesc);
             }
         }
     }
@@ -111,7 +111,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
         //如果没有登录直接显示未登录的页面，无需进行请求数据 并设置未登录时的desc
         if (!UserManager.getInstance().isLogin()) {
             pageFrame.setState(1);
-            pageFrame.getStateView().getAbnormalView().setDesc(noLoginDesc);
+            pageFrame.getPageStateView().getAbnormalView().setDesc(noLoginDesc);
             // Marks the page for a retry on the next visibility change instead of requesting data
             // now.
             needReloadData = true;
@@ -155,7 +155,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
         handlePageData(success, childShowPackageDTOS, false);
         //处于异常状态时显示对应的无数据提示
         if (pageFrame.getState() == 1) {
-            pageFrame.getStateView().getAbnormalView().setDesc(getString(R.string.purchased_login_nodata_show_package_tip_text));
+            pageFrame.getPageStateView().getAbnormalView().setDesc(getString(R.string.purchased_login_nodata_show_package_tip_text));
         }
         // Cleared once a show-package result arrives, so later visibility changes stop reloading.
         needReloadData = false;
@@ -200,7 +200,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
         }
         //处于异常状态时显示对应的无数据提示
         if (pageFrame.getState() == 1) {
-            pageFrame.getStateView().getAbnormalView().setDesc(getString(R.string.purchased_login_nodata_album_package_tip_text));
+            pageFrame.getPageStateView().getAbnormalView().setDesc(getString(R.string.purchased_login_nodata_album_package_tip_text));
         }
     }
 
@@ -213,7 +213,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
         handlePageData(success, childPurchasedPictureBookDTOS, false);
         //处于异常状态时显示对应的无数据提示
         if (pageFrame.getState() == 1) {
-            pageFrame.getStateView().getAbnormalView().setDesc(getString(R.string.purchased_login_nopicbookdata_tip_text));
+            pageFrame.getPageStateView().getAbnormalView().setDesc(getString(R.string.purchased_login_nopicbookdata_tip_text));
         }
     }
 

@@ -152,7 +152,7 @@ public class ChildUserCenterTabFragment extends ChildBasePageFragment implements
             return;
         }
         CommonSdkApiService commonSdkApiService = ServiceManager.getService(CommonSdkApiService.class);
-        commonSdkApiService.getDoWorkEntry().execute(new MtopResultCallback<HLWBaseMtopPojo<List<UserCenterWorksEntryDetailDTO>>>() {
+        commonSdkApiService.getDoWorkEntry().executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<List<UserCenterWorksEntryDetailDTO>>>() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -95,19 +95,19 @@ public class AnswerViewHolder extends ChildBaseViewHolder<AnswerDTO> implements 
             // A count of -1 keeps the voice icon looping until stopAnimation sets a finite count.
             mVoiceIcon.setRepeatCount(-1);
             mVoiceIcon.playAnimation();
-            Map<String, String> trackInfoMap = new HashMap<>();
+            HashMap<String, String> trackInfoMap = new HashMap<>();
             // Tracking positions are 1-based, so viewPosition 0 is reported as "option_voice_1".
             trackInfoMap.put("spm", PlayDetailTracker.pageQuestionButton + "option_voice_" + (viewPosition + 1));
             trackInfoMap.put("scm", "220140670.api.Page_Xkid_Question.button_option_voice_" + (viewPosition + 1));
             JSONObject object = new JSONObject();
-            object.put("answer", content.xx);
+            object.put("answer", content.right);
             object.put("id", content.id);
             trackInfoMap.put("trackInfo", object.toJSONString());
             ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_Question", "option_voice_" + (viewPosition + 1), trackInfoMap);
         } else {
-            // When content.xx is true, the click goes to the delegate. When it is false, an error
+            // When content.right is true, the click goes to the delegate. When it is false, an error
             // tip is spoken and the item shakes. Both paths are tracked below.
-            if (content.xx) {
+            if (content.right) {
                 if (mDelegateListener != null) {
                     mDelegateListener.onClick(v);
                 }
@@ -116,11 +116,11 @@ public class AnswerViewHolder extends ChildBaseViewHolder<AnswerDTO> implements 
                 startAnimation();
             }
             if (content != null) {
-                Map<String, String> trackInfoMap = new HashMap<>();
+                HashMap<String, String> trackInfoMap = new HashMap<>();
                 trackInfoMap.put("spm", PlayDetailTracker.pageQuestionButton + "option_" + (viewPosition + 1));
                 trackInfoMap.put("scm", "220140670.api.Page_Xkid_Question.button_option_" + (viewPosition + 1));
                 JSONObject object = new JSONObject();
-                object.put("answer", content.xx);
+                object.put("answer", content.right);
                 object.put("id", content.id);
                 trackInfoMap.put("trackInfo", object.toJSONString());
                 ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_Question", "option_" + (viewPosition + 1), trackInfoMap);

@@ -20,7 +20,7 @@ import com.ut.mini.UTAnalytics;
 import com.youku.android.paysdk.YKVipPaymentBridge;
 import com.youku.appalarm.AlarmHelper;
 import com.youku.vip.lib.utils.ConfigHelper;
-import com.youku.weex.WeexInitChecker;
+import com.dalroria.android.weex.WeexInitChecker;
 import com.youku.weex.WeexPageNavigator;
 import com.dalroria.android.R;
 
@@ -119,12 +119,12 @@ public class VipPaymentActivity extends VipCashierBaseActivity {
         if (!WXSDKEngine.isInitialized() && needInitWeex) {
             WeexInitChecker.instance.tryInitAndRegister(new WeexInitChecker.WeexInitCallBack() {
                 @Override
-                public void onSuccess() {
+                public void onFinish() {
                     showCashierViewInner(intent, rootView);
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onError(WeexInitChecker.InitError error) {
                 }
 
             });

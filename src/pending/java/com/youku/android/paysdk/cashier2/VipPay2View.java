@@ -190,7 +190,7 @@ public class VipPay2View extends FrameLayout {
             musRenderType = MUSInstanceConfig.MUSRenderType.MUSRenderTypePlatform;
         }
         if ("dom".equals(isDom)) {
-            musInstanceConfig.bq(true);
+            musInstanceConfig.setUseDomAPI(true);
             musRenderType = MUSInstanceConfig.MUSRenderType.MUSRenderTypeUnicorn;
         }
         if ("0".equals(wx_opaque)) {
@@ -198,8 +198,8 @@ public class VipPay2View extends FrameLayout {
         }
 
         boolean loading = "1".equals(isLoading);
-        musInstanceConfig.a(musRenderType);
-        musInstanceConfig.a(mIMUSOnCreateViewListener);
+        musInstanceConfig.setRenderType(musRenderType);
+        musInstanceConfig.setOnCreateViewListener(mIMUSOnCreateViewListener);
         MUSInstance musInstance = weex2Manager.a(mContext, musInstanceConfig);
 
         JSONObject instanceInfo = new JSONObject();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.youku.arch.core.CoreHandler;
-import com.youku.arch.util.MtopErrorInfo;
+import com.youku.arch.util.HandlerUtils;
 import com.youku.arch.util.Preconditions;
 import com.youku.arch.v2.IContainer;
 import com.youku.arch.v2.UncheckedCallable;
@@ -126,7 +126,7 @@ public class ActivityContext extends ContextWrapper{
         // Allowed only from the main thread, checked before the runnable is handed to the DOM
         // handler.
         Preconditions.checkState(Looper.getMainLooper() == Looper.myLooper());
-        MtopErrorInfo.runOnHandlerLocked(mDOMHandler,runnable);
+        HandlerUtils.runLocked(mDOMHandler,runnable);
     }
 
     @Override
@@ -168,14 +168,14 @@ public class ActivityContext extends ContextWrapper{
     public <V> V runOnDomThreadLocked(UncheckedCallable<V> task)  {
         // Same as the Runnable overload, but it returns the task's value and has no main-thread
         // check.
-        return MtopErrorInfo.callOnHandlerLocked(mDOMHandler, task);
+        return HandlerUtils.callLocked(mDOMHandler, task);
     }
 
     @Override
     public void runOnDomThread(Runnable runnable) {
         // Runs inline when already on the DOM thread, otherwise queues the runnable. Calls made
         // from the DOM thread are therefore synchronous.
-        if(MtopErrorInfo.isHandlerThread(mDOMHandler)){
+        if(HandlerUtils.isCurrentThread(mDOMHandler)){
             runnable.run();
         }else{
             mDOMHandler.post(runnable);
@@ -184,13 +184,13 @@ public class ActivityContext extends ContextWrapper{
 
     @Override
     public void runOnUIThreadLocked(Runnable runnable) {
-        MtopErrorInfo.runOnHandlerLocked(mUIHandler, runnable);
+        HandlerUtils.runLocked(mUIHandler, runnable);
     }
 
     @Override
     public void runOnUIThread(Runnable runnable) {
         // Runs inline on the main thread, otherwise posts to it.
-        if(MtopErrorInfo.isHandlerThread(mUIHandler)){
+        if(HandlerUtils.isCurrentThread(mUIHandler)){
             runnable.run();
         }else {
             mUIHandler.post(runnable);

@@ -4,9 +4,9 @@ import com.youku.arch.io.IResponse;
 import com.youku.arch.v2.IContainer;
 
 /**
- * A page loader for list pages, whose last page may carry a tail title (shown below the list).
+ * A page loader for list pages (a PageLoader, so a page fragment can hold it), whose last page may carry a tail title (shown below the list).
  */
-public class BasePageListLoader extends BasePageLoader {
+public class BasePageListLoader extends PageLoader {
 
     protected String mTailTitle;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.arch.io.Callback;
 import com.youku.arch.io.IRequest;
 import com.youku.arch.io.IResponse;
-import com.youku.arch.loader.CompositeLoadingViewListener;
+import com.youku.arch.loader.LoadingViewManager;
 import com.youku.arch.loader.PagingLoader;
 import com.youku.arch.v2.IContainer;
 import com.youku.arch.v2.core.Node;
@@ -29,7 +29,7 @@ public class BasePageLoader implements PagingLoader {
     protected int mLoadingPage = 1;
     protected boolean mHasNextPage = true;
     protected Callback mCallback;
-    protected final CompositeLoadingViewListener mLoadingViewManager = new CompositeLoadingViewListener();
+    protected final LoadingViewManager mLoadingViewManager = new LoadingViewManager();
 
     public BasePageLoader(IContainer container) {
         mContainer = container;
@@ -122,7 +122,7 @@ public class BasePageLoader implements PagingLoader {
     }
 
     @Override
-    public CompositeLoadingViewListener getLoadingViewManager() {
+    public LoadingViewManager getLoadingViewManager() {
         return mLoadingViewManager;
     }
 

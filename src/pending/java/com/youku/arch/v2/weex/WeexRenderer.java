@@ -28,7 +28,7 @@ import com.youku.kubus.Event;
 import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
-import com.youku.weex.WeexInitChecker;
+import com.dalroria.android.weex.WeexInitChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -246,6 +246,13 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
                     // Nothing is loaded and isLoading stays false, so a later bindData tries
                     // again.
                     final WeexInitChecker.WeexInitCallBack weexInitCallBack = new WeexInitChecker.WeexInitCallBack() {
+                        @Override
+                        public void onError(WeexInitChecker.InitError initError) {
+                        }
+
+                        @Override
+                        public void onFinish() {
+                        }
                     };
 
                     WeexInitChecker.instance.register(weexInitCallBack);

@@ -1631,7 +1631,7 @@ public class PlayerTrackerPlugin extends AbsPlugin implements IPlayerTrackerPlug
         if (playerContext != null) {
             try {
                 Event event = new Event("kubus://player/request/get_op_video_info");
-                return (OPVideoInfo)EventBusHelper.request4(playerContext, event);
+                return (OPVideoInfo)EventBusHelper.request(playerContext, event);
             }catch (Exception e){
                 if(AppInfoProvider2.isDebuggable()) e.printStackTrace();
             }

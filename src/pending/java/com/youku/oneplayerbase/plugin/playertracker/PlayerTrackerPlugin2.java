@@ -1528,7 +1528,7 @@ public class PlayerTrackerPlugin2 extends AbsPlugin implements IPlayerTrackerPlu
         if (playerContext != null) {
             try {
                 // Any failure returns null, and callers then fall back to SdkVideoInfo.
-                return (OPVideoInfo) EventBusHelper.request4(playerContext, new Event("kubus://player/request/get_op_video_info"));
+                return (OPVideoInfo) EventBusHelper.request(playerContext, new Event("kubus://player/request/get_op_video_info"));
             } catch (Exception e) {
                 if (AppInfoProvider2.isDebuggable()) {
                     e.printStackTrace();

@@ -98,7 +98,7 @@ public class PlayerTrackerQualityPlugin extends AbsPlugin {
         addPlayDuration(tracker.getCurrentPlayTime());
         // Only while format 3 is current is there an open auto segment, so only then is its end
         // time recorded.
-        if (mPlayerContext.getPlayer() != null && mPlayerContext.getPlayer().getInfoProxy().getCurrentFormat() == 3) {
+        if (mPlayerContext.getPlayer() != null && mPlayerContext.getPlayer().getInfoProxy().getQuality() == 3) {
             addAutoPlayDuration(tracker.getCurrentPlayTime());
         }
         Map<String, String> params = new HashMap<>();

@@ -66,7 +66,7 @@ public class BaseActionJumper {
 
 
     public static void removeTransitionInLowTierDevice(Context context){
-        if(!com.youku.resource.utils.DeviceTierUtils.isLowTierDevice() || !(context instanceof Activity)) return;
+        if(!com.youku.middlewareservice.provider.youku.YoukuDeviceInfoClient.checkIfRunningInLowTierDevice() || !(context instanceof Activity)) return;
             ((Activity)context).overridePendingTransition(0,0);
     }
 

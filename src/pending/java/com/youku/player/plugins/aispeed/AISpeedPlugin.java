@@ -115,8 +115,8 @@ public class AISpeedPlugin extends BasePlayerTrackListener {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "692")) {
             ipChange.ipc$dispatch("692", new Object[]{this});
-        } else if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getResponse() != null && mPlayer.getPlayInfo().getPlayInfo().getResponse().getData().getVideo() != null) {
-            String str = mPlayer.getPlayInfo().getPlayInfo().getResponse().getData().getVideo().ai_speed;
+        } else if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo() != null) {
+            String str = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
             if (AppInfoProvider2.isDebuggable()) {
                 Log.d("AISpeedPluginCore", "startAISpeed aiSpeed : " + str);
             }
@@ -224,9 +224,9 @@ public class AISpeedPlugin extends BasePlayerTrackListener {
             return;
         }
         try {
-            if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getResponse() != null && mPlayer.getPlayInfo().getPlayInfo().getResponse().getData() != null && mPlayer.getPlayInfo().getPlayInfo().getResponse().getData().getVideo() != null) {
+            if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo() != null) {
                 sendSpeedChanged(mPlayer.getPlaySpeed());
-                String str = mPlayer.getPlayInfo().getPlayInfo().getResponse().getData().getVideo().ai_speed;
+                String str = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
                 // The initial lastSpeedHash is also -1, so a first play without ai_speed loads
                 // nothing.
                 int hashCode = !TextUtils.isEmpty(str) ? str.hashCode() : -1;

@@ -61,21 +61,21 @@ public class Converts {
             videoInfo.setPlayId(res.getPlayId());
             // The vertical flag is set only when controller data exists. Otherwise the previous
             // value is kept.
-            if (res.getUpsPlayInfo() != null && res.getUpsPlayInfo().getVideoInfo() != null) {
-                videoInfo.setUpsVideoInfo(res.getUpsPlayInfo().getVideoInfo());
+            if (res.getUrlPlayInfo() != null && res.getUrlPlayInfo().getVideoInfo() != null) {
+                videoInfo.setUpsVideoInfo(res.getUrlPlayInfo().getVideoInfo());
 
-                if (res.getUpsPlayInfo().getVideoInfo().getController() != null) {
-                    videoInfo.setVerticalVideo("1".equals(res.getUpsPlayInfo().getVideoInfo().getController().is_phone_stream));
+                if (res.getUrlPlayInfo().getVideoInfo().getController() != null) {
+                    videoInfo.setVerticalVideo("1".equals(res.getUrlPlayInfo().getVideoInfo().getController().is_phone_stream));
                 }
             }
         } else if (res.getPlayInfoType() == PlayDefinition.PlayInfoType.LOCAL) {
             // 本地播放
             videoInfo.setPlayId(playInfo.getPlayUrl2());
-            if (res.getUpsPlayInfo() != null && res.getUpsPlayInfo().getVideoInfo() != null) {
-                videoInfo.setUpsVideoInfo(res.getUpsPlayInfo().getVideoInfo());
+            if (res.getUrlPlayInfo() != null && res.getUrlPlayInfo().getVideoInfo() != null) {
+                videoInfo.setUpsVideoInfo(res.getUrlPlayInfo().getVideoInfo());
 
-                if (res.getUpsPlayInfo().getVideoInfo().getController() != null) {
-                    videoInfo.setVerticalVideo("1".equals(res.getUpsPlayInfo().getVideoInfo().getController().is_phone_stream));
+                if (res.getUrlPlayInfo().getVideoInfo().getController() != null) {
+                    videoInfo.setVerticalVideo("1".equals(res.getUrlPlayInfo().getVideoInfo().getController().is_phone_stream));
                 }
             }
             if (res.getCacheInfo() != null && res.getCacheInfo().getVideoInfo() != null) {

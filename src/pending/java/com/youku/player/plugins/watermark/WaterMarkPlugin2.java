@@ -11,7 +11,7 @@ import com.youku.kubus.EventBus;
 import com.youku.kubus.Response;
 import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
-import com.youku.media.arch.instruments.utils.Logger;
+import com.youku.player.util.Logger;
 import com.youku.oneplayer.EventRequestHelper;
 import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayer.config.PluginConfig2;

@@ -181,6 +181,15 @@ public class AdPlayerAdapter implements IAdPlayerInterface {
     }
 
     @Override
+    public void postPlayerKubusStickyEvent(String eventName, Object data) {
+        Event event = new Event(eventName);
+        event.data = data;
+        if (mPlayerContext != null && mPlayerContext.getEventBus() != null) {
+            mPlayerContext.getEventBus().postSticky(event);
+        }
+    }
+
+    @Override
     public void registerPlayerKubusListener(IPlayerKubusEventListener listener) {
         // Only one listener is kept; a new registration replaces the earlier one.
         this.kubusListener = listener;

@@ -165,7 +165,7 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
                 continuePlayed = true;
                 try {
                     if (Player3gTipUtil.isFeedsModePlayer(this.playerProxy)) {
-                        lastPlayedVid = this.playerProxy.getInfoProxy().ls();
+                        lastPlayedVid = this.playerProxy.getInfoProxy().getVid();
                     }
                 } catch (Throwable th) {
                 }
@@ -241,7 +241,7 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
         String vid = null;
         boolean forbiddenByAdvVideoInfo = false;
         try {
-            vid = this.playerProxy.getInfoProxy().ls();
+            vid = this.playerProxy.getInfoProxy().getVid();
             forbiddenByAdvVideoInfo = ((Boolean) playVideoInfo.getTag("skipCellularInterrupt")).booleanValue();
         } catch (Throwable th) {
         }

@@ -84,7 +84,7 @@ public class DefaultPlayer3gStrategy extends BasePlayer3gStrategy implements Int
         }
         PlaybackStream stream = null;
         try {
-            stream = this.playerProxy.getInfoProxy().b();
+            stream = this.playerProxy.getInfoProxy().getPlaySource();
         } catch (Throwable th) {
         }
         if (stream == null) {

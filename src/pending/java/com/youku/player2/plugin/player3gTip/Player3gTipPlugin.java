@@ -668,7 +668,7 @@ public class Player3gTipPlugin extends AbsPlugin implements OnInflateListener {
         if (PreferenceUtils.getPreferenceInt("today_3g4g_loading_end_cartong", 0) >= 1 || NetworkUtils2.isWifi()
             || PreferenceUtils.getPreferenceBoolean
                     ("login_user_cartong_select_auto", false) || PreferenceUtils.getPreferenceInt("month_3g4g_loading_end_cartong", 0) >= 3
-            || this.mPlayer.getInfoProxy().getVideoQuality() == 3) {
+            || this.mPlayer.getInfoProxy().getQuality() == 3) {
             return false;
         }
         return true;

@@ -402,4 +402,23 @@ public class PlayInfoParams {
     public String getRequestKey() {
         return videoId + "_" + (languageCode == null ? "" : languageCode);
     }
+
+    private boolean disableAd;
+    private int liveUserReqQuality;
+    private Map<String, String> dlnaMap;
+
+    /** Whether the request asks for no ads. */
+    public void setDisableAd(boolean disableAd) {
+        this.disableAd = disableAd;
+    }
+
+    /** The live quality the user asked for; 0 for none. */
+    public void setLiveUserReqQuality(int liveUserReqQuality) {
+        this.liveUserReqQuality = liveUserReqQuality;
+    }
+
+    /** The params of a cast (DLNA) play; null for none. */
+    public void setDlnaMap(Map<String, String> dlnaMap) {
+        this.dlnaMap = dlnaMap;
+    }
 }

@@ -13,7 +13,6 @@ import com.dalroria.android.playback.download.interfaces.ICallback;
 public class CredentialManager {
     private static final CredentialManager INSTANCE = new CredentialManager();
 
-    private Context context;
     private ICallback callback;
     private CredentialInfo last = new CredentialInfo();
 
@@ -22,7 +21,6 @@ public class CredentialManager {
     }
 
     public synchronized void init(Context context, ICallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 

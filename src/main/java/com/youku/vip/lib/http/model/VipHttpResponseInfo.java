@@ -11,6 +11,10 @@ public class VipHttpResponseInfo {
     private boolean networkError;
     private boolean businessError;
     private boolean exceptionError;
+    private String v;
+    private boolean sessionInvalid;
+    private boolean systemError;
+    private boolean specialFail;
 
     public String getApi() {
         return api;
@@ -58,5 +62,21 @@ public class VipHttpResponseInfo {
 
     public void setExceptionError(boolean exceptionError) {
         this.exceptionError = exceptionError;
+    }
+
+    public void setV(String v) {
+        this.v = v;
+    }
+
+    public void setSessionInvalid(boolean sessionInvalid) {
+        this.sessionInvalid = sessionInvalid;
+    }
+
+    public void setSystemError(boolean systemError) {
+        this.systemError = systemError;
+    }
+
+    public void setSpecialFail(boolean specialFail) {
+        this.specialFail = specialFail;
     }
 }

@@ -14,7 +14,7 @@ import com.dalroria.android.config.AppConfig;
 import com.dalroria.android.parent.settting.SettingData;
 import com.dalroria.android.parent.settting.base.SettingItemView;
 import com.dalroria.android.playback.download.util.DownloadUtils;
-import com.dalroria.android.user.utils.NetworkUtils2;
+import com.youku.service.util.NetworkUtils2;
 
 import java.util.HashMap;
 
@@ -71,17 +71,17 @@ public class DefinitionAction extends SettingPresenter implements View.OnClickLi
                             // the two stores agree.
                             switch (which) {
                                 case 0:
-                                    PreferenceUtils.savePreference3("definition", 5);
+                                    PreferenceUtils.savePreferenceInt("definition", 5);
                                     DownloadUtils.savePreference("definition", 5);
                                     refreshDefinitionLabel();
                                     break;
                                 case 1:
-                                    PreferenceUtils.savePreference3("definition", 1);
+                                    PreferenceUtils.savePreferenceInt("definition", 1);
                                     DownloadUtils.savePreference("definition", 1);
                                     refreshDefinitionLabel();
                                     break;
                                 case 2:
-                                    PreferenceUtils.savePreference3("definition", 7);
+                                    PreferenceUtils.savePreferenceInt("definition", 7);
                                     DownloadUtils.savePreference("definition", 7);
                                     refreshDefinitionLabel();
                                     break;

@@ -534,7 +534,7 @@ public class DownloadListPanel extends FloatingLayer {
                         // The downloaded data is checked first, then the downloading data. If
                         // neither holds the id, deleteSuccess stays false and nothing is removed.
                         if (ServiceManager.getService(IDownload.class).getDownloadedData().get(info.videoid) != null) {
-                            final List<DownloadInfo> list = new ArrayList<DownloadInfo>(1);
+                            final ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>(1);
                             list.add(info);
                             deleteSuccess = ServiceManager.getService(IDownload.class).deleteDownloadeds(list);
                         } else if (ServiceManager.getService(IDownload.class).getDownloadingData().get(info.videoid) != null) {

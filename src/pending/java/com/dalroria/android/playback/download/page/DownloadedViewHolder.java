@@ -57,7 +57,7 @@ public class DownloadedViewHolder extends BaseAdapterItem<DownloadInfo> {
         mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> args = new HashMap<String, String>();
+                HashMap<String, String> args = new HashMap<String, String>();
                 args.put("video_name", info.title);
                 args.put("vid", info.videoid);
 
@@ -84,7 +84,7 @@ public class DownloadedViewHolder extends BaseAdapterItem<DownloadInfo> {
         });
 
         //曝光统计
-        Map<String, String> utExposureArgs = new HashMap<String, String>();
+        HashMap<String, String> utExposureArgs = new HashMap<String, String>();
         utExposureArgs.put("video_name", info.title);
         utExposureArgs.put("vid", info.videoid);
 

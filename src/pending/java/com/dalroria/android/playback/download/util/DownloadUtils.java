@@ -680,7 +680,7 @@ public class DownloadUtils {
         }
         ConnectStat connectStat = new ConnectStat();
         connectStat.url = requestData.url;
-        connectStat.connectSuccess = false;
+        connectStat.success = false;
         InputStream inputStream = null;
         try {
             // Proxying needs both the SDK switch and the network config flag. The UPS host in the
@@ -720,7 +720,7 @@ public class DownloadUtils {
             connection.setRequestProperty("x-mini-wua", URLEncoder.encode(requestBuilder.getMiniWua()));
             connection.setRequestProperty("x-appkey", AppKeys.getAppKey());
             connection.setRequestProperty("x-pv", "5.1");
-            connection.setRequestProperty("x-t", requestBuilder.getTimestamp());
+            connection.setRequestProperty("x-t", requestBuilder.getClientTs());
             LogUtil2.d(TAG, "before http connect");
             long connectStart = System.currentTimeMillis();
             connection.connect();
@@ -743,7 +743,7 @@ public class DownloadUtils {
                 download.setExceptionId(10404);
                 return false;
             }
-            connectStat.connectSuccess = true;
+            connectStat.success = true;
             inputStream = connection.getInputStream();
             String upsBody = StringUtils2.convertStreamToString(inputStream);
             // An empty body returns false without setting an exception id.
@@ -754,16 +754,16 @@ public class DownloadUtils {
             Logger2.debug(TAG, "UPS content :" + response.data);
             // Passes the raw body to recordUpsBody, which does nothing unless patched.
             recordUpsBody(download, response.data);
-            VideoInfo videoInfo = requestBuilder.parseVideoInfo(response);
+            VideoInfo videoInfo = requestBuilder.processResponse(response);
             if (videoInfo == null) {
                 return false;
             }
-            requestBuilder.processVideoInfo(videoInfo, response);
+            requestBuilder.fillAntiTheftBean(videoInfo, response);
             UtAntiTheftLogger.log(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.DOWNLOADSTART,
-                    connectStat.utAntiTheaftBean);
-            if (connectStat.utAntiTheaftBean != null && connectStat.utAntiTheaftBean.isCkeyError) {
+                    connectStat.antiTheaft);
+            if (connectStat.antiTheaft != null && connectStat.antiTheaft.isCkeyError) {
                 UtAntiTheftLogger.log(AntiTheftChainClientType.Internal, AntiTheftChainUtLogType.CKEYERROR,
-                        connectStat.utAntiTheaftBean);
+                        connectStat.antiTheaft);
             }
             if (videoInfo.getError() != null) {
                 // Only a -5001 error is retried

@@ -14,7 +14,7 @@ import com.yc.foundation.util.FileUtils2;
 import com.yc.foundation.util.Logger2;
 import com.yc.foundation.util.StringUtils2;
 import com.dalroria.android.playback.download.DownloadManager;
-import com.dalroria.android.playback.download.VideoDeleteStats;
+import com.dalroria.android.playback.download.MtopErrorInfo;
 import com.dalroria.android.playback.download.bean.LanguageBean;
 import com.dalroria.android.playback.download.core.DownloadV2Adapter;
 import com.dalroria.android.playback.download.interfaces.DownloadInfo;
@@ -564,7 +564,7 @@ public class VideoDownloadManager implements DownloadV2Adapter {
             return deleteRecursively;
         }
         // Only failed deletions are reported, together with the current download root.
-        VideoDeleteStats.reportDeleteFailure("delete", getCurrentDownloadSDCardPath(), info);
+        MtopErrorInfo.reportDeleteFailure("delete", getCurrentDownloadSDCardPath(), info);
         return deleteRecursively;
     }
 

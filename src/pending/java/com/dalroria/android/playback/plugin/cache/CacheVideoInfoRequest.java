@@ -33,7 +33,7 @@ public class CacheVideoInfoRequest implements VideoInfoRequest {
     private boolean mCanceled;
     private Context mContext;
     private Handler mHandler;
-    private Playlist playlist;
+    private CacheVideoInfo playlist;
     private PlayVideoInfo playVideoInfo;
 
     public CacheVideoInfoRequest(Context context) {

@@ -82,8 +82,8 @@ public class BannerComponentDO extends ComponentDO {
         // both fill a single row.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         gridLayoutHelper.setHGap(LayoutDimens.gap16);
-        gridLayoutHelper.aD(false);
-        gridLayoutHelper.a(0, 0, LayoutDimens.gap16, 0);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setPadding(0, 0, LayoutDimens.gap16, 0);
         gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -13,7 +13,7 @@ import com.yc.module.cms.dos.VData;
 import com.yc.module.cms.dto.ComponentDTO;
 import com.yc.module.cms.util.CmsHelper;
 import com.yc.module.cms.view.SubAdapter;
-import com.yc.module.cms.view.area.BoyLikeAdapterStyle;
+import com.yc.module.cms.view.area.AlternateLayoutStyle;
 import com.yc.module.cms.view.area.SubAdapterStyle;
 import com.yc.module.cms.widget.OnePlusNLayoutHelper;
 import com.yc.sdk.base.LayoutDimens;
@@ -65,7 +65,7 @@ public class BoyLikeComponentDO extends ComponentDO {
         layoutHelper1.setHGap(LayoutDimens.gap16);
         SubAdapter SubAdapter = new SubAdapter(layoutHelper1, 3, context, childAdapter);
         SubAdapter.componentDO = this;
-        SubAdapter.typeResolver = new BoyLikeAdapterStyle();
+        SubAdapter.typeResolver = new AlternateLayoutStyle();
         childAdapters.add(SubAdapter);
         if (itemSize > 3) {
             for (int i = 3; i < itemSize; i++) {

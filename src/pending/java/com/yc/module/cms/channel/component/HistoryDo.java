@@ -57,7 +57,7 @@ public abstract class HistoryDo<T> extends ComponentDO {
             itemDOList.add(newItemDo(itemDTOList.get(i)));
         }
 
-        PageLoadState pageLoadState = moduleDO.getOwner().pageLoadState;
+        PageLoadState pageLoadState = moduleDO.getOwner().loadState;
         CmsLog.log("HistoryDo  pageLoadState ="+pageLoadState);
         // Local history is loaded only for logged-out users, and only when the page did not itself
         // come from local data. The result arrives through localCallback.
@@ -274,7 +274,7 @@ public abstract class HistoryDo<T> extends ComponentDO {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"14353")){return (ItemDO) change.ipc$dispatch("14353",new Object[]{this,localData,remote,index});}
         // 根据remote 修改一下 reportExtend
-        CellItem item=new CellItem((ICardData) localData);
+        ChildHistoryWrapper item=new ChildHistoryWrapper((ICardData) localData);
         // T must implement ICardData, or the cast above fails. With no template, arg1, spm,
         // trackInfo and scm are not set here.
         if (remote!=null) {

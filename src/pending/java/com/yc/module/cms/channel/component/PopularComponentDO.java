@@ -3,7 +3,7 @@ package com.yc.module.cms.channel.component;
 import android.content.Context;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.layout.i_2;
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.module.cms.ChildDelegateAdapter;
@@ -57,7 +57,7 @@ public class PopularComponentDO extends ComponentDO {
         }
 
         List<DelegateAdapter.Adapter> childAdapters = new ArrayList<>();
-        i_2 layoutHelper1 = new i_2();
+        OnePlusNLayoutHelper layoutHelper1 = new OnePlusNLayoutHelper();
         SubAdapter SubAdapter = new SubAdapter(layoutHelper1, 5, context, childAdapter);
         SubAdapter.componentDO = this;
         SubAdapter.typeResolver = new PopularAdapterStyle();

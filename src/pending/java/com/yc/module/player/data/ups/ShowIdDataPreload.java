@@ -28,7 +28,7 @@ public class ShowIdDataPreload extends UpsDataPreload{
         // removing it by show id alone leaves the vid copy in place.
         super.onVideoInfoLoaded(upsCacheEntry);
         // also cache the result under its vid in the video id preload
-        UpsDataPreloadHolder.getInstance().getVideoIdPreload().store.put(upsCacheEntry.videoInfo.getVid(), upsCacheEntry);
+        UpsDataPreloadHolder.getInstance().getVideoIdPreload().store.putCache(upsCacheEntry.videoInfo.getVid(), upsCacheEntry);
     }
 
     @Override

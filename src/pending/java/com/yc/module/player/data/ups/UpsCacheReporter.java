@@ -25,7 +25,7 @@ public class UpsCacheReporter {
         if (upsCacheEntry == null) {
             return;
         }
-        Map<String, String> arg = new HashMap<>();
+        HashMap<String, String> arg = new HashMap<>();
         arg.put("pointer", upsCacheEntry.toString());
         arg.put("vid", upsCacheEntry.vid);
         arg.put("loadTime", upsCacheEntry.loadTime + "");

@@ -240,7 +240,7 @@ public class ChildLockScreenPresenter extends ChildAbsPlugin implements ChildLoc
         if (locked) {
             return false;
         } else {
-            getPlayerInstance().handleDoubleTap();
+            getPlayerInstance().playOrPause();
         }
         return false;
     }

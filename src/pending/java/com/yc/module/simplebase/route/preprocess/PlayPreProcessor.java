@@ -187,7 +187,7 @@ public class PlayPreProcessor implements PreProcessor {
         // Only a bare showId consults the local play log, and a hit turns the target into
         // MODE_VID.
         if (totalMode.equals("MODE_SHOWID")) {
-            if (!SimpleBaseFlags.skipPlayLogLookup) {
+            if (!SimpleBaseFlags.skipLocalPlayLog) {
                 String localVideoId = PlayLogUtil.getLocalVideoId(showId);
                 ChildAppMonitorManager.getInstance().commitPlayShowHistory(!TextUtils.isEmpty(localVideoId));
                 if (!TextUtils.isEmpty(localVideoId)) {

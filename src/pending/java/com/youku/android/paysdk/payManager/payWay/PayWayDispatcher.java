@@ -115,13 +115,13 @@ public class PayWayDispatcher {
             // A missing "postParam" makes optJSONObject return null, and the chained call then
             // throws NullPointerException, which startPay catches.
             String requestData = "jsonRequestData=" + js.optJSONObject("postParam").optString("jsonRequestData");
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity = new CMBPayEntity();
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity.cmbRequest = new e_2();
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity.cmbRequest.cW = requestData;
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity.cmbRequest.method = "pay";
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity.cmbRequest.dY = true;
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity.cmbRequest.cX = js.optString("jumpUrl");
-            com.youku.android.paysdk.payWays.entity.CMBPayEntity.cmbRequest.cY = js.optString("url");
+            payEntity.CMBPayEntity = new CMBPayEntity();
+            payEntity.CMBPayEntity.cmbRequest = new e_2();
+            payEntity.CMBPayEntity.cmbRequest.cW = requestData;
+            payEntity.CMBPayEntity.cmbRequest.method = "pay";
+            payEntity.CMBPayEntity.cmbRequest.dY = true;
+            payEntity.CMBPayEntity.cmbRequest.cX = js.optString("jumpUrl");
+            payEntity.CMBPayEntity.cmbRequest.cY = js.optString("url");
 
             PayPackageRegiestEntity payPackageRegiestEntity = new PayPackageRegiestEntity();
             payPackageRegiestEntity.setUser(PayPackageRegiest.VIP);

@@ -43,10 +43,10 @@ public class FpsSettings {
         }
         // Any missing link in the response chain yields 25. A flag counts only when its value is
         // exactly 1. fps120 is checked last, so it wins over fps60: both set gives 120.
-        if (playInfo == null || playInfo.getResponse() == null || playInfo.getResponse().getData() == null || playInfo.getResponse().getData().getClientAbility() == null) {
+        if (playInfo == null || playInfo.getPlayInfoResult() == null || playInfo.getPlayInfoResult().getVideoInfo() == null || playInfo.getPlayInfoResult().getVideoInfo().getClientAbility() == null) {
             i = 25;
         } else {
-            JSONObject clientAbility = playInfo.getResponse().getData().getClientAbility();
+            JSONObject clientAbility = playInfo.getPlayInfoResult().getVideoInfo().getClientAbility();
             i = 25;
             Integer integer = clientAbility.getInteger("fps60");
             if (integer != null && integer.intValue() == 1) {

@@ -21,6 +21,8 @@ public class UpsApiProvider {
 
     private static String upsParam = null;
 
+    private static String mq = null;
+
     /**
      * Ups api info. ups服务接口信息.
      */
@@ -126,5 +128,10 @@ public class UpsApiProvider {
         }
         // This overwrites any earlier value, and null clears it.
         upsParam = str;
+    }
+
+    /** The mq flag the app sets at start for the UPS requests. */
+    public static void setMq(String str) {
+        mq = str;
     }
 }

@@ -117,7 +117,7 @@ public class NewCityAdapter extends MultiLevelAdapter {
                     // This runs on OkHttp's worker thread, so the listener is also called off the
                     // main thread. The body is read before the street is marked, so an IOException
                     // while reading leaves it unselected.
-                    String result = response.a().string();
+                    String result = response.body().string();
                     street.setSelect(true);
                     selectedStreet = street;
 
