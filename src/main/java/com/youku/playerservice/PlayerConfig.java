@@ -74,6 +74,11 @@ public class PlayerConfig {
         this.playerType = playerType;
     }
 
+    /** The type set with setPlayerType. */
+    public int getPlayType() {
+        return playerType;
+    }
+
     public void setPlayerTag(String playerTag) {
         this.playerTag = playerTag;
     }

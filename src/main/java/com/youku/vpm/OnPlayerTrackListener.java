@@ -10,7 +10,7 @@ public abstract class OnPlayerTrackListener {
 
     /** The values an event carries, by key. */
     public static class TrackEvent {
-        private final Map<String, Object> values = new ConcurrentHashMap<>();
+        final Map<String, Object> values = new ConcurrentHashMap<>();
 
         public TrackEvent() {
         }

@@ -191,7 +191,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             setupContentView();
         }
         initPopups();
-        ChildUpdate.getInstance().checkUpdate(this);
+        ChildUpdate.getInstance().setHomeActivity(this);
         InitStateManager.setMainHandler(handler);
     }
 

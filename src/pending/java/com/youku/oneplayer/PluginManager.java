@@ -523,7 +523,7 @@ public class PluginManager {
     }
 
     public static boolean isDowngradeWithNewApm() {
-        return DeviceEvaluator.instance.getEvaluator().lessonDto == DeviceEvaluator.DeviceLevel.DEVICE_LEVEL_ULTRA_LOW;
+        return DeviceEvaluator.instance.getEvaluator().level == DeviceEvaluator.DeviceLevel.DEVICE_LEVEL_ULTRA_LOW;
     }
 
     public void clearCache() {

@@ -105,7 +105,7 @@ public class UrlPlaylistBuilder implements IDataSourceProcessor {
 			    if (playVideoInfo != null && playVideoInfo.getPlayType() == 4) {
 			        videoUrl = buildDirectPlaylist(youkuVideoInfo);
 			    }else {
-	                String urlString = youkuVideoInfo.getVideoInfo().getDirectUrl();
+	                String urlString = youkuVideoInfo.getVideoInfo().getPlayUrl();
 	                videoUrl = new Playlist() ;
 	                videoUrl.addPeriod(parsePeriod(urlString));
 			    }
@@ -335,7 +335,7 @@ public class UrlPlaylistBuilder implements IDataSourceProcessor {
 		SdkVideoInfo data = aYoukuVideoInfo.getVideoInfo();
 		addAdPeriods(aYoukuVideoInfo, playlist);
 		Period period = new Period();
-		period.addSource(new Source(data.getDirectUrl()));
+		period.addSource(new Source(data.getPlayUrl()));
 		playlist.addPeriod(period);
 		return playlist;
 	}

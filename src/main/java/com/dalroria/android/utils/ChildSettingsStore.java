@@ -87,6 +87,16 @@ public class ChildSettingsStore {
         }
     }
 
+    private static final String KEY_LEXUE_VIP = "yk_lexue_vip";
+
+    /** Remembers that the identity query found a LeXue member; nothing here clears it. */
+    public static void markLeXueVip() {
+        SharedPreferences sharedPreferences = ChildConfig.getInstance().getPreferences();
+        if (sharedPreferences != null) {
+            sharedPreferences.edit().putBoolean(KEY_LEXUE_VIP, true).apply();
+        }
+    }
+
     private static final String KEY_SHARE_GUIDE_CHICK = "yk_child_share_guide_chick";
 
     public static boolean isShareGuideClicked() {

@@ -16,6 +16,8 @@ import com.yc.childpbplayer.R;
 import com.yc.sdk.business.learn.LearnNode;
 import com.yc.sdk.widget.picker.widget.TextPickerView;
 
+import java.util.List;
+
 public class IpSelectPickerView extends TextPickerView {
     public IpSelectPickerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -27,6 +29,13 @@ public class IpSelectPickerView extends TextPickerView {
 
     public IpSelectPickerView(@NonNull Context context) {
         super(context);
+    }
+
+    /** Replaces the shown items; the adapter's change notice lets the picker re-select. */
+    public void setData(List<LearnNode> data) {
+        getMItems().clear();
+        getMItems().addAll(data);
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stores the parameters needed in the chat page.
  */
-public class ChatPageInfoValue extends BaseDTO {
+public class ChatPageInfoValue extends BaseDTO implements Cloneable {
 
     private String mChainName;
 
@@ -356,5 +356,13 @@ public class ChatPageInfoValue extends BaseDTO {
 
     public void setRealPageName(String realPageName) {
         mRealPageName = realPageName;
+    }
+
+    /**
+     * Shallow copy: the maps, the interval info and openInfo are shared with this object.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -123,4 +123,11 @@ public class QualityTrack {
         Object value = properties.get(key);
         return value != null ? value : defaultValue;
     }
+
+    /** Copies the extra properties into target, keeping the values target already holds. */
+    public void mergeMissingInto(Map<String, Object> target) {
+        for (Map.Entry<String, Object> entry : properties.entrySet()) {
+            target.putIfAbsent(entry.getKey(), entry.getValue());
+        }
+    }
 }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.youku.phone.xcdn.api.IXcdnCallback2;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Downloads a url into a file on a worker thread and reports the end as event
  * {@link #EVENT_FINISH}: status {@link #STATUS_SUCCESS}, or the failure's code. Of the options
- * only "cdn_timeout_ms" is used; downloads go straight over HTTP.
+ * only "cdn_timeout_ms" is used; downloads go straight over HTTP. An {@link IXcdnCallback2} also
+ * gets the bytes as they arrive; when path is a directory they go only to it, and no file is written.
  */
 public class XcdnEngine {
     public static final int EVENT_FINISH = 8;
@@ -36,6 +40,14 @@ public class XcdnEngine {
     }
 
     public XcdnEngine(Context context) {
+    }
+
+    public XcdnEngine(Context context, boolean unused) {
+        this(context);
+    }
+
+    public long xcdnDownload(String url, String path, Map<String, String> options, Callback callback) {
+        return startDownload(url, path, options, callback);
     }
 
     /** Returns the download's handle (above 0), or -1 when there is nothing to download. */
@@ -55,7 +67,8 @@ public class XcdnEngine {
         tasks.put(handle, EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
-                int status = download(url, path, timeoutMs);
+                int status = download(url, path, timeoutMs, handle,
+                        callback instanceof IXcdnCallback2 ? (IXcdnCallback2) callback : null);
                 tasks.remove(handle);
                 if (callback != null && !Thread.currentThread().isInterrupted()) {
                     callback.onEvent(handle, EVENT_FINISH, status, path);
@@ -72,7 +85,7 @@ public class XcdnEngine {
         }
     }
 
-    private static int download(String url, String path, int timeoutMs) {
+    private static int download(String url, String path, int timeoutMs, long handle, IXcdnCallback2 dataCallback) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -83,15 +96,21 @@ public class XcdnEngine {
                 return code;
             }
             File file = new File(path);
+            boolean toFile = !(dataCallback != null && file.isDirectory());
             File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
+            if (toFile && dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = conn.getInputStream(); OutputStream out = toFile ? new FileOutputStream(file) : null) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                    if (out != null) {
+                        out.write(buffer, 0, n);
+                    }
+                    if (dataCallback != null) {
+                        dataCallback.onData(handle, Arrays.copyOf(buffer, n), null);
+                    }
                 }
             }
             return STATUS_SUCCESS;

@@ -291,6 +291,11 @@ public class PlayerVideoInfo {
         return sdkVideoInfo != null && sdkVideoInfo.isWidevineDrm();
     }
 
+    /** Whether the video is a vertical one, made for a phone screen. */
+    public boolean isVerticalVideo() {
+        return sdkVideoInfo != null && sdkVideoInfo.isPhoneStream();
+    }
+
     public boolean isPanorama() {
         boolean isPanorama = false;
 

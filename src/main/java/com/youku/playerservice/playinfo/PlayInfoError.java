@@ -6,6 +6,8 @@ package com.youku.playerservice.playinfo;
 public class PlayInfoError {
     private int errorCode;
     private String errorMsg;
+    /** The code of the former error scheme, -1 when the request gave none. */
+    private int oldErrorCode = -1;
 
     public int getErrorCode() {
         return errorCode;
@@ -21,5 +23,13 @@ public class PlayInfoError {
 
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+    }
+
+    public int getOldErrorCode() {
+        return oldErrorCode;
+    }
+
+    public void setOldErrorCode(int oldErrorCode) {
+        this.oldErrorCode = oldErrorCode;
     }
 }

@@ -10,6 +10,11 @@ import java.util.List;
 
 public class FreeViewChecker {
 
+    /** Whether the video lists the free_view feature. */
+    public static boolean isFreeView(SdkVideoInfo videoInfo) {
+        return videoInfo != null && PlayerUtil.hasVideoFeature(videoInfo, "free_view");
+    }
+
     /**
      * Only free_view videos qualify. With open_abr on (default "1") and no current stream or a
      * dof_auto one, every 6dof HLS stream must carry a DRM cert. In other cases only the current

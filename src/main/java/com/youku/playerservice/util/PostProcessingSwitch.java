@@ -33,4 +33,9 @@ public class PostProcessingSwitch {
         PlayerLog.e("APP_HDR", "isSupportAppHDR = " + z);
         return z;
     }
+
+    /** Whether a switch value turns post processing on: "1" does, anything else does not. */
+    public static boolean isSwitchOn(String value) {
+        return "1".equals(value);
+    }
 }

@@ -30,6 +30,8 @@ public class AdOrangeConfig {
     private BannerConfig bannerConfig;
     private AbTestConfig abTestConfig;
     private ExposeConfig exposeConfig;
+    private BootAdConfig bootAdConfig;
+    private CreativeConfig creativeConfig;
 
     /**
      * Only creates the objects; none of them reads preferences at this point.
@@ -51,6 +53,8 @@ public class AdOrangeConfig {
         bannerConfig = new BannerConfig(context);
         abTestConfig = new AbTestConfig(context);
         exposeConfig = new ExposeConfig(context);
+        bootAdConfig = new BootAdConfig(context);
+        creativeConfig = new CreativeConfig(context);
         if (DebugConfig.debugLog) {
             LogUtils.d(TAG, "AdOrangeConfig : this = " + this);
         }
@@ -109,5 +113,13 @@ public class AdOrangeConfig {
 
     public AbTestConfig getAbTestConfig() {
         return abTestConfig;
+    }
+
+    public BootAdConfig getBootAdConfig() {
+        return bootAdConfig;
+    }
+
+    public CreativeConfig getCreativeConfig() {
+        return creativeConfig;
     }
 }

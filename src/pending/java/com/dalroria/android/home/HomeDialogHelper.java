@@ -37,7 +37,7 @@ public class HomeDialogHelper {
         tx.commitAllowingStateLoss();
         // The exposure event is sent as soon as the commit is queued, not when the dialog actually
         // appears.
-        Map<String, String> arg = new HashMap<>();
+        HashMap<String, String> arg = new HashMap<>();
         arg.put("spm", NewHomeVideoKeys.expAgePopSpm);
         ServiceManager.getService(IUTBase.class).utSendExposure(NewHomeVideoKeys.PAGE_NAME, "showcontent", arg);
     }

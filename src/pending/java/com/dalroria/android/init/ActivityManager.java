@@ -14,7 +14,7 @@ import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.GrayMode;
 import com.youku.kubus.Event;
-import com.dalroria.android.onearch.modules.home.HomePageActivity;
+import com.dalroria.android.ChildNewHomeActivity;
 import com.dalroria.android.parent.activity.ParentHomeActivity;
 import com.dalroria.android.playback.ChildPlayerActivity;
 import com.dalroria.android.updater.ChildUpdate;
@@ -137,7 +137,7 @@ public class ActivityManager {
 
                         public boolean isHomeActivity(Activity activity) {
                             // Compared by simple name, like releasePlayerForActivity.
-                            return AndroidInstantRuntime.support($ipChange, "23974") ? ((Boolean) $ipChange.ipc$dispatch("23974", new Object[]{this, activity})).booleanValue() : activity.getClass().getSimpleName().equals(HomePageActivity.class.getSimpleName());
+                            return AndroidInstantRuntime.support($ipChange, "23974") ? ((Boolean) $ipChange.ipc$dispatch("23974", new Object[]{this, activity})).booleanValue() : activity.getClass().getSimpleName().equals(ChildNewHomeActivity.class.getSimpleName());
                         }
                     });
                     GrayMode.setPlayerActivityCallback(new GrayMode.IsPlayerActivityCallback() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.yc.sdk.business.AppPreferences;
 import com.dalroria.android.DalroRiaApplication;
 import com.dalroria.android.init.task.ApmUtil;
-import com.dalroria.android.onearch.modules.home.HomePageActivity;
+import com.dalroria.android.ChildNewHomeActivity;
 
 /**
  * 首页启动安全保护：记录启动崩溃标记。
@@ -28,7 +28,7 @@ public class HomeBootGuard {
     public static void handleHomeBootCrash() {
         // The flag is set only while the home page is the top activity and within 2*60*1000 =
         // 120000 ms of startTime. Math.abs also accepts a clock that has moved behind startTime.
-        if (ApmUtil.getTopActivity() instanceof HomePageActivity
+        if (ApmUtil.getTopActivity() instanceof ChildNewHomeActivity
                 && Math.abs(System.currentTimeMillis() - DalroRiaApplication.startTime) < 2L * 60 * 1000) {
             InitMonitor.logPlain("HomeSafe handleHomeBootCrash putBootCrash");
             AppPreferences.setBootCrash(true);

@@ -73,6 +73,18 @@ public class LaunchTracker {
         this.enabled = false;
     }
 
+    /** A boot video interrupts the launch, so its duration is not reported. */
+    public void onBootVideoStart(){
+        record("bootVideoStart");
+        disable();
+    }
+
+    /** A launch operation (splash ad) interrupts the launch, so its duration is not reported. */
+    public void markLaunchOperation(){
+        record("launchOperation");
+        disable();
+    }
+
     public void setDexZipped(boolean dexZipped){
         this.dexZipped = dexZipped;
     }

@@ -66,7 +66,7 @@ import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.util.ChildUtils;
 import com.yc.sdk.util.UtTracker;
 import com.yc.sdk.widget.dialog.ChildCompatDialogFragment;
-import com.dalroria.android.config.ChildRemoteConfig;
+import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.management.avatar.AvatarEditActivity;
 import com.dalroria.android.parent.ParentManager;
 import com.dalroria.android.uploader.UploaderManager;
@@ -349,7 +349,7 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
         }
         // When the remote switch is off, the text and the box are hidden. The box keeps whatever
         // checked state was set above.
-        if (!ChildRemoteConfig.shouldShowProtectPrivacy()) {
+        if (!OrangeConfig.shouldShowProtectPrivacy()) {
             this.mChlidPrivacy.setVisibility(8);
             this.mChlidPrivacyCheckBox.setVisibility(8);
         }
@@ -1131,7 +1131,7 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
                     ipChange.ipc$dispatch("28468", new Object[]{this, view});
                     return;
                 }
-                RouterUtils.openWebView(BabyInfoEditFragment.this.getActivity(), ChildRemoteConfig.getKidsProtectionRulesUrl(), contentAgreement);
+                RouterUtils.openWebView(BabyInfoEditFragment.this.getActivity(), OrangeConfig.getKidsProtectionRulesUrl(), contentAgreement);
             }
 
             @Override

@@ -108,7 +108,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
         pageFrame.setState(0);
 
         // Retry restarts the whole chain from the level query, not just the failed map request.
-        pageFrame.getStateView().getErrorView().setRetryListener(new View.OnClickListener() {
+        pageFrame.getPageStateView().getAbnormalView().setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageFrame.setState(0);
@@ -139,7 +139,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
      * all read it.
      */
     private void requestDisplayInfo() {
-        SdkServiceLocator.requestLevelQuery("english", new MtopResultCallback<HLWBaseMtopPojo<LearnLevelQuery>>() {
+        SdkServiceLocator.getLearnLevelDisplay2("english", new MtopResultCallback<HLWBaseMtopPojo<LearnLevelQuery>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<LearnLevelQuery> response, MtopTask task, MtopException exception) {
                 if (success && response != null && response.getResult() != null) {
@@ -168,7 +168,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
     }
 
     private void requestMapInfo() {
-        SdkServiceLocator.requestCourseMap("english", new MtopResultCallback<HLWBaseMtopPojo<LearnCourseMap>>() {
+        SdkServiceLocator.getLearnLevelMap2("english", new MtopResultCallback<HLWBaseMtopPojo<LearnCourseMap>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<LearnCourseMap> response, MtopTask task, MtopException exception) {
                 if (success && response != null && response.getResult() != null) {
@@ -272,13 +272,13 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                             Bundle bundle = new Bundle();
                             // The lesson passed on is the value returned by selectLesson, not the
                             // clicked item itself.
-                            bundle.putSerializable("learnCourseLesson", LearnProgress.getInstance().selectLesson(learnCourseMap.lessons, learnCourseLesson));
+                            bundle.putSerializable("learnCourseLesson", LearnProgress.getInstance().withNextPlayTip(learnCourseMap.lessons, learnCourseLesson));
                             RouterUtils.routeWithBundle(ChildLearnMapDetailActivity.this, "youku://child/detail_learn?learn_type=learnByCourses", bundle, true);
                         } else {
                             ToastUtils.showToast(AppInfo2.getApplication(), "请先完成前面课程学习");
                         }
                     } else {
-                        SdkServiceLocator.requestMemberInfo("english", new MtopResultCallback<HLWBaseMtopPojo<LearnMemberInfo>>() {
+                        SdkServiceLocator.getLearnMember2("english", new MtopResultCallback<HLWBaseMtopPojo<LearnMemberInfo>>() {
                             @Override
                             public void onFinish(boolean success, HLWBaseMtopPojo<LearnMemberInfo> response, MtopTask task, MtopException exception) {
                                 if (success && response != null && response.getResult() != null) {
@@ -291,7 +291,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
 
                                                 if (learnCourseLesson.isUserLearn) {
                                                     Bundle bundle = new Bundle();
-                                                    bundle.putSerializable("learnCourseLesson", LearnProgress.getInstance().selectLesson(learnCourseMap.lessons, learnCourseLesson));
+                                                    bundle.putSerializable("learnCourseLesson", LearnProgress.getInstance().withNextPlayTip(learnCourseMap.lessons, learnCourseLesson));
                                                     RouterUtils.routeWithBundle(ChildLearnMapDetailActivity.this, "youku://child/detail_learn?learn_type=learnByCourses", bundle, true);
                                                 } else {
                                                     ToastUtils.showToast(AppInfo2.getApplication(), "请先完成前面课程学习");
@@ -581,7 +581,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                         phase.ipId).show(getSupportFragmentManager(), "dialog");
             }
         } else {
-            SdkServiceLocator.requestMemberInfo("english", new MtopResultCallback<HLWBaseMtopPojo<LearnMemberInfo>>() {
+            SdkServiceLocator.getLearnMember2("english", new MtopResultCallback<HLWBaseMtopPojo<LearnMemberInfo>>() {
                 @Override
                 public void onFinish(boolean success, HLWBaseMtopPojo<LearnMemberInfo> response, MtopTask task, MtopException exception) {
                     if (success && response != null && response.getResult() != null) {
@@ -672,7 +672,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
      * update.
      */
     private void requestMapWithId(long levelId, long ipId, long phaseId, boolean refreshHorizontal, boolean lessonInfo) {
-        SdkServiceLocator.requestCourseMapById("english", levelId, ipId, phaseId, new MtopResultCallback<HLWBaseMtopPojo<LearnCourseMap>>() {
+        SdkServiceLocator.getLearnLevelMap3("english", levelId, ipId, phaseId, new MtopResultCallback<HLWBaseMtopPojo<LearnCourseMap>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<LearnCourseMap> response, MtopTask task, MtopException exception) {
                 if (success && response != null && response.getResult() != null) {
@@ -694,7 +694,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                             // 广播新阶段的第一节课
                             if (lessonInfo && learnCourseMap != null && learnCourseMap.lessons != null && !learnCourseMap.lessons.isEmpty()) {
                                 LearnCourseLesson learnCourseLesson = learnCourseMap.lessons.get(0);
-                                LearnProgress.getInstance().selectLesson(learnCourseMap.lessons, learnCourseLesson);
+                                LearnProgress.getInstance().withNextPlayTip(learnCourseMap.lessons, learnCourseLesson);
                                 Intent localIntent1 = new Intent("com.dalroria.android.lesson_info");
                                 localIntent1.putExtra("learnCourseLesson", learnCourseLesson);
                                 LocalBroadcastManager.getInstance(ChildLearnMapDetailActivity.this).sendBroadcast(localIntent1);
@@ -736,7 +736,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                             long ipId = learnCourseMap.phase.ipId;
                             long levelId = learnCourseMap.userLevel.levelId;
 
-                            SdkServiceLocator.reportLessonComplete("english", levelId, ipId, phaseId, lessonId, new MtopResultCallback<HLWBaseMtopPojo<LearnLevelSelect>>() {
+                            SdkServiceLocator.reportLearnLog2("english", levelId, ipId, phaseId, lessonId, new MtopResultCallback<HLWBaseMtopPojo<LearnLevelSelect>>() {
                                 @Override
                                 public void onFinish(boolean success, HLWBaseMtopPojo<LearnLevelSelect> response, MtopTask task, MtopException exception) {
                                     // 上报结果无需处理

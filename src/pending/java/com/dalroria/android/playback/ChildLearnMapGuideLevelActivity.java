@@ -65,11 +65,11 @@ public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implement
             finish();
             return;
         }
-        pageFrame.setTitleBarEnabled(true);
+        pageFrame.enableTitleBar(true);
         pageFrame.setBackEnabled(true);
         setContentView(R.layout.activity_child_learn_map_level_guide);
         pageFrame.setState(0);
-        pageFrame.getStateView().getErrorView().setRetryListener(new View.OnClickListener() {
+        pageFrame.getPageStateView().getAbnormalView().setRetryListener(new View.OnClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

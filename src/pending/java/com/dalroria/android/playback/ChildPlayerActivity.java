@@ -150,7 +150,7 @@ public class ChildPlayerActivity extends YoukuBasePlayerLifeCycleActivity implem
 
         ProcessConstant.log();
 
-        this.pageFrame.setEnabled(false);
+        this.pageFrame.setFrameEnabled(false);
 
         setContentView(R.layout.child_activity_player);
 
@@ -504,7 +504,7 @@ public class ChildPlayerActivity extends YoukuBasePlayerLifeCycleActivity implem
         // The presenter is torn down after the base onDestroy. Then the shared player instance is
         // released and the context is unregistered.
         mPresenter.onDestory();
-        PlayerInstanceManager.getVideoPlayerInstance().release(this);
+        PlayerInstanceManager.getVideoPlayerInstance().release(false);
         removePlayerContext(mPlayerContext);
     }
 

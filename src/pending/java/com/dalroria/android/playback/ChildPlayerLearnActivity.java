@@ -407,7 +407,7 @@ public class ChildPlayerLearnActivity extends YoukuBasePlayerLifeCycleActivity i
         // The presenter is torn down before the player context is removed.
         super.onDestroy();
         mPresenter.onDestory();
-        PlayerInstanceManager.getVideoPlayerInstance().unregisterActivity(this);
+        PlayerInstanceManager.getVideoPlayerInstance().onActivityDestroy(this);
         removePlayerContext(mPlayerContext);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.module.route.IDialogRouter;
-import com.dalroria.android.home.BabyInfoDialogHelper;
+import com.dalroria.android.home.HomeDialogHelper;
 
 /**
  * 弹层路由服务
@@ -23,7 +23,7 @@ public class DialogRouterImpl implements IDialogRouter {
         if(key.equals("youkukids://dialog/baby_info_edit") && context instanceof ChildBaseActivity){
             // Any other key, or a context that is not a ChildBaseActivity, falls through and shows
             // nothing.
-            BabyInfoDialogHelper.showEditDialog((ChildBaseActivity)context);
+            HomeDialogHelper.showBabyInfoDialog((ChildBaseActivity)context);
         }
     }
 

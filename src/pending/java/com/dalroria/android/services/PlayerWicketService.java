@@ -8,7 +8,7 @@ import com.yc.module.player.interfaces.IPlayerWidget;
 import com.yc.module.player.widget.ChildPlayerMoreWidget;
 import com.yc.module.simplebase.ChildLockDialog;
 import com.yc.sdk.business.service.ILock;
-import com.yc.sdk.widget.DownloadVideoListWidget;
+import com.yc.sdk.widget.FloatingLayer;
 import com.yc.sdk.widget.dialog.util.DialogDisplay;
 import com.dalroria.android.playback.download.page.DownloadListPanel;
 import com.dalroria.android.playback.widget.ChildDurationDialog;
@@ -26,9 +26,9 @@ public class PlayerWicketService implements IPlayerWidget {
     }
 
     @Override
-    public DownloadVideoListWidget getDownloadVideoListWidget() {
+    public FloatingLayer getDownloadVideoListWidget() {
         IpChange ipChange = $ipChange;
-        return (DownloadVideoListWidget) (AndroidInstantRuntime.support(ipChange, "31643") ? ipChange.ipc$dispatch("31643", new Object[]{this}) : new DownloadListPanel());
+        return (FloatingLayer) (AndroidInstantRuntime.support(ipChange, "31643") ? ipChange.ipc$dispatch("31643", new Object[]{this}) : new DownloadListPanel());
     }
 
     private void verifyLockThen(final Activity host, final LockCallback lockCallback) {

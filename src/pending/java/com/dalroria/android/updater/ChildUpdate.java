@@ -35,7 +35,7 @@ import com.dalroria.android.audio.ChildAudioPlayerActivity;
 import com.dalroria.android.guide.NewGuideActivity;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.task.ApmUtil;
-import com.dalroria.android.onearch.modules.home.HomePageActivity;
+import com.dalroria.android.ChildNewHomeActivity;
 import com.dalroria.android.playback.ChildPlayerActivity;
 import com.dalroria.android.popup.biz.UpdatePopup;
 
@@ -144,13 +144,13 @@ public class ChildUpdate {
         // the app is in the foreground. A cleared weak reference just skips this step.
         PopupManager popupManager = null;
         if (homeActivityRef != null) {
-            HomePageActivity homepage = homeActivityRef.get();
+            ChildNewHomeActivity homepage = homeActivityRef.get();
             if (homepage != null) {
-                popupManager = homepage.getPopManagerWrapper().getPopupManager();
+                popupManager = homepage.popupManager;
                 if (popupManager != null) {
                     final UpdatePopup popup = new UpdatePopup(1);
-                    popup.showHideListener = popupManager.showHideListener;
-                    popupManager.addPopup(new PopupManager.PendingPopup<>(popup, new UpdatePopup.UpdatePopupData(data)));
+                    popup.listener = popupManager.showHideListener;
+                    popupManager.insertPopup(new PopupManager.PendingPopup<>(popup, new UpdatePopup.UpdatePopupData(data)));
                 }
             }
         } else {
@@ -162,7 +162,7 @@ public class ChildUpdate {
         if (!ApmUtil.isInBackground() && isTopActivityWhite()) {
             logInfo("tryShowDialog: apm say now is foreground");
             Activity act = ApmUtil.getTopActivity();
-            if (act instanceof HomePageActivity) {
+            if (act instanceof ChildNewHomeActivity) {
                 if (popupManager != null) {
                     popupManager.showIfEmpty();
                 }
@@ -213,8 +213,8 @@ public class ChildUpdate {
         if (AndroidInstantRuntime.support($ipChange, "606")) {
             return (Boolean) $ipChange.ipc$dispatch("606", new Object[]{this, act});
         }
-        // Exact class name comparison, so a subclass of HomePageActivity is not treated as home.
-        return act.getClass().getName().equals(HomePageActivity.class.getName());
+        // Exact class name comparison, so a subclass of ChildNewHomeActivity is not treated as home.
+        return act.getClass().getName().equals(ChildNewHomeActivity.class.getName());
     }
 
     private static String getText(String text, String defaultText) {
@@ -322,16 +322,16 @@ public class ChildUpdate {
             return;
         }
         if (popup != null) {
-            popup.showHideListener.onHide(popup);
+            popup.listener.onHide(popup);
         }
     }
 
     /**
      * Weak, so this singleton does not keep a destroyed home page alive.
      */
-    private WeakReference<HomePageActivity> homeActivityRef;
+    private WeakReference<ChildNewHomeActivity> homeActivityRef;
 
-    public void setHomeActivity(HomePageActivity activity) {
+    public void setHomeActivity(ChildNewHomeActivity activity) {
         if (AndroidInstantRuntime.support($ipChange, "665")) {
             $ipChange.ipc$dispatch("665", new Object[]{this, activity});
             return;

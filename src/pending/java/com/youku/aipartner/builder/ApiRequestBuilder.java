@@ -11,16 +11,16 @@ import com.youku.arch.RequestBuilder;
 import com.youku.arch.data.Request;
 import com.youku.arch.io.IRequest;
 import com.youku.arch.page.IFeed;
-import com.youku.arch.util.f_2;
-import com.youku.arch.util.g_2;
+import com.youku.arch.util.IdGenerator;
+import com.youku.arch.util.LogUtils2;
 import com.youku.arch.v2.core.ActivityContext;
 import com.youku.arch.v2.core.IContext;
 import com.youku.arch.v2.core.ModuleValue;
 import com.youku.arch.v2.core.PageContext;
 import com.youku.arch.v2.pom.BasicModuleValue;
 import com.youku.basic.net.RequestConstants;
-import com.youku.middlewareservice.provider.info.c_2;
-import com.youku.middlewareservice.provider.youku.d_2;
+import com.youku.middlewareservice.provider.info.AppInfoProvider2;
+import com.youku.middlewareservice.provider.youku.YoukuInfoClient;
 import com.youku.responsive.util.ResponsiveUtil;
 
 import java.util.HashMap;
@@ -65,8 +65,8 @@ public class ApiRequestBuilder implements RequestBuilder {
 
     @Override
     public final IRequest build(Map<String, Object> config) {
-        if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
-            g_2.d("BasicRequestBuilder", "build config:" + config);
+        if (AppInfoProvider2.isDebuggable()) {
+            LogUtils2.d("BasicRequestBuilder", "build config:" + config);
         }
         boolean cache = false;
         if (config.containsKey("cache")) {
@@ -114,11 +114,11 @@ public class ApiRequestBuilder implements RequestBuilder {
         String device = null;
         int debug = 0;
         try {
-            device =  d_2.getDebugCenterDevice(null);
-            debug = d_2.getDebugCenterDebug(0);
-            com.draralor.utils.a_2.e("BasicRequestBuilder", "build device from DebugCenter device:" + device + " mBizKey:" + bizKey + " mNormalBizKey:" + normalBizKey + " isGray:" + debug);
+            device =  YoukuInfoClient.getDebugCenterDevice(null);
+            debug = YoukuInfoClient.getDebugCenterDebug(0);
+            com.draralor.utils.LogUtils2.e("BasicRequestBuilder", "build device from DebugCenter device:" + device + " mBizKey:" + bizKey + " mNormalBizKey:" + normalBizKey + " isGray:" + debug);
         } catch (Exception e){
-            if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
+            if (AppInfoProvider2.isDebuggable()) {
                 e.printStackTrace();
             }
             device = null;
@@ -129,8 +129,8 @@ public class ApiRequestBuilder implements RequestBuilder {
             String oldBizKey = bundle.getString("bizKey");
             bundle.putString("bizKey", bizKey);
         }
-        if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
-            com.draralor.utils.a_2.d("BasicRequestBuilder", "build device:" + device + " mBizKey:" + bizKey + " debug:" + debug+ " nodeKey:" + nodeKey +" pageDataNodeKey:"+ pageDataNodeKey);
+        if (AppInfoProvider2.isDebuggable()) {
+            com.draralor.utils.LogUtils2.d("BasicRequestBuilder", "build device:" + device + " mBizKey:" + bizKey + " debug:" + debug+ " nodeKey:" + nodeKey +" pageDataNodeKey:"+ pageDataNodeKey);
 
         }
         Map<String, Object> stringObjectMap = new HashMap<>();
@@ -148,8 +148,8 @@ public class ApiRequestBuilder implements RequestBuilder {
         jsonParams.put("gray", debug == 1 ? 1 : 0);
         jsonParams.put("pageNo", config.get("index") != null ? config.get("index") : 1);
 
-        if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
-            g_2.d("BasicRequestBuilder", "debug pageNo: " + jsonParams.getString("pageNo") +  " " + context);
+        if (AppInfoProvider2.isDebuggable()) {
+            LogUtils2.d("BasicRequestBuilder", "debug pageNo: " + jsonParams.getString("pageNo") +  " " + context);
         }
 
         if (bundle != null) {
@@ -173,10 +173,10 @@ public class ApiRequestBuilder implements RequestBuilder {
                 bizContext = new JSONObject();
             }
             if (bizContext != null) {
-                bizContext.put("clarity", com.youku.middlewareservice.provider.youku.feed.a_2.getShortVideoPreloadUPSClarity());
+                bizContext.put("clarity", com.youku.middlewareservice.provider.youku.feed.FeedProviderProxy.getShortVideoPreloadUPSClarity());
             }
         } catch (Exception e) {
-            if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
+            if (AppInfoProvider2.isDebuggable()) {
                 e.printStackTrace();
             }
             bizContext = new JSONObject();
@@ -194,7 +194,7 @@ public class ApiRequestBuilder implements RequestBuilder {
         // "0" leaves the method unset and drops maldivesckey; "1", the default, forces POST; any
         // other value leaves the method unset. Browse mode forces POST in every case.
         String mtopPostConfig = PreferenceUtils.getString("mtop_post_config", "use_post", "1");
-        g_2.e("mtop_post_config", "BasicRequestBuilder mtop_post_config use_post:" + mtopPostConfig);
+        LogUtils2.e("mtop_post_config", "BasicRequestBuilder mtop_post_config use_post:" + mtopPostConfig);
         if ("0".equals(mtopPostConfig)) {
             stringObjectMap.remove("method");
             if (bizContext != null) {
@@ -204,7 +204,7 @@ public class ApiRequestBuilder implements RequestBuilder {
             stringObjectMap.put("method", MethodEnum.POST);
         }
 
-        if (com.youku.middlewareservice.provider.youku.designatemode.a_2.isBrowseMode(com.youku.middlewareservice.provider.info.a_2.getApplication())) {
+        if (com.youku.middlewareservice.provider.youku.designatemode.DesignateModeProviderProxy.isBrowseMode(AppInfoProvider2.getApplication())) {
             stringObjectMap.put("method", MethodEnum.POST);
         }
 
@@ -232,7 +232,7 @@ public class ApiRequestBuilder implements RequestBuilder {
             }
         } catch (Throwable e) {
             // if fails, print the error in debuggable builds.
-            if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
+            if (AppInfoProvider2.isDebuggable()) {
                 e.printStackTrace();
             }
         }
@@ -248,7 +248,7 @@ public class ApiRequestBuilder implements RequestBuilder {
         // The default getMsCodes is never empty; this fallback only matters for an override that
         // returns empty.
         if (TextUtils.isEmpty(msCodes)) {
-            int hostType = c_2.getEnvType();
+            int hostType = AppInfoProvider2.getEnvType();
 
             if(hostType == 2) {
                 msCodes = RequestConstants.yO;
@@ -264,7 +264,7 @@ public class ApiRequestBuilder implements RequestBuilder {
             // An explicit reqId must be a Long.
             reqId = (long) config.get("reqId");
         } else {
-            reqId = f_2.getId();
+            reqId = IdGenerator.getId();
             // Only first-page, non-refresh builds share ids. Two page-1 builds with key 3 get the
             // same reqId; page 2 or refreshFeed "1" gets a fresh one. A key of -1 is never cached.
             if (config.get("key") != null && index == 1 && !"1".equals(config.get("refreshFeed"))) {
@@ -283,16 +283,15 @@ public class ApiRequestBuilder implements RequestBuilder {
         appendMapParams(stringObjectMap);
         updateExtraParams(stringObjectMap);
         this.request = new Request.Builder()
-                .a(reqId)//reqId
-                .a(getApiName())//api name
-                .c(false)
-                .b(false)
-                .a(cache)//cache
-                .b(requestStrategy)//strategy
-                .a(stringObjectMap)
-                .a(pageSize)//pageSize
-                .b(getApiVersion())//apiVersion
-                .a();
+                .setRequestId(reqId)//reqId
+                .setApiName(getApiName())//api name
+                .setNeedSession(false)
+                .setNeedCache(cache)//cache
+                .setStrategy(requestStrategy)//strategy
+                .setDataParams(stringObjectMap)
+                .setTimeout(pageSize)
+                .setVersion(getApiVersion())//apiVersion
+                .build();
 
         if (!TextUtils.isEmpty(cacheTag)) {
             this.request.setCacheTag(cacheTag);
@@ -306,7 +305,7 @@ public class ApiRequestBuilder implements RequestBuilder {
         // Called once this.request is complete.
         onRequestBuilt();
 
-        if (com.youku.middlewareservice.provider.info.a_2.isDebuggable()) {
+        if (AppInfoProvider2.isDebuggable()) {
             String bizContextJsonStr = (getParams() != null) ? getParams().getString("bizContext") : null;
             String pageMode = "";
 
@@ -314,9 +313,9 @@ public class ApiRequestBuilder implements RequestBuilder {
                 pageMode = bizContext.getString("routeParams");
             }
 
-            g_2.d("BasicRequestBuilder", " bizContext : " + bizContextJsonStr);
+            LogUtils2.d("BasicRequestBuilder", " bizContext : " + bizContextJsonStr);
 
-            g_2.d("BasicRequestBuilder", " nodeKey : " + nodeKey + "    routeParams : " + pageMode);
+            LogUtils2.d("BasicRequestBuilder", " nodeKey : " + nodeKey + "    routeParams : " + pageMode);
         }
         return this.request;
     }
@@ -365,7 +364,7 @@ public class ApiRequestBuilder implements RequestBuilder {
     }
 
     public String getMsCodes() {
-        return c_2.getEnvType() == 2?RequestConstants.yO:"2019041100";
+        return AppInfoProvider2.getEnvType() == 2?RequestConstants.yO:"2019041100";
     }
 
     /**
@@ -398,20 +397,20 @@ public class ApiRequestBuilder implements RequestBuilder {
      * With no mode, a leftover mode key goes back to normalBizKey.
      */
     private void resolveBizKey() {
-        Context context = com.youku.middlewareservice.provider.info.a_2.getAppContext();
+        Context context = AppInfoProvider2.getAppContext();
         if (context != null && isReportEnabled()) {
             if (ResponsiveUtil.isSupportResponsiveLayout()) {
-                if (!com.youku.middlewareservice.provider.info.a_2.isTudou()) {
+                if (!AppInfoProvider2.isTudou()) {
                     bizKey = "youku_pad_client";
                 }
             }
-            if (com.youku.middlewareservice.provider.youku.designatemode.a_2.isBrowseMode(context)) {
+            if (com.youku.middlewareservice.provider.youku.designatemode.DesignateModeProviderProxy.isBrowseMode(context)) {
                 bizKey = "youku_phone_browse";
-            } else if (com.youku.middlewareservice.provider.youku.designatemode.a_2.isElderMode(context)) {
+            } else if (com.youku.middlewareservice.provider.youku.designatemode.DesignateModeProviderProxy.isElderMode(context)) {
                 bizKey = "youku_phone_elder";
-            } else if (com.youku.middlewareservice.provider.youku.designatemode.a_2.isAdolescentMode(context)) {
+            } else if (com.youku.middlewareservice.provider.youku.designatemode.DesignateModeProviderProxy.isAdolescentMode(context)) {
                 bizKey = "YOUKU_PHONE_KIDS";
-            } else if (com.youku.middlewareservice.provider.youku.designatemode.a_2.getMode(context) == 4) {
+            } else if (com.youku.middlewareservice.provider.youku.designatemode.DesignateModeProviderProxy.getMode(context) == 4) {
                 bizKey = "PHONE_STUDYINHOME";
             } else {
                 if ("youku_phone_browse".equals(bizKey)) {

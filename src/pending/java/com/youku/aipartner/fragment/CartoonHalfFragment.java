@@ -43,8 +43,8 @@ public class CartoonHalfFragment extends BaseFragment {
         // Registration runs after super so these entries go into the config manager that super has
         // just set up. This page's module is built by SeeCartonModuleCreator and its items are
         // parsed by OneItemParser.
-        mConfigManager.getCreatorConfig(1).register(0, new SeeCartonModuleCreator());
-        mConfigManager.getParserConfig(3).register(0, new OneItemParser());
+        mConfigManager.getCreatorGroup(1).addCreator(0, new SeeCartonModuleCreator());
+        mConfigManager.getParserGroup(3).addParser(0, new OneItemParser());
     }
 
     @Override

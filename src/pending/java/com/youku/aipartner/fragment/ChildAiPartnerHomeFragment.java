@@ -203,10 +203,10 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     public static ConfigManager2 makeConfigManager() {
         ConfigManager2 configManager2 = new ConfigManager2();
-        configManager2.getParserManager(0).addParser(0, new BasicModelParser());
-        configManager2.getParserManager(1).addParser(0, new BasicModuleParser());
-        configManager2.getParserManager(2).addParser(0, new BasicComponentParser());
-        configManager2.getParserManager(3).addParser(0, new BasicItemParser());
+        configManager2.getParserGroup(0).addParser(0, new BasicModelParser());
+        configManager2.getParserGroup(1).addParser(0, new BasicModuleParser());
+        configManager2.getParserGroup(2).addParser(0, new BasicComponentParser());
+        configManager2.getParserGroup(3).addParser(0, new BasicItemParser());
         return configManager2;
     }
 
@@ -393,8 +393,8 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                                 ViewUtils.hideView(ChildAiPartnerHomeFragment.this.mHistoryLayout);
                                 return;
                             }
-                            final String imgUrl = JsonUtils.getString(node2.getChildren().get(0).data, "img");
-                            final Action formatAction = Action.formatAction(JsonUtils.getJSONObject(node2.getChildren().get(0).data, "action"));
+                            final String imgUrl = JsonUtils.getString3(node2.getChildren().get(0).data, "img");
+                            final Action formatAction = Action.formatAction(JsonUtils.getJSONObject2(node2.getChildren().get(0).data, "action"));
                             ChildAiPartnerHomeFragment.this.mHistoryImg.setImageUrl(imgUrl);
                             ReportExtend normalizeReportExtend = ReportDelegate.normalizeReportExtend(formatAction.report != null ? formatAction.report : formatAction.reportExtend);
                             Map<String, String> arrayMap = new ArrayMap<>(8);
@@ -412,7 +412,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                                     ChildAiPartnerHomeFragment.this.mHistoryLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            ActionUtils.doAction(ChildAiPartnerHomeFragment.this.getContext(), formatAction);
+                                            ActionUtils.handleAction(ChildAiPartnerHomeFragment.this.getContext(), formatAction);
                                         }
                                     });
                                 }
@@ -607,7 +607,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
             @Override
             public void onClick(View view) {
                 PreferenceUtils.setString("child_ai_config", "child_ai_config_guide", "true");
-                ViewUtils.hideAllViews(ChildAiPartnerHomeFragment.this.mGuideView, ChildAiPartnerHomeFragment.this.mIvChatVoiceLottiePassivity);
+                ViewUtils.hideViews(ChildAiPartnerHomeFragment.this.mGuideView, ChildAiPartnerHomeFragment.this.mIvChatVoiceLottiePassivity);
                 ChildAiPartnerHomeFragment.this.dealLottieView(ChatLottieRoleView.RoleState.BREATH);
                 ChildAiPartnerHomeFragment.this.startVoice();
             }
@@ -872,7 +872,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                 feedbackUrl = this.homeDetailResult.feedbackConfig.betaFeedbackUrl;
             }
             if (!showFeedback || TextUtils.isEmpty(feedbackUrl)) {
-                ViewUtils.hideAllViews(this.mChatTitleView, this.mChatFeedBackTv);
+                ViewUtils.hideViews(this.mChatTitleView, this.mChatFeedBackTv);
                 return;
             }
             ViewUtils.hideViews(this.mChatTitleView, this.mChatFeedBackTv);
@@ -1033,16 +1033,16 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
     private void requestPermission(final String type) {
         String[] permissions = {"android.permission.RECORD_AUDIO"};
         if (!PermissionCompat.hasAllPermissions(getContext(), permissions)) {
-            com.taobao.runtimepermission.b_2.a_2 permissionTask = com.taobao.runtimepermission.b_2.a(getContext(), permissions);
-            permissionTask.a(PermissionRationale.buildMessage(permissions, ""));
-            permissionTask.a(true);
-            permissionTask.b("UserProfile_camera");
-            permissionTask.b(new Runnable() {
+            com.taobao.runtimepermission.PermissionRequester.Request permissionTask = com.taobao.runtimepermission.PermissionRequester.request(getContext(), permissions);
+            permissionTask.setRationale(PermissionRationale.buildMessage(permissions, ""));
+            permissionTask.setRationaleEnabled(true);
+            permissionTask.setTag("UserProfile_camera");
+            permissionTask.setDeniedCallback(new Runnable() {
                 @Override
                 public void run() {
                 }
             });
-            permissionTask.a(new Runnable() {
+            permissionTask.setGrantedCallback(new Runnable() {
                 @Override
                 public void run() {
                     ChildAiPartnerHomeFragment.this.showVoiceView(type);
@@ -1266,7 +1266,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
     @Override
     public void onContentResponse(final JSONObject jSONObject) {
         if (isFragmentVisible() && jSONObject != null) {
-            String sessionStatus = JsonUtils.getString(jSONObject, "sessionStatus");
+            String sessionStatus = JsonUtils.getString3(jSONObject, "sessionStatus");
             if (!"start".equalsIgnoreCase(sessionStatus) && "end".equalsIgnoreCase(sessionStatus)) {
                 this.mRootView.start();
             }
@@ -1275,7 +1275,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                 this.childAiPageContainer.getPageContext().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        String messageType = JsonUtils.getString(jSONObject, "extraData.messageType");
+                        String messageType = JsonUtils.getString3(jSONObject, "extraData.messageType");
                         if ("stream".equals(messageType)) {
                             ChildAiPartnerHomeFragment.this.chatRoleStateManager.onVoiceReceived(jSONObject);
                             ChildAiPartnerHomeFragment.this.volumeCheckHelper.checkVolume();

@@ -67,7 +67,7 @@ import com.youku.resource.utils.JsonUtils;
 import com.youku.resource.widget.YKPageErrorView;
 import com.youku.runtimepermission.PermissionCompat;
 import com.youku.runtimepermission.PermissionRationale;
-import com.youku.token.DimenUtils;
+import com.youku.token.TokenUtils;
 import com.youku.utils.ToastUtils;
 import com.dalroria.android.R;
 
@@ -159,10 +159,10 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
     public static ConfigManager2 makeConfigManager() {
         // Each of the four parser levels (0 to 3) gets its basic parser at index 0.
         ConfigManager2 configManager = new ConfigManager2();
-        configManager.getParserConfig(0).addParser(0, new BasicModelParser());
-        configManager.getParserConfig(1).addParser(0, new BasicModuleParser());
-        configManager.getParserConfig(2).addParser(0, new BasicComponentParser());
-        configManager.getParserConfig(3).addParser(0, new BasicItemParser());
+        configManager.getParserGroup(0).addParser(0, new BasicModelParser());
+        configManager.getParserGroup(1).addParser(0, new BasicModuleParser());
+        configManager.getParserGroup(2).addParser(0, new BasicComponentParser());
+        configManager.getParserGroup(3).addParser(0, new BasicItemParser());
         return configManager;
     }
 
@@ -971,7 +971,7 @@ public class ChildAiPartnerWikiFragment extends GenericFragment
             // Each view must have MarginLayoutParams, or the cast throws. 70 dp becomes 210 px at
             // density 3.0.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            layoutParams.bottomMargin = DimenUtils.dip2px(mRootView.getContext(), 70f);
+            layoutParams.bottomMargin = TokenUtils.dip2px(mRootView.getContext(), 70f);
             v.setLayoutParams(layoutParams);
         }
     }

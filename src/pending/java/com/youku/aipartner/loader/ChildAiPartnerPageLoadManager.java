@@ -124,6 +124,13 @@ public class ChildAiPartnerPageLoadManager {
         this.pageInfo = pageInfo;
     }
 
+    /**
+     * Drops the current session: polling stops and the queued messages are cleared.
+     */
+    public void reset() {
+        sessionQueue.resetSession();
+    }
+
 
     /**
      * With no network, this only sets error state 3 and sends nothing. Otherwise it sets state 0

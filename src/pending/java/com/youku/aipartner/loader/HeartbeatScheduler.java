@@ -2,6 +2,7 @@ package com.youku.aipartner.loader;
 
 import com.alibaba.android.onescheduler.DelayType;
 import com.alibaba.android.onescheduler.OneCommonTask;
+import com.alibaba.android.onescheduler.OneScheduler;
 import com.alibaba.android.onescheduler.Priority;
 import com.alibaba.android.onescheduler.TaskType;
 
@@ -25,8 +26,8 @@ public class HeartbeatScheduler {
 
     public HeartbeatScheduler(ChildAiPartnerPageLoadManager msessionHandler) {
         this.sessionHandler = msessionHandler;
-        com.alibaba.android.onescheduler.c_2.a().aP("heartbeatTaskGroup");
-        com.alibaba.android.onescheduler.c_2.a().aP("pollingTaskGroup");
+        OneScheduler.getInstance().cancelGroup("heartbeatTaskGroup");
+        OneScheduler.getInstance().cancelGroup("pollingTaskGroup");
     }
 
     public void startHeartbeat(long heartbeatInterval) {
@@ -37,12 +38,11 @@ public class HeartbeatScheduler {
             }
             // The first report comes after one full interval, then repeats at a fixed rate: 30000
             // ms gives reports at 30 s, 60 s and 90 s.
-            heartbeatTask = com.alibaba.android.onescheduler.c_2.a().
-                                            a_6().b("heartbeatTask")
-                                            .a("heartbeatTaskGroup").a(false)
-                                            .a(TaskType.SCHEDULER)
-                                            .a(Priority.NORMAL)
-                                            .a(heartbeatRunnable)
+            heartbeatTask = OneScheduler.getInstance().newTaskBuilder().setName("heartbeatTask")
+                                            .setGroupName("heartbeatTaskGroup").setIsLongTask(false)
+                                            .setTaskType(TaskType.SCHEDULER)
+                                            .setPriority(Priority.NORMAL)
+                                            .setRunnable(heartbeatRunnable)
                                             .setDelayTime(heartbeatInterval)
                                             .setInitialDelayTime(heartbeatInterval)
                                             .setIsFixDelayed(DelayType.FIXED_RATE)
@@ -71,12 +71,11 @@ public class HeartbeatScheduler {
         }
         // delay is both the first delay and the period: 5000 gives runs at 5 s, 10 s and 15 s.
         // Unlike startHeartbeat, no value is rejected here.
-        pollingTask = com.alibaba.android.onescheduler.c_2.a().
-                                        a_6().b("pollingTask")
-                                        .a("pollingTaskGroup").a(false)
-                                        .a(TaskType.SCHEDULER)
-                                        .a(Priority.NORMAL)
-                                        .a(pollingRunnable)
+        pollingTask = OneScheduler.getInstance().newTaskBuilder().setName("pollingTask")
+                                            .setGroupName("pollingTaskGroup").setIsLongTask(false)
+                                            .setTaskType(TaskType.SCHEDULER)
+                                            .setPriority(Priority.NORMAL)
+                                            .setRunnable(pollingRunnable)
                                         .setDelayTime(delay)
                                         .setInitialDelayTime(delay)
                                         .setIsFixDelayed(DelayType.FIXED_RATE)

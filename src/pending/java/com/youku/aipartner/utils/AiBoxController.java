@@ -47,9 +47,9 @@ public class AiBoxController {
             return;
         }
         ViewUtils.showView(aiBoxView);
-        String text = JsonUtils.getString(voice, "extraData.extInfo.voice_content.voice_text");
+        String text = JsonUtils.getString3(voice, "extraData.extInfo.voice_content.voice_text");
         long duration = JsonUtils.getLong(voice, "extraData.extInfo.voice_content.voice_duration");
-        String voiceUrl = JsonUtils.getString(voice, "extraData.extInfo.voice_content.voice_url");
+        String voiceUrl = JsonUtils.getString3(voice, "extraData.extInfo.voice_content.voice_url");
         aiBoxView.addText(text, duration);
         // May queue the voice rather than play it when another voice is active.
         VoicePlayer.getInstance().playVoice(voice);

@@ -79,7 +79,7 @@ public class VoicePlayer {
      * is queued, not lost.
      */
     public synchronized void playVoice(JSONObject voice) {
-        String url = JsonUtils.getString(voice, "extraData.extInfo.voice_content.voice_url");
+        String url = JsonUtils.getString3(voice, "extraData.extInfo.voice_content.voice_url");
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -317,7 +317,7 @@ public class VoicePlayer {
     private void playNext() {
         if (!pendingQueue.isEmpty()) {
             JSONObject voice = pendingQueue.removeFirst();
-            String url = JsonUtils.getString(voice, "extraData.extInfo.voice_content.voice_url");
+            String url = JsonUtils.getString3(voice, "extraData.extInfo.voice_content.voice_url");
             if (TextUtils.isEmpty(url)) {
                 return;
             }

@@ -3,6 +3,7 @@ package com.youku.aipartner.widget;
 import android.content.Context;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -124,7 +125,7 @@ public class ChildAiPartnerKnowlegeResultView extends ConstraintLayout {
     @SuppressWarnings("rawtypes")
     public ModelValue initProperties(Node node) {
         // 默认的 IParser 解析
-        List<IParser> iParserList = mPageContext.getConfigManager().getParserConfig(0).getParsers();
+        SparseArray<IParser> iParserList = mPageContext.getConfigManager().getParserGroup(0).getParsers();
         IParser iParser = iParserList.get(0);//默认
         if (iParser == null) {
             iParser = new DefaultModelParser();

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
@@ -103,7 +104,7 @@ public class ChildAiPartnerRecommendResultView extends ConstraintLayout {
     @SuppressWarnings("rawtypes")
     public ModelValue initProperties(Node node) {
         // 默认的 IParser 解析
-        List<IParser> iParserList = mPageContext.getConfigManager().getParserConfig(0).getParsers();
+        SparseArray<IParser> iParserList = mPageContext.getConfigManager().getParserGroup(0).getParsers();
         IParser iParser = iParserList.get(0);//默认
         if (iParser == null) {
             iParser = new DefaultModelParser();

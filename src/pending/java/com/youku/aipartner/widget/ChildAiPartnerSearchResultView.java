@@ -123,7 +123,7 @@ public class ChildAiPartnerSearchResultView extends ConstraintLayout {
     }
 
     public ModelValue initProperties(Node data) {
-        IParser parser = (IParser) this.mPageContext.getConfigManager().getConfig(0).getParsers().get(0);
+        IParser parser = (IParser) this.mPageContext.getConfigManager().getParserGroup(0).getParsers().get(0);
         if (parser == null) {
             parser = new DefaultModelParser();
         }
@@ -150,11 +150,11 @@ public class ChildAiPartnerSearchResultView extends ConstraintLayout {
                             @Override
                             public void run() {
                                 ViewUtils.showView(ChildAiPartnerSearchResultView.this);
-                                List<IComponent<? extends IModule>> components = module.getComponents();
+                                List<IComponent> components = module.getComponents();
                                 if (components != null && !components.isEmpty()) {
-                                    List<? extends IItem<? extends IComponent>> items = components.get(0).getItems();
+                                    List<IItem> items = components.get(0).getItems();
                                     if (items != null && !items.isEmpty()) {
-                                        IItem<? extends IComponent> cubeIItem = items.get(0);
+                                        IItem cubeIItem = items.get(0);
                                         JSONObject property = cubeIItem.getProperty().getData();
                                         VoicePlayer.getInstance().playUrlWithEvents(JsonUtils.getString3(property,"audio"), null);
                                         if(recyclerView.getItemDecorationCount() == 0){

@@ -66,7 +66,7 @@ public class DataUsageAnalysisManager {
 
             initUploadTask();
 
-            DataUsageAnalyzer.getInstance().init(mPlayerContext.getContext());
+            DataUsageAnalyzer.getInstance().start(mPlayerContext.getContext());
         }
     }
 
@@ -172,7 +172,7 @@ public class DataUsageAnalysisManager {
         collectPlayerData();
 
         //上报数据
-        DataUsageAnalyzer.getInstance().commitDataUsage(dataMode, mediaInfo, downloadStats);
+        DataUsageAnalyzer.getInstance().setPlayerData(dataMode, mediaInfo, downloadStats);
 
         if (1 == shouldDestroy) {
             //destroy

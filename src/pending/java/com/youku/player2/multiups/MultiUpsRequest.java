@@ -367,11 +367,11 @@ public class MultiUpsRequest implements VideoInfoRequest {
         if (hasFee || hasTrial || hasMidrollAd) {
             return false;
         }
-        if (sdkVideoInfo != null && sdkVideoInfo.isSubscribeRequired()) {
+        if (sdkVideoInfo != null && sdkVideoInfo.isSubscribeTrial()) {
             return false;
         }
         // VR, pre-video and interactive-drama content also take the single callback.
-        if ((sdkVideoInfo != null && sdkVideoInfo.isSubscribeRequired()) || ((sdkVideoInfo != null && sdkVideoInfo.getVrType() != 0) || ((sdkVideoInfo != null && sdkVideoInfo.hasPreVideoInfo()) || (sdkVideoInfo != null && sdkVideoInfo.isDramaInteractive())))) {
+        if ((sdkVideoInfo != null && sdkVideoInfo.isSubscribeTrial()) || ((sdkVideoInfo != null && sdkVideoInfo.getVrType() != 0) || ((sdkVideoInfo != null && sdkVideoInfo.hasPreVideoInfo()) || (sdkVideoInfo != null && sdkVideoInfo.isDramaInteractive())))) {
             return false;
         }
         // Only space_navigation videos are excluded at this point. Everything else that reaches

@@ -49,7 +49,7 @@ public class PlayerHelper {
      */
     public static boolean isLowDevice() {
         try {
-            DeviceEvaluator.DeviceLevel level = DeviceEvaluator.instance.getEvaluator().deviceLevel;
+            DeviceEvaluator.DeviceLevel level = DeviceEvaluator.instance.getEvaluator().level;
             // "Low" covers both low and ultra-low devices.
             return level == DeviceLevel.DEVICE_LEVEL_LOW || level == DeviceLevel.DEVICE_LEVEL_ULTRA_LOW;
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class PlayerHelper {
      */
     public static boolean isUltraLowDevice() {
         try {
-            DeviceEvaluator.DeviceLevel level = DeviceEvaluator.instance.getEvaluator().deviceLevel;
+            DeviceEvaluator.DeviceLevel level = DeviceEvaluator.instance.getEvaluator().level;
             return level == DeviceLevel.DEVICE_LEVEL_ULTRA_LOW;
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class PlayerHelper {
         // Kept as the unknown code when the evaluator throws.
         String level = String.valueOf(DeviceLevel.DEVICE_LEVEL_UN_KNOW.code);
         try {
-            DeviceLevel deviceLevel = DeviceEvaluator.instance.getEvaluator().deviceLevel;
+            DeviceLevel deviceLevel = DeviceEvaluator.instance.getEvaluator().level;
             // High and ultra-high collapse to "1"; every other level reports its own code.
             if (deviceLevel == DeviceLevel.DEVICE_LEVEL_ULTRA_HIGH
                     || deviceLevel == DeviceLevel.DEVICE_LEVEL_HIGH) {

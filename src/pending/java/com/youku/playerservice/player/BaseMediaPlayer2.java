@@ -5487,7 +5487,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 String str2 = "system_info";
                 String str3 = "network_score";
                 // The score is written as its decimal string form.
-                updateLocalConfig(str2, str3, "" + NetInfoManager.getInstance().measure().getNetworkScore());
+                updateLocalConfig(str2, str3, "" + NetInfoManager.getInstance().measure().getScore());
                 // reschedules itself every 30 seconds while playing
                 Message obtain = Message.obtain(this.mHandler, 17);
                 this.mHandler.sendMessageDelayed(obtain, 30000);

@@ -3,7 +3,9 @@ package com.youku.playerservice.playinfo;
 import com.alibaba.fastjson.JSONObject;
 import com.alimm.xadsdk.base.model.AdInfo;
 import com.youku.playerservice.axp.axpinterface.PlayDefinition;
+import com.youku.playerservice.axp.item.TrackInfo;
 import com.youku.playerservice.axp.params.PlayParams;
+import com.youku.upsplayer.module.Video;
 
 import java.util.List;
 import java.util.Map;
@@ -174,6 +176,16 @@ public class PlayInfoResponse {
     /** The play info that plays: the cached copy's when there is one, else the online one. */
     public VideoPlayInfo getVideoPlayInfo() {
         return offlinePlayInfo != null ? offlinePlayInfo : urlPlayInfo;
+    }
+
+    /** The tracks of the playing answer's video per language code; null when it has no video. */
+    public Map<String, List<TrackInfo>> getTrackMap() {
+        VideoPlayInfo info = getVideoPlayInfo();
+        Video video = info != null && info.getVideoInfo() != null ? info.getVideoInfo().getVideo() : null;
+        if (video == null || video.getStreamTypes() == null) {
+            return null;
+        }
+        return new QualityStreamProcessor().getQualityStreams(video);
     }
 
     public AdInfo getAdInfo() {

@@ -256,6 +256,13 @@ public class PageLayoutHelper {
         }
     }
 
+    /**
+     * State 0: the state view shows its first child, the loading view, over the hidden content.
+     */
+    public void showLoading() {
+        setState(0);
+    }
+
     public void setAbnormalDesc(CharSequence text) {
         if (abnormalView != null) {
             abnormalView.setDesc(text);

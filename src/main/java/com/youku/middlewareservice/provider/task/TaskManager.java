@@ -144,7 +144,20 @@ public class TaskManager {
     public static <T> DependentTask createDependentTask(String groupName, DependentTask parent, String taskName,
                                                         TaskType taskType, Priority priority,
                                                         final Callable<T> callable, final CallableCB callback) {
-        Runnable runnable = new Runnable() {
+        return createDependentTask(groupName, parent, taskName, taskType, priority, callableRunnable(callable, callback));
+    }
+
+    /** Runs the callable like {@link #runTask(String, String, TaskType, Priority, Runnable)} and hands its result to the callback. */
+    public static <T> void runTask(String groupName, String taskName, TaskType taskType, Priority priority,
+                                   Callable<T> callable, CallableCB callback) {
+        if (callable == null) {
+            return;
+        }
+        runTask(groupName, taskName, taskType, priority, callableRunnable(callable, callback));
+    }
+
+    private static <T> Runnable callableRunnable(final Callable<T> callable, final CallableCB callback) {
+        return new Runnable() {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
@@ -157,11 +170,10 @@ public class TaskManager {
                         callback.onResult(result);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "dependent task failed", e);
+                    Log.e(TAG, "task failed", e);
                 }
             }
         };
-        return createDependentTask(groupName, parent, taskName, taskType, priority, runnable);
     }
 
     /** Runs the task, and each task that depends on it once it has run. */

@@ -24,7 +24,7 @@ public class LaunchOperationSyncTask implements Runnable {
 
     @Override
     public void run() {
-        ServiceManager.getService(NetApiService.class).getLaunchOperationData().execute(new MtopResultCallback<HLWBaseMtopPojo<List<LaunchOperationResDTO>>>() {
+        ServiceManager.getService(NetApiService.class).getLaunchOperationData().executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<List<LaunchOperationResDTO>>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<List<LaunchOperationResDTO>> data, MtopTask task, MtopException e) {
                 if (success && data != null && data.getResult() != null) {

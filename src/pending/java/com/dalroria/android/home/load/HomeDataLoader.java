@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.arch.v3.data.Repository;
 import com.youku.arch.v3.io.Callback;
 import com.youku.arch.v3.io.IResponse;
-import com.dalroria.android.config.LearnModeConfig;
+import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.init.InitMonitorFacade;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
@@ -43,11 +43,11 @@ public class HomeDataLoader {
                     BaseRequestBuilder builder = new BaseRequestBuilder();
                     // Learn mode queries a different identity API. Both read the VIP flag from
                     // data.result.isLeXueVip.
-                    builder.setApiName(LearnModeConfig.isLearnModeOpen() ?
+                    builder.setApiName(OrangeConfig.isLearnModeOpen() ?
                             "mtop.youku.huluwa.interact.learn.user.identity" :
                             "mtop.youku.huluwa.dispatcher.xxyk.user.purchased.verify");
                     builder.setVersion("1.0");
-                    Repository.Companion.getRepositoryLazy().request(builder.build(new HashMap<>(0)), new Callback() {
+                    Repository.Companion.getInstance().request(builder.build(new HashMap<>(0)), new Callback() {
                         @Override
                         public void onResponse(@NonNull IResponse response) {
                             Log.e("HomeDataLoader", "onResponse: getRetMessage = " + response.getRetMessage() + " getRetCode = " + response.getRetCode() + " getJsonObject:" + response.getJsonObject());
@@ -81,9 +81,9 @@ public class HomeDataLoader {
         builder.addParam("bizKey", ChildSettingsStore.initKnowledgeSwitch() ? "YOUKUKIDS_HOME_ZS" : "YOUKUKIDS_HOME");
         builder.addParam("nodeKey", ChildSettingsStore.initKnowledgeSwitch() ? "HOME" : "HOME");
         builder.addParam("showNodeList", 1);
-        // isDataValid below must be given this same msCode.
+        // hasNodes below must be given this same msCode.
         builder.setMsCodes("2019061000");
-        Repository.Companion.getRepositoryLazy().request(builder.build(new HashMap<>(0)), new Callback() {
+        Repository.Companion.getInstance().request(builder.build(new HashMap<>(0)), new Callback() {
             @Override
             public void onResponse(@NonNull IResponse response) {
                 Log.e("HomeDataLoader", "onResponse: getRetMessage = " + response.getRetMessage() + " getRetCode = " + response.getRetCode());
@@ -91,7 +91,7 @@ public class HomeDataLoader {
                     InitMonitorFacade.recordAndLogTimed("HomeLoad onResponse success");
                     // Invalid data is dropped without notifying HomeDataCenter and without
                     // touching the cache or boot data.
-                    if (!NodeJsonHelper.instance.isDataValid(response.getJsonObject(), "2019061000")) {
+                    if (!NodeJsonHelper.Companion.hasNodes(response.getJsonObject(), "2019061000")) {
                         InitMonitorFacade.recordAndLogTimed("HomeLoad onResponse data not valid");
                         return;
                     }

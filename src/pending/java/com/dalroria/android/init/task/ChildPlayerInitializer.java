@@ -82,7 +82,7 @@ public class ChildPlayerInitializer {
         config.setPlayerViewType(ChildPlayerConfig.playerViewType);
 
 
-        if (AppInfo2.isEnabled() && NetworkConfig.getInstance().upsConfig.customUpsEnabled) {
+        if (AppInfo2.isEnabled() && NetworkConfig.getInstance().upsConfig.upsCheckEnabled) {
             config.setUpsUrl(NetworkConfig.httpPrefix + NetworkConfig.getInstance().upsConfig.upsHost);
             config.setMediaUrl(NetworkConfig.httpPrefix + NetworkConfig.getInstance().upsConfig.upsHost);
             config.setDrmToken(NetworkConfig.getInstance().upsConfig.drmToken);

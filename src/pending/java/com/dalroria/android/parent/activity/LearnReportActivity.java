@@ -65,7 +65,7 @@ public class LearnReportActivity extends ChildBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageFrame.setShowTitleBar(false);
+        pageFrame.enableTitleBar(false);
         setContentView(R.layout.activity_learn_report);
         this.recyclerView = (RecyclerView) findById(R.id.rvList);
         // Exposure is reported only when scrolling stops, not on every scroll frame.
@@ -355,7 +355,7 @@ public class LearnReportActivity extends ChildBaseActivity {
                 // appended below.
                 levelItem.ipList.addAll(levelGroup.ipReports.values());
                 levelItem.levelId = levelGroup.levelId;
-                levelItem.week = weekGroup.week;
+                levelItem.ok = weekGroup.week;
                 dataList.add(levelItem);
                 // 只展示当前第一个IP的内容
                 Iterator<Long> iterator = levelGroup.ipReports.keySet().iterator();
@@ -486,7 +486,7 @@ public class LearnReportActivity extends ChildBaseActivity {
             });
         }
         ChildApiService childApiService = ServiceManager.getService(ChildApiService.class);
-        childApiService.getLearnReport(this.lastLoadWeek).execute(new MtopResultCallback<LearnReportDataDto>() {
+        childApiService.getLearnReport(this.lastLoadWeek).executeWithCallback(null, new MtopResultCallback<LearnReportDataDto>() {
             @Override
             public void onFinish(boolean isSuccess, LearnReportDataDto learnReportDataDto, MtopTask mtopTask,
                     MtopException mtopException) {

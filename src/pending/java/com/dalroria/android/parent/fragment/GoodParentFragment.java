@@ -109,7 +109,7 @@ public class GoodParentFragment extends ChildOneFragment {
             return;
         }
         super.onAttach(context);
-        pageFrame.setStateEnabled(true);
+        pageFrame.enableStateView(true);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class GoodParentFragment extends ChildOneFragment {
         }
         // The result lands in handleResponse. The "refresh_data" event below is posted once the
         // request is issued, whatever the outcome.
-        ServiceManager.getService(ChildApiService.class).getGoodParent(birth, sex).execute(new MtopResultCallback() {
+        ServiceManager.getService(ChildApiService.class).getGoodParent(birth, sex).executeWithCallback(null, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -15,7 +15,7 @@ import com.dalroria.android.R;
 import com.dalroria.android.dto.WatchReportDTO;
 import com.dalroria.android.mtop.ChildApiService;
 import com.dalroria.android.parent.settting.base.SettingItemView;
-import com.dalroria.android.watchreport.WatchReportActivity;
+import com.dalroria.android.parent.activity.LearnReportActivity;
 
 /**
  * The growth report row of the parent manager page. It opens the watch report, and marks the row
@@ -40,7 +40,7 @@ public class ReportViewHolder extends BaseItemHolder<WatchReportDTO, SettingItem
             @Override
             public void onClick(View v) {
                 setUnread(false);
-                getContext().startActivity(new Intent(getContext(), WatchReportActivity.class));
+                getContext().startActivity(new Intent(getContext(), LearnReportActivity.class));
             }
         });
     }

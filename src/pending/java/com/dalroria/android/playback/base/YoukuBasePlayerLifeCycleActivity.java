@@ -43,7 +43,7 @@ public abstract class YoukuBasePlayerLifeCycleActivity extends ChildBaseActivity
         if (AndroidInstantRuntime.support(ipChange, "23029")) {
             return ((Boolean) ipChange.ipc$dispatch("23029", new Object[]{this})).booleanValue();
         }
-        return PermissionCompat.newRequest(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).checkAndRequest();
+        return PermissionCompat.newRequest(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).request();
     }
 
     @Override

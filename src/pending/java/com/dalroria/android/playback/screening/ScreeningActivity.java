@@ -101,7 +101,7 @@ public class ScreeningActivity extends ChildBaseActivity {
         Preconditions.setEnabled(false);
         // This registration is paired with the unregister call in onDestroy.
         EventBusManager.getInstance().getEventBus().register(this);
-        pageFrame.setTitleWidget(new PlayerTitleWidget(this));
+        pageFrame.setBaseTitleBar(new PlayerTitleWidget(this));
         setContentView(R.layout.child_activity_screening);
         initView();
         initData();
@@ -291,7 +291,7 @@ public class ScreeningActivity extends ChildBaseActivity {
 
     private void initView() {
         screeningDefinitionAndDeviceComponent = new ScreeningDefinitionAndDeviceComponent
-                (pageFrame.getContainer());
+                (pageFrame.getRootLayout());
         screeningDefinitionAndDeviceComponent.setSelectListener(new ScreeningDefinitionAndDeviceComponent.OnScreeningSelectDataListener() {
             @Override
             public void onSelect(int type, int index, Object object) {

@@ -145,8 +145,8 @@ public class ChildDurationDialog extends ChildCompatDialog implements View.OnCli
         ChildDurationManager.getInstance().getLocalDurationConfig();
         durationConfig.setSingleDuration(ChildDurationManager.getInstance().getConfig().getSingleDurationLimit());
         durationConfig.setDailyDuration(ChildDurationManager.getInstance().getConfig().getDailyDurationLimit());
-        durationConfig.setDailyNum(ChildDurationManager.getInstance().getConfig().getDailyNum());
-        durationConfig.setSingleNum(ChildDurationManager.getInstance().getConfig().getSingleNum());
+        durationConfig.setDailyNum(ChildDurationManager.getInstance().getConfig().getDailyNumLimit());
+        durationConfig.setSingleNum(ChildDurationManager.getInstance().getConfig().getSingleNumLimit());
     }
 
     private void updateDayDurationOptions() {

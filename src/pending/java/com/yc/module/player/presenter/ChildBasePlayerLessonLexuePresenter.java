@@ -510,7 +510,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         if (!ListUtil.isEmpty(learnWordList)) {
             int wordCount = 0;
             String lottie = "";
-            HashMap<String, Integer> ms = new HashMap<>();
+            HashMap<Long, Integer> ms = new HashMap<>();
             for (LearnWordQuery item : learnWordList) {
                 Integer m = ms.get(item.levelId);
                 if (m == null) {
@@ -574,7 +574,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
                     kennelMonitor.reportPlayerPageKernelErrorMonitor("Player.handleFirstPageOnShow", "videoList is null");
                     finish();
                 } else {
-                    playerInstance.playVideo(playerInstance.coreData.getDefaultVideo(), true);
+                    playerInstance.playVideo(playerInstance.coreData.getFirstVideo(), true);
                     PlayerDetailDTO playDetailDto = result.getData().data;
                     updatePlayerBackground(playDetailDto.playPageColor, playDetailDto.playBackgroundPic);
                 }
@@ -827,7 +827,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
             ipChange.ipc$dispatch("18137", new Object[]{this, e});
             return;
         }
-        playerInstance.stopVideoLoading();
+        playerInstance.stop();
         Event event = new Event("kubus://child/notification/get_page_data_failed");
         PageDataErrorEvent payload = PageDataErrorMapper.resolveErrorEvent(e != null ? e.getCode() : null);
         event.data = payload;
@@ -941,7 +941,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         if (event.data != null) {
             String vid = String.valueOf(event.data);
             if (playerInstance.coreData != null) {
-                ChildVideoDTO videoRBO = playerInstance.coreData.getVideo(vid);
+                ChildVideoDTO videoRBO = playerInstance.coreData.findVideoById(vid);
 
                 if (videoRBO != null) {
                     url = videoRBO.thumbUrl;
@@ -1306,7 +1306,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         if (playerInstance.isPlayList()) {
             return false;
         }
-        PlayerDetailDTO pageDto = playerInstance.showData.getDetail();
+        PlayerDetailDTO pageDto = playerInstance.showData.getFirstDetail();
         // The instanceof test also returns false for a null detail.
         if (pageDto instanceof PlayerDetailDTO)
             return pageDto.isWatchLearn;
@@ -2130,7 +2130,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
                 level = 3;
             }
             playDialog("answer_correctly");
-            genduWidget.showContentAnswerResult(position, true);
+            genduWidget.setOptionState(position, true);
             try {
                 learnCallback.updateWordScore(Long.parseLong(currentWordId), level);
             } catch (Throwable e) {
@@ -2163,7 +2163,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         } else {
             ++wrongAnswerCount;
             playDialog("wrong_answer");
-            genduWidget.showContentAnswerResult(position, false);
+            genduWidget.setOptionState(position, false);
         }
     }
 
@@ -2200,7 +2200,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
                 level = 3;
             }
             playDialog("answer_correctly");
-            genduWidget.showImageAnswerResult(position, true);
+            genduWidget.setImageOptionState(position, true);
             try {
                 learnCallback.updateWordScore(Long.parseLong(currentWordId), level);
             } catch (Throwable e) {
@@ -2231,7 +2231,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         } else {
             ++wrongAnswerCount;
             playDialog("wrong_answer");
-            genduWidget.showImageAnswerResult(position, false);
+            genduWidget.setImageOptionState(position, false);
         }
     }
 

@@ -196,7 +196,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             // delay as stopRecordRunnable, so the bar fills just as recording is stopped
             // automatically.
             ChildBasePlayerLessonPresenter.this.recordProgress += 2;
-            ChildBasePlayerLessonPresenter.this.genduWidget.cB(ChildBasePlayerLessonPresenter.this.recordProgress);
+            ChildBasePlayerLessonPresenter.this.genduWidget.setCircleProgress(ChildBasePlayerLessonPresenter.this.recordProgress);
             if (ChildBasePlayerLessonPresenter.this.recordProgress < 100) {
                 ChildBasePlayerLessonPresenter.this.mHandler.postDelayed(this, 100);
             }
@@ -221,7 +221,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 // Loads the lesson carried by the broadcast, closes the summary and plays the
                 // first queued video.
                 ChildBasePlayerLessonPresenter.this.loadLessonFromIntent(intent);
-                ChildBasePlayerLessonPresenter.this.summaryWidget.dismiss(ChildBasePlayerLessonPresenter.this.activity);
+                ChildBasePlayerLessonPresenter.this.summaryWidget.hide(ChildBasePlayerLessonPresenter.this.activity);
                 ChildBasePlayerLessonPresenter.this.playCurrentLesson();
             }
         }
@@ -345,7 +345,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 if (AndroidInstantRuntime.support(ipChange, "18398")) {
                     ipChange.ipc$dispatch("18398", new Object[]{this, Integer.valueOf(i)});
                 } else {
-                    ChildBasePlayerLessonPresenter.this.genduWidget.cA(i);
+                    ChildBasePlayerLessonPresenter.this.genduWidget.setWaveProgress(i);
                 }
             }
 
@@ -357,7 +357,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                     return;
                 }
                 ChildBasePlayerLessonPresenter.this.genduWidget.stopRecord(true);
-                ChildBasePlayerLessonPresenter.this.genduWidget.di(true);
+                ChildBasePlayerLessonPresenter.this.genduWidget.setMicEnabled(true);
             }
         });
         this.summaryWidget = new ChildPlayerGenduSummaryWidget(this, this.activity);
@@ -576,7 +576,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         if (i < this.lessonVids.size()) {
             String str = this.lessonVids.get(i);
             this.playerFrame.stop();
-            this.playerFrame.playFromPosition(str, getSavedPlayProgress(str));
+            this.playerFrame.playVideoWithVid(str, getSavedPlayProgress(str));
         }
     }
 
@@ -726,7 +726,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             ipChange.ipc$dispatch("19125", new Object[]{this, mtopException});
             return;
         }
-        this.playerFrame.onPageDataFailed();
+        this.playerFrame.stop();
         Event event = new Event("kubus://child/notification/get_page_data_failed");
         // A null exception is mapped with a null code. onPageDataFailed always runs, but the event
         // is posted only if a player context exists.
@@ -853,7 +853,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         if (event.data != null) {
             String valueOf = String.valueOf(event.data);
             if (this.playerFrame.coreData != null) {
-                ChildVideoDTO video = this.playerFrame.coreData.findVideo(valueOf);
+                ChildVideoDTO video = this.playerFrame.coreData.findVideoById(valueOf);
                 if (video == null) {
                     str = "";
                 } else {
@@ -1188,7 +1188,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             return false;
         } else {
             // Play lists always answer false; otherwise the answer is the detail's isWatchLearn.
-            PlayerDetailDTO detail = this.playerFrame.showData.getDetail();
+            PlayerDetailDTO detail = this.playerFrame.showData.getFirstDetail();
             if (detail instanceof PlayerDetailDTO) {
                 return detail.isWatchLearn;
             }
@@ -1864,7 +1864,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 str2 = next.lottie;
             }
         }
-        this.genduWidget.showScore(i, str3, str2);
+        this.genduWidget.showResult(i, str3, str2);
         try {
             // A non-numeric currentWordId or a missing reporter throws here and is ignored, and
             // the score is then not recorded. incrementReadNum gets the score truncated, so 72.9
@@ -1884,7 +1884,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         }
         // Both timers are removed, so a manual stop is not followed by the automatic one and the
         // progress bar stops. The recorded bytes are taken here, before switching threads.
-        this.genduWidget.showRecordStopped();
+        this.genduWidget.resetRecordView();
         this.recordUtil.stopRecording();
         this.mHandler.removeCallbacks(this.progressRunnable);
         this.mHandler.removeCallbacks(this.stopRecordRunnable);
@@ -1996,7 +1996,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 i3 = 2;
             }
             playDialogTip("answer_correctly");
-            this.genduWidget.markContentAnswer(i, true);
+            this.genduWidget.setOptionState(i, true);
             try {
                 this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), i3);
             } catch (Throwable unused) {
@@ -2030,14 +2030,14 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                             str = lessonDialog.lottie;
                         }
                     }
-                    ChildBasePlayerLessonPresenter.this.genduWidget.showScore(i4, str2, str);
+                    ChildBasePlayerLessonPresenter.this.genduWidget.showResult(i4, str2, str);
                 }
             }, 500);
             return;
         }
         this.wrongAnswerCount++;
         playDialogTip("wrong_answer");
-        this.genduWidget.markContentAnswer(i, false);
+        this.genduWidget.setOptionState(i, false);
     }
 
     @Override
@@ -2068,7 +2068,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 i4 = 2;
             }
             playDialogTip("answer_correctly");
-            this.genduWidget.markImageAnswer(i, true);
+            this.genduWidget.setImageOptionState(i, true);
             try {
                 this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), i4);
             } catch (Throwable unused) {
@@ -2097,14 +2097,14 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                             str = lessonDialog.lottie;
                         }
                     }
-                    ChildBasePlayerLessonPresenter.this.genduWidget.showScore(i5, str2, str);
+                    ChildBasePlayerLessonPresenter.this.genduWidget.showResult(i5, str2, str);
                 }
             }, 500);
             return;
         }
         this.wrongAnswerCount++;
         playDialogTip("wrong_answer");
-        this.genduWidget.markImageAnswer(i, false);
+        this.genduWidget.setImageOptionState(i, false);
     }
 
     // Advances the guide tips step by step whenever a voice clip finishes.
@@ -2241,7 +2241,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             return;
         }
         // Otherwise the summary closes and the next queued video plays from its saved position.
-        this.summaryWidget.dismiss(this.activity);
+        this.summaryWidget.hide(this.activity);
         playCurrentLesson();
     }
 

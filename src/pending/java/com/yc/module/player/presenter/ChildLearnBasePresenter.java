@@ -374,7 +374,7 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
                 playerInstance.applyPlayDetail(playerInstance.detailInfo.getPlayDetail(), true);
                 applyPlayPageColor(pageDtoResult.getData().data.playPageColor,
                         pageDtoResult.getData().data.playBackgroundPic);
-                playerWicket.setVideoList(playerInstance.detailInfo.videoList);
+                playerWicket.setVideoList(playerInstance.coreData.videoList);
             }
         } else {
             handlePageDataError(mtopException);
@@ -768,8 +768,8 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
         String url = null;
         if (event.data != null) {
             String vid = event.data + "";
-            if (this.playerInstance.detailInfo != null) {
-                ChildVideoDTO videoDTO = this.playerInstance.detailInfo.findVideo(vid);
+            if (this.playerInstance.coreData != null) {
+                ChildVideoDTO videoDTO = this.playerInstance.coreData.findVideoById(vid);
                 url = videoDTO == null ? "" : videoDTO.thumbUrl;
             }
         }
@@ -871,7 +871,7 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
         }
 
         StringBuffer title = new StringBuffer();
-        if ((childDetailUriInfo == null) || (playerInstance.detailInfo == null)) {
+        if ((childDetailUriInfo == null) || (playerInstance.coreData == null)) {
             if (childDetailUriInfo == null) {
                 playerInstance.log("ChildLearnBasePresenter", "updateTitle4 childDetailUriInfo==null");
             } else {
@@ -882,8 +882,8 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
 
         // The show name is left out for the "电影" category. Example: show "ABC" and video "Ep 3"
         // give "ABC - Ep 3"; for that category only "Ep 3" is set.
-        if (!"电影".equals(playerInstance.getShowCategory()) && !TextUtils.isEmpty(playerInstance.detailInfo.showName)) {
-            title.append(playerInstance.detailInfo.showName);
+        if (!"电影".equals(playerInstance.getShowCategory()) && !TextUtils.isEmpty(playerInstance.coreData.showName)) {
+            title.append(playerInstance.coreData.showName);
         }
         ChildVideoDTO childVideo = this.playerInstance.currentVideo;
         if (childVideo != null) {
@@ -1096,7 +1096,7 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
             return false;
         }
 
-        Object playerDTO = playerInstance.showData.getShowDTO();
+        Object playerDTO = playerInstance.showData.getFirstDetail();
         if (playerDTO instanceof PlayerDetailDTO) {
             PlayerDetailDTO tempDTO = (PlayerDetailDTO) playerDTO;
             return tempDTO.isWatchLearn;

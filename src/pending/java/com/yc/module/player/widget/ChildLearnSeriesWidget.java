@@ -300,11 +300,11 @@ public class ChildLearnSeriesWidget implements Animator.AnimatorListener {
     }
 
     private int getNowPlayPosition() {
-        if (playerFrame.showVideoList == null) {
+        if (playerFrame.coreData == null) {
             // With no video list, the first item counts as playing.
             return 0;
         }
-        return playerFrame.showVideoList.indexOfVideo(playerFrame.currentVideo);
+        return playerFrame.coreData.indexOfVideo(playerFrame.currentVideo);
     }
 
     protected void scrollToPosition(int dp) {

@@ -131,7 +131,7 @@ public class ChildPlayerGenduSummaryWidget {
                 okButton.setVisibility(View.GONE);
                 rootView.findViewById(R.id.word_action_container).setVisibility(View.VISIBLE);
                 HashMap<String, String> map = PlayDetailTracker.buildTrackParams(fullPlayer.playerHolder);
-                map.put("lessonid", String.valueOf(LearnManager.getInstance().getLessonId()));
+                map.put("lessonid", String.valueOf(LearnManager.getInstance().getTimestamp()));
                 PlayDetailTracker.utControlClickLesson("fullplayer.getbutton", map);
                 PlayDetailTracker.utSendExposureLesson("fullplayer.back2map", map);
                 PlayDetailTracker.utSendExposureLesson("fullplayer.next", map);
@@ -152,7 +152,7 @@ public class ChildPlayerGenduSummaryWidget {
                 // buttons. The same holds for the word click below.
                 callback.onGotoMap();
                 HashMap<String, String> map = PlayDetailTracker.buildTrackParams(fullPlayer.playerHolder);
-                map.put("lessonid", String.valueOf(LearnManager.getInstance().getLessonId()));
+                map.put("lessonid", String.valueOf(LearnManager.getInstance().getTimestamp()));
                 PlayDetailTracker.utControlClickLesson("fullplayer.back2map", map);
             }
         });
@@ -168,7 +168,7 @@ public class ChildPlayerGenduSummaryWidget {
                 }
                 callback.onPlayNext();
                 HashMap<String, String> map = PlayDetailTracker.buildTrackParams(fullPlayer.playerHolder);
-                map.put("lessonid", String.valueOf(LearnManager.getInstance().getLessonId()));
+                map.put("lessonid", String.valueOf(LearnManager.getInstance().getTimestamp()));
                 PlayDetailTracker.utControlClickLesson("fullplayer.next", map);
             }
         });
@@ -259,7 +259,7 @@ public class ChildPlayerGenduSummaryWidget {
                 // well.
                 ChildPlayerGenduSummaryWidget.this.callback.onWordClick(String.valueOf(query.wordId), position);
                 HashMap<String, String> map = PlayDetailTracker.buildTrackParams(fullPlayer.playerHolder);
-                map.put("lessonid", String.valueOf(LearnManager.getInstance().getLessonId()));
+                map.put("lessonid", String.valueOf(LearnManager.getInstance().getTimestamp()));
                 map.put("wordid", String.valueOf(query.wordId));
                 // The adapter position becomes part of the event name, e.g.
                 // "fullplayer.wordlist_3".
@@ -365,7 +365,7 @@ public class ChildPlayerGenduSummaryWidget {
             globalEventBus.register(this);
         }
         HashMap<String, String> map = PlayDetailTracker.buildTrackParams(fullPlayer.playerHolder);
-        map.put("lessonid", String.valueOf(LearnManager.getInstance().getLessonId()));
+        map.put("lessonid", String.valueOf(LearnManager.getInstance().getTimestamp()));
         PlayDetailTracker.utSendExposureLesson("fullplayer.getbutton", map);
         // Posted so that the layout manager has laid out items before visible positions are read.
         // true clears the memory, so every visible item is reported again on each show.
@@ -515,7 +515,7 @@ public class ChildPlayerGenduSummaryWidget {
                     // LearnClassAdapter.HeaderViewHolder.
                     LearnClassAdapter.HeaderViewHolder headerViewHolder = (LearnClassAdapter.HeaderViewHolder) recyclerView.getChildViewHolder(itemView);
                     HashMap<String, String> map = PlayDetailTracker.buildTrackParams(fullPlayer.playerHolder);
-                    map.put("lessonid", String.valueOf(LearnManager.getInstance().getLessonId()));
+                    map.put("lessonid", String.valueOf(LearnManager.getInstance().getTimestamp()));
                     map.put("wordid", String.valueOf(headerViewHolder.wordQuery.wordId));
                     PlayDetailTracker.utSendExposureLesson("fullplayer.wordlist_" + position, map);
                     currentPositions.add(position);

@@ -128,7 +128,7 @@ public class BaseActionJumper {
                         if ((context instanceof GenericActivity)) {
                             final GenericActivity activity = (GenericActivity) context;
                             if (activity.getViewPagerAdapter() != null) {
-                                Fragment currentFragment = activity.getViewPagerAdapter().getCurrentFragment();
+                                Fragment currentFragment = activity.getViewPagerAdapter().getCurrentPrimaryItem();
                                 if (activity.getActivityContext() != null) {
                                     // The scroll-to-top-and-refresh event is posted only when the
                                     // current pager fragment's simple class name is

@@ -2671,7 +2671,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
                 // entry and clears cached play info.
                 if (!VipUserService.getInstance().isVip()) {
                     CacheEntryManager.getInstance().refresh(mPlayerContext.getContext(), "lianBo");
-                    PlayInfoCacheManager.getInstance().clear();
+                    PlayInfoCacheManager.getInstance().clearAll();
                 }
 
                 playbackController.onShowTinyWindowResult(true);

@@ -110,7 +110,7 @@ public class ChinaUnicomTipPlugin extends AbsPlugin {
         // a transform.
         PlaybackStream videoInfo = null;
         try {
-            videoInfo = mPlayer.getVideoInfo().getBasicVideoInfo();
+            videoInfo = mPlayer.getVideoInfo().getCurrentBitStream();
         } catch (Throwable e) {
         }
         if (videoInfo == null) {
@@ -370,7 +370,7 @@ public class ChinaUnicomTipPlugin extends AbsPlugin {
                 FreeFlowLog.logError(TAG, "数据异常");
                 return;
             }
-            final PlaybackStream playStream = videoUrlInfo.getPlayVideoInfo().getBasicVideoInfo();
+            final PlaybackStream playStream = videoUrlInfo.getVideoInfo().getCurrentBitStream();
             if (playStream == null) {
                 chain.proceed();
                 FreeFlowLog.logError(TAG, "数据异常");

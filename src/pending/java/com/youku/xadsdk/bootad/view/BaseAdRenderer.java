@@ -243,7 +243,7 @@ public abstract class BaseAdRenderer extends Handler {
             Bitmap origin = com.youku.oneadsdk.utils.BitmapUtils.decodeBitmap(mBidInfo, activePath);
             Log.w("BaseAdRenderer", "adapterFoldDevice: blur开始");
             long time = SystemClock.elapsedRealtime();
-            Bitmap bitmap = UIUtils.a(mContext, origin, 0.5f, 25.f);
+            Bitmap bitmap = UIUtils.blurBitmap(mContext, origin, 0.5f, 25.f);
             Log.w("BaseAdRenderer", "onBlurComplete: blur结束" + (SystemClock.elapsedRealtime() - time));
             long time2 = SystemClock.elapsedRealtime();
             // The result of UIUtils.a is the background layer and the unmodified origin is drawn

@@ -50,10 +50,10 @@ public class DurationSettingHolder extends BaseItemHolder {
         ChildDurationManager.getInstance().getLocalDurationConfig();
         // Single duration is set while daily duration is still 0, so the rounding in
         // setSingleDuration has nothing to change and the loaded daily value is kept exactly.
-        this.limitConfig.setSingleDuration(ChildDurationManager.getInstance().getConfig().getSingleDuration());
-        this.limitConfig.setDailyDuration(ChildDurationManager.getInstance().getConfig().getDailyDuration());
-        this.limitConfig.setDailyNum(ChildDurationManager.getInstance().getConfig().getDailyNum());
-        this.limitConfig.setSingleNum(ChildDurationManager.getInstance().getConfig().getSingleNum());
+        this.limitConfig.setSingleDuration(ChildDurationManager.getInstance().getConfig().getSingleDurationLimit());
+        this.limitConfig.setDailyDuration(ChildDurationManager.getInstance().getConfig().getDailyDurationLimit());
+        this.limitConfig.setDailyNum(ChildDurationManager.getInstance().getConfig().getDailyNumLimit());
+        this.limitConfig.setSingleNum(ChildDurationManager.getInstance().getConfig().getSingleNumLimit());
         // Needs findViews to have run, since both rows are dereferenced here.
         this.dailyItem.setRight(this.limitConfig.dailyDurationText());
         this.singleItem.setRight(this.limitConfig.singleDurationText());

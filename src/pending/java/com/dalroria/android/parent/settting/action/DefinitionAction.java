@@ -10,7 +10,7 @@ import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.ut.IUtPageFragment;
 import com.yc.sdk.util.ChildUtils;
 import com.dalroria.android.R;
-import com.dalroria.android.config.AppConfig;
+import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.parent.settting.SettingData;
 import com.dalroria.android.parent.settting.base.SettingItemView;
 import com.dalroria.android.playback.download.util.DownloadUtils;
@@ -40,7 +40,7 @@ public class DefinitionAction extends SettingPresenter implements View.OnClickLi
 
     private void refreshDefinitionLabel() {
         // A stored code other than 5, 1 or 7 matches no case and leaves the label unchanged.
-        int def = PreferenceUtils.getPreferenceInt("definition", AppConfig.getCacheResolution());
+        int def = PreferenceUtils.getPreferenceInt("definition", OrangeConfig.getCacheResolution());
         switch (def) {
             case 5:
                 item.setRight("标清");
@@ -112,7 +112,7 @@ public class DefinitionAction extends SettingPresenter implements View.OnClickLi
      * the two stores are resynced.
      */
     private int getCurrentDefinitionIndex(){
-        int def = PreferenceUtils.getPreferenceInt("definition", AppConfig.getCacheResolution());
+        int def = PreferenceUtils.getPreferenceInt("definition", OrangeConfig.getCacheResolution());
         int cacheFormat = DownloadUtils.getDownloadFormat();
         if(cacheFormat != def){
             DownloadUtils.savePreference("definition", def);

@@ -716,8 +716,8 @@ public class DownloadUtils {
             }
             // Both header values are URL-encoded so the header stays valid whatever characters
             // they contain.
-            connection.setRequestProperty("x-sgext", URLEncoder.encode(requestBuilder.getSgExt()));
-            connection.setRequestProperty("x-mini-wua", URLEncoder.encode(requestBuilder.getMiniWua()));
+            connection.setRequestProperty("x-sgext", URLEncoder.encode(requestBuilder.getCkeyPrimary()));
+            connection.setRequestProperty("x-mini-wua", URLEncoder.encode(requestBuilder.getCkeySecondary()));
             connection.setRequestProperty("x-appkey", AppKeys.getAppKey());
             connection.setRequestProperty("x-pv", "5.1");
             connection.setRequestProperty("x-t", requestBuilder.getClientTs());

@@ -219,12 +219,12 @@ public class AudioPlugin extends ChildAbsPlugin implements ChildAudioContract.Pr
                 if (first == 3) {
                     first = mPlayer.getVideoInfo().getDefaultQuality();
                 }
-                List<PlaybackStream> uli = mPlayer.getVideoInfo().getStreamList();
-                PlaybackStream currentStream = mPlayer.getVideoInfo().getCurrentStream();
+                List<PlaybackStream> uli = mPlayer.getVideoInfo().getBitStreams();
+                PlaybackStream currentStream = mPlayer.getVideoInfo().getCurrentBitStream();
                 if (!ListUtil2.isEmpty(uli)) {
                     for (PlaybackStream temp : uli) {
-                        if (temp.getQuality() == first && temp.getLanguage().equals(currentStream.getLanguage())) {
-                            mPlayer.getVideoInfo().setCurrentStream(temp);
+                        if (temp.getQuality() == first && temp.getAudioLang().equals(currentStream.getAudioLang())) {
+                            mPlayer.getVideoInfo().setCurrentBitStream(temp);
                             break;
                         }
                     }

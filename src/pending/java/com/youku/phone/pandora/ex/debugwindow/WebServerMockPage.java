@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.didichuxing.doraemonkit.ui.base.BaseFloatPage;
 import com.didichuxing.doraemonkit.ui.base.TouchProxy;
 import com.youku.onearchdev.c.MockController;
-import com.youku.onearchdev.util.NetUtils;
+import com.youku.playerservice.axp.utils.NetworkUtils2;
 import com.youku.onearchdev.c.ToastUtil2;
 import com.youku.phone.pandora.ex.R;
 
@@ -71,7 +71,7 @@ public class WebServerMockPage extends BaseFloatPage implements View.OnClickList
         close = findViewById(R.id.close);
         close.setOnClickListener(this);
         String prefix = "请用浏览器访问或者直接点击";
-        final String link = "http://" + NetUtils.getIpAddress(mContext) + ":7777";
+        final String link = "http://" + NetworkUtils2.getIpAddress(mContext) + ":7777";
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         ClickableSpan clickableSpan = new ClickableSpan() {

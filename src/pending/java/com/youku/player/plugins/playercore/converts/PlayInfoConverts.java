@@ -56,7 +56,7 @@ public class PlayInfoConverts {
         }
         // No play error is the success path. Below it, quality data is only filled for VOD or
         // LIVE. Other play types get just fillVideoInfo.
-        if (playInfoResponse.getPlayError() == null) {
+        if (playInfoResponse.getError() == null) {
             Converts.fillVideoInfo(playInfo, opVideoInfo);
             if (playInfo.getPlayType() == PlayDefinition.PlayType.VOD) {
                 // The quality list needs both a play item and a VOD-specific response. Without

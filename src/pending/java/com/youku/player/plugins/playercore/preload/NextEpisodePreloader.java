@@ -184,7 +184,7 @@ public class NextEpisodePreloader {
         PlayItem playItem = playInfo.getPlayItem();
         if (playItem instanceof VodItem) {
             VodItem vodItem = (VodItem) playItem;
-            VideoPlayInfo videoPlayInfo = vodItem.getVideoPlayInfo();
+            VideoPlayInfo videoPlayInfo = vodItem.getPlayInfo();
             if (videoPlayInfo != null) {
                 duration = videoPlayInfo.getEffectiveDuration();
             } else {

@@ -66,7 +66,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
             // back to per-axis config, each defaulting to 35.
             sensitivity = bidInfo.getEndTypeBehavior().getOverturnSensitivity();
             if (Logger2.DEBUG) {
-                Logger2.d("SlideFlipClickTemplate", "SlideFlipClickTemplate: 服务端灵敏度 " + sensitivity);
+                Logger2.debug("SlideFlipClickTemplate", "SlideFlipClickTemplate: 服务端灵敏度 " + sensitivity);
             }
         }
         if (sensitivity <= 0) {
@@ -78,7 +78,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
             yawSensitivity = AdConfigManager.getInstance().getIntConfig(String.valueOf(12), bidInfo,
                     "yaw", 35);
             if (Logger2.DEBUG) {
-                Logger2.d("SlideFlipClickTemplate", "SlideFlipClickTemplate: orange配置 roll = " + rollSensitivity + ", pitch = " + pitchSensitivity + ", yaw = " + yawSensitivity);
+                Logger2.debug("SlideFlipClickTemplate", "SlideFlipClickTemplate: orange配置 roll = " + rollSensitivity + ", pitch = " + pitchSensitivity + ", yaw = " + yawSensitivity);
             }
         } else {
             yawSensitivity = pitchSensitivity = rollSensitivity = sensitivity;
@@ -95,7 +95,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
         }
 
         if (Logger2.DEBUG) {
-            Logger2.d("SlideFlipClickTemplate", "SlideFlipClickTemplate: 最终配置 roll = " + rollSensitivity + ", pitch = " + pitchSensitivity + ", yaw = " + yawSensitivity);
+            Logger2.debug("SlideFlipClickTemplate", "SlideFlipClickTemplate: 最终配置 roll = " + rollSensitivity + ", pitch = " + pitchSensitivity + ", yaw = " + yawSensitivity);
         }
 
     }
