@@ -36,5 +36,11 @@ public class ACCSManager {
         public void setIsUnitBusiness(boolean unitBusiness) {
             this.isUnitBusiness = unitBusiness;
         }
+
+        public String businessId;
+
+        public void setBusinessId(String businessId) {
+            this.businessId = businessId;
+        }
     }
 }

@@ -41,6 +41,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private float mFooterMaxDragRate = 2.5f;
     private float mHeaderTriggerRate = 1f;
     private float mFooterTriggerRate = 1f;
+    private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore;
     private boolean mEnableAutoLoadMore = true;
     private boolean mFooterFollowWhenLoadFinished;
@@ -144,7 +145,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (mState != RefreshState.None || Math.abs(d) <= mTouchSlop) {
                     return false;
                 }
-                if (d > 0 && mDecider.canRefresh(mContent)) {
+                if (d > 0 && mEnableRefresh && mDecider.canRefresh(mContent)) {
                     mDragging = true;
                 } else if (d < 0 && mEnableLoadMore && !mNoMoreData && mDecider.canLoadMore(mContent)) {
                     if (mEnableAutoLoadMore) {
@@ -309,6 +310,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
+    /** Whether a pull down may start a refresh. */
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
@@ -399,6 +406,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
             }
         }, Math.max(0, delayed));
         return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
     }
 
     @Override

@@ -20,6 +20,9 @@ public class Profile {
 
     public static String version = AppInfoProvider2.getVersionName();
 
+    /** The User-Agent the app's own HTTP requests send: the platform's default. */
+    public static String USER_AGENT = System.getProperty("http.agent");
+
     /** Seconds to add to the local clock to get the server's. */
     public static long timeOffset;
 

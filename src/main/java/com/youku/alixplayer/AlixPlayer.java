@@ -170,6 +170,18 @@ public class AlixPlayer implements IAlixPlayer {
         source.preparePlaylist();
     }
 
+    /**
+     * Switches a live play to another stream's source in place: the old source is let go and the
+     * state stays as it is.
+     */
+    public void switchLiveDataSource(IMediaSource source) {
+        if (mDataSource != null && mDataSource != source) {
+            mDataSource.deinit();
+        }
+        mDataSource = source;
+        source.setOnMediaSourceUpdatedListener(mStateMachine);
+    }
+
     @Override
     public void prepareAsync() {
         mStateMachine.handleEvent(EventType.PREPARE);

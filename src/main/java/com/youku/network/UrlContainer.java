@@ -157,6 +157,9 @@ public class UrlContainer {
         LogUtils2.debug("URLContainer#statistic", statisticParams);
     }
 
+    /** The host of the API requests built on getStatisticsParameter, such as the vip pay ones. */
+    public static String BASE_URL = "http://api.example";
+
     public static String statisticParams;
     public static long timeOffset = 0;
 

@@ -171,6 +171,10 @@ public class PlayVideoInfo {
     public int point = -1;
     public int playOrder;
     public int playType;
+    /** When set, the play does not ask for the audio focus. */
+    public boolean ignoreAudioFocus;
+    /** The low-quality image of the video; may be null. */
+    public String LQ;
     @Deprecated
     public int legacyCount;
     public String playlistId;

@@ -46,6 +46,10 @@ public class PlayerConfig {
     private int clientId;
     private int upsType;
     private Callable<String> tokenCallable;
+    private Callable<String> invoker;
+    private boolean releaseTrackEnabled;
+    private boolean newArchitecture;
+    private boolean wideVineReplayEnabled;
 
     /**
      * Defaults are the UPS host, an empty extras bundle, four zero bitrate levels and autoPlay on.
@@ -314,6 +318,47 @@ public class PlayerConfig {
         return this;
     }
 
+    /** Answers the player's questions to the app by key, such as "isFreeFlow"; null answers while none is set. */
+    public Callable<String> getInvoker() {
+        Callable<String> invoker = this.invoker;
+        return invoker != null ? invoker : key -> null;
+    }
+
+    public PlayerConfig setInvoker(Callable<String> invoker) {
+        this.invoker = invoker;
+        return this;
+    }
+
+    /** Whether the release of a play is counted by the player's statistics track. */
+    public boolean isReleaseTrackEnabled() {
+        return releaseTrackEnabled;
+    }
+
+    public PlayerConfig setReleaseTrackEnabled(boolean releaseTrackEnabled) {
+        this.releaseTrackEnabled = releaseTrackEnabled;
+        return this;
+    }
+
+    /** Whether the player runs on the new play architecture. */
+    public boolean useNewArchitecture() {
+        return newArchitecture;
+    }
+
+    public PlayerConfig setUseNewArchitecture(boolean newArchitecture) {
+        this.newArchitecture = newArchitecture;
+        return this;
+    }
+
+    /** Whether a Widevine video may be played again from the start of its quality change. */
+    public boolean isWideVineReplayEnabled() {
+        return wideVineReplayEnabled;
+    }
+
+    public PlayerConfig setWideVineReplayEnabled(boolean wideVineReplayEnabled) {
+        this.wideVineReplayEnabled = wideVineReplayEnabled;
+        return this;
+    }
+
     private Map<String, Object> mTags;
 
     /**
@@ -353,6 +398,10 @@ public class PlayerConfig {
         copy.setClientId(clientId);
         copy.setUpsType(upsType);
         copy.setTokenCallable(tokenCallable);
+        copy.setInvoker(invoker);
+        copy.setReleaseTrackEnabled(releaseTrackEnabled);
+        copy.setUseNewArchitecture(newArchitecture);
+        copy.setWideVineReplayEnabled(wideVineReplayEnabled);
         // putAll copies the entries, so adding or removing extras later on one config does not
         // affect the other.
         copy.getExtras().putAll(mExtras);

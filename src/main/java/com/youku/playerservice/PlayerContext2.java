@@ -154,7 +154,7 @@ public class PlayerContext2 {
         return prepareInterceptors;
     }
 
-    List<Interceptor<SdkVideoInfo>> getVideoInfoInterceptors() {
+    public List<Interceptor<SdkVideoInfo>> getVideoInfoInterceptors() {
         return videoInfoInterceptors;
     }
 

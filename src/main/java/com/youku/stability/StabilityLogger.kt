@@ -6,14 +6,14 @@ import com.youku.onepage.service.detail.log.LogReportServiceLocator
 
 object StabilityLogger {
 
-    fun i(msg: String) {
+    fun info(msg: String) {
         Log.i("OneStability", msg)
     }
 
     /**
      * Errors go only to the remote quick log at INFO level, not to Logcat.
      */
-    fun e(msg: String) {
+    fun error(msg: String) {
         tlog(msg)
     }
 

@@ -38,6 +38,11 @@ public class KeyValueMap {
         return of(source, "", "");
     }
 
+    /** Parses "key=value" pairs separated by ';' (a value may itself hold '=' and '&', as a URL does). */
+    public static KeyValueMap parse(String source) {
+        return of(source, ";", "=");
+    }
+
     public static KeyValueMap of(String source, String segmentDelimiter, String keyValueDelimiter) {
         return new KeyValueMap(source, segmentDelimiter, keyValueDelimiter);
     }

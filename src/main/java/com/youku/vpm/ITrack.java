@@ -10,4 +10,7 @@ public interface ITrack {
     void putTimestamp(String key, long time);
 
     IVpmInfo getVpmInfo();
+
+    /** The play's id: its vvId. */
+    String getId();
 }

@@ -290,9 +290,9 @@ public class PreloadStrategy extends PlayEventRelay implements IPreloadStrategy 
                 AdUtil.sendUpsLinkEvent(sdkVideoInfo.getVideoInfo(), 0L, null);
 
                 final YoukuVideoInfo youkuVideoInfo = new YoukuVideoInfo(sdkVideoInfo);
-                player.runVideoInfoInterceptors(youkuVideoInfo, new Interceptor<Map<String, Object>>() {
+                player.runVideoInfoInterceptors(youkuVideoInfo, new Interceptor<SdkVideoInfo>() {
                     @Override
-                    public void intercept(Chain<Map<String, Object>> chain) {
+                    public void intercept(Chain<SdkVideoInfo> chain) {
                         PlayerAdManager.filterAdData(youkuVideoInfo.getAdInfo(),  ModeManager.isFullScreen(mPlayerContext));
 
                         // The preloaded info is stored before the HDR10, side-source and RETARGET

@@ -6,4 +6,7 @@ import com.ali.user.mobile.callback.CommonDataCallback;
 public interface NumberAuthService {
 
     void getLoginMaskPhone(int timeout, CommonDataCallback callback);
+
+    /** Asks the carrier ahead of time for the number a one-tap login would use. */
+    void preFecth();
 }

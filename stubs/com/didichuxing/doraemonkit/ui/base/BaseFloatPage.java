@@ -2,6 +2,7 @@
 package com.didichuxing.doraemonkit.ui.base;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,6 +94,23 @@ public class BaseFloatPage {
 
     public View getRootView() {
         return rootView;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.<T>findViewById(id);
+    }
+
+    public Resources getResources() {
+        return context.getResources();
+    }
+
+    /** Whether the page's window is on the screen. */
+    public boolean isShow() {
+        return attached;
+    }
+
+    public boolean post(Runnable action) {
+        return rootView != null && rootView.post(action);
     }
 
     public WindowManager.LayoutParams getLayoutParams() {

@@ -66,6 +66,10 @@ public class FloatPageManager {
         }
     }
 
+    public void a(BaseFloatPage page) {
+        remove(page);
+    }
+
     public void remove(String tag) {
         BaseFloatPage p = getFloatPage(tag);
         if (p != null) {

@@ -33,6 +33,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(boolean success);
 
+    RefreshLayout finishLoadMore();
+
     RefreshLayout finishLoadMore(boolean success);
 
     RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);

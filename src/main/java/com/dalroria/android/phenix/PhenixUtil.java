@@ -63,6 +63,14 @@ public class PhenixUtil {
         return SingletonHolder.INSTANCE;
     }
 
+    /**
+     * The carrier free-flow address of an image URL. Like the player's FreeFlowUrlTransformer,
+     * this build has no carrier proxy table, so the URL stays as it is.
+     */
+    public String getFreeUrl(String url) {
+        return url;
+    }
+
     public String getDomainFromUrl(String imageUrl) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "15457")){

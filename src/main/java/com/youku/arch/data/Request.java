@@ -22,6 +22,11 @@ public class Request implements IRequest {
     private boolean needCache;
     private long strategy;
     private Bundle bundle;
+    private boolean pcClient;
+    private boolean kickSession;
+    private boolean prepared;
+    private String apiClass;
+    private String apiMethod;
 
     public Request(Builder builder) {
         id = builder.requestId;
@@ -34,6 +39,11 @@ public class Request implements IRequest {
         needSession = builder.needSession;
         needCache = builder.needCache;
         strategy = builder.strategy;
+        pcClient = builder.pcClient;
+        kickSession = builder.kickSession;
+        prepared = builder.prepared;
+        apiClass = builder.apiClass;
+        apiMethod = builder.apiMethod;
     }
 
     /** A copy of the request. */
@@ -49,6 +59,11 @@ public class Request implements IRequest {
         needCache = request.needCache;
         strategy = request.strategy;
         bundle = request.bundle;
+        pcClient = request.pcClient;
+        kickSession = request.kickSession;
+        prepared = request.prepared;
+        apiClass = request.apiClass;
+        apiMethod = request.apiMethod;
     }
 
     @Override
@@ -119,6 +134,26 @@ public class Request implements IRequest {
         this.bundle = bundle;
     }
 
+    public boolean isPcClient() {
+        return pcClient;
+    }
+
+    public boolean isKickSession() {
+        return kickSession;
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public String getApiClass() {
+        return apiClass;
+    }
+
+    public String getApiMethod() {
+        return apiMethod;
+    }
+
     public static class Builder {
         private long requestId;
         private String apiName;
@@ -130,6 +165,11 @@ public class Request implements IRequest {
         private boolean needSession;
         private boolean needCache;
         private long strategy;
+        private boolean pcClient;
+        private boolean kickSession;
+        private boolean prepared;
+        private String apiClass;
+        private String apiMethod;
 
         public Builder setRequestId(long requestId) {
             this.requestId = requestId;
@@ -183,6 +223,31 @@ public class Request implements IRequest {
 
         public Builder setStrategy(long strategy) {
             this.strategy = strategy;
+            return this;
+        }
+
+        public Builder setPcClient(boolean pcClient) {
+            this.pcClient = pcClient;
+            return this;
+        }
+
+        public Builder setKickSession(boolean kickSession) {
+            this.kickSession = kickSession;
+            return this;
+        }
+
+        public Builder setPrepared(boolean prepared) {
+            this.prepared = prepared;
+            return this;
+        }
+
+        public Builder setApiClass(String apiClass) {
+            this.apiClass = apiClass;
+            return this;
+        }
+
+        public Builder setApiMethod(String apiMethod) {
+            this.apiMethod = apiMethod;
             return this;
         }
 

@@ -9,6 +9,8 @@ public class NetCostInfo {
     public boolean wifi;
     public long availMemoryMb;
     public boolean lowMemory;
+    /** Network cost in ms measured by a probe; 0 when none measured it (no probe here times requests). */
+    public long netCost;
     private int score;
     private int quality;
 

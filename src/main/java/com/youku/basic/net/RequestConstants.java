@@ -10,6 +10,12 @@ public class RequestConstants {
         BUILD_VERSION = "2019040300";
     }
 
+    /** The bizKey a phone client's requests carry unless a mode gives another. */
+    public static final String yP = "youku_android_client";
+
+    /** The ms_codes of requests in environment type 2 (the others use "2019041100"). */
+    public static final String yO = BUILD_VERSION;
+
     public static class UCADVERT {
 
     }

@@ -164,6 +164,11 @@ public class BaseVideoInfo {
         }
     }
 
+    /** The six-dof rotation angle range of the stream, kept among its strings; null when unset. */
+    public String getRotationAngle6dof() {
+        return getString("rotationAngle6dof", null);
+    }
+
     public String getString(String key, String defaultValue) {
         String value = strings.get(key);
         return value != null ? value : defaultValue;

@@ -24,6 +24,11 @@ public class NameCodePair {
         return code;
     }
 
+    /** The extra value put under the key, null when there is none. */
+    public Object get(String key) {
+        return key != null ? mMap.get(key) : null;
+    }
+
     /**
      * Extra values of the entry; a null value removes the key, since ConcurrentHashMap rejects
      * null values.

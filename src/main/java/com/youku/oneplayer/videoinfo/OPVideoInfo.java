@@ -343,6 +343,8 @@ public class OPVideoInfo {
     private FirstSlice firstSlice;
     private String streamType = "";//流类型SD、HD等
     private boolean hasHead;
+    private String encryptRClient = "";
+    private boolean languageHidden;
     private String encryptR_server = "";
     private String copyrightKey = "";
     private String encodeType;
@@ -798,6 +800,26 @@ public class OPVideoInfo {
 
     public boolean isHasHead() {
         return hasHead;
+    }
+
+    /** The client's encrypted R1 sent with the play request. */
+    public String getEncryptRClient() {
+        return encryptRClient;
+    }
+
+    public OPVideoInfo setEncryptRClient(String encryptRClient) {
+        this.encryptRClient = encryptRClient;
+        return this;
+    }
+
+    /** Whether the language menu is hidden for this video. */
+    public boolean isLanguageHidden() {
+        return languageHidden;
+    }
+
+    public OPVideoInfo setLanguageHidden(boolean languageHidden) {
+        this.languageHidden = languageHidden;
+        return this;
     }
 
     public String getEncryptR_server() {

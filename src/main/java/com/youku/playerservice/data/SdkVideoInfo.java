@@ -72,6 +72,9 @@ public class SdkVideoInfo {
     public com.youku.upsplayer.module.UtAntiTheaftBean antiTheftBean = new com.youku.upsplayer.module.UtAntiTheaftBean();
     private boolean mIsHLS;
     private boolean mIsPanorama;
+    private int mPanoramaRotation;
+    private int mPanoramaProjection = 1;
+    private String cacheTag;
     private boolean mIsRtmp = false;
     private boolean mIsPhoneStream;
     private boolean mIsCopyrightDrm;
@@ -1251,6 +1254,15 @@ public class SdkVideoInfo {
         if (AndroidInstantRuntime.support($ipChange, "10964")) {
             return ((Integer) $ipChange.ipc$dispatch("10964", new Object[]{this})).intValue();
         }
+        int i = getTailPoint();
+        if (i == 0) {
+            return getDuration();
+        }
+        return i;
+    }
+
+    /** The Dvd tail point (the cached copy's when cached); 0 when the video has none. */
+    public int getTailPoint() {
         int i = this.dvdTail;
         if (isCached()) {
             if (!(this.cachedVideoInfo == null || this.cachedVideoInfo.getDvd() == null)) {
@@ -1260,10 +1272,12 @@ public class SdkVideoInfo {
                 }
             }
         }
-        if (i == 0) {
-            return getDuration();
-        }
         return i;
+    }
+
+    /** Head and tail are skipped: the clipped flag, set from the skip-head-and-tail setting. */
+    public boolean isSkipTail() {
+        return isClipped();
     }
 
     public int getVideoType() {
@@ -1860,6 +1874,38 @@ public class SdkVideoInfo {
             return ((Boolean) $ipChange.ipc$dispatch("11335", new Object[]{this})).booleanValue();
         }
         return this.mIsPanorama;
+    }
+
+    /** The quality the UPS answer told the play to start at; -1 when it told none. */
+    public int getStartClarity() {
+        return startClarity;
+    }
+
+    /** The rotation of a panorama video, in degrees; 0 unless set. */
+    public int getPanoramaRotation() {
+        return mPanoramaRotation;
+    }
+
+    public void setPanoramaRotation(int rotation) {
+        mPanoramaRotation = rotation;
+    }
+
+    /** The projection of a panorama video; 1 unless set. */
+    public int getPanoramaProjection() {
+        return mPanoramaProjection;
+    }
+
+    public void setPanoramaProjection(int projection) {
+        mPanoramaProjection = projection;
+    }
+
+    /** The tag the cached UPS answer of this video was stored under. */
+    public String getCacheTag() {
+        return cacheTag;
+    }
+
+    public void setCacheTag(String cacheTag) {
+        this.cacheTag = cacheTag;
     }
 
     public void setClipped(boolean clipped) {

@@ -116,6 +116,10 @@ public class UrlPlayInfo extends VideoPlayInfo {
         this.drmR1 = drmR1;
     }
 
+    public String getDrmR1() {
+        return drmR1;
+    }
+
     public void setQGetErrorCode(String code) {
         this.qGetErrorCode = code;
     }

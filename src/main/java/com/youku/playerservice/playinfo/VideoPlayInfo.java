@@ -93,6 +93,11 @@ public abstract class VideoPlayInfo {
         return videoInfo;
     }
 
+    /** The UPS video info; the same as getVideoInfo. */
+    public VideoInfo getUpsVideoInfo() {
+        return videoInfo;
+    }
+
     /**
      * 获得有效头长度
      */
@@ -122,6 +127,18 @@ public abstract class VideoPlayInfo {
             }
         }
         return tail;
+    }
+
+    /**
+     * The time that plays before the end credits, in ms: the tail point when the video has one,
+     * else the whole length; 0 without video info.
+     */
+    public int getEffectiveDuration() {
+        int tail = getTailDuration();
+        if (tail > 0) {
+            return tail;
+        }
+        return videoInfo != null && videoInfo.getVideo() != null ? (int) (videoInfo.getVideo().seconds * 1000) : 0;
     }
 
     /**

@@ -23,13 +23,14 @@ public class StatisticsPlayerTrack implements IPlayerTrack {
     private final Context context;
     private final Player player;
     private final List<PlayerTrackInfo> trackInfoListeners = new CopyOnWriteArrayList<>();
-    private volatile Track track = new Track();
+    private volatile Track track;
     private volatile Callable<String> dynamicProperties;
     private volatile PlayerVideoInfo videoInfo;
 
     public StatisticsPlayerTrack(Context context, Player player) {
         this.context = context;
         this.player = player;
+        this.track = new Track(context, player, null);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class StatisticsPlayerTrack implements IPlayerTrack {
     /** A new request begins a new track. */
     @Override
     public void onNewRequest(PlayVideoInfo playVideoInfo) {
-        track = new Track();
+        track = new Track(context, player, playVideoInfo);
         track.putTimestamp("newRequestTs", System.currentTimeMillis());
     }
 

@@ -57,6 +57,11 @@ public class StatisticsReporter {
         return sdkVideoInfo != null ? sdkVideoInfo.getSessionTag() : null;
     }
 
+    /** The quality the UPS answer told the play to start at, "-1" when there is none. */
+    public static String getStartClarity(SdkVideoInfo sdkVideoInfo) {
+        return sdkVideoInfo != null ? String.valueOf(sdkVideoInfo.getStartClarity()) : "-1";
+    }
+
     public static boolean isAutoPlay(PlayVideoInfo playVideoInfo) {
         return playVideoInfo != null && playVideoInfo.isAutoPlay();
     }

@@ -28,6 +28,10 @@ public class ConnectStat {
     public ServerConfig config;
     public long startTime = 0;
     public long endTime = 0;
+    /** Time to open the connection, in ms. */
+    public long connectTime = 0;
+    /** Time from sending the request to the answer's headers, in ms. */
+    public long httpConnTime = 0;
     public UpsTimeTraceBean mUpsTimeTraceBean;
     //antiteft参数信息
     public UtAntiTheaftBean antiTheaft = null;

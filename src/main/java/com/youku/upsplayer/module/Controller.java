@@ -17,6 +17,7 @@ public class Controller {
     public String clientCoreParaJsonStr;
     public boolean stream_config;
     public boolean cover_subtitle;
+    public boolean has_rare_character;
     public int stream_mode;
 
     public boolean getStream_config() {

@@ -9,5 +9,7 @@ public class Dvd {
     public Point[] point;
     public AudioLang[] audiolang;
     public String[] video_features;
+    /** The url of the extra ASS subtitle of a Lexue lesson. */
+    public String lexue_ass_extra;
     public Attachment[] attachment;
 }

@@ -1,5 +1,9 @@
 package com.youku.upsplayer.module;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
 /**
  * The show a video belongs to.
  */
@@ -23,4 +27,8 @@ public class Show {
     public String show_vthumburl;
     public String show_vthumburl_big_jpg;
     public String show_vthumburl_huge;
+    /** Subtitle features of the show, such as "st_style_open". */
+    public String[] subtitle_features;
+    /** The subtitle fonts of the show: each with "font_name" and "font_file_url". */
+    public List<JSONObject> subtitles;
 }

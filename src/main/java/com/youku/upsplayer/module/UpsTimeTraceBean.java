@@ -5,6 +5,8 @@ package com.youku.upsplayer.module;
  */
 public class UpsTimeTraceBean {
     public long timeGetCkey;
+    /** From the ckey to sending the request. */
+    public long timeStartRequest;
     public long timeStartParseResult;
     public long timeEndParse;
 }

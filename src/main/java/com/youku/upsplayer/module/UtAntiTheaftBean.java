@@ -15,4 +15,7 @@ public class UtAntiTheaftBean {
     public String upsClientNetip;
     public String utid;
     public int vip;
+    public String vid;
+    /** Which request path logged these parameters. */
+    public int log_type;
 }

@@ -207,6 +207,11 @@ public class VideoInfo {
         this.vip_pay_info = vip_pay_info;
     }
 
+    /** This video info as JSON text. */
+    public String toJson() {
+        return JSONObject.toJSONString(this);
+    }
+
     public Watermark[] getWatermarks() {
         return watermarks;
     }

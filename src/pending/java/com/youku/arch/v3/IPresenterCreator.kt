@@ -1,7 +1,7 @@
 package com.youku.arch.v3
 
 import android.view.View
-import com.youku.arch.v3.core.ItemValue
+import com.youku.arch.v2.core.ItemValue
 import com.youku.arch.v3.event.EventHandler
 import com.youku.arch.v3.view.IContract
 import com.youku.arch.v3.view.Presenter

@@ -218,6 +218,21 @@ public class DetailUriInfo implements RouterConstant.DetailParam {
         return fromYouku;
     }
 
+    /**
+     * Opened by an outside link (not from the Youku app), so no page of this app lies below: the
+     * home page is opened when the player closes.
+     */
+    public boolean shouldBackToHomePage() {
+        return fromRouter && !fromYouku;
+    }
+
+    /**
+     * Opened from the Youku app: closing the player closes this app's pages and returns there.
+     */
+    public boolean shouldFinishAllActivities() {
+        return fromYouku;
+    }
+
     @Override
     public String toString() {
         // Leaves out mode, playlistName, fromChannel, fromRouter, fromYouku and flow.

@@ -38,6 +38,7 @@ public class PageLayoutHelper {
     private int recyclerContainerId = R.id.page_recycler_container;
     private ImageView maskView;
     private int scrollViewId;
+    private boolean stateAnimationEnabled;
 
     public void setBaseTitleBar(TitleBar baseTitleBar) {
         this.baseTitleBar = baseTitleBar;
@@ -68,6 +69,13 @@ public class PageLayoutHelper {
 
     public void enableStateView(boolean enableStateView) {
         setStateViewConfig(enableStateView, 0);
+    }
+
+    /**
+     * With the animation on, the content fades in when the page turns to state 3.
+     */
+    public void setStateAnimationEnabled(boolean enabled) {
+        this.stateAnimationEnabled = enabled;
     }
 
     public void setMaskEnabled(boolean enableMask) {
@@ -247,6 +255,10 @@ public class PageLayoutHelper {
         if (hasStateView && pageStateView != null) {
             // content is only shown in state 3
             if (state == 3) {
+                if (stateAnimationEnabled && inflatedView.getVisibility() != View.VISIBLE) {
+                    inflatedView.setAlpha(0f);
+                    inflatedView.animate().alpha(1f);
+                }
                 inflatedView.setVisibility(View.VISIBLE);
                 pageStateView.setState(state);
             } else {

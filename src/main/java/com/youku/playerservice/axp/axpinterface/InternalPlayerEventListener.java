@@ -8,11 +8,22 @@ import java.util.Map;
  */
 public interface InternalPlayerEventListener {
 
+    /** The ad types, with the type codes of the ad events (1 pre, 3 mid, 4 post). */
     enum ADType {
-        PRE_AD,
-        PRE_VIPAD,
-        MID_AD,
-        POST_AD
+        PRE_AD(1),
+        PRE_VIPAD(2),
+        MID_AD(3),
+        POST_AD(4);
+
+        private final int value;
+
+        ADType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     void onRealVideoStart();

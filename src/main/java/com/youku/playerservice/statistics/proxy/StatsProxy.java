@@ -1,5 +1,7 @@
 package com.youku.playerservice.statistics.proxy;
 
+import com.youku.player.util.PlayerLog;
+
 import java.util.Map;
 
 /**
@@ -30,6 +32,15 @@ public class StatsProxy {
 
     public static void commitOneEvent(Map<String, String> dimensions, Map<String, Double> measures) {
         commit("oneEvent", dimensions, measures);
+    }
+
+    public static void commitStats(Map<String, String> dimensions, Map<String, Double> measures) {
+        commit("onePlay", dimensions, measures);
+    }
+
+    /** Logs a value that could not be committed: module, monitor point, code and the value. */
+    public static void commitFail(String module, String monitorPoint, String code, String msg) {
+        PlayerLog.e("StatsProxy", "commit fail " + module + "." + monitorPoint + " " + code + ": " + msg);
     }
 
     public static void onSubtitleEvent(Map<String, String> dimensions, Map<String, Double> measures) {

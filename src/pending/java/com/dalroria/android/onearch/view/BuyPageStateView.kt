@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime
 import com.android.alibaba.ip.runtime.IpChange
-import com.youku.arch.v3.page.state.State
+import com.youku.arch.page.state.State
 import com.dalroria.android.R
 
 /**

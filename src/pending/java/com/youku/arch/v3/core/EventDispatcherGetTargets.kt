@@ -1,5 +1,6 @@
 package com.youku.arch.v3.core
 
+import com.youku.arch.v2.core.ModelValue
 import com.youku.arch.v3.IContainer
 import com.youku.arch.v3.event.EventHandler
 

@@ -2,15 +2,15 @@ package com.youku.arch.v3.creator
 
 import com.youku.arch.v3.IComponent
 import com.youku.arch.v3.ICreator
-import com.youku.arch.v3.core.ComponentValue
+import com.youku.arch.v2.core.ComponentValue
 import com.youku.arch.v3.core.ItemHolder
-import com.youku.arch.v3.core.Node
+import com.youku.arch.v2.core.Node
 import com.youku.arch.v3.core.component.NotificationComponent
 
 /**
  * 优先由 ComponentCreatorManager 按类型创建, 否则创建默认组件
  */
-open class ComponentCreator : ICreator {
+open class ComponentCreator : ICreator<Any?, Node> {
 
     override fun create(config: ItemHolder<Node>): Any? {
         return createComponent(config)

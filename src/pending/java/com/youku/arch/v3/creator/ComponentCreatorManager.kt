@@ -1,9 +1,9 @@
 package com.youku.arch.v3.creator
 
 import com.youku.arch.v3.IComponent
-import com.youku.arch.v3.core.ComponentValue
+import com.youku.arch.v2.core.ComponentValue
 import com.youku.arch.v3.core.ItemHolder
-import com.youku.arch.v3.core.Node
+import com.youku.arch.v2.core.Node
 import com.youku.arch.v3.core.TypeRange
 
 class ComponentCreatorManager {

@@ -77,7 +77,7 @@ abstract class BaseCardView<D : GenericComponent, M : BaseContract.Model<D>, P :
         }
     }
 
-    protected open fun onItemClicked() {
+    open fun onItemClicked() {
 
     }
 

@@ -2,7 +2,7 @@ package com.dalroria.android.onearch.base.card
 
 import com.youku.arch.v3.IItem
 import com.youku.arch.v3.core.IContext
-import com.youku.arch.v3.core.ItemValue
+import com.youku.arch.v2.core.ItemValue
 import com.youku.arch.v3.view.IContract
 
 interface BaseContract {

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.annotation.Keep
 import com.alibaba.fastjson.JSONObject
-import com.youku.arch.v3.core.Render
+import com.youku.arch.v2.core.Render
 import com.youku.arch.v3.event.EventHandler
 import com.youku.gaiax.GaiaX
 import com.youku.gaiax.LoadType
@@ -81,8 +81,8 @@ class GaiaXPresenter(mClassName: String?, vClassName: String, renderView: View?,
         get() = when {
             // Exactly one source must be set; if both or neither are, this is null and refreshView
             // renders nothing.
-            item.component.property.renders == null && item.property.renders != null -> item.property.renders
-            item.component.property.renders != null && item.property.renders == null -> item.component.property.renders
+            item.component.property.render == null && item.property.render != null -> item.property.render
+            item.component.property.render != null && item.property.render == null -> item.component.property.render
             else -> null
         }
 

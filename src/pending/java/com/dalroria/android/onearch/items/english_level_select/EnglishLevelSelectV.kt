@@ -92,7 +92,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
         // action is parsed again for each selector before its own levelTitle is added.
         TrackerHelper.bindTrackerTag(selectorLevel5, Action.fromJson(itemNodeAction)?.apply {
             report?.trackInfo?.put("levelTitle", "level1")
-        }, TrackerHelper.getOnlyClickTracker())
+        }, TrackerHelper.ONLY_CLICK_TRACKER)
         // The listeners are set again on every updateViews call, replacing the earlier ones.
         selectorLevel5?.setOnClickListener {
             val oldLevel = dto?.selectedLevel
@@ -113,7 +113,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
         }
         TrackerHelper.bindTrackerTag(selectorLevel10, Action.fromJson(itemNodeAction)?.apply {
             report?.trackInfo?.put("levelTitle", "level2")
-        }, TrackerHelper.getOnlyClickTracker())
+        }, TrackerHelper.ONLY_CLICK_TRACKER)
         selectorLevel10?.setOnClickListener {
             val oldLevel = dto?.selectedLevel
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_10) {
@@ -126,7 +126,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
         }
         TrackerHelper.bindTrackerTag(selectorLevel15, Action.fromJson(itemNodeAction)?.apply {
             report?.trackInfo?.put("levelTitle", "level3")
-        }, TrackerHelper.getOnlyClickTracker())
+        }, TrackerHelper.ONLY_CLICK_TRACKER)
         selectorLevel15?.setOnClickListener {
             val oldLevel = dto?.selectedLevel
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_15) {
@@ -139,7 +139,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
         }
         TrackerHelper.bindTrackerTag(selectorLevel20, Action.fromJson(itemNodeAction)?.apply {
             report?.trackInfo?.put("levelTitle", "level4")
-        }, TrackerHelper.getOnlyClickTracker())
+        }, TrackerHelper.ONLY_CLICK_TRACKER)
         selectorLevel20?.setOnClickListener {
             val oldLevel = dto?.selectedLevel
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_20) {

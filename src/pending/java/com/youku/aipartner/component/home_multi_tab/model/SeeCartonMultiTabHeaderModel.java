@@ -31,7 +31,7 @@ public class SeeCartonMultiTabHeaderModel extends AbsModel<IItem> implements See
     @Override
     public int getModulePos() {
         // parseModel must run first, since item is only set there.
-        return item.getCoordinate().xj;
+        return item.getCoordinate().row;
     }
 
     @Override

@@ -146,8 +146,8 @@ public class SeeCartonMultiTabHeaderPresenter<D extends IItem> extends AbsPresen
             // Half of the style's bottom margin, rounded down by integer division: 24 px gives 12,
             // and 25 also gives 12.
             int marginBottom = DimenResolver.resolveDimen(this.mData, "youku_comp_margin_bottom") / 2;
-            if (baseLayoutHelper.aY() != marginBottom) {
-                baseLayoutHelper.K(marginBottom);
+            if (baseLayoutHelper.getMarginBottom() != marginBottom) {
+                baseLayoutHelper.setMarginBottom(marginBottom);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.youku.arch.v3.IItem
 import com.youku.arch.v3.adapter.VBaseAdapter
 import com.youku.arch.v3.adapter.VBaseHolder
-import com.youku.arch.v3.core.ItemValue
+import com.youku.arch.v2.core.ItemValue
 import com.youku.arch.v3.view.render.GenericRenderConfig
 import com.youku.middlewareservice.provider.info.Config
 

@@ -1,7 +1,7 @@
 package com.youku.arch.v3.core.component
 
 import com.youku.arch.v3.core.CreateItemParams
-import com.youku.arch.v3.core.Node
+import com.youku.arch.v2.core.Node
 import com.youku.arch.v3.util.ArchLogger
 import com.youku.middlewareservice.provider.info.Config
 

@@ -2,7 +2,7 @@ package com.youku.arch.v3.core.component
 
 import com.youku.arch.v3.Addressable
 import com.youku.arch.v3.IItem
-import com.youku.arch.v3.core.ItemValue
+import com.youku.arch.v2.core.ItemValue
 import com.youku.arch.v3.core.OnChildAttachStateChangeListener
 
 private class GenericComponentRemoveItem2(private val component: GenericComponent<*>, private val item: IItem<ItemValue>, private val listener: OnChildAttachStateChangeListener?) : () -> (Unit?) {

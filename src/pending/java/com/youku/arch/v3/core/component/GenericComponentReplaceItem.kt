@@ -3,7 +3,7 @@ package com.youku.arch.v3.core.component
 import com.youku.arch.v3.IItem
 import com.youku.arch.v3.adapter.VBaseAdapter
 import com.youku.arch.v3.adapter.VBaseHolder
-import com.youku.arch.v3.core.ItemValue
+import com.youku.arch.v2.core.ItemValue
 import com.youku.arch.v3.view.render.GenericRenderConfig
 
 private class GenericComponentReplaceItem(private val component: GenericComponent<*>, private val index: Int) : () -> (VBaseAdapter<IItem<ItemValue>, VBaseHolder<IItem<ItemValue>, GenericRenderConfig>>?) {

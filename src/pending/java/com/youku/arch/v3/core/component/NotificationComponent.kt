@@ -1,8 +1,8 @@
 package com.youku.arch.v3.core.component
 
-import com.youku.arch.v3.core.ComponentValue
+import com.youku.arch.v2.core.ComponentValue
 import com.youku.arch.v3.core.IContext
-import com.youku.arch.v3.core.Node
+import com.youku.arch.v2.core.Node
 import com.youku.middlewareservice.provider.info.AppInfoProviderProxy
 
 /**

@@ -1,7 +1,7 @@
 package com.youku.arch.v3.core.module
 
 import com.youku.arch.v3.IComponent
-import com.youku.arch.v3.core.ComponentValue
+import com.youku.arch.v2.core.ComponentValue
 
 /**
  * Replace Component Action
