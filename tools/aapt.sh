@@ -3,8 +3,9 @@
 # R.java for the app's package and every other R package the code imports, plus the resource APK
 # that Robolectric loads (see src/test/resources/com/android/tools/test_config.properties).
 #
-# android.support 28.0.0 and androidx 1.0.x share their resources' names: only the support set's
-# res is linked, and R is generated for the packages of both sets.
+# android.support 28.0.0 and androidx 1.0.x share their resources' names: only the androidx set's
+# res is linked (the app's screens and dialogs are androidx AppCompat, whose layouts name androidx
+# views), and R is generated for the packages of both sets.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aars=target/aars
@@ -21,7 +22,8 @@ for d in "$aars"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$man" | head -1)
   if [ -s "$d/R.txt" ]; then pkgs+=("$pkg"); fi
   case "$name" in
-    androidx.*|com.google.android.material.*) ;;   # same names as the support set's
+    com.android.support.customtabs) res_args+=(-S "$d/res") ;;   # no androidx counterpart here
+    com.android.support.*) ;;   # same names as the androidx set's
     *) if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi ;;
   esac
 done

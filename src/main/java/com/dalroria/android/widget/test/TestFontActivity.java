@@ -2,7 +2,7 @@ package com.dalroria.android.widget.test;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalroria.android.R;
 
