@@ -25,6 +25,16 @@ public interface IOpenAdContants {
             return String.valueOf(code);
         }
 
+        /** A slot played in the video stream itself (before the video). */
+        public boolean isLinear() {
+            return this == PREROLL;
+        }
+
+        /** A slot shown over or beside the video (on pause, as a display). */
+        public boolean isNonLinear() {
+            return this == PAUSEROLL || this == DISPLAY;
+        }
+
         /** UNKNOWN when no slot has the number. */
         public static AdSlotType parse(int code) {
             for (AdSlotType type : values()) {

@@ -3,6 +3,7 @@ package com.draralor.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.youku.core.context.AppContext;
@@ -10,7 +11,8 @@ import com.youku.core.context.AppContext;
 /**
  * Facts of the device sent with requests and used for layout: the SIM's operator name ("" when
  * unknown), the screen size in pixels as the display reports it at start, brand, OS version and
- * MAC address (the system no longer gives it out, so "").
+ * MAC address and IMEI (the system no longer gives them out, so ""), and the device id (the
+ * system's Android id, "" when unknown).
  */
 public class DeviceInfo {
     public static String OPERATOR = operatorName();
@@ -19,6 +21,19 @@ public class DeviceInfo {
     public static String BRAND = Build.BRAND;
     public static String OS = Build.VERSION.RELEASE;
     public static String MAC = "";
+    public static String IMEI = "";
+    public static String DEVICEID = androidId();
+
+    private static String androidId() {
+        try {
+            Context context = AppContext.getApplicationContext();
+            String id = context == null ? null
+                    : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id == null ? "" : id;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
 
     private static String operatorName() {
         try {

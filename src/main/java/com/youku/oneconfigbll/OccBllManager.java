@@ -151,6 +151,21 @@ public class OccBllManager {
         return null;
     }
 
+    /**
+     * The cached file of the prefetch entry whose field key holds value, looked up in the launch,
+     * idle and on-demand lists in turn; getCacheByConfigName is this with the key "configName".
+     */
+    public static String getCommonCache(String key, String value) {
+        String[] namespaces = {"launch_prefetch_list_config", "idle_prefetch_list_config", "ondemand_prefetch_list_config"};
+        for (String namespace : namespaces) {
+            String cachePath = getCachePath(namespace, key, value);
+            if (!TextUtils.isEmpty(cachePath)) {
+                return cachePath;
+            }
+        }
+        return null;
+    }
+
     public static Uri resolveCacheUri(Uri originalUri) {
         Uri uri = getCacheUri2("launch_prefetch_list_config", "configName", originalUri.getPath(), null);
         if (uri != null) {

@@ -2,8 +2,13 @@ package com.youku.oneconfigcenter;
 
 import android.content.Context;
 
+import com.youku.phone.oneconfig.occ.remote.IOccUpdateListenerInterface;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The config center's reading side. Its values come from the native config store, which this
@@ -12,6 +17,8 @@ import java.util.Map;
 public class ConfigCenterManager {
     private static final ConfigCenterManager INSTANCE = new ConfigCenterManager();
     private Context context;
+    /** Listeners per namespace. No store is loaded in this build, so none is told of a change yet. */
+    private final Map<String, List<IOccUpdateListenerInterface>> listeners = new ConcurrentHashMap<>();
 
     public static ConfigCenterManager getInstance() {
         return INSTANCE;
@@ -47,5 +54,25 @@ public class ConfigCenterManager {
 
     public String[] getAllNamespaces() {
         return new String[0];
+    }
+
+    public boolean registerListener(String namespace, IOccUpdateListenerInterface listener) {
+        if (namespace == null || listener == null) {
+            return false;
+        }
+        List<IOccUpdateListenerInterface> list = listeners.get(namespace);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            listeners.put(namespace, list);
+        }
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
+        return true;
+    }
+
+    public boolean unregisterListener(String namespace, IOccUpdateListenerInterface listener) {
+        List<IOccUpdateListenerInterface> list = namespace == null ? null : listeners.get(namespace);
+        return list != null && list.remove(listener);
     }
 }

@@ -49,6 +49,10 @@ public class AppPreferences {
 	public static String previewFlag;
 
 	public static String version;
+	/** The system HTTP agent, which the data source hands to request builders. */
+	public static String userAgent = System.getProperty("http.agent");
+	public static boolean isTablet;
+	public static boolean isHighEnd;
 
 	public static String loginAccount;
 	public static String app_id;

@@ -34,6 +34,16 @@ public class StyleVisitor<STYLE extends Map> implements Serializable {
         return style != null && type != null && type.isInstance(style.get(key));
     }
 
+    /** The map holds a value under the key. */
+    public boolean hasStyleValue(String key) {
+        return style != null && style.get(key) != null;
+    }
+
+    /** The element style of the tag; null when the map has none. */
+    public Css findStyle(String tag) {
+        return getCssMap().get(tag);
+    }
+
     /** The value under the key as an int; 0 when absent or not a number. */
     public int getStyleIntValue(String key) {
         Object value = style != null ? style.get(key) : null;

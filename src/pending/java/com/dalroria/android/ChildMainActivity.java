@@ -28,7 +28,7 @@ import com.dalroria.android.CustomUI.NormalDialog;
 import com.dalroria.android.HomePage.HomePageFragment;
 import com.dalroria.android.HomePage.HomeResult;
 import com.dalroria.android.HomePage.UpdateManager;
-import com.dalroria.android.Management.BabyInfoEditFragment;
+import com.dalroria.android.management.BabyInfoEditFragment;
 import com.dalroria.android.User.Utils.UserUtil;
 import com.dalroria.android.Utils.Utils;
 import com.dalroria.android.db.ChildSettings;

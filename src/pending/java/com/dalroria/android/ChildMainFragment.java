@@ -53,7 +53,7 @@ import com.dalroria.android.HomePage.UpdateBean;
 import com.dalroria.android.HomePage.UpdateManager;
 import com.dalroria.android.HomePage.UpdateResult;
 import com.dalroria.android.Management.BabyInfoCardFragment;
-import com.dalroria.android.Management.BabyInfoEditFragment;
+import com.dalroria.android.management.BabyInfoEditFragment;
 import com.dalroria.android.Management.ManageActiveActivity;
 import com.dalroria.android.Management.ManagementActivity;
 import com.dalroria.android.Management.NumCalculateFragment;
@@ -328,22 +328,22 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 	        
 	    }
 	    
-        mChildResourceLayout=contentView.findViewById(R.id.main_child_resource_layout);
-        mSearchImg = (ImageView) contentView.findViewById(R.id.main_search_img);
-        mGiftImg = (ImageView) contentView.findViewById(R.id.main_gift_img);
-        View mGiftLayout = contentView.findViewById(R.id.main_gift_layout);
-        mClassificationImg = (ImageView) contentView.findViewById(R.id.main_classification_img);
-        mFriendLayout = contentView.findViewById(R.id.main_friend_layout);
-        mTvImg = (ImageView) contentView.findViewById(R.id.main_tv_img);
-        mGallery = (GalleryFlow) contentView.findViewById(R.id.main_gallery);
+        mChildResourceLayout=rootView.findViewById(R.id.main_child_resource_layout);
+        mSearchImg = (ImageView) rootView.findViewById(R.id.main_search_img);
+        mGiftImg = (ImageView) rootView.findViewById(R.id.main_gift_img);
+        View mGiftLayout = rootView.findViewById(R.id.main_gift_layout);
+        mClassificationImg = (ImageView) rootView.findViewById(R.id.main_classification_img);
+        mFriendLayout = rootView.findViewById(R.id.main_friend_layout);
+        mTvImg = (ImageView) rootView.findViewById(R.id.main_tv_img);
+        mGallery = (GalleryFlow) rootView.findViewById(R.id.main_gallery);
         mGallery.setCallBack(this);
-        mPulinImg = (ImageView) contentView.findViewById(R.id.main_pulin_img);
-        mChildIcon = (SimpleDraweeView) contentView.findViewById(R.id.main_child_icon);
-        mFriendImg = (ImageView) contentView.findViewById(R.id.main_friend_img);
-        mRetryLayout=contentView.findViewById(R.id.main_retry_layout);
-        mRetryBtn=(ImageView) contentView.findViewById(R.id.main_retry_btn);
-        View moreLayout=contentView.findViewById(R.id.main_more_layout);
-        mRedIcon=contentView.findViewById(R.id.main_red_icon);
+        mPulinImg = (ImageView) rootView.findViewById(R.id.main_pulin_img);
+        mChildIcon = (SimpleDraweeView) rootView.findViewById(R.id.main_child_icon);
+        mFriendImg = (ImageView) rootView.findViewById(R.id.main_friend_img);
+        mRetryLayout=rootView.findViewById(R.id.main_retry_layout);
+        mRetryBtn=(ImageView) rootView.findViewById(R.id.main_retry_btn);
+        View moreLayout=rootView.findViewById(R.id.main_more_layout);
+        mRedIcon=rootView.findViewById(R.id.main_red_icon);
         
         setOnViewTouchListener(mGiftLayout);
         setOnViewTouchListener(mChildResourceLayout);
@@ -424,7 +424,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 	}
 
 	private void setChildAvatar() {
-        UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfoLocal();
+        UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfo();
         String avatar=babyInfo.avatar;
         // With no avatar URL, an empty gender and "female" use the same bundled image, and every
         // other gender uses the second one. setPicToHead follows the same rule.
@@ -469,10 +469,10 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
         // counts as day, and 9:xx and 18:xx count as night.
         if (hours > from && hours < end) {
             mFriendImg.setImageResource(R.drawable.main_friend);
-            contentView.findViewById(R.id.root).setBackgroundResource(R.drawable.main_bg_day);
+            rootView.findViewById(R.id.root).setBackgroundResource(R.drawable.main_bg_day);
         } else {
             mFriendImg.setImageResource(R.drawable.main_friend_night);
-            contentView.findViewById(R.id.root).setBackgroundResource(R.drawable.main_bg_night);
+            rootView.findViewById(R.id.root).setBackgroundResource(R.drawable.main_bg_night);
         }
     }
     
@@ -870,7 +870,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
      * locally stored baby info.
      */
     private void setPicToHead(){
-        UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfoLocal();
+        UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfo();
         
         String avatar=babyInfo.avatar;
         
@@ -899,7 +899,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 				if(!showNoNetworkToast()){
 				    DalroRiaApi.unionOnEvent(getActivity(), "s2.home_shome.myimage",null);
 	                DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
-	                UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfoLocal();
+	                UserBabyInfoResult babyInfo=UserUtil.getInstance().getBabyInfo();
 	                if(babyInfo.isEmpty()){
 	                    showBabyEditDialog();
 	                    // Leaves the switch: a child without stored info gets the edit dialog

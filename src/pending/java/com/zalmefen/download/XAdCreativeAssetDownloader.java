@@ -46,7 +46,7 @@ public class XAdCreativeAssetDownloader extends XYDEventDispatcher implements
 				instance.localPath.lastIndexOf('/') + 1);
 		try {
 			// A temporary file is used only for linear video creatives.
-			Boolean useTmpFile = instance.getResponse().getVideoInfo()
+			Boolean useTmpFile = instance.getResponse().getSlotType()
 					.isLinear()
 					&& instance.getCreativeType() == IOpenAdContants.CreativeType.VIDEO;
 			this.downloader = DownloadManager.getInstance().createDownload(

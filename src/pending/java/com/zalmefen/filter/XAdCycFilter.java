@@ -27,7 +27,7 @@ public class XAdCycFilter extends XAbstractAdFilter {
 			XAdManagerContext context, XAdInstance instance,List<XAdInstance> list) {
 		// A new Date is taken for each instance, so a long list is checked against slightly later
 		// times.
-		if (instance.targeting.isActiveAt(new Date()))
+		if (instance.targeting.isActive(new Date()))
 			list.add(instance);
 	}
 

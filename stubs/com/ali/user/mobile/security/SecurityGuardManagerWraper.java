@@ -31,4 +31,12 @@ public class SecurityGuardManagerWraper {
         }
         return result;
     }
+
+    /** Records the login type of the most recent saved account; with no account saved, nothing changes. */
+    public static void updateFirstHistoryCountLoginType(String loginType) {
+        List<HistoryAccount> accounts = getHistoryAccounts();
+        if (!accounts.isEmpty() && accounts.get(0) != null) {
+            accounts.get(0).loginType = loginType;
+        }
+    }
 }

@@ -2,6 +2,7 @@
 package com.ali.user.mobile.service;
 
 import com.ali.user.mobile.callback.CommonDataCallback;
+import com.ali.user.mobile.model.NumAuthTokenCallback;
 
 public interface NumberAuthService {
 
@@ -9,4 +10,7 @@ public interface NumberAuthService {
 
     /** Asks the carrier ahead of time for the number a one-tap login would use. */
     void preFecth();
+
+    /** Asks the carrier for the one-tap login token of this phone's number. */
+    void getLoginToken(String scene, NumAuthTokenCallback callback);
 }

@@ -10,8 +10,9 @@ import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreCompon
 import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 
 /**
- * The signing/security component. It is not part of this build: every component getter answers
- * null (no signature), so callers take their fallback.
+ * The signing/security component. It is not part of this build: the component getters answer
+ * null (no signature), so callers take their fallback; the static data store is there but holds no
+ * entries (the security image it would read is not shipped).
  */
 public class SecurityGuardManager {
     /** Initialization status: the security library is not present. */
@@ -48,8 +49,25 @@ public class SecurityGuardManager {
     }
 
     public IStaticDataStoreComponent getStaticDataStoreComp() {
-        return null;
+        return EMPTY_STATIC_STORE;
     }
+
+    private static final IStaticDataStoreComponent EMPTY_STATIC_STORE = new IStaticDataStoreComponent() {
+        @Override
+        public String getExtraData(String key) {
+            return null;
+        }
+
+        @Override
+        public String getExtraData(String key, String authCode) {
+            return null;
+        }
+
+        @Override
+        public String getAppKeyByIndex(int index, String authCode) {
+            return null;
+        }
+    };
 
     public IStaticDataEncryptComponent getStaticDataEncryptComp() {
         return null;

@@ -18,4 +18,9 @@ public class DensityUtils {
     public static float toPixel(float designPx) {
         return designPx * Resources.getSystem().getDisplayMetrics().widthPixels / 750f;
     }
+
+    /** Design pixels (a 750-wide page) to pixels of the context's display. */
+    public static float toPixelWithContext(Context context, float designPx) {
+        return designPx * context.getResources().getDisplayMetrics().widthPixels / 750f;
+    }
 }

@@ -40,6 +40,7 @@ public class ThemeColorJsonBean {
         public ThemeColor ip_title;
         public ThemeColor tv_sortname;
         public ThemeColor play_videolistname;
+        public ThemeColor parent_title;
         public ThemeColor parent_math;
         public ThemeColor parent_number;
         public ThemeColor setting_title;
@@ -75,6 +76,7 @@ public class ThemeColorJsonBean {
                     ", ip_title=" + ip_title +
                     ", tv_sortname=" + tv_sortname +
                     ", play_videolistname=" + play_videolistname +
+                    ", parent_title=" + parent_title +
                     ", parent_math=" + parent_math +
                     ", parent_number=" + parent_number +
                     ", setting_title=" + setting_title +

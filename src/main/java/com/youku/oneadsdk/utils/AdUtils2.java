@@ -1,6 +1,11 @@
 package com.youku.oneadsdk.utils;
 
+import android.content.Context;
+import android.os.Build;
+
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdUtils2 {
 
@@ -14,5 +19,14 @@ public class AdUtils2 {
         } catch (Exception e) {
             return defaultValue;
         }
+    }
+
+    /** The device's brand, model and OS version under the ad request keys. */
+    public static Map<String, String> getDeviceParams(Context context) {
+        Map<String, String> params = new HashMap<>(4);
+        params.put("bd", Build.BRAND);
+        params.put("mdl", Build.MODEL);
+        params.put("osv", Build.VERSION.RELEASE);
+        return params;
     }
 }

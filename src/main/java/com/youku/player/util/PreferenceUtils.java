@@ -37,8 +37,16 @@ public class PreferenceUtils {
         return getPreferences().getString(key, "");
     }
 
+    public static String getPreferenceOrDefault(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
+    }
+
     public static int getPreferenceInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
+    }
+
+    public static boolean getPreferenceBoolean(String key) {
+        return getPreferenceBoolean(key, false);
     }
 
     public static boolean getPreferenceBoolean(String key, boolean defaultValue) {

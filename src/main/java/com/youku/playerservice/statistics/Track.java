@@ -6,6 +6,7 @@ import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.Player;
 import com.youku.playerservice.PlayerConfig;
 import com.youku.playerservice.player.PlayerVideoInfo;
+import com.youku.playerservice.statistics.framework.MSGTABLEID;
 import com.youku.playerservice.statistics.framework.data.StatsProperties;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class Track implements ITrack {
     private final List<String> trace = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Long> timestamps = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
 
-    public final List<StatsProperties> statsRepository =
-            Collections.<StatsProperties>singletonList(new StatsProperties() { });
+    /** The values of the play's records, one per MSGTABLEID table id (0 to 15). */
+    public final List<StatsProperties> statsRepository = newStatsRepository();
     /** Set when the start time of the request is fixed, so that starting does not move it. */
     public boolean isStartTimeFixed;
     public String beforePlayBufferTime;
@@ -58,6 +59,14 @@ public class Track implements ITrack {
         this.playVideoInfo = playVideoInfo;
         // A track made before any request counts no play.
         this.vpmIndex = playVideoInfo != null ? TRACK_COUNT.incrementAndGet() : 0;
+    }
+
+    private static List<StatsProperties> newStatsRepository() {
+        List<StatsProperties> repository = new ArrayList<>();
+        for (int i = 0; i <= MSGTABLEID.PLAY_ABNORMAL_SUMMARY; i++) {
+            repository.add(new StatsProperties() { });
+        }
+        return Collections.unmodifiableList(repository);
     }
 
     @Override

@@ -11,4 +11,9 @@ public class ResourceSwitch {
     public static boolean isPosterImgEnabled() {
         return "1".equals(ConfigProviderProxy.getConfig("yk_resource_config", "poster_img_enabled", "1"));
     }
+
+    /** Slows RecyclerView flings down; off unless the config turns it on. */
+    public static boolean isFlingSlowdownEnabled() {
+        return "1".equals(ConfigProviderProxy.getConfig("yk_resource_config", "fling_slowdown_enabled", "0"));
+    }
 }

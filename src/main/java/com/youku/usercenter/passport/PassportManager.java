@@ -21,9 +21,19 @@ import com.youku.passport.result.UnionTokenInfo;
 import com.youku.passport.result.UrlResult;
 import com.youku.passport.result.VerifyMobileResult;
 import com.youku.usercenter.account.Account;
+import com.youku.usercenter.passport.callback.CaptchaCallback;
+import com.youku.usercenter.passport.callback.CaptchaResultCallback;
 import com.youku.usercenter.passport.callback.ICallback;
+import com.youku.usercenter.passport.callback.LoginCallback;
+import com.youku.usercenter.passport.data.LoginData;
+import com.youku.usercenter.passport.data.PassportData;
+import com.youku.usercenter.passport.data.SMSData;
+import com.youku.usercenter.passport.data.SNSAddBindData;
 import com.youku.usercenter.passport.remote.ISNSRegisterProvider;
+import com.youku.usercenter.passport.result.GetPhraseResult;
+import com.youku.usercenter.passport.result.LoginResult;
 import com.youku.usercenter.passport.result.Result;
+import com.youku.usercenter.passport.result.SMSResult;
 import com.youku.usercenter.passport.result.SNSBindInfo;
 import com.youku.usercenter.passport.result.UserInfo;
 
@@ -50,6 +60,8 @@ public class PassportManager {
     private Account mAccount;
     private ISNSRegisterProvider mSNSRegisterProvider;
     private boolean mFingerprintAuthEnabled;
+    /** Hears the answer of the Weibo authorize page opened for it. */
+    public ICallback<SNSBindInfo> mAuthorizeCallback;
     private WeakReference<Activity> mCurrentActivity;
 
     private PassportManager() {
@@ -114,6 +126,42 @@ public class PassportManager {
 
     public PassportConfig getConfig() {
         return mConfig;
+    }
+
+    public PassportService getService() {
+        return PassportService.getInstance();
+    }
+
+    public void sendSMS(CaptchaCallback<SMSResult> callback, SMSData data) {
+        getService().sendSMS(callback, data);
+    }
+
+    public void login(LoginCallback<LoginResult> callback, LoginData data) {
+        getService().login(callback, data);
+    }
+
+    public void refreshCaptcha(CaptchaResultCallback callback, String captchaType) {
+        getService().refreshCaptcha(callback, captchaType);
+    }
+
+    public void authorize(ICallback<SNSBindInfo> callback, String tlSite, String tuid) {
+        getService().authorize(callback, tlSite, tuid);
+    }
+
+    public void snsAddBind(ICallback<Result> callback, SNSAddBindData data) {
+        getService().snsAddBind(callback, data);
+    }
+
+    public void modifyUserInfo(ICallback<Result> callback, PassportData data) {
+        getService().modifyUserInfo(callback, data);
+    }
+
+    public void havanaChangeNick(ICallback<Result> callback, PassportData data) {
+        getService().havanaChangeNick(callback, data);
+    }
+
+    public void getPhrase(ICallback<GetPhraseResult> callback, String from) {
+        getService().getPhrase(callback, from);
     }
 
     public Context getContext() {

@@ -80,7 +80,7 @@ public class ContentFitAgeDialog extends AlertDialog implements View.OnClickList
                 break;
         }
         // Saved before dismiss, so showTip reads the new choice.
-        DefaultSharedPreference.getInstance(getContext()).putBoolean("fit_age_only", fitAgeOnly);
+        DefaultSharedPreference.getInstance(getContext()).putBoolean2("fit_age_only", fitAgeOnly);
         updateChecks();
         dismiss();
     }

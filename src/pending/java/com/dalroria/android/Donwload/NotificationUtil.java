@@ -72,7 +72,7 @@ public class NotificationUtil {
         builder.setTicker(title);
         builder.setContentTitle(TextUtils.isEmpty(info.showname) ? info.subtitle : info.showname);
         builder.setContentText(content);
-        int finalProgress = info.getProgress();
+        int finalProgress = (int) info.getProgress();
         builder.setProgress(100, finalProgress, false);
 
         // A different video re-arms isNewNotification so the next content intent carries its

@@ -145,7 +145,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
         // The title color changes only when the theme supplies one.
         if (fontColor != null && fontColor.ip_title != null) {
             ThemeUtil.setTextColor(fontColor.ip_title.color,
-                (TextView)this.contentView.findViewById(R.id.friends_title_text));
+                (TextView)this.rootView.findViewById(R.id.friends_title_text));
         }
     }
 

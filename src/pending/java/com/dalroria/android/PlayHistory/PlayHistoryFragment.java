@@ -199,7 +199,7 @@ public class PlayHistoryFragment extends DalroRiaBaseFragment {
         }
         playHistoryErrorPage.setVisibility(View.GONE);
         playHistoryRetry.setVisibility(View.GONE);
-        onRetry();
+        onRetry2();
         DalroRiaApi.trackEvent((Context) getActivity(), "s2.home_history.reload", (HashMap) null);
     }
 
@@ -216,7 +216,7 @@ public class PlayHistoryFragment extends DalroRiaBaseFragment {
      * Starts the same two fetches as initViews.
      */
     @Override
-    public void onRetry() {
+    public void onRetry2() {
         showLoading();
         PlayHistoryUtils.fetchHistory(getActivity(), 6, historyCallback);
         PlayHistoryUtils.fetchFavorites(getActivity(), favorCallback);

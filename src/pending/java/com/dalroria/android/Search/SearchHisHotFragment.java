@@ -220,7 +220,7 @@ public class SearchHisHotFragment extends DalroRiaBaseFragment {
                 }
                 // A new adapter is built on every successful load.
                 SearchAdapter adapter = new SearchAdapter(getActivity(), itemClickListener);
-                adapter.buildHolder(items);
+                adapter.setItems(items);
                 recyclerViewSearchHot.setAdapter(adapter);
                 hotBlank.setVisibility(View.GONE);
             }

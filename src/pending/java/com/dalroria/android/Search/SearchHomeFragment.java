@@ -36,7 +36,7 @@ import com.dalroria.android.CustomUI.NormalDialog;
 import com.dalroria.android.CustomUI.RecognizeProcessView;
 import com.dalroria.android.Mtop.MtopAsyncTask;
 import com.dalroria.android.Mtop.SearchHotMtopRequest;
-import com.dalroria.android.Mtop.SearchHotResult;
+import com.dalroria.android.mtop.SearchHotResult;
 import com.dalroria.android.R;
 import com.dalroria.android.Search.Adapters.SearchAdapter;
 import com.dalroria.android.Search.Beans.SearchHistorySuggestItem;

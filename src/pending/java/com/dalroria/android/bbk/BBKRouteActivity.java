@@ -49,7 +49,7 @@ public class BBKRouteActivity extends ChildBaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    pageFrame.setShowTitleBar(false);
+    pageFrame.enableTitleBar(false);
     pageFrame.setShowStatusBar(false);
     setContentView(R.layout.activity_bbk_route);
     if(!parseIntent(getIntent())){

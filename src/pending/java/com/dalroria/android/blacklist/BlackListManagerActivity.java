@@ -101,7 +101,7 @@ public class BlackListManagerActivity extends ChildBaseActivity implements View.
         }
         super.onCreate(savedInstanceState);
         pageFrame.enableTitleBar(true);
-        pageFrame.dq(false);
+        pageFrame.enableStateView(false);
         // The layout must be set before initViews, because findById needs the inflated views.
         setContentView(R.layout.activity_black_list_manager);
         initViews();

@@ -55,7 +55,7 @@ public class HistoryListActivity extends ChildBaseActivity implements View.OnCli
         }
         super.onCreate(savedInstanceState);
         pageFrame.enableTitleBar(true);
-        pageFrame.dq(false);
+        pageFrame.enableStateView(false);
         setContentView(R.layout.activity_history_list);
         // initData must run before initViews. initViews reads mCurrentType both to select a tab
         // and to build the fragment arguments.

@@ -214,7 +214,7 @@ public class HistoryListFragment extends ChildOneFragment implements Handler.Cal
         return new ViewTypeMapper<BaseDTO>() {
 
             @Override
-            public Class<? extends BaseAdapterItem> mapDtoToHolder(BaseDTO baseDTO) {
+            public Class<? extends BaseAdapterItem> resolveHolderClass(BaseDTO baseDTO) {
                 // Both history DTO types share one card holder. Unmapped DTOs return null.
                 if (baseDTO instanceof ChildHistoryDTO) {
                     return HistoryListCardVH.class;

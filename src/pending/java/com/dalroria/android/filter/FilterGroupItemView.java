@@ -162,7 +162,7 @@ public class FilterGroupItemView extends LinearLayout{
 		// Receivers get value from translateText and title from showText.
 		intent.putExtra("value", filterParam.translateText);
 		intent.putExtra("title", filterParam.showText);
-		LocalBroadcastManager.getInstance(getContext()).e(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 	}
 	private void drawFocus(Canvas canvas) {
 		// While sliding, left and width are interpolated. Example: from left 0, width 100, to left

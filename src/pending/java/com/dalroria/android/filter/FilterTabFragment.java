@@ -399,12 +399,12 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
         utCommonData = new JSONObject();
         utCommonData.put("pageName", getUTPageName());
         // The spm is the page's A.B value followed by a dot.
-        utCommonData.put("spm", ((ChildBaseActivity)getActivity()).getSpmAB() + ".");
+        utCommonData.put("spm", ((ChildBaseActivity)getActivity()).getUTPageSPM() + ".");
         return utCommonData;
     }
 
     @Override
     public String getUtPageSPM() {
-        return ((ChildBaseActivity)getActivity()).getSpmAB();
+        return ((ChildBaseActivity)getActivity()).getUTPageSPM();
     }
 }

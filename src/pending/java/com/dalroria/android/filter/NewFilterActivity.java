@@ -160,12 +160,12 @@ public class NewFilterActivity extends ChildBaseActivity {
 
     @Override
     @NonNull
-    public String getSpmAB() {
+    public String getUTPageSPM() {
         return IUTBase.SITE + ".Page_Xkid_filter";
     }
 
     @Override
-    public HashMap<String, String> getUtParams() {
+    public HashMap<String, String> getUTPageArgs() {
         return null;
     }
 }

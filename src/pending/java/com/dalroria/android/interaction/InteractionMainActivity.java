@@ -185,7 +185,7 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         super.onCreate(bundle);
         this.pageFrame.setBackgroundEnabled(true);
         setContentView(R.layout.activity_interaction_main);
-        this.pageFrame.setBackgroundUrl("https://img.alicdn.com/imgextra/i1/O1CN019fwY3F1wLmnziOkoy_!!6000000006292-0-tps-2436-1125.jpg");
+        this.pageFrame.loadBackgroundImage("https://img.alicdn.com/imgextra/i1/O1CN019fwY3F1wLmnziOkoy_!!6000000006292-0-tps-2436-1125.jpg");
         // initData runs before initViews so that the handler and the popup helper exist before any
         // request is sent and before onResume uses ivrManager.
         initData();

@@ -51,7 +51,7 @@ public class BabyInfoCardFragment extends DialogFragment implements View.OnClick
      * and any other non-empty gender gets the other.
      */
     private void initData() {
-        UserBabyInfoResult result = UserUtil.getInstance().getBabyInfoLocal();
+        UserBabyInfoResult result = UserUtil.getInstance().getBabyInfo();
         if (result != null) {
             if (TextUtils.isEmpty(result.avatar)) {
                 // Default avatar resource ids, chosen by gender

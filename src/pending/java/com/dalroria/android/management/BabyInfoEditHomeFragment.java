@@ -33,9 +33,9 @@ import com.yc.sdk.business.babyinfo.BabyInfo;
 import com.yc.sdk.business.babyinfo.callback.SaveBabyInfoCallback;
 import com.yc.sdk.business.track.TrackService;
 import com.dalroria.android.R;
-import com.dalroria.android.config.ChildPrivacyConfig;
+import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.home.HomeTrackConstants;
-import com.dalroria.android.web.WebPageLauncher;
+import com.dalroria.android.Utils.Utils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class BabyInfoEditHomeFragment extends AppCompatDialogFragment implements
         privacyText.setHighlightColor(Color.TRANSPARENT);
 
         // The privacy line is built in any case but hidden when the privacy entry is switched off.
-        if (!ChildPrivacyConfig.isPrivacyEntryEnabled()) {
+        if (!OrangeConfig.shouldShowProtectPrivacy()) {
             privacyText.setVisibility(View.GONE);
         }
 
@@ -264,7 +264,7 @@ public class BabyInfoEditHomeFragment extends AppCompatDialogFragment implements
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                WebPageLauncher.open(getActivity(),
+                Utils.openWebPage(getActivity(),
                         getString(R.string.privacy_child_info_protect_link),
                         childPrivacyStr);
             }

@@ -354,7 +354,7 @@ public class ManageActiveFragment extends DalroRiaBaseFragment implements View.O
 	private Handler handler = new Handler();
 	
 	@Override
-	public void onRefresh() {
+	public void onPullRefresh() {
 		if(!Util.isNetworkAvailable()){
 			// Without network the spinner is stopped 200 ms later rather than at once. The
 			// runnable checks isActivityGone because the page can be gone by then.

@@ -26,13 +26,13 @@ public class ManageCacheAdapter extends DalroRiaBaseAdapter {
         View itemview;
         BaseHolder holder = null;
         if (viewType == -1) {
-            itemview = this.inflate.inflate(R.layout.item_classify_child, parent, false);
+            itemview = this.inflater.inflate(R.layout.item_classify_child, parent, false);
             holder = new ManageCacheHolder(itemview);
         } else if (viewType == 1000) {
-            itemview = this.inflate.inflate(R.layout.item_loadingmore, parent, false);
+            itemview = this.inflater.inflate(R.layout.item_loadingmore, parent, false);
             holder = new LoadMoreLoadingHolder(itemview);
         } else if (viewType == 1001) {
-            itemview = this.inflate.inflate(R.layout.item_loading_more_complete, parent, false);
+            itemview = this.inflater.inflate(R.layout.item_loading_more_complete, parent, false);
             holder = new LoadMoreCompleteHolder(itemview);
         }
         return holder;

@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalroria.android.Adapter.BaseHolder;
 import com.dalroria.android.Classify.bean.ClassifyChildResult;
 import com.dalroria.android.R;
-import com.dalroria.android.Utils.StringUtil;
+import com.draralor.utils.StringUtil;
 
 /**
  * Row showing one album's picture and title; the item view's tag carries its show_id.
@@ -33,9 +33,9 @@ public class ManageCacheHolder extends BaseHolder<ClassifyChildResult.DataEntity
      */
     public void onBind(ClassifyChildResult.DataEntity.ResultEntity data) {
         if (data != null) {
-            this.itemView.setTag(StringUtil.getNonNullString(data.show_id));
-            this.pic.setImageURI(Uri.parse(StringUtil.getNonNullString(data.img_hd)));
-            this.title.setText(StringUtil.getNonNullString(data.title));
+            this.itemView.setTag(StringUtil.nullToEmpty(data.show_id));
+            this.pic.setImageURI(Uri.parse(StringUtil.nullToEmpty(data.img_hd)));
+            this.title.setText(StringUtil.nullToEmpty(data.title));
         }
     }
 

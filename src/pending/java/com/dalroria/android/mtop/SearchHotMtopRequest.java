@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.draralor.mtop.YoukuMtopRequest;
+import com.dalroria.android.mtop.SearchHotResult;
 import com.dalroria.android.User.Utils.UserUtil;
 import com.dalroria.android.DalroRiaApplication;
 

@@ -157,8 +157,8 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
                 map1.put("track_info",jsonObject.toJSONString());
                 // The SPM and the tracked label both carry the clicked row position, for example
                 // "suggest_2" for the third row.
-                map1.put("spm",getSpmPrefix()+".suggest_"+position);
-                ServiceManager.getService(TrackService.class).trackClick(getPageName(),"suggest_"+position,map1);
+                map1.put("spm",getUTPageSPM()+".suggest_"+position);
+                ServiceManager.getService(TrackService.class).trackClick(getUTPageName(),"suggest_"+position,map1);
                 searchKeyword(item.associationalWord);
             }
         });
@@ -299,7 +299,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
         AppStatus.getInstance().setVoiceSearchActive(true);
         HashMap<String,String> extraParam=new HashMap<>();
         extraParam.put("spm", TrackService.SITE+".page_kid_search.voice.enter");
-        ServiceManager.getService(TrackService.class).trackClick(getPageName(),"click_voiceEnter",extraParam);
+        ServiceManager.getService(TrackService.class).trackClick(getUTPageName(),"click_voiceEnter",extraParam);
     }
 
     private VoiceDialog.VoiceResultListener voiceResultListener = new VoiceDialog.VoiceResultListener() {
@@ -357,8 +357,8 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
         if(extraParam == null){
             extraParam = new HashMap<>();
         }
-        extraParam.put("spm", getSpmPrefix() + "." + label);
-        ServiceManager.getService(TrackService.class).trackClick(getPageName(), label, extraParam);
+        extraParam.put("spm", getUTPageSPM() + "." + label);
+        ServiceManager.getService(TrackService.class).trackClick(getUTPageName(), label, extraParam);
     }
 
     private void submitSearch(){
@@ -424,7 +424,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
 
     @NonNull
     @Override
-    public String getPageName() {
+    public String getUTPageName() {
         // The page name and SPM prefix follow pageMode, so tracking reflects whichever page is
         // showing when an event is sent.
         return pageMode == 0 ? "page_kid_search" : "page_kid_searchresullt";
@@ -432,17 +432,17 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
 
     @NonNull
     @Override
-    public String getSpmPrefix() {
+    public String getUTPageSPM() {
         return pageMode == 0 ? SearchSpmConfig.SPM_SEARCH : SearchSpmConfig.SPM_SEARCH_RESULT;
     }
 
     @Override
-    public HashMap<String, String> getPageProperties() {
+    public HashMap<String, String> getUTPageArgs() {
         return null;
     }
 
     @Override
-    public boolean shouldTrackPage() {
+    public boolean isAutoTrackPage() {
         return false;
     }
 }

@@ -201,13 +201,18 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
 
     @NonNull
     @Override
-    public String getPageName() {
+    public String getUTPageName() {
         return "Page_Xkid_Book_Series";
+    }
+
+    @Override
+    public HashMap<String, String> getUTPageArgs() {
+        return null;
     }
 
     @NonNull
     @Override
-    public String getSpmPrefix() {
+    public String getUTPageSPM() {
         return PicBookConstants.SPM_SERIES;
     }
 
@@ -226,8 +231,8 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
         if (params == null) {
             params = new HashMap<>();
         }
-        params.put("spm", getSpmPrefix() + "." + spmSuffix);
-        ServiceManager.getService(TrackService.class).sendClickEvent(getPageName(), controlName, params);
+        params.put("spm", getUTPageSPM() + "." + spmSuffix);
+        ServiceManager.getService(TrackService.class).sendClickEvent(getUTPageName(), controlName, params);
     }
 
     @Override
@@ -457,7 +462,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
             bookListView.setAdapter(adapter);
             // Item tracking uses the page spm prefix with ".area" appended and the same series_id
             // params.
-            adapter.setPageUtCommon(getPageName(), getSpmPrefix() + ".area", buildTrackParams());
+            adapter.setPageUtCommon(getUTPageName(), getUTPageSPM() + ".area", buildTrackParams());
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.dalroria.android.DalroRiaApplication;
 import com.dalroria.android.Utils.Utils;
 
 public class ShareApi {
@@ -39,13 +40,13 @@ public class ShareApi {
 	 * cleared rather than removed.
 	 */
 	public static void unbindSinaWeiBo(){
-		Oauth2AccessToken readAccessToken = AccessTokenKeeper.readAccessToken();
+		Oauth2AccessToken readAccessToken = com.youku.share.AccessTokenKeeper.loadAccessToken(DalroRiaApplication.mApp);
 		readAccessToken.setExpiresIn("");
 		readAccessToken.setExpiresTime(0l);
 		readAccessToken.setRefreshToken("");
 		readAccessToken.setToken("");
 		readAccessToken.setUid("");
-		AccessTokenKeeper.writeAccessToken(readAccessToken);
+		com.youku.share.AccessTokenKeeper.saveAccessToken(DalroRiaApplication.mApp, readAccessToken);
 		
 	}
 	

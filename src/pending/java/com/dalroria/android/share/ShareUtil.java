@@ -262,19 +262,19 @@ public class ShareUtil {
 						new SinaShare.IAuthCallBack() {
 
 							@Override
-							public void onSucess(Bundle rBundle) {
+							public void onSuccess(Bundle rBundle) {
 								Logger.d(TAG, "登录验证成功");
 								goShareSina(aActivity, aBundle);
 							}
 
 							@Override
-							public void onFailed() {
-								ShareTools.showTips(R.string.weibosdk_demo_toast_share_failed);
+							public void onFailure() {
+								Utils.showTips(R.string.weibosdk_demo_toast_share_failed);
 							}
 
 							@Override
 							public void onCancel() {
-								ShareTools.showTips(R.string.weibosdk_demo_toast_share_canceled);
+								Utils.showTips(R.string.weibosdk_demo_toast_share_canceled);
 							}
 						});
 			} else {
@@ -337,13 +337,13 @@ public class ShareUtil {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_SHARE_SUCCESS:
-				ShareTools.showTips("分享成功");
+				Utils.showTips("分享成功");
 				break;
 			case MESSAGE_SHARE_FAILED:
-				ShareTools.showTips("分享失败");
+				Utils.showTips("分享失败");
 				break;	
 			case MESSAGE_SHARE_CANCEL:
-				ShareTools.showTips("分享取消");
+				Utils.showTips("分享取消");
 				break;	
 			default:
 				break;
@@ -491,13 +491,13 @@ public class ShareUtil {
 	public static void doShareToQQ(final Activity aActivity,
 			final Bundle aBundle, final String shareType) {
 		if(!isInstall(aActivity,"com.tencent.mobileqq")){
-			ShareTools.showTips(R.string.qq_uninstall_hint);
+			Utils.showTips(R.string.qq_uninstall_hint);
 			return;
 		}
 		// QQ's versionCode must be above 75. isInstall has already required the package, so the -1
 		// "not found" value is not expected here.
 		if (getAppVersion(aActivity, "com.tencent.mobileqq") <= 75) {
-			ShareTools.showTips(R.string.qq_version_low);
+			Utils.showTips(R.string.qq_version_low);
 			return;
 		}
 		// 检查appId，创建Tencent实例
@@ -610,7 +610,7 @@ public class ShareUtil {
 		try {
 			aContext.startActivity(exeOther);
 		} catch (Exception e) {
-			ShareTools.showTips("没有可分享客户端");
+			Utils.showTips("没有可分享客户端");
 		}
 		
 	}

@@ -23,7 +23,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.dalroria.android.Base.DalroRiaBaseActivity;
 import com.dalroria.android.R;
-import com.dalroria.android.Utils.DeviceInfo;
+import com.dalroria.android.Utils.Utils;
 
 /**
  * Launched either to start a share or to receive Weibo's reply, and it closes itself in both
@@ -53,7 +53,7 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
 
     private static final String BLACK_MOBILE = "MI+NOTE+LTE";
     public static boolean isBlackMobile(){
-        return BLACK_MOBILE.equals(DeviceInfo.MODEL);
+        return BLACK_MOBILE.equals(android.os.Build.MODEL);
     }
     /** 文本微博内容 */
     private String mTxtContent;
@@ -165,13 +165,13 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
         // Any code other than 0, 1 or 2 shows no tip, but the activity still finishes at once.
         switch (baseResp.errCode) {
             case 0:
-                ShareTools.showTips(R.string.weibosdk_demo_toast_share_success);
+                Utils.showTips(R.string.weibosdk_demo_toast_share_success);
                 break;
             case 1:
-                ShareTools.showTips(R.string.weibosdk_demo_toast_share_canceled);
+                Utils.showTips(R.string.weibosdk_demo_toast_share_canceled);
                 break;
             case 2:
-                ShareTools.showTips(R.string.weibosdk_demo_toast_share_failed);
+                Utils.showTips(R.string.weibosdk_demo_toast_share_failed);
                 break;
         }
         sendMessage(FINISH, 0);
@@ -202,7 +202,7 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
         request.multiMessage = weiboMessage;
 
         // 3. 发送请求消息到微博，唤起微博分享界面
-        Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken();
+        Oauth2AccessToken accessToken = com.youku.share.AccessTokenKeeper.loadAccessToken(this);
         String token = "";
         // Without a saved token, an empty string is sent.
         if (accessToken != null) {
@@ -223,7 +223,7 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
             @Override
             public void onComplete(Bundle values) {
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(values);
-                AccessTokenKeeper.writeAccessToken(newToken);
+                com.youku.share.AccessTokenKeeper.saveAccessToken(WBShareActivity.this, newToken);
 
             }
 

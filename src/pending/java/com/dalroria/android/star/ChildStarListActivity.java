@@ -139,18 +139,18 @@ public class ChildStarListActivity extends ChildBaseActivity {
 
     @NonNull
     @Override
-    public String getPageName() {
+    public String getUTPageName() {
         return "Page_Xkid_star";
     }
 
     @NonNull
     @Override
-    public String getSpm() {
+    public String getUTPageSPM() {
         return IUTBase.SITE + ".Page_Xkid_star";
     }
 
     @Override
-    public HashMap<String, String> getTrackParams() {
+    public HashMap<String, String> getUTPageArgs() {
         // A new map on every call, so callers may modify it freely.
         HashMap<String, String> p = new HashMap<>();
         p.put("controlName", "Click_star");

@@ -41,7 +41,7 @@ import com.dalroria.android.HomePage.AdvInfoBean;
 import com.dalroria.android.HomePage.AdvInfoResult;
 import com.dalroria.android.HomePage.HomeResult;
 import com.dalroria.android.MainRecommendDialog;
-import com.dalroria.android.Management.BabyInfoEditFragment;
+import com.dalroria.android.management.BabyInfoEditFragment;
 import com.dalroria.android.Management.OnSuccessListener;
 import com.dalroria.android.R;
 import com.dalroria.android.User.Utils.Util;

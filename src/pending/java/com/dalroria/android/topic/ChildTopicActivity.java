@@ -14,7 +14,7 @@ import com.yc.sdk.base.fragment.ChildBaseDataFragment;
 import com.yc.sdk.base.fragment.PageStateView;
 import com.yc.sdk.widget.ChildTextView;
 import com.dalroria.android.R;
-import com.dalroria.android.videohome.ChildCMSActivity;
+import com.yc.module.cms.activity.ChildCMSActivity;
 import com.dalroria.android.widget.WhrImageView;
 
 import java.io.Serializable;

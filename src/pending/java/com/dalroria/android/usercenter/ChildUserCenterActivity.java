@@ -255,7 +255,7 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
 
                             // For tab type 2 this gives
                             // "<SITE>.Page_Xkid_userCenter.Page_Xkid_userCenter_collection;".
-                            String spm = getSpmPrefix() + "." + PAGE_NAMES[tab.getType() - 1] + ";";
+                            String spm = getUTPageSPM() + "." + PAGE_NAMES[tab.getType() - 1] + ";";
 
                             params.put("spm", spm);
                             ServiceManager.getService(TrackService.class)
@@ -418,13 +418,18 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
 
     @NonNull
     @Override
-    public String getPageName() {
+    public String getUTPageName() {
         return "Page_Xkid_userCenter";
+    }
+
+    @Override
+    public HashMap<String, String> getUTPageArgs() {
+        return null;
     }
 
     @NonNull
     @Override
-    public String getSpmPrefix() {
+    public String getUTPageSPM() {
         return TrackService.SITE + ".Page_Xkid_userCenter";
     }
 

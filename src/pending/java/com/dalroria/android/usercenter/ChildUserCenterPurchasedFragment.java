@@ -21,7 +21,7 @@ import com.yc.sdk.business.login.LoginManager;
 import com.yc.sdk.widget.ChildEmptyView;
 import com.dalroria.android.R;
 import com.dalroria.android.brand.BrandAdapter;
-import com.dalroria.android.mtop.RankMtopApi;
+import com.dalroria.android.mtop.ChildApiService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
             pageStateView.getStateLayout().getEmptyView().setTip(this.loginTipText);
             needReload = true;
         } else if (pageType == 102) {
-            ServiceManager.getService(RankMtopApi.class).getPurchasedPictureBooks().execute(new MtopCallback<List<ChildPurchasedPictureBookDTO>>() {
+            ServiceManager.getService(ChildApiService.class).getBookPurchasedList().execute(new MtopCallback<List<ChildPurchasedPictureBookDTO>>() {
                 @Override
                 public void onResult(boolean z, List<ChildPurchasedPictureBookDTO> list, MtopResponse mtopResponse, MtopException mtopException) {
                     if (!ChildUserCenterPurchasedFragment.this.isFinishing() && !ChildUserCenterPurchasedFragment.this.isDetached()) {
@@ -123,7 +123,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
                 }
             });
         } else if (pageType == 103) {
-            ServiceManager.getService(RankMtopApi.class).getPurchasedAlbums().execute(new MtopCallback<List<JSONObject>>() {
+            ServiceManager.getService(ChildApiService.class).getAudioPurchasedList().execute(new MtopCallback<List<JSONObject>>() {
                 @Override
                 public void onResult(boolean z, List<JSONObject> list, MtopResponse mtopResponse, MtopException mtopException) {
                     if (!ChildUserCenterPurchasedFragment.this.isFinishing() && !ChildUserCenterPurchasedFragment.this.isDetached()) {
@@ -157,7 +157,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
                 }
             });
         } else {
-            ServiceManager.getService(RankMtopApi.class).getPurchasedShowPackages().execute(new MtopCallback<List<ChildShowPackageDTO>>() {
+            ServiceManager.getService(ChildApiService.class).getUserShowPackageList().execute(new MtopCallback<List<ChildShowPackageDTO>>() {
                 @Override
                 public void onResult(boolean z, List<ChildShowPackageDTO> list, MtopResponse mtopResponse, MtopException mtopException) {
                     if (!ChildUserCenterPurchasedFragment.this.isFinishing() && !ChildUserCenterPurchasedFragment.this.isDetached()) {

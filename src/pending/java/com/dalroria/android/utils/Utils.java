@@ -30,6 +30,31 @@ public class Utils {
     public static void showToastText(String msg){
         showToastTextAt(msg, 0);
     }
+    /** Older names of showToastText / showToastRes, kept for their callers. */
+    public static void showToast(String msg){
+        showToastText(msg);
+    }
+
+    public static void showToast(int res){
+        showToastRes(res);
+    }
+
+    public static void showToastById(int res){
+        showToastRes(res);
+    }
+
+    public static void showTips(String msg){
+        showToastText(msg);
+    }
+
+    public static void showTips(int res){
+        showToastRes(res);
+    }
+
+    public static void openInBrowser(Activity activity, String url) {
+        openInSystemBrowser(activity, url);
+    }
+
     public static void showToastResAt(int res, int xOffset){
         showToastTextAt(DalroRiaApplication.mApp.getResources().getString(res), xOffset);
     }

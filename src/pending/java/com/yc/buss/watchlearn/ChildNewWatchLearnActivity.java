@@ -337,11 +337,11 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
                             ServiceManager.getService(IEnglishConfirmDialog.class).showDialog(ChildNewWatchLearnActivity.this,new ChildBaseDialog.SimpleDialogCallback(){
                                 @Override
                                 public void onConfirm(Dialog dialog) {
-                                    UtReporter.sendClick("Page_Xkid_watchlearn", "click_open", UtParams.build(getUTPageSpm(), "pop", "button"));
+                                    UtReporter.sendClick("Page_Xkid_watchlearn", "click_open", UtParams.build(getUTPageSPM(), "pop", "button"));
                                     applyEnModeChange();
                                 }
                             });
-                            UtReporter.sendExposure(getUTPageName(), "showcontent", UtParams.build(getUTPageSpm(), "pop", "button"));
+                            UtReporter.sendExposure(getUTPageName(), "showcontent", UtParams.build(getUTPageSPM(), "pop", "button"));
                         }else{
                             applyEnModeChange();
                         }
@@ -661,7 +661,7 @@ public class ChildNewWatchLearnActivity extends ChildBaseActivity implements Vie
     }
 
     @Override
-    public String getUTPageSpm() {
+    public String getUTPageSPM() {
         return IUTBase.SITE + ".Page_Xkid_watchlearn";
     }
 

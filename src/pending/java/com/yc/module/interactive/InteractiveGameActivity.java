@@ -205,8 +205,8 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
         LogUtils2.setDebug(Debugger.INSTANCE.isDebug());
         interactiveManager = new InteractiveGameRecorder();
         handler = new Handler(this);
-        pageFrame.setImmersive(true);
-        pageFrame.setShowTitleBar(false);
+        // Immersive mode is the ChildBaseActivity default, applied in its onCreate.
+        pageFrame.enableTitleBar(false);
         // Registered under "ui_handler" and removed under the same key in onDestroy.
         HandlerManager.getInstance().putHandler("ui_handler", handler);
         setContentView(R.layout.activity_interactive_home);
@@ -224,7 +224,7 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
                 //请求活动数据
                 ServiceManager.getService(InteractiveApiService.class)
                         .getGameDetail(mGameId, mActivityId)
-                        .executeInActivity(this, new MtopResultCallback() {
+                        .executeWithCallback(this, new MtopResultCallback() {
                             @Override
                             public void onFinish(boolean success, Object result, MtopTask task, MtopException exception) {
                                 handleResult(success, (HLWBaseMtopPojo) result, task, exception);
@@ -687,7 +687,7 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
         // The score is truncated to whole points, so 123.9 is sent as 123; with no material the
         // template id is 0 and mode is null.
         ServiceManager.getService(InteractiveApiService.class).getGameResult((long) score, mActivityId, mGameId, materialDTO != null ? materialDTO.templateId : 0, materialDTO != null ? materialDTO.mode : null)
-                .execute(new MtopResultCallback() {
+                .executeWithCallback(null, new MtopResultCallback() {
                     @Override
                     public void onFinish(boolean success, Object result, MtopTask task, MtopException exception) {
                         handleResult(success, (HLWBaseMtopPojo) result, task, exception);

@@ -142,7 +142,7 @@ public class InteractiveGamePrepareFragment extends ChildBaseDataFragment implem
     public void onAttach(Context context) {
         super.onAttach(context);
         // The fragment shows its own loading views, so the base state view is turned off.
-        pageFrame.setStateViewEnabled(false);
+        pageFrame.enableStateView(false);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class InteractiveGameRecorder {
             return (String) $ipChange.ipc$dispatch("25894", new Object[]{this, path});
         }
         if (!OscarFileUtils.exists(path)) {
-            FileUtils2.mkdirs(path);
+            FileUtils2.createDirectory(path);
         }
         return path;
     }
@@ -271,7 +271,7 @@ public class InteractiveGameRecorder {
         // download. True is returned only when template.json already exists, and only then are
         // this.templateDTO and the shared ResLoaderManager template replaced.
         if(!OscarFileUtils.exists(templateDir)){
-            FileUtils2.mkdirs(templateDir);
+            FileUtils2.createDirectory(templateDir);
         }else{
             String templateJsonFilePath = templateDir + File.separator + "template.json";
             if (FileUtils2.isFileExist(templateJsonFilePath)) {
@@ -320,7 +320,7 @@ public class InteractiveGameRecorder {
                     .build();
             CameraInputProcessor cameraInput = new CameraInputProcessor(AppInfo2.getApplication(), false).setConfiguration(cameraConfig);
             //贴纸渲染
-            clip.attachLayer(clip.newLayerBuilder().withProcessor(cameraInput))
+            clip.attachLayer(clip.newLayerBuilder().setVideoProcessor(cameraInput))
                     .addLayer(stickerPlugin = new StickerProcessor("face_result"))
                     .addLayer(new FrameActionProcessor(AppInfo2.getApplication()))//逐帧动画
                     .addLayer(new WhitenFilterProcessor(this.gameResDir+"/ar/res"))//美白滤镜
@@ -334,7 +334,7 @@ public class InteractiveGameRecorder {
             VideoScene textureClip = new VideoScene(0l, Long.MAX_VALUE, 0, new Size(720, 1280));
             textureClip.setLooping(false);
             textureClip.attachLayer(textureClip.newLayerBuilder()
-                    .withProcessor(aiProcessor = new GameTextureProcessor()));
+                    .setVideoProcessor(aiProcessor = new GameTextureProcessor()));
             oscarProject.addTrackSource(textureClip);
         }
 

@@ -393,7 +393,7 @@ public class InteractiveVideoWorkActivity extends VideoWorkBaseActivity {
                 reportResult(mInteractiveVideoWorkDTO.activityId,mInteractiveVideoWorkDTO.gameId,
                         mInteractiveVideoWorkDTO.templateId,mInteractiveVideoWorkDTO.mode,
                         mInteractiveVideoWorkDTO.score, mInteractiveVideoWorkDTO.relateType,
-                        uploadSaveDTO.vid).asyncRequest(new MtopResultCallback() {
+                        uploadSaveDTO.vid).executeWithCallback(null, new MtopResultCallback() {
 
             public void handleReportResult(boolean success, HLWBaseMtopPojo<GameReportResDTO> gameResPojo, MtopTask mtopTask, MtopException me) {
                 if (success && gameResPojo != null

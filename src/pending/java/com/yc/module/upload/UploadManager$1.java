@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.util.Logger2;
-import com.yc.module.upload.util.NetworkUtil;
+import com.yc.module.upload.file.NetworkUtil2;
 
 public class UploadManager$1 extends BroadcastReceiver {
     private static transient IpChange $ipChange;
@@ -25,14 +25,14 @@ public class UploadManager$1 extends BroadcastReceiver {
             return;
         }
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-            int netState = NetworkUtil.getNetState(context);
+            int netState = NetworkUtil2.getNetworkType(context);
             StringBuilder sb = new StringBuilder();
             sb.append("mNetWorkReceiver onReceive，current net state:");
             sb.append(netState);
             Logger2.d("UploadManager", sb.toString());
             if (netState == 0) {
                 UploadManager uploadManager = this.manager;
-                uploadManager.onNetStateChange(true);
+                uploadManager.pauseAllTasks(true);
             }
         }
     }

@@ -113,7 +113,7 @@ public class BenchMarkActivity extends ResponsiveActivity {
                 .withTimestamp(System.currentTimeMillis())
                 .withTimestamp(System.currentTimeMillis())
                 .build();
-        LocalDataSource.getInstance(this).saveResponse(mockResponse, BenckMarkRequestId);
+        LocalDataSource.getInstance(this).save(mockResponse);
     }
 
     private void saveMockConfigure(String mockdata) {

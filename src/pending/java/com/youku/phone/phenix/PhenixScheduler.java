@@ -6,7 +6,7 @@ import com.taobao.rxm.schedule.ExecutorStateInspector;
 import com.taobao.rxm.schedule.Scheduler;
 import com.taobao.rxm.schedule.e_2;
 import com.youku.middlewareservice.provider.task.NamedThreadPoolExecutor;
-import com.youku.middlewareservice.provider.youku.DeviceScoreProvider;
+import com.youku.middlewareservice.provider.youku.YoukuDeviceInfoClient;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ public class PhenixScheduler implements ExecutorStateInspector, Scheduler {
         int highNetHeartbeat;
         int lowNetHeartbeat;
         int networkTimeout;
-        int deviceScore = DeviceScoreProvider.getDeviceScore();
+        int deviceScore = YoukuDeviceInfoClient.getDeviceScore();
         // Concurrency limits are tiered by device score
         if (deviceScore <= 0) {
             maxRunning = 6;

@@ -9,7 +9,7 @@ import com.draralor.utils.Logger;
 import com.draralor.utils.Util;
 import com.youku.uplayer.LogTag;
 import com.youku.player.Track;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.youku.player.util.PlayerUtil;
 
 import java.io.IOException;
@@ -110,15 +110,15 @@ public class TaskGetVideoAdvUrl extends YoukuAsyncTask<Handler, Void, Handler> {
             getRequest.setHeader("User-Agent", Profile.USER_AGENT);
 
             // if there is ad cookie , we add it to the header
-            if (!TextUtils.isEmpty(PlayerPreference.getPreference("ad_cookie"))) {
+            if (!TextUtils.isEmpty(PreferenceUtils.getPreference("ad_cookie"))) {
                 // The user cookie goes first and the ad cookie is appended with no separator added
                 // here.
                 if (PlayerUtil.hasUserCookie()) {
                     getRequest.addHeader("Cookie", PlayerUtil.getUserCookie()
-                            + PlayerPreference.getPreference("ad_cookie"));
+                            + PreferenceUtils.getPreference("ad_cookie"));
                 } else {
                     getRequest.addHeader("Cookie",
-                            PlayerPreference.getPreference("ad_cookie"));
+                            PreferenceUtils.getPreference("ad_cookie"));
                 }
             } else {
                 if (PlayerUtil.hasUserCookie()) {
@@ -147,7 +147,7 @@ public class TaskGetVideoAdvUrl extends YoukuAsyncTask<Handler, Void, Handler> {
                 Logger.d(TAG + " received " + headers.length + " ad cookie header(s)");
                 // We store the ad cookie for later requests
                 if (!TextUtils.isEmpty(cookieValue.toString())) {
-                    PlayerPreference.savePreference("ad_cookie",
+                    PreferenceUtils.savePreference("ad_cookie",
                             cookieValue.toString());
                 }
 

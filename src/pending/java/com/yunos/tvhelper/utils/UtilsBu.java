@@ -64,17 +64,17 @@ class UtilsBu extends LegoBundle {
     // 初始化sharelib
     private void sharelibs_init() {
         AsynSockModule.create();
-        ConnectivityMgr.create();
+        ConnectivityMgr.createInst();
         ArpTable.create();
-        AppStatObserver.create();
+        AppStatObserver.createInst();
         PermissionObserver.init();
     }
 
     private void sharelibs_freeIf() {
         PermissionObserver.destroy();
-        AppStatObserver.free();
-        ArpTable.free();
-        ConnectivityMgr.free();
+        AppStatObserver.freeInstIf();
+        ArpTable.destroy();
+        ConnectivityMgr.freeInstIf();
         AsynSockModule.free();
     }
 }

@@ -35,6 +35,7 @@ public class H5Action {
     public static String startAsrAction = commonPrefix + "startAsr"; //开启语音识别功能
     public static String stopAsrAction = commonPrefix + "stopAsr";// 取消语音识别功能
     public static String sendEventKeyAction = commonPrefix + "sendEventKey"; // 给电视发送键值事件
+    public static String notifyUiAction = commonPrefix + "notifyUiAction"; // runs the page's registered UI actions
 
 
     //---------------------------------------------------------------------------------------------------

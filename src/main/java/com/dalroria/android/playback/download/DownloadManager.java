@@ -248,6 +248,8 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         private List<String> titles;
         private List<String> vids;
         public String cacheTag;
+        public String showW1H1ThumbUrl;
+        private boolean remain;
 
         public int describeContents() {
             return 0;
@@ -323,6 +325,14 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
 
         public boolean isPush() {
             return this.push;
+        }
+
+        public void setRemain(boolean remain) {
+            this.remain = remain;
+        }
+
+        public boolean isRemain() {
+            return this.remain;
         }
 
         public List<Item> getItems() {
@@ -1472,6 +1482,14 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             // still carry different "_key_"/"_sign_" pairs.
             String uuid = UUID.randomUUID().toString();
             intent.putExtra("_key_", uuid).putExtra("_sign_", sign(uuid));
+        }
+
+        /**
+         * True when the intent carries a "_key_" and the "_sign_" that addSignature made for it.
+         */
+        public static boolean isSigned(Intent intent) {
+            String key = intent.getStringExtra("_key_");
+            return key != null && sign(key).equals(intent.getStringExtra("_sign_"));
         }
 
         static String sign(String str) {

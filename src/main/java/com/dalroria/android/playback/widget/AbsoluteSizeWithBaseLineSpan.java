@@ -37,4 +37,12 @@ public class AbsoluteSizeWithBaseLineSpan extends AbsoluteSizeSpan {
     protected AbsoluteSizeWithBaseLineSpan() {
         super(0);
     }
+
+    /**
+     * size is in pixels; baseLineShift is the paint's baseline shift in pixels.
+     */
+    public AbsoluteSizeWithBaseLineSpan(int size, int baseLineShift) {
+        super(size);
+        this.baseLineShift = baseLineShift;
+    }
 }

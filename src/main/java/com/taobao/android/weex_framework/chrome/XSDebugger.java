@@ -35,4 +35,33 @@ public class XSDebugger {
             dxOriginalMap.put(bundleKey, data);
         }
     }
+
+    /** The debugger's connection to a debug server and the plugins it runs per scope. */
+    public interface XSDebuggerInterface {
+        void init(android.app.Application application);
+
+        void requirePlugin(String pluginName, Object scope, Map<String, Object> options);
+
+        void releasePlugin(String pluginName, Object scope);
+
+        void notifyPlugin(String pluginName, Object scope, String type, String msg, Map<String, Object> options);
+
+        void releasePlugin(Object scope);
+
+        boolean connect(String url);
+
+        boolean isConnected();
+
+        void disconnect();
+
+        Map<String, String> getDefTemplateMap();
+
+        void setDefTemplateMap(String key, String value);
+
+        boolean isDefTemplateDebug();
+
+        Map<String, byte[]> getDxOriginalMap();
+
+        void setDxOriginalMap(String key, byte[] value);
+    }
 }

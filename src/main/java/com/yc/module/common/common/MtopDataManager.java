@@ -16,6 +16,13 @@ public class MtopDataManager<T> extends ChildBaseDataManager {
     protected boolean autoRefresh = true;
     protected long lastRequestTime = 0;
 
+    public MtopDataManager() {
+    }
+
+    public MtopDataManager(boolean useHlwPojo) {
+        this.useHlwPojo = useHlwPojo;
+    }
+
     public void setMtop(WrapMtop warpMtop) {
         this.mtop = warpMtop;
     }

@@ -236,6 +236,19 @@ public class ChildCardView extends FrameLayout {
     }
 
     /**
+     * Gives the image a fixed size in px, whatever the dynamic-size setting. Nothing changes before
+     * setCardMode.
+     */
+    public void setCardSize(int width, int height) {
+        if (mUrlImageView != null) {
+            LayoutParams layoutParams = (LayoutParams) mUrlImageView.getLayoutParams();
+            layoutParams.width = width;
+            layoutParams.height = height;
+            mUrlImageView.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
      * Floats are truncated to int, so 116.9 becomes 116. The marker follows only in height and
      * keeps its fixed width. Nothing changes before setCardMode or when dynamic size is off.
      */

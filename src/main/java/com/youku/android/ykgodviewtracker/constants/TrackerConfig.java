@@ -13,6 +13,15 @@ public class TrackerConfig {
     /** 曝光开关 */
     public static boolean trackerExposureOpen = true;
 
+    /** 点击检查开关 */
+    public static boolean clickOpen = true;
+
+    /** 不做点击检查的页面 */
+    public static List<String> ignorePageNames = new ArrayList<String>();
+
+    /** 最近一次触摸的开始时间（毫秒） */
+    public static long start;
+
     /** 曝光参数中需要过滤的字段 */
     public static List<String> utFilterKeyList = new ArrayList<String>();
 }

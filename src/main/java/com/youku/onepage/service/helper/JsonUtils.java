@@ -3,6 +3,8 @@ package com.youku.onepage.service.helper;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
 
+import java.util.Map;
+
 /**
  * fastjson reads that never throw. A missing key, a null value, a failed cast or a null json,
  * through the caught NullPointerException, all return the default.
@@ -62,6 +64,13 @@ public final class JsonUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The object under key as a map; null where getJSONObject gives null.
+     */
+    public static Map<String, Object> getMap(JSONObject json, String key) {
+        return getJSONObject(json, key);
     }
 
 }

@@ -12,4 +12,12 @@ public interface LoginCallback<T extends AbsResult> extends ICallback<T> {
     void onNeedShowProtocol(T result);
 
     void onNeedRecommendLogin(T result);
+
+    void onSliderRequired(T result);
+
+    void onVerifyRequired(T result);
+
+    void onRiskIntercept(T result);
+
+    void onBindRequired(T result);
 }

@@ -6,6 +6,6 @@ package com.youku.usercenter.passport.result;
 public class CaptchaResult extends Result {
 
     public String mCaptchaKey;
-    public String mCaptchaData;
+    public byte[] mCaptchaData;
     public long mCaptchaExpireTime;
 }

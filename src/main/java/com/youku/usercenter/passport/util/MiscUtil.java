@@ -2,7 +2,16 @@ package com.youku.usercenter.passport.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -17,12 +26,27 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.ali.user.open.core.AliMemberSDK;
+import com.ali.user.open.tbauth.TbAuthService;
+import com.ali.user.open.tbauth.callback.LogoutCallback;
 import com.taobao.android.nav.Nav;
+import com.alibaba.responsive.util.DeviceUtil;
+import com.ali.user.mobile.model.LoginParam;
+import com.ali.user.mobile.rpc.HistoryAccount;
+import com.youku.passport.result.AbsResult;
+import com.youku.usercenter.passport.PassportManager;
+import com.youku.usercenter.passport.callback.CaptchaCallback;
+import com.youku.usercenter.passport.callback.ICallback;
+import com.youku.usercenter.passport.data.SMSData;
+import com.youku.usercenter.passport.result.SMSResult;
+import com.youku.usercenter.passport.result.UserInfo;
 import com.youku.usercenter.passport.fragment.RegionListFragment;
 
 import java.util.HashMap;
@@ -238,5 +262,157 @@ public class MiscUtil {
             SysUtil.showQuickToast(activity, "请输入正确的手机号");
         }
         return valid;
+    }
+
+    /** A round (circular) drawable of the image in data, or null when it is no image. */
+    public static RoundedBitmapDrawable createRoundedDrawable(Resources res, byte[] data) {
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        return bitmap == null ? null : createRoundedDrawable(res, bitmap);
+    }
+
+    /** A round (circular) drawable of the image resource resId. */
+    public static RoundedBitmapDrawable createRoundedDrawable(Resources res, int resId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(res, resId);
+        return bitmap == null ? null : createRoundedDrawable(res, bitmap);
+    }
+
+    public static RoundedBitmapDrawable createRoundedDrawable(Resources res, Bitmap bitmap) {
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(res, bitmap);
+        drawable.setCircular(true);
+        drawable.setAntiAlias(true);
+        return drawable;
+    }
+
+    /**
+     * The image in data with corners of radius px; a height above 0 scales it to that height,
+     * keeping its aspect ratio. Null when data is no image.
+     */
+    public static RoundedBitmapDrawable createRoundCornerDrawable(Resources res, byte[] data, int radius, int height) {
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null) {
+            return null;
+        }
+        if (height > 0 && bitmap.getHeight() > 0 && bitmap.getHeight() != height) {
+            int width = Math.max(1, bitmap.getWidth() * height / bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        }
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(res, bitmap);
+        drawable.setCornerRadius(radius);
+        drawable.setAntiAlias(true);
+        return drawable;
+    }
+
+    /** A grayscale copy of drawable (round when rounded), or null when it has no size. */
+    public static Drawable createGrayDrawable(Resources res, Drawable drawable, boolean rounded) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
+        Bitmap gray = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(gray);
+        Bitmap source;
+        if (drawable instanceof BitmapDrawable) {
+            source = ((BitmapDrawable) drawable).getBitmap();
+        } else if (drawable instanceof RoundedBitmapDrawable) {
+            source = ((RoundedBitmapDrawable) drawable).getBitmap();
+        } else {
+            source = Bitmap.createBitmap(gray.getWidth(), gray.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas sourceCanvas = new Canvas(source);
+            drawable.setBounds(0, 0, source.getWidth(), source.getHeight());
+            drawable.draw(sourceCanvas);
+        }
+        if (source == null) {
+            return null;
+        }
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        canvas.drawBitmap(Bitmap.createScaledBitmap(source, gray.getWidth(), gray.getHeight(), true), 0, 0, paint);
+        return rounded ? createRoundedDrawable(res, gray) : new BitmapDrawable(res, gray);
+    }
+
+    /** Signs the Taobao session out; without the Taobao auth service the callback hears a failure. */
+    public static void logoutTaobao(LogoutCallback callback) {
+        TbAuthService tbAuthService = AliMemberSDK.getService(TbAuthService.class);
+        if (tbAuthService != null) {
+            tbAuthService.logout(callback);
+        } else if (callback != null) {
+            callback.onFailure(AliMemberSDK.CODE_UNAVAILABLE, "Taobao auth service unavailable");
+        }
+    }
+
+    /** The signed-in account as shown to its user: the nickname, else the hidden mobile; "" when none. */
+    public static String getCurrentLoginUserInfo() {
+        UserInfo userInfo = PassportManager.getInstance().isLogin()
+                ? PassportManager.getInstance().getUserInfo() : null;
+        if (userInfo == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(userInfo.mNickName)) {
+            return userInfo.mNickName;
+        }
+        return TextUtils.isEmpty(userInfo.mMobile) ? "" : hideAccount(userInfo.mMobile);
+    }
+
+    /**
+     * Keeps a login page's content as wide as the screen's short side, so it keeps its portrait
+     * layout in landscape; in portrait it fills the width.
+     */
+    public static void adapterLoginFragmentWidth(View view) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        android.util.DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        int width = metrics.widthPixels > shortSide ? shortSide : ViewGroup.LayoutParams.MATCH_PARENT;
+        if (params.width != width) {
+            params.width = width;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Asks whether the saved account may sign in again without a password. The check needs the
+     * sign-in server, which this build has not: the account counts as not trusted.
+     */
+    public static void checkIsAutoLoginTrustedAsync(LoginParam loginParam, HistoryAccount account,
+                                                    ICallback<AbsResult> callback) {
+        if (callback != null) {
+            AbsResult result = new AbsResult();
+            result.setResultCode(-1);
+            result.setResultMsg("sign-in service unavailable");
+            callback.onFailure(result);
+        }
+    }
+
+    /** Whether the app runs on a tablet. */
+    public static boolean isPad() {
+        Context context = PassportManager.getInstance().getContext();
+        return context != null && DeviceUtil.isPad(context);
+    }
+
+    /** Whether the app runs on a foldable phone that is unfolded. */
+    public static boolean isFoldExpand() {
+        return DeviceUtil.isFoldExpand();
+    }
+
+    /**
+     * Runs the slider check that the server asked for before it sends a code. The check belongs to
+     * the sign-in service, which this build has not: the callback hears that it failed.
+     */
+    public static void startSliderForSMS(Activity activity, CaptchaCallback<SMSResult> callback, SMSData data) {
+        if (callback != null) {
+            SMSResult result = new SMSResult();
+            result.setResultCode(-1);
+            result.setResultMsg("sign-in service unavailable");
+            callback.onFailure(result);
+        }
+    }
+
+    /** The voice-code option is offered once a text code has been sent. */
+    public static boolean showVoiceSMS(int smsCount) {
+        return smsCount > 0;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
@@ -13,7 +14,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import com.dalroria.android.R;
 
 import java.security.MessageDigest;
 
@@ -101,5 +104,49 @@ public class SysUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The display name of a third-party site (tlsite), or the tlsite itself for an unknown one. */
+    public static String getTlName(Context context, String tlSite) {
+        if ("sina".equals(tlSite)) {
+            return "微博";
+        } else if ("qq".equals(tlSite) || "qzone".equals(tlSite)) {
+            return "QQ";
+        } else if ("wechat".equals(tlSite)) {
+            return "微信";
+        } else if ("alipay".equals(tlSite)) {
+            return "支付宝";
+        } else if ("taobao".equals(tlSite)) {
+            return "淘宝";
+        } else if ("huawei".equals(tlSite)) {
+            return "华为";
+        }
+        return tlSite;
+    }
+
+    /** The icon of a third-party site (tlsite), or null for an unknown one. */
+    public static Drawable getTlIcon(Context context, String tlSite) {
+        int icon;
+        if ("sina".equals(tlSite)) {
+            icon = R.drawable.passport_login_dialog_sina_small;
+        } else if ("qq".equals(tlSite) || "qzone".equals(tlSite)) {
+            icon = R.drawable.passport_login_dialog_qq_small;
+        } else if ("wechat".equals(tlSite)) {
+            icon = R.drawable.passport_login_dialog_wechat_small;
+        } else if ("alipay".equals(tlSite)) {
+            icon = R.drawable.passport_login_dialog_alipay_middle;
+        } else if ("taobao".equals(tlSite)) {
+            icon = R.drawable.passport_login_dialog_taobao_middle;
+        } else if ("huawei".equals(tlSite)) {
+            icon = R.drawable.passport_login_dialog_huawei_small;
+        } else {
+            return null;
+        }
+        return context == null ? null : ContextCompat.getDrawable(context, icon);
+    }
+
+    /** The background of the passport's dialogs. */
+    public static Drawable getDialogBgRes(Context context) {
+        return context == null ? null : ContextCompat.getDrawable(context, R.drawable.passport_dialog_xmlbg);
     }
 }

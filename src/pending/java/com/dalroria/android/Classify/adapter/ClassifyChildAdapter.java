@@ -50,7 +50,7 @@ public class ClassifyChildAdapter extends DalroRiaBaseAdapter{
                 v = inflater.inflate(R.layout.item_classify_child, parent, false);
             }
             // The holder gets this adapter so it can read isVip() once, when it is built.
-            result = new ClassifyChildHolder(itemInfos, v, this, nodeId, type,color);
+            result = new ClassifyChildHolder(dataList, v, this, nodeId, type,color);
         } else if(viewType == 1000) {
             View v = null;
             if(horizontal) {

@@ -77,13 +77,13 @@ public class ClassifyTabAdapter extends DalroRiaBaseAdapter implements ViewPager
         // Missing network only warns here. The page change still proceeds.
         if (!Util.isNetworkAvailable()) {
             Utils.showToastRes(R.string.none_network);
-            AudioUtils.playResource(getActivity(), R.raw.audio_no_internet);
+            AudioUtils.playResource(activity, R.raw.audio_no_internet);
         }
 
         // The analytics event is sent on every selection. Scrolling, re-highlighting and the sound
         // happen only when the page really changes.
-        if (itemInfos != null && itemInfos.get(pos)!= null && itemInfos.get(pos).getData()!=null) {
-            NodeVo nodeVo = (NodeVo)itemInfos.get(pos).getData();
+        if (dataList != null && dataList.get(pos)!= null && dataList.get(pos).getData()!=null) {
+            NodeVo nodeVo = (NodeVo)dataList.get(pos).getData();
             HashMap<String, String> properties = new HashMap<>();
             properties.put("type", nodeVo.name);
             properties.put("nodeId", "" + nodeVo.id);

@@ -187,7 +187,7 @@ public class ClassifyFragment extends DalroRiaBaseFragment implements View.OnCli
      * Does nothing while a tree request is pending.
      */
     @Override
-    public void onRetry() {
+    public void onRetry2() {
         showLoading();
         loadTree();
     }

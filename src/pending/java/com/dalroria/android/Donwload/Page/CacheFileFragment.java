@@ -91,7 +91,7 @@ public class CacheFileFragment extends CachePageBaseFragment {
                 // Builds a new adapter when there is none or the view has lost it. Otherwise it
                 // refreshes the existing one.
                 if (cacheAdapter == null || cacheRecyclerView.getAdapter() == null) {
-                    cacheAdapter = new CacheAdapter(getActivity(), itemClickListener, true, downloadClickListener, folderId);
+                    cacheAdapter = new CacheAdapter(getActivity(), cacheItemClickListener, true, downloadClickListener, folderId);
                     cacheAdapter.setItems(itemInfos);
                     cacheRecyclerView.setAdapter(cacheAdapter);
                 } else {

@@ -65,7 +65,7 @@ public class CacheHomeFragment extends CachePageBaseFragment {
                 }
                 updateList(downloadInfos);
                 if (cacheAdapter == null) {
-                    cacheAdapter = new CacheAdapter(getActivity(), itemClickListener, false, null);
+                    cacheAdapter = new CacheAdapter(getActivity(), cacheItemClickListener, false, null);
                 }
                 cacheAdapter.setItems(itemInfos);
                 // The adapter is created once but set again on every load, which rebinds all rows.

@@ -164,7 +164,7 @@ public class CachingAdapterHolder extends CachedCachingBasePageAdapterHolder {
                     setTopDrawable(activity, R.drawable.btn_wait, cachingSpeedState);
                     // The bar shows the remainder. For example, progress 30 gives a bar value of
                     // 70.
-                    cacheProgressBar.setProgress(100-i.getProgress());
+                    cacheProgressBar.setProgress((int) (100 - i.getProgress()));
                     break;
                 case 7:
                     // In edit mode, state 7 shows the wait label in place of the downloading
@@ -178,12 +178,12 @@ public class CachingAdapterHolder extends CachedCachingBasePageAdapterHolder {
                         cachingSpeedState.setText(activity.getString(R.string.download_downloading));
                         setTopDrawable(activity, R.drawable.btn_downloading, cachingSpeedState);
                     }
-                    cacheProgressBar.setProgress(100-i.getProgress());
+                    cacheProgressBar.setProgress((int) (100 - i.getProgress()));
                     break;
                 case 1:
                     cachingSpeedState.setText(activity.getString(R.string.download_cancel));
                     setTopDrawable(activity, R.drawable.btn_exception, cachingSpeedState);
-                    cacheProgressBar.setProgress(100-i.getProgress());
+                    cacheProgressBar.setProgress((int) (100 - i.getProgress()));
                     break;
                 case 3:
                     // Exception ids 4, 5 and 12 show the exception label; any other id in state 3
@@ -193,11 +193,11 @@ public class CachingAdapterHolder extends CachedCachingBasePageAdapterHolder {
                             || i.getExceptionId() == 12) {
                         cachingSpeedState.setText(activity.getString(R.string.download_exception));
                         setTopDrawable(activity, R.drawable.btn_exception, cachingSpeedState);
-                        cacheProgressBar.setProgress(100-i.getProgress());
+                        cacheProgressBar.setProgress((int) (100 - i.getProgress()));
                     } else {
                         cachingSpeedState.setText(activity.getString(R.string.download_pause));
                         setTopDrawable(activity, R.drawable.btn_stop, cachingSpeedState);
-                        cacheProgressBar.setProgress(100-i.getProgress());
+                        cacheProgressBar.setProgress((int) (100 - i.getProgress()));
                     }
                     break;
             }

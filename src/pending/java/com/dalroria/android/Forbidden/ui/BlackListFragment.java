@@ -92,7 +92,7 @@ public class BlackListFragment extends DalroRiaBaseFragment {
         floatingWindow = (AudioFloatingWindow) findChildView(R.id.main_audiofloatingwindow);
         floatingWindow.setNoteArrowR2L(false);
 
-        // Everything starts hidden. refreshData then picks the list, the blank image or an error
+        // Everything starts hidden. initViews then picks the list, the blank image or an error
         // page, and the shared layout's edit controls stay hidden.
         progressBar.setVisibility(View.GONE);
         editLayout = (CacheTitleEditLayout) findChildView(R.id.cacheTitleEditLayout);
@@ -118,7 +118,7 @@ public class BlackListFragment extends DalroRiaBaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void initViews() {
         clearPageView();
         if (!com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
             showNoNetworkPage();
@@ -188,9 +188,9 @@ public class BlackListFragment extends DalroRiaBaseFragment {
 
     @Override
     public void onRetry2() {
-        // Shows the loading state before reloading, since refreshData starts by clearing the page.
+        // Shows the loading state before reloading, since initViews starts by clearing the page.
         showLoading();
-        refreshData();
+        initViews();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PlayHistoryAdapter extends DalroRiaBaseAdapter{
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder<HistoryItemBean> holder;
-        holder = new PlayHistoryHolder(inflate.inflate(R.layout.play_history_item_layout, parent, false),onRecyclerViewItemClickListener);
+        holder = new PlayHistoryHolder(inflater.inflate(R.layout.play_history_item_layout, parent, false),onRecyclerViewItemClickListener);
         return holder;
     }
 }

@@ -109,10 +109,10 @@ public class PlayHistoryHolder extends BaseHolder<HistoryItemBean> {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         playHistoryImage.setLayoutParams(layoutParams);
 
-        // A new hierarchy is built on every bind, with the default preview drawable passed to
-        // a(...) and rounded corners set after.
+        // A new hierarchy is built on every bind, with the default preview drawable as placeholder
+        // and rounded corners set after.
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getActivity().getResources())
-                .a(getActivity().getResources().getDrawable(R.drawable.playback_video_preview_default))
+                .setPlaceholderImage(getActivity().getResources().getDrawable(R.drawable.playback_video_preview_default))
                 .build();
         playHistoryImage.setHierarchy(hierarchy);
         RoundingParams roundingParams = RoundingParams
@@ -120,6 +120,11 @@ public class PlayHistoryHolder extends BaseHolder<HistoryItemBean> {
         playHistoryImage.getHierarchy().setRoundingParams(roundingParams);
         // An empty thumbnail URL is parsed as an empty Uri rather than passed as null.
         playHistoryImage.setImageURI(Uri.parse(TextUtils.isEmpty(field.show_thumburl) ? "" : field.show_thumburl));
+    }
+
+    public PlayHistoryHolder(View itemView, OnRecyclerViewItemClickListener itemClickListener) {
+        super(itemView);
+        this.itemClickListener = itemClickListener;
     }
 
     protected PlayHistoryHolder() {

@@ -228,7 +228,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
     @Override
     public String getPageName() {
         // Null while the fragment is not attached to an activity.
-        return getActivity() != null ? ((ChildBaseActivity) getActivity()).getPageName() : null;
+        return getActivity() != null ? ((ChildBaseActivity) getActivity()).getUTPageName() : null;
     }
 
     @Override
@@ -279,6 +279,6 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
     public void reportPageExposure() {
         // Casts getActivity() without a null check, unlike getPageName. Call it only while the
         // fragment is attached.
-        PageReporter.reportExposure(getActivity(),getPageName(),((ChildBaseActivity)getActivity()).getSpmPrefix());
+        PageReporter.reportExposure(getActivity(),getPageName(),((ChildBaseActivity)getActivity()).getUTPageSPM());
     }
 }

@@ -284,8 +284,8 @@ public class SearchResultFragment extends ChildBaseDataFragment {
             map = new HashMap<>();
         }
         // The activity must be a ChildBaseActivity. spm is its prefix + "." + name.
-        map.put("spm", ((ChildBaseActivity) getActivity()).getSpmPrefix() + "." + name);
-        ServiceManager.getService(TrackService.class).trackClick(((ChildBaseActivity) getActivity()).getPageName(), name, map);
+        map.put("spm", ((ChildBaseActivity) getActivity()).getUTPageSPM() + "." + name);
+        ServiceManager.getService(TrackService.class).trackClick(((ChildBaseActivity) getActivity()).getUTPageName(), name, map);
     }
 
     private void showShowFragment() {
@@ -323,6 +323,6 @@ public class SearchResultFragment extends ChildBaseDataFragment {
     }
 
     public void trackPage() {
-        UtTracker.updatePage(getActivity(), ((ChildBaseActivity) getActivity()).getPageName(), ((ChildBaseActivity) getActivity()).getSpmPrefix());
+        UtTracker.updatePage(getActivity(), ((ChildBaseActivity) getActivity()).getUTPageName(), ((ChildBaseActivity) getActivity()).getUTPageSPM());
     }
 }

@@ -52,7 +52,7 @@ public abstract class SearchDataComponent<T extends CardData> extends UtBaseVH<S
         if (adapter.getTag() != null && adapter.getTag() instanceof UtPageInfo) {
             setPageUtCommon(((UtPageInfo) adapter.getTag()).getPageName(), ((UtPageInfo) adapter.getTag()).getPageSpm(), null);
         } else if (context instanceof ChildBaseActivity) {
-            setPageUtCommon(((ChildBaseActivity) context).getPageName(), ((ChildBaseActivity) context).getSpmPrefix(), ((ChildBaseActivity) context).getPageProperties());
+            setPageUtCommon(((ChildBaseActivity) context).getUTPageName(), ((ChildBaseActivity) context).getUTPageSPM(), ((ChildBaseActivity) context).getUTPageArgs());
         }
         gridLayout.setRowCount(getRowCount());
         List<T> list = data.getData();

@@ -86,7 +86,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
             });
             mTagAdapter = new TagAdapter<String>(mHistoryData) {
                 @Override
-                public View getView(FlowLayout parent, int position, String s) {
+                public View createView(FlowLayout parent, int position, String s) {
                     // Inflated without attaching, since the flow layout adds the view itself.
                     View view = LayoutInflater.from(SearchFavorSearchComponent.this.context).inflate(R.layout.history_item, mFlowLayout, false);
                     ChildTextView name = (ChildTextView) view.findViewById(R.id.name);

@@ -95,7 +95,7 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
         if (cardAdapter.getTag() != null && cardAdapter.getTag() instanceof UtPageInfo) {
             setPageUtCommon(((UtPageInfo) cardAdapter.getTag()).getPageName(), ((UtPageInfo) cardAdapter.getTag()).getSpmPrefix(), null);
         } else if (context instanceof ChildBaseActivity) {
-            setPageUtCommon(((ChildBaseActivity) context).getPageName(), ((ChildBaseActivity) context).getSpmPrefix(), ((ChildBaseActivity) context).getPageProperties());
+            setPageUtCommon(((ChildBaseActivity) context).getUTPageName(), ((ChildBaseActivity) context).getUTPageSPM(), ((ChildBaseActivity) context).getUTPageArgs());
         }
         final ChildStarDetailDTO starDetail = yKComponentData.getData();
         ip.setImageUrl(starDetail.getImage());

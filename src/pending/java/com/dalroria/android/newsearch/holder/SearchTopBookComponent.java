@@ -42,7 +42,7 @@ public class SearchTopBookComponent extends SearchBookComponent {
             for (int i = 0; i < rowCount; i++) {
                 // For i = 0 the groupId is 50331649, and each later card adds 1.
                 int groupId = i + 1 + 50331648;
-                baseCardVHS.get(i).createMark(groupId).setMarkTitle(SearchTopShowComponent.TOP_MARK_TITLES[i], groupId);
+                baseCardVHS.get(i).createMark(groupId).refresh(SearchTopShowComponent.TOP_MARK_TITLES[i], groupId);
             }
 
             mTitleView.setText(getContext().getResources().getString(R.string.search_book_top));

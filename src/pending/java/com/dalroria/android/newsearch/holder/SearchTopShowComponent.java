@@ -41,7 +41,7 @@ public class SearchTopShowComponent extends SearchShowComponent {
             for (int i = 0; i < rowCount; i++) {
                 // For i = 2 the groupId is 50331651, paired with "TOP3".
                 int groupId = i + 1 + 50331648;
-                baseCardVHS.get(i).createMark(groupId).setMarkTitle(TOP_MARK_TITLES[i], groupId);
+                baseCardVHS.get(i).createMark(groupId).refresh(TOP_MARK_TITLES[i], groupId);
             }
 
             mTitleView.setText(getContext().getResources().getString(R.string.search_show_top));

@@ -58,7 +58,7 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
             setPageUtCommon(((UtPageInfo) cardAdapter.getTag()).getPageName(), ((UtPageInfo) cardAdapter.getTag()).getPageSpm(),null);
         } else {
             if (super.context instanceof ChildBaseActivity) {
-                setPageUtCommon(((ChildBaseActivity) super.context).getUtPageName(), ((ChildBaseActivity) super.context).getUtPageSpm(), ((ChildBaseActivity) super.context).getUtParams());
+                setPageUtCommon(((ChildBaseActivity) super.context).getUTPageName(), ((ChildBaseActivity) super.context).getUTPageSPM(), ((ChildBaseActivity) super.context).getUTPageArgs());
             }
         }
         List<ChildStarDTO> data = cardVideoSearchDTODTO.getData();

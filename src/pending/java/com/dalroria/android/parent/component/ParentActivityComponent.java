@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.blacklist.BlackListManager;
-import com.yc.sdk.nobel.NobelTracker;
-import com.yc.sdk.base.adapter.CardAdapter;
-import com.yc.sdk.business.track.TrackService;
+import com.youku.middlewareservice.provider.youku.nobel.NobelSDKProviderProxy;
+import com.yc.sdk.base.adapter.CommonAdapter;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.dto.ActivityDTO;
@@ -25,7 +25,7 @@ import java.util.List;
 public class ParentActivityComponent extends ParentBaseComponent {
     private TUrlImageView mBannerView;
     private ImageView mCloseView;
-    private CardAdapter mAdapter;
+    private CommonAdapter mAdapter;
     private ActivityDTO mActionDTO;
 
     @Override
@@ -47,15 +47,15 @@ public class ParentActivityComponent extends ParentBaseComponent {
             @Override
             public void onClick(View view) {
                 if (mActionDTO != null) {
-                    RouterUtils.a(view.getContext(), mActionDTO.url, null, null);
+                    RouterUtils.openRoute(view.getContext(), mActionDTO.url);
                     HashMap<String, String> args = new HashMap<>();
                     // Both spm and track_info end with ";".
                     args.put("spm", getSpm().append(".content").append(";").toString());
                     args.put("track_info", JSON.toJSONString(getAllUtCommonParam()).concat(";"));
                     if (needNobel()) {
-                        NobelTracker.appendNobelParams(args);
+                        NobelSDKProviderProxy.addUtparam(args);
                     }
-                    ServiceManager.getService(TrackService.class).utControlClick(getPageName(), "Click_activity", args);
+                    ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), "Click_activity", args);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class ParentActivityComponent extends ParentBaseComponent {
                 if (mAdapter != null) {
                     // A full refresh after removal rebinds every card, which keeps the later
                     // cards' viewPosition current.
-                    mAdapter.remove(viewPosition);
+                    mAdapter.getItems().remove(viewPosition);
                     mAdapter.notifyDataSetChanged();
                     if (mData != null) {
                         BlackListManager.getInstance().addBlack(mData.id, "activity", null);
@@ -77,9 +77,9 @@ public class ParentActivityComponent extends ParentBaseComponent {
                     args.put("spm", getSpm().append(".close").append(";").toString());
                     args.put("track_info", JSON.toJSONString(getAllUtCommonParam()).concat(";"));
                     if (needNobel()) {
-                        NobelTracker.appendNobelParams(args);
+                        NobelSDKProviderProxy.addUtparam(args);
                     }
-                    ServiceManager.getService(TrackService.class).utControlClick(getPageName(), "Click_activityclose", args);
+                    ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), "Click_activityclose", args);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class ParentActivityComponent extends ParentBaseComponent {
     }
 
     @Override
-    public void bindView(ParentFeedDTO feed, CardAdapter adapter) {
+    public void bindView(ParentFeedDTO feed, CommonAdapter adapter) {
         super.bindView(feed, adapter);
         mAdapter = adapter;
         if (feed != null) {
@@ -129,9 +129,9 @@ public class ParentActivityComponent extends ParentBaseComponent {
         args.put("spm", getSpm().append(".content").append(";").toString());
         args.put("track_info", JSON.toJSONString(getAllUtCommonParam()).concat(";"));
         if (needNobel()) {
-            NobelTracker.appendNobelParams(args);
+            NobelSDKProviderProxy.addUtparam(args);
         }
-        ServiceManager.getService(TrackService.class).utCustomEvent(getPageName(), "showcontent", args);
+        ServiceManager.getService(IUTBase.class).utSendExposure(getPageName(), "showcontent", args);
     }
 
     @Override

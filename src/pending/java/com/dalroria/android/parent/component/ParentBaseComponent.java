@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.sdk.nobel.NobelTracker;
-import com.yc.sdk.base.ut.UtPageInfo;
+import com.youku.middlewareservice.provider.youku.nobel.NobelSDKProviderProxy;
+import com.yc.sdk.base.ut.IUtPageFragment;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
@@ -55,19 +55,19 @@ public abstract class ParentBaseComponent extends UtBaseVH<ParentFeedDTO> {
     @Override
     public void bindView(ParentFeedDTO data, CommonAdapter adapter) {
         mData = data;
-        // A UtPageInfo tag on the adapter takes priority and gives page name and spm without page
+        // An IUtPageFragment tag on the adapter takes priority and gives page name and spm without page
         // args. Otherwise a ChildBaseActivity host gives all three. With neither, the page
         // tracking info is not set.
-        if (adapter.getTag() != null && (adapter.getTag() instanceof UtPageInfo)) {
+        if (adapter.getTag() != null && (adapter.getTag() instanceof IUtPageFragment)) {
             setPageUtCommon(
-                    ((UtPageInfo) adapter.getTag()).getUtPageName(),
-                    ((UtPageInfo) adapter.getTag()).getPageSpm(), null);
+                    ((IUtPageFragment) adapter.getTag()).getUTPageName(),
+                    ((IUtPageFragment) adapter.getTag()).getUtPageSPM(), null);
         } else {
             if (context instanceof ChildBaseActivity) {
                 setPageUtCommon(
-                        ((ChildBaseActivity) context).getUtPageName(),
-                        ((ChildBaseActivity) context).getUtPageSPM(),
-                        ((ChildBaseActivity) context).getUtPageArgs());
+                        ((ChildBaseActivity) context).getUTPageName(),
+                        ((ChildBaseActivity) context).getUTPageSPM(),
+                        ((ChildBaseActivity) context).getUTPageArgs());
             }
         }
         if (mTitleViewHolder != null) {
@@ -129,14 +129,14 @@ public abstract class ParentBaseComponent extends UtBaseVH<ParentFeedDTO> {
             }
             // With no route there is neither navigation nor tracking.
             if (mData != null && !TextUtils.isEmpty(mData.listAction)) {
-                RouterUtils.openUrl(getContext(), mData.listAction);
+                RouterUtils.openRoute(getContext(), mData.listAction);
                 //打点
                 HashMap<String, String> args = new HashMap<>();
                 // The spm ends with the feed type followed by ".more".
                 args.put("spm", getSpm().append(".").append(mData.type).append(".more").toString());
                 args.put("track_info", JSON.toJSONString(getAllUtCommonParam()).concat(";"));
                 if (needNobel()) {
-                    NobelTracker.appendNobelParams(args);
+                    NobelSDKProviderProxy.addUtparam(args);
                 }
                 ServiceManager.getService(IUTBase.class).utControlClick(
                         getPageName(), getControlName().toString(), args);

@@ -9,7 +9,7 @@ import com.yc.foundation.util.Logger2;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.dalroria.android.R;
-import com.dalroria.android.newsearch.holder.SearchTopShowComponent;
+import com.dalroria.android.ranklist.vh.NewRankCardVH;
 import com.dalroria.android.parent.dto.ParentFeedDTO;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ParentBookComponent extends ParentBaseComponent {
                                 // TOP_MARK_TITLES needs at least as many entries as there are
                                 // slots.
                                 int markLevel = 50331648 + i + 1;
-                                vh.createMark(markLevel).setRankTitle(SearchTopShowComponent.TOP_MARK_TITLES[i], markLevel);
+                                vh.createMark(markLevel).refresh(NewRankCardVH.TOP_MARK_TITLES[i], markLevel);
                             } else {
                                 items.get(i).handleMark(vh);
                             }

@@ -12,9 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.phenix.request.d;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.sdk.track.NobelTracker;
+import com.youku.middlewareservice.provider.youku.nobel.NobelSDKProviderProxy;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
-import com.yc.sdk.base.adapter.CardAdapter;
+import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.track.TrackService;
 import com.yc.sdk.module.route.RouterUtils;
 import com.dalroria.android.R;
@@ -36,7 +36,7 @@ public class ParentMessageComponent extends ChildBaseViewHolder<ParentFeedDTO> {
     private Handler mHander;
     private boolean mIsTitle;
     private ParentMessageDTO mMessageDTO;
-    private CardAdapter mAdapter;
+    private CommonAdapter mAdapter;
 
     public ParentMessageComponent() {
     }
@@ -67,7 +67,7 @@ public class ParentMessageComponent extends ChildBaseViewHolder<ParentFeedDTO> {
     }
 
     @Override
-    public void bindView(ParentFeedDTO data, CardAdapter adapter) {
+    public void bindView(ParentFeedDTO data, CommonAdapter adapter) {
         super.bindView(data, adapter);
         mAdapter = adapter;
         updateUI();
@@ -92,7 +92,7 @@ public class ParentMessageComponent extends ChildBaseViewHolder<ParentFeedDTO> {
         @Override
         public void run() {
             if (mAdapter != null) {
-                mAdapter.remove(0);
+                mAdapter.getItems().remove(0);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -204,7 +204,7 @@ public class ParentMessageComponent extends ChildBaseViewHolder<ParentFeedDTO> {
                                 params.put("track_info", trackInfo.toJSONString());
                             }
                             if (needNobel()) {
-                                NobelTracker.appendNobelParams(params);
+                                NobelSDKProviderProxy.addUtparam(params);
                             }
                             ServiceManager.getService(TrackService.class).trackClick(ParentMessageComponent.this.getUtPageName(), "Click_news", params);
                         }
@@ -225,7 +225,7 @@ public class ParentMessageComponent extends ChildBaseViewHolder<ParentFeedDTO> {
                 parentMessageManager.removeMessage(messageDTO);
                 if (!parentMessageManager.hasMessages()) {
                     if (mAdapter != null) {
-                        mAdapter.remove(0);
+                        mAdapter.getItems().remove(0);
                         mAdapter.notifyDataSetChanged();
                         // The adapter's tag is expected to be the hosting ParentHomeFragment.
                         ParentHomeFragment fragment = (ParentHomeFragment) mAdapter.getTag();

@@ -7,11 +7,11 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
-import com.yc.sdk.base.card.MarkableData;
+import com.yc.sdk.base.card.ICardData;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.yc.sdk.business.common.dto.ChildVideoDTO;
 import com.dalroria.android.R;
-import com.dalroria.android.newsearch.holder.SearchTopShowComponent;
+import com.dalroria.android.ranklist.vh.NewRankCardVH;
 import com.dalroria.android.parent.dto.ParentFeedDTO;
 
 import java.util.ArrayList;
@@ -91,13 +91,13 @@ public class ParentShowComponent extends ParentBaseComponent {
                             // Type 76 labels slots by position from TOP_MARK_TITLES, which needs
                             // an entry for every slot; markId gives each slot its own id. Other
                             // types let each item set its own mark, so every item must implement
-                            // MarkableData.
+                            // ICardData.
                             if (getViewType() == 76) {
                                 int markId = 50331648 + i + 1;
-                                holder.createMark(markId).showMark(SearchTopShowComponent.TOP_MARK_TITLES[i], markId);
+                                holder.createMark(markId).refresh(NewRankCardVH.TOP_MARK_TITLES[i], markId);
 
                             } else {
-                                ((MarkableData) items.get(i)).handleMark(holder);
+                                ((ICardData) items.get(i)).handleMark(holder);
                             }
                         } else {
                             holder.getView().setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ParentShowComponent extends ParentBaseComponent {
         // handleMark does nothing here; marks are applied from bindView instead.
         BaseCardVH child = new BaseCardVH() {
             @Override
-            public void handleMark(MarkableData markInfo) {
+            public void handleMark(ICardData markInfo) {
             }
         };
         child.initView(context, view);

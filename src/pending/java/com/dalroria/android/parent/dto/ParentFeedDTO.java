@@ -170,7 +170,7 @@ public class ParentFeedDTO extends ComponentEntity {
      */
     public String getDate() {
         if (TextUtils.isEmpty(publishDate) && gmtCreate != 0) {
-            publishDate = DateUtil.formatDate(gmtCreate);
+            publishDate = DateUtil.formatDisplayDate(gmtCreate);
         }
 
         return publishDate;

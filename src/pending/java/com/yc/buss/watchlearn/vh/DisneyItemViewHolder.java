@@ -14,7 +14,7 @@ import com.yc.buss.watchlearn.VideoListFragment;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.AppInfo2;
 import com.yc.module.common.R;
-import com.yc.sdk.LoginHelper;
+import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.CommonAdapter;
@@ -245,7 +245,7 @@ public class DisneyItemViewHolder extends ChildBaseViewHolder<AppVideoVO> {
                 if(ChildConfig.getInstance().isBlacklistBanned()){
                     UtTracker.showToast(AppInfo2.getApplication(),R.string.child_watch_learn_disney_blacklist_banned);
                 }else {
-                    if (LoginHelper.isLogin()) {
+                    if (SdkServiceLocator.isLogin()) {
                         // Only status 1 opens the game. Any other status shows the unlock toast,
                         // speaks the same text and pulses the video panel.
                         if (relateVO.getStatus() == 1) {
@@ -280,7 +280,7 @@ public class DisneyItemViewHolder extends ChildBaseViewHolder<AppVideoVO> {
                                     @Override
                                     public void onConfirm(Dialog dialog) {
                                         dialog.dismiss();
-                                        LoginHelper.goLoginForResult((Activity) context, 101);
+                                        SdkServiceLocator.goLoginForResult((Activity) context, 101);
                                     }
 
                                     @Override

@@ -161,7 +161,7 @@ public class WatchLearnTabsScrollView extends ScrollView {
     private void deselectTab(int index) {
         View v = tabContainer.getChildAt(index);
         if (v != null) {
-            ViewCompat.animate(v).x(tabHiddenX).k(200).start();
+            ViewCompat.animate(v).x(tabHiddenX).setDuration(200).start();
         }
         updateTabImage(index, false);
     }
@@ -169,7 +169,7 @@ public class WatchLearnTabsScrollView extends ScrollView {
     private void highlightTab(int index) {
         View v = tabContainer.getChildAt(index);
         if (v != null) {
-            ViewCompat.animate(v).x(tabSelectedX).k(200).start();
+            ViewCompat.animate(v).x(tabSelectedX).setDuration(200).start();
             scrollIntoView(v);
         }
         updateTabImage(index, true);

@@ -290,7 +290,7 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
     private void openSearchPage() {
         // The recognized text becomes the keyword parameter exactly as it stands.
         String url = "youku://search?keyword=" + recognizedText;
-        RouterUtils.openUrl(activity, url);
+        RouterUtils.openRoute(activity, url);
     }
 
     @Override

@@ -9,24 +9,24 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 public class BitmapPool$1 extends LruCache {
     private static transient IpChange $ipChange;
-    final BitmapPool pool;
+    final BitmapCache pool;
 
-    BitmapPool$1(BitmapPool bitmapPool, int maxSize) {
+    BitmapPool$1(BitmapCache bitmapPool, int maxSize) {
         super(maxSize);
         this.pool = bitmapPool;
     }
 
     @Override
     protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
-        notifyEntryRemoved(evicted, (BitmapKey) key, (Bitmap) oldValue, (Bitmap) newValue);
+        notifyEntryRemoved(evicted, (BitmapCacheKey) key, (Bitmap) oldValue, (Bitmap) newValue);
     }
 
     @Override
     protected int sizeOf(Object key, Object value) {
-        return entrySize((BitmapKey) key, (Bitmap) value);
+        return entrySize((BitmapCacheKey) key, (Bitmap) value);
     }
 
-    protected int entrySize(BitmapKey key, Bitmap bitmap) {
+    protected int entrySize(BitmapCacheKey key, Bitmap bitmap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16721")) {
             return (Integer) ipChange.ipc$dispatch("16721", new Object[]{this, key, bitmap});
@@ -34,7 +34,7 @@ public class BitmapPool$1 extends LruCache {
         return key.size;
     }
 
-    protected void notifyEntryRemoved(boolean evicted, BitmapKey key, Bitmap oldValue, Bitmap newValue) {
+    protected void notifyEntryRemoved(boolean evicted, BitmapCacheKey key, Bitmap oldValue, Bitmap newValue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16717")) {
             ipChange.ipc$dispatch("16717", new Object[]{this, Boolean.valueOf(evicted), key, oldValue, newValue});

@@ -140,7 +140,7 @@ public class GameEngine {
         // copied into it. Otherwise a score of 91 gives low quality and 92 does not.
         if (GameSpeedControlUtil.speedConfig != null && GameConfig.isStickerPreloadEnabled()) {
             GameSpeedControlUtil.speedConfig.deviceScore = deviceScore;//填入设备分数
-            gameRender.setLowQuality(GameSpeedControlUtil.speedConfig.lowQuality);
+            gameRender.setLowQuality(GameSpeedControlUtil.speedConfig.lowQualityMode);
         } else {
             gameRender.setLowQuality(deviceScore < 92);
         }

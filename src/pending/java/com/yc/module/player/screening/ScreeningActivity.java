@@ -20,7 +20,7 @@ import com.yc.module.player.widget.ChildVideoSeekBar;
 import com.yc.module.player.widget.PlayControlButton;
 import com.yc.module.player.widget.PlayerTitleBarCreator;
 import com.yc.module.player.widget.PlayerViewUtil;
-import com.yc.sdk.LoginHelper;
+import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.EventBusManager;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.business.service.IAccount;
@@ -177,7 +177,7 @@ public class ScreeningActivity extends ChildBaseActivity {
         UtReporter.utControlClick("Page_Xkid_Cast_Screen",  "click_back",map);
 
 
-        if (DlnaApiBu.bhi().proj().stat() == DlnaPublic.DlnaProjStat.IDLE) {
+        if (DlnaApiBu.api().proj().stat() == DlnaPublic.DlnaProjStat.IDLE) {
             ScreeningStateHolder.getInstance().stop();
         }
     }
@@ -188,7 +188,7 @@ public class ScreeningActivity extends ChildBaseActivity {
         // Pairs with onActivityCreate in initView.
         volumeView.onActivityDestroy();
         // Pairs with registerListener in initData, so no callbacks reach the destroyed views.
-        DlnaApiBu.bhi().proj().unregisterListenerIf(projListener);
+        DlnaApiBu.api().proj().unregisterListenerIf(projListener);
         // Pairs with the register in onCreate.
         EventBusManager.getInstance().getEventBus().unregister(this);
     }
@@ -198,7 +198,7 @@ public class ScreeningActivity extends ChildBaseActivity {
     public void onPaySuccess(Event event) {
         // Video info is refetched only for a logged-in VIP. On success the last chosen definition
         // is reapplied. selectedItem is null if the user never picked one here.
-        if (LoginHelper.isLogin() && ServiceManager.getService(IAccount.class).isVIP()) {
+        if (SdkServiceLocator.isLogin() && ServiceManager.getService(IAccount.class).isVIP()) {
             ScreeningStateHolder.getInstance().requestVideoInfo(ScreeningActivity.this, ScreeningStateHolder.getInstance().getDevice(),
                     new ScreeningGetVideoInfoListener() {
                         @Override
@@ -227,7 +227,7 @@ public class ScreeningActivity extends ChildBaseActivity {
      */
     @Override
     @NonNull
-    public String getUTPageSpm() {
+    public String getUTPageSPM() {
         return IUTBase.SITE+".Page_Xkid_Cast_Screen";
     }
 
@@ -278,8 +278,8 @@ public class ScreeningActivity extends ChildBaseActivity {
         public void onProjReqStart() {
             // When a request starts while the projection is already playing, the button is synced
             // to the current player status before the state resets to CONNECTING.
-            if (DlnaApiBu.bhi().proj().stat() == DlnaProjStat.PLAYING) {
-                playerStat = DlnaApiBu.bhi().proj().getPlayerStat();
+            if (DlnaApiBu.api().proj().stat() == DlnaProjStat.PLAYING) {
+                playerStat = DlnaApiBu.api().proj().getPlayerStat();
 
                 if (playerStat == DlnaPlayerStat.PLAYING) {
                     playButton.setImageResource(R.drawable.child_play_control_pause_btn_green);
@@ -289,12 +289,12 @@ public class ScreeningActivity extends ChildBaseActivity {
             }
 
             updateProjStat(PlayerProjCtrlStat.CONNECTING);
-            durationView.setText(StringUtil.formatTime(DlnaApiBu.bhi().proj().req().mDuration));
+            durationView.setText(StringUtil.formatTime(DlnaApiBu.api().proj().req().mDuration));
 
             mTitleBar.setTitle(ScreeningStateHolder.getInstance().getVideoTitle());
             // Positions are turned into a 0–100 seek bar percentage with integer math, so
             // mDuration must be nonzero here. For example, a start at 30 of 120 gives 25.
-            progressBar.setProgress(DlnaApiBu.bhi().proj().req().mStartPos * 100 / DlnaApiBu.bhi().proj().req().mDuration);
+            progressBar.setProgress(DlnaApiBu.api().proj().req().mStartPos * 100 / DlnaApiBu.api().proj().req().mDuration);
         }
 
         @Override
@@ -308,15 +308,15 @@ public class ScreeningActivity extends ChildBaseActivity {
         public void onUpdatePlayerAttr(DlnaPlayerAttr attr) {
             // The projecting flag makes PROJECTING apply once per session, on the first ready
             // status or progress. onProjExit clears it so the next session can switch again.
-            if (!projecting && (DlnaApiBu.bhi().proj().isPlayerStatReady() || DlnaApiBu.bhi().proj().isPlayerProgReady())) {
+            if (!projecting && (DlnaApiBu.api().proj().isPlayerStatReady() || DlnaApiBu.api().proj().isPlayerProgReady())) {
                 projecting = true;
                 updateProjStat(PlayerProjCtrlStat.PROJECTING);
             }
 
             // Caches the last player status so the play button is redrawn only when the status
             // actually changes.
-            if (playerStat != DlnaApiBu.bhi().proj().getPlayerStat()) {
-                playerStat = DlnaApiBu.bhi().proj().getPlayerStat();
+            if (playerStat != DlnaApiBu.api().proj().getPlayerStat()) {
+                playerStat = DlnaApiBu.api().proj().getPlayerStat();
 
                 if (playerStat == DlnaPlayerStat.PLAYING) {
                     playButton.setImageResource(R.drawable.child_play_control_pause_btn_green);
@@ -326,14 +326,14 @@ public class ScreeningActivity extends ChildBaseActivity {
             }
 
             if (DlnaPlayerAttr.PROGRESS == attr) {
-                int progress = DlnaApiBu.bhi().proj().getPlayerProgress();
+                int progress = DlnaApiBu.api().proj().getPlayerProgress();
                 if (progress > 0) {
                     playerProgress = progress;
                     elapsedTimeView.setText(StringUtil.formatTime(progress));
                     // Same percentage conversion, truncated. For example, 61 of 240 gives 25. Only
                     // positive positions are applied, so a zero report never resets the bar or the
                     // retry position.
-                    progressBar.setProgress(progress * 100 / DlnaApiBu.bhi().proj().req().mDuration);
+                    progressBar.setProgress(progress * 100 / DlnaApiBu.api().proj().req().mDuration);
                 }
             }
         }
@@ -383,11 +383,11 @@ public class ScreeningActivity extends ChildBaseActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DlnaApiBu.bhi().proj().getPlayerStat() == DlnaPlayerStat.PLAYING) {
-                    DlnaApiBu.bhi().proj().pause();
+                if (DlnaApiBu.api().proj().getPlayerStat() == DlnaPlayerStat.PLAYING) {
+                    DlnaApiBu.api().proj().pause();
                     playButton.setImageResource(R.drawable.child_play_control_play_btn_green);
                 } else {
-                    DlnaApiBu.bhi().proj().play();
+                    DlnaApiBu.api().proj().play();
                     playButton.setImageResource(R.drawable.child_play_control_pause_btn_green);
                 }
             }
@@ -404,14 +404,14 @@ public class ScreeningActivity extends ChildBaseActivity {
 
             @Override
             public void onStopTrackingTouch(ChildVideoSeekBar seekBar) {
-                IDlnaProj proj = DlnaApiBu.bhi().proj();
+                IDlnaProj proj = DlnaApiBu.api().proj();
                 if (null != proj && null != proj.req()) {
                     // This is the reverse of the percentage mapping. For example, 25 on a duration
                     // of 240 seeks to 60. Because of integer truncation, a seek can land slightly
                     // before the displayed thumb.
-                    int progress = seekBar.getProgress() * DlnaApiBu.bhi().proj().req().mDuration / 100;
+                    int progress = seekBar.getProgress() * DlnaApiBu.api().proj().req().mDuration / 100;
                     elapsedTimeView.setText(StringUtil.formatTime(progress));
-                    DlnaApiBu.bhi().proj().seek(progress);
+                    DlnaApiBu.api().proj().seek(progress);
                 }
             }
         });
@@ -431,17 +431,17 @@ public class ScreeningActivity extends ChildBaseActivity {
      * session is left to the listener.
      */
     private void initData() {
-        DlnaApiBu.bhi().proj().registerListener(projListener);
+        DlnaApiBu.api().proj().registerListener(projListener);
 
         if (ScreeningStateHolder.getInstance().getDevice() == null) {
             screeningComponent.showDevices(null);
         } else {
-            if (DlnaApiBu.bhi().devs().devs().contains(ScreeningStateHolder.getInstance().getDevice())) {
+            if (DlnaApiBu.api().devs().devs().contains(ScreeningStateHolder.getInstance().getDevice())) {
                 if (ScreeningStateHolder.getInstance().getVideoInfo() == null) {
                     ScreeningStateHolder.getInstance().connectDevice(this, ScreeningStateHolder.getInstance().getDevice(), videoInfoListener);
                 } else {
                     // Comparing ordinals here matches plain enum equality.
-                    if (DlnaApiBu.bhi().proj().stat().ordinal() == DlnaProjStat.IDLE.ordinal()) {
+                    if (DlnaApiBu.api().proj().stat().ordinal() == DlnaProjStat.IDLE.ordinal()) {
                         ScreeningStateHolder.getInstance().start();
                     }
                 }
@@ -474,11 +474,11 @@ public class ScreeningActivity extends ChildBaseActivity {
 
             // CONNECTING and CONNECTED read the device from the current request, so req() must be
             // set in these states.
-            mTitleView.setText(DlnaApiBu.bhi().proj().req().mDev.getName());
+            mTitleView.setText(DlnaApiBu.api().proj().req().mDev.getName());
         } else if (PlayerProjCtrlStat.CONNECTED == state) {
             showButtons(ProjCtrlBtn.EXIT);
 
-            mTitleView.setText(DlnaApiBu.bhi().proj().req().mDev.getName());
+            mTitleView.setText(DlnaApiBu.api().proj().req().mDev.getName());
         } else if (PlayerProjCtrlStat.CONNECT_ERR == state) {
             showButtons(ProjCtrlBtn.RETRY, ProjCtrlBtn.EXIT, ProjCtrlBtn.DEVPICKER);
 
@@ -501,7 +501,7 @@ public class ScreeningActivity extends ChildBaseActivity {
         // DEFINITION is currently shown.
         TextView tv = (TextView) findViewById(R.id.child_screening_proj_definition);
         if (tv != null) {
-            tv.setText(DlnaApiBu.bhi().proj().req().mDefinition);
+            tv.setText(DlnaApiBu.api().proj().req().mDefinition);
         }
 
         volumeView.setVisibility(state.mNeedVol ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.alibaba.android.vlayout.layout.j;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.arch.layouthelper.BaseStaggeredLayoutHelper;
@@ -49,7 +49,7 @@ import com.youku.css.dto.Css;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice.provider.info.DeviceInfoProvider;
 import com.youku.resource.utils.DimensionUtils;
-import com.youku.resource.utils.ResourceFeatureUtil;
+import com.youku.resource.utils.AppPerfABUtils;
 import com.youku.responsive.util.ResponsiveUtil;
 import com.youku.style.StyleVisitor;
 import com.youku.token.IntegerStrategyTokenManager;
@@ -370,7 +370,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
         // Staggered helpers receive the configured margins as padding, not as margins.
         handlePaddingParams(layoutHelper, data);
         VDefaultAdapter vBaseAdapter = getAdapter(adapterClass, context);
-        if (ResourceFeatureUtil.isUseDoubleFeedVisualOpti()) {
+        if (AppPerfABUtils.isUseDoubleFeedVisualOpti()) {
             layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
                 @Override
                 public void onBind(View view, BaseLayoutHelper layoutHelper) {
@@ -413,7 +413,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
         }
         handlePaddingParams(layoutHelper, data);
         VDefaultAdapter vBaseAdapter = getAdapter(adapterClass, context);
-        if (ResourceFeatureUtil.isUseDoubleFeedVisualOpti()) {
+        if (AppPerfABUtils.isUseDoubleFeedVisualOpti()) {
             layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
                 @Override
                 public void onBind(View view, BaseLayoutHelper layoutHelper) {
@@ -464,7 +464,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
         List<IItem> items = (List<IItem>) data.get("data");
         // At most one item is shown: 0 when the list is null or empty, otherwise 1.
         int count = items == null || items.size() == 0 ? 0 : 1;
-        j singleLayoutHelper = new j();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         handleMarginParams(singleLayoutHelper, data);
         return getAdapter(adapterClass, context)
                 .setLayoutHelper(singleLayoutHelper)
@@ -495,7 +495,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
             }
         }
         topItem.setType(viewType);
-        j singleLayoutHelper = new j();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         handleMarginParams(singleLayoutHelper, data);
         // The outer adapter shows only the top item, and the inner adapter receives the whole item
         // list.

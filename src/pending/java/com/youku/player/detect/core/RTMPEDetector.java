@@ -25,7 +25,7 @@ public class RTMPEDetector extends NetDetector {
     private String url;
 
     @Override
-    protected void start(Object obj) {
+    protected void doExecute(Object obj) {
         detectUrl((String) obj);
     }
 

@@ -131,7 +131,7 @@ class StreamInfoPlugin(playerContext: PlayerContext, config: PluginConfig2, even
             Log.e("SubtitleView", Log.getStackTraceString(e))
         }
         playerContext.put("streamInfoView", mRootView)
-        val button = mRootView.findViewById<Button>(R.id.button)
+        val button = mRootView.findViewById<Button>(R.id.button)!!
         // Nothing here sets enable back to true, so closing hides the overlay for this plugin's
         // lifetime.
         button.setOnClickListener(View.OnClickListener {

@@ -291,7 +291,7 @@ public class ChinaMobileFreeFlowView extends LazyInflatedView {
         this.iconView.setVisibility(this.iconVisible ? 0 : 8);
         // Any failure while resolving the carrier icon is swallowed, and the previous image stays.
         try {
-            this.iconView.setImageResource(Player3gTipUtil2.getInstance().getCarrierType().toastIconRes);
+            this.iconView.setImageResource(Player3gTipUtil2.getFreeFlowResult().getCarrierType().toastIconRes);
         }
         catch (Throwable t) {}
     }

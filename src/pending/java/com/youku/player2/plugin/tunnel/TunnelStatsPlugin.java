@@ -64,7 +64,7 @@ public class TunnelStatsPlugin extends PlayerTrackInfo{
         // Only "what" 1003 with "arg1" 0 is forwarded. Both values are unboxed directly, so each
         // key must be present.
         if ((int)map.get("what") == 1003 && (int)map.get("arg1") == 0) {
-            TunnelBoringMachine.onPlayerInfo(0L);
+            TunnelBoringMachine.onJank(0L);
         }
     }
 }

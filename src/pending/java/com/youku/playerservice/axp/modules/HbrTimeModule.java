@@ -52,7 +52,7 @@ public class HbrTimeModule extends TrackEventHandler {
         if (pr.playTime > 3000) {
             records.add(pr);
             FileUtils2.write(JSON.toJSONString(records), mContext.getCacheDir().getAbsolutePath() + "/" + "axp_hbr_playtime");
-            AxpLogger.debug("HbrTimeModule", "写文件");
+            AxpLogger.d("HbrTimeModule", "写文件");
         }
     }
 
@@ -148,7 +148,7 @@ public class HbrTimeModule extends TrackEventHandler {
             long startTime = todayStart + startHour * 60 * 60 * 1000;
             long endTime = todayStart + endHour * 60 * 60 * 1000;
 
-            AxpLogger.debug("HbrTimeModule", "start=" + startTime + "  end=" + endTime);
+            AxpLogger.d("HbrTimeModule", "start=" + startTime + "  end=" + endTime);
 
             for (PlayRecord record : records) {
                 // An empty playerSource config counts records from every source.

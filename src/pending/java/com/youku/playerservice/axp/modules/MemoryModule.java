@@ -116,7 +116,7 @@ public final class MemoryModule {
                     String param = String.format("footprint=%s;availablemem=%s;cpuusageofapp=;devicelevel=;changeleveltimes=;", memoryAvail / memoryTotal * 100, memoryAvail);
                     player.setParameterString(5110, param);
                     if (AxpLogger.DEBUG) {
-                        AxpLogger.debug("MemoryModule", String.format("setParameterString 5110 %s", param));
+                        AxpLogger.d("MemoryModule", String.format("setParameterString 5110 %s", param));
                     }
 
                     // Exactly 0% is skipped. warningCount only grows until the next start, so the
@@ -125,7 +125,7 @@ public final class MemoryModule {
                         warningCount++;
                         param = String.format("warninglevel=%s;", warningCount);
                         if (AxpLogger.DEBUG) {
-                            AxpLogger.debug("MemoryModule", String.format("setParameterString 5111 %s", param));
+                            AxpLogger.d("MemoryModule", String.format("setParameterString 5111 %s", param));
                         }
                         player.setParameterString(5111, param);
                     }

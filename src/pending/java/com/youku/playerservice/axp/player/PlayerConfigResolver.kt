@@ -2,7 +2,7 @@ package com.youku.playerservice.axp.player
 
 import android.content.Context
 import com.youku.playerservice.axp.drm.ProvisionAuthenticator
-import com.youku.playerservice.axp.item.FpsSettings
+import com.youku.player.plugins.playercore.util.FpsSettings
 import com.youku.playerservice.axp.utils.ApsUtil
 import com.youku.playerservice.axp.utils.DeviceCapabilityUtils
 import com.youku.playerservice.axp.utils.DeviceStateUtil
@@ -15,7 +15,7 @@ fun resolveConfigValue(context: Context, key: String, defaultValue: String?) : S
         "enablePlayPerformance" -> if(ApsUtil.isPlayPerformanceEnabled())"1" else "0"
         "drm_support" -> "${ProvisionAuthenticator.getDrmSupportBits()}"
         "isSupport4K" -> return if(DeviceCapabilityUtils.isH265For4kSupported()) "1" else null
-        "userMaxFPS" -> "${FpsSettings.getUserMaxFps(context)}"
+        "userMaxFPS" -> "${FpsSettings.getMaxFps(context)}"
         "userSubtitleSwitch" -> {
             val status = SubtitleEnhanceUtils.getSubtitleEnhanceStatus(context)
             // A status of -1 is reported as an empty string, not "-1".

@@ -23,7 +23,7 @@ public class PlayAbnormalDetailTrack extends BaseTrackParams {
     }
 
     public void reportAbnormalDetail(PlayerVideoInfo pvi) {
-        StatsProperties statsProperties = getTrack().getStatsProperties(14);
+        StatsProperties statsProperties = getTrack().getStats(14);
         final Map<String, String> stringMap = statsProperties.getStringValues();
         // Without a player or reporter, only the track's own params are reported.
         Reporter reporter = null;

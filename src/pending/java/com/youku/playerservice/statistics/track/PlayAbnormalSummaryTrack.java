@@ -26,7 +26,7 @@ public class PlayAbnormalSummaryTrack extends BaseTrackParams {
         super(track);
         // Fetched once and reused by every reportAbnormalSummary and reportOnce call on this
         // track.
-        this.statsProperties = track.getStatsProperties(15);
+        this.statsProperties = track.getStats(15);
     }
 
     public void reportAbnormalSummary(PlayerVideoInfo pvi) {

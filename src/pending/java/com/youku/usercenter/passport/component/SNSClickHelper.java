@@ -61,7 +61,6 @@ import com.youku.usercenter.passport.util.MiscUtil;
 import com.youku.usercenter.passport.util.SysUtil;
 import com.youku.usercenter.passport.util.ThemeUtil;
 import com.youku.usercenter.passport.util.ThreadHelper;
-import com.youku.usercenter.passport.util.ToastUtil;
 import com.youku.usercenter.passport.view.AccountLoginType;
 import com.youku.usercenter.passport.view.LoginWidget;
 import com.youku.usercenter.passport.view.SNSLoginItem;
@@ -892,7 +891,7 @@ public class SNSClickHelper implements PassportOauthOnClickListener {
             // Shows a toast and falls back to one-key login. It clears the account's
             // autologinToken and saves the history entry on a background thread.
             private void handleError(Context context, BaseLoginView baseView) {
-                ToastUtil.showToast(context, context.getString(R.string.passport_onekye_login_fail));
+                SysUtil.showQuickToast(context, context.getString(R.string.passport_onekye_login_fail));
                 baseView.dismissLoading();
                 switchToSim();
                 ThreadHelper.getInstance().executeInBg(new Runnable() {

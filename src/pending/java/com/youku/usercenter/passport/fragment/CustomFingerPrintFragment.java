@@ -311,7 +311,7 @@ public class CustomFingerPrintFragment extends FingerPrintLoginFragment implemen
 
         // Reads "login_type" from shared preferences, defaulting to an empty string when nothing
         // is stored.
-        return MiscUtil.supportLoginType((String) SharedPreferencesUtil.getData(DataProviderFactory.getApplicationContext(),"login_type", ""));
+        return AccountLoginType.isHistorySupportLoginType((String) SharedPreferencesUtil.getData(DataProviderFactory.getApplicationContext(),"login_type", ""));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.youku.usercenter.passport.login.R;
 import com.youku.usercenter.passport.result.AuthSignResult;
 import com.youku.usercenter.passport.result.SNSAuthResult;
 import com.youku.usercenter.passport.result.SNSLoginResult;
-import com.youku.usercenter.passport.statistics.PassportAppMonitor;
+import com.youku.usercenter.passport.api.util.PassportAppMonitor;
 import com.youku.usercenter.passport.util.SysUtil;
 
 /**

@@ -41,7 +41,7 @@ import com.youku.usercenter.passport.statistics.Statistics;
 import com.youku.usercenter.passport.util.MiscUtil;
 import com.youku.usercenter.passport.util.SysUtil;
 import com.youku.usercenter.passport.util.ThemeUtil;
-import com.youku.usercenter.passport.view.HavanaUrlSpan;
+import com.youku.usercenter.passport.view.UrlSpan;
 import com.dalroria.android.R;
 
 import java.util.List;
@@ -180,7 +180,7 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
         // Brackets are added here. An empty protocolName still produces "《》", which is appended
         // and linked.
         mProtocolTitle  = "《" + mProtocolTitle + "》";
-        HavanaUrlSpan url1 = new HavanaUrlSpan(mAttachedActivity, mProtocolUrl , mProtocolTitle, protocolColor, null);
+        UrlSpan url1 = new UrlSpan(mAttachedActivity, mProtocolUrl , mProtocolTitle, protocolColor, null);
         protocolText = protocolText + mProtocolTitle;
         SpannableString spannable = new SpannableString(protocolText);
         try {
@@ -194,7 +194,7 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
         mProtocolView.setText(spannable);
         // Transparent highlight, so tapping a link leaves no colored background.
         mProtocolView.setHighlightColor(0);
-        // Without LinkMovementMethod the HavanaUrlSpan links would not respond to taps.
+        // Without LinkMovementMethod the UrlSpan links would not respond to taps.
         mProtocolView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -205,9 +205,9 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
         String protocolText = r.getString(R.string.passport_bind_protocol,
                 bindText);
         PassportConfig config = PassportManager.getInstance().getConfig();
-        HavanaUrlSpan url = new HavanaUrlSpan(mAttachedActivity, config.mBindUrl, bindText, protocolColor, null);
+        UrlSpan url = new UrlSpan(mAttachedActivity, config.mBindUrl, bindText, protocolColor, null);
         mProtocolTitle  = "《" + mProtocolTitle + "》";
-        HavanaUrlSpan url1 = new HavanaUrlSpan(mAttachedActivity, mProtocolUrl , mProtocolTitle, protocolColor, null);
+        UrlSpan url1 = new UrlSpan(mAttachedActivity, mProtocolUrl , mProtocolTitle, protocolColor, null);
         protocolText = protocolText + mProtocolTitle;
         SpannableString spannable = new SpannableString(protocolText);
         int index = protocolText.indexOf(bindText);

@@ -29,7 +29,7 @@ import com.youku.usercenter.passport.component.PassportLoginUIHelper;
 import com.youku.usercenter.passport.statistics.Statistics;
 import com.youku.usercenter.passport.util.MiscUtil;
 import com.youku.usercenter.passport.util.ThemeUtil;
-import com.youku.usercenter.passport.view.HavanaUrlSpan;
+import com.youku.usercenter.passport.view.UrlSpan;
 import com.dalroria.android.R;
 
 /**
@@ -117,7 +117,7 @@ public class CustomSNSSMSFragment extends AliUserMobileLoginFragment implements 
         String protocolText = r.getString(R.string.passport_bind_protocol,
                 bindText);
         PassportConfig config = PassportManager.getInstance().getConfig();
-        HavanaUrlSpan url = new HavanaUrlSpan(mAttachedActivity, config.mBindUrl, bindText, protocolColor, null);
+        UrlSpan url = new UrlSpan(mAttachedActivity, config.mBindUrl, bindText, protocolColor, null);
         SpannableString spannable = new SpannableString(protocolText);
         // The span covers the first occurrence of bindText, which is also the format argument of
         // protocolText.

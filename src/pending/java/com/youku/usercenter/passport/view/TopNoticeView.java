@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.usercenter.passport.R;
-import com.youku.usercenter.passport.util.ErrorLogger;
+import com.youku.usercenter.passport.util.Logger;
 import com.youku.usercenter.passport.util.FragmentLauncher;
 import com.youku.usercenter.passport.model.TopNoticeData;
 import com.youku.usercenter.passport.net.ImageLoader;
@@ -147,17 +147,17 @@ public class TopNoticeView extends LinearLayout implements View.OnClickListener 
                             }
                         } catch (OutOfMemoryError e) {
                             // 处理OOM的情况
-                            ErrorLogger.logMessage("topNotice Pic out of memory!!!");
-                            ErrorLogger.logThrowable(e);
+                            Logger.e("topNotice Pic out of memory!!!");
+                            Logger.printStackTrace(e);
                         } catch (Exception e) {
                             // 处理其他
-                            ErrorLogger.logThrowable(e);
+                            Logger.printStackTrace(e);
                         }
                     }
 
                     @Override
                     public void onFailure(int i) {
-                        ErrorLogger.logMessage("get topNotice Pic fail!!!");
+                        Logger.e("get topNotice Pic fail!!!");
                     }
                 });
             }

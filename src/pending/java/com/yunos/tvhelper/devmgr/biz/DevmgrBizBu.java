@@ -165,7 +165,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
         LogEx.i(tag(),"search");
         // Only on wifi. Stale entries are pruned before reconnect and discovery start repopulating
         // the list.
-        if (ConnectivityMgr.getInstance().getCurrentConnectivity() == ConnectivityMgr.ConnectivityType.WIFI) {
+        if (ConnectivityMgr.getInstance().getConnectivityType() == ConnectivityMgr.ConnectivityType.WIFI) {
             cleanNotConnectDevice();
             connectCurrentSSIDLastDev();
             MDNSManager.getInstance().startDiscover();
@@ -362,7 +362,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
         // connectivity listener is registered.
         mConnectivityListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE);
         ConnectivityMgr.getInstance().addConnectivityListener(mConnectivityListener);
-        AppStatObserver.getInst().registerListener(mAppStateListener);
+        AppStatObserver.getInstance().addListener(mAppStateListener);
         registerScreenListener();
     }
 
@@ -373,7 +373,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
         // After unregistering, the same reset clears state left from before the stop.
         mConnectivityListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE);
 
-        AppStatObserver.getInst().unregisterListener(mAppStateListener);
+        AppStatObserver.getInstance().removeListener(mAppStateListener);
         unregisterScreenListener();
     }
 
@@ -399,9 +399,9 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
      * HistoryDevMgr may already be freed by onBundleDestroy, hence the instance check.
      */
     private void retryConnect() {
-        ConnectivityMgr.ConnectivityType type = ConnectivityMgr.getInstance().getCurrentConnectivity();
+        ConnectivityMgr.ConnectivityType type = ConnectivityMgr.getInstance().getConnectivityType();
         LogEx.i(tag(), "getCurrentConnectivity:" + type.toString());
-        if (ConnectivityMgr.getInstance().getCurrentConnectivity() != ConnectivityMgr.ConnectivityType.WIFI) {
+        if (ConnectivityMgr.getInstance().getConnectivityType() != ConnectivityMgr.ConnectivityType.WIFI) {
             mHandler.removeCallbacks(mReConnectRunnable);
             cleanDevList();
             notifyFinshDetect();

@@ -43,6 +43,8 @@ public class GenericModule<V extends ModuleValue> implements IModule<V> {
     protected int mIndex = -1;
     protected int mType = -1;
     protected boolean isTabModule;
+    /** Title of the tab the module's tab header shows as selected. */
+    public String mCurrentTabName;
     protected IContainer mContainer;
     protected final List<IComponent> mComponents = new ArrayList<>();
     protected final Map<String, SubModule> mSubModules = new HashMap<>();

@@ -14,4 +14,6 @@ public interface PlayerRemoteProvider {
 
     boolean shouldUseSystemPlayer();
     boolean isCurrentSystemPlayer();
+
+    boolean blockPluginOnSystemPlayer(String plugin);
 }

@@ -9,6 +9,8 @@ import com.youku.player2.plugin.tipsview.BaseTipsUiConfig;
 public abstract class TipsPresenter implements ITipsPresenter<BaseTipsUiConfig> {
 
     protected ITipsContainerView mTipsView;
+    /** The config this presenter was last given. */
+    protected BaseTipsUiConfig tipsUiConfig;
 
     @Override
     public void setTipsView(ITipsContainerView containerView) {

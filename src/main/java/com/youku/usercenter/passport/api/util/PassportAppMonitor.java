@@ -30,6 +30,7 @@ public final class PassportAppMonitor {
      */
     private static final String MONITOR_POINT_MISSCALL_EXCEED = "missCallExceed";
     private static final String MONITOR_POINT_BIND_FAIL = "bindServiceFail";
+    private static final String MONITOR_POINT_THIRD_PARTY_LOGIN = "thirdPartyLogin";
 
     /**
      * 是否已经注册 MONITOR_POINT_INIT_TIME 监控点
@@ -97,5 +98,10 @@ public final class PassportAppMonitor {
 
     public static void commitBindServiceFail(String key) {
         AppMonitor.Counter.commit(MONITOR_MODEL, MONITOR_POINT_BIND_FAIL, TextUtils.isEmpty(key)? null : key, 1d);
+    }
+
+    /** Counts one third-party sign-in of site, keyed by site and its outcome. */
+    public static void commitThirdPartyLogin(String site, String result) {
+        AppMonitor.Counter.commit(MONITOR_MODEL, MONITOR_POINT_THIRD_PARTY_LOGIN, site + "_" + result, 1d);
     }
 }

@@ -95,7 +95,7 @@ public class AccountVH extends ParentMyBaseVH<MyFeedDO<AccountInfoDTO>> {
                 Logger2.d(TAG, "accountInfoDTO.actionUrl="
                         + accountInfo.actionUrl);
                 if (UserManager.getInstance().isLogin()) {
-                    RouterUtils.openUrl(getContext(), accountInfo.actionUrl);
+                    RouterUtils.openRoute(getContext(), accountInfo.actionUrl);
                 } else {
                     UserManager.getInstance().goLogin(getContext());
                 }

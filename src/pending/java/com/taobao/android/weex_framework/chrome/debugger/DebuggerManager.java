@@ -471,6 +471,7 @@ public class DebuggerManager implements XSDebugger.XSDebuggerInterface {
     try {
       DebugPlugin plugin = pluginClass.newInstance();
       final Plugin2 plugin2 = plugin.createPlugin(scope, options);
+      plugin.setPlugin(plugin2);
       plugin.attachServer(new PluginServer(this, plugin, socket));
 
       // Assign plugin id.

@@ -52,7 +52,7 @@ public class CellBean {
         bean.hasColspan = json.getBooleanValue("colspan");
         // stickyOffset is read from the nested "data" object, so an item without "data" throws
         // NullPointerException here.
-        bean.stickyOffset = (int) DensityUtils.toPixelWithContext(EnvironmentConfig.applicationContext, bean.data.getIntValue("stickyOffset"));
+        bean.stickyOffset = (int) DensityUtils.toPixelWithContext(EnvironmentConfig.application, bean.data.getIntValue("stickyOffset"));
         int index = json.getIntValue("tplId");
         if(index == 0){
             return null;

@@ -46,8 +46,8 @@ public class DistanceSprite extends ActionSprite {
         }
         // Needs setHero and setParent first, or hero, distanceLabel and numberPaint are null. The
         // int cast truncates toward zero, so a ratio of 12.9 shows as "12".
-        canvas.drawText(String.valueOf((int) (float) (int) hero.getProgressRatio()), distanceLabel.spacing, distanceLabel.baseline, numberPaint);
-        canvas.drawText("m", unitLabel.spacing, unitLabel.baseline, unitPaint);
+        canvas.drawText(String.valueOf((int) (float) (int) hero.getProgressRatio()), distanceLabel.offset, distanceLabel.baseline, numberPaint);
+        canvas.drawText("m", unitLabel.offset, unitLabel.baseline, unitPaint);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DistanceSprite extends ActionSprite {
         numberPaint.setColor(Color.WHITE);
         // The number is centred on a point 72 design units in from the right edge.
         distanceLabel = FontUtil.measureMetricsForSize(numberPaint, layout.ratio + 26.5f, 25.0f);
-        distanceLabel.spacing = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 72f);
+        distanceLabel.offset = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 72f);
         unitPaint = new Paint();
         unitPaint.setTextAlign(Paint.Align.RIGHT);
         FontUtil.loadThinFont(unitPaint);
@@ -69,7 +69,7 @@ public class DistanceSprite extends ActionSprite {
         unitLabel = FontUtil.measureMetricsForSize(unitPaint, layout.ratio + 28.5f, 14.0f);
         // The unit is right-aligned, so its right edge sits 34.25 design units in from the right
         // edge.
-        unitLabel.spacing = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 34.25f);
+        unitLabel.offset = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 34.25f);
     }
 
     /**

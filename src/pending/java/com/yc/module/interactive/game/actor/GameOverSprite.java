@@ -61,10 +61,10 @@ public class GameOverSprite extends ActionSprite {
                 canvas.drawBitmap(ranking, layout.iconLeft, ScreenMetrics.designToPx(67.5f + layout.ratio));
             }
             //名次
-            canvas.drawText("名", rankLabel.spacing, rankLabel.baseline, rankPaint);
+            canvas.drawText("名", rankLabel.offset, rankLabel.baseline, rankPaint);
             // The name is centred 72 units from the right, the same point as the distance number,
             // so it sits in the figure's slot.
-            canvas.drawText(playerName, nameLabel.spacing, nameLabel.baseline, namePaint);
+            canvas.drawText(playerName, nameLabel.offset, nameLabel.baseline, namePaint);
         }
     }
 
@@ -82,10 +82,10 @@ public class GameOverSprite extends ActionSprite {
         // first, or these are null.
         rankPaint = distanceSprite.getUnitPaint();
         rankLabel = FontUtil.measureCurrentMetrics(rankPaint, layout.ratio + 83.5f);
-        rankLabel.spacing = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 31.75f);
+        rankLabel.offset = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 31.75f);
         namePaint = distanceSprite.getNumberPaint();
         nameLabel = FontUtil.measureCurrentMetrics(namePaint, layout.ratio + 81.5f);
-        nameLabel.spacing = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 72.0f);
+        nameLabel.offset = ScreenMetrics.designToPx(ScreenMetrics.getDesignWidth() - 72.0f);
     }
 
     public void setPlayerName(String name) {

@@ -135,24 +135,24 @@ public class BarrierSpawnSprite extends GameSprite {
      */
     private void resetRockTimer() {
         GameConfig.JumpConfig config = GameConfig.getJumpConfig();
-        // Uniform in [countB, countC) before scaling, e.g. countB 40, countC 60 and nextFloat 0.25
-        // give ratioToPx(45).
-        rockTimer = ScreenMetrics.ratioToPx(config.countB +
-               mRandom.nextFloat() * (config.countC - config.countB));
+        // Uniform in [minObstacleGap, maxObstacleGap) before scaling, e.g. 40, 60 and nextFloat
+        // 0.25 give ratioToPx(45).
+        rockTimer = ScreenMetrics.ratioToPx(config.minObstacleGap +
+               mRandom.nextFloat() * (config.maxObstacleGap - config.minObstacleGap));
     }
 
     /**
      * 重置fuelTimer
-     * - 生成第1~3个岩石后，使用固定间隔(countE)
-     * - 其他情况下，使用随机范围(countD~countE)
+     * - 生成第1~3个岩石后，使用固定间隔(maxBoosterGap)
+     * - 其他情况下，使用随机范围(minBoosterGap~maxBoosterGap)
      */
     private void resetFuelTimer() {
         GameConfig.JumpConfig config = GameConfig.getJumpConfig();
         // spawnRock raises rockCount before this runs: after rocks 1 to 3 the gap is fixed at
-        // countE, and from the 4th rock on it is random in [countD, countE).
+        // maxBoosterGap, and from the 4th rock on it is random in [minBoosterGap, maxBoosterGap).
         fuelTimer = ScreenMetrics.ratioToPx(
-                rockCount < 1 || rockCount >= 4 ? config.countD + mRandom.nextFloat()
-                        * (config.countE - config.countD) : config.countE);
+                rockCount < 1 || rockCount >= 4 ? config.minBoosterGap + mRandom.nextFloat()
+                        * (config.maxBoosterGap - config.minBoosterGap) : config.maxBoosterGap);
     }
 
     /**

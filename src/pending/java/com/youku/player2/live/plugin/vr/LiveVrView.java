@@ -171,7 +171,7 @@ public class LiveVrView extends LazyInflatedView implements View.OnClickListener
         }
         if (this.radarView != null) {
             this.radarView.setVisibility(0);
-            this.radarView.setOnClickListener(new OnClickListener() {
+            this.radarView.setOnClickListener(new View.OnClickListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 public void onClick(View view) {

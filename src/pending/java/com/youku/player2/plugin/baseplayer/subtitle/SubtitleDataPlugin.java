@@ -40,7 +40,7 @@ public class SubtitleDataPlugin extends PlayerTrackInfo {
             if ("onePlay".equals(action) && "end".equals(trackProperties.getString("playType"))) {
                 PlayerVideoInfo info = this.mPlayer.getInfoProxy();
                 Map<String, String> params = new HashMap<>();
-                playTrack.addTrackParams(params, info);
+                playTrack.fillDimensions(params, info);
                 params.put("vvId", playTrack.getVvId());
                 params.put("playerSource", playTrack.getPlayerSource());
                 params.put("mediaType", StatisticsReporter.getMediaType(playTrack.getPlayVideoInfo()));

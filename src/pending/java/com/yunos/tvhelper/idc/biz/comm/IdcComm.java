@@ -390,9 +390,9 @@ public class IdcComm implements IdcPublic.IIdcComm {
         if (IdcPacket_LoginReq.IdcLoginType.QRCODE == mDevInfo.mLoginType) {
             AssertEx.check((mDevInfo.mArgs != null)
                     && (mDevInfo.mArgs.length >= 1));
-            loginReq.magicNumber = (Integer) mDevInfo.mArgs[0];
+            loginReq.loginMagicNumber = (Integer) mDevInfo.mArgs[0];
             LogEx.i(this.tag(), "qrcode login, magic number: "
-                    + loginReq.magicNumber);
+                    + loginReq.loginMagicNumber);
         } else {
             LogEx.i(this.tag(), "login type: " + loginReq.loginType);
         }

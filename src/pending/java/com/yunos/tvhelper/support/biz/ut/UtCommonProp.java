@@ -40,8 +40,8 @@ public class UtCommonProp {
         AssertEx.check(mInst == null);
 
         // check if depended modules exist
-        if (!ReflectUtil.classExists("com.yunos.tvhelper.account.api.AcctApiBu")
-                || !ReflectUtil.classExists("com.yunos.tvhelper.acctyk.api.AcctykApiBu")) {
+        if (!ReflectUtil.isClassExist("com.yunos.tvhelper.account.api.AcctApiBu")
+                || !ReflectUtil.isClassExist("com.yunos.tvhelper.acctyk.api.AcctykApiBu")) {
             return;
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.Preconditions;
-import com.yunos.lego.LegoEnv;
+import com.yunos.lego.LegoApp;
 import com.yunos.tvhelper.ui.app.activity.BaseActivity;
 import com.yunos.tvhelper.ui.trunk.debug.DebugFragment;
 
@@ -17,7 +17,7 @@ public class DebugActivity extends BaseActivity {
     public static void launch(Activity caller) {
         Preconditions.checkArgument(caller != null);
 
-        caller.startActivity(new Intent(LegoEnv.getContext(),
+        caller.startActivity(new Intent(LegoApp.getContext(),
                 DebugActivity.class));
     }
 

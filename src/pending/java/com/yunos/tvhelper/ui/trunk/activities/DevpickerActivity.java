@@ -9,7 +9,7 @@ import com.renretra.tv.lib.ali_tvsharelib.all.utils.LogEx;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.Preconditions;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.StrUtils;
 import com.youku.multiscreen.Client;
-import com.yunos.lego.LegoEnv;
+import com.yunos.lego.LegoApp;
 import com.yunos.tvhelper.support.api.SupportApiBu;
 import com.yunos.tvhelper.ui.api.UiApiDef;
 import com.yunos.tvhelper.ui.app.UiAppDef;
@@ -89,7 +89,7 @@ public class DevpickerActivity extends BaseActivity {
 
             pendingListener = listener;
             DiscoveryMgr.getInst().start("dev_picker");
-            caller.startActivity(new Intent(LegoEnv.getContext(),
+            caller.startActivity(new Intent(LegoApp.getContext(),
                     DevpickerActivity.class)
                     .putExtra("devpicker_caller",
                             caller.getClass().getSimpleName()));

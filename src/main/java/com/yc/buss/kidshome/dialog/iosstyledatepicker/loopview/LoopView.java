@@ -92,6 +92,13 @@ public class LoopView extends View {
         selectedPaint.setTextSize(size);
     }
 
+    /** Text size in dp, as the default (20) is given. */
+    public final void setTextSize(float size) {
+        setTextSizePx((int) (getResources().getDisplayMetrics().density * size));
+        updateLayoutSize();
+        requestLayout();
+    }
+
     public final void setTextSizeDimens(int dimenRes) {
         setTextSizePx(getResources().getDimensionPixelSize(dimenRes));
         updateLayoutSize();

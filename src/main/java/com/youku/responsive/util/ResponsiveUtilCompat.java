@@ -1,0 +1,5 @@
+package com.youku.responsive.util;
+
+public class ResponsiveUtilCompat extends com.alibaba.responsive.util.ResponsiveUtilCompat {
+
+}

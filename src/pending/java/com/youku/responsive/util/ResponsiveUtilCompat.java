@@ -1,5 +1,0 @@
-package com.youku.responsive.util;
-
-public class ResponsiveUtilCompat extends com.youku.responsive.util.ResponsiveUtilCompat {
-
-}
