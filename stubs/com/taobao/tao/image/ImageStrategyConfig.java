@@ -6,25 +6,32 @@ import com.taobao.tao.util.TaobaoImageUrlStrategy;
 /** How an image URL may be adjusted: sharpen, quality and WebP. */
 public class ImageStrategyConfig {
     public final String bizName;
+    /** Business id or tag of the images, e.g. "101_sp:x"; null when not given. */
+    public final String bizIdStr;
     public Boolean sharpen;
     public Boolean webp;
     public Boolean forceWebp;
     public TaobaoImageUrlStrategy.ImageQuality quality;
 
-    private ImageStrategyConfig(String bizName) {
+    private ImageStrategyConfig(String bizName, String bizIdStr) {
         this.bizName = bizName;
+        this.bizIdStr = bizIdStr;
     }
 
     public static a_2 a(String bizName) {
-        return new a_2(bizName);
+        return new a_2(bizName, null);
+    }
+
+    public static a_2 a(String bizName, String bizIdStr) {
+        return new a_2(bizName, bizIdStr);
     }
 
     /** Builds a config. */
     public static class a_2 {
         private final ImageStrategyConfig config;
 
-        a_2(String bizName) {
-            config = new ImageStrategyConfig(bizName);
+        a_2(String bizName, String bizIdStr) {
+            config = new ImageStrategyConfig(bizName, bizIdStr);
         }
 
         /** Sharpen. */

@@ -14,6 +14,16 @@ public class OpenIdHelper {
     private static boolean initialized;
 
     private static IDeviceIdSupplier supplier;
+    /** The OAID the last getOAID call got, or null. */
+    private static volatile String cachedOAID;
+
+    /**
+     * The OAID the last getOAID call got, without asking the supplier; null before that. Safe on
+     * the main thread.
+     */
+    public static String getOAIDFromCache(Context context) {
+        return cachedOAID;
+    }
 
     /**
      * 获取OAID，需要在线程中调用
@@ -35,7 +45,8 @@ public class OpenIdHelper {
         if (supplier != null) {
             // Any supplier exception is swallowed and reported as null.
             try {
-                return supplier.getOAID(context);
+                cachedOAID = supplier.getOAID(context);
+                return cachedOAID;
             } catch (Exception e) {
             }
         }

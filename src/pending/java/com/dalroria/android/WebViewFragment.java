@@ -245,7 +245,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
     public void onPause() {
         super.onPause();
         pauseWebView();
-        UserUtil.getInstance().updateLoginState(DalroRiaApplication.mApp);
+        UserUtil.getInstance().checkLoginState(DalroRiaApplication.mApp);
     }
 
     @OnClick(R.id.webViewRetry)
@@ -383,7 +383,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
                     for (HttpCookie cookie : cookies) {
                         cookieStore.add(uri, cookie);
                     }
-                    UserUtil.getInstance().updateLoginState(DalroRiaApplication.mApp);
+                    UserUtil.getInstance().checkLoginState(DalroRiaApplication.mApp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -15,6 +15,10 @@ public class SecurityGuardManagerWraper {
         return new ArrayList<HistoryAccount>();
     }
 
+    public static boolean hasHistoryAccounts() {
+        return !getHistoryAccounts().isEmpty();
+    }
+
     /**
      * Keeps the accounts that signed in within the last three months.
      */

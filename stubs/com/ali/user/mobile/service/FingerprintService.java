@@ -8,4 +8,6 @@ public interface FingerprintService {
     void authenticate(FingerCallback callback);
 
     void cancelIdentify();
+
+    void increaseErrorTime();
 }

@@ -22,4 +22,10 @@ public class ResourceUtil {
         Context context = DataProviderFactory.getApplicationContext();
         return context == null ? 0 : context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
+
+    /** The id of the drawable of that resource name, or 0 when there is none. */
+    public static int getDrawableId(String name) {
+        Context context = DataProviderFactory.getApplicationContext();
+        return context == null ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
 }

@@ -4,9 +4,16 @@ package com.alibaba.mtl.appmonitor.model;
 public class Dimension {
 
     private final String name;
+    /** Value the dimension takes when a commit leaves it out; null for none. */
+    private final String constantValue;
 
     public Dimension(String name) {
+        this(name, null);
+    }
+
+    public Dimension(String name, String constantValue) {
         this.name = name;
+        this.constantValue = constantValue;
     }
 
     public String getName() {

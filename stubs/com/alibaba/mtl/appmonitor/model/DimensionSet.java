@@ -31,6 +31,10 @@ public class DimensionSet {
         return addDimension(new Dimension(name));
     }
 
+    public DimensionSet addDimension(String name, String constantValue) {
+        return addDimension(new Dimension(name, constantValue));
+    }
+
     public DimensionSet addDimension(Dimension dimension) {
         if (dimension != null && dimension.getName() != null && getDimension(dimension.getName()) == null) {
             dimensions.add(dimension);

@@ -8,6 +8,19 @@ public abstract class UTPlugin {
 
     public abstract int[] getAttentionEventIds();
 
+    /** Whether eventId is among ids; an id of -1 stands for every event. */
+    public static boolean isEventIDInRange(int[] ids, int eventId) {
+        if (ids == null) {
+            return false;
+        }
+        for (int id : ids) {
+            if (id == -1 || id == eventId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Map<String, String> onEventDispatch(String page, int eventId, String arg1, String arg2, String arg3) {
         return null;
     }

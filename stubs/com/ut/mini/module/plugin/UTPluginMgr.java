@@ -28,17 +28,10 @@ public class UTPluginMgr {
     /** Hands the event to each plugin that watches its id; fields they answer are added to the event. */
     public void dispatch(Map<String, String> event, String page, int eventId, String arg1, String arg2, String arg3) {
         for (UTPlugin plugin : plugins) {
-            int[] ids = plugin.getAttentionEventIds();
-            if (ids == null) {
-                continue;
-            }
-            for (int id : ids) {
-                if (id == eventId) {
-                    Map<String, String> extra = plugin.onEventDispatch(page, eventId, arg1, arg2, arg3, event);
-                    if (extra != null) {
-                        event.putAll(extra);
-                    }
-                    break;
+            if (UTPlugin.isEventIDInRange(plugin.getAttentionEventIds(), eventId)) {
+                Map<String, String> extra = plugin.onEventDispatch(page, eventId, arg1, arg2, arg3, event);
+                if (extra != null) {
+                    event.putAll(extra);
                 }
             }
         }

@@ -18,4 +18,9 @@ public class HandoffLite {
     public static IAppHandoffService getAppHandoffService(Context context) {
         return null;
     }
+
+    /** Whether the device offers handoff: no device service here, so never. */
+    public static boolean isSupport(Context context) {
+        return false;
+    }
 }

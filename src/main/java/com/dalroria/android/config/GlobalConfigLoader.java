@@ -19,7 +19,7 @@ public class GlobalConfigLoader {
      */
     public static void fetchGlobalConfig() {
         ServiceManager.getService(NetApiService.class).getGlobalConfig()
-                .setCallback(new MtopResultCallback<HLWBaseMtopPojo<GlobalConfigDTO>>() {
+                .executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<GlobalConfigDTO>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<GlobalConfigDTO> object, MtopTask task, MtopException exception) {
                 if (success && object!=null && object.getResult()!=null) {

@@ -86,7 +86,9 @@ public class LimitTimer implements Handler.Callback,LimitConfig.SyncCallback {
                 stopTicker();
                 handleTimeUp();
                 // startTime is cleared only after handleTimeUp, so the durations it saves still
-                // include the time run in this session.
+                // include the time run in this session; the fields keep them too, as in stopTimer.
+                dayDuration = getDayDuration();
+                singleDuration = getSingleDuration();
                 startTime = -1;
                 break;
             }

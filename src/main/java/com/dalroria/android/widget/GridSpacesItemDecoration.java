@@ -14,6 +14,11 @@ public class GridSpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
 
+    public GridSpacesItemDecoration(int spanCount, int spacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         IpChange change = $ipChange;

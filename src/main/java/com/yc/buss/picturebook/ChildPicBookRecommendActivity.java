@@ -377,7 +377,7 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
         } else {
             // State 0 is set before every request, including retries.
             pageFrame.setState(0);
-            ServiceManager.getService(IPicBookNet.class).getRecommendBookList(this.mBookId).setCallback(new MtopResultCallback<HLWBaseMtopPojo<List<ChildPicturebookDTO>>>() {
+            ServiceManager.getService(IPicBookNet.class).getRecommendBookList(this.mBookId).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<List<ChildPicturebookDTO>>>() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -814,7 +814,7 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
             ipChange.ipc$dispatch("9219", new Object[]{this, Long.valueOf(taskId), dataId, taskType});
             return;
         }
-        ServiceManager.getService(IPicBookNet.class).reportTaskFinish(taskId, dataId, taskType).setCallback(new MtopResultCallback<HLWBaseMtopPojo<Integer>>() {
+        ServiceManager.getService(IPicBookNet.class).reportTaskFinish(taskId, dataId, taskType).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<Integer>>() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -317,6 +317,15 @@ public class PassportManager {
     public void SNSAuth(String type, String token) {
     }
 
+    private boolean mMMNeedRecommend;
+    private boolean mMMSilentAutoLogin;
+
+    /** Keeps how the WeChat sign-in that is starting should finish, for its auth code to come. */
+    public void setMMLoginListener(boolean needRecommend, boolean silentAutoLogin) {
+        mMMNeedRecommend = needRecommend;
+        mMMSilentAutoLogin = silentAutoLogin;
+    }
+
     public void handleMMAuth(String code) {
     }
 

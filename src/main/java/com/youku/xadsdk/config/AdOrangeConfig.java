@@ -28,6 +28,7 @@ public class AdOrangeConfig {
     private WindowConfig windowConfig;
     private LoopConfig loopConfig;
     private BannerConfig bannerConfig;
+    private PageAdConfig pageAdConfig;
     private AbTestConfig abTestConfig;
     private ExposeConfig exposeConfig;
     private BootAdConfig bootAdConfig;
@@ -51,6 +52,7 @@ public class AdOrangeConfig {
         windowConfig = new WindowConfig(context);
         loopConfig = new LoopConfig(context);
         bannerConfig = new BannerConfig(context);
+        pageAdConfig = new PageAdConfig(context);
         abTestConfig = new AbTestConfig(context);
         exposeConfig = new ExposeConfig(context);
         bootAdConfig = new BootAdConfig(context);
@@ -77,6 +79,10 @@ public class AdOrangeConfig {
 
     public PopConfig getPopConfig() {
         return popConfig;
+    }
+
+    public PageAdConfig getPageAdConfig() {
+        return pageAdConfig;
     }
 
     public SceneConfig getSceneConfig() {

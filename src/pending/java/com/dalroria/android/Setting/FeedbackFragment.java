@@ -156,7 +156,7 @@ public class FeedbackFragment extends DalroRiaBaseFragment implements View.OnCli
                 + ":" + android.os.Build.VERSION.RELEASE + ":" + android.os.Build.MODEL + "::"
                 + networkType + ":"
                 + Util.getDeviceId(getContext()) + ":"
-                + PlayerUtil.getGuid() + ":::::";
+                + com.draralor.utils.Util.getGuid() + ":::::";
         data.put("appInfo", appInfo);
         StringBuilder sb = new StringBuilder();
         // Description first. The optional parts are appended only when non-empty, each after " |

@@ -19,7 +19,7 @@ import com.draralor.utils.UTUtils;
 import com.draralor.utils.Util;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.dalroria.android.Base.DalroRiaBaseFragment;
 import com.dalroria.android.CustomUI.NormalDialog;
 import com.dalroria.android.DebugActivity;
@@ -173,7 +173,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                 contentResolver, "video_sound_switch");
         setting.noWifiDownloadEnabled = ChildSettings.System.getBoolean(
                 contentResolver, "no_wifi_download_switch");
-        setting.allowMobileData = PlayerPreference.getPreferenceBoolean("allowONline3G");
+        setting.allowMobileData = PreferenceUtils.getPreferenceBoolean("allowONline3G");
         // The defaults are durations in milliseconds: 32400000 is 9 hours and 64800000 is 18
         // hours, for both the weekday and the weekend window.
         setting.weekdayStart = StringUtil.formatDuration(ChildSettings.System
@@ -237,7 +237,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                         HashMap<String, String> args = new HashMap<>();
                         // Falls back to "5" (标清) when nothing is stored. A stored value other than
                         // 5, 1 or 7 sends the event with no type.
-                        String definition = PlayerPreference.getPreferenceOrDefault("set_cache_definition", "5");
+                        String definition = PreferenceUtils.getPreferenceOrDefault("set_cache_definition", "5");
                         if ("5".equals(definition)) {
                             args.put("type", "标清");
                         } else if ("1".equals(definition)) {
@@ -323,7 +323,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                 UTUtils.sendControlHitWithProperties("page_xxykmanage", "manageset-wifidownload", "a2h19.8263552.manage.set-wifidownload", args);
                 break;
             case R.id.setting_wifi_play_check:
-                PlayerPreference.savePreference("allowONline3G", isChecked);
+                PreferenceUtils.savePreference("allowONline3G", isChecked);
                 UTUtils.sendControlHitWithProperties("page_xxykmanage", "manageset-wifiwatch", "a2h19.8263552.manage.set-wifiwatch", args);
                 break;
         }
@@ -478,7 +478,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
      * dropdown. Any other value leaves the text and arrow as they are.
      */
     public void updateCacheDefinitionText() {
-        String definition = PlayerPreference.getPreference("set_cache_definition");
+        String definition = PreferenceUtils.getPreference("set_cache_definition");
         switch (definition) {
             case "5":
                 cacheDefinitionText.setText("标清");

@@ -124,7 +124,7 @@ public class MultiBabyManagerFragment extends ChildBaseFragment implements Handl
      */
     private void loadBabyList(){
 
-        ServiceManager.getService(ChildApiService.class).getBabyList().execute(new MtopResultCallback<List<BabyDTO>>(){
+        ServiceManager.getService(ChildApiService.class).getBabyList().executeWithCallback(null, new MtopResultCallback<List<BabyDTO>>(){
 
             @Override
             public void onFinish(boolean success , List<BabyDTO> entity , MtopTask response , MtopException error){

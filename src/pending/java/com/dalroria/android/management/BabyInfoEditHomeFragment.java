@@ -31,7 +31,7 @@ import com.yc.sdk.util.ToastUtils;
 import com.yc.sdk.business.babyinfo.BabyDateUtils;
 import com.yc.sdk.business.babyinfo.BabyInfo;
 import com.yc.sdk.business.babyinfo.callback.SaveBabyInfoCallback;
-import com.yc.sdk.business.track.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.dalroria.android.R;
 import com.dalroria.android.config.OrangeConfig;
 import com.dalroria.android.home.HomeTrackConstants;
@@ -172,7 +172,7 @@ public class BabyInfoEditHomeFragment extends AppCompatDialogFragment implements
     private void trackClick(String spmIndex) {
         TrackUtils.sendClick(HomeTrackConstants.PAGE_NAME,
                 "click_" + spmIndex,
-                TrackService.SITE + "." +  HomeTrackConstants.PAGE_NAME + "." +  spmIndex + ".button");
+                IUTBase.SITE + "." +  HomeTrackConstants.PAGE_NAME + "." +  spmIndex + ".button");
     }
 
     /**
@@ -182,8 +182,8 @@ public class BabyInfoEditHomeFragment extends AppCompatDialogFragment implements
         String gokey = "click_" + spmIndex;
         // 增加SPM
         HashMap<String, String> mapExtend = new HashMap<String, String>();
-        mapExtend.put("spm", TrackService.SITE + "." + HomeTrackConstants.PAGE_NAME + "." + spmIndex + ".button");
-        ServiceManager.getService(TrackService.class).sendCustomEvent(
+        mapExtend.put("spm", IUTBase.SITE + "." + HomeTrackConstants.PAGE_NAME + "." + spmIndex + ".button");
+        ServiceManager.getService(IUTBase.class).utCustomEvent(
                 HomeTrackConstants.PAGE_NAME, 1999, gokey, null, mapExtend);
     }
 

@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalroria.android.Adapter.BaseHolder;
+import com.dalroria.android.Adapter.BaseItemInfo;
 import com.dalroria.android.Classify.bean.ClassifyChildResult;
 import com.dalroria.android.R;
 import com.draralor.utils.StringUtil;
+
+import java.util.List;
 
 /**
  * Row showing one album's picture and title; the item view's tag carries its show_id.
@@ -21,7 +24,18 @@ public class ManageCacheHolder extends BaseHolder<ClassifyChildResult.DataEntity
         super(itemView);
     }
 
-    public void onInitView() {
+    @Override
+    public String getContentId() {
+        return null;
+    }
+
+    @Override
+    public List<BaseItemInfo> getDataList() {
+        return null;
+    }
+
+    @Override
+    public void initView() {
         this.pic = (SimpleDraweeView) this.itemView.findViewById(R.id.classify_child_img);
         this.title = (TextView) this.itemView.findViewById(R.id.classify_child_title);
         this.itemView.setOnClickListener(this);
@@ -31,7 +45,8 @@ public class ManageCacheHolder extends BaseHolder<ClassifyChildResult.DataEntity
      * A null item leaves the recycled view showing its previous binding. Null fields become
      * non-null strings before use, so the tag is never null.
      */
-    public void onBind(ClassifyChildResult.DataEntity.ResultEntity data) {
+    @Override
+    public void bindData(ClassifyChildResult.DataEntity.ResultEntity data) {
         if (data != null) {
             this.itemView.setTag(StringUtil.nullToEmpty(data.show_id));
             this.pic.setImageURI(Uri.parse(StringUtil.nullToEmpty(data.img_hd)));
@@ -43,7 +58,7 @@ public class ManageCacheHolder extends BaseHolder<ClassifyChildResult.DataEntity
      * Clicks are ignored once the host is finishing.
      */
     public void onClick(View v) {
-        if (isFinishing()) {
+        if (isActivityFinishing()) {
             return;
         }
     }

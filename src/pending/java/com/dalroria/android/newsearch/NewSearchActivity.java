@@ -30,7 +30,7 @@ import com.yc.sdk.base.adapter.CardAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.OnItemClickListener;
 import com.yc.sdk.base.adapter.ViewHolderFactory;
-import com.yc.sdk.business.track.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.widget.ChildAnimBackButton;
 import com.dalroria.android.R;
@@ -158,7 +158,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
                 // The SPM and the tracked label both carry the clicked row position, for example
                 // "suggest_2" for the third row.
                 map1.put("spm",getUTPageSPM()+".suggest_"+position);
-                ServiceManager.getService(TrackService.class).trackClick(getUTPageName(),"suggest_"+position,map1);
+                ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(),"suggest_"+position,map1);
                 searchKeyword(item.associationalWord);
             }
         });
@@ -298,8 +298,8 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
         voiceDialog.show();
         AppStatus.getInstance().setVoiceSearchActive(true);
         HashMap<String,String> extraParam=new HashMap<>();
-        extraParam.put("spm", TrackService.SITE+".page_kid_search.voice.enter");
-        ServiceManager.getService(TrackService.class).trackClick(getUTPageName(),"click_voiceEnter",extraParam);
+        extraParam.put("spm", IUTBase.SITE+".page_kid_search.voice.enter");
+        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(),"click_voiceEnter",extraParam);
     }
 
     private VoiceDialog.VoiceResultListener voiceResultListener = new VoiceDialog.VoiceResultListener() {
@@ -318,7 +318,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
     }
 
     private void openFilter(){
-        RouterUtils.navigate(NewSearchActivity.this, "youkukids://child/filter");
+        RouterUtils.openRoute(NewSearchActivity.this, "youkukids://child/filter");
         trackEvent("filter", null);
     }
 
@@ -358,7 +358,7 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
             extraParam = new HashMap<>();
         }
         extraParam.put("spm", getUTPageSPM() + "." + label);
-        ServiceManager.getService(TrackService.class).trackClick(getUTPageName(), label, extraParam);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), label, extraParam);
     }
 
     private void submitSearch(){

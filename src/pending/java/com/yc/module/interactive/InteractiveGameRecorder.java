@@ -320,11 +320,11 @@ public class InteractiveGameRecorder {
                     .build();
             CameraInputProcessor cameraInput = new CameraInputProcessor(AppInfo2.getApplication(), false).setConfiguration(cameraConfig);
             //贴纸渲染
-            clip.attachLayer(clip.newLayerBuilder().setVideoProcessor(cameraInput))
-                    .addLayer(stickerPlugin = new StickerProcessor("face_result"))
-                    .addLayer(new FrameActionProcessor(AppInfo2.getApplication()))//逐帧动画
-                    .addLayer(new WhitenFilterProcessor(this.gameResDir+"/ar/res"))//美白滤镜
-                    .addLayer(new SmoothFilterProcessor());//磨皮滤镜
+            clip.addLayer(clip.newLayerBuilder().setVideoProcessor(cameraInput))
+                    .addEffect(stickerPlugin = new StickerProcessor("face_result"))
+                    .addTransition(new FrameActionProcessor(AppInfo2.getApplication()))//逐帧动画
+                    .addFilter(new WhitenFilterProcessor(this.gameResDir+"/ar/res"))//美白滤镜
+                    .addFilter(new SmoothFilterProcessor());//磨皮滤镜
             oscarProject.addTrackSource(clip);
         }
         ///////////////---------track2----------///////////////
@@ -333,7 +333,7 @@ public class InteractiveGameRecorder {
             // aiProcessor is kept so it can be reached later.
             VideoScene textureClip = new VideoScene(0l, Long.MAX_VALUE, 0, new Size(720, 1280));
             textureClip.setLooping(false);
-            textureClip.attachLayer(textureClip.newLayerBuilder()
+            textureClip.addLayer(textureClip.newLayerBuilder()
                     .setVideoProcessor(aiProcessor = new GameTextureProcessor()));
             oscarProject.addTrackSource(textureClip);
         }

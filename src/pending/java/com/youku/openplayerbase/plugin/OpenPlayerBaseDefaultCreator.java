@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.kubus.NoProguard;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.config.PluginInfo;
+import com.youku.oneplayer.config.PluginConfig2;
 import com.youku.oneplayer.api.IPlugin;
 import com.youku.oneplayer.api.IPluginCreator;
 import com.youku.oneplayer.plugin.AbsPlugin;
@@ -18,7 +18,7 @@ public class OpenPlayerBaseDefaultCreator implements IPluginCreator {
     private static transient IpChange $ipChange;
 
     @Override
-    public IPlugin create(PlayerContext playerContext, PluginInfo pluginInfo) {
+    public IPlugin create(PlayerContext playerContext, PluginConfig2 pluginInfo) {
         IpChange change = $ipChange;
         // When a replacement is registered under this key, the call goes to it and the body below
         // never runs.

@@ -3,6 +3,7 @@ package com.dalroria.android.playback.soloader;
 import android.content.Context;
 import android.util.Log;
 
+import com.getkeepsafe.relinker.MissingLibraryException;
 import com.getkeepsafe.relinker.ReLinker;
 
 public class NativeSoLoadManager {
@@ -40,7 +41,8 @@ public class NativeSoLoadManager {
             // Set only after all three loads succeed, so a failed call retries extraction and
             // loading next time.
             loaded = true;
-        } catch (Error e) {
+        } catch (Error | MissingLibraryException e) {
+            // ReLinker reports a library missing from the APK with MissingLibraryException.
             Log.e(TAG, e.getMessage());
         }
 

@@ -252,7 +252,7 @@ public class IvrPopup extends BasePopup<IvrPopup.IvrPopupData> {
             lastFetchTime = System.currentTimeMillis();
 
 
-            ServiceManager.getService(NetApiService.class).getIVRInfo("home").setCallback(new MtopResultCallback<HLWBaseMtopPojo<IVRDTO>>() {
+            ServiceManager.getService(NetApiService.class).getIVRInfo("home").executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<IVRDTO>>() {
                 @Override
                 public void onFinish(boolean success, HLWBaseMtopPojo<IVRDTO> pojo, MtopTask task, MtopException e) {
                     Logger2.error("IVRPopup", task.getResultString());

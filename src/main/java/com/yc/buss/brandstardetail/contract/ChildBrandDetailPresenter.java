@@ -20,7 +20,7 @@ public class ChildBrandDetailPresenter  extends BrandAndStarDetailBasePresenter 
     @Override
     public void loadData() {
         ServiceManager.getService(CommonSdkApiService.class).
-                getChildBrandDetail(id).setCallback(new MtopResultCallback<HLWBaseMtopPojo<BaseDTO>>() {
+                getChildBrandDetail(id).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<BaseDTO>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<BaseDTO> responseBean, MtopTask task, MtopException error) {
                 handleResult(success, responseBean, task, error);

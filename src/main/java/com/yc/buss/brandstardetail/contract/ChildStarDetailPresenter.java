@@ -19,7 +19,7 @@ public class ChildStarDetailPresenter extends BrandAndStarDetailBasePresenter {
 
     @Override
     public void loadData() {
-        ServiceManager.getService(CommonSdkApiService.class).getChildStarDetail(id).setCallback(new MtopResultCallback<HLWBaseMtopPojo<BaseDTO>>() {
+        ServiceManager.getService(CommonSdkApiService.class).getChildStarDetail(id).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<BaseDTO>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<BaseDTO> responseBean, MtopTask task, MtopException error) {
                 handleResult(success, responseBean, task, error);

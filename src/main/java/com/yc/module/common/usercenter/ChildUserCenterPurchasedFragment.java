@@ -121,7 +121,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
         //先获取数据后展示
         //获取已购的绘本数据
         if (mTopType == 102) {
-            ServiceManager.getService(CommonSdkApiService.class).getBookPurchasedList().setCallback(new MtopResultCallback<List<ChildPurchasedPictureBookDTO>>() {
+            ServiceManager.getService(CommonSdkApiService.class).getBookPurchasedList().executeWithCallback(null, new MtopResultCallback<List<ChildPurchasedPictureBookDTO>>() {
                 @Override
                 public void onFinish(boolean success, List<ChildPurchasedPictureBookDTO> childPurchasedPictureBookDTOS, MtopTask mtopTask, MtopException e) {
                     handleBookListResult(success, childPurchasedPictureBookDTOS, mtopTask, e);
@@ -129,7 +129,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
             });
             //已购的音频数据 音频包(音频专辑)
         } else if (mTopType == 103) {
-            ServiceManager.getService(CommonSdkApiService.class).getAudioPurchasedList().setCallback(new MtopResultCallback<List<JSONObject>>() {
+            ServiceManager.getService(CommonSdkApiService.class).getAudioPurchasedList().executeWithCallback(null, new MtopResultCallback<List<JSONObject>>() {
                 @Override
                 public void onFinish(boolean success, List<JSONObject> s, MtopTask mtopTask, MtopException e) {
                     handleAudioListResult(success, s, mtopTask, e);
@@ -137,7 +137,7 @@ public class ChildUserCenterPurchasedFragment extends ChildUserCenterCommonFragm
             });
         } else {
             //已购的演出
-            ServiceManager.getService(CommonSdkApiService.class).getUserShowPackageList().setCallback(new MtopResultCallback<List<ChildShowPackageDTO>>() {
+            ServiceManager.getService(CommonSdkApiService.class).getUserShowPackageList().executeWithCallback(null, new MtopResultCallback<List<ChildShowPackageDTO>>() {
                 @Override
                 public void onFinish(boolean success, List<ChildShowPackageDTO> childShowPackageDTOS, MtopTask mtopTask, MtopException e) {
                     handleShowPackageListResult(success, childShowPackageDTOS, mtopTask, e);

@@ -97,7 +97,7 @@ public class IntroduceWidget extends FloatingLayer {
                 return;
             }
             ServiceManager.getService(PlayerApiService.class)
-                    .getShowDetail(this.playerInstance.coreData.showId).setCallback(new MtopResultCallback() {
+                    .getShowDetail(this.playerInstance.coreData.showId).executeWithCallback(null, new MtopResultCallback() {
                         @Override
                         public void onFinish(boolean smooth, Object result, MtopTask task, MtopException exception) {
                             HLWBaseMtopPojo<PageDto<PlayerDetailDTO>> responseData = (HLWBaseMtopPojo<PageDto<PlayerDetailDTO>>) result;

@@ -120,7 +120,7 @@ public class BabyInfoManager {
     }
 
     private void checkNameThenSave(final BabyInfo b, final boolean notifyChange, final IBabyInfo.CallBack callback) {
-        ServiceManager.getService(CommonSimpleBaseService.class).textCheck(b.name).setCallback(new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
+        ServiceManager.getService(CommonSimpleBaseService.class).textCheck(b.name).executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
             @Override
             public void onFinish(boolean success, HLWBaseMtopPojo<Boolean> pojo, MtopTask task, MtopException e) {
                 if (success && pojo != null && pojo.getResult() != null) {

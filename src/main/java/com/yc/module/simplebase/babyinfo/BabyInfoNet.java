@@ -72,7 +72,7 @@ public class BabyInfoNet {
         if (SdkServiceLocator.isLogin()) {
             ServiceManager.getService(SdkApiService.class)
                     .getBabyInfo()
-                    .setCallback(new MtopResultCallback<HLWBaseMtopPojo<BabyInfo>>() {
+                    .executeWithCallback(null, new MtopResultCallback<HLWBaseMtopPojo<BabyInfo>>() {
                         @Override
                         public void onFinish(boolean success, HLWBaseMtopPojo<BabyInfo> pojo, MtopTask task, MtopException e) {
                             // A missing result, or one whose isEmpty() is true, is reported as

@@ -14,6 +14,13 @@ public class DimenResolver extends DimenBase {
     }
 
     /**
+     * Whether resolveDimen finds a value for attr (style, token or dimen resource).
+     */
+    public static boolean hasDimen(final IItem item, String attr) {
+        return resolveDimen(item, attr) >= 0;
+    }
+
+    /**
      * Returns pixels for attr. It uses the style value (given in dp) when not in responsive
      * layout, otherwise the integer token, otherwise the dimen resource of the same name. It
      * returns -1 if none is found.

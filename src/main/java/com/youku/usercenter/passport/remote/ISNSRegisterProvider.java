@@ -3,12 +3,16 @@ package com.youku.usercenter.passport.remote;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
  * Binder interface an app hands to the passport service to take over registration of a new
  * third-party (SNS) account.
  */
 public interface ISNSRegisterProvider extends IInterface {
+
+    /** Registers a new account of the third-party site; the outcome goes to callback. */
+    void register(ICallback callback, String tlsite) throws RemoteException;
 
     abstract class Stub extends Binder implements ISNSRegisterProvider {
 

@@ -2,6 +2,7 @@ package com.youku.usercenter.passport.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +38,7 @@ import com.ali.user.open.core.AliMemberSDK;
 import com.ali.user.open.tbauth.TbAuthService;
 import com.ali.user.open.tbauth.callback.LogoutCallback;
 import com.taobao.android.nav.Nav;
+import com.taobao.android.sns4android.SNSPlatform;
 import com.alibaba.responsive.util.DeviceUtil;
 import com.ali.user.mobile.model.LoginParam;
 import com.ali.user.mobile.rpc.HistoryAccount;
@@ -56,6 +58,9 @@ import java.util.Map;
  * UI helpers of the passport pages: showing and closing pages, texts, drawables and links.
  */
 public class MiscUtil {
+
+    /** Set when a passport page finishes its activity itself. */
+    public static boolean IS_REAL_LIFECYCLE_ACTIVITY;
 
     private static final String WEB_FRAGMENT = "com.youku.usercenter.passport.fragment.WebViewFragment";
 
@@ -414,5 +419,38 @@ public class MiscUtil {
     /** The voice-code option is offered once a text code has been sent. */
     public static boolean showVoiceSMS(int smsCount) {
         return smsCount > 0;
+    }
+
+    /** The third-party platform of a login type ("taobao", "wechat", "sina"...), or null for our own types. */
+    public static SNSPlatform getPlatform(String loginType) {
+        if (loginType == null) {
+            return null;
+        }
+        switch (loginType) {
+            case "taobao": return SNSPlatform.PLATFORM_TAOBAO;
+            case "alipay": return SNSPlatform.PLATFORM_ALIPAY;
+            case "huawei": return SNSPlatform.PLATFORM_HUAWEI;
+            case "honor": return SNSPlatform.PLATFORM_HONOR;
+            case "wechat": return SNSPlatform.PLATFORM_WEIXIN;
+            case "qq": return SNSPlatform.PLATFORM_QQ;
+            case "sina": return SNSPlatform.PLATFORM_WEIBO;
+            case "google": return SNSPlatform.PLATFORM_GOOGLE;
+            case "facebook": return SNSPlatform.PLATFORM_FACEBOOK;
+            default: return null;
+        }
+    }
+
+    /** Gives the activity's texts the passport font scale. */
+    public static void fontScale(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Resources res = activity.getResources();
+        Configuration config = res.getConfiguration();
+        float scale = PassportManager.getFontScale();
+        if (config.fontScale != scale) {
+            config.fontScale = scale;
+            res.updateConfiguration(config, res.getDisplayMetrics());
+        }
     }
 }

@@ -119,6 +119,21 @@ public class MtopPublic {
             return mAtts[position];
         }
 
+        /**
+         * Whether MtopCache keeps the answer; a request that wants it overrides this.
+         */
+        public boolean _needCache() {
+            return false;
+        }
+
+        /**
+         * Extra part of the cache key, for an answer that depends on the request's parameters;
+         * none by default.
+         */
+        public String _getCacheKey() {
+            return null;
+        }
+
     }
 
 }

@@ -226,7 +226,7 @@ public class ClassifyFragment extends DalroRiaBaseFragment implements View.OnCli
      * Children that finish loading off screen never trigger it.
      */
     public void onNodeSelected(long nodeId) {
-        if (getPagerAdapter().getNodeId() == nodeId ) {
+        if (getPagerAdapter().getCurrentId() == nodeId ) {
             if(!audioPlayed) {
                 audioPlayed = true;
                 AudioUtils.playResource(DalroRiaApplication.mApp, R.raw.audio_pianku, (MediaPlayer.OnCompletionListener) null);

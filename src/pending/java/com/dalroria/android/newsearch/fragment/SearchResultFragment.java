@@ -18,7 +18,7 @@ import com.yc.sdk.ut.UtTracker;
 import com.yc.sdk.base.BusHolder;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.fragment.ChildBaseDataFragment;
-import com.yc.sdk.business.ut.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.youku.kubus.Event;
 import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
@@ -285,7 +285,7 @@ public class SearchResultFragment extends ChildBaseDataFragment {
         }
         // The activity must be a ChildBaseActivity. spm is its prefix + "." + name.
         map.put("spm", ((ChildBaseActivity) getActivity()).getUTPageSPM() + "." + name);
-        ServiceManager.getService(TrackService.class).trackClick(((ChildBaseActivity) getActivity()).getUTPageName(), name, map);
+        ServiceManager.getService(IUTBase.class).utControlClick(((ChildBaseActivity) getActivity()).getUTPageName(), name, map);
     }
 
     private void showShowFragment() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.layout.GridLayoutHelper;
-import com.yc.sdk.base.ut.UtPageInfo;
+import com.yc.sdk.base.ut.IUtPageFragment;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
@@ -49,8 +49,8 @@ public abstract class SearchDataComponent<T extends CardData> extends UtBaseVH<S
             return;
         }
         // 埋点
-        if (adapter.getTag() != null && adapter.getTag() instanceof UtPageInfo) {
-            setPageUtCommon(((UtPageInfo) adapter.getTag()).getPageName(), ((UtPageInfo) adapter.getTag()).getPageSpm(), null);
+        if (adapter.getTag() != null && adapter.getTag() instanceof IUtPageFragment) {
+            setPageUtCommon(((IUtPageFragment) adapter.getTag()).getUTPageName(), ((IUtPageFragment) adapter.getTag()).getUtPageSPM(), null);
         } else if (context instanceof ChildBaseActivity) {
             setPageUtCommon(((ChildBaseActivity) context).getUTPageName(), ((ChildBaseActivity) context).getUTPageSPM(), ((ChildBaseActivity) context).getUTPageArgs());
         }

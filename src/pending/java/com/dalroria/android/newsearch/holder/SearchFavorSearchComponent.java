@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
 import com.yc.sdk.base.adapter.CommonAdapter;
-import com.yc.sdk.business.ut.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.ChildTextView;
 import com.youku.child.base.widget.flowlayout.FlowLayout;
 import com.youku.child.base.widget.flowlayout.TagFlowLayout;
@@ -78,7 +78,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("keyword", mHistoryData.get(position));
                         dataMap.put("track_info", jsonObject.toJSONString());
-                        ServiceManager.getService(TrackService.class).trackClick(getUtPageName(), "relatedterms_" + (position + 1), dataMap);
+                        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "relatedterms_" + (position + 1), dataMap);
                     }
                     return false;
 

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.adapter.ChildBaseViewHolder;
-import com.yc.sdk.business.service.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.widget.ChildTextView;
 import com.yc.sdk.widget.dialog.base.DialogListener;
 import com.yc.sdk.widget.dialog.builder.DialogBuilder;
@@ -184,7 +184,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
             NobelUtils.track(params);
         }
 
-        ServiceManager.getService(TrackService.class).track(getUtPageName(), "recent_deleteall", params);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "recent_deleteall", params);
     }
 
     private void trackClick(int position, String keyword) {
@@ -199,7 +199,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
             NobelUtils.track(params);
         }
 
-        ServiceManager.getService(TrackService.class).track(getUtPageName(), "recent_" + position, params);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "recent_" + position, params);
     }
 
     private void trackClickDeleteSingle(int position, String keyword) {
@@ -214,7 +214,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
             NobelUtils.track(params);
         }
 
-        ServiceManager.getService(TrackService.class).track(getUtPageName(), "recent_delete_" + position, params);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUtPageName(), "recent_delete_" + position, params);
     }
 
     @Override

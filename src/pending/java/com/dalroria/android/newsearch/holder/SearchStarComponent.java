@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.util.ScreenUtils;
 import com.yc.foundation.framework.service.ServiceManager;
-import com.yc.sdk.base.ut.UtPageInfo;
+import com.yc.sdk.base.ut.IUtPageFragment;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.BaseCardVH;
 import com.yc.sdk.base.card.UtBaseVH;
 import com.yc.sdk.business.common.dto.ChildStarDetailDTO;
-import com.yc.sdk.business.service.TrackService;
+import com.yc.sdk.business.service.IUTBase;
 import com.yc.sdk.module.route.RouterUtils;
 import com.dalroria.android.R;
 import com.dalroria.android.newsearch.dto.SearchComponentEntity;
@@ -92,8 +92,8 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
         }
         // Page info from the adapter tag wins over the activity's. Only the activity path passes
         // page properties.
-        if (cardAdapter.getTag() != null && cardAdapter.getTag() instanceof UtPageInfo) {
-            setPageUtCommon(((UtPageInfo) cardAdapter.getTag()).getPageName(), ((UtPageInfo) cardAdapter.getTag()).getSpmPrefix(), null);
+        if (cardAdapter.getTag() != null && cardAdapter.getTag() instanceof IUtPageFragment) {
+            setPageUtCommon(((IUtPageFragment) cardAdapter.getTag()).getUTPageName(), ((IUtPageFragment) cardAdapter.getTag()).getUtPageSPM(), null);
         } else if (context instanceof ChildBaseActivity) {
             setPageUtCommon(((ChildBaseActivity) context).getUTPageName(), ((ChildBaseActivity) context).getUTPageSPM(), ((ChildBaseActivity) context).getUTPageArgs());
         }
@@ -132,13 +132,13 @@ public class SearchStarComponent extends UtBaseVH<SearchComponentEntity<ChildSta
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(starDetail.getJumpUrl())) {
-                    RouterUtils.openUrl(context, starDetail.getJumpUrl());
+                    RouterUtils.openRoute(context, starDetail.getJumpUrl());
                 }
                 // Tracking fires even when there is no jump URL. The spm is appended with no
                 // separator: "<spm>all".
                 HashMap<String, String> params = new HashMap<>(getAllUtCommonParam());
                 params.put("spm", getSpm() + "all");
-                ServiceManager.getService(TrackService.class).track(getPageName(),"star_all",params);
+                ServiceManager.getService(IUTBase.class).utControlClick(getPageName(),"star_all",params);
             }
         });
 

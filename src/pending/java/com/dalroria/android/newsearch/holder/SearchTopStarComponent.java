@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.util.CmsGridUtil;
-import com.yc.sdk.base.ut.UtPageInfo;
+import com.yc.sdk.base.ut.IUtPageFragment;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.UtBaseVH;
@@ -52,10 +52,10 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
         if (holderCardData == null) {
             return;
         }
-        // Tracking context comes from a UtPageInfo adapter tag first, then from a hosting
+        // Tracking context comes from an IUtPageFragment adapter tag first, then from a hosting
         // ChildBaseActivity; if neither applies, none is set.
-        if (cardAdapter.getTag() != null && cardAdapter.getTag() instanceof UtPageInfo) {
-            setPageUtCommon(((UtPageInfo) cardAdapter.getTag()).getPageName(), ((UtPageInfo) cardAdapter.getTag()).getPageSpm(),null);
+        if (cardAdapter.getTag() != null && cardAdapter.getTag() instanceof IUtPageFragment) {
+            setPageUtCommon(((IUtPageFragment) cardAdapter.getTag()).getUTPageName(), ((IUtPageFragment) cardAdapter.getTag()).getUtPageSPM(),null);
         } else {
             if (super.context instanceof ChildBaseActivity) {
                 setPageUtCommon(((ChildBaseActivity) super.context).getUTPageName(), ((ChildBaseActivity) super.context).getUTPageSPM(), ((ChildBaseActivity) super.context).getUTPageArgs());

@@ -20,7 +20,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import com.draralor.entity.YoukuShowAllBaseRBO;
 import com.draralor.utils.Logger;
 import com.youku.player.module.VideoUrlInfo;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.dalroria.android.User.Utils.UserUtil;
 import com.dalroria.android.User.Utils.Util;
 import com.dalroria.android.db.ChildSettings;
@@ -675,7 +675,7 @@ public class AudioPlaybackService extends Service implements PlaybackManager.Pla
             // Cached audio is left alone. Streaming pauses on a non-Wi-Fi network unless
             // allowONline3G is set, and the timeout timer is reset first.
             if (Util.isNetworkConnected() && !Util.isWifi() &&
-                    !PlayerPreference.a("allowONline3G", false)){
+                    !PreferenceUtils.getPreferenceBoolean("allowONline3G", false)){
                 timeoutHandler.reset();
                 playbackManager.handlePauseRequest();
             }

@@ -25,7 +25,7 @@ import com.draralor.utils.Util;
 import com.youku.player.base.YoukuPlayer;
 import com.youku.player.goplay.GoplayException;
 import com.youku.player.plugin.MediaPlayerDelegate;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.youku.statistics.UTAnalyticsPlayerAction;
 import com.dalroria.android.R;
 import com.dalroria.android.Utils.AudioUtils;
@@ -544,8 +544,8 @@ public class PlaybackCoursesPanel extends RelativeLayout {
             videoSeekBar.setMax(youkuPlayer.a().a_12.getDurationMills());
 
             // On a mobile network, wait for the user to allow online playback
-            if (!playbackActivity.allow3gPlay && Util.a() && !Util.b() && !PlayerPreference
-                    .a("allowONline3G", false) && "net"
+            if (!playbackActivity.allow3gPlay && Util.a() && !Util.b() && !PreferenceUtils
+                    .getPreferenceBoolean("allowONline3G", false) && "net"
                     .equals(youkuPlayer.a().a_12.getPlayType())) {
                 // Playback is held back: the loading window is hidden, the player is marked
                 // inactive, and courses3gPending is set until the user confirms on the prompt.

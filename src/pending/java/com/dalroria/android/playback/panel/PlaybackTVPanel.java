@@ -22,7 +22,7 @@ import com.draralor.utils.Util;
 import com.youku.player.base.YoukuPlayer;
 import com.youku.player.goplay.GoplayException;
 import com.youku.player.plugin.MediaPlayerDelegate;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.youku.statistics.UTAnalyticsPlayerAction;
 import com.dalroria.android.R;
 import com.dalroria.android.Utils.AudioUtils;
@@ -710,7 +710,7 @@ public class PlaybackTVPanel extends RelativeLayout {
             // The 3G hint appears only if every condition holds: 3G not yet allowed in this
             // activity, internet present but not Wi-Fi, the stored allowONline3G preference off,
             // and a "net" play type. Playback is then held until the user confirms.
-            if ((!activity.allow3gPlay) && Util.hasInternet() && (!Util.isWifi()) && (!PlayerPreference.getPreferenceBoolean("allowONline3G", false)) && "net".equals(youkuPlayer.getMediaPlayerDelegate().mediaPlayer.getPlayType())) {
+            if ((!activity.allow3gPlay) && Util.hasInternet() && (!Util.isWifi()) && (!PreferenceUtils.getPreferenceBoolean("allowONline3G", false)) && "net".equals(youkuPlayer.getMediaPlayerDelegate().mediaPlayer.getPlayType())) {
                 updatePlayState(false, false);
                 activity.isPlayerActive = false;
                 activity.waitingFor3GConfirm = true;

@@ -37,7 +37,7 @@ import com.youku.player.goplay.Profile;
 import com.youku.player.module.PlayVideoInfo;
 import com.youku.player.module.VideoUrlInfo;
 import com.youku.player.plugin.MediaPlayerDelegate;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.youku.uplayer.MediaPlayerProxy;
 import com.dalroria.android.R;
 import com.dalroria.android.User.Utils.UserUtil;
@@ -651,7 +651,7 @@ public class PlaybackVideoPanel extends BasePanel {
                 // allowed, the device is online but not on Wi-Fi, the stored preference is off and
                 // the play type is "net". pendingStart records that playback is still owed.
                 if (!activity.allow3gPlay && Util.isNetworkConnected() && !Util.isWifiConnected()
-                        && !PlayerPreference.getPreferenceBoolean("allowONline3G", false)
+                        && !PreferenceUtils.getPreferenceBoolean("allowONline3G", false)
                         && "net".equals(youkuPlayer.getMediaPlayerDelegate().videoInfo.getPlayType())) {
                     showLoadingAndError(false, false);
                     activity.playerActive = false;

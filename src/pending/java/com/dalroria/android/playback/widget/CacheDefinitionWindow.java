@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.draralor.utils.Logger;
 import com.eltevel.download.sdk.Profile;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.dalroria.android.R;
 import com.dalroria.android.User.Utils.Util;
 import com.dalroria.android.Utils.Utils;
@@ -113,7 +113,7 @@ public class CacheDefinitionWindow extends PopupWindow{
     private ArrayList<String> buildDefinitionList() {
         cacheParams = new CacheParams();
         ArrayList<String> definitions = new ArrayList<>();
-        String persFormat = PlayerPreference.getPreference("set_cache_definition");
+        String persFormat = PreferenceUtils.getPreference("set_cache_definition");
         Logger.d(TAG, "initFormat mPersFormat " + persFormat + " mFormatFlag = " + formatFlag);
         if (!TextUtils.isEmpty(persFormat)) {
             if (formatFlag == 2) {
@@ -190,7 +190,7 @@ public class CacheDefinitionWindow extends PopupWindow{
      * Maps stored codes to labels; any other value leaves currentDefinition unchanged.
      */
     public void loadCurrentDefinition(){
-        String pers = PlayerPreference.getPreference("set_cache_definition");
+        String pers = PreferenceUtils.getPreference("set_cache_definition");
         switch (pers){
             case "7":
                 currentDefinition = "超清";
@@ -207,7 +207,7 @@ public class CacheDefinitionWindow extends PopupWindow{
      * Same mapping as loadCurrentDefinition, and also updates the caller's label view.
      */
     public void updateDefinitionText(){
-        String pers = PlayerPreference.getPreference("set_cache_definition");
+        String pers = PreferenceUtils.getPreference("set_cache_definition");
         switch (pers){
             case "7":
                 currentDefinition = "超清";
@@ -252,13 +252,13 @@ public class CacheDefinitionWindow extends PopupWindow{
                                 dismiss();
                             } else {
                                 if(tag.equals("超清")) {
-                                    PlayerPreference.savePreference("set_cache_definition", "7");
+                                    PreferenceUtils.savePreference("set_cache_definition", "7");
                                     updateDefinitionText();
                                 }else if (tag.equals("高清")) {
-                                    PlayerPreference.savePreference("set_cache_definition", "1");
+                                    PreferenceUtils.savePreference("set_cache_definition", "1");
                                     updateDefinitionText();
                                 }else{
-                                    PlayerPreference.savePreference("set_cache_definition", "5");
+                                    PreferenceUtils.savePreference("set_cache_definition", "5");
                                     updateDefinitionText();
                                 }
                                 dismiss();
@@ -317,7 +317,7 @@ public class CacheDefinitionWindow extends PopupWindow{
                                 dismiss();
                             } else {
                                 if(tag.equals("超清")) {
-                                    PlayerPreference.savePreference("set_cache_definition", "7");
+                                    PreferenceUtils.savePreference("set_cache_definition", "7");
                                     Message message = new Message();
                                     // obj is a boxed Integer (7, 1 or 5), unlike the String saved
                                     // to preferences.
@@ -326,14 +326,14 @@ public class CacheDefinitionWindow extends PopupWindow{
                                     handler.sendMessage(message);
                                     updateDefinitionText();
                                 }else if (tag.equals("高清")) {
-                                    PlayerPreference.savePreference("set_cache_definition", "1");
+                                    PreferenceUtils.savePreference("set_cache_definition", "1");
                                     Message message = new Message();
                                     message.obj = 1;
                                     message.what = 10020;
                                     handler.sendMessage(message);
                                     updateDefinitionText();
                                 }else{
-                                    PlayerPreference.savePreference("set_cache_definition", "5");
+                                    PreferenceUtils.savePreference("set_cache_definition", "5");
                                     Message message = new Message();
                                     message.obj = 5;
                                     message.what = 10020;

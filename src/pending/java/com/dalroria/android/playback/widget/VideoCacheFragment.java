@@ -27,7 +27,7 @@ import com.draralor.utils.UTUtils;
 import com.eltevel.download.sdk.DownloadInfo;
 import com.eltevel.download.sdk.OnChangeListener;
 import com.eltevel.download.sdk.Profile;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.dalroria.android.CustomUI.VipDialog;
 import com.dalroria.android.Donwload.AppOnCreateDownloadListener;
 import com.dalroria.android.R;
@@ -697,7 +697,7 @@ public class VideoCacheFragment extends Fragment {
      * other value leaves the current selection untouched.
      */
     public void applySavedDefinition() {
-        String persFormat = PlayerPreference.getPreference("set_cache_definition");
+        String persFormat = PreferenceUtils.getPreference("set_cache_definition");
         switch (persFormat) {
             case "1":
                 cacheDefinition = 1;
@@ -727,7 +727,7 @@ public class VideoCacheFragment extends Fragment {
      * Same as applySavedDefinition except that a saved "7" is lowered to 1/高清.
      */
     public void applySavedDefinitionLimited(){
-        String persFormat = PlayerPreference.getPreference("set_cache_definition");
+        String persFormat = PreferenceUtils.getPreference("set_cache_definition");
         switch (persFormat) {
             case "1":
                 cacheDefinition = 1;
@@ -773,7 +773,7 @@ public class VideoCacheFragment extends Fragment {
     private ArrayList<String> initFormats() {
         ArrayList<String> formats = new ArrayList<String>();
 
-        String persFormat = PlayerPreference.getPreference("set_cache_definition");
+        String persFormat = PreferenceUtils.getPreference("set_cache_definition");
         Logger.d(logTag, "initFormat mPersFormat " + persFormat
                 + " mFormatFlag = " + formatFlag);
         // With no saved definition, nothing is applied, and the label keeps its layout text.

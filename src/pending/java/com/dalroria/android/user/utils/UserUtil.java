@@ -257,8 +257,7 @@ public class UserUtil {
      */
     public void checkLoginState(final Context context) {
         IBeanLoader loader = DalroRiaApplication.getBeanLoader();
-        loader.setBean(new LoginCheckBean());
-        loader.load( new IBeanLoader.ILoadCallback<LoginCheckResult>() {
+        loader.setCallback(new IBeanLoader.ILoadCallback<LoginCheckResult>() {
             @Override
             public void onCacheResult(int reqId, LoginCheckResult data) {
 
@@ -298,6 +297,7 @@ public class UserUtil {
                 }
             }
         });
+        loader.loadFromNetwork(new LoginCheckBean());
     }
 
     public void requestBabyInfo(final Context context){

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.fenvevo.android.model.ImageFrame;
 import com.fenvevo.android.msg.Message2;
 import com.fenvevo.android.msg.MessageCenter;
 import com.fenvevo.android.sticker.FaceLandmarks;
@@ -63,7 +62,7 @@ public class FrameActionProcessor extends ModelProcessor {
     }
 
     @Override
-    public void processFrame(ImageFrame frameData) {
+    public void setFrameData(com.fenvevo.android.model.FrameData frameData) {
         if (AndroidInstantRuntime.support($ipChange, "26072")) {
             $ipChange.ipc$dispatch("26072", new Object[]{this, frameData});
             return;

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.module.interactive.bridge.GameTaskQueue;
-import com.yc.module.interactive.env.InteractiveEnv;
 import com.yc.module.interactive.game.config.GameConfig;
 import com.yc.module.interactive.game.config.GameInitializer;
 import com.yc.module.interactive.game.config.GameLayoutManager;
@@ -217,7 +216,7 @@ public class GameView implements GameEventListener, IGameMainRunnable {
             }
             GameTaskQueue threadAfterPrepare = this.thread;
             if (threadAfterPrepare != null && !threadAfterPrepare.isStopped()) {
-                layoutManager.finishConfig();
+                layoutManager.calculateCollideBounds();
                 GameRatio.init();
                 GameLevelSprite gameLevelSprite = new GameLevelSprite();
                 gameLevelSprite.init();
@@ -395,7 +394,7 @@ public class GameView implements GameEventListener, IGameMainRunnable {
             // This is measured even when nothing was drawn, so skipped frames still count toward
             // the stats.
             long costTime = endTime - startTime;
-            if (InteractiveEnv.isDebug()) {
+            if (GameManager.isDebug()) {
                 Log.d("GameView", "game draw cost time：" + costTime);
             }
             recordFrameStats(endTime, costTime);
@@ -449,7 +448,7 @@ public class GameView implements GameEventListener, IGameMainRunnable {
                     if (uTListener != null) {
                         uTListener.gameUtCustomEvent("game_frame_ave_duration_nano_event", hashMap);
                     }
-                    if (InteractiveEnv.isDebug()) {
+                    if (GameManager.isDebug()) {
                         Log.d("GameView", "game_frame_ave_duration_event gameFrameAveDuration：" + aveFrameDuration + " gameDrawAveCoast：" + aveDrawCost);
                     }
                     this.frameCount = 0L;
@@ -457,7 +456,7 @@ public class GameView implements GameEventListener, IGameMainRunnable {
                     this.totalDrawCost = 0L;
                 }
             }
-            if (InteractiveEnv.isDebug()) {
+            if (GameManager.isDebug()) {
                 Log.d("GameView", "tmpGameFrameDuration：" + frameDuration);
             }
         }

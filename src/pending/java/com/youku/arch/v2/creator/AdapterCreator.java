@@ -22,7 +22,7 @@ import com.youku.arch.layouthelper.OnePlusNLayoutHelper;
 import com.youku.arch.layouthelper.StaggeredLayoutHelper;
 import com.youku.arch.layouthelper.StickyLayoutHelper;
 import com.youku.arch.layouthelper.UcGridLayoutHelper;
-import com.youku.arch.util.ColorUtil;
+import com.youku.arch.v3.util.ColorUtil;
 import com.youku.arch.util.LogUtils2;
 import com.youku.arch.util.NumberParser;
 import com.youku.arch.util.PropertyUtils;
@@ -153,7 +153,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
         }
         RenderConfigManager renderConfigManager = RenderConfigManager.getInstance();
         SparseArray<ComponentConfigBean.ComponentBean> componentBeanSparseArray = renderConfigManager
-                .getComponentConfigs(pageContext, pageContext.getConfigManager().getPathConfig("component_config_file"), data.getType(), pageContext.getConfigManager().getUniversalConfig());
+                .getComponentsByType(pageContext.getActivity(), pageContext.getConfigManager().getPathConfig("component_config_file"));
 
         if (componentBeanSparseArray == null) {
             return null;
@@ -271,8 +271,8 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
             // A non-positive id counts as a missing layout, so the view type gets no layout or
             // holder registered.
             if (layoutResId > 0) {
-                adapter.setLayoutResId(bean.getType(), layoutResId);
-                adapter.setHolderClass(bean.getType(), (Class) ReflectionUtil.loadClass(holderStr));
+                ((VDefaultAdapter) adapter).setLayoutResId(bean.getType(), layoutResId);
+                ((VDefaultAdapter) adapter).setHolderClass(bean.getType(), (Class) ReflectionUtil.loadClass(holderStr));
                 if (AppInfoProvider2.isDebuggable()) {
                     Log.v(TAG, "layoutResId is " + layoutResId + ", type is " + bean.getType() + " layout " + layoutStr);
                 }
@@ -328,7 +328,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
                         if(visitor != null && visitor.findStyle("View") != null) {
                             Css css = visitor.findStyle("View");
                             if (!TextUtils.isEmpty(css.backgroundColor)) {
-                                int colorInt = ColorUtil.parseColorSafely(css.backgroundColor);
+                                int colorInt = ColorUtil.parseColor(css.backgroundColor);
                                 // A parsed color of 0 is treated as "no color", and the helper's
                                 // background is left unset.
                                 if (colorInt != 0) {
@@ -403,7 +403,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
                     Css css = visitor.findStyle("View");
 
                     if (!TextUtils.isEmpty(css.backgroundColor)) {
-                        int colorInt = ColorUtil.parseColorSafely(css.backgroundColor);
+                        int colorInt = ColorUtil.parseColor(css.backgroundColor);
                         if (colorInt != 0) {
                             layoutHelper.setBgColor(colorInt);
                         }
@@ -772,8 +772,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
             if (mStyleHGap == -1) {
                 typedArray = getTargetTheme().obtainStyledAttributes(R.styleable.YKVLayout);
                 if (typedArray.getResourceId(R.styleable.YKVLayout_layout_grid_hgap, -1) == R.dimen.youku_column_spacing) {
-                    mStyleHGap = IntegerStrategyTokenManager.getInstance().getIntegerToken(context
-                            , "youku_column_spacing");
+                    mStyleHGap = DimenResolver.resolveTokenDimen("youku_column_spacing");
                 } else {
                     mStyleHGap = typedArray.getDimensionPixelOffset(R.styleable.YKVLayout_layout_grid_hgap, 0);
                 }
@@ -801,8 +800,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
                 if (typedArray.getResourceId(R.styleable.YKVLayout_layout_grid_vgap, 0) ==
                         R.dimen.youku_line_spacing) {
 
-                    mStyleVGap = IntegerStrategyTokenManager.getInstance().getIntegerToken(context
-                            , "youku_line_spacing");
+                    mStyleVGap = DimenResolver.resolveTokenDimen("youku_line_spacing");
                 } else {
                     mStyleVGap = typedArray.getDimensionPixelOffset(R.styleable.YKVLayout_layout_grid_vgap, 0);
                 }
@@ -1019,8 +1017,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
                         obtainStyledAttributes(R.styleable.YKVLayout);
                 if (typedArray.getResourceId(R.styleable.YKVLayout_layout_margin_left, 0) ==
                         R.dimen.youku_margin_left) {
-                    mStyleMarginLeft = IntegerStrategyTokenManager.getInstance()
-                            .getIntegerToken(context, "youku_margin_left");
+                    mStyleMarginLeft = DimenResolver.resolveTokenDimen("youku_margin_left");
                 } else {
                     mStyleMarginLeft = typedArray.
                             getDimensionPixelOffset(R.styleable.YKVLayout_layout_margin_left, 0);
@@ -1040,8 +1037,7 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
                 typedArray = getTargetTheme().obtainStyledAttributes(R.styleable.YKVLayout);
                 if (typedArray.getResourceId(R.styleable.YKVLayout_layout_margin_right, 0) ==
                         R.dimen.youku_margin_right) {
-                    mStyleMarginRight = IntegerStrategyTokenManager.getInstance()
-                            .getIntegerToken(context, "youku_margin_right");
+                    mStyleMarginRight = DimenResolver.resolveTokenDimen("youku_margin_right");
                 } else {
                     mStyleMarginRight = typedArray
                             .getDimensionPixelOffset(R.styleable.YKVLayout_layout_margin_right, 0);

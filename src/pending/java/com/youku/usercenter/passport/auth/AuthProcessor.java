@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.desugar.runtime.compat.throwable.util.StackTraceLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ali.user.open.core.AliMemberSDK;
 import com.ali.user.open.ucc.UccCallback;
 import com.ali.user.open.ucc.UccService;
@@ -386,7 +386,7 @@ public final class AuthProcessor {
                                     }
 
                                 } catch (Throwable e) {
-                                    StackTraceLogger.printStackTrace(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     errorBack(aCallback);
                                 }
                             }
@@ -398,7 +398,7 @@ public final class AuthProcessor {
                         });
             }
         } catch (Throwable e) {
-            StackTraceLogger.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.compat.runtime.support.error.stack.util.StackTraceLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.callback.RpcRequestCallback;
@@ -146,7 +146,7 @@ public class NewLoginFragment extends BaseFragment implements
 	    PassportManager.getInstance().getService()
 		    .registerTaobaoRegListener(this);
 	} catch (Throwable e) {
-	    StackTraceLogger.printStackTrace(e);
+	    ThrowableExtension.printStackTrace(e);
 	    mActivity.finish();
 	}
     }
@@ -355,7 +355,7 @@ public class NewLoginFragment extends BaseFragment implements
 			});
 	    } catch (Throwable e) {
 		handleYunying();
-		StackTraceLogger.printStackTrace(e);
+		ThrowableExtension.printStackTrace(e);
 	    }
 	} else {
 	    handleYunying();
@@ -510,7 +510,7 @@ public class NewLoginFragment extends BaseFragment implements
 	BroadCastHelper.sendLocalBroadCast( new Intent("com.ali.user.sdk.login.CANCEL"));
 	if (!mHandleByPreFragment) {
 	    LocalBroadcastManager.getInstance(
-		    DataProviderFactory.getApplicationContext()).e(
+		    DataProviderFactory.getApplicationContext()).sendBroadcast(
 		    new Intent("passport_login_close"));
 	}
 	// Runs after the broadcasts. The null check is needed because getActivity returns null once
@@ -639,7 +639,7 @@ public class NewLoginFragment extends BaseFragment implements
 	    MiscActivity.showFragment(activity, HuaweiUpgradeTipDialog.class, new Bundle());
 	} else if (PassportManager.getInstance().getConfig().mSuccessToast) {
 	    LocalBroadcastManager.getInstance(
-		    DataProviderFactory.getApplicationContext()).e(
+		    DataProviderFactory.getApplicationContext()).sendBroadcast(
 		    new Intent("passport_login_toast"));
 	}
     }
@@ -721,7 +721,7 @@ public class NewLoginFragment extends BaseFragment implements
 	    PassportManager.getInstance().getService()
 		    .unregisterTaobaoRegListener(this);
 	} catch (Throwable e) {
-	    StackTraceLogger.printStackTrace(e);
+	    ThrowableExtension.printStackTrace(e);
 	    mActivity.finish();
 	}
     }
@@ -846,7 +846,7 @@ public class NewLoginFragment extends BaseFragment implements
 	    try {
 		mWidgetFl.setLayoutParams(wfl);
 	    } catch (Throwable e) {
-		StackTraceLogger.printStackTrace(e);
+		ThrowableExtension.printStackTrace(e);
 	    }
 	}
 

@@ -1,9 +1,11 @@
 package com.dalroria.android.parent.my.dos;
 
 import com.yc.foundation.util.ListUtil;
-import com.yc.sdk.base.ResultCallback;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.sdk.base.IAsycCallback;
 import com.yc.sdk.business.common.dto.ChildHistoryDTO;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
+import com.yc.sdk.business.playlog.IPlaylogAdapter;
 import com.yc.sdk.business.user.UserManager;
 import com.dalroria.android.parent.dto.my.FeedResDTO;
 import com.dalroria.android.parent.dto.my.MyFeedDTO;
@@ -75,14 +77,14 @@ public class FeedResDO extends BaseDTO {
     private void fetchLocal() {
         // Whatever list the callback passes replaces history.data before the listener is told.
         // isSuccess is not consulted.
-        com.yc.sdk.HistoryHelper.fetchLocalHistory(new ResultCallback<List<ChildHistoryDTO>>() {
+        ServiceManager.getService(IPlaylogAdapter.class).getShowLocal(new IAsycCallback<List<ChildHistoryDTO>>() {
             @Override
-            public void onResult(boolean isSuccess, List<ChildHistoryDTO> data, int stateCode, String errMsg) {
+            public void finish(boolean isSuccess, List<ChildHistoryDTO> data, int stateCode, String errMsg) {
 
                 FeedResDO.this.history.data = data;
                 historyChange();
             }
-        });
+        }, false, IPlaylogAdapter.NO_LIMIT);
     }
 
     /**

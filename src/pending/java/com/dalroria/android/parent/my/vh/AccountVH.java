@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.yc.foundation.util.Logger2;
-import com.yc.foundation.util.ViewUtil;
+import com.yc.foundation.util.ViewUtils;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.business.user.UserManager;
 import com.yc.sdk.module.route.RouterUtils;
-import com.yc.sdk.stat.StatUtil;
+import com.draralor.utils.UTUtils;
 import com.dalroria.android.R;
 import com.dalroria.android.parent.AvatarHelper;
 import com.dalroria.android.parent.ParentConstants;
@@ -63,7 +63,7 @@ public class AccountVH extends ParentMyBaseVH<MyFeedDO<AccountInfoDTO>> {
         }
 
         // The VIP badge, avatar style and subtitle color all follow vipAccount.
-        ViewUtil.setVisible(vipIv,accountInfo.vipAccount);
+        ViewUtils.setViewVisible(vipIv,accountInfo.vipAccount);
         titleTv.setText(accountInfo.nickname);
         AvatarHelper.bindAvatar(accountIv, data.login, accountInfo.vipAccount, accountInfo.avatar);
         subTitleTv.setText(accountInfo.benefitText);
@@ -88,7 +88,7 @@ public class AccountVH extends ParentMyBaseVH<MyFeedDO<AccountInfoDTO>> {
                 // Appending an empty string turns accountType into its string form for the stat
                 // map.
                 argsMap.put("memberstate", accountInfo.accountType + "");
-                StatUtil.sendClickEvent("Page_Xkid_Parents_mine",
+                UTUtils.sendClickEvent("Page_Xkid_Parents_mine",
                         "Click_hintmemberservice",
                         ParentConstants.PAGE_SPM + ".hint.memberservice", argsMap);
 

@@ -7,7 +7,7 @@ import com.draralor.utils.Logger;
 import com.youku.player.goplay.GoplayException;
 import com.youku.player.plugin.MediaPlayerDelegate;
 import com.youku.player.plugin.PluginOverlay;
-import com.youku.player.util.PlayerPreference;
+import com.youku.player.util.PreferenceUtils;
 import com.dalroria.android.playback.PlaybackActivity;
 
 /**
@@ -70,7 +70,7 @@ public class PluginSmall extends PluginOverlay {
     @Override
     public void onVideoInfoGetted() {
         // allow3G is read only for the log line; the activity is told of success either way.
-        boolean allow3G = PlayerPreference.getBoolean("allowONline3G", false);
+        boolean allow3G = PreferenceUtils.getPreferenceBoolean("allowONline3G", false);
         Logger.debug(logTag, "onVideoInfoGetted allow3G = " + allow3G);
         playbackActivity.onVideoInfoResult(true, null);
     }

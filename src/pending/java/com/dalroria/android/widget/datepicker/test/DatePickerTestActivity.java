@@ -8,11 +8,11 @@ import android.view.View;
 import anet.channel.strategy.b;
 import com.taobao.chargecenter.AlitelecomTestActivity;
 import com.dalroria.android.R;
-import com.dalroria.android.bootstrap.AppBootstrap;
+import com.yunos.startup.AppBootstrap;
 
 /**
- * Test screen whose only button, btn1, opens AlitelecomTestActivity. AppBootstrap.init runs on
- * every onCreate, so recreating the activity runs it again.
+ * Test screen whose only button, btn1, opens AlitelecomTestActivity. AppBootstrap.init(this) is
+ * called on every onCreate; it does its work only the first time.
  */
 public class DatePickerTestActivity extends AppCompatActivity {
 
@@ -21,7 +21,7 @@ public class DatePickerTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ds_basic_example_activity);
         b.getIpByHttpDns("r1.media.example");
-        AppBootstrap.init();
+        AppBootstrap.init(this);
 
         findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
 

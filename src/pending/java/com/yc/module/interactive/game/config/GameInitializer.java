@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.yc.module.interactive.config.InteractiveConfig;
+
 import com.yc.module.interactive.game.util.GameSpeedControlUtil;
 
 /**
@@ -25,8 +25,8 @@ public class GameInitializer {
         // applied before it.
         GameConfig.getInstance().initScreen(width, height);
         // The overrides need both a loaded speed config and the flag. Otherwise the tuning is left
-        // to InteractiveConfig.
-        if (GameSpeedControlUtil.speedConfig != null && InteractiveConfig.isStickerPreloadEnabled()) {
+        // to the remote layout config (interactive.config.GameConfig).
+        if (GameSpeedControlUtil.speedConfig != null && com.yc.module.interactive.config.GameConfig.isStickerPreloadEnabled()) {
             GameSpeedControlUtil.SpeedConfig speedConfig = GameSpeedControlUtil.speedConfig;
             GameConfig.JumpConfig jumpConfig = GameConfig.getJumpConfig();
             jumpConfig.unitScale = speedConfig.initialSpeed;
@@ -44,7 +44,7 @@ public class GameInitializer {
             jumpConfig.maxObstacleGap = speedConfig.maxObstacleGap;
             jumpConfig.boosterExtraDistance = speedConfig.boosterExtraDistance;
         } else {
-            InteractiveConfig.applyGameLayoutConfig(context, GameConfig.getJumpConfig());
+            com.yc.module.interactive.config.GameConfig.applyGameLayoutConfig(context, GameConfig.getJumpConfig());
         }
     }
 }

@@ -1,0 +1,120 @@
+package com.dalroria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
+import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.view.BirthDatePicker;
+import com.dalroria.android.utils.ChildSettingsStore;
+import com.yc.sdk.SdkServiceLocator;
+import com.yc.sdk.base.ChildConfig;
+import com.yc.sdk.business.AppPreferences;
+import com.yc.sdk.business.PermissionTipSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The home screen's start flow: privacy consent, permission statement, then birth and mode. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildNewHomeActivityTest {
+
+    @Before
+    public void firstInstall() {
+        // The app's stores outlive one test in the same process: put them back to a first start.
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        AppPreferences.getPrefs().putString("policyVersion", "1.0");
+        PermissionTipSettings.setShowedPermissionTip(false);
+        ChildSettingsStore.setFirstOpen(true);
+        SdkServiceLocator.getBabyInfo().reset(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void noConsentForTheNextAppStart() {
+        // A later Application in this process with consent stored waits for start-up tasks already run.
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+    }
+
+    @Test
+    public void consentThenPermissionThenModeChoiceIsStored() {
+        Robolectric.buildActivity(ChildNewHomeActivity.class).setup();
+        Dialog consent = idleAndLatest();
+        consent.findViewById(R.id.right_button).performClick();
+        assertTrue(PrivacyHelp.shouldShowPrivacy());
+
+        Dialog permission = idleAndLatest();
+        assertNotSame(consent, permission);
+        permission.findViewById(R.id.confirm_button).performClick();
+
+        Dialog birth = idleAndLatest();
+        assertTrue(birth instanceof ChildFillBirthAndChooseModeDialog);
+        birth.findViewById(R.id.en_mode_icon).performClick();
+        birth.findViewById(R.id.confirm_button).performClick();
+        assertFalse(birth.isShowing());
+        assertTrue(ChildConfig.isEnglishLanguage());
+    }
+
+    /** Consent stored: birth dialog at once; birth saved only with the privacy box ticked; offered once. */
+    @Test
+    public void birthSavedOnlyWithPrivacyTickAndDialogOfferedOnce() {
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", true);
+        AppPreferences.getPrefs().putString("kidsPrivacyVersion", "1.0");
+        PermissionTipSettings.setShowedPermissionTip(true);
+        Robolectric.buildActivity(ChildNewHomeActivity.class).setup();
+        Dialog birth = idleAndLatest();
+        assertTrue(birth instanceof ChildFillBirthAndChooseModeDialog);
+
+        birth.findViewById(R.id.next_button).performClick();
+        assertTrue(birth.isShowing());
+        assertEquals("", AppPreferences.getBabyBirth());
+
+        BirthDatePicker picker = birth.findViewById(R.id.birth_date_picker);
+        String chosen = picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDay();
+        ((CheckBox) birth.findViewById(R.id.dialog_child_privacy_checkbox)).setChecked(true);
+        birth.findViewById(R.id.next_button).performClick();
+        assertFalse(birth.isShowing());
+        assertEquals(chosen, date(AppPreferences.getBabyBirth()));
+        assertEquals(chosen, date(SdkServiceLocator.getBabyInfo().getCache().birth));
+
+        Robolectric.buildActivity(ChildNewHomeActivity.class).setup();
+        assertSame(birth, idleAndLatest());
+    }
+
+    /** A new policy version asks for consent again. */
+    @Test
+    public void newPolicyVersionAsksConsentAgain() {
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", true);
+        AppPreferences.getPrefs().putString("kidsPrivacyVersion", "1.0");
+        AppPreferences.getPrefs().putString("policyVersion", "2.0");
+        Robolectric.buildActivity(ChildNewHomeActivity.class).setup();
+        Dialog consent = idleAndLatest();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.right_button).performClick();
+        assertEquals("2.0", AppPreferences.getPrefs().getString("kidsPrivacyVersion", null));
+    }
+
+    private static String date(String millis) {
+        return new SimpleDateFormat("y-M-d").format(new Date(Long.parseLong(millis)));
+    }
+
+    private static Dialog idleAndLatest() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+}
