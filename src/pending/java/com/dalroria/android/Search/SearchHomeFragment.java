@@ -511,7 +511,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
                 for (int i = 0; i < data.getResult().size(); i++) {
                     SearchSuggestItem item = new SearchSuggestItem();
                     SearchSuggestBean.DropWord dropWord = new SearchSuggestBean.DropWord();
-                    dropWord.title = data.getResult().get(i);
+                    dropWord.title = data.getResult().get(i).getString("title");
                     dropWord.stream_type = "";
                     item.setData(dropWord);
                     suggestItems.add(item);

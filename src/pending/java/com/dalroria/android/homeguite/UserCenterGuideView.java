@@ -131,7 +131,7 @@ public class UserCenterGuideView extends ConstraintLayout implements View.OnClic
     }
 
     private void jumpToUserCenter() {
-        RouterUtils.open(mContext,"youku://child/user_center");
+        RouterUtils.openRoute(mContext,"youku://child/user_center");
         //track
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("spm", HomeTrackConstants.SPM_USER_CENTER_GUIDE);

@@ -257,7 +257,7 @@ public class InteractiveVideoWorkActivity extends VideoWorkBaseActivity {
             @Override
             public void run() {
                 // The 99x176 dp size matches the small player box set in onChange2SmallReal.
-                Bitmap videoThumbnail = com.fenvevo.android.b.b_2.a(AppInfo2.getApplication(), mInteractiveVideoWorkDTO.makeVideoPath, ScreenUtils.dip2px(99), ScreenUtils.dip2px(176));
+                Bitmap videoThumbnail = com.fenvevo.android.util.MediaUtils.getVideoThumbnail(AppInfo2.getApplication(), mInteractiveVideoWorkDTO.makeVideoPath, ScreenUtils.dip2px(99), ScreenUtils.dip2px(176));
                 // With no thumbnail the background is left as it is.
                 if (videoThumbnail == null)
                     return;

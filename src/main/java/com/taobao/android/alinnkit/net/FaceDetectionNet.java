@@ -25,6 +25,7 @@ public class FaceDetectionNet extends AliNNKitBaseNet {
         public FaceDetectMode mode;
         public boolean supportFaceRecognition;
         public boolean supportFaceLiveness;
+        public boolean supportSmile;
     }
 
     private FaceDetectionNet() {

@@ -10,7 +10,6 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.AppInfo2;
-import com.yc.module.interactive.game.engine.GameEngine;
 import com.yc.sdk.business.service.IAppConfig;
 import com.yc.sdk.business.service.ISwitchConfig;
 
@@ -87,7 +86,7 @@ public class GameConfig {
         return false;
     }
 
-    public static void applyGameLayoutConfig(Context context, GameEngine.JumpConfig config) {
+    public static void applyGameLayoutConfig(Context context, com.yc.module.interactive.game.config.GameConfig.JumpConfig config) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "27769")) {
             change.ipc$dispatch("27769", new Object[]{context, config});
@@ -114,12 +113,12 @@ public class GameConfig {
 
                     // All parsing happens before any assignment, so one bad number leaves config
                     // entirely unchanged.
-                    config.scaleRatio = scaleRatio;
-                    config.setSpeed(speed);
+                    config.drag = scaleRatio;
+                    config.setReferenceSpeed(speed);
                     config.friction = friction;
                     config.setGravity(gravity);
                     config.acceleration = acceleration;
-                    config.moveCenter = "moveCenter".equals(moveMode);
+                    config.enabled = "moveCenter".equals(moveMode);
                 }
             }
 

@@ -53,12 +53,12 @@ public class GameOverSprite extends ActionSprite {
             //背景
             Bitmap distance_bg = loader.getSingleBitmap("res_distance_bg");
             if (distance_bg != null) {
-                canvas.drawBitmap(distance_bg, layout.bgLeft, px);
+                canvas.drawBitmap(distance_bg, layout.yQ, px);
             }
             //排名
             Bitmap ranking = loader.getSingleBitmap("res_ranking");
             if (ranking != null) {
-                canvas.drawBitmap(ranking, layout.iconLeft, ScreenMetrics.designToPx(67.5f + layout.ratio));
+                canvas.drawBitmap(ranking, layout.yM, ScreenMetrics.designToPx(67.5f + layout.ratio));
             }
             //名次
             canvas.drawText("名", rankLabel.offset, rankLabel.baseline, rankPaint);

@@ -37,7 +37,7 @@ public class JumpPhysicsSprite extends JumpStartSprite {
 
         computeAccelStep();
         updateAndDraw(canvas);
-        advance(GameManager.frameInterval);
+        advance(GameManager.lastUpdate);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class JumpPhysicsSprite extends JumpStartSprite {
         }
 
         // velocity change per frame, scaled by the square of the speed
-        accelStep = jumpCoefficient * GameManager.frameInterval * speed * speed / 1000;
+        accelStep = jumpCoefficient * GameManager.lastUpdate * speed * speed / 1000;
     }
 
     @Override

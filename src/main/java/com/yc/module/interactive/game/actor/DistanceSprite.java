@@ -38,11 +38,11 @@ public class DistanceSprite extends ActionSprite {
         GameConfig.LayoutConfig layout = GameConfig.getLayout();
         Bitmap distance_bg = loader.getSingleBitmap("res_distance_bg");
         if (distance_bg != null) {
-            canvas.drawBitmap(distance_bg, layout.bgLeft, layout.bgTop);
+            canvas.drawBitmap(distance_bg, layout.yQ, layout.offsetP);
         }
         Bitmap distance = loader.getSingleBitmap("res_distance");
         if (distance != null) {
-            canvas.drawBitmap(distance, layout.iconLeft, layout.offsetL);
+            canvas.drawBitmap(distance, layout.yM, layout.offsetL);
         }
         // Needs setHero and setParent first, or hero, distanceLabel and numberPaint are null. The
         // int cast truncates toward zero, so a ratio of 12.9 shows as "12".

@@ -25,18 +25,18 @@ public class ChildTestXXActivity extends ChildBaseActivity {
 
     @NonNull
     @Override
-    public String getPageName() {
+    public String getUTPageName() {
         return null;
     }
 
     @NonNull
     @Override
-    public String getSpmPageName() {
+    public String getUTPageSPM() {
         return null;
     }
 
     @Override
-    public HashMap<String, String> getPageParams() {
+    public HashMap<String, String> getUTPageArgs() {
         return null;
     }
 }

@@ -56,16 +56,16 @@ public class GameLevelSprite extends PlainSprite {
                 hero.setY(layout.buttonYA);
 
                 GameOverSprite spriteController = new GameOverSprite();
-                spriteController.setDistanceSprite(world);
-                spriteController.setHero(GameLevelSprite.this.controller);
-                spriteController.setLevel(GameLevelSprite.this);
+                spriteController.setHero(world);
+                spriteController.setDistanceSprite(GameLevelSprite.this.controller);
+                spriteController.setParent(GameLevelSprite.this);
                 // Kept in a field so that sendEvent can later pass the player name to it.
                 GameLevelSprite.this.spriteController = spriteController;
                 if(hero != null){
                     hero.addComponent(GameLevelSprite.this.spriteController);
                 }
                 FailSprite failSprite = new FailSprite();
-                failSprite.setPlayer(hero);
+                failSprite.setParent(hero);
                 hero.addComponent(failSprite);
 
                 GameEventBus.postEvent(10002, 50030, distance);
@@ -81,7 +81,7 @@ public class GameLevelSprite extends PlainSprite {
 
         this.controller = new DistanceSprite();
         this.controller.setHero(world);
-        this.controller.setLevel(this);
+        this.controller.setParent(this);
 
         addChild(world);
         addChild(distanceTracker);
