@@ -12,10 +12,10 @@ public class OneHopEvent {
     public static final int ACTION_PLAY_CONTROL = 5;
     private final int action;
     private final JSONObject jsonData;
-    private final int msgSeries;
+    private final String msgSeries;
     private final boolean silentPush;
 
-    public OneHopEvent(int action, JSONObject jsonData, int msgSeries, boolean silentPush) {
+    public OneHopEvent(int action, JSONObject jsonData, String msgSeries, boolean silentPush) {
         this.action = action;
         this.jsonData = jsonData;
         this.msgSeries = msgSeries;
@@ -30,7 +30,7 @@ public class OneHopEvent {
         return jsonData;
     }
 
-    public int getMsgSeries() {
+    public String getMsgSeries() {
         return msgSeries;
     }
 

@@ -621,6 +621,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             logDebug("startFlow showDialog");
             PrivacyHelp.showPrivacyDialog(this, () -> {
                 finishStep(HomeSteps.stepDidPrivacyDialog, "privacy agreed");
+                AppInitializer.getInstance().runDeferredInit();
                 reportPrivacyExposure();
             });
         }

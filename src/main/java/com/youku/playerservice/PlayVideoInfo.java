@@ -159,6 +159,10 @@ public class PlayVideoInfo {
     public boolean isLocal;
     public String extraInfo;
     public boolean isTrial;
+    /** Set by a replay: the replayed play asks for no ad. */
+    public boolean noAd;
+    /** Cleared by a replay before the same info is played again. */
+    public boolean flagClearedOnReplay;
     public String playerType;
     public String sessionId;
     public String referer;

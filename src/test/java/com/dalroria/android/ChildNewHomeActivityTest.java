@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.view.BirthDatePicker;
+import com.dalroria.android.init.base.AppInitializer;
+import com.dalroria.android.init.base.ExecutorManager;
+import com.dalroria.android.playback.download.core.DownloadService;
 import com.dalroria.android.utils.ChildSettingsStore;
 import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.ChildConfig;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The home screen's start flow: privacy consent, permission statement, then birth and mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +49,23 @@ public class ChildNewHomeActivityTest {
         PermissionTipSettings.setShowedPermissionTip(false);
         ChildSettingsStore.setFirstOpen(true);
         SdkServiceLocator.getBabyInfo().reset(null, RuntimeEnvironment.getApplication());
+        // Android hands a bound service's binder to onServiceConnected; Robolectric hands null unless told.
+        DownloadService downloads = Robolectric.setupService(DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+                downloads.onBind(new Intent()));
     }
 
     @After
-    public void noConsentForTheNextAppStart() {
+    public void noConsentForTheNextAppStart() throws InterruptedException {
+        // The consent starts the held-back init on the start-up pool: let it end here, so that its
+        // service binds are answered in this test and not in the next test's app.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         // A later Application in this process with consent stored waits for start-up tasks already run.
         AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
     }
@@ -57,6 +76,7 @@ public class ChildNewHomeActivityTest {
         Dialog consent = idleAndLatest();
         consent.findViewById(R.id.right_button).performClick();
         assertTrue(PrivacyHelp.shouldShowPrivacy());
+        assertFalse(AppInitializer.getInstance().needsDeferredInit);
 
         Dialog permission = idleAndLatest();
         assertNotSame(consent, permission);

@@ -310,6 +310,13 @@ public class SdkVideoInfo {
         this.mVid = vid;
     }
 
+    /** The live multiview stream url the player last switched to. */
+    private String mMultiViewUrl;
+
+    public void setMultiViewUrl(String multiViewUrl) {
+        this.mMultiViewUrl = multiViewUrl;
+    }
+
     protected String mSessionTag;
 
     public void setHLS(boolean isHLS) {

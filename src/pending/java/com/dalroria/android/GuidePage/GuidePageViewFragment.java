@@ -1743,6 +1743,14 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
 
 
     /**
+     * Opens the guide pages (GuidePageActivity hosts this fragment), e.g. after a new account is
+     * registered.
+     */
+    public static void showGuidePage(Context context) {
+        DalroRiaApplication.launchActivity(context, new Intent(context, GuidePageActivity.class));
+    }
+
+    /**
      * Sends one upload request for each favour saved by saveSelectedFavors. Nothing is sent when
      * the setting is empty or parses to an empty list.
      */

@@ -88,6 +88,7 @@ public class HomePageManager {
                         Logger.d("HomePageLog", "HomePageManager, onCacheComplete(): " + info.toString());
 
                         themeInfos = info.data;
+                        ThemeUtil.setThemeInfos(themeInfos);
 
                         filterAvailableThemes();
                         filterDownloadedThemes();
@@ -102,6 +103,7 @@ public class HomePageManager {
                         Logger.d("HomePageLog", "HomePageManager, onHttpCompleted(): " + info.toString());
 
                         themeInfos = info.data;
+                        ThemeUtil.setThemeInfos(themeInfos);
 
                         filterAvailableThemes();
                         filterDownloadedThemes();

@@ -25,7 +25,7 @@ import com.dalroria.android.CustomUI.ChildTextView;
 import com.dalroria.android.PlayHistory.NetBeans.FavorIpInfo;
 import com.dalroria.android.PlayHistory.NetBeans.HistoryBean;
 import com.dalroria.android.R;
-import com.dalroria.android.widget.GridSpacesItemDecoration;
+import com.dalroria.android.Search.GridSpacingItemDecoration;
 import com.dalroria.android.User.Utils.UserUtil;
 import com.dalroria.android.Utils.Utils;
 import com.dalroria.android.DalroRiaApi;
@@ -87,7 +87,7 @@ public class PlayHistoryFragment extends DalroRiaBaseFragment {
         // mAudioFloatingWindow, which is only set here.
         ButterKnife.inject(this, rootView);
         playHistoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
-        playHistoryRecyclerView.addItemDecoration(new GridSpacesItemDecoration(3, 36));
+        playHistoryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 36, false));
         playHistoryRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         ThemeColorJsonBean.ThemeFontColor themeFontColor = DalroRiaApplication.themeFontColor;

@@ -184,7 +184,7 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
                         File f;
                         // The share image goes in the SD card's youkukid folder. Any older file
                         // there is deleted before the new capture.
-                        File folder = new File(SDCardManager.getSdCardPath()+"/youkukid/");
+                        File folder = new File(SDCardManager.getDefaultSDcardPath()+"/youkukid/");
                         if (!folder.exists()) {
                             boolean b = folder.mkdirs();
                             Logger.debug(logTag, "outsideClick success = " +b);
@@ -220,12 +220,12 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
                             mShareUrl = "https://hd.test.example/index.html?_rtype_=share";
                         }
                         mShareUrl += ("&_uid_=" +UserUtil.getInstance().getUid()+ "&_share_time_=" +Utils.getShareTime());
-                        final String sharePhoto = UserUtil.getInstance().getUserInfo().avatar;
+                        final String sharePhoto = UserUtil.getInstance().getBabyInfo().avatar;
                         final String shareTitle;
                         String shareContent = "这里有小猪佩奇、小马宝莉、托马斯和他的朋友们、爱冒险的朵拉、巧虎、哆啦A梦、飞天小女警….";
                         // Without a nickname, sharing waits for the dialog's button. With one,
                         // sharing starts right away with the nickname in the title.
-                        if (TextUtils.isEmpty(UserUtil.getInstance().getUserInfo().nick)) {
+                        if (TextUtils.isEmpty(UserUtil.getInstance().getBabyInfo().nick)) {
                             final WatchReportDialog dialog = new WatchReportDialog(
                                     getActivity(),
                                     new WatchReportDialog.DialogInfo(
@@ -244,7 +244,7 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
                                 }
                             });
                         } else {
-                            shareTitle = UserUtil.getInstance().getUserInfo().nick +"发现并爱上了这些朋友哦 !";
+                            shareTitle = UserUtil.getInstance().getBabyInfo().nick +"发现并爱上了这些朋友哦 !";
                             BabyCardShareActivity.startWebShare(getActivity(), mShareUrl, sharePhoto, shareTitle, shareContent);
                         }
                     }

@@ -13,5 +13,6 @@ public class ContentInfo{
     public String contentType;
     /** Plays the current episode again when it ends. */
     public boolean singleLoop;
+    public boolean wo;
 
 }

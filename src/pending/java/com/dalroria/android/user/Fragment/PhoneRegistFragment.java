@@ -344,7 +344,7 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
     }
 
     @Override
-    public void initData() {
+    public void onRetry2() {
     }
 
     private Handler handler = new Handler() {

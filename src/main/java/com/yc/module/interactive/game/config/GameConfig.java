@@ -190,6 +190,7 @@ public class GameConfig {
         public float maxSpeed = 100;
         public float friction = 0.035f;
         public float limit = 50;
+        public float acceleration;
         /**
          * Besides feeding the coefficient, this is the peak jump height in ratio units, because
          * JumpPhysicsSprite derives its start velocity from it.
