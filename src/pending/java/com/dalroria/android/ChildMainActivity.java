@@ -79,7 +79,7 @@ public class ChildMainActivity extends DalroRiaBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.child_main_activity);
-        DalroRiaApplication.attachActivity(this);
+        DalroRiaApplication.setCurrentActivity(this);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         HomePageFragment homePageFragment = new HomePageFragment();

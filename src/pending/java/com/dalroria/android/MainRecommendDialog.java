@@ -189,7 +189,7 @@ public class MainRecommendDialog extends Dialog {
                     if (itemList != null && itemList.size() > 0) {
                         for (int i=0; i < itemList.size(); i++) {
                             if (itemList.get(i).getData() instanceof  RecommendIpList) {
-                                ((RecommendIpList)itemList.get(i).getData()).bgColor = colors[colorIndex % 3];
+                                ((RecommendIpList)itemList.get(i).getData()).backgroundRes = colors[colorIndex % 3];
                             }
                         }
                     }
@@ -271,15 +271,15 @@ public class MainRecommendDialog extends Dialog {
         for (int i=0; i < list.size() && i < 10; i++) {
             RecommendListData data = new RecommendListData();
             RecommendIpList list1 = new RecommendIpList();
-            list1.desc = list.get(i).desc;
+            list1.description = list.get(i).desc;
             list1.icon = list.get(i).icon;
             list1.indexImg = list.get(i).index_img;
-            list1.indexImg854x672 = list.get(i).index_img_854_672;
+            list1.imageUrl = list.get(i).index_img_854_672;
             list1.ipId = list.get(i).ip_id;
             list1.name = list.get(i).name;
             list1.showId = list.get(i).show_id;
-            list1.bgColor = colors[i % 3];
-            list1.streamType = list.get(i).stream_type;
+            list1.backgroundRes = colors[i % 3];
+            list1.playType = list.get(i).stream_type;
             // The age group is read again for each card, not taken from the request.
             list1.age = UserUtil.getAgeGroup();
             data.setData(list1);

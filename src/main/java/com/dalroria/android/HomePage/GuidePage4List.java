@@ -15,12 +15,6 @@ public class GuidePage4List {
     public int backgroundRes;
     public String age;
 
-    // Written by GuidePageViewFragment from RecommendBeanResult.IpList; bgColorRes is a drawable id.
-    public String indexImg854x672;
-    public int bgColorRes;
-    public String streamType;
-    public String ageGroup;
-
     @Override
     public String toString() {
         return "IpList{" +

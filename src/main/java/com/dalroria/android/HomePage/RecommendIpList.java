@@ -17,12 +17,6 @@ public class RecommendIpList {
     public String ipId;
     public String indexImg;
 
-    // Written by MainRecommendDialog from RecommendBeanResult.IpList; bgColor is a drawable id.
-    public String desc;
-    public String indexImg854x672;
-    public int bgColor;
-    public String streamType;
-
     @Override
     public String toString() {
         return "IpList{" +

@@ -183,7 +183,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.iv_search_title_back)
     public void goBack() {
         if (com.dalroria.android.User.Utils.Util.isAllowed("goBack")) {
             DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
@@ -196,7 +196,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search_title_search)
     public void goSearch() {
         DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         String searchKey = "";
@@ -245,7 +245,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search_title_clear)
     public void clearSearch() {
         DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         // This setText runs the watcher with skipTextChange true, so it takes the empty-text
@@ -275,7 +275,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    @OnClick
+    @OnClick(R.id.searchHomeFragment)
     public void hideSearchPanel() {
         hideSoftInput(getActivity(), et_search_input);
     }
@@ -436,7 +436,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_voice_search)
     public void goVoiceSearch() {
         DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
         if (Util.isNetworkAvailable()) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -13,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalroria.android.CustomUI.DalroRiaAnimationDrawable;
 import com.dalroria.android.DalroRiaApplication;
 
 import java.io.File;
@@ -108,8 +108,8 @@ public class ThemeUtil {
         return createPressedStateDrawable(context, normalId, pressedId);
     }
 
-    public static AnimationDrawable createAnimationDrawable(Context context, int[] frameIds, int frameDuration) {
-        AnimationDrawable animation = new AnimationDrawable();
+    public static DalroRiaAnimationDrawable createAnimationDrawable(Context context, int[] frameIds, int frameDuration) {
+        DalroRiaAnimationDrawable animation = new DalroRiaAnimationDrawable();
         for (int id : frameIds) {
             animation.addFrame(loadThemeDrawable(context, id), frameDuration);
         }

@@ -203,6 +203,11 @@ public class Utils {
         return simpleDateFormat.format(new Date());
     }
 
+    /** The moment of a share (ms since 1970), as the share link carries it. */
+    public static long getShareTime(){
+        return System.currentTimeMillis();
+    }
+
     public static void setDrawableResource(SimpleDraweeView view,int resouce){
         view.setImageURI(Uri.parse("res://"+DalroRiaApplication.mApp.getPackageName()+"/"+resouce));
     }

@@ -1726,13 +1726,13 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
             item.desc = beanList.get(i).desc;
             item.icon = beanList.get(i).icon;
             item.indexImg = beanList.get(i).index_img;
-            item.indexImg854x672 = beanList.get(i).index_img_854_672;
+            item.imageUrl = beanList.get(i).index_img_854_672;
             item.ipId = beanList.get(i).ip_id;
             item.name = beanList.get(i).name;
             item.showId = beanList.get(i).show_id;
-            item.bgColorRes = itemColors[i % 4];
-            item.streamType = beanList.get(i).stream_type;
-            item.ageGroup = UserUtil.getAgeGroup();
+            item.backgroundRes = itemColors[i % 4];
+            item.type = beanList.get(i).stream_type;
+            item.age = UserUtil.getAgeGroup();
             item1.setData(item);
             itemList.add(item1);
         }

@@ -90,12 +90,18 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
 
     @Override public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.onViewCreated();
+        presenter.onCreate();
     }
 
     @Override public void onDestroyView() {
         super.onDestroyView();
         presenter.onDestroyView();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.onStart();
     }
 
     @Override
@@ -131,25 +137,25 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
     }
 
     /**
-     * Order matters here. initData runs before findViews, which reads
-     * presenter.getAudioCallback(). The gallery, cache badge and refresh animation all need the
+     * Order matters here. loadThemeName runs before findViews, which reads
+     * presenter.getAudioWindowCallback(). The gallery, cache badge and refresh animation all need the
      * views that findViews assigns.
      */
     @Override
     public void loadData() {
-        presenter.initData();
+        presenter.loadThemeName();
         findViews();
         setClickListeners();
 
         // This must follow findViews, because gallery is null before it.
-        presenter.setGalleryFlow(gallery);
+        presenter.bindGallery(gallery);
 
-        presenter.loadData();
+        presenter.onLoadData();
 
         // Needs cacheRedIcon from findViews.
         setNavigationVisible(DalroRiaApplication.getDownloadManager().isShowRedIcon());
 
-        presenter.updateChildIcon();
+        presenter.loadAvatar();
 
         initIpView();
 
@@ -160,7 +166,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
 
     @Override
     public void initViews() {
-        presenter.initViews();
+        presenter.onFirstShow();
     }
 
     @Override
@@ -200,7 +206,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
 
         audioFloatingWindow = (AudioFloatingWindow) rootView.findViewById(R.id.homepage_audiofloatingwindow);
         audioFloatingWindow.setNoteArrowR2L(false);
-        audioFloatingWindow.callback = presenter.getAudioCallback();
+        audioFloatingWindow.callback = presenter.getAudioWindowCallback();
 
         resetAdapterImg = (ImageView) rootView.findViewById(R.id.reset_adapter_img);
         resetAdapterImg.setVisibility(View.GONE);
@@ -208,7 +214,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
         tvIcon = (ImageView) rootView.findViewById(R.id.tv_icon);
 
         // This sets only the initial state; setLoadingState toggles the icon afterwards.
-        if(TvHelperManager.getInstance().isConnected()) {
+        if(TvHelperManager.getInstance().isDeviceConnected()) {
             tvIcon.setVisibility(View.VISIBLE);
         }else {
             tvIcon.setVisibility(View.GONE);
@@ -239,7 +245,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
         View cacheLayout = rootView.findViewById(R.id.homepage_cache_layout);
 
         // The presenter receives childResourceLayout before this fragment starts listening on it.
-        presenter.setChildResourceView(childResourceLayout);
+        presenter.bindTouchScale(childResourceLayout);
 
         childResourceLayout.setOnClickListener(this);
 
@@ -304,11 +310,11 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
                     R.drawable.homepage_collect_pressed);
             collectImg.setImageDrawable(collect_selected);
 
-           presenter.updateChildIcon();
+           presenter.loadAvatar();
 
 
             if (audioFloatingWindow != null) {
-                audioFloatingWindow.updateTheme();
+                audioFloatingWindow.refreshTheme();
             }
         } catch (Exception e) {
         }
@@ -335,7 +341,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
      */
     private void updateActiveRedIcon() {
 
-        if (ManageAcitiveManager.hasNewActive()) {
+        if (ManageAcitiveManager.hasPendingActive()) {
             activeRedIcon.setVisibility(View.VISIBLE);
         } else {
             activeRedIcon.setVisibility(View.GONE);
@@ -421,7 +427,7 @@ public class HomePageFragment extends DalroRiaBaseFragment implements View.OnCli
         // the same view.
         if(gallery == null){
             gallery = (GalleryFlow) rootView.findViewById(R.id.home_gallery);
-            presenter.setGalleryFlow(gallery);
+            presenter.bindGallery(gallery);
         }
         return gallery;
     }

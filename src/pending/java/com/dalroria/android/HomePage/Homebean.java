@@ -3,9 +3,9 @@ package com.dalroria.android.HomePage;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.dalroria.android.netBeanLoader.baseNetBean.BaseNetBean;
+import com.dalroria.android.netBeanLoader.ChildNetBean;
 
-public class Homebean extends BaseNetBean {
+public class Homebean extends ChildNetBean<HomeResult> {
     public String getNoramlServerHost() {
         return "http://common.api.kids.example";
     }

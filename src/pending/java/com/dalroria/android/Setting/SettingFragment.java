@@ -31,6 +31,8 @@ import com.dalroria.android.DalroRiaApplication;
 import com.dalroria.android.db.ChildSettings;
 import com.dalroria.android.playback.widget.CacheDefinitionWindow;
 import com.dalroria.android.updater.ApkUpdateManager;
+import com.dalroria.android.playback.download.interfaces.IDownloadBuss;
+import com.yc.foundation.framework.service.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -286,7 +288,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
             case R.id.setting_share_app_btn:
                 UTUtils.sendControlHit("page_xxykmanage", "manageset-share", "a2h19.8263552.manage.set-share");
                 Utils.cancelToast();
-                AppShareActivity.start(getContext());
+                com.dalroria.android.share.AppShareActivity.startActivity(getContext());
                 break;
         }
     }
@@ -319,7 +321,9 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                 break;
             case R.id.setting_wifi_cache_check:
                 ChildSettings.System.putBoolean(contentResolver, "no_wifi_download_switch", isChecked);
-                DalroRiaApplication.getDownloadManager().setNoWifiDownload(isChecked);
+                if (ServiceManager.getService(IDownloadBuss.class) != null) {
+                    ServiceManager.getService(IDownloadBuss.class).setCanUse3GDownload(isChecked);
+                }
                 UTUtils.sendControlHitWithProperties("page_xxykmanage", "manageset-wifidownload", "a2h19.8263552.manage.set-wifidownload", args);
                 break;
             case R.id.setting_wifi_play_check:

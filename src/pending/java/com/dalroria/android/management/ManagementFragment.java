@@ -45,6 +45,7 @@ import com.draralor.utils.UTUtils;
 import com.draralor.utils.Util;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.ConnectivityMgr;
+import com.dalroria.android.management.BabyInfoEditFragment;
 import com.dalroria.android.Base.DalroRiaBaseFragment;
 import com.dalroria.android.ChildMainActivity;
 import com.dalroria.android.CustomUI.ContentFitAgeDialog;
@@ -448,7 +449,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        ConnectivityMgr.getInstance().unregisterListener(connectivityListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(connectivityListener);
         DevmgrApiBu.api().unregisterDevMgrListener(devMgrListener);
         super.onDestroy();
         Utils.cancelToast();
@@ -570,7 +571,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
      */
     private void updateKubaoBeforeConnect() {
         String show_xiaokubao = DalroRiaApplication.getPreference("show_xiaokubao");
-        if (show_xiaokubao.equals("1") && !TvHelperManager.getInstance().isKubaoReady()) {
+        if (show_xiaokubao.equals("1") && !TvHelperManager.getInstance().isAvailable()) {
             if (com.dalroria.android.User.Utils.Util.isNetworkAvailable()) {
                 loadKubaoInfo();
             } else {
@@ -770,7 +771,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
         // This one call with NONE runs the delayed device-list check once at startup, before any
         // real connectivity change arrives.
         connectivityListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE);
-        ConnectivityMgr.getInstance().registerListener(connectivityListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(connectivityListener);
         DevmgrApiBu.api().registerDevMgrListener(devMgrListener);
         audioFloatingWindow.bindAudioService();
         audioFloatingWindow.setOnClickListener(new View.OnClickListener() {

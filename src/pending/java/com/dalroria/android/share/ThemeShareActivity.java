@@ -1,24 +1,28 @@
 package com.dalroria.android.Share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
 import com.draralor.utils.Logger;
 import com.draralor.utils.Profile;
-import com.youku.share.Info;
+import com.yc.sdk.business.service.IUTBase;
+import com.yc.sdk.business.share.BaseShareInfo;
+import com.yc.sdk.business.share.ShareError;
+import com.yc.sdk.business.share.TextShareInfo;
+import com.yc.sdk.business.share.WebShareInfo;
 import com.youku.share.LocalResImagePath;
 import com.youku.share.Platform;
-import com.youku.share.ShareError;
-import com.youku.share.TextInfo;
-import com.youku.share.WebInfo;
 import com.dalroria.android.R;
 import com.dalroria.android.DalroRiaApplication;
+import com.dalroria.android.share.BaseShareActivity;
 import com.dalroria.android.theme.ShareTypeEvent;
 import com.dalroria.android.theme.ThemeAdapter;
 import com.dalroria.android.theme.ThemeUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,12 +38,12 @@ public class ThemeShareActivity extends BaseShareActivity {
     }
 
     @Override
-    public void share(Context context, PlatformTag tag, Intent intent) {
+    public void onShare(Activity context, PlatformTag tag, Intent intent) {
         ThemeShareCallback callback = new ThemeShareCallback(context);
 
         Platform platform = null;
-        List<Info> list = new ArrayList<Info>();
-        WebInfo webInfo = new WebInfo();
+        List<BaseShareInfo> list = new ArrayList<BaseShareInfo>();
+        WebShareInfo webInfo = new WebShareInfo();
         if (Profile.isTestEnvironment()){
             webInfo.setWebUrl("http://test.kidsapp.example/project/baby_app/index.html");
         }else{
@@ -54,27 +58,27 @@ public class ThemeShareActivity extends BaseShareActivity {
         // text item first, then a web item with empty title and description.
         switch (tag) {
             case QQ_FRIEND:
-                platform = qqFriendPlatform;
+                platform = mQqFriendPlatform;
                 list.add(webInfo);
                 break;
             case QQ_ZONE:
-                platform = qqZonePlatform;
+                platform = mQqZonePlatform;
                 list.add(webInfo);
                 break;
             case WX_FRIEND:
-                platform = wxFriendPlatform;
+                platform = mWxFriendPlatform;
                 list.add(webInfo);
                 break;
             case WX_MOMENT:
-                platform = wxMomentPlatform;
+                platform = mWxMomentPlatform;
                 webInfo.setTitle("童趣乐园-专为0-10岁宝宝打造的视频客户端");
                 webInfo.setDescription("");
                 list.add(webInfo);
                 break;
             case WB:
                 event.enabled = true;
-                platform = weiboPlatform;
-                TextInfo textInfo = new TextInfo();
+                platform = mWbPlatform;
+                TextShareInfo textInfo = new TextShareInfo();
                 textInfo.setText("童趣乐园-专为0-10岁宝宝打造的视频客户端");
                 list.add(textInfo);
                 webInfo.setTitle("");
@@ -86,6 +90,7 @@ public class ThemeShareActivity extends BaseShareActivity {
         // The flags are written only when a platform was picked. An unmatched tag shares nothing
         // and changes no preference.
         if (platform != null) {
+            callback.onStart();
             platform.share(list, callback);
             if (ThemeUtil.hasNewThemeUnlock2("0", 0)) {
                 DalroRiaApplication.savePreference("theme_new_unlock", true);
@@ -99,13 +104,12 @@ public class ThemeShareActivity extends BaseShareActivity {
 
     protected static class ThemeShareCallback extends BaseShareCallback {
 
-        public ThemeShareCallback(Context context) {
+        public ThemeShareCallback(Activity context) {
             super(context);
         }
 
-        @Override
+        /** Called by onShare right before the platform gets the items (the callback has no start). */
         public void onStart() {
-            super.onStart();
             // Posted when sharing begins, so it overrides the enabled value sent from share().
             ShareTypeEvent event = new ShareTypeEvent();
             event.enabled = false;
@@ -114,8 +118,8 @@ public class ThemeShareActivity extends BaseShareActivity {
 
 
         @Override
-        public void onSuccess() {
-            super.onSuccess();
+        public void onComplete() {
+            super.onComplete();
             onShareFailed();
 
         }
@@ -146,5 +150,20 @@ public class ThemeShareActivity extends BaseShareActivity {
             }, 1000);
         }
 
+    }
+
+    @Override
+    public HashMap<String, String> getUTPageArgs() {
+        return null;
+    }
+
+    @Override
+    public String getUTPageName() {
+        return "Page_Xkid_ThemeShare";
+    }
+
+    @Override
+    public String getUTPageSPM() {
+        return IUTBase.SITE + ".Page_Xkid_ThemeShare";
     }
 }

@@ -18,6 +18,19 @@ import com.dalroria.android.R;
 public class ClassifyActivity extends DalroRiaBaseActivity {
     public ClassifyFragment fragment;
     private long nodeId = -1;
+    public final PageHandler pageHandler = new PageHandler();
+
+    /**
+     * Told by a page that its data has loaded (nodeId of the page); unlocks paging away from it,
+     * as ClassifyPagerAdapter does for its own pages.
+     */
+    public class PageHandler {
+        public void notifyLoaded(long nodeId) {
+            if (fragment != null && fragment.getPagerAdapter() != null) {
+                fragment.getPagerAdapter().getPagingStateMap().put(nodeId, true);
+            }
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

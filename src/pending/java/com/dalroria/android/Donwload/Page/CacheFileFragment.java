@@ -201,7 +201,7 @@ public class CacheFileFragment extends CachePageBaseFragment {
     Fragment moreFragment = null;
     public boolean moreShowing = false;
 
-    @OnClick
+    @OnClick(R.id.cacheMoreRel)
     public void reportCancelClick() {
         // moreFragment is cleared only by hideMoreRunnable, never here.
         moreShowing = false;

@@ -364,7 +364,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
 
     public abstract void onDownloadChanged(DownloadInfo info);
 
-    @OnClick
+    @OnClick(R.id.cacheTitleBack)
     public void goBack()
     {
         DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);
@@ -374,7 +374,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.cacheTitleEdit)
     public void clickEditBtn()
     {
         DalroRiaApplication.soundPlayer.loadSound(R.raw.press_icon, 2);

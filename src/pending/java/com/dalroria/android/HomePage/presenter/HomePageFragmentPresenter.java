@@ -158,11 +158,21 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
 
     }
 
+    /**
+     * Nothing here outlives the fragment's views: receivers and the audio service are released in
+     * onPause and onStop.
+     */
+    @Override
+    public void onDestroyView() {
+    }
+
     @Override
     public void onStart() {
         // Bound in onStart and unbound in onStop, so the audio service is held only while the page
-        // is visible.
+        // is visible. The device and connectivity listeners follow the same span.
         view.getAudioFloatingWindow().bindAudioService();
+        DevmgrApiBu.api().registerDevMgrListener(this.devListener);
+        ConnectivityMgr.getInstance().addConnectivityListener(connectivityListener);
     }
 
     @Override
@@ -170,7 +180,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
         view.getAudioFloatingWindow().unbindAudioService();
 
         DevmgrApiBu.api().unregisterDevMgrListener(this.devListener);
-        ConnectivityMgr.getInstance().unregisterConnectivityListener(connectivityListener);
+        ConnectivityMgr.getInstance().removeConnectivityListener(connectivityListener);
         // Reports no connectivity after unregistering, so devListener updates the loading state
         // one last time.
         connectivityListener.onConnectivityChanged(ConnectivityMgr.ConnectivityType.NONE);
@@ -1103,7 +1113,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                         gallery.advance();
                         gallery.stopAnimation();
                     } else {
-                        view.hideEmptyView();
+                        view.stopRefreshAnimation();
                         gallery.stopAnimation();
                         if (timer != null) {
                             // A cancelled java.util.Timer cannot schedule again. The field is
@@ -1212,7 +1222,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                     scrollHandler.sendMessage(message);
                 }
             };
-            view.showEmptyView();
+            view.startRefreshAnimation();
             // The first tick fires at once, and each later one comes 100 ms apart, until
             // scrollHandler stops the timer.
             timer.schedule(scrollTask, 0, 100);

@@ -1,0 +1,22 @@
+package com.dalroria.android.Management;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.dalroria.android.Base.DalroRiaBaseActivity;
+import com.dalroria.android.R;
+
+/**
+ * Hosts a single ManagementFragment (the parents' management page) inside R.id.container.
+ */
+public class ManagementActivity extends DalroRiaBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_management);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, new ManagementFragment(), "fragment_management");
+        fragmentTransaction.commit();
+    }
+}
