@@ -16,6 +16,8 @@ import com.youku.playerservice.playinfo.PlayInfoError;
 import com.youku.playerservice.playinfo.PlayInfoHolder;
 import com.youku.playerservice.playinfo.PlayInfoResponse;
 import com.youku.vpm.IPlayerTrack;
+import com.youku.vpm.ITrack;
+import com.youku.vpm.OnPlayerTrackListener;
 
 import java.util.List;
 import java.util.Map;
@@ -46,6 +48,24 @@ public class PlayerController implements IPlayerService {
     private volatile float maxZoomScale = 1.0f;
     private volatile int videoWidth;
     private volatile int videoHeight;
+    private final IPlayerTrack playerTrack = new IPlayerTrack() {
+        private final List<OnPlayerTrackListener> trackListeners = new CopyOnWriteArrayList<>();
+
+        @Override
+        public ITrack getTrack() {
+            return null;
+        }
+
+        @Override
+        public void addPlayerTrackListener(OnPlayerTrackListener l) {
+            trackListeners.add(l);
+        }
+
+        @Override
+        public void removePlayerTrackListener(OnPlayerTrackListener l) {
+            trackListeners.remove(l);
+        }
+    };
 
     public static PlayerController create(AxpCore axpCore) {
         return new PlayerController(axpCore);
@@ -110,10 +130,10 @@ public class PlayerController implements IPlayerService {
         return null;
     }
 
-    /** The engine's statistics are not part of this build. */
+    /** The engine's statistics are not part of this build: no play has a track, so listeners are kept and never told. */
     @Override
     public IPlayerTrack getPlayerTrack() {
-        return null;
+        return playerTrack;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import java.util.List;
  * Arguments (system property start.args, see tools/start.sh):
  *   --activity CLASS   open this activity instead of the launcher one
  *   --extra KEY=VALUE  a string extra for it (repeatable)
+ *   --data URI         the intent's data (a screen that reads its route's URI)
  *   click:NAME         click the view whose id name or text is NAME
  *   type:NAME=TEXT     type TEXT into the view whose id name or text is NAME
  *   back               press back
@@ -88,6 +90,8 @@ public class AppStart {
                 String kv = args.get(++i);
                 int eq = kv.indexOf('=');
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            } else if (a.equals("--data")) {
+                intent.setData(Uri.parse(args.get(++i)));
             } else {
                 break;
             }

@@ -137,6 +137,10 @@ public class ContextWrapper implements IContext {
         return mBase;
     }
 
+    public void setBaseContext(IContext base) {
+        mBase = base;
+    }
+
     @Override
     public Bundle getBundle() {
         return mBase != null ? mBase.getBundle() : null;

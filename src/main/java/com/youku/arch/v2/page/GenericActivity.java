@@ -33,6 +33,7 @@ public abstract class GenericActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivityContext = new ActivityContext();
+        mActivityContext.initWorkerThread();
         mActivityContext.setActivity(this);
         mActivityContext.setApp(getApplication());
         mActivityContext.setPageName(getPageName());

@@ -81,6 +81,9 @@ public class GenericFragment extends Fragment implements Callback {
             mPageContext.setActivity(getActivity());
             mPageContext.setApp(getActivity().getApplication());
         }
+        if (getActivity() instanceof GenericActivity) {
+            mPageContext.setBaseContext(((GenericActivity) getActivity()).getActivityContext());
+        }
     }
 
     @Override
