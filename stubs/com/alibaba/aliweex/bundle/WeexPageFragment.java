@@ -37,6 +37,14 @@ public class WeexPageFragment extends Fragment {
 
         public void onException(WXSDKInstance instance, boolean degradeToH5, String errCode, String msg) {
         }
+
+        public void onException(WXSDKInstance instance, String errCode, String msg) {
+        }
+
+        /** The page's root view before it is shown; a host may wrap or replace it. */
+        public View onCreateView(WXSDKInstance instance, View view) {
+            return view;
+        }
     }
 
     private a_2 mRenderListener;

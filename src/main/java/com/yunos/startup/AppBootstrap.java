@@ -86,7 +86,7 @@ public class AppBootstrap {
         // Must come before loadAsset, because it creates the LegoBundles instance.
         LegoApp.init(appInfo);
 
-        LegoApp.loadAsset("lego_bundles_multiscreen.json");
+        LegoApp.loadAsset("config/lego_bundles_multiscreen.json");
     }
 
 }

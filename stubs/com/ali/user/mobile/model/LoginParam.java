@@ -3,7 +3,7 @@ package com.ali.user.mobile.model;
 
 import java.util.Map;
 
-public class LoginParam {
+public class LoginParam implements Cloneable {
 
     public String loginAccount;
     public long havanaId;
@@ -22,4 +22,13 @@ public class LoginParam {
     public String nativeLoginType;
     public String bindProtocolUrl;
     public Map<String, String> externParams;
+
+    @Override
+    public LoginParam clone() {
+        try {
+            return (LoginParam) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

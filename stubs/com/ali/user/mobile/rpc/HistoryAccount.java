@@ -15,4 +15,8 @@ public class HistoryAccount {
     public String vipIcon;
     public String vipDarkIcon;
     public long loginTime;
+
+    public String getAccount() {
+        return loginAccount;
+    }
 }

@@ -36,6 +36,15 @@ public class SecurityGuardManagerWraper {
         return result;
     }
 
+    /** No account store here: nothing is saved. */
+    public static void saveHistoryOnly(HistoryAccount account) {
+    }
+
+    /** The device-risk data a sign-in request carries; no security component here, so it is empty. */
+    public static java.util.Map<String, String> buildWSecurityData() {
+        return new java.util.HashMap<String, String>();
+    }
+
     /** Records the login type of the most recent saved account; with no account saved, nothing changes. */
     public static void updateFirstHistoryCountLoginType(String loginType) {
         List<HistoryAccount> accounts = getHistoryAccounts();

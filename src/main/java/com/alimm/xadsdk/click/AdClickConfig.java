@@ -19,6 +19,10 @@ public class AdClickConfig {
     private AdClickConfig() {
     }
 
+    public int getHitTestTime() {
+        return mHitTestTime;
+    }
+
     @Override
     public String toString() {
         return "AdClickConfig{hitTestTime=" + mHitTestTime + ", debug=" + mDebug

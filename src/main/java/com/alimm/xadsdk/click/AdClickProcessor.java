@@ -2,6 +2,7 @@ package com.alimm.xadsdk.click;
 
 import android.content.Context;
 
+import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.alimm.xadsdk.click.interfaces.ISchemeConfig;
 
@@ -25,6 +26,18 @@ public class AdClickProcessor {
 
     public synchronized boolean isInited() {
         return mConfig != null;
+    }
+
+    public synchronized AdClickConfig getConfig() {
+        return mConfig;
+    }
+
+    /**
+     * The bid of the landing page opened for this URL, handed to the page once. onClick opens no
+     * landing page here, so no bid is kept for any URL.
+     */
+    public BidInfo removeAdvInfoByUrl(String url) {
+        return null;
     }
 
     public void onClick(Context context, AdClickInfo clickInfo, ISchemeConfig schemeConfig) {

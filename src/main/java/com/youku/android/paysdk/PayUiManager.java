@@ -61,10 +61,10 @@ public class PayUiManager {
         }
         if (!payParamsEntity.getParamsEnum().containsKey(PayParamsEnum.WEEX_URL)) {
             paramsMap.put("weexUrl", validateWeexUrl(buildWeexUrl("", JSON.toJSONString(serviceParamsEntity), pageKey, viptype))
-                    + payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL_PARAMS));
+                    + (payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL_PARAMS) != null ? payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL_PARAMS) : ""));
         } else {
             paramsMap.put("weexUrl", validateWeexUrl(buildWeexUrl(payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL).toString(), JSON.toJSONString(serviceParamsEntity), pageKey, viptype))
-                    + payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL_PARAMS));
+                    + (payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL_PARAMS) != null ? payParamsEntity.getParamsEnum().get(PayParamsEnum.WEEX_URL_PARAMS) : ""));
         }
 
         if (!payParamsEntity.getParamsEnum().containsKey(PayParamsEnum.DEGRADE_H5_URL)) {

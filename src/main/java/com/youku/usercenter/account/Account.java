@@ -24,6 +24,21 @@ public class Account {
     private String mCookie;
     private UserInfo mUserInfo;
 
+    /** The account name of the last sign-in; nobody ever signs in in this build, so there is none. */
+    public static String getLastLoginAccount(Context context) {
+        return null;
+    }
+
+    /** The masked mobile number of the last sign-in; none, as above. */
+    public static String getMaskMobile(Context context) {
+        return null;
+    }
+
+    /** The avatar URL of the last signed-in user; none, as above. */
+    public static String getHeadImageUrl(Context context) {
+        return null;
+    }
+
     public static Account create(Context context) {
         return new Account();
     }

@@ -60,6 +60,7 @@ public class PassportManager {
     private Account mAccount;
     private ISNSRegisterProvider mSNSRegisterProvider;
     private boolean mFingerprintAuthEnabled;
+    private boolean mLoginFinishCallbackSwitch;
     /** Hears the answer of the Weibo authorize page opened for it. */
     public ICallback<SNSBindInfo> mAuthorizeCallback;
     private WeakReference<Activity> mCurrentActivity;
@@ -118,6 +119,20 @@ public class PassportManager {
             result.setResultCode(0);
             callback.onSuccess(result);
         }
+    }
+
+    /** Whether the login screen tells the app when it closes (set while the login screen is up). */
+    public void setLoginFinishCallbackSwitch(boolean on) {
+        mLoginFinishCallbackSwitch = on;
+    }
+
+    /**
+     * Whether the login pages are held in portrait: unless the settings ask for another orientation
+     * (ActivityInfo's values; unset is 0), they are.
+     */
+    public boolean isOrientationPortrait() {
+        return mConfig == null || mConfig.orientation == 0
+                || mConfig.orientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public boolean isInit() {

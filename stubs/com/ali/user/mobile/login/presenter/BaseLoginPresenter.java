@@ -12,6 +12,8 @@ import com.ali.user.mobile.rpc.login.model.LoginReturnData;
 
 public class BaseLoginPresenter {
 
+    protected static final String TAG = "login.BaseLoginPresenter";
+
     protected BaseLoginView mViewer;
     public LoginParam mLoginParam;
 
@@ -25,6 +27,15 @@ public class BaseLoginPresenter {
         response.code = -1;
         response.message = "sign-in service unavailable";
         onReceiverOtherError(response);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    protected void dismissLoading() {
+        if (mViewer != null && mViewer.isActive()) {
+            mViewer.dismissLoading();
+        }
     }
 
     /** Copies what a sign-in answer hands back into the next request's parameters. */

@@ -216,6 +216,11 @@ public class AccountMgr {
         return historyAccounts;
     }
 
+    /** The saved accounts that signed in within the last three months. */
+    public List<HistoryAccount> getRecentHistoryAccounts() {
+        return loadHistoryAccounts();
+    }
+
     public int getHistoryAccountCount() {
         if (historyAccounts == null) {
             return 0;

@@ -453,4 +453,63 @@ public class MiscUtil {
             res.updateConfiguration(config, res.getDisplayMetrics());
         }
     }
+
+    /** Whether the app runs on something other than a phone (a tablet). */
+    public static boolean isNotPhone() {
+        return isPad();
+    }
+
+    /** Shows the activity's texts in the given language. */
+    public static void switchLocale(Activity activity, java.util.Locale locale) {
+        if (activity == null || locale == null) {
+            return;
+        }
+        Resources res = activity.getResources();
+        Configuration config = res.getConfiguration();
+        config.setLocale(locale);
+        res.updateConfiguration(config, res.getDisplayMetrics());
+    }
+
+    /** A sign-in finished on this login page: the page closes and tells its caller it succeeded. */
+    public static void handleSuccess(Activity activity, boolean isNewAccount) {
+        handleSuccess(activity, isNewAccount, true);
+    }
+
+    public static void handleSuccess(Activity activity, boolean isNewAccount, boolean finish) {
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK);
+        if (finish || !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /** A sideways shake, repeated the given number of times, that points at a control. */
+    public static android.view.animation.Animation shakeAnimation(int counts) {
+        android.view.animation.Animation animation = new android.view.animation.TranslateAnimation(0, 10, 0, 0);
+        animation.setInterpolator(new android.view.animation.CycleInterpolator(counts));
+        animation.setDuration(500);
+        return animation;
+    }
+
+    /** The login type a saved account last signed in with. */
+    public static String getAccountLoginType(HistoryAccount account) {
+        if (account == null) {
+            return null;
+        }
+        return !TextUtils.isEmpty(account.loginType) ? account.loginType : account.srcLoginType;
+    }
+
+    public static boolean isHonorManufacturer() {
+        return "HONOR".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    public static boolean isDark() {
+        return com.youku.usercenter.passport.PassportBridgeYouku.isDark();
+    }
+
+    /** Points the member SDK at the test or online servers; the member SDK is not in this build. */
+    public static void setUccEnv() {
+    }
 }

@@ -17,6 +17,52 @@ public class IntegratedRecyclerAdapter<T>
         extends RecyclerView.Adapter
 {
     private List<RecyclerSubAdapter<T>> adapters;
+    private final T caller;
+
+    // A change in any part redraws the whole list, whose positions shift with it
+    private final RecyclerView.AdapterDataObserver partObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+    };
+
+    @SuppressWarnings("unchecked")
+    public IntegratedRecyclerAdapter(T caller, List<RecyclerSubAdapter> adapters) {
+        this.caller = caller;
+        this.adapters = (List) adapters;
+    }
+
+    /** The parts start following their data (and report changes here) until stop. */
+    public void start() {
+        for (RecyclerSubAdapter<T> adapter : adapters) {
+            adapter.registerAdapterDataObserver(partObserver);
+            adapter.onStart(caller);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void stop() {
+        for (RecyclerSubAdapter<T> adapter : adapters) {
+            adapter.onStop();
+            adapter.unregisterAdapterDataObserver(partObserver);
+        }
+    }
 
     @NonNull
     @Override

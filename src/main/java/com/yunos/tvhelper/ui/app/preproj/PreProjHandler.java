@@ -9,6 +9,7 @@ import com.renretra.tv.lib.ali_tvsharelib.all.utils.Timers;
 import com.youku.multiscreen.Client;
 import com.yunos.tvhelper.support.api.SupportApiBu;
 import com.yunos.tvhelper.ui.api.UiApiDef;
+import com.yunos.tvhelper.ui.app.UiAppDef;
 
 import java.util.Properties;
 import java.util.UUID;
@@ -33,6 +34,11 @@ public class PreProjHandler implements UiApiDef.IDevpickerListener {
 
     private String tag() {
         return Logger2.tag(this);
+    }
+
+    /** The picker hands its session result over before onDevsSelected: it goes out with the commit. */
+    public void onResult(UiAppDef.DevpickerResult result) {
+        params = result.toUtProp(null != params ? params : new Properties());
     }
 
     @Override
