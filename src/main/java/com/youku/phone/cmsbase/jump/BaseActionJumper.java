@@ -409,7 +409,7 @@ public class BaseActionJumper {
                         }
                     }
                     putExtraParams(bundle, actionDTO.extra);
-                    Nav.from(context).withExtras(bundle).toUri("youku_child://cartoon_star_detail");
+                    Nav.from(context).withExtras(bundle).toUri("youku_child://cartoon_star_detail?starId=" + bundle.getLong("starId"));
                     break;
                 }
 
