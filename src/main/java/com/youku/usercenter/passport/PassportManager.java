@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.taobao.android.nav.Nav;
 import com.youku.passport.family.Relation;
 import com.youku.passport.libs.LoginRecord;
@@ -36,6 +37,7 @@ import com.youku.usercenter.passport.result.Result;
 import com.youku.usercenter.passport.result.SMSResult;
 import com.youku.usercenter.passport.result.SNSBindInfo;
 import com.youku.usercenter.passport.result.UserInfo;
+import com.youku.usercenter.passport.provider.PassportDataProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -109,6 +111,10 @@ public class PassportManager {
             mConfig = config;
             mContext = config.mContext;
             mAccount = Account.create(mContext);
+            // The login SDK's pages read the app's settings and context from its data provider.
+            PassportDataProvider provider = new PassportDataProvider(config);
+            provider.context = mContext;
+            DataProviderFactory.setDataProvider(provider);
             if (mContext instanceof Application) {
                 ((Application) mContext).registerActivityLifecycleCallbacks(new CurrentActivityTracker());
             }
