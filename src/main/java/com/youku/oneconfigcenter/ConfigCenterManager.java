@@ -2,6 +2,7 @@ package com.youku.oneconfigcenter;
 
 import android.content.Context;
 
+import com.youku.oneconfigcenter.occ.Occ;
 import com.youku.phone.oneconfig.occ.remote.IOccUpdateListenerInterface;
 
 import java.util.HashMap;
@@ -54,6 +55,11 @@ public class ConfigCenterManager {
 
     public String[] getAllNamespaces() {
         return new String[0];
+    }
+
+    /** Extra info the config center's requests carry: kept by Occ, which sends the requests. */
+    public void setRequestExtraInfo(String key, String value) {
+        Occ.getInstance().setRequestExtraInfo(key, value);
     }
 
     public boolean registerListener(String namespace, IOccUpdateListenerInterface listener) {

@@ -6,4 +6,7 @@ package com.youku.vpm;
 public interface IVpmInfo {
 
     String getString(String key, String defaultValue);
+
+    /** The raw object under the key; null when there is none. */
+    Object get(String key);
 }

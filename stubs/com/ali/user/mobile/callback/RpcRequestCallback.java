@@ -4,7 +4,7 @@ package com.ali.user.mobile.callback;
 
 import com.ali.user.mobile.rpc.RpcResponse;
 
-public interface RpcRequestCallback {
+public interface RpcRequestCallback<T> {
 
     void onSuccess(RpcResponse response);
 

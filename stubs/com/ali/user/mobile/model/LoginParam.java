@@ -6,6 +6,8 @@ import java.util.Map;
 public class LoginParam implements Cloneable {
 
     public String loginAccount;
+    public String smsCode;
+    public String smsSid;
     public long havanaId;
     public int loginSite;
     public String token;

@@ -8,5 +8,5 @@ public class UrlParam {
     public int site;
     public int requestCode;
     public String loginType;
-    public boolean uccNeedSession;
+    public String uccNeedSession;
 }

@@ -24,6 +24,10 @@ public class RpcRequest {
         paramMap.put(key, value);
     }
 
+    public void addParam(String key, long value) {
+        paramMap.put(key, String.valueOf(value));
+    }
+
     /** Runs on the answer before the caller's callback sees it. */
     public void addAfter(IAfterFilter filter) {
         if (filter != null) {

@@ -2,7 +2,10 @@
 // not part of this build, so no account is ever saved and the lists it gives are empty.
 package com.ali.user.mobile.security;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.rpc.HistoryAccount;
+import com.alibaba.wireless.security.open.SecException;
+import com.alibaba.wireless.security.open.SecurityGuardManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +13,11 @@ import java.util.List;
 public class SecurityGuardManagerWraper {
 
     private static final long THREE_MONTHS_MS = 90L * 24 * 60 * 60 * 1000;
+
+    /** The security SDK for the app's context. */
+    public static SecurityGuardManager getSecurityGuardManager() throws SecException {
+        return SecurityGuardManager.getInstance(DataProviderFactory.getApplicationContext());
+    }
 
     public static List<HistoryAccount> getHistoryAccounts() {
         return new ArrayList<HistoryAccount>();

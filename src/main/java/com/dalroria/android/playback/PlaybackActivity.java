@@ -5,7 +5,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 
+import com.dalroria.android.R;
+import com.dalroria.android.utils.GameSoundManager;
 import com.draralor.utils.Logger;
 import com.yc.sdk.module.route.RouterUtils;
 
@@ -25,13 +30,22 @@ public class PlaybackActivity extends Activity {
     public static final String CACHE_PAGE_STATE_NAME = "CachePage";
     /** While true the play-time limit is not applied; time-limit setting changes clear it. */
     public static boolean ignoreTimeout = false;
-    /** Sound pool id of the icon-press sound; 0 while none is loaded. */
-    public static int pressIconSoundId;
+    /** Raw resource of the icon-press sound that the older lists play on a tap. */
+    public static int pressIconSoundId = R.raw.child_press_icon;
 
     private static final String EXTRA_PLAY_TYPE = "intent.extra.playtype";
     private static final String EXTRA_PLAY_FROM = "intent.extra.play.from";
     private static final String EXTRA_SHOW_ID = "intent.extra.show.id";
     private static final String EXTRA_VIDEO_ID = "intent.extra.video.id";
+
+    /** Screen density, set in onCreate; the older lists turn pixel widths into dp with it. */
+    public float density = 1f;
+    /** True from onPause until onResume. */
+    public boolean isPausing;
+    /** Whether a paused video is to go on when the screen comes back; a new pick clears it. */
+    public boolean pendingResume;
+    /** The extras this screen was started with: the show and video it hands on. */
+    private Bundle playExtras;
 
     public static void goAndPlay(Context context, Bundle bundle) {
         if (context == null || bundle == null) {
@@ -62,7 +76,91 @@ public class PlaybackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        goAndPlay(this, getIntent().getExtras());
+        density = getResources().getDisplayMetrics().density;
+        playExtras = getIntent().getExtras();
+        goAndPlay(this, playExtras);
         finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPausing = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPausing = false;
+    }
+
+    /** Plays a short sound (a raw resource) unless the app is muted; 0 plays nothing. */
+    public void playSoundIfEnabled(int soundRes) {
+        if (soundRes != 0) {
+            GameSoundManager.getInstance().play(soundRes);
+        }
+    }
+
+    private String extra(String key) {
+        String value = playExtras != null ? playExtras.getString(key) : null;
+        return value != null ? value : "";
+    }
+
+    /** The video handed on, or "" when the start named only a show. */
+    public String getCurrentVid() {
+        return extra(EXTRA_VIDEO_ID);
+    }
+
+    /** The show handed on, or "". */
+    public String getCurrentShowId() {
+        return extra(EXTRA_SHOW_ID);
+    }
+
+    /** What plays, by its type: the video, or the show when the start named no video. */
+    public String getCurrentVidWithType() {
+        String vid = getCurrentVid();
+        return TextUtils.isEmpty(vid) ? getCurrentShowId() : vid;
+    }
+
+    /** The show of what plays, or "". */
+    public String getCurrentShowIdWithType() {
+        return getCurrentShowId();
+    }
+
+    /**
+     * Plays a view animation (an anim resource) on the view; onStart, onRepeat and onEnd run at
+     * those points of it, and any of them may be null.
+     */
+    public void playAnimatorWithCallbacks(View view, final Runnable onEnd, final Runnable onStart,
+                                          final Runnable onRepeat, int animRes) {
+        Animation animation = AnimationUtils.loadAnimation(this, animRes);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (onStart != null) {
+                    onStart.run();
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (onEnd != null) {
+                    onEnd.run();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+                if (onRepeat != null) {
+                    onRepeat.run();
+                }
+            }
+        });
+        view.startAnimation(animation);
+    }
+
+    /** Id that the click events name: the video, else the show. */
+    public String getTrackingId() {
+        return getCurrentVidWithType();
     }
 }

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.axp.item.Quality;
+import com.youku.playerservice.data.PlaybackStream;
 import com.youku.playerservice.data.SdkVideoInfo;
+import com.youku.playerservice.player.PlayerVideoInfo;
 import com.youku.playerservice.statistics.proxy.UtProxy;
 
 import java.util.Map;
@@ -60,6 +62,24 @@ public class StatisticsReporter {
     /** The quality the UPS answer told the play to start at, "-1" when there is none. */
     public static String getStartClarity(SdkVideoInfo sdkVideoInfo) {
         return sdkVideoInfo != null ? String.valueOf(sdkVideoInfo.getStartClarity()) : "-1";
+    }
+
+    /** How the play gets its video: "net", or "local" for a cached one; "net" when unknown. */
+    public static String getPlayWay(Track track, SdkVideoInfo sdkVideoInfo) {
+        return sdkVideoInfo != null ? sdkVideoInfo.getPlayType() : "net";
+    }
+
+    /** The stream type of the stream that plays; null before one is chosen. */
+    public static String getStreamType(PlayerVideoInfo playerVideoInfo) {
+        PlaybackStream stream = playerVideoInfo != null && playerVideoInfo.getSdkVideoInfo() != null
+                ? playerVideoInfo.getSdkVideoInfo().getCurrentBitStream() : null;
+        return stream != null ? stream.getStreamType() : null;
+    }
+
+    /** The DRM type of the stream that plays; null when it has none. */
+    public static String getDrmType(SdkVideoInfo sdkVideoInfo) {
+        PlaybackStream stream = sdkVideoInfo != null ? sdkVideoInfo.getCurrentBitStream() : null;
+        return stream != null ? stream.getDrmType() : null;
     }
 
     public static boolean isAutoPlay(PlayVideoInfo playVideoInfo) {

@@ -2,9 +2,11 @@ package com.youku.playerservice.statistics;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.youku.playerservice.PlayVideoInfo;
 import com.youku.playerservice.Player;
 import com.youku.playerservice.PlayerConfig;
+import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.player.PlayerVideoInfo;
 import com.youku.playerservice.statistics.framework.MSGTABLEID;
 import com.youku.playerservice.statistics.framework.data.StatsProperties;
@@ -15,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -33,6 +36,8 @@ public class Track implements ITrack {
 
     private final List<String> trace = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Long> timestamps = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
+    /** Timestamps of the play's side steps, reported after the regular ones. */
+    private final Map<String, Long> extraTimestamps = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
 
     /** The values of the play's records, one per MSGTABLEID table id (0 to 15). */
     public final List<StatsProperties> statsRepository = newStatsRepository();
@@ -40,6 +45,8 @@ public class Track implements ITrack {
     public boolean isStartTimeFixed;
     public String beforePlayBufferTime;
     public final Player mPlayer;
+    /** The records of the play by table id, as sessions of the play. */
+    public final SessionManager sessionManager = new SessionManager();
     public final AdTrack adTrack = new AdTrack();
     public final ImpairmentTrack impairmentTrack = new ImpairmentTrack();
 
@@ -47,6 +54,7 @@ public class Track implements ITrack {
     private final PlayVideoInfo playVideoInfo;
     private final int vpmIndex;
     private final SeekTrack seekTrack = new SeekTrack();
+    private final AdDataCache adDataCache = new AdDataCache();
     private final IpChangeTrack ipChangeTrack = new IpChangeTrack();
 
     public Track() {
@@ -85,6 +93,10 @@ public class Track implements ITrack {
 
     public Map<String, Long> getTimestamps() {
         return timestamps;
+    }
+
+    public Map<String, Long> getExtraTimestamps() {
+        return extraTimestamps;
     }
 
     public StatsProperties getStats(int index) {
@@ -143,6 +155,11 @@ public class Track implements ITrack {
         return vip != null ? vip : "0";
     }
 
+    /** The user's VIP state as the reports give it: the VIP flag. */
+    public String getVipStatus() {
+        return getVipFlag();
+    }
+
     public String getOrangeSession() {
         return getString("OrangeSession");
     }
@@ -150,6 +167,20 @@ public class Track implements ITrack {
     public double getTotalDownloadBufferSize() {
         Double size = getStats(0).getDoubleValues().get("totalDownloadBufferSize");
         return size != null ? size : 0;
+    }
+
+    /** The video the player plays, from which the reports tell how it plays; null without one. */
+    public SdkVideoInfo getPlayWayInfo() {
+        return mPlayer != null ? mPlayer.getVideoInfo() : null;
+    }
+
+    /** "net", or "local" for a cached video. */
+    public String toPlayWay(SdkVideoInfo playWayInfo) {
+        return StatisticsReporter.getPlayWay(this, playWayInfo);
+    }
+
+    public AdDataCache getAdDataCache() {
+        return adDataCache;
     }
 
     public SeekTrack getSeekTrack() {
@@ -188,6 +219,23 @@ public class Track implements ITrack {
     /** Notes the commit of a record in the trace of the play. */
     public void commit(String name, Map<String, String> keys, Map<String, Double> values) {
         addTrace("commit:" + name);
+    }
+
+    /** Hands out the play's record of a table id (MSGTABLEID). */
+    public class SessionManager {
+        public StatsProperties getSession(int tableId) {
+            return getStats(tableId);
+        }
+    }
+
+    /** The ad answers of the play by ad video id, for the ad reports. */
+    public static class AdDataCache {
+        private final Map<String, JSONObject> adInfos = new ConcurrentHashMap<>();
+
+        /** Null when the id is null or no answer is kept for it. */
+        public JSONObject getAdInfo(String vid) {
+            return vid != null ? adInfos.get(vid) : null;
+        }
     }
 
     /** The ad before the video: its type ("无广告" while there is none), play time and start time. */

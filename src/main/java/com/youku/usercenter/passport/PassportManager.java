@@ -22,6 +22,7 @@ import com.youku.passport.result.UnionTokenInfo;
 import com.youku.passport.result.UrlResult;
 import com.youku.passport.result.VerifyMobileResult;
 import com.youku.usercenter.account.Account;
+import com.youku.usercenter.passport.push.AccsLoginMessageModel;
 import com.youku.usercenter.passport.callback.CaptchaCallback;
 import com.youku.usercenter.passport.callback.CaptchaResultCallback;
 import com.youku.usercenter.passport.callback.ICallback;
@@ -38,8 +39,6 @@ import com.youku.usercenter.passport.result.SMSResult;
 import com.youku.usercenter.passport.result.SNSBindInfo;
 import com.youku.usercenter.passport.result.UserInfo;
 import com.youku.usercenter.passport.provider.PassportDataProvider;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The passport (sign-in) core of this process. The account servers are not part of this build,
@@ -65,7 +64,10 @@ public class PassportManager {
     private boolean mLoginFinishCallbackSwitch;
     /** Hears the answer of the Weibo authorize page opened for it. */
     public ICallback<SNSBindInfo> mAuthorizeCallback;
-    private WeakReference<Activity> mCurrentActivity;
+    /** A logout prompt pushed while the app was in the background; shown when an activity next starts. */
+    public AccsLoginMessageModel isShowLogoutDialogModel;
+    /** Watches the app's activities: the one in front, the login pages, the app coming to the front. */
+    private ActivityLifecycle mLifecycle;
 
     private PassportManager() {
     }
@@ -116,7 +118,7 @@ public class PassportManager {
             provider.context = mContext;
             DataProviderFactory.setDataProvider(provider);
             if (mContext instanceof Application) {
-                ((Application) mContext).registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+                ((Application) mContext).registerActivityLifecycleCallbacks(mLifecycle = new ActivityLifecycle(config));
             }
             mInit = true;
         }
@@ -194,7 +196,7 @@ public class PassportManager {
     }
 
     public Activity getCurrentActivity() {
-        return mCurrentActivity != null ? mCurrentActivity.get() : null;
+        return mLifecycle != null ? mLifecycle.getCurrentActivity() : null;
     }
 
     public int getCurrentSite() {
@@ -253,6 +255,17 @@ public class PassportManager {
         }
         mAccount = Account.create(mContext);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("passport_user_logout"));
+    }
+
+    /**
+     * The app came to the front: a signed-in session gets a fresh token unless that step is rolled
+     * back. The cookie check (with or without risk control) is the account servers' work, which
+     * is not here.
+     */
+    public void onAppForeground(boolean rollbackGenSToken, boolean needRisk) {
+        if (isLogin() && !rollbackGenSToken) {
+            refreshSToken();
+        }
     }
 
     public void refreshSToken() {
@@ -447,41 +460,6 @@ public class PassportManager {
             result.setResultCode(CODE_NOT_LOGIN);
             result.setResultMsg(MSG_NOT_LOGIN);
             callback.onFailure(result);
-        }
-    }
-
-    /**
-     * Keeps the activity in front, for the requests that need one to show their pages on.
-     */
-    private class CurrentActivityTracker implements Application.ActivityLifecycleCallbacks {
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            mCurrentActivity = new WeakReference<Activity>(activity);
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

@@ -70,6 +70,10 @@ public class PassportPreference {
         mPreferences.edit().putLong("pull_honor_info_time", time).apply();
     }
 
+    public long getPullHonorInfoTime() {
+        return mPreferences.getLong("pull_honor_info_time", 0L);
+    }
+
     public void setSNSInfo(String tlsite, String info) {
         mPreferences.edit().putString("sns_info_" + tlsite, info).apply();
     }

@@ -18,6 +18,12 @@ import java.util.List;
  * (R.id.picker_box).
  */
 public class DPListView extends ListView implements AbsListView.OnScrollListener {
+    /**
+     * The source a touch carries when one column hands it on to a linked column; CustomListView
+     * handles only touches with this source. No device reports it.
+     */
+    public static final int MOTION_EVENT_SOURCE = 0x7f000000;
+
     private final List<String> items = new ArrayList<>();
     private DPDefaultAdapter adapter;
     private int listItemTextColor;

@@ -6,5 +6,6 @@ package com.youku.usercenter.passport.result;
 public class LoginResult extends Result {
 
     public String mRiskUserInterceptorUrl;
-    public String mRiskErrorCode;
+    public int mRiskErrorCode;
+    public boolean mNeedBindMobile;
 }

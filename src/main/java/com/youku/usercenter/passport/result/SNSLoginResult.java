@@ -8,6 +8,5 @@ public class SNSLoginResult extends LoginResult {
     public boolean mShowNicknamePop;
     public String mOldNickName;
     public String mMaskMobile;
-    public boolean mNeedBindMobile;
     public String mTuserInfoKey;
 }

@@ -42,8 +42,13 @@ import com.taobao.android.sns4android.SNSPlatform;
 import com.alibaba.responsive.util.DeviceUtil;
 import com.ali.user.mobile.model.LoginParam;
 import com.ali.user.mobile.rpc.HistoryAccount;
+import com.dalroria.android.R;
 import com.youku.passport.result.AbsResult;
+import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 import com.youku.usercenter.passport.PassportManager;
+import com.youku.usercenter.passport.PassportPreference;
+import com.youku.usercenter.passport.fragment.CommonDialogFragment;
 import com.youku.usercenter.passport.callback.CaptchaCallback;
 import com.youku.usercenter.passport.callback.ICallback;
 import com.youku.usercenter.passport.data.SMSData;
@@ -74,7 +79,7 @@ public class MiscUtil {
         SysUtil.showQuickToast(activity, errorMessage);
     }
 
-    public static void showFragment(FragmentActivity activity, Class<? extends Fragment> cls, Bundle data) {
+    public static void showFragment(Activity activity, Class<? extends Fragment> cls, Bundle data) {
         showFragment(activity, cls, data, true);
     }
 
@@ -82,15 +87,15 @@ public class MiscUtil {
      * Puts a new page of the given class over the activity's content, on the back stack so that
      * the back key closes it.
      */
-    public static void showFragment(FragmentActivity activity, Class<? extends Fragment> cls, Bundle data,
+    public static void showFragment(Activity activity, Class<? extends Fragment> cls, Bundle data,
             boolean withAnimation) {
-        if (activity == null || activity.isFinishing()) {
+        if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             return;
         }
         try {
             Fragment fragment = cls.newInstance();
             fragment.setArguments(data);
-            FragmentManager manager = activity.getSupportFragmentManager();
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             manager.beginTransaction()
                     .add(android.R.id.content, fragment, cls.getName())
                     .addToBackStack(cls.getName())
@@ -100,15 +105,15 @@ public class MiscUtil {
         }
     }
 
-    public static void showDialogFragment(FragmentActivity activity, Class<? extends DialogFragment> cls,
+    public static void showDialogFragment(Activity activity, Class<? extends Fragment> cls,
             Bundle data) {
-        if (activity == null || activity.isFinishing()) {
+        if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             return;
         }
         try {
-            DialogFragment dialog = cls.newInstance();
+            DialogFragment dialog = (DialogFragment) cls.newInstance();
             dialog.setArguments(data);
-            activity.getSupportFragmentManager().beginTransaction()
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                     .add(dialog, cls.getName())
                     .commitAllowingStateLoss();
         } catch (Exception e) {
@@ -116,16 +121,58 @@ public class MiscUtil {
         }
     }
 
-    public static void dismissFragment(FragmentActivity activity, Class<?> cls) {
-        if (activity == null) {
+    public static void dismissFragment(Activity activity, Class<?> cls) {
+        if (!(activity instanceof FragmentActivity)) {
             return;
         }
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(cls.getName());
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag(cls.getName());
         if (fragment instanceof DialogFragment) {
             ((DialogFragment) fragment).dismissAllowingStateLoss();
         } else if (fragment != null) {
-            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
+    }
+
+    /** Shows the server's message in a plain dialog with one button that closes it. */
+    public static void showCommonAlert(Activity activity, String message) {
+        Bundle args = new Bundle();
+        args.putCharSequence("dialog_content", message);
+        showDialogFragment(activity, CommonDialogFragment.class, args);
+    }
+
+    /** Tells the user that the account is barred from signing in. The flag asks for nothing more here. */
+    public static void showUserForbiddenAlert(Activity activity, boolean flag) {
+        if (activity != null) {
+            showCommonAlert(activity, activity.getString(R.string.passport_user_forbidden));
+        }
+    }
+
+    /** Tells the user that the sign-in limit is reached, in the server's words. */
+    public static void showLoginExceedAlert(Activity activity, String message) {
+        showCommonAlert(activity, message);
+    }
+
+    /** The Honor account info is pulled at most once a day (judgement: no interval is named). */
+    public static boolean isNeedPullHonorInfo() {
+        long last = PassportPreference.getInstance().getPullHonorInfoTime();
+        return System.currentTimeMillis() - last > 24L * 60 * 60 * 1000;
+    }
+
+    /** The security SDK's device token; empty when the SDK has no UMID component. */
+    public static String getSecurityUMID(Context context) {
+        try {
+            IUMIDComponent umid = SecurityGuardManager.getInstance(context).getUMIDComp();
+            String token = umid != null ? umid.getSecurityToken() : null;
+            return token != null ? token : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The security SDK's device risk data; its stand-in has no component that makes it, so none. */
+    public static String getSecurityWUA(Context context) {
+        return "";
     }
 
     /**

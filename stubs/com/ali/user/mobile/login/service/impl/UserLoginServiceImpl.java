@@ -5,6 +5,7 @@ package com.ali.user.mobile.login.service.impl;
 import com.ali.user.mobile.callback.RpcRequestCallback;
 import com.ali.user.mobile.login.model.AppLaunchInfoResponseData;
 import com.ali.user.mobile.model.LoginParam;
+import com.ali.user.mobile.rpc.login.model.TokenLoginRequest;
 
 public class UserLoginServiceImpl {
 
@@ -15,6 +16,10 @@ public class UserLoginServiceImpl {
 
     public static UserLoginServiceImpl getInstance() {
         return INSTANCE;
+    }
+
+    /** The SDK adds its own device extras to a token request here; its stand-in has none to add. */
+    public static void buildExt(TokenLoginRequest request) {
     }
 
     public void getAppLaunchInfo(LoginParam loginParam, RpcRequestCallback callback) {
