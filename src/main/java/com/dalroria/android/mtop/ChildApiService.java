@@ -12,6 +12,7 @@ import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
 import com.yc.module.common.dto.ChildBrandDTO;
 import com.yc.module.common.dto.PlayLogResDTO;
 import com.dalroria.android.dto.WatchReportDTO;
+import com.dalroria.android.filter.FilterPagerResultDTO;
 import com.dalroria.android.dto.huluwa.FavorResDto;
 import com.dalroria.android.interaction.dto.DailyTaskPageDTO;
 import com.dalroria.android.interaction.dto.MedalCheckInDTO;
@@ -31,6 +32,9 @@ import java.util.List;
  * use the pair declared on each method.
  */
 public interface ChildApiService {
+
+    @Mtop(api = "mtop.youku.huluwa.dispatcher.filter.result")
+    WrapMtop<HLWBaseMtopPojo<FilterPagerResultDTO>> getFilterResult(@MParam("pageIndex") int pageIndex, @MParam("pageSize") int pageSize, @MParam("filterParams") String filterParams);
 
     @Mtop(api = "mtop.youku.huluwa.dispatcher.brand.getBrandList")
     WrapMtop<HLWBaseMtopPojo<List<ChildBrandDTO>>> getBrandList(@MParam("tag") String tag);

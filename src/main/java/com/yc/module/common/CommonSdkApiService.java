@@ -10,6 +10,7 @@ import com.yc.foundation.framework.network.annotation.Mtop;
 import com.yc.foundation.framework.network.dto.BaseEduMtopPojo;
 import com.yc.foundation.framework.network.dto.BaseMtopPojo;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
+import com.dalroria.android.filter.FilterParamDTO;
 import com.yc.module.common.blacklist.BlackRecommendDTO;
 import com.yc.module.common.config.GlobalConfigDTO;
 import com.yc.module.common.dto.ChlidBrandDetailDTO;
@@ -42,6 +43,9 @@ public interface CommonSdkApiService {
      */
     @Mtop(api = "mtop.youku.huluwa.dipatcher.common.globalConfig")
     WrapMtop<HLWBaseMtopPojo<GlobalConfigDTO>> getGlobalConfig();
+
+    @Mtop(api = "mtop.youku.huluwa.dispatcher.filter.params")
+    WrapMtop<HLWBaseMtopPojo<List<FilterParamDTO>>> getFilterParams();
 
     @Mtop(api = "mtop.youku.huluwa.dispatcher.usercenter.works.entry")
     WrapMtop<HLWBaseMtopPojo<List<UserCenterWorksEntryDetailDTO>>> getDoWorkEntry();

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,16 +19,16 @@ import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.sdk.base.activity.ChildBaseActivity;
-import com.yc.sdk.base.adapter.ChildBaseViewHolder;
-import com.yc.sdk.base.adapter.ViewTypeProvider;
+import com.yc.sdk.base.adapter.BaseAdapterItem;
+import com.yc.sdk.base.adapter.ViewTypeMapper;
 import com.yc.sdk.business.common.dto.ChildShowDTO;
 import com.dalroria.android.R;
-import com.dalroria.android.home.fragment.ChildBaseLoadMoreFragment;
-import com.dalroria.android.manager.ChildBaseDataManager;
-import com.dalroria.android.manager.MtopDataManager;
+import com.yc.module.common.fragment.ChildBaseLoadMoreFragment;
+import com.yc.module.common.common.ChildBaseDataManager;
+import com.yc.module.common.common.MtopDataManager;
 import com.dalroria.android.mtop.ChildApiService;
 import com.dalroria.android.utils.EntityUtils;
-import com.dalroria.android.widget.LoadingDialog;
+import com.youku.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,22 +47,22 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
     private String selectedSummary = null;
     /**
      * Holds raw results from every page loaded so far. Each page re-groups this whole list,
-     * because onLoadResult replaces dataList.
+     * because onLoadResult replaces mData.
      */
     private List<FilterResultDTO> filterResults = new ArrayList<>();
 
     @Override
-    public Object getLoadingItem() {
+    public Object getLoadMoreEntity() {
         return createFilterEntity();
     }
 
     @Override
-    public Object getNoMoreItem() {
+    public Object getNoMoreEntity() {
         return createMoreEntity();
     }
 
     @Override
-    public boolean isLoadingItem(Object item) {
+    public boolean isLoadMoreEntity(Object item) {
         // The loading row is recognised only by entity type 11, which createFilterEntity sets.
         return isFilterEntity((SearchComponentEntity) item);
     }
@@ -70,7 +70,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.pageConfig.setFragmentFlag(true);
+        pageFrame.enableStateView(true);
     }
 
     public void setFilterEntity(SearchComponentEntity<List<FilterParamDTO>> filterEntity) {
@@ -97,7 +97,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
         // Shows a floating summary of the chosen options once the options layout has scrolled
         // away. The summary stays hidden while that layout's bottom edge is at least the
         // child_normal_dp8 dimension below the list top.
-        endlessRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (getContext() instanceof Activity) {
@@ -136,8 +136,8 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
     }
 
     private void scrollToTop() {
-        if (endlessRecyclerView != null) {
-            endlessRecyclerView.smoothScrollToPosition(0);
+        if (mRecyclerView != null) {
+            mRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -192,7 +192,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
     }
 
     @Override
-    public void refresh() {
+    public void reloadData() {
         // Without a filter entity the parameter request failed, so the activity retries that
         // request instead of loading results.
         if(filterEntity == null) {
@@ -200,12 +200,12 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
                 ((NewFilterActivity) getContext()).reloadFilters();
             }
         } else {
-            super.refresh();
+            super.reloadData();
         }
     }
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    protected RecyclerView.ItemDecoration getItemDecoration() {
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -229,15 +229,15 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
 
     @Override
     @NonNull
-    protected ViewTypeProvider createAdapterFactory() {
-        return new ViewTypeProvider() {
+    protected ViewTypeMapper getDataViewHolderMapping() {
+        return new ViewTypeMapper() {
             @Override
-            public Class getViewHolderClass(Object t) {
+            public Class resolveHolderClass(Object t) {
                 return getViewClass((SearchComponentEntity) t);
             }
 
             @Override
-            public int getItemType(Object t) {
+            public int getItemViewType(Object t) {
                 return getViewType((SearchComponentEntity) t);
             }
 
@@ -246,7 +246,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
                 return searchComponentEntity != null ? searchComponentEntity.entityType : 10000;
             }
 
-            public Class<? extends ChildBaseViewHolder> getViewClass(SearchComponentEntity searchComponentEntity) {
+            public Class<? extends BaseAdapterItem> getViewClass(SearchComponentEntity searchComponentEntity) {
                 return searchComponentEntity.getViewHolder();
             }
         };
@@ -256,10 +256,10 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
     public ChildBaseDataManager getDataManager() {
         // Created once. Its listener dismisses the loading dialog after every response, whether it
         // succeeded or not.
-        if(dataManager == null) {
-            dataManager = new MtopDataManager<>(true);
-            ((MtopDataManager) dataManager).setMtop(getMtop());
-            dataManager.addDataListener(new ChildBaseDataManager.DataListener() {
+        if(mDataManager == null) {
+            mDataManager = new MtopDataManager<>(true);
+            ((MtopDataManager) mDataManager).setMtop(getEduMtop());
+            mDataManager.addListener(new ChildBaseDataManager.DataListener() {
                 @Override
                 public void onDataUpdate(boolean isSuccess, Object data, String errorMsg, String errorCode) {
                     handleDataUpdate(isSuccess, (FilterPagerResultDTO) data, errorMsg, errorCode);
@@ -271,7 +271,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
                 }
             });
         }
-        return dataManager;
+        return mDataManager;
     }
 
     private void handleFilterPage(boolean isSuccess, FilterPagerResultDTO data, String errorMsg, String errorCode) {
@@ -280,7 +280,7 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
             return;
         }
         // Page 1 starts a new query, so results accumulated for the previous one are discarded.
-        if (pageIndex == 1){
+        if (mPageIndex == 1){
             filterResults.clear();
         }
         if(isSuccess && data != null && data.data != null && data.data.resultItemList != null) {
@@ -339,31 +339,35 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
         }
     }
 
-    @Override
     public void onLoadResult(boolean isSuccess, List list, boolean hasMore, String errorMsg, String errorCode) {
         if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        // dataList is rebuilt from scratch each time: the filter header first, then result rows,
+        // mData is rebuilt from scratch each time: the filter header first, then result rows,
         // then a loading row if more pages remain, otherwise the no-more row.
-        this.hasMore = hasMore;
-        dataList.clear();
-        dataList.add(filterEntity);
-        if (endlessRecyclerView != null) {
-            endlessRecyclerView.setLoaded();
+        this.mHasNext = hasMore;
+        mData.clear();
+        mData.add(filterEntity);
+        if (mRecyclerView != null) {
+            mRecyclerView.setLoaded();
         }
         if (isSuccess && list != null && list.size() != 0) {
-            dataList.addAll(list);
+            mData.addAll(list);
             if (hasMore) {
-                dataList.add(createFilterEntity());
+                mData.add(createFilterEntity());
             } else if (createMoreEntity() != null) {
-                dataList.add(createMoreEntity());
+                mData.add(createMoreEntity());
             }
         } else {
             // A successful but empty page also shows the no-content error row.
-            dataList.add(EntityUtils.createErrorEntity(errorMsg, R.drawable.child_default_error_no_content_big, true));
+            mData.add(EntityUtils.createErrorEntity(errorMsg, R.drawable.child_default_error_no_content_big, true));
         }
-        showLoadResult(isSuccess, dataList, errorMsg, errorCode);
+        handleData(isSuccess, mData, errorMsg, errorCode);
+    }
+
+    @Override
+    protected int getEmptyResourceId() {
+        return R.drawable.child_default_error_no_content_big;
     }
 
     @Override
@@ -372,17 +376,16 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
     }
 
     @Override
-    protected WrapMtop getMtop() {
+    protected WrapMtop getEduMtop() {
         // Defaults are collected only while no parameter is set, so selections written by
         // updateSelectedSummary are kept.
         if(filterParams == null || filterParams.size() == 0) {
             collectParamValues();
         }
         return ServiceManager.getService(ChildApiService.class)
-                .getFilterResult(pageIndex, PAGE_SIZE, filterParams.toString());
+                .getFilterResult(mPageIndex, DEFAULT_PAGE_SIZE, filterParams.toString());
     }
 
-    @Override
     protected int getStateTopMargin() {
         return 0;
     }
@@ -396,11 +399,11 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
 
     @Override
     public JSONObject getUtCommonData() {
-        utCommonData = new JSONObject();
-        utCommonData.put("pageName", getUTPageName());
+        mCommonUtData = new JSONObject();
+        mCommonUtData.put("pageName", getUTPageName());
         // The spm is the page's A.B value followed by a dot.
-        utCommonData.put("spm", ((ChildBaseActivity)getActivity()).getUTPageSPM() + ".");
-        return utCommonData;
+        mCommonUtData.put("spm", ((ChildBaseActivity)getActivity()).getUTPageSPM() + ".");
+        return mCommonUtData;
     }
 
     @Override

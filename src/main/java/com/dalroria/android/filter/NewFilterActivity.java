@@ -18,9 +18,9 @@ import com.yc.module.common.newsearch.dto.SearchComponentEntity;
 import com.yc.sdk.base.PagePath;
 import com.yc.sdk.base.activity.ChildBaseActivity;
 import com.yc.sdk.business.service.IUTBase;
-import com.yc.sdk.flutter.BackDrawableHelper;
+import com.yc.sdk.flutter.FlutterDrawables;
 import com.dalroria.android.R;
-import com.dalroria.android.widget.LoadingDialog;
+import com.youku.widget.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ public class NewFilterActivity extends ChildBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageConfig.setActivityFlag(false);
+        pageFrame.enableStateView(false);
         setContentView(R.layout.activity_new_filter);
         // Dismissed once the filter parameters arrive or fail. The fragment's data listener
         // dismisses the dialog shown by refreshFilterTab.
@@ -62,7 +62,7 @@ public class NewFilterActivity extends ChildBaseActivity {
 
     private void initView() {
         View back = findViewById(R.id.back_btn);
-        back.setBackground(BackDrawableHelper.getBackDrawable(this));
+        back.setBackground(FlutterDrawables.getBackButtonSelector(this));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class NewFilterActivity extends ChildBaseActivity {
      */
     private void refreshFilterTab() {
         LoadingDialog.show(this);
-        filterFragment.refresh();
+        filterFragment.reloadData();
     }
 
     private void registerOptionsReceiver() {
