@@ -1,11 +1,18 @@
 // Stand-in for the remote config client (outside code, not served by any registry): no config server is
-// reached, so every value is the default its caller passes; listeners are kept and never called.
+// reached, so every value is the default its caller passes, except the keys of the settings file that the
+// system property orange.settings names (set when the local server starts, stubs/server/orange.properties);
+// listeners are kept and never called.
 package com.taobao.orange;
 
 import android.content.Context;
 import android.util.Log;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,6 +21,8 @@ public class OrangeConfig {
     private static final String TAG = "OrangeConfig";
     private static final OrangeConfig INSTANCE = new OrangeConfig();
 
+    private volatile Properties settings = new Properties();
+    private volatile String settingsPath = "";
     private final Map<String, Set<Object>> listeners = new ConcurrentHashMap<String, Set<Object>>();
 
     public static OrangeConfig getInstance() {
@@ -39,7 +48,26 @@ public class OrangeConfig {
     }
 
     public String getConfig(String namespace, String key, String defaultValue) {
-        return defaultValue;
+        String value = settings().getProperty(namespace + "." + key);
+        return value == null ? defaultValue : value.replace("${server}", System.getProperty("server.base", ""));
+    }
+
+    /** The settings file's values, read again when the setting names another file. */
+    private Properties settings() {
+        String path = System.getProperty("orange.settings", "");
+        if (!path.equals(settingsPath)) {
+            Properties p = new Properties();
+            if (!path.isEmpty()) {
+                try (Reader in = new InputStreamReader(new FileInputStream(path), "UTF-8")) {
+                    p.load(in);
+                } catch (IOException e) {
+                    Log.w(TAG, "settings " + path + ": " + e);
+                }
+            }
+            settings = p;
+            settingsPath = path;
+        }
+        return settings;
     }
 
     /** No config was ever fetched: null, as for a namespace that has none. */

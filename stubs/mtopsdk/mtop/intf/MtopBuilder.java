@@ -1,9 +1,21 @@
-// Stand-in for the MTOP gateway client's request builder (outside code, not served by any registry): no
-// gateway is reached, so every call ends as a network-error MtopResponse delivered to the listeners.
+// Stand-in for the MTOP gateway client's request builder (outside code, not served by any registry): a call
+// goes to the gateway that the setting mtop.gateway names (the local server, stubs/server) as
+// GATEWAY/API/VERSION/ with the data map in the form field "data"; the JSON answer becomes the MtopResponse
+// delivered to the listeners. With no gateway set, or when it can't be reached, the call ends as a network error.
 package mtopsdk.mtop.intf;
 
 import android.os.Handler;
 import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,13 +144,55 @@ public class MtopBuilder {
     /** Sends the request and waits for its answer. */
     public MtopResponse syncRequest() {
         MtopRequest r = request;
-        Log.i(TAG, "request " + (r == null ? null : r.getKey()) + " " + method + ": no gateway, network error");
         MtopResponse response = r == null ? new MtopResponse() : new MtopResponse(r.getApiName(), r.getVersion(),
                 null, null);
+        String gateway = System.getProperty("mtop.gateway");
+        if (r != null && gateway != null && !gateway.isEmpty()) {
+            try {
+                send(gateway, r, response);
+                return response;
+            } catch (IOException e) {
+                Log.w(TAG, "request " + r.getKey() + ": " + e);
+            }
+        } else {
+            Log.i(TAG, "request " + (r == null ? null : r.getKey()) + " " + method + ": no gateway, network error");
+        }
         response.setRetCode(ErrorConstant.ERRCODE_NETWORK_ERROR);
         response.setRetMsg(ErrorConstant.ERRMSG_NETWORK_ERROR);
         response.setResponseCode(-1);
         return response;
+    }
+
+    private void send(String gateway, MtopRequest r, MtopResponse response) throws IOException {
+        String data = r.getData();
+        if ((data == null || data.isEmpty()) && r.getDataParams() != null) {
+            data = new JSONObject(r.getDataParams()).toString();
+        }
+        String form = "data=" + URLEncoder.encode(data == null ? "{}" : data, "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(gateway + "/" + r.getApiName() + "/"
+                + (r.getVersion() == null ? "1.0" : r.getVersion()) + "/").openConnection();
+        c.setConnectTimeout(connTimeout > 0 ? connTimeout : 10000);
+        c.setReadTimeout(socketTimeout > 0 ? socketTimeout : 15000);
+        for (Map.Entry<String, String> h : requestHeaders.entrySet()) {
+            c.setRequestProperty(h.getKey(), h.getValue());
+        }
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        response.setResponseCode(c.getResponseCode());
+        response.setHeaderFields(c.getHeaderFields());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        response.setBytedata(body.toByteArray());
+        response.parseJsonByte();
+        Log.i(TAG, "request " + r.getKey() + ": " + response.getRetCode());
     }
 
     /** Sends the request on a worker thread; the answer goes to the listeners added before. */

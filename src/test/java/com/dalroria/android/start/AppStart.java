@@ -53,7 +53,7 @@ import java.util.List;
  *   type:NAME=TEXT     type TEXT into the view whose id name or text is NAME
  *   back               press back
  *   idle               let the main looper run what is due
- *   wait:MILLIS        advance the clock, then idle
+ *   wait:MILLIS        advance the clock, then idle (with a little real time for the server's answers)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("== local server: " + Servers.start());
         Application app = RuntimeEnvironment.getApplication();
         List<String> args = split(System.getProperty("start.args", ""));
         String activity = null;
@@ -154,13 +155,19 @@ public class AppStart {
         }
     }
 
-    private void step(String s) throws ClassNotFoundException {
+    private void step(String s) throws ClassNotFoundException, InterruptedException {
         if (s.equals("back")) {
             top().get().onBackPressed();
         } else if (s.equals("idle")) {
             shadowOf(Looper.getMainLooper()).idle();
         } else if (s.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(s.substring(5))));
+            // The clock moves in steps of 100 ms, with a little real time between them for the
+            // answers that arrive from the local server on other threads.
+            for (long left = Long.parseLong(s.substring(5)); left > 0; left -= 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         } else if (s.startsWith("click:")) {
             find(s.substring(6)).performClick();
         } else if (s.startsWith("type:")) {
