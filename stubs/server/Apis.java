@@ -8,5 +8,6 @@ final class Apis {
     }
 
     static void registerAll() {
+        HomeApis.register();
     }
 }
