@@ -308,7 +308,7 @@ public class TypeUtils {
         if (raw.isEnum()) {
             return toEnum(value, raw);
         }
-        if (value instanceof String && (raw == JSONObject.class || raw == JSONArray.class || raw.isArray()
+        if (value instanceof String && !raw.isInstance(value) && (raw == JSONObject.class || raw == JSONArray.class || raw.isArray()
                 || Map.class.isAssignableFrom(raw) || Collection.class.isAssignableFrom(raw)
                 || !isScalarClass(raw))) {
             if (blank(value)) {
