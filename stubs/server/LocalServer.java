@@ -129,11 +129,18 @@ public final class LocalServer {
         return path == null || path.isEmpty() || path.startsWith("http") ? path : base + "/files/" + path;
     }
 
-    /** Starts the server on a free loopback port once, and points the stand-ins at it. */
+    /** Starts the server on a free loopback port once, and (on each call) points the stand-ins at it. */
     public static synchronized String start() throws IOException {
-        if (server != null) {
-            return base;
+        if (server == null) {
+            serve();
         }
+        System.setProperty("server.base", base);
+        System.setProperty("mtop.gateway", base + "/gw");
+        System.setProperty("orange.settings", new File(dataDir(), "orange.properties").getPath());
+        return base;
+    }
+
+    private static void serve() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -151,10 +158,6 @@ public final class LocalServer {
         });
         Apis.registerAll();
         server.start();
-        System.setProperty("server.base", base);
-        System.setProperty("mtop.gateway", base + "/gw");
-        System.setProperty("orange.settings", new File(dataDir(), "orange.properties").getPath());
-        return base;
     }
 
     /** /gw/API/VERSION/ with the data map as the form field "data" (POST) or a query parameter (GET). */
