@@ -12,7 +12,8 @@ import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 /**
  * The signing/security component. It is not part of this build: the component getters answer
  * null (no signature), so callers take their fallback; the static data store is there but holds no
- * entries (the security image it would read is not shipped).
+ * entries (the security image it would read is not shipped); asked for a component by interface it
+ * throws SecException, as the SDK does when the component is not there.
  */
 public class SecurityGuardManager {
     /** Initialization status: the security library is not present. */
@@ -81,7 +82,8 @@ public class SecurityGuardManager {
         return null;
     }
 
+    /** No middle-tier component is in this build: answered as the SDK does when one is missing. */
     public <T> T getInterface(Class<T> type) throws SecException {
-        return null;
+        throw new SecException("no security component " + type.getName(), ERROR_NOT_AVAILABLE);
     }
 }
