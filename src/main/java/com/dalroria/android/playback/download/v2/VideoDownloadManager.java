@@ -1054,8 +1054,19 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     @Override
     public DownloadInfo getDownloadInfo(String videoId, int type) {
         IpChange ipChange = $ipChange;
-        // Returns null unless the call is dispatched elsewhere.
-        return !AndroidInstantRuntime.support(ipChange, "20131") ? null : (DownloadInfo) ipChange.ipc$dispatch("20131", new Object[]{this, videoId, Integer.valueOf(type)});
+        if (AndroidInstantRuntime.support(ipChange, "20131")) {
+            return (DownloadInfo) ipChange.ipc$dispatch("20131", new Object[]{this, videoId, Integer.valueOf(type)});
+        }
+        if (videoId == null) {
+            return null;
+        }
+        // The finished entry of show videoId with episode number type.
+        for (DownloadInfo downloadInfo : getDownloadedData().values()) {
+            if (videoId.equals(downloadInfo.showid) && downloadInfo.show_videoseq == type) {
+                return downloadInfo;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -1067,7 +1078,23 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     @Override
     public HashMap<String, DownloadInfo> getDownloadedData() {
         IpChange ipChange = $ipChange;
-        return !AndroidInstantRuntime.support(ipChange, "20142") ? null : (HashMap) ipChange.ipc$dispatch("20142", new Object[]{this});
+        if (AndroidInstantRuntime.support(ipChange, "20142")) {
+            return (HashMap) ipChange.ipc$dispatch("20142", new Object[]{this});
+        }
+        // Finished (state 1) entries by videoid, from the kept entries and the info files under
+        // VideoCache/ (getDownloadingData drops finished entries from the kept ones).
+        HashMap<String, DownloadInfo> hashMap = new HashMap<>();
+        String externalFilesPath = DownloadPathUtils.getExternalFilesPath();
+        String[] list = externalFilesPath == null ? null : new File(externalFilesPath, "/VideoCache/").list();
+        if (list != null) {
+            for (String str : list) {
+                DownloadInfo downloadInfo = str.startsWith(".") ? null : getDownloadInfo(str);
+                if (downloadInfo != null && downloadInfo.state == 1) {
+                    hashMap.put(downloadInfo.videoid, downloadInfo);
+                }
+            }
+        }
+        return hashMap;
     }
 
     @Override
