@@ -12,21 +12,29 @@ import com.youku.arch.solid.monitor.SolidMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Entry of the loader for native library (so) groups. Fetching groups is not part of this build:
  * a name whose library is packed in the app (lib<name>.so or the named file in the app's native
- * library folder) is DOWNLOADED; any other group is answered DOWNLOAD_FAIL ("not available") once
- * Solid has started, and UN_KNOW before that.
+ * library folder) is DOWNLOADED, and so is a group whose only content is an engine that is a plain
+ * stand-in in this build (Weex, Weex 2, Flutter); any other group is answered DOWNLOAD_FAIL ("not
+ * available") once Solid has started, and UN_KNOW before that.
  */
 public class Solid {
 
     private static final String TAG = "Solid";
 
     private static final Solid INSTANCE = new Solid();
+
+    /** Groups holding only an engine that this build has as a stand-in: nothing to fetch. */
+    private static final Set<String> STAND_IN_ENGINE_GROUPS = new HashSet<>(Arrays.asList(
+            "weex_sdk", "weexeagle", "unicorn", "weex_uikit", "ykchild_flutter"));
 
     public interface OnInitFinishCallback {
         void onInitFinish(boolean success);
@@ -103,7 +111,7 @@ public class Solid {
         if (info == null || TextUtils.isEmpty(info.name)) {
             return Status.UN_KNOW;
         }
-        if (packedLibrary(info) != null) {
+        if (packedLibrary(info) != null || STAND_IN_ENGINE_GROUPS.contains(info.name)) {
             return Status.DOWNLOADED;
         }
         return started ? Status.DOWNLOAD_FAIL : Status.UN_KNOW;
