@@ -11,8 +11,9 @@ import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 /**
- * The Weibo service is not part of this build: sign-in reports an error (not signed in), a share
- * result intent reports an error, and shareMessage sends nothing.
+ * The Weibo service is not part of this build: sign-in reports an error (not signed in), and a share
+ * fails: shareMessage hands the error to the share callback that created the API (the page that
+ * would get the share's result), as a share result intent does.
  */
 public class WBAPIFactory {
     public static final int ERROR_NOT_AVAILABLE = -1;
@@ -45,6 +46,9 @@ public class WBAPIFactory {
 
             @Override
             public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+                if (context instanceof WbShareCallback) {
+                    doResultIntent(null, (WbShareCallback) context);
+                }
             }
 
             @Override
