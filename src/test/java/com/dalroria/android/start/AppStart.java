@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +56,8 @@ import java.util.List;
  *   back               press back
  *   idle               let the main looper run what is due
  *   wait:MILLIS        advance the clock, then idle
+ *   prompt:TEXT|VALUE  the page in the top activity's web view prompts TEXT with the default VALUE
+ *                      (a page's JS is not run here); prints the JS the app answers the page with
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,6 +171,13 @@ public class AppStart {
             String rest = s.substring(5);
             int eq = rest.indexOf('=');
             ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+        } else if (s.startsWith("prompt:")) {
+            String rest = s.substring(7);
+            int bar = rest.lastIndexOf('|');
+            WebView web = findWebView(top().get().getWindow().getDecorView());
+            shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), rest.substring(0, bar),
+                    rest.substring(bar + 1), new JsPromptResult(r -> { }));
+            System.out.println("   [page gets] " + shadowOf(web).getLastEvaluatedJavascript());
         } else {
             throw new IllegalArgumentException("unknown step: " + s);
         }
@@ -197,6 +208,19 @@ public class AppStart {
             throw new IllegalArgumentException("no view with id or text " + name);
         }
         return v;
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findByText(View v, String text) {
