@@ -446,9 +446,11 @@ public class MultiScreen {
             String msg = "M-SEARCH * HTTP/1.1\r\nHOST: " + SSDP_ADDR + ":" + SSDP_PORT + "\r\n"
                     + "MAN: \"ssdp:discover\"\r\nMX: 2\r\nST: " + RENDERER + "\r\n\r\n";
             byte[] data = msg.getBytes("UTF-8");
-            InetAddress group = InetAddress.getByName(SSDP_ADDR);
-            socket.send(new DatagramPacket(data, data.length, group, SSDP_PORT));
-            socket.send(new DatagramPacket(data, data.length, group, SSDP_PORT));
+            // The setting "dlna.ssdp.address" (host:port) sends the search elsewhere than the SSDP group.
+            String[] to = System.getProperty("dlna.ssdp.address", SSDP_ADDR + ":" + SSDP_PORT).split(":");
+            InetAddress group = InetAddress.getByName(to[0]);
+            socket.send(new DatagramPacket(data, data.length, group, Integer.parseInt(to[1])));
+            socket.send(new DatagramPacket(data, data.length, group, Integer.parseInt(to[1])));
             long end = System.currentTimeMillis() + SEARCH_WAIT_MS;
             byte[] buf = new byte[2048];
             while (System.currentTimeMillis() < end) {
