@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.yc.sdk.module.route.RouterUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,17 +36,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: Robolectric creates the
  * Application named in the manifest (constructor, attachBaseContext, onCreate); then the activity
  * that the MAIN/LAUNCHER intent resolves to, or the one given with --activity, and on through the
- * activities each one starts. Steps given after it run in order; after each, the activity on top,
- * the visible texts of its screen and a PNG under target/start/ are printed. A dialog that shows
- * over the activity is part of its screen: its texts are printed, it is drawn on top, and clicks
- * and typing go to it. With no arguments at all, the launcher's delayed work runs for 2 s and the
- * screen it leads to is reported too.
+ * activities each one starts (an intent that names no component opens the activity that the
+ * manifest's intent filters resolve it to, as Android does). Steps given after it run in order;
+ * after each, the activity on top, the visible texts of its screen and a PNG under target/start/
+ * are printed. A dialog that shows over the activity is part of its screen: its texts are
+ * printed, it is drawn on top, and clicks and typing go to it. With no arguments at all, the
+ * launcher's delayed work runs for 2 s and the screen it leads to is reported too.
  *
  * Arguments (system property start.args, see tools/start.sh):
  *   --activity CLASS   open this activity instead of the launcher one
@@ -51,6 +56,8 @@ import java.util.List;
  *   --data URI         the intent's data (a screen that reads its route's URI)
  *   click:NAME         click the view whose id name or text is NAME
  *   type:NAME=TEXT     type TEXT into the view whose id name or text is NAME
+ *   route:URI          open URI through the app's RouterUtils.openRoute from the activity on top
+ *   allow              answer the pending permission requests as a user who allows them
  *   back               press back
  *   idle               let the main looper run what is due
  *   wait:MILLIS        advance the clock, then idle
@@ -60,8 +67,13 @@ import java.util.List;
 public class AppStart {
 
     private static final int MAX_FOLLOWED = 10;
+    /** What Activity and Fragment start to ask for permissions: the system's permission dialog. */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The permission dialogs asked for and not yet answered, with the activity that asked. */
+    private final List<Intent> permissionDialogs = new ArrayList<>();
+    private final List<Activity> permissionAskers = new ArrayList<>();
     private int shot;
 
     /** Android creates a bound service of the app and hands its onBind binder over: so does the host. */
@@ -144,8 +156,25 @@ public class AppStart {
                     }
                 }
             }
-            if (next == null || next.getComponent() == null) {
+            if (next == null) {
                 return;
+            }
+            if (REQUEST_PERMISSIONS.equals(next.getAction())) {
+                System.out.println("-> asks for " + Arrays.toString(
+                        next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                permissionDialogs.add(next);
+                permissionAskers.add(top().get());
+                continue;
+            }
+            if (next.getComponent() == null) {
+                // An implicit intent opens what the manifest's intent filters resolve it to.
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+                if (info == null) {
+                    System.out.println("-> no activity for " + next);
+                    continue;
+                }
+                next = new Intent(next).setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
             System.out.println("-> started " + next.getComponent().getClassName());
             Class<? extends Activity> cls =
@@ -163,6 +192,10 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(s.substring(5))));
         } else if (s.startsWith("click:")) {
             find(s.substring(6)).performClick();
+        } else if (s.startsWith("route:")) {
+            RouterUtils.openRoute(top().get(), s.substring(6));
+        } else if (s.equals("allow")) {
+            allow();
         } else if (s.startsWith("type:")) {
             String rest = s.substring(5);
             int eq = rest.indexOf('=');
@@ -176,14 +209,45 @@ public class AppStart {
         }
     }
 
+    /**
+     * The user allows every permission asked for: Android grants them and hands the answer back to
+     * the activity or fragment that asked (its onRequestPermissionsResult).
+     */
+    private void allow() {
+        for (int i = 0; i < permissionDialogs.size(); i++) {
+            Intent dialog = permissionDialogs.get(i);
+            String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            System.out.println("   allowed " + Arrays.toString(names));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            Intent result = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted(names));
+            if (!permissionAskers.get(i).isDestroyed()) {
+                shadowOf(permissionAskers.get(i)).receiveResult(dialog, Activity.RESULT_OK, result);
+            }
+        }
+        permissionDialogs.clear();
+        permissionAskers.clear();
+    }
+
+    private static int[] granted(String[] permissions) {
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        return results;
+    }
+
     private ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
 
-    /** The latest dialog while it shows, or null: it is drawn over the activity and takes the clicks. */
+    /**
+     * The latest dialog while it shows, or null: it is drawn over the activity and takes the clicks.
+     * A dialog goes with its activity when that is destroyed, as Android removes its window.
+     */
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing()
+                && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed()) ? d : null;
     }
 
     private View find(String name) {
