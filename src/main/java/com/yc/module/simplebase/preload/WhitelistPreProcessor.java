@@ -46,14 +46,16 @@ public class WhitelistPreProcessor implements PreProcessor {
         tagMap.put("/star/list","动画明星");
     }
 
-    // Handles the route only when the path is whitelisted and its preload could not be started.
+    // Starts the page's preload for a whitelisted path. The route goes on whether or not a preload
+    // could start (a link without nodeId, say): the page opens and asks for its data itself.
     @Override
     public boolean handleUri(Context context, RouteRequest request) {
         RouteUri routeUri = request.routeUri;
-        // Because of the short-circuit, open runs only for whitelisted paths, so other routes
-        // never create a PreloadTask. A true result from open means the route is not handled here.
-        return whitelistPaths.contains(routeUri.path) &&
-                !PageCache.getInstance().open(routeUri.path, routeUri.uri , tagMap.get(routeUri.path) );
+        // Only whitelisted paths create a PreloadTask.
+        if (whitelistPaths.contains(routeUri.path)) {
+            PageCache.getInstance().open(routeUri.path, routeUri.uri , tagMap.get(routeUri.path) );
+        }
+        return false;
     }
 
 }
