@@ -203,7 +203,7 @@ public class ParentHomeActivity extends ChildBaseActivity implements View.OnClic
         Uri uri = getIntent().getData();
         if (uri != null) {
             String field = uri.getQueryParameter(PARENT_HOME_TAB_KEY);
-            // A missing or unknown "tab" parameter gives 0. For example, "manage" gives 1.
+            // A missing "tab" parameter, or one naming no tab the list holds, gives 0.
             firstPosition = getTabIndexByName(field);
         }
 
@@ -397,20 +397,19 @@ public class ParentHomeActivity extends ChildBaseActivity implements View.OnClic
     }
 
     /**
-     * Maps "parent", "manage" and "setting" to 0, 1 and 2. Null or any other value gives 0.
+     * The position of the tab whose intent key ("parent", "manage", "setting") is field. Null or
+     * a key of no tab in tabDTOs gives 0.
      */
-    public static int getTabIndexByName(String field) {
+    public int getTabIndexByName(String field) {
         if (AndroidInstantRuntime.support(
                 $ipChange, "29876") ) {
             return (int) $ipChange.ipc$dispatch(
-                    "29876", new Object[]{field});
+                    "29876", new Object[]{this, field});
         }
-        if ("parent".equals(field)) {
-            return 0;
-        } else if ("manage".equals(field)) {
-            return 1;
-        } else if ("setting".equals(field)) {
-            return 2;
+        for (int i = 0; i < tabDTOs.size(); i++) {
+            if (tabDTOs.valueAt(i).getIntentKey().equals(field)) {
+                return tabDTOs.keyAt(i);
+            }
         }
         return 0;
     }
