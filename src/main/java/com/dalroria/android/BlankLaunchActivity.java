@@ -1,5 +1,6 @@
 package com.dalroria.android;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,15 +11,16 @@ import android.view.Window;
 import com.draralor.service.YoukuService;
 import com.draralor.service.jump.IJump;
 import com.draralor.utils.Logger;
-import com.dalroria.android.Base.DalroRiaBaseActivity;
 import com.dalroria.android.playback.PlaybackActivity;
 
 /**
  * Entry point for deep links. A "dalroria" link is split into fields here, and a link with the
  * app's own scheme is kept whole as a Uri. Before the main screen has started, both kinds go
- * through SplashActivity; afterwards they are dispatched directly.
+ * through SplashActivity; afterwards they are dispatched directly. It shows nothing and closes on
+ * every path, so it is a plain Activity: the support library's AppCompat base can't build its
+ * window over the androidx resources this app links.
  */
-public class BlankLaunchActivity extends DalroRiaBaseActivity {
+public class BlankLaunchActivity extends Activity {
     private boolean isAppSchema = false;
     private Uri schemeUri = null;//启动的intent uri信息
 
