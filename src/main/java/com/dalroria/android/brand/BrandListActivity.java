@@ -152,11 +152,11 @@ public class BrandListActivity extends ChildBaseActivity {
             }
 
             PageCache pageCache = PageCache.getInstance();
-            pageCache.openActivity(getClass(), getIntent().getData(), new MtopResultCallback() {
+            pageCache.openActivity(getClass(), getIntent().getData(), new MtopResultCallback<List<ChildBrandDTO>>() {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onFinish(boolean success, Object data, MtopTask mtopTask, MtopException mtopException) {
+                public void onFinish(boolean success, List<ChildBrandDTO> data, MtopTask mtopTask, MtopException mtopException) {
                     // data is expected to be a list of ChildBrandDTO, and the cast runs before the
                     // dispatch check.
                     List<ChildBrandDTO> cards = (List<ChildBrandDTO>) data;

@@ -75,9 +75,9 @@ public final class LeXueRepository {
             @Override
             public void run() {
                 ServiceManager.getService(ILeXueRepositoryInterface.class)
-                        .getSubject().executeWithCallback(null, new MtopResultCallback() {
+                        .getSubject().executeWithCallback(null, new MtopResultCallback<LeXueSubjectAllDTO>() {
                             @Override
-                            public void onFinish(boolean isSuccess, Object result, MtopTask task, MtopException exception) {
+                            public void onFinish(boolean isSuccess, LeXueSubjectAllDTO result, MtopTask task, MtopException exception) {
                                 // A null result casts without error and is reported as "empty
                                 // result" below.
                                 handleResult(isSuccess, (LeXueSubjectAllDTO) result, task, exception);

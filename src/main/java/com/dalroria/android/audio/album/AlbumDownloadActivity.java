@@ -189,7 +189,7 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
             ipChange.ipc$dispatch("18792", new Object[]{this});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).downloadFlag("1", this.showId).executeWithCallback(null, new MtopResultCallback() {
+        ServiceManager.getService(PlayerApiService.class).downloadFlag("1", this.showId).executeWithCallback(null, new MtopResultCallback<VideoModelDTO>() {
             private static transient IpChange $ipChange;
 
             public void handleResult(boolean z, VideoModelDTO videoModelDTO, MtopTask mtopTask, MtopException mtopException) {
@@ -228,7 +228,7 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
             }
 
             @Override
-            public void onFinish(boolean z, Object obj, MtopTask mtopTask, MtopException mtopException) {
+            public void onFinish(boolean z, VideoModelDTO obj, MtopTask mtopTask, MtopException mtopException) {
                 handleResult(z, (VideoModelDTO) obj, mtopTask, mtopException);
             }
         });

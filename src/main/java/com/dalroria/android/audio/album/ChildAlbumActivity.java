@@ -550,11 +550,11 @@ public class ChildAlbumActivity extends ChildBaseActivity implements View.OnClic
             $ipChange.ipc$dispatch("18908", new Object[]{this});
             return;
         }
-        ((PlayerApiService) ServiceManager.getService(PlayerApiService.class)).downloadFlag("1", showId).executeWithCallback(null, new MtopResultCallback() {
+        ((PlayerApiService) ServiceManager.getService(PlayerApiService.class)).downloadFlag("1", showId).executeWithCallback(null, new MtopResultCallback<VideoModelDTO>() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onFinish(boolean success, Object result, MtopTask task, MtopException e) {
+            public void onFinish(boolean success, VideoModelDTO result, MtopTask task, MtopException e) {
                 onDownloadResult(success, (VideoModelDTO) result, task, e);
             }
 

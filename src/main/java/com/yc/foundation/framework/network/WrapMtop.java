@@ -190,11 +190,11 @@ public class WrapMtop<T extends BaseMtopPojo> extends MtopTask<T> {
             $ipChange.ipc$dispatch("2444", new Object[]{this, new Boolean(isOffline), position, e});
             return;
         }
-        T pojo=(T)position;
+        Object pojo=position;
         // If the network gave no object, fall back to the cached value when reading is enabled.
         if(pojo==null&&shouldReadCache()){ //尝试从缓存读取对象
             try{
-                pojo=(T)parseJson(cacheKeyInfo.get());
+                pojo=parseJson(cacheKeyInfo.get());
             }catch (Exception ei){
                 // A cache parse failure replaces any incoming exception, and that failure becomes
                 // the cause.

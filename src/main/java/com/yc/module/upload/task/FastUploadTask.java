@@ -87,9 +87,9 @@ public class FastUploadTask extends UploadTask {
                 ,"DUB20200611APP000001"
                 ,uploadItem.dubProductDTO.businessId
                 ,uploadItem.fileInfo.name)
-        .executeWithCallback(null, new MtopResultCallback() {
+        .executeWithCallback(null, new MtopResultCallback<FastPreUploadDTO>() {
             @Override
-            public void onFinish(boolean success, Object obj, MtopTask task, MtopException e){
+            public void onFinish(boolean success, FastPreUploadDTO obj, MtopTask task, MtopException e){
                 onPreUploadResult(success, (FastPreUploadDTO) obj, task, e);
             }
 

@@ -223,11 +223,11 @@ public class PlayerLoader {
             $ipChange.ipc$dispatch("3399", new Object[]{this, showId});
             return;
         }
-        ServiceManager.getService(PlayerApiService.class).downloadFlag("1", showId).executeWithCallback(null, new MtopResultCallback() {
+        ServiceManager.getService(PlayerApiService.class).downloadFlag("1", showId).executeWithCallback(null, new MtopResultCallback<VideoModelDTO>() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onFinish(boolean result, Object model, MtopTask mtopTask, MtopException e) {
+            public void onFinish(boolean result, VideoModelDTO model, MtopTask mtopTask, MtopException e) {
                 handleResult(result, (VideoModelDTO) model, mtopTask, e);
             }
 
