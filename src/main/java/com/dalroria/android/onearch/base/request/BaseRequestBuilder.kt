@@ -161,7 +161,7 @@ open class BaseRequestBuilder : RequestBuilder {
                 }
                 if (childInfo.gender != null) {
                     // englishLevel is written even when null, unlike birth and gender.
-                    result["childGender"] = childInfo.gender.toInt()
+                    result["childGender"] = childInfo.genderEx
                 }
                 result["englishLevel"] = childInfo.englishLevel
                 // Only params is checked for nodeKey. A nodeKey passed in the build config does
@@ -197,6 +197,7 @@ open class BaseRequestBuilder : RequestBuilder {
 
     init {
         builderField.setVersion("1.0")
+        builderField.setStrategy(2L)
         // Every builder starts with version "1.0", the app's system info and the default ms_codes,
         // each of which can be overwritten afterwards.
         val appConfig: IAppConfig = ServiceManager.getService(IAppConfig::class.java)
