@@ -606,6 +606,10 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         // runs again.
         if(ChildSettingsStore.isFirstOpen()) {
             ChildSettingsStore.setFirstOpen(false);
+            // The home data, which is not asked for while first open, is asked for after this
+            // step, as after the guide.
+            guideFinished = true;
+            setupContentView();
             new ChildFillBirthAndChooseModeDialog(this, () -> finishStep(HomeSteps.stepDidShowFillBirthDialog, "ChildFillBirthAndChooseModeDialog")).show();
         }else{
             finishStep(HomeSteps.stepDidShowFillBirthDialog, HomeSteps.stepName(HomeSteps.stepDidShowFillBirthDialog));
