@@ -51,6 +51,7 @@ import com.youku.player.plugins.subtitle.font.FontSizes;
 import com.youku.player.util.PlayerLog;
 import com.youku.playerservice.axp.playinfo.request.api.UpsApiProvider;
 import com.youku.privacymanager.api.PrivacyManager;
+import com.dalroria.android.cms.CmsFactoryRegistry;
 import com.dalroria.android.accs.AccsInitializer;
 import com.dalroria.android.Donwload.DownloadManager;
 import com.dalroria.android.HomePage.UpdateResult;
@@ -539,6 +540,8 @@ public class DalroRiaApplication extends MultiDexApplication {
         }
         TUrlImageView.skipAutoSizeGlobally(true);
         TUrlImageView.setGlobalFinalUrlInspector(new OssFinalUrlInspector());
+        // The CMS model factories, which every CMS page needs, whichever page opens first.
+        CmsFactoryRegistry.getInstance();
 
         record("initMainProcessE");
         InitMonitor.log("applicationEnd " + getWorldTimeStr());
