@@ -11,6 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.buss.kidshome.interfaces.ShowBackToTopListener;
 import com.yc.foundation.framework.network.WrapMtop;
 import com.yc.foundation.framework.network.dto.HLWBaseMtopPojo;
+import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.dto.PageDTO;
 import com.yc.module.cms.fragment.ChildCMSFragment;
@@ -19,7 +20,7 @@ import com.dalroria.android.R;
 public class HomeFragment extends ChildCMSFragment {
     public static transient volatile IpChange $ipChange;
     private ShowBackToTopListener backToTopListener;
-    private float itemSpacing = ScreenUtils.getScreenHeight(getContext()) * 3;
+    private float itemSpacing = ScreenUtils.getScreenHeight(AppInfo2.getApplication()) * 3;
 
     public static ShowBackToTopListener getBackToTopListener(HomeFragment homeFragment) {
         IpChange ipChange = $ipChange;

@@ -244,10 +244,10 @@ public class ChildCMSFragment extends ChildCMSVFragment {
             if (ListUtil.isEmpty(vData.adapters)) {
                 CmsLog.log(TAG, "initDataFromPreapare adapterList为空");
             }
-            mHasNext = pageDO.getPage().getHasNext();
+            mHasNext = Boolean.TRUE.equals(pageDO.getPage().getHasNext());
             getDelegateAdapter().clear();
 
-            handleFirstPage(true, vData.dataList, pageDO.getPage().getHasNext(), true, true);
+            handleFirstPage(true, vData.dataList, mHasNext, true, true);
             return 1;
         }
         return 2;
