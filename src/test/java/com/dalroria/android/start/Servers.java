@@ -25,6 +25,12 @@ public final class Servers {
         return base;
     }
 
+    /** Points the app away from the servers again, for the tests that expect them unreachable. */
+    public static void clear() {
+        System.clearProperty("mtop.gateway");
+        System.clearProperty("orange.settings");
+    }
+
     /** The TV stand-in that start() started. */
     public static TvRenderer tv() {
         return tv;

@@ -33,8 +33,7 @@ public class ChannelPageServerTest {
     @After
     public void serverOff() {
         // The other tests expect the app's servers to be unreachable.
-        System.clearProperty("mtop.gateway");
-        System.clearProperty("orange.settings");
+        Servers.clear();
     }
 
     @Test

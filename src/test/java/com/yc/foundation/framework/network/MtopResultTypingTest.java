@@ -17,6 +17,7 @@ import com.yc.module.common.favor.ChildCollectionHelper;
 import com.yc.module.common.usercenter.dto.FavorResDto;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MtopResultTypingTest {
+
+    @After
+    public void serverOff() {
+        Servers.clear();
+    }
 
     @Test
     public void typedCallbackGetsTheResultAndRawCallbackTheAnswer() throws Exception {
