@@ -17,6 +17,7 @@ import com.yc.module.common.favor.ChildCollectionHelper;
 import com.yc.module.common.usercenter.dto.FavorResDto;
 import com.yc.sdk.business.common.dto.base.BaseDTO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,17 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MtopResultTypingTest {
 
+    @After
+    public void serverOff() {
+        // The other tests expect the app's servers to be unreachable.
+        System.clearProperty("mtop.gateway");
+        System.clearProperty("orange.settings");
+    }
+
     @Test
     public void typedCallbackGetsTheResultAndRawCallbackTheAnswer() throws Exception {
         Servers.start();
+        // No handler group serves these two APIs yet: answered here in the shape their callers read.
         LocalServer.mtop("mtop.youku.huluwa.interact.lexue.subject.all", call -> JsonParser.parseString(
                 "{\"result\":{\"subjectList\":[{\"name\":\"Maths\",\"status\":\"online\"}]}}"));
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.favor.getFavorShowList", call -> JsonParser.parseString(
