@@ -65,6 +65,7 @@ import com.dalroria.android.exit.ExitHelper;
 import com.dalroria.android.guide.NewGuideActivity;
 import com.dalroria.android.home.HomeFragment;
 import com.dalroria.android.home.HomeHelper;
+import com.youku.xadsdk.bootad.BootAdController;
 import com.dalroria.android.home.HomeSteps;
 import com.dalroria.android.home.HomeTabViewHolderYkkids;
 import com.dalroria.android.home.PermissionHelper;
@@ -589,7 +590,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     }
 
     public void tryShowAd(){
-        finishStep(HomeSteps.stepDidLaunchOperation, "tryShowAd");
+        BootAdController.getInstance().showSplashAd(this, isColdStart -> finishStep(HomeSteps.stepDidLaunchOperation, "tryShowAd"));
     }
 
     public void tryShowBootVideo(){

@@ -15,6 +15,11 @@ public final class FakeSpan extends ChildSpan implements FakeTraceable {
     }
 
     @Override
+    protected String generateId() {
+        return "FakeSpan";
+    }
+
+    @Override
     protected void resolveSampling() {
     }
 

@@ -2,6 +2,11 @@ package com.youku.xadsdk.bootad;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alimm.xadsdk.AdSdkConfig;
+import com.alimm.xadsdk.AdSdkManager;
 import com.alimm.xadsdk.base.model.BidInfo;
 import com.alimm.xadsdk.base.utils.LogUtils;
 import com.youku.xadsdk.DebugConfig;
@@ -27,6 +32,19 @@ public class BootAdController {
     private IBootAdLifeCycleListener lifeCycleListener;
     public IBootAdLifeCycleListener getLifeCycleListener() {
         return lifeCycleListener;
+    }
+
+    /**
+     * The launch's splash ad: the ad sdk and the presenter are set up on first use, the presenter
+     * shows the cold splash over the activity, and the listener hears when the splash is over.
+     */
+    public void showSplashAd(@NonNull FragmentActivity activity, IBootAdLifeCycleListener listener) {
+        lifeCycleListener = listener;
+        if (splashAd == null) {
+            AdSdkManager.getInstance().init(activity, new AdSdkConfig());
+            splashAd = new SplashAdPresenter(activity.getApplicationContext());
+        }
+        splashAd.showColdSplash(activity);
     }
 
     //冷热启动标志位

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alimm.xadsdk.base.connectivity.NetworkStateObserver;
@@ -80,6 +82,33 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
      * clock.
      */
     private long rtRequestStartTime;
+
+    public SplashAdPresenter(@NonNull Context context) {
+        super(Looper.getMainLooper());
+        mContext = context;
+        splashAdModel = new SplashAdModel(context);
+        splashAdModel.setRtRequestFinishListener(new SplashAdModel.RtRequestFinishListener() {
+            @Override
+            public void onRequestFinished() {
+                sendMessageWithStartType(EVENT_RT_REQUEST_FINISHED, mIsColdStart, 0);
+            }
+        });
+    }
+
+    /**
+     * Shows the cold splash dialog over the activity while the real-time request runs; the dialog
+     * renders the ad that comes, or closes (and the splash finishes) when none comes in time.
+     */
+    public void showColdSplash(@NonNull FragmentActivity activity) {
+        mActivityWeakReference = new WeakReference<Activity>(activity);
+        setColdStart(true);
+        dialogFragment = new SplashAdDialogFragment();
+        dialogFragment.init(this, null, true);
+        dialogFragment.show(activity.getSupportFragmentManager(), TAG);
+        rtRequestStartTime = SystemClock.elapsedRealtime();
+        sendMessageWithStartType(EVENT_RT_REQUEST_WAIT_TIMEOUT, true, SplashAdConfig.getInstance().getSplashColdBidTimeout());
+        requestSplashAd(1, true, -1);
+    }
 
     public void setColdStart(final boolean isColdStart) {
         if (DebugConfig.DEBUG) {
