@@ -3,6 +3,7 @@ package com.dalroria.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,9 @@ import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.sdk.business.AppPreferences;
 import com.yc.sdk.business.PermissionTipSettings;
+import com.youku.xadsdk.base.util2.AdUtils2;
+import com.youku.xadsdk.bootad.BootAdController;
+import com.youku.xadsdk.bootad.SplashAdDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -49,6 +55,10 @@ public class ChildNewHomeActivityTest {
         PermissionTipSettings.setShowedPermissionTip(false);
         ChildSettingsStore.setFirstOpen(true);
         SdkServiceLocator.getBabyInfo().reset(null, RuntimeEnvironment.getApplication());
+        // The ad sdk's too: no splash shown in this process yet, and none finished lately (a
+        // splash finish within 4 s of the last one counts as a double run and is not handed on).
+        ReflectionHelpers.setField(BootAdController.getInstance(), "splashAd", null);
+        ReflectionHelpers.setStaticField(AdUtils2.class, "sLastRunTime", 0L);
         // Android hands a bound service's binder to onServiceConnected; Robolectric hands null unless told.
         DownloadService downloads = Robolectric.setupService(DownloadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -129,12 +139,29 @@ public class ChildNewHomeActivityTest {
         assertEquals("2.0", AppPreferences.getPrefs().getString("kidsPrivacyVersion", null));
     }
 
+    /** The launch's splash ad covers the home; the ad server answers "no ad", it closes and the home goes on. */
+    @Test
+    public void splashAdClosesOnNoAdAndHomeGoesOn() {
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", true);
+        AppPreferences.getPrefs().putString("kidsPrivacyVersion", "1.0");
+        PermissionTipSettings.setShowedPermissionTip(true);
+        ChildNewHomeActivity home = Robolectric.buildActivity(ChildNewHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("SplashAdPresenter") instanceof SplashAdDialogFragment);
+        assertFalse(BootAdController.getInstance().isSplashAdFinished());
+
+        assertTrue(idleAndLatest() instanceof ChildFillBirthAndChooseModeDialog);
+        assertTrue(BootAdController.getInstance().isSplashAdFinished());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("SplashAdPresenter"));
+    }
+
     private static String date(String millis) {
         return new SimpleDateFormat("y-M-d").format(new Date(Long.parseLong(millis)));
     }
 
     private static Dialog idleAndLatest() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The splash ad closes 50 ms after the ad server's "no ad".
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ShadowDialog.getLatestDialog();
     }
 }

@@ -35,15 +35,18 @@ public class BootAdController {
     }
 
     /**
-     * The launch's splash ad: the ad sdk and the presenter are set up on first use, the presenter
-     * shows the cold splash over the activity, and the listener hears when the splash is over.
+     * The launch's splash ad: the ad sdk and the presenter are set up, the presenter shows the cold
+     * splash over the activity, and the listener hears when the splash is over. The cold splash is
+     * the process's first home's only: a later home (recreated or opened again) goes on at once.
      */
     public void showSplashAd(@NonNull FragmentActivity activity, IBootAdLifeCycleListener listener) {
         lifeCycleListener = listener;
-        if (splashAd == null) {
-            AdSdkManager.getInstance().init(activity, new AdSdkConfig());
-            splashAd = new SplashAdPresenter(activity.getApplicationContext());
+        if (splashAd != null) {
+            listener.onAdFinished(mIsColdStart);
+            return;
         }
+        AdSdkManager.getInstance().init(activity, new AdSdkConfig());
+        splashAd = new SplashAdPresenter(activity.getApplicationContext());
         splashAd.showColdSplash(activity);
     }
 
