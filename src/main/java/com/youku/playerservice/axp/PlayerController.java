@@ -1,5 +1,8 @@
 package com.youku.playerservice.axp;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 
 import com.youku.playerservice.axp.axpinterface.IPlayInfoRequest;
@@ -8,6 +11,8 @@ import com.youku.playerservice.axp.axpinterface.PlayDefinition;
 import com.youku.playerservice.axp.axpinterface.PlayerEventListener;
 import com.youku.playerservice.axp.interceptor.Interceptor;
 import com.youku.playerservice.axp.item.Quality;
+import com.youku.playerservice.axp.item.StreamInfo;
+import com.youku.playerservice.axp.item.VodItem;
 import com.youku.playerservice.axp.params.PlayParams;
 import com.youku.playerservice.axp.playinfo.request.LivePlayInfoRequest;
 import com.youku.playerservice.axp.playinfo.request.NetworkPlayInfoRequest;
@@ -15,10 +20,13 @@ import com.youku.playerservice.playinfo.PlayInfo;
 import com.youku.playerservice.playinfo.PlayInfoError;
 import com.youku.playerservice.playinfo.PlayInfoHolder;
 import com.youku.playerservice.playinfo.PlayInfoResponse;
+import com.youku.playerservice.playinfo.VodPlayInfo;
+import com.youku.upsplayer.module.VideoInfo;
 import com.youku.vpm.IPlayerTrack;
 import com.youku.vpm.ITrack;
 import com.youku.vpm.OnPlayerTrackListener;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,15 +35,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the player of the AXP engine, which is not part of this build. It keeps what it is
  * told (params, surface, speed, volume, mute, looping, properties) and asks for the play info of
- * each play; with no play info service and no decoder the play ends in the request's error, which
- * it reports to the listener. It renders nothing.
+ * each play, as the engine asks the UPS service. With a video's play info it plays on the host's
+ * clock (the main looper's): it reports the play info, prepared, real start and start, the position
+ * as time passes, and completion at the video's length; pause, seek and release act on that clock.
+ * A play info error ends the play in that error. No media is opened and nothing is rendered.
  */
 public class PlayerController implements IPlayerService {
+    /** How often, in ms of play, the position is reported unless told otherwise. */
+    private static final int DEFAULT_POSITION_FREQUENCY = 1000;
+
     private final AxpCore axpCore;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Interceptor> interceptors = new CopyOnWriteArrayList<>();
     private final Map<String, Object> properties = new ConcurrentHashMap<>();
     private volatile PlayerEventListener listener;
     private volatile PlayParams playParams;
+    private volatile PlayInfo playInfo;
+    private volatile IPlayInfoRequest playRequest;
     private volatile Surface surface;
     private volatile boolean started;
     private volatile boolean paused;
@@ -48,6 +64,17 @@ public class PlayerController implements IPlayerService {
     private volatile float maxZoomScale = 1.0f;
     private volatile int videoWidth;
     private volatile int videoHeight;
+    private volatile int positionFrequency = DEFAULT_POSITION_FREQUENCY;
+    /** The play position in ms at clockStart; while the clock runs, the position grows from it. */
+    private int position;
+    /** The host's uptime when the clock last started running; -1 while it stands. */
+    private long clockStart = -1;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            onTick();
+        }
+    };
     private final IPlayerTrack playerTrack = new IPlayerTrack() {
         private final List<OnPlayerTrackListener> trackListeners = new CopyOnWriteArrayList<>();
 
@@ -76,8 +103,15 @@ public class PlayerController implements IPlayerService {
     }
 
     @Override
-    public void playWithParams(PlayParams params) {
+    public void playWithParams(final PlayParams params) {
+        stopClock();
+        IPlayInfoRequest previous = playRequest;
+        if (previous != null) {
+            previous.cancel();
+        }
         this.playParams = params;
+        playInfo = null;
+        position = 0;
         started = false;
         paused = false;
         finality = false;
@@ -85,7 +119,19 @@ public class PlayerController implements IPlayerService {
         if (l != null) {
             l.onNewRequest();
         }
-        requestWithParams(params, null);
+        requestWithParams(params, new IPlayInfoRequest.Callback() {
+            @Override
+            public void onFinished(final PlayParams requestParams, final List<PlayInfoResponse> responses) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (playParams == requestParams && !finality) {
+                            onPlayInfo(requestParams, responses);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -95,28 +141,128 @@ public class PlayerController implements IPlayerService {
         }
         IPlayInfoRequest request = params.getPlayType() == PlayDefinition.PlayType.LIVE
                 ? new LivePlayInfoRequest(axpCore) : new NetworkPlayInfoRequest(axpCore);
+        playRequest = request;
         request.setRequestCallback(new IPlayInfoRequest.Callback() {
             @Override
             public void onFinished(PlayParams requestParams, List<PlayInfoResponse> responses) {
                 if (callback != null) {
                     callback.onFinished(requestParams, responses);
                 }
-                PlayInfoResponse first = responses != null && !responses.isEmpty() ? responses.get(0) : null;
-                PlayInfoError error = first != null ? first.getError() : null;
-                if (error == null) {
-                    error = new PlayInfoError();
-                    error.setErrorCode(NetworkPlayInfoRequest.ERROR_NO_SERVICE);
-                    error.setErrorMsg("no play info");
-                }
-                finality = true;
-                PlayerEventListener l = listener;
-                if (l != null) {
-                    l.onPlayInfoResult(new PlayInfoHolder(error));
-                    l.onError(error.getErrorCode(), error.getErrorMsg(), null);
-                }
             }
         });
         request.request(params);
+    }
+
+    /** The play info came (on the main thread): an error ends the play, a video is prepared and starts. */
+    private void onPlayInfo(PlayParams params, List<PlayInfoResponse> responses) {
+        PlayInfoResponse first = responses != null && !responses.isEmpty() ? responses.get(0) : null;
+        PlayInfoError error = first != null ? first.getError() : null;
+        VodItem item = null;
+        if (error == null && first instanceof VodPlayInfo) {
+            List<StreamInfo> streams = ((VodPlayInfo) first).getBitStreams();
+            if (streams.isEmpty()) {
+                streams = ((VodPlayInfo) first).getSoundBitStreams();
+            }
+            if (!streams.isEmpty()) {
+                item = VodItem.create(params, streams.get(0), params.getStartTime(), first.getUrlPlayInfo());
+            }
+        }
+        PlayerEventListener l = listener;
+        if (item == null) {
+            if (error == null) {
+                error = new PlayInfoError();
+                error.setErrorCode(NetworkPlayInfoRequest.ERROR_NO_SERVICE);
+                error.setErrorMsg("no play info");
+            }
+            finality = true;
+            if (l != null) {
+                l.onPlayInfoResult(new PlayInfoHolder(error));
+                l.onError(error.getErrorCode(), error.getErrorMsg(), null);
+            }
+            return;
+        }
+        PlayInfo info = new PlayInfo(params, axpCore);
+        info.setPlayInfo(first);
+        info.setPlayItem(item);
+        VideoInfo upsInfo = first.getVideoInfo();
+        if (upsInfo != null && upsInfo.getVideo() != null) {
+            info.setDuration((int) (upsInfo.getVideo().seconds * 1000));
+        }
+        position = (int) Math.max(0, Math.min(params.getStartTime(), info.getDuration()));
+        info.setProgress(position);
+        videoWidth = item.getWidth();
+        videoHeight = item.getHeight();
+        playInfo = info;
+        if (l != null) {
+            l.onPlayInfoResult(new PlayInfoHolder(info));
+            l.onPrepared();
+        }
+        if (!paused && playInfo == info) {
+            beginPlay();
+        }
+    }
+
+    /** The first start of a prepared play. */
+    private void beginPlay() {
+        started = true;
+        paused = false;
+        startClock();
+        PlayerEventListener l = listener;
+        if (l != null) {
+            l.onRealVideoStart();
+            l.onStart();
+        }
+    }
+
+    private void startClock() {
+        clockStart = SystemClock.uptimeMillis();
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, positionFrequency);
+    }
+
+    /** Stops the clock, keeping the position it reached. */
+    private void stopClock() {
+        position = currentPosition();
+        clockStart = -1;
+        handler.removeCallbacks(tick);
+    }
+
+    private int currentPosition() {
+        if (clockStart < 0) {
+            return position;
+        }
+        return position + (int) ((SystemClock.uptimeMillis() - clockStart) * playSpeed);
+    }
+
+    private void onTick() {
+        PlayInfo info = playInfo;
+        if (info == null || clockStart < 0) {
+            return;
+        }
+        int duration = info.getDuration();
+        int now = Math.min(currentPosition(), duration);
+        position = now;
+        clockStart = SystemClock.uptimeMillis();
+        info.setProgress(now);
+        info.resetPlayer();
+        PlayerEventListener l = listener;
+        if (l != null) {
+            l.onPositionChange(now);
+        }
+        if (now < duration) {
+            handler.postDelayed(tick, positionFrequency);
+        } else if (looping) {
+            position = 0;
+            info.setProgress(0);
+            handler.postDelayed(tick, positionFrequency);
+        } else {
+            stopClock();
+            started = false;
+            finality = true;
+            if (l != null) {
+                l.onComplete();
+            }
+        }
     }
 
     @Override
@@ -124,10 +270,10 @@ public class PlayerController implements IPlayerService {
         return playParams;
     }
 
-    /** No play info is ever made without the engine. */
+    /** The play info of the play in hand; null until it came, or after an error. */
     @Override
     public PlayInfo getPlayInfo() {
-        return null;
+        return playInfo;
     }
 
     /** The engine's statistics are not part of this build: no play has a track, so listeners are kept and never told. */
@@ -186,23 +332,45 @@ public class PlayerController implements IPlayerService {
         this.surface = surface;
     }
 
+    /** Resumes a paused play, or starts a prepared one that was paused before it started. */
     @Override
     public void start() {
-        if (!finality) {
-            started = true;
-            paused = false;
+        if (finality || !paused) {
+            return;
+        }
+        paused = false;
+        if (playInfo == null) {
+            return;
+        }
+        if (!started) {
+            beginPlay();
+            return;
+        }
+        startClock();
+        PlayerEventListener l = listener;
+        if (l != null) {
+            l.onStart();
         }
     }
 
     @Override
     public void pause() {
+        if (finality || paused) {
+            return;
+        }
+        paused = true;
         if (started) {
-            paused = true;
+            stopClock();
+            PlayerEventListener l = listener;
+            if (l != null) {
+                l.onPause();
+            }
         }
     }
 
     @Override
     public void stop() {
+        stopClock();
         started = false;
         paused = false;
     }
@@ -210,6 +378,10 @@ public class PlayerController implements IPlayerService {
     @Override
     public void release() {
         stop();
+        IPlayInfoRequest request = playRequest;
+        if (request != null) {
+            request.cancel();
+        }
         finality = true;
         surface = null;
         PlayerEventListener l = listener;
@@ -233,9 +405,24 @@ public class PlayerController implements IPlayerService {
         return finality;
     }
 
+    /** Moves the play to the position (ms) and reports the seek done. */
     @Override
     public void seekTo(int position, int seekType) {
-        properties.put("seekPosition", position);
+        PlayInfo info = playInfo;
+        if (info == null || finality) {
+            return;
+        }
+        boolean running = clockStart >= 0;
+        stopClock();
+        this.position = Math.max(0, Math.min(position, info.getDuration()));
+        info.setProgress(this.position);
+        if (running) {
+            startClock();
+        }
+        PlayerEventListener l = listener;
+        if (l != null) {
+            l.onSeekFinish(true, new HashMap<String, String>());
+        }
     }
 
     @Override
@@ -251,7 +438,12 @@ public class PlayerController implements IPlayerService {
     @Override
     public void setPlaySpeed(double speed) {
         if (speed > 0) {
+            boolean running = clockStart >= 0;
+            stopClock();
             this.playSpeed = speed;
+            if (running) {
+                startClock();
+            }
         }
     }
 
@@ -293,7 +485,9 @@ public class PlayerController implements IPlayerService {
 
     @Override
     public void setPositionFrenquency(int frequency) {
-        properties.put("positionFrequency", frequency);
+        if (frequency > 0) {
+            positionFrequency = frequency;
+        }
     }
 
     @Override

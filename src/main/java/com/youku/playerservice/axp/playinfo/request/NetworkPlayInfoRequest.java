@@ -2,18 +2,29 @@ package com.youku.playerservice.axp.playinfo.request;
 
 import com.youku.playerservice.axp.AxpCore;
 import com.youku.playerservice.axp.axpinterface.IPlayInfoRequest;
+import com.youku.playerservice.axp.axpinterface.PlayDefinition;
 import com.youku.playerservice.axp.params.PlayParams;
+import com.youku.playerservice.axp.playinfo.request.api.UpsApiProvider;
+import com.youku.playerservice.data.request.service.UpsNetworkTask;
 import com.youku.playerservice.playinfo.PlayInfoError;
 import com.youku.playerservice.playinfo.PlayInfoResponse;
+import com.youku.playerservice.playinfo.UrlPlayInfo;
 import com.youku.playerservice.playinfo.VodPlayInfo;
+import com.youku.upsplayer.IVideoInfoCallBack;
+import com.youku.upsplayer.UpsClient;
+import com.youku.upsplayer.data.ConnectStat;
+import com.youku.upsplayer.module.VideoInfo;
+import com.youku.upsplayer.request.UpsRequestArgs;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the play info request of the player engine, which is not part of this build: no
- * play info service answers, so each request finishes with one response that carries the error
- * ERROR_NO_SERVICE.
+ * Stand-in for the play info request of the player engine, which is not part of this build. A video
+ * on demand is asked of the UPS service (the AXP's UPS domain, /ups/get.json by vid) as the engine
+ * does; the request finishes, on the UPS client's thread, with one response that holds the answer, or
+ * the error of the answer or of the connection. Other play types have no play info service here and
+ * finish at once with the error ERROR_NO_SERVICE.
  */
 public class NetworkPlayInfoRequest implements IPlayInfoRequest {
     public static final int ERROR_NO_SERVICE = -1;
@@ -30,19 +41,53 @@ public class NetworkPlayInfoRequest implements IPlayInfoRequest {
     }
 
     @Override
-    public void request(PlayParams playParams) {
+    public void request(final PlayParams playParams) {
         if (cancelled) {
             return;
         }
         this.playParams = playParams;
         state = State.RUNNING;
-        PlayInfoError error = new PlayInfoError();
-        error.setErrorCode(ERROR_NO_SERVICE);
-        error.setErrorMsg("no play info service");
-        responses = Collections.singletonList(createResponse(playParams, error));
+        if (playParams.getPlayType() != PlayDefinition.PlayType.VOD) {
+            finish(playParams, null, ERROR_NO_SERVICE, "no play info service");
+            return;
+        }
+        UpsRequestArgs args = new UpsRequestArgs();
+        args.vid = playParams.getVid();
+        args.ccode = axpCore.getCcode();
+        args.client_ts = String.valueOf(System.currentTimeMillis() / 1000);
+        UpsClient client = new UpsClient(axpCore.getContext(), new UpsNetworkTask(axpCore.getContext(), null, null));
+        client.setDomain(UpsApiProvider.getApiInfo(axpCore.getContext()).DOMAIN);
+        client.getVideoUrl(args, null, null, null, new IVideoInfoCallBack() {
+            @Override
+            public void onGetVideoInfoResult(VideoInfo videoInfo, ConnectStat conn) {
+                if (videoInfo == null) {
+                    finish(playParams, null, conn.responseCode != 0 ? conn.responseCode : ERROR_NO_SERVICE,
+                            conn.errMsg != null ? conn.errMsg : "no play info");
+                } else if (videoInfo.getError() != null) {
+                    finish(playParams, videoInfo, videoInfo.getError().code, videoInfo.getError().note);
+                } else {
+                    finish(playParams, videoInfo, 0, null);
+                }
+            }
+        });
+    }
+
+    /** Ends the request with the answer (may be null) and, when code is not 0, its error. */
+    private void finish(PlayParams playParams, VideoInfo videoInfo, int code, String message) {
+        PlayInfoError error = null;
+        if (code != 0) {
+            error = new PlayInfoError();
+            error.setErrorCode(code);
+            error.setErrorMsg(message);
+        }
+        PlayInfoResponse response = createResponse(playParams, error);
+        if (videoInfo != null) {
+            response.setUrlPlayInfo(new UrlPlayInfo(videoInfo));
+        }
+        responses = Collections.singletonList(response);
         state = State.FINISHED;
         Callback cb = callback;
-        if (cb != null) {
+        if (cb != null && !cancelled) {
             cb.onFinished(playParams, responses);
         }
     }

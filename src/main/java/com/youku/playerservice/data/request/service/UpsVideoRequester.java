@@ -433,9 +433,9 @@ public class UpsVideoRequester {
             return;
         }
         PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "ups url=" + connectStat.url);
-        // Only a result marked fromCache goes on to be parsed; any other result is reported as a
+        // Only a successful connection goes on to be parsed; any other result is reported as a
         // failure whose code and retry count are the connection status code.
-        if (!connectStat.fromCache) {
+        if (!connectStat.success) {
             PlayErrorInfo playErrorInfo2 = new PlayErrorInfo(sdkVideoInfo);
             playErrorInfo2.setRetryCount(connectStat.statusCode);
             playErrorInfo2.setErrorCode(connectStat.statusCode);
