@@ -210,7 +210,10 @@ public class PlayerController implements IPlayerService {
         PlayerEventListener l = listener;
         if (l != null) {
             l.onRealVideoStart();
-            l.onStart();
+            // The app may pause the play as it really starts (e.g. to ask before playing on mobile data).
+            if (!paused) {
+                l.onStart();
+            }
         }
     }
 
