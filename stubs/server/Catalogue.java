@@ -194,39 +194,124 @@ public final class Catalogue {
     }
 
     /**
-     * A book's pages as a zip in the state folder: one entry per page, page_N.png, each
-     * the book's page image, encrypted with the book's secretKey. Returns, per page, the byte range of its
-     * entry in the zip: {start, end (inclusive), entryNum, originSize}; the zip is state/books/BOOKID.zip.
+     * A book as a zip in the state folder, laid out as the picture-book reader reads it: first the book's
+     * info (/bookInfo.json), then per page N (from 0) its page info (/pages/page_N/pageInfo.json, the page's
+     * size, image and its number as text) and its image (/image/page_N.png, the book's page image), encrypted with the password
+     * the reader derives from the book's secretKey (zipPassword). Returns, per part, the byte range of its
+     * entries in the zip: {start, end (inclusive), entryNum, originSize (the entries' bytes)}; the zip is
+     * state/books/BOOKID.zip.
      */
     public static JsonArray bookZip(JsonObject book) throws IOException {
         File zip = bookZipFile(book);
         File part = new File(zip.getPath() + ".part");
         zip.getParentFile().mkdirs();
         byte[] page = Files.readAllBytes(new File(LocalServer.dataDir(), "files/" + book.get("pageImg").getAsString()).toPath());
+        // A PNG's width and height are the big-endian ints at bytes 16 and 20.
+        int width = ((page[16] & 0xff) << 24) | ((page[17] & 0xff) << 16) | ((page[18] & 0xff) << 8) | (page[19] & 0xff);
+        int height = ((page[20] & 0xff) << 24) | ((page[21] & 0xff) << 16) | ((page[22] & 0xff) << 8) | (page[23] & 0xff);
+        int pages = book.get("pages").getAsInt();
         ZipParameters params = new ZipParameters();
         params.setEncryptFiles(true);
         params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
         JsonArray ranges = new JsonArray();
         CountingStream counter = new CountingStream(new FileOutputStream(part));
-        try (ZipOutputStream out = new ZipOutputStream(counter, book.get("secretKey").getAsString().toCharArray())) {
-            int pages = book.get("pages").getAsInt();
-            for (int i = 1; i <= pages; i++) {
-                long start = counter.count;
-                params.setFileNameInZip("page_" + i + ".png");
-                out.putNextEntry(params);
-                out.write(page);
-                out.closeEntry();
-                JsonObject range = new JsonObject();
-                range.addProperty("start", start);
-                range.addProperty("end", counter.count - 1);
-                range.addProperty("entryNum", 1);
-                range.addProperty("originSize", page.length);
-                ranges.add(range);
+        try (ZipOutputStream out = new ZipOutputStream(counter, zipPassword(book.get("secretKey").getAsString()).toCharArray())) {
+            JsonObject size = new JsonObject();
+            size.addProperty("x", width);
+            size.addProperty("y", height);
+            JsonObject info = new JsonObject();
+            info.add("title", book.get("bookName"));
+            info.addProperty("pageCount", pages);
+            info.add("size", size);
+            JsonObject bookInfo = new JsonObject();
+            bookInfo.add("bookCode", book.get("bookId"));
+            bookInfo.addProperty("fileVersion", "1");
+            bookInfo.add("info", info);
+            ranges.add(entries(out, counter, params, new String[]{"/bookInfo.json"},
+                    bookInfo.toString().getBytes(StandardCharsets.UTF_8)));
+            for (int i = 0; i < pages; i++) {
+                JsonObject image = new JsonObject();
+                image.addProperty("path", "page_" + i + ".png");
+                JsonObject pageInfo = new JsonObject();
+                pageInfo.addProperty("id", "page_" + i);
+                pageInfo.addProperty("pageNo", i);
+                pageInfo.add("image", image);
+                pageInfo.add("size", size);
+                pageInfo.add("children", pageText(i, width, height));
+                ranges.add(entries(out, counter, params,
+                        new String[]{"/pages/page_" + i + "/pageInfo.json", "/image/page_" + i + ".png"},
+                        pageInfo.toString().getBytes(StandardCharsets.UTF_8), page));
             }
         }
         // Made anew each time with the same layout; the move keeps a reader of the former zip whole.
         Files.move(part.toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         return ranges;
+    }
+
+    /** The text on page N: its number ("Page N+1"), across the foot of the page. */
+    private static JsonArray pageText(int page, int width, int height) {
+        JsonObject size = new JsonObject();
+        size.addProperty("x", width);
+        size.addProperty("y", height / 4);
+        JsonObject position = new JsonObject();
+        position.addProperty("x", width / 2);
+        position.addProperty("y", height * 7 / 8);
+        JsonObject black = new JsonObject();
+        black.addProperty("A", 255);
+        black.addProperty("R", 0);
+        black.addProperty("G", 0);
+        black.addProperty("B", 0);
+        JsonObject text = new JsonObject();
+        text.addProperty("id", "text_" + page);
+        text.addProperty("type", "text_type");
+        text.add("size", size);
+        text.add("position", position);
+        text.addProperty("text", "Page " + (page + 1));
+        text.addProperty("textSize", height / 8);
+        text.add("textColor", black);
+        JsonArray children = new JsonArray();
+        children.add(text);
+        return children;
+    }
+
+    /** Writes the named entries and answers their byte range in the zip. */
+    private static JsonObject entries(ZipOutputStream out, CountingStream counter, ZipParameters params,
+            String[] names, byte[]... contents) throws IOException {
+        long start = counter.count;
+        long size = 0;
+        for (int i = 0; i < names.length; i++) {
+            params.setFileNameInZip(names[i]);
+            out.putNextEntry(params);
+            out.write(contents[i]);
+            out.closeEntry();
+            size += contents[i].length;
+        }
+        JsonObject range = new JsonObject();
+        range.addProperty("start", start);
+        range.addProperty("end", counter.count - 1);
+        range.addProperty("entryNum", names.length);
+        range.addProperty("originSize", size);
+        return range;
+    }
+
+    /** The app's part of a book zip's key, from its security store, which holds none in this build. */
+    private static final String APP_KEY_PART = null;
+
+    /**
+     * A book zip's password as the reader derives it from the book's secretKey: the first 16 upper-case
+     * hex digits of the MD5 of the app's part joined with the key (a part that is absent joins as "null").
+     */
+    static String zipPassword(String secretKey) {
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((APP_KEY_PART + secretKey).getBytes());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().toUpperCase(Locale.ROOT).substring(0, 16);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Where bookZip writes a book's zip. */

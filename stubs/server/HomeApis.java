@@ -497,7 +497,7 @@ public final class HomeApis {
         dto.addProperty("episodeTotal", episodes);
         dto.addProperty("episodeLast", episodes);
         dto.addProperty("completed", true);
-        dto.addProperty("paid", false);
+        dto.addProperty("paid", show.has("paid") && show.get("paid").getAsBoolean());
         dto.addProperty("audioOnly", show.has("tracks"));
         return dto;
     }

@@ -194,10 +194,11 @@ public final class LocalServer {
         send(exchange, 200, "application/json;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Sends a file whole, or the part a "Range: bytes=START-END" header asks for. */
+    /** Sends a file of the data or state folder whole, or the part a "Range: bytes=START-END" header asks for. */
     public static void file(HttpExchange exchange, File f) throws IOException {
         System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        if (!f.isFile() || !f.getCanonicalPath().startsWith(dataDir().getCanonicalPath())) {
+        if (!f.isFile() || !f.getCanonicalPath().startsWith(dataDir().getCanonicalPath())
+                && !f.getCanonicalPath().startsWith(stateDir().getCanonicalPath())) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -1,16 +1,29 @@
 package com.dalroria.android.audio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.dalroria.android.init.base.AppInitializer;
+import com.dalroria.android.init.base.ExecutorManager;
+import com.dalroria.android.start.Servers;
 
 import com.taobao.android.nav.Nav;
 import com.yc.buss.picturebook.player.PbPlayerActivity;
 import com.yc.module.player.frame.PlayerInstanceManager;
+import com.yc.sdk.business.AppPreferences;
 import com.yc.sdk.module.route.RouterUtils;
+import com.youku.playerservice.axp.axpinterface.IPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The audio player opened from its route, then a picture book in the same process. */
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+/** The audio player opened from its route: it plays an album's tracks from the local server; a picture book then takes its player. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildAudioPlayerActivityTest {
 
@@ -31,8 +49,16 @@ public class ChildAudioPlayerActivityTest {
     }
 
     @After
-    public void stopBindingRealServices() {
+    public void stopBindingRealServices() throws InterruptedException {
         System.clearProperty("robolectric.bindRealServices");
+        // A consent runs the held-back init on the start-up pool: let it end within the test.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
     }
 
     @Test
@@ -48,6 +74,47 @@ public class ChildAudioPlayerActivityTest {
                 intent("youku://child/picture_book/detail?pictureBookId=123", PbPlayerActivity.class)).setup().get();
         assertFalse(book.isFinishing());
         assertNull(PlayerInstanceManager.getFullScreenInstance().playerHolder);
+    }
+
+    @Test
+    public void albumLinkPlaysItsFirstTrackToTheEndThenTheNext() throws Exception {
+        Servers.start();
+        onWifiWithConsent();
+        Robolectric.buildActivity(ChildAudioPlayerActivity.class,
+                intent("youkukids://child/audio_player?showId=a2002&isCache=false", ChildAudioPlayerActivity.class)).setup();
+        assertTrue(until(() -> PlayerInstanceManager.getPlayingInstance() != null));
+        IPlayerService service = (IPlayerService) PlayerInstanceManager.getPlayingInstance().playerHolder.get("playerService");
+        assertEquals("t200201", service.getPlayInfo().getPlayParams().getVid());
+
+        // The track's 95 s pass on the host's clock; then the album's next track plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(96));
+        assertTrue(until(() -> service.getPlayInfo() != null
+                && "t200202".equals(service.getPlayInfo().getPlayParams().getVid()) && service.isStarted()));
+    }
+
+    /** The phone is on Wi-Fi and the privacy terms were agreed to, which starts the held-back init. */
+    public static void onWifiWithConsent() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", true);
+        AppPreferences.getPrefs().putString("kidsPrivacyVersion", AppPreferences.getPrefs().getString("policyVersion", "1.0"));
+        AppInitializer.getInstance().runDeferredInit();
+    }
+
+    /** Moves the clock in steps of 100 ms, with real time for the server's answers, until the condition holds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     private static Intent intent(String uri, Class<? extends Activity> page) {

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +106,8 @@ public class AppStart {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        // Its storage has room: Robolectric's file-system stats answer no free space unless told.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         List<String> args = split(System.getProperty("start.args", ""));
         String activity = null;
         Intent intent = new Intent();

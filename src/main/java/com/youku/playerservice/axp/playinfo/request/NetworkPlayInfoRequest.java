@@ -13,6 +13,8 @@ import com.youku.playerservice.playinfo.VodPlayInfo;
 import com.youku.upsplayer.IVideoInfoCallBack;
 import com.youku.upsplayer.UpsClient;
 import com.youku.upsplayer.data.ConnectStat;
+import com.youku.upsplayer.module.Show;
+import com.youku.upsplayer.module.Video;
 import com.youku.upsplayer.module.VideoInfo;
 import com.youku.upsplayer.request.UpsRequestArgs;
 
@@ -22,9 +24,9 @@ import java.util.List;
 /**
  * Stand-in for the play info request of the player engine, which is not part of this build. A video
  * on demand is asked of the UPS service (the AXP's UPS domain, /ups/get.json by vid) as the engine
- * does; the request finishes, on the UPS client's thread, with one response that holds the answer, or
- * the error of the answer or of the connection. Other play types have no play info service here and
- * finish at once with the error ERROR_NO_SERVICE.
+ * does; the request finishes, on the UPS client's thread, with one response that holds the answer and
+ * the video's and show's named values from it, or the error of the answer or of the connection. Other
+ * play types have no play info service here and finish at once with the error ERROR_NO_SERVICE.
  */
 public class NetworkPlayInfoRequest implements IPlayInfoRequest {
     public static final int ERROR_NO_SERVICE = -1;
@@ -83,6 +85,20 @@ public class NetworkPlayInfoRequest implements IPlayInfoRequest {
         PlayInfoResponse response = createResponse(playParams, error);
         if (videoInfo != null) {
             response.setUrlPlayInfo(new UrlPlayInfo(videoInfo));
+            // The named values the player reads from a response, as the answer gives them.
+            Video video = videoInfo.getVideo();
+            Show show = videoInfo.getShow();
+            if (video != null) {
+                response.putAttribute("title", video.title);
+            }
+            if (show != null) {
+                response.putAttribute("showId", show.encodeid);
+                response.putAttribute("showName", show.title);
+                response.putAttribute("showThumbUrl", show.show_thumburl);
+                response.putAttribute("showVThumbUrl", show.show_vthumburl);
+                response.putAttribute("showVideoSeq", show.stage);
+                response.putAttribute("copyright", show.copyright);
+            }
         }
         responses = Collections.singletonList(response);
         state = State.FINISHED;
