@@ -10,5 +10,6 @@ final class Apis {
     static void registerAll() {
         HomeApis.register();
         PlayApis.register();
+        UserApis.register();
     }
 }

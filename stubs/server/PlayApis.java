@@ -9,14 +9,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -197,13 +195,13 @@ public final class PlayApis {
         return HomeApis.result(new JsonPrimitive(!paid(owner(call))));
     }
 
-    /** Whether the show is among the device's kept favourites (state favourites.json: {"show": [ids]}). */
+    /** Whether the show (or album) is among the device's collected favourites (UserApis' kept state). */
     static JsonElement isFavourite(LocalServer.Call call) throws LocalServer.Failure {
         String showId = call.str("showid");
         if (Catalogue.get().show(showId) == null && Catalogue.get().album(showId) == null) {
             throw HomeApis.notFound("show", showId);
         }
-        return eduResult(new JsonPrimitive(kept("favourites.json", "show", showId)));
+        return eduResult(new JsonPrimitive(UserApis.collected(Catalogue.get().show(showId) != null ? "show" : "album", showId)));
     }
 
     /** The question asked after a video, if the catalogue's video has one; none (no result) otherwise. */
@@ -307,7 +305,7 @@ public final class PlayApis {
         return HomeApis.result(out);
     }
 
-    /** Whether a book or series is on the device's kept bookshelf (state bookshelf.json: {TYPE: [ids]}). */
+    /** Whether a book or series is among the device's collected entries (UserApis' kept state). */
     static JsonElement inBookshelf(LocalServer.Call call) throws LocalServer.Failure {
         String type = call.str("entityType");
         String id = call.str("entityId");
@@ -316,30 +314,8 @@ public final class PlayApis {
             throw HomeApis.notFound(type, id);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("entityInBookshelf", kept("bookshelf.json", type, id));
+        out.addProperty("entityInBookshelf", UserApis.collected("bookseries".equals(type) ? "bookseries" : "picturebook", id));
         return HomeApis.result(out);
-    }
-
-    /** Whether the kept state file lists the id under key. */
-    static boolean kept(String file, String key, String id) {
-        File f = new File(LocalServer.stateDir(), file);
-        if (!f.isFile()) {
-            return false;
-        }
-        try {
-            JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonArray ids = state.getAsJsonArray(key);
-            if (ids != null) {
-                for (JsonElement e : ids) {
-                    if (e.getAsString().equals(id)) {
-                        return true;
-                    }
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            System.out.println("[server] state " + f + " unreadable: " + e);
-        }
-        return false;
     }
 
     /**
