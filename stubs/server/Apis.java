@@ -9,5 +9,6 @@ final class Apis {
 
     static void registerAll() {
         HomeApis.register();
+        LearnApis.register();
     }
 }
