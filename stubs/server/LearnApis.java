@@ -599,8 +599,12 @@ public final class LearnApis {
         dto.add("id", ip.get("id"));
         dto.add("roleId", ip.get("roleId"));
         dto.add("name", star.get("name"));
-        for (String key : new String[]{"ipImage", "ipEnterImage", "ipBreatheImage", "ipHappyImage", "ipSadImage", "ipChangeImage"}) {
+        for (String key : new String[]{"ipImage", "ipEnterImage", "ipChangeImage"}) {
             dto.addProperty(key, img);
+        }
+        String role = LocalServer.fileUrl(ip.get("role").getAsString());
+        for (String key : new String[]{"ipBreatheImage", "ipSadImage", "ipHappyImage", "ipHappyImage2"}) {
+            dto.addProperty(key, role);
         }
         dto.addProperty("ipMainBgImg", bg);
         dto.addProperty("ipMainBgImgPad", bg);
