@@ -11,5 +11,6 @@ final class Apis {
         HomeApis.register();
         PlayApis.register();
         UserApis.register();
+        LearnApis.register();
     }
 }
