@@ -50,6 +50,7 @@ public class ChildAudioPlayerActivityTest {
 
     @After
     public void stopBindingRealServices() throws InterruptedException {
+        Servers.clear();
         System.clearProperty("robolectric.bindRealServices");
         // A consent runs the held-back init on the start-up pool: let it end within the test.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();

@@ -48,9 +48,10 @@ public class ChildProfileTest {
     }
 
     @After
-    public void holdRequests() {
+    public void leaveTheServer() {
         MtopTask.mtopReady = false;
         System.clearProperty("server.state");
+        Servers.clear();
     }
 
     @Test

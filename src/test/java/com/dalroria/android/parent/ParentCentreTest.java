@@ -51,9 +51,10 @@ public class ParentCentreTest {
     }
 
     @After
-    public void holdRequests() {
+    public void leaveTheServer() {
         MtopTask.mtopReady = false;
         System.clearProperty("server.state");
+        Servers.clear();
     }
 
     @Test

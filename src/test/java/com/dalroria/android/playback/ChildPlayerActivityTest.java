@@ -43,6 +43,7 @@ public class ChildPlayerActivityTest {
 
     @After
     public void noConsentForTheNextAppStart() throws InterruptedException {
+        Servers.clear();
         // The consent runs the held-back init on the start-up pool: let it end within this test.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
         for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {

@@ -53,12 +53,23 @@ final class ServiceUtils {
      */
     static Type getWrapMtopType(Type returnType) {
         Type type = returnType;
+        TypeVariable<?>[] vars = null;
+        Type[] args = null;
         while (type != null) {
             if (type instanceof ParameterizedType) {
                 ParameterizedType parameterized = (ParameterizedType) type;
                 if (parameterized.getRawType() == WrapMtop.class) {
-                    return parameterized.getActualTypeArguments()[0];
+                    Type result = parameterized.getActualTypeArguments()[0];
+                    // A subclass's own type variable (ChildMtop<T> extends WrapMtop<T>) stands for the argument it was given.
+                    for (int i = 0; vars != null && i < vars.length; i++) {
+                        if (vars[i].equals(result)) {
+                            return args[i];
+                        }
+                    }
+                    return result;
                 }
+                vars = ((Class<?>) parameterized.getRawType()).getTypeParameters();
+                args = parameterized.getActualTypeArguments();
                 type = ((Class<?>) parameterized.getRawType()).getGenericSuperclass();
             } else if (type instanceof Class && type != WrapMtop.class && type != Object.class) {
                 type = ((Class<?>) type).getGenericSuperclass();

@@ -43,6 +43,7 @@ public class PbPlayerActivityTest {
 
     @After
     public void noConsentForTheNextAppStart() throws InterruptedException {
+        Servers.clear();
         System.clearProperty("robolectric.bindRealServices");
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
         for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {

@@ -44,9 +44,10 @@ public class ChildUserCenterFavouritesTest {
     }
 
     @After
-    public void holdRequests() {
+    public void leaveTheServer() {
         MtopTask.mtopReady = false;
         System.clearProperty("server.state");
+        Servers.clear();
     }
 
     @Test

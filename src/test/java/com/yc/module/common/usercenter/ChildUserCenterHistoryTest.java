@@ -42,9 +42,10 @@ public class ChildUserCenterHistoryTest {
     }
 
     @After
-    public void holdRequests() {
+    public void leaveTheServer() {
         MtopTask.mtopReady = false;
         System.clearProperty("server.state");
+        Servers.clear();
     }
 
     @Test
