@@ -3,6 +3,7 @@ package com.youku.playerservice.axp;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.Surface;
 
 import com.youku.playerservice.axp.axpinterface.IPlayInfoRequest;
@@ -12,6 +13,7 @@ import com.youku.playerservice.axp.axpinterface.PlayerEventListener;
 import com.youku.playerservice.axp.interceptor.Interceptor;
 import com.youku.playerservice.axp.item.Quality;
 import com.youku.playerservice.axp.item.StreamInfo;
+import com.youku.playerservice.axp.item.UrlPlayItem;
 import com.youku.playerservice.axp.item.VodItem;
 import com.youku.playerservice.axp.params.PlayParams;
 import com.youku.playerservice.axp.playinfo.request.LivePlayInfoRequest;
@@ -35,7 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the player of the AXP engine, which is not part of this build. It keeps what it is
  * told (params, surface, speed, volume, mute, looping, properties) and asks for the play info of
- * each play, as the engine asks the UPS service. With a video's play info it plays on the host's
+ * each play, as the engine asks the UPS service; a stream handed over directly (the play info
+ * params' URL) has its play info at once. With a video's play info it plays on the host's
  * clock (the main looper's): it reports the play info, prepared, real start and start, the position
  * as time passes, and completion at the video's length; pause, seek and release act on that clock.
  * A play info error ends the play in that error. No media is opened and nothing is rendered.
@@ -119,6 +122,23 @@ public class PlayerController implements IPlayerService {
         if (l != null) {
             l.onNewRequest();
         }
+        String url = params.getPlayInfoParams() != null ? params.getPlayInfoParams().getPlayUrl() : null;
+        if (!TextUtils.isEmpty(url)) {
+            // A stream handed over directly (an address or a local file) has no service to ask:
+            // its play info is there at once; the stand-in opens no media, so its length is unknown.
+            final PlayInfo info = new PlayInfo(params, axpCore);
+            info.setPlayItem(UrlPlayItem.create(params, url));
+            playInfo = info;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (playInfo == info) {
+                        prepare(info);
+                    }
+                }
+            });
+            return;
+        }
         requestWithParams(params, new IPlayInfoRequest.Callback() {
             @Override
             public void onFinished(final PlayParams requestParams, final List<PlayInfoResponse> responses) {
@@ -193,6 +213,12 @@ public class PlayerController implements IPlayerService {
         videoWidth = item.getWidth();
         videoHeight = item.getHeight();
         playInfo = info;
+        prepare(info);
+    }
+
+    /** Hands the listener the play's info and reports it prepared; it starts unless paused meanwhile. */
+    private void prepare(PlayInfo info) {
+        PlayerEventListener l = listener;
         if (l != null) {
             l.onPlayInfoResult(new PlayInfoHolder(info));
             l.onPrepared();
