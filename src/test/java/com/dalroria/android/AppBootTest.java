@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalroria.android.start.AppProcess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,11 @@ import java.time.Duration;
 /** The start: the manifest's Application, the launcher's privacy consent, and on to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootTest {
+
+    @After
+    public void endTheApp() throws InterruptedException {
+        AppProcess.end();
+    }
 
     @Test
     public void launcherAsksForPrivacyConsentAndAgreeOpensHome() {

@@ -14,10 +14,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.view.BirthDatePicker;
 import com.dalroria.android.init.base.AppInitializer;
-import com.dalroria.android.init.base.ExecutorManager;
 import com.dalroria.android.playback.download.core.DownloadService;
 import com.dalroria.android.utils.ChildSettingsStore;
 import com.yc.sdk.SdkServiceLocator;
@@ -41,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The home screen's start flow: privacy consent, permission statement, then birth and mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,16 +67,7 @@ public class ChildNewHomeActivityTest {
 
     @After
     public void noConsentForTheNextAppStart() throws InterruptedException {
-        // The consent starts the held-back init on the start-up pool: let it end here, so that its
-        // service binds are answered in this test and not in the next test's app.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        // A later Application in this process with consent stored waits for start-up tasks already run.
-        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        AppProcess.end();
     }
 
     @Test

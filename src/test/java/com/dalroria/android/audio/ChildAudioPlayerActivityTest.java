@@ -14,8 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.init.base.AppInitializer;
-import com.dalroria.android.init.base.ExecutorManager;
 import com.dalroria.android.start.Servers;
 
 import com.taobao.android.nav.Nav;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** The audio player opened from its route: it plays an album's tracks from the local server; a picture book then takes its player. */
@@ -52,14 +51,7 @@ public class ChildAudioPlayerActivityTest {
     public void stopBindingRealServices() throws InterruptedException {
         Servers.clear();
         System.clearProperty("robolectric.bindRealServices");
-        // A consent runs the held-back init on the start-up pool: let it end within the test.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        AppProcess.end();
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.R;
-import com.dalroria.android.init.base.ExecutorManager;
 import com.dalroria.android.playback.download.core.DownloadService;
 import com.dalroria.android.start.Servers;
 import com.yc.foundation.framework.service.ServiceManager;
@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,14 +43,7 @@ public class ChildPlayerActivityTest {
     @After
     public void noConsentForTheNextAppStart() throws InterruptedException {
         Servers.clear();
-        // The consent runs the held-back init on the start-up pool: let it end within this test.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        AppProcess.end();
     }
 
     @Test

@@ -9,15 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalroria.android.init.base.ExecutorManager;
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.start.Servers;
 import com.taobao.android.nav.Nav;
-import com.yc.sdk.business.AppPreferences;
 import com.yc.sdk.module.route.RouterUtils;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** A picture book opened by its link loads its pages from the book's zip on the local server and turns them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +42,7 @@ public class PbPlayerActivityTest {
     public void noConsentForTheNextAppStart() throws InterruptedException {
         Servers.clear();
         System.clearProperty("robolectric.bindRealServices");
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        AppProcess.end();
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,8 @@ public class LoginBroadcastReceiverTest {
      */
     @Test
     public void passportBroadcastsReachObserverAndStoredFlag() {
+        // A fresh process: the broadcast manager that an earlier test's app kept, with that app's receivers, goes.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         AppInfo2.setApplication(app);
         RecordingObserver observer = new RecordingObserver();

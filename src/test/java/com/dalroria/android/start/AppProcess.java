@@ -1,0 +1,44 @@
+package com.dalroria.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalroria.android.init.base.AppInitializer;
+import com.dalroria.android.init.base.ExecutorManager;
+import com.yc.foundation.framework.thread.Waitable;
+import com.yc.sdk.business.AppPreferences;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** The end of a test's app, as the end of its process: what a phone would never carry into the next start. */
+public final class AppProcess {
+
+    private AppProcess() {
+    }
+
+    /**
+     * The app's waits end with its process: the shared pools' threads still waiting on one of this app's
+     * start-up steps (the update check waits for UpdateInitTask, which only a consent's start-up runs) are let
+     * go, as they would be killed with it, instead of holding the pools' threads in every later test. The
+     * consent starts the held-back init on the start-up pool: lets it end within this test, so that its
+     * service binds are answered here and not in the next test's app; then takes the stored consent back, as
+     * a later Application in this process with consent stored waits for start-up tasks already run.
+     */
+    public static void end() throws InterruptedException {
+        Map<String, Waitable> waits = ReflectionHelpers.getField(AppInitializer.getInstance(), "waitableMap");
+        for (Waitable wait : waits.values()) {
+            wait.finish();
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+    }
+}
