@@ -1,6 +1,6 @@
 // Part of the local stand-in for the app's servers (see LocalServer): the answers of the learning mode (subjects,
 // their categories and knowledge, review-game status), watch-and-learn (levels, the chosen level and friend,
-// the lesson map), the interaction pages (daily tasks, voice scenes) and the AI partner (IPs, an IP's home,
+// the lesson map, the learn report), the interaction pages (daily tasks, voice scenes) and the AI partner (IPs, an IP's home,
 // knowledge), computed from the catalogue's lexue, learn, dailyTasks, voiceScenes and aiPartners, the request
 // and the state kept in the state folder (the chosen level and friend).
 package server;
@@ -36,6 +36,7 @@ public final class LearnApis {
         LocalServer.mtop("mtop.youku.huluwa.interact.query.level.display", LearnApis::levels);
         LocalServer.mtop("mtop.youku.huluwa.interact.learn.user.select.level", LearnApis::selectLevel);
         LocalServer.mtop("mtop.youku.huluwa.interact.lesson.map", LearnApis::lessonMap);
+        LocalServer.mtop("mtop.youku.huluwa.interact.learn.query.learn.report", LearnApis::learnReport);
         LocalServer.mtop("mtop.youku.huluwa.interact.dailytask.getDailyTaskList", LearnApis::dailyTasks);
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.voice.getVoiceScene", LearnApis::voiceScene);
         LocalServer.mtop("mtop.youku.huluwa.user.ip.list", LearnApis::ipList);
@@ -526,6 +527,17 @@ public final class LearnApis {
         map.add("lessons", lessons);
         map.add("userLearnLog", log);
         return HomeApis.result(map);
+    }
+
+    /**
+     * The learn report's weeks of learned lessons from the asked week on. Lessons are learned only from a
+     * lesson's player, which needs sign-in (see lessonMap), so no week holds a lesson and none follows.
+     */
+    static JsonElement learnReport(LocalServer.Call call) {
+        JsonObject report = new JsonObject();
+        report.addProperty("hasMore", false);
+        report.add("learnReports", new JsonArray());
+        return HomeApis.result(report);
     }
 
     // ===== interaction =====
