@@ -270,6 +270,8 @@ public final class LocalServer {
             return "application/vnd.apple.mpegurl";
         } else if (name.endsWith(".zip")) {
             return "application/zip";
+        } else if (name.endsWith(".ts")) {
+            return "video/mp2t";
         }
         return "application/octet-stream";
     }

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -28,9 +29,13 @@ public final class PlayApis {
     static final int VIDEO_TYPE = 1;
     static final int AUDIO_TYPE = 9;
 
-    /** Bytes a second of a stream: 720p video, and audio. */
-    static final int VIDEO_BYTES = 150_000;
-    static final int AUDIO_BYTES = 16_000;
+    /**
+     * Bytes a second of a stream's one segment (/ups/ts), MPEG-TS packets of 188 bytes that nothing decodes here:
+     * ten a second for video, two for audio, so a downloaded video stays small.
+     */
+    static final int TS_PACKET = 188;
+    static final int VIDEO_BYTES = 10 * TS_PACKET;
+    static final int AUDIO_BYTES = 2 * TS_PACKET;
 
     private PlayApis() {
     }
@@ -48,6 +53,7 @@ public final class PlayApis {
         LocalServer.mtop("mtop.youku.huluwa.interact.bookshelf.entityExist", PlayApis::inBookshelf);
         LocalServer.route("/ups/get.json", PlayApis::ups);
         LocalServer.route("/ups/m3u8", PlayApis::m3u8);
+        LocalServer.route("/ups/ts", PlayApis::segment);
         LocalServer.route("/books/", PlayApis::bookZip);
     }
 
@@ -346,6 +352,7 @@ public final class PlayApis {
             video.add("seconds", v.get("seconds"));
             video.addProperty("logo", Catalogue.img(owner));
             video.addProperty("audioOnly", audio ? 1 : 0);
+            video.add("type", new JsonArray());
             data.add("video", video);
             JsonObject show = new JsonObject();
             show.add("encodeid", owner.get("showId"));
@@ -362,8 +369,11 @@ public final class PlayApis {
             } else {
                 String type = audio ? "audio" : "mp4hd2";
                 String playList = LocalServer.base() + "/ups/m3u8?vid=" + vid + "&type=" + type;
+                long size = (long) v.get("seconds").getAsInt() * (audio ? AUDIO_BYTES : VIDEO_BYTES);
                 JsonObject seg = new JsonObject();
-                seg.addProperty("cdn_url", playList);
+                seg.addProperty("cdn_url", segmentUrl(vid, type));
+                seg.addProperty("size", size);
+                seg.addProperty("fileid", vid + "-" + type);
                 seg.addProperty("total_milliseconds_video", ms);
                 seg.addProperty("total_milliseconds_audio", ms);
                 JsonArray segs = new JsonArray();
@@ -376,7 +386,7 @@ public final class PlayApis {
                 stream.addProperty("height", audio ? 0 : 720);
                 stream.addProperty("milliseconds_video", ms);
                 stream.addProperty("milliseconds_audio", ms);
-                stream.addProperty("size", (long) v.get("seconds").getAsInt() * (audio ? AUDIO_BYTES : VIDEO_BYTES));
+                stream.addProperty("size", size);
                 stream.addProperty("m3u8_url", playList);
                 stream.add("segs", segs);
                 JsonArray streams = new JsonArray();
@@ -408,9 +418,36 @@ public final class PlayApis {
         }
         int seconds = v.get("seconds").getAsInt();
         String list = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                + "#EXTINF:" + seconds + ".0,\n" + v.get("videoId").getAsString() + "-" + query.getOrDefault("type", "") + ".ts\n"
+                + "#EXTINF:" + seconds + ".0,\n" + segmentUrl(v.get("videoId").getAsString(), query.getOrDefault("type", "")) + "\n"
                 + "#EXT-X-ENDLIST\n";
         LocalServer.send(exchange, 200, "application/vnd.apple.mpegurl", list.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String segmentUrl(String vid, String type) {
+        return LocalServer.base() + "/ups/ts?vid=" + vid + "&type=" + type;
+    }
+
+    /**
+     * A stream's one segment (/ups/ts?vid=&type=), whole or by Range: the video's length in MPEG-TS null packets
+     * (sync byte, PID 0x1FFF), as many bytes as the UPS answer gives as its size; made once in the state folder.
+     */
+    static synchronized void segment(HttpExchange exchange) throws IOException {
+        Map<String, String> query = LocalServer.form(exchange.getRequestURI().getRawQuery());
+        JsonObject v = Catalogue.get().video(query.getOrDefault("vid", ""));
+        String type = query.getOrDefault("type", "");
+        File ts = new File(LocalServer.stateDir(), "ups/" + query.get("vid") + "-" + type + ".ts");
+        if (v != null && !ts.isFile()) {
+            byte[] bytes = new byte[v.get("seconds").getAsInt() * ("audio".equals(type) ? AUDIO_BYTES : VIDEO_BYTES)];
+            for (int i = 0; i < bytes.length; i += TS_PACKET) {
+                bytes[i] = 0x47;
+                bytes[i + 1] = 0x1F;
+                bytes[i + 2] = (byte) 0xFF;
+                bytes[i + 3] = 0x10;
+            }
+            ts.getParentFile().mkdirs();
+            Files.write(ts.toPath(), bytes);
+        }
+        LocalServer.file(exchange, v != null ? ts : new File(LocalServer.dataDir(), "files/none"));
     }
 
     /** /books/BOOKID.zip: the book's zip as bookDetail made it, whole or by Range. */
