@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,7 +46,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: Robolectric creates the
@@ -84,6 +88,9 @@ public class AppStart {
     private final List<Intent> permissionDialogs = new ArrayList<>();
     private final List<Activity> permissionAskers = new ArrayList<>();
     private int shot;
+    /** The app's own services started so far, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     /** Android creates a bound service of the app and hands its onBind binder over: so does the host. */
     @Before
@@ -165,6 +172,7 @@ public class AppStart {
     private void follow() throws ClassNotFoundException {
         for (int n = 0; n < MAX_FOLLOWED; n++) {
             shadowOf(Looper.getMainLooper()).idle();
+            startServices();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 for (ActivityController<? extends Activity> c : stack) {
@@ -201,6 +209,27 @@ public class AppStart {
         }
     }
 
+    /**
+     * Hands each intent the app started a service of its own with to that service (created once, as Android
+     * does), through onStartCommand.
+     */
+    private void startServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (info == null || !RuntimeEnvironment.getApplication().getPackageName().equals(info.serviceInfo.packageName)) {
+                continue;
+            }
+            String name = info.serviceInfo.name;
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
     private void step(String s) throws ClassNotFoundException, InterruptedException {
         if (s.equals("back")) {
             top().get().onBackPressed();
@@ -215,7 +244,12 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idle();
         } else if (s.startsWith("click:")) {
-            find(s.substring(6)).performClick();
+            // A tap goes to the clickable view under the finger: the view found or the nearest one holding it.
+            View v = find(s.substring(6));
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
         } else if (s.startsWith("route:")) {
             RouterUtils.openRoute(top().get(), s.substring(6));
         } else if (s.equals("allow")) {
