@@ -1,0 +1,167 @@
+package com.dalroria.android.playback.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalroria.android.R;
+import com.dalroria.android.init.base.ExecutorManager;
+import com.dalroria.android.playback.ChildPlayerActivity;
+import com.dalroria.android.playback.download.core.DownloadService;
+import com.dalroria.android.playback.download.interfaces.DownloadInfo;
+import com.dalroria.android.playback.download.interfaces.IDownload;
+import com.dalroria.android.start.Servers;
+import com.yc.foundation.framework.service.ServiceManager;
+import com.yc.module.common.usercenter.ChildUserCenterActivity;
+import com.yc.module.player.frame.PlayerInstanceManager;
+import com.yc.sdk.business.AppPreferences;
+import com.yc.sdk.module.route.RouterUtils;
+import com.youku.playerservice.axp.axpinterface.IPlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Downloading a video: from the player's download list the first video is downloaded from the local server
+ * into the cache folder, the user centre's cache tab lists its show, and its row opens the player on the cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCacheTest {
+
+    /** The player binds the app's download service: the host hands its binder over, as a phone does. */
+    @Before
+    public void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void noConsentForTheNextAppStart() throws InterruptedException {
+        System.clearProperty("robolectric.bindRealServices");
+        Servers.clear();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+    }
+
+    @Test
+    public void videoFromThePlayersDownloadListIsCachedListedAndOpensOnTheCache() throws Exception {
+        Servers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // At home on Wi-Fi (downloads run only there), with room on the phone and storage allowed.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterUtils.openRoute(page, "youku://child/detail?showId=s1001");
+        ChildPlayerActivity player = Robolectric.buildActivity(ChildPlayerActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        assertTrue(until(() -> PlayerInstanceManager.getPlayingInstance() != null));
+
+        // More, then the download row, then the list's first video.
+        player.findViewById(R.id.icon_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) player.findViewById(R.id.ll_player_setting_list)).getChildAt(0).performClick();
+        ViewGroup downloadable = player.findViewById(R.id.rv_downloadable_list);
+        assertTrue(until(() -> downloadable.getChildCount() > 0));
+        downloadable.getChildAt(0).performClick();
+
+        // The download manager starts its service with the create request: Robolectric only records it.
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        }
+        IDownload download = ServiceManager.getService(IDownload.class);
+        assertTrue(until(() -> download.getDownloadedData().containsKey("v100101")));
+        DownloadInfo info = download.getDownloadedData().get("v100101");
+        assertEquals("s1001", info.showid);
+        // The stream's one segment (312 s of it) and the play list over it, under VideoCache/.
+        assertEquals(312 * 1880, new File(info.getSavePath(), "1").length());
+        assertTrue(new File(info.getSavePath(), "youku.m3u8").isFile());
+
+        RouterUtils.openRoute(player, "youku://child/user_center?tab=cache");
+        ChildUserCenterActivity center = Robolectric.buildActivity(ChildUserCenterActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> withText(center.getWindow().getDecorView(), "Little Bear Bo") != null));
+        View row = withText(center.getWindow().getDecorView(), "Little Bear Bo");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row routes from the fragment's context, which may be the application's.
+        Intent cached = shadowOf(center).getNextStartedActivity();
+        if (cached == null) {
+            cached = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(cached);
+        assertEquals("true", cached.getData().getQueryParameter("isCache"));
+        Robolectric.buildActivity(ChildPlayerActivity.class, cached).setup();
+        assertTrue(until(() -> {
+            IPlayerService service = (IPlayerService) PlayerInstanceManager.getPlayingInstance().playerHolder.get("playerService");
+            return service.isStarted() && "v100101".equals(service.getPlayInfo().getPlayParams().getVid());
+        }));
+        assertTrue(PlayerInstanceManager.getPlayingInstance().playerConfig.isCache);
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the clock in steps of 100 ms, with real time for the server's answers, until the condition holds. */
+    private static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
