@@ -49,7 +49,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Downloading a video: from the player's download list the first video is downloaded from the local server
- * into the cache folder, the user centre's cache tab lists its show, and its row opens the player on the cache.
+ * into the cache folder, the user centre's cache tab lists its show, and its row opens the player in cache mode,
+ * which plays the video (the engine stand-in still takes its play info from the UPS service by vid).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheTest {
