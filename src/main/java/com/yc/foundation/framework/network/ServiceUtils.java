@@ -6,6 +6,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reflection helpers for reading service interface methods.
@@ -49,18 +52,30 @@ final class ServiceUtils {
 
     /**
      * The type the answer is parsed into: the type argument of WrapMtop, found on the return type
-     * or on the superclasses of a WrapMtop subclass. Null when none is given.
+     * or on the superclasses of a WrapMtop subclass. Null when none is given. A subclass that hands
+     * its own type variable on (ChildMtop<T> extends WrapMtop<T>) stands for the argument given to it.
      */
     static Type getWrapMtopType(Type returnType) {
         Type type = returnType;
+        List<TypeVariable<?>> names = Collections.emptyList();
+        Type[] given = null;
         while (type != null) {
             if (type instanceof ParameterizedType) {
                 ParameterizedType parameterized = (ParameterizedType) type;
-                if (parameterized.getRawType() == WrapMtop.class) {
-                    return parameterized.getActualTypeArguments()[0];
+                Type[] args = parameterized.getActualTypeArguments().clone();
+                for (int i = 0; i < args.length; i++) {
+                    if (names.contains(args[i])) {
+                        args[i] = given[names.indexOf(args[i])];
+                    }
                 }
+                if (parameterized.getRawType() == WrapMtop.class) {
+                    return args[0];
+                }
+                names = Arrays.asList(((Class<?>) parameterized.getRawType()).getTypeParameters());
+                given = args;
                 type = ((Class<?>) parameterized.getRawType()).getGenericSuperclass();
             } else if (type instanceof Class && type != WrapMtop.class && type != Object.class) {
+                names = Collections.emptyList();
                 type = ((Class<?>) type).getGenericSuperclass();
             } else {
                 return null;
