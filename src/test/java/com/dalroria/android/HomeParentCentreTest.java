@@ -12,9 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalroria.android.init.base.ExecutorManager;
 import com.dalroria.android.parent.activity.ParentHomeActivity;
 import com.dalroria.android.playback.download.core.DownloadService;
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.utils.ChildSettingsStore;
 import com.yc.module.simplebase.ChildLockDialog;
 import com.yc.sdk.business.AppPreferences;
@@ -29,22 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Job 12's way in: the home's parent-centre entry shows the parents' lock; the parent who answers lands on the parent centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeParentCentreTest {
 
     @After
-    public void noConsentForTheNextAppStart() throws InterruptedException {
-        // As ChildNewHomeActivityTest: the start-up pool ends its work here, and a later
-        // Application in this process does not wait for start-up tasks already run.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+    public void endTheApp() throws InterruptedException {
+        AppProcess.end();
     }
 
     @Test
