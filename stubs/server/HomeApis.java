@@ -62,9 +62,13 @@ public final class HomeApis {
         return out;
     }
 
-    /** The home's tabs: the children of the top-level node of params.nodeKey, under the request's ms_codes. */
+    /**
+     * The home's tabs: the children of the top-level node of params.nodeKey, under the request's ms_codes; the
+     * checked tab holds page params.pageNo of its modules as its nodes, with hasNext.
+     */
     static JsonElement columbus(LocalServer.Call call) throws LocalServer.Failure {
-        String nodeKey = call.obj("params").has("nodeKey") ? call.obj("params").get("nodeKey").getAsString() : "HOME";
+        JsonObject params = call.obj("params");
+        String nodeKey = params.has("nodeKey") ? params.get("nodeKey").getAsString() : "HOME";
         JsonObject home = null;
         for (JsonObject n : Catalogue.get().list("nodes")) {
             if (n.get("nodeKey").getAsString().equals(nodeKey)) {
@@ -86,7 +90,10 @@ public final class HomeApis {
             JsonObject tab = new JsonObject();
             tab.add("id", n.get("id"));
             tab.add("data", data);
-            tab.add("nodes", n.has("nodes") ? n.get("nodes") : new JsonArray());
+            tab.add("nodes", new JsonArray());
+            if (data.get("checked").getAsBoolean()) {
+                modulePage(Catalogue.get(), n, params.has("pageNo") ? params.get("pageNo").getAsInt() : 1, null, tab, "nodes");
+            }
             tabs.add(tab);
         }
         JsonObject nodes = new JsonObject();
@@ -130,29 +137,33 @@ public final class HomeApis {
         } else {
             nodeList.add(nodeDTO(selected));
         }
-        int[] ages = ageRange(call.str("ageRangeTab"));
-        List<JsonObject> modules = new ArrayList<JsonObject>();
-        JsonArray all = selected.has("modules") ? selected.getAsJsonArray("modules") : new JsonArray();
-        for (int i = 0; i < all.size(); i++) {
-            JsonObject module = moduleDTO(c, selected, i, all.get(i).getAsJsonObject(), ages);
-            if (module != null) {
-                modules.add(module);
-            }
-        }
-        int pageNo = Math.max(1, call.num("pageNo", 1));
-        JsonArray moduleList = new JsonArray();
-        for (int i = (pageNo - 1) * PAGE_MODULES; i < Math.min(modules.size(), pageNo * PAGE_MODULES); i++) {
-            moduleList.add(modules.get(i));
-        }
         JsonObject page = new JsonObject();
         page.add("node", nodeDTO(selected));
         if (parent != null) {
             page.add("parentNode", nodeDTO(parent));
         }
         page.add("nodeList", nodeList);
-        page.add("moduleList", moduleList);
-        page.addProperty("hasNext", pageNo * PAGE_MODULES < modules.size());
+        modulePage(c, selected, call.num("pageNo", 1), ageRange(call.str("ageRangeTab")), page, "moduleList");
         return result(page);
+    }
+
+    /** Page pageNo of a node's modules (kept to the ages when given) into page under key, with hasNext. */
+    static void modulePage(Catalogue c, JsonObject node, int pageNo, int[] ages, JsonObject page, String key) {
+        List<JsonObject> modules = new ArrayList<JsonObject>();
+        JsonArray all = node.has("modules") ? node.getAsJsonArray("modules") : new JsonArray();
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject module = moduleDTO(c, node, i, all.get(i).getAsJsonObject(), ages);
+            if (module != null) {
+                modules.add(module);
+            }
+        }
+        pageNo = Math.max(1, pageNo);
+        JsonArray moduleList = new JsonArray();
+        for (int i = (pageNo - 1) * PAGE_MODULES; i < Math.min(modules.size(), pageNo * PAGE_MODULES); i++) {
+            moduleList.add(modules.get(i));
+        }
+        page.add(key, moduleList);
+        page.addProperty("hasNext", pageNo * PAGE_MODULES < modules.size());
     }
 
     static JsonObject nodeDTO(JsonObject node) {

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -34,6 +35,7 @@ import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.foundation.util.LogUtils;
 import com.yc.module.cms.activity.ChildTwoTierStructureActivity;
 import com.yc.module.cms.dos.PageDO;
+import com.yc.module.cms.dto.ModuleDTO;
 import com.yc.module.cms.dto.NodeDTO;
 import com.yc.module.cms.dto.PageDTO;
 import com.yc.module.cms.fragment.ChildCMSFragment;
@@ -325,7 +327,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
 
     /**
      * Builds the page from the home answer: each of its "nodes" becomes a tab node (title as name,
-     * the data's plain values as extra attributes) and the "checked" one is the selected node.
+     * the data's plain values as extra attributes) and the "checked" one is the selected node, whose
+     * modules are the page's.
      * Returns null when the answer holds no node.
      */
     private static PageDO toPageDO(JSONObject ds) {
@@ -356,6 +359,9 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             page.nodeList.add(nodeDTO);
             if (page.node == null && nodeData.getBooleanValue("checked")) {
                 page.node = nodeDTO;
+                // The checked tab holds its first page: its modules as its "nodes", and whether more follow.
+                page.moduleList = JSON.parseArray(node.getString("nodes"), ModuleDTO.class);
+                page.hasNext = node.getBoolean("hasNext");
             }
         }
         return page.nodeList.isEmpty() ? null : new PageDO(page, null, "HOME", "HOME", 1, null);
@@ -482,7 +488,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
         if (fragment == null) {
             logDebug("createFragment: fragment is null");
             fragment = new HomeFragment();
-            ((ChildOneFragment) fragment).setAsRoot(true);
+            ((ChildOneFragment) fragment).setHor(true);
         } else {
             logDebug("createFragment: fragment has exist");
         }

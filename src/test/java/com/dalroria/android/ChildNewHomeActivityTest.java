@@ -12,13 +12,19 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.view.BirthDatePicker;
+import com.dalroria.android.home.load.HomeDataLoader;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
+import com.dalroria.android.init.task.MtopInitTask;
 import com.dalroria.android.playback.download.core.DownloadService;
+import com.dalroria.android.start.Servers;
 import com.dalroria.android.utils.ChildSettingsStore;
 import com.yc.sdk.SdkServiceLocator;
 import com.yc.sdk.base.ChildConfig;
@@ -40,7 +46,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** The home screen's start flow: privacy consent, permission statement, then birth and mode. */
@@ -78,6 +86,8 @@ public class ChildNewHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // A later Application in this process with consent stored waits for start-up tasks already run.
         AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        // The other tests expect the app's servers to be unreachable.
+        Servers.clear();
     }
 
     @Test
@@ -153,6 +163,42 @@ public class ChildNewHomeActivityTest {
         assertTrue(idleAndLatest() instanceof ChildFillBirthAndChooseModeDialog);
         assertTrue(BootAdController.getInstance().isSplashAdFinished());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("SplashAdPresenter"));
+    }
+
+    /** A later start with the server answering: the home data the start-up asks for reaches the open home, whose first tab shows its cards. */
+    @Test
+    public void firstTabShowsItsCardsFromTheServer() throws Exception {
+        Servers.start();
+        MtopInitTask.init(false);
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", true);
+        AppPreferences.getPrefs().putString("kidsPrivacyVersion", "1.0");
+        PermissionTipSettings.setShowedPermissionTip(true);
+        ChildSettingsStore.setFirstOpen(false);
+        ChildNewHomeActivity home = Robolectric.buildActivity(ChildNewHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        new HomeDataLoader().fetchHomeData();
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("Little Bear Bo"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            texts.clear();
+            collectTexts(home.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Little Bear Bo"));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static String date(String millis) {

@@ -248,7 +248,9 @@ public class ChildCMSFragment extends ChildCMSVFragment {
             getDelegateAdapter().clear();
 
             handleFirstPage(true, vData.dataList, mHasNext, true, true);
-            return 1;
+            // Held modules with no component to show count as nothing to show: the next setPageDO
+            // prepares again with its data.
+            return ListUtil.isEmpty(vData.adapters) ? 2 : 1;
         }
         return 2;
     }

@@ -45,14 +45,7 @@ public abstract class ChildOneFragment extends ChildBaseDataFragment implements 
     public static final int TYPE_PAGE_FAIL = 1;
     protected AdapterFactory abstractAdapterFactory;
     private boolean isHor;
-    /**
-     * Set for the fragment that is a screen's own page rather than one of its tabs.
-     */
-    protected boolean isRoot;
 
-    public void setAsRoot(boolean root) {
-        isRoot = root;
-    }
 
     public void setHor(boolean hor) {
 
