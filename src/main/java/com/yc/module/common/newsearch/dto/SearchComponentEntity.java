@@ -1,7 +1,10 @@
 package com.yc.module.common.newsearch.dto;
 
+import com.dalroria.android.filter.FilterOptionsViewHolder;
 import com.yc.module.common.newsearch.holder.NoMoreContentComponent;
+import com.yc.module.common.newsearch.holder.SearchBookComponent;
 import com.yc.module.common.newsearch.holder.SearchNoDataComponent;
+import com.yc.module.common.newsearch.holder.SearchShowComponent;
 import com.yc.module.common.newsearch.holder.SearchTitleComponent;
 import com.yc.sdk.base.adapter.BaseAdapterItem;
 import com.yc.sdk.base.card.BaseViewHolderDTO;
@@ -19,6 +22,13 @@ public class SearchComponentEntity<T> extends ComponentEntity<T> implements Base
 
     public static final int TYPE_SEARCH_CONTENT_END = 55;
 
+    /** A row of shows and a row of picture books (the filter page's results), and the filter page's options. */
+    public static final int TYPE_SEARCH_SHOW = 46;
+
+    public static final int TYPE_SEARCH_BOOK = 47;
+
+    public static final int FILTER_PAGE_VIEW_TYPE_OPTIONS = 1000;
+
     public SearchComponentEntity() {
 
     }
@@ -33,9 +43,15 @@ public class SearchComponentEntity<T> extends ComponentEntity<T> implements Base
 
     @Override
     public Class<? extends BaseAdapterItem> getViewHolder() {
-        // Only these three types get their own holder. TYPE_SEARCH_SUGGEST and all others fall
-        // back to the base holder.
+        // These types get their own holder. TYPE_SEARCH_SUGGEST and all others fall back to the
+        // base holder.
         switch (entityType) {
+            case TYPE_SEARCH_SHOW:
+                return SearchShowComponent.class;
+            case TYPE_SEARCH_BOOK:
+                return SearchBookComponent.class;
+            case FILTER_PAGE_VIEW_TYPE_OPTIONS:
+                return FilterOptionsViewHolder.class;
             case TYPE_SEARCH_NO_DATA:
                 return SearchNoDataComponent.class;
             case TYPE_SEARCH_TITLE:
