@@ -18,11 +18,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalroria.android.R;
-import com.dalroria.android.init.base.ExecutorManager;
 import com.dalroria.android.playback.ChildPlayerActivity;
 import com.dalroria.android.playback.download.core.DownloadService;
 import com.dalroria.android.playback.download.interfaces.DownloadInfo;
 import com.dalroria.android.playback.download.interfaces.IDownload;
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.start.Servers;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.module.common.usercenter.ChildUserCenterActivity;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,13 +64,7 @@ public class VideoCacheTest {
     public void noConsentForTheNextAppStart() throws InterruptedException {
         System.clearProperty("robolectric.bindRealServices");
         Servers.clear();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorManager.getInstance().getExecutorService();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        AppProcess.end();
     }
 
     @Test
