@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
 import com.yc.foundation.framework.thread.Waitable;
+import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.sdk.business.AppPreferences;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -40,5 +41,7 @@ public final class AppProcess {
         }
         shadowOf(Looper.getMainLooper()).idle();
         AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        // The shared video player goes with the process: a later test's player is its own, not one still playing.
+        ReflectionHelpers.setStaticField(PlayerInstanceManager.class, "videoPlayerInstance", null);
     }
 }
