@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalroria.android.audio.ChildAudioPlayerActivityTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ public class NewFilterActivityTest {
     }
 
     @Test
-    public void filterLinkOpensThePageWhichShowsTheNetworkError() {
+    public void filterLinkOpensThePageWhichShowsTheNetworkError() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putLong("cid", 0);
@@ -55,7 +56,8 @@ public class NewFilterActivityTest {
         Activity page = Robolectric.buildActivity(NewFilterActivity.class, open).setup().get();
         MtopTask.onMtopReady();
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // The request fails on its own thread: the clock moves, with real time for it, until the error shows.
+            until(() -> page.findViewById(R.id.child_abnormal_desc) != null && page.findViewById(R.id.child_abnormal_desc).isShown());
         } finally {
             MtopTask.mtopReady = false;
         }

@@ -90,7 +90,7 @@ public class VideoCacheTest {
 
         // More, then the download row, then the list's first video.
         player.findViewById(R.id.icon_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(until(() -> player.findViewById(R.id.ll_player_setting_list) != null));
         ((ViewGroup) player.findViewById(R.id.ll_player_setting_list)).getChildAt(0).performClick();
         ViewGroup downloadable = player.findViewById(R.id.rv_downloadable_list);
         assertTrue(until(() -> downloadable.getChildCount() > 0));
