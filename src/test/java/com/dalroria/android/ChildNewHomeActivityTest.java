@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.view.BirthDatePicker;
 import com.dalroria.android.home.load.HomeDataLoader;
+import com.dalroria.android.home.load.HomeLocalDataLoader;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
 import com.dalroria.android.init.task.MtopInitTask;
@@ -174,18 +175,23 @@ public class ChildNewHomeActivityTest {
         AppPreferences.getPrefs().putString("kidsPrivacyVersion", "1.0");
         PermissionTipSettings.setShowedPermissionTip(true);
         ChildSettingsStore.setFirstOpen(false);
+        // The start-up's home tasks: the built-in home data (one tab, no cards) shows first, then the server's.
+        new HomeLocalDataLoader().load();
         ChildNewHomeActivity home = Robolectric.buildActivity(ChildNewHomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        textsOnceShown(home, "Home");
         new HomeDataLoader().fetchHomeData();
+        textsOnceShown(home, "Little Bear Bo");
+    }
 
+    private static void textsOnceShown(ChildNewHomeActivity home, String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Little Bear Bo"); i++) {
+        for (int i = 0; i < 100 && !texts.contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             texts.clear();
             collectTexts(home.getWindow().getDecorView(), texts);
         }
-        assertTrue(texts.toString(), texts.contains("Little Bear Bo"));
+        assertTrue(texts.toString(), texts.contains(text));
     }
 
     private static void collectTexts(View view, List<String> texts) {
