@@ -26,7 +26,9 @@ public final class AppProcess {
      * go, as they would be killed with it, instead of holding the pools' threads in every later test. The
      * consent starts the held-back init on the start-up pool: lets it end within this test, so that its
      * service binds are answered here and not in the next test's app; then takes the stored consent back, as
-     * a later Application in this process with consent stored waits for start-up tasks already run.
+     * a later Application in this process with consent stored waits for start-up tasks already run. The
+     * start-up engine goes with the process: the next app gets its own, whose consent starts its start-up
+     * (this one's stage stays started, so a later consent started nothing: no MTOP init, no request sent).
      */
     public static void end() throws InterruptedException {
         Map<String, Waitable> waits = ReflectionHelpers.getField(AppInitializer.getInstance(), "waitableMap");
@@ -40,5 +42,6 @@ public final class AppProcess {
         }
         shadowOf(Looper.getMainLooper()).idle();
         AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "instance", null);
     }
 }
