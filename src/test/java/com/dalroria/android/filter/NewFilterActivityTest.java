@@ -28,7 +28,7 @@ import java.time.Duration;
 public class NewFilterActivityTest {
 
     @Test
-    public void filterLinkOpensThePageWhichShowsTheNetworkError() {
+    public void filterLinkOpensThePageWhichShowsTheNetworkError() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putLong("cid", 0);
@@ -41,7 +41,12 @@ public class NewFilterActivityTest {
         Activity page = Robolectric.buildActivity(NewFilterActivity.class, open).setup().get();
         MtopTask.onMtopReady();
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // The answers come on the request threads: the clock moves in 100 ms steps, with real time
+            // between, until the page shows the error (a 2 s jump raced them in a busy run).
+            for (int i = 0; i < 100 && !errorShown(page); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
         } finally {
             MtopTask.mtopReady = false;
         }
@@ -56,5 +61,11 @@ public class NewFilterActivityTest {
         assertEquals(page.getString(R.string.child_tips_no_network), tip.getText().toString());
         assertTrue(tab.getView().findViewById(R.id.child_retry_btn).isShown());
         assertTrue(page.findViewById(R.id.back_btn).isShown());
+    }
+
+    private static boolean errorShown(Activity page) {
+        FilterTabFragment tab = (FilterTabFragment) ((NewFilterActivity) page).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        return tab != null && tab.getView() != null && tab.getView().findViewById(R.id.child_abnormal_desc).isShown();
     }
 }
