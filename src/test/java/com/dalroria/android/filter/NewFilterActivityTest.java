@@ -83,16 +83,17 @@ public class NewFilterActivityTest {
         bundle.putLong("cid", 0);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewFilterActivity.class).putExtras(bundle);
         Activity page = Robolectric.buildActivity(NewFilterActivity.class, open).setup().get();
-        textsOnceShown(page, "Little Bear Bo");
+        textsOnceShown(page, "Little Bear Bo", null);
 
         click(page.getWindow().getDecorView(), "Picture books");
-        List<String> texts = textsOnceShown(page, "Bo Wakes Up");
+        List<String> texts = textsOnceShown(page, "Bo Wakes Up", "Little Bear Bo");
         assertFalse(texts.toString(), texts.contains("Little Bear Bo"));
     }
 
-    private static List<String> textsOnceShown(Activity page, String text) throws InterruptedException {
+    /** The page's texts once text shows and gone (if given) no longer does: the list before the answer may hold both. */
+    private static List<String> textsOnceShown(Activity page, String text, String gone) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+        for (int i = 0; i < 100 && !(texts.contains(text) && !texts.contains(gone)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             texts.clear();
