@@ -49,7 +49,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Downloading a video: from the player's download list the first video is downloaded from the local server
  * into the cache folder, the user centre's cache tab lists its show, and its row opens the player in cache mode,
- * which plays the video (the engine stand-in still takes its play info from the UPS service by vid).
+ * which plays the video from the play list the download wrote (its play info is that local file, asked of no
+ * UPS service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheTest {
@@ -132,6 +133,10 @@ public class VideoCacheTest {
             return service.isStarted() && "v100101".equals(service.getPlayInfo().getPlayParams().getVid());
         }));
         assertTrue(PlayerInstanceManager.getPlayingInstance().playerConfig.isCache);
+        IPlayerService service = (IPlayerService) PlayerInstanceManager.getPlayingInstance().playerHolder.get("playerService");
+        String playUrl = service.getPlayInfo().getPlayItem().getPlayUrl();
+        assertNotNull(playUrl);
+        assertEquals(new File(info.getSavePath(), "youku.m3u8"), new File(playUrl));
     }
 
     private static TextView withText(View v, String text) {
