@@ -37,6 +37,8 @@ public class ScreeningToTvTest {
 
     @After
     public void switchOffTheTvAndWifi() {
+        // The projection ends with the test: a later test's player is not on the TV.
+        ScreeningManager.getInstance().stop();
         tv.stop();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
