@@ -78,6 +78,8 @@ public class VideoCacheTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        // As a phone tells its apps when it joins Wi-Fi (the app keeps the network it last heard of).
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
@@ -90,6 +92,8 @@ public class VideoCacheTest {
         assertTrue(until(() -> PlayerInstanceManager.getPlayingInstance() != null));
 
         // More, then the download row, then the list's first video.
+        // The more button works once the show's data came (RightRibbonFragment activates it then).
+        assertTrue(until(() -> player.findViewById(R.id.icon_more).isActivated()));
         player.findViewById(R.id.icon_more).performClick();
         assertTrue(until(() -> player.findViewById(R.id.ll_player_setting_list) != null));
         ((ViewGroup) player.findViewById(R.id.ll_player_setting_list)).getChildAt(0).performClick();
