@@ -20,6 +20,7 @@ import com.dalroria.android.parent.activity.ParentHomeActivity;
 import com.dalroria.android.parent.activity.ParentSettingActivity;
 import com.dalroria.android.parent.settting.base.SettingItemView;
 import com.dalroria.android.playback.download.core.DownloadService;
+import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.start.Servers;
 import com.yc.foundation.framework.network.MtopTask;
 import com.yc.sdk.business.AppPreferences;
@@ -51,10 +52,11 @@ public class ParentCentreTest {
     }
 
     @After
-    public void leaveTheServer() {
+    public void leaveTheServer() throws InterruptedException {
         MtopTask.mtopReady = false;
         System.clearProperty("server.state");
         Servers.clear();
+        AppProcess.end();
     }
 
     @Test

@@ -11,6 +11,9 @@ import com.dalroria.android.R;
 import com.dalroria.android.parent.activity.ParentHomeActivity;
 import com.google.zxing.client.android.Intents;
 
+import com.dalroria.android.start.AppProcess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 24: the parent centre's scan icon opens the scan page; a code from an untrusted host opens the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildScanTest {
+
+    @After
+    public void endTheApp() throws InterruptedException {
+        AppProcess.end();
+    }
 
     @Test
     public void untrustedCodeOpensTheErrorPage() {

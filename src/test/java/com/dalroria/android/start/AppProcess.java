@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
 import com.yc.foundation.framework.thread.Waitable;
+import com.yc.sdk.base.ChildConfig;
 import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.sdk.business.AppPreferences;
 
@@ -46,5 +47,8 @@ public final class AppProcess {
         // The shared video player goes with the process: a later test's player is its own, not one still playing.
         ReflectionHelpers.setStaticField(PlayerInstanceManager.class, "videoPlayerInstance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "instance", null);
+        // An open parent centre goes with the process too: it marks the app's config as in the parents' mode
+        // (ParentHomeActivity sets it ready until it is destroyed), where a later test's player hides its more button.
+        ChildConfig.getInstance().setReady(false);
     }
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.yc.sdk.module.route.RouterUtils;
 
+import com.dalroria.android.start.AppProcess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The parent centre, opened by the link that the child lock routes to once the parent passes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeActivityTest {
+
+    @After
+    public void endTheApp() throws InterruptedException {
+        AppProcess.end();
+    }
 
     @Test
     public void lockLinkOpensTheParentCentre() {
