@@ -382,6 +382,7 @@ public final class PlayApis {
                 stream.addProperty("stream_type", type);
                 stream.addProperty("media_type", audio ? "audio" : "standard");
                 stream.addProperty("audio_lang", "default");
+                stream.addProperty("drm_type", "default");
                 stream.addProperty("width", audio ? 0 : 1280);
                 stream.addProperty("height", audio ? 0 : 720);
                 stream.addProperty("milliseconds_video", ms);
@@ -392,6 +393,11 @@ public final class PlayApis {
                 JsonArray streams = new JsonArray();
                 streams.add(stream);
                 data.add("stream", streams);
+                // The video's stream types by audio language, as the stream list has them.
+                JsonObject streamTypes = new JsonObject();
+                streamTypes.add("default", new JsonArray());
+                streamTypes.getAsJsonArray("default").add(type);
+                video.add("stream_types", streamTypes);
             }
         }
         JsonObject body = new JsonObject();
