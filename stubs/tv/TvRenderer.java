@@ -3,7 +3,8 @@
 // serves that description (AVTransport and RenderingControl), and answers the AVTransport and
 // RenderingControl SOAP actions the app sends: it keeps the URI it is given and runs a play clock
 // (Play, Pause, Stop, Seek), and reports the transport state, position and media info from them.
-// It shows nothing: no video is decoded.
+// It shows nothing: no video is decoded. It prints each action that is not a query, with its state and URI
+// after it ("[tv] Play -> PLAYING http://...").
 //
 // Everything listens on loopback. This machine's network does not carry multicast discovery (the
 // loopback interface has no multicast, and the SSDP group would leave by the LAN interface), so the
@@ -131,6 +132,9 @@ public final class TvRenderer {
             String action = soapAction.substring(soapAction.indexOf('#') + 1);
             String service = path.endsWith("AVTransport") ? AV_TRANSPORT : RENDERING;
             String out = act(action, readAll(ex.getRequestBody()));
+            if (!action.startsWith("Get")) {
+                System.out.println("[tv] " + action + (out == null ? " -> error" : " -> " + state() + " " + uri()));
+            }
             if (out == null) {
                 code = 500;
                 body = envelope("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring>"
