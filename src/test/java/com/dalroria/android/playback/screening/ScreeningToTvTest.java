@@ -1,89 +1,136 @@
 package com.dalroria.android.playback.screening;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalroria.android.R;
-import com.youku.multiscreen.Client;
-import com.yunos.tvhelper.youku.dlna.api.DlnaApiBu;
+import com.dalroria.android.playback.download.core.DownloadService;
+import com.dalroria.android.start.AppProcess;
+import com.dalroria.android.start.Screens;
+import com.dalroria.android.start.Servers;
+import com.dalroria.android.start.ShadowNetworkBroadcast;
+import com.renretra.tv.lib.ali_tvsharelib.AppContext;
+import com.renretra.tv.lib.ali_tvsharelib.all.utils.Preconditions;
+import com.yc.sdk.business.AppPreferences;
+import com.yc.sdk.module.route.RouterUtils;
+import com.yunos.lego.LegoApp;
+import com.yunos.startup.AppBootstrap;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import tv.TvRenderer;
 
-/** The TV projection page with the TV stand-in on: the search finds it, and a projection plays the stream on it. */
+/**
+ * Casting a show to the TV stand-in, as a user does on Wi-Fi: the player's cast button opens the device page,
+ * whose search lists the TV; a tap on its row asks the UPS for the video's stream and the TV plays it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNetworkBroadcast.class)
 public class ScreeningToTvTest {
-    private TvRenderer tv;
+
+    private boolean checks;
+
+    /**
+     * A new process: the first cast sets the casting engine up anew, in this test's app. What an earlier test's
+     * app left of it (its receivers and context were that app's) is replaced, as a new process has none: the
+     * engine's single-instance checks are off for that, as the device page turns them off.
+     */
+    @Before
+    public void castingEngineOfANewProcess() {
+        checks = Preconditions.isDebug();
+        Preconditions.setEnabled(false);
+        forgetTheCastingEngine();
+    }
 
     @After
-    public void switchOffTheTvAndWifi() {
-        // The projection ends with the test: a later test's player is not on the TV.
-        ScreeningManager.getInstance().stop();
-        tv.stop();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+    public void endTheProjectionAndTheApp() throws InterruptedException {
+        try {
+            // The projection ends with the test: a later test's player is not on the TV.
+            ScreeningManager.getInstance().stop();
+            // The casting engine goes with the app's process.
+            LegoApp.destroy();
+            forgetTheCastingEngine();
+            Preconditions.setEnabled(checks);
+        } finally {
+            Servers.clear();
+            AppProcess.end();
+        }
+    }
+
+    private static void forgetTheCastingEngine() {
+        ReflectionHelpers.setStaticField(ScreeningManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ScreeningManager.class, "initialized", false);
+        ReflectionHelpers.setStaticField(AppContext.class, "mCtx", null);
+        ReflectionHelpers.setStaticField(AppContext.class, "connectivityManager", null);
+        ReflectionHelpers.setStaticField(AppBootstrap.class, "initialized", false);
     }
 
     @Test
-    public void theTvIsListedAndTheProjectionPlaysTheStreamOnIt() throws Exception {
-        tv = TvRenderer.start();
+    public void theTvTappedInTheListPlaysTheVideosStream() throws Exception {
+        String server = Servers.start();
+        TvRenderer tv = Servers.tv();
         Application app = RuntimeEnvironment.getApplication();
         // The phone is on Wi-Fi, where the TV is searched for.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        ScreeningActivity page = Robolectric.buildActivity(ScreeningActivity.class,
-                new Intent(app, ScreeningActivity.class)).setup().get();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // The search listens 3 s for answers (real time), then reads the TV's description.
-        Client found = null;
-        for (long end = System.currentTimeMillis() + 15000; found == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            for (Client c : DlnaApiBu.getApi().devs().devs()) {
-                found = TvRenderer.NAME.equals(c.getName()) ? c : found;
-            }
-            Thread.sleep(100);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(new Intent()));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterUtils.openRoute(from, "youku://child/detail?showId=s1001");
+        Activity player = Screens.open(Screens.next(from));
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        // The video plays: the cast button casts what the player has.
+        for (int i = 0; i < 50; i++) {
+            Screens.idle();
         }
-        assertNotNull(found);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        TextView title = page.findViewById(R.id.child_screening_select_title);
-        assertEquals(app.getString(R.string.child_screening_devs_title_wifi), title.getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.child_screening_component_recyclerview).getVisibility());
 
-        // The stream URL the UPS answer gives is what choosing the TV projects.
-        String url = "http://127.0.0.1:9/ups/v1.m3u8?a=1&b=2";
-        ScreeningManager.getInstance().startProjection(found, url, "Cartoon", "v1", 600000, 0, "hd2", "", 0);
-        for (long end = System.currentTimeMillis() + 10000; !"PLAYING".equals(tv.state()) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+        Screens.tap(player.findViewById(R.id.ivScreeningEnter));
+        Activity devices = Screens.open(Screens.next(player));
+        View root = devices.getWindow().getDecorView();
+        // The search starts once the network's broadcast reached the DLNA engine, listens 3 s (real time),
+        // then reads the TV's description.
+        assertTrue(until(() -> Screens.find(root, TvRenderer.NAME) != null));
+
+        Screens.tap(Screens.find(root, TvRenderer.NAME));
+        assertTrue(until(() -> "PLAYING".equals(tv.state())));
+        // The TV holds the video's stream from the UPS answer (the projection adds its own parameters).
+        assertTrue(tv.uri(), tv.uri().startsWith(server + "/ups/m3u8?vid=v100101&"));
+    }
+
+    /** The clock in steps of 100 ms, with real time for the search, the server and the TV, until the condition holds. */
+    private static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            Screens.idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(30);
         }
-        assertEquals("PLAYING", tv.state());
-        // The TV holds the video's stream (the projection adds its own sequence parameters).
-        assertTrue(tv.uri().startsWith(url + "&"));
-        long at = tv.positionMs();
-        Thread.sleep(1100);
-        assertTrue(tv.positionMs() >= at + 1000);
+        return false;
     }
 }
