@@ -1,5 +1,6 @@
 // Stand-in for the Agoo push SDK's registration entry (push not rebuilt; outside code, not served by any
-// registry): keeps the settings, and registration and binding fail, as no push channel exists here.
+// registry): keeps the settings, and registration and binding fail, as no push channel exists here; the start
+// host's push step delivers a message to the service the app named.
 package com.taobao.agoo;
 
 import android.content.Context;
@@ -24,6 +25,11 @@ public class j {
     /** Names the service that receives messages. */
     public static void bT(String serviceClassName) {
         messageService = serviceClassName;
+    }
+
+    /** The service named to receive messages, or null: where the channel delivers a message. */
+    public static String messageService() {
+        return messageService;
     }
 
     /** Registers the device for push; the callback hears the outcome. */

@@ -74,6 +74,9 @@ import java.util.Map;
  *   wait:MILLIS        advance the clock, then idle (with a little real time for the server's answers)
  *   prompt:TEXT|VALUE  the page in the top activity's web view prompts TEXT with the default VALUE
  *                      (a page's JS is not run here); prints the JS the app answers the page with
+ *   push:BODY          the push channel hands the app's push service a message with this JSON body;
+ *                      prints the notification the app posts for it (PushServer)
+ *   tap-notification   tap the latest notification: its content intent is sent, as the system does
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -265,6 +268,10 @@ public class AppStart {
             shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), rest.substring(0, bar),
                     rest.substring(bar + 1), new JsPromptResult(r -> { }));
             System.out.println("   [page gets] " + shadowOf(web).getLastEvaluatedJavascript());
+        } else if (s.startsWith("push:")) {
+            PushServer.send(s.substring(5), this::startServices);
+        } else if (s.equals("tap-notification")) {
+            PushServer.tapLatest();
         } else {
             throw new IllegalArgumentException("unknown step: " + s);
         }
