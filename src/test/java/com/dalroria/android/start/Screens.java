@@ -11,8 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalroria.android.R;
+import com.yc.sdk.business.AppPreferences;
+import com.yc.sdk.module.route.RouterUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -38,6 +43,24 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Opens a player's link (youku://child/detail?...) from a page, agrees to the consent that a first start asks
+     * before the player is built, and waits for the show's data (which activates the player's lock mark). The
+     * player binds the app's download service: the caller's test sets robolectric.bindRealServices.
+     */
+    public static Activity player(String link) throws InterruptedException {
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterUtils.openRoute(page, link);
+        Activity player = open(next(page));
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        for (int i = 0; i < 100 && !player.findViewById(R.id.icon_lock).isActivated(); i++) {
+            idle();
+        }
+        assertTrue("the player has no show data", player.findViewById(R.id.icon_lock).isActivated());
+        return player;
     }
 
     /** What the page started last, resolved to its activity. */

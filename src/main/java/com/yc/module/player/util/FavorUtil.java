@@ -16,7 +16,11 @@ public class FavorUtil {
         void onSuccess(boolean isFav);
     }
 
-    public static void setFavorState(final boolean favor, String showId, final Callback callback) {
+    /**
+     * isFav is the show's state before the tap (the callers pass the mark's state from before it flipped):
+     * a favourite is removed, any other show is added.
+     */
+    public static void setFavorState(final boolean isFav, String showId, final Callback callback) {
         IFavor service = ServiceManager.getService(IFavor.class);
         if (service == null) {
             return;
@@ -25,14 +29,14 @@ public class FavorUtil {
             @Override
             public void finish(boolean isSuccess, Boolean value) {
                 if (isSuccess && callback != null) {
-                    callback.onSuccess(favor);
+                    callback.onSuccess(!isFav);
                 }
             }
         };
-        if (favor) {
-            service.addFavor(showId, result);
-        } else {
+        if (isFav) {
             service.removeFavor(showId, result);
+        } else {
+            service.addFavor(showId, result);
         }
     }
 }

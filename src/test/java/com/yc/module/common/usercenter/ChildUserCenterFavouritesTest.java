@@ -1,5 +1,6 @@
 package com.yc.module.common.usercenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalroria.android.start.AppProcess;
+import com.dalroria.android.start.Screens;
 import com.dalroria.android.start.Servers;
 import com.yc.foundation.framework.network.MtopTask;
 import com.yc.module.common.R;
-import com.yc.module.player.util.FavorUtil;
 import com.yc.sdk.module.route.RouterUtils;
 
 import org.junit.After;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 8: a show favoured in the player shows in the user centre's favourites, and is removed there. */
+/** Job 8: a show favoured with the player's mark shows in the user centre's favourites, and is removed there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildUserCenterFavouritesTest {
 
@@ -39,24 +42,33 @@ public class ChildUserCenterFavouritesTest {
     @Before
     public void serverWithFreshState() throws Exception {
         System.setProperty("server.state", state.getRoot().getPath());
+        System.setProperty("robolectric.bindRealServices", "true");
         Servers.start();
         MtopTask.onMtopReady();
     }
 
     @After
-    public void leaveTheServer() {
+    public void leaveTheServer() throws InterruptedException {
         MtopTask.mtopReady = false;
         System.clearProperty("server.state");
+        System.clearProperty("robolectric.bindRealServices");
         Servers.clear();
+        AppProcess.end();
     }
 
     @Test
     public void favouredShowIsListedAndRemoved() throws Exception {
-        // The player's favourite button.
-        final boolean[] favoured = new boolean[1];
-        FavorUtil.setFavorState(true, "s1001", isFav -> favoured[0] = isFav);
+        // The player's favourite mark: a tap adds the show, a second tap removes it, a third adds it again.
+        CheckBox mark = Screens.player("youku://child/detail?showId=s1001").findViewById(R.id.icon_favor);
+        mark.performClick();
         answers();
-        assertTrue(favoured[0]);
+        assertTrue(mark.isChecked());
+        mark.performClick();
+        answers();
+        assertFalse(mark.isChecked());
+        mark.performClick();
+        answers();
+        assertTrue(mark.isChecked());
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RouterUtils.openRoute(from, "youku://child/user_center?tab=collection");
