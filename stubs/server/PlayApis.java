@@ -325,8 +325,8 @@ public final class PlayApis {
     }
 
     /**
-     * The UPS play info of ?vid=: the video and its show, and one stream (a video or, for an album's
-     * track, an audio stream) whose play list is on this server; a paid show's video answers the UPS error
+     * The UPS play info of ?vid=: the video and its show, and its streams, whose play lists are on this server:
+     * a show's video has a video stream and its sound alone, an album's track only the sound; a paid show's video answers the UPS error
      * of a paid video without sign-in, an unknown video the error of a missing one.
      */
     static void ups(HttpExchange exchange) throws IOException {
@@ -344,7 +344,6 @@ public final class PlayApis {
         } else {
             JsonObject v = c.video(vid);
             boolean audio = owner.has("tracks");
-            int ms = v.get("seconds").getAsInt() * 1000;
             JsonObject video = new JsonObject();
             video.addProperty("id", vid);
             video.addProperty("encodeid", vid);
@@ -367,30 +366,11 @@ public final class PlayApis {
             if (paid(owner)) {
                 data.add("error", upsError(UPS_PAID_NOT_LOGGED_IN, "paid video, not signed in"));
             } else {
-                String type = audio ? "audio" : "mp4hd2";
-                String playList = LocalServer.base() + "/ups/m3u8?vid=" + vid + "&type=" + type;
-                long size = (long) v.get("seconds").getAsInt() * (audio ? AUDIO_BYTES : VIDEO_BYTES);
-                JsonObject seg = new JsonObject();
-                seg.addProperty("cdn_url", segmentUrl(vid, type));
-                seg.addProperty("size", size);
-                seg.addProperty("fileid", vid + "-" + type);
-                seg.addProperty("total_milliseconds_video", ms);
-                seg.addProperty("total_milliseconds_audio", ms);
-                JsonArray segs = new JsonArray();
-                segs.add(seg);
-                JsonObject stream = new JsonObject();
-                stream.addProperty("stream_type", type);
-                stream.addProperty("media_type", audio ? "audio" : "standard");
-                stream.addProperty("audio_lang", "default");
-                stream.addProperty("width", audio ? 0 : 1280);
-                stream.addProperty("height", audio ? 0 : 720);
-                stream.addProperty("milliseconds_video", ms);
-                stream.addProperty("milliseconds_audio", ms);
-                stream.addProperty("size", size);
-                stream.addProperty("m3u8_url", playList);
-                stream.add("segs", segs);
                 JsonArray streams = new JsonArray();
-                streams.add(stream);
+                if (!audio) {
+                    streams.add(stream(vid, "mp4hd2", v.get("seconds").getAsInt()));
+                }
+                streams.add(stream(vid, "audio", v.get("seconds").getAsInt()));
                 data.add("stream", streams);
             }
         }
@@ -399,6 +379,36 @@ public final class PlayApis {
         System.out.println("[server] GET " + exchange.getRequestURI().getPath() + " vid=" + vid
                 + (data.has("error") ? " -> " + data.getAsJsonObject("error").get("code") : " -> stream"));
         LocalServer.send(exchange, 200, "application/json;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * One stream of a video in its one language ("default"), whose play list is on this server: a video stream
+     * (mp4hd2) or its sound alone ("audio", quality 9, which the kids' player's audio-only mode plays).
+     */
+    static JsonObject stream(String vid, String type, int seconds) {
+        boolean audio = "audio".equals(type);
+        int ms = seconds * 1000;
+        long size = (long) seconds * (audio ? AUDIO_BYTES : VIDEO_BYTES);
+        JsonObject seg = new JsonObject();
+        seg.addProperty("cdn_url", segmentUrl(vid, type));
+        seg.addProperty("size", size);
+        seg.addProperty("fileid", vid + "-" + type);
+        seg.addProperty("total_milliseconds_video", ms);
+        seg.addProperty("total_milliseconds_audio", ms);
+        JsonArray segs = new JsonArray();
+        segs.add(seg);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("stream_type", type);
+        stream.addProperty("media_type", audio ? "audio" : "standard");
+        stream.addProperty("audio_lang", "default");
+        stream.addProperty("width", audio ? 0 : 1280);
+        stream.addProperty("height", audio ? 0 : 720);
+        stream.addProperty("milliseconds_video", ms);
+        stream.addProperty("milliseconds_audio", ms);
+        stream.addProperty("size", size);
+        stream.addProperty("m3u8_url", LocalServer.base() + "/ups/m3u8?vid=" + vid + "&type=" + type);
+        stream.add("segs", segs);
+        return stream;
     }
 
     static JsonObject upsError(int code, String note) {
