@@ -500,6 +500,7 @@ public final class HomeApis {
         dto.addProperty("showVthumbUrl", img);
         dto.addProperty("showW1H1ThumbUrl", img);
         dto.add("showDesc", show.get("desc"));
+        dto.add("xxykShowDesc", show.get("desc"));
         if (show.has("category")) {
             dto.add("showCategory", show.get("category"));
         }
