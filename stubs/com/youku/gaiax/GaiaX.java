@@ -2,15 +2,22 @@
 package com.youku.gaiax;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.phenix.intf.Phenix;
 import com.youku.gaiax.api.data.a_2;
 import com.youku.gaiax.api.data.c_2;
 
 /**
  * Plain stand-in: the template engine is not rebuilt, so it has no stability module and stable()
- * answers null, which callers treat as "not available"; bindView renders nothing into the view.
+ * answers null, which callers treat as "not available"; bindView renders a template's data as plain views.
  */
 public class GaiaX {
     private static final GaiaX INSTANCE = new GaiaX();
@@ -136,7 +143,50 @@ public class GaiaX {
         }
     }
 
-    /** The template engine is not part of this build: nothing is rendered into the view. */
+    /**
+     * No template is in this build, so each renders as plain views of the "data" object it is given, into the
+     * target view (a ViewGroup) at the height it is given: the data's picture (img) over its title. Tapped, the view raises the template's
+     * event with the data's action; the view and the action go to the tracking delegate, then the view is reported
+     * injected.
+     */
     public void bindView(b_2 params) {
+        JSONObject data = params.data == null ? null : params.data.getJSONObject("data");
+        if (!(params.view instanceof ViewGroup) || data == null) {
+            return;
+        }
+        ViewGroup root = (ViewGroup) params.view;
+        root.removeAllViews();
+        LinearLayout card = new LinearLayout(root.getContext());
+        card.setOrientation(LinearLayout.VERTICAL);
+        root.addView(card, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                params.measureHeight > 0 ? (int) params.measureHeight : ViewGroup.LayoutParams.MATCH_PARENT));
+        ImageView image = new ImageView(root.getContext());
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Phenix.instance().load(data.getString("img")).into(image);
+        card.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        TextView title = new TextView(root.getContext());
+        title.setText(data.getString("title"));
+        title.setTextColor(Color.DKGRAY);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        title.setMaxLines(1);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, root.getResources().getDisplayMetrics());
+        title.setPadding(padding, padding, padding, padding);
+        card.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final JSONObject action = data.getJSONObject("action");
+        final IEventDelegate events = params.eventDelegate;
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (events != null && action != null) {
+                    events.onEvent(new a_2(v, action));
+                }
+            }
+        });
+        if (params.trackDelegate != null && action != null) {
+            params.trackDelegate.onTrack(new c_2(root, action));
+        }
+        if (params.statusDelegate != null) {
+            params.statusDelegate.onViewInjected(params, root);
+        }
     }
 }

@@ -7,8 +7,8 @@ import com.youku.arch.v2.view.config.RenderConfigManager;
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 
 /**
- * The view types of a page, read from its component config file: for each view type its layout
- * and its view holder class.
+ * The view types of a page, read from its component config file: for each view type its layout,
+ * its view holder class and, for an MVP item, its model, presenter and view classes.
  */
 public class ViewTypeSupport {
 
@@ -33,6 +33,9 @@ public class ViewTypeSupport {
                 config.setViewType(item.getType());
                 config.setPrimaryLayoutName(item.getLayoutID());
                 config.setViewHolderClassName(item.getViewHolder());
+                config.setModel(item.getModel());
+                config.setPresent(item.getPresent());
+                config.setView(item.getView());
                 configs.put(item.getType(), config);
             }
         }

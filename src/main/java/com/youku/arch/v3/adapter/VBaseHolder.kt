@@ -3,6 +3,7 @@ package com.youku.arch.v3.adapter
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.youku.arch.v2.adapter.ViewTypeConfig
 import com.youku.arch.v3.IItem
 import com.youku.arch.v3.core.IContext
 import com.youku.arch.v2.core.ItemValue
@@ -28,6 +29,9 @@ abstract class VBaseHolder<D: IItem<ItemValue>, CONFIG: GenericRenderConfig>(ite
     lateinit var context: Context
 
     lateinit var pageContext: IContext
+
+    /** The config of the holder's view type: its layout and, for an MVP item, its model, presenter and view. */
+    var viewTypeConfig: ViewTypeConfig? = null
 
     private var data: D? = null
 

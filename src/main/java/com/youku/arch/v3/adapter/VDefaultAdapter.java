@@ -57,6 +57,7 @@ public class VDefaultAdapter extends VBaseAdapter<IItem<ItemValue>, VBaseHolder<
             throw new IllegalStateException("cannot create holder " + holderClass.getName(), e);
         }
         holder.setContext(parent.getContext());
+        holder.setViewTypeConfig(config);
         if (mPageContext != null) {
             holder.setPageContext(mPageContext);
         }

@@ -166,6 +166,9 @@ public abstract class GenericFragment extends Fragment implements Callback {
         initLoadingViewManager(refreshLayout);
         initRecycleViewSettings();
         pageContainer.setContentAdapter(getRecycleViewSettings().getAdapter());
+        if (fragmentVisible) {
+            onFragmentVisibleChange(true);
+        }
     }
 
     protected void initRecycleViewSettings() {
@@ -218,7 +221,10 @@ public abstract class GenericFragment extends Fragment implements Callback {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         fragmentVisible = isVisibleToUser;
-        onFragmentVisibleChange(isVisibleToUser);
+        // A pager hints its fragments before they are created: the page hears of it once its view is there.
+        if (getView() != null) {
+            onFragmentVisibleChange(isVisibleToUser);
+        }
         if (isVisibleToUser) {
             updatePvStatics();
         }

@@ -7,8 +7,8 @@ import android.util.Log;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 /**
- * Root container that keeps a height value set from outside and notifies one listener whenever
- * that value actually changes.
+ * Root container that keeps its laid-out height and notifies one listener whenever that value
+ * actually changes.
  */
 public class GXRootLayout extends LinearLayoutCompat {
 
@@ -26,6 +26,21 @@ public class GXRootLayout extends LinearLayoutCompat {
 
     public GXRootLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The root's laid-out height is the height its template is rendered for, once this layout pass is over (the
+     * views rendered into it then get their own).
+     */
+    @Override
+    protected void onSizeChanged(final int w, final int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setLayoutMeasuredHeight(h);
+            }
+        });
     }
 
     public float getLayoutMeasuredHeight() {

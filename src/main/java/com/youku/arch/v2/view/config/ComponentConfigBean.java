@@ -104,6 +104,10 @@ public class ComponentConfigBean implements Serializable {
             private String renderPluginFactory;
             /** "MVP" when the item is drawn by a model, a view and a presenter. */
             private String architecture;
+            /** The class names of an MVP item's model, presenter and view. */
+            private String model;
+            private String present;
+            private String view;
 
             public int getType() {
                 return type;
@@ -143,6 +147,30 @@ public class ComponentConfigBean implements Serializable {
 
             public void setArchitecture(String architecture) {
                 this.architecture = architecture;
+            }
+
+            public String getModel() {
+                return model;
+            }
+
+            public void setModel(String model) {
+                this.model = model;
+            }
+
+            public String getPresent() {
+                return present;
+            }
+
+            public void setPresent(String present) {
+                this.present = present;
+            }
+
+            public String getView() {
+                return view;
+            }
+
+            public void setView(String view) {
+                this.view = view;
             }
 
             public boolean isMVPArchitecture() {

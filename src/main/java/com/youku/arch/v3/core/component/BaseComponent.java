@@ -33,7 +33,8 @@ import java.util.Map;
 
 /**
  * A component of a module: parses its node (parser level 2), builds an item for each child with
- * the level-3 creator, and has its adapter built by the level-4 creator from its type and items.
+ * the level-3 creator and has it parse its node, and has its adapter built by the level-4 creator
+ * from its type and items.
  */
 public class BaseComponent<VALUE extends ComponentValue> implements IComponent<VALUE> {
 
@@ -75,6 +76,7 @@ public class BaseComponent<VALUE extends ComponentValue> implements IComponent<V
                 IItem<ItemValue> item = (IItem<ItemValue>) creators.get(0)
                         .create(new ItemHolder<>(pageContext, node.getType(), node, items.size(), false));
                 if (item != null) {
+                    item.initProperties(node);
                     item.setComponent((IComponent<ComponentValue>) (IComponent) this);
                     item.setIndex(items.size());
                     items.add(item);
