@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -64,10 +65,15 @@ public final class HomeApis {
 
     /**
      * The home's tabs: the children of the top-level node of params.nodeKey, under the request's ms_codes; the
-     * checked tab holds page params.pageNo of its modules as its nodes, with hasNext.
+     * checked tab holds page params.pageNo of its modules as its nodes, with hasNext. Asked in English, the home
+     * holds English content only: the tabs left without any are left out, and the first tab left is checked
+     * when the checked one is gone.
      */
     static JsonElement columbus(LocalServer.Call call) throws LocalServer.Failure {
         JsonObject params = call.obj("params");
+        if (params.has("reqSubNode")) {
+            return subNodePage(call, params);
+        }
         String nodeKey = params.has("nodeKey") ? params.get("nodeKey").getAsString() : "HOME";
         JsonObject home = null;
         for (JsonObject n : Catalogue.get().list("nodes")) {
@@ -78,23 +84,39 @@ public final class HomeApis {
         if (home == null) {
             throw notFound("node", nodeKey);
         }
+        boolean english = english(call);
+        int pageNo = params.has("pageNo") ? params.get("pageNo").getAsInt() : 1;
         JsonArray tabs = new JsonArray();
+        JsonObject checked = null;
         for (JsonElement e : home.getAsJsonArray("nodes")) {
             JsonObject n = e.getAsJsonObject();
+            JsonObject tab = new JsonObject();
+            modulePage(Catalogue.get(), n, pageNo, null, english, tab, "nodes");
+            if (english && tab.getAsJsonArray("nodes").size() == 0) {
+                continue;
+            }
             JsonObject data = new JsonObject();
             data.add("nodeKey", n.get("nodeKey"));
             data.add("title", n.get("title"));
             data.addProperty("spm", "node." + n.get("id").getAsString());
             data.addProperty("checked", n.has("checked") && n.get("checked").getAsBoolean());
             data.addProperty("hideNode", n.has("hideNode") && n.get("hideNode").getAsBoolean());
-            JsonObject tab = new JsonObject();
             tab.add("id", n.get("id"));
             tab.add("data", data);
-            tab.add("nodes", new JsonArray());
-            if (data.get("checked").getAsBoolean()) {
-                modulePage(Catalogue.get(), n, params.has("pageNo") ? params.get("pageNo").getAsInt() : 1, null, tab, "nodes");
+            if (checked == null && data.get("checked").getAsBoolean()) {
+                checked = tab;
             }
             tabs.add(tab);
+        }
+        if (checked == null && tabs.size() > 0) {
+            checked = tabs.get(0).getAsJsonObject();
+            checked.getAsJsonObject("data").addProperty("checked", true);
+        }
+        for (JsonElement tab : tabs) {
+            if (!tab.getAsJsonObject().getAsJsonObject("data").get("checked").getAsBoolean()) {
+                tab.getAsJsonObject().add("nodes", new JsonArray());
+                tab.getAsJsonObject().remove("hasNext");
+            }
         }
         JsonObject nodes = new JsonObject();
         nodes.add("nodes", tabs);
@@ -104,6 +126,181 @@ public final class HomeApis {
         String msCode = call.str("ms_codes");
         out.add(msCode.isEmpty() ? "2019061000" : msCode, msData);
         return out;
+    }
+
+    /** Whether the request asks in English: its language, sent apart or in its system_info, is "en". */
+    static boolean english(LocalServer.Call call) {
+        String language = call.str("language");
+        if (language.isEmpty() && call.obj("system_info").has("language")) {
+            language = call.obj("system_info").get("language").getAsString();
+        }
+        return "en".equals(language);
+    }
+
+    /** Whether a catalogue item is English content: its show, album or book (a video's show) is of category english. */
+    static boolean isEnglish(Catalogue c, JsonObject ref) {
+        String kind = ref.keySet().iterator().next();
+        String id = ref.get(kind).getAsString();
+        JsonObject entry = "show".equals(kind) ? c.show(id) : "album".equals(kind) ? c.album(id)
+                : "video".equals(kind) ? c.ownerOf(id) : "book".equals(kind) ? c.book(id) : null;
+        return entry != null && entry.has("category") && "english".equals(entry.get("category").getAsString());
+    }
+
+    /**
+     * A channel or topic page of the arch-v3 pages (they ask with reqSubNode): the node of params.nodeKey anywhere
+     * in the tree, under the request's ms_codes. With showNodeList its tabs (its child nodes, or the node itself
+     * when it has none) as data.nodes, the checked (else the first) one holding page params.pageNo of its modules
+     * as its nodes; without, the node itself with them. data.data is the node's title and keys.
+     */
+    static JsonElement subNodePage(LocalServer.Call call, JsonObject params) throws LocalServer.Failure {
+        String nodeKey = params.has("nodeKey") ? params.get("nodeKey").getAsString() : "";
+        String bizKey = params.has("bizKey") ? params.get("bizKey").getAsString() : "";
+        int pageNo = params.has("pageNo") ? params.get("pageNo").getAsInt() : 1;
+        JsonObject node = nodeByKey(Catalogue.get().root.getAsJsonArray("nodes"), nodeKey);
+        if (node == null) {
+            throw notFound("node", nodeKey);
+        }
+        List<JsonObject> tabs = new ArrayList<JsonObject>();
+        if (params.has("showNodeList") && params.get("showNodeList").getAsInt() == 1 && node.has("nodes")) {
+            for (JsonElement e : node.getAsJsonArray("nodes")) {
+                tabs.add(e.getAsJsonObject());
+            }
+        }
+        if (tabs.isEmpty()) {
+            tabs.add(node);
+        }
+        int checked = 0;
+        for (int i = tabs.size() - 1; i >= 0; i--) {
+            if (tabs.get(i).has("checked") && tabs.get(i).get("checked").getAsBoolean()) {
+                checked = i;
+            }
+        }
+        JsonArray nodes = new JsonArray();
+        for (int i = 0; i < tabs.size(); i++) {
+            JsonObject tab = tabs.get(i);
+            JsonObject data = new JsonObject();
+            data.add("title", tab.get("title"));
+            data.add("nodeKey", tab.get("nodeKey"));
+            data.addProperty("bizKey", bizKey);
+            data.addProperty("checked", i == checked);
+            JsonObject action = new JsonObject();
+            action.addProperty("type", "JUMP_TO_CHANNEL");
+            action.add("value", tab.get("nodeKey"));
+            data.add("action", action);
+            // A topic's look: its description, head picture and colour.
+            JsonObject extra = nodeDTO(tab).getAsJsonObject("extraAttribute");
+            for (String[] key : new String[][]{{"pageDescript", "pageDesc"}, {"headPic", "headPic"}, {"color", "bgColor"}}) {
+                if (extra.has(key[0])) {
+                    data.add(key[1], extra.get(key[0]));
+                }
+            }
+            JsonObject tabNode = new JsonObject();
+            tabNode.add("id", tab.get("id"));
+            tabNode.add("data", data);
+            if (i == checked) {
+                subNodeModules(tab, pageNo, tabNode);
+            }
+            nodes.add(tabNode);
+        }
+        JsonObject data = new JsonObject();
+        data.add("title", node.get("title"));
+        data.add("nodeKey", node.get("nodeKey"));
+        data.addProperty("bizKey", bizKey);
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.add("nodes", nodes);
+        JsonObject msData = new JsonObject();
+        msData.add("data", page);
+        JsonObject out = new JsonObject();
+        String msCode = call.str("ms_codes");
+        out.add(msCode.isEmpty() ? "2019061000" : msCode, msData);
+        return out;
+    }
+
+    /** The arch-v3 type of each template tag's components and items, as the app draws them. */
+    static final Map<String, Integer> SUB_NODE_TYPES = new LinkedHashMap<String, Integer>();
+
+    static {
+        SUB_NODE_TYPES.put("VIDEO_2N", 10000);
+        SUB_NODE_TYPES.put("VIDEO_1_N", 10005);
+        SUB_NODE_TYPES.put("AUDIO_N", 10015);
+        SUB_NODE_TYPES.put("AUDIO_2N", 10020);
+        SUB_NODE_TYPES.put("BOOK_N", 10025);
+        SUB_NODE_TYPES.put("BOOK_2N", 10030);
+        SUB_NODE_TYPES.put("STAR", 10035);
+        SUB_NODE_TYPES.put("CHILD_STAR_LIST", 10035);
+        SUB_NODE_TYPES.put("STAR_2N", 10045);
+        SUB_NODE_TYPES.put("HOME_VIEDEO_HISTORY", 10050);
+        SUB_NODE_TYPES.put("THEME_2N", 10055);
+        SUB_NODE_TYPES.put("AGETITLE", 10070);
+        SUB_NODE_TYPES.put("BOOK_SERIES", 10075);
+    }
+
+    /**
+     * Page pageNo of a node's modules as arch-v3 nodes into tabNode: modules (level 1, their title as data), their
+     * components (level 2) and items (level 3) of the components' tag's type, each item's data the CMS item with
+     * its action's value; "more" when a next page follows.
+     */
+    static void subNodeModules(JsonObject node, int pageNo, JsonObject tabNode) {
+        JsonObject page = new JsonObject();
+        modulePage(Catalogue.get(), node, pageNo, null, false, page, "moduleList");
+        JsonArray modules = new JsonArray();
+        for (JsonElement m : page.getAsJsonArray("moduleList")) {
+            JsonObject module = m.getAsJsonObject();
+            JsonArray components = new JsonArray();
+            for (JsonElement e : module.getAsJsonArray("components")) {
+                JsonObject component = e.getAsJsonObject();
+                Integer type = SUB_NODE_TYPES.get(component.getAsJsonObject("template").get("tag").getAsString());
+                if (type == null) {
+                    continue;
+                }
+                JsonArray items = new JsonArray();
+                for (Map.Entry<String, JsonElement> item : component.getAsJsonObject("itemResult").getAsJsonObject("item").entrySet()) {
+                    JsonObject data = item.getValue().getAsJsonObject();
+                    data.getAsJsonObject("action").add("value", data.getAsJsonObject("action").getAsJsonObject("extra").get("value"));
+                    JsonObject itemNode = new JsonObject();
+                    itemNode.addProperty("id", component.get("componentId").getAsLong() * 100 + items.size() + 1);
+                    itemNode.addProperty("type", type);
+                    itemNode.addProperty("level", 3);
+                    itemNode.add("data", data);
+                    items.add(itemNode);
+                }
+                JsonObject componentNode = new JsonObject();
+                componentNode.add("id", component.get("componentId"));
+                componentNode.addProperty("type", type);
+                componentNode.addProperty("level", 2);
+                componentNode.add("nodes", items);
+                components.add(componentNode);
+            }
+            if (components.size() == 0) {
+                continue;
+            }
+            JsonObject data = new JsonObject();
+            data.add("title", module.get("title"));
+            JsonObject moduleNode = new JsonObject();
+            moduleNode.add("id", module.get("moduleId"));
+            moduleNode.addProperty("level", 1);
+            moduleNode.add("data", data);
+            moduleNode.add("nodes", components);
+            modules.add(moduleNode);
+        }
+        tabNode.add("nodes", modules);
+        tabNode.add("more", page.get("hasNext"));
+    }
+
+    /** The node with this key anywhere in the tree (the first in the catalogue's order); null when none. */
+    static JsonObject nodeByKey(JsonArray nodes, String nodeKey) {
+        for (JsonElement e : nodes) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("nodeKey").getAsString().equals(nodeKey)) {
+                return n;
+            }
+            JsonObject found = n.has("nodes") ? nodeByKey(n.getAsJsonArray("nodes"), nodeKey) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -143,16 +340,19 @@ public final class HomeApis {
             page.add("parentNode", nodeDTO(parent));
         }
         page.add("nodeList", nodeList);
-        modulePage(c, selected, call.num("pageNo", 1), ageRange(call.str("ageRangeTab")), page, "moduleList");
+        modulePage(c, selected, call.num("pageNo", 1), ageRange(call.str("ageRangeTab")), false, page, "moduleList");
         return result(page);
     }
 
-    /** Page pageNo of a node's modules (kept to the ages when given) into page under key, with hasNext. */
-    static void modulePage(Catalogue c, JsonObject node, int pageNo, int[] ages, JsonObject page, String key) {
+    /**
+     * Page pageNo of a node's modules (kept to the ages when given, and to English content when asked in English)
+     * into page under key, with hasNext.
+     */
+    static void modulePage(Catalogue c, JsonObject node, int pageNo, int[] ages, boolean english, JsonObject page, String key) {
         List<JsonObject> modules = new ArrayList<JsonObject>();
         JsonArray all = node.has("modules") ? node.getAsJsonArray("modules") : new JsonArray();
         for (int i = 0; i < all.size(); i++) {
-            JsonObject module = moduleDTO(c, node, i, all.get(i).getAsJsonObject(), ages);
+            JsonObject module = moduleDTO(c, node, i, all.get(i).getAsJsonObject(), ages, english);
             if (module != null) {
                 modules.add(module);
             }
@@ -190,8 +390,8 @@ public final class HomeApis {
         return dto;
     }
 
-    /** A module with its components; null when age keeps none of its items. */
-    static JsonObject moduleDTO(Catalogue c, JsonObject node, int index, JsonObject module, int[] ages) {
+    /** A module with its components; null when age (or English) keeps none of its items. */
+    static JsonObject moduleDTO(Catalogue c, JsonObject node, int index, JsonObject module, int[] ages, boolean english) {
         long moduleId = node.get("id").getAsLong() * 100 + index + 1;
         JsonArray components = new JsonArray();
         JsonArray source = module.getAsJsonArray("components");
@@ -199,6 +399,9 @@ public final class HomeApis {
             JsonObject component = source.get(k).getAsJsonObject();
             JsonObject items = new JsonObject();
             for (JsonElement ref : component.getAsJsonArray("items")) {
+                if (english && !isEnglish(c, ref.getAsJsonObject())) {
+                    continue;
+                }
                 JsonObject item = item(c, ref.getAsJsonObject(), ages);
                 if (item != null) {
                     items.add(String.valueOf(items.size() + 1), item);
