@@ -2,12 +2,14 @@ package com.dalroria.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalroria.android.onearch.modules.secondary_page.GeneralSecondaryPageActivity;
 import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.ChildFillBirthAndChooseModeDialog;
 import com.dalroria.android.dialog.child_fill_birth_and_choose_mode.view.BirthDatePicker;
@@ -25,6 +28,7 @@ import com.dalroria.android.home.load.HomeLocalDataLoader;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.task.MtopInitTask;
 import com.dalroria.android.playback.download.core.DownloadService;
+import com.dalroria.android.start.Screens;
 import com.dalroria.android.start.Servers;
 import com.dalroria.android.utils.ChildSettingsStore;
 import com.yc.sdk.SdkServiceLocator;
@@ -171,6 +175,29 @@ public class ChildNewHomeActivityTest {
         textsOnceShown(home, "Home");
         new HomeDataLoader().fetchHomeData();
         textsOnceShown(home, "Little Bear Bo");
+    }
+
+    /** A home tab's tap opens the tab's channel page, which shows the node's modules and cards from the server. */
+    @Test
+    public void tabOpensItsChannelPageWithItsCards() throws Exception {
+        Servers.start();
+        MtopInitTask.init(false);
+        AppPreferences.getPrefs().putBoolean("isShowPrivacy", true);
+        AppPreferences.getPrefs().putString("kidsPrivacyVersion", "1.0");
+        PermissionTipSettings.setShowedPermissionTip(true);
+        ChildSettingsStore.setFirstOpen(false);
+        new HomeLocalDataLoader().load();
+        ChildNewHomeActivity home = Robolectric.buildActivity(ChildNewHomeActivity.class).setup().get();
+        new HomeDataLoader().fetchHomeData();
+        Screens.waitFor(home.getWindow().getDecorView(), "Books");
+        Screens.tap(Screens.find(home.getWindow().getDecorView(), "Books"));
+
+        Activity page = Screens.open(Screens.next(home));
+        assertTrue(page instanceof GeneralSecondaryPageActivity);
+        Screens.waitFor(page.getWindow().getDecorView(), "Bo at the Park");
+        assertEquals("Books", ((TextView) page.findViewById(R.id.page_title)).getText().toString());
+        assertNotNull(Screens.find(page.getWindow().getDecorView(), "Picture books"));
+        assertNotNull(Screens.find(page.getWindow().getDecorView(), "Animal Friends"));
     }
 
     private static void textsOnceShown(ChildNewHomeActivity home, String text) throws InterruptedException {
