@@ -277,6 +277,8 @@ public final class HomeApis {
             case "star":
                 entry = c.star(id);
                 item.addProperty("subtitle", entry.get("desc").getAsString());
+                // Star cards (STAR, STAR_2N, CHILD_STAR_LIST) show the avatar, not img (ItemDO.getCDImgUrl).
+                item.addProperty("avatar", Catalogue.img(entry));
                 actionType = "JUMP_TO_URL";
                 value = starLink(id);
                 break;
