@@ -227,6 +227,9 @@ public final class HomeApis {
         dto.addProperty("moduleId", moduleId);
         dto.add("title", module.get("title"));
         dto.addProperty("type", module.has("type") ? module.get("type").getAsString() : "NORMAL");
+        if (module.has("isHiddenHeader")) {
+            dto.add("isHiddenHeader", module.get("isHiddenHeader"));
+        }
         dto.add("components", components);
         return dto;
     }
