@@ -430,6 +430,9 @@ public final class HomeApis {
         dto.addProperty("moduleId", moduleId);
         dto.add("title", module.get("title"));
         dto.addProperty("type", module.has("type") ? module.get("type").getAsString() : "NORMAL");
+        if (module.has("isHiddenHeader")) {
+            dto.add("isHiddenHeader", module.get("isHiddenHeader"));
+        }
         dto.add("components", components);
         return dto;
     }
@@ -480,6 +483,8 @@ public final class HomeApis {
             case "star":
                 entry = c.star(id);
                 item.addProperty("subtitle", entry.get("desc").getAsString());
+                // Star cards (STAR, STAR_2N, CHILD_STAR_LIST) show the avatar, not img (ItemDO.getCDImgUrl).
+                item.addProperty("avatar", Catalogue.img(entry));
                 actionType = "JUMP_TO_URL";
                 value = starLink(id);
                 break;
