@@ -8,17 +8,28 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,10 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,19 +70,28 @@ import java.util.Map;
  * activities each one starts (an intent that names no component opens the activity that the
  * manifest's intent filters resolve it to, as Android does). Steps given after it run in order;
  * after each, the activity on top, the visible texts of its screen and a PNG under target/start/
- * are printed. A dialog that shows over the activity is part of its screen: its texts are
- * printed, it is drawn on top, and clicks and typing go to it. With no arguments at all, the
- * launcher's delayed work runs for 2 s and the screen it leads to is reported too.
+ * are printed. A dialog that the activity on top shows is part of its screen: its texts are
+ * printed, it is drawn on top, and clicks, typing, touches and back go to it (a dialog of an
+ * activity under the top one stays under it). With no arguments at all, the launcher's delayed
+ * work runs for 2 s and the screen it leads to is reported too. The phone is held in landscape,
+ * and in portrait while the activity on top asks for portrait (setRequestedOrientation). The
+ * local server keeps its state in a fresh folder each start (target/start/server-state), as a
+ * newly installed app meets it.
  *
  * Arguments (system property start.args, see tools/start.sh):
  *   --activity CLASS   open this activity instead of the launcher one
  *   --extra KEY=VALUE  a string extra for it (repeatable)
  *   --data URI         the intent's data (a screen that reads its route's URI)
- *   click:NAME         click the view whose id name or text is NAME
+ *   click:NAME         click the view whose id name or text is NAME (OUTER/NAME: the one inside
+ *                      the view named OUTER, e.g. a row's switch where each row has one)
  *   type:NAME=TEXT     type TEXT into the view whose id name or text is NAME
  *   route:URI          open URI through the app's RouterUtils.openRoute from the activity on top
  *   allow              answer the pending permission requests as a user who allows them
  *   back               press back
+ *   scroll             swipe the largest list on screen that scrolls on by its own length, in its
+ *                      own direction (vertical or horizontal)
+ *   scroll:NAME        the same for the list holding the view whose id name or text is NAME
+ *   hold:NAME=MILLIS   hold a finger on that view for MILLIS ms (down, the clock moving, up)
  *   idle               let the main looper run what is due
  *   wait:MILLIS        advance the clock, then idle (with a little real time for the server's answers)
  *   prompt:TEXT|VALUE  the page in the top activity's web view prompts TEXT with the default VALUE
@@ -77,11 +99,14 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land")
 public class AppStart {
 
     private static final int MAX_FOLLOWED = 10;
     /** What Activity and Fragment start to ask for permissions: the system's permission dialog. */
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** Where the start keeps the local server's state (user.json...): emptied at each start. */
+    private static final File SERVER_STATE = new File("target/start/server-state");
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The permission dialogs asked for and not yet answered, with the activity that asked. */
@@ -101,10 +126,14 @@ public class AppStart {
     @After
     public void stopBindingRealServices() {
         System.clearProperty("robolectric.bindRealServices");
+        System.clearProperty("server.state");
     }
 
     @Test
     public void start() throws Exception {
+        // A newly installed app meets the server: its state starts empty, whatever the tests left in theirs.
+        delete(SERVER_STATE);
+        System.setProperty("server.state", SERVER_STATE.getPath());
         System.out.println("== local server: " + Servers.start());
         Application app = RuntimeEnvironment.getApplication();
         // The phone is on Wi-Fi, as at home: the app casts and downloads only there.
@@ -166,6 +195,7 @@ public class AppStart {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         follow();
+        holdPhone();
     }
 
     /** Opens what the activities started, the way the system would bring it to the top. */
@@ -232,7 +262,15 @@ public class AppStart {
 
     private void step(String s) throws ClassNotFoundException, InterruptedException {
         if (s.equals("back")) {
-            top().get().onBackPressed();
+            if (dialog() != null) {
+                // Back goes to the window on top: the dialog's own key handling, then its cancel.
+                Dialog d = dialog();
+                long now = SystemClock.uptimeMillis();
+                d.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                d.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+            } else {
+                top().get().onBackPressed();
+            }
         } else if (s.equals("idle")) {
             shadowOf(Looper.getMainLooper()).idle();
         } else if (s.startsWith("wait:")) {
@@ -250,6 +288,12 @@ public class AppStart {
                 v = (View) v.getParent();
             }
             v.performClick();
+        } else if (s.equals("scroll") || s.startsWith("scroll:")) {
+            scroll(s.equals("scroll") ? null : find(s.substring(7)));
+        } else if (s.startsWith("hold:")) {
+            String rest = s.substring(5);
+            int eq = rest.lastIndexOf('=');
+            hold(find(rest.substring(0, eq)), Long.parseLong(rest.substring(eq + 1)));
         } else if (s.startsWith("route:")) {
             RouterUtils.openRoute(top().get(), s.substring(6));
         } else if (s.equals("allow")) {
@@ -271,6 +315,137 @@ public class AppStart {
         follow();
         while (!stack.isEmpty() && top().get().isFinishing()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        holdPhone();
+    }
+
+    /**
+     * The phone is held as the activity on top asks: in portrait when it asks for portrait
+     * (setRequestedOrientation), else in landscape, as the app's pages ask. When the screen turns
+     * (or the page was made in the other orientation), the page is told as Android tells it:
+     * recreated, or onConfigurationChanged when it handles the change itself.
+     */
+    private void holdPhone() throws ClassNotFoundException {
+        for (int n = 0; n < 3 && !stack.isEmpty(); n++) {
+            int want = ActivityInfo.isFixedOrientationPortrait(top().get().getRequestedOrientation())
+                    ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+            if (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation != want) {
+                System.out.println("-> the phone turns to "
+                        + (want == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape"));
+                RuntimeEnvironment.setQualifiers(want == Configuration.ORIENTATION_PORTRAIT ? "+port" : "+land");
+            }
+            // The configuration the page last saw (Activity.mCurrentConfig), as Android compares it.
+            Configuration seen = ReflectionHelpers.getField(top().get(), "mCurrentConfig");
+            if (seen.orientation == want) {
+                return;
+            }
+            top().configurationChange().visible();
+            follow();
+        }
+    }
+
+    /**
+     * A swipe over a list by its own length (what shows of it) in its own direction: the list
+     * holding the view given, or else the largest one on screen that scrolls on. The finger goes
+     * down inside it, moves, rests and lifts, so the list stops where the finger left it.
+     */
+    private void scroll(View named) {
+        View list = named;
+        while (list != null && !(list instanceof ViewGroup && (list.canScrollVertically(1)
+                || list.canScrollVertically(-1) || list.canScrollHorizontally(1) || list.canScrollHorizontally(-1)))) {
+            list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        }
+        if (named == null) {
+            list = largestScrolling(root(), null);
+        }
+        if (list == null) {
+            System.out.println("   nothing on screen scrolls on");
+            return;
+        }
+        boolean vertical = named == null ? list.canScrollVertically(1)
+                : list.canScrollVertically(1) || list.canScrollVertically(-1);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        Rect shown = new Rect(at[0], at[1], at[0] + list.getWidth(), at[1] + list.getHeight());
+        View root = list.getRootView();
+        shown.intersect(0, 0, root.getWidth(), root.getHeight());
+        int length = vertical ? shown.height() : shown.width();
+        // The list takes the drag once the finger passed the touch slop, and scrolls from there.
+        int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+        float x = vertical ? shown.exactCenterX() : shown.left + shown.width() * 0.9f;
+        float y = vertical ? shown.top + shown.height() * 0.9f : shown.exactCenterY();
+        System.out.println("   swipe over " + name(list) + (vertical ? ", up by " : ", left by ") + length + " px");
+        Window.Callback window = window();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            float d = (length + slop) * i / 10f;
+            touch(window, down, MotionEvent.ACTION_MOVE, vertical ? x : x - d, vertical ? y - d : y);
+        }
+        float endX = vertical ? x : x - length - slop;
+        float endY = vertical ? y - length - slop : y;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        touch(window, down, MotionEvent.ACTION_MOVE, endX, endY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        touch(window, down, MotionEvent.ACTION_UP, endX, endY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list (a view group) under v with the largest area that can scroll on (forward), or best. */
+    private static View largestScrolling(View v, View best) {
+        if (!v.isShown()) {
+            return best;
+        }
+        if (v instanceof ViewGroup && (v.canScrollVertically(1) || v.canScrollHorizontally(1)) && (best == null
+                || v.getWidth() * v.getHeight() >= best.getWidth() * best.getHeight())) {
+            best = v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            best = largestScrolling(((ViewGroup) v).getChildAt(i), best);
+        }
+        return best;
+    }
+
+    /**
+     * A finger held on the view (at its centre) for the time given: down, the clock moving (with a
+     * little real time for the server's answers, as wait does), up.
+     */
+    private void hold(View v, long millis) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        System.out.println("   finger on " + name(v) + " for " + millis + " ms");
+        Window.Callback window = window();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        for (long left = millis; left > 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            Thread.sleep(20);
+        }
+        touch(window, down, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One touch event of a finger at (x, y) of the window, as the touch screen delivers it. */
+    private static void touch(Window.Callback window, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The window on top, which takes a finger's touches: the top activity's dialog, else the activity. */
+    private Window.Callback window() {
+        return dialog() != null ? dialog() : top().get();
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return v.getClass().getSimpleName();
         }
     }
 
@@ -306,26 +481,79 @@ public class AppStart {
     }
 
     /**
-     * The latest dialog while it shows, or null: it is drawn over the activity and takes the clicks.
-     * A dialog goes with its activity when that is destroyed, as Android removes its window.
+     * The latest dialog that shows over the activity on top (its own, or one of no activity), or
+     * null: it is drawn over the activity and takes the clicks. A dialog of an activity under the
+     * top one lies under the top one's window, and goes with its activity when that is destroyed,
+     * as Android removes its window.
      */
-    private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing()
-                && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed()) ? d : null;
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity owner = activityOf(d);
+            if (d.isShowing() && (owner == top().get() || owner == null)) {
+                return d;
+            }
+        }
+        return null;
     }
 
-    private View find(String name) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
-        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null) {
-            v = findByText(root, name);
+    /** The activity whose window a dialog belongs to: its owner, or the activity its context wraps. */
+    private static Activity activityOf(Dialog d) {
+        Context c = d.getOwnerActivity() != null ? d.getOwnerActivity() : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
         }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The root view of the window on top: the top activity's dialog, else the activity. */
+    private View root() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
+    }
+
+    /** The view named (id name or text) on the window on top; OUTER/NAME is the one named NAME inside OUTER. */
+    private View find(String name) {
+        View root = root();
+        int slash = name.lastIndexOf('/');
+        if (slash > 0 && findIn(root, name) == null) {
+            root = find(name.substring(0, slash));
+            name = name.substring(slash + 1);
+        }
+        View v = findIn(root, name);
         if (v == null) {
             throw new IllegalArgumentException("no view with id or text " + name);
         }
         return v;
+    }
+
+    /** The shown view with the id name (else the first with it, shown or not), or else with the text. */
+    private static View findIn(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        View v = id != 0 ? findShown(root, id) : null;
+        if (v == null && id != 0) {
+            v = root.findViewById(id);
+        }
+        if (v == null) {
+            v = findByText(root, name);
+        }
+        return v;
+    }
+
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static WebView findWebView(View v) {
@@ -416,6 +644,14 @@ public class AppStart {
                 collectTexts(g.getChildAt(i), out);
             }
         }
+    }
+
+    private static void delete(File f) {
+        File[] in = f.listFiles();
+        for (int i = 0; in != null && i < in.length; i++) {
+            delete(in[i]);
+        }
+        f.delete();
     }
 
     /** Splits on spaces; single or double quotes keep spaces inside an argument. */
