@@ -28,6 +28,10 @@ import com.youku.vpm.IPlayerTrack;
 import com.youku.vpm.ITrack;
 import com.youku.vpm.OnPlayerTrackListener;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,10 +42,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the player of the AXP engine, which is not part of this build. It keeps what it is
  * told (params, surface, speed, volume, mute, looping, properties) and asks for the play info of
  * each play, as the engine asks the UPS service; a stream handed over directly (the play info
- * params' URL) has its play info at once. With a video's play info it plays on the host's
- * clock (the main looper's): it reports the play info, prepared, real start and start, the position
- * as time passes, and completion at the video's length; pause, seek and release act on that clock.
- * A play info error ends the play in that error. No media is opened and nothing is rendered.
+ * params' URL) has its play info at once, with the length of a local play list. With a video's
+ * play info it plays on the host's clock (the main looper's): it reports the play info, prepared,
+ * real start and start, the position as time passes, and completion at the video's length; pause,
+ * seek and release act on that clock. A play info error ends the play in that error. No media is
+ * opened and nothing is rendered.
  */
 public class PlayerController implements IPlayerService {
     /** How often, in ms of play, the position is reported unless told otherwise. */
@@ -125,9 +130,11 @@ public class PlayerController implements IPlayerService {
         String url = params.getPlayInfoParams() != null ? params.getPlayInfoParams().getPlayUrl() : null;
         if (!TextUtils.isEmpty(url)) {
             // A stream handed over directly (an address or a local file) has no service to ask:
-            // its play info is there at once; the stand-in opens no media, so its length is unknown.
+            // its play info is there at once; a local play list (a cached video's) gives its length,
+            // which an engine reads from it; other media it does not open, so their length is unknown.
             final PlayInfo info = new PlayInfo(params, axpCore);
             info.setPlayItem(UrlPlayItem.create(params, url));
+            info.setDuration(playListDuration(url));
             playInfo = info;
             handler.post(new Runnable() {
                 @Override
@@ -171,6 +178,27 @@ public class PlayerController implements IPlayerService {
             }
         });
         request.request(params);
+    }
+
+    /** The length in ms of a local HLS play list: its segments' #EXTINF durations; 0 for other media. */
+    private static int playListDuration(String url) {
+        File file = new File(url.startsWith("file://") ? url.substring("file://".length()) : url);
+        if (!file.isFile()) {
+            return 0;
+        }
+        double seconds = 0;
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                if (line.startsWith("#EXTINF:")) {
+                    int comma = line.indexOf(',');
+                    String duration = line.substring("#EXTINF:".length(), comma < 0 ? line.length() : comma);
+                    seconds += Double.parseDouble(duration.trim());
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            return 0;
+        }
+        return (int) Math.round(seconds * 1000);
     }
 
     /** The play info came (on the main thread): an error ends the play, a video is prepared and starts. */

@@ -47,10 +47,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Downloading a video: from the player's download list the first video is downloaded from the local server
- * into the cache folder, the user centre's cache tab lists its show, and its row opens the player in cache mode,
- * which plays the video from the play list the download wrote (its play info is that local file, asked of no
- * UPS service).
+ * Downloading videos: from the player's download list two videos are downloaded from the local server
+ * into the cache folder, the user centre's cache tab lists their show, and its row opens the player in cache mode,
+ * which plays the first video from the play list the download wrote (its play info is that local file, asked of no
+ * UPS service, with the play list's length) to its end, then the next one from the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheTest {
@@ -69,7 +69,7 @@ public class VideoCacheTest {
     }
 
     @Test
-    public void videoFromThePlayersDownloadListIsCachedListedAndOpensOnTheCache() throws Exception {
+    public void videosFromThePlayersDownloadListAreCachedListedAndPlayOnTheCacheOneAfterTheOther() throws Exception {
         Servers.start();
         Application app = RuntimeEnvironment.getApplication();
         // At home on Wi-Fi (downloads run only there), with room on the phone and storage allowed.
@@ -98,8 +98,11 @@ public class VideoCacheTest {
         assertTrue(until(() -> player.findViewById(R.id.ll_player_setting_list) != null));
         ((ViewGroup) player.findViewById(R.id.ll_player_setting_list)).getChildAt(0).performClick();
         ViewGroup downloadable = player.findViewById(R.id.rv_downloadable_list);
-        assertTrue(until(() -> downloadable.getChildCount() > 0));
-        downloadable.getChildAt(0).performClick();
+        // The third and fourth: the cache starts at the show's last watched video when it holds it, and the
+        // first two may have been watched before in this process.
+        assertTrue(until(() -> downloadable.getChildCount() > 3));
+        downloadable.getChildAt(2).performClick();
+        downloadable.getChildAt(3).performClick();
 
         // The download manager starts its service with the create request: Robolectric only records it.
         Intent started;
@@ -107,11 +110,12 @@ public class VideoCacheTest {
             Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         }
         IDownload download = ServiceManager.getService(IDownload.class);
-        assertTrue(until(() -> download.getDownloadedData().containsKey("v100101")));
-        DownloadInfo info = download.getDownloadedData().get("v100101");
+        assertTrue(until(() -> download.getDownloadedData().containsKey("v100103")
+                && download.getDownloadedData().containsKey("v100104")));
+        DownloadInfo info = download.getDownloadedData().get("v100103");
         assertEquals("s1001", info.showid);
-        // The stream's one segment (312 s of it) and the play list over it, under VideoCache/.
-        assertEquals(312 * 1880, new File(info.getSavePath(), "1").length());
+        // The stream's one segment (305 s of it) and the play list over it, under VideoCache/.
+        assertEquals(305 * 1880, new File(info.getSavePath(), "1").length());
         assertTrue(new File(info.getSavePath(), "youku.m3u8").isFile());
 
         RouterUtils.openRoute(player, "youku://child/user_center?tab=cache");
@@ -134,13 +138,23 @@ public class VideoCacheTest {
         Robolectric.buildActivity(ChildPlayerActivity.class, cached).setup();
         assertTrue(until(() -> {
             IPlayerService service = (IPlayerService) PlayerInstanceManager.getPlayingInstance().playerHolder.get("playerService");
-            return service.isStarted() && "v100101".equals(service.getPlayInfo().getPlayParams().getVid());
+            return service.isStarted() && "v100103".equals(service.getPlayInfo().getPlayParams().getVid());
         }));
         assertTrue(PlayerInstanceManager.getPlayingInstance().playerConfig.isCache);
         IPlayerService service = (IPlayerService) PlayerInstanceManager.getPlayingInstance().playerHolder.get("playerService");
         String playUrl = service.getPlayInfo().getPlayItem().getPlayUrl();
         assertNotNull(playUrl);
         assertEquals(new File(info.getSavePath(), "youku.m3u8"), new File(playUrl));
+
+        // The play list gives the length, as a server stream's play info does; at its end the next downloaded
+        // episode plays from the cache.
+        assertEquals(305000, service.getPlayInfo().getDuration());
+        View shown = PlayerInstanceManager.getPlayingInstance().getActivity().getWindow().getDecorView();
+        assertTrue(until(() -> withText(shown, "05:05") != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(306));
+        assertTrue(until(() -> service.isStarted() && "v100104".equals(service.getPlayInfo().getPlayParams().getVid())));
+        assertEquals(new File(download.getDownloadedData().get("v100104").getSavePath(), "youku.m3u8"),
+                new File(service.getPlayInfo().getPlayItem().getPlayUrl()));
     }
 
     private static TextView withText(View v, String text) {
