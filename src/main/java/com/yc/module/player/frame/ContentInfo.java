@@ -11,8 +11,6 @@ public class ContentInfo{
     public boolean isPreloaded;
     public boolean isTrial;
     public String contentType;
-    /** Plays the current episode again when it ends. */
-    public boolean singleLoop;
     public boolean wo;
 
 }

@@ -165,10 +165,10 @@ public class ChildPlayerMoreWidget extends FloatingLayer {
             // The holder gets its index in the filtered list, not the setting type.
             final MoreSettingVH vh = new MoreSettingVH(i);
             if (setting.type == 4) {
-                if (playerInstance != null && playerInstance.previousPlayerConfig != null) {
-                    // The loop switch starts from the player's saved config; with no config it
-                    // keeps the holder's default.
-                    vh.setCheck(playerInstance.previousPlayerConfig.singleLoop);
+                if (playerInstance != null && playerInstance.requestConfig != null) {
+                    // The loop switch starts from the content's play flags (pinned: the episode
+                    // plays again at its end); with none it keeps the holder's default.
+                    vh.setCheck(playerInstance.requestConfig.pinned);
                 }
             }
             settingViewHolders.add(vh);
@@ -208,11 +208,11 @@ public class ChildPlayerMoreWidget extends FloatingLayer {
                             });
                         } else if (content.type == 4) {
                             reportClick2(setting);
-                            // The toggled state is written to the saved config so the choice
-                            // carries over to the next playback.
+                            // The toggled state is written to the content's play flags, which the
+                            // player reads at an episode's end.
                             item.setCheck(!item.isCheck());
-                            if (playerInstance != null && playerInstance.previousPlayerConfig != null) {
-                                playerInstance.previousPlayerConfig.singleLoop = item.isCheck();
+                            if (playerInstance != null && playerInstance.requestConfig != null) {
+                                playerInstance.requestConfig.pinned = item.isCheck();
                             }
                             if (item.isCheck()) {
                                 ChildUtils.showTips("单集循环播放");
