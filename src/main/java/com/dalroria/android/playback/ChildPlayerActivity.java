@@ -29,6 +29,7 @@ import com.yc.foundation.util.ViewUtils;
 import com.yc.module.player.constant.PlayDetailTracker;
 import com.yc.module.player.frame.PlayerInstance;
 import com.yc.module.player.frame.PlayerInstanceManager;
+import com.yc.module.player.frame.ScreenModeUtil;
 import com.yc.module.player.interfaces.IChildPlayerPresenter;
 import com.yc.module.player.interfaces.IChildPlayerView;
 import com.yc.module.simplebase.SimpleBaseFlags;
@@ -334,6 +335,10 @@ public class ChildPlayerActivity extends YoukuBasePlayerLifeCycleActivity implem
         // The player view is placed fullscreen before the context is registered with
         // addPlayerContext.
         switchFullScreenOld1();//直接设置成全屏的
+        // The player's screen mode follows (a plugin made with the context may have posted the small
+        // screen before: the orientation plugin does on a portrait screen); the player's back goes from
+        // the full screen to the small one, where the episode list shows.
+        ScreenModeUtil.initFullScreen(this.mPlayerContext);
         addPlayerContext(this.mPlayerContext);
     }
 
