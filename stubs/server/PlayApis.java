@@ -45,6 +45,7 @@ public final class PlayApis {
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.playlist.detail", PlayApis::playList);
         LocalServer.mtop("mtop.youku.leibao.downloadflag.load", PlayApis::downloadFlags);
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.show.purchaseStatus", PlayApis::purchaseStatus);
+        LocalServer.mtop("mtop.alidme.xgou.payinfo", PlayApis::payInfo);
         LocalServer.mtop("mtop.tudou.subscribe.service.subscribe.favourite.isfav", PlayApis::isFavourite);
         LocalServer.mtop("mtop.youku.huluwa.interact.watchquestion.getRelatedWatchQuestion", PlayApis::watchQuestion);
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.picturebook.bookDetail", PlayApis::bookDetail);
@@ -199,6 +200,54 @@ public final class PlayApis {
     /** Whether the show may be watched whole: a free one may; a paid one is never bought here. */
     static JsonElement purchaseStatus(LocalServer.Call call) throws LocalServer.Failure {
         return HomeApis.result(new JsonPrimitive(!paid(owner(call))));
+    }
+
+    /**
+     * The pay info the player asks for a video it may not play (req: JSON text with showId and videoId): for a
+     * paid show's video, never bought here, the scene shown when its trial ends, with the show's name, and a buy
+     * button that opens the membership (mode 1); a free show's has no pay scene.
+     */
+    static JsonElement payInfo(LocalServer.Call call) throws LocalServer.Failure {
+        JsonObject req = call.obj("req");
+        Catalogue c = Catalogue.get();
+        String showId = req.has("showId") ? req.get("showId").getAsString() : "";
+        String videoId = req.has("videoId") ? req.get("videoId").getAsString() : "";
+        JsonObject owner = c.show(showId) != null ? c.show(showId) : c.ownerOf(videoId);
+        if (owner == null) {
+            throw HomeApis.notFound("video", videoId);
+        }
+        JsonObject attrs = new JsonObject();
+        if (paid(owner)) {
+            JsonArray components = new JsonArray();
+            components.add(payComponent("title", owner.get("showName").getAsString() + " is for members", 0));
+            components.add(payComponent("subtitle", "Join the membership to watch every episode", 0));
+            components.add(payComponent("buttonBuy", "Join", 1));
+            JsonObject scene = new JsonObject();
+            scene.addProperty("scene", "trial_end");
+            scene.add("components", components);
+            JsonArray scenes = new JsonArray();
+            scenes.add(scene);
+            JsonObject payScenes = new JsonObject();
+            payScenes.add("scenes", scenes);
+            attrs.add("pay_scenes", payScenes);
+        }
+        JsonObject out = new JsonObject();
+        out.add("playerAttrs", attrs);
+        return out;
+    }
+
+    /** A pay scene's component by its code; a button (mode above 0) carries its action. */
+    static JsonObject payComponent(String code, String text, int mode) {
+        JsonObject component = new JsonObject();
+        component.addProperty("code", code);
+        component.addProperty("text", text);
+        if (mode > 0) {
+            component.addProperty("type", "button");
+            JsonObject action = new JsonObject();
+            action.addProperty("mode", mode);
+            component.add("action", action);
+        }
+        return component;
     }
 
     /** Whether the show (or album) is among the device's collected favourites (UserApis' kept state). */
@@ -366,6 +415,8 @@ public final class PlayApis {
             data.add("show", show);
             if (paid(owner)) {
                 data.add("error", upsError(UPS_PAID_NOT_LOGGED_IN, "paid video, not signed in"));
+                // The video's stream types by language, which the player reads with it: none is offered.
+                video.add("stream_types", new JsonObject());
             } else {
                 String type = audio ? "audio" : "mp4hd2";
                 String playList = LocalServer.base() + "/ups/m3u8?vid=" + vid + "&type=" + type;

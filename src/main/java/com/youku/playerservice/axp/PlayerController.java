@@ -45,8 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * params' URL) has its play info at once, with the length of a local play list. With a video's
  * play info it plays on the host's clock (the main looper's): it reports the play info, prepared,
  * real start and start, the position as time passes, and completion at the video's length; pause,
- * seek and release act on that clock. A play info error ends the play in that error. No media is
- * opened and nothing is rendered.
+ * seek and release act on that clock. A play info error ends the play: the listener gets it as the
+ * play info result, with the answer's play info. No media is opened and nothing is rendered.
  */
 public class PlayerController implements IPlayerService {
     /** How often, in ms of play, the position is reported unless told otherwise. */
@@ -224,8 +224,17 @@ public class PlayerController implements IPlayerService {
             }
             finality = true;
             if (l != null) {
-                l.onPlayInfoResult(new PlayInfoHolder(error));
-                l.onError(error.getErrorCode(), error.getErrorMsg(), null);
+                PlayInfoHolder holder = new PlayInfoHolder(error);
+                if (first != null) {
+                    // The error comes with the answer's play info, as the engine's does (a paid
+                    // video's show and pay state).
+                    PlayInfo info = new PlayInfo(params, axpCore);
+                    info.setPlayInfo(first);
+                    holder.setPlayInfo(info);
+                }
+                // The failed play info is the play's end; the app tells its failures apart (a
+                // paid video asks to pay), so no player error follows it.
+                l.onPlayInfoResult(holder);
             }
             return;
         }

@@ -80,6 +80,8 @@ public class NetworkPlayInfoRequest implements IPlayInfoRequest {
         if (code != 0) {
             error = new PlayInfoError();
             error.setErrorCode(code);
+            // The code is the former scheme's too, which the player's listeners read (-3007: a paid video).
+            error.setOldErrorCode(code);
             error.setErrorMsg(message);
         }
         PlayInfoResponse response = createResponse(playParams, error);
