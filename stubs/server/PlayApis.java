@@ -45,6 +45,7 @@ public final class PlayApis {
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.playlist.detail", PlayApis::playList);
         LocalServer.mtop("mtop.youku.leibao.downloadflag.load", PlayApis::downloadFlags);
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.show.purchaseStatus", PlayApis::purchaseStatus);
+        LocalServer.mtop("mtop.alidme.xgou.payinfo", PlayApis::payInfo);
         LocalServer.mtop("mtop.tudou.subscribe.service.subscribe.favourite.isfav", PlayApis::isFavourite);
         LocalServer.mtop("mtop.youku.huluwa.interact.watchquestion.getRelatedWatchQuestion", PlayApis::watchQuestion);
         LocalServer.mtop("mtop.youku.huluwa.dispatcher.picturebook.bookDetail", PlayApis::bookDetail);
@@ -201,6 +202,54 @@ public final class PlayApis {
         return HomeApis.result(new JsonPrimitive(!paid(owner(call))));
     }
 
+    /**
+     * The pay info the player asks for a video it may not play (req: JSON text with showId and videoId): for a
+     * paid show's video, never bought here, the scene shown when its trial ends, with the show's name, and a buy
+     * button that opens the membership (mode 1); a free show's has no pay scene.
+     */
+    static JsonElement payInfo(LocalServer.Call call) throws LocalServer.Failure {
+        JsonObject req = call.obj("req");
+        Catalogue c = Catalogue.get();
+        String showId = req.has("showId") ? req.get("showId").getAsString() : "";
+        String videoId = req.has("videoId") ? req.get("videoId").getAsString() : "";
+        JsonObject owner = c.show(showId) != null ? c.show(showId) : c.ownerOf(videoId);
+        if (owner == null) {
+            throw HomeApis.notFound("video", videoId);
+        }
+        JsonObject attrs = new JsonObject();
+        if (paid(owner)) {
+            JsonArray components = new JsonArray();
+            components.add(payComponent("title", owner.get("showName").getAsString() + " is for members", 0));
+            components.add(payComponent("subtitle", "Join the membership to watch every episode", 0));
+            components.add(payComponent("buttonBuy", "Join", 1));
+            JsonObject scene = new JsonObject();
+            scene.addProperty("scene", "trial_end");
+            scene.add("components", components);
+            JsonArray scenes = new JsonArray();
+            scenes.add(scene);
+            JsonObject payScenes = new JsonObject();
+            payScenes.add("scenes", scenes);
+            attrs.add("pay_scenes", payScenes);
+        }
+        JsonObject out = new JsonObject();
+        out.add("playerAttrs", attrs);
+        return out;
+    }
+
+    /** A pay scene's component by its code; a button (mode above 0) carries its action. */
+    static JsonObject payComponent(String code, String text, int mode) {
+        JsonObject component = new JsonObject();
+        component.addProperty("code", code);
+        component.addProperty("text", text);
+        if (mode > 0) {
+            component.addProperty("type", "button");
+            JsonObject action = new JsonObject();
+            action.addProperty("mode", mode);
+            component.add("action", action);
+        }
+        return component;
+    }
+
     /** Whether the show (or album) is among the device's collected favourites (UserApis' kept state). */
     static JsonElement isFavourite(LocalServer.Call call) throws LocalServer.Failure {
         String showId = call.str("showid");
@@ -325,8 +374,8 @@ public final class PlayApis {
     }
 
     /**
-     * The UPS play info of ?vid=: the video and its show, and one stream (a video or, for an album's
-     * track, an audio stream) whose play list is on this server; a paid show's video answers the UPS error
+     * The UPS play info of ?vid=: the video and its show, and its streams, whose play lists are on this server:
+     * a show's video has a video stream and its sound alone, an album's track only the sound; a paid show's video answers the UPS error
      * of a paid video without sign-in, an unknown video the error of a missing one.
      */
     static void ups(HttpExchange exchange) throws IOException {
@@ -344,7 +393,6 @@ public final class PlayApis {
         } else {
             JsonObject v = c.video(vid);
             boolean audio = owner.has("tracks");
-            int ms = v.get("seconds").getAsInt() * 1000;
             JsonObject video = new JsonObject();
             video.addProperty("id", vid);
             video.addProperty("encodeid", vid);
@@ -366,37 +414,21 @@ public final class PlayApis {
             data.add("show", show);
             if (paid(owner)) {
                 data.add("error", upsError(UPS_PAID_NOT_LOGGED_IN, "paid video, not signed in"));
+                // The video's stream types by language, which the player reads with it: none is offered.
+                video.add("stream_types", new JsonObject());
             } else {
-                String type = audio ? "audio" : "mp4hd2";
-                String playList = LocalServer.base() + "/ups/m3u8?vid=" + vid + "&type=" + type;
-                long size = (long) v.get("seconds").getAsInt() * (audio ? AUDIO_BYTES : VIDEO_BYTES);
-                JsonObject seg = new JsonObject();
-                seg.addProperty("cdn_url", segmentUrl(vid, type));
-                seg.addProperty("size", size);
-                seg.addProperty("fileid", vid + "-" + type);
-                seg.addProperty("total_milliseconds_video", ms);
-                seg.addProperty("total_milliseconds_audio", ms);
-                JsonArray segs = new JsonArray();
-                segs.add(seg);
-                JsonObject stream = new JsonObject();
-                stream.addProperty("stream_type", type);
-                stream.addProperty("media_type", audio ? "audio" : "standard");
-                stream.addProperty("audio_lang", "default");
-                stream.addProperty("drm_type", "default");
-                stream.addProperty("width", audio ? 0 : 1280);
-                stream.addProperty("height", audio ? 0 : 720);
-                stream.addProperty("milliseconds_video", ms);
-                stream.addProperty("milliseconds_audio", ms);
-                stream.addProperty("size", size);
-                stream.addProperty("m3u8_url", playList);
-                stream.add("segs", segs);
                 JsonArray streams = new JsonArray();
-                streams.add(stream);
+                if (!audio) {
+                    streams.add(stream(vid, "mp4hd2", v.get("seconds").getAsInt()));
+                }
+                streams.add(stream(vid, "audio", v.get("seconds").getAsInt()));
                 data.add("stream", streams);
                 // The video's stream types by audio language, as the stream list has them.
                 JsonObject streamTypes = new JsonObject();
                 streamTypes.add("default", new JsonArray());
-                streamTypes.getAsJsonArray("default").add(type);
+                for (int i = 0; i < streams.size(); i++) {
+                    streamTypes.getAsJsonArray("default").add(streams.get(i).getAsJsonObject().get("stream_type"));
+                }
                 video.add("stream_types", streamTypes);
             }
         }
@@ -405,6 +437,37 @@ public final class PlayApis {
         System.out.println("[server] GET " + exchange.getRequestURI().getPath() + " vid=" + vid
                 + (data.has("error") ? " -> " + data.getAsJsonObject("error").get("code") : " -> stream"));
         LocalServer.send(exchange, 200, "application/json;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * One stream of a video in its one language ("default"), whose play list is on this server: a video stream
+     * (mp4hd2) or its sound alone ("audio", quality 9, which the kids' player's audio-only mode plays).
+     */
+    static JsonObject stream(String vid, String type, int seconds) {
+        boolean audio = "audio".equals(type);
+        int ms = seconds * 1000;
+        long size = (long) seconds * (audio ? AUDIO_BYTES : VIDEO_BYTES);
+        JsonObject seg = new JsonObject();
+        seg.addProperty("cdn_url", segmentUrl(vid, type));
+        seg.addProperty("size", size);
+        seg.addProperty("fileid", vid + "-" + type);
+        seg.addProperty("total_milliseconds_video", ms);
+        seg.addProperty("total_milliseconds_audio", ms);
+        JsonArray segs = new JsonArray();
+        segs.add(seg);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("stream_type", type);
+        stream.addProperty("media_type", audio ? "audio" : "standard");
+        stream.addProperty("audio_lang", "default");
+        stream.addProperty("drm_type", "default");
+        stream.addProperty("width", audio ? 0 : 1280);
+        stream.addProperty("height", audio ? 0 : 720);
+        stream.addProperty("milliseconds_video", ms);
+        stream.addProperty("milliseconds_audio", ms);
+        stream.addProperty("size", size);
+        stream.addProperty("m3u8_url", LocalServer.base() + "/ups/m3u8?vid=" + vid + "&type=" + type);
+        stream.add("segs", segs);
+        return stream;
     }
 
     static JsonObject upsError(int code, String note) {
