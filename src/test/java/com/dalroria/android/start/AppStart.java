@@ -32,6 +32,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -285,12 +286,19 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idle();
         } else if (s.startsWith("click:")) {
-            // A tap goes to the clickable view under the finger: the view found or the nearest one holding it.
+            // A tap goes to the clickable view under the finger: the view found or the nearest one holding it;
+            // a row of a list (AdapterView) that is not clickable itself is the list's item click.
             View v = find(s.substring(6));
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else {
+                v.performClick();
+            }
         } else if (s.equals("scroll") || s.startsWith("scroll:")) {
             scroll(s.equals("scroll") ? null : find(s.substring(7)));
         } else if (s.startsWith("hold:")) {
