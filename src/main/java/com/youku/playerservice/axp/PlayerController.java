@@ -46,7 +46,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * play info it plays on the host's clock (the main looper's): it reports the play info, prepared,
  * real start and start, the position as time passes, and completion at the video's length; pause,
  * seek and release act on that clock. A play info error ends the play: the listener gets it as the
- * play info result, with the answer's play info. No media is opened and nothing is rendered.
+ * play info result, with the answer's play info. A quality switch or the audio-only mode switches to
+ * another stream of the answer at the same position, with the clock going on, and reports the
+ * result. No media is opened and nothing is rendered.
  */
 public class PlayerController implements IPlayerService {
     /** How often, in ms of play, the position is reported unless told otherwise. */
@@ -59,6 +61,8 @@ public class PlayerController implements IPlayerService {
     private volatile PlayerEventListener listener;
     private volatile PlayParams playParams;
     private volatile PlayInfo playInfo;
+    /** The video's stream that the audio-only mode left; null outside that mode. */
+    private volatile StreamInfo videoStream;
     private volatile IPlayInfoRequest playRequest;
     private volatile Surface surface;
     private volatile boolean started;
@@ -119,6 +123,7 @@ public class PlayerController implements IPlayerService {
         }
         this.playParams = params;
         playInfo = null;
+        videoStream = null;
         position = 0;
         started = false;
         paused = false;
@@ -360,10 +365,65 @@ public class PlayerController implements IPlayerService {
         }
     }
 
-    /** The engine's actions are not part of this build; none gives a result. */
+    /**
+     * Of the engine's actions only "switchAudioMode" ({"open": Boolean}) is played: the video's
+     * sound alone, or its picture again (see switchAudioMode). None gives a result.
+     */
     @Override
     public Object doAction(String action, Map<String, Object> args) {
+        if ("switchAudioMode".equals(action) && args != null) {
+            switchAudioMode(Boolean.TRUE.equals(args.get("open")));
+        }
         return null;
+    }
+
+    /**
+     * Opening plays the answer's sound stream (quality SOUND) in the video's language in audio mode;
+     * closing plays the video's stream that it left again. The position and the clock go on; the
+     * result is reported as "onAudioModeChangeFinished".
+     */
+    private void switchAudioMode(boolean open) {
+        PlayInfo info = playInfo;
+        VodItem item = info != null && !finality ? info.getVodItem() : null;
+        boolean success = item != null && info.isAudioMode() == open;
+        if (item != null && !success) {
+            StreamInfo target = open ? null : videoStream;
+            if (open && info.getPlayInfo() instanceof VodPlayInfo) {
+                for (StreamInfo stream : ((VodPlayInfo) info.getPlayInfo()).getSoundBitStreams()) {
+                    if (TextUtils.equals(stream.getLangCode(), item.getLangCode())) {
+                        target = stream;
+                        break;
+                    }
+                }
+            }
+            if (target != null) {
+                videoStream = open ? item.getStream() : null;
+                switchStream(info, item, target);
+                info.setAudioMode(open);
+                success = true;
+            }
+        }
+        final Map<String, Object> result = new HashMap<>();
+        result.put("success", success);
+        result.put("msg", success ? (open ? "audio" : "video") : "no stream to switch to");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                PlayerEventListener l = listener;
+                if (l != null) {
+                    l.onNotify("onAudioModeChangeFinished", result);
+                }
+            }
+        });
+    }
+
+    /** The play goes on from the current position on the stream: a new item of it in the play info. */
+    private VodItem switchStream(PlayInfo info, VodItem item, StreamInfo stream) {
+        VodItem next = VodItem.create(item.getPlayParams(), stream, currentPosition(), item.getPlayInfo());
+        info.setPlayItem(next);
+        videoWidth = next.getWidth();
+        videoHeight = next.getHeight();
+        return next;
     }
 
     @Override
@@ -556,12 +616,41 @@ public class PlayerController implements IPlayerService {
         }
     }
 
+    /**
+     * Plays the answer's video stream of that quality in the current language from the current
+     * position, and reports the switch ({"from", "to"} qualities); without such a stream it fails.
+     */
     @Override
     public void switchQuality(Quality quality) {
-        PlayerEventListener l = listener;
-        if (l != null) {
-            l.onQualityChangeFinish(false, null);
+        PlayInfo info = playInfo;
+        VodItem item = info != null && !finality ? info.getVodItem() : null;
+        StreamInfo target = null;
+        if (item != null && info.getPlayInfo() instanceof VodPlayInfo) {
+            for (StreamInfo stream : ((VodPlayInfo) info.getPlayInfo()).getBitStreams()) {
+                if (stream.getQuality() == quality && TextUtils.equals(stream.getLangCode(), item.getLangCode())) {
+                    target = stream;
+                    break;
+                }
+            }
         }
+        final Map<String, Object> ext;
+        if (target != null) {
+            VodItem next = switchStream(info, item, target);
+            ext = new HashMap<>();
+            ext.put("from", item.getQuality());
+            ext.put("to", next.getQuality());
+        } else {
+            ext = null;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                PlayerEventListener l = listener;
+                if (l != null) {
+                    l.onQualityChangeFinish(ext != null, ext);
+                }
+            }
+        });
     }
 
     @Override
