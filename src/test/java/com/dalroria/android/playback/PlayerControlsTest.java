@@ -1,5 +1,6 @@
 package com.dalroria.android.playback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,12 +69,15 @@ public class PlayerControlsTest {
         }
         assertTrue(mark.isChecked());
         assertTrue(player.findViewById(R.id.listen_iv).isShown());
+        assertEquals(9, engine.getVideoInfo().getCurrentQuality());
         assertTrue(engine.getCurrentPosition() > from);
 
-        // Audio-only mode locks the screen; unlocking it ends the mode.
+        // Audio-only mode locks the screen; unlocking it ends the mode, with no quality switch left pending.
         holdTheLockIcon(player);
         assertFalse(player.findViewById(R.id.listen_iv).isShown());
         assertFalse(mark.isChecked());
+        View tip = player.findViewById(R.id.functip_quality_text);
+        assertTrue(tip == null || !tip.isShown());
     }
 
     @Test
