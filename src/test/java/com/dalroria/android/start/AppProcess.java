@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
 import com.yc.foundation.framework.thread.Waitable;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.sdk.business.AppPreferences;
@@ -44,11 +45,18 @@ public final class AppProcess {
         }
         shadowOf(Looper.getMainLooper()).idle();
         AppPreferences.getPrefs().putBoolean("isShowPrivacy", false);
-        // The shared video player goes with the process: a later test's player is its own, not one still playing.
+        // The shared video player goes with the process: a later test's player is its own, not one still playing,
+        // and no play info asked for by this one (e.g. on a projection's end) answers into the next test's app.
+        PlayerInstanceManager.releaseShared(false);
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(PlayerInstanceManager.class, "videoPlayerInstance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "instance", null);
         // An open parent centre goes with the process too: it marks the app's config as in the parents' mode
         // (ParentHomeActivity sets it ready until it is destroyed), where a later test's player hides its more button.
         ChildConfig.getInstance().setReady(false);
+        // So does the last tap's time: the next test's clock starts anew, and a tap within 500 ms of a later time
+        // stored here was taken for a double tap and dropped (the pay tip's sign-in in the whole suite).
+        DeviceUtil.lastClickTime = 0L;
+        DeviceUtil.currentClickTime = 0L;
     }
 }
