@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
 import com.yc.foundation.framework.thread.Waitable;
+import com.yc.foundation.util.DeviceUtil;
 import com.yc.sdk.base.ChildConfig;
 import com.yc.module.player.frame.PlayerInstanceManager;
 import com.yc.sdk.business.AppPreferences;
@@ -50,5 +51,8 @@ public final class AppProcess {
         // An open parent centre goes with the process too: it marks the app's config as in the parents' mode
         // (ParentHomeActivity sets it ready until it is destroyed), where a later test's player hides its more button.
         ChildConfig.getInstance().setReady(false);
+        // So does the time of the last tap: each test's clock starts anew, so a later test's first tap came before
+        // it, and a control that refuses fast taps (DeviceUtil.isFastClick: the pay tip's sign-in) ignored it.
+        DeviceUtil.lastClickTime = 0L;
     }
 }
