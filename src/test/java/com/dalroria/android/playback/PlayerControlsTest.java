@@ -87,15 +87,19 @@ public class PlayerControlsTest {
         Screens.waitFor(player.getWindow().getDecorView(), "Bo the bear and his forest friends");
     }
 
-    /** A finger held for 1.5 s on the lock screen's icon, then lifted. */
+    /** A finger held for 1.5 s on the lock screen's icon, then lifted: the window's touches at the icon's place. */
     private static void holdTheLockIcon(Activity player) {
         View text = Screens.find(player.getWindow().getDecorView(), "Hold to unlock");
         assertNotNull("no lock screen", text);
         View v = ((View) text.getParent()).findViewById(R.id.lock_icon);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -296,6 +296,16 @@ public class AppStart {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (over(v) != null) {
+                // Something else lies over the view's place (e.g. a page's first-time guide): the finger's tap reaches that.
+                View top = over(v);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                System.out.println("   the tap at " + name(v) + " reaches " + name(top) + ", which lies over it");
+                long down = SystemClock.uptimeMillis();
+                touch(window(), down, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+                touch(window(), down, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+                shadowOf(Looper.getMainLooper()).idle();
             } else {
                 v.performClick();
             }
@@ -441,6 +451,40 @@ public class AppStart {
         }
         touch(window, down, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that takes a finger's touch at the shown view's centre, where that is another one than it, or null. */
+    private View over(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View top = v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 ? under(root(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f) : null;
+        for (View p = top; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == v) {
+                return null;
+            }
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == top) {
+                return null;
+            }
+        }
+        return top;
+    }
+
+    /** The topmost shown view at (x, y) of the window that takes touches (clickable), as Android hands a touch down. */
+    private static View under(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View hit = under(((ViewGroup) v).getChildAt(i), x, y);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
     }
 
     /** One touch event of a finger at (x, y) of the window, as the touch screen delivers it. */
