@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -149,6 +150,21 @@ public class ChildStarDetailActivity extends ChildBaseActivity implements IChild
             }
         });
         ChildGridLayoutManager layoutManager = new ChildGridLayoutManager(this, 3);
+        // Only the show and star cards share a row, three to a row; the star's info and the
+        // section and family titles each take the whole row above their cards.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public int getSpanSize(int position) {
+                IpChange ipChange2 = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange2, "915")) {
+                    return ((Integer) ipChange2.ipc$dispatch("915", new Object[]{this, Integer.valueOf(position)})).intValue();
+                }
+                Object item = ChildStarDetailActivity.this.adapter.getItem(position);
+                return ((item instanceof ChildShowDTO) || (item instanceof ChildStarDTO)) ? 1 : 3;
+            }
+        });
         this.starDetail.setLayoutManager(layoutManager);
         this.starDetail.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private static transient IpChange $ipChange;
