@@ -113,6 +113,8 @@ public class AppStart {
     private static final File SERVER_STATE = new File("target/start/server-state");
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each activity the host opened, with the activity that started it and the intent it was started with. */
+    private final Map<Activity, Object[]> startedBy = new HashMap<>();
     /** The permission dialogs asked for and not yet answered, with the activity that asked. */
     private final List<Intent> permissionDialogs = new ArrayList<>();
     private final List<Activity> permissionAskers = new ArrayList<>();
@@ -208,14 +210,19 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity caller = null;
             if (next == null) {
                 for (ActivityController<? extends Activity> c : stack) {
                     next = shadowOf(c.get()).getNextStartedActivity();
                     if (next != null) {
+                        caller = c.get();
                         break;
                     }
                 }
             }
+            // The activity on top started it, unless another one named did (the app's started list holds them all).
+            Intent asked = next;
+            caller = caller == null && !stack.isEmpty() ? top().get() : caller;
             if (next == null) {
                 return;
             }
@@ -240,6 +247,7 @@ public class AppStart {
             Class<? extends Activity> cls =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, next).setup());
+            startedBy.put(top().get(), new Object[] {caller, asked});
         }
     }
 
@@ -339,7 +347,20 @@ public class AppStart {
         }
         follow();
         while (!stack.isEmpty() && top().get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+            // An activity started for a result hands it back to the one that started it (onActivityResult), as Android does.
+            Object[] from = startedBy.remove(done);
+            if (from != null && from[0] != null && !((Activity) from[0]).isFinishing()) {
+                try {
+                    shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (NullPointerException e) {
+                    if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                        throw e;
+                    }
+                    // started with startActivity: no result goes back
+                }
+                follow();
+            }
         }
         holdPhone();
     }
