@@ -43,5 +43,8 @@ public class WebViewActivityPortraitTest {
         WVUCWebView web = page.findViewById(R.id.webView);
         assertTrue(web.isShown());
         assertEquals("https://h5.example/report.html", web.getUrl());
+        // The title bar's back button, with no page history, closes the page.
+        page.findViewById(R.id.web_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }
