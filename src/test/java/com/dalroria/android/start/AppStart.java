@@ -458,6 +458,11 @@ public class AppStart {
      * little real time for the server's answers, as wait does), up.
      */
     private void hold(View v, long millis) throws InterruptedException {
+        if (!v.isShown()) {
+            // A finger can't hold what the screen does not show (the view found is a hidden one with that name).
+            System.out.println("   " + name(v) + " is not on the screen: nothing held");
+            return;
+        }
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
