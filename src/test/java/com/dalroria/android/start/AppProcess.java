@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalroria.android.database.ChildDatabaseHelper;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.init.base.ExecutorManager;
 import com.yc.foundation.framework.thread.Waitable;
@@ -51,6 +52,14 @@ public final class AppProcess {
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(PlayerInstanceManager.class, "videoPlayerInstance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "instance", null);
+        // So does the open play-history database (its helper is a static one, made with the first test's app): a
+        // later app opens its own storage's file, not the rows an earlier test's app saved (a show's newest row is
+        // where its player resumes).
+        ChildDatabaseHelper database = ReflectionHelpers.getStaticField(ChildDatabaseHelper.class, "instance");
+        if (database != null) {
+            database.close();
+            ReflectionHelpers.setStaticField(ChildDatabaseHelper.class, "instance", null);
+        }
         // An open parent centre goes with the process too: it marks the app's config as in the parents' mode
         // (ParentHomeActivity sets it ready until it is destroyed), where a later test's player hides its more button.
         ChildConfig.getInstance().setReady(false);
