@@ -132,8 +132,8 @@ class AlicdnImageProvider implements ExternalAdapterImageProvider {
         }
 
         // The request is returned before the load starts. The load is posted to the main thread,
-        // so cancel() may run before attach(); the canceled flag then keeps attach from storing
-        // the reference.
+        // so cancel() may run before attach(); the canceled flag then makes attach cancel the load
+        // instead of storing the reference.
         final ImageRequest req = new ImageRequest(parsed, response);
         builder.b(new SuccessListener(req));
         builder.a(new FailureListener(req));
@@ -165,6 +165,8 @@ class AlicdnImageProvider implements ExternalAdapterImageProvider {
         void attach(@NonNull com.taobao.phenix.intf.d_2 phenixRequest) {
             if (!this.canceled) {
                 this.phenixRequest = new WeakReference<com.taobao.phenix.intf.d_2>(phenixRequest);
+            } else {
+                phenixRequest.cancel();
             }
         }
 
