@@ -70,7 +70,7 @@ public class MemberDownload {
 
                     public void onProgress(long finished, long total) {
                         Log.e(TAG, "finished:" + finished + ",total:" + total);
-                        long percent = finished * 100L / total;
+                        long percent = total > 0 ? finished * 100L / total : 0;
                         JSONObject progress = new JSONObject();
                         try {
                             progress.put("value", percent);
@@ -81,11 +81,11 @@ public class MemberDownload {
                     }
 
                     public void onPaused(boolean userPause) {
-                        this.onError(DOWNLOAD_CODE_PAUSED, "下载已暂停");
+                        onErrorCallback(bridgeCallbackContext, DOWNLOAD_CODE_PAUSED, "下载已暂停");
                     }
 
                     public void onCanceled() {
-                        this.onError(DOWNLOAD_CODE_CANCELED, "下载被取消");
+                        onErrorCallback(bridgeCallbackContext, DOWNLOAD_CODE_CANCELED, "下载被取消");
                     }
 
                     public void onError(int errorCode, String errorMessage) {
