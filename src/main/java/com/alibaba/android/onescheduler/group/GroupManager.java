@@ -47,7 +47,7 @@ public class GroupManager {
     /**
      * 设置group的并发数量（最多10），group不存在则创建
      */
-    public void setConcurrency(String group, int concurrents) {
+    public synchronized void setConcurrency(String group, int concurrents) {
         // Larger values are clamped to 10; zero and negatives pass through unchanged.
         if (concurrents > 10) {
             SchedulerLog.warn("concurrents is exceed 10");
@@ -64,7 +64,7 @@ public class GroupManager {
         g.setConcurrents(concurrents);
     }
 
-    public void createGroup(String group) {
+    public synchronized void createGroup(String group) {
         Group2 g = groups.get(group);
         if (g == null) {
             g = new Group2(scheduler);
