@@ -14,7 +14,7 @@ public class MessageMonitor {
 
     private MessageStats current = new MessageStats();
 
-    public void record(MessageRecord record) {
+    public synchronized void record(MessageRecord record) {
         // A rejected record closes the current batch into the ring and starts the next batch.
         if (!current.canAccept(record)) {
             ring.append(current);
@@ -27,7 +27,7 @@ public class MessageMonitor {
      * Output order is the closed batches oldest first, then the open batch, then the last
      * dispatched message.
      */
-    public String dump() {
+    public synchronized String dump() {
         return ring.toString() + current.toString() + MessageLogger.getSummary();
     }
 }
