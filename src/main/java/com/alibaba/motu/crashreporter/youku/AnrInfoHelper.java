@@ -218,6 +218,9 @@ public class AnrInfoHelper {
             // The writer is closed only in finally, after the move, so it is flushed here to put
             // all content in the temp file first.
             printWriter.flush();
+            if (printWriter.checkError()) {
+                throw new IOException("write to temp file failed");
+            }
             // The original is removed before the rename. If the rename then fails, the content
             // exists only in the .tmp file.
             file.delete();
@@ -269,7 +272,7 @@ public class AnrInfoHelper {
                     if (temp.startsWith("--- --- --- --- --- --- --- --- --- --- --- --- --- --- --- ---")) {
                         // Reading ahead consumes a line, so both lines are printed here and the
                         // loop skips its own print. If the separator is the last line, nextLine is
-                        // null and the text "null" is written.
+                        // null and nothing more is written.
                         String nextLine = bufferedReader.readLine();
                         if (!TextUtils.isEmpty(nextLine) && nextLine.startsWith("native stack:")) {
                             printWriter.println(lastStackTrace);
@@ -277,7 +280,9 @@ public class AnrInfoHelper {
                         }
 
                         printWriter.println(temp);
-                        printWriter.println(nextLine);
+                        if (nextLine != null) {
+                            printWriter.println(nextLine);
+                        }
                         continue;
                     }
 
@@ -285,6 +290,9 @@ public class AnrInfoHelper {
                 printWriter.println(temp);
             }
             printWriter.flush();
+            if (printWriter.checkError()) {
+                throw new IOException("write to temp file failed");
+            }
             file.delete();
             tmpFile.renameTo(file);
             LogUtil.e("save java and native stacktrace end");
