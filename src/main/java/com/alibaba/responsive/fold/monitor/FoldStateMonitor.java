@@ -113,15 +113,26 @@ public class FoldStateMonitor implements IFoldFeature {
                         @Override
                         public Object invoke(Object o, Method method, Object[] args) throws Throwable {
                             // Reacts only while listeners exist and the folded-state config was
-                            // read. State 2 counts as folded.
+                            // read. States listed in that config count as folded.
                             if (listeners.size() > 0 && foldedDeviceStates != null && TextUtils.equals(method.getName(), "onStateChanged")) {
                                 // listener size大于0才通知
                                 // args不能为空
                                 // 类型要正确
                                 if (args != null && args.length >= 1 && (args[0] instanceof Integer)) {
                                     int state = (int) args[0];
-                                    boolean isFolded = (state == 2);
-                                    notifyFoldState(isFolded);
+                                    boolean folded = false;
+                                    for (int foldedState : foldedDeviceStates) {
+                                        if (foldedState == state) {
+                                            folded = true;
+                                        }
+                                    }
+                                    final boolean isFolded = folded;
+                                    FoldScreenConstants.sMainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            notifyFoldState(isFolded);
+                                        }
+                                    });
                                 }
                             }
                             // equals is answered by identity with this proxy, so comparisons
@@ -131,7 +142,10 @@ public class FoldStateMonitor implements IFoldFeature {
                                 FoldScreenLog.debug("invoke equals result = " + equals);
                                 return equals;
                             }
-                            return method.invoke(o, args);
+                            if (method.getDeclaringClass() == Object.class) {
+                                return method.invoke(this, args);
+                            }
+                            return null;
                         }
                     });
                     registerCallbackMethod = clazz.getDeclaredMethod("registerDeviceStateCallback", callbackClazz, Executor.class);
@@ -140,9 +154,12 @@ public class FoldStateMonitor implements IFoldFeature {
                     unregisterCallbackMethod.setAccessible(true);
                     // Replays a registerObserver call that arrived before lookup finished, on the
                     // main thread.
-                    if (pendingRunnable != null) {
-                        FoldScreenLog.debug("run async runnable");
-                        FoldScreenConstants.sMainHandler.post(pendingRunnable);
+                    synchronized (FoldStateMonitor.this) {
+                        hookFinished = true;
+                        if (pendingRunnable != null) {
+                            FoldScreenLog.debug("run async runnable");
+                            FoldScreenConstants.sMainHandler.post(pendingRunnable);
+                        }
                     }
                     FoldScreenLog.debug("end");
                 } catch (Throwable e) {
@@ -245,6 +262,15 @@ public class FoldStateMonitor implements IFoldFeature {
 
     private Executors executorService;
 
+    private Executor callbackExecutor;
+
+    private synchronized Executor getCallbackExecutor() {
+        if (callbackExecutor == null) {
+            callbackExecutor = TaskExecutors.newSingleThreadExecutor();
+        }
+        return callbackExecutor;
+    }
+
     private void initSupportStates() {
         try {
             // On failure this stays null, and the device-state callback then ignores every change.
@@ -275,17 +301,19 @@ public class FoldStateMonitor implements IFoldFeature {
             FoldScreenLog.debug("registerObserver isOneConfigSupport = false");
             return;
         }
-        if (!hookFinished) {
-            // Only the latest early registration is kept. An earlier pending one is overwritten.
-            pendingRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    FoldScreenLog.debug("registerObserver but hook not end, delay run~");
-                    registerObserver(listener);
-                }
-            };
-            FoldScreenLog.debug("registerObserver 1~end");
-            return;
+        synchronized (this) {
+            if (!hookFinished) {
+                // Only the latest early registration is kept. An earlier pending one is overwritten.
+                pendingRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        FoldScreenLog.debug("registerObserver but hook not end, delay run~");
+                        registerObserver(listener);
+                    }
+                };
+                FoldScreenLog.debug("registerObserver 1~end");
+                return;
+            }
         }
 
         if (!listeners.contains(listener)) {
@@ -303,10 +331,10 @@ public class FoldStateMonitor implements IFoldFeature {
             @Override
             public void run() {
                 // Unregistering first keeps the proxy registered at most once. When
-                // executorService is null, a new single-thread executor is created for each
-                // registration.
+                // executorService is null, a single-thread executor is created once and reused
+                // for every registration.
                 HiddenApiExemption.invokeMethod(unregisterCallbackMethod, deviceStateManager, callbackProxy);
-                FoldScreenLog.debug("registerObserver invokeResult = " + HiddenApiExemption.invokeMethod(registerCallbackMethod, deviceStateManager, callbackProxy, executorService == null ? TaskExecutors.newSingleThreadExecutor() : executorService));
+                FoldScreenLog.debug("registerObserver invokeResult = " + HiddenApiExemption.invokeMethod(registerCallbackMethod, deviceStateManager, callbackProxy, executorService == null ? getCallbackExecutor() : executorService));
             }
 
         });
@@ -371,9 +399,11 @@ public class FoldStateMonitor implements IFoldFeature {
         // Folded when the shorter side is at most half the widest width seen. For example, with a
         // widest width of 2200, a shorter side of 1080 is at most 1100, so the device counts as
         // folded.
-        if (Math.min(displayHeight, displayWidth) <= maximumPhysicalWidth / 2 && !foldDeviceInfo.isFolded()) {
-            foldDeviceInfo.foldStatus = 3;
-            dispatchFoldState(foldDeviceInfo);
+        if (Math.min(displayHeight, displayWidth) <= maximumPhysicalWidth / 2) {
+            if (!foldDeviceInfo.isFolded()) {
+                foldDeviceInfo.foldStatus = 3;
+                dispatchFoldState(foldDeviceInfo);
+            }
 
         } else
             if (foldDeviceInfo.foldStatus != -1) {
