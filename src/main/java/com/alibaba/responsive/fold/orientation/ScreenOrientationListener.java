@@ -74,6 +74,6 @@ public class ScreenOrientationListener extends OrientationEventListener {
 
 
     protected ScreenOrientationListener() {
-        super(null);
+        super(AppInfoProvider2.getAppContext());
     }
 }
