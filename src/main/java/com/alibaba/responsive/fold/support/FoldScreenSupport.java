@@ -48,9 +48,14 @@ public class FoldScreenSupport {
         if (TextUtils.isEmpty(modelBlacklist)) {
             return false;
         }
-        // This is a substring test on the whole list string, not a match per comma-separated
-        // entry.
-        return modelBlacklist.contains(getModelKey());
+        // Each comma-separated entry is compared whole with the model key.
+        String modelKey = getModelKey();
+        for (String entry : modelBlacklist.split(",")) {
+            if (entry.trim().equals(modelKey)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -65,7 +70,13 @@ public class FoldScreenSupport {
         if (TextUtils.isEmpty(brandBlacklist)) {
             return false;
         }
-        return brandBlacklist.contains(getBrandKey());
+        String brandKey = getBrandKey();
+        for (String entry : brandBlacklist.split(",")) {
+            if (entry.trim().equals(brandKey)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
