@@ -55,7 +55,7 @@ public class ResponsiveState {
     }
 
     public void setPixelDensity(int height) {
-        if (this.height != height) {
+        if (this.pixelDensity != height) {
             this.lastPixelDensity = this.pixelDensity;
         }
         this.pixelDensity = height;
