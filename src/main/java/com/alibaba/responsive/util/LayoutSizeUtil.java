@@ -17,9 +17,9 @@ import com.dalroria.android.R;
 public class LayoutSizeUtil {
 
     public static ResponsiveSize computeLayoutSize(Context context, int layoutId, int containerWidth, int containerHeight, int paddingHorizontal, int itemGap, String ratio, ResponsiveSize responsiveSize) {
-        // Passes -1 for both screen sizes. Only 0 triggers the fallback below, so -1 stays unless
-        // the context is an Activity.
-        return LayoutSizeUtil.computeLayoutSize(context, layoutId, containerWidth, containerHeight, paddingHorizontal, itemGap, ratio, responsiveSize, -1, -1);
+        // Passes 0 for both screen sizes, so the fallback below applies unless the context is an
+        // Activity with a measured decor view.
+        return LayoutSizeUtil.computeLayoutSize(context, layoutId, containerWidth, containerHeight, paddingHorizontal, itemGap, ratio, responsiveSize, 0, 0);
     }
 
     /**
