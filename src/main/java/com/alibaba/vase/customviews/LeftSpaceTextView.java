@@ -79,6 +79,8 @@ public class LeftSpaceTextView extends View {
 
     public void setTypefaceBold() {
         mTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mFirstLineCount = mSecondLineCount = 0;
+        requestLayout();
     }
 
     public void setLeftSpacing(int leftSpacing) {
@@ -89,6 +91,8 @@ public class LeftSpaceTextView extends View {
 
     public void setSingleLine(boolean use) {
         mSingleLine = use;
+        mFirstLineCount = mSecondLineCount = 0;
+        requestLayout();
     }
 
     public int getLines() {
