@@ -228,7 +228,9 @@ public class RankLabelView extends View implements ICssSetter2 {
         if (mTrendUpDrawable != null){
             mTrendUpDrawable.clearColorFilter();
         }
-        setRank(mRankNo);
+        if (!TextUtils.isEmpty(mRankText)) {
+            setRank(mRankNo);
+        }
         invalidate();
     }
 
