@@ -523,8 +523,8 @@ public class BidInfo implements BaseInfo, IDataFilter {
 
     // Extend params: strings carried with the bid into every report.
 
-    public Map<String, String> getAllExtend() {
-        return mExtend;
+    public synchronized Map<String, String> getAllExtend() {
+        return mExtend != null ? new HashMap<>(mExtend) : null;
     }
 
     public void setAllExtend(Map<String, String> extend) {
@@ -552,8 +552,10 @@ public class BidInfo implements BaseInfo, IDataFilter {
     @JSONField(serialize = false)
     public HashMap<String, String> getReportParamsMap() {
         HashMap<String, String> params = new HashMap<>();
-        if (mExtend != null) {
-            params.putAll(mExtend);
+        synchronized (this) {
+            if (mExtend != null) {
+                params.putAll(mExtend);
+            }
         }
         params.put("impid", mImpressionId);
         params.put("ie", getCreativeId());
