@@ -137,7 +137,8 @@ public class FileUtils {
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File target = new File(outputPath, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(root) && !targetPath.startsWith(root + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
