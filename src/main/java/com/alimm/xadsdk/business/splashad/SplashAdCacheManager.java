@@ -60,6 +60,9 @@ public class SplashAdCacheManager {
      */
     private SplashAdCacheManager() {
         mContext = AdSdkManager.getInstance().getAppContext();
+        enableCacheAdUnit = AdConfigManager.getInstance().getConfig("one_ad_config",
+                "enableCacheAdUnit",
+                true);
     }
 
     public static SplashAdCacheManager getInstance() {
