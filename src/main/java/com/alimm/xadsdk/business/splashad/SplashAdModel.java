@@ -721,7 +721,7 @@ public class SplashAdModel {
                 // 素材宽高比与开屏宽高比的比值
                 float aspectRatio = creativeHeight * 1f * splashWidth / creativeWidth / splashHeight;
                 // 使用比例的绝对值去判断是否在浮动的比例阈值之内
-                int aspectRatioThreshold = SplashAdConfig.getInstance().getMaxSplashCount();
+                int aspectRatioThreshold = SplashAdConfig.getInstance().getAspectRatioThreshold();
                 if (LogUtils.DEBUG) {
                     LogUtils.i(TAG, "素材比例校验 width = " + creativeWidth + ", height = " + creativeHeight
                             + ", creativeWidth = " + splashWidth + ", creativeHeight = " + splashHeight
