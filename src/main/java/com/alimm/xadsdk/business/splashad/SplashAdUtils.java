@@ -474,9 +474,9 @@ public class SplashAdUtils {
     public static int daysBetween(long timestampFrom, long timestampTo) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestampFrom);
-        // Only the day of the year is compared, so the time of day does not matter: 23:59 to 00:01
-        // the next day gives 1. Across a year end the result goes negative, e.g. Dec 31 to Jan 1
-        // of a non-leap year gives 1 - 365 = -364. The device's default time zone is used.
+        // Only the calendar date is compared, so the time of day does not matter: 23:59 to 00:01
+        // the next day gives 1. Across a year end the count goes on, e.g. Dec 31 to Jan 1 gives 1.
+        // The device's default time zone is used.
         int dateFrom = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(timestampTo);
         int dateTo = calendar.get(Calendar.DAY_OF_YEAR);
@@ -484,7 +484,16 @@ public class SplashAdUtils {
             LogUtils.d(TAG, "daysBetween: from = " + timestampFrom
                     + ", to = " + timestampTo + ", dateFrom = " + dateFrom + ", dateTo = " + dateTo);
         }
-        return dateTo - dateFrom;
+        return (int) Math.round((startOfDay(calendar, timestampTo) - startOfDay(calendar, timestampFrom)) / 86400000.0);
+    }
+
+    private static long startOfDay(Calendar calendar, long timestamp) {
+        calendar.setTimeInMillis(timestamp);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public static boolean isDebug() {
