@@ -222,8 +222,9 @@ public class RsDownloadSession implements NetworkStateObserver.NetworkChangeList
         if (LogUtils.DEBUG) {
             LogUtils.d(TAG, "endSession: mSessionStarted = " + sessionStarted + ", mSessionType = " + sessionType + ", pendingTaskCount = " + pendingTaskCount + ", sessionTime = " + sessionTime + ", mFailedTaskCount = " + failedTaskCount + ", mTotalTaskCount = " + totalTaskCount);
         }
-        // An unstarted session is left untouched and its callback is not invoked.
-        if (!sessionStarted) {
+        // A session whose startSession never ran (or that has ended) is left untouched and its
+        // callback is not invoked.
+        if (!sessionStarted && mHandlerThread == null) {
             return;
         }
         sessionStarted = false;
@@ -321,7 +322,12 @@ public class RsDownloadSession implements NetworkStateObserver.NetworkChangeList
     }
 
     private void markSessionStarted() {
-        sessionStarted = true;
+        synchronized (this) {
+            if (mHandlerThread == null) {
+                return;
+            }
+            sessionStarted = true;
+        }
         tryDownloadNext();
     }
 
@@ -371,7 +377,7 @@ public class RsDownloadSession implements NetworkStateObserver.NetworkChangeList
             }
             if (count > 0) {
                 RsDownloadTask task = pendingTasks.get(0);
-                if (isDownloadAllowed(task)) {
+                if (isDownloadAllowed(task) && !isDownloadBlocked(task.getItemInfo().mRst)) {
                     currentTask = task;
                     currentTask.start();
                 }
