@@ -186,7 +186,7 @@ public class RsXcdnDownloadTask extends RsDownloadTask {
                             // Success is always reported with code 1.
                             listener.onDownloadTaskFinished(RsXcdnDownloadTask.this, 1);
                         }
-                        recordCacheSucceed(mItemInfo, true, time);
+                        recordCacheSucceed(mItemInfo, isFromCache == 1, time);
                     } else {
                         // 错误码统一转为负数
                         if (errCode > 0) {
