@@ -46,6 +46,9 @@ public class MemoryOptimizerPlugin implements MethodChannel.MethodCallHandler {
     private void notifyGc(long isolateId) {
         //反射调用 FlutterJNI的notifyGc
         FlutterJNI flutterJNI = getFlutterJni(registrar);
+        if (flutterJNI == null) {
+            return;
+        }
         try {
             // notifyGC needs the view id, which is read from a private field. If the field is
             // absent, the request is only logged.
