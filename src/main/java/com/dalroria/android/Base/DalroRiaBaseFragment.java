@@ -36,6 +36,7 @@ public abstract class DalroRiaBaseFragment extends Fragment {
         rootView = inflater.inflate(layoutId, c, false);
         container = new FrameLayout(getContext());
         container.addView(rootView);
+        emptyView = null;
         // loadData runs from setupData before initListeners and initViews. It must not rely on
         // anything those two set up.
         onViewInflated();
