@@ -125,10 +125,9 @@ public class BlankLaunchActivity extends Activity {
                     }
                 }
                 //如果有type=
-                if (dataStr.contains("type=")) {
-                    String s = dataStr.substring(dataStr
-                            .indexOf("type=")
-                            + ("type=").length());
+                if (dataStr.contains("?type=") || dataStr.contains("&type=")) {
+                    String s = dataStr.substring(Math.max(dataStr.indexOf("?type="), dataStr.indexOf("&type="))
+                            + ("?type=").length());
                     if (!TextUtils.isEmpty(s)) {
                         //如果type后还有&
                         if (s.contains("&")) {
@@ -200,7 +199,7 @@ public class BlankLaunchActivity extends Activity {
             } else {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                mainIntent.setComponent(new ComponentName(getPackageName(), getPackageName() + "." + getLocalClassName()));
+                mainIntent.setComponent(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent());
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(mainIntent);
             }
