@@ -91,6 +91,7 @@ import com.dalroria.android.utils.ChildSettingsStore;
 import com.dalroria.android.utils.ClickThrottleUtils;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -108,6 +109,8 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     public int currentStep = HomeSteps.stepInit;
     private boolean showHomeFlag = true;
     public boolean dataLoading;
+    /** The home that set itself as the data center's listener last. */
+    private static WeakReference<ChildNewHomeActivity> dataListenerHome;
     private boolean contentSetUp;
 
     public PopupManager popupManager;
@@ -393,6 +396,7 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
     public void loadData() {
         logDebug("loadData");
         HomeDataCenter.getInstance().setListener(this);
+        dataListenerHome = new WeakReference<>(this);
         dataLoading = true;
     }
 
@@ -892,7 +896,9 @@ public class ChildNewHomeActivity extends ChildTwoTierStructureActivity implemen
             popupManager.onDestroy();
         }
         EventBusManager.getInstance().getEventBus().unregister(this);
-        HomeDataCenter.getInstance().setListener(null);
+        if (dataListenerHome != null && dataListenerHome.get() == this) {
+            HomeDataCenter.getInstance().setListener(null);
+        }
     }
 
     @Override
