@@ -23,16 +23,18 @@ public class CommonLoadingView extends FrameLayout {
 
     public CommonLoadingView(Context context) {
         super(context);
+        viewContext = context;
     }
 
     public CommonLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // viewContext is assigned only in this constructor, and the sounds below use it.
+        // viewContext is assigned in every constructor, and the sounds below use it.
         viewContext = context;
     }
 
     public CommonLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        viewContext = context;
     }
 
     /**
