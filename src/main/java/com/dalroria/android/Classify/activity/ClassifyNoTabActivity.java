@@ -38,7 +38,7 @@ public class ClassifyNoTabActivity extends DalroRiaBaseActivity {
                 // A missing or non-numeric nodeId throws after nodeName and bgColor are already
                 // set. Those values survive the catch and nodeId stays -1, so "?nodeId=abc" gives
                 // -1.
-                nodeId = Integer.parseInt(uri.getQueryParameter("nodeId"));
+                nodeId = Long.parseLong(uri.getQueryParameter("nodeId"));
             } else {
                 Intent intent = this.getIntent();
                 nodeId = intent.getLongExtra("nodeId", -1);
