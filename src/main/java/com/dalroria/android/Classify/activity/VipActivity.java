@@ -31,7 +31,7 @@ public class VipActivity extends DalroRiaBaseActivity {
         try {
             if (uri != null) {
                 // A missing or non-numeric nodeId in the Uri is caught, and nodeId stays -1.
-                nodeId = Integer.parseInt(uri.getQueryParameter("nodeId"));
+                nodeId = Long.parseLong(uri.getQueryParameter("nodeId"));
             } else {
                 Intent intent = this.getIntent();
                 nodeId = intent.getLongExtra("nodeId", -1);
