@@ -50,15 +50,14 @@ public class CachePageProgressBar extends RelativeLayout {
 		if (room.progress == -1) {
 			rootView.setVisibility(GONE);
 		} else {
-			if(rootView.getVisibility()!=View.GONE)
-				rootView.setVisibility(View.VISIBLE);
+			rootView.setVisibility(View.VISIBLE);
 			memProgressBar.setVisibility(View.VISIBLE);
 			if (room.progress == 0) {
 				memProgressBar.setProgress(1);
 			} else {
 				memProgressBar.setSecondaryProgress(room.status);
 			}
-			memProgressBar.setProgress(room.progress);
+			memProgressBar.setProgress(room.progress == 0 ? 1 : room.progress);
 		}
 		// 300 * 1024 * 1024 = 314,572,800. Values of roomId below that switch the bar to the red
 		// drawable.
