@@ -24,8 +24,9 @@ public class DalroRiaSimpleDraweeView extends SimpleDraweeView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DalroRiaSimpleDraweeView);
         // Attribute 0 fills the denominator and attribute 1 the numerator, each with its own
         // default.
-        ratioDenominator = ta.getInt(0, 9);
-        ratioNumerator = ta.getInt(1, 16);
+        ratioDenominator = ta.getInt(0, 16);
+        ratioNumerator = ta.getInt(1, 9);
+        ta.recycle();
     }
 
     @Override
