@@ -28,11 +28,15 @@ public class Loading extends ImageView {
 
     public Loading(Context context) {
         super(context);
+        init(context, null);
     }
 
     public Loading(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
 
+    private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewLoading);
 
         String animBackground = typedArray.getString(0);
@@ -68,6 +72,7 @@ public class Loading extends ImageView {
 
     public Loading(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     @Override
