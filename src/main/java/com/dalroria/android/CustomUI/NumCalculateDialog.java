@@ -76,7 +76,9 @@ public class NumCalculateDialog extends AlertDialog
     public void setDialogTitle(String title) {
         this.title = title;
         TextView t = (TextView) findViewById(R.id.title);
-        t.setText(this.title);
+        if (t != null) {
+            t.setText(this.title);
+        }
     }
 
     public void initViews() {
@@ -180,6 +182,7 @@ public class NumCalculateDialog extends AlertDialog
                 resultView.setText("");
                 input.delete(0, input.length());
                 shakeResult(new CycleInterpolator(2));
+                return;
             }
             if (inputText.length() == answer.length()){
                 if (TextUtils.equals(inputText,answer)){
