@@ -109,9 +109,16 @@ public class RecognizeProcessView extends AlertDialog implements View.OnClickLis
      * starts the animation and the call-state listening.
      */
     public void startRecognition( RecognizeListener listener, ViewCallback callback ) {
+        if ( context == null ) {
+            context = getContext();
+        }
         // Recognition only starts while no phone call is active
         if ( ( this.callState = getPhoneCallState() ) == TelephonyManager.CALL_STATE_IDLE ) {
             super.show();
+            if ( frameAnimation == null ) {
+                initAnimation();
+                startPhoneStateListening();
+            }
             this.callback = callback;
             VoiceRecognizer.getInstance().startRecognize( DalroRiaApplication.mApp, listener, recognizeProcessListener );
         }
@@ -153,8 +160,7 @@ public class RecognizeProcessView extends AlertDialog implements View.OnClickLis
     @Override
     public void dismiss() {
         // Listening must stop before context is cleared, because listenPhoneState reads context.
-        // After this, getPhoneCallState on the same instance hits a null context. That exception
-        // is caught, so the state reads as idle.
+        // startRecognition restores context, the animation and the listening before a later show.
         stopAnimation();
         stopPhoneStateListening();
         frameAnimation = null;
@@ -217,7 +223,7 @@ public class RecognizeProcessView extends AlertDialog implements View.OnClickLis
     };
 
     /**
-     * Registered in onCreate and unregistered in dismiss.
+     * Registered on each show through startRecognition and unregistered in dismiss.
      */
     RecognizeProcessViewPhoneStateListener phoneStateListener = new RecognizeProcessViewPhoneStateListener();
     int callState = TelephonyManager.CALL_STATE_IDLE;
