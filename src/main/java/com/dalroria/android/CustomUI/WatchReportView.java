@@ -104,6 +104,11 @@ public class WatchReportView extends FrameLayout{
 				removeView(weekIcons.get(i).imageView);
 			}
 			weekIcons.clear();
+			for(int i = 0; i < monthIcons.size(); i++){
+				removeView(monthIcons.get(i).imageView);
+			}
+			monthIcons.clear();
+			if(monthTimeoutIcon != null) removeView(monthTimeoutIcon);
 			// Icons start GONE and only become visible once drawLastValue has positioned them.
 			for(int i = 0; i < pointCount; i++){
 				ImageView imageView = new ImageView(context);
@@ -125,7 +130,13 @@ public class WatchReportView extends FrameLayout{
 				removeView(monthIcons.get(i).imageView);
 			}
 			monthIcons.clear();
+			for(int i = 0; i < weekIcons.size(); i++){
+				removeView(weekIcons.get(i).imageView);
+			}
+			weekIcons.clear();
+			if(monthTimeoutIcon != null) removeView(monthTimeoutIcon);
 			// The scan is not stopped early, so the last over-limit day wins.
+			monthTimeoutIndex = -1;
 			for(int i = 0; i < pointCount; i++){
 				if(dailyValues[i] >= limitMinutes){
 					monthTimeoutIndex = i;
@@ -279,15 +290,16 @@ public class WatchReportView extends FrameLayout{
 		
 		// The last value is labelled above its point. At or over the limit, it is shown in red as
 		// ">limit分钟".
-		if(dailyValues[dailyValues.length - 1] >= limitMinutes){
+		int lastIndex = (timeType == TimeType.MONTH) ? pointCount - 1 : dailyValues.length - 1;
+		if(dailyValues[lastIndex] >= limitMinutes){
 			if(timeType == TimeType.MONTH){
-				monthTimeoutIndex = dailyValues.length - 1;
+				monthTimeoutIndex = lastIndex;
 			}
 			paint.setColor(Color.parseColor("#ff2727"));
-			canvas.drawText(">" + limitMinutes + "分钟", leftMargin + Util.dpToPx(32f) + getPointX(pointCount - 1) - Util.dpToPx(13f), valueToY(dailyValues[dailyValues.length - 1]) - Util.dpToPx(8f), paint);
+			canvas.drawText(">" + limitMinutes + "分钟", leftMargin + Util.dpToPx(32f) + getPointX(pointCount - 1) - Util.dpToPx(13f), valueToY(dailyValues[lastIndex]) - Util.dpToPx(8f), paint);
 		} else {
 			paint.setColor(Color.parseColor(normalTextColor));
-			canvas.drawText(dailyValues[dailyValues.length - 1] + "分钟", leftMargin + Util.dpToPx(32f) + getPointX(pointCount - 1) - Util.dpToPx(13f), valueToY(dailyValues[dailyValues.length - 1]) - Util.dpToPx(8f), paint);
+			canvas.drawText(dailyValues[lastIndex] + "分钟", leftMargin + Util.dpToPx(32f) + getPointX(pointCount - 1) - Util.dpToPx(13f), valueToY(dailyValues[lastIndex]) - Util.dpToPx(8f), paint);
 		}
 
 
@@ -296,7 +308,7 @@ public class WatchReportView extends FrameLayout{
 		FrameLayout.LayoutParams LayoutParams = (FrameLayout.LayoutParams)imageView.getLayoutParams();
 		// The icon is centred on the last point using its measured size, which is 0 before the
 		// first measure pass.
-		LayoutParams.setMargins(leftMargin + Util.dpToPx(32f) + getPointX(pointCount - 1) - lastValueIcon.getMeasuredWidth() / 2, valueToY(dailyValues[dailyValues.length - 1]) - lastValueIcon.getMeasuredHeight() / 2, 0, 0);
+		LayoutParams.setMargins(leftMargin + Util.dpToPx(32f) + getPointX(pointCount - 1) - lastValueIcon.getMeasuredWidth() / 2, valueToY(dailyValues[lastIndex]) - lastValueIcon.getMeasuredHeight() / 2, 0, 0);
 		imageView.setLayoutParams(LayoutParams);
 
 		if(timeType == TimeType.WEEK){
