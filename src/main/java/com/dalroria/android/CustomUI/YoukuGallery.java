@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * and lifting the finger resumes it.
  */
 public class YoukuGallery extends Gallery{
-	private Timer autoScrollTimer = new Timer();
+	private Timer autoScrollTimer;
 	private TimerTask autoScrollTask = new TimerTask() {
 		
 		@Override
@@ -60,6 +60,7 @@ public class YoukuGallery extends Gallery{
 		// ACTION_UP.
 		if(autoScrollEnabled){
 			stopAutoScroll();
+			autoScrollEnabled = true;
 		}
 		downX = e.getRawX();
 		return super.onDown(e);
@@ -102,6 +103,7 @@ public class YoukuGallery extends Gallery{
 			autoScrollTimer.cancel();
 			autoScrollTimer = null;
 		}
+		autoScrollEnabled = false;
 	}
 	public void startAutoScroll() {
 		if(autoScrollTimer == null){
@@ -131,5 +133,21 @@ public class YoukuGallery extends Gallery{
 			startAutoScroll();
 		}
 		return super.onTouchEvent(event);
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(autoScrollEnabled && autoScrollTimer == null){
+			startAutoScroll();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if(autoScrollTimer != null){
+			autoScrollTimer.cancel();
+			autoScrollTimer = null;
+		}
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 }
