@@ -79,6 +79,8 @@ public abstract class CachedCachingBasePageAdapterHolder extends BaseHolder<Down
                         tv.setText("高清 " + (data.getSize() == 0 ? "" : Util.formatSize(data.getSize())));
                     } else if (7 == data.getFormat()) {
                         tv.setText("超清 " + (data.getSize() == 0 ? "" : Util.formatSize(data.getSize())));
+                    } else {
+                        tv.setText("" + (data.getSize() == 0 ? "" : Util.formatSize(data.getSize())));
                     }
                 } else {
                     tv.setText("" + (data.getSize() == 0 ? "" : Util.formatSize(data.getSize())));
