@@ -71,7 +71,7 @@ public class DeleteAbleItemList {
      * 从列表中移除一个选中的item
      */
     public synchronized void remove(DownloadInfo item) {
-        if (item == null || "".equals(item.taskId) || items == null || items.size() == 0) {
+        if (item == null || item.taskId == null || "".equals(item.taskId) || items == null || items.size() == 0) {
             return;
         }
         // Removes only the first item with a matching taskId.
@@ -88,7 +88,7 @@ public class DeleteAbleItemList {
      */
     public synchronized boolean contains(DownloadInfo item) {
         boolean retValue = false;
-        if (item == null || "".equals(item.taskId)) {
+        if (item == null || item.taskId == null || "".equals(item.taskId)) {
             return retValue;
         }
         if (items == null || items.size() == 0) {
