@@ -119,11 +119,12 @@ public class CachingAdapterHolder extends CachedCachingBasePageAdapterHolder {
     }
 
     /**
-     * Only onDownloadAdded reacts to events; onDownloadChanged does nothing.
+     * onDownloadChanged and onDownloadAdded both react to events the same way.
      */
     OnChangeListener changeListener = new OnChangeListener() {
         @Override
         public void onDownloadChanged(DownloadInfo info) {
+            onDownloadAdded(info);
         }
 
         @Override
