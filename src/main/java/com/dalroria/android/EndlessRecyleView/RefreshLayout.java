@@ -100,7 +100,7 @@ public class RefreshLayout extends SuperSwipeRefreshLayout
     public void onPullStateChanged(boolean down) {
         if (rocketView != null) {
             // Pulling in either direction resets the rocket to its static image.
-            rocketView.setImageDrawable(getResources().getDrawable(R.drawable.classify_reload_def));
+            rocketView.setImageDrawable(getResources().getDrawable(R.drawable.reload_rocket_def));
         }
     }
 
