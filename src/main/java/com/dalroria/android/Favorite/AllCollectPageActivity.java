@@ -19,6 +19,8 @@ public class AllCollectPageActivity extends DalroRiaBaseActivity{
         FragmentManager fragmentManager = getSupportFragmentManager();
         AllCollectPageFragment allCollectPageFragment = new AllCollectPageFragment();
         // Hosts the full favourites list in the shared playHistoryFragment container.
-        fragmentManager.beginTransaction().add(R.id.playHistoryFragment, allCollectPageFragment).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.playHistoryFragment, allCollectPageFragment).commit();
+        }
     }
 }

@@ -19,6 +19,8 @@ public class WatchReportActivity extends DalroRiaBaseActivity {
         setContentView(R.layout.activity_play_history_layout);
         FragmentManager fm = getSupportFragmentManager();
         fragment=new WatchReportFragment();
-        fm.beginTransaction().add(R.id.playHistoryFragment, fragment).commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.playHistoryFragment, fragment).commit();
+        }
     }
 }
