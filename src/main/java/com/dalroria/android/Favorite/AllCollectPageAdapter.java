@@ -67,8 +67,8 @@ private int selectedPosition = -1;
 
 		@Override
 		public String getContentId() {
-			// The tag is set in bindData, so this is null for a view that has never been bound
-			// with an image.
+			// The tag is set in bindData, so this is null for a view whose last bind had no
+			// data.
 			CollectListResult.Data data = (CollectListResult.Data) itemView.getTag();
 			if (data != null) {
 				return data.showid;
@@ -95,13 +95,15 @@ private int selectedPosition = -1;
 
 		@Override
 		public void bindData(final CollectListResult.Data data) {
-			// Nothing is bound when data or its image is null, so a recycled view keeps whatever
-			// it showed before.
-			if (data == null || data.img == null) {
+			// When data is null only the tag and click listener are cleared, so a recycled view
+			// keeps the cover and title it showed before.
+			if (data == null) {
+				itemView.setTag(null);
+				itemView.setOnClickListener(null);
 				return;
 			}
 			itemView.setTag(data);
-			coverView.setImageURI(Uri.parse(data.img));
+			coverView.setImageURI(data.img == null ? null : Uri.parse(data.img));
 			if (data.from_source == 1) {
 				ImageSpanBaseCenter imageSpan = new ImageSpanBaseCenter(context, R.drawable.tv_tag);
 				// The span covers only character 0, the first space, and draws the TV tag icon
