@@ -91,6 +91,7 @@ public class AllCollectPageFragment extends DalroRiaBaseFragment implements Dalr
         // Loads when logged out, even offline, or when online. Only logged-in users without a
         // connection get the no-network page directly.
         if (!UserUtil.getInstance().isLoggedIn() || Util.hasInternet()) {
+            clearPageView();
             loading.setVisibility(View.VISIBLE);
             // The list is cleared and the page reset before requesting, so a reload does not
             // append duplicates.
