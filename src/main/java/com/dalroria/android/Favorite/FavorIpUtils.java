@@ -55,12 +55,14 @@ public class FavorIpUtils {
                 values.put("createtime", String.valueOf(System.currentTimeMillis()));
                 context.getContentResolver().insert(ChildProvider.favorUri, values);
             }
+            if (cursor != null)
+                cursor.close();
         }
 	}
 
 	/**
-	 * Sends all stored rows as parallel comma-joined lists, then deletes them. When offline or
-	 * when no rows exist, the rows are kept and the callback runs at once.
+	 * Sends all stored rows as parallel comma-joined lists, and deletes them once the report
+	 * succeeds. When offline or when no rows exist, the rows are kept and the callback runs at once.
 	 */
 	public static void reportFavorIps(final Context context,final UserUtil.SysCallback callback){
 		if(!Util.hasInternet()){
@@ -79,6 +81,7 @@ public class FavorIpUtils {
 		// Empty selection returns every row.
 		final Cursor cursor = context.getContentResolver().query(ChildProvider.favorUri, null, "",  null, null);
 		if(!cursor.moveToFirst()){
+			cursor.close();
 			if(callback != null)
 				callback.onComplete();
 			return;
@@ -106,6 +109,7 @@ public class FavorIpUtils {
 			ipSum.append(cursor.getInt(cursor.getColumnIndex("ip_sum"))+",");
 			ipCreateTime.append(String.valueOf(System.currentTimeMillis())+",");
 		}
+		cursor.close();
 
 		if(TextUtils.isEmpty(ipId)){
 			if(callback != null)
@@ -126,12 +130,12 @@ public class FavorIpUtils {
 			public void onNetworkResult(int i, ReportFavorIpResult bean) {
 				if(i==1&&bean.status.equals("success")){
 					Logger.log("report ip success");
+					clearFavorIps(context);
 				}else{
 					Logger.log("report ip faild");
 				}
 
-				// Stored rows are deleted whether the report succeeded or failed.
-				clearFavorIps(context);
+				// Stored rows are deleted only when the report succeeded.
 				if(callback != null)
 					callback.onComplete();
 			}
