@@ -24,8 +24,11 @@ public class WebViewActivity extends DalroRiaBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_layout);
         FragmentManager manager = getSupportFragmentManager();
-        fragment = new WebViewFragment();
-        manager.beginTransaction().add(R.id.webViewFragment,fragment).addToBackStack("webViewFragment").commit();
+        fragment = (WebViewFragment) manager.findFragmentById(R.id.webViewFragment);
+        if (fragment == null) {
+            fragment = new WebViewFragment();
+            manager.beginTransaction().add(R.id.webViewFragment,fragment).addToBackStack("webViewFragment").commit();
+        }
         screenOrientation = getIntent().getIntExtra("orientation",ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 

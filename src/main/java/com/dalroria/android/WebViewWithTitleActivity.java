@@ -28,12 +28,15 @@ public class WebViewWithTitleActivity extends DalroRiaBaseActivity {
         setContentView(R.layout.webview_with_title_main);
         container = (RelativeLayout) findViewById(R.id.webViewFragment);
         FragmentManager manager = getSupportFragmentManager();
-        fragment = new WebViewFragment();
+        fragment = (WebViewFragment) manager.findFragmentById(R.id.webViewFragment);
+        if (fragment == null) {
+            fragment = new WebViewFragment();
+            manager.beginTransaction()
+                    .add(R.id.webViewFragment, fragment)
+                    .addToBackStack("webViewFragment")
+                    .commit();
+        }
         fragment.showDriver = false;
-        manager.beginTransaction()
-                .add(R.id.webViewFragment, fragment)
-                .addToBackStack("webViewFragment")
-                .commit();
         orientation = getIntent().getIntExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 

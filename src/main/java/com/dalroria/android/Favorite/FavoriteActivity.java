@@ -17,13 +17,16 @@ public class FavoriteActivity extends DalroRiaBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_history_layout);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        favoriteFragment = new FavoriteFragment();
-        Bundle favoriteBundle = new Bundle();
-        // Arguments must be set before the fragment is added in the transaction below.
-        favoriteBundle.putString("type",FavoriteFragment.favType);
-        favoriteBundle.putString("title",getString(R.string.favorite));
-        favoriteFragment.setArguments(favoriteBundle);
-        fragmentManager.beginTransaction().add(R.id.playHistoryFragment, favoriteFragment).commit();
+        favoriteFragment = (FavoriteFragment) fragmentManager.findFragmentById(R.id.playHistoryFragment);
+        if (favoriteFragment == null) {
+            favoriteFragment = new FavoriteFragment();
+            Bundle favoriteBundle = new Bundle();
+            // Arguments must be set before the fragment is added in the transaction below.
+            favoriteBundle.putString("type",FavoriteFragment.favType);
+            favoriteBundle.putString("title",getString(R.string.favorite));
+            favoriteFragment.setArguments(favoriteBundle);
+            fragmentManager.beginTransaction().add(R.id.playHistoryFragment, favoriteFragment).commit();
+        }
     }
 
     @Override

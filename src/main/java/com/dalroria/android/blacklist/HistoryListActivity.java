@@ -111,6 +111,10 @@ public class HistoryListActivity extends ChildBaseActivity implements View.OnCli
         pageFrame.setState(3);
 
         FragmentManager fm = getSupportFragmentManager();
+        mFragment = (HistoryListFragment) fm.findFragmentById(R.id.container);
+        if (mFragment != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         mFragment = new HistoryListFragment();
         Bundle arguments = new Bundle();
