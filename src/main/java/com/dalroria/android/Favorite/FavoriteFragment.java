@@ -278,6 +278,7 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
         }
         // The grid stays hidden until a load callback binds data or shows an empty or error page.
         mScrollView.setVisibility(View.INVISIBLE);
+        mNullPage.setVisibility(View.GONE);
         if (com.dalroria.android.User.Utils.Util.isConnected()) {
             // The overlay covers the page, so no spinner is shown behind it.
             if (!allCollectShown) {
@@ -524,7 +525,6 @@ public class FavoriteFragment extends DalroRiaBaseFragment {
                     HashMap<String, String> properties = new HashMap<String, String>();
 
                     properties.put("object_id", data.vid);
-                    properties.put("object_id", data.showid);
                     properties.put("object_type", "1");
                     properties.put("object_title", data.title);
                     properties.put("object_num", "" + (pos + 1));
