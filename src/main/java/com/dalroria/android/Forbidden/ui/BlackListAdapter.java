@@ -172,12 +172,21 @@ public class BlackListAdapter extends DalroRiaBaseAdapter {
 
 
                             if (dataList != null && dataList.size() > 0){
-                                // Removes the tile at its current adapter position.
+                                // Removes the tile of this show at its position in the list.
                                 // notifyItemRemoved animates the removal, and notifyDataSetChanged
                                 // rebinds the remaining tiles so their positions stay current.
-                                dataList.remove(getAdapterPosition());
-                                notifyItemRemoved(getAdapterPosition());
-                                notifyDataSetChanged();
+                                int position = -1;
+                                for (int i = 0; i < dataList.size(); i++) {
+                                    if (dataList.get(i).getData() == entity) {
+                                        position = i;
+                                        break;
+                                    }
+                                }
+                                if (position >= 0) {
+                                    dataList.remove(position);
+                                    notifyItemRemoved(position);
+                                    notifyDataSetChanged();
+                                }
 
                                 if (fragment != null){
                                     // Deleting the last show switches the page to the blank image.
