@@ -142,6 +142,7 @@ public class BlackListFragment extends DalroRiaBaseFragment {
                         // The local cache is replaced with the server list before display, so
                         // ForbiddenUtils lookups match what is shown.
                         ForbiddenUtils.replaceAllShows(getContext(), result);
+                        items.clear();
                         BaseItemInfo itemInfo;
                         for (YoukuShowAllBaseRBO show : result) {
                             itemInfo = new BaseItemInfo<YoukuShowAllBaseRBO>() {
