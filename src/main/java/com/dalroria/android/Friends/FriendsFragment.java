@@ -54,10 +54,9 @@ public class FriendsFragment extends DalroRiaBaseFragment
             FriendsFragment.this.isRequesting = false;
             if (!FriendsFragment.this.isActivityGone()) {
                 FriendsFragment.this.loadingView.hideLoading();
-                // The old list is dropped before the result is checked, so a failed request always
-                // leaves it empty.
-                FriendsFragment.this.itemList.clear();
                 if (success) {
+                    // The old list is dropped only once the request has succeeded.
+                    FriendsFragment.this.itemList.clear();
                     if (result != null && result.getResult() != null && result.getResult().size() > 0) {
                         // 0 is View.VISIBLE; 8 below is View.GONE.
                         FriendsFragment.this.recyclerView.setVisibility(0);
@@ -86,6 +85,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
                     }
                 } else {
                     if (Util.isNetworkAvailable()) {
+                        FriendsFragment.this.itemList.clear();
                         FriendsFragment.this.recyclerView.setVisibility(8);
                         FriendsFragment.this.showFailedPage();
                     } else {
@@ -98,7 +98,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
                         Utils.showToastRes(R.string.none_network);
                     }
 
-                    // Every failure path ends by rebinding the adapter to the now-empty list.
+                    // Every failure path ends by rebinding the adapter to the current list.
                     FriendsFragment.this.adapter.setItems(FriendsFragment.this.itemList);
                     FriendsFragment.this.adapter.notifyDataSetChanged();
 
