@@ -70,7 +70,7 @@ public class HomeAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return null == items ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -85,7 +85,12 @@ public class HomeAdapter extends BaseAdapter{
 
     @Override
     public int getItemViewType(int position){
-        return 0;
+        return position % getWrappedCount() == 0 ? 1 : 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     public View getView(int position,View convertView,ViewGroup parent){
