@@ -99,7 +99,7 @@ public class NoteGallery extends Gallery {
 			}
 		}
 	};
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	/**
 	 * Runs on the Timer thread, so it only posts message 1. The view is moved on the handler's
