@@ -2,6 +2,7 @@ package com.dalroria.android.HomePage.holder;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,9 +49,12 @@ public class HomeHistoryHolder extends HomeBaseHoder<List<HistoryItemBean>> {
             if (size == 0){
                 Drawable drawable = ThemeUtil.loadThemeDrawable(getActivity(), R.drawable.homepage_history_null);
                 background.setImageDrawable(drawable);
+                imageView1.setImageURI((Uri) null);
+                imageView2.setImageURI((Uri) null);
             } else if (size == 1){
                 Drawable drawable = ThemeUtil.loadThemeDrawable(getActivity(), R.drawable.homepage_history_one_blank);
                 background.setImageDrawable(drawable);
+                imageView2.setImageURI((Uri) null);
 
                 // show_thumburl is preferred and img_hd is the fallback. If both are empty,
                 // nothing is loaded into the view.
