@@ -74,6 +74,9 @@ public class HomeHolder extends HomeBaseHoder<RecVo> {
      */
     private void bindMark(MarkVo markVo) {
         Activity activity = getActivity();
+        if (markIcon != null) {
+            markIcon.setVisibility(View.GONE);
+        }
         if (markVo != null && activity != null) {
             if(!StringUtil.isEmpty(markVo.getIcon())){
                 // The icon view is created once per holder, so rebinding a recycled holder never
@@ -96,6 +99,7 @@ public class HomeHolder extends HomeBaseHoder<RecVo> {
                 }
                 if(markIcon != null){
                     markIcon.setImageURI(markVo.getIcon());
+                    markIcon.setVisibility(View.VISIBLE);
                 }
             }
         }
