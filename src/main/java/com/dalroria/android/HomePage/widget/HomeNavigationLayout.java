@@ -227,6 +227,7 @@ public class HomeNavigationLayout extends LinearLayout {
                     v.setScaleY(0.9f);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     v.setScaleX(1.0f);
                     v.setScaleY(1.0f);
                     break;
