@@ -196,6 +196,7 @@ public class CollectManager {
     private static void addLocalCollect(Context context, String showid, String showName, String vid, String mediaType,
                                         long collectTime, String img, String title) {
         if (TextUtils.isEmpty(vid) || TextUtils.isEmpty(showid)) {
+            pendingVideoIds.remove(vid);
             return;
         } else {
             queryLocalCollects(context, new IMtopRequestCallBack<CollectListResult>() {
@@ -243,6 +244,7 @@ public class CollectManager {
             if ((cursor.moveToNext())) {
                 deleteIndex = cursor.getInt(cursor.getColumnIndex("_id"));
             }
+            cursor.close();
             context.getContentResolver().delete(ChildProvider.collectUri, "_id='" + deleteIndex + "'", null);
             context.getContentResolver().insert(
                     ChildProvider.collectUri,
@@ -360,6 +362,7 @@ public class CollectManager {
                 mData.create_time_long = cursor.getString(cursor.getColumnIndex("createtime_long"));
                 mResult.data.add(mData);
             }
+            cursor.close();
 
             if (callBack != null) {
                 callBack.onResult(true, mResult, 0);
