@@ -245,10 +245,11 @@ public class AllCollectPageFragment extends DalroRiaBaseFragment implements Dalr
 
         @Override
         public boolean equals(Object o) {
-            // Assumes it is compared only with other ItemInfo instances whose data and video id
-            // are non-null.
+            if (!(o instanceof ItemInfo)) {
+                return false;
+            }
             ItemInfo info = (ItemInfo) o;
-            if (getData().getVideo_id().equals(info.getData().getVideo_id())) {
+            if (getData().getVideo_id() != null && getData().getVideo_id().equals(info.getData().getVideo_id())) {
                 return true;
             }
             // When the video ids differ, the base class equality decides.

@@ -41,9 +41,12 @@ public class CollectListResult {
 
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof CollectListResult.Data)) {
+                return false;
+            }
             CollectListResult.Data anotherData = (CollectListResult.Data) obj;
             Logger.log("gtt",video_id+"*** "+anotherData.getVideo_id());
-            return video_id.equals(anotherData.getVideo_id()) ? true: super.equals(obj);
+            return video_id != null && video_id.equals(anotherData.getVideo_id()) ? true: super.equals(obj);
         }
     }
 }
