@@ -30,7 +30,9 @@ public class PlayHistoryActivity extends DalroRiaBaseActivity {
         args.putString("type", FavoriteFragment.historyType);
         args.putString("title", getString(R.string.history));
         playHistoryFragment.setArguments(args);
-        mFragmentManager.beginTransaction().add(R.id.playHistoryFragment, playHistoryFragment).commit();
+        if (savedInstanceState == null) {
+            mFragmentManager.beginTransaction().add(R.id.playHistoryFragment, playHistoryFragment).commit();
+        }
     }
 
 }
