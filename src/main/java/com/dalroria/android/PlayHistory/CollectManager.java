@@ -384,7 +384,7 @@ public class CollectManager {
             queryLocalCollects(mContext, new IMtopRequestCallBack<CollectListResult>() {
                 @Override
                 public void onResult(boolean success, CollectListResult result, int errorCode) {
-                    // reportIndex is a shared static, reset to 0 before each run.
+                    // reportIndex counts the items each run takes from its list, reset to 0 before each run.
                     reportIndex = 0;
                     syncNext(mContext, result, callback);
                 }
@@ -401,13 +401,13 @@ public class CollectManager {
             length = result.data.size();
         }
         // A null result or an empty list gives length 0, so the callback completes immediately.
-        if (reportIndex >= length) {
+        if (length == 0) {
             if (callback != null) {
                 callback.onComplete();
             }
             return;
         }
-        final CollectListResult.Data data = result.data.get(reportIndex);
+        final CollectListResult.Data data = result.data.remove(0);
         reportIndex++;
         addCollectRequest(mContext,
                 data.showid,

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class PlayHistoryUtils {
 
     /**
-     * Position in the list that reportNextHistory is walking. syncHistory resets it to 0 before
+     * Count of items reportNextHistory has taken from its list. syncHistory resets it to 0 before
      * each pass.
      */
     static int currentIndex = 0;
@@ -187,7 +187,7 @@ public class PlayHistoryUtils {
             HistoryBean historyBean = new HistoryBean();
             historyBean.data = new ArrayList<HistoryItemBean>();
 
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 // A null cursor throws at moveToNext, is caught, and yields an empty list.
                 cursor = context.getContentResolver().query(ChildProvider.playHistoryUri, null, "", null, "_id DESC ");
@@ -211,6 +211,10 @@ public class PlayHistoryUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             historyBean.status = "success";
             if (callBack != null)
@@ -224,7 +228,7 @@ public class PlayHistoryUtils {
      */
     public static HistoryItemBean findHistoryItem(Context context, String showId) {
         HistoryItemBean historyItem = null;
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(ChildProvider.playHistoryUri, null, "showid=?", new String[]{showId}, null);
             if (cursor == null) {
@@ -251,6 +255,10 @@ public class PlayHistoryUtils {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return historyItem;
     }
@@ -292,13 +300,13 @@ public class PlayHistoryUtils {
      */
     private static void reportNextHistory(final Context context, final HistoryBean bean, final UserUtil.SysCallback callback) {
         int size = bean == null || bean.data == null ? 0 : bean.data.size();
-        if (currentIndex >= size) {
+        if (size == 0) {
             if (callback != null) {
                 callback.onComplete();
             }
             return;
         }
-        HistoryItemBean item = bean.data.get(currentIndex);
+        HistoryItemBean item = bean.data.remove(0);
         currentIndex++;
         int souhuSdkPlaying = 0;
         try {
