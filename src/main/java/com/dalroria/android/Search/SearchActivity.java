@@ -25,10 +25,14 @@ public class SearchActivity extends DalroRiaBaseActivity {
         ButterKnife.inject(this, this);
 
         FragmentManager fm = getSupportFragmentManager();
-        homeFragment = new SearchHomeFragment();
+        if (savedInstanceState == null) {
+            homeFragment = new SearchHomeFragment();
 
-        // Hosts the search home fragment in R.id.container.
-        fm.beginTransaction().add(R.id.container, homeFragment).commit();
+            // Hosts the search home fragment in R.id.container.
+            fm.beginTransaction().add(R.id.container, homeFragment).commit();
+        } else if (fm.findFragmentById(R.id.container) instanceof SearchHomeFragment) {
+            homeFragment = (SearchHomeFragment) fm.findFragmentById(R.id.container);
+        }
     }
 
 }
