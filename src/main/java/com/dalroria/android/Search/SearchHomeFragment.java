@@ -118,6 +118,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
                 SearchHomeFragment.this.skipTextChange = true;
             } else if (TextUtils.isEmpty(editable)) {
                 SearchHomeFragment.this.iv_search_title_clear.setVisibility(View.GONE);
+                SearchHomeFragment.this.suggestSeq++;
                 if (SearchHomeFragment.this.searchState == 1) {
                     SearchHomeFragment.this.rv_search_suggest_wrap.setVisibility(View.GONE);
                 } else {
@@ -288,9 +289,8 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
     @Override
     public void setupData(Bundle bundle) {
         ButterKnife.inject(this, rootView);
-        // onSaveInstanceState always writes not_first, so adapter, listeners and the first child
-        // page are set up only on a fresh start, while view injection runs every time.
-        if (bundle == null || !bundle.getBoolean("not_first")) {
+        // onSaveInstanceState always writes not_first, so the first child page is added only on a
+        // fresh start, while view injection, adapter and listeners are set up every time.
             searchAdapter = new SearchAdapter(getActivity(), itemClickListener);
             rv_search_suggest.setLayoutManager(new LinearLayoutManager(getActivity()));
             rv_search_suggest.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -305,8 +305,10 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
                     }
                 }
             });
-            hisHotFragment = new SearchHisHotFragment();
-            getChildFragmentManager().beginTransaction().replace(R.id.layout_search_child_page, hisHotFragment).commitAllowingStateLoss();
+            if (bundle == null || !bundle.getBoolean("not_first")) {
+                hisHotFragment = new SearchHisHotFragment();
+                getChildFragmentManager().beginTransaction().replace(R.id.layout_search_child_page, hisHotFragment).commitAllowingStateLoss();
+            }
             // This replaces the hideSearchPanel click listener the injector put on the root,
             // adding the hiding of the suggestion list.
             searchHomeFragment.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +329,6 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
             // so this waits for the first pre-draw.
             viewTreeObserver = iv_search_title_search.getViewTreeObserver();
             viewTreeObserver.addOnPreDrawListener(preDrawListener);
-        }
     }
 
     @Override
@@ -502,6 +503,7 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
     };
     //search suggest
     private MtopAsyncTask suggestTask = null;
+    private int suggestSeq = 0;
     private IMtopRequestCallBack<SearchHotResult> suggestCallback = new IMtopRequestCallBack<SearchHotResult>() {
         @Override
         public void onResult(boolean result, SearchHotResult data, int errorCode) {
@@ -537,6 +539,14 @@ public class SearchHomeFragment extends DalroRiaBaseFragment {
             suggestTask.cancel(true);
         }
         final SearchHotMtopRequest mtopRequest = new SearchHotMtopRequest(getSafeContext(), et_search_input.getText().toString());
-        mtopRequest.startRequest(suggestCallback);
+        final int seq = ++suggestSeq;
+        mtopRequest.startRequest(new IMtopRequestCallBack<SearchHotResult>() {
+            @Override
+            public void onResult(boolean result, SearchHotResult data, int errorCode) {
+                if (seq == suggestSeq) {
+                    suggestCallback.onResult(result, data, errorCode);
+                }
+            }
+        });
     }
 }
