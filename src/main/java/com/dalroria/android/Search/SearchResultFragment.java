@@ -90,13 +90,14 @@ public class SearchResultFragment extends DalroRiaBaseFragment {
     DalroRiaEndlessRecyleView.OnLoadMoreListener loadMoreListener = new DalroRiaEndlessRecyleView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // Ignored when detached or while a pull refresh is running. Otherwise it only switches
-            // pull refresh off, and onResult switches it back on only when page > 1.
+            // Ignored when detached or while a pull refresh is running. No further page is requested
+            // here, so pull refresh is switched back on once the call is logged.
             if (SearchResultFragment.this.getActivity() == null || refreshSearch.isRefreshing()) {
                 return;
             }
             refreshSearch.setRefreshSwitch(false);
             Logger.log("searchvideo", "onLoadMore");
+            refreshSearch.setRefreshSwitch(true);
         }
     };
 
