@@ -21,6 +21,9 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
     private Activity activity;
     private TextView closeButton;
 
+    public AboutFragment() {
+    }
+
     public AboutFragment(Activity activity) {
         this.activity = activity;
     }
@@ -35,7 +38,7 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // With a null parent, the root layout params from the XML are ignored.
-        rootView = LayoutInflater.from(activity).inflate(R.layout.layout_setting_about, null);
+        rootView = inflater.inflate(R.layout.layout_setting_about, null);
         initViews();
         initData();
 
