@@ -205,7 +205,7 @@ public class FeedbackFragment extends DalroRiaBaseFragment implements View.OnCli
                         }
                     }
                 })
-                .syncRequest();
+                .asyncRequest();
     }
 
     private boolean validateInput() {
