@@ -388,6 +388,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                             cacheButton.setText("正在清理缓存");
                             ThreadPoolExecutor executor = new ThreadPoolExecutor(15, 200, 10, TimeUnit.SECONDS, new LinkedBlockingQueue());
                             new clearCacheAnsy().executeOnExecutor(executor, new Handler[0]);
+                            executor.shutdown();
                             clearCacheDialog.dismiss();
 
                         }
@@ -425,7 +426,7 @@ public class SettingFragment extends DalroRiaBaseFragment implements CompoundBut
                 msg.obj = size;
                 handler.sendMessage(msg);
             }
-        }.run();
+        }.start();
     }
 
     /**
