@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         // The flag becomes true only in onConfirm. Disagreeing or closing finishes without saving
         // it, so the dialog appears again on the next launch.
         if (!AppConfig.getPreferences().getBoolean("isShowPrivacy", false)) {
-            // This is checked before the 500 ms delay, not when the dialog is about to show.
+            // This is checked before the 500 ms delay and again when the dialog is about to show.
             if (isFinishing()) {
                 return;
             }
@@ -97,6 +97,9 @@ public class SplashActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     AlertDialogBuilder.create(activity)
                             .setTitle(getString(R.string.friendly_tips_title))
                             .setContent(buildPrivacyContent())
@@ -253,6 +256,12 @@ public class SplashActivity extends AppCompatActivity {
         // pairs.
         setTrackingActive(false);
         InitMonitorFacade.recordAndLog("SonPauseE");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
