@@ -100,6 +100,7 @@ public class NativeHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error();
         }
     }
 
@@ -116,7 +117,13 @@ public class NativeHandler {
             jsonObject.put("api", api);
             jsonObject.put("ret", 1);
             JSONObject dataObj = new JSONObject();
-            dataObj.put("utdid", telephonyManager.getDeviceId());
+            String utdid = "";
+            try {
+                utdid = telephonyManager.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            dataObj.put("utdid", utdid);
 
             dataObj.put("device_platform", Build.VERSION.RELEASE);
             dataObj.put("device_model", Build.MODEL);
@@ -283,7 +290,7 @@ public class NativeHandler {
                     ibKey = IbPublic.IbKey.LB;
                 } else if (keyName.equalsIgnoreCase(IbPublic.IbKey.RT.toString()) || IbPublic.IbKey.RT.mIbVal == keyCode) {
                     ibKey = IbPublic.IbKey.RT;
-                } else if (keyName.equals(IbPublic.IbKey.RB.toString()) || IbPublic.IbKey.RB.mIbVal == keyCode) {
+                } else if (keyName.equalsIgnoreCase(IbPublic.IbKey.RB.toString()) || IbPublic.IbKey.RB.mIbVal == keyCode) {
                     ibKey = IbPublic.IbKey.RB;
                 } else if (keyName.equalsIgnoreCase(IbPublic.IbKey.SELECT.toString()) || IbPublic.IbKey.SELECT.mIbVal == keyCode) {
                     ibKey = IbPublic.IbKey.SELECT;
