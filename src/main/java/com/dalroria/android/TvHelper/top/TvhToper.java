@@ -208,6 +208,9 @@ public class TvhToper {
         public void onHttpResp(Request request, byte[] data, Object tag) {
             int reqSeq = (Integer) tag;
             TvhTopReqInfo info = (TvhTopReqInfo) pendingRequests.get(reqSeq);
+            if (info == null) {
+                return;
+            }
             if (null != data && data.length > 0) {
                 // Decodes with the platform default charset.
                 info.mRespRawStr = new String(data);
