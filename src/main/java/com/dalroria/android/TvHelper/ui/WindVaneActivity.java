@@ -317,7 +317,7 @@ public class WindVaneActivity extends Activity implements View.OnClickListener {
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setDefaultTextEncodingName("utf-8");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.loadUrl(url);
         }
