@@ -113,7 +113,7 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webChromeClient = new WebChromeClient() {
                 @Override
@@ -190,6 +190,9 @@ public class WebViewFragment extends DalroRiaBaseFragment implements WebViewPopM
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     pageStarted = false;
                     showFailedPage();
                 }

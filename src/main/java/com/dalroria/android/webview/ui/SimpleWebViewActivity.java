@@ -137,9 +137,7 @@ public class SimpleWebViewActivity extends ChildBaseActivity implements
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 // onPageStarted sets the flag and either error callback clears it. State 3 is
-                // shown only if no error was reported since the latest start. The request-based
-                // overload also fires for sub-resources, so one failed resource marks the page as
-                // failed.
+                // shown only if no error was reported for the page itself since the latest start.
                 if (mIsLoadSuccess) {
                     pageFrame.setState(3);
                 } else {
@@ -156,7 +154,9 @@ public class SimpleWebViewActivity extends ChildBaseActivity implements
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mIsLoadSuccess = false;
+                if (request.isForMainFrame()) {
+                    mIsLoadSuccess = false;
+                }
             }
 
             @Override

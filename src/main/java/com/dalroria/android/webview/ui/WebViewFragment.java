@@ -209,7 +209,7 @@ public class WebViewFragment extends ChildBaseFragment implements View.OnClickLi
             webSettings.setLoadWithOverviewMode(true);//自适应手机屏幕
             webSettings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(2); // compatibility mode: no http scripts in https pages
             }
             webChromeClient = new m(getContext()) {
                 private static transient IpChange $ipChange;
@@ -424,7 +424,7 @@ public class WebViewFragment extends ChildBaseFragment implements View.OnClickLi
                     IpChange change = $ipChange;
                     if (AndroidInstantRuntime.support(change, "13473")) {
                         change.ipc$dispatch("13473", new Object[]{this, webView, request, error});
-                    } else {
+                    } else if (request.isForMainFrame()) {
                         // This error callback only marks the load as failed; the page state is set
                         // when onPageFinished runs.
                         mIsLoadSuccess = false;

@@ -111,7 +111,7 @@ public class AdWVUCWebView extends WVUCWebView implements IWebVewAdapter {
             settings.setJavaScriptEnabled(true);
             //支持混合加载http和https
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(2); // compatibility mode: no http scripts in https pages
             }
             // 支持本地文件访问
             settings.setAllowFileAccess(true);
