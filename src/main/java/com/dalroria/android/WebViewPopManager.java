@@ -18,7 +18,6 @@ import com.draralor.utils.DeviceInfo;
 import com.draralor.utils.Util;
 
 public class WebViewPopManager {
-    static WebViewPopManager instance;
 
     @InjectView(R.id.webViewMoreCopyImg)
     public ImageView webViewMoreCopyImg;
@@ -35,9 +34,7 @@ public class WebViewPopManager {
     private OnPopItemClickListener listener;
 
     public static WebViewPopManager create(Activity activity) {
-        instance = new WebViewPopManager(activity);
-
-        return instance;
+        return new WebViewPopManager(activity);
     }
 
     private WebViewPopManager(Activity activity) {
