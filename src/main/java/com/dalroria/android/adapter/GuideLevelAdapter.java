@@ -87,8 +87,8 @@ public class GuideLevelAdapter extends RecyclerView.Adapter {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "23144")) {
                 ipChange.ipc$dispatch("23144", new Object[]{this, Integer.valueOf(i), learnLevel});
-            } else if (TextUtils.isEmpty(learnLevel.detail)) {
-                // With no detail JSON, the cell shows a 1-based page label. For example, position
+            } else if (learnLevel == null || TextUtils.isEmpty(learnLevel.detail)) {
+                // With no level or no detail JSON, the cell shows a 1-based page label. For example, position
                 // 0 shows page 1.
                 this.detailText.setText("第" + (i + 1) + "页");
             } else {
