@@ -26,13 +26,13 @@ public class ChildTestXXActivity extends ChildBaseActivity {
     @NonNull
     @Override
     public String getUTPageName() {
-        return null;
+        return "";
     }
 
     @NonNull
     @Override
     public String getUTPageSPM() {
-        return null;
+        return "";
     }
 
     @Override

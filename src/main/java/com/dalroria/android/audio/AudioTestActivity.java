@@ -49,18 +49,18 @@ public class AudioTestActivity extends ChildBaseActivity {
     @NonNull
     @Override
     public String getUTPageName() {
-        return null;
+        return "";
     }
 
     @NonNull
     @Override
     public String getUTPageSPM() {
-        return null;
+        return "";
     }
 
     /**
-     * All three tracking hooks return null, so this screen supplies no page name, spm or page
-     * args.
+     * The page name and spm hooks return empty strings and the page args hook returns null, so
+     * this screen supplies no page name, spm or page args.
      */
     @Override
     public HashMap<String, String> getUTPageArgs() {

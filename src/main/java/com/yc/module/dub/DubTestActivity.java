@@ -41,18 +41,18 @@ public class DubTestActivity extends ChildBaseActivity {
     }
 
     /**
-     * These UT page hooks return null.
+     * The page name and spm hooks return empty strings; the page args hook returns null.
      */
     @NonNull
     @Override
     public String getUTPageName() {
-        return null;
+        return "";
     }
 
     @NonNull
     @Override
     public String getUTPageSPM() {
-        return null;
+        return "";
     }
 
     @Override

@@ -127,12 +127,12 @@ public class AbsPbPlayerActivity extends ChildBaseActivity {
     @Override
     @NonNull
     public String getUTPageName() {
-        return null;
+        return "";
     }
 
     @Override
     @NonNull
     public String getUTPageSPM() {
-        return null;
+        return "";
     }
 }
