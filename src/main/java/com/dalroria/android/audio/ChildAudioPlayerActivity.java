@@ -191,13 +191,13 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
         audioWindowManager = new AudioToolWindowController();
         audioNotWifiManager = new AudioNotWifiManager();
         ChildPlayerUtil.logAudioPlayer(TAG, "onCreate justShow=" + justShow);
-        // Player events (position, start, completion, errors) come from the player holder's own
-        // bus. This registration is separate from the global one and is undone in onDestroy.
-        playerGod.playerHolder.getEventBus().register(this);
         // The loader must exist before initData, because onLineNotJustShow calls
         // mPresenter.loadFullData.
         mPresenter = new PlayerLoader(playerGod, this, true);
         initView();
+        // Player events (position, start, completion, errors) come from the player holder's own
+        // bus. This registration is separate from the global one and is undone in onDestroy.
+        playerGod.playerHolder.getEventBus().register(this);
         initData();
     }
 
@@ -523,7 +523,9 @@ public class ChildAudioPlayerActivity extends ChildBaseActivity implements View.
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "19583")) {
                     change.ipc$dispatch("19583", new Object[]{this, seekBar});
+                    return;
                 }
+                isChangeByUser = true;
             }
 
             @Override
