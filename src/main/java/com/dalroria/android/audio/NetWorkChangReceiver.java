@@ -83,8 +83,24 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
         void onStateChanged(int oldState, int nowState);
     }
 
+    public void addStateListener(StateListener stateListener) {
+        stateListeners.add(stateListener);
+    }
+
+    public void removeStateListener(StateListener stateListener) {
+        stateListeners.remove(stateListener);
+    }
+
     public interface Wifi4gListener {
         void onWifi4gChanged(boolean isConnected);
+    }
+
+    public void addWifi4gListener(Wifi4gListener wifi4gListener) {
+        wifi4gListeners.add(wifi4gListener);
+    }
+
+    public void removeWifi4gListener(Wifi4gListener wifi4gListener) {
+        wifi4gListeners.remove(wifi4gListener);
     }
 
 
