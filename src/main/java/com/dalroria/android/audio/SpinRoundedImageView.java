@@ -138,6 +138,7 @@ public class SpinRoundedImageView extends RoundedImageView {
             if (musicAnim != null) {
                 musicAnim.cancel();
             }
+            angle = 0;
             this.setRotation(angle2);
             state = STATE_PAUSE;
             this.invalidate();
@@ -165,7 +166,9 @@ public class SpinRoundedImageView extends RoundedImageView {
         }
         // Stopping forgets the accumulated rotation, unlike pausing.
         angle2 = 0;
+        angle = 0;
         this.clearAnimation();
+        this.setRotation(angle2);
         state = STATE_STOP;
         this.invalidate();
     }
