@@ -433,6 +433,7 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
             ipChange.ipc$dispatch("18849", new Object[]{this});
             return;
         }
+        this.canDownloadList.clear();
         for (int i = 0; i < this.dataList.size(); i++) {
             ChildVideoDTO childVideoDTO = this.dataList.get(i);
             if (isCanDownload(DownloadUtils.findVideoItem(this.videoList, childVideoDTO.videoId))) {
