@@ -63,7 +63,6 @@ public class AlbumIntroduceActivity extends ChildBaseActivity {
         this.mDescTextView = (TextView) findViewById(R.id.album_introduce_desc);
         // Lets a long description scroll inside the text view instead of being cut off.
         this.mDescTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.mImageUrl = "";
         if (!TextUtils.isEmpty(this.mImageUrl)) {
             this.mBackgroundImageView.setImageUrl(this.mImageUrl);
         } else {
