@@ -126,8 +126,9 @@ public class ChildAlbumScrollView extends ScrollView {
                 return true;
             }
             Logger2.debug("AlbumScrollViewListener", "" + ev.getAction());
-            Logger2.debug("AlbumScrollViewListener", "" + super.onTouchEvent(ev));
-            return super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
+            Logger2.debug("AlbumScrollViewListener", "" + handled);
+            return handled;
         } else {
             return super.onTouchEvent(ev);
         }
