@@ -175,6 +175,7 @@ public class AlbumListItemViewHolder extends AudioListItemViewHolder {
                 // State 3 also covers items that cannot be downloaded at all.
                 downLoadState = 3;
                 albumDownloadItem.setImageResource(R.drawable.audio_album_download_item_disable);
+                albumDownloadItem.clearAnimation();
             }
         }
     }
