@@ -101,6 +101,7 @@ public class DownloadListItemViewHolder extends BaseAdapterItem<ChildVideoDTO> {
         });
         // The checked state comes from the activity's position-keyed map, so the selection
         // survives view recycling.
+        item_check.setOnCheckedChangeListener(null);
         item_check.setChecked(albumDownloadActivity.mCheckStates.get(this.getViewPosition(), false));
         item_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
