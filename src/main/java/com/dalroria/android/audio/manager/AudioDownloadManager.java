@@ -176,11 +176,11 @@ public class AudioDownloadManager implements View.OnClickListener {
 
 
     private void updateDownloadIcon() {
-        String videoId = getCurrentVideo().videoId;
         if (PlayerInstanceManager.getFullScreenInstance().isCacheMode() || ChildConfig.isRestricted()) {
             imageView.setVisibility(View.GONE);
             return;
         }
+        String videoId = getCurrentVideo().videoId;
         imageView.setVisibility(View.VISIBLE);
 
         if (DownloadUtils.isDownloaded(videoId)) {
@@ -231,7 +231,8 @@ public class AudioDownloadManager implements View.OnClickListener {
         }
 
         // Payment-gated albums are refused before the item lookup, whatever the download state.
-        if (PlayerInstanceManager.getFullScreenInstance().showData.isNeedPay()) {
+        if (PlayerInstanceManager.getFullScreenInstance().showData != null
+                && PlayerInstanceManager.getFullScreenInstance().showData.isNeedPay()) {
             ChildUtils.showTips("因版权方要求，该专辑暂时不可下载");
             return;
         }
