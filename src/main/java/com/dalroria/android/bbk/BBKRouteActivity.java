@@ -151,6 +151,7 @@ public class BBKRouteActivity extends ChildBaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     stopAnimation();
+    AppInitializer.getInstance().bbkRouteListener = null;
     // handler is not created when the intent carries no route url
     if (null != handler) {
       handler.removeCallbacksAndMessages(null);

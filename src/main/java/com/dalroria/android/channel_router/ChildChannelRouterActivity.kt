@@ -159,5 +159,6 @@ class ChildChannelRouterActivity : ChildBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         stopAnimation()
+        AppInitializer.getInstance().channelRouterListener = null
     }
 }
