@@ -648,7 +648,7 @@ public class BlackListCommonFragment extends ChildOneFragment implements Handler
             string = getString(R.string.black_list_delete_book_failure);
 
         } else if (this.mEntityType == "star") {
-            string = getString(R.string.black_list_clear_star_failure);
+            string = getString(R.string.black_list_delete_star_failure);
 
         }
         return string;
