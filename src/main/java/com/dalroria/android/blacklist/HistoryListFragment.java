@@ -80,7 +80,7 @@ public class HistoryListFragment extends ChildOneFragment implements Handler.Cal
             // Results for any entity type other than the one last requested are dropped, so a late
             // reply after a tab switch does not fill the wrong list.
             if (!TextUtils.isEmpty(mEntityType) && TextUtils.equals(mEntityType, entityType)) {
-                if (!noMore && mHandler != null) {
+                if (mHandler != null) {
                     mHandler.obtainMessage(MSG_GET_HISTORY_LIST_SUCCESS, data).sendToTarget();
                 }
             }
@@ -363,14 +363,15 @@ public class HistoryListFragment extends ChildOneFragment implements Handler.Cal
     }
 
     /**
-     * Runs off the main thread, and results return only through mHandler. An empty selection posts
+     * Collects the checked entries on the calling thread, then runs off the main thread, and
+     * results return only through mHandler. An empty selection posts
      * MSG_NO_ITEM_CHECKED and sends no batch request.
      */
     public void onPositiveClick() {
+        final ArrayList<BlackRecommendDTO> checkedItems = getCheckedItems();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BlackRecommendDTO> checkedItems = getCheckedItems();
                 if (ListUtil.isEmpty(checkedItems)) {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(MSG_NO_ITEM_CHECKED);
