@@ -278,6 +278,9 @@ public class BlackListItemDto extends BaseDTO implements ICardData {
             } else if (TextUtils.equals("picturebook", blackListItemDto.entityType)) {
                 blackListItemDto.pictureBookDTO = JSON.parseObject(str, ChildPicturebookDTO.class);
             }
+        } else {
+            // Without data there is no DTO to forward to, so the item is treated as an unknown type.
+            blackListItemDto.entityType = null;
         }
         return blackListItemDto;
     }
