@@ -87,7 +87,7 @@ public class BrandListActivity extends ChildBaseActivity {
                     if (!AndroidInstantRuntime.support($ipChange, "24613")) {
                         if (parent != null && parent.getAdapter() != null) {
                             int position = parent.getChildAdapterPosition(view);
-                            // Items in the last GRID_CNT positions get no bottom gap. With 9
+                            // Items in the last row of cards get no bottom gap. With 9
                             // cards, positions 6 to 8 and the footer at 9 have none.
                             if (!isLastLine(position)) {
                                 outRect.bottom = ScreenUtils.dip2px(16);
@@ -134,7 +134,7 @@ public class BrandListActivity extends ChildBaseActivity {
         if (!AndroidInstantRuntime.support($ipChange, "24636")) {
             // With no cards nothing counts as the last line, so every item gets the bottom gap.
             if (ListUtil.isNotEmpty(mData)) {
-                return !(position < mData.size() - GRID_CNT);
+                return position >= (mData.size() - 1) / GRID_CNT * GRID_CNT;
             }
             return false;
         } else {
