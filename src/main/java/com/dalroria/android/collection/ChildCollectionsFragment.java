@@ -121,7 +121,7 @@ public class ChildCollectionsFragment extends ChildCMSBaseFragment implements Ha
             }
             // The collection helper is shared, so a result for any entity other than the one this
             // page last requested is dropped. doLoadData sets mEntity before the request goes out.
-            if (!ChildCollectionsFragment.this.mEntity.equalsIgnoreCase(entity)) {
+            if (ChildCollectionsFragment.this.mEntity == null || !ChildCollectionsFragment.this.mEntity.equalsIgnoreCase(entity)) {
                 return;
             }
             String str = ChildCollectionsFragment.this.mEntity;
