@@ -71,8 +71,9 @@ public final class ChildDatabaseHelper extends SQLiteOpenHelper {
         if (version < 3) {
 
             Cursor cursor = db.rawQuery("SELECT * FROM child_settings WHERE name=?", new String[]{"time_limit_switch"});
+            try {
             if (cursor.moveToNext()) {
-                String value = cursor.getString(cursor.getColumnIndex("values"));
+                String value = cursor.getString(cursor.getColumnIndex("value"));
                 // Boolean.parseBoolean gives false for null or any text other than "true"
                 // (ignoring case), so those cases also take the update path.
                 boolean isLimit = Boolean.parseBoolean(value);
@@ -91,6 +92,9 @@ public final class ChildDatabaseHelper extends SQLiteOpenHelper {
                         db.endTransaction();
                     }
                 }
+            }
+            } finally {
+                cursor.close();
             }
 
             version = 3;
