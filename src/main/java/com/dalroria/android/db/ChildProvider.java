@@ -423,6 +423,9 @@ public class ChildProvider extends ContentProvider {
 		case URI_CHILD_PLAY_HISTORY:
 			dbstr = "child_play_history";
 			break;
+		case URI_CHILD_ACTIVE:
+			dbstr = "child_active";
+			break;
 		case URI_CHILD_COLLECT:
 			dbstr = "child_collect";
 			break;
@@ -743,6 +746,7 @@ public class ChildProvider extends ContentProvider {
 						}
 					}
 				}
+				cursor.close();
 				Logger.b(tag, "升级数据库到版本3成功");
 				newversion = 3;
 			}
