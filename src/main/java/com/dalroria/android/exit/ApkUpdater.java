@@ -25,7 +25,9 @@ import com.yc.sdk.util.ChildUtils;
 import com.dalroria.android.R;
 import com.dalroria.android.DalroRiaApplication;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
@@ -127,7 +129,20 @@ public class ApkUpdater {
         builder.setTicker("更新包下载失败");
         builder.setContentTitle("更新包下载失败");
         builder.setContentText("下载异常,请稍后再试");
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(new NotificationChannel("youkukids_apkupdate", "检查更新", 3));
+            builder.setChannelId("youkukids_apkupdate");
+        }
         notification = builder.build();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public class DownloadThread extends Thread {
@@ -196,6 +211,9 @@ public class ApkUpdater {
             }
             Log.d("TAG_TUDOU", "下载安装包========" + (ApkUpdater.foreground ? "前台下载" : "后台下载"));
             Context context = this.contextRef.get();
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            RandomAccessFile randomAccessFile = null;
             try {
                 URL url = new URL(this.owner.downloadUrl);
                 if (ApkUpdater.foreground) {
@@ -203,16 +221,16 @@ public class ApkUpdater {
                         showNotification(context);
                     }
                 }
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setConnectTimeout(30000);
                 httpURLConnection.setReadTimeout(30000);
                 httpURLConnection.connect();
-                InputStream inputStream = httpURLConnection.getInputStream();
+                inputStream = httpURLConnection.getInputStream();
                 int contentLength = httpURLConnection.getContentLength();
                 byte[] buffer = new byte[1048576];
                 if (inputStream != null) {
                     File file = createDownloadFile();
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
+                    randomAccessFile = new RandomAccessFile(file, "rwd");
                     this.owner.max = contentLength;
                     this.owner.fileSize = contentLength;
                     int i = 0;
@@ -252,6 +270,7 @@ public class ApkUpdater {
                                 ApkUpdater.mNotificationManager.cancel(10086);
                             }
                             this.owner.downloadedBytes = 0;
+                            this.owner.running = false;
                             Log.d("TAG_TUDOU", "更新包下载成功======vertion====" + this.owner.newVersion);
                             AppPreferences.setVersion(this.owner.newVersion, this.owner.fileSize);
                             if (ApkUpdater.foreground) {
@@ -277,6 +296,11 @@ public class ApkUpdater {
                 }
             } finally {
                 Logger2.d("TAG_TUDOU", "清除相关线程信息");
+                closeQuietly(inputStream);
+                closeQuietly(randomAccessFile);
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
                 finish();
                 ApkUpdater.mNotificationManager = null;
             }
