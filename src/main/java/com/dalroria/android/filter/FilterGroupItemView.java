@@ -146,7 +146,7 @@ public class FilterGroupItemView extends LinearLayout{
 					HorizontalScrollView filterScrollView = (HorizontalScrollView) getParent().getParent();
 					// scroll so that a selected option cut off on the right becomes visible
 					if(location[0] + selectView.getWidth() > getResources().getDisplayMetrics().widthPixels){
-						filterScrollView.scrollTo(selectView.getRight() - filterScrollView.getWidth() + getResources().getDimensionPixelSize(R.dimen.child_normal_dp10), 0);
+						filterScrollView.scrollTo(getLeft() + selectView.getRight() - filterScrollView.getWidth() + getResources().getDimensionPixelSize(R.dimen.child_normal_dp10), 0);
 					}
 				}
 				invalidate();
