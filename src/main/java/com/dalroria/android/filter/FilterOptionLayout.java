@@ -26,13 +26,13 @@ public class FilterOptionLayout extends LinearLayout{
 	}
 
 	/**
-	 * Options are built only while row 1 is empty. Later calls keep the existing views and ignore
+	 * Options are built only while both rows are empty. Later calls keep the existing views and ignore
 	 * the new list.
 	 */
 	public void setOptions(List<FilterParamDTO> paramTypes){
 		LinearLayout contentLayout1 = (LinearLayout) findViewById(R.id.filter_row_1);
 		LinearLayout contentLayout2 = (LinearLayout) findViewById(R.id.filter_row_2);
-		if(contentLayout1.getChildCount() == 0){
+		if(contentLayout1.getChildCount() == 0 && contentLayout2.getChildCount() == 0){
 			for (FilterParamDTO paramType : paramTypes) {
 				LinearLayout contentLayout;
 				// Groups of type "category" go in row 2; all others go in row 1 in list order.
