@@ -343,7 +343,16 @@ public class FilterTabFragment extends ChildBaseLoadMoreFragment {
         if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        // mData is rebuilt from scratch each time: the filter header first, then result rows,
+        // A failed later page keeps the rows already shown, and the page is asked for again.
+        if (!isSuccess && mPageIndex > 1) {
+            mPageIndex--;
+            if (mRecyclerView != null) {
+                mRecyclerView.setLoaded();
+            }
+            handleData(isSuccess, mData, errorMsg, errorCode);
+            return;
+        }
+        // Otherwise mData is rebuilt from scratch: the filter header first, then result rows,
         // then a loading row if more pages remain, otherwise the no-more row.
         this.mHasNext = hasMore;
         mData.clear();
