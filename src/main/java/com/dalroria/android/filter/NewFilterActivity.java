@@ -128,7 +128,7 @@ public class NewFilterActivity extends ChildBaseActivity {
         // commitAllowingStateLoss lets the add go through even if the response arrives after the
         // activity has saved its state.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, filterFragment).commitAllowingStateLoss();
+                .replace(R.id.container, filterFragment).commitAllowingStateLoss();
     }
 
     public void reloadFilters() {
