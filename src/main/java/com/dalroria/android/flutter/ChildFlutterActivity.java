@@ -45,7 +45,7 @@ public class ChildFlutterActivity extends ALiFlutterActivity implements OnNotchC
             return;
         }
         // When a_7() is null, Flutter init is tried here. If it is still null afterwards, the
-        // activity finishes before super.onCreate.
+        // activity calls super.onCreate and then finishes.
         if (FlutterBoost.instance().a_7() == null) {
             try {
                 // Init errors are only logged, so the null check below alone decides whether the
@@ -55,6 +55,7 @@ public class ChildFlutterActivity extends ALiFlutterActivity implements OnNotchC
                 Log.e("FlutterInit", Log.getStackTraceString(th));
             }
             if (FlutterBoost.instance().a_7() == null) {
+                super.onCreate(bundle);
                 finish();
                 return;
             }
