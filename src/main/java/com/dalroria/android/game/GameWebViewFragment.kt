@@ -102,6 +102,9 @@ class GameWebViewFragment : Fragment() {
         val view = inflater.inflate(R.layout.game_fragment_layout, container, false)
         containerLayout = view.findViewById(R.id.container_layout)
         customViewLayout = view.findViewById(R.id.custom_view_layout)
+        javascriptInterface?.onDestroy()
+        webView?.destroy()
+        webView = null
 
         activity?.let {
             // The WebView is built on the application context, so it holds no reference to the
