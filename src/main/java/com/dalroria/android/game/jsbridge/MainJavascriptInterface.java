@@ -148,7 +148,9 @@ public class MainJavascriptInterface extends BridgeWebView.CallbackBridge {
             public void onCallBack(String data) {
                 // This reply uses the strong field directly, unlike the other replies, which go
                 // through a weak reference.
-                mWebView.responseFromWeb(data, callbackId);
+                if (mWebView != null) {
+                    mWebView.responseFromWeb(data, callbackId);
+                }
             }
         });
     }
