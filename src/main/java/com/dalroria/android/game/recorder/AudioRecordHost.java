@@ -20,7 +20,7 @@ public class AudioRecordHost {
     private String outputPath;
     private AudioDataListener audioDataListener;
     private volatile boolean recording;
-    private Thread recordThread;
+    private volatile Thread recordThread;
 
     /**
      * How to record: audio source (MediaRecorder.AudioSource), sample rate in Hz, channel config
@@ -167,7 +167,7 @@ public class AudioRecordHost {
             writer.start();
             listener.onStart();
             byte[] buffer = new byte[readSize];
-            while (recording) {
+            while (recording && recordThread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     writer.write(buffer, 0, read);
@@ -185,7 +185,11 @@ public class AudioRecordHost {
             Log.e(TAG, "record", e);
             listener.onError(-1, String.valueOf(e));
         } finally {
-            recording = false;
+            synchronized (this) {
+                if (recordThread == Thread.currentThread()) {
+                    recording = false;
+                }
+            }
             try {
                 audioRecord.stop();
             } catch (Throwable ignored) {
