@@ -101,7 +101,10 @@ class BgmAudioSchemeAction : GameSchemeAction {
 
     private fun releasePlayer() {
         try {
-            mediaPlayer?.stop()
+            try {
+                mediaPlayer?.stop()
+            } catch (e: Exception) {
+            }
             mediaPlayer?.release()
             // Nulled after release so later start or pause calls skip the released instance.
             mediaPlayer = null

@@ -105,7 +105,7 @@ class TrackPlayerSchemeAction(webView: WebViewJavascriptBridge) :
                     while (iterator.hasNext()) {
                         val mediaTrack = iterator.next()
                         if (mediaTrack.trackId != null && mediaTrack.trackId == entity.trackId) {
-                            mediaTrack.mediaPlayer?.stop()
+                            try { mediaTrack.mediaPlayer?.stop() } catch (e: Exception) { }
                             mediaTrack.mediaPlayer?.release()
                             mediaTrack.mediaPlayer = null
                             extMediaTrack = mediaTrack
@@ -179,7 +179,7 @@ class TrackPlayerSchemeAction(webView: WebViewJavascriptBridge) :
                     while (iterator.hasNext()) {
                         val track = iterator.next()
                         if (track.trackId != null && track.trackId == stopTrackId) {
-                            track.mediaPlayer?.stop()
+                            try { track.mediaPlayer?.stop() } catch (e: Exception) { }
                             track.mediaPlayer?.release()
                             track.mediaPlayer = null
                             removeTrack = track
@@ -206,7 +206,7 @@ class TrackPlayerSchemeAction(webView: WebViewJavascriptBridge) :
     fun release() {
         try {
             tracks.forEach {
-                it.mediaPlayer?.stop()
+                try { it.mediaPlayer?.stop() } catch (e: Exception) { }
                 it.mediaPlayer?.release()
                 it.mediaPlayer = null
             }
