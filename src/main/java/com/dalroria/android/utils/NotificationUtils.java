@@ -24,7 +24,7 @@ public class NotificationUtils {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
+                intent.putExtra("app_uid", context.getApplicationInfo().uid);
                 context.startActivity(intent);
             } catch (Throwable throwable) {
                 Toast.makeText(context, "抱歉，该设备不支持～", Toast.LENGTH_SHORT).show();

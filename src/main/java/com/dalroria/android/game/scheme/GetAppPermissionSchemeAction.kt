@@ -60,7 +60,7 @@ class GetAppPermissionSchemeAction : GameSchemeAction {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.applicationInfo.uid)
+                intent.putExtra("app_uid", context.applicationInfo.uid)
             } else {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 intent.putExtra("app_package", context.packageName)
