@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
@@ -84,19 +85,51 @@ public class MtopSchemeAction implements GameSchemeAction
                         public void onError(final int i, final MtopResponse mtopResponse, final Object o)
                         {
                             Log.d("debugwv", "fail");
+                            postError(bridgeCallback, mtopResponse, null);
                         }
 
                         @Override
                         public void onSystemError(final int i, final MtopResponse mtopResponse, final Object o)
                         {
                             Log.d("debugwv", "fail");
+                            postError(bridgeCallback, mtopResponse, null);
                         }
                     });
             mtopBusiness.startRequest();
         }
         catch (final Throwable ignore)
         {
+            postError(bridgeCallback, null, ignore);
         }
+    }
+
+    private void postError(@Nullable final OnBridgeCallback bridgeCallback, @Nullable final MtopResponse mtopResponse, @Nullable final Throwable error)
+    {
+        handler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    if (mtopResponse != null && mtopResponse.getBytedata() != null)
+                    {
+                        bridgeCallback.onCallBack(new String(mtopResponse.getBytedata()));
+                        return;
+                    }
+                    final JSONArray ret = new JSONArray();
+                    ret.add(mtopResponse != null ? mtopResponse.getRetCode() + "::" + mtopResponse.getRetMsg()
+                            : "FAIL::" + (error != null ? error.getMessage() : ""));
+                    final JSONObject result = new JSONObject();
+                    result.put("ret", ret);
+                    bridgeCallback.onCallBack(result.toJSONString());
+                }
+                catch (final Throwable ignore)
+                {
+
+                }
+            }
+        });
     }
 
     @Override
