@@ -107,8 +107,16 @@ public class SpeechScoreSchemeAction implements GameSchemeAction
                     cancelSpeech();
             }
         }
-        catch (final Throwable ignore)
+        catch (final Throwable e)
         {
+            LogUtils2.logErrorTagged("SpeechScoreSchemeAction", "scheme action error " + e);
+            if (bridgeCallback != null)
+            {
+                final JSONObject jsonObject = new JSONObject();
+                jsonObject.put("success", false);
+                jsonObject.put("error", "invalid request");
+                bridgeCallback.onCallBack(jsonObject.toJSONString());
+            }
         }
     }
 
@@ -134,6 +142,7 @@ public class SpeechScoreSchemeAction implements GameSchemeAction
     }
 
     private void scoreAudioFile() {
+        final OnBridgeCallback startCallback = callback;
         OneScheduler.executeOn(new Runnable()
         {
             @Override
@@ -173,7 +182,7 @@ public class SpeechScoreSchemeAction implements GameSchemeAction
                         final JSONObject jsonObject = new JSONObject();
                         jsonObject.put("success", false);
                         jsonObject.put("error", "file is not valid");
-                        callback.onCallBack(jsonObject.toJSONString());
+                        startCallback.onCallBack(jsonObject.toJSONString());
                         return;
                     }
                     final byte[] fileBytes = byteArray;
@@ -186,11 +195,17 @@ public class SpeechScoreSchemeAction implements GameSchemeAction
                             flyTechUtil.evaluate(activity, fileBytes, scoreParam.text, scoreParam.type, true);
                             final JSONObject jsonObject = new JSONObject();
                             jsonObject.put("success", true);
-                            callback.onCallBack(jsonObject.toJSONString());
+                            startCallback.onCallBack(jsonObject.toJSONString());
                         }
                     });
                 }
-                catch (final Throwable ignore) {
+                catch (final Throwable e) {
+                    if (startCallback != null) {
+                        final JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("success", false);
+                        jsonObject.put("error", "file is not valid");
+                        startCallback.onCallBack(jsonObject.toJSONString());
+                    }
                 }
             }
         }, TaskType.IO);
