@@ -118,7 +118,12 @@ class TrackPlayerSchemeAction(webView: WebViewJavascriptBridge) :
                     }
                     val newTrack = MediaTrack()
                     val player = MediaPlayer()
-                    player.setDataSource(entity.url)
+                    try {
+                        player.setDataSource(entity.url)
+                    } catch (e: Exception) {
+                        player.release()
+                        throw e
+                    }
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC)
                     player.setOnInfoListener { mp, what, extra ->
                         onInfo(mp, what, extra)
