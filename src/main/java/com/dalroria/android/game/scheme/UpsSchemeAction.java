@@ -117,8 +117,7 @@ public class UpsSchemeAction implements GameSchemeAction {
 
     @Override
     public void doSchemeAction(@Nullable Context context, @Nullable String scheme, @Nullable String schemeParams, String schemeName, @Nullable final OnBridgeCallback callback) {
-        // Any throwable before startRequest is swallowed, and in that case the callback is never
-        // invoked.
+        // Any throwable before startRequest is reported to the callback as a failed request.
         try {
             // schemeParams is decoded twice. It must be a JSON string whose value is itself JSON,
             // such as "{\"vid\":\"x\"}". If it parses to an object instead, the String cast
@@ -198,6 +197,9 @@ public class UpsSchemeAction implements GameSchemeAction {
                 }
             }).startRequest();
         } catch (Throwable e) {
+            if (callback != null) {
+                reportFailure(callback, null);
+            }
         }
     }
 
