@@ -54,6 +54,7 @@ object SingleAudioPlayer {
     ) {
         // The finished player is dropped before runnable runs, so a play() from inside runnable
         // starts fresh.
+        it.release()
         player = null
         runnable?.run()
     }
