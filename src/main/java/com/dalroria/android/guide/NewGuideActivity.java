@@ -251,8 +251,8 @@ public class NewGuideActivity extends ChildBaseActivity implements View.OnClickL
     }
 
     /**
-     * fragments holds only pages that are currently instantiated. getItem adds them and
-     * destroyItem drops them, so getFragment returns null for any page not held right now.
+     * fragments holds only pages that are currently instantiated. getItem and instantiateItem add
+     * them and destroyItem drops them, so getFragment returns null for any page not held right now.
      */
     public static class GuidePageAdapter extends FragmentStatePagerAdapter {
 
@@ -292,6 +292,16 @@ public class NewGuideActivity extends ChildBaseActivity implements View.OnClickL
             // An out-of-range position stores and returns null.
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            if (object instanceof GuideBaseFragment) {
+                fragments.put(position, (GuideBaseFragment) object);
+            }
+            return object;
         }
 
         @Override
