@@ -101,9 +101,16 @@ public class AnimationView extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The loop stops after the current frame. The thread is not joined, so one render may
-        // still be running when this returns.
+        // The loop stops after the current frame. The thread is joined, so no render is still
+        // running when this returns.
         mFlag = false;
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
 
@@ -167,15 +174,15 @@ public class AnimationView extends SurfaceView implements SurfaceHolder.Callback
             for(int i = 0; i<stars.size(); i++) {
                 if(stars.get(i).mStatus == 0) {
                     stars.remove(i);
+                    i--;
                 }
             }
 
-            // Skips posting once the surface is being destroyed, because mFlag was already
-            // cleared.
-            if(mFlag)
-                mSurfaceHolder.unlockCanvasAndPost(canvas);
-            else
-                Logger2.debug(TAG,"skip unlock");
+            // Always posts, so the surface lock is released even while the surface is being
+            // destroyed.
+            mSurfaceHolder.unlockCanvasAndPost(canvas);
+            if(!mFlag)
+                Logger2.debug(TAG,"unlock while stopping");
         } else {
             Logger2.debug(TAG,"canvas is null");
         }
