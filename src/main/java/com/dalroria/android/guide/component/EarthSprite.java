@@ -212,7 +212,7 @@ public class EarthSprite {
         if (bmp != null) {
             return bmp;
         }
-        for (int i = ageFrameIndex - 1; (ageFrameIndex - i) < 2; i--) {
+        for (int i = ageFrameIndex - 1; i >= 0 && (ageFrameIndex - i) < 2; i--) {
             bmp = ageBitmaps.get(i);
             if (bmp != null) {
                 return bmp;
@@ -247,6 +247,9 @@ public class EarthSprite {
                 return;
             }
             Transition transition = findAgeAnimation(ageNextStatus, toStatus);
+            if (transition == null) {
+                return;
+            }
             log("mAgeNextStatus " + ageNextStatus + " toAgeStatus" + toStatus);
             log("ageModeSwitch " + transition.name);
             List<Bitmap> bitmapList = transition.bitmaps;
@@ -677,7 +680,7 @@ public class EarthSprite {
      * drawing its bitmaps.
      */
     private void onFramesFinished() {
-        int action = pendingAction.get();
+        int action = pendingAction.getAndSet(0);
         switch (action) {
             case 1:
                 loopSprite.release();
