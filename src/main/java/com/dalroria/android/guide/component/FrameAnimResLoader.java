@@ -11,6 +11,7 @@ import com.dalroria.android.utils.DeviceLevel;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -153,7 +154,15 @@ public class FrameAnimResLoader {
             options.inSampleSize = calculateSampleSize(targetSize);
             bitmap = BitmapCache.getInstance().get(new BitmapKey(path, options.inSampleSize));
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeStream(AppInfo2.getApplication().getAssets().open(path), null, options);
+                InputStream is = null;
+                try {
+                    is = AppInfo2.getApplication().getAssets().open(path);
+                    bitmap = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
                 if (bitmap != null) {
                     totalBytes += bitmap.getByteCount();
                     bitmapCount++;
