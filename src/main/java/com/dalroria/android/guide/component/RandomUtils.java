@@ -18,6 +18,6 @@ public class RandomUtils {
     public static int randomInRange(int start, int end) {
         if (start < 0 || end < 0) return 0;
         if (end == start) return start;
-        return random.nextInt(end) % (end - start + 1) + start;
+        return random.nextInt(end - start + 1) + start;
     }
 }

@@ -118,8 +118,8 @@ public class Star {
         for (int i = 0; i < maxCount; ++i) {
             Particle particle = starPool.nextParticle();
             // Offsets span -size..size, e.g. -8..8 for size 8.
-            particle.x = x + RandomUtils.randomInRange(0, 2 * size + 1) - size;
-            particle.y = y + RandomUtils.randomInRange(0, 2 * size + 1) - size;
+            particle.x = x + RandomUtils.randomInRange(0, 2 * size) - size;
+            particle.y = y + RandomUtils.randomInRange(0, 2 * size) - size;
             particle.isAlive = true;
             particle.live = 0;
         }
