@@ -113,6 +113,7 @@ public class GuideTagsFragment extends GuideBaseFragment {
         // Needs mActivity and its mBabyInfo to be non-null at this point.
         Logger2.error(TAG, "initByBirth mActivity=" + this.mActivity + " birth=" + this.mActivity.mBabyInfo.birth);
         this.tagModelList = InterestTagHelper.buildTags(this.mActivity.mBabyInfo.birth);
+        this.tagViewList.clear();
         if (ListUtil.isEmpty(this.tagModelList)) {
             return;
         }
