@@ -349,7 +349,8 @@ public class ChildHistoryDb {
     }
 
     /**
-     * An existing row is rewritten in place, matched on vid; otherwise a new row is inserted.
+     * An existing row is rewritten in place, matched on vid, or on its row id when no vid is
+     * given; otherwise a new row is inserted.
      * Change listeners are notified in both cases.
      */
     public static void save(Context context, ChildHistoryDTO history) {
@@ -360,8 +361,12 @@ public class ChildHistoryDb {
             ChildHistoryDTO existing = queryFirst(context, history.videoId, history.showId);
             if (existing != null) {
                 ChildPlayHistoryTable table = ChildPlayHistoryTable.getInstance();
-                String[] args = new String[]{history.videoId};
-                table.update2(values, "vid =?", args);
+                if (TextUtils.isEmpty(history.videoId)) {
+                    table.update2(values, "_id =?", new String[]{String.valueOf(existing._id)});
+                } else {
+                    String[] args = new String[]{history.videoId};
+                    table.update2(values, "vid =?", args);
+                }
             } else {
                 ChildPlayHistoryTable.getInstance().insert(values);
             }
