@@ -111,6 +111,7 @@ public class IvrPopupHelper implements IActivityLife {
     }
 
     private int getLayoutRes(String aType) {
+        if(aType == null) return -1;
         switch (aType){
             case "banner":
                 return R.layout.ivr_dialog_style_common_new;
@@ -274,6 +275,9 @@ public class IvrPopupHelper implements IActivityLife {
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacksAndMessages(null);
+        if(fullScreenDialog != null){
+            fullScreenDialog.dismiss();
+        }
     }
 }
