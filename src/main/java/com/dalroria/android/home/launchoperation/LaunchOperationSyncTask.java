@@ -116,8 +116,7 @@ public class LaunchOperationSyncTask implements Runnable {
 
     /**
      * A local entry is expired when its id is absent from the server list. It is also expired when
-     * the current time lies outside its inclusive [startTime, endTime] window, even if the id is
-     * still served.
+     * the current time is past its inclusive endTime, even if the id is still served.
      */
     private void collectExpired(List<LaunchOperationResDTO> resourceDTOs, List<LocalLaunchOperationResInfoVO> localInfos, List<LocalLaunchOperationResInfoVO> expiredInfos) {
         for (LocalLaunchOperationResInfoVO vo : localInfos) {
@@ -132,7 +131,7 @@ public class LaunchOperationSyncTask implements Runnable {
                 expiredInfos.add(vo);
             } else {
                 long now = System.currentTimeMillis();
-                if (now >= vo.startTime && now <= vo.endTime) {
+                if (vo.endTime != null && now <= vo.endTime) {
                     continue;
                 }
                 expiredInfos.add(vo);
@@ -151,7 +150,7 @@ public class LaunchOperationSyncTask implements Runnable {
                 if (localInfo.operationId != dto.id) {
                     continue;
                 }
-                changed = !localInfo.imgUrl.equals(dto.imgUrl);
+                changed = localInfo.imgUrl == null ? dto.imgUrl != null : !localInfo.imgUrl.equals(dto.imgUrl);
                 break;
             }
             if (changed) {
