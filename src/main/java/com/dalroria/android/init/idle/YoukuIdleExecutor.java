@@ -48,10 +48,11 @@ public enum YoukuIdleExecutor {
             // Returning true keeps the handler for the next idle. The latch is released only once
             // 500 ms have passed since registration, and returning false then unregisters the
             // handler.
-            if (latch != null) {
+            CountDownLatch currentLatch = latch;
+            if (currentLatch != null) {
                 long curTime = System.currentTimeMillis();
                 if (curTime - startWaitTime >= MIN_IDLE_EXECUTE_INTERVAL) {
-                    latch.countDown();
+                    currentLatch.countDown();
                     return false;
                 }
             }
