@@ -95,6 +95,10 @@ public class InteractionTaskActivity extends ChildBaseActivity implements Handle
         super.onInitStateView(psv);
         AbnormalStateView asv = (AbnormalStateView) psv.getAbnormalView();
         asv.updateTextColor(R.color.black_alpha_60);
+        asv.setRetryListener(v -> {
+            pageFrame.setState(0);
+            loadData();
+        });
     }
 
     private void initData() {
@@ -248,9 +252,11 @@ public class InteractionTaskActivity extends ChildBaseActivity implements Handle
         if (AndroidInstantRuntime.support(ipChange, "11270")) {
             return (boolean) ipChange.ipc$dispatch("11270", new Object[]{this, msg});
         }
-        // No case handles MSG_GET_TASK_LIST_FAILURE, so a failed request changes nothing on
-        // screen.
+        // A failed request sets state 2, the error view, whose retry button loads again.
         switch (msg.what) {
+            case MSG_GET_TASK_LIST_FAILURE:
+                pageFrame.setState(2);
+                break;
             case MSG_GET_TASK_LIST_SUCCESS: {
                 // A null result and an empty task list both set state 1. The previous adapter and
                 // star count stay as they were.
@@ -290,9 +296,9 @@ public class InteractionTaskActivity extends ChildBaseActivity implements Handle
             return;
         }
         HashMap<String, String> clickProperties = new HashMap<>();
-        // No separator is added between the page SPM and the section. clickEvent("icon", "star")
-        // gives an spm ending in "Page_Xkid_Taskcentericon.star" and the event "Click_star".
-        clickProperties.put("spm", getUTPageSPM() + section + "." + spmB);
+        // A dot separates the page SPM and the section. clickEvent("icon", "star")
+        // gives an spm ending in "Page_Xkid_Taskcenter.icon.star" and the event "Click_star".
+        clickProperties.put("spm", getUTPageSPM() + "." + section + "." + spmB);
         ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), "Click_" + spmB, clickProperties);
     }
 
