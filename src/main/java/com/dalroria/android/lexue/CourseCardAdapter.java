@@ -517,6 +517,8 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (category.bgRes != 0) {
                 vh.unionIcon.setImageResource(category.bgRes);
+            } else {
+                vh.unionIcon.setImageDrawable(null);
             }
             vh.categoryText.setText(category.categoryTitle);
             int selectedBgRes = category.bgResSelected;
@@ -526,6 +528,8 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.courseDescText.setText(category.badgeText);
             if (category.iconRes != 0) {
                 vh.decoImage.asyncSetImageUrl(category.coverImage);
+            } else {
+                vh.decoImage.setImageUrl(null);
             }
             // Small cards are rebuilt from scratch on every bind. Old children are removed first
             // so recycled cards never accumulate extra rows.
@@ -865,18 +869,18 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ServiceManager.getService(IUTBase.class).utCustomEvent("Page_Xkid_Lexue", 2101,null, null, properties);
                 }
             });
-            HashMap<String, String> properties = new HashMap<>();
-            properties.put("spm", "a2h19.Page_Xkid_Lexue_main.sub_category.selectlist");
-            String str = "";
-            properties.put("subjectid", category.subjectId + "");
-            properties.put("categoryid", category.categoryId + "");
-            for (CourseCategory.SubCategory sub : category.subCategories) {
-                str = str + sub.subCategoryId + ",";
-            }
-            properties.put("sub_category_id_lis", str);
-            ServiceManager.getService(IUTBase.class).utCustomEvent("Page_Xkid_Lexue", 2201,null, null, properties);
             container.addView(item);
         }
+        HashMap<String, String> properties = new HashMap<>();
+        properties.put("spm", "a2h19.Page_Xkid_Lexue_main.sub_category.selectlist");
+        String str = "";
+        properties.put("subjectid", category.subjectId + "");
+        properties.put("categoryid", category.categoryId + "");
+        for (CourseCategory.SubCategory sub : category.subCategories) {
+            str = str + sub.subCategoryId + ",";
+        }
+        properties.put("sub_category_id_lis", str);
+        ServiceManager.getService(IUTBase.class).utCustomEvent("Page_Xkid_Lexue", 2201,null, null, properties);
         // Dropped 4 dp below the anchor, aligned to its end edge; 8388613 is Gravity.END.
         pw.showAsDropDown(anchor, 0, dpToPx(4), 8388613);
     }
