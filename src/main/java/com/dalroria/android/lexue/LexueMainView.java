@@ -1109,7 +1109,10 @@ public class LexueMainView extends FrameLayout implements OnNotchCallBack {
                 }
                 // If the whole page was duplicates or had no ids, nothing is inserted. The end
                 // marker and the follow-up preload below are skipped as well.
-                if (newItems.isEmpty()) return;
+                if (newItems.isEmpty()) {
+                    if (isPrev) courseCardAdapter.setShowHeader(false);
+                    return;
+                }
 
                 if (isInitialLoad) {
                     courseCardAdapter.setData(newItems);
@@ -1288,7 +1291,7 @@ public class LexueMainView extends FrameLayout implements OnNotchCallBack {
                     cat.title != null ? cat.title : "",
                     subTitle,
                     subLabel,
-                    R.drawable.img_union_geo, R.drawable.img_card_bg_geo, palette[2], palette[3], initialCourses,
+                    palette[0], palette[1], palette[2], palette[3], initialCourses,
                     subCover,
                     cat.id, media, 0, cat.sortOrder);
             result.add(vm);
@@ -1581,6 +1584,7 @@ public class LexueMainView extends FrameLayout implements OnNotchCallBack {
     public void onLoginStatusChanged(Event event) {
         // After login or logout the current subject is reloaded so that per-user status is
         // refreshed.
+        gameStatusCache.clear();
         if (subjectId > 0) {
             loadIndex(subjectId);
         }
