@@ -61,14 +61,14 @@ public class ChildFribActivity extends ChildBaseActivity {
      */
     private Bundle parseData(Intent intent) {
         // When the intent has a data URI, only its limit_type query value is passed on. Without a
-        // URI, the extras of getIntent() are passed as they are.
+        // URI, the extras of the given intent are passed as they are.
         Bundle extras = null;
         if (intent != null) {
             extras = new Bundle();
             if (intent.getData() != null) {
                 extras.putString("limit_type", intent.getData().getQueryParameter("limit_type"));
             } else {
-                extras = getIntent().getExtras();
+                extras = intent.getExtras();
             }
         }
         return extras;
