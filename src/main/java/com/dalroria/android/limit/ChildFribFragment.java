@@ -66,7 +66,7 @@ public class ChildFribFragment extends ChildBaseFragment implements View.OnClick
             try {
                 // valueOf needs an exact constant name. An unknown name falls back to NONE.
                 mLimitType = LimitType.valueOf(bundle.getString("limit_type"));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 mLimitType = LimitType.LIMIT_TYPE_NONE;
             }
         }
