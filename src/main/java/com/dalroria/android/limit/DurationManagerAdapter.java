@@ -58,7 +58,9 @@ public class DurationManagerAdapter implements IDurationManager {
 
     @Override
     public long getTargetTime() {
-        return ChildDurationManager.getInstance().getConfig().getDurationLimit();
+        LimitConfig limitConfig = ChildDurationManager.getInstance().getConfig();
+        // -1 stands for no config being available.
+        return null != limitConfig ? limitConfig.getDurationLimit() : -1;
     }
 
     @Override
