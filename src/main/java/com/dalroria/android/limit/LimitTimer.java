@@ -104,10 +104,9 @@ public class LimitTimer implements Handler.Callback,LimitConfig.SyncCallback {
             case 2: {// 触发定期任务
                 Calendar now = Calendar.getInstance();
 
-                if (!onDayChanged(now)) {
-                    // secondsUntilEndOfDay is turned into milliseconds for the next date check.
-                    mMainHandler.sendEmptyMessageDelayed(2, LimitTimeUtil.secondsUntilEndOfDay() * 1000L);
-                }
+                onDayChanged(now);
+                // secondsUntilEndOfDay is turned into milliseconds for the next date check.
+                mMainHandler.sendEmptyMessageDelayed(2, LimitTimeUtil.secondsUntilEndOfDay() * 1000L);
                 break;
             }
 
@@ -338,11 +337,13 @@ public class LimitTimer implements Handler.Callback,LimitConfig.SyncCallback {
 
     /**
      * Saved values are restored only if the saved day date matches the date taken at construction;
-     * otherwise everything is reset. On a parse failure, the fields keep their initial values.
+     * otherwise everything is reset. If the saved day date fails to parse, everything is reset as
+     * well; if only the time-up date fails, the restored values stay.
      */
     private void restoreShareState() {
         String shareDate = AppPreferences.getPrefs().getString("yk_child_share_day_date", "");
         if (!TextUtils.isEmpty(shareDate)) {
+            boolean restored = false;
             try {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(mShareDateFormat.parse(shareDate));
@@ -353,6 +354,7 @@ public class LimitTimer implements Handler.Callback,LimitConfig.SyncCallback {
                     (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) &&
                     (now.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))) {
                     //同一天，恢复数据
+                    restored = true;
                     dayDuration = AppPreferences.getPrefs().getLong("yk_child_day_duration", 0L);
                     singleDuration = AppPreferences.getPrefs().getLong("yk_child_single_duration", 0L);
                     dayNum = AppPreferences.getPrefs().getLong("yk_child_day_num", 0L);
@@ -384,6 +386,10 @@ public class LimitTimer implements Handler.Callback,LimitConfig.SyncCallback {
                 }
             } catch (ParseException pe) {
                 pe.printStackTrace();
+                if (!restored) {
+                    config.loadCachedOnce();
+                    resetTimeInfo(true);
+                }
             }
         } else {
             //第一次记录
