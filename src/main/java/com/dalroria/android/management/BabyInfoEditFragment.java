@@ -370,7 +370,7 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
             this.localBabyinfo = new BabyInfo();
         }
         this.tempbabyNick = this.localBabyinfo.name;
-        this.tempbabyBirth = this.localBabyinfo.birth;
+        this.tempbabyBirth = "0".equals(this.localBabyinfo.birth) ? "" : this.localBabyinfo.birth;
         this.tempbabyGender = this.localBabyinfo.gender;
         if (!TextUtils.isEmpty(this.tempbabyGender)) {
             "-1".equals(this.tempbabyGender);
@@ -1052,7 +1052,7 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
         // before the current year.
         if (!TextUtils.isEmpty(this.tempbabyBirth)) {
             this.mCalendar.setTimeInMillis(Long.parseLong(this.tempbabyBirth));
-        } else if (!TextUtils.isEmpty(this.localBabyinfo.birth)) {
+        } else if (!TextUtils.isEmpty(this.localBabyinfo.birth) && !"0".equals(this.localBabyinfo.birth)) {
             this.mCalendar.setTimeInMillis(Long.parseLong(this.localBabyinfo.birth));
         } else {
             this.mCalendar.set(Calendar.getInstance().get(1) - 3, 0, 1);
