@@ -26,7 +26,7 @@ public class WheelTimeChangedManager {
 
     /**
      * Listeners are held weakly, so one with no other strong reference can be collected and is
-     * then skipped silently.
+     * then dropped at the next notification.
      */
     public void addListener(OnWheelTimeChangedListener l) {
 
@@ -48,12 +48,13 @@ public class WheelTimeChangedManager {
         synchronized (lock) {
             for (int i = 0; i < listeners.size(); i++) {
 
-                // A null referent means the listener was already collected; that entry is passed
-                // over.
+                // A null referent means the listener was already collected; that entry is removed.
                 OnWheelTimeChangedListener listener = listeners.get(i).get();
                 if (listener != null) {
                     listener.onTimeChanged(year, month, day);
-                    listeners.remove(listener);
+                } else {
+                    listeners.remove(i);
+                    i--;
                 }
 
             }
