@@ -37,6 +37,9 @@ public class NumCalculateFragment extends DialogFragment implements View.OnClick
 
     public NumCalculateFragment(boolean allowDecimal) {
         this.allowDecimal = allowDecimal;
+        Bundle args = new Bundle();
+        args.putBoolean("allowDecimal", allowDecimal);
+        setArguments(args);
     }
 
     public static NumCalculateFragment newInstance() {
@@ -68,6 +71,9 @@ public class NumCalculateFragment extends DialogFragment implements View.OnClick
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            allowDecimal = getArguments().getBoolean("allowDecimal", allowDecimal);
+        }
         dialog = new NumCalculateDialog(getActivity());
         dialog.setSilent(allowDecimal);
         dialog.setResultListener(this);
