@@ -278,7 +278,7 @@ public class SimpleBabyInfoEditFragment extends ChildCompatDialogFragment implem
      * 显示不确定的进度条
      */
     private void showIndeterminateProgressDialog(String message, boolean cancelable) {
-        this.processDialog = ProgressDialog.show(getActivity(), null, message, true);
+        this.processDialog = ProgressDialog.show(getActivity(), null, message, true, cancelable);
     }
 
     @Override
