@@ -80,10 +80,10 @@ public class SmallLoadingView extends FrameLayout {
     }
 
     /**
-     * Adds a page on every call without checking contentView; hideContent then removes only the
-     * newest one.
+     * Replaces whatever page was shown with a new no-network page on every call.
      */
     public void showNoNetworkPage(final Activity activity) {
+        hideContent();
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.load_small_no_network_page, null);
         addView(contentView);
         contentView.findViewById(R.id.load_failed_btn).setOnClickListener(new OnClickListener() {
