@@ -527,6 +527,10 @@ public class AvatarEditActivity extends ChildBaseActivity implements Handler.Cal
                         }
                         //保存宝贝信息，更新后退出页面
                         BabyInfo babyInfo = SdkServiceLocator.getBabyInfo().getCache();
+                        if(babyInfo == null) {
+                            ChildUtils.showTips("宝贝信息保存失败");
+                            return;
+                        }
                         babyInfo.avatar = mCurAvatar;
                         babyInfo.name = mCurNickname;
 

@@ -222,6 +222,10 @@ public class NameEditActivity extends ChildBaseActivity implements View.OnClickL
         }
 
         BabyInfo babyInfo = SdkServiceLocator.getBabyInfo().getCache();
+        if (babyInfo == null) {
+            this.showAlertDialog(R.string.nick_save_failed);
+            return;
+        }
         // Fields are copied into a new object so the cached BabyInfo stays untouched until the
         // update succeeds. The name copied here is overwritten just below.
         final BabyInfo newBabyInfo = new BabyInfo();
