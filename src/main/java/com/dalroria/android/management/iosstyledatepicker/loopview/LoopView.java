@@ -530,10 +530,12 @@ public class LoopView extends View {
                     float Y_value = (scrollOffset % itemHeight + itemHeight) % itemHeight;
                     scrollDelta = (int) ((position - visibleItemCount / 2) * itemHeight - Y_value);
 
-                    // Any action other than DOWN or MOVE lands here, including UP and CANCEL. Only
-                    // presses held longer than 120 ms start the snap.
+                    // Any action other than DOWN or MOVE lands here, including UP and CANCEL.
+                    // Presses held longer than 120 ms snap; shorter ones scroll to the tapped slot.
                     if ((System.currentTimeMillis() - startTime) > 120) {
                         startScroll(ACTION.DAGGLE);
+                    } else {
+                        startScroll(ACTION.CLICK);
                     }
                 }
                 break;
@@ -552,5 +554,21 @@ public class LoopView extends View {
         // Zeroing the offset makes onDraw center initPosition again.
         scrollOffset = 0;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScheduledScroll();
+        executor.shutdown();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }

@@ -37,7 +37,7 @@ public class LoopView extends View {
     /** How far the wheel has turned from initPosition, in px. */
     int totalScrollY;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private GestureDetector gestureDetector;
 
@@ -319,5 +319,21 @@ public class LoopView extends View {
         }
         invalidate();
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelFuture();
+        executor.shutdown();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
