@@ -68,7 +68,9 @@ public class BabyInfoGetMtopRequest extends YoukuMtopRequest {
 
                 // Stored as epoch millis of local midnight, e.g. "2015-06-01" becomes that day's
                 // 00:00 in the device time zone.
-                result.birth = String.valueOf(sdf.parse(birthday).getTime());
+                if (!TextUtils.isEmpty(birthday)) {
+                    result.birth = String.valueOf(sdf.parse(birthday).getTime());
+                }
                 // Only 1 maps to female. Any other value, including a missing field read as 0,
                 // becomes male.
                 if (jObj.optInt("gender") == 1) {
