@@ -39,6 +39,10 @@ public class ChildBaseDataManager<T> {
         }
     }
 
+    public void removeDataListener(DataListener<T> listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * 当数据更新后，通知监听器
      */
