@@ -107,7 +107,7 @@ public class PageJumpUrl {
             if(querys != null && querys.size() > 0) {
                 puskUrl += "?";
                 for (Map.Entry<String, String> entry : querys.entrySet()) {
-                    puskUrl += entry.getKey().trim() + "=" + entry.getValue().trim() + "&";
+                    puskUrl += Uri.encode(entry.getKey().trim()) + "=" + Uri.encode(entry.getValue().trim()) + "&";
                 }
                 puskUrl = puskUrl.substring(0, puskUrl.length() - 1);
             }
