@@ -428,13 +428,12 @@ abstract class BaseGenericActivity : GenericActivity(), OnNotchCallBack {
             return
         }
         if (visible) {
-            // With no action or report, pageName and trackInfo are passed as null, but
-            // spmAB.toString() passes the text "null".
+            // With no action or report, pageName, spmAB and trackInfo are passed as null.
             UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(this)
             (ServiceManager.getService(IUTBase::class.java) as IUTBase).startSessionForUt(
                     this,
                     this.getUTPageAction()?.report?.pageName,
-                    this.getUTPageAction()?.report?.spmAB.toString(),
+                    this.getUTPageAction()?.report?.spmAB?.toString(),
                     this.getUTPageAction()?.report?.trackInfo
             )
         } else {
