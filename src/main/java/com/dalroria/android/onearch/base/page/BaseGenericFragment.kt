@@ -232,9 +232,8 @@ abstract class BaseGenericFragment : GenericFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Uses isFragmentVisible, so a page still visible at destroy reports an appearance, not a
-        // disappearance.
-        trackPageUT()
+        // Always reports a disappearance, even when the page is still visible at destroy.
+        trackPageUT(false)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
