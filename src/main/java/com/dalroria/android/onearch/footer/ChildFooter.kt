@@ -19,6 +19,7 @@ import com.dalroria.android.R
 class ChildFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), RefreshFooter {
     private var loadingView: View? = null
     private var noMoreView: View? = null
+    private var isNoMoreData = false
 
     init {
         initView()
@@ -50,9 +51,9 @@ class ChildFooter @JvmOverloads constructor(context: Context, attrs: AttributeSe
             loadingView?.visibility = View.VISIBLE
             noMoreView?.visibility = View.GONE
         } else if (newState == RefreshState.None) {
-            // None shows the "no more" view. A later Loading hides it again.
+            // None shows the "no more" view only when no more data is left. A later Loading hides it again.
             loadingView?.visibility = View.GONE
-            noMoreView?.visibility = View.VISIBLE
+            noMoreView?.visibility = if (isNoMoreData) View.VISIBLE else View.GONE
         }
     }
 
@@ -136,7 +137,10 @@ class ChildFooter @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val ipChange = `$ipChange`
         // Returning true tells the refresh layout that this footer shows the no-more-data state
         // itself.
-        return if (AndroidInstantRuntime.support(ipChange, "5177")) ipChange!!.`ipc$dispatch`("5177", arrayOf<Any>(this, noMoreData)) as Boolean else true
+        if (AndroidInstantRuntime.support(ipChange, "5177")) return ipChange!!.`ipc$dispatch`("5177", arrayOf<Any>(this, noMoreData)) as Boolean
+        isNoMoreData = noMoreData
+        noMoreView?.visibility = if (noMoreData) View.VISIBLE else View.GONE
+        return true
     }
 
     @SuppressLint("RestrictedApi")
