@@ -95,9 +95,9 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
         }, TrackerHelper.ONLY_CLICK_TRACKER)
         // The listeners are set again on every updateViews call, replacing the earlier ones.
         selectorLevel5?.setOnClickListener {
-            val oldLevel = dto?.selectedLevel
-            // The comparison is against the DTO's level, not the cache. A tap on the level already
-            // in the DTO does nothing and causes no reload.
+            val oldLevel = currentLevel(dto)
+            // The comparison is against the shown level, which prefers a non-zero cached level. A
+            // tap on the level already shown does nothing and causes no reload.
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_5) {
                 //写入新的级别
                 dto?.selectedLevel = ENGLISH_LEVEL_5
@@ -115,7 +115,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
             report?.trackInfo?.put("levelTitle", "level2")
         }, TrackerHelper.ONLY_CLICK_TRACKER)
         selectorLevel10?.setOnClickListener {
-            val oldLevel = dto?.selectedLevel
+            val oldLevel = currentLevel(dto)
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_10) {
                 //写入新的级别
                 dto?.selectedLevel = ENGLISH_LEVEL_10
@@ -128,7 +128,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
             report?.trackInfo?.put("levelTitle", "level3")
         }, TrackerHelper.ONLY_CLICK_TRACKER)
         selectorLevel15?.setOnClickListener {
-            val oldLevel = dto?.selectedLevel
+            val oldLevel = currentLevel(dto)
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_15) {
                 //写入新的级别
                 dto?.selectedLevel = ENGLISH_LEVEL_15
@@ -141,7 +141,7 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
             report?.trackInfo?.put("levelTitle", "level4")
         }, TrackerHelper.ONLY_CLICK_TRACKER)
         selectorLevel20?.setOnClickListener {
-            val oldLevel = dto?.selectedLevel
+            val oldLevel = currentLevel(dto)
             if (oldLevel == null || oldLevel != ENGLISH_LEVEL_20) {
                 //写入新的级别
                 dto?.selectedLevel = ENGLISH_LEVEL_20
@@ -255,6 +255,14 @@ class EnglishLevelSelectV(view: View) : BaseCardView<GenericComponent, EnglishLe
         babyInfo.englishLevel = level
         // The cache object is changed in place and then passed to update.
         SdkServiceLocator.getBabyInfo().update(babyInfo, false, null, context)
+    }
+
+    /*
+    *   当前显示的级别, 非零的本地缓存优先
+    * */
+    private fun currentLevel(dto: EnglishLevelSelectDTO?): Int? {
+        val cacheLevel = SdkServiceLocator.getBabyInfo().cache.englishLevel
+        return if (cacheLevel != ENGLISH_LEVEL_UNSELECTED) cacheLevel else dto?.selectedLevel
     }
 
     /*
