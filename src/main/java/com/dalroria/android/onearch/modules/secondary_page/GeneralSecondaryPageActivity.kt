@@ -362,6 +362,7 @@ class GeneralSecondaryPageActivity : BaseGenericActivity() {
     override fun onResume() {
         super.onResume()
         if (needUpdateData) {
+            needUpdateData = false
             // The deferred reload runs 300 ms after resuming.
             handler.postDelayed({
                 reloadData()
