@@ -61,8 +61,10 @@ class TabItemView : BaseTabIndicatorViewItem {
                     title!!.setText(itemData.getString("title"))
                 }
                 // The tracking tag is bound from the "action" object of the same item.
-                val action: JSONObject = itemData.getJSONObject("action")
-                TrackerHelper.bindTrackerTagFromJson(this, action)
+                val action: JSONObject? = itemData.getJSONObject("action")
+                if (action != null) {
+                    TrackerHelper.bindTrackerTagFromJson(this, action)
+                }
             }
         }
     }
