@@ -33,12 +33,14 @@ public class AbnormalView implements IAbnormalView {
     protected CharSequence normalTitle;
     protected CharSequence normalSubtitle;
     protected View.OnClickListener retryListener;
+    private CharSequence defaultRetryText;
 
     public AbnormalView(Context context, View rootView) {
         this.rootView = rootView;
         tipImage = rootView.findViewById(R.id.child_tip_img);
         this.retryButton = rootView.findViewById(R.id.child_retry_btn);
         retryButton.setBackground(FlutterDrawables.getBlueButtonNormal(retryButton.getContext()));
+        defaultRetryText = retryButton.getText();
         descText = rootView.findViewById(R.id.child_abnormal_desc);
         if (retryButton != null) {
             // The click reads retryListener at click time, so setRetryListener works before or
@@ -111,6 +113,7 @@ public class AbnormalView implements IAbnormalView {
         tipImage.setImageDrawable(ServiceManager.getService(IResourceService.class).getDrawableById(
                 noNetworkDrawable,
                 AppInfo2.getApplication().getResources()));
+        retryButton.setText(defaultRetryText);
         retryButton.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.VISIBLE);
         descText.setText(R.string.tip_network);
