@@ -15,9 +15,10 @@ import androidx.viewpager.widget.ViewPager
  */
 class TabIndicator : HorizontalScrollView {
     private var gapWidth: Int = 0
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     var viewPager: ViewPager? = null
         set(value) {
-
+            pageChangeListener?.let { field?.removeOnPageChangeListener(it) }
             field = value
             field?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
@@ -36,7 +37,7 @@ class TabIndicator : HorizontalScrollView {
                 override fun onPageSelected(position: Int) {
                     setSelectedPosition(position)
                 }
-            })
+            }.also { pageChangeListener = it })
         }
 
     private var container: LinearLayout?=null
