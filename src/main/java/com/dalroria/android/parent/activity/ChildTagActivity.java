@@ -193,11 +193,14 @@ public class ChildTagActivity extends ChildBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // The activity closes and the change event is posted whether or not the update succeeded.
+        // The activity closes and the change event is posted only when the update succeeds.
         // The click is logged as soon as the request is issued.
         TagManager.getInstance().updateTags(getSelectedTags(), new MtopResultCallback<HLWBaseMtopPojo<Boolean>>() {
             @Override
             public void onFinish(boolean isSuccess, HLWBaseMtopPojo<Boolean> o, MtopTask task, MtopException e) {
+                if (!isSuccess) {
+                    return;
+                }
                 ChildTagActivity.this.finish();
                 EventBusManager.getInstance().getEventBus().post(new Event("kubus://child/notification/tag_info_change"));
             }
