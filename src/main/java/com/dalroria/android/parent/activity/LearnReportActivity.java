@@ -336,9 +336,15 @@ public class LearnReportActivity extends ChildBaseActivity {
      */
     private void updateAdapter(long week) {
         ArrayList dataList = new ArrayList<>();
-        // Content rows appended in this call are numbered from 0 in render order. The number
-        // becomes the detail_N suffix of the click and exposure spm.
+        // Content rows appended in this call are numbered in render order, continuing after the
+        // content rows already in the adapter. The number becomes the detail_N suffix of the click
+        // and exposure spm.
         long mpValue = 0L;
+        for (Object existingItem : this.learnReportAdapter.getItems()) {
+            if (existingItem instanceof LearnReportAdapter.ContentItem) {
+                mpValue++;
+            }
+        }
         for (WeekGroup weekGroup : this.reportDataWeekLinkedHashMap.values()) {
             if (-1 != week && week != weekGroup.week) {
                 continue;
