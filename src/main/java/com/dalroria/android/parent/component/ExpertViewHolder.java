@@ -35,19 +35,20 @@ public class ExpertViewHolder extends UtBaseVH<ExpertDTO> {
     }
 
     @Override
-    public void bindView(ExpertDTO data, CommonAdapter adapter) {
-        // When data is null the views keep what was bound before, and no new listener is set.
-        mExpertDTO = data;
-        if (mExpertDTO != null) {
+    public void bindView(final ExpertDTO data, CommonAdapter adapter) {
+        // When data is null the views and mExpertDTO keep what was bound before, and no new
+        // listener is set.
+        if (data != null) {
+            mExpertDTO = data;
             mHead.setImageUrl(data.avatar);
             mName.setText(data.nickname);
             mIntro.setText(data.title);
             mHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The listener reads the field when it is clicked, so it uses whichever expert
-                    // was bound last.
-                    RouterUtils.openRoute(getContext(), "youku://child/expert/detail?expertYtid=" + mExpertDTO.expertYtid);
+                    // The listener uses the expert it was created for, so it uses the expert
+                    // bound last with non-null data.
+                    RouterUtils.openRoute(getContext(), "youku://child/expert/detail?expertYtid=" + data.expertYtid);
                     reportClick();
                 }
             });
@@ -58,7 +59,7 @@ public class ExpertViewHolder extends UtBaseVH<ExpertDTO> {
     public HashMap<String, String> getUtCommonParam() {
         HashMap<String, String> args = new HashMap<>();
         // Reads mExpertDTO without a null check, so it needs a bind with non-null data first.
-        args.put("expert_name", mExpertDTO.title);
+        args.put("expert_name", mExpertDTO.nickname);
         args.put("expert_id", mExpertDTO.expertYtid + "");
         return args;
     }
