@@ -159,6 +159,8 @@ public class ParentBabyVH extends UtBaseVH<ParentHomeDataDTO> {
         if (!TextUtils.isEmpty(media.mediaImg)) {
             ivMedia.setVisibility(View.VISIBLE);
             ivMedia.setImageUrl(media.mediaImg);
+        } else {
+            ivMedia.setVisibility(View.GONE);
         }
         vSound.setVisibility(View.GONE);
         vSound.setOnClickListener(clickListener);
@@ -171,6 +173,8 @@ public class ParentBabyVH extends UtBaseVH<ParentHomeDataDTO> {
             ImageSpan icon = new ImageSpan(getContext(), R.drawable.ic_parent_baby_desc, 1);
             spannable.setSpan(icon, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvBabyDesc.setText(spannable);
+        } else {
+            tvBabyDesc.setText("");
         }
     }
 
