@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
+import com.dalroria.android.R;
 import com.dalroria.android.start.AppProcess;
 import com.dalroria.android.init.base.AppInitializer;
 import com.dalroria.android.start.Servers;
@@ -83,6 +87,29 @@ public class ChildAudioPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(96));
         assertTrue(until(() -> service.getPlayInfo() != null
                 && "t200202".equals(service.getPlayInfo().getPlayParams().getVid()) && service.isStarted()));
+    }
+
+    @Test
+    public void draggedSeekBarThumbStaysUnderTheFingerWhileTheTrackPlays() throws Exception {
+        Servers.start();
+        onWifiWithConsent();
+        Activity audio = Robolectric.buildActivity(ChildAudioPlayerActivity.class,
+                intent("youkukids://child/audio_player?showId=a2002&isCache=false", ChildAudioPlayerActivity.class)).setup().get();
+        assertTrue(until(() -> PlayerInstanceManager.getPlayingInstance() != null));
+        IPlayerService service = (IPlayerService) PlayerInstanceManager.getPlayingInstance().playerHolder.get("playerService");
+        assertTrue(until(service::isStarted));
+
+        // The finger goes down near the bar's start and drags the thumb to 4/5 of the track, and holds it there.
+        SeekBar bar = audio.findViewById(R.id.audio_seek_bar);
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.1f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.8f, y, 0));
+        int dragged = bar.getProgress();
+        assertTrue(dragged > bar.getMax() / 2);
+        // The track plays on under the held thumb: its position updates leave the thumb where the finger is.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(dragged, bar.getProgress());
     }
 
     /** The phone is on Wi-Fi and the privacy terms were agreed to, which starts the held-back init. */
