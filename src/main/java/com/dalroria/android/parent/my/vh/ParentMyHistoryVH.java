@@ -82,6 +82,9 @@ public class ParentMyHistoryVH extends ParentMyBaseVH<MyFeedDO<List<ChildHistory
             if (i < lastSize) {
                 baseCardVH = baseCardVHS.get(i);
                 baseCardVH.getView().setVisibility(View.VISIBLE);
+                GridLayout.LayoutParams lp = (GridLayout.LayoutParams) baseCardVH.getView().getLayoutParams();
+                lp.leftMargin = (size <= 3 || i >= COL_NUM) ? 0 : ScreenUtils.dip2px(16);
+                baseCardVH.getView().setLayoutParams(lp);
             } else {
                 baseCardVH = new BaseCardVH();
                 baseCardVH.setParent(this);
@@ -96,8 +99,7 @@ public class ParentMyHistoryVH extends ParentMyBaseVH<MyFeedDO<List<ChildHistory
 
                 // Cards in the only row (size <= 3) or in row two (i >= COL_NUM) get no left
                 // margin. First-row cards get 16dp. For size 5, cards 0–2 get 16dp and cards 3–4
-                // get 0. This is decided only when the holder is created, so a holder created
-                // while size <= 3 keeps a margin of 0 later.
+                // get 0. Reused holders get their left margin set again on each bind.
                 int marginLeft = isLastRow ? 0 : ScreenUtils.dip2px(16);
                 Logger2.d(TAG, "isLastRow=" + isLastRow + " i=" + i);
                 int bigSize = ScreenUtils.dip2px(list.get(i).viewSize()[0]);
