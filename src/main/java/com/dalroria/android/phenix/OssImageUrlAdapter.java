@@ -81,8 +81,8 @@ public class OssImageUrlAdapter implements OrangeConfigListenerV1 {
         // Saved so a later instance starts with the last received switch values before Orange
         // calls back.
         SharedPreferences.Editor editor = AppInfo2.getApplication().getSharedPreferences(ORANGE_GROUP_NAME, Context.MODE_PRIVATE).edit();
-        editor.putString(ORANGE_IS_WEBP_KEY, isWebp);
-        editor.putString(ORANGE_IS_RESIZE_KEY, isResize);
+        editor.putString(ORANGE_IS_WEBP_KEY, isWebp == null ? "" : isWebp);
+        editor.putString(ORANGE_IS_RESIZE_KEY, isResize == null ? "" : isResize);
         editor.apply();
 
         Logger2.d("DEFAULT_OSS_DOMAIN","--------- 触发Orange更新事件 --------- " );
