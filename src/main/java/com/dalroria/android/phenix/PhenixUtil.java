@@ -94,14 +94,15 @@ public class PhenixUtil {
         if (AndroidInstantRuntime.support(change, "15469")){
             return (String) change.ipc$dispatch("15469",new Object[]{this,imageUrl2Adapt,width,height});
         }
-        // The cache key is the URL alone, so a later call with another width or height gets the
-        // first adapted URL.
-        String finalUrl = finalUrlCache.get(imageUrl2Adapt);
+        // The cache key holds the URL, width and height, so each size is adapted and cached on its
+        // own.
+        String cacheKey = imageUrl2Adapt + "#" + width + "x" + height;
+        String finalUrl = finalUrlCache.get(cacheKey);
         // A null or empty adapted result is never treated as a hit, so it is recomputed on every
         // call.
         if (TextUtils.isEmpty(finalUrl)) {
             finalUrl = imageUrlBuilder.adaptImageUrl(imageUrl2Adapt, width, height);
-            finalUrlCache.put(imageUrl2Adapt, finalUrl);
+            finalUrlCache.put(cacheKey, finalUrl);
         }
         return finalUrl;
     }
