@@ -348,6 +348,8 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                         ToastUtils.showToast(AppInfo2.getApplication(), "没有上一阶段内容了~");
                         refreshHorizontal.finishRefresh();
                     }
+                } else {
+                    refreshHorizontal.finishRefresh();
                 }
 
             }
@@ -570,7 +572,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
         }
         if (isLearnVip) {
             // Without a level query there is no tree to build, and the click does nothing.
-            if (learnLevelQuery != null) {
+            if (learnLevelQuery != null && userLevel != null && phase != null) {
                 ArrayList<LearnNode> nodes = LearnProgress.getInstance().buildTree(learnLevelQuery.levels);
                 PickerDialogFragment.newInstance(
                         0,
@@ -592,7 +594,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                                 if (memberInfo.isLearnVip) {
                                     isLearnVip = true;
 
-                                    if (learnLevelQuery != null) {
+                                    if (learnLevelQuery != null && userLevel != null && phase != null) {
                                         ArrayList<LearnNode> nodes = LearnProgress.getInstance().buildTree(learnLevelQuery.levels);
                                         PickerDialogFragment.newInstance(
                                                 0,
@@ -759,6 +761,7 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                                     // in updateViewInfos.
                                     Set<Long> set = LearnProgress.getInstance().getLearnedIds();
                                     set.add(lessonId);
+                                    int count = LearnProgress.getInstance().countMatchedLessons(learnCourseMap.lessons, new ArrayList<>(set));
                                     set.add(lesson.lessonId);
 
                                     List<Long> lessonIds = new ArrayList<>(set);
@@ -769,10 +772,10 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                                             setLessonStates(learnCourseMap.lessons, lessonIds);
                                     mapDetailAdapter.setLessons(displays, learnCourseMap.userLevel.levelEn, getSelectedIpName(), learnCourseMap.phase.phaseName);
 
-                                    // The count is the size of the learned set, and that includes
-                                    // the next lesson's id. For example, 3 learned ids plus
-                                    // finished lesson 4 plus next lesson 5 shows "5/".
-                                    finishedTv.setText(MessageFormat.format("{0}/", set.size()));
+                                    // The count is the number of this map's lessons in the learned
+                                    // set, taken before the next lesson's id is added.
+                                    finishedTv.setText(MessageFormat.format("{0}/", count));
+                                    progressBarView.setProgress(count);
                                 }
 
                                 childIpStackView.setData(learnCourseMap.lessonIPList);
@@ -788,6 +791,9 @@ public class ChildLearnMapDetailActivity extends ChildBaseActivity implements Vi
                     // arrives.
                     case "com.dalroria.android.lesson_next": {// 定位到下一节课。
                         long lessonId = intent.getLongExtra("lesson_id", -1L);
+                        if (learnCourseMap == null) {
+                            break;
+                        }
 
                         LearnCourseLesson lesson = LearnProgress.getInstance().getNextLesson(learnCourseMap.lessons, lessonId);
 
