@@ -76,7 +76,7 @@ public class ChildLearnMapGuideIpActivity extends ChildBaseActivity implements V
             if(learnLevel != null){
                 lessonIps = learnLevel.lessonIps;
 
-                if(lessonIps != null){
+                if(lessonIps != null && !lessonIps.isEmpty()){
                     selectIndex = getSelectIndex();
                     adapter.setData(lessonIps);
                     adapter.notifyDataSetChanged();
@@ -191,6 +191,9 @@ public class ChildLearnMapGuideIpActivity extends ChildBaseActivity implements V
                 selectIndex--;
             }
         }  else if(view.getId() == R.id.lexue_map_guide_confirm){
+            if(learnLevel == null || learnLevelIp == null){
+                return;
+            }
             HashMap<String, String> args = new HashMap<>();
             args.put("levelN", learnLevel.levelEn);
             args.put("IP_name", learnLevelIp.ipName);
@@ -230,6 +233,7 @@ public class ChildLearnMapGuideIpActivity extends ChildBaseActivity implements V
                             pageFrame.setState(3);
                             // The caller receives result code 1001 before this page closes and the
                             // detail page opens.
+                            LearnManager.initSelectedLevel(learnLevel.levelId);
                             setResult(1001);
                             finish();
                             Nav.a(ChildLearnMapGuideIpActivity.this).aR("youkukids://child/learn_map_detail");
@@ -238,8 +242,6 @@ public class ChildLearnMapGuideIpActivity extends ChildBaseActivity implements V
                 }
             }
         });
-        // This runs as soon as the request is sent and does not wait for its result.
-        LearnManager.initSelectedLevel(learnLevel.levelId);
     }
 
     @Override
