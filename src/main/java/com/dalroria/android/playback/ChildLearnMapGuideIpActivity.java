@@ -103,9 +103,9 @@ public class ChildLearnMapGuideIpActivity extends ChildBaseActivity implements V
             public void onItemSelected(int position) {
                 if (lessonIps != null) {
                     // The modulo keeps the list index in range for any non-negative position the
-                    // layout manager reports. setArrowVisible still gets the raw position.
+                    // layout manager reports.
                     learnLevelIp = lessonIps.get(position % lessonIps.size());
-                    setArrowVisible(position);
+                    setArrowVisible(position % lessonIps.size());
                 }
             }
         });

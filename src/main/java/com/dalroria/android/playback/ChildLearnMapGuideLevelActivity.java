@@ -108,7 +108,7 @@ public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implement
                     // The carousel position can run past the list length, so it wraps by modulo;
                     // with 5 levels, position 7 picks index 2.
                     learnLevel = learnLevelQuery.levels.get(position % learnLevelQuery.levels.size());
-                    setArrowVisible(position);
+                    setArrowVisible(position % learnLevelQuery.levels.size());
                 }
             }
         });
@@ -150,7 +150,8 @@ public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implement
                     change.ipc$dispatch("23225", new Object[]{this, success, result, task, error});
                     return;
                 }
-                if (success && result != null && result.getResult() != null) {
+                if (success && result != null && result.getResult() != null
+                        && result.getResult().levels != null && !result.getResult().levels.isEmpty()) {
                     final LearnLevelQuery query = result.getResult();
                     learnLevelQuery = query;
                     levels = learnLevelQuery.levels;
@@ -160,7 +161,7 @@ public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implement
                     boolean hasSelect = false;
                     // Pick the start level in order: the first level the response flags as
                     // selected, else the level whose levelId matches LearnManager's selected
-                    // level. Else selectIndex keeps its earlier value, 0 on first load.
+                    // level. Else selectIndex keeps its earlier value if still in range, otherwise 0.
                     if (ChildLearnMapGuideLevelActivity.this.levels != null) {
                         for (int i = 0; i < ChildLearnMapGuideLevelActivity.this.levels.size(); i++) {
                             if (ChildLearnMapGuideLevelActivity.this.levels.get(i).selected) {
@@ -180,6 +181,9 @@ public class ChildLearnMapGuideLevelActivity extends ChildBaseActivity implement
                                 }
                             }
                         }
+                    }
+                    if (selectIndex >= query.levels.size()) {
+                        selectIndex = 0;
                     }
                     learnLevel = query.levels.get(selectIndex);
                     runOnUiThread(new Runnable() {
