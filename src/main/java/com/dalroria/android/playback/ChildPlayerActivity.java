@@ -484,7 +484,7 @@ public class ChildPlayerActivity extends YoukuBasePlayerLifeCycleActivity implem
         ChildAppMonitorManager.getInstance().commitBackBeforeVideoStart(!hasRealsStarted);
 
         // Home is started before this activity finishes.
-        if (getPresenter().getChildDetailUriInfo().shouldBackToHomePage()) {
+        if (getPresenter().getChildDetailUriInfo() != null && getPresenter().getChildDetailUriInfo().shouldBackToHomePage()) {
             startActivity(new Intent(this, HomePageActivity.class));
         }
 
@@ -945,7 +945,7 @@ public class ChildPlayerActivity extends YoukuBasePlayerLifeCycleActivity implem
 
         // Starts from the container's current translation, so restoring also works part way
         // through a scale.
-        recoverAnimation(200L, mVideoContainer, false);
+        recoverAnimation(200L, mVideoContainer, true);
 
         if (mTitleLayout != null) {
             mTitleLayout.setVisibility(View.VISIBLE);

@@ -391,7 +391,7 @@ public class ChildPlayerLearnActivity extends YoukuBasePlayerLifeCycleActivity i
         ChildAppMonitorManager.getInstance().commitBackBeforeVideoStart(!hasRealsStarted);
         // The home page is started before this activity finishes. Finishing all activities happens
         // only after super.finish.
-        if (getPresenter().getChildDetailUriInfo().shouldBackToHomePage()) {
+        if (getPresenter().getChildDetailUriInfo() != null && getPresenter().getChildDetailUriInfo().shouldBackToHomePage()) {
             startActivity(new Intent(this, HomePageActivity.class));
         }
         super.finish();
