@@ -77,7 +77,7 @@ public class ChildPlayerAdapter implements IPlayerAdapter {
             return null;
         }
         ArrayList<DownloadInfo> downloadInfoList = download.getDownloadInfoListById(id);
-        if (downloadInfoList == null) {
+        if (downloadInfoList == null || downloadInfoList.isEmpty()) {
             return null;
         }
         // The show-level fields below come from the first entry only, while the full list goes
