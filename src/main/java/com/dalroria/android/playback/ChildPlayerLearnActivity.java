@@ -706,8 +706,8 @@ public class ChildPlayerLearnActivity extends YoukuBasePlayerLifeCycleActivity i
     }
 
     public void scalePlayerView() {
-        // Uses smallPlayerParams' width as the start width. recoverPlayerView uses the dimen width
-        // instead.
+        // Uses smallPlayerParams' width as the start width when it is set. recoverPlayerView uses
+        // the dimen width instead.
         setTranslateScaleAnimation(200L, mVideoContainer, true);
     }
 
@@ -728,7 +728,7 @@ public class ChildPlayerLearnActivity extends YoukuBasePlayerLifeCycleActivity i
         }
 
         int startViewWidth = getDimen(R.dimen.child_detail_player_view_small_width);
-        if (isSmallScreen) {
+        if (isSmallScreen && smallPlayerParams != null) {
             startViewWidth = smallPlayerParams.width;
         }
 
