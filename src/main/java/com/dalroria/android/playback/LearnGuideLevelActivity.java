@@ -271,8 +271,13 @@ public class LearnGuideLevelActivity extends ChildBaseActivity {
                 // Must come before initViewData, which reads the levels back through
                 // LearnManager.getLevels() rather than from this response.
                 LearnManager.saveLevels(learnLevelQuery.levels);
-                pageFrame.setState(3);
-                initViewData();
+                List<LearnLevel> levels = LearnManager.getLevels();
+                if (levels == null || levels.size() < 4) {
+                    pageFrame.setState(2);
+                } else {
+                    pageFrame.setState(3);
+                    initViewData();
+                }
                 // The store update runs after the views are filled, so a problem there cannot
                 // block the rows from showing.
                 LearnLevelStore.getInstance().updateLearnLevel(learnLevelQuery);
