@@ -372,7 +372,7 @@ public class LockScreen extends AppCompatActivity {
                         anim.setDuration(100);
                     } else {
                         flingAnimationUtils.apply(anim, getViewTranslation(rootView),
-                                upViewSize, upVelocity, getViewSize(rootView));
+                                0f, upVelocity, getViewSize(rootView));
                     }
 
                     anim.addListener(new AnimatorListenerAdapter() {
@@ -508,6 +508,10 @@ public class LockScreen extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the bind in onCreate using the token it returned.
         audioPlayer.unbindFromService(serviceToken);
+        stopProgressUpdates();
+        scheduler.shutdownNow();
+        handler.removeCallbacks(updateProgressTask);
+        velocityTracker.recycle();
     }
 
 
@@ -571,7 +575,10 @@ public class LockScreen extends AppCompatActivity {
                     + "/" + Util.formatTime((double) (metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) / 1000)));
 
 
-            previewImage.setImageURI(Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)));
+            String iconUri = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI);
+            if (iconUri != null) {
+                previewImage.setImageURI(Uri.parse(iconUri));
+            }
             updateProgress();
         }
     }
@@ -667,6 +674,7 @@ public class LockScreen extends AppCompatActivity {
             try {
                 freshToken = audioService.getMediaSessionToken();
             } catch (RemoteException e) {
+                return;
             }
             Logger.debug(TAG, "updateSessionToken equals(mSessionToken, freshToken) = " + objectsEqual(sessionToken, freshToken));
             // The controller is rebuilt only when the token changes. The old callback is
@@ -679,12 +687,14 @@ public class LockScreen extends AppCompatActivity {
                 if (sessionToken != null) {
                     try {
                         mediaController = new MediaControllerCompat(this, sessionToken);
+                        transportControls = mediaController.getTransportControls();
+
+                        mediaController.registerCallback(mediaCallback);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        mediaController = null;
+                        sessionToken = null;
                     }
-                    transportControls = mediaController.getTransportControls();
-
-                    mediaController.registerCallback(mediaCallback);
                 }
 
             }
