@@ -77,7 +77,7 @@ public class PlayerWicketGuide implements View.OnClickListener {
     public void hide() {
         ViewGroup parent = (ViewGroup) guideView.getParent();
         if (parent != null) {
-            if (parent.indexOfChild(guideView) > 0) {
+            if (parent.indexOfChild(guideView) >= 0) {
                 parent.removeView(guideView);
             }
         }
@@ -91,7 +91,7 @@ public class PlayerWicketGuide implements View.OnClickListener {
     {
         if(rootView != null && guideView!=null)
         {
-            if (rootView.indexOfChild(guideView) > 0) {
+            if (rootView.indexOfChild(guideView) >= 0) {
                 rootView.removeView(guideView);
             }
             // Appended as the last child, so it draws above the root's other children.

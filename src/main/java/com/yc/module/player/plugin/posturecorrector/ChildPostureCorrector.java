@@ -80,10 +80,9 @@ public class ChildPostureCorrector implements View.OnClickListener {
             return;
         }
 
-        // Only an index above 0 counts as attached, as in show and isShow. The callback runs even
-        // when nothing was removed.
+        // The callback runs even when nothing was removed.
         ViewGroup group = (ViewGroup) containerView.getParent();
-        if (group != null && group.indexOfChild(containerView) > 0) {
+        if (group != null && group.indexOfChild(containerView) >= 0) {
             group.removeView(containerView);
         }
         if (callback != null) {
@@ -101,7 +100,7 @@ public class ChildPostureCorrector implements View.OnClickListener {
         if (rootView != null && containerView != null) {
             // Removing before re-adding moves an attached overlay to the end of the child list, so
             // it draws above the other children.
-            if (rootView.indexOfChild(containerView) > 0) {
+            if (rootView.indexOfChild(containerView) >= 0) {
                 rootView.removeView(containerView);
             }
             rootView.addView(containerView);
