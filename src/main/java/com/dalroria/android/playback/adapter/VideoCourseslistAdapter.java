@@ -1,6 +1,7 @@
 package com.dalroria.android.playback.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class VideoCourseslistAdapter extends RecyclerView.Adapter {
                 title = item.mVideoTag.substring(0, 4);
             }
             holder.tagView.setText(title);
-            // Only positions 0, 1 and 2 set a tag background; other positions leave it unchanged.
+            // Only positions 0, 1 and 2 set a tag background; other positions restore the layout's default.
             switch (position) {
                 case 0:
                     holder.tagView.setBackgroundResource(R.drawable.playback_courses_item_corner_bg_1);
@@ -94,6 +95,9 @@ public class VideoCourseslistAdapter extends RecyclerView.Adapter {
                     break;
                 case 2:
                     holder.tagView.setBackgroundResource(R.drawable.playback_courses_item_corner_bg_3);
+                    break;
+                default:
+                    holder.tagView.setBackgroundDrawable(holder.tagDefaultBg);
                     break;
             }
         }
@@ -161,6 +165,7 @@ public class VideoCourseslistAdapter extends RecyclerView.Adapter {
         TextView titleView;
         SimpleDraweeView imageView;
         ChildTextView tagView;
+        Drawable tagDefaultBg;
         View rootView;
         ImageView streamTypeView;
 
@@ -179,6 +184,7 @@ public class VideoCourseslistAdapter extends RecyclerView.Adapter {
                     .findViewById(R.id.playback_videolist_item_courses_img);
             tagView = (ChildTextView) rootView
                     .findViewById(R.id.playback_videolist_item_video_tag);
+            tagDefaultBg = tagView.getBackground();
             streamTypeView = (ImageView) rootView
                     .findViewById(R.id.playback_videolist_item_streamtype);
         }
