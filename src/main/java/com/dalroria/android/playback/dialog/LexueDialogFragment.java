@@ -136,6 +136,9 @@ public class LexueDialogFragment extends DialogFragment {
         if (ServiceManager.getService(ICashier.class).isWeexCashier() && !TextUtils.isEmpty(jumpUrl)) {
             originUrl = jumpUrl;// 走统一收银台
         }
+        if (originUrl == null) {
+            return;
+        }
         // The "http" prefix matches both http and https, which open in the in-app web view.
         if (originUrl.startsWith("http")) {
             WebViewLauncher.goWebView(getContext(), originUrl, requestCode, bundle);

@@ -264,6 +264,9 @@ public class LearnVipMemberVH extends UtBaseVH<ParentHomeDataDTO> {
         if (iCashier.isWeexCashier() && !TextUtils.isEmpty(url)) {
             packageOrProdId = url;
         }
+        if (packageOrProdId == null) {
+            return;
+        }
         if (packageOrProdId.startsWith("http")) {
             WebViewLauncher.goWebView(getContext(), packageOrProdId, requestCode, param);
         } else if (packageOrProdId.startsWith("youkukids://vipcenter/payment") || packageOrProdId.startsWith("youku://vipcenter/pay")) {
