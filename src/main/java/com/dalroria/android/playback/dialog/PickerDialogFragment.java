@@ -34,10 +34,10 @@ public class PickerDialogFragment extends DialogFragment {
     private static transient IpChange $ipChange;
 
     /**
-     * All selection state is static and is set by newInstance, so instances share the latest
-     * values.
+     * The selection state is static and is set by newInstance, so instances share the latest
+     * values. The listener belongs to the instance newInstance returns.
      */
-    protected static MapActionListener mActionListener;
+    protected MapActionListener mActionListener;
     private static List<LearnNode> mDivisionList;
     private MapFilterPickerView mapFilterPickerView;
     private static long mLevelId;
@@ -184,7 +184,7 @@ public class PickerDialogFragment extends DialogFragment {
         }
         PickerDialogFragment pickerDialogFragment = new PickerDialogFragment();
         mDivisionList = divisionList;
-        mActionListener = actionListener;
+        pickerDialogFragment.mActionListener = actionListener;
         mLevelId = levelId;
         mPhaseId = phaseId;
         mIpId = ipId;
