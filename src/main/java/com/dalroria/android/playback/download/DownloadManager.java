@@ -55,11 +55,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadManager extends BaseDownload implements FileTransfer.FileTransferListener, IActions {
     @SuppressLint({"StaticFieldLeak"})
     private static DownloadManager instance;
-    private static List<IDownload.OnChangeListener> listeners = new ArrayList();
+    private static List<IDownload.OnChangeListener> listeners = new CopyOnWriteArrayList<>();
     private static IDownload.OnChangeListener onChangeListener;
     private static ConcurrentHashMap<String, DownloadInfo> downloadedCache;
     private final ICallback callback = new ICallback.Stub() {
@@ -695,15 +696,14 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         if (AndroidInstantRuntime.support(ipChange, "16360")) {
             return (ConcurrentHashMap) ipChange.ipc$dispatch("16360", new Object[0]);
         }
-        // The static cache is replaced with an empty map before the scan starts. A reader on
-        // another thread sees a partly filled map until the loop ends, and an empty map if the
-        // external path is null.
-        DownloadManager.downloadedCache = new ConcurrentHashMap();
+        // The scan fills a separate map, which the caller assigns to the static cache only once
+        // it is complete. The result is an empty map if the external path is null.
+        ConcurrentHashMap<String, DownloadInfo> loaded = new ConcurrentHashMap<>();
         String externalFilesPath = DownloadPathUtils.getExternalFilesPath();
         if (externalFilesPath == null) {
             // A missing external path is reported and yields an empty cache, not null.
             ExceptionReporter.reportException("download/list", 1, new EmptySDCardListException());
-            return DownloadManager.downloadedCache;
+            return loaded;
         }
         File file = new File(externalFilesPath + "/VideoCache/");
         if (file.exists()) {
@@ -714,12 +714,12 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                     if (downloadInfoBySavePath2 != null && downloadInfoBySavePath2.getState() == 1) {
                         // The key is videoid. If two folders hold the same videoid, the one listed
                         // earlier in the directory wins, as in getDownloadingData.
-                        DownloadManager.downloadedCache.put(downloadInfoBySavePath2.videoid, downloadInfoBySavePath2);
+                        loaded.put(downloadInfoBySavePath2.videoid, downloadInfoBySavePath2);
                     }
                 }
             }
         }
-        return DownloadManager.downloadedCache;
+        return loaded;
     }
 
     public DownloadInfo getDownloadInfo(String str, int i) {
@@ -1001,14 +1001,14 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                         ipChange.ipc$dispatch("22110", new Object[]{this, Boolean.valueOf(z)});
                         return;
                     }
-                    // The first receiver to get the broadcast consumes the current listener and
-                    // unregisters itself. A receiver that finds the field already null does
-                    // neither.
+                    // The first receiver to get the broadcast consumes the current listener.
+                    // Every receiver unregisters itself, even one that finds the field already
+                    // null.
                     if (DownloadManager.this.createListener != null) {
                         DownloadManager.this.createListener.onCompleted(z);
-                        AppInfo2.getApplication().unregisterReceiver(this);
                         DownloadManager.this.createListener = null;
                     }
+                    AppInfo2.getApplication().unregisterReceiver(this);
                 }
             };
             IntentFilter intentFilter = new IntentFilter();
