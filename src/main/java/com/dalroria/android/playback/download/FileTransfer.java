@@ -28,7 +28,7 @@ public class FileTransfer {
     /**
      * Set while a transfer runs, so repeated startTransfer calls do not queue a second one.
      */
-    private boolean isTransferring;
+    private volatile boolean isTransferring;
 
     public interface FileTransferListener {
         void onTransferFinish();
@@ -38,7 +38,7 @@ public class FileTransfer {
         this.listener = fileTransferListener;
     }
 
-    public void startTransfer() {
+    public synchronized void startTransfer() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "21970")) {
             if (!this.isTransferring) {
