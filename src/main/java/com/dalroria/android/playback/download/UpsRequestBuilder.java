@@ -259,7 +259,7 @@ public class UpsRequestBuilder {
 
         if (videoInfo.getUser() != null) {
             // An empty uid is stored as null, and vip is reduced to 1 or 0.
-            response.connectStat.antiTheaft.uid = videoInfo.getUser().uid.isEmpty() ? null : videoInfo.getUser().uid;
+            response.connectStat.antiTheaft.uid = TextUtils.isEmpty(videoInfo.getUser().uid) ? null : videoInfo.getUser().uid;
             response.connectStat.antiTheaft.vip = videoInfo.getUser().vip ? 1 : 0;
         } else {
             response.connectStat.antiTheaft.uid = null;
@@ -480,9 +480,8 @@ public class UpsRequestBuilder {
         try {
             Request request = new Request();
             request.app_key = AppKeys.getAppKey();
-            // The ccode here is the setCcode value if given, otherwise BaseConfig's download
-            // ccode.
-            request.ccode = (this.ccode == null ? com.yc.sdk.base.AppInfo2.getDownloadCCode() : this.ccode);
+            // The ccode here is the same one that createUpsParams chose and the URL sends.
+            request.ccode = antiTheftParams.getCcode();
             request.vid = antiTheftParams.getVid();
             request.utid = antiTheftParams.getUtid();
             request.client_ip = antiTheftParams.getClientIp();
