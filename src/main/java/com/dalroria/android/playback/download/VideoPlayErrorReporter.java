@@ -127,11 +127,13 @@ public class VideoPlayErrorReporter {
                     // only.
                     if (TextUtils.isEmpty(cachedError.vid)) {
                         Logger2.debug("error.vid 为空");
-                        if (!TextUtils.isEmpty(VideoPlayErrorReporter.pendingVid)) {
-                            cachedError.vid = VideoPlayErrorReporter.pendingVid;
-                            VideoPlayErrorReporter.pendingVid = null;
-                        } else {
-                            return;
+                        synchronized (VideoPlayErrorReporter.class) {
+                            if (!TextUtils.isEmpty(VideoPlayErrorReporter.pendingVid)) {
+                                cachedError.vid = VideoPlayErrorReporter.pendingVid;
+                                VideoPlayErrorReporter.pendingVid = null;
+                            } else {
+                                return;
+                            }
                         }
                     }
                     Logger2.debug("VideoPlayErrorCommit  vid : " + cachedError.vid);
