@@ -74,7 +74,7 @@ public class FileTransfer {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "21953")) {
             // Without external storage the flag is cleared and the listener is not called.
-            if (Environment.getExternalStorageDirectory() == null) {
+            if (Environment.getExternalStorageDirectory() == null || DownloadPathUtils.getExternalFilesPath() == null) {
                 this.isTransferring = false;
                 return;
             }

@@ -78,9 +78,10 @@ public class DownloadPathUtils {
 
             String youkuOfflineDataPattern = Environment.getExternalStorageDirectory().getAbsolutePath() + "/childyouku/offlinedata/";
 
-            String newVideoCacheDir = DownloadPathUtils.getExternalFilesPath() + "/VideoCache/";
+            String externalFilesPath = DownloadPathUtils.getExternalFilesPath();
+            String newVideoCacheDir = externalFilesPath + "/VideoCache/";
 
-            if (path.startsWith(youkuOfflineDataPattern)) {
+            if (externalFilesPath != null && path.startsWith(youkuOfflineDataPattern)) {
                 path = path.replace(youkuOfflineDataPattern, newVideoCacheDir);
             }
         }
@@ -97,9 +98,10 @@ public class DownloadPathUtils {
 
             String youkuOfflineDataPattern = Environment.getExternalStorageDirectory().getAbsolutePath() + "/childyouku/offlinedata/";
 
-            String newVideoCacheDir = DownloadPathUtils.getExternalFilesPath() + "/VideoCache/";
+            String externalFilesPath = DownloadPathUtils.getExternalFilesPath();
+            String newVideoCacheDir = externalFilesPath + "/VideoCache/";
 
-            if (path.contains(youkuOfflineDataPattern)) {
+            if (externalFilesPath != null && path.contains(youkuOfflineDataPattern)) {
                 path = path.replaceAll(youkuOfflineDataPattern, newVideoCacheDir);
             }
         }
@@ -110,11 +112,11 @@ public class DownloadPathUtils {
      * 获取对应下载目录下的专辑图片
      */
     public static String getShowThumbPath(DownloadInfo info){
-        // A cached path is returned as stored, without checking that the file still exists.
+        // A cached path is converted and returned without checking that the file still exists.
         if(info == null) return null;
         String localShowThumbUrl = info.getLocalShowThumbUrl();
         if(!TextUtils.isEmpty(localShowThumbUrl)){
-            return localShowThumbUrl;
+            return c_2.bs(localShowThumbUrl);
         }
         // Audio items use "4.png" and video items "3.png" directly after the save path.
         localShowThumbUrl = info.isAudio ? info.getSavePath() + "4.png" : info.getSavePath() + "3.png";
@@ -137,7 +139,7 @@ public class DownloadPathUtils {
         if(info == null) return null;
         String localVideoThumbUrl = info.getLocalVideoThumbUrl();
         if(!TextUtils.isEmpty(localVideoThumbUrl)){
-            return localVideoThumbUrl;
+            return c_2.bs(localVideoThumbUrl);
         }
         // The per-video thumbnail is "1.png" directly after the save path.
         localVideoThumbUrl = info.getSavePath() + "1.png";
