@@ -471,8 +471,8 @@ public class DownloadUtils {
             String baseUrl = m3u8Url + "thumb/";
             for (int i = 0; i < length; i++) {
                 if (!TextUtils.isEmpty(thumbs[i])) {
-                    // The extracted name keeps its leading "/". For "a/b/c.jpg" it is "/c.jpg".
-                    String name = thumbs[i].substring(thumbs[i].lastIndexOf("/"));
+                    // The extracted name drops its leading "/". For "a/b/c.jpg" it is "c.jpg".
+                    String name = thumbs[i].substring(thumbs[i].lastIndexOf("/") + 1);
                     if (TextUtils.isEmpty(name)) {
                         name = String.valueOf(i);
                     }
@@ -735,6 +735,7 @@ public class DownloadUtils {
             // 404 sets exception id 10404 and any other non-200 code sets 10500. Neither is
             // retried.
             if (connectStat.responseCode != 200) {
+                connection.disconnect();
                 if (connectStat.responseCode != 404) {
                     AdapterForTLog.logi("YKDownload.getDownloadData", "connectStat.errMsg:" + connectStat.errMsg);
                     download.setExceptionId(10500);
