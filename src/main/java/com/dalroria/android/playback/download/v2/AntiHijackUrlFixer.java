@@ -23,11 +23,12 @@ public class AntiHijackUrlFixer implements IUrlFixer {
         if (ipUrlPattern.matcher(failedUrl).matches() && (!failedUrl.contains("k.vendor.example"))) {
             try {
                 URL url = new URL(info.url);
+                String query = url.getQuery();
                 if (url.getHost().equals("k.vendor.example")) {
-                    return String.format("https://k.vendor.example%s?%s", url.getPath(), url.getQuery());
+                    return String.format("https://k.vendor.example%s%s", url.getPath(), query == null ? "" : "?" + query);
                 }
 
-                return String.format("https://cdn.partner.example%s?%s&f=anti-hijack", url.getPath(), url.getQuery());
+                return String.format("https://cdn.partner.example%s?%sf=anti-hijack", url.getPath(), query == null ? "" : query + "&");
             } catch (Exception e) {
                 //ignore
             }
