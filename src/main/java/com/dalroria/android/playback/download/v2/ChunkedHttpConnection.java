@@ -94,6 +94,8 @@ public class ChunkedHttpConnection extends HttpURLConnection {
         }
 
         void advance() {
+            finished = false;
+            readPos = writePos = 0;
             advanceSignal.release();
         }
 
@@ -113,27 +115,32 @@ public class ChunkedHttpConnection extends HttpURLConnection {
             // The end is inclusive: start 0 and size 2097152 give "bytes=0-2097151".
             connection.setRequestProperty("Range", String.format("bytes=%d-%d", toFetch.start, toFetch.start + toFetch.size - 1));
 
-            connection.connect();
-            mHttpCode = connection.getResponseCode();
-            responseHeaders = connection.getHeaderFields();
-            // Only 206 is accepted. A 200 would carry the whole body, not this chunk.
-            if (206 != mHttpCode) {
-                throw new IOException("HTTP " + mHttpCode);
-            }
-
-            InputStream is = connection.getInputStream();
-            int read;
-            while (!mStop && (read = is.read(mBuffer, writePos, mBuffer.length - writePos)) > 0) {
-                writePos += read;
-                synchronized (this) {
-                    notify();
+            InputStream is = null;
+            try {
+                connection.connect();
+                mHttpCode = connection.getResponseCode();
+                responseHeaders = connection.getHeaderFields();
+                // Only 206 is accepted. A 200 would carry the whole body, not this chunk.
+                if (206 != mHttpCode) {
+                    throw new IOException("HTTP " + mHttpCode);
                 }
+
+                is = connection.getInputStream();
+                int read;
+                while (!mStop && (read = is.read(mBuffer, writePos, mBuffer.length - writePos)) > 0) {
+                    writePos += read;
+                    synchronized (this) {
+                        notify();
+                    }
+                }
+
+                Logger2.d(this + " chunk done. " + toFetch);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                connection.disconnect();
             }
-
-            Logger2.d(this + " chunk done. " + toFetch);
-
-            is.close();
-            connection.disconnect();
             finished = true;
 
             return !mStop;
