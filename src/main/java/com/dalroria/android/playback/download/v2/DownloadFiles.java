@@ -5,6 +5,7 @@ import com.dalroria.android.playback.download.interfaces.DownloadInfo;
 import com.dalroria.android.playback.download.interfaces.Errors;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.Closeable;
 import java.io.File;
@@ -28,8 +29,14 @@ public class DownloadFiles {
             tmpFile.createNewFile();
             BufferedWriter writer = new BufferedWriter(new FileWriter(tmpFile));
             String str = info.toString();
-            writer.write(str);
-            writer.close();
+            try {
+                writer.write(str);
+                writer.close();
+            } catch (IOException e) {
+                closeQuietly(writer);
+                tmpFile.delete();
+                throw e;
+            }
             if (!tmpFile.renameTo(saveTo)) throw new Errors.UnableToCreateFile("rename info");
         } catch (IOException e) {
             throw new Errors.UnableToCreateFile(e);
@@ -145,12 +152,14 @@ public class DownloadFiles {
         StringBuilder sb = new StringBuilder();
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] buffer = new byte[4096];
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int len;
         while ((len = bis.read(buffer)) > 0) {
-            // Each chunk of up to 4096 bytes is decoded on its own with the platform default
-            // charset.
-            sb.append(new String(buffer, 0, len));
+            // Chunks of up to 4096 bytes are collected and decoded together with the platform
+            // default charset.
+            bos.write(buffer, 0, len);
         }
+        sb.append(bos.toString());
         return sb.toString();
     }
 
