@@ -163,12 +163,13 @@ public class DownloadQueue implements Executor {
     }
 
     /**
-     * Only this slot returns to one thread, whereas enabling covers every node from here on.
+     * Like enabling, this returns every node from here on to one thread.
      */
     public void disableVipMode() {
         vipMode = false;
         mExecutor.setCorePoolSize(1);
         mExecutor.setMaximumPoolSize(1);
+        if (next != null) next.disableVipMode();
     }
 
     public class DownloadThreadPool extends ThreadPoolExecutor {
