@@ -105,8 +105,9 @@ public class DownloadRecoveryTask implements Runnable {
     void recoverSegments(File m3u) {
         List<File> missing = new ArrayList<File>();
         boolean makeM3u8 = true;
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(m3u));
+            reader = new BufferedReader(new FileReader(m3u));
             String line;
             while ((line = reader.readLine()) != null) {
                 // Only lines holding absolute paths count as segments. Tags and relative entries
@@ -121,6 +122,13 @@ public class DownloadRecoveryTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // The playlist is regenerated, but the missing list stays empty for this run.
         if(makeM3u8){ //no segment paths found
