@@ -180,16 +180,17 @@ public abstract class DownloadRequest implements Runnable {
     }
 
     /**
-     * Clears the stop flag. bytesReceived is zeroed so the next execute does not add it to
-     * rangeStart.
+     * Clears the stop flag. bytesReceived is moved into rangeStart so the next execute continues
+     * after the bytes already delivered.
      */
     public void resume() {
         if (AndroidInstantRuntime.support($ipChange, "19645")) {
             $ipChange.ipc$dispatch("19645", new Object[]{this});
             return;
         }
-        this.mStop = false;
+        this.rangeStart += this.bytesReceived;
         this.bytesReceived = 0;
+        this.mStop = false;
     }
 
     /**
