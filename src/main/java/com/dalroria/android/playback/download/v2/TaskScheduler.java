@@ -625,7 +625,7 @@ public class TaskScheduler {
         int speedIndex = 1;
         long[] speedTimes = new long[5];
         long startTime = System.currentTimeMillis();
-        private final String mSid = UUID.randomUUID().toString();
+        private String mSid;
         private TimerTask speedTask;
         /**
          * speedCounts[channel][slot] covers channels 0..2. speedTimes[slot] holds elapsed
@@ -636,6 +636,9 @@ public class TaskScheduler {
 
         public StatsDownloadListener(Context context, DownloadInfo downloadInfo) {
             super(context, downloadInfo);
+            if (this.mSid == null) {
+                this.mSid = UUID.randomUUID().toString();
+            }
             if (this.dimensionSets.get() == null) {
                 this.dimensionSets.set(DimensionSet.create(new String[]{"vid", "tid", "sid", "type", "format", "segmentUrl", "exception", "exceptionMsg", "savePath", "errorId", "deleteType"}));
                 this.measureSets.set(MeasureSet.create(new String[]{"actionSeq", "duration"}));
@@ -701,7 +704,7 @@ public class TaskScheduler {
                 // intervals drop out of the speed. speedIndex stays within 1..4 and never reaches
                 // 0, which holds the totals.
                 if (this.speedTimes[this.speedIndex] >= 1000) {
-                    this.speedIndex = (this.speedIndex + 1) % 4;
+                    this.speedIndex = this.speedIndex % 4;
                     this.speedIndex++;
                     this.speedCounts[1][0] -= this.speedCounts[1][this.speedIndex];
                     this.speedCounts[2][0] -= this.speedCounts[2][this.speedIndex];
@@ -769,6 +772,9 @@ public class TaskScheduler {
          */
         @Override
         public void onComplete() {
+            if (this.mSid == null) {
+                this.mSid = UUID.randomUUID().toString();
+            }
             reportEvent("finish", "" + new File(this.task.getSavePath(), "info").exists(), null);
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> hashMap = new HashMap<>();
@@ -816,12 +822,10 @@ public class TaskScheduler {
             ipChange.ipc$dispatch("16620", new Object[]{this, downloadInfo});
             return;
         }
-        try {
-            // Writes only the id bytes in the platform default charset, replacing any earlier
-            // content. Write failures are ignored.
-            OutputStream outputStream = new FileOutputStream(this.indicatorFile);
+        // Writes only the id bytes in the platform default charset, replacing any earlier
+        // content. Write failures are ignored.
+        try (OutputStream outputStream = new FileOutputStream(this.indicatorFile)) {
             outputStream.write(downloadInfo.videoid.getBytes());
-            outputStream.close();
         } catch (Exception e) {
         }
     }
@@ -1256,10 +1260,7 @@ public class TaskScheduler {
             ipChange.ipc$dispatch("16561", new Object[]{this, downloadInfo});
             return;
         }
-        if (downloadInfo.imgUrl != null) {
-            if (new File(downloadInfo.getSavePath(), "1.png").exists()) {
-                return;
-            }
+        if (downloadInfo.imgUrl != null && !new File(downloadInfo.getSavePath(), "1.png").exists()) {
             this.executor.execute(new FileDownloadRequest(downloadInfo.imgUrl, new File(downloadInfo.getSavePath(), "1.png"), new Runnable() {
                 private static transient IpChange $ipChange;
 
@@ -1276,10 +1277,7 @@ public class TaskScheduler {
                 }
             }));
         }
-        if (downloadInfo.showVThumb != null) {
-            if (new File(downloadInfo.getSavePath(), "2.png").exists()) {
-                return;
-            }
+        if (downloadInfo.showVThumb != null && !new File(downloadInfo.getSavePath(), "2.png").exists()) {
             this.executor.execute(new FileDownloadRequest(downloadInfo.showVThumb, new File(downloadInfo.getSavePath(), "2.png"), null));
         }
         if (!downloadInfo.isAudio && downloadInfo.getShowHThumbUrl() != null) {
@@ -1346,12 +1344,9 @@ public class TaskScheduler {
             ipChange.ipc$dispatch("16517", new Object[]{this, downloadInfo});
             return;
         }
-        try {
-            FileChannel channel = new FileInputStream(new File(downloadInfo.getSavePath(), "info")).getChannel();
-            FileChannel channel2 = new FileOutputStream(new File(downloadInfo.getSavePath(), "info.dat")).getChannel();
+        try (FileChannel channel = new FileInputStream(new File(downloadInfo.getSavePath(), "info")).getChannel();
+             FileChannel channel2 = new FileOutputStream(new File(downloadInfo.getSavePath(), "info.dat")).getChannel()) {
             channel2.transferFrom(channel, 0, channel.size());
-            channel.close();
-            channel2.close();
         } catch (Exception e) {
         }
     }
