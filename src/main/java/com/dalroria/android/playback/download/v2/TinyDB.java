@@ -45,7 +45,7 @@ public class TinyDB extends SQLiteOpenHelper {
         for (String sqlFile : sqlFiles) {
             if (sqlFile.endsWith(".sql")) {
                 int version = Integer.valueOf(sqlFile.split("\\.")[0]);
-                if (version < 1) {
+                if (version > database.getVersion()) {
                     versions.add(version);
                 }
             }
@@ -125,6 +125,7 @@ public class TinyDB extends SQLiteOpenHelper {
             // Removing the file keeps a later open from starting on a partly built schema.
             new File(database.getPath()).delete(); // Create Database failed when create first time .
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -140,6 +141,7 @@ public class TinyDB extends SQLiteOpenHelper {
             runVersionScripts();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
