@@ -26,7 +26,7 @@ public class ValiUrlFixer implements IUrlFixer {
         if (this.ipHostPattern.matcher(errUrl).matches() || this.cp31Pattern.matcher(errUrl).matches()) {
             try {
                 URL url = new URL(segInfo.url);
-                return String.format("http://vali.cp31.ott.cibntv.net%s?%s&f=vali", url.getPath(), url.getQuery());
+                return String.format("http://vali.cp31.ott.cibntv.net%s?%sf=vali", url.getPath(), url.getQuery() == null ? "" : url.getQuery() + "&");
             } catch (Exception e) {
                 return null;
             }
