@@ -126,8 +126,8 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         // /proc/<pid>/cmdline holds NUL-separated arguments with no newline, so readLine returns
         // the whole buffer. The process name is at its start, which is why callers use contains().
         File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-        try {
-            return new BufferedReader(new FileReader(file)).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            return reader.readLine();
         } catch (IOException e2) {
             return ":download";
         }
@@ -503,7 +503,9 @@ public class VideoDownloadManager implements DownloadV2Adapter {
             }
         }
         // The fallback looks up entries that are not in the map by matching directory names.
-        for (String str2 : new File(getCurrentDownloadSDCardPath()).list()) {
+        String sdCardPath = getCurrentDownloadSDCardPath();
+        String[] dirs = sdCardPath == null ? null : new File(sdCardPath, "/VideoCache/").list();
+        for (String str2 : dirs == null ? new String[0] : dirs) {
             // The taskId is built as vid + millis + "#" + source, so it begins with its video
             // directory name. For example, vid "abc" with source "default" gives
             // "abc1712#default"-style ids, which start with "abc".
