@@ -123,10 +123,13 @@ public class AudioLockController {
             mPlayer.setRenderVideo(false);
         }
 
-        // Cached videos keep their quality. For online ones the current quality is saved before
-        // switching to 9, so playVideo can restore it.
+        // Cached videos keep their quality. For online ones the current quality, unless it is
+        // already 9, is saved before switching to 9, so playVideo can restore it.
         if(!getCurrentVideoInfo().getVideoInfo().isCached()) {
-            quality = mPlayer.getVideoInfo().getCurrentQuality();
+            int currentQuality = mPlayer.getVideoInfo().getCurrentQuality();
+            if (currentQuality != 9) {
+                quality = currentQuality;
+            }
             Logger2.d("LockController", "online current quality=" + quality + ", autoswitch=" + autoSwitch);
             qualityController.changeVideoQuality(9);
         }
