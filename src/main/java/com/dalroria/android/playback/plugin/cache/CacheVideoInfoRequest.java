@@ -213,7 +213,7 @@ public class CacheVideoInfoRequest implements VideoInfoRequest {
         return 2;
     }
 
-    // Returns 0 on success, 1 when the local m3u8 file is missing, 3 when its content is empty
+    // Returns 0 on success, 2 when the local m3u8 file is missing, 3 when its content is empty
     private int restorePlaylist(DownloadInfo downloadInfo, SdkVideoInfo sdkVideoInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9929")) {
@@ -227,7 +227,8 @@ public class CacheVideoInfoRequest implements VideoInfoRequest {
         // The playlist must sit directly under the download's save path as youku.m3u8.
         String playlistPath = downloadInfo.getSavePath() + "/youku.m3u8";
         if (!new File(playlistPath).exists()) {
-            return 1;
+            PlayerLog2.playLog("CacheVideoInfoRequest playlist修复后还是为空");
+            return 2;
         }
         if (!new File(playlistPath).exists()) {
             PlayerLog2.playLog("CacheVideoInfoRequest playlist修复后还是为空");
