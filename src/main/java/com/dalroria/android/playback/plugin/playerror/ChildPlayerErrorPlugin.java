@@ -538,9 +538,9 @@ public class ChildPlayerErrorPlugin extends AbsPlugin implements ChildNetWorkBro
             ipChange.ipc$dispatch("8736", new Object[]{this, new Boolean(visible)});
         } else if (this.mErrorView == null) {
         } else {
-            // Retry is shown only for simple errors without the prevent-share flag. In every other
-            // case the visible argument is ignored and retry is hidden.
-            if (!this.preventShareFlag && PlayErrorUtils.isSimpleError(this.what)) {
+            // Retry is shown for simple errors and for prevent-share errors. In every other case
+            // the visible argument is ignored and retry is hidden.
+            if (this.preventShareFlag || PlayErrorUtils.isSimpleError(this.what)) {
                 this.mErrorView.setRetryVisibility(visible);
             } else {
                 this.mErrorView.setRetryVisibility(false);
