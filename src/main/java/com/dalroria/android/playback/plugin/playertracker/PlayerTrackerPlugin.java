@@ -501,6 +501,7 @@ public class PlayerTrackerPlugin extends AbsPlugin {
         vvInfo.args.put("video_format", "" + getCurrentQuality());
         vvInfo.args.put("complete", vvInfo.isComplete ? "1" : "0");
         vvInfo.args.put("play_codes", "200");
+        recordPlayProgress(this.screenMode);
         vvInfo.args.put("playerinfo", playerInfoBuilder.toString());
         playerInfoBuilder.setLength(0);
 
@@ -509,7 +510,6 @@ public class PlayerTrackerPlugin extends AbsPlugin {
             vvInfo.args.put("is_initial", "" + initialFlag);
             initialFlag = -1;
         }
-        recordPlayProgress(this.screenMode);
 
         if (vvInfo.sourceArgs != null) {
             vvInfo.args.putAll(vvInfo.sourceArgs);
@@ -528,6 +528,7 @@ public class PlayerTrackerPlugin extends AbsPlugin {
         }
         //将累加的播放时长清零
         accumulatedPlayTime = 0L;
+        lastRecordedPlayTime = 0L;
 
         // Once the session is closed, later end triggers find no vvInfo and send nothing.
         vvInfo = null;
