@@ -66,6 +66,8 @@ public class ScreeningComponentItemViewHolder extends BaseAdapterItem {
             // first equal item, so a duplicate of the first item also gets none.
             if (commonAdapter.getItems().indexOf(obj) != 0) {
                 ((LinearLayout.LayoutParams) this.text.getLayoutParams()).setMargins(0, ScreenUtils.dip2px(12.0F), 0, 0);
+            } else {
+                ((LinearLayout.LayoutParams) this.text.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
         }
         // Runs for every row. An object of neither type only gets the colour and keeps its
