@@ -367,6 +367,8 @@ public class ScreeningManager {
         // When the response lacks the requested format, a VIP check decides the outcome. Non-VIP
         // users get the cashier with request code 100, and VIP users switch anyway. If
         // selectStream then finds no stream for that quality, start projects nothing.
+        if (videoInfo == null || videoInfo.getSdkVideoInfo() == null)
+            return ;
         if (!videoInfo.getSdkVideoInfo().hasBitStreamFormat(quality.getPriority()))
             ((IVipCheck)ServiceManager.getService(IVipCheck.class)).checkVip(new IVipCheck.Callback(){
                 private static transient IpChange $ipChange;
