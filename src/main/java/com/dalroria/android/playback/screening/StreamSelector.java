@@ -18,7 +18,7 @@ public class StreamSelector {
      * array is empty.
      */
     public static Stream selectStream(SdkVideoInfo videoInfo, int type) {
-        if (videoInfo == null || videoInfo.getVideoInfo().getStream() == null || videoInfo.getVideoInfo().getStream().length == 0) {
+        if (videoInfo == null || videoInfo.getVideoInfo() == null || videoInfo.getVideoInfo().getStream() == null || videoInfo.getVideoInfo().getStream().length == 0) {
             return null;
         }
 
@@ -30,7 +30,7 @@ public class StreamSelector {
 
             // Streams with an unknown stream_type are skipped even as the fallback; the language
             // match ignores case.
-            if (sti != null && stream.audio_lang.equalsIgnoreCase(currentLanguege)) {
+            if (sti != null && stream.audio_lang != null && stream.audio_lang.equalsIgnoreCase(currentLanguege)) {
                 if (sti.format == type) {
                     return stream;
                 } else if (st == null && stream != null) {
@@ -44,8 +44,8 @@ public class StreamSelector {
     public static int getDrmCode(Stream stream) {
         int stream_drmType = -1;
         if (stream != null) {
-            if (stream.drm_type.equals("copyrightDRM")) stream_drmType = 2;
-            if (stream.drm_type.equals("chinaDRM")) stream_drmType = 4;
+            if ("copyrightDRM".equals(stream.drm_type)) stream_drmType = 2;
+            if ("chinaDRM".equals(stream.drm_type)) stream_drmType = 4;
 
         }
         return stream_drmType;
