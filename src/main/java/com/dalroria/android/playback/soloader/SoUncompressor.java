@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SoUncompressor {
     private static ConcurrentHashMap<String, String> uncompressedMd5s = new ConcurrentHashMap<>(4);
     private static volatile boolean soReady = false;
+    // Guarded by the class lock; set by timedDecompress.
+    private static boolean lastDecompressFailed = false;
 
     public static boolean isSoReady() {
         return soReady;
@@ -120,6 +122,7 @@ public class SoUncompressor {
             // decompress only when the stored md5 differs
             if (!md5.equals(preferences.getString(soType, null))) {
                 timedDecompress(context, libDir, soType);
+                if (lastDecompressFailed) return;
                 // apply() writes asynchronously.
                 preferences.edit().putString(soType, md5).apply();
             }
@@ -138,6 +141,7 @@ public class SoUncompressor {
      */
     private static void timedDecompress(Context context, File libDir, String soType) {
         // Failures are logged, not rethrown.
+        lastDecompressFailed = false;
         try {
             long startNano = System.nanoTime();
 
@@ -149,6 +153,7 @@ public class SoUncompressor {
             SoArchiveUtils.recordCost(soType, costNano);
         } catch (Exception e) {
             Log.e("NativeSoLoadManager", Log.getStackTraceString(e));
+            lastDecompressFailed = true;
         }
     }
 
