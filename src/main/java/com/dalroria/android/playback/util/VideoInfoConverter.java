@@ -167,15 +167,17 @@ public class VideoInfoConverter {
         String line = null;
         InputStream ins = new FileInputStream(filePath);
         BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
-        line = reader.readLine();
-        while (line != null) {
-            sb.append(line);
-            sb.append("\n");
+        try {
             line = reader.readLine();
+            while (line != null) {
+                sb.append(line);
+                sb.append("\n");
+                line = reader.readLine();
+            }
+        } finally {
+            reader.close();
+            ins.close();
         }
-
-        reader.close();
-        ins.close();
     }
 
     /**
