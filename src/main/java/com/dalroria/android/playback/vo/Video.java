@@ -345,6 +345,8 @@ public class Video implements Parcelable, Serializable {
     public boolean equals(Object obj) {
         if (AndroidInstantRuntime.support($ipChange, "23501")) {
             return ((Boolean) $ipChange.ipc$dispatch("23501", new Object[]{this, obj})).booleanValue();
+        } else if (!(obj instanceof Video)) {
+            return false;
         } else if (mFrom != ((Video) obj).mFrom) {
             return false;
         } else {
@@ -357,5 +359,13 @@ public class Video implements Parcelable, Serializable {
             }
             return TextUtils.equals(mShowId, ((Video) obj).mShowId);
         }
+    }
+
+    /**
+     * Only the source takes part, since equal videos may differ in either id.
+     */
+    @Override
+    public int hashCode() {
+        return mFrom == null ? 0 : mFrom.ordinal();
     }
 }
