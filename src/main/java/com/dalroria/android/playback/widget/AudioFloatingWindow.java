@@ -338,10 +338,10 @@ public class AudioFloatingWindow extends FrameLayout {
             if (this.sessionToken != null) {
                 try {
                     mediaController = new MediaControllerCompat(getContext(), this.sessionToken);
+                    mediaController.registerCallback(mediaCallback);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                 }
-                mediaController.registerCallback(mediaCallback);
             }
         }
     }
@@ -392,7 +392,7 @@ public class AudioFloatingWindow extends FrameLayout {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            Logger.d(TAG, "Received new playback state"+AudioPlayer.getStateName(state.getState()));
+            Logger.d(TAG, "Received new playback state"+(state != null ? AudioPlayer.getStateName(state.getState()) : " null"));
             updatePlaybackState(state);
         }
 
@@ -423,7 +423,7 @@ public class AudioFloatingWindow extends FrameLayout {
             iconParams.topMargin = Util.dip2px(50);
             iconParams.leftMargin = Util.dip2px(36 - 15);
         }
-        iconView.invalidate();
+        iconView.requestLayout();
 
     }
 
@@ -458,6 +458,9 @@ public class AudioFloatingWindow extends FrameLayout {
         // Does nothing if bindAudioService was never called.
         if (audioPlayer != null && serviceToken != null) {
             audioPlayer.unbindFromService(serviceToken);
+            if (mediaController != null) mediaController.unregisterCallback(mediaCallback);
+            sessionToken = null;
+            stopRotation();
         }
     }
 }
