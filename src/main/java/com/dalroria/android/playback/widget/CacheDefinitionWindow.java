@@ -122,7 +122,7 @@ public class CacheDefinitionWindow extends PopupWindow{
                 definitions.add("标清");
                 definitions.add("高清");
 
-                if (persFormat.equals("标清")) {
+                if (persFormat.equals("5")) {
 
                     selectedDefinition = "标清";
                     cacheParams.definitionCode = "5";
@@ -151,16 +151,19 @@ public class CacheDefinitionWindow extends PopupWindow{
 
                 selectedDefinition = persFormat;
 
-                if ("超清".equals(persFormat))
+                if ("7".equals(persFormat))
                 {
+                    selectedDefinition = "超清";
                     cacheParams.definitionCode = "7";
                 }
-                else if ("高清".equals(persFormat))
+                else if ("1".equals(persFormat))
                 {
+                    selectedDefinition = "高清";
                     cacheParams.definitionCode = "1";
                 }
-                else if ("标清".equals(persFormat))
+                else if ("5".equals(persFormat))
                 {
+                    selectedDefinition = "标清";
                     cacheParams.definitionCode = "5";
                 }
             }
@@ -237,7 +240,7 @@ public class CacheDefinitionWindow extends PopupWindow{
                 item.setTag(definitions.get(i));
                 item.setPadding(0,0,0,0);
                 item.setGravity(Gravity.CENTER);
-                item.setBackgroundColor(android.R.color.transparent);
+                item.setBackgroundColor(Color.TRANSPARENT);
 
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -304,7 +307,7 @@ public class CacheDefinitionWindow extends PopupWindow{
                 item.setTag(definitions.get(i));
                 item.setPadding(0,0,0,0);
                 item.setGravity(Gravity.CENTER);
-                item.setBackgroundColor(android.R.color.transparent);
+                item.setBackgroundColor(Color.TRANSPARENT);
 
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
