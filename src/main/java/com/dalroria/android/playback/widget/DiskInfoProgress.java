@@ -94,9 +94,9 @@ public class DiskInfoProgress extends LinearLayout {
         canvas.drawRect(0, Util.dpToPx(21f), youkuWidth, Util.dpToPx(24f), paint);
 
         paint.setColor(Color.argb(255, 255, 148, 45));
-        canvas.drawRect(youkuWidth, Util.dpToPx(21f), otherWidth, Util.dpToPx(24f), paint);
+        canvas.drawRect(youkuWidth, Util.dpToPx(21f), youkuWidth + otherWidth, Util.dpToPx(24f), paint);
 
         paint.setColor(Color.argb(255, 255, 223, 174));
-        canvas.drawRect(otherWidth, Util.dpToPx(21f), getWidth(), Util.dpToPx(24f), paint);
+        canvas.drawRect(youkuWidth + otherWidth, Util.dpToPx(21f), getWidth(), Util.dpToPx(24f), paint);
     }
 }
