@@ -83,7 +83,8 @@ public class FlingAnimationUtils {
             InterpolatorInterpolator mixInterpolator =
                     new InterpolatorInterpolator(velInterpolator, quintInterpolator,
                             linearOutSlowInInterpolator);
-            properties.interpolator = mixInterpolator;
+            properties.interpolator = linearOutSlowInInterpolator != null
+                    ? mixInterpolator : quintInterpolator;
             durationSeconds = maxLengthSeconds;
         } else {
             // Slow flings that would exceed the cap run for exactly the cap.
