@@ -185,9 +185,10 @@ public class SleepModeAnimView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Logger.b(TAG,"surfaceDestroyed");
-        // The drawing thread is not stopped here. It idles on a null canvas until surfaceCreated
-        // starts a new one or the view is hidden.
+        // The drawing thread is stopped here. surfaceCreated starts a new one when the surface
+        // comes back.
         surfaceReady = false;
+        stopAnimation();
     }
 
     @Override
@@ -205,7 +206,7 @@ public class SleepModeAnimView extends SurfaceView implements SurfaceHolder.Call
     }
 
     class AnimThread extends Thread{
-        boolean mRunning = false;
+        volatile boolean mRunning = true;
 
         private long mStar1StartTimeMillis;
         private long mStar2StartTimeMillis;
@@ -242,10 +243,9 @@ public class SleepModeAnimView extends SurfaceView implements SurfaceHolder.Call
         public void run() {
             super.run();
             Logger.b(TAG,"AnimThread run");
-            mRunning = true;
             // Only a thread started after a request (state 0) begins the animation. If
             // stopAnimation ran first, the state is 2 and the thread exits without drawing.
-            if(animState == 0){
+            if(mRunning && animState == 0){
                 //进入运行状态，时间计数开始
                 mStartTimeMillis = SystemClock.uptimeMillis();
                 mStar1StartTimeMillis = mStartTimeMillis;
