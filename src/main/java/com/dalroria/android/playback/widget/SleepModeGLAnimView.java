@@ -205,6 +205,8 @@ public class SleepModeGLAnimView extends GLSurfaceView implements GLSurfaceView.
         long startTime = System.currentTimeMillis();
         GLES20.glClearColor(0, 0, 0, 0);
         loadTextures();
+        titleTextureId[0] = 0;
+        displayedTitle = null;
         Logger.debug(logTag, "onSurfaceCreated takes " +
                 (System.currentTimeMillis() - startTime) + " ms...");
     }
@@ -403,6 +405,9 @@ public class SleepModeGLAnimView extends GLSurfaceView implements GLSurfaceView.
         paint.setColor(Color.WHITE);
         paint.setTextSize(Util.dpToPx(19f));
         canvas.drawText(title, Util.dpToPx(40f), Util.dpToPx(19f), paint);
+        if (titleTextureId[0] != 0) {
+            GLES20.glDeleteTextures(1, titleTextureId, 0);
+        }
         titleTextureId = new int[1];
         GLES20.glGenTextures(1, titleTextureId, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, titleTextureId[0]);
