@@ -83,8 +83,8 @@ public class SleepModeSettingView extends FrameLayout {
                 int tThumbOffset = (int) ((float) seekBar.getWidth() / seekBar.getMax() * progress);
                 int tDurationWidth = durationCursor.getWidth() / 2;
                 LayoutParams layoutParams = (LayoutParams) durationCursor.getLayoutParams();
-                layoutParams.leftMargin = Math.min(Math.max(Util.dip2px(22.5f) + tThumbOffset - tDurationWidth, Util.dip2px(15f)), Util.dip2px(323f) - durationCursor.getWidth());
                 layoutParams.leftMargin = tThumbOffset + Util.dip2px(22.5f) - tDurationWidth;
+                layoutParams.leftMargin = Math.min(Math.max(Util.dip2px(22.5f) + tThumbOffset - tDurationWidth, Util.dip2px(15f)), Util.dip2px(323f) - durationCursor.getWidth());
                 // Stored back in milliseconds, so 25 minutes is 1,500,000. This runs on every
                 // change, including programmatic ones.
                 ChildSettings.System.putLong(getContext().getContentResolver(), "sleep.mode.fixduration", duration * 1000 * 60);
@@ -140,18 +140,18 @@ public class SleepModeSettingView extends FrameLayout {
             @Override
             public void onClick(View v) {
 
-                // 0 means no fixed duration, and the layer then schedules no timeout. 0 is also
-                // returned when nothing is stored.
+                // 0 means no fixed duration, and the layer then schedules no timeout. When nothing
+                // is stored, the 10-minute default shown on the bar is used.
                 long duration = 0;
                 if (fixDurationSwitch.isChecked()) {
-                    duration = ChildSettings.System.getLong(getContext().getContentResolver(), "sleep.mode.fixduration", 0L);
+                    duration = ChildSettings.System.getLong(getContext().getContentResolver(), "sleep.mode.fixduration", 10 * 60 * 1000L);
                 }
                 callback.onSleep(duration);
 
             }
         });
         // Widths are 0 until layout, so cursor placement waits for a global layout pass. The
-        // listener stays registered, and only the flag stops repeats.
+        // listener removes itself after the first placement.
         durationSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -161,12 +161,13 @@ public class SleepModeSettingView extends FrameLayout {
                     int tCursorWidth = durationCursor.getWidth() / 2;
 
                     LayoutParams layoutParams = (LayoutParams) durationCursor.getLayoutParams();
-                    layoutParams.leftMargin = Math.min(Math.max(Util.dip2px(22.5f) + tThumbOffset - tCursorWidth, Util.dip2px(15f)), Util.dip2px(323f) - durationCursor.getWidth());
                     layoutParams.leftMargin = tThumbOffset + Util.dip2px(22.5f) - tCursorWidth;
+                    layoutParams.leftMargin = Math.min(Math.max(Util.dip2px(22.5f) + tThumbOffset - tCursorWidth, Util.dip2px(15f)), Util.dip2px(323f) - durationCursor.getWidth());
                     // setLayoutParams requests another layout, which fires this listener again.
                     // The flag set next prevents a loop.
                     durationCursor.setLayoutParams(layoutParams);
                     cursorPositioned = true;
+                    durationSeekBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     Logger.d(TAG, "ViewTreeObserver.onGlobalLayout tDurationWidth = " + tDurationWidth + " leftMargin = " + layoutParams.leftMargin);
                 }
 
