@@ -95,6 +95,7 @@ public class IvrPopup extends BasePopup<IvrPopup.IvrPopupData> {
                         // Removes a partial file so the existence check above cannot later play a
                         // broken download.
                         FileUtils2.deleteFile(filePath);
+                        playTtsContent(voiceData);
                     }
 
                     @Override
