@@ -55,26 +55,26 @@ public class ChildAgooService extends TaobaoBaseIntentService {
             Logger2.error("ChildAgooService agoo推送消息解析有误");
             return;
         }
+        // The id is the low 32 bits of the epoch milliseconds, so messages arriving in the same
+        // second still get distinct ids. It also serves as the request code of the PendingIntents.
+        int nId = (int) System.currentTimeMillis();
         Intent clickIntent = new Intent(context, PushNotificationClickReceiver.class);
         clickIntent.setAction("child.notification_clicked");
         clickIntent.putExtra("message_id", messageId);
         // The bean goes in as a Serializable extra, which is why PushDataBean implements
         // Serializable.
         clickIntent.putExtra("message_body", messageBean);
-        // 134217728 is FLAG_UPDATE_CURRENT. Request code and action are the same for every
-        // message, so each new message rewrites the extras of the existing click PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4, clickIntent, 134217728);
+        // 134217728 is FLAG_UPDATE_CURRENT. The request code is the notification id, so each
+        // message gets its own click PendingIntent with its own extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, nId, clickIntent, 134217728);
         Logger2.error("ChildAgooService onMessage clickIntent create success");
         Intent dismissIntent = new Intent(context, PushNotificationClickReceiver.class);
         dismissIntent.setAction("child.notification_dismiss");
         dismissIntent.putExtra("message_id", messageId);
         // The action differs from the click intent, so this is a separate PendingIntent despite
-        // the shared request code 4. 1073741824 is FLAG_ONE_SHOT.
-        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 4, dismissIntent, 1073741824);
+        // the shared request code. 1073741824 is FLAG_ONE_SHOT.
+        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, nId, dismissIntent, 1073741824);
         Logger2.error("ChildAgooService onMessage dismissIntent create success");
-        // The id is seconds since the epoch, e.g. 5999 ms gives 5. Two messages in the same second
-        // share an id, and the second replaces the first.
-        int nId = (int) (System.currentTimeMillis() / 1000);
         // Notification channels exist only from API 26. Creating an existing channel id again
         // changes nothing, so this runs on every message. Importance 3 is IMPORTANCE_DEFAULT.
         if (Build.VERSION.SDK_INT >= 26) {
