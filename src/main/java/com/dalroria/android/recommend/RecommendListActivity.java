@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -186,7 +187,8 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
     }
 
     /**
-     * Returns false when the fragment is already current. The first call has nothing to hide.
+     * Returns false when the fragment is already current. The first call hides the other tab's
+     * fragment if one was restored with the activity.
      * commitAllowingStateLoss lets this run after state is saved, at the cost of losing the
      * transaction if the activity is restored.
      */
@@ -198,7 +200,14 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
             return false;
         } else {
             if (this.mCurrentFragment == null) {
-                getSupportFragmentManager().beginTransaction().show(childOneFragment).commitAllowingStateLoss();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (String tag : new String[]{TAG_SHOW, TAG_BOOK}) {
+                    Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+                    if (restored != null && restored != childOneFragment) {
+                        transaction.hide(restored);
+                    }
+                }
+                transaction.show(childOneFragment).commitAllowingStateLoss();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(this.mCurrentFragment).show(childOneFragment).commitAllowingStateLoss();
             }
