@@ -39,13 +39,14 @@ public class CircularCornerRelativeLayout extends RelativeLayout {
     }
 
     private void init(float cornerRadius, AttributeSet attrs) {
+        mCornerRadius = cornerRadius;
         // Layouts skip onDraw by default; this makes onDraw run so the clip is applied.
         setWillNotDraw(false);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The path is built once from the size at first draw and is not rebuilt on later size
+        // The path is built from the current size at draw time and is rebuilt after size
         // changes.
         if (mPath == null) {
             mPath = new Path();
@@ -59,6 +60,7 @@ public class CircularCornerRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        mPath = null;
         // Shadows are added only on the first layout from zero size, so later resizes do not add
         // them again.
         if(w>0 && h>0 && oldh==0 && oldw==0){
