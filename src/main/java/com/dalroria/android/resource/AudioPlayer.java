@@ -24,6 +24,7 @@ public class AudioPlayer {
 
     private final HashMap<String, Integer> audioIds;
     private final Set<Integer>             loadedIds;
+    private final Set<Integer>             pendingIds;
 
     private SoundPool                          soundPool;
     private SoundPool.OnLoadCompleteListener   loadListener;
@@ -52,10 +53,12 @@ public class AudioPlayer {
 
         audioIds = new HashMap<>();
         loadedIds = new HashSet<>();
+        pendingIds = new HashSet<>();
 
         loadListener = new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                pendingIds.remove(sampleId);
                 // Status 0 means success. A failed sample never enters loadedIds, so the next
                 // request for its name loads it again.
                 if (status == 0) {
@@ -80,8 +83,8 @@ public class AudioPlayer {
         }
 
         Integer id = audioIds.get(name);
-        // A name whose load is still pending is not in loadedIds. A second call then loads another
-        // copy and overwrites the map entry, and both loads play when they finish.
+        // A name whose load is still pending is not in loadedIds. A second call then waits for that
+        // load, which plays when it finishes.
         if (id != null && loadedIds.contains(id)) {
             try {
                 Logger2.debug(TAG,"play audio:" + name + " use loaded audioId:" + id);
@@ -93,8 +96,9 @@ public class AudioPlayer {
                 callback.onFindRemoteResourceFail();
                 Logger2.debug(e.getMessage());
             }
-        } else {
+        } else if (id == null || !pendingIds.contains(id)) {
             id = soundPool.load(asset, 1);
+            pendingIds.add(id);
             audioIds.put(name, id);
         }
 
@@ -120,8 +124,9 @@ public class AudioPlayer {
                 callback.onFindRemoteResourceFail();
                 Logger2.debug(e.getMessage());
             }
-        } else {
+        } else if (id == null || !pendingIds.contains(id)) {
             id = soundPool.load(path, 1);
+            pendingIds.add(id);
             audioIds.put(name, id);
         }
 
