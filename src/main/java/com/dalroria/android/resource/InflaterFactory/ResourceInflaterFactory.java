@@ -85,14 +85,14 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
         } else if (ResourceManager.getInstance().isInit() && layoutInflater != null) {
             ResourceInflaterFactory resourceInflaterFactory = new ResourceInflaterFactory();
             LayoutInflaterCompat.setFactory2(layoutInflater, resourceInflaterFactory);
-            // The inflater and the AppCompat delegate are stored only when the given inflater
-            // differs from the context's default one. Otherwise both stay null, and createView
-            // uses LayoutInflater.from(context).
+            // The AppCompat delegate is stored for AppCompat activities. The inflater is stored
+            // only when the given inflater differs from the context's default one. Otherwise it
+            // stays null, and createView uses LayoutInflater.from(context).
+            if (activity instanceof AppCompatActivity) {
+                resourceInflaterFactory.setAppCompatDelegate(((AppCompatActivity) activity).getDelegate());
+            }
             if (LayoutInflater.from(layoutInflater.getContext()) != layoutInflater) {
                 resourceInflaterFactory.setInflater(layoutInflater);
-                if (activity instanceof AppCompatActivity) {
-                    resourceInflaterFactory.setAppCompatDelegate(((AppCompatActivity) activity).getDelegate());
-                }
             }
         }
     }
@@ -124,10 +124,10 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
                 }
             }
             // Going through the AppCompat delegate keeps AppCompat's widget substitution. Without
-            // a delegate, the plain inflater path below is used.
-            if (this.appCompatDelegate != null) {
-                createView = this.appCompatDelegate.createView(parent, name, context, attributeSet);
-            } else {
+            // a delegate, or for a view the delegate does not create, the plain inflater path
+            // below is used.
+            createView = this.appCompatDelegate != null ? this.appCompatDelegate.createView(parent, name, context, attributeSet) : null;
+            if (createView == null) {
                 createView = createView(context, name, attributeSet);
             }
             // Attributes are applied only after the view exists, so they override whatever the XML
@@ -158,9 +158,18 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
                     view2 = layoutInflater.createView(name, "android.view.", attributeSet);
                 }
                 if (view2 == null) {
-                    view2 = layoutInflater.createView(name, "android.widget.", attributeSet);
+                    try {
+                        view2 = layoutInflater.createView(name, "android.widget.", attributeSet);
+                    } catch (ClassNotFoundException e) {
+                    }
                 }
-                view = view2 == null ? layoutInflater.createView(name, "android.webkit.", attributeSet) : view2;
+                if (view2 == null) {
+                    try {
+                        view2 = layoutInflater.createView(name, "android.webkit.", attributeSet);
+                    } catch (ClassNotFoundException e) {
+                    }
+                }
+                view = view2 == null ? layoutInflater.createView(name, "android.view.", attributeSet) : view2;
             } else {
                 view = layoutInflater.createView(name, null, attributeSet);
             }
