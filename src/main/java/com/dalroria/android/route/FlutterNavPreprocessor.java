@@ -96,7 +96,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
                     // "/p?a=1&isFromFlutterSoInitPage=true"
                     if (route.uriString.contains("?")) {
                         if (route.uriString.endsWith("?")) {
-                            route.uriString = route.uriString + "isFromFlutterSoInitPage=true?";
+                            route.uriString = route.uriString + "isFromFlutterSoInitPage=true";
                         } else if (route.uriString.endsWith("&")) {
                             route.uriString = route.uriString + "isFromFlutterSoInitPage=true&";
                         } else {
