@@ -48,7 +48,7 @@ public class ChildCustomScanActivity extends ChildBaseActivity {
             }
         });
         // Starts capture now if the camera is already granted, or later from the grant callback.
-        // onResume itself does not start capture.
+        // onResume also starts capture again when the camera is already granted.
         onResumeCheckPermission();
     }
 
@@ -71,6 +71,9 @@ public class ChildCustomScanActivity extends ChildBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (PermissionCompat.hasGranted(this, new String[]{"android.permission.CAMERA"})) {
+            this.capture.onResume();
+        }
     }
 
     private void onResumeCheckPermission() {
