@@ -60,5 +60,6 @@ public class ScanCaptureManager extends CaptureManager {
     public void onDestroy() {
         // Read by displayFrameworkBugMessageAndExit, so a permission-denied callback that arrives late shows no dialog.
         this.destroyed = true;
+        super.onDestroy();
     }
 }
