@@ -416,10 +416,10 @@ public class CashierService implements ICashier {
             }
             try {
                 Uri uri = Uri.parse(pendingUrl);
-                // The query of pendingUrl is copied onto the part of url before "?". If url has no
-                // "?", or a params value is not JSON, this throws and pendingUrl keeps its earlier
-                // value.
-                Uri pendingBaseUri = Uri.parse(url.substring(0, url.indexOf("?")));
+                // The query of pendingUrl is copied onto the part of pendingUrl before "?". If
+                // pendingUrl has no "?", or a params value is not JSON, this throws and pendingUrl
+                // keeps its earlier value.
+                Uri pendingBaseUri = Uri.parse(pendingUrl.substring(0, pendingUrl.indexOf("?")));
 
                 Uri.Builder builder = pendingBaseUri.buildUpon();
                 Set<String> names = uri.getQueryParameterNames();
@@ -442,9 +442,8 @@ public class CashierService implements ICashier {
                     }
                 }
                 pendingUrl = builder.toString();
-                // The rebuilt string starts with url's own base, so url's "?" offset still marks
-                // the start of the new query.
-                param = pendingUrl.substring(url.indexOf("?"));
+                // The new query starts at the rebuilt string's own "?".
+                param = pendingUrl.substring(pendingUrl.indexOf("?"));
             } catch (Exception e) {
                 Log.e("CashierService", "goPayView: parse url error", e);
             }
