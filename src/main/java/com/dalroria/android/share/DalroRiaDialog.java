@@ -53,10 +53,10 @@ public class DalroRiaDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Picker uses the version-tips layout and normal uses the three-button layout.
+        // Picker uses the version-tips layout and normal and three use the three-button layout.
         if (currentType == TYPE.picker) {
             setContentView(R.layout.tudou_dialog_version_tips);
-        } else if (currentType == TYPE.normal) {
+        } else {
             setContentView(R.layout.tudou_dialog_normal_three);
         }
         positiveBtn = (Button) findViewById(R.id.positive_btn);
