@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ShareManager {
     private static transient IpChange $ipChange;
-    private static ShareManager instance;
+    private static volatile ShareManager instance;
     private Platform copyPlatform;
     private List<SharePlatformInfo> sharePlatformList = new ArrayList();
     private Platform qqPlatform;
