@@ -404,6 +404,7 @@ public class ShareUtil {
 				image_id=cursor.getInt(column_index);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			if(image_id!=0){
 				Uri uri_temp = Uri.parse("content://media/external/images/media/"+ image_id);  
 				if(uri_temp!=null){
