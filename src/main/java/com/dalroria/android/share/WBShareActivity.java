@@ -70,7 +70,7 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
      */
     public static IWeiboShareAPI createWeiboShareAPI(Context aContext){
         if(mWeiboShareAPI == null){
-            mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(aContext, "YOUR_WEIBO_APP_KEY");
+            mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(aContext.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
         }
         return mWeiboShareAPI;
     }
@@ -96,7 +96,12 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
         // intent must carry extras.
         String backTag = mBundle.getString(BACK_KEY);
         if(! TextUtils.isEmpty(backTag)){
-            mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+            if(savedInstanceState == null){
+                mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+            }
+        }else if(savedInstanceState != null){
+            // The share request was already sent before the activity was recreated.
+            sendMessage(FINISH, 500);
         }else{
             // These types send only text. The image URL is stored but never attached.
             if(mShareType == 3 || mShareType == 7 || mShareType == 8 ||mShareType == 9){
@@ -223,7 +228,9 @@ public class WBShareActivity extends DalroRiaBaseActivity implements IWeiboHandl
             @Override
             public void onComplete(Bundle values) {
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(values);
-                com.youku.share.AccessTokenKeeper.saveAccessToken(WBShareActivity.this, newToken);
+                if (newToken != null && newToken.isSessionValid()) {
+                    com.youku.share.AccessTokenKeeper.saveAccessToken(WBShareActivity.this, newToken);
+                }
 
             }
 
