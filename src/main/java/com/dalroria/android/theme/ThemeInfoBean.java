@@ -41,7 +41,7 @@ public class ThemeInfoBean extends ChildNetBean {
                 } else {
                     Logger.log("ThemeDebug", result.toString());
                 }
-
+                success = true;
             } catch (Exception e) {
                 Logger.log("ThemeDebug", "parse json threw a exception.");
                 StackTraceElement[] stackElements = e.getStackTrace();
@@ -49,8 +49,6 @@ public class ThemeInfoBean extends ChildNetBean {
                     Logger.log("ThemeDebug", stackElements[i].toString());
                 }
             }
-
-            success = true;
         }
 
         return success;

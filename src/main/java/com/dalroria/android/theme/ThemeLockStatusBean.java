@@ -41,11 +41,13 @@ public class ThemeLockStatusBean extends ChildNetBean {
         if (TextUtils.isEmpty(content)) {
             Logger.log("ThemeDebug", simpleName + ", json is empty.");
         } else {
-            success = true;
             Logger.log("ThemeDebug", "json =  " + content);
             try {
                 result = JSON.parseObject(content, ThemeSignResult.class);
-            } catch (Exception e) {}
+                success = true;
+            } catch (Exception e) {
+                Logger.log("ThemeDebug", simpleName + ", json parse failed.");
+            }
         }
 
         return success;
