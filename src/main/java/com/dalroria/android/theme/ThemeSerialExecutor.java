@@ -9,6 +9,7 @@ import com.draralor.utils.Logger;
 import com.draralor.utils.Util;
 import com.dalroria.android.DalroRiaApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -151,6 +152,8 @@ public class ThemeSerialExecutor extends Handler {
                         notifyDownloadError(theme);
                         e.printStackTrace();
                     } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(outputStream);
                         inputStream = null;
                         outputStream = null;
                     }
@@ -166,6 +169,8 @@ public class ThemeSerialExecutor extends Handler {
                         Logger.log("ThemeDebug", "!downloadSuccess");
                     }
                     Logger.log("ThemeDebug", "download error.");
+                    closeQuietly(inputStream);
+                    closeQuietly(outputStream);
                 }
             }
         }
@@ -222,6 +227,16 @@ public class ThemeSerialExecutor extends Handler {
             List<String> contents = entry.getValue();
             for (String content : contents) {
                 Logger.log("ThemeDebug", "SerialExecutorcontent:" + content);
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
