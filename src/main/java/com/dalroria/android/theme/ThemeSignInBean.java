@@ -50,6 +50,8 @@ public class ThemeSignInBean extends ChildNetBean {
             try {
                 result = JSON.parseObject(content, ThemeSignResult.class);
             } catch (Exception e) {
+                success = false;
+                Logger.log("ThemeDebug", simpleName + ", json parse failed: " + e);
             }
         }
 
