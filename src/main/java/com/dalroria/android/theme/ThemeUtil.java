@@ -167,6 +167,9 @@ public class ThemeUtil {
             List<? extends ZipEntry> entries = java.util.Collections.list(zipFile.entries());
             for (ZipEntry entry : entries) {
                 File out = new File(tmp, entry.getName());
+                if (!out.getCanonicalPath().startsWith(tmp.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside theme folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
