@@ -49,7 +49,7 @@ public class ApkUpdateManager {
             public void run() {
                 UpdateDataSource.getInstance().startUpdate(automan, manually);
             }
-        }).run();
+        }).start();
 
     }
 
