@@ -43,7 +43,7 @@ public class UIConfirmImpl implements UIConfirm {
         if (activity != null && !activity.isFinishing()) {
             showDialog(activity, message, action);
         } else {
-           activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+           ((Application) UpdateRuntime.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                @Override
                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
