@@ -209,8 +209,11 @@ public class ChildVideoPreviewActivity extends ChildBaseActivity implements Surf
         try {
             mediaPlayer.setDataSource(mVideoMediaDTO.path);
         } catch (IOException e) {
-            // A failed setDataSource is only logged, and the player is kept.
+            // A failed setDataSource is logged and the player is dropped, so nothing is prepared.
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
