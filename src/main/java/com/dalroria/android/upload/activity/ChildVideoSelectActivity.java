@@ -72,11 +72,10 @@ public class ChildVideoSelectActivity extends ChildBaseActivity implements View.
         setContentView(R.layout.activity_upload_select_page);
         parseIntent();
         initView();
-        // The permission request and the video query both start here, and loading does not wait
-        // for the grant. A denial closes the page instead.
+        // The video query starts here when the permission is already held, else once it is
+        // granted. A denial closes the page instead.
         checkPermission();
-        loadData();
-        // The login screen is launched after the query has started, so the grid may fill in behind
+        // The login screen may be launched while the query runs, so the grid may fill in behind
         // it.
         userLoginCheck();
     }
@@ -285,7 +284,7 @@ public class ChildVideoSelectActivity extends ChildBaseActivity implements View.
             ipChange.ipc$dispatch("20578", new Object[]{this});
             return;
         }
-        PermissionCompat.newRequest(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).withShowRequestActivity(true).withForceAlert(true).withCallback(new IPermissionCallBack() {
+        if (PermissionCompat.newRequest(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).withShowRequestActivity(true).withForceAlert(true).withCallback(new IPermissionCallBack() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -293,7 +292,9 @@ public class ChildVideoSelectActivity extends ChildBaseActivity implements View.
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "20015")) {
                     ipChange.ipc$dispatch("20015", new Object[]{this});
+                    return;
                 }
+                loadData();
             }
 
             @Override
@@ -305,7 +306,10 @@ public class ChildVideoSelectActivity extends ChildBaseActivity implements View.
                 }
                 ChildVideoSelectActivity.this.finish();
             }
-        }).request();
+        }).request()) {
+            // Already granted: request() answers true and calls no callback.
+            loadData();
+        }
     }
 
     @Override
