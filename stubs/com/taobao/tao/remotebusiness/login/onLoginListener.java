@@ -4,4 +4,6 @@ package com.taobao.tao.remotebusiness.login;
 public interface onLoginListener {
 
     void onLoginSuccess();
+
+    void onLoginFail();
 }

@@ -57,13 +57,16 @@ public class LoginImpl implements IRemoteLoginAdapter {
 
     @Override
     public void login(onLoginListener listener, boolean autoLogin) {
-        // When the user is not logged in, the listener receives no callback.
+        // When the user is not logged in, the listener is told the login failed.
         if (isLogin()) {
             if (isLogin()) {
                 listener.onLoginSuccess();
             } else {
                 mOnLoginListener = listener;
             }
+        } else {
+            mOnLoginListener = listener;
+            listener.onLoginFail();
         }
     }
 
