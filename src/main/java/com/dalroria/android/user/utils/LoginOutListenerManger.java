@@ -44,7 +44,7 @@ public class LoginOutListenerManger {
                 // Entries whose listener has already been collected are skipped.
                 if (listener != null) {
                     listener.onLoginOutStateChanged(loginResult);
-                    listeners.remove(listener);
+                    listeners.remove(i--);
                 }
             }
         }
