@@ -41,10 +41,13 @@ public class OnUserBackgroundChangedListener {
 		if(listenerList.size() != 0){
 			synchronized (LOCK) {
 				for(int i=0; i<listenerList.size(); i++){
-					OnBackgroundChangeListener listener = listenerList.get(i).get();
+					WeakReference<OnBackgroundChangeListener> reference = listenerList.get(i);
+					OnBackgroundChangeListener listener = reference.get();
 					if(listener != null){
 						listener.onBackgroundChange(refesh);
-						listenerList.remove(listener);
+					}
+					if(listenerList.remove(reference)){
+						i--;
 					}
 				}
 			}
