@@ -46,7 +46,8 @@ public class UserInfoUpdateListener {
 					OnUserInfoUpdateListener listener = listenerList.get(i).get();
 					if(listener != null){
 						listener.onUserInfoUpdateListener(results);
-						listenerList.remove(listener);
+						listenerList.remove(i);
+						i--;
 					}
 				}
 			}
