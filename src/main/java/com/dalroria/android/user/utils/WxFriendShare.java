@@ -54,7 +54,7 @@ public class WxFriendShare {
 	 */
 	public static WxFriendShare getInstance(Activity aActivity) {
 		if (mWxFriendShare == null) {
-			mWxFriendShare = new WxFriendShare(aActivity, aActivity.getIntent());
+			mWxFriendShare = new WxFriendShare(aActivity.getApplicationContext(), aActivity.getIntent());
 		}
 		return mWxFriendShare;
 	}
