@@ -242,6 +242,7 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
                     .getTaskManager()
                     .removeBookDownloadCallback(bookId, mPbLoaderCallbacks.get(bookId));
         }
+        mPbLoaderCallbacks.clear();
     }
 
     private void inflatePanel(@NonNull FrameLayout container) {
@@ -302,6 +303,7 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
                 // single-item toggle below.
                 allSelected = !allSelected;
                 updateSelectAllButton(allSelected);
+                trackClick(allSelected ? "popPauseAll" : "popStartAll");
             }
         } else if (R.id.user_center_cache_panel_delete == id) {
             if (!cacheItems.isEmpty()) {
@@ -434,16 +436,12 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
 
     @WorkerThread
     private void loadCacheItems() {
-        // Runs off the main thread and rewrites cacheItems, which onItemsLoaded then reads on the
-        // main thread.
-        cacheItems.clear();
+        // Runs off the main thread; the loaded tasks are copied into cacheItems on the main thread
+        // before onItemsLoaded reads them.
         List<DownloadTask2> tasks = mCacheType == 0 ? CacheHelper.loadVideoDownloadingInfos(this) :
                 CacheHelper.loadBookDownloadingInfos(this);
-        if (tasks != null && !tasks.isEmpty()) {
-            cacheItems.addAll(tasks);
-        }
         // Sent even when nothing was found, so the loading view is always hidden.
-        mHandler.obtainMessage(MSG_LOAD_ITEMS).sendToTarget();
+        mHandler.obtainMessage(MSG_LOAD_ITEMS, tasks).sendToTarget();
     }
 
     @UiThread
@@ -466,8 +464,7 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
     }
 
     /**
-     * Also sends a click event (popPauseAll or popStartAll) on every call, including after loads
-     * and refreshes.
+     * Updates the button's icon and text only; click events are sent by the click handler.
      */
     private void updateSelectAllButton(boolean allActive) {
         selectAllBtn.setEnabled(true);
@@ -475,12 +472,10 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
             selectAllBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_center_panel_btn_bg_pause,
                     0, 0, 0);
             selectAllBtn.setText(R.string.user_center_pause_all);
-            trackClick("popPauseAll");
         } else {
             selectAllBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_center_panel_btn_bg_start,
                     0, 0, 0);
             selectAllBtn.setText(R.string.user_center_start_all);
-            trackClick("popStartAll");
         }
     }
 
@@ -657,6 +652,10 @@ public class CachePanel implements Animator.AnimatorListener, View.OnClickListen
             if (panel != null) {
                 switch (message.what) {
                     case MSG_LOAD_ITEMS:
+                        panel.cacheItems.clear();
+                        if (message.obj instanceof List) {
+                            panel.cacheItems.addAll((List<DownloadTask2>) message.obj);
+                        }
                         panel.onItemsLoaded();
                         break;
                     case MSG_DELETE_CACHE_ITEM:
