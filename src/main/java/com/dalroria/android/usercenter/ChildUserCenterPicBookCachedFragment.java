@@ -171,11 +171,13 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                         // position 0, which is why afterDelete gets 0.
                         if (ChildUserCenterPicBookCachedFragment.this.mAdapter.getItem(i) instanceof DownloadingItem) {
                             CacheHelper.cancelAllDownloadingBooks();
-                            if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null) {
-                                ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.clear();
-                            }
-                            if (ChildUserCenterPicBookCachedFragment.this.mBookPauseMap != null) {
-                                ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.clear();
+                            synchronized (ChildUserCenterPicBookCachedFragment.this) {
+                                if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null) {
+                                    ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.clear();
+                                }
+                                if (ChildUserCenterPicBookCachedFragment.this.mBookPauseMap != null) {
+                                    ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.clear();
+                                }
                             }
                             ChildUserCenterPicBookCachedFragment childUserCenterPicBookCachedFragment = ChildUserCenterPicBookCachedFragment.this;
                             childUserCenterPicBookCachedFragment.afterDelete(0, childUserCenterPicBookCachedFragment.mContext.getString(R.string.user_center_no_book_cache));
@@ -204,7 +206,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
     }
 
     @Override
-    public BaseDTO makeDownloadingItem(boolean z) {
+    public synchronized BaseDTO makeDownloadingItem(boolean z) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31070")) {
             return (BaseDTO) ipChange.ipc$dispatch("31070", new Object[]{this, Boolean.valueOf(z)});
@@ -297,15 +299,17 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                     // Progress is recorded only while row 0 is the summary. Otherwise the report
                     // is dropped and the map keeps its older value.
                     if (ChildUserCenterPicBookCachedFragment.this.getData().get(0) instanceof DownloadingItem) {
-                        if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap == null) {
-                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap = new HashMap();
-                        }
-                        ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), Integer.valueOf(i2));
-                        // The summary is built on this callback's thread, but the list change is
-                        // handed to the main-looper handler as message 5.
-                        DownloadingItem downloadingItem = (DownloadingItem) ChildUserCenterPicBookCachedFragment.this.makeDownloadingItem(true);
-                        if (ChildUserCenterPicBookCachedFragment.this.mHandler != null) {
-                            ChildUserCenterPicBookCachedFragment.this.mHandler.obtainMessage(5, downloadingItem).sendToTarget();
+                        synchronized (ChildUserCenterPicBookCachedFragment.this) {
+                            if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap == null) {
+                                ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap = new HashMap();
+                            }
+                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), Integer.valueOf(i2));
+                            // The summary is built on this callback's thread, but the list change is
+                            // handed to the main-looper handler as message 5.
+                            DownloadingItem downloadingItem = (DownloadingItem) ChildUserCenterPicBookCachedFragment.this.makeDownloadingItem(true);
+                            if (ChildUserCenterPicBookCachedFragment.this.mHandler != null) {
+                                ChildUserCenterPicBookCachedFragment.this.mHandler.obtainMessage(5, downloadingItem).sendToTarget();
+                            }
                         }
                     }
                 }
@@ -320,8 +324,10 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                     // Only a successful result removes the task. A failed one stays in the
                     // downloading map until a status change or a rebuild. The reload moves the
                     // finished book into the downloaded rows.
-                    if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null) {
-                        ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.remove(String.valueOf(localPicBookInfo.mTaskId));
+                    synchronized (ChildUserCenterPicBookCachedFragment.this) {
+                        if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null) {
+                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.remove(String.valueOf(localPicBookInfo.mTaskId));
+                        }
                     }
                     ChildUserCenterPicBookCachedFragment.this.mPresenter.doLoadData();
                 }
@@ -337,30 +343,32 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                     // Status -7 with z false shows the no-network tip only while other tasks are
                     // still counted as downloading. This check runs before the row-0 test, so the
                     // tip can appear even when no summary row exists.
-                    if (!z && i == -7 && ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null && !ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.isEmpty()) {
-                        ChildUserCenterPicBookCachedFragment.this.mHandler.sendEmptyMessage(4);
-                    }
-                    if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap == null) {
-                        ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap = new HashMap();
-                    }
-                    if (ChildUserCenterPicBookCachedFragment.this.mBookPauseMap == null) {
-                        ChildUserCenterPicBookCachedFragment.this.mBookPauseMap = new HashMap();
-                    }
-                    if (!(ChildUserCenterPicBookCachedFragment.this.getData().get(0) instanceof DownloadingItem)) {
-                        return;
-                    }
-                    // Moving a task between the maps keeps each key in at most one of them. A task
-                    // that resumes restarts at progress 0.
-                    if (z) {
-                        ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), 0);
-                        ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.remove(String.valueOf(localPicBookInfo.mTaskId));
-                    } else {
-                        ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.put(String.valueOf(localPicBookInfo.mTaskId), 0);
-                        ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.remove(String.valueOf(localPicBookInfo.mTaskId));
-                    }
-                    DownloadingItem downloadingItem = (DownloadingItem) ChildUserCenterPicBookCachedFragment.this.makeDownloadingItem(true);
-                    if (ChildUserCenterPicBookCachedFragment.this.mHandler != null) {
-                        ChildUserCenterPicBookCachedFragment.this.mHandler.obtainMessage(5, downloadingItem).sendToTarget();
+                    synchronized (ChildUserCenterPicBookCachedFragment.this) {
+                        if (!z && i == -7 && ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null && !ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.isEmpty()) {
+                            ChildUserCenterPicBookCachedFragment.this.mHandler.sendEmptyMessage(4);
+                        }
+                        if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap == null) {
+                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap = new HashMap();
+                        }
+                        if (ChildUserCenterPicBookCachedFragment.this.mBookPauseMap == null) {
+                            ChildUserCenterPicBookCachedFragment.this.mBookPauseMap = new HashMap();
+                        }
+                        if (!(ChildUserCenterPicBookCachedFragment.this.getData().get(0) instanceof DownloadingItem)) {
+                            return;
+                        }
+                        // Moving a task between the maps keeps each key in at most one of them. A task
+                        // that resumes restarts at progress 0.
+                        if (z) {
+                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), 0);
+                            ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.remove(String.valueOf(localPicBookInfo.mTaskId));
+                        } else {
+                            ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.put(String.valueOf(localPicBookInfo.mTaskId), 0);
+                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.remove(String.valueOf(localPicBookInfo.mTaskId));
+                        }
+                        DownloadingItem downloadingItem = (DownloadingItem) ChildUserCenterPicBookCachedFragment.this.makeDownloadingItem(true);
+                        if (ChildUserCenterPicBookCachedFragment.this.mHandler != null) {
+                            ChildUserCenterPicBookCachedFragment.this.mHandler.obtainMessage(5, downloadingItem).sendToTarget();
+                        }
                     }
                 }
             }
@@ -481,7 +489,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
      * rebuilt list has no summary until callbacks report again.
      */
     @Subscribe(eventType = "kubus://child/picbook/downloading_task_clear", threadMode = ThreadMode.POSTING)
-    public void clearDownloadingMap(Event event) {
+    public synchronized void clearDownloadingMap(Event event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31044")) {
             ipChange.ipc$dispatch("31044", new Object[]{this, event});
@@ -499,7 +507,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
     }
 
     @Subscribe(eventType = "kubus://child/picbook/downloading_task_removed", threadMode = ThreadMode.POSTING)
-    public void onBookDownloadingRemoved(Event event) {
+    public synchronized void onBookDownloadingRemoved(Event event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31076")) {
             ipChange.ipc$dispatch("31076", new Object[]{this, event});
@@ -540,6 +548,9 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                         } else {
                             // replace the downloading summary kept at the top of the list
                             DownloadingItem downloadingItem = (DownloadingItem) message.obj;
+                            if (ListUtil.isEmpty(getData()) || (getData().get(0) != null && !(getData().get(0) instanceof DownloadingItem))) {
+                                return false;
+                            }
                             Object remove = getData().remove(0);
                             getData().add(0, downloadingItem);
                             // A null slot at position 0 counts as no row before, so the adapter is
