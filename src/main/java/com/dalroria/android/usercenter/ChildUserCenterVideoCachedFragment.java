@@ -165,8 +165,10 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
                         CacheHelper.deleteAllDownloadingVideos();
                         // The local maps are cleared too, so a later rebuild with fromCache true
                         // cannot bring back deleted tasks.
-                        if (mVideoDownloadingMap != null) mVideoDownloadingMap.clear();
-                        if (mVideoPauseMap != null) mVideoPauseMap.clear();
+                        synchronized (ChildUserCenterVideoCachedFragment.this) {
+                            if (mVideoDownloadingMap != null) mVideoDownloadingMap.clear();
+                            if (mVideoPauseMap != null) mVideoPauseMap.clear();
+                        }
                         if (isAudio()) {
                             // The downloading row is always at position 0.
                             afterDelete(0, mContext.getString(R.string.user_center_no_audio_cache));
@@ -208,7 +210,7 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
 
     //获取正在下载的数据
     @Override
-    public BaseDTO makeDownloadingItem(boolean fromCache) {
+    public synchronized BaseDTO makeDownloadingItem(boolean fromCache) {
         DownloadingItem item = new DownloadingItem();
         item.mType = 2;
 
@@ -217,6 +219,9 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
             // When the download service is absent, the maps keep their earlier contents.
             if (ServiceManager.getService(IDownload.class) != null) {
                 originItems = ServiceManager.getService(IDownload.class).getDownloadingData();
+                //先清空已存在的数据
+                if (mVideoDownloadingMap != null) mVideoDownloadingMap.clear();
+                if (mVideoPauseMap != null) mVideoPauseMap.clear();
             }
             if (originItems != null && originItems.size() > 0) {
                 List<DownloadInfo> infos = new ArrayList<>();
@@ -226,13 +231,9 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
                         infos.add(entry.getValue());
                     }
                 }
-                // The maps are cleared only when at least one task matches the current audio/video
-                // mode. If the service returns tasks but none match, the earlier map contents
-                // stay.
+                // The maps were cleared above, so only tasks matching the current audio/video
+                // mode are added.
                 if (!ListUtil.isEmpty(infos)) {
-                    //先清空已存在的数据
-                    if (mVideoDownloadingMap != null) mVideoDownloadingMap.clear();
-                    if (mVideoPauseMap != null) mVideoPauseMap.clear();
                     //填充新数据
                     for (DownloadInfo info : infos) {
                         // States 0 and 5 count as active. Every other state goes into the pause
@@ -246,8 +247,8 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
                 }
             }
         }
-        // With both maps empty this returns null, and onChanged then posts that null as the new
-        // first row. With fromCache true the service is not queried, so the result depends only on
+        // With both maps empty this returns null, and onChanged then requests a full refresh
+        // instead. With fromCache true the service is not queried, so the result depends only on
         // what the maps already hold.
         if ((mVideoDownloadingMap == null || mVideoDownloadingMap.size() <= 0) && (mVideoPauseMap == null || mVideoPauseMap.size() <= 0)) {
             return null;
@@ -318,8 +319,10 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
      */
     @Subscribe(eventType = "kubus://child/video/all_download_tasks_removed", threadMode = ThreadMode.POSTING)
     public void onAllVideoDownloadTaskRemoved(Event event) {
-        if (mVideoDownloadingMap != null) mVideoDownloadingMap.clear();
-        if (mVideoPauseMap != null) mVideoPauseMap.clear();
+        synchronized (this) {
+            if (mVideoDownloadingMap != null) mVideoDownloadingMap.clear();
+            if (mVideoPauseMap != null) mVideoPauseMap.clear();
+        }
         mPresenter.setRefreshing(isAudio());
     }
 
@@ -328,11 +331,13 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
         // Data that is not a String still triggers a refresh. Only the map cleanup is skipped.
         if (event.data instanceof String) {
             String taskId = (String) event.data;
-            if (mVideoDownloadingMap != null) {
-                mVideoDownloadingMap.remove(taskId);
-            }
-            if (mVideoPauseMap != null) {
-                mVideoPauseMap.remove(taskId);
+            synchronized (this) {
+                if (mVideoDownloadingMap != null) {
+                    mVideoDownloadingMap.remove(taskId);
+                }
+                if (mVideoPauseMap != null) {
+                    mVideoPauseMap.remove(taskId);
+                }
             }
         }
         mPresenter.setRefreshing(isAudio());
@@ -370,25 +375,30 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
             // Changes only apply while the first row is a DownloadingItem. Otherwise they are
             // dropped until the next full load rebuilds the maps.
             if (getData().get(0) instanceof DownloadingItem) {
-                //更新正在下载的列表
-                if (downloadInfo.state == 0 || downloadInfo.state == 5) {
-                    mVideoPauseMap.remove(downloadInfo.taskId);
-                    mVideoDownloadingMap.put(downloadInfo.taskId, downloadInfo);
-                } else if (downloadInfo.state == 3 || downloadInfo.state == 2) {
-                    mVideoDownloadingMap.remove(downloadInfo.taskId);
-                    mVideoPauseMap.put(downloadInfo.taskId, downloadInfo);
-                    // The no-network tip is posted only for exception id 10000, and only while
-                    // other tasks are still active.
-                    if (mVideoDownloadingMap != null
-                            && !mVideoDownloadingMap.isEmpty()
-                            && downloadInfo.getExceptionId() == 10000) {
-                        mHandler.sendEmptyMessage(MSG_SHOW_NO_NETWORK_MSG);
+                DownloadingItem item;
+                synchronized (ChildUserCenterVideoCachedFragment.this) {
+                    //更新正在下载的列表
+                    if (downloadInfo.state == 0 || downloadInfo.state == 5) {
+                        mVideoPauseMap.remove(downloadInfo.taskId);
+                        mVideoDownloadingMap.put(downloadInfo.taskId, downloadInfo);
+                    } else if (downloadInfo.state == 3 || downloadInfo.state == 2) {
+                        mVideoDownloadingMap.remove(downloadInfo.taskId);
+                        mVideoPauseMap.put(downloadInfo.taskId, downloadInfo);
+                        // The no-network tip is posted only for exception id 10000, and only while
+                        // other tasks are still active.
+                        if (mVideoDownloadingMap != null
+                                && !mVideoDownloadingMap.isEmpty()
+                                && downloadInfo.getExceptionId() == 10000) {
+                            mHandler.sendEmptyMessage(MSG_SHOW_NO_NETWORK_MSG);
+                        }
                     }
+                    // The row is rebuilt from the maps without querying the service again, because
+                    // this runs on every progress callback.
+                    item = (DownloadingItem) makeDownloadingItem(true);
                 }
-                // The row is rebuilt from the maps without querying the service again, because
-                // this runs on every progress callback.
-                DownloadingItem item = (DownloadingItem) makeDownloadingItem(true);
-                if (mHandler != null) {
+                if (item == null) {
+                    mPresenter.setRefreshing(isAudio());
+                } else if (mHandler != null) {
                     // Callbacks may arrive off the main thread, so the row swap is posted to the
                     // main-looper handler.
                     mHandler.obtainMessage(MSG_UPDATE_DOWNLOADING_ITEM, item).sendToTarget();
@@ -400,7 +410,9 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
         public void onFinish(DownloadInfo downloadInfo) {
             // Only the downloading map is updated here. The full refresh that follows rebuilds the
             // list from the service.
-            mVideoDownloadingMap.remove(downloadInfo.taskId);
+            synchronized (ChildUserCenterVideoCachedFragment.this) {
+                mVideoDownloadingMap.remove(downloadInfo.taskId);
+            }
             // 缓存完成后刷新下载完成的列表
             mPresenter.setRefreshing(isAudio());
         }
@@ -408,9 +420,14 @@ public class ChildUserCenterVideoCachedFragment extends ChildUserCenterCachedFra
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Messages that arrive while hidden are dropped. That includes the load result, so
-        // isLoadingData stays set until a result is handled while visible.
-        if (!mCurrentVisible) return false;
+        // Messages that arrive while hidden are dropped. A dropped load result still clears
+        // isLoadingData so a later load can start.
+        if (!mCurrentVisible) {
+            if (msg.what == MSG_GET_VIDEO_DATA_SUCCESS || msg.what == MSG_GET_VIDEO_DATA_FAILURE) {
+                isLoadingData = false;
+            }
+            return false;
+        }
         switch (msg.what) {
             case MSG_GET_VIDEO_DATA_SUCCESS:
                 isLoadingData = false;
