@@ -111,7 +111,7 @@ public class DataCacheHelper {
         }
         FileOutputStream outputStream = null;
         try {
-            File cacheDir = getCacheDir();
+            File cacheDir = getCacheFile(key + "_write").getParentFile();
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
@@ -119,7 +119,7 @@ public class DataCacheHelper {
             outputStream = new FileOutputStream(cacheFile);
             outputStream.write(result.getBytes("utf-8"));
             File destFile = getCacheFile(key);
-            destFile.deleteOnExit();
+            destFile.delete();
             cacheFile.renameTo(destFile);
             cacheFile.delete();
             return true;
