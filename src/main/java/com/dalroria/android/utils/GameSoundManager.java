@@ -199,6 +199,10 @@ public class GameSoundManager implements AudioManager.OnAudioFocusChangeListener
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
+            if (mAudioManager != null) {
+                mAudioManager.abandonAudioFocus(this);
+            }
+            audioFocusState = AudioManager.AUDIOFOCUS_NONE;
         } catch (Exception e) {
             e.printStackTrace();
         }
