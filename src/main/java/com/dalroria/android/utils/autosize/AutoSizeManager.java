@@ -327,6 +327,7 @@ public class AutoSizeManager {
                     log("application dm不一致");
                     this.appMetrics = applicationDm;
                 }
+                this.sameMetrics = this.activityMetrics == this.appMetrics;
                 changeDensity("activityDm Change", mode);
                 useful = true;
             } else {
