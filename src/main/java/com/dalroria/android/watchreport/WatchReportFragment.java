@@ -177,8 +177,10 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
                         UTUtils.sendControlHit("page_xxykwatchreport", "reportactiveshare", "a2h19.8263553.report.activeshare");
                         // The lock is set before the image exists and is cleared by the worker
                         // once the file has been written.
-                        ChildSettings.System.putBoolean(getActivity().getContentResolver(), "watch.report.img.locked", true);
-                        shareCount++;
+                        synchronized (WatchReportFragment.this) {
+                            ChildSettings.System.putBoolean(getActivity().getContentResolver(), "watch.report.img.locked", true);
+                            shareCount++;
+                        }
                         DalroRiaApi.trackEvent(getActivity(), "s1.mycenter_smycenter.share", null);
 
                         File f;
@@ -252,6 +254,9 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
         );
 
         // Worker thread for saveBitmap, created once per loadData call.
+        if (workerThread != null) {
+            workerThread.quit();
+        }
         workerThread = new HandlerThread("WatchReport_Work");
         workerThread.start();
         // Writes the share image off the UI thread; only the latest share request clears the lock.
@@ -264,9 +269,11 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
                 saveBitmap(shareBitmap, shareImagePath);
                 // Only the save for the most recent click clears the lock. If another click raised
                 // shareCount while this save ran, that click's own message clears it instead.
-                if (arg == shareCount) {
-                    if (getActivity() != null) {
-                        ChildSettings.System.putBoolean(getActivity().getContentResolver(), "watch.report.img.locked", false);
+                synchronized (WatchReportFragment.this) {
+                    if (arg == shareCount) {
+                        if (getActivity() != null) {
+                            ChildSettings.System.putBoolean(getActivity().getContentResolver(), "watch.report.img.locked", false);
+                        }
                     }
                 }
             }
@@ -640,6 +647,14 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
             Logger.error(PlaybackActivity.EXCEPTION_TAG, "", e);
         } catch(IOException e) {
             Logger.error(PlaybackActivity.EXCEPTION_TAG, "", e);
+        } finally {
+            if (bitmapOut != null) {
+                try {
+                    bitmapOut.close();
+                } catch (IOException e) {
+                    Logger.error(PlaybackActivity.EXCEPTION_TAG, "", e);
+                }
+            }
         }
 
         return path;
@@ -720,7 +735,9 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
             public void onNetworkResult(int code, WatchReportTimeResult result) {
                 int currentState = code;
                 if (currentState == 1) {
-                    mTips.setText(result.desc);
+                    if (result != null) {
+                        mTips.setText(result.desc);
+                    }
 
                     if (result != null && result.last_data_info != null) {
                         int weekSum = 0;
@@ -827,9 +844,9 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
         int hour = minute / 60;
         minute = minute % 60;
 
-        // minute is never below 1. So 3600 seconds prints as 1 hour 1 minute, and 0 seconds falls
-        // into the under-ten-minutes text.
-        if (minute <= 0) {
+        // With no hours, minute is never below 1, so 0 seconds falls into the under-ten-minutes
+        // text.
+        if (hour == 0 && minute <= 0) {
             minute = 1;
         }
 
@@ -863,7 +880,7 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
             builder.setSpan(new AbsoluteSizeWithBaseLineSpan(Util.dip2px(17.0f), 0), frontLen, frontLen + (hour < 10 ? 1 : 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor(color)), frontLen, builder.length() - behindLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             AbsoluteSizeWithBaseLineSpan unitSpan = new AbsoluteSizeWithBaseLineSpan(Util.dip2px(14.0f), 0);
-            builder.setSpan(unitSpan, frontLen + (hour < 10 ? 1 : 2), frontLen + 1 + (hour < 10 ? 1 : 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(unitSpan, frontLen + (hour < 10 ? 1 : 2), frontLen + 2 + (hour < 10 ? 1 : 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             AbsoluteSizeWithBaseLineSpan minSpan = new AbsoluteSizeWithBaseLineSpan(Util.dip2px(17.0f), 0);
             builder.setSpan(minSpan, frontLen + 2 + (hour < 10 ? 1 : 2), frontLen + 2 + (hour < 10 ? 1 : 2) + (minute < 10 ? 1 : 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             AbsoluteSizeWithBaseLineSpan minUnitSpan = new AbsoluteSizeWithBaseLineSpan(Util.dip2px(14.0f), 0);
@@ -898,14 +915,13 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
         int hour = minute / 60;
         minute = minute % 60;
 
-        if(minute <=0){
+        if(hour == 0 && minute <=0){
             minute = 1;
         }
 
         StringBuilder timeText = new StringBuilder();
         if (shortText) {
-            // minute is at least 1, so this holds for any hour of 4 or more. For example, exactly
-            // 14400 seconds is capped.
+            // This holds for anything over four hours. Exactly 14400 seconds prints as 4 hours.
             if ((hour > 3 && minute > 0) || hour > 4) {
                 timeText.append("大于4小时");
             } else {
@@ -943,7 +959,7 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
             if ((hour > 3 && minute > 0) || hour > 4) {
                 builder.setSpan(new AbsoluteSizeWithBaseLineSpan(Util.dip2px(14.0f), 0), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 AbsoluteSizeWithBaseLineSpan unitSpan = new AbsoluteSizeWithBaseLineSpan(Util.dip2px(17.0f), 0);
-                builder.setSpan(unitSpan, 3, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(unitSpan, 2, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 AbsoluteSizeWithBaseLineSpan minSpan = new AbsoluteSizeWithBaseLineSpan(Util.dip2px(14.0f), 0);
                 builder.setSpan(minSpan, 3, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1023,6 +1039,9 @@ public class WatchReportFragment extends DalroRiaBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         audioWindow.unbindAudioService();
+        if (workerThread != null) {
+            workerThread.quit();
+        }
     }
 
     /**
