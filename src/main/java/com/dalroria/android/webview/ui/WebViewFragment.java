@@ -295,7 +295,6 @@ public class WebViewFragment extends ChildBaseFragment implements View.OnClickLi
                     // Reset at every start so that an error from an earlier load does not mark
                     // this one as failed.
                     mIsLoadSuccess = true;
-                    super.onPageStarted(webView, url, bitmap);
                 }
 
                 // Returning true stops the WebView from loading the url itself. Only urls that
@@ -381,7 +380,7 @@ public class WebViewFragment extends ChildBaseFragment implements View.OnClickLi
                         Uri uri = Uri.parse(url);
                         final String childDetailUrl = WebUrlHelper.buildChildDetailUrl(uri);
                         if (!TextUtils.isEmpty(childDetailUrl)) {
-                            Nav.a(WebViewFragment.this.getContext()).d(uri);
+                            Nav.a(WebViewFragment.this.getContext()).d(Uri.parse(childDetailUrl));
                             return true;
                         } else {
                             ServiceManager.getService(IToast.class).makeText(WebViewFragment.this.getContext(), "出错啦，请前往优酷app观看", 1);
