@@ -55,6 +55,8 @@ public class ChildBaseWindvane extends WVApiPlugin {
                         if (callbackObj instanceof IWVCallback) {
                             IWVCallback callback1 = (IWVCallback) callbackObj;
                             callback1.onDataLoaded(params);
+                            callback.success();
+                            return true;
                         }
                     }
                 }
