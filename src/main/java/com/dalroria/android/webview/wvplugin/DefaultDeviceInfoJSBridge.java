@@ -53,7 +53,7 @@ public class DefaultDeviceInfoJSBridge implements DeviceInfoJSBridge {
             param = new JSONObject(params);
         } catch (JSONException e) {
             param = new JSONObject();
-            callback.error();
+            e.printStackTrace();
         }
         return param;
     }
