@@ -70,21 +70,25 @@ public class DYKBaseJSBridge extends WVApiPlugin {
         }
         Context context = mWebView.getContext();
         if (WebUrlHelper.isYoukuPlayUrl(uri)) {
-            jumpYoukuPlayerUrl(context, uri);
+            if (!jumpYoukuPlayerUrl(context, uri)) {
+                callback.error();
+                return;
+            }
         } else {
             RouterUtils.openRoute(context, uri);
         }
         callback.success();
     }
 
-    private void jumpYoukuPlayerUrl(Context context, String uriStr) {
+    private boolean jumpYoukuPlayerUrl(Context context, String uriStr) {
         Uri nativeUri = Uri.parse(uriStr);
         String url = WebUrlHelper.buildChildDetailUrl(nativeUri);
         if (!TextUtils.isEmpty(url)) {
             final Nav nav = Nav.a(context);
-            nav.aR(url);
+            return nav.aR(url);
         } else {
             ServiceManager.getService(IToast.class).makeText(context, "出错啦，请前往优酷app观看", 1);
+            return false;
         }
     }
 }

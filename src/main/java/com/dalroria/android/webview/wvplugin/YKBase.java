@@ -55,7 +55,9 @@ public class YKBase extends WVApiPlugin {
             } catch (Throwable tr) {
                 Logger2.error(TAG, tr);
             }
+            callback.success();
+        } else {
+            callback.error();
         }
-        callback.success();
     }
 }
