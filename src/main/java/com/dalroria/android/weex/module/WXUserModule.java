@@ -239,7 +239,7 @@ public class WXUserModule extends WXModule {
             }
 
             public void handleBindSuccess(TaobaoBindInfo taobaoBindInfo) {
-                // Only answers when the account is actually bound
+                // Reports success only when the account is actually bound
                 boolean bindSuccess = taobaoBindInfo != null && taobaoBindInfo.mBinded;
                 if (bindSuccess) {
                     response.put("result", WX_SUCCESS);
@@ -250,6 +250,9 @@ public class WXUserModule extends WXModule {
                         response.put("avatarUrl", taobaoBindInfo.mBindInfo.mPortrait);
                         response.put("ytid", taobaoBindInfo.mBindInfo.mYtid);
                     }
+                    callback.invoke(response);
+                } else {
+                    response.put("result", WX_FAILED);
                     callback.invoke(response);
                 }
             }
