@@ -131,6 +131,9 @@ public class BabyInfoViewGroup extends LinearLayout {
                 // added, so the list and the views stay aligned.
                 this.mBabyInfos.add(index, babyInfo);
                 addView(genBabyInfoItemView(babyInfo), index);
+                if (this.mSelectedIndex >= index) {
+                    this.mSelectedIndex++;
+                }
                 return;
             }
             return;
@@ -147,6 +150,11 @@ public class BabyInfoViewGroup extends LinearLayout {
             if (index >= 0) {
                 removeViewAt(index);
                 this.mBabyInfos.remove(babyInfo);
+                if (this.mSelectedIndex == index) {
+                    this.mSelectedIndex = -1;
+                } else if (this.mSelectedIndex > index) {
+                    this.mSelectedIndex--;
+                }
                 return;
             }
             return;
@@ -162,6 +170,11 @@ public class BabyInfoViewGroup extends LinearLayout {
             if (index >= 0 && index < getChildCount()) {
                 removeViewAt(index);
                 this.mBabyInfos.remove(index);
+                if (this.mSelectedIndex == index) {
+                    this.mSelectedIndex = -1;
+                } else if (this.mSelectedIndex > index) {
+                    this.mSelectedIndex--;
+                }
                 return;
             }
             return;
