@@ -86,7 +86,7 @@ public class CheckinTitleView extends View {
             float dayWidth = dayPaint.measureText(this.day);
             // The title and day widths are centred together as one run.
             float startX = (getWidth() - (titleWidth + dayWidth)) / 2.0f;
-            Paint.FontMetrics fontMetrics2 = titlePaint.getFontMetrics();
+            Paint.FontMetrics fontMetrics2 = dayPaint.getFontMetrics();
             float y2 = dayPaint.getTextSize() / 2.0f + ScreenUtils.dip2px(4.0f)
                     + (Math.abs(fontMetrics2.ascent) - fontMetrics2.descent) / 2.0f;
             // the day is drawn in its own paint before the title's last two characters
@@ -98,7 +98,7 @@ public class CheckinTitleView extends View {
             float beforeDayEndX = titlePaint.measureText(beforeDay) + startX;
             // A 2dp gap is placed on each side of the day text.
             float dayDrawStartX = ScreenUtils.dip2px(2.0f) + beforeDayEndX;
-            float afterDayStartX = beforeDayEndX + dayWidth + ScreenUtils.dip2px(2.0f);
+            float afterDayStartX = dayDrawStartX + dayWidth + ScreenUtils.dip2px(2.0f);
             canvas.drawText(beforeDay, startX, y, titlePaint);
             canvas.drawText(this.day, dayDrawStartX, y2, dayPaint);
             canvas.drawText(afterDay, afterDayStartX, y, titlePaint);
