@@ -88,9 +88,10 @@ public class HorizontalGridRecyclerView extends RecyclerView {
                     }
                 }
 
-                // column counts only filled columns. With spanCount 3 and 6 items of span 1, items
+                // column counts only filled columns; a partly filled last column is added to
+                // columnsCount. With spanCount 3 and 6 items of span 1, items
                 // 0–2 land in column 0, items 3–5 in column 1, and columnsCount is 2.
-                animationParameters.columnsCount = column;
+                animationParameters.columnsCount = column + (total > 0 ? 1 : 0);
                 Logger2.d("GridRecyclerView", "attachLayoutAnimationParameters() index = [" + index + "], count = [" + count + "] columnsCount=" + animationParameters.columnsCount + " rowsCount=" + animationParameters.rowsCount + " (" + animationParameters.row + "," + animationParameters.column + ")");
             } else {
                 super.attachLayoutAnimationParameters(child, params, index, count);
