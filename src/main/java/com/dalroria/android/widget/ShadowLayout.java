@@ -208,18 +208,18 @@ public class ShadowLayout extends RelativeLayout {
         if (AndroidInstantRuntime.support(ipChange, "26467")) {
             return (Bitmap) ipChange.ipc$dispatch("26467", new Object[]{this, Integer.valueOf(shadowWidth), Integer.valueOf(shadowHeight), Float.valueOf(cornerRadius), Float.valueOf(shadowRadius), Float.valueOf(dx), Float.valueOf(dy), Integer.valueOf(shadowColor), Integer.valueOf(fillColor)});
         }
-        // ALPHA_8 stores only alpha, so the bitmap keeps the shadow's coverage but not the RGB of
-        // shadowColor.
-        Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ALPHA_8);
+        // ARGB_8888 stores alpha and RGB, so the bitmap keeps both the shadow's coverage and the
+        // RGB of shadowColor.
+        Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         // The rect is inset so the blur stays inside the bitmap. For example, w=100, h=60, radius
-        // 8, dx=dy=2 give (10, 10, 92, 44).
+        // 8, dx=dy=2 give (10, 10, 90, 50).
         RectF shadowRect = new RectF(
                 shadowRadius + dx,
                 shadowRadius + dy,
-                shadowWidth - shadowRadius,
-                shadowHeight - shadowRadius * 2
+                shadowWidth - shadowRadius - dx,
+                shadowHeight - shadowRadius - dy
         );
         Paint shadowPaint = new Paint();
         shadowPaint.setAntiAlias(false);
