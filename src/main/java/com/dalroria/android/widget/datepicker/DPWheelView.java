@@ -93,13 +93,13 @@ public class DPWheelView extends RelativeLayout implements ILayoutRes {
 
     public DPWheelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, null);
+        init(context, attrs);
     }
 
     @TargetApi(21)
     public DPWheelView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init(context, null);
+        init(context, attrs);
     }
 
     /**
