@@ -41,8 +41,18 @@ public class ChildBabyDialog extends ChildBaseDialog {
     private BabyInfo babyInfo;
     private String tempbabyBirth;
 
-    private View.OnClickListener maleClickListener;
-    private View.OnClickListener femaleClickListener;
+    private View.OnClickListener maleClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            selectBoy();
+        }
+    };
+    private View.OnClickListener femaleClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            selectGirl();
+        }
+    };
 
     protected ChildBabyDialog() {
         super(null, null);
