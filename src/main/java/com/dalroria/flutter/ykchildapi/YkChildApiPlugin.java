@@ -111,7 +111,11 @@ public class YkChildApiPlugin implements FlutterPlugin, ActivityAware, MethodCha
                                 replyJson(result, response.getData());
                             }
                         });
+                    } else {
+                        result.notImplemented();
                     }
+                } else {
+                    result.notImplemented();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
