@@ -94,6 +94,7 @@ public class PluginCenter implements IPluginCenter {
             if (pluginMethods.length == 0) {
                 return;
             }
+            boolean invoked = false;
             for (Method method : pluginMethods) {
                 Action action = method.getAnnotation(Action.class);
                 // The name comes from @Action.action(), falling back to the Java method name when
@@ -117,6 +118,7 @@ public class PluginCenter implements IPluginCenter {
                     callParams.name = pluginName;
                     // invokeAction only schedules the task; this method returns before the action
                     // runs.
+                    invoked = true;
                     invokeAction(method, action, plugin, callParams);
                     break;
                 } else if (action != null && action.handleAllMethod()) {
@@ -130,13 +132,15 @@ public class PluginCenter implements IPluginCenter {
                     callParams.callback = pluginCallback;
                     callParams.method = actionName;
                     callParams.name = pluginName;
+                    invoked = true;
                     invokeAction(method, action, plugin, callParams);
                     break;
                 }
             }
 
-            // A null scope is treated like INVOCATION, and the instance is destroyed.
-            if (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION || plugin.getPluginScope() == null) {
+            // A null scope is treated like INVOCATION. The instance is destroyed here when no action
+            // was queued; otherwise the queued task destroys it after the action runs.
+            if (!invoked && (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION || plugin.getPluginScope() == null)) {
                 plugin.onDestroy();
             }
         }
@@ -291,6 +295,9 @@ public class PluginCenter implements IPluginCenter {
                     e.printStackTrace();
                     // Any resolve failure reports "params parse error" and skips the call.
                     PluginCallbacks.sendError(params.callback, "params parse error");
+                    if (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION || plugin.getPluginScope() == null) {
+                        plugin.onDestroy();
+                    }
                     return;
                 }
 
@@ -303,6 +310,10 @@ public class PluginCenter implements IPluginCenter {
                     // Exceptions thrown by the action arrive wrapped in InvocationTargetException
                     // and are reported the same way.
                     PluginCallbacks.sendError(params.callback, "method invoke error");
+                } finally {
+                    if (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION || plugin.getPluginScope() == null) {
+                        plugin.onDestroy();
+                    }
                 }
             }
         };
