@@ -59,6 +59,7 @@ public final class PluginRegistry2 implements IPluginRegister {
         }
         // An empty name yields null. Otherwise each call asks the factory for an instance, and
         // caching is left to PluginCenter.
-        return TextUtils.isEmpty(pluginName) ? null : pluginFactories.get(pluginName).getPlugin();
+        IPluginFactory factory = TextUtils.isEmpty(pluginName) ? null : pluginFactories.get(pluginName);
+        return factory == null ? null : factory.getPlugin();
     }
 }
