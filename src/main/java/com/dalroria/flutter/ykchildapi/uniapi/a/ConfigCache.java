@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class ConfigCache {
   private transient static  com.android.alibaba.ip.runtime.IpChange $ipChange;
 
 
-  private Map<String, Map<String, String>> cache = new HashMap<>();
+  private Map<String, Map<String, String>> cache = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
     private Handler handler;
     private HandlerThread thread;
     private ConfigFetcher2 fetcher;
@@ -69,7 +70,7 @@ public class ConfigCache {
      * Starts one HandlerThread on first use. Every call queues one more fetch, and queued fetches
      * run in order, each overwriting the group's entry.
      */
-    private void refreshConfig(final Context context, final String group) {
+    private synchronized void refreshConfig(final Context context, final String group) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "66")) {
             ipChange.ipc$dispatch("66", new Object[]{this, context, group});
