@@ -42,18 +42,15 @@ public class DefaultLogger implements ILogger {
 
     // Prefers the logger from the config; falls back to a cached default instance
     private static ILogger getLogger() {
-        // Once the fallback default has been created it is returned forever. A logger set in the
-        // config after that is never consulted.
-        if (instance != null) {
-            return instance;
-        }
-        // A config logger is returned but not cached, so the config is read on every call until
-        // the fallback exists.
+        // A config logger is returned but not cached, so the config is read on every call.
         ILogger logger = UniApi.getInstance().getConfig().getLogger();
         if (logger != null) {
             return logger;
         }
-        instance = new DefaultLogger();
+        // The fallback default is created once and reused while the config has no logger.
+        if (instance == null) {
+            instance = new DefaultLogger();
+        }
         return instance;
     }
 }
