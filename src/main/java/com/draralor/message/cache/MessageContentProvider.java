@@ -48,8 +48,10 @@ public class MessageContentProvider extends ContentProvider {
         switch(uriMatcher.match(uri)) {
             case 1:
                 long id = db.insert(MessageDBHelper.MESSAGE_CACHE_TABLE_NAME, null, values);
-                resultUri = ContentUris.withAppendedId(uri, id);
-                getContext().getContentResolver().notifyChange(uri, null);
+                if (id != -1) {
+                    resultUri = ContentUris.withAppendedId(uri, id);
+                    getContext().getContentResolver().notifyChange(uri, null);
+                }
                 break;
             default:
                 Log.e("MessageCache", "Unkwon Uri:" + uri.toString());
