@@ -73,6 +73,7 @@ public class MessageDBHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             dropTable(db);
+            createTable(db);
             db.setTransactionSuccessful();
         } catch (Throwable tr) {
             Log.e("MessageDBHelper", tr.getMessage(), tr);
