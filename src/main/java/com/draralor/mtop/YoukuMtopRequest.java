@@ -208,7 +208,7 @@ public abstract class YoukuMtopRequest extends MtopRequest {
                                 mCallback.onResult(mtopResponse.isApiSuccess(), mResult, mtopResponse.getResponseCode());
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                     break;
@@ -225,7 +225,7 @@ public abstract class YoukuMtopRequest extends MtopRequest {
                                     mCallback.onResult(mtopResponse.isApiSuccess(), mResult, mtopResponse.getResponseCode());
                                 }
                             } catch (Exception e) {
-
+                                e.printStackTrace();
                             }
                         }
                     }
