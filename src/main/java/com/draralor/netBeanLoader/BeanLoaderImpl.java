@@ -117,7 +117,8 @@ public class BeanLoaderImpl implements IBeanLoader {
 
         @Override
         public void run() {
-            if (beans == null) {
+            // handler is null when the loader was built with a null context.
+            if (beans == null || handler == null) {
                 return;
             }
             INetBean bean = beans.get(mTag);
@@ -145,6 +146,12 @@ public class BeanLoaderImpl implements IBeanLoader {
                 }
             } catch (IOException e) {
                 // A read error reports failure with msg.obj left null.
+                Message msg = handler.obtainMessage();
+                msg.arg1 = mTag;
+                msg.what = LoadHandler.WHAT_CACHE_FAILED;
+                handler.sendMessage(msg);
+            } catch (JSONException e) {
+                // A parse error reports failure with msg.obj left null.
                 Message msg = handler.obtainMessage();
                 msg.arg1 = mTag;
                 msg.what = LoadHandler.WHAT_CACHE_FAILED;
