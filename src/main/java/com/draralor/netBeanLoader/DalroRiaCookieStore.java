@@ -93,9 +93,8 @@ public class DalroRiaCookieStore implements CookieStore {
 			if (map != null) {
 				int index = 0;
 				for (HttpCookie cookie : map.values()) {
-					tempStr = cookie
-							+ (index == cookieMap.size() - 1 ? "" : "; "
-									+ tempStr);
+					tempStr = tempStr + cookie
+							+ (index == map.size() - 1 ? "" : "; ");
 					index++;
 				}
 			}
@@ -213,10 +212,10 @@ public class DalroRiaCookieStore implements CookieStore {
 
 	@Override
 	public boolean removeAll() {
-		// Clears only the persisted entries. cookieMap keeps its cookies until a new store is
-		// built.
+		// Clears the persisted entries and the in-memory cookieMap.
 		SharedPreferences.Editor prefsWriter = prefs.edit();
 		prefsWriter.clear();
+		cookieMap.clear();
 		prefsWriter.commit();
 		return true;
 	}
