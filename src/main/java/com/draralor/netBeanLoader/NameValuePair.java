@@ -6,7 +6,7 @@ import org.apache.http.util.LangUtils;
  * A request parameter with a required name. The value may be null, and each request type below
  * skips null values.
  */
-public class NameValuePair {
+public class NameValuePair implements Cloneable {
 
     /** Field name */
     private final String name;
