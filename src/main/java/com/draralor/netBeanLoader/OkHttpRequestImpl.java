@@ -65,17 +65,26 @@ public class OkHttpRequestImpl {
 
 
     /**
-     * Reads the whole file with a single read call, after casting its length to int. On an error
-     * the stack trace is printed and the array is returned as far as it was filled.
+     * Reads the whole file, after casting its length to int. On an error or a short read
+     * the stack trace is printed where available and null is returned.
      */
     public static byte[] readFileBytes(File file) {
         byte[] bytes = new byte[(int) file.length()];
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            fileInputStream.read(bytes);
+            int offset = 0;
+            int n;
+            while (offset < bytes.length
+                    && (n = fileInputStream.read(bytes, offset, bytes.length - offset)) > 0) {
+                offset += n;
+            }
             fileInputStream.close();
+            if (offset < bytes.length) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bytes;
     }
@@ -156,6 +165,8 @@ public class OkHttpRequestImpl {
                         for (NameValuePair param : mParams) {
                             // "_s_" goes through Util.encodeParam in every request shape.
                             // Multipart parts carry raw values, so it is not URL-encoded here.
+                            if (param.getValue() == null)
+                                continue;
                             if (param.getName().equals("_s_")) {
                                 multipartBuilder.addFormDataPart(param.getName(), Util.encodeParam(param.getValue()));
                             } else
@@ -309,6 +320,12 @@ public class OkHttpRequestImpl {
                     e.printStackTrace();
                     // A body read error becomes 2, which run() reports.
                     status = 2;
+                }
+            } else {
+                try {
+                    rep.body().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 
