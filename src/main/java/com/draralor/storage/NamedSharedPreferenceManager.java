@@ -21,10 +21,11 @@ public class NamedSharedPreferenceManager {
             cache = new HashMap<>();
             caches.put(name , cache);
         }
-        // The single static proxy is rebound on every call. A proxy kept from an earlier call
-        // therefore reads and writes the most recently requested name. Caches are kept per name
+        // Each call returns its own proxy bound to the requested name, so a proxy kept from an
+        // earlier call keeps reading and writing its own name. Caches are kept per name
         // for the life of the process.
-        proxy.bind(context.getSharedPreferences(name, mode) , cache);
-        return proxy;
+        SharedPreferencesProxy named = new SharedPreferencesProxy();
+        named.bind(context.getSharedPreferences(name, mode) , cache);
+        return named;
     }
 }
