@@ -35,7 +35,11 @@ public class DefaultSharedPreference {
      */
     public void putString2(String key , String value){
         if (preferences.edit().putString(key , value).commit()){
-            cache.put(key , value);
+            if (value == null){
+                cache.remove(key);
+            }else {
+                cache.put(key , value);
+            }
         }
     }
 

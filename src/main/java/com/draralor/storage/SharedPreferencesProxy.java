@@ -23,7 +23,11 @@ public final class SharedPreferencesProxy {
         // The cache changes only after a successful commit, so it matches what was persisted
         // through this proxy.
         if (preferences.edit().putString(key , value).commit()){
-            cache.put(key , value);
+            if (value == null){
+                cache.remove(key);
+            }else {
+                cache.put(key , value);
+            }
         }
     }
 

@@ -21,8 +21,12 @@ public class PrefsCache {
     public void putString(String key, String value) {
         // commit writes synchronously. The cache is updated only when the write succeeds, so the
         // two never disagree after a failed write.
-        if (prefs.edit().putString(key, value).commit())
-            cache.put(key, value);
+        if (prefs.edit().putString(key, value).commit()) {
+            if (value == null)
+                cache.remove(key);
+            else
+                cache.put(key, value);
+        }
     }
 
     public String getString(String key, String def) {
