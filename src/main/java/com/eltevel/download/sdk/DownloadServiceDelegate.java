@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client-side wrapper for DownloadService. Every call goes through service, which is swapped
@@ -29,7 +30,8 @@ public class DownloadServiceDelegate {
      * instead of a null reference.
      */
     private IDownloadService service = new NullDownloadService();
-    private List<OnChangeListener> changeListeners = new ArrayList<>();
+    private List<OnChangeListener> changeListeners = new CopyOnWriteArrayList<>();
+    private OnCreateDownloadReceiver lastCreateReceiver;
     private OnNotificationListener notificationListener;
 
     public DownloadServiceDelegate(Context context) {
@@ -226,11 +228,15 @@ public class DownloadServiceDelegate {
     public void createDownload(DownloadInfo info, OnCreateDownloadListener listener) {
         // The receiver is registered before the task is sent, so broadcasts the service sends
         // right away are not missed.
-        registerCreateReceiver(listener);
+        // The placeholder sends no broadcasts, so no receiver is registered for it.
+        IDownloadService current = service;
+        lastCreateReceiver = null;
+        if (!(current instanceof NullDownloadService)) registerCreateReceiver(listener);
         try {
-            service.addTask(info);
+            current.addTask(info);
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (lastCreateReceiver != null) context.unregisterReceiver(lastCreateReceiver);
         }
     }
 
@@ -382,6 +388,7 @@ public class DownloadServiceDelegate {
             filter.addAction("com.dalroria.service.download.ACTION_CREATE_DOWNLOAD_ONE_FAILED");
             filter.addAction("com.dalroria.service.download.ACTION_CREATE_DOWNLOAD_ALL_READY");
             context.registerReceiver(createReceiver, filter);
+            lastCreateReceiver = createReceiver;
         }
     }
 }
