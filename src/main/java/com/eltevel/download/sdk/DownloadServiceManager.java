@@ -474,7 +474,7 @@ public class DownloadServiceManager extends BaseDownload {
                 DownloadInfo downloadInfo = iterator.next().getValue();
                 // A substring match, so every task saved under the given volume path matches.
                 if (downloadInfo.savePath.contains(savePath)) {
-                    if (downloadInfo.thread != null && downloadThread != null) {
+                    if (downloadInfo.thread != null && downloadInfo.thread == downloadThread) {
                         downloadThread.cancel();
                     }
                     taskIdList.add(downloadInfo.taskId);
