@@ -48,8 +48,8 @@ public class DownloadUtils {
 	private static final DecimalFormat PROGRESS_FORMAT = new DecimalFormat("0.0");
 	
 	/**
-	 * Set inside the main-thread callback and read by the waiting caller once the latch opens. It
-	 * is one static value shared by every call.
+	 * Set by the reply handler of each call. It is one static value shared by every call, so each
+	 * caller returns its own per-call copy instead.
 	 */
 	private static boolean downloadResult = false;
 	
@@ -69,12 +69,15 @@ public class DownloadUtils {
 			location = c.getHeaderField("Location");
 		} catch (IOException e) {
 			Logger.log("Download_Utils","DownloadUtils#getLocation()", e);
+		} finally {
+			if (c != null)
+				c.disconnect();
 		}
 		return location;
 	}
 
 	/**
-	 * Blocks until the UPS reply has been handled on the main thread, so it must not be called
+	 * Blocks until the UPS reply has arrived and been handled, so it must not be called
 	 * from the main thread.
 	 */
 	public static boolean downloadVideo(Context con,DownloadInfo downloadInfo,IVideoDownloadCallBack callBack) {
@@ -239,8 +242,11 @@ public class DownloadUtils {
 	public static boolean getDownloadData2(final Context con, final DownloadInfo downloadInfo,final IVideoDownloadCallBack callBack,String audiolang) {
 		try{
 		Logger.log("download_ups","start get download data by UPS.");
-		// Count 1, released only by the Runnable posted to the main looper below.
+		// Count 1, released once the UPS reply has arrived.
 		final CountDownLatch countDownLatch = new CountDownLatch(1);
+		// Per-call reply handler and result, so concurrent calls do not share them.
+		final Runnable[] replyHandler = new Runnable[1];
+		final boolean[] callResult = new boolean[1];
 		// Timestamp in seconds. The same value goes into the ckey parameters and into the request,
 		// so the two agree.
 		long time = System.currentTimeMillis()/1000;
@@ -280,11 +286,10 @@ public class DownloadUtils {
         getUps.getVideoUrl(playVideoInfo, null, null, networkParameter, new IVideoInfoCallBack() {
             @Override
             public void onGetVideoInfoResult(VideoInfo videoInfo, ConnectStat connectStat) {
-                // The result is processed on the main thread; the calling thread just waits.
-                Handler mMainHandler = new Handler(Looper.getMainLooper());
+                // The result is processed on the waiting calling thread, which may make a fallback request.
                 final VideoInfo videoInfotemp = videoInfo;
                 final ConnectStat connectStattemp = connectStat;
-                mMainHandler.post(new Runnable() {
+                replyHandler[0] = new Runnable() {
 
                     @Override
                     public void run() {
@@ -311,19 +316,22 @@ public class DownloadUtils {
                         } else {
                             success = false;
                         }
-                        // Written before countDown, so the caller sees it after await returns.
+                        // Read by the caller right after this handler has run.
                         downloadResult = success;
+                        callResult[0] = success;
                         Logger.log("download_ups","inner thread finish.");
                         countDownLatch.countDown();
                     }
-                });
+                };
+                countDownLatch.countDown();
             }
 
         });
-		// Waits with no timeout. It returns only after the posted Runnable has run.
+		// Waits with no timeout, then handles the reply on this thread.
 		countDownLatch.await();
+		replyHandler[0].run();
 		Logger.log("download_ups","outer thread finish.");
-		return downloadResult;
+		return callResult[0];
 		}catch (Exception e){
 			Logger.log("Download_Utils","getDownloadData():" + downloadInfo.showname + "/" + downloadInfo.videoid, e);
 			downloadInfo.setExceptionId(7);
