@@ -103,6 +103,9 @@ public class FileDownloadThread extends Thread {
         OutputStream out = null;
         try {
             int code = connection.getResponseCode();
+            if (code == 416 && have > 0) {
+                return true; // segment already complete on disk
+            }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + " for segment " + file.getName());
             }
