@@ -121,6 +121,8 @@ public class Util {
     }
     catch (IOException localIOException)
     {
+      Log.w("Util", "Failed to read stream", localIOException);
+      return null;
     }
     finally
     {
