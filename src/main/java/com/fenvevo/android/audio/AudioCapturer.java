@@ -95,6 +95,7 @@ public class AudioCapturer {
     public void release() {
         if (audioRecord != null) {
             stopCapture();
+            audioRecord.release();
             audioRecord = null;
         }
     }
