@@ -16,6 +16,7 @@ import com.fenvevo.android.util.MediaUtils;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Turns decoded PCM from SoftAudioDecoder into fixed 4096-byte frames in a bounded queue that
@@ -91,6 +92,7 @@ public class AudioDecodeDataProcessor implements OnAudioDecodeListener, AudioInp
             int index =
                     MediaUtils.selectAudioTrack(extractor);
             if (index == -1) {
+                extractor.release();
                 throw new IOException("has not audio track");
             } else {
                 mediaFormat = extractor.getTrackFormat(index);
@@ -148,7 +150,7 @@ public class AudioDecodeDataProcessor implements OnAudioDecodeListener, AudioInp
             }
             buffer.clear();
             if (leftover > 0) {
-                feedPcm(pcmData, end - leftover, end, audioData.pts);
+                feedPcm(pcmData, end - leftover, end, audioData.pts + frameDurationUs);
             }
         } else {
             buffer.put(pcmData, start, recordSize);
@@ -194,7 +196,7 @@ public class AudioDecodeDataProcessor implements OnAudioDecodeListener, AudioInp
         // since the last frame.
         if (buffer != null && buffer.position() > 0) {
             byte[] copyData = new byte[buffer.capacity()];
-            System.arraycopy(buffer.array(), 0, copyData, 0, buffer.capacity());
+            System.arraycopy(buffer.array(), 0, copyData, 0, buffer.position());
             AudioData audioData = new AudioData();
             audioData.data = copyData;
             audioData.size = buffer.capacity();
@@ -256,10 +258,11 @@ public class AudioDecodeDataProcessor implements OnAudioDecodeListener, AudioInp
         if (decoder != null) {
             try {
                 decoder.startDecode();
-                // Set only on success; otherwise state is unchanged and onAudioDecode ignores all
-                // output.
+                // Set only on success; otherwise state becomes STOP so getAudioFrameByPts returns
+                // empty frames.
                 state = START;
             } catch (IOException e) {
+                state = STOP;
                 if (LogUtils2.DEBUG) {
                     e.printStackTrace();
                     LogUtils2.logErrorMsg("AudioDecodeDataProcesser:" + e.getMessage());
@@ -324,13 +327,13 @@ public class AudioDecodeDataProcessor implements OnAudioDecodeListener, AudioInp
     }
 
     /**
-     * take runs only when the queue is non-empty; the loop then polls until it is empty.
+     * The first poll does not wait; the loop then polls until the queue is empty.
      */
     private void clearData() {
         if (frameQueue != null && frameQueue.size() > 0) {
             AudioData audioData;
             try {
-                audioData = frameQueue.take();
+                audioData = frameQueue.poll(0, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 if (LogUtils2.DEBUG) {
                     e.printStackTrace();
