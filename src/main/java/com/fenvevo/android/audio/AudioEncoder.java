@@ -50,9 +50,9 @@ public class AudioEncoder {
 
     private void queueInput(int start,int length,byte[] data,long pts,int flags){
         // Blocks the caller until an input buffer is free.
+        if (data==null||data.length<=0)return;
         int index=codec.dequeueInputBuffer(-1);
         if (index>=0){
-            if (data==null||data.length<=0)return;
             ByteBuffer inputBuffer= codec.getInputBuffer(index);
             inputBuffer.clear();
             int size = length;
@@ -66,7 +66,7 @@ public class AudioEncoder {
             // The EOS buffer is never split.
             if (flags== MediaCodec.BUFFER_FLAG_END_OF_STREAM)return;
             if (size<length){
-                queueInput(size, length - size, data, pts,flags);
+                queueInput(start + size, length - size, data, pts,flags);
             }
         }else {
             LogUtils2.logErrorMsg("inputAudioData: "+pts+" "+format.getInteger(MediaFormat.KEY_SAMPLE_RATE));
