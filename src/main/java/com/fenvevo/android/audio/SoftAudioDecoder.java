@@ -44,6 +44,8 @@ public class SoftAudioDecoder {
     private final Object pauseLock;
     private boolean paused;
     private boolean releaseOnFinish;
+    private volatile boolean workerRunning;
+    private final Object releaseLock = new Object();
 
     // 0 = default, 1 = decoding, 2 = stopped, 3 = released
     private AtomicInteger state = new AtomicInteger(0);
@@ -125,6 +127,7 @@ public class SoftAudioDecoder {
     }
 
     private void run() {
+        workerRunning = true;
         ParcelFileDescriptor descriptor = null;
         // The native decoder survives a run unless releaseOnFinish or release() clears it, so a
         // later startDecode reuses it.
@@ -139,7 +142,10 @@ public class SoftAudioDecoder {
                         filePath = "/proc/self/fd/" + descriptor.getFd();
                     } catch (FileNotFoundException e) {
                         if (LogUtils2.DEBUG) e.printStackTrace();
+                        state.set(2);
+                        workerRunning = false;
                         if (listener != null) listener.onAudioDecodeFinish();
+                        return;
                     }
                 } else {
                     filePath = MediaUtils.getPathFromUri(AppHolder.getApplication(), Uri.parse(this.path));
@@ -236,11 +242,14 @@ public class SoftAudioDecoder {
 
         buffer.clear();
 
-        if (releaseOnFinish) {
-            if (decoder != null) {
-                decoder.stop();
-                decoder = null;
+        synchronized (releaseLock) {
+            if (releaseOnFinish) {
+                if (decoder != null) {
+                    decoder.stop();
+                    decoder = null;
+                }
             }
+            workerRunning = false;
         }
 
         // State is always 2 when the task ends, whatever path left the loop.
@@ -297,12 +306,16 @@ public class SoftAudioDecoder {
 
     public void release() {
         stopDecode();
-        if (decoder != null) {
-            decoder.stop();
-            decoder = null;
-        }
+        synchronized (releaseLock) {
+            if (workerRunning) {
+                releaseOnFinish = true;
+            } else if (decoder != null) {
+                decoder.stop();
+                decoder = null;
+            }
 
-        state.set(3);
+            state.set(3);
+        }
     }
 
     public boolean isDecoding() {
