@@ -31,6 +31,17 @@ public class FilterInfo implements OscarDto {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = Float.floatToIntBits(intensity);
+        result = 31 * result + (filterType != null ? filterType.hashCode() : 0);
+        result = 31 * result + (filterName != null ? filterName.hashCode() : 0);
+        result = 31 * result + (iconName != null ? iconName.hashCode() : 0);
+        result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
+        result = 31 * result + (iconPath != null ? iconPath.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Null-safe match: two nulls are equal, and null never equals a non-null string.
      */
