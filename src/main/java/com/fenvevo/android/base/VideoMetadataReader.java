@@ -43,11 +43,13 @@ public class VideoMetadataReader {
             if (LogUtils2.DEBUG) {
                 e.printStackTrace();
             }
+            releaseSource(descriptor);
             return;
         } catch (Exception e) {
             if (LogUtils2.DEBUG) {
                 e.printStackTrace();
             }
+            releaseSource(descriptor);
             return;
         }
 
@@ -87,6 +89,23 @@ public class VideoMetadataReader {
             LogUtils2.logErrorMsg("release retriever: " + e);
         }
 
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (Exception e) {
+                if (LogUtils2.DEBUG) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void releaseSource(ParcelFileDescriptor descriptor) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            LogUtils2.logErrorMsg("release retriever: " + e);
+        }
         if (descriptor != null) {
             try {
                 descriptor.close();
