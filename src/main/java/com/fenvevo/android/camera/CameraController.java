@@ -84,6 +84,11 @@ public class CameraController {
         if (camera != null) {
             stopPreview();
         }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+            currentInfo = null;
+        }
 
         try {
             LogUtils2.logDebug("CameraController", "open camera " + info.cameraId);
@@ -152,6 +157,9 @@ public class CameraController {
                     LogUtils2.logErrorMsg("CameraController:" + e.getMessage());
                 }
             } catch (IOException e) {
+                camera.release();
+                camera = null;
+                currentInfo = null;
                 previewSize = null;
                 code = CameraErrorState.CAMERA_OPEN_FAILED;
                 if (LogUtils2.DEBUG) {
