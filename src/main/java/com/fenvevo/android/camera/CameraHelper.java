@@ -195,7 +195,7 @@ public class CameraHelper {
 	private static void setDisplayOrientation(CameraInfo cameraInfo, boolean landscape, Camera camera) {
 		int rotation = getCameraRotation(cameraInfo.cameraId);
 		// For example, a back camera at 90 gives 0 in landscape and 90 in portrait.
-		camera.setDisplayOrientation(landscape ? rotation - 90 : rotation);
+		camera.setDisplayOrientation(landscape ? (rotation + 270) % 360 : rotation);
 	}
 
 	/**
