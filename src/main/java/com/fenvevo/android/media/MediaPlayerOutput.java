@@ -138,6 +138,7 @@ public class MediaPlayerOutput implements AudioSourceOutput, GraphicsSourceOutpu
             return;
         }
         // The first thread to arrive waits, and the second wakes it.
+        synchronized (lock) {
         if (audioEndPending.compareAndSet(false, true)) {
             //这里要防止videoFrameCount速度太快卡死在音频上,如果暂停直接执行结束
             synchronized (lock) {
@@ -154,6 +155,7 @@ public class MediaPlayerOutput implements AudioSourceOutput, GraphicsSourceOutpu
             synchronized (lock) {
                 lock.notify();
             }
+        }
         }
 
         // Both threads pass here; compareAndSet lets only one fire startRealPlay and reset the
