@@ -105,13 +105,14 @@ public class MediaTranscoder implements OnAudioEncodeListener, OnVideoEncodeList
         idle = false;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         stopEncoding();
         // Files are deleted only if a run was in progress; an idle transcoder keeps the last
         // result.
         if (!idle) {
             FileUtils2.deleteFile(this.outputPath);
             FileUtils2.deleteFile(this.tempPath);
+            idle = true;
         }
         listener = null;
     }
@@ -140,8 +141,9 @@ public class MediaTranscoder implements OnAudioEncodeListener, OnVideoEncodeList
             audioInfos.clear();
         }
         if (muxer != null) try {
-            if (muxerStarted) muxer.release();
+            muxer.release();
             muxer = null;
+            muxerStarted = false;
         } catch (Exception ex) {
             return false;
         }
@@ -254,6 +256,9 @@ public class MediaTranscoder implements OnAudioEncodeListener, OnVideoEncodeList
 
     //将音频数据写入文件
     private synchronized void flushAudioCache() {
+        if (!muxerStarted) {
+            return;
+        }
         while (true) {
             MediaCodec.BufferInfo audioInfo = audioInfos.poll();
             if (audioInfo == null) {
@@ -280,6 +285,9 @@ public class MediaTranscoder implements OnAudioEncodeListener, OnVideoEncodeList
     public void onAudioEncodeFinish() {
         LogUtils2.logDebugMsg("onAudioEncodeFinish");
         audioFinished = true;
+        if (videoFinished) {
+            flushAudioCache();
+        }
         finish();
     }
 
