@@ -70,13 +70,17 @@ public class TranscodeOutput implements AudioSourceOutput, GraphicsSourceOutput 
         transcoder.setListener(callback);
         transcoder.start();
 
-        AudioEncoder audioEncoder = new AudioEncoder();
-        //we have sound and give transcoder a sound
-        transcoder.setHasAudio(true);
-        audioEncoder.addListener(transcoder);
-        audioEncoder.start(audio_mediaformat);
-        // Listed so that audio frames and the end signal fan out to it.
-        audioEncoders.add(audioEncoder);
+        if (needAudio) {
+            AudioEncoder audioEncoder = new AudioEncoder();
+            //we have sound and give transcoder a sound
+            transcoder.setHasAudio(true);
+            audioEncoder.addListener(transcoder);
+            audioEncoder.start(audio_mediaformat);
+            // Listed so that audio frames and the end signal fan out to it.
+            synchronized (this) {
+                audioEncoders.add(audioEncoder);
+            }
+        }
 
         //create video hard encoder
         videoEncoder = new VideoHardEncoder(glContext);
@@ -138,7 +142,7 @@ public class TranscodeOutput implements AudioSourceOutput, GraphicsSourceOutput 
     }
 
     /**
-     * Not synchronized with the frame callbacks. Encoders stop before the transcoder. Audio
+     * Only the audio encoder list is read under the lock of the frame callbacks. Encoders stop before the transcoder. Audio
      * encoders that already ended are no longer in the list.
      */
     public void stop() {
@@ -147,7 +151,11 @@ public class TranscodeOutput implements AudioSourceOutput, GraphicsSourceOutput 
             videoEncoder.stop();
         }
 
-        for (AudioEncoder audioEncoder : audioEncoders) {
+        ArrayList<AudioEncoder> encoders;
+        synchronized (this) {
+            encoders = new ArrayList<>(audioEncoders);
+        }
+        for (AudioEncoder audioEncoder : encoders) {
             audioEncoder.stop();
         }
 
