@@ -130,7 +130,7 @@ public class AudioScene extends TimedScene {
 
     public static AudioLayer createLayer(String type, long start, long duration) {
         AudioLayer layer;
-        layer = new AudioLayer(type, start, duration);
+        layer = new AudioLayer(type, start, start + duration);
         return layer;
     }
 
