@@ -57,7 +57,7 @@ public class GraphicsGroupLayer extends GraphicsLayer {
             }
 
             int compareZOrder(GraphicsLayer layer0, GraphicsLayer layer1) {
-                return layer0.zOrder > layer1.zOrder ? 1 : -1;
+                return layer0.zOrder > layer1.zOrder ? 1 : (layer0.zOrder < layer1.zOrder ? -1 : 0);
             }
         });
     }
@@ -149,7 +149,7 @@ public class GraphicsGroupLayer extends GraphicsLayer {
             if (currentFrame == null || !currentFrame.isValid()) {
                 for (int i = 0; i < size; i++) {
                     TextureFrame frame = layers.get(i).drawFrame(pts, true, renderTarget);
-                    input = frame != null ? frame.increment() : null;
+                    input = frame;
                     if (input != null && input.isValid()) {
                         break;
                     }
@@ -229,9 +229,6 @@ public class GraphicsGroupLayer extends GraphicsLayer {
             glContext.releaseCurrent();
 
             output.pts = pts;
-            if (currentFrame != null) {
-                currentFrame.decrement();
-            }
             return output;
         } else {
             if (currentFrame != null && currentFrame.isValid()) {
