@@ -179,7 +179,7 @@ public class GraphicsLayer extends TimedLayer implements GraphicsDataCallback {
         }
         // With a transition, filtering happens here under the GL context. drawFrame then hands out
         // the result for state 2 without filtering again.
-        if (currentFrame != null && hasTransition) {
+        if (currentFrame != null && currentFrame.isValid() && hasTransition) {
             glContext.makeCurrent();
             currentFrame.position = position;
             currentFrame.anchorPoint = anchor;
