@@ -160,7 +160,11 @@ public class GraphicsScene extends TimedScene {
     public boolean checkRange(long pts) {
         // The range check, including starting and stopping, is delegated entirely to the root
         // layer.
-        return rootLayer.checkRange(pts);
+        boolean inRange = rootLayer.checkRange(pts);
+        if (inRange) {
+            isStart = true;
+        }
+        return inRange;
     }
 
     public void setVisible(boolean visible) {
