@@ -125,6 +125,8 @@ public class VideoEditorEngine
                         handler.removeMessages(3);
                         break;
                     case 6: // stop
+                        handler.removeMessages(3);
+                        state = 6;
                         for (TimedScene layer : layers)
                         {
                             layer.stop();
@@ -146,7 +148,7 @@ public class VideoEditorEngine
                             {
                                 if (o1.zOrder == o2.zOrder)
                                 {
-                                    return o1.startTime >= o2.startTime ? 1 : -1;
+                                    return o1.startTime > o2.startTime ? 1 : (o1.startTime < o2.startTime ? -1 : 0);
                                 }
                                 else
                                 {
@@ -173,6 +175,7 @@ public class VideoEditorEngine
                         currentTime += frameDurationUs;
                         if (state == 3)
                         {
+                            handler.removeMessages(3);
                             handler.sendEmptyMessageDelayed(3, frameIntervalMs);
                         }
                         seekDone = true;
@@ -209,7 +212,7 @@ public class VideoEditorEngine
                             handlerThread.quitSafely();
                             handlerThread = null;
                         }
-                        state = 1;
+                        state = 7;
                         break;
                     default:
                         break;
@@ -328,7 +331,7 @@ public class VideoEditorEngine
             {
                 if (o1.zOrder == o2.zOrder)
                 {
-                    return o1.startTime >= o2.startTime ? 1 : -1;
+                    return o1.startTime > o2.startTime ? 1 : (o1.startTime < o2.startTime ? -1 : 0);
                 }
                 else
                 {
@@ -448,14 +451,16 @@ public class VideoEditorEngine
                         {
                             TextureFrame recycleFrame = lastProcessor.produceFrame(outputFrames.get(outputFrames.size() - 1).getTextureId(),
                                     frame.getTextureId(), timeUs, frame.getSize());
-                            recycleFrame.position = frame.position;
-                            recycleFrame.anchorPoint = frame.anchorPoint;
                             if(recycleFrame != null && recycleFrame.isValid())
                             {
+                                recycleFrame.position = frame.position;
+                                recycleFrame.anchorPoint = frame.anchorPoint;
                                 frame.decrement();
                                 outputFrames.remove(outputFrames.size() - 1).decrement();
                                 outputFrames.add(recycleFrame);
                             }
+                            else
+                                outputFrames.add(frame);
                         }
                         else
                             outputFrames.add(frame);
