@@ -70,9 +70,9 @@ public class GlMatrixUtils {
     float[] out = new float[16];
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++) {
-        int c = 0;
+        float c = 0;
         for (int k = 0; k < 4; k++) {
-          c += b[i * 4 + k] * Math.round(a[j + k * 4]);
+          c += b[i * 4 + k] * a[j + k * 4];
         }
         out[i * 4 + j] = c;
       }
