@@ -82,6 +82,7 @@ public class GlTextureCopier {
      */
     public void release() {
         GlUtils.deleteTexture(outputTextureId);
+        outputTextureId = -1;
         deleteFramebuffer();
         deleteProgram();
         mInitialized = false;
@@ -173,6 +174,7 @@ public class GlTextureCopier {
         int copyTextureId = outputTextureId;
         if (copyTextureId == -1) {
             copyTextureId = GlUtils.createTexture();
+            outputTextureId = copyTextureId;
         }
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, copyTextureId);
