@@ -70,6 +70,6 @@ public class AnchorSizeProcessor extends BaseFilterProcessor {
         // Bounds must be set before scaling, because setBounds rebuilds the vertices and would
         // discard an earlier scale.
         layers[0].setBounds(inX, inY, inWidth, inHeight);
-        layers[0].scaleAround(ratio, new AnchorPoint(0.5f, 0.5f));
+        layers[0].scaleAround(ratio, new AnchorPoint(0.0f, 0.0f));
     }
 }
