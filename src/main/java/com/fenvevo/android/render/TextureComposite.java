@@ -308,7 +308,7 @@ public class TextureComposite {
             "            continue;\n" +
             "        }\n" +
             "    }\n" +
-            "    gl_FragColor = vec4(temp.rgb * alpha, temp.a);\n" +
+            "    gl_FragColor = vec4(temp.rgb * alpha, temp.a * alpha);\n" +
             "}";
 
         // Locations are read once per program; uniforms the compiler removed read as -1 and are
