@@ -217,12 +217,14 @@ public class StickerProcessor extends TextureProcessor implements MessageCallbac
       // 跟随人脸
       case 1:
         if (landMarkSize <= 0) {
+          textureFrame.decrement();
           return;
         }
         // 不触发
         if (detail.triggerType != 0) {
           int triggerResult = 0;
           if ((detail.triggerType & triggerResult) == 0) {
+            textureFrame.decrement();
             return;
           }
         }
