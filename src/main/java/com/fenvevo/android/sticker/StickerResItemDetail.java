@@ -40,12 +40,16 @@ public class StickerResItemDetail implements Serializable {
    */
   public String getFilePath(String dirPath, int position) {
 
-    // Prefix and suffix are parsed once, and only when resPath contains exactly one dot.
+    // Prefix and suffix are parsed once; the suffix is the text after the last dot, if any.
     if (TextUtils.isEmpty(filePrefix)) {
       String[] filePath = resPath.split("\\.");
       if (filePath.length == 2) {
         filePrefix = filePath[0];
         fileSuffix = filePath[1];
+      } else {
+        int dot = resPath.lastIndexOf('.');
+        filePrefix = dot < 0 ? resPath : resPath.substring(0, dot);
+        fileSuffix = dot < 0 ? null : resPath.substring(dot + 1);
       }
     }
 
