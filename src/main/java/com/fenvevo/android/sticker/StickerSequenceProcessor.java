@@ -233,6 +233,9 @@ public class StickerSequenceProcessor extends TextureInputProcessor {
     }
 
     private int frameIndexAt(long timeUs) {
+        if (frameIntervalUs == 0 || totalFrames == 0) {
+            return -1;
+        }
         // The long quotient is cast to int before the modulo. Example: startTime 0, 40000 µs
         // interval, 30 frames: 1300000 µs → 32 → 32 % 30 = 2.
         return (int) ((timeUs - startTime) / frameIntervalUs) % totalFrames;
