@@ -92,7 +92,7 @@ public class CameraInputProcessor extends TextureInputProcessor implements Surfa
         if (camera == null) {
             camera = new CameraController(context);
             camera.setConfiguration(cameraConfig);
-            camera.setTorch(true);
+            camera.setTorch(false);
             camera.setSurfaceTexture(surfaceTexture);
             camera.setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
@@ -138,12 +138,16 @@ public class CameraInputProcessor extends TextureInputProcessor implements Surfa
                 @Override
                 public void run() {
                     openCamera();
-                    counter.set(2);
+                    if (camera != null && camera.isPreviewing()) {
+                        counter.set(2);
+                    }
                 }
             });
         } else {
             openCamera();
-            counter.set(2);
+            if (camera != null && camera.isPreviewing()) {
+                counter.set(2);
+            }
         }
     }
 
