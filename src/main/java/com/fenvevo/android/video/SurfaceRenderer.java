@@ -43,17 +43,20 @@ public class SurfaceRenderer {
     }
 
     public void release() {
+        glContext.lock();
         if (lastFrame != null) {
             lastFrame.decrement();
+            lastFrame = null;
         }
         if (surfaceView == null) {
+            glContext.unlock();
             return;
         }
         surfaceView.getHolder().removeCallback(surfaceCallback);
-        glContext.lock();
         // Skipped when surfaceDestroyed has already released the screen.
         if (!surfaceReleased.get()) {
             renderScreen.release();
+            surfaceReleased.set(true);
         }
         glContext.unlock();
     }
@@ -67,6 +70,10 @@ public class SurfaceRenderer {
             return;
         }
         glContext.lock();
+        if (surfaceReleased.get()) {
+            glContext.unlock();
+            return;
+        }
         renderScreen.draw(texture);
         // The old reference is dropped after the new frame is drawn, so exactly one frame stays
         // referenced.
