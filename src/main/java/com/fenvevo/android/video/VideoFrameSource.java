@@ -62,6 +62,8 @@ public class VideoFrameSource extends TextureInputProcessor implements OnVideoDe
     
     private Size outputSize;
     
+    private Size configOutputSize;
+    
     private ScaleType scaleType;
     
     private float[]                               transformMatrix;
@@ -93,6 +95,7 @@ public class VideoFrameSource extends TextureInputProcessor implements OnVideoDe
         this.coordinateMode = config.coordinateMode;
         this.oesTexture = config.oesTexture;
         this.outputSize = config.outputSize;
+        this.configOutputSize = config.outputSize;
         this.scaleType = config.scaleType;
         this.startTime = config.startTime;
         this.endTime = config.endTime;
@@ -110,7 +113,7 @@ public class VideoFrameSource extends TextureInputProcessor implements OnVideoDe
         }
         
         // An outputSize from the config takes precedence over targetSize.
-        if(outputSize == null && targetSize != null){
+        if(configOutputSize == null){
             outputSize = targetSize;
         }
 
@@ -118,7 +121,14 @@ public class VideoFrameSource extends TextureInputProcessor implements OnVideoDe
         // The renderer must come first: prepareDecoder hands its surface to the decoder and sizes
         // the renderer.
         setupRenderer(oesTexture);
-        prepareDecoder();
+        hardDecoder = null;
+        try {
+            prepareDecoder();
+        } catch (Exception e) {
+            counter.set(1);
+            release();
+            throw e;
+        }
         counter.set(1);
     }
 
@@ -288,7 +298,7 @@ public class VideoFrameSource extends TextureInputProcessor implements OnVideoDe
                 try {
                     tempFrame = frameQueue.poll(5L, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    
+                    tempFrame = frameQueue.poll();
                 }
             }
 
@@ -391,11 +401,19 @@ public class VideoFrameSource extends TextureInputProcessor implements OnVideoDe
         }
 
         if (trackIndex == -1) {
+            if (extractor != null) {
+                extractor.release();
+            }
             throw new IOException("No video data source!");
         }
 
-        mediaFile = new VideoMetadataReader(filePath);
-        rotation = mediaFile.getRotation();
+        try {
+            mediaFile = new VideoMetadataReader(filePath);
+            rotation = mediaFile.getRotation();
+        } catch (Exception e) {
+            extractor.release();
+            throw e;
+        }
 
         // videoSize is the size every TextureFrame is allocated with and the size the renderer
         // draws at.
