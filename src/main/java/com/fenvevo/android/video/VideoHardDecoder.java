@@ -207,10 +207,22 @@ public class VideoHardDecoder {
                     e.printStackTrace();
                     logErrorMsg("VideoHardDecoder:" + e.getMessage());
                 }
+                state.set(2);
+                if (listener != null) {
+                    listener.onVideoDecodeFinish();
+                }
                 return;
             } catch (Exception e) {
                 if (DEBUG) {
                     e.printStackTrace();
+                }
+                if (codec != null) {
+                    codec.release();
+                    codec = null;
+                }
+                state.set(2);
+                if (listener != null) {
+                    listener.onVideoDecodeFinish();
                 }
                 return;
             }
@@ -263,9 +275,8 @@ public class VideoHardDecoder {
                     buffer.clear();// clear buffer
                     int dataLength = extractor.readSampleData(buffer, 0);
                     long inputTime = extractor.getSampleTime();
-                    // When advance() reports no more samples, an empty end-of-stream buffer is
-                    // queued in place of this sample.
-                    inputEnded = !extractor.advance();
+                    // When no sample is left, an empty end-of-stream buffer is queued.
+                    inputEnded = dataLength < 0;
                     if (inputEnded) {
                         codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     } else if (dataLength >= 0) {
@@ -274,6 +285,7 @@ public class VideoHardDecoder {
                             // Negative flags are clamped to 0.
                             flags = flags > 0 ? flags : 0;
                             codec.queueInputBuffer(index, 0, dataLength, inputTime, flags);
+                            extractor.advance();
                         } catch (Exception e) {
                             state.set(2);
                             inputEnded = true;
