@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+
 /**
  * A push message as the channel hands it to the app's push service: the app posts its notification (a message
  * with an empty body none), and a tap on it opens the page its link names, the player on the show.
@@ -51,6 +53,34 @@ public class ChildAgooServiceTest {
         assertNotNull(open);
         assertEquals(ChildPlayerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals("s1003", open.getData().getQueryParameter("showId"));
+    }
+
+    @Test
+    public void twoMessagesKeepTheirOwnNotificationsAndEachTapOpensItsOwnShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServiceController<ChildAgooService> service = Robolectric.buildService(ChildAgooService.class).create();
+        service.withIntent(new Intent().putExtra("id", "m1").putExtra("body",
+                "{\"title\":\"Ocean Friends is on\",\"jumpUrl\":\"dalroriakids://child/detail?showId=s1003\"}"))
+                .startCommand(0, 1);
+        // The second message comes half a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        service.withIntent(new Intent().putExtra("id", "m2").putExtra("body",
+                "{\"title\":\"Star Songs is on\",\"jumpUrl\":\"dalroriakids://child/detail?showId=s1001\"}"))
+                .startCommand(0, 2);
+        StatusBarNotification[] shown = notifications.getActiveNotifications();
+        assertEquals(2, shown.length);
+
+        // A tap on the first message's notification opens the first message's show.
+        Notification first = shown[0].getNotification();
+        if (!"Ocean Friends is on".equals(first.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) {
+            first = shown[1].getNotification();
+        }
+        first.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertNotNull(open);
         assertEquals("s1003", open.getData().getQueryParameter("showId"));
     }
 }
