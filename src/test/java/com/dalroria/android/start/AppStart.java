@@ -94,6 +94,7 @@ import java.util.Map;
  *   scroll:NAME        the same for the list holding the view whose id name or text is NAME
  *   hold:NAME=MILLIS   hold a finger on that view for MILLIS ms (down, the clock moving, up)
  *   idle               let the main looper run what is due
+ *   views              print each shown view of the window on top: id name or class, place and size in px
  *   wait:MILLIS        advance the clock, then idle (with a little real time for the server's answers)
  *   prompt:TEXT|VALUE  the page in the top activity's web view prompts TEXT with the default VALUE
  *                      (a page's JS is not run here); prints the JS the app answers the page with
@@ -103,7 +104,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land")
+@Config(qualifiers = "w740dp-h360dp-land")
 public class AppStart {
 
     private static final int MAX_FOLLOWED = 10;
@@ -285,6 +286,8 @@ public class AppStart {
             }
         } else if (s.equals("idle")) {
             shadowOf(Looper.getMainLooper()).idle();
+        } else if (s.equals("views")) {
+            printViews(root(), "   ");
         } else if (s.startsWith("wait:")) {
             // The clock moves in steps of 100 ms, with a little real time between them for the
             // answers that arrive from the local server on other threads.
@@ -479,6 +482,21 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Each shown view of the window on top, nested: its id name or class, its place in the window and its size. */
+    private static void printViews(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        System.out.println(indent + name(v) + " " + v.getClass().getSimpleName() + " " + at[0] + "," + at[1] + " "
+                + v.getWidth() + "x" + v.getHeight() + (v.hasOnClickListeners() ? " click" : "")
+                + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            printViews(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
     /** The view that takes a finger's touch at the shown view's centre, where that is another one than it, or null. */
     private View over(View v) {
         int[] at = new int[2];
@@ -527,6 +545,9 @@ public class AppStart {
     }
 
     private static String name(View v) {
+        if (v.getId() == View.NO_ID) {
+            return v.getClass().getSimpleName();
+        }
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Resources.NotFoundException e) {
@@ -703,6 +724,10 @@ public class AppStart {
             top.draw(canvas);
             canvas.restore();
         }
+        List<String> faults = unusable(d != null ? d.getWindow().getDecorView() : root);
+        for (String f : faults) {
+            System.out.println("   ! " + f);
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
@@ -710,6 +735,57 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   [png] " + png.getPath());
+        if (!faults.isEmpty() && Boolean.getBoolean("start.strict")) {
+            throw new AssertionError("after " + step + ", on " + png.getPath() + ": " + faults);
+        }
+    }
+
+    /**
+     * What a finger can't use on the window on top: a shown view that the code made clickable or gave a text,
+     * that is 0 px, lies off the window (outside a list, where scrolling brings it) or under another view that
+     * takes the touch at its centre.
+     */
+    private static List<String> unusable(View root) {
+        List<String> out = new ArrayList<>();
+        unusable(root, root, false, out);
+        return out;
+    }
+
+    private static void unusable(View root, View v, boolean inList, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
+        if (v.hasOnClickListeners() || text) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            String what = name(v) + (text ? " \"" + ((TextView) v).getText() + "\"" : "");
+            Rect shown = new Rect();
+            if (v.getWidth() == 0 || v.getHeight() == 0) {
+                out.add(what + " is " + v.getWidth() + "x" + v.getHeight() + " px");
+            } else if (!inList && (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()
+                    || !v.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y))) {
+                out.add(what + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
+                        + " is off the screen (" + root.getWidth() + "x" + root.getHeight() + ")");
+            } else if (v.hasOnClickListeners() && v.getGlobalVisibleRect(shown) && shown.contains((int) x, (int) y)) {
+                View top = under(root, x, y);
+                boolean reached = top == null;
+                for (View p = top; p != null && !reached; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    reached = p == v;
+                }
+                if (!reached) {
+                    out.add(what + " is under " + name(top));
+                }
+            }
+        }
+        inList = inList || v instanceof AdapterView || v.canScrollVertically(1) || v.canScrollVertically(-1)
+                || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
+                || v.getClass().getName().endsWith("ViewPager") || v.getClass().getName().endsWith("RecyclerView");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            unusable(root, ((ViewGroup) v).getChildAt(i), inList, out);
+        }
     }
 
     private static void collectTexts(View v, List<String> out) {
