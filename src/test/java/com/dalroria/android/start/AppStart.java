@@ -85,6 +85,7 @@ import java.util.Map;
  *   --data URI         the intent's data (a screen that reads its route's URI)
  *   click:NAME         click the view whose id name or text is NAME (OUTER/NAME: the one inside
  *                      the view named OUTER, e.g. a row's switch where each row has one)
+ *   click?:NAME        the same, when the view named is shown (a pop-up that may come or not), else nothing
  *   type:NAME=TEXT     type TEXT into the view whose id name or text is NAME
  *   route:URI          open URI through the app's RouterUtils.openRoute from the activity on top
  *   allow              answer the pending permission requests as a user who allows them
@@ -101,6 +102,8 @@ import java.util.Map;
  *   push:BODY          the push channel hands the app's push service a message with this JSON body;
  *                      prints the notification the app posts for it (PushServer)
  *   tap-notification   tap the latest notification: its content intent is sent, as the system does
+ * With start.strict=true (PhoneWalkTest) each click is a finger's touch, and a screen that shows a control or text
+ * that is 0 px, off the screen or under another view fails the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -296,6 +299,14 @@ public class AppStart {
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        } else if (s.startsWith("click?:")) {
+            // A pop-up that may come or not (the home's benefit offer): closed when it shows.
+            if (findIn(root(), s.substring(7)) != null && findIn(root(), s.substring(7)).isShown()) {
+                step("click:" + s.substring(7));
+            } else {
+                System.out.println("   no " + s.substring(7) + " shown: nothing clicked");
+            }
+            return;
         } else if (s.startsWith("click:")) {
             // A tap goes to the clickable view under the finger: the view found or the nearest one holding it;
             // a row of a list (AdapterView) that is not clickable itself is the list's item click.
@@ -307,12 +318,15 @@ public class AppStart {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-            } else if (over(v) != null) {
-                // Something else lies over the view's place (e.g. a page's first-time guide): the finger's tap reaches that.
+            } else if (over(v) != null || Boolean.getBoolean("start.strict")) {
+                // Something else lies over the view's place (e.g. a page's first-time guide): the finger's tap reaches
+                // that. A strict walk taps each view by touch.
                 View top = over(v);
                 int[] at = new int[2];
                 v.getLocationInWindow(at);
-                System.out.println("   the tap at " + name(v) + " reaches " + name(top) + ", which lies over it");
+                if (top != null) {
+                    System.out.println("   the tap at " + name(v) + " reaches " + name(top) + ", which lies over it");
+                }
                 long down = SystemClock.uptimeMillis();
                 touch(window(), down, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
                 touch(window(), down, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);

@@ -1,0 +1,29 @@
+package com.dalroria.android.start;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * The walk from the first screen by touch on a phone of 740x360 dp (the start host's): the consents, the home, and
+ * the ways in that a child and a parent take from it. Each screen on the way fails the walk when a control or text
+ * that it shows is 0 px, off the screen or under another view, or when a touch doesn't reach the control tapped.
+ */
+public class PhoneWalkTest extends AppStart {
+
+    private static final String WALK = "wait:2000 click:right_button wait:3000 click:right_button wait:3000"
+            + " click:confirm_button wait:5000 click:dialog_child_privacy_checkbox click:next_button wait:5000";
+
+    @Before
+    public void walk() {
+        System.setProperty("start.args", WALK);
+        System.setProperty("start.strict", "true");
+    }
+
+    @After
+    public void endTheApp() throws InterruptedException {
+        System.clearProperty("start.args");
+        System.clearProperty("start.strict");
+        AppProcess.end();
+        Servers.clear();
+    }
+}
