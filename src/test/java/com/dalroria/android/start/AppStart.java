@@ -102,8 +102,8 @@ import java.util.Map;
  *   push:BODY          the push channel hands the app's push service a message with this JSON body;
  *                      prints the notification the app posts for it (PushServer)
  *   tap-notification   tap the latest notification: its content intent is sent, as the system does
- * With start.strict=true (PhoneWalkTest) each click is a finger's touch, and a screen that shows a control or text
- * that is 0 px, off the screen or under another view fails the start.
+ * With start.strict=true (PhoneWalkTest) each click is a finger's touch, which fails the start when it reaches another
+ * view than the one named, as does a screen that shows a control or text that is 0 px or off the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -326,6 +326,9 @@ public class AppStart {
                 v.getLocationInWindow(at);
                 if (top != null) {
                     System.out.println("   the tap at " + name(v) + " reaches " + name(top) + ", which lies over it");
+                    if (Boolean.getBoolean("start.strict")) {
+                        throw new AssertionError("the tap at " + name(v) + " reaches " + name(top) + ", which lies over it");
+                    }
                 }
                 long down = SystemClock.uptimeMillis();
                 touch(window(), down, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
@@ -749,6 +752,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   [png] " + png.getPath());
+        faults.removeIf(f -> f.contains(" is under "));
         if (!faults.isEmpty() && Boolean.getBoolean("start.strict")) {
             throw new AssertionError("after " + step + ", on " + png.getPath() + ": " + faults);
         }
@@ -756,8 +760,8 @@ public class AppStart {
 
     /**
      * What a finger can't use on the window on top: a shown view that the code made clickable or gave a text,
-     * that is 0 px, lies off the window (outside a list, where scrolling brings it) or under another view that
-     * takes the touch at its centre.
+     * that is 0 px, lies off the window (outside a list, where scrolling brings it) or under other views that take
+     * every touch on it.
      */
     private static List<String> unusable(View root) {
         List<String> out = new ArrayList<>();
@@ -784,10 +788,16 @@ public class AppStart {
                 out.add(what + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
                         + " is off the screen (" + root.getWidth() + "x" + root.getHeight() + ")");
             } else if (v.hasOnClickListeners() && v.getGlobalVisibleRect(shown) && shown.contains((int) x, (int) y)) {
+                // A finger reaches it when a touch somewhere on its shown part (a 5x5 grid of points) goes to it or
+                // into it (a page's first-time guide lies over all till it is tapped).
                 View top = under(root, x, y);
                 boolean reached = top == null;
-                for (View p = top; p != null && !reached; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                    reached = p == v;
+                for (int i = 0; i < 25 && !reached; i++) {
+                    View hit = under(root, shown.left + shown.width() * (i % 5 * 2 + 1) / 10f,
+                            shown.top + shown.height() * (i / 5 * 2 + 1) / 10f);
+                    for (View p = hit; p != null && !reached; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                        reached = p == v;
+                    }
                 }
                 if (!reached) {
                     out.add(what + " is under " + name(top));

@@ -11,7 +11,9 @@ import org.junit.Before;
 public class PhoneWalkTest extends AppStart {
 
     private static final String WALK = "wait:2000 click:right_button wait:3000 click:right_button wait:3000"
-            + " click:confirm_button wait:5000 click:dialog_child_privacy_checkbox click:next_button wait:5000";
+            + " click:confirm_button wait:5000 click:dialog_child_privacy_checkbox click:next_button wait:5000"
+            + " click?:right_dialog_close click:home_head wait:2000 back wait:1000"
+            + " 'click:Little Bear Bo' wait:5000 back click:player_wicket_guide wait:1000";
 
     @Before
     public void walk() {
