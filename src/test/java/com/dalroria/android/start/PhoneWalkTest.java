@@ -4,15 +4,16 @@ import org.junit.After;
 import org.junit.Before;
 
 /**
- * The walk from the first screen by touch on a phone of 740x360 dp (the start host's): the consents, the home, and
- * the ways in that a child and a parent take from it. Each screen on the way fails the walk when a control or text
- * that it shows is 0 px, off the screen or under another view, or when a touch doesn't reach the control tapped.
+ * The walk from the first screen by touch on a phone of 740x360 dp (the start host's): the consents, the home, the
+ * user centre, a tab's page, the parents' lock, a card's player. Each screen on the way fails the walk when a control or text
+ * that it shows is 0 px or off the screen, or when a touch doesn't reach the control tapped.
  */
 public class PhoneWalkTest extends AppStart {
 
     private static final String WALK = "wait:2000 click:right_button wait:3000 click:right_button wait:3000"
             + " click:confirm_button wait:5000 click:dialog_child_privacy_checkbox click:next_button wait:5000"
-            + " click?:right_dialog_close click:home_head wait:2000 back wait:1000"
+            + " click?:right_dialog_close click:home_head wait:2000 back wait:1000 click:Cartoons wait:2000 back wait:1000"
+            + " click:home_parent_center_container wait:1000 back wait:1000"
             + " 'click:Little Bear Bo' wait:5000 back click:player_wicket_guide wait:1000";
 
     @Before
