@@ -16,8 +16,12 @@ public class PhoneWalkTest extends AppStart {
             + " click:home_parent_center_container wait:1000 back wait:1000"
             + " 'click:Little Bear Bo' wait:5000 back click:player_wicket_guide wait:1000";
 
+    /** Where the TV of the tests outside this class's sandbox answers, if one was started before the walk. */
+    private String tvBefore;
+
     @Before
     public void walk() {
+        tvBefore = System.getProperty("dlna.ssdp.address");
         System.setProperty("start.args", WALK);
         System.setProperty("start.strict", "true");
     }
@@ -28,5 +32,11 @@ public class PhoneWalkTest extends AppStart {
         System.clearProperty("start.strict");
         AppProcess.end();
         Servers.clear();
+        // The walk's host runs in a sandbox of its own, with its own TV stand-in: the TV goes with the walk, and the
+        // app of a later test finds the one that its own sandbox started.
+        Servers.tv().stop();
+        if (tvBefore != null) {
+            System.setProperty("dlna.ssdp.address", tvBefore);
+        }
     }
 }
