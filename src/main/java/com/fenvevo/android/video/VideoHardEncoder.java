@@ -41,6 +41,10 @@ public class VideoHardEncoder {
     private AtomicInteger state = new AtomicInteger(0);//0init 1start 2finish
     private OnVideoEncodeListener listener;
     private Future future;
+    /**
+     * True while an encode task is executing, including its teardown after a cancel.
+     */
+    private volatile boolean running;
     private long frameIntervalUs;
     /**
      * -1 means no frame accepted since start(); otherwise the last queued pts in microseconds.
@@ -79,7 +83,7 @@ public class VideoHardEncoder {
     public void start(final MediaFormat format) throws IOException {
         // Rejects a restart while running or while the previous encode task is still running,
         // since both would share codec and renderScreen.
-        if (state.get() == 1 || (future != null && !future.isDone()))
+        if (state.get() == 1 || running || (future != null && !future.isDone()))
             throw new MediaException("encode is not finish");
 
         if (renderScreen == null) {
@@ -110,8 +114,13 @@ public class VideoHardEncoder {
         future = ExecutorUtils2.submitFixed(new Runnable() {
             @Override
             public void run() {
-                Thread.currentThread().setName("video-hard-encoder" + hashCode());
-                VideoHardEncoder.this.run();
+                running = true;
+                try {
+                    Thread.currentThread().setName("video-hard-encoder" + hashCode());
+                    VideoHardEncoder.this.run();
+                } finally {
+                    running = false;
+                }
             }
         });
     }
@@ -131,12 +140,13 @@ public class VideoHardEncoder {
             // Accepted frames are snapped to a fixed grid: with interval 33333, first pts 0, an
             // arrival at 40000 is stored as 33333, and one at 60000 is then dropped (below 66666).
             lastPts = (lastPts == -1) ? pts : lastPts + frameIntervalUs;
+            // The added reference is owned by the queue and released by run() after rendering;
+            // pts is scaled from microseconds to nanoseconds.
+            EncodeFrame frame = new EncodeFrame(texture.increment(), lastPts * 1000);
             try {
-                // The added reference is owned by the queue and released by run() after rendering;
-                // pts is scaled from microseconds to nanoseconds.
-                EncodeFrame frame = new EncodeFrame(texture.increment(), lastPts * 1000);
                 frameQueue.put(frame);
             } catch (InterruptedException e) {
+                frame.texture.decrement();
                 if (LogUtils2.DEBUG) e.printStackTrace();
             }
         }
