@@ -73,6 +73,9 @@ public abstract class AbstractSignInOptions implements Parcelable, ServiceApi.Se
         if (a == b) {
             return true;
         }
+        if (a == null || b == null) {
+            return false;
+        }
         if (a.size() != b.size()) {
             return false;
         } else {
@@ -106,13 +109,13 @@ public abstract class AbstractSignInOptions implements Parcelable, ServiceApi.Se
 
 
     /**
-     * Combines both lists with multiplier 31. A null list contributes 0.
+     * Combines both list sizes with multiplier 31, since equals ignores order. A null list contributes 0.
      */
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + ((scopeList == null) ? 0 : scopeList.hashCode());
-        return 31 * result + ((permissionInfoList == null) ? 0 : permissionInfoList.hashCode());
+        result = 31 * result + ((scopeList == null) ? 0 : scopeList.size());
+        return 31 * result + ((permissionInfoList == null) ? 0 : permissionInfoList.size());
     }
 
     @Override
