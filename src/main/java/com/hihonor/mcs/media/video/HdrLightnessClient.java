@@ -31,6 +31,8 @@ public class HdrLightnessClient extends FeatureKit {
 
     private boolean connected = false;
 
+    private boolean bound = false;
+
     private Context mContext;
 
     private OnLightnessChangedListener lightnessListener = null;
@@ -108,7 +110,7 @@ public class HdrLightnessClient extends FeatureKit {
      * FloatingMode data structure
      */
     public static class FloatingMode {
-        private static boolean mIsFloating;
+        private boolean mIsFloating;
 
         public void setFloating(boolean isFloating) {
             mIsFloating = isFloating;
@@ -130,6 +132,7 @@ public class HdrLightnessClient extends FeatureKit {
         } else if ((manager != null) && (!connected)) {
             manager.bindEngineService(context, mServiceConnection,
                 "com.hihonor.android.magicx.media.audioengine.HnLightInfoServiceImpl");
+            bound = true;
         }
     }
 
@@ -156,12 +159,17 @@ public class HdrLightnessClient extends FeatureKit {
 
     @Override
     public void destroy() {
-        // The superclass teardown runs first. The unbind happens only if onServiceConnected has
-        // set connected.
+        // The superclass teardown runs first. The unbind happens whenever bindService has
+        // requested a binding.
         super.destroy();
         Logger2.info(TAG, "destroy, mIsServiceConnected = " + connected);
-        if (connected) {
-            connected = false;
+        if (binder != null) {
+            binder.unlinkToDeath(mDeathRecipient, 0);
+            binder = null;
+        }
+        connected = false;
+        if (bound) {
+            bound = false;
             manager.unbindEngineService(mContext, mServiceConnection);
         }
     }
