@@ -55,6 +55,8 @@ public class HnVideoClient {
 
     private boolean connected = false;
 
+    private boolean bound = false;
+
     private IBinder binder = null;
 
     /**
@@ -118,6 +120,7 @@ public class HnVideoClient {
             Logger2.info(TAG, "bindService start");
             manager.bindEngineService(context, mServiceConnection,
                 "com.hihonor.android.magicx.media.audioengine.HnVideoServiceImpl");
+            bound = true;
         }
     }
 
@@ -186,11 +189,16 @@ public class HnVideoClient {
     }
 
     public void destroy() {
-        // This unbinds only after onServiceConnected has set connected. connected is cleared
+        // This unbinds once bindService has started a bind. The flags are cleared
         // first, so a second destroy does nothing.
         Logger2.info(TAG, "destroy, mIsServiceConnected = " + connected);
-        if (connected) {
+        if (binder != null) {
+            binder.unlinkToDeath(mDeathRecipient, 0);
+            binder = null;
+        }
+        if (connected || bound) {
             connected = false;
+            bound = false;
             manager.unbindEngineService(mContext, mServiceConnection);
         }
     }
