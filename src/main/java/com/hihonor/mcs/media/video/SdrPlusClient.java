@@ -32,6 +32,8 @@ public class SdrPlusClient extends FeatureKit {
      */
     private boolean connected = false;
 
+    private boolean bound = false;
+
     private IHnSdrPlusInfoService service;
 
     private Context mContext;
@@ -240,8 +242,13 @@ public class SdrPlusClient extends FeatureKit {
     @Override
     public void destroy() {
         super.destroy();
-        // Clearing connected before unbinding makes a second destroy a no-op.
-        if (this.connected) {
+        if (this.binder != null) {
+            this.binder.unlinkToDeath(this.mDeathRecipient, 0);
+            this.binder = null;
+        }
+        // Clearing bound before unbinding makes a second destroy a no-op.
+        if (this.bound) {
+            this.bound = false;
             this.connected = false;
             featureKitManager.unbindEngineService(mContext, mServiceConnection);
         }
@@ -339,6 +346,7 @@ public class SdrPlusClient extends FeatureKit {
         if (this.featureKitManager != null && !this.connected) {
             this.featureKitManager.bindEngineService(context, mServiceConnection,
                     "com.hihonor.android.magicx.media.audioengine.HnSdrPlusInfoServiceImpl");
+            this.bound = true;
         }
     }
 
