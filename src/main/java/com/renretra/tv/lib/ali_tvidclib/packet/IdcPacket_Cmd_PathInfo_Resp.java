@@ -42,8 +42,8 @@ public class IdcPacket_Cmd_PathInfo_Resp extends IdcPacket_CmdRespBase {
             jsonObject.put("canExecute", canExecute);
             jsonObject.put("canRead", canRead);
             jsonObject.put("canWrite", canWrite);
-            // A null parent, absolutePath or canonicalPath drops its key. Decode requires every
-            // key, so the receiver's decode then fails.
+            // A null parent, absolutePath or canonicalPath drops its key. Decode accepts a missing
+            // parent key as null; a missing absolutePath or canonicalPath makes decode fail.
             jsonObject.put("parent", parent);
             jsonObject.put("isAbsolute", isAbsolute);
             jsonObject.put("absolutePath", absolutePath);
@@ -73,8 +73,8 @@ public class IdcPacket_Cmd_PathInfo_Resp extends IdcPacket_CmdRespBase {
         json5 = ByteBufPacketUtil.readString(in);
         try {
             JSONObject jsonObject = new JSONObject(json5);
-            // Every key is mandatory. A missing or mistyped key aborts parsing, leaves the later
-            // fields untouched and returns false.
+            // Every key except parent is mandatory. A missing or mistyped key aborts parsing,
+            // leaves the later fields untouched and returns false. A missing parent decodes as null.
             path = jsonObject.getString("path");
             if (!StrUtil.isNotEmpty(path)) {
                 throw new JSONException("null path");
@@ -87,7 +87,7 @@ public class IdcPacket_Cmd_PathInfo_Resp extends IdcPacket_CmdRespBase {
             canExecute = jsonObject.getBoolean("canExecute");
             canRead = jsonObject.getBoolean("canRead");
             canWrite = jsonObject.getBoolean("canWrite");
-            parent = jsonObject.getString("parent");
+            parent = jsonObject.optString("parent", null);
             isAbsolute = jsonObject.getBoolean("isAbsolute");
             absolutePath = jsonObject.getString("absolutePath");
             canonicalPath = jsonObject.getString("canonicalPath");
