@@ -59,6 +59,8 @@ public class ConnectivityNotifier {
             new HashMap<>();
     private ConnectivityMgr.ConnectivityType connectivityType;
     private String interfaceDesc;
+    private volatile boolean receiverRegistered = false;
+    private volatile boolean closed = false;
 
     private ConnectivityNotifier() {
         Logger2.info(tag(), "hit");
@@ -66,12 +68,16 @@ public class ConnectivityNotifier {
             @Override
             public void run() {
                 Logger2.info(tag(), "hit, init runnable");
+                if (closed) {
+                    return;
+                }
                 IntentFilter mFilter = new IntentFilter();
                 mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 try {
                     // A SecurityException is only logged. No broadcast then arrives, and
                     // getConnectivityType keeps returning NONE.
                     AppContext.getContext().registerReceiver(receiver, mFilter);
+                    receiverRegistered = true;
                 } catch (SecurityException e) {
                     Logger2.warn(tag(), "SecurityException: " + e.toString());
                 }
@@ -95,7 +101,11 @@ public class ConnectivityNotifier {
         // empties listenerTypes.
         Preconditions.checkArgument(listenerTypes.isEmpty());
 
-        AppContext.getContext().unregisterReceiver(receiver);
+        closed = true;
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            AppContext.getContext().unregisterReceiver(receiver);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -188,6 +198,10 @@ public class ConnectivityNotifier {
                                     ConnectivityMgr.ConnectivityType connType) {
             Preconditions.checkArgument(listener != null);
             Preconditions.checkArgument(connType != null);
+
+            if (!listeners.contains(listener)) {
+                return;
+            }
 
             // A listener with no entry yet gets null here and is always notified.
             if (listenerTypes.get(listener) == connType) {
