@@ -15,10 +15,12 @@ public class AsynSockModule {
      */
     public static void create() {
         NioSelectorThread.createInst();
+        created = true;
     }
 
     public static void free() {
         NioSelectorThread.freeInstIf();
+        created = false;
     }
 
     static boolean isCreated() { return created; }
