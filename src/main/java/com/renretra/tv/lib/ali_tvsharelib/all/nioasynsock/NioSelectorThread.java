@@ -128,6 +128,14 @@ class NioSelectorThread extends Thread {
             } else {
                 Logger2.e(tag(), "Exception: " + e.toString());
             }
+        } finally {
+            if (null != selector) {
+                try {
+                    selector.close();
+                } catch (IOException ioe) {
+                    Logger2.e(tag(), "Exception: " + ioe.toString());
+                }
+            }
         }
 
         sharedHelper = null;
