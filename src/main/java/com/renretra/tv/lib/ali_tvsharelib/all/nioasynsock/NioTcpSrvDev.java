@@ -30,6 +30,9 @@ class NioTcpSrvDev extends NioDev {
 
   @Override
   public void startOp(int op) {
+    if (SelectionKey.OP_ACCEPT == op) {
+      state = TcpSrvStat.accepting;
+    }
   }
 
   @Override
