@@ -178,9 +178,10 @@ public class EasyOkHttp
                                     "read with io exception: " + e.toString());
                         }
 
+                        boolean readFailed = content == null;
                         if (content == null)
                         {
-                            // A failed read becomes an empty buffer and is then checked against
+                            // A failed read becomes an empty buffer and is always rejected, whatever
                             // the declared length. For example, length 512 with a failed read
                             // gives 0 != 512, so buf stays null.
                             content = new byte[0];
@@ -191,9 +192,9 @@ public class EasyOkHttp
                         Logger2.d(tag(), "content len: " + len);
 
                         // unknown length (negative) accepts any buffer
-                        boolean valid = len < 0
+                        boolean valid = !readFailed && (len < 0
                                 ? content.length >= 0
-                                : content.length == len;
+                                : content.length == len);
                         if (!valid)
                         {
                             Logger2.e(tag(),
@@ -208,6 +209,11 @@ public class EasyOkHttp
                 else
                 {
                     Logger2.e(tag(), "invalid response code: " + resp.code());
+                    ResponseBody errBody = resp.body();
+                    if (errBody != null)
+                    {
+                        errBody.close();
+                    }
                 }
             }
 
