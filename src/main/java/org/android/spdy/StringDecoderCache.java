@@ -31,7 +31,7 @@ class StringDecoderCache {
         // give 6 bytes.
         int length = byteBuffer.limit() - byteBuffer.position();
         try {
-            result = new String(byteBuffer.array(), byteBuffer.position(), length, "utf-8");
+            result = new String(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), length, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class IdcPacket_VConnData extends BaseIdcPacket {
 			// Reads buf's backing array directly, so buf must be array-backed. All remaining bytes
 			// become user data, and an empty remainder fails the decode.
 			userData = ByteBuffer.allocate(buf.remaining());
-			System.arraycopy(buf.array(), buf.position(), userData.array(), 0, userData.capacity());
+			System.arraycopy(buf.array(), buf.arrayOffset() + buf.position(), userData.array(), 0, userData.capacity());
 			if (userData.remaining() > 0) {
 				((Buffer) buf).position(buf.position() + userData.remaining());
 			} else {

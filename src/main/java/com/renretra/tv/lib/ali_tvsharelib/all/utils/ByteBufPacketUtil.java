@@ -47,7 +47,7 @@ public class ByteBufPacketUtil {
             } else if (bb.remaining() >= length) {
                 try {
                     // bb.array() needs an array-backed, writable buffer and throws otherwise.
-                    s = new String(bb.array(), bb.position(), length, "UTF-8");
+                    s = new String(bb.array(), bb.arrayOffset() + bb.position(), length, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // will never happen
                     LogEx.e("", "Exception: " + e.toString());
