@@ -6,8 +6,11 @@ import java.lang.ref.WeakReference;
  * 自定义相等操作的 WeakReference
  */
 public class EqualityWeakRef<T> extends WeakReference<T> {
+    private final int mHash;
+
     public EqualityWeakRef(T r) {
         super(r);
+        mHash = (r == null) ? 0 : r.hashCode();
     }
 
     /**
@@ -27,6 +30,12 @@ public class EqualityWeakRef<T> extends WeakReference<T> {
         }
         @SuppressWarnings("unchecked")
         EqualityWeakRef<T> rhs = (EqualityWeakRef<T>) o;
-        return get().equals(rhs.get());
+        T referent = get();
+        return referent != null && referent.equals(rhs.get());
+    }
+
+    @Override
+    public int hashCode() {
+        return mHash;
     }
 }
