@@ -102,18 +102,24 @@ public class StrUtil {
     private static String readStream(InputStream in) throws IOException {
         AssertEx.check(null != in);
 
-        // The buffer is sized from available() taken once, at the start.
+        // The buffer starts at the size from available() and grows until end of stream.
         int length = in.available();
         ByteBuffer buf = ByteBuffer.allocate(length);
         int offset = 0;
-        while (length > 0) {
-            int cb_read = in.read(buf.array(), offset, length);
+        while (true) {
+            if (offset == buf.capacity()) {
+                ByteBuffer bigger = ByteBuffer.allocate(buf.capacity() * 2 + 1);
+                bigger.put(buf.array(), 0, offset);
+                buf = bigger;
+            }
+            int cb_read = in.read(buf.array(), offset, buf.capacity() - offset);
+            if (cb_read < 0) {
+                break;
+            }
             offset += cb_read;
-            length -= cb_read;
         }
-        in.read(buf.array());
         // Decoded with the platform default charset.
-        return new String(buf.array());
+        return new String(buf.array(), 0, offset);
     }
 
 }
