@@ -68,7 +68,7 @@ public class HorizontalRefreshHandler extends a_2 {
             int childCount = viewGroup.getChildCount();
             PointF pointF = new PointF();
             //walk through child views.
-            for (int i = 0; i < childCount; i++) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 View child = viewGroup.getChildAt(i);
                 float childX = point.x;
                 if (b_2.a(viewGroup, child, childX, point.y, pointF)) {
