@@ -19,6 +19,10 @@ public class AuthCallback extends FingerprintManagerCompat.AuthenticationCallbac
 
     public AuthCallback(){}
 
+    public AuthCallback(Handler handler){
+        this.handler = handler;
+    }
+
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         super.onAuthenticationError(errMsgId, errString);
