@@ -75,7 +75,7 @@ public class RVLBuilder {
     }
 
     public RVLBuilder withErrorMsgFormat(@Nullable String errorCode, @Nullable String format, Object... args) {
-        if (info.setErrorCode(String.valueOf(errorCode))) {
+        if (errorCode != null && info.setErrorCode(errorCode)) {
             if (format != null) {
                 info.errorMsg = String.format(format, args);
             }
