@@ -131,8 +131,8 @@ public class ShakeSensor implements SensorEventListener, Handler.Callback {
         }
         if (isShake(values)) {
             shakeAlgorithmService.reset();
-            // Stores the event's array reference; no copy is made here.
-            this.values = values;
+            // Stores a copy, since the sensor framework reuses the event's array.
+            this.values = values.clone();
             onDetection = false;
             return true;
         } else {
