@@ -12,7 +12,7 @@ public class PatchContext {
 
     private Context context;
 
-    private Executor executor;
+    private volatile Executor executor;
 
     private String appVersion;
 
