@@ -709,6 +709,13 @@ public class MUSDKInstance implements MUSInstance {
         final String url = TextUtils.isEmpty(apiUrl) ? "<default>" : apiUrl;
         // The merge order is per-URL defaults, then caller options, then the forced quickjs flag,
         // so later sources win.
+        if (instanceConfig != null && options != null) {
+            if (instanceConfig.getWidgetMainConfig() != null) {
+                options.put("widgetMainConfig", instanceConfig.getWidgetMainConfig().config);
+            } else if (instanceConfig.getAppConfig() != null) {
+                options.put("widgetAppConfig", instanceConfig.getAppConfig().toMap());
+            }
+        }
         final Map<String, Object> defaultOptions = MUSConfigUtil.getBundleOptions(url);
         final Map<String, Object> mergedOptions = new HashMap<>();
         if (defaultOptions != null) {
@@ -723,13 +730,6 @@ public class MUSDKInstance implements MUSInstance {
         addWeexStats("wxStartLoadBundle", System.currentTimeMillis());
         final long traceId = sTraceAsyncId.incrementAndGet();
         unicornTraceEventAsyncBegin0(TRACE_CATEGORY, TRACE_JS_PREPARE_POST, traceId);
-        if (instanceConfig != null && options != null) {
-            if (instanceConfig.getWidgetMainConfig() != null) {
-                options.put("widgetMainConfig", instanceConfig.getWidgetMainConfig().config);
-            } else if (instanceConfig.getAppConfig() != null) {
-                options.put("widgetAppConfig", instanceConfig.getAppConfig().toMap());
-            }
-        }
         workHandler.post(new RunnableEx() {
 
             @Override
@@ -1687,10 +1687,10 @@ public class MUSDKInstance implements MUSInstance {
             }
         });
         MUSInstanceConfig config = getInstanceConfig();
-        // With an app config, the work handler may be the one supplied through
-        // appConfig.workHandler (see the constructor), and it is left running. Otherwise the
+        // A work handler supplied through appConfig.workHandler (see the constructor) is left
+        // running. Otherwise the
         // instance's own handler is released after the destroy task has been queued.
-        if (config == null || config.getAppConfig() == null) {
+        if (config == null || config.getAppConfig() == null || config.getAppConfig().workHandler != workHandler) {
             workHandler.release();
         }
         if (mInspectorSession != null) {
@@ -3316,7 +3316,7 @@ public class MUSDKInstance implements MUSInstance {
 
     @Override
     public void setGestureConsumptionView(View view) {
-        if (view == null) {
+        if (view == null || mGestureConsumptionTouchListener == null) {
             return;
         }
         // Only a weak reference to the view is kept. Touch interception is wired now if the
