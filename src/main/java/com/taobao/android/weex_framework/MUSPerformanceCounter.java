@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MUSPerformanceCounter {
     private final Map<Integer, Double> values = new ConcurrentHashMap<>();
 
-    public void addPerformance(int type, double value) {
+    public synchronized void addPerformance(int type, double value) {
         Double old = values.get(type);
         values.put(type, old == null ? value : old + value);
     }
