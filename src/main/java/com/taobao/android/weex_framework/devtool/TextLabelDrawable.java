@@ -42,7 +42,7 @@ public class TextLabelDrawable extends Drawable {
   private void layoutText(String text) {
     // Wrap width follows the current bounds, so the layout must be rebuilt whenever the bounds
     // change.
-    layout = new StaticLayout(text, mTextPaint, getBounds().width(),
+    layout = new StaticLayout(text == null ? "" : text, mTextPaint, getBounds().width(),
                               Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
   }
 
@@ -69,6 +69,6 @@ public class TextLabelDrawable extends Drawable {
 
   @Override
   public int getOpacity() {
-    return PixelFormat.OPAQUE;
+    return PixelFormat.TRANSLUCENT;
   }
 }
