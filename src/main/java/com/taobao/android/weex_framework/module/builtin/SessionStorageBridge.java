@@ -44,6 +44,7 @@ public class SessionStorageBridge {
         }
 
         public static void setItem(Activity activity, String key, String value) {
+            if (key == null) return;
             Map<String, String> mItems = forActivity(activity).items;
 
             // A null value would throw on put, so it removes the key instead.
@@ -55,6 +56,7 @@ public class SessionStorageBridge {
         }
 
         public static void removeItem(Activity activity, String key) {
+            if (key == null) return;
             forActivity(activity).items.remove(key);
         }
     }
