@@ -10,18 +10,22 @@ public class ThreadPoolHandler implements IMUSHandler {
 
     private final IMUSAsyncThread thread;
 
+    private final ThreadPoolImpl pool;
+
     public ThreadPoolHandler() {
         // Takes the least-referenced thread of the shared pool.
-        this.thread = ThreadPoolImpl.getInstance().acquireThread();
+        this.pool = ThreadPoolImpl.getInstance();
+        this.thread = this.pool.acquireThread();
     }
 
     public ThreadPoolHandler(boolean instantCreate){
         if (instantCreate){
             // instantCreate builds a separate pool just for this handler.
-            this.thread = new ThreadPoolImpl().acquireThread();
+            this.pool = new ThreadPoolImpl();
         }else{
-            this.thread = ThreadPoolImpl.getInstance().acquireThread();
+            this.pool = ThreadPoolImpl.getInstance();
         }
+        this.thread = this.pool.acquireThread();
     }
 
     @Override
@@ -56,8 +60,8 @@ public class ThreadPoolHandler implements IMUSHandler {
 
     @Override
     public void release() {
-        // Drops one reference in the shared pool; once all references are gone, the pool stops
-        // every thread.
-        ThreadPoolImpl.getInstance().releaseThread(thread);
+        // Drops one reference in the pool that gave out this thread; once all references are gone,
+        // the pool stops every thread.
+        this.pool.releaseThread(thread);
     }
 }
