@@ -45,7 +45,7 @@ public class TraceLogger {
         writeTrace(msg,t);
     }
 
-    private static void writeTrace(String traceMsg, Throwable e) {
+    private static synchronized void writeTrace(String traceMsg, Throwable e) {
 
         //没有可用的存放路径时不写日志
         if (filePath.equals("")) {

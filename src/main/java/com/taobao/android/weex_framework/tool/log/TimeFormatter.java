@@ -10,7 +10,7 @@ class TimeFormatter {
    */
   private static final SimpleDateFormat FORMAT = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
 
-  static String formatTime(long time) {
+  static synchronized String formatTime(long time) {
     Date currentTime = new Date(time);
     String timeStr = FORMAT.format(currentTime);
     return timeStr;
