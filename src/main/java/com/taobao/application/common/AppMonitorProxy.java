@@ -95,6 +95,10 @@ public class AppMonitorProxy {
             monitor.addAppLaunchListener(listener);
         } else {
             synchronized (AppMonitorProxy.class) {
+                if (monitor != null) {
+                    monitor.addAppLaunchListener(listener);
+                    return;
+                }
                 pendingAppLaunchListeners.add(listener);
                 removedAppLaunchListeners.remove(listener);
             }
@@ -129,6 +133,10 @@ public class AppMonitorProxy {
             monitor.addApmEventListener(listener);
         } else {
             synchronized (AppMonitorProxy.class) {
+                if (monitor != null) {
+                    monitor.addApmEventListener(listener);
+                    return;
+                }
                 pendingApmEventListeners.add(listener);
                 removedApmEventListeners.remove(listener);
             }
