@@ -73,7 +73,7 @@ public class DownloadFile {
         if (0 == this.task.info.size && TextUtils.isEmpty(this.task.info.md5)) {
             return this.task.options.noDownload ? false : true;
         }
-        return this.hashFile.exists() && (0 == this.task.info.size || this.task.info.size == this.hashFile.length()) && Md5Util.isMd5Same(this.task.info.md5, this.hashFile.getAbsolutePath());
+        return !(this.hashFile.exists() && (0 == this.task.info.size || this.task.info.size == this.hashFile.length()) && Md5Util.isMd5Same(this.task.info.md5, this.hashFile.getAbsolutePath()));
     }
 
     public long getDownloadedSize() {
