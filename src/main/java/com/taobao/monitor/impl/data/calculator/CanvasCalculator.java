@@ -142,7 +142,7 @@ public class CanvasCalculator implements ICalculator {
             boolean[] coverMask = new boolean[1];
             // coverMask is a one-slot out parameter filled by hasContent.
             float ratio = ViewVisibilityHelper.hasContent(viewx, true, drawables, coverMask) ? 1 : 0;
-            overlapped = coverMask[0];
+            overlapped = overlapped || coverMask[0];
             return ratio;
         }
     }
