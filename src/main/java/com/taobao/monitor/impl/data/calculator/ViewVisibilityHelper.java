@@ -31,6 +31,7 @@ public class ViewVisibilityHelper {
     private View view;
     private View rootView;
     private View mainView;
+    private View mountView;
     private boolean overlapped;
     private final HashSet<Drawable> drawables = new HashSet<>();
 
@@ -116,7 +117,7 @@ public class ViewVisibilityHelper {
             if (roots != null) {
                 roots.add(ViewBounds.obtain(v, rootView));
             }
-            rootView = v;
+            mountView = v;
             return;
         }
         if (isMainView(v, rootView)) {
@@ -152,7 +153,7 @@ public class ViewVisibilityHelper {
 
     /** The container the page mounts in: a marked one when found, else the given root. */
     public View getRootView() {
-        return rootView;
+        return mountView != null ? mountView : rootView;
     }
 
     public View getMainView() {
