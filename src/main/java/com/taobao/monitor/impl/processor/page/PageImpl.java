@@ -351,12 +351,14 @@ public class PageImpl implements IPage {
             return; // 忽略空事件名称
         }
 
-        Integer count = clickEvents.get(eventName);
-        if (count == null) {
-            count = 0;
+        synchronized (clickEvents) {
+            Integer count = clickEvents.get(eventName);
+            if (count == null) {
+                count = 0;
+            }
+            // The first call for a name stores 1. For example, three calls with "buy" give {"buy"=3}.
+            clickEvents.put(eventName, count + 1);
         }
-        // The first call for a name stores 1. For example, three calls with "buy" give {"buy"=3}.
-        clickEvents.put(eventName, count + 1);
     }
 
     /**
@@ -378,12 +380,14 @@ public class PageImpl implements IPage {
             return; // 忽略空事件名称
         }
 
-        Integer count = exposureEvents.get(eventName);
-        // Counting works the same way as for clicks; for example, two exposures of "banner" give
-        // {"banner"=2}.
-        if (count == null) {
-            count = 0;
+        synchronized (exposureEvents) {
+            Integer count = exposureEvents.get(eventName);
+            // Counting works the same way as for clicks; for example, two exposures of "banner" give
+            // {"banner"=2}.
+            if (count == null) {
+                count = 0;
+            }
+            exposureEvents.put(eventName, count + 1);
         }
-        exposureEvents.put(eventName, count + 1);
     }
 }
