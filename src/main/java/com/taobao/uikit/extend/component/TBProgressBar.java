@@ -104,7 +104,8 @@ public class TBProgressBar extends ProgressBar {
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if(visibility == View.VISIBLE) {
-            if(progressAnimator != null) {
+            if(progressAnimator != null && !progressAnimator.isRunning()) {
+                progressAnimator.setIntValues(getProgress(), (Integer) progressAnimator.getAnimatedValue());
                 progressAnimator.start();
             }
             if(lightAnimator != null) {
@@ -133,10 +134,12 @@ public class TBProgressBar extends ProgressBar {
         if(lightAnimator != null) {
             lightAnimator.removeAllUpdateListeners();
             lightAnimator.end();
+            lightAnimator.addUpdateListener(new LightUpdateListener(this));
         }
         if(dismissAnimator != null) {
             dismissAnimator.removeAllUpdateListeners();
             dismissAnimator.end();
+            dismissAnimator.addUpdateListener(new FadeUpdateListener(this));
         }
         super.onDetachedFromWindow();
     }
