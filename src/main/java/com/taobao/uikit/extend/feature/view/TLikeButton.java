@@ -112,12 +112,12 @@ public class TLikeButton extends TTextView implements Checkable {
             // text.
             setLikeStr(typedArray.getString(R.styleable.TLikeButton_uik_likeOn),
                     typedArray.getString(R.styleable.TLikeButton_uik_likeOff));
+            likeColor = typedArray.getColor(R.styleable.TLikeButton_uik_likeColor, likeColor);
             setChecked(typedArray.getBoolean(R.styleable.TLikeButton_uik_liked, false));
             orientation = typedArray.getInt(R.styleable.TLikeButton_uik_likeOriental, 1);
             if (1 == orientation) {
                 setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            likeColor = typedArray.getColor(R.styleable.TLikeButton_uik_likeColor, likeColor);
             typedArray.recycle();
         }
     }
@@ -355,7 +355,7 @@ public class TLikeButton extends TTextView implements Checkable {
                 // The new text's in animation runs x from 500 to 1000 over 500 ms, for scale 0.5
                 // to 1.0 and alpha 0 to 255. It starts only once the out animation passes 300 ms,
                 // and until then the new text is not drawn.
-                if (300 < onScroller.timePassed() && null != offScroller) {
+                if (300 < onScroller.timePassed() && null != offScroller && offScroller.isFinished()) {
                     offScroller.abortAnimation();
                     offScroller.startScroll(500, 0, 500, 0, 500);
                 }
