@@ -23,7 +23,7 @@ public class TBInsetToolbar extends Toolbar {
     }
 
     public TBInsetToolbar(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.support.v7.appcompat.R.attr.toolbarStyle);
     }
 
     public TBInsetToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
