@@ -33,7 +33,7 @@ public class ZCacheLog {
         try {
 
             if (!tlogEnabled) Log.i(TAG, message);
-            else TLog.loge(TAG,"", message);
+            else TLog.logi(TAG,"", message);
         } catch (Exception e) {
         }catch (Throwable e) {
         }
@@ -43,7 +43,7 @@ public class ZCacheLog {
         try {
 
             if (!tlogEnabled) Log.w(TAG, message);
-            else TLog.loge(TAG,"", message);
+            else TLog.logw(TAG,"", message);
         } catch (Exception e) {
         }
         catch (Throwable e) {
