@@ -333,14 +333,14 @@ public class SafeModeWatcher {
         int crashCount = getCrashCount();
         long nowTimeStamp = System.currentTimeMillis();
         if (Math.abs(nowTimeStamp - lastStartTime) > config.crashWindowMs) {
-            prefs.edit().putInt("crashCount", 0).apply();
+            prefs.edit().putInt("crashCount", 0).commit();
         } else {
-            prefs.edit().putInt("crashCount", ++crashCount).apply();
+            prefs.edit().putInt("crashCount", ++crashCount).commit();
         }
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentTime = fmt.format(new Date());
-        prefs.edit().putString("crashTime", currentTime).apply();
-        prefs.edit().putInt("crashType", rawCrashType).apply();
+        prefs.edit().putString("crashTime", currentTime).commit();
+        prefs.edit().putInt("crashType", rawCrashType).commit();
     }
 
 
