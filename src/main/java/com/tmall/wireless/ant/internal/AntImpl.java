@@ -144,12 +144,22 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker {
                                     // Snapshots are taken before the reload swaps the fields, so
                                     // the notifier can diff old against new. Copies are passed so
                                     // listeners never hold the live containers.
-                                    ArrayList<ExperimentGroup> oldGroups = new ArrayList<ExperimentGroup>(AntImpl.this.groups);
-                                    ArrayMap<String,ExperimentGroup> oldGroupByKey = new ArrayMap<String, ExperimentGroup>(AntImpl.this.groupByKey);
+                                    ArrayList<ExperimentGroup> oldGroups;
+                                    ArrayMap<String,ExperimentGroup> oldGroupByKey;
+                                    synchronized (AntImpl.this) {
+                                        oldGroups = new ArrayList<ExperimentGroup>(AntImpl.this.groups);
+                                        oldGroupByKey = new ArrayMap<String, ExperimentGroup>(AntImpl.this.groupByKey);
+                                    }
                                     if (loadConfigIfNewer(version)) {
                                         sendLocalBroadcast("ant_update_action");
-                                        AntImpl.this.notifier.notifyComponentChanges(oldGroups,new ArrayList<ExperimentGroup>(AntImpl.this.groups));
-                                        AntImpl.this.notifier.notifyModuleChanges(oldGroupByKey,new ArrayMap<String, ExperimentGroup>(AntImpl.this.groupByKey));
+                                        ArrayList<ExperimentGroup> newGroups;
+                                        ArrayMap<String,ExperimentGroup> newGroupByKey;
+                                        synchronized (AntImpl.this) {
+                                            newGroups = new ArrayList<ExperimentGroup>(AntImpl.this.groups);
+                                            newGroupByKey = new ArrayMap<String, ExperimentGroup>(AntImpl.this.groupByKey);
+                                        }
+                                        AntImpl.this.notifier.notifyComponentChanges(oldGroups,newGroups);
+                                        AntImpl.this.notifier.notifyModuleChanges(oldGroupByKey,newGroupByKey);
                                     }
                                 }
                             }
@@ -369,7 +379,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker {
     }
 
     @Override
-    public String getExperimentValue(String page) {
+    public synchronized String getExperimentValue(String page) {
         // Joins "releaseId/groupId" with ".". For example, groups 12/3 and 15/7 on the page give
         // "12/3.15/7". The result is null for an empty page or a page with no groups.
         String result = null;
@@ -459,10 +469,10 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker {
 
     @Override
     public void destroy() {
-        enabled = !enabled;
+        enabled = false;
     }
 
-    private void updateGroup(ExperimentGroup group) {
+    private synchronized void updateGroup(ExperimentGroup group) {
         // replace the group with the same releaseId, or append it
 
         // step1: update groups;
