@@ -105,7 +105,7 @@ public class InitCrashImprover implements Runnable{
 				throw new RuntimeException("1001:Fallback because last loadWebCoreLibrary in main thread has crashed.");
 			}
 		} else if (startMarker.exists() && doneMarker.exists()) {
-			loadFailed = false;
+			loadFailed = true;
 		}
 
 		return loadFailed;
