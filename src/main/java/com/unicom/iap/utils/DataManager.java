@@ -108,6 +108,7 @@ public class DataManager {
 		db.putBoolean("isSaveMob", true);
 		db.putString("userid", mob.getUserId());
 		db.putString("area", mob.getArea());
+		db.putString("province", mob.getProvince());
 		db.putString("usermob", mob.getUserMob());
 
 		db.commit();
