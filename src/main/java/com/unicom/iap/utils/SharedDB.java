@@ -14,10 +14,10 @@ public class SharedDB {
 	private static SharedDB instance = null;  
 	  
 	public static SharedDB getInstance(Context context){  
-	    // The first Context passed is kept for the life of the process. Later contexts are
+	    // The application context of the first Context passed is kept for the life of the process. Later contexts are
 	    // ignored.
 	    if(instance == null)  
-	    	instance = new SharedDB(context, prefsName, prefsMode);  
+	    	instance = new SharedDB(context.getApplicationContext(), prefsName, prefsMode);  
 	     return instance;  
 	}  
 	  
