@@ -71,6 +71,8 @@ public class ChinaTelecom implements Operator {
                     }
                     Log.d("Telecom", "Response:" + response.toString());
                     Log.d("Telecom", "body:" + body);
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -146,6 +148,7 @@ public class ChinaTelecom implements Operator {
                 }
             } else {
                 Log.d("Telecom", "authenticate failed:" + response.message());
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
