@@ -64,7 +64,7 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
                     reportExtendTemplate = itemDTO.action.reportExtend;
                     needSet = false;
                 }
-            } else {
+            } else if (itemDTO.action != null) {
                 //缺少上报信息时复制模板，没有模板则等待下一个可用条目
                 if (reportExtendTemplate != null) {
                     // Field copy, so later changes to one item's report info do not reach the
