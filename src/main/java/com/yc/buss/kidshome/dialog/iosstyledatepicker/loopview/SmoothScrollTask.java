@@ -33,9 +33,9 @@ public final class SmoothScrollTask extends TimerTask {
                 step = 1;
             }
         }
-        // Within one pixel the timer is cancelled and the selection reported; otherwise scroll by
+        // Once no distance remains the timer is cancelled and the selection reported; otherwise scroll by
         // step and redraw.
-        if (Math.abs(remainingDistance) <= 1) {
+        if (remainingDistance == 0) {
             loopView.cancelFuture();
             loopView.handler.sendEmptyMessage(3000);
             return;
