@@ -96,10 +96,9 @@ public class PopupManager {
                 }
             }
         };
-        // autoShowPopups is filled before disabled popups are removed below, so it may still hold
-        // them; onResume reloads from it.
+        // autoShowPopups holds only enabled auto-show popups; onResume reloads from it.
         for (BasePopup popUp : this.popups) {
-            if (popUp.isAutoShow()) {
+            if (popUp.isAutoShow() && !popUp.isDisabled()) {
                 autoShowPopups.add(popUp);
             }
             popUp.listener = showHideListener;
@@ -205,7 +204,7 @@ public class PopupManager {
         return ret;
     }
     /**
-     * isLoading is cleared only in onFinish.
+     * isLoading is cleared in onFinish and onCancel.
      */
     private void loadData(PopupManagerDelegate delegate, List<BasePopup> popups) {
         isLoading = true;
@@ -232,6 +231,7 @@ public class PopupManager {
             public void onCancel() {
                 // A cancelled load yields to popups inserted meanwhile.
                 Logger2.error("PopupManager", "loadData onCancel ");
+                isLoading = false;
                 showFromPending();
             }
         }, popups);
@@ -283,10 +283,11 @@ public class PopupManager {
 
     /**
      * Each popup starts loading only after the previous one declined; the chain stops at the first
-     * that should show. An out-of-range index returns without any callback.
+     * that should show. An out-of-range index reports through onFinish that nothing is to be shown.
      */
     private void loadPopupAt(int idx, Callback callback, List<BasePopup> popups) {
         if (idx >= popups.size()) {
+            callback.onFinish(false, null, null);
             return;
         }
         BasePopup popup = popups.get(idx);
