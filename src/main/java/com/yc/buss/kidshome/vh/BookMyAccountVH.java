@@ -43,9 +43,10 @@ public class BookMyAccountVH extends BaseAdapterItem<ItemDO> {
             itemDTO = (ItemDTO) ido.iCardData;
         }
 
-        // Without an ItemDTO, no click listener is set. A recycled view keeps any listener from an
-        // earlier bind.
+        // Without an ItemDTO, the click listener is cleared so a recycled view drops any listener
+        // from an earlier bind.
         if (itemDTO == null) {
+            view.setOnClickListener(null);
             return;
         }
 
