@@ -114,11 +114,13 @@ public class BookSeriesCardVH extends UtBaseVH<ItemDO> {
                 bgColor = (String) extraExtend.get("coverBackgroundColor");
                 bgColorEnd = (String) extraExtend.get("coverBackgroundColorEnd");
             }
-            // With an empty or missing count, the count text is not updated on this bind.
+            // With an empty or missing count, the count text is cleared on this bind.
             if (!TextUtils.isEmpty(totalBooksStr)) {
                 // For example, "12" is shown as "共12本".
                 String totalBooksDesc = "共"+totalBooksStr+"本";
                 seriesNum.setText(totalBooksDesc);
+            } else {
+                seriesNum.setText("");
             }
             setBgColor(bgColor, bgColorEnd);
             setViewClickListener(itemDTO.childMediaType, itemDTO.getDataId(), itemDTO.action);
