@@ -124,11 +124,11 @@ public class ComponentTitleVH extends BaseAdapterItem<ItemDO> {
                 titleMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This handler acts only on textItemDTO, so a "more" entry shown for a
-                        // keyword does nothing when clicked.
-                        if (textItemDTO != null) {
-                            UtTracker.reportClick(textItemDTO.reportExtend);
-                            RouterUtils.routeByAction(getContext(), textItemDTO.action);
+                        // This handler acts on the first keyword, or else on textItemDTO.
+                        TextItemDTO moreItem = rightItem != null ? rightItem : textItemDTO;
+                        if (moreItem != null) {
+                            UtTracker.reportClick(moreItem.reportExtend);
+                            RouterUtils.routeByAction(getContext(), moreItem.action);
                         }
                     }
                 });
