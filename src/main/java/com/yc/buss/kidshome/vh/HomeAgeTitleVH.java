@@ -18,8 +18,8 @@ import com.yc.sdk.business.service.IAppConfig;
 public class HomeAgeTitleVH extends CmsCardVH {
 
     /**
-     * This flag is only ever cleared in this class. After one item without a media type or id, it
-     * stays false for this holder.
+     * This flag is set on each bind of an item. It is false while the bound item has no media type
+     * or id.
      */
     private boolean needDoAction = true;
 
@@ -37,15 +37,13 @@ public class HomeAgeTitleVH extends CmsCardVH {
         if (itemDO.iCardData instanceof ItemDTO) {
             ItemDTO itemDTO = (ItemDTO) itemDO.iCardData;
             boolean isValid = !TextUtils.isEmpty(itemDTO.childMediaType) && !TextUtils.isEmpty(itemDTO.getDataId());
-            if (!isValid) {
-                needDoAction = false;
-            }
+            needDoAction = isValid;
         }
     }
 
     @Override
     public boolean needClickAnimation() {
-        // The animation is off on low-end devices and after an item without a media type or id.
+        // The animation is off on low-end devices and for an item without a media type or id.
         return !ServiceManager.getService(IAppConfig.class).isLowDevice() && needDoAction;
     }
 
