@@ -91,8 +91,11 @@ public class HomeCardVH extends CmsCardVH {
             cardShadow.getLayoutParams().width = dp2px(itemDO.viewSize()[0]);
         }
 
-        // Only an Integer 0 under "allowShadow" hides the shadow. This code only ever sets it to
-        // GONE here.
+        // Only an Integer 0 under "allowShadow" hides the shadow. Otherwise it is shown again on
+        // each bind.
+        if (cardShadow != null) {
+            cardShadow.setVisibility(View.VISIBLE);
+        }
         if (cardShadow != null && itemDO.componentDO.componentDTO.extraExtend != null) {
             Serializable serializable  = itemDO.componentDO.componentDTO.extraExtend.get("allowShadow");
             if(serializable!=null && serializable instanceof Integer && ((int) serializable) == 0) {
