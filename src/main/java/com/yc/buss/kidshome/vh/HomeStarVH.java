@@ -24,6 +24,7 @@ public class HomeStarVH extends CmsCardVH {
 
     private ImageView starShadow;
     private ViewGroup mStarGroup;
+    private final Handler mShadowHandler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -42,6 +43,7 @@ public class HomeStarVH extends CmsCardVH {
     public void bindViewInner(final ItemDO itemDO, Object data) {
         // The shadow is hidden before binding, so a reused holder shows none until the new image
         // loads.
+        mShadowHandler.removeCallbacksAndMessages(null);
         starShadow.setVisibility(View.GONE);
         super.bindViewInner(itemDO, data);
         // The star list page centres the shadow 18 dp down, clears the group's top margin and
@@ -76,7 +78,7 @@ public class HomeStarVH extends CmsCardVH {
             public boolean onSuccessShowShadow(SuccPhenixEvent succEvent) {
                 // The shadow appears 500 ms after a successful image load, posted to the main
                 // thread.
-                Handler h1 = new Handler(Looper.getMainLooper());
+                Handler h1 = mShadowHandler;
                 h1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
