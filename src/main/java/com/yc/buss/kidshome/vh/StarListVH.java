@@ -25,6 +25,7 @@ public class StarListVH extends CmsCardVH {
     private static transient IpChange $ipChange;
     private ImageView starShadow;
     private ViewGroup mStarGroup;
+    private final Handler mShadowHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public int itemViewId() {
@@ -56,6 +57,7 @@ public class StarListVH extends CmsCardVH {
         }
         // Hidden before binding so a reused holder does not show the previous card's shadow before
         // its new image arrives.
+        mShadowHandler.removeCallbacksAndMessages(null);
         starShadow.setVisibility(View.GONE);
         super.bindViewInner(data, tagObj);
         // Set on every bind, replacing the listener from the previous bind. The cast below expects
@@ -74,7 +76,7 @@ public class StarListVH extends CmsCardVH {
                     return (Boolean) change.ipc$dispatch("7165", new Object[]{this, event});
                 }
                 // show the shadow a little after the image has loaded
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                mShadowHandler.postDelayed(new Runnable() {
                     private static transient IpChange $ipChange;
 
                     @Override
