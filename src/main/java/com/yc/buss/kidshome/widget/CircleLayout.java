@@ -290,7 +290,7 @@ public class CircleLayout extends ViewGroup {
         }
         // A child in the lower half turns back one step but not below the minimum angle. Otherwise
         // it turns forward, capped at 335.
-        if (child.getTop() > getTop() + getHeight() / 2) {
+        if (child.getTop() > getHeight() / 2) {
             float min = 360 - (getChildCount() - 2) * ITEM_ANGLE;
             float moveAnger = angle - ITEM_ANGLE > min ? -ITEM_ANGLE : min - angle;
             animateTo(angle, angle + moveAnger, 100 , endListener);

@@ -336,7 +336,7 @@ public class CircleLayout extends ViewGroup {
         if (!centered) {
             // A child in the lower half turns the circle back; one in the upper half turns it
             // forward.
-            if (childView.getTop() > getTop() + getHeight() / 2) {
+            if (childView.getTop() > getHeight() / 2) {
                 int count = getChildCount();
                 float minAngle = (360 - (count - 2) * 25);
                 float next;
