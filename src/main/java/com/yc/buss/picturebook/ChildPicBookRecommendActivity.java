@@ -152,7 +152,9 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
         // because initViews reads the book id and the reward flag that initData fills in.
         setContentView(R.layout.activity_pic_book_recommend_layout);
         initData();
-        initViews();
+        if (this.mFinishedBook != null) {
+            initViews();
+        }
         // Registered for login and baby-info events; unregistered in onDestroy.
         EventBusManager.getInstance().getEventBus().register(this);
     }
@@ -796,9 +798,9 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
             return;
         }
         LoginStateChange change = (LoginStateChange) event.data;
-        // Reports only on a change to logged in with a task loaded. The same handler also receives
-        // baby-info change events.
-        if (change != null && change.login && this.mTaskDetail != null) {
+        // Reports only on a change to logged in with an unfinished task loaded. The same handler
+        // also receives baby-info change events.
+        if (change != null && change.login && this.mTaskDetail != null && !this.mTaskDetail.taskStatus) {
             reportTask(this.mTaskDetail.taskId, this.mTaskDetail.dataId, "picturebook");
         }
     }
@@ -902,6 +904,14 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
         }
         // Stops any finished-task message that is still being spoken.
         ServiceManager.getService(IPlayTTSService.class).stopTTS();
+        if (this.mVelocityTracker != null) {
+            this.mVelocityTracker.recycle();
+            this.mVelocityTracker = null;
+        }
+        if (this.mActionDownEvent != null) {
+            this.mActionDownEvent.recycle();
+            this.mActionDownEvent = null;
+        }
     }
 
     @Override
