@@ -128,9 +128,9 @@ public class PictureBookMergeDetailDto extends BaseDTO implements ICardData {
 
     @Override
     public void handleMark(BaseCardVH vh) {
-        // Case-sensitive match: only the exact "bookseries" shows the coloured count mark. Every
+        // Case-insensitive match: "bookseries" in any case shows the coloured count mark. Every
         // other value takes the icon-mark branch.
-        if (TextUtils.equals(entityType, TYPE_BOOK_SERIES)) {
+        if (TYPE_BOOK_SERIES.equalsIgnoreCase(entityType)) {
             if (!TextUtils.isEmpty(getCDMarkText())) {
                 vh.createMark(4).refresh(getCDMarkText(), getRightBottomMarkColor(), 1);
             }
