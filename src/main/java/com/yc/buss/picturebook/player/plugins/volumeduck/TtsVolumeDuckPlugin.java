@@ -19,6 +19,7 @@ public class TtsVolumeDuckPlugin extends AbsPlugin {
     private IPlayer player;
     private float savedReadVolume;
     private float savedBgVolume;
+    private boolean ducked;
 
     /**
      * Registered with the TTS service in the constructor and removed only on activity destroy, so
@@ -36,17 +37,19 @@ public class TtsVolumeDuckPlugin extends AbsPlugin {
                 savedBgVolume = player.getBgVolume();
                 player.setReadVolume(savedReadVolume * 0.5f);
                 player.setBgVolume(savedBgVolume * 0.5f);
+                ducked = true;
             }
         }
 
         @Override
         public void playOver() {
             int state = player.getState();
-            // Volumes are restored only while the player is playing or paused. In any other state
-            // they are left as they are.
-            if (state == 4 || state == 3) {
+            // Volumes are restored only if playStart saved them and while the player is playing or
+            // paused. In any other case they are left as they are.
+            if (ducked && (state == 4 || state == 3)) {
                 player.setReadVolume(savedReadVolume);
                 player.setBgVolume(savedBgVolume);
+                ducked = false;
             }
         }
     };
