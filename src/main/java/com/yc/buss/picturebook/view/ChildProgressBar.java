@@ -348,7 +348,7 @@ public class ChildProgressBar extends View implements ValueAnimator.AnimatorUpda
                 progressDrawable.draw(canvas);
                 canvas.restore();
                 canvas.save();
-                canvas.translate(w  - dheight, 0);
+                canvas.translate(w  - dwidth, 0);
                 canvas.clipRect(dwidth - roundV, 0, dwidth, dheight);
                 progressDrawable.draw(canvas);
                 canvas.restore();
