@@ -94,7 +94,7 @@ public class ChildTagFlowView extends ViewGroup {
             int viewWidthSize = currentView.getMeasuredWidth();
 
             //判断当前View是否超过该ViewGroup最大宽度
-            if (row_left + viewWidthSize > r - LEFT_RIGHT_SPACE) {
+            if (row_left + viewWidthSize > r - l) {
                 row_left = 0;
                 row_num++;
             }
