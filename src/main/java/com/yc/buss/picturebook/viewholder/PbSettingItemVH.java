@@ -35,6 +35,7 @@ public class PbSettingItemVH extends BaseAdapterItem<PictureBookItem> {
         settingTitle.setText(pbSettingItem.title);
         // The stored value is keyed by url. The item's checked flag is only the default used when
         // nothing is stored.
+        settingButton.setOnCheckedChangeListener(null);
         settingButton.setChecked(PictureBookSettings.getInstance().getBoolean(pbSettingItem.url,pbSettingItem.checked));
         settingButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
