@@ -41,7 +41,7 @@ public class FrameworkServiceImpl implements
     @Override
     public void addDefaultExtraData(WrapMtop request, boolean useWua) {
         String packageName = AppInfo2.getApplication().getPackageName();
-        int screenWidth = ScreenUtils.getDialogWidth(AppInfo2.getApplication());
+        int screenWidth = ScreenUtils.getScreenWidth(AppInfo2.getApplication());
         int screenHeight = ScreenUtils.getScreenHeight(AppInfo2.getApplication());
         // The larger side is always reported first, so orientation does not change the result:
         // 1080 and 2340 give "2340*1080".
@@ -66,7 +66,7 @@ public class FrameworkServiceImpl implements
             system_info.put("appPackageId", packageName);
             //2.设备信息------------------------------------------------------------------------
             //设备品牌
-            system_info.put("brand", DeviceUtil.urlEncode(Build.BOARD));
+            system_info.put("brand", DeviceUtil.urlEncode(Build.BRAND));
             //设备类型
             system_info.put("btype", DeviceUtil.urlEncode(Build.MODEL));
             //mtop返回的device id
