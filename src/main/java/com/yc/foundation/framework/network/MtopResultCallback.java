@@ -41,7 +41,8 @@ public abstract class MtopResultCallback<T> implements IMtopCallback<T> {
         if(position!=null&&position.getClass()==tReal){
             return (T)position;
         }else if(position instanceof BaseEduMtopPojo){
-            if(tReal instanceof Class&&((Class<?>)tReal).isAssignableFrom(((BaseEduMtopPojo)position).getResult().getClass())){
+            if(tReal instanceof Class&&(((BaseEduMtopPojo)position).getResult()==null?!((BaseEduMtopPojo)position).isSuccess():
+                    ((Class<?>)tReal).isAssignableFrom(((BaseEduMtopPojo)position).getResult().getClass()))){
                 BaseEduMtopPojo pojo = (BaseEduMtopPojo) position;
                 // An unsuccessful edu pojo yields null and no exception.
                 if (pojo.isSuccess()) {
