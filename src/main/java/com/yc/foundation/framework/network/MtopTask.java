@@ -420,11 +420,13 @@ public class MtopTask<T extends BaseMtopPojo> {
 
             }
         };
-        if (mtopReady) {
-            runnable.run();
-        } else {
-            pendingTasks.add(runnable);
+        synchronized (pendingTasks) {
+            if (!mtopReady) {
+                pendingTasks.add(runnable);
+                return this;
+            }
         }
+        runnable.run();
 
         return this;
     }
@@ -432,7 +434,9 @@ public class MtopTask<T extends BaseMtopPojo> {
     public static void onMtopReady() {
         Logger2.e(TAG, "mtopReady runnables.size=" + pendingTasks.size());
         // Set before draining, so start() calls made from here on run directly instead of queuing.
-        mtopReady = true;
+        synchronized (pendingTasks) {
+            mtopReady = true;
+        }
         // The size is read on every pass, so tasks added while the loop runs are also executed
         // before the clear.
         for (int i = 0; i < pendingTasks.size(); i++) {
