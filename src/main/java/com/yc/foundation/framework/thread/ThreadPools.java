@@ -2,7 +2,9 @@ package com.yc.foundation.framework.thread;
 
 import android.os.Process;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -56,11 +58,14 @@ public class ThreadPools {
     }
     
     /**
-     * A queueSize of zero or less gives an unbounded queue. keepAlive is in seconds.
+     * A queueSize of zero or less gives an unbounded queue. A comparable pool always uses an
+     * unbounded priority queue. keepAlive is in seconds.
      */
     public static ThreadPoolExecutor createThreadPool(int coreSize, int maxSize, int keepAlive, int queueSize, ThreadFactory named, boolean isComparable) {
-        LinkedBlockingQueue queue;
-        if(queueSize > 0) {
+        BlockingQueue queue;
+        if (isComparable) {
+            queue = new PriorityBlockingQueue();
+        } else if(queueSize > 0) {
             queue = new LinkedBlockingQueue(queueSize);
         }else {
             queue = new LinkedBlockingQueue();
