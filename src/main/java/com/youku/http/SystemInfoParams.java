@@ -103,7 +103,7 @@ public class SystemInfoParams {
 						// An empty string is written as "".
 						if (TextUtils.isEmpty(v.toString())) {
 							dataStrBuilder.append(JSON.toJSONString(v));
-						} else if (TextUtils.isDigitsOnly(v.toString())) {
+						} else if (TextUtils.isDigitsOnly(v.toString()) && !(v.toString().length() > 1 && v.toString().charAt(0) == '0')) {
 							dataStrBuilder.append(v);
 						} else if (Boolean.TRUE.equals(v)) {
 							dataStrBuilder.append(true);

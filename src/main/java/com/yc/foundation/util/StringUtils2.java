@@ -218,9 +218,11 @@ public class StringUtils2 {
                     if (TextUtils.isEmpty(value.toString())) {
                         dataStr.append(JSON.toJSONString(value));  //""
                     } else {
-                        // Any value whose text is all digits, even a String, is written unquoted
-                        // as a number.
-                        if (TextUtils.isDigitsOnly(value.toString())) { //1234
+                        // Any value whose text is all digits with no leading zero, even a String,
+                        // is written unquoted as a number.
+                        String text = value.toString();
+                        if (TextUtils.isDigitsOnly(text)
+                                && !(text.length() > 1 && text.charAt(0) == '0')) { //1234
                             dataStr.append(value);
                         } else { //a-z 或 true false
                             // Booleans are written as bare literals; everything else goes through

@@ -27,11 +27,12 @@ class MapDataConverter {
                 }
                 try {
                     paramBuilder.append(JSON.toJSONString(key)).append(":");
-                    // Digit-only strings and numbers go out unquoted, so "13" becomes 13. oaid
-                    // stays quoted so it remains a string. Booleans are written bare.
+                    // Digit-only strings and numbers with no leading zero go out unquoted, so "13"
+                    // becomes 13. oaid stays quoted so it remains a string. Booleans are written
+                    // bare.
                     if (TextUtils.isEmpty(value.toString())) {
                         paramBuilder.append(JSON.toJSONString(value));
-                    } else if (TextUtils.isDigitsOnly(value.toString())) {
+                    } else if (TextUtils.isDigitsOnly(value.toString()) && !(value.toString().length() > 1 && value.toString().charAt(0) == '0')) {
                         if (key.equals("oaid")) {
                             paramBuilder.append(JSON.toJSONString(value));
                         } else {

@@ -24,7 +24,7 @@ public class DataStrConverter {
                         if(TextUtils.isEmpty(valueString)){
                             strBuilder.append(JSON.toJSONString(obj));
                         }
-                        else if(TextUtils.isDigitsOnly(valueString)){
+                        else if(TextUtils.isDigitsOnly(valueString) && !(valueString.length() > 1 && valueString.charAt(0) == '0')){
                             strBuilder.append(obj);
                         }
                         else if (Boolean.TRUE.equals(obj)) {
