@@ -33,7 +33,11 @@ public abstract class PbReadRecordDB extends RoomDatabase implements Serializabl
      */
     public static PbReadRecordDB getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = create(context);
+            synchronized (PbReadRecordDB.class) {
+                if (sInstance == null) {
+                    sInstance = create(context);
+                }
+            }
         }
 
         return sInstance;
@@ -60,7 +64,7 @@ public abstract class PbReadRecordDB extends RoomDatabase implements Serializabl
     private static PbReadRecordDB workAround(Context context, String name) {
         PbReadRecordDB dataBase = null;
         try {
-            dataBase = (PbReadRecordDB) Class.forName("com.yc.foundation.db.PbReadRecordDB_Impl", true, AppInfo2.getApplication().getClassLoader()).newInstance();
+            dataBase = (PbReadRecordDB) Class.forName("com.yc.main.db.PbReadRecordDB_Impl", true, AppInfo2.getApplication().getClassLoader()).newInstance();
             // Takes the first declared constructor, which must accept exactly this argument list.
             // Any other signature makes newInstance throw, and that is caught below. The empty
             // MigrationContainer means no migrations apply on this path.
