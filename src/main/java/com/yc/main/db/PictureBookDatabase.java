@@ -62,7 +62,11 @@ public abstract class PictureBookDatabase extends RoomDatabase implements Serial
 
     public static PictureBookDatabase getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = create(context);
+            synchronized (PictureBookDatabase.class) {
+                if (sInstance == null) {
+                    sInstance = create(context);
+                }
+            }
         }
 
         return sInstance;
@@ -92,7 +96,7 @@ public abstract class PictureBookDatabase extends RoomDatabase implements Serial
 
         PictureBookDatabase dataBase = null;
         try {
-            dataBase = (PictureBookDatabase) Class.forName("com.yc.foundation.db.PictureBookDatabase_Impl", true, AppInfo2.getApplication().getClassLoader()).newInstance();
+            dataBase = (PictureBookDatabase) Class.forName("com.yc.main.db.PictureBookDatabase_Impl", true, AppInfo2.getApplication().getClassLoader()).newInstance();
             // Same reflective fallback as in PbReadRecordDB. With an empty MigrationContainer, no
             // upgrade from version 1 or 2 exists on this path.
             DatabaseConfiguration configuration = (DatabaseConfiguration) Class.forName("androidx.room.DatabaseConfiguration", true, AppInfo2.getApplication().getClassLoader()).getDeclaredConstructors()[0]
