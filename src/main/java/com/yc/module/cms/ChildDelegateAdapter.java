@@ -78,7 +78,7 @@ public class ChildDelegateAdapter extends DelegateAdapter implements IChildDeleg
     }
 
     public Object getItem(int position) {
-        if (isValidPosition(position)) {
+        if (isValidPosition(position) && position < items.size()) {
             return items.get(position);
         }
         return null;
