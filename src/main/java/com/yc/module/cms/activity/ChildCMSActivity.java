@@ -182,9 +182,11 @@ public abstract class ChildCMSActivity extends ChildBaseActivity implements ILay
                 }else{
                     pageFrame.setState(2);
                 }
-                // The monitor record is tagged with the subclass's getMonitorTag() whatever the
-                // outcome.
-                task.getResult2().tag = getMonitorTag();
+                // When a task is present, its monitor record is tagged with the subclass's
+                // getMonitorTag() whatever the outcome.
+                if(task != null){
+                    task.getResult2().tag = getMonitorTag();
+                }
             }
         });
     }
