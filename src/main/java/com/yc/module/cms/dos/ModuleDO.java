@@ -65,7 +65,7 @@ public class ModuleDO {
             if (!components.isEmpty()) {
                 boolean hasValid = hasNonTitleValid();
                 if (hasValid) {
-                    ComponentDO titleComponent = components.get(0);
+                    titleComponent = components.get(0);
                     titleComponent.needModuleTitle = true;
                 }
             }
