@@ -34,7 +34,7 @@ public class TitleComponentDO extends ComponentDO {
         // The right item exists only for a non-empty rightTitle.
         if (!TextUtils.isEmpty(rightTitle)) {
             rightItem = new TextItemDTO();
-            rightItem.title = rightTitle;
+            rightItem.text = rightTitle;
         }
     }
 
