@@ -77,6 +77,9 @@ public class ChildCMSFragment extends ChildCMSVFragment {
                 if (CmsHelper.defaultSpacing) {
                     CmsLog.log(TAG, "onDataChange");
                 }
+                if (mAdapter == null) {
+                    return;
+                }
                 tempAdapterList.clear();
                 VData vData = handleData(pageDOList.visibleComponents);
                 PageDO pageDO = ListUtil.getLast(pageDOList.modules);
@@ -84,7 +87,7 @@ public class ChildCMSFragment extends ChildCMSVFragment {
                 mAdapter.getModifyableData().clear();
                 boolean hasNext = false;
                 if (pageDO != null && pageDO.getPage() != null) {
-                    hasNext = pageDO.getPage().getHasNext();
+                    hasNext = Boolean.TRUE.equals(pageDO.getPage().getHasNext());
                 }
                 handlePageData(true, vData.dataList, hasNext);
             }
@@ -99,6 +102,9 @@ public class ChildCMSFragment extends ChildCMSVFragment {
                 int firstIndex = allDTOList.indexOf(firstDTO);
                 CmsLog.log("vSingleAdapterDataChange firstIndex " + firstIndex + "" +
                         "size=" + size + " list.size=" + allDTOList.size());
+                if (firstIndex < 0) {
+                    return;
+                }
                 if (allDTOList.size() > 0) {
                     for (int i = 0; i < size; i++) {
                         if (firstIndex >= 0 && firstIndex < allDTOList.size()) {
