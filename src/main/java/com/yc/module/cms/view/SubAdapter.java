@@ -114,14 +114,13 @@ public class SubAdapter extends DelegateAdapter.Adapter implements ITempPosition
         if (AndroidInstantRuntime.support($ipChange, "16550")) {
             return (RecyclerViewHolder) $ipChange.ipc$dispatch("16550", new Object[]{this, parent, Integer.valueOf(type)});
         }
-        // Orientation 0 is horizontal and uses the H helper. Vertical lists use the V helper only
-        // inside ChildCMSActivity.
+        // Orientation 0 is horizontal and uses the H helper. Vertical lists use the V helper.
         if (this.delegateAdapter.getLayoutManager().getOrientation() == 0) {
             adapterHelper = ServiceManager.getService(ICmsSubAdapterHelperForH.class);
         } else if (this.context instanceof ChildCMSActivity) {
             adapterHelper = ServiceManager.getService(ICmsSubAdapterHelperForV.class);
         } else {
-            adapterHelper = null;
+            adapterHelper = ServiceManager.getService(ICmsSubAdapterHelperForV.class);
         }
         RecyclerViewHolder holder = adapterHelper.getViewHolder(type, this.context, parent, this.fragment);
         Logger2.debug("SubAdapter", "onCreateViewHolder:  RecyclerViewHolder=" + holder);
