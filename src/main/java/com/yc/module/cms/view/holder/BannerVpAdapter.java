@@ -52,8 +52,8 @@ public class BannerVpAdapter extends PagerAdapter {
             holder = new BannerCardVH();
             holder.onCreateView(mContext, container);
             holder.setParent(parentCard);
-            activeHolders.put(realPosition, holder);
         }
+        activeHolders.put(realPosition, holder);
         final ItemDTO dto = dataList.get(realPosition);
         dto.setExtendType(1001);
         holder.bindData(realPosition, new ItemDO(dto, null), null);//开始绑定数据
@@ -69,7 +69,7 @@ public class BannerVpAdapter extends PagerAdapter {
         container.removeView((View) object);
         int realPosition = getRealPosition(position);
         BannerCardVH holder = activeHolders.get(realPosition);
-        if (holder != null) {
+        if (holder != null && holder.getView() == object) {
             recycledHolders.add(holder);
             activeHolders.remove(realPosition);
         }
