@@ -16,6 +16,7 @@ import com.yc.module.common.R;
 import com.yc.sdk.base.adapter.CommonAdapter;
 import com.yc.sdk.base.card.ICardData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,7 +76,7 @@ public class BannerVpVH extends CmsCardVH implements ViewPager.OnPageChangeListe
 		//获取所有Banner  list
 		List<ItemDTO> list = ((BannerDO) content.iCardData).list;
 		//Set AdapterData
-		mPagerAdapter.setData(list);
+		mPagerAdapter.setData(list != null ? list : new ArrayList<ItemDTO>());
 		//Set Adapter ParentView
 		mPagerAdapter.setParentCard(this);
 		// The adapter is set again on each bind so the pager rebuilds its pages for the new list.
