@@ -144,8 +144,8 @@ public class DisneyWebviewActivity extends ChildBaseActivity {
             mPageSPM = spm;
         }
 
-        mTitle = bundle.getString("title");
-        mNotchType = bundle.getInt("immersive", 2);
+        mTitle = bundle.getString("title", mTitle);
+        mNotchType = bundle.getInt("immersive", mNotchType);
     }
 
     private void parseFromUri(Uri uri) {
