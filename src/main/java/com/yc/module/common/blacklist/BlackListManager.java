@@ -483,6 +483,7 @@ public class BlackListManager implements ChildContentConstant {
                 break;
             case "star":
                 ChildUtils.showTipsFromResId(AppInfo2.getApplication(), R.string.child_addBlack_star_success);
+                break;
             case "showseries":
                 ChildUtils.showTipsFromResId(AppInfo2.getApplication(), R.string.child_addBlack_show_serie_success);
                 break;
