@@ -55,7 +55,7 @@ public class ChildTagFactory implements ChildTagType {
         // other drawable type throws ClassCastException.
         switch (tagType) {
             case 0:
-                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_round_tag_bg);
+                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_round_tag_bg).mutate();
                 if (backgroundColor > 0) {
                     gradientDrawable.setColor(backgroundColor);
                 } else {
@@ -64,7 +64,7 @@ public class ChildTagFactory implements ChildTagType {
                 drawable = gradientDrawable;
                 break;
             case 1:
-                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_round_tag_bg);
+                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_round_tag_bg).mutate();
                 if (backgroundColor > 0) {
                     gradientDrawable.setColor(backgroundColor);
                 } else {
@@ -73,7 +73,7 @@ public class ChildTagFactory implements ChildTagType {
                 drawable = gradientDrawable;
                 break;
             case 2:
-                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_round_tag_bg);
+                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_round_tag_bg).mutate();
                 if (backgroundColor > 0) {
                     gradientDrawable.setColor(backgroundColor);
                 } else {
@@ -82,7 +82,7 @@ public class ChildTagFactory implements ChildTagType {
                 drawable = gradientDrawable;
                 break;
             case 10:
-                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_series_tag_bg);
+                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_series_tag_bg).mutate();
                 if (backgroundColor > 0) {
                     gradientDrawable.setColor(backgroundColor);
                 } else {
@@ -91,7 +91,7 @@ public class ChildTagFactory implements ChildTagType {
                 drawable = gradientDrawable;
                 break;
             case 11:
-                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_series_tag_bg);
+                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_series_tag_bg).mutate();
                 if (backgroundColor > 0) {
                     gradientDrawable.setColor(backgroundColor);
                 } else {
@@ -102,7 +102,7 @@ public class ChildTagFactory implements ChildTagType {
                 drawable = gradientDrawable;
                 break;
             case 4:
-                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_series_tag_bg);
+                gradientDrawable = (GradientDrawable) resources.getDrawable(R.drawable.child_series_tag_bg).mutate();
                 if (backgroundColor > 0) {
                     gradientDrawable.setColor(backgroundColor);
                 } else {
