@@ -54,6 +54,7 @@ public class RankTopMarkView extends AbstractCard {
             return;
         }
         imageView.setVisibility(View.GONE);
+        label.setVisibility(View.GONE);
     }
 
     @Override
@@ -64,6 +65,7 @@ public class RankTopMarkView extends AbstractCard {
             return;
         }
         imageView.setVisibility(View.VISIBLE);
+        label.setVisibility(View.VISIBLE);
     }
 
     /**
