@@ -64,7 +64,7 @@ public class BookReadRecordItem extends BaseDTO implements ICardData {
 
     @Override
     public boolean longClickAction(BaseCardVH holder) {
-        if (mPbReadRecord.bookId > 0) {
+        if (mPbReadRecord != null && mPbReadRecord.bookId > 0) {
             ServiceManager.getService(IBlackRecommendDialog.class)
                     .showBlackRecommendDialog(holder.getContext(), "picturebook", String.valueOf
                             (mPbReadRecord
