@@ -78,7 +78,7 @@ public class ChildBrandDTO extends BaseDTO implements ICardData {
         HashMap<String, String> params = new HashMap<>();
         params.put("brand_id", String.valueOf(id));
         params.put("brand_name", name);
-        return null;
+        return params;
     }
 
     @Override
