@@ -84,9 +84,10 @@ public class FlutterApiPlugin implements FlutterPlugin, MethodChannel.MethodCall
     }
 
     /**
-     * Routes on the method name with case ignored; the module is never consulted. Only
-     * isHasHistory, isInBlack and searchResultData reply. The other branches, unknown names and an
-     * empty method send no reply at all.
+     * Routes on the method name with case ignored; the module is never consulted. isHasHistory,
+     * isInBlack and searchResultData reply with JSON. insertSearchHistory and
+     * handleFlutterBlackAction reply with null. Unknown names and an empty method reply as not
+     * implemented.
      */
     private void dispatchMethod(String module, String method, JSONObject params, MethodChannel.Result result) {
         IpChange ipChange = $ipChange;
@@ -100,8 +101,10 @@ public class FlutterApiPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 if (!TextUtils.isEmpty(keyword)) {
                     SearchHistoryManager.getInstance().addHistory(keyword);
                 }
+                result.success(null);
             } else if ("handleFlutterBlackAction".equalsIgnoreCase(method)) {
                 ServiceManager.getService(IBlackRecommendDialog.class).handleFlutterBlackAction(FlutterBoost.a().b(), params);
+                result.success(null);
             } else if ("isHasHistory".equalsIgnoreCase(method)) {
                 String videoId = params.getString("showid");
                 // A show counts as having history when the play log returns a non-empty local
@@ -123,7 +126,11 @@ public class FlutterApiPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 // Returns the most recently cached search result under "data".
                 responce2.put("data", SpeechValueCache.getLastValue());
                 replyJson(result, responce2);
+            } else {
+                result.notImplemented();
             }
+        } else {
+            result.notImplemented();
         }
     }
 
