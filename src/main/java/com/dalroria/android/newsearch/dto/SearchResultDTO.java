@@ -19,11 +19,11 @@ public class SearchResultDTO extends BaseDTO {
 
 
     /**
-     * True when books should lead. That is the case when there is no show result but a book result
-     * exists, even an empty one, or when shows have no content while books do.
+     * True when books should lead. That is the case when shows are null or have no content while
+     * books have content.
      */
     public boolean needChangeTabSequence() {
-        return (searchShowResultDTO == null && searchBookResultDTO != null) || (searchShowResultDTO != null && !searchShowResultDTO.hasContent() && searchBookResultDTO != null && searchBookResultDTO.hasContent());
+        return (searchShowResultDTO == null || !searchShowResultDTO.hasContent()) && (searchBookResultDTO != null && searchBookResultDTO.hasContent());
 
     }
 }

@@ -24,8 +24,7 @@ public class SearchResultDTO extends BaseDTO {
      * 节目没有结果而绘本有结果时，需要调整tab顺序
      */
     public boolean needChangeTabSequence() {
-        // && binds tighter than ||. So this is true when shows are null and books exist (even if
-        // empty), or when shows are empty and books have content.
-        return (searchShowResultDTO == null && searchBookResultDTO != null) || (searchShowResultDTO != null && !searchShowResultDTO.hasContent()) && (searchBookResultDTO != null && searchBookResultDTO.hasContent());
+        // True when shows are null or empty and books have content.
+        return (searchShowResultDTO == null || !searchShowResultDTO.hasContent()) && (searchBookResultDTO != null && searchBookResultDTO.hasContent());
     }
 }
