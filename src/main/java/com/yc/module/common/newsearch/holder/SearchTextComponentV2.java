@@ -93,6 +93,7 @@ public class SearchTextComponentV2 implements LifecycleObserver {
                 i = 0;
             }
             String str = this.hintList.get(i);
+            this.hintIndex = i + 1;
             TextView textView = this.textView;
             // An EditText gets the word as a hint so typed input is not overwritten. Other views
             // get it as text.
