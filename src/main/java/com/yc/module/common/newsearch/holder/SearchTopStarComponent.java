@@ -71,6 +71,8 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
         if (size <= 4) {
             gridLayout.setRowCount(1);
         }
+        gridLayout.removeAllViews();
+        StarCardVHS.clear();
         for (int i = 0; i < size; i++) {
             SearchTopStarItemComponent rankCardVH = new SearchTopStarItemComponent();
             rankCardVH.setParent(this);
