@@ -509,7 +509,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
                 //已收藏
                 mIsAddCollection = true;
                 mTitleBar.setRightTwoIcon(R.drawable.child_pic_book_cancel_favorite_selector);
-            } else {
+            } else if (!mIsAddCollection) {
                 mIsAddCollection = false;
                 mTitleBar.setRightTwoIcon(R.drawable.child_pic_book_favorite_selector);
             }
