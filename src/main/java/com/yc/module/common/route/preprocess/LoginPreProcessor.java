@@ -99,7 +99,7 @@ public class LoginPreProcessor implements PreProcessor {
                     pendingParams = routeUri;
                     activity = (Activity) ctx;
                 }
-                SdkServiceLocator.goLogin(activity);
+                SdkServiceLocator.goLogin(ctx);
                 return true;
             }
         }

@@ -112,7 +112,7 @@ public class LoginPreProcessor implements PreProcessor {
                     pendingRoute = routeUri;
                     activity = (Activity) context;
                 }
-                SdkServiceLocator.goLogin(activity);
+                SdkServiceLocator.goLogin(context);
                 // True stops this route, and it can resume only through onLoginChange.
                 return true;
             }
