@@ -15,9 +15,9 @@ public class SearchPreProcessor implements PreProcessor {
         // Exact match on authority and path "search"; returning false lets routing continue with
         // the rewritten URI.
         if (routeUri.authorityAndPath.equals("search")) {
-            // replaceAll takes a regex, but "search" has no special characters, so every literal
-            // occurrence in the whole string is replaced, query included.
-            String url = routeUri.uriString.replaceAll("search", "child/search");
+            // replaceFirst takes a regex, but "search" has no special characters, so only the first
+            // literal occurrence (the authority) is replaced and the query is left untouched.
+            String url = routeUri.uriString.replaceFirst("search", "child/search");
             routeUri.setUriString(url);
         }
         return false;
