@@ -466,9 +466,9 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
         String type;
         if (TextUtils.isEmpty(text)) {
             // With an empty box, the hint text is searched instead and tracked as a hot-word
-            // click. If the hint is empty too, the click is still tracked but goSearch(String)
-            // returns without searching.
-            text = TextUtils.isEmpty(mEditText.getHint()) ? "" : mEditText.getHint().toString();
+            // click. If the hint is empty too, or in lexue mode where the hint is fixed, the click
+            // is still tracked but goSearch(String) returns without searching.
+            text = isLexue || TextUtils.isEmpty(mEditText.getHint()) ? "" : mEditText.getHint().toString();
             type = "click_hot";
         } else {
             type = "click_search";
@@ -503,7 +503,7 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
         // Set before the route opens, as in voice search.
         SearchSwitch.setLexue(isLexue);
         String url = "youkukids://child/search_result?en_flutter=true&flutter_path=/search_result" +
-                "&keywords=" + key;
+                "&keywords=" + Uri.encode(key);
         // The parent flag passes the result of isDeviceSupported on to the result page.
         RouterUtils.openRoute(this, url + "&parent=" + SdkServiceLocator.isDeviceSupported());
     }
@@ -705,6 +705,7 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
         } else {
             Logger2.error("createFragment: fragment has exist");
         }
+        currentFragment = fragment;
         fragment.setNode(node);
 
         // Adds the fragment to the container if it is not added yet.
@@ -721,6 +722,9 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
 
     @Override
     protected void onDestroy() {
+        if (eduMtop != null) {
+            eduMtop.cancel();
+        }
         super.onDestroy();
     }
 
