@@ -54,6 +54,7 @@ import com.yc.sdk.module.permission.PermissionDialogHelper;
 import com.yc.sdk.module.route.RouterUtils;
 import com.yc.sdk.widget.ChildAnimBackButton;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +219,7 @@ public class VoiceSearchActivity extends ChildBaseActivity implements View.OnCli
             speechRecognizerHelper.stopASR();
             speechRecognizerHelper.removeSpeechRecognizerListener(speechRecognizerListener);
         }
+        ServiceManager.getService(IPlayTTSService.class).removeAudioPlayerCallback(audioPlayerCallback);
         if (mSearchIp != null) {
             mSearchIp.stopAnimation();
         }
@@ -527,6 +529,7 @@ public class VoiceSearchActivity extends ChildBaseActivity implements View.OnCli
         String tempHotword;
         List<String> hotWords = getHotWordList();
         if (ListUtil.isNotEmpty(hotWords)) {
+            hotWords = new ArrayList<>(hotWords);
             if (!TextUtils.isEmpty(currentHotWord)) {
                 // Removing the current word means the next pick differs from it. If that was the
                 // only word, the list becomes empty and currentHotWord stays unchanged.
@@ -674,7 +677,7 @@ public class VoiceSearchActivity extends ChildBaseActivity implements View.OnCli
             // flowId lets the result page continue the same speech flow; the page size is fixed at
             // 20.
             RouterUtils.openRoute(this, "youkukids://child/search_result" + "?" + "en_flutter=true" + "&" + "flutter_path=/search_result" +
-                    "&" + "keywords" + "=" + keyword +
+                    "&" + "keywords" + "=" + Uri.encode(keyword) +
                     "&" + "hasData" + "=" + "true" +
                     "&" + "pageSize" + "=" + "20" +
                     "&" + "flowId" + "=" + flowId);
