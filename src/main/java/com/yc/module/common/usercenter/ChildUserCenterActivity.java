@@ -191,7 +191,7 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
         updateData();
         // Storage figures are computed off the main thread and arrive later through handleMessage.
         updateSpaceView();
-        showSpaceView(false);
+        showSpaceView(mCurrentType == LEFT_TAB_CACHE || mCurrentType == LEFT_TAB_WORKS);
     }
 
 
@@ -515,11 +515,12 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
                 // Runs on a pool thread because it measures a folder on external storage.
                 Pair<Long, Long> pair = getPairFreeSize(getDefaultStoragePath());
                 // mHandler is null after onDestroy, and the result is then dropped.
-                if (null !=mHandler) {
-                    Message message = mHandler.obtainMessage();
+                Handler handler = mHandler;
+                if (null !=handler) {
+                    Message message = handler.obtainMessage();
                     message.what = MSG_USAGE_UPDATE;
                     message.obj = pair;
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         });
