@@ -195,7 +195,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                 // Only book deletions are counted; video and audio deletions leave mDeleteSize
                 // unchanged.
                 ++this.mDeleteSize;
-                this.afterDelete(msg.arg1, this.mContext.getString(R.string.user_center_no_book_history));
+                this.afterDelete(msg.arg1, this.mContext.getString(R.string.user_center_no_collection_book));
                 ChildUtils.showTips(this.getString(R.string.user_center_delete_book_success));
                 break;
             case 102:
@@ -217,7 +217,7 @@ public class ChildUserCenterCollectionFragment extends ChildUserCenterCommonFrag
                 ChildUtils.showTips(this.getString(R.string.user_center_delete_audio_failure));
                 break;
             case 201:
-                this.afterClear(this.mContext.getString(R.string.user_center_no_book_history));
+                this.afterClear(this.mContext.getString(R.string.user_center_no_collection_book));
                 ChildUtils.showTips(this.getString(R.string.user_center_clear_book_success));
                 break;
             case 202:
