@@ -277,8 +277,8 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                 if( mIsDeleteGone){
                     noDataDeleteGone();
                 }
-                // mHasMore was already set to false in onGetDataSuccess before this message was
-                // posted.
+                // mHasMore was already set from the endPage flag in onGetDataSuccess before this
+                // message was posted.
                 handlePageData(true,(List)msg.obj, mHasMore);
                 break;
 
@@ -356,9 +356,9 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                     }
                 }
             }
-            // mHasMore is always cleared here, so every successful load is reported to
-            // handlePageData as the last page.
-            mHasMore = false;
+            // The last argument is the play log's endPage flag (true on the last page), so more
+            // pages follow only when it is false.
+            mHasMore = !hasMore;
             if(mHandler != null){
                 // The list is handed over through mHandler and arrives at handleMessage as
                 // msg.obj, where it is cast back to List. When mHandler is null, nothing is shown.
