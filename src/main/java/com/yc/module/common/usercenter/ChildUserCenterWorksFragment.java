@@ -403,6 +403,9 @@ public class ChildUserCenterWorksFragment extends ChildUserCenterCommonFragment 
                 targetList = createEmptyItem();
             } else {
                 mIsDeleteGone=false;
+                if (dataList == null) {
+                    dataList = new ArrayList<>();
+                }
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(21);
                 }
