@@ -104,9 +104,12 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
                         }
                     });
                 } catch (Exception e) {
-                    // The catch covers only exceptions thrown while starting the call, and then no
-                    // message is sent. A failure reported through finish sends 202/206 instead.
+                    // The catch covers only exceptions thrown while starting the call, and then
+                    // 202/206 is sent, as for a failure reported through finish.
                     Logger2.error(TAG, "deleteAll show history fail : " + e.getMessage());
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(audioType == 103 ? 206 : 202);
+                    }
                 }
                 break;
 
@@ -161,11 +164,15 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
 
         } else if (list.get(position) instanceof BookReadRecordItem) { //本地阅读记录
             try {
-                // A failed local delete is only logged. Message 103 with the position is still
-                // sent below.
+                // A failed local delete is logged and reports 104. Otherwise message 103 with the
+                // position is sent below.
                 ReadRecordUtils.deleteReadRecord((BookReadRecordItem) list.get(position));
             } catch (Exception e) {
                 Logger2.error(TAG, "deleteBookRecordItem fail : " + e.getMessage());
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(104);
+                }
+                return;
             }
 
             if (mHandler != null) {
