@@ -36,7 +36,7 @@ public class SearchPlugin implements Plugin {
                 List dataList = (List) obj;
                 // Only the first element is checked. It must be a ChildShowDTO to open the detail
                 // page; otherwise the search page opens.
-                Object data = dataList.get(0);
+                Object data = dataList.isEmpty() ? null : dataList.get(0);
 
                 if (data instanceof ChildShowDTO) {
                     final ChildShowDTO detail = (ChildShowDTO) data;
