@@ -97,9 +97,9 @@ public class AnimationImageView  extends AppCompatImageView implements Handler.C
             return;
         }
         startLoopFrame = 0;
-        // The end frame is exclusive. Five ids loop over indexes 0 to 3, so index 4 is never
+        // The end frame is exclusive. Five ids loop over indexes 0 to 4, so every index is
         // shown.
-        endLoopFrame = resIds.length - 1;
+        endLoopFrame = resIds.length;
         setResIds(resIds, startLoopFrame, endLoopFrame, frameDuration);
     }
 

@@ -86,7 +86,7 @@ public class AnimationImageView extends AppCompatImageView implements Handler.Ca
         if (resIds == null || resIds.length < 2)
             return;
         startFrame = 0;
-        endFrame = resIds.length - 1;
+        endFrame = resIds.length;
         setResIds(resIds, startFrame, endFrame, frameDuration);
     }
 
