@@ -103,6 +103,7 @@ public class ChildAnimationImageView extends AnimationImageView {
         // With no path, the view shows the normalResId image as two identical frames, but still
         // keeps the caller's loop range.
         if(TextUtils.isEmpty(path)){
+            this.path = null;
             setResIds(new int[]{normalResId,normalResId},startLoopFrame,endLoopFrame,frameDuration);
             return;
         }
@@ -112,6 +113,7 @@ public class ChildAnimationImageView extends AnimationImageView {
         // The directory must hold exactly count entries. Any extra or missing file switches to the
         // static normalResId frames with a 0..0 loop.
         if(!file.exists() || !file.isDirectory() || file.list().length != count){
+            this.path = null;
             setResIds(new int[]{normalResId,normalResId},0,0,frameDuration);
         } else {
             this.path = path;
