@@ -190,10 +190,10 @@ public class FrameAnimResLoader {
         }
 
         int sampleSize = 1;
-        // Otherwise the result is always 2. Above 580, integer 580 / targetSize is 0, so the loop
-        // stops after one shift to 2. At or below 580, max raises 1 to 2.
+        // Otherwise the result is at least 2. Above 580 it is the smallest power of two not below
+        // targetSize / 580. At or below 580, max raises 1 to 2.
         if (targetSize > 580) {
-            int tmp = 580 / targetSize;
+            int tmp = targetSize / 580;
             while ((sampleSize = sampleSize << 1) < tmp) {
             }
         }

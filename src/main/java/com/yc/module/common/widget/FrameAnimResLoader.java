@@ -70,12 +70,12 @@ public class FrameAnimResLoader {
             return ret;
         }
 
-        // Outside the unsampled tablet case, the result is always 2. A width above 580 gives
-        // sample 0, so the loop shifts once to 2, and a width of 580 or less stays at 1 and is
-        // then raised to 2.
+        // Outside the unsampled tablet case, the result is at least 2. A width above 580 gives
+        // the smallest power of two not below width / 580, and a width of 580 or less stays at 1
+        // and is then raised to 2.
         final int width = reqWidth;
         if (width > 580) {
-            int sample = 580 / width;
+            int sample = width / 580;
             while ((ret = ret << 1) < sample) {
 
             }
