@@ -261,7 +261,7 @@ public class DubVideoWorkActivity extends VideoWorkBaseActivity {
             etWorksTitle.setFocusable(true);
             etWorksTitle.requestFocus();
             if (imm != null) {
-                imm.showSoftInput(etWorksTitle, etWorksTitle.getText().length());
+                imm.showSoftInput(etWorksTitle, InputMethodManager.SHOW_IMPLICIT);
             }
         } else if (id == R.id.open_activity_name_switch) {
             activitySwitch.setSelected(!activitySwitch.isSelected());
@@ -355,14 +355,17 @@ public class DubVideoWorkActivity extends VideoWorkBaseActivity {
     @Override
     protected void setCenterInfoVisibility(int visibility) {
         // Activity controls are only toggled when there is a business name, so they stay hidden
-        // otherwise. Score controls are toggled regardless of scoreStatus.
+        // otherwise. Score controls are only toggled when scoreStatus is non-zero, and the rank
+        // also follows the score switch.
         if (!TextUtils.isEmpty(mProductDTO.businessName)){
             activitySwitch.setVisibility(visibility);
             tvActivityTitle.setVisibility(visibility);
         }
-        openScoreTitle.setVisibility(visibility);
-        openScoreText.setVisibility(visibility);
-        scoreSwitch.setVisibility(visibility);
+        if (mProductDTO.scoreStatus != 0) {
+            openScoreTitle.setVisibility(visibility);
+            openScoreText.setVisibility(scoreSwitch.isSelected() ? visibility : View.GONE);
+            scoreSwitch.setVisibility(visibility);
+        }
     }
 
 
