@@ -131,9 +131,9 @@ public class DubProductDTO extends VideoWorkBaseDTO {
         param.overallScore = this.overallScore;
         param.topicId = this.topicId;
         param.categoryId = this.categoryId;
-        // Stays true unless some paragraph holds a score other than SCORE_FAIL or SCORE_NONE;
+        // True only when scoring is supported and no paragraph holds a score other than SCORE_FAIL or SCORE_NONE;
         // SCORE_ING counts as scored.
-        boolean isAllFail = true;
+        boolean isAllFail = isSupportScore();
         if(isSupportScore()){
             param.scoreMap = new HashMap<>();
             int size = subtitles.subtitles.size();
