@@ -73,7 +73,7 @@ public class Payload implements Serializable{
     }
 
     /**
-     * Calls details.toString(), so details must be set before this object is printed or logged.
+     * Prints details as "null" when it has not been set.
      */
     @Override
     public String toString() {
@@ -84,7 +84,7 @@ public class Payload implements Serializable{
                 ", fluency=" + fluency +
                 ", integrity=" + integrity +
                 ", recordId='" + recordId + '\'' +
-                ", \n详细=" + details.toString() +
+                ", \n详细=" + details +
                 '}';
     }
 }
