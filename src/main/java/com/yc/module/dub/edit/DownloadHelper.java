@@ -35,6 +35,8 @@ public class DownloadHelper {
         request.downloadParam.bizId = "ykkids";
         // listener may be null. Each forwarded callback checks it before calling.
         return Downloader.getInstance().download(request, new SimpleDownloadListener() {
+            private boolean unzipFailed;
+
             @Override
             public void onDownloadProgress(int progress) {
                 if (null != listener) {
@@ -56,9 +58,9 @@ public class DownloadHelper {
                 if (unzip) {
                     try {
                         Logger2.debug("onDownloadFinish: " + finishUrl + "  " + filePath + "  " + path);
-                        // Extraction is skipped if the file is missing, and a ZipException is only
-                        // printed. Either way listener still receives filePath, which may already
-                        // be deleted.
+                        // Extraction is skipped if the file is missing, and listener still receives
+                        // filePath, which may already be deleted. A ZipException is reported to
+                        // listener as an error instead, and onFinish then reports failure.
                         if (new File(filePath).exists()) {
                             // extract into the storage directory, then remove the archive
                             net.lingala.zip4j.ZipFile unzipFile = new net.lingala.zip4j.ZipFile(filePath);
@@ -68,6 +70,11 @@ public class DownloadHelper {
                         }
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        unzipFailed = true;
+                        if (null != listener) {
+                            listener.onDownloadError(finishUrl, -1, e.getMessage());
+                        }
+                        return;
                     }
                 }
                 if (null != listener) {
@@ -83,7 +90,7 @@ public class DownloadHelper {
             @Override
             public void onFinish(boolean isOk) {
                 if (null != listener) {
-                    listener.onFinish(isOk);
+                    listener.onFinish(isOk && !unzipFailed);
                 }
             }
         });

@@ -17,6 +17,7 @@ public final class DubDownLoadFileUtil$1 extends SimpleDownloadListener {
     final DownloadListener defaultDownloadListener;
     final String filePath;
     final boolean isZip;
+    private boolean unzipFailed;
 
     DubDownLoadFileUtil$1(DownloadListener downloadListener, boolean isZip, String filePath) {
         this.defaultDownloadListener = downloadListener;
@@ -66,6 +67,11 @@ public final class DubDownLoadFileUtil$1 extends SimpleDownloadListener {
                 }
             } catch (ZipException e) {
                 e.printStackTrace();
+                unzipFailed = true;
+                if (this.defaultDownloadListener != null) {
+                    this.defaultDownloadListener.onDownloadError(url, -1, e.getMessage());
+                }
+                return;
             }
         }
         if (this.defaultDownloadListener != null) {
@@ -79,7 +85,7 @@ public final class DubDownLoadFileUtil$1 extends SimpleDownloadListener {
         if (AndroidInstantRuntime.support(ipChange, "17204")) {
             ipChange.ipc$dispatch("17204", new Object[]{this, Boolean.valueOf(isSuccess)});
         } else if (this.defaultDownloadListener != null) {
-            this.defaultDownloadListener.onFinish(isSuccess);
+            this.defaultDownloadListener.onFinish(isSuccess && !unzipFailed);
         }
     }
 
