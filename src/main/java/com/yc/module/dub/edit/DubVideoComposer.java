@@ -276,6 +276,9 @@ public class DubVideoComposer {
             return target;
         } catch (IOException e) {
             e.printStackTrace();
+            if (onTranscodeListener != null) {
+                onTranscodeListener.onTranscoderResult(false, null, e.getMessage());
+            }
         }
 
         return null;
