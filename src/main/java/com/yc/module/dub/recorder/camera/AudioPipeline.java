@@ -74,7 +74,7 @@ public class AudioPipeline implements OnAudioCapturerListener {
             // AMR-WB 的采样率为 16000Hz
             AudioConfig amrConfig = new AudioConfig.Builder()
                     .setMimeType(MediaFormat.MIMETYPE_AUDIO_AMR_WB)// amr-wb
-                    .setChannel(config.channel).setFrequency(16000)
+                    .setChannel(AudioFormat.CHANNEL_IN_MONO).setFrequency(16000)
                     .setSource(config.source).build();
             amrEncoder.start(AudioCodecUtils.createMediaFormat(amrConfig));
         }
@@ -83,7 +83,7 @@ public class AudioPipeline implements OnAudioCapturerListener {
 
 
     public boolean isRecording() {
-        return audioRecorder.isPaused();
+        return capturing && !audioRecorder.isPaused();
     }
 
     public void pause() {
@@ -143,13 +143,17 @@ public class AudioPipeline implements OnAudioCapturerListener {
      */
     @Override
     public void captureData(long presentationTimeUs, byte[] buffer, int size) {
-        pcmEncoder.notifyAudioFrame(presentationTimeUs, buffer, false);
-        if (amrEncoder != null) {
+        AudioEncoder pcm = pcmEncoder;
+        AudioEncoder amr = amrEncoder;
+        if (pcm != null) {
+            pcm.notifyAudioFrame(presentationTimeUs, buffer, false);
+        }
+        if (amr != null) {
             if (resampler != null) {
                 byte[] ampBytes = resampler.resample(buffer, buffer.length);
-                amrEncoder.notifyAudioFrame(presentationTimeUs, ampBytes, false);
+                amr.notifyAudioFrame(presentationTimeUs, ampBytes, false);
             } else {
-                amrEncoder.notifyAudioFrame(presentationTimeUs, buffer, false);
+                amr.notifyAudioFrame(presentationTimeUs, buffer, false);
             }
         }
     }
@@ -158,10 +162,14 @@ public class AudioPipeline implements OnAudioCapturerListener {
     public void captureFinish(long presentationTimeUs) {
         // After this, stop() returns at once, because capturing is already false.
         capturing = false;
-        if (amrEncoder != null) {
-            amrEncoder.signalAudioEnd(presentationTimeUs);
+        AudioEncoder amr = amrEncoder;
+        AudioEncoder pcm = pcmEncoder;
+        if (amr != null) {
+            amr.signalAudioEnd(presentationTimeUs);
         }
-        pcmEncoder.signalAudioEnd(presentationTimeUs);
+        if (pcm != null) {
+            pcm.signalAudioEnd(presentationTimeUs);
+        }
     }
 
 }
