@@ -26,10 +26,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @TargetApi(18)
 public class CameraVideoRecorder implements OnCameraDataCallback {
-    private VideoHardEncoder encoder;
+    private volatile VideoHardEncoder encoder;
     private GlContext glCore;
     private SurfaceRenderer previewRenderer;
-    private boolean recording;
+    private volatile boolean recording;
 
     private CameraInputProcessor cameraCapturer;
     private AtomicBoolean paused;
@@ -148,12 +148,13 @@ public class CameraVideoRecorder implements OnCameraDataCallback {
         previewRenderer.renderFrame(frame);
         // Paused frames are still previewed but not encoded, and the timestamp does not advance,
         // so pauses leave no gap.
-        if (!paused.get() && recording) {
-            encoder.notifyTextureFrame(frame, presentationTime, false);
+        VideoHardEncoder currentEncoder = encoder;
+        if (!paused.get() && recording && currentEncoder != null) {
+            currentEncoder.notifyTextureFrame(frame, presentationTime, false);
             // Recording ends on the first frame whose generated timestamp exceeds startTime +
             // frameRate. The encoder is kept until stopRecording.
             if (presentationTime > startTime + frameRate) {
-                encoder.queueEndOfStream(presentationTime);
+                currentEncoder.queueEndOfStream(presentationTime);
                 recording = false;
                 presentationTime = 0;
             } else {
