@@ -96,6 +96,7 @@ public class RecorderManager {
             if (listener != null) {
                 listener.startCameraFinish(false);
             }
+            return null;
         }
         Size cameraSize = videoRecorder.startPreview();
         if (listener != null) {
@@ -190,9 +191,10 @@ public class RecorderManager {
             // Stops whatever did start. transcoder is nulled so stopRecording does not stop it a
             // second time.
             if (!prepared) {
-                transcoder = null;
                 this.audioRecorder.stop();
                 videoRecorder.stopRecording();
+                transcoder.stop();
+                transcoder = null;
                 if (amrRecorder != null) {
                     amrRecorder.stop();
                 }
@@ -210,6 +212,9 @@ public class RecorderManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 recorder.stop();
+                if (amrRecorder != null) {
+                    amrRecorder.stop();
+                }
                 return false;
             }
             return true;
@@ -292,7 +297,7 @@ public class RecorderManager {
      * Clears context, so setVideoEnabled after this would build a camera recorder without one.
      */
     public void release() {
-        if (videoEnabled) {
+        if (videoRecorder != null) {
             videoRecorder.release();
         }
         audioRecorder.release();
@@ -321,6 +326,7 @@ public class RecorderManager {
         if (!file.exists()) {
             return false;
         }
+        releasePlayer();
         try {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(path);
@@ -329,6 +335,10 @@ public class RecorderManager {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
             return false;
         }
     }
