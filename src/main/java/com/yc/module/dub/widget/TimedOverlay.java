@@ -17,6 +17,7 @@ public class TimedOverlay implements View.OnClickListener{
     public Context mContext;
     public ViewGroup mRootView;
     public int se;
+    private final int mSeconds;
 
     private Runnable runnable = new Runnable() {
         @Override
@@ -42,10 +43,16 @@ public class TimedOverlay implements View.OnClickListener{
         mRootView = rootView;
         mResId = resId;
         se = seconds;
+        mSeconds = seconds;
     }
 
     public void show() {
         if (mContext != null && mRootView != null && mResId >= 0) {
+            if (overlayView != null) {
+                mRootView.removeView(overlayView);
+            }
+            mHandler.removeCallbacks(runnable);
+            se = mSeconds;
             overlayView = LayoutInflater.from(mContext).inflate(mResId, mRootView, false);
             overlayView.setOnClickListener(this);
             if (mRootView.indexOfChild(overlayView) > 0) {
