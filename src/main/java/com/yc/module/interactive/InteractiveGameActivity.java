@@ -364,6 +364,7 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
             @Override
             public void prepareGame() {
                 //获得GL上下文后，开始准备游戏
+                synchronized (InteractiveGameActivity.this) {
                 if (mShareEGLContext == null) {
                     // No context yet, so defer; onEGLContextReady will attach it once the pipeline
                     // reports its context.
@@ -371,6 +372,7 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
                 } else {
                     mWantPrepareGame = false;
                     GameEngine.getInstance().attachContext(handler, mShareEGLContext);
+                }
                 }
             }
         }, interactiveManager, mTemplateId, isIpOnly);
@@ -1054,7 +1056,7 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
     }
 
     @Override
-    public void onEGLContextReady(EGLContext ctx) {
+    public synchronized void onEGLContextReady(EGLContext ctx) {
         // The context is stored before the flag is read, so a prepareGame that saw a null context
         // and set the flag is picked up here.
         mShareEGLContext = ctx;
