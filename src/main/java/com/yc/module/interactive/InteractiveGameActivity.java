@@ -311,7 +311,7 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
         }
 
         // 下载游戏三维资源
-        interactiveManager.downloadGameRes(mGameDetailResDTO.configDTO.ax3dResZipUrl, new SimpleDownloadListener() {
+        interactiveManager.downloadGameRes(mGameDetailResDTO.configDTO != null ? mGameDetailResDTO.configDTO.ax3dResZipUrl : null, new SimpleDownloadListener() {
             @Override
             public void onFinish(boolean success) {
                 Logger2.debug(TAG, "Ax3dRes Download onFinish:" + success);

@@ -467,6 +467,7 @@ public class InteractiveGamePrepareFragment extends ChildBaseDataFragment implem
                         }
 
                     } else {
+                        mCurrentIpPosition = mIpSelectAdapter.getDataIndex(position);
                         startGame();
                     }
                     String eventValue = "parkour_model." + materialDTO.templateId;
@@ -710,7 +711,9 @@ public class InteractiveGamePrepareFragment extends ChildBaseDataFragment implem
 
     private void initData() {
         if (mGameDetailResDTO != null) {
-            ivGameTitle.setImageUrl(mGameDetailResDTO.configDTO.descImg);
+            if (mGameDetailResDTO.configDTO != null) {
+                ivGameTitle.setImageUrl(mGameDetailResDTO.configDTO.descImg);
+            }
             initIpSelectData(mGameDetailResDTO.materials);
             initStickerData(mGameDetailResDTO.configDTO);
             // 进入游戏即使用默认贴纸
@@ -836,11 +839,11 @@ public class InteractiveGamePrepareFragment extends ChildBaseDataFragment implem
     }
 
     /**
-     * This indexes the material list directly with mCurrentIpPosition.
+     * This reads the shown material from the IP list adapter at mCurrentIpPosition.
      */
     public CoProductionGameMaterialDTO getCurrentMaterial() {
-        if (mGameDetailResDTO != null && mGameDetailResDTO.materials != null) {
-            return mGameDetailResDTO.materials.get(mCurrentIpPosition);
+        if (mGameDetailResDTO != null && mGameDetailResDTO.materials != null && mCurrentIpPosition >= 0) {
+            return (CoProductionGameMaterialDTO) mIpSelectAdapter.getItem(mCurrentIpPosition);
         }
         return null;
     }
