@@ -164,6 +164,7 @@ public class InteractiveGameRecorder {
             if(process != null){
                 process.onFinish(true);
             }
+            return;
         }
 
         // Only one sticker download is kept in flight: the previous task is cancelled before the
@@ -428,6 +429,10 @@ public class InteractiveGameRecorder {
         String videoPath = createOutputPath();
         if(TextUtils.isEmpty(videoPath)){
             LogUtils2.logErrorMsg("videoPath is empty or videoPath file isNot exist");
+            if (callback != null) {
+                callback.onTranscoderResult(false, "", "videoPath is empty");
+            }
+            trackRecordResult("0", "videoPath is empty");
             return;
         }
         try {
@@ -464,6 +469,10 @@ public class InteractiveGameRecorder {
         } catch (IOException e) {
             LogUtils2.logErrorMsg(""+e.getMessage());
             e.printStackTrace();
+            if (callback != null) {
+                callback.onTranscoderResult(false, "", "" + e.getMessage());
+            }
+            trackRecordResult("0", "" + e.getMessage());
         }
     }
 
