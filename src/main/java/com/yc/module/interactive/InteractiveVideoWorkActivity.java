@@ -205,7 +205,7 @@ public class InteractiveVideoWorkActivity extends VideoWorkBaseActivity {
     }
 
     private void initActivityTitle() {
-        String activity = "作品同步参加" + mInteractiveVideoWorkDTO.businessName;
+        String activity = TextUtils.isEmpty(mInteractiveVideoWorkDTO.businessName) ? "" : "作品同步参加" + mInteractiveVideoWorkDTO.businessName;
         if(!TextUtils.isEmpty(activity)) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(activity);
@@ -325,7 +325,7 @@ public class InteractiveVideoWorkActivity extends VideoWorkBaseActivity {
             etWorksTitle.setFocusable(true);
             etWorksTitle.requestFocus();
             if (imm != null) {
-                imm.showSoftInput(etWorksTitle,etWorksTitle.getText().length());
+                imm.showSoftInput(etWorksTitle, 0);
             }
         }
     }
@@ -347,9 +347,9 @@ public class InteractiveVideoWorkActivity extends VideoWorkBaseActivity {
         // The title is locked again once an upload ends, whatever the outcome.
         etWorksTitle.setFocusable(false);
         etWorksTitle.setFocusableInTouchMode(false);
-        // hasReport limits the game report to one per activity, even when uploads finish more than
-        // once or fail.
-        if (!hasReport) {
+        // hasReport limits the game report to one per activity; it is set only once an upload has
+        // a saved video id, so a failed attempt does not use it up.
+        if (!hasReport && mPreUploadItem != null && mPreUploadItem.uploadSaveDTO != null && !TextUtils.isEmpty(mPreUploadItem.uploadSaveDTO.vid)) {
             hasReport = true;
             doReport(mPreUploadItem, success, errorCode);
         }
@@ -377,7 +377,9 @@ public class InteractiveVideoWorkActivity extends VideoWorkBaseActivity {
 
     @Override
     protected void setCenterInfoVisibility(int visibility) {
-        tvActivityTitle.setVisibility(visibility);
+        if (!TextUtils.isEmpty(mInteractiveVideoWorkDTO.businessName)) {
+            tvActivityTitle.setVisibility(visibility);
+        }
     }
 
     @Override
