@@ -80,13 +80,17 @@ public class IPSelectItemVH extends BaseAdapterItem<CoProductionGameMaterialDTO>
             ivIpLock.setVisibility(View.GONE);
         }
 
-        // With no star or an empty URL the icon is left as it was, so a recycled view keeps its
+        // With no star or an empty URL the icon is cleared, so a recycled view never keeps its
         // previous image.
         if (null != dto.star) {
             String starImgUrl = dto.star.starImgUrl;
             if(!TextUtils.isEmpty(starImgUrl)){
                 ivIpIcon.setImageUrl(starImgUrl);
+            } else {
+                ivIpIcon.setImageUrl(null);
             }
+        } else {
+            ivIpIcon.setImageUrl(null);
         }
 
         // ut
