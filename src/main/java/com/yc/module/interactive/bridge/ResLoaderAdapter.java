@@ -36,8 +36,9 @@ public class ResLoaderAdapter implements GameResLoader {
      */
     @Override
     public void configSequence(String resPrefix, int zeroCount, int fileCount) {
-        if (resLoaderManager != null) {
-            resLoaderManager.startLoader(resPrefix, zeroCount, fileCount);
+        ResLoaderManager manager = resLoaderManager;
+        if (manager != null) {
+            manager.startLoader(resPrefix, zeroCount, fileCount);
         }
     }
 
@@ -51,16 +52,18 @@ public class ResLoaderAdapter implements GameResLoader {
     @Override
     public void configSingle(String resPrefix, int zeroCount, int fileCount) {
         // Single images use the same loader as sequences. getSingleBitmap() reads frame 0.
-        if (resLoaderManager != null) {
-            resLoaderManager.startLoader(resPrefix, zeroCount, fileCount);
+        ResLoaderManager manager = resLoaderManager;
+        if (manager != null) {
+            manager.startLoader(resPrefix, zeroCount, fileCount);
         }
     }
 
 
     @Override
     public void releaseBitmap(String path) {
-        if (resLoaderManager != null) {
-            resLoaderManager.removeLoader(path);
+        ResLoaderManager manager = resLoaderManager;
+        if (manager != null) {
+            manager.removeLoader(path);
         }
     }
 
@@ -69,8 +72,9 @@ public class ResLoaderAdapter implements GameResLoader {
      */
     @Override
     public void stop() {
-        if (resLoaderManager != null) {
-            resLoaderManager.stopAll();
+        ResLoaderManager manager = resLoaderManager;
+        if (manager != null) {
+            manager.stopAll();
             // Cleared so later calls become no-ops until prepare() runs again.
             resLoaderManager = null;
         }
@@ -81,7 +85,8 @@ public class ResLoaderAdapter implements GameResLoader {
      */
     @Override
     public int getSequenceCount(String resPrefix) {
-        return resLoaderManager == null ? 0 : resLoaderManager.getLoaderImgCount(resPrefix);
+        ResLoaderManager manager = resLoaderManager;
+        return manager == null ? 0 : manager.getLoaderImgCount(resPrefix);
     }
 
     /**
@@ -89,8 +94,9 @@ public class ResLoaderAdapter implements GameResLoader {
      */
     @Override
     public void sequenceSeekTo(String resPrefix, int index) {
-        if (resLoaderManager != null) {
-            resLoaderManager.seekLoader(resPrefix, index);
+        ResLoaderManager manager = resLoaderManager;
+        if (manager != null) {
+            manager.seekLoader(resPrefix, index);
         }
     }
 
@@ -99,7 +105,8 @@ public class ResLoaderAdapter implements GameResLoader {
      */
     @Override
     public Bitmap getSequenceBitmap(String resPrefix, int index) {
-        return resLoaderManager == null ? null : resLoaderManager.getBitmap(resPrefix, index);
+        ResLoaderManager manager = resLoaderManager;
+        return manager == null ? null : manager.getBitmap(resPrefix, index);
     }
 
     /**
@@ -107,7 +114,8 @@ public class ResLoaderAdapter implements GameResLoader {
      */
     @Override
     public Bitmap getSingleBitmap(String resPrefix) {
-        return resLoaderManager == null ? null : resLoaderManager.getBitmap(resPrefix, 0);
+        ResLoaderManager manager = resLoaderManager;
+        return manager == null ? null : manager.getBitmap(resPrefix, 0);
     }
 
     @Override
