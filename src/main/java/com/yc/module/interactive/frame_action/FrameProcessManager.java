@@ -181,9 +181,14 @@ public class FrameProcessManager {
         hasInit = true;
         this.delegate = delegate;
         netLoader = new FaceDetectionNetHolder(context);
+        final FaceDetectionNetHolder loader = netLoader;
         netLoader.setDelegateListener(new FaceDetectionNetDelegateListener() {
             @Override
             public void onFaceDetectionNetDelegateReady(FaceDetectionNet net) {
+                if (!hasInit || netLoader != loader) {
+                    releaseNet(net);
+                    return;
+                }
                 faceNet = net;
             }
         });
@@ -202,26 +207,42 @@ public class FrameProcessManager {
     }
 
     public void stop() {
+        final FaceDetectionNet net = faceNet;
         if(mHandler!=null){
             // Pending frames are removed before the thread quits.
             mHandler.removeCallbacksAndMessages(null);
+            // The net is cleared and released on the worker thread after any running frame
+            // finishes.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (faceNet == net) {
+                        faceNet = null;
+                    }
+                    releaseNet(net);
+                }
+            });
+        } else {
+            faceNet = null;
+            releaseNet(net);
         }
         if(mThread!=null){
-            mThread.quit();
-        }
-
-        try {
-            if (faceNet!=null){
-                faceNet.release();
-            }
-        }catch (Exception e){
-            //防止销毁的时候 异常  永远不要影响主流程
+            mThread.quitSafely();
         }
 
         mHandler=null;
         mThread= null;
-        faceNet = null;
         hasInit = false;
+    }
+
+    private static void releaseNet(FaceDetectionNet net) {
+        try {
+            if (net!=null){
+                net.release();
+            }
+        }catch (Exception e){
+            //防止销毁的时候 异常  永远不要影响主流程
+        }
     }
 
     protected boolean isFrontCamera(){
