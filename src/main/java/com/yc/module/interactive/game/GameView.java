@@ -172,8 +172,8 @@ public class GameView implements GameEventListener, IGameMainRunnable {
                         GameManager.state = 10030;
                         GameEventBus.postEvent(10002, 50010, null);
                         GameView.this.thread.stop();
-                        GameManager.unlockGlobal();
                     }
+                    GameManager.unlockGlobal();
                 }
             });
         }
@@ -356,7 +356,7 @@ public class GameView implements GameEventListener, IGameMainRunnable {
         // drawEnd always runs to close a started frame, and any failure it raises is ignored.
         try {
             canvas.drawStart();
-            this.canvas.clear();
+            canvas.clear();
             this.scene.update(canvas);
             this.scene.draw(canvas);
             this.scene.drawForeground(canvas);
