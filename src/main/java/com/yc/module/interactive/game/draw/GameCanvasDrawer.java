@@ -140,7 +140,7 @@ public class GameCanvasDrawer implements GameCanvas {
     public void drawTestRect() {
         if (canvas == null) return;
         // 测试代码
-        if (GameManager.isDebug()) {
+        if (GameManager.isDebug() && blackPaint != null) {
             if (debugRect == null){
                 debugRect = new Rect();
             }
