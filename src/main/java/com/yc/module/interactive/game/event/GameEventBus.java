@@ -15,16 +15,19 @@ public class GameEventBus {
      */
     public static void postEventDefault(int tg, Object d) {
         // Default posts always carry what = -1.
-        if (center != null) center.postEvent(tg, -1, d);
+        IGameEventCenter c = center;
+        if (c != null) c.postEvent(tg, -1, d);
     }
 
     public static void postEvent(int tf, int what, Object obj) {
-        if (center != null) center.postEvent(tf, what, obj);
+        IGameEventCenter c = center;
+        if (c != null) c.postEvent(tf, what, obj);
     }
 
     public static void destroy() {
-        if (center != null) {
-            center.destroy();
+        IGameEventCenter c = center;
+        if (c != null) {
+            c.destroy();
             // The next registerListener builds a fresh center. Until then, posts are dropped.
             center = null;
         }
@@ -32,17 +35,21 @@ public class GameEventBus {
 
     public static void registerListener(int msgType, GameEventListener listener) {
         // Only registration creates the center, so earlier posts and unregisters do nothing.
-        if (center == null) {
+        IGameEventCenter c = center;
+        if (c == null) {
             synchronized (GameEventBus.class) {
-                if (center == null) {
-                    center = new GameEventCenterImpl();
+                c = center;
+                if (c == null) {
+                    c = new GameEventCenterImpl();
+                    center = c;
                 }
             }
         }
-        center.registerListener(msgType, listener);
+        c.registerListener(msgType, listener);
     }
 
     public static void unregisterListener(int tf, GameEventListener listener) {
-        if (center != null) center.unregisterListener(tf, listener);
+        IGameEventCenter c = center;
+        if (c != null) c.unregisterListener(tf, listener);
     }
 }
