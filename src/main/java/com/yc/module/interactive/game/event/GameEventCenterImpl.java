@@ -36,8 +36,9 @@ public class GameEventCenterImpl implements IGameEventCenter {
     public void postEvent(final int tf, final int what, final Object obj) {
         // mHandler exists only after the first registration, so earlier posts, or posts after
         // destroy, are dropped.
-        if (mHandler != null) {
-            mHandler.post(new Runnable() {
+        final Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The list is read when the runnable runs, so a listener registered after the
@@ -85,6 +86,7 @@ public class GameEventCenterImpl implements IGameEventCenter {
         if (listener != null) {
             ArrayList<GameEventListener> listeners = getListenerMap().get(msgType);
             synchronized (GameEventBus.class) {
+                listeners = getListenerMap().get(msgType);
                 if (mHandler == null) {
                     // Bound to the main looper, so listeners run on the main thread whichever
                     // thread posts.
