@@ -181,7 +181,7 @@ public class TextureRenderer implements SurfaceTexture.OnFrameAvailableListener 
 
         android.opengl.GLES20.glActiveTexture(android.opengl.GLES20.GL_TEXTURE0);
         android.opengl.GLES20.glBindTexture(android.opengl.GLES20.GL_TEXTURE_2D, textureId);
-        android.opengl.GLES20.glUniform1f(textureLocation2D, 0);
+        android.opengl.GLES20.glUniform1i(textureLocation2D, 0);
 
         // Four strip vertices, (-1,-1) (1,-1) (-1,1) (1,1), cover the whole clip space as two
         // triangles.
@@ -216,7 +216,7 @@ public class TextureRenderer implements SurfaceTexture.OnFrameAvailableListener 
         // External textures must be bound to GL_TEXTURE_EXTERNAL_OES, not GL_TEXTURE_2D, to match
         // the samplerExternalOES uniform.
         android.opengl.GLES20.glBindTexture(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
-        android.opengl.GLES20.glUniform1f(textureLocationOes, 0);
+        android.opengl.GLES20.glUniform1i(textureLocationOes, 0);
 
         android.opengl.GLES20.glDrawArrays(android.opengl.GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
