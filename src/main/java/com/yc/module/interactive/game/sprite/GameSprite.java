@@ -233,16 +233,18 @@ public abstract class GameSprite {
             int r1 = x + info.relativeRight;
             int l2 = other.x + otherInfo.relativeLeft;
             int r2 = other.x + otherInfo.relativeRight;
-            // 任一边界严格落在对方区间内即视为在该轴上重叠
+            // 任一边界严格落在对方区间内，或两区间完全相同，即视为在该轴上重叠
             boolean xCollied = (l1 > l2 && l1 < r2) || (r1 > l2 && r1 < r2)
-                    || (l2 > l1 && l2 < r1) || (r2 > l1 && r2 < r1);
+                    || (l2 > l1 && l2 < r1) || (r2 > l1 && r2 < r1)
+                    || (l1 == l2 && r1 == r2);
             if (xCollied) {
                 int t1 = y + info.relativeTop;
                 int b1 = y + info.relativeBottom;
                 int t2 = other.getY() + otherInfo.relativeTop;
                 int b2 = other.getY() + otherInfo.relativeBottom;
                 if ((t1 > t2 && t1 < b2) || (b1 > t2 && b1 < b2)
-                        || (t2 > t1 && t2 < b1) || (b2 > t1 && b2 < b1)) {
+                        || (t2 > t1 && t2 < b1) || (b2 > t1 && b2 < b1)
+                        || (t1 == t2 && b1 == b2)) {
                     return true;
                 }
             }
