@@ -131,6 +131,7 @@ public class GameAnimationResLoaderPlayer {
       if (listener != null) {
         listener.onAnimationEnd(this);
       }
+      return;
     }
 
     if(listener != null) {
