@@ -42,13 +42,14 @@ public class RenderBitmapUtil {
       }
     };
 
-    // A render that can be queried directly needs no worker queue; otherwise any earlier queue is
-    // stopped before it is replaced.
+    // A render that can be queried directly needs no worker queue; in either case any earlier queue
+    // is stopped first.
     directRequire = render.canDirectRequireBufferHolder();
+    if (processThread != null) {
+      processThread.stop();
+      processThread = null;
+    }
     if(!directRequire) {
-      if (processThread != null) {
-        processThread.stop();
-      }
       processThread = new GameTaskQueue("bitmap_process_thread");
       processRunnable = new Runnable() {
         @Override
