@@ -38,7 +38,11 @@ public class SurfaceGameRender extends AbstractGameRender {
   private volatile Surface mSurface;
 
   public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
+    Surface oldSurface = mSurface;
     mSurface = new Surface(surfaceTexture);
+    if (oldSurface != null) {
+      oldSurface.release();
+    }
   }
 
   @Nullable
@@ -74,6 +78,11 @@ public class SurfaceGameRender extends AbstractGameRender {
   @Override
   public void destroy() {
     super.destroy();
+    Surface surface = mSurface;
+    mSurface = null;
+    if (surface != null) {
+      surface.release();
+    }
   }
 
   @Override
