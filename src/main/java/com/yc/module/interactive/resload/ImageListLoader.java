@@ -146,7 +146,10 @@ public class ImageListLoader implements ResLoader {
     @Override
     public void stop() {
         isStop = true;
-        // The decoder is paused before it is stopped, then every queued bitmap is recycled.
+        // The decoder is stopped, then every queued bitmap is recycled.
+        if (decodeThread != null) {
+            decodeThread.stopDecoding();
+        }
         if (null != frameQueue && frameQueue.size() > 0) {
             Frame frame = null;
             try {
@@ -274,7 +277,7 @@ public class ImageListLoader implements ResLoader {
                         if (null != frameQueue && frameQueue.size() > 0) {
                             Frame frame = null;
                             try {
-                                frame = frameQueue.take();
+                                frame = frameQueue.poll(5, TimeUnit.MILLISECONDS);
                             } catch (InterruptedException e) {
                                 if (Debugger.INSTANCE.isDebug()) e.printStackTrace();
                                 frame = frameQueue.poll();
