@@ -346,6 +346,9 @@ public class ImageListLoader implements ResLoader {
                         bitmap = Bitmap.createBitmap(pexodeResult.bitmap, 0, 0,
                                 pexodeResult.bitmap.getWidth(),
                                 pexodeResult.bitmap.getHeight(), m, true);
+                        if (bitmap != pexodeResult.bitmap) {
+                            pexodeResult.bitmap.recycle();
+                        }
                     }
                 } catch (Exception e) {
 

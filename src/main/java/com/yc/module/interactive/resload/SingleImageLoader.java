@@ -20,6 +20,7 @@ public class SingleImageLoader implements ResLoader {
     private volatile boolean loaded = false;
     private String path;
     private volatile Bitmap mBitmap;
+    private boolean stopped = false;
     private int mWidth;
     private int mHeight;
 
@@ -51,8 +52,11 @@ public class SingleImageLoader implements ResLoader {
 
     @Override
     public void stop() {
-        if (this.mBitmap != null && !mBitmap.isRecycled()) {
-            this.mBitmap.recycle();
+        synchronized (obj) {
+            stopped = true;
+            if (this.mBitmap != null && !mBitmap.isRecycled()) {
+                this.mBitmap.recycle();
+            }
         }
     }
 
@@ -114,11 +118,19 @@ public class SingleImageLoader implements ResLoader {
                 float sy = sx;
                 m.setScale(sx, sy);
                 bitmap = Bitmap.createBitmap(pexodeResult.bitmap, 0, 0, pexodeResult.bitmap.getWidth(), pexodeResult.bitmap.getHeight(), m, false);
+                if (bitmap != pexodeResult.bitmap) {
+                    pexodeResult.bitmap.recycle();
+                }
             }
 
-            mBitmap = bitmap;
-
             synchronized (obj) {
+                if (stopped) {
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
+                } else {
+                    mBitmap = bitmap;
+                }
                 loaded = true;
                 obj.notify();
             }
