@@ -23,6 +23,7 @@ public class IpSelectPageSnapHelper extends PagerSnapHelper {
      */
     private int mCurrentPosition = RecyclerView.NO_POSITION;
     private OnPageChangeListener pageChangeListener;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
@@ -34,12 +35,15 @@ public class IpSelectPageSnapHelper extends PagerSnapHelper {
         // The base class is called before the null check, so a null argument is still passed to
         // it; only the listener registration is skipped.
         super.attachToRecyclerView(recyclerView);
+        if (mRecyclerView != null && mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
         if (recyclerView == null) {
             return;
         }
         mRecyclerView = recyclerView;
         // 注册滚动事件回调，当前页页码回调
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mScrollListener = new RecyclerView.OnScrollListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -68,7 +72,8 @@ public class IpSelectPageSnapHelper extends PagerSnapHelper {
                     }
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
     }
 
 
