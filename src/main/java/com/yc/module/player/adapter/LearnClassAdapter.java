@@ -94,7 +94,7 @@ public class LearnClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LearnWordQuery data = items.get(position);
 
         // 同一个单词只刷新播放状态
-        if (headerViewHolder.wordQuery != null && headerViewHolder.wordQuery.wordId == data.wordId) {
+        if (headerViewHolder.wordQuery == data && headerViewHolder.boundPosition == position) {
             if (data.playing) {
                 headerViewHolder.soundIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.child_player_learn_sound_play));
 
@@ -114,9 +114,10 @@ public class LearnClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             break;
         }
 
-        // Stored after the content is set, so the next bind of this word takes the short path
-        // above.
+        // Stored after the content is set, so the next bind of this item at this position takes
+        // the short path above.
         headerViewHolder.wordQuery = data;
+        headerViewHolder.boundPosition = position;
 
         headerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
@@ -196,6 +197,8 @@ public class LearnClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView soundIcon;
 
         public LearnWordQuery wordQuery;
+
+        private int boundPosition = RecyclerView.NO_POSITION;
 
         public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
