@@ -115,6 +115,9 @@ public class LearnSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // 角标
         if (data != null) {
+            headerViewHolder.mTagImageView.setVisibility(View.VISIBLE);
+            headerViewHolder.mTagTextView.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(),
+                    R.drawable.child_transparent));
             // cornerMarkV2 is used only when it has text and also a color or an icon.
             boolean hasCornerMarkV2 = (data.cornerMarkV2 != null)
                     && (!TextUtils.isEmpty(data.cornerMarkV2.color) || !TextUtils.isEmpty(data.cornerMarkV2.icon)) && !TextUtils.isEmpty(data.cornerMarkV2.text);
@@ -138,11 +141,14 @@ public class LearnSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 headerViewHolder.mTagTextView.setText(data.cornerMarkV2.text);
             } else if (data.cornerMark != null) {
-                // Applied only when the icon is non-null and the text non-empty; otherwise this
-                // branch sets nothing.
+                // Applied only when the icon is non-null and the text non-empty; otherwise the
+                // tag text and image are cleared.
                 if (data.cornerMark.icon != null && !TextUtils.isEmpty(data.cornerMark.text)) {
                     headerViewHolder.mTagImageView.setImageUrl(data.cornerMark.icon);
                     headerViewHolder.mTagTextView.setText(data.cornerMark.text);
+                } else {
+                    headerViewHolder.mTagTextView.setText("");
+                    headerViewHolder.mTagImageView.setImageUrl(c_2.n(R.drawable.child_transparent));
                 }
             } else if (data.paid) {
                 headerViewHolder.mTagImageView.setImageUrl(c_2.n(R.drawable.child_player_tag_vip));
