@@ -106,8 +106,12 @@ public class LearnClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         headerViewHolder.word.setText(data.word);
 
-        // The loop stops after the first detail. With an empty wordDetailList, neither image nor
-        // description is set by this bind.
+        // The loop stops after the first detail. With an empty wordDetailList, no image and no
+        // description are shown.
+        if (data.wordDetailList.isEmpty()) {
+            headerViewHolder.image.setImageDrawable(null);
+            headerViewHolder.description.setText("");
+        }
         for (LearnWordDetail wordDetail : data.wordDetailList) {
             headerViewHolder.image.asyncSetImageUrl(wordDetail.showImage);
             headerViewHolder.description.setText(wordDetail.partOfSpeech + wordDetail.chineseDefinition);

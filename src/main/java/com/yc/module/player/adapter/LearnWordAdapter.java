@@ -445,9 +445,10 @@ public class LearnWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Only the first four levels are shown; extra levels are ignored. With fewer levels, the
-     * unused views keep their previous text and ids.
+     * unused views are hidden.
      */
     public static void bindLevelItems(HeaderViewHolder holder, VipLevelList vipLevels) {
+        holder.firstLevelView.setVisibility(vipLevels.levels.size() > 0 ? View.VISIBLE : View.GONE);
         if (vipLevels.levels.size() > 0) {
             VipLevelList.VipLevel level = vipLevels.levels.get(0);
             String text = level.description + " · " + level.count + "词";
@@ -466,6 +467,7 @@ public class LearnWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.firstLevelId = level.levelId;
         }
 
+        holder.secondLevelView.setVisibility(vipLevels.levels.size() > 1 ? View.VISIBLE : View.GONE);
         if (vipLevels.levels.size() > 1) {
             VipLevelList.VipLevel level = vipLevels.levels.get(1);
             String text = level.description + " · " + level.count + "词";
@@ -479,6 +481,7 @@ public class LearnWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             holder.secondLevelId = level.levelId;
         }
+        holder.thirdLevelView.setVisibility(vipLevels.levels.size() > 2 ? View.VISIBLE : View.GONE);
         if (vipLevels.levels.size() > 2) {
             VipLevelList.VipLevel level = vipLevels.levels.get(2);
             String text = level.description + " · " + level.count + "词";
@@ -492,6 +495,7 @@ public class LearnWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             holder.thirdLevelId = level.levelId;
         }
+        holder.fourthLevelView.setVisibility(vipLevels.levels.size() > 3 ? View.VISIBLE : View.GONE);
         if (vipLevels.levels.size() > 3) {
             VipLevelList.VipLevel level = vipLevels.levels.get(3);
             String text = level.description + " · " + level.count + "词";
@@ -541,11 +545,13 @@ public class LearnWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         holder.wordText.setText(wordQuery.word);
-        // A word with no details keeps whatever image and description the recycled holder last
-        // showed.
+        // A word with no details shows no image and no description.
         if (!wordQuery.wordDetailList.isEmpty()) {
             holder.wordImage.asyncSetImageUrl(wordQuery.wordDetailList.get(0).showImage);
             holder.descriptionText.setText(wordQuery.wordDetailList.get(0).partOfSpeech + wordQuery.wordDetailList.get(0).chineseDefinition);
+        } else {
+            holder.wordImage.setImageDrawable(null);
+            holder.descriptionText.setText("");
         }
         // Set only after a full bind, so the next bind of the same word takes the short path
         // above.
@@ -577,22 +583,30 @@ public class LearnWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Always reports all four slots, whatever number of levels was bound.
+     * Reports only the slots that show a bound level.
      */
     private void reportLevelExposure(HeaderViewHolder holder) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("level", String.valueOf(holder.firstLevelId));
-        listener.OnExposure("halfplayer.selectlevel_" + holder.firstLevelId, params);
+        if (holder.firstLevelView.getVisibility() == View.VISIBLE) {
+            params.put("level", String.valueOf(holder.firstLevelId));
+            listener.OnExposure("halfplayer.selectlevel_" + holder.firstLevelId, params);
+        }
         // The same map is cleared and refilled for each level, so a listener must read it during
         // the call and not keep it.
-        params.clear();
-        params.put("level", String.valueOf(holder.secondLevelId));
-        listener.OnExposure("halfplayer.selectlevel_" + holder.secondLevelId, params);
-        params.clear();
-        params.put("level", String.valueOf(holder.thirdLevelId));
-        listener.OnExposure("halfplayer.selectlevel_" + holder.thirdLevelId, params);
-        params.clear();
-        params.put("level", String.valueOf(holder.fourthLevelId));
-        listener.OnExposure("halfplayer.selectlevel_" + holder.fourthLevelId, params);
+        if (holder.secondLevelView.getVisibility() == View.VISIBLE) {
+            params.clear();
+            params.put("level", String.valueOf(holder.secondLevelId));
+            listener.OnExposure("halfplayer.selectlevel_" + holder.secondLevelId, params);
+        }
+        if (holder.thirdLevelView.getVisibility() == View.VISIBLE) {
+            params.clear();
+            params.put("level", String.valueOf(holder.thirdLevelId));
+            listener.OnExposure("halfplayer.selectlevel_" + holder.thirdLevelId, params);
+        }
+        if (holder.fourthLevelView.getVisibility() == View.VISIBLE) {
+            params.clear();
+            params.put("level", String.valueOf(holder.fourthLevelId));
+            listener.OnExposure("halfplayer.selectlevel_" + holder.fourthLevelId, params);
+        }
     }
 }
