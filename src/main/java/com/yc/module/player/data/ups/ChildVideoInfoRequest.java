@@ -68,6 +68,8 @@ public class ChildVideoInfoRequest implements VideoInfoRequest {
                             PlayTimingCache.cacheWaitStartMs = PlayClock.getCurrentTime();
                             PlayTimingCache.cacheWaitEndMs = entry.elapsedTime;
                             log("等待时间Success " + spend);
+                            applyQuality(playVideoInfo.getQualityLevel(), entry.videoInfo);
+                            ChildPlayerUtil.applyHistoryProgressToSdk(entry.videoInfo);
                             if (ChildVideoInfoRequest.this.callback != null) {
                                 ChildVideoInfoRequest.this.callback.onSuccess(entry.videoInfo);
                             }
@@ -107,6 +109,8 @@ public class ChildVideoInfoRequest implements VideoInfoRequest {
                                     PlayTimingCache.firstCacheWaitMs = spend;
                                     PlayTimingCache.cacheWaitStartMs = PlayClock.getCurrentTime();
                                     PlayTimingCache.cacheWaitEndMs = entry.elapsedTime;
+                                    applyQuality(playVideoInfo.getQualityLevel(), entry.videoInfo);
+                                    ChildPlayerUtil.applyHistoryProgressToSdk(entry.videoInfo);
                                     if (ChildVideoInfoRequest.this.callback != null) {
                                         ChildVideoInfoRequest.this.callback.onSuccess(entry.videoInfo);
                                     }
