@@ -52,7 +52,7 @@ public class UpsCacheEntry {
        com.youku.playerservice.data.PlaybackStream stream = videoInfo.getCurrentBitStream();
 
         // Without a current stream, the first stream of getBitStreams() is checked.
-        if(stream == null && videoInfo.getBitStreams() != null){
+        if(stream == null && videoInfo.getBitStreams() != null && !videoInfo.getBitStreams().isEmpty()){
             stream = videoInfo.getBitStreams().get(0);
         }
 
