@@ -29,7 +29,7 @@ public class UpsCacheReporter {
         arg.put("pointer", upsCacheEntry.toString());
         arg.put("vid", upsCacheEntry.vid);
         arg.put("loadTime", upsCacheEntry.loadTime + "");
-        arg.put("curTime", System.currentTimeMillis() + "'");
+        arg.put("curTime", System.currentTimeMillis() + "");
 
         if (upsCacheEntry.videoInfo != null) {
             PlaybackStream playStream = upsCacheEntry.videoInfo.getCurrentBitStream();
