@@ -133,7 +133,8 @@ public abstract class UpsDataPreload {
             if(playVideoInfo == null){
                 playVideoInfo = creator.createPlayVideoInfo(vid, isVid());
             }
-            requestStartTimes.put(vid, System.currentTimeMillis());
+            final Long startTime = System.currentTimeMillis();
+            requestStartTimes.put(vid, startTime);
 
             UpsVideoInfoRequest videoInfoRequest = new UpsVideoInfoRequest(AppInfo2.getApplication(),
                     PlayerAdapterHolder.playerService, null);
@@ -143,10 +144,10 @@ public abstract class UpsDataPreload {
             videoInfoRequest.request(playVideoInfo, new VideoInfoRequest.Callback() {
                 @Override
                 public void onSuccess(SdkVideoInfo sdkVideoInfo) {
-                    // No start time means clear() ran after this request began; the result is then
-                    // neither cached nor delivered, not even to the direct callback.
-                    if(requestStartTimes.get(vid) != null){
-                        long elapsedTime = System.currentTimeMillis() - requestStartTimes.get(vid);
+                    // A missing or different start time means clear() ran after this request began;
+                    // the result is then neither cached nor delivered, not even to the direct callback.
+                    if(requestStartTimes.get(vid) == startTime){
+                        long elapsedTime = System.currentTimeMillis() - startTime;
 
                         ChildPlayerUtil.logQuickPlay("UpsDataPreload", "preLoadUps realLoad onSuccess " + keyName() + "=" + vid + " time=" + elapsedTime);
                         requestingInfos.remove(vid);
@@ -164,8 +165,8 @@ public abstract class UpsDataPreload {
 
                 @Override
                 public void onFailure(com.youku.playerservice.error.PlayErrorInfo playErrorInfo) {
-                    if(requestStartTimes.get(vid) != null){
-                        long elapsedTime = System.currentTimeMillis() - requestStartTimes.get(vid);
+                    if(requestStartTimes.get(vid) == startTime){
+                        long elapsedTime = System.currentTimeMillis() - startTime;
                         ChildPlayerUtil.logQuickPlay("UpsDataPreload", "preLoadUps realLoad onFailure " + keyName() + "=" + vid + " time=" + elapsedTime + " title=" + title);
                         requestingInfos.remove(vid);
                         callbackNotifier.dispatchFailure(vid, playErrorInfo);
