@@ -166,7 +166,7 @@ public class RelatedApp extends BaseDTO {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             // Example: a time of 00:01:30 gives (0 * 3600 + 1 * 60 + 30) * 1000 = 90000.
-            result = (cal.get(Calendar.HOUR) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND)) * 1000;
+            result = (cal.get(Calendar.HOUR_OF_DAY) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND)) * 1000;
             String message = "getPositionByTimeString() called with: timeString = [" + timeString + "] " +
                     "position=" + result;
         } catch (ParseException e) {
