@@ -1,6 +1,7 @@
 package com.yc.module.player.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -118,6 +119,7 @@ public class LearnSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             headerViewHolder.mTagImageView.setVisibility(View.VISIBLE);
             headerViewHolder.mTagTextView.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(),
                     R.drawable.child_transparent));
+            headerViewHolder.mTagTextView.setTextColor(headerViewHolder.mTagDefaultTextColors);
             // cornerMarkV2 is used only when it has text and also a color or an icon.
             boolean hasCornerMarkV2 = (data.cornerMarkV2 != null)
                     && (!TextUtils.isEmpty(data.cornerMarkV2.color) || !TextUtils.isEmpty(data.cornerMarkV2.icon)) && !TextUtils.isEmpty(data.cornerMarkV2.text);
@@ -191,6 +193,7 @@ public class LearnSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView title;
         TUrlImageView mTagImageView;
         TextView mTagTextView;
+        ColorStateList mTagDefaultTextColors;
 
         ChildVideoDTO videoDto;
 
@@ -200,6 +203,7 @@ public class LearnSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.image = (TUrlImageView) itemView.findViewById(R.id.image_view);
             this.mTagImageView = (TUrlImageView) itemView.findViewById(R.id.tag_image);
             this.mTagTextView = (TextView) itemView.findViewById(R.id.tag_text);
+            this.mTagDefaultTextColors = this.mTagTextView.getTextColors();
         }
     }
 

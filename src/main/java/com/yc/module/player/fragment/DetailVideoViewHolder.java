@@ -1,5 +1,6 @@
 package com.yc.module.player.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -32,6 +33,8 @@ private static final String TAG = "DetailVideoViewHolder";
     private TUrlImageView mImageView;
     private TUrlImageView mTagImageView;
     private TextView mTagTextView;
+    private Drawable mTagDefaultBackground;
+    private ColorStateList mTagDefaultTextColors;
     protected TextView mTitleView;
 
     @Override
@@ -55,6 +58,8 @@ private static final String TAG = "DetailVideoViewHolder";
             mImageView.setPlaceHoldImageResId(R.drawable.child_card_default_image_small);
             mTagImageView = (TUrlImageView) findById(R.id.tag_image);
             mTagTextView = (TextView) findById(R.id.tag_text);
+            mTagDefaultBackground = mTagTextView.getBackground();
+            mTagDefaultTextColors = mTagTextView.getTextColors();
         }
     }
 
@@ -102,6 +107,10 @@ private static final String TAG = "DetailVideoViewHolder";
                 // tried, in that order.
                 boolean hasCornerMarkV2 = item.cornerMarkV2 != null && (!TextUtils.isEmpty(item.cornerMarkV2.color) || !TextUtils.isEmpty(item.cornerMarkV2.icon)) && !TextUtils.isEmpty(item.cornerMarkV2.text);
 
+                mTagImageView.setVisibility(View.VISIBLE);
+                mTagTextView.setBackground(mTagDefaultBackground);
+                mTagTextView.setTextColor(mTagDefaultTextColors);
+
                 if (hasCornerMarkV2) {
                     // A null drawable means the color was empty or could not be parsed, so the
                     // icon is shown instead of a colored badge.
@@ -127,6 +136,10 @@ private static final String TAG = "DetailVideoViewHolder";
                     if (item.cornerMark.icon != null && !TextUtils.isEmpty(item.cornerMark.text)) {
                         mTagImageView.setImageUrl(item.cornerMark.icon);
                         mTagTextView.setText(item.cornerMark.text);
+                    } else {
+                        mTagTextView.setText("");
+                        mTagTextView.setBackground(getDrawable(R.drawable.child_transparent));
+                        mTagImageView.setImageUrl(c_2.n(R.drawable.child_transparent));
                     }
                 } else if (item.paid) {
                     mTagImageView.setImageUrl(c_2.n(R.drawable.child_player_tag_vip));
@@ -144,6 +157,8 @@ private static final String TAG = "DetailVideoViewHolder";
             } else {
                 mImageView.setImageDrawable(null);
                 mTitleView.setText("");
+                mTagTextView.setText("");
+                mTagTextView.setBackground(getDrawable(R.drawable.child_transparent));
                 mTagImageView.setImageUrl(c_2.n(R.drawable.child_transparent));
             }
         }
