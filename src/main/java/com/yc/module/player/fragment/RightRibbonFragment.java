@@ -431,6 +431,10 @@ public class RightRibbonFragment extends ChildBaseFragment implements View.OnCli
      */
     @Subscribe(eventType = {"kubus://pay/request/pay_page_show"}, priority = 1, sticky = true, threadMode = ThreadMode.POSTING)
     public void ShowPayPage(Event event) {
+        if (mLockView == null) {
+            // initView has not run yet; it starts every button deactivated.
+            return;
+        }
         mLockView.setActivated(false);
         mAudioView.setActivated(false);
     }
