@@ -24,6 +24,7 @@ public class ScreenModeUtil {
 
     public static  void exitFullScreen(PlayerContext playerContext){
         Logger2.debug(LogTag.TAG_PLAYER, "setPlayerSmall");
+        playerContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setSmallLayout(playerContext);
         postScreenMode(0,playerContext,false);
     }
