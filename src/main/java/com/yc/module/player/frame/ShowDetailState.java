@@ -109,7 +109,7 @@ public class ShowDetailState extends PlayerFrameState {
 
     public boolean hasNext() {
         Result<PageDto<PlayerDetailDTO>> lastPage = ListUtil.getLastNonNull(pageResults);
-        if (lastPage != null) {
+        if (lastPage != null && lastPage.getData() != null) {
             return lastPage.getData().hasNext();
         }
         return false;
