@@ -60,6 +60,8 @@ public class BrightnessPlugin extends AbsPlugin implements BasePresenter, OnInfl
         currentBrightness += distance;
         if (currentBrightness > maxBrightness) {
             currentBrightness = maxBrightness;
+        } else if (currentBrightness < 0) {
+            currentBrightness = 0;
         }
         setScreenBrightness((int) currentBrightness);
         overlay.setBrightnessLevel(1.0f * currentBrightness / maxBrightness);
