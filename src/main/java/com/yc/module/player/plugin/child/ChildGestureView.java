@@ -146,8 +146,12 @@ public class ChildGestureView extends LazyInflatedView implements View.OnClickLi
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             gesturing = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            if(getInflatedView()!=null){
+                getInflatedView().removeCallbacks(applyModeTask);
+            }
             if (this.mMode != -1) {
                 this.presenter.dispatchScrollEnd(this.mMode);
+                this.mMode = -1;
             }
         }
         // Two-finger pinch: compare finger distance at start and end.
