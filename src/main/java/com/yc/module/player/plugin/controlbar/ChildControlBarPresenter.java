@@ -64,9 +64,10 @@ public class ChildControlBarPresenter extends ChildAbsPlugin
     @Override
     protected void onCurrentPositionUpdate(int progress, int bufferPosition) {
         super.onCurrentPositionUpdate(progress, bufferPosition);
-        // Integer percent. For example, 30000 of 120000 ms gives 25. A duration of 0 throws
-        // ArithmeticException, and progress above Integer.MAX_VALUE / 100 overflows.
-        int percent = (progress * 100) / getPlayer().getDuration();
+        // Integer percent. For example, 30000 of 120000 ms gives 25. A duration of 0 gives 0,
+        // and progress above Integer.MAX_VALUE / 100 overflows.
+        int duration = getPlayer().getDuration();
+        int percent = duration > 0 ? (progress * 100) / duration : 0;
         barView.onCurrentPositionUpdate(progress, percent);
     }
 
@@ -130,6 +131,7 @@ public class ChildControlBarPresenter extends ChildAbsPlugin
             }
             scheduleBarHide(false);
         } else {
+            barHidden = false;
             if (shouldShowBar()) {
                 barView.hide();
             } else {
