@@ -57,7 +57,8 @@ public class ChildControlbarPresent  implements ChildPlayControlContract.Present
             public void onCurrentPositionUpdate(int position, int bufferPercentage) {
                 // The bar receives a percentage of the duration, not the relayed bufferPercentage.
                 // For example, position 30000 with duration 120000 gives 30000*100/120000 = 25.
-                int progress = position * 100 / ChildControlbarPresent.this.getPlayer().getDuration();
+                int duration = ChildControlbarPresent.this.getPlayer().getDuration();
+                int progress = duration > 0 ? position * 100 / duration : 0;
                 controlBar.onCurrentPositionUpdate(position, progress);
             }
 
