@@ -129,6 +129,8 @@ public class GestureView extends LazyInflatedView implements View.OnClickListene
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             gestureActive = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (getInflatedView() != null)
+                getInflatedView().removeCallbacks(scrollEndTask);
             if (mMode != -1) {
                 controller.onScrollEnd(mMode);
             }
