@@ -61,6 +61,7 @@ public class ChildLanguagePlugin extends ChildAbsPlugin implements ChildLanguage
     public void refreshData() {
         // Two sources are tried. OPVideoInfo with the language-list request comes first; the
         // pay-scenes data from the player's video info is the fallback.
+        languageNames = null;
         OPVideoInfo videoInfo= ChildPlayerUtil.getOpVideoInfo(mPlayerContext);
         if(videoInfo!=null){
             List<NameCodePair> languages = (List<NameCodePair>) EventRequestHelper.requestEventBody(mPlayerContext,new Event("kubus://player/request/get_language_list"));
@@ -99,8 +100,7 @@ public class ChildLanguagePlugin extends ChildAbsPlugin implements ChildLanguage
             }
         }
 
-        // If neither branch builds a list, languageNames keeps the list from the previous call, or
-        // null, and that is what the view gets.
+        // If neither branch builds a list, languageNames is null, and that is what the view gets.
         Logger2.error("ChildChangeLanguagePlugin", "mLanguage size=" + ListUtil.count(languageNames));
         view.setLanguages(languageNames);
     }
