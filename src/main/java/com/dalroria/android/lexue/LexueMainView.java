@@ -1601,7 +1601,7 @@ public class LexueMainView extends FrameLayout implements OnNotchCallBack {
             }
             Bundle bundle = new Bundle();
             bundle.putString("gameSource", "lexue");
-            String url = "youkukids://page/moyugame?game=" + gameId + "&gameids=" + gameIds + "&domain=" + gameDTO.gameUrl + "&spmA=a2h19"
+            String url = "youkukids://page/moyugame?game=" + gameId + "&gameids=" + gameIds + "&domain=" + PlayerUrlCodec.encode(gameDTO.gameUrl) + "&spmA=a2h19"
                     + "&vid=" + PlayerUrlCodec.encode(gameDTO.gameVid);
             if (!TextUtils.isEmpty(url)) {
                 // This is set before navigating so that the next onHostResume refetches this

@@ -1207,8 +1207,8 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
             String pathGameId = "";
             if (!TextUtils.isEmpty(gameIds)) {
                 // The first comma-separated id becomes the path game, and the full list goes in
-                // gameids. Example: "12,34" yields game=12&gameids=12,34. Only the vid is passed
-                // through PlayerUrlCodec; gameIds and gameUrl are concatenated as they are.
+                // gameids. Example: "12,34" yields game=12&gameids=12,34. The vid and gameUrl are
+                // passed through PlayerUrlCodec; gameIds is concatenated as it is.
                 String[] gameIdArray = gameIds.split(",");
                 if (gameIdArray != null && gameIdArray.length > 0) {
                     pathGameId = gameIdArray[0];
@@ -1217,7 +1217,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("gameSource", "lexue");
-                String url = "youkukids://page/moyugame?game=" + pathGameId + "&gameids=" + gameIds + "&domain=" + this.gameUrl + "&spmA=a2h19&vid=" + PlayerUrlCodec.encode(this.gameVid);
+                String url = "youkukids://page/moyugame?game=" + pathGameId + "&gameids=" + gameIds + "&domain=" + PlayerUrlCodec.encode(this.gameUrl) + "&spmA=a2h19&vid=" + PlayerUrlCodec.encode(this.gameVid);
                 if (!TextUtils.isEmpty(url)) {
                     // Recorded before navigating so that onResume, on return from the game,
                     // refetches this key's status once.

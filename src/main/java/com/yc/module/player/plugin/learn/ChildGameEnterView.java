@@ -236,7 +236,7 @@ public class ChildGameEnterView extends FrameLayout implements View.OnClickListe
                 if (TextUtils.isEmpty(gameIds)){
                     url = "youkukids://page/moyugame?game=" + childGameResultVO.getOutGameId() + 
                         "&vid=" + URLEncoder.encode(videoId) + 
-                        "&domain=" + childGameResultVO.getGameUrl() + 
+                        "&domain=" + URLEncoder.encode(childGameResultVO.getGameUrl()) + 
                         "&sid=" + showId + 
                         "&spmA=a2h19";
                 }else {
@@ -244,7 +244,7 @@ public class ChildGameEnterView extends FrameLayout implements View.OnClickListe
                     url = "youkukids://page/moyugame?game=" + childGameResultVO.getOutGameId() + 
                         "&gameids=" + gameIds + 
                         "&vid=" + URLEncoder.encode(videoId) + 
-                        "&domain=" + childGameResultVO.getGameUrl() + 
+                        "&domain=" + URLEncoder.encode(childGameResultVO.getGameUrl()) + 
                         "&sid=" + showId + 
                         "&spmA=a2h19";
                 }

@@ -584,7 +584,7 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
                 urlBuilder.append("&gameids=").append(params.gameIds);
             }
             if (params.domain != null && !params.domain.isEmpty()) {
-                urlBuilder.append("&domain=").append(params.domain);
+                urlBuilder.append("&domain=").append(URLEncoder.encode(params.domain));
             }
             if (params.sid != null && !params.sid.isEmpty()) {
                 urlBuilder.append("&sid=").append(params.sid);
