@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yc.module.common.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The kids' user center, opened by the route the home's avatar and the upload page take. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,17 @@ public class ChildUserCenterActivityTest {
         assertFalse(history.isSelected());
         // The works tab's page is up, with its row of work entries (empty: the entries' request fails).
         assertTrue(center.findViewById(R.id.llDoWork).isShown());
+    }
+
+    @Test
+    public void worksTabOpenedByRouteShowsTheStorageBar() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("youku://child/user_center?tab=works"));
+        intent.setClassName(RuntimeEnvironment.getApplication(), ChildUserCenterActivity.class.getName());
+        ChildUserCenterActivity center = Robolectric.buildActivity(ChildUserCenterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The works and cache tabs show the storage bar, also when the page opens on them.
+        assertEquals(View.VISIBLE, center.findViewById(R.id.child_uc_space).getVisibility());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.child_uc_space_content).getVisibility());
     }
 }
