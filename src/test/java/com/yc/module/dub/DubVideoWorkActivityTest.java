@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dalroria.android.user.utils.PassportInitializer;
 import com.yc.module.common.R;
 import com.yc.module.dub.dto.DubProductDTO;
+import com.youku.kubus.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,25 @@ public class DubVideoWorkActivityTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.uploadProcessGroup).getVisibility());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void scoreControlsStayHiddenWhenWorkHasNoScore() {
+        PassportInitializer.initPassport(RuntimeEnvironment.getApplication());
+        DubProductDTO product = new DubProductDTO();
+        product.title = "小猪配音";
+        product.makeVideoPath = "/sdcard/dub/works.mp4";
+        // scoreStatus 0: this work was not scored.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubVideoWorkActivity.class);
+        intent.putExtra(DubVideoWorkActivity.EXTRA_KEY_DUB_PRODUCT, product);
+        DubVideoWorkActivity page = Robolectric.buildActivity(DubVideoWorkActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The player leaves full screen: its event bus hands the page the small-container event.
+        page.onChange2Small(new Event("kubus://child/notification/change_container_to_small"));
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_works_next).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.open_score_switch).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.dub_works_open_title).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.dub_works_open_title_score).getVisibility());
     }
 }
