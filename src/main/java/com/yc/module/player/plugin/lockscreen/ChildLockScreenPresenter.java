@@ -50,14 +50,11 @@ public class ChildLockScreenPresenter extends ChildAbsPlugin implements ChildLoc
     }
 
     /**
-     * lock() and unLock() only post this event, and the lock state is updated only here. In debug
-     * builds the state is never updated. Unlocking shows nothing here.
+     * lock() and unLock() only post this event, and the lock state is updated only here.
+     * Unlocking shows nothing here.
      */
     @Subscribe(eventType = "kubus://player/notification/on_screen_lock_state_changed")
     public void OnScreenLockChange(Event event) {
-        if (ChildConfig.isDebugEnabled()) {
-            return;
-        }
         boolean locked = (Boolean) event.data;
         this.locked = locked;
         if (locked) {
