@@ -65,11 +65,6 @@ public class ChildLockScreenPresenter extends ChildAbsPlugin implements ChildLoc
 
     @Subscribe(eventType = {"kubus://player/notification/on_screen_lock_state_changed"})
     public void OnScreenLockChange(Event event) {
-        // When ChildConfig.isDebugEnabled() is true the event is ignored, so locked and the icon
-        // keep their previous state.
-        if (ChildConfig.isDebugEnabled()) {
-            return;
-        }
         // Unboxing cast: if data is null or not a Boolean, this throws.
         locked = (Boolean) event.data;
         lockView.showMode(locked);
