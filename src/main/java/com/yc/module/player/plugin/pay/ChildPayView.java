@@ -151,6 +151,8 @@ public class ChildPayView extends LazyInflatedView implements View.OnClickListen
         // Runs before the mode branches so that mode 9 can override rightsGetText below.
         updateRightsButton(mode);
         iconImage.setPlaceHoldImageResId(R.drawable.player_pic_non_support);
+        // Mode 9 and unsupported modes below may hide the pay button again.
+        payText.setVisibility(View.VISIBLE);
 
 
         if (mode == 9) {
