@@ -268,13 +268,16 @@ public class PayUtil {
     }
 
     /**
-     * weexUrl replaces url only for a weex cashier and when it is non-empty. Otherwise url must be
-     * non-null, because startsWith is called on it.
+     * weexUrl replaces url only for a weex cashier and when it is non-empty. Otherwise a null url
+     * opens nothing.
      */
     private static void gotoPayView(Context activity, String url, String weexUrl, int requestUrl, Bundle bundle) {
         String mLink = url;
         if (ServiceManager.getService(ICashier.class).isWeexCashier() && !TextUtils.isEmpty(weexUrl)){
             mLink = weexUrl;
+        }
+        if (mLink == null) {
+            return;
         }
         // Payment-scheme links open the cashier directly without the bundle. Any other link is
         // routed with the bundle.

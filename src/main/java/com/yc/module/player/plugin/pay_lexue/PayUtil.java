@@ -234,8 +234,11 @@ public class PayUtil {
         if(ServiceManager.getService(ICashier.class).isWeexCashier() && !TextUtils.isEmpty(nativeUrl)) {
             url = nativeUrl;
         }
-        // url must be non-null. Cashier-scheme urls go to the cashier service without the bundle,
-        // so the orientation and title bar keys only reach pages opened through the router.
+        if (url == null) {
+            return;
+        }
+        // Cashier-scheme urls go to the cashier service without the bundle, so the orientation
+        // and title bar keys only reach pages opened through the router.
         if (url.startsWith("youkukids://vipcenter/payment") || url.startsWith("youku://vipcenter/pay")) {
             ServiceManager.getService(ICashier.class).pullCashier(context, url, requestCode);
         } else {
