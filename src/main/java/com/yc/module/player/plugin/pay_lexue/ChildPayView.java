@@ -123,6 +123,7 @@ public class ChildPayView extends LazyInflatedView implements View.OnClickListen
             if (rightsInfo.buttonText != null) {
                 rightsGetText.setText(rightsInfo.buttonText);
             }
+            rightsGetText.setVisibility(View.VISIBLE);
             payText.setBackgroundResource(R.drawable.child_player_pay_btn);
             payText.setTextColor(darkTextColor);
             // This is reported on every refresh that takes this branch, not only once.
@@ -140,6 +141,7 @@ public class ChildPayView extends LazyInflatedView implements View.OnClickListen
         // This runs before the mode branches, so in mode 9 the rights text set below overrides any
         // text set here.
         updateRightsButton(mode);
+        payText.setVisibility(View.VISIBLE);
         payIcon.setPlaceHoldImageResId(R.drawable.player_pic_non_support);
         if (mode == 9) {
             if (presenter.isLogin()) {
@@ -153,6 +155,7 @@ public class ChildPayView extends LazyInflatedView implements View.OnClickListen
             if (rightsGetText != null) {
                 String payBtnText = presenter.getPayBug();
                 if (!TextUtils.isEmpty(payBtnText)) {
+                    rightsGetText.setVisibility(View.VISIBLE);
                     rightsGetText.setText(payBtnText);
                 } else {
                     rightsGetText.setVisibility(View.GONE);
