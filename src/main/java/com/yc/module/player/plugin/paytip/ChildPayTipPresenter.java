@@ -70,6 +70,7 @@ public class ChildPayTipPresenter extends BasePayPlugin implements ChildPayTipCo
         if (titleLabel != null || buttonComponent != null) {
             payAllowed = PayUtil.isPayable(getPlayerContext(), videoId);
             if (payAllowed) showTip();
+            else hideTip(null);
         }
     }
 
@@ -129,8 +130,12 @@ public class ChildPayTipPresenter extends BasePayPlugin implements ChildPayTipCo
         if (!ModeManager.isSmallScreen(getPlayerContext())) {
             return;
         }
-        // setFull may hide the view again right away when the text is empty. Each show and hide
+        // With empty text the view is hidden and no exposure is sent. Each show and hide
         // posts a visibility event.
+        if (TextUtils.isEmpty(buildTipText())) {
+            if (view.isShowing()) view.hide();
+            return;
+        }
         view.show();
         setFull();
         // One exposure event per pay mode 1 to 4. Any other mode sends none.
