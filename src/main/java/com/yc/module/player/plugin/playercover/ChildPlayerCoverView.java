@@ -203,6 +203,7 @@ public class ChildPlayerCoverView extends LazyInflatedView implements View.OnCli
             return;
         }
         ChildPlayerUtil.logChildPlayer("ChildPlayerCoverView","showError");
+        show();
         iconView.setVisibility(View.GONE);
         if (errorLayout != null) {
             errorLayout.setVisibility(View.VISIBLE);
