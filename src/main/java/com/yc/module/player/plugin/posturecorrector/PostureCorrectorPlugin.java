@@ -151,6 +151,9 @@ public class PostureCorrectorPlugin extends ChildAbsPlugin implements ChildSenso
         if (supported) {
             ChildSensorMonitor.getInstance().stopMonitor();
             ServiceManager.getService(IPlayTTSService.class).removeAudioPlayerCallback(this);
+            if (postureCorrector != null) {
+                postureCorrector.hide();
+            }
         }
     }
 
