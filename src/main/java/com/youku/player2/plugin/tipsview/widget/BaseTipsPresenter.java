@@ -310,6 +310,7 @@ public abstract class BaseTipsPresenter {
             containerView.getView().setVisibility(View.GONE);
             containerView.animShow();
             TipsDisplayHelper.recordShown(requestConfig);
+            clearDelayDismissRunnable();
             // A display time of 0 or less schedules no dismissal, so the tip stays until it is
             // hidden explicitly.
             if (requestConfig != null && requestConfig.getDisplayTime() > 0) {

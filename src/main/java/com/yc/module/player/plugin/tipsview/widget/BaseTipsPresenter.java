@@ -358,6 +358,7 @@ public abstract class BaseTipsPresenter {
             tipsContainerView.getView().setVisibility(View.GONE);
             tipsContainerView.animShow();
             TipsTracker.recordShown(config);
+            clearDelayDismissRunnable();
             // Zero or negative display time posts no auto-hide, so the tips stays until hidden.
             if (config != null && config.getDisplayTime() > 0) {
                 updateDelayDismiss(config.getDisplayTime());
