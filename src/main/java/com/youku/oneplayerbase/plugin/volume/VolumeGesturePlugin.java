@@ -304,9 +304,9 @@ public class VolumeGesturePlugin extends AbsPlugin implements BasePresenter, OnI
             // In DLNA mode, one step is applied to the cached currentVolume and capped at the
             // stream maximum. This is skipped while the cache is negative.
             if (currentVolume >= 0) {
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (Math.min
-                        (currentVolume + 1, mAudioManager.getStreamMaxVolume(AudioManager
-                                .STREAM_MUSIC))), 0);
+                currentVolume = Math.min(currentVolume + 1, mAudioManager.getStreamMaxVolume(AudioManager
+                        .STREAM_MUSIC));
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) currentVolume, 0);
             }
         }
         return true;
@@ -337,7 +337,8 @@ public class VolumeGesturePlugin extends AbsPlugin implements BasePresenter, OnI
             if (currentVolume >= 0) {
                 // Floored at 0, e.g. a currentVolume of 0 gives -1, which is set as 0.
                 int index = (int) (currentVolume - 1);
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index < 0 ? 0 : index,
+                currentVolume = index < 0 ? 0 : index;
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) currentVolume,
                         0);
             }
         }

@@ -177,7 +177,8 @@ public class ChildVolumePlugin extends AbsPlugin implements BasePresenter, OnInf
             stepSystemVolume(mContext, true);
         } else {
             if (currentVolume >= 0) {
-                setSystemVolume(mContext, (int) Math.min(currentVolume + 1, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+                currentVolume = Math.min(currentVolume + 1, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                setSystemVolume(mContext, (int) currentVolume);
             }
         }
         return true;
@@ -224,7 +225,8 @@ public class ChildVolumePlugin extends AbsPlugin implements BasePresenter, OnInf
                 // Truncates before subtracting is clamped at 0. For example, 3.6 gives 2, and 0.5
                 // gives 0.
                 int change = (int) (currentVolume - 1);
-                setSystemVolume(mContext, change < 0 ? 0 : change);
+                currentVolume = change < 0 ? 0 : change;
+                setSystemVolume(mContext, (int) currentVolume);
             }
         }
         return true;
