@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -608,8 +609,8 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
     }
 
     /**
-     * The new intent's lesson list is not parsed. resetAll has emptied videoList, so initLesson
-     * finds no video to play.
+     * The new intent's lesson list is parsed after resetAll has emptied videoList, so initLesson
+     * plays the newly selected video.
      */
     @Override
     public void onNewIntent(Intent intent) {
@@ -619,6 +620,7 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
             return;
         }
         resetAll();
+        parseLessonIntent(intent);
         showInfo = DetailUriInfo.parseIntent(intent);
         initPlayer();
 
@@ -845,10 +847,10 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         }
         int bgColorInt = -1;
         try {
-            // The color is parsed as hex without alpha overflow: "FF8800" gives 16746496. Empty
-            // text, bad digits, or an 8-digit value above 7FFFFFFF fail to parse and give -1.
-            bgColorInt = TextUtils.isEmpty(bgColor) ? -1 : Integer.valueOf(bgColor, 16);
-        } catch (NumberFormatException e) {
+            // The color is parsed as RRGGBB or AARRGGBB hex, with or without a leading '#'; a
+            // six-digit value is fully opaque. Empty text or bad digits give -1.
+            bgColorInt = TextUtils.isEmpty(bgColor) ? -1 : Color.parseColor(bgColor.startsWith("#") ? bgColor : "#" + bgColor);
+        } catch (IllegalArgumentException e) {
         }
         view.setPlayerBackground(bgColorInt, bgUrl);
     }
@@ -1789,6 +1791,9 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
         }
         for (LearnWordQuery learnWordQuery : learnWordList) {
             if (wordId == learnWordQuery.wordId) {
+                if (audioUtil != null) {
+                    audioUtil.release();
+                }
                 audioUtil = new PlayAudioUtil(learnWordQuery.audio, this);
                 audioUtil.prepare();
             }
