@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -532,6 +533,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         }
         resetAll();
         this.detailInfo = DetailUriInfo.parseIntent(intent);
+        loadLessonFromIntent(intent);
         initPlayer();
         instanceCount++;
         initData();
@@ -745,13 +747,13 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             ipChange.ipc$dispatch("19111", new Object[]{this, str, str2});
             return;
         }
-        // The color is hex without a prefix: FF8800 gives 16746496. Empty text, bad digits or a
-        // value above 7FFFFFFF, such as FFFFFFFF, fail int parsing and leave -1.
+        // The color is RRGGBB or AARRGGBB hex, with or without a leading '#'; a six-digit value is
+        // fully opaque. Empty text or bad digits leave -1.
         int i = -1;
         if (!TextUtils.isEmpty(str)) {
             try {
-                i = Integer.valueOf(str, 16).intValue();
-            } catch (NumberFormatException unused) {
+                i = Color.parseColor(str.startsWith("#") ? str : "#" + str);
+            } catch (IllegalArgumentException unused) {
             }
         }
         this.view.setPlayerBackground(i, str2);
@@ -1663,6 +1665,10 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             if (j == next.wordId) {
                 // Passes this as the callback, so the clip's end goes through onPlayAudioComplete
                 // and the current tipType.
+                PlayAudioUtil playAudioUtil = this.audioUtil;
+                if (playAudioUtil != null) {
+                    playAudioUtil.release();
+                }
                 this.audioUtil = new PlayAudioUtil(next.audio, this);
                 this.audioUtil.prepare();
             }
