@@ -610,7 +610,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         if (player != null) {
             if (player.isPlaying()) {
                 resumePlayPending = true;
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeCallbacks(startPlayRunnable);
             }
             player.stop();
         } else {
@@ -618,7 +618,7 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         }
         // On these devices playback is stopped first and the screen switch waits 500 ms. If the
         // player was playing, startPlayRunnable is posted after the switch to resume it. Any
-        // earlier pending switch or resume is dropped before the stop.
+        // earlier pending resume is dropped before the stop.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -638,6 +638,8 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
      * Re-checks resumePlayPending and clears it before start(). If this is posted more than once,
      * or the page is finishing, the player starts at most once.
      */
+    private Runnable playerVisibleRunnable;
+
     private Runnable startPlayRunnable = new Runnable() {
         @Override
         public void run() {
@@ -702,11 +704,10 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         int colorInt = Color.WHITE;
         if (!TextUtils.isEmpty(color)) {
             try {
-                // The string is parsed as plain hex with no '#'. "#FF0000" throws and falls back
-                // to white, as does anything beyond the int range such as "FFFFFFFF". A six-digit
-                // value such as "FF0000" gives 0x00FF0000, whose alpha byte is 0.
-                colorInt = Integer.valueOf(color, 16);
-            } catch (NumberFormatException e) {
+                // The string is parsed as RRGGBB or AARRGGBB hex, with or without a leading '#'.
+                // A six-digit value is fully opaque. Anything else falls back to white.
+                colorInt = Color.parseColor(color.startsWith("#") ? color : "#" + color);
+            } catch (IllegalArgumentException e) {
                 // ignore  error
             }
         }
@@ -1025,14 +1026,16 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         if (flow != null) {
             flow.onResume();
             // Ten seconds after resume, the source page is refreshed and the flow is told the
-            // player is visible. resetAll and onDestory cancel this if it has not yet run.
-            mHandler.postDelayed(new Runnable() {
+            // player is visible. onPause, resetAll and onDestory cancel this if it has not yet run.
+            mHandler.removeCallbacks(playerVisibleRunnable);
+            playerVisibleRunnable = new Runnable() {
                 @Override
                 public void run() {
                     updatePlaybackSpm(flow);
                     flow.onPlayerVisible();
                 }
-            }, 10000);
+            };
+            mHandler.postDelayed(playerVisibleRunnable, 10000);
         }
     }
 
@@ -1041,6 +1044,9 @@ public abstract class ChildBasePresenter implements IChildPlayerPresenter {
         isOnResume = false;
         playerInstance.onPause();
         playerInstance.log("ChildBasePresenter", "onPause");
+        if (mHandler != null) {
+            mHandler.removeCallbacks(playerVisibleRunnable);
+        }
         final ChildPlayFlow flow = playerInstance.getPlayFlow();
         if (flow != null) {
             // The source page is updated before flow.onPause() so the pause is recorded against
