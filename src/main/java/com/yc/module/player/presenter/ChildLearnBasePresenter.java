@@ -2,6 +2,7 @@ package com.yc.module.player.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -105,6 +106,7 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
     private Handler mHandler;
     private boolean highlightDone = false;
     private boolean resumePlayerPending = false;
+    private Runnable playVisibleRunnable;
 
     private Runnable resumePlayerRunnable = new Runnable() {
         @Override
@@ -568,9 +570,8 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
         if (player != null) {
             if (player.isPlaying()) {
                 resumePlayerPending = true;
-                // This drops every pending callback on mHandler, not only an earlier resume. That
-                // includes the delayed play-visible callback posted by onResume.
-                mHandler.removeCallbacksAndMessages(null);
+                // This drops only an earlier pending resume.
+                mHandler.removeCallbacks(resumePlayerRunnable);
             }
             player.stop();
         } else {
@@ -644,15 +645,14 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
             return;
         }
 
-        // A missing or unparsable color leaves -1. The string is read as plain hex with no "#" and
-        // no alpha. Example: "FF0000" gives 16711680 (0x00FF0000, alpha byte 0). "#FF0000" and
-        // "FFFFFFFF" both throw, the latter because it exceeds int, and so give -1.
+        // A missing or unparsable color leaves -1. The string is read as RRGGBB or AARRGGBB hex,
+        // with or without a leading "#"; a six-digit value is fully opaque.
         int backgroundColor = -1;
         if (!TextUtils.isEmpty(playPageColor)) {
             try {
                 //16进制颜色值
-                backgroundColor = Integer.valueOf(playPageColor, 16);
-            } catch (NumberFormatException e) {
+                backgroundColor = Color.parseColor(playPageColor.startsWith("#") ? playPageColor : "#" + playPageColor);
+            } catch (IllegalArgumentException e) {
             }
         }
         this.view.setPlayerBackground(backgroundColor, playBgUrl);
@@ -980,8 +980,9 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
         if (playFlow != null) {
             playFlow.onResume();
             // The play-visible report is delayed 10 s and is lost if the handler is cleared first
-            // by resetAll, onDestory or a blacklisted-device screen switch.
-            mHandler.postDelayed(new Runnable() {
+            // by onPause, resetAll or onDestory.
+            mHandler.removeCallbacks(playVisibleRunnable);
+            playVisibleRunnable = new Runnable() {
                 @Override
                 public void run() {
                     IpChange ipChange = $ipChange;
@@ -992,7 +993,8 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
                     recordPlaySpm(playFlow);
                     playFlow.onPlayerVisible();
                 }
-            }, 10000);
+            };
+            mHandler.postDelayed(playVisibleRunnable, 10000);
         }
     }
 
@@ -1005,6 +1007,9 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
         }
         playerInstance.onPause();
         playerInstance.log("ChildLearnBasePresenter", "onPause");
+        if (mHandler != null) {
+            mHandler.removeCallbacks(playVisibleRunnable);
+        }
         ChildPlayFlow playFlow = playerInstance.getPlayFlow();
         if (playFlow != null) {
             // The from-page is recorded before the flow is paused, matching the order of the
@@ -1359,10 +1364,11 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
                     return;
                 }
                 // download finished
-                if ((mHandler != null) && (8 == i) && (32 == i1)) {
+                final Handler handler = mHandler;
+                if ((handler != null) && (8 == i) && (32 == i1)) {
                     try {
                         final String data = outputStream.toString(Charset.forName("UTF-8").name());
-                        mHandler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 IpChange ipChange = $ipChange;
