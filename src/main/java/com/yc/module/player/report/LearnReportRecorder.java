@@ -97,6 +97,7 @@ public class LearnReportRecorder {
         if(startTimeMillis > 0 && System.currentTimeMillis() > startTimeMillis) {
             // Long division truncates, e.g. 2999 ms adds 2 seconds.
             this.report.learnTime += (System.currentTimeMillis() - startTimeMillis) / 1000;
+            save();
         }
         startTimeMillis = 0;
     }
