@@ -43,6 +43,8 @@ public class ScreeningComponentItemViewHolder extends ChildBaseViewHolder {
             itemSpace.setVisibility(View.VISIBLE);
             if (adapter.getData().indexOf(data) != 0) {
                 ((LinearLayout.LayoutParams) text.getLayoutParams()).setMargins(0, ScreenUtils.dip2px(12), 0, 0);
+            } else {
+                ((LinearLayout.LayoutParams) text.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
         }
         // Both row kinds share this color. Color.BLUE is passed as the fallback.
