@@ -147,8 +147,9 @@ public class ChildPlayerTracker {
                     // Only video records whether this is the first presenter init.
                     doubleDimension.put("isFirstInPlayerActivity", String.valueOf(ChildBasePresenter.initCount==1));
                     // For first video plays without a cached UPS state the event is dropped, and
-                    // this return also skips resetTrackState at the end.
+                    // the state is reset before this return.
                     if (PlayTimingCache.cacheState == null) {
+                        resetTrackState();
                         return;
                     }
                 }
