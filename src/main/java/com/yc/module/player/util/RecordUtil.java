@@ -116,7 +116,12 @@ public class RecordUtil {
             byte[] buffer = new byte[bufferSize];
             while (recording) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
-                if (read <= 0) {
+                if (read < 0) {
+                    Log.e(TAG, "read failed: " + read);
+                    postError();
+                    return;
+                }
+                if (read == 0) {
                     continue;
                 }
                 synchronized (recorded) {
