@@ -110,7 +110,13 @@ public class ChildLearnSeriesWidget implements Animator.AnimatorListener {
                 container.addView(rootView);
                 updateLayout();
             }
-            mPanel.animate().translationX(0).setDuration(1000).start();
+            // Posted after the off-screen parking in updateLayout, so the slide starts from there.
+            mPanel.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPanel.animate().translationX(0).setDuration(1000).start();
+                }
+            });
             //渐变
             ObjectAnimator.ofInt(rootView.getBackground(), "alpha", new int[]{0, 255}).setDuration(1000).start();
         }
@@ -238,7 +244,7 @@ public class ChildLearnSeriesWidget implements Animator.AnimatorListener {
         // Detaching here lets the next animateIn add the view to whichever content container it is
         // given.
         View view = rootView;
-        if (view != null) {
+        if (view != null && !isShow) {
             ViewParent parent = view.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(rootView);
@@ -282,9 +288,9 @@ public class ChildLearnSeriesWidget implements Animator.AnimatorListener {
     }
 
     public void updateSelectAndScroll() {
-        selectedPosition = getNowPlayPosition();
-        adapter.setSelectedPosition(selectedPosition);
         if (adapter != null) {
+            selectedPosition = getNowPlayPosition();
+            adapter.setSelectedPosition(selectedPosition);
             tryScroll();
         }
     }
