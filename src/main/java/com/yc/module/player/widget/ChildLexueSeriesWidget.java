@@ -362,7 +362,7 @@ public class ChildLexueSeriesWidget implements Animator.AnimatorListener {
             return;
         }
         // Detaching here makes the next attachAndShow re-add the view and recompute its layout.
-        if (rootView != null) {
+        if (rootView != null && !isShow) {
             ViewParent parent = rootView.getParent();
             if (parent instanceof ViewGroup) {
                 ViewGroup vp = (ViewGroup) parent;
