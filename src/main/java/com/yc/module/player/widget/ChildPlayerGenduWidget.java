@@ -69,6 +69,7 @@ public class ChildPlayerGenduWidget implements Animator.AnimatorListener {
     boolean isShow = false;
     private View mPanel;
     private View floatingLayer;
+    private ObjectAnimator hideAnim;
     private IChildPlayerLearnPresenter mPresenter;
     private View oneImageView;
     private View twoImageView;
@@ -495,11 +496,22 @@ public class ChildPlayerGenduWidget implements Animator.AnimatorListener {
 
         // The layer may still be attached if a hide animation has not yet ended and removed it.
         // Adding it a second time would throw, so it is added and sized only when it is absent.
+        if (hideAnim != null) {
+            hideAnim.removeListener(this);
+            hideAnim.cancel();
+            hideAnim = null;
+        }
         if (container.indexOfChild(floatingLayer) < 0) {
             container.addView(floatingLayer);
             updateLayout();
         }
-        mPanel.animate().translationX(0).setDuration(1000).start();
+        // Posted after the off-screen parking in updateLayout, so the slide starts from there.
+        mPanel.post(new Runnable() {
+            @Override
+            public void run() {
+                mPanel.animate().translationX(0).setDuration(1000).start();
+            }
+        });
         // This animates the background drawable's alpha from 0 to 255. The fade needs the layout's
         // background to be a drawable that accepts setAlpha. No listener is attached, so
         // onAnimationEnd never removes the layer after a show.
@@ -575,6 +587,7 @@ public class ChildPlayerGenduWidget implements Animator.AnimatorListener {
             // Only the hide fade carries this listener, which is what makes onAnimationEnd remove
             // the layer after hiding and never after showing.
             anim.addListener(this);
+            hideAnim = anim;
             anim.start();
         }
     }
