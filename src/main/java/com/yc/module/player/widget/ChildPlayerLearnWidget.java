@@ -122,27 +122,32 @@ public class ChildPlayerLearnWidget implements Animator.AnimatorListener {
                 }
                 // A view's property animator is shared between animations, so this listener would
                 // also fire at the end of a hide. That is why hidePanel clears it first.
-                mPanel.animate().setListener(new Animator.AnimatorListener() {
+                mPanel.post(new Runnable() {
                     @Override
-                    public void onAnimationStart(Animator animation) {
+                    public void run() {
+                        mPanel.animate().setListener(new Animator.AnimatorListener() {
+                            @Override
+                            public void onAnimationStart(Animator animation) {
 
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                reportExpose(false);
+                            }
+
+                            @Override
+                            public void onAnimationCancel(Animator animation) {
+
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animator animation) {
+
+                            }
+                        }).translationX(0).setDuration(1000).start();
                     }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        reportExpose(false);
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animation) {
-
-                    }
-                }).translationX(0).setDuration(1000).start();
+                });
                 // The background fades in over the same 1000 ms as the slide.
                 ObjectAnimator.ofInt(learnView.getBackground(), "alpha", 0x0, 0xFF).setDuration(1000).start();
             }
@@ -274,7 +279,7 @@ public class ChildPlayerLearnWidget implements Animator.AnimatorListener {
     // Removes the panel from its parent once the hide fade-out has finished.
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (learnView != null) {
+        if (learnView != null && !isShow) {
             ViewParent parent = learnView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(learnView);
@@ -345,8 +350,8 @@ public class ChildPlayerLearnWidget implements Animator.AnimatorListener {
             // The header is reported with adapter position 0, because it sits outside the list.
             if (!mLastVisibleItems.contains(-1)) {
                 wordAdapter.reportExposure(headerHolder, 0);
-                visibleItems.add(-1);
             }
+            visibleItems.add(-1);
             this.mLastVisibleItems.clear();
             this.mLastVisibleItems.addAll(visibleItems);
         }
