@@ -125,8 +125,9 @@ public class ChildPlayerMoreWidget extends FloatingLayer {
         settingViewHolders.clear();
         // 获取缓存可添加权限
         VideoListDTO dto = null;
-        // canDownload starts true and is only ever cleared here, so a later refresh with a valid
-        // player does not set it back.
+        // canDownload is set back to true on every refresh and is only cleared here, so each
+        // refresh judges the current player alone.
+        canDownload = true;
         if (playerInstance == null || playerInstance.coreData == null) {
             canDownload = false;
         }
