@@ -221,7 +221,7 @@ public class ChildVideoSeekBar extends View {
                 } else if (mStatus == STATUS_IDLE) {
                     // A press that began off the indicator jumps to the release x, taken as a
                     // fraction of the track length.
-                    setProgressPrecent(x / getRealProgressLength(), true, true, true);
+                    setProgressPrecent((x - mIndicatorBorderRadius) / getRealProgressLength(), true, true, true);
                 }
                 // Fires on every release, including taps that never sent onStartTrackingTouch.
                 if (mSeekbarChangeListener != null) {
@@ -229,6 +229,15 @@ public class ChildVideoSeekBar extends View {
                 }
                 invalidate();
                 ret = true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mStatus == STATUS_MOVE) {
+                    mStatus = STATUS_IDLE;
+                    if (mSeekbarChangeListener != null) {
+                        mSeekbarChangeListener.onStopTrackingTouch(this);
+                    }
+                    invalidate();
+                }
                 break;
         }
         return ret;
@@ -309,7 +318,7 @@ public class ChildVideoSeekBar extends View {
         if (progress > mMax) {
             progress = mMax;
         }
-        float precent = (float) progress / (mMax - mMin);
+        float precent = (float) (progress - mMin) / (mMax - mMin);
         setProgressPrecent(precent, true, abort, fromUser);
         invalidate();
     }
@@ -360,7 +369,7 @@ public class ChildVideoSeekBar extends View {
             return (Integer) change.ipc$dispatch("22330", new Object[]{this});
         }
         // Truncates toward zero. With range 0..100 and fraction 0.295, this returns 29.
-        return (int) ((mMax - mMin) * mCurProgress);
+        return mMin + (int) ((mMax - mMin) * mCurProgress);
     }
 
     public void setMinAndMax(int min, int max) {
@@ -409,7 +418,7 @@ public class ChildVideoSeekBar extends View {
         }
         // Returns the x of that value's indicator centre. With a 14 px border radius, a 372 px
         // track and 50 in 0..100, it is 14 + 186 = 200.
-        return mIndicatorBorderRadius + (int) (getRealProgressLength() * ((float) time / (mMax - mMin)));
+        return mIndicatorBorderRadius + (int) (getRealProgressLength() * ((float) (time - mMin) / (mMax - mMin)));
     }
 
     /**
