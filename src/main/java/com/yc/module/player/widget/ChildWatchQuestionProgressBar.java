@@ -146,6 +146,7 @@ public class ChildWatchQuestionProgressBar extends View {
             change.ipc$dispatch("22418", new Object[]{this});
             return;
         }
+        removeCallbacks(mProgressRunnable);
         mCurrentFrameCount = 0;
         // The first frame runs on a later pass of the message queue, not inside this call.
         post(mProgressRunnable);
