@@ -52,7 +52,7 @@ public class GradientWaveImageView extends View {
             ipChange.ipc$dispatch("22462", new Object[]{this, Integer.valueOf(i)});
             return;
         }
-        // The clamped value is stored inverted, so getProgress does not return what was set.
+        // The clamped value is stored inverted; getProgress inverts it back to the set value.
         // setProgress(30) stores 70, and setProgress(150) stores 0.
         this.progress = 100 - Math.max(0, Math.min(100, i));
         invalidate();
@@ -60,7 +60,7 @@ public class GradientWaveImageView extends View {
 
     public int getProgress() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "22449") ? ((Integer) ipChange.ipc$dispatch("22449", new Object[]{this})).intValue() : this.progress;
+        return AndroidInstantRuntime.support(ipChange, "22449") ? ((Integer) ipChange.ipc$dispatch("22449", new Object[]{this})).intValue() : 100 - this.progress;
     }
 
     private void init(Context context, AttributeSet attributeSet) {
