@@ -95,6 +95,10 @@ public class LongPressTouchListener implements View.OnTouchListener {
                 cancelLongPress(v);
                 onPressRelease(pressDuration);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelLongPress(v);
+                onPressRelease(pressDuration);
+                break;
         }
         // Consumes every event so the view keeps receiving the MOVE and UP of this gesture.
         return true;
