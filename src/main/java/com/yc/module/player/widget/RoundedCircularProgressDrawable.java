@@ -1,6 +1,7 @@
 package com.yc.module.player.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -29,6 +30,7 @@ public class RoundedCircularProgressDrawable extends Drawable {
     private final float strokeWidth;
 
     private int progress;
+    private int alpha = 255;
 
     public RoundedCircularProgressDrawable(@ColorInt int trackColor, @ColorInt int progressColor, float strokeWidth) {
         this.trackColor = trackColor;
@@ -60,8 +62,8 @@ public class RoundedCircularProgressDrawable extends Drawable {
 
         float w = this.getBounds().width();
         float h = this.getBounds().height();
-        float cx = w / 2;
-        float cy = h / 2;
+        float cx = this.getBounds().left + w / 2;
+        float cy = this.getBounds().top + h / 2;
         // The stroke is centred on the path, so the radius is inset by half the stroke. With
         // 100x80 bounds and a stroke of 10, the radius is 35 and the outer edge (40) touches the
         // top and bottom.
@@ -74,11 +76,13 @@ public class RoundedCircularProgressDrawable extends Drawable {
         // only changes the colour, so the track step must run first.
         this.paint.setStrokeWidth(strokeWidth);
         this.paint.setColor(this.trackColor);
+        this.paint.setAlpha(Color.alpha(this.trackColor) * this.alpha / 255);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawArc(rectF, 0f, 360f, false, this.paint);
 
         // draw progress
         this.paint.setColor(this.progressColor);
+        this.paint.setAlpha(Color.alpha(this.progressColor) * this.alpha / 255);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         // Progress 25 gives a sweep of 90 degrees.
         float sweepAngle = (this.progress / 100f) * 360f;
@@ -92,6 +96,7 @@ public class RoundedCircularProgressDrawable extends Drawable {
             ipChange.ipc$dispatch("22675", new Object[]{this, Integer.valueOf(alpha)});
             return;
         }
+        this.alpha = alpha;
         this.paint.setAlpha(alpha);
         invalidateSelf();
     }
