@@ -65,7 +65,7 @@ public class ChildLockDialog extends ChildCompatDialog {
     private String mResult;
     private String inputAnswer;
     /**
-     * True while a wrong-answer fade runs. Taps are ignored until the error message has faded out
+     * True from a wrong answer until its fade ends. Taps are ignored until the error message has faded out
      * and a new question is drawn.
      */
     private boolean answerLocked;
@@ -285,6 +285,7 @@ public class ChildLockDialog extends ChildCompatDialog {
             } else if (1 == length) {
                 answerView2.setTextColor(mContext.getResources().getColor(R.color.child_lock_dialog_question_answer_error_color));
                 answerView2.setText("" + digit);
+                answerLocked = true;
                 mHandler.postDelayed(new Runnable() {
                     private static transient /* synthetic */ IpChange $ipChange;
 
