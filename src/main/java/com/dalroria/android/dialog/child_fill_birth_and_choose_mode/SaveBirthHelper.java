@@ -82,7 +82,7 @@ public class SaveBirthHelper {
                 // message, and any other failure shows a generic tip.
                 if (!DeviceUtil.hasInternet()) {
                     ChildUtils.showTips(2131755648);
-                } else if ("COMMON_ILLEGAL_PARAMETER".equals(mtopException.getCode())) {
+                } else if (mtopException != null && "COMMON_ILLEGAL_PARAMETER".equals(mtopException.getCode())) {
                     ChildUtils.showTips(mtopException.getMessage());
                 } else {
                     ChildUtils.showTips("宝贝信息保存失败");

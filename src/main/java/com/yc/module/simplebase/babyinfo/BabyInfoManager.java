@@ -128,12 +128,20 @@ public class BabyInfoManager {
                         saveAndNotify(b, notifyChange, callback);
                     } else {
                         ChildUtils.showTips("这个昵称不能用哦，换一个吧～");
+                        if (callback != null) {
+                            callback.onFinish();
+                            callback.onFail(e);
+                        }
                     }
                 } else {
                     if (DeviceUtil.isNetworkAvailable()) {
                         ChildUtils.showTips("宝贝信息保存失败");
                     } else {
                         ChildUtils.showTips(R.string.child_tips_no_network);
+                    }
+                    if (callback != null) {
+                        callback.onFinish();
+                        callback.onFail(e);
                     }
                 }
             }
