@@ -29,7 +29,7 @@ public class PreloadTask {
         this.path = path;
     }
 
-    public boolean loadData(MtopResultCallback tmpCallback, Uri uri , String tag ) {
+    public synchronized boolean loadData(MtopResultCallback tmpCallback, Uri uri , String tag ) {
         Logger2.debug("PreLoadTask","loadData : "+path + System.currentTimeMillis() );
         // A null argument keeps the earlier callback, so a preload call without a callback does
         // not clear one the page set.
@@ -43,7 +43,7 @@ public class PreloadTask {
             // Removed before delivery so the next open of this path builds a fresh task.
             remove();
             try {
-                callback.onFinish(isSuccess, callback.processResultOnBackground(response, data), response, error);
+                callback.onFinish(isSuccess, isSuccess ? callback.processResultOnBackground(response, data) : data, response, error);
             } catch (MtopException e) {
                 callback.onFinish(false, data, response, e);
             }
@@ -65,6 +65,7 @@ public class PreloadTask {
             @Override
             public void onFinish(boolean isSuccess, Object obj, MtopTask task, MtopException e) {
                 Logger2.debug("PreLoadTask","loadData1: "+path + System.currentTimeMillis()+"  "+task.getDuration() );
+                synchronized (PreloadTask.this) {
                 if (callback!=null){
                     remove();
                     try {
@@ -81,6 +82,7 @@ public class PreloadTask {
                     PreloadTask.this.response =(WrapMtop) task;
                     PreloadTask.this.data = obj;
                     PreloadTask.this.error = e;
+                }
                 }
             }
         });
