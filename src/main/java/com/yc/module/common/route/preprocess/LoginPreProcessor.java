@@ -93,11 +93,13 @@ public class LoginPreProcessor implements PreProcessor {
         if (allowedUris.contains(routeUri.authorityAndPath)) {
             if (!SdkServiceLocator.isLogin()) {
                 // Only an Activity context is kept for replay; other contexts still start login,
-                // but nothing is replayed afterwards.
+                // drop any earlier pending URI, and nothing is replayed afterwards.
                 if (ctx instanceof Activity) {
                     Logger2.debug("LoginPreProcessor", "setPending");
                     pendingParams = routeUri;
                     activity = (Activity) ctx;
+                } else {
+                    resetPending();
                 }
                 SdkServiceLocator.goLogin(ctx);
                 return true;

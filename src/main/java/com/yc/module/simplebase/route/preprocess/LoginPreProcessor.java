@@ -105,12 +105,14 @@ public class LoginPreProcessor implements PreProcessor {
         RouteUri routeUri = request.routeUri;
         if (loginUris.contains(routeUri.authorityAndPath)) {
             if (!SdkServiceLocator.isLogin()) {
-                // With a non-Activity context nothing is stored, so the route is blocked but never
-                // replayed after login.
+                // With a non-Activity context nothing is stored and any earlier pending route is
+                // dropped, so the route is blocked but never replayed after login.
                 if (context instanceof Activity) {
                     Logger2.debug("LoginPreProcessor","setPending");
                     pendingRoute = routeUri;
                     activity = (Activity) context;
+                } else {
+                    resetPending();
                 }
                 SdkServiceLocator.goLogin(context);
                 // True stops this route, and it can resume only through onLoginChange.
