@@ -59,6 +59,7 @@ public class SharePopDialog extends AppCompatDialog {
             ipChange.ipc$dispatch("28526", new Object[]{this, savedInstanceState});
         } else {
             super.onCreate(savedInstanceState);
+            mContext = getContext();
             // The layout must be set before initView, because the view lookups there search this
             // content view.
             setContentView(R.layout.share_popup_window);
