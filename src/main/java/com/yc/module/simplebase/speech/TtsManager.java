@@ -30,8 +30,8 @@ public class TtsManager extends SpeechClientBase implements SpeechSynthesizerCal
     private List<AudioPlayerCallback> callbacks = new CopyOnWriteArrayList<>();
     private String currentText = "";
     /**
-     * Set true when a request starts or the player reports start. Set false by stopTTS or
-     * playOver. playTTS ignores new text while it is true.
+     * Set true when a request starts or the player reports start. Set false by stopTTS,
+     * onTaskFailed or playOver. playTTS ignores new text while it is true.
      */
     private boolean playing = false;
     /**
@@ -42,7 +42,7 @@ public class TtsManager extends SpeechClientBase implements SpeechSynthesizerCal
     private Handler mMainHandler;
     private static final String TAG = "c";
 
-    private static TtsManager instance;
+    private static volatile TtsManager instance;
 
     public static TtsManager getInstance() {
         IpChange ipChange = $ipChange;
@@ -54,7 +54,9 @@ public class TtsManager extends SpeechClientBase implements SpeechSynthesizerCal
 
         if (instance == null) {
             synchronized (TtsManager.class) {
-                instance = new TtsManager();
+                if (instance == null) {
+                    instance = new TtsManager();
+                }
             }
         }
         return instance;
@@ -123,6 +125,7 @@ public class TtsManager extends SpeechClientBase implements SpeechSynthesizerCal
         }
 
         Logger2.debug(TAG, "onTaskFailed() called with: msg = [" + msg + "], ttsResult = [" + ttsResult + "]");
+        playing = false;
         // Only codes 6, 7 and 8 get an extra log line. Any other code is logged only by the line
         // above.
         switch (ttsResult) {
