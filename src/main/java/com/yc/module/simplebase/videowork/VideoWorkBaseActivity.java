@@ -273,6 +273,9 @@ public class VideoWorkBaseActivity extends ChildBaseActivity implements View.OnC
         super.onConfigurationChanged(newConfig);
         Event event = new Event("kubus://child/notification/orientation_change");
         event.data = newConfig;
+        if (mPlayerInstance == null) {
+            return;
+        }
         final PlayerContext playerContext = mPlayerInstance.getPlayerContext();
         playerContext.getEventBus().post(event);
     }
@@ -518,7 +521,7 @@ public class VideoWorkBaseActivity extends ChildBaseActivity implements View.OnC
     }
 
     private boolean isVideoFullScreen() {
-        return ModeManager.isFullScreen(mPlayerInstance.playerHolder);
+        return mPlayerInstance != null && ModeManager.isFullScreen(mPlayerInstance.playerHolder);
     }
 
     /**
