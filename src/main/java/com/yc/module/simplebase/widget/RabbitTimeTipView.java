@@ -94,6 +94,7 @@ public class RabbitTimeTipView implements View.OnClickListener {
         }
 
         // The number shown now covers the first second; the first tick comes one second later.
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 1000);
 
     }
@@ -137,6 +138,7 @@ public class RabbitTimeTipView implements View.OnClickListener {
 
     public void hide() {
 
+        mHandler.removeCallbacks(runnable);
         rootView.removeView(tipView);
         // Passes back the isResume flag from the last show().
         callback.onHide(mIsResume);
