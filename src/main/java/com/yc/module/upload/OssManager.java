@@ -40,11 +40,11 @@ public class OssManager {
     }
 
     /**
-     * The client is built only on the first call. Credentials and endpoint from any later DTO are
-     * ignored.
+     * The client is built on the first call and rebuilt whenever a DTO is given, so the latest
+     * credentials and endpoint are used. A null DTO reuses the current client.
      */
-    public OSS getClient(PreUploadDTO preUploadDTO) {
-        if (client == null) {
+    public synchronized OSS getClient(PreUploadDTO preUploadDTO) {
+        if (client == null || preUploadDTO != null) {
             initClient(preUploadDTO);
         }
         return client;
