@@ -181,9 +181,13 @@ public class UploadManager extends UploadTaskCallBackAdapter {
      * task. Any other id is submitted normally.
      */
     public void updateOrSubmitTask(UploadRecordItem item) {
-        if (runningTasks.get(item.taskId) != null
-                && runningTasks.get(item.taskId).task instanceof UploadTask) {
-            UploadTask task = (UploadTask) runningTasks.get(item.taskId).task;
+        TaskHolder holder;
+        synchronized (this) {
+            holder = runningTasks.get(item.taskId);
+        }
+        if (holder != null
+                && holder.task instanceof UploadTask) {
+            UploadTask task = (UploadTask) holder.task;
             task.updateItemInfo(item);
             task.onSubmitClick();
         } else {
@@ -407,7 +411,7 @@ public class UploadManager extends UploadTaskCallBackAdapter {
             return;
         }
         File parentFile = file.getParentFile();
-        if (parentFile.isDirectory() && !parentFile.exists()) {
+        if (!parentFile.exists()) {
             UploadUtil.reportUploadException(file.getAbsolutePath(), UploadErrorCode.ERROR_FILE_NOT_EXIST.value(), "parent dir not exist");
             return;
         }
