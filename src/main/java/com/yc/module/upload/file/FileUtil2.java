@@ -31,6 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Static helpers that turn local files into LocalFileDTO records and fill in their image or video
@@ -225,6 +226,7 @@ public class FileUtil2 {
             retriever.setDataSource(fileDTO.path);
         } catch (Exception e) {
             Logger2.e("FileUtil", e.toString());
+            retriever.release();
             throw new IOException(e);
         }
         String duration = retriever
@@ -265,8 +267,9 @@ public class FileUtil2 {
         try {
             if (!TextUtils.isEmpty(dateStr)) {
                 // Expects dates like "20190501T123000.000Z"; the Z is matched as a literal, so the
-                // value is read in the default time zone.
+                // value is read in UTC explicitly.
                 DateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS'Z'");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = format.parse(dateStr);
                 Logger2.d("FileUtil", "read video taken time:" + date);
                 timestamp = date.getTime();
