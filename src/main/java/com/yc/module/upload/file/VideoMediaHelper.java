@@ -70,6 +70,7 @@ public class VideoMediaHelper {
                 } catch (IllegalArgumentException exception) {
                     mediaGetCallBack.onMediaGetFail();
                     Logger2.e(TAG, "getMediaVideos exception " + exception.getMessage());
+                    return;
                 } finally {
                     // Closed in finally, so the cursor is released even when a column lookup
                     // throws.
@@ -96,6 +97,7 @@ public class VideoMediaHelper {
             int angle = 0;
             try {
                 final MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+                try {
                 metadataRetriever.setDataSource(bean.path);
                 // Rotation is read only on API 17 and above; below that, angle stays 0 and no swap
                 // happens.
@@ -110,6 +112,9 @@ public class VideoMediaHelper {
                     int temp = bean.width;
                     bean.width = bean.height;
                     bean.height = temp;
+                }
+                } finally {
+                    metadataRetriever.release();
                 }
             } catch (Exception e) {
                 Logger2.e(TAG, "update video width fail");
@@ -192,16 +197,18 @@ public class VideoMediaHelper {
         public static void extractFrame(final VideoFrameCallBack videoFrameCallBack, final String videoPath, final long timeMs) {
             try {
                 final MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(videoPath);
                 Bitmap bitmap = null;
                 try {
+                    media.setDataSource(videoPath);
                     // getFrameAtTime takes microseconds, hence timeMs*1000. CLOSEST_SYNC returns
                     // the nearest sync frame, not the exact time.
                     bitmap = media.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 } catch (final Error error) {
                     videoFrameCallBack.onGetFrameBitmapFail();
+                    return;
+                } finally {
+                    media.release();
                 }
-                media.release();
                 videoFrameCallBack.onGetFrameBitmapSuccess(bitmap);
             } catch (final Exception e) {
                 videoFrameCallBack.onGetFrameBitmapFail();
