@@ -14,6 +14,7 @@ import com.yc.module.dub.dto.UploadResultDTO;
 import com.yc.module.upload.ChildUploadApi;
 import com.yc.module.upload.callback.UploadTaskCallBack;
 import com.yc.module.upload.constant.UploadErrorCode;
+import com.yc.module.upload.constant.UploadStatus;
 import com.yc.module.upload.dto.PreUploadDTO;
 import com.yc.module.upload.dto.UploadSaveDTO;
 import com.yc.module.upload.entity.UploadRecordItem;
@@ -24,6 +25,11 @@ import com.yc.module.upload.file.FileUtil2;
  */
 
 public class ChildUploadTask extends UploadTask {
+    /**
+     * Set when the step 6 completion request fails; the step 5 result stays in uploadSaveDTO.
+     */
+    private boolean completeFailed;
+
     /**
      * @param uploadItem        要上传的视频
      * @param uploadTaskCallBack 外部的回调
@@ -41,6 +47,9 @@ public class ChildUploadTask extends UploadTask {
     @Override
     public void prepareLocalFile() {
         super.prepareLocalFile();
+        if (uploadItem.status == UploadStatus.ERROR.value()) {
+            return;
+        }
         long startTime = System.currentTimeMillis();
 
         try {
@@ -293,6 +302,7 @@ public class ChildUploadTask extends UploadTask {
         }
 
         // Completes the upload with the token from step 3. The request is kept in publishRequest.
+        completeFailed = false;
         publishRequest = ServiceManager.getService(ChildUploadApi.class).uploadComplete(uploadItem.preUploadInfo.upload_token, "127.0.0.1", uploadItem.caller)
                 .executeWithCallback(null, new MtopResultCallback() {
                     @Override
@@ -313,9 +323,12 @@ public class ChildUploadTask extends UploadTask {
                                     Logger2.debug(TAG, "step6: " + uploadItem.uploadSaveDTO);
                                 }
                             }
-                        } else if (uploadItem != null && e != null) {
-                            uploadItem.errorMsg = e.getMessage();
-                            uploadItem.mtopErrorCode = e.getCode();
+                        } else {
+                            completeFailed = true;
+                            if (uploadItem != null && e != null) {
+                                uploadItem.errorMsg = e.getMessage();
+                                uploadItem.mtopErrorCode = e.getCode();
+                            }
                         }
 
                         notifyFinish();
@@ -326,7 +339,7 @@ public class ChildUploadTask extends UploadTask {
         if (shouldStop()) {
             return;
         }
-        if (uploadItem.uploadSaveDTO == null) {
+        if (completeFailed || uploadItem.uploadSaveDTO == null) {
             Logger2.error(TAG, "mUploadItem.cloudFile=null!");
             handleError(UploadErrorCode.ERROR_UPLOAD);
             return;
