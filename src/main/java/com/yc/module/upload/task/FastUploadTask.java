@@ -16,6 +16,7 @@ import com.yc.module.simplebase.CommonSimpleBaseService;
 import com.yc.module.upload.OssManager;
 import com.yc.module.upload.callback.UploadTaskCallBack;
 import com.yc.module.upload.constant.UploadErrorCode;
+import com.yc.module.upload.constant.UploadStatus;
 import com.yc.module.upload.dto.FastPreUploadDTO;
 import com.yc.module.upload.dto.PreUploadDTO;
 import com.yc.module.upload.entity.UploadRecordItem;
@@ -43,6 +44,9 @@ public class FastUploadTask extends UploadTask {
     @Override
     public void prepareLocalFile() {
         super.prepareLocalFile();
+        if (uploadItem.status == UploadStatus.ERROR.value()) {
+            return;
+        }
         long startTime = System.currentTimeMillis();
 
         try {
@@ -243,8 +247,8 @@ public class FastUploadTask extends UploadTask {
         // Success requires a non-empty videoId. Every other reply is reported as ERROR_UPLOAD.
         if (basePojo == null || basePojo.getResult() == null || TextUtils.isEmpty(basePojo.getResult().videoId)) {
             if (basePojo != null && basePojo.getData() != null) {
-                uploadItem.errorMsg = basePojo.getData().errorCode;
-                uploadItem.mtopErrorCode = basePojo.getData().errorMessage;
+                uploadItem.errorMsg = basePojo.getData().errorMessage;
+                uploadItem.mtopErrorCode = basePojo.getData().errorCode;
             }
             handleError(UploadErrorCode.ERROR_UPLOAD);
         } else {
