@@ -83,6 +83,10 @@ public abstract class UploadTask implements OSSProgressCallback, ComparableRunna
      * One condition serves both completion and cancellation wake-ups.
      */
     private Condition finishCondition;
+    /**
+     * Set when finishCondition is signalled, guarded by mLock; consumed by awaitRequestComplete().
+     */
+    private boolean requestSignalled = false;
 
     /**
      * 取消标记
@@ -123,6 +127,12 @@ public abstract class UploadTask implements OSSProgressCallback, ComparableRunna
         // leaves interrupted set to true.
         lastProgressTime = 0;
         interrupted = false;
+        mLock.lock();
+        try {
+            requestSignalled = false;
+        } finally {
+            mLock.unlock();
+        }
         ready = false;
         uploadItem.status = UploadStatus.UPLOADING.value();
         uploadItem.errorCode = UploadErrorCode.ERROR_UNKNOWN.value();
@@ -150,6 +160,9 @@ public abstract class UploadTask implements OSSProgressCallback, ComparableRunna
      */
     private void runAllSteps() {
         prepareLocalFile();
+        if (uploadItem.status == UploadStatus.ERROR.value()) {
+            return;
+        }
         runStep2();
         runStep3();
         checkOssUploadResult();
@@ -557,7 +570,10 @@ public abstract class UploadTask implements OSSProgressCallback, ComparableRunna
         mLock.lock();
         try {
             //等待网络请求完成
-            finishCondition.await();
+            while (!requestSignalled) {
+                finishCondition.await();
+            }
+            requestSignalled = false;
         } catch (InterruptedException ie) {
             Logger2.w(TAG, "检测到中断");
             // 被中断了
@@ -574,6 +590,7 @@ public abstract class UploadTask implements OSSProgressCallback, ComparableRunna
         Logger2.d(TAG, "doNotifyFinish");
         mLock.lock();
         try {
+            requestSignalled = true;
             finishCondition.signal();
         } finally {
             mLock.unlock();
@@ -584,6 +601,7 @@ public abstract class UploadTask implements OSSProgressCallback, ComparableRunna
         Logger2.d(TAG, "doNotifyCancel");
         mLock.lock();
         try {
+            requestSignalled = true;
             finishCondition.signal();
         } finally {
             mLock.unlock();
