@@ -16,7 +16,7 @@ public class ChildWeexModule implements IWeexModule {
     @Override
     public WeexPageFragment newInstanceWithUrl(FragmentActivity context, String fragmentTag, String uri, HashMap<String, Object> options, String jsonInitData, int modal) {
         return ChildWeexPageFragment.newInstanceWithUrl(context, ChildWeexPageFragment.class,
-                uri, uri, options, null, modal);
+                uri, uri, options, jsonInitData, modal);
     }
 
     @Override
