@@ -181,9 +181,9 @@ public class ChildWeexPageFragment extends WeexPageFragment implements WeexPageC
                     if (TextUtils.isEmpty(getOriginalRenderUrl()) || TextUtils.isEmpty(getOriginalUrl())) {
                         return;
                     }
-                    // reload cancels the timeout and re-renders; the error view is hidden after.
-                    reload();
+                    // The error view is hidden first; reload then cancels the timeout and re-renders.
                     hideError();
+                    reload();
                 }
             });
         }
@@ -237,6 +237,9 @@ public class ChildWeexPageFragment extends WeexPageFragment implements WeexPageC
     public void showProgressBar(boolean isShow) {
         // Skips only a hide request while delayed hiding is on; show requests always pass.
         if(isDelayHideLoading != true || isShow != false) {
+            if(!isShow){
+                clearLoadingTimeout();
+            }
             showLoading(isShow);
         }
     }
