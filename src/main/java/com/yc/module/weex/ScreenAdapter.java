@@ -24,8 +24,8 @@ public final class ScreenAdapter {
         // Only an exact 320 dp width scales by 0.8; every other width uses 0.96.
         double scaleRatio = width == 320 ? 0.8F : 0.96F;
 
-        // Truncation after subtracting 0.5, e.g. 100 * 0.96 - 0.5 = 95.5 gives 95.
-        return (int) (pixel * scaleRatio - 0.5);
+        // Truncation after adding 0.5, e.g. 100 * 0.96 + 0.5 = 96.5 gives 96.
+        return (int) (pixel * scaleRatio + 0.5);
     }
 
     /**
