@@ -83,7 +83,7 @@ public class BlackListModule extends WXModule {
             starId = params.getString("entityType");
         }
 
-        if (TextUtils.isEmpty(showId) && TextUtils.isEmpty(starId)) {
+        if (TextUtils.isEmpty(showId) || TextUtils.isEmpty(starId)) {
             callFail(failCallback, "-1", "showId or starId is empty");
             return;
         }
