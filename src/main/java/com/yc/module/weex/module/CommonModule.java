@@ -121,8 +121,18 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void saveLocalBabyInfo(String param, JSCallback callback) {
-        BabyInfo info = JSON.parseObject(param, BabyInfo.class);
-        BabyInfoControl.saveBabyInfo(info);
+        try {
+            BabyInfo info = JSON.parseObject(param, BabyInfo.class);
+            BabyInfoControl.saveBabyInfo(info);
+            if (callback != null) {
+                callback.invoke(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.invoke(false);
+            }
+        }
     }
 
     @JSMethod(uiThread = false)
