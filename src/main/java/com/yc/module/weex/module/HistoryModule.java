@@ -21,16 +21,13 @@ public class HistoryModule extends WXModule {
     public static final String MODULE_NAME = "History";
     public static final int MAX_SIZE = 50;
 
-    private JSCallback successCallback;
-    private JSCallback failCallback;
-
     @JSMethod(uiThread = false)
     public void getHistoryList(JSCallback successCallback, JSCallback failCallback) {
 
-        // The callbacks are kept in fields until the SDK answers, so a second call before then
-        // replaces the first pair.
-        this.successCallback = successCallback;
-        this.failCallback = failCallback;
+        // The callbacks are captured per call, so a second call before the SDK answers keeps
+        // its own pair.
+        final JSCallback success = successCallback;
+        final JSCallback fail = failCallback;
 
         SdkServiceLocator.getShowPlayLogSimple2(new IAsycCallback() {
             @Override
@@ -40,7 +37,7 @@ public class HistoryModule extends WXModule {
 
             public void dispatchResult(boolean result, List<ChildHistoryDTO> object, int code, String other) {
                 if (result) {
-                    if (HistoryModule.this.successCallback != null) {
+                    if (success != null) {
                         if (ListUtil.isNotEmpty(object)) {
                             for (ChildHistoryDTO history : object) {
                                 if(history != null){
@@ -58,22 +55,18 @@ public class HistoryModule extends WXModule {
                             // Sorting runs after the unit fix, so an ordering that reads
                             // lastupdate sees one unit, and it reorders the SDK's list in place.
                             Collections.sort(object);
-                            HistoryModule.this.successCallback.invoke(JSONArray.parseArray(JSON.toJSONString(object)));
+                            success.invoke(JSONArray.parseArray(JSON.toJSONString(object)));
                         } else {
                             // A null or empty list reaches JavaScript as an empty string, not an
                             // empty array.
-                            HistoryModule.this.successCallback.invoke("");
+                            success.invoke("");
                         }
                     }
                 } else {
-                    if (HistoryModule.this.failCallback != null) {
-                        HistoryModule.this.failCallback.invoke(null);
+                    if (fail != null) {
+                        fail.invoke(null);
                     }
                 }
-                // Both callbacks are dropped after either outcome, so each pair fires at most
-                // once.
-                HistoryModule.this.successCallback = null;
-                HistoryModule.this.failCallback = null;
             }
         });
     }
