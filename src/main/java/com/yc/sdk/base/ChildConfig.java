@@ -34,11 +34,16 @@ public class ChildConfig {
 
     public boolean isMuted() {
         // Defaults to muted when the value has never been set.
-        return getPreferences().getBoolean("yk_child_is_muted", true);
+        SharedPreferences sharedPreferences = getPreferences();
+        return sharedPreferences == null || sharedPreferences.getBoolean("yk_child_is_muted", true);
     }
 
     public void setMute(boolean value) {
-        getPreferences().edit().putBoolean("yk_child_is_muted", value).apply();
+        SharedPreferences sharedPreferences = getPreferences();
+        if (sharedPreferences == null) {
+            return;
+        }
+        sharedPreferences.edit().putBoolean("yk_child_is_muted", value).apply();
     }
 
     private boolean ready;
