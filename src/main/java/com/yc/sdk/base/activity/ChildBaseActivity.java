@@ -58,6 +58,7 @@ public abstract class ChildBaseActivity extends PermissionCompatActivity impleme
     private float sNonCompatScaledDensity;
     private String uriCheckDuration;
     private String uriOrientation;
+    private boolean durationStarted;
 
     public String spmFrom;
 
@@ -272,12 +273,15 @@ public abstract class ChildBaseActivity extends PermissionCompatActivity impleme
             // The local config is loaded before the duration timer starts.
             ServiceManager.getService(IDurationManager.class).getLocalDurationConfig();
             ServiceManager.getService(IDurationManager.class).startDuration();
+            durationStarted = true;
         }
     }
 
     protected void stopCheckDuration() {
-        if (isCheckDuration())
+        if (isCheckDuration() || durationStarted) {
             ServiceManager.getService(IDurationManager.class).stopDuration();
+            durationStarted = false;
+        }
     }
 
     public boolean needDrawListener() {
@@ -289,7 +293,7 @@ public abstract class ChildBaseActivity extends PermissionCompatActivity impleme
 
     /**
      * A non-empty string extra wins over the URI query parameter of the same key. The result is
-     * null when there is no intent or neither source has the key.
+     * defaultValue when there is no intent or neither source has the key.
      */
     protected String getParamFromIntent(String key, String defaultValue) {
         Intent intent = getIntent();
@@ -302,7 +306,7 @@ public abstract class ChildBaseActivity extends PermissionCompatActivity impleme
                 }
             }
         }
-        return value;
+        return value != null ? value : defaultValue;
     }
 
     /**
@@ -342,8 +346,7 @@ public abstract class ChildBaseActivity extends PermissionCompatActivity impleme
     }
 
     /**
-     * Only the exact value "portrait" gives portrait. A missing value leaves the field empty, so
-     * the intent is read again on the next call.
+     * Only the exact value "portrait" gives portrait. A missing value falls back to "landscape".
      */
     private boolean getUriPortrait() {
         if (TextUtils.isEmpty(uriOrientation)) {
