@@ -289,7 +289,7 @@ public class PageLayoutHelper {
     public void showNormalState() {
         if (hasStateView && pageStateView != null) {
             inflatedView.setVisibility(View.VISIBLE);
-            pageStateView.setState(0);
+            pageStateView.setState(3);
         }
     }
 
