@@ -166,7 +166,7 @@ public class WeexEnvConfig {
      */
     public static boolean isOfflineMode() {
         if(isForceOnline()) {
-            return true;
+            return false;
         }
 
         boolean isOffline;
