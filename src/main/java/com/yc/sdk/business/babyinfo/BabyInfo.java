@@ -70,7 +70,7 @@ public class BabyInfo extends BaseDTO {
         // leaves it empty.
         String timestampStr = "";
         try {
-            timestampStr = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(birth).getTime());
+            timestampStr = birth == null ? "" : String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(birth).getTime());
         } catch (ParseException e) {
         }
         this.birth = timestampStr;
