@@ -68,8 +68,9 @@ public class BabyInfoUtils {
      */
     public static int getAge(Date birthDay) {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
-            throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
+        if (cal.getTime().before(birthDay)) {
+            // A birthday after now counts as age 0; callers such as InterestTagHelper do not catch.
+            return 0;
         }
         int yearNow = cal.get(Calendar.YEAR);
         // Calendar months are 0-based. Both sides add 1, so the comparison stays consistent.
