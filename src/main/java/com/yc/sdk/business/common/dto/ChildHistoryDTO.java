@@ -25,16 +25,12 @@ public class ChildHistoryDTO extends BaseDTO implements BaseViewHolderDTO,ICardD
         Comparable<ChildHistoryDTO> {
 
     /**
-     * Sorts by lastupdate with the newest first. Equal timestamps return -1, never 0.
+     * Sorts by lastupdate with the newest first. Equal timestamps return 0.
      */
     @Override
     public int compareTo(@NonNull ChildHistoryDTO o) {
         if(o==null)return -1;
-        if(this.lastupdate<o.lastupdate){
-            return 1;
-        }else{
-            return -1;
-        }
+        return Long.compare(o.lastupdate, this.lastupdate);
     }
 
     public static final int VIEW_TYPE_HISTORY_SHOW = 0;
