@@ -35,10 +35,11 @@ public class YoukuShowAllBaseRBO implements Serializable {
 
     /**
      * Counts of 10^4 and up are shown in 万 and counts of 10^8 and up in 亿, with one decimal. For
-     * example, 25000 gives "2.5万", 123456789 gives "1.2亿" and 9999 stays "9999".
+     * example, 25000 gives "2.5万", 123456789 gives "1.2亿" and 9999 stays "9999". Counts just under
+     * 10^8 that would round to "10000.0万" show in 亿.
      */
     public String getTotalVv() {
-        if (showTotalVv >= 100000000) {
+        if (showTotalVv >= 100000000 || Double.parseDouble(formatFloat(showTotalVv / 10000f)) >= 10000) {
             return formatFloat(showTotalVv / 100000000f) + "亿";
         } else if (showTotalVv >= 10000) {
             return formatFloat(showTotalVv / 10000f) + "万";

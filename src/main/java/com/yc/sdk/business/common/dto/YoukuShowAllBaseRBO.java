@@ -63,10 +63,10 @@ public class YoukuShowAllBaseRBO extends BaseDTO {
 
     /**
      * Counts of 100000000 or more show in 亿 and 10000 or more in 万, e.g. 123456789 gives "1.2亿"
-     * and 15000 gives "1.5万". Float division can push counts just under 100000000 to "10000.0万".
+     * and 15000 gives "1.5万". Counts just under 100000000 that would round to "10000.0万" show in 亿.
      */
     public String getTotalVv() {
-        if (showTotalVv >= 100000000) {
+        if (showTotalVv >= 100000000 || Double.parseDouble(formatFloat(showTotalVv / 10000f)) >= 10000) {
             return formatFloat(showTotalVv / 100000000f) + "亿";
         } else if (showTotalVv >= 10000) {
             return formatFloat(showTotalVv / 10000f) + "万";
