@@ -87,7 +87,7 @@ public class LearnLevelStore {
      */
     public LearnLevel findSelectedLevel(LearnLevelQuery query) {
         // Returns the first level marked selected, or null when there is none.
-        if (query == null) {
+        if (query == null || query.levels == null) {
             return null;
         }
         for (LearnLevel level : query.levels) {
