@@ -207,10 +207,11 @@ public class LearnManager {
                             LearnLevel l = getSelectedLevel();
                             Log.d("LearnManager", "on login saved selected " + (l==null?"null":l.levelId));
                             // Only the first selected server level is applied.
-                            for (LearnLevel learnLevel : levelQuery.levels) {
+                            for (LearnLevel learnLevel : levelQuery.levels != null ? levelQuery.levels : new ArrayList<LearnLevel>()) {
                                 if (learnLevel.selected) {
                                     found = true;
                                     Log.d("LearnManager", "on login update selected " + learnLevel.levelId);
+                                    saveLevels(levelQuery.levels);
                                     saveSelectedLevel(learnLevel.levelId);
                                     break;
                                 }
