@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WebImagePath implements ImagePath {
@@ -20,8 +21,8 @@ public class WebImagePath implements ImagePath {
      */
     public Bitmap getBitmap(Context context) {
         Bitmap bitmap = null;
-        try {
-            return BitmapFactory.decodeStream(new URL(this.mPath).openStream());
+        try (InputStream in = new URL(this.mPath).openStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return bitmap;

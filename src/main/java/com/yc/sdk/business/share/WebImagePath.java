@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -28,8 +29,8 @@ public class WebImagePath implements ImagePath
     @Override
     public Bitmap getBitmap(Context context)
     {
-        try{
-            return BitmapFactory.decodeStream(new URL(mPath).openStream());
+        try (InputStream in = new URL(mPath).openStream()){
+            return BitmapFactory.decodeStream(in);
         }catch (IOException io){
             io.printStackTrace();
         }
