@@ -97,6 +97,18 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
     public void removeConnectCallback(ConnectCallback callback){
         connectCallbacks.remove(callback);
     }
+    public void addCallback(Callback callback){
+        callbacks.add(callback);
+    }
+    public void removeCallback(Callback callback){
+        callbacks.remove(callback);
+    }
+    public void addWifiDisconnectCallback(WifiDisconnectCallback callback){
+        wifiDisconnectCallbacks.add(callback);
+    }
+    public void removeWifiDisconnectCallback(WifiDisconnectCallback callback){
+        wifiDisconnectCallbacks.remove(callback);
+    }
 
     /**
      * A repeated broadcast with the same state is dropped, so callbacks fire only on a real
