@@ -92,9 +92,13 @@ public class PermissionRomChecker {
                     break;
             }
             boolean result = true;
-            // Only READ_PHONE_STATE is checked here; every other permission is reported as granted
+            // READ_PHONE_STATE, CAMERA and RECORD_AUDIO are probed; every other permission is reported as granted
             if (type == 0) {
                 result = hasPhoneStatePermission(context);
+            } else if (type == 1) {
+                result = checkCameraPermission();
+            } else if (type == 2) {
+                result = checkRecordAudioPermission();
             }
             Logger2.d("runtimepermission", "isGranted for Rom: " + getName() + "：context = [" + context + "], permission = [" + permission + "]: result: " + result);
             return result;
@@ -188,8 +192,11 @@ public class PermissionRomChecker {
                 }
                 // Because of the return inside finally, stop and release always run when the
                 // recorder was built. If stop itself throws, the outer catch reports false.
-                mAudioRecord.stop();
-                mAudioRecord.release();
+                try {
+                    mAudioRecord.stop();
+                } finally {
+                    mAudioRecord.release();
+                }
                 return result;
             }
         } catch (Exception e2) {
