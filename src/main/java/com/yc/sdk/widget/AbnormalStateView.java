@@ -49,10 +49,10 @@ public class AbnormalStateView implements IAbnormalView {
         rootView = view;
         tipImage = rootView.findViewById(R.id.child_tip_img);
         retryButton = rootView.findViewById(R.id.child_retry_btn);
-        retryButton.setBackground(FlutterDrawables.getBlueButtonNormal(retryButton.getContext()));
         descText = rootView.findViewById(R.id.child_abnormal_desc);
 
         if (retryButton != null) {
+            retryButton.setBackground(FlutterDrawables.getBlueButtonNormal(retryButton.getContext()));
             // retryListener is read at click time, so setRetryListener works before or after
             // construction. A null listener makes the click a no-op.
             retryButton.setOnClickListener(new View.OnClickListener() {
@@ -116,9 +116,9 @@ public class AbnormalStateView implements IAbnormalView {
         // INVISIBLE keeps the button's space, so the layout does not shift between states.
         retryButton.setVisibility(View.INVISIBLE);
         rootView.setVisibility(View.VISIBLE);
-        // The text always comes from the string resource, replacing anything set by setDesc or
-        // setNormalDesc.
-        descText.setText(R.string.child_empty_abnormal_desc);
+        // The text comes from setNormalDesc or the string resource, replacing anything set by
+        // setDesc.
+        descText.setText(emptyDesc != null ? emptyDesc : rootView.getContext().getString(R.string.child_empty_abnormal_desc));
     }
 
     @Override
@@ -126,8 +126,8 @@ public class AbnormalStateView implements IAbnormalView {
         tipImage.setImageDrawable(ServiceManager.getService(IResourceService.class).getDrawableById(errorImageRes, AppInfo2.getApplication().getResources()));
         retryButton.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.VISIBLE);
-        // Same as the empty state: this overwrites any custom description.
-        descText.setText(R.string.child_tips_no_network);
+        // Same as the empty state: this replaces anything set by setDesc.
+        descText.setText(noNetworkDesc != null ? noNetworkDesc : rootView.getContext().getString(R.string.child_tips_no_network));
     }
 
     @Override
