@@ -86,6 +86,7 @@ public class ChildAnimBackButton extends AppCompatImageView {
     }
 
     public void animateExit() {
+        mAnimator.setListener(null);
         mAnimator.cancel();
         setScaleX(1);
         setScaleY(1);
