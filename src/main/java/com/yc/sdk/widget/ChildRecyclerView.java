@@ -53,7 +53,8 @@ public class ChildRecyclerView extends RecyclerView implements MaskScroll {
     private int mTouchSlop;
 
     /**
-     * Pointer whose movement decides interception; it is replaced on every down and pointer-down.
+     * Pointer whose movement decides interception; it is replaced on every down and pointer-down,
+     * and when the tracked pointer lifts.
      */
     private int mScrollPointerId = INVALID_POINTER;
 
@@ -219,6 +220,14 @@ public class ChildRecyclerView extends RecyclerView implements MaskScroll {
                 mInitialTouchX = (int) (MotionEventCompat.getX(e, actionIndex) + 0.5f);
                 mInitialTouchY = (int) (MotionEventCompat.getY(e, actionIndex) + 0.5f);
                 return super.onInterceptTouchEvent(e);
+            case MotionEventCompat.ACTION_POINTER_UP:
+                if (MotionEventCompat.getPointerId(e, actionIndex) == mScrollPointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    mScrollPointerId = MotionEventCompat.getPointerId(e, newIndex);
+                    mInitialTouchX = (int) (MotionEventCompat.getX(e, newIndex) + 0.5f);
+                    mInitialTouchY = (int) (MotionEventCompat.getY(e, newIndex) + 0.5f);
+                }
+                return super.onInterceptTouchEvent(e);
             case MotionEvent.ACTION_MOVE: {
                 final int index = MotionEventCompat.findPointerIndex(e, mScrollPointerId);
                 // The tracked pointer is not in this event, so the move is not intercepted.
@@ -365,10 +374,10 @@ public class ChildRecyclerView extends RecyclerView implements MaskScroll {
             return;
         }
         super.onDetachedFromWindow();
-        // Cancelling also fires onAnimationEnd, which makes the view visible. Pending enter
-        // runnables are then dropped so none runs after detach.
-        if (animatorSet != null) {
-            animatorSet.cancel();
+        // Ending a running set jumps to its final values and fires onAnimationEnd, which makes
+        // the view visible. Pending enter runnables are then dropped so none runs after detach.
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.end();
         }
         handler.removeCallbacksAndMessages(null);
     }
