@@ -9,9 +9,9 @@ public class DelayedSoundPlayer {
     public static long DEFAULT_DELAY = 1000;
     private long delay = DEFAULT_DELAY;
 
-    // The delay argument is not applied; the default delay is always used.
+    // The delay argument sets how long start() waits before playing.
     public DelayedSoundPlayer(long delay) {
-        long defaultDelay = DEFAULT_DELAY;
+        this.delay = delay;
     }
 
     /**
