@@ -43,6 +43,8 @@ public class FloatingLayer implements Animator.AnimatorListener, View.OnClickLis
 
     protected Context mContext;
 
+    private ObjectAnimator mHideAnimator;
+
     /**
      * 埋点相关
      */
@@ -102,9 +104,15 @@ public class FloatingLayer implements Animator.AnimatorListener, View.OnClickLis
         if (mPanel == null) {
             initToolWindow(root);
         }
+        if (mHideAnimator != null) {
+            mHideAnimator.removeListener(this);
+            mHideAnimator.cancel();
+            mHideAnimator = null;
+        }
         // Skips the add when the layer is already attached to this root, for example on a repeated
         // show().
         if (root.indexOfChild(mLayout) < 0) {
+            remove();
             root.addView(mLayout);
         }
 
@@ -174,6 +182,7 @@ public class FloatingLayer implements Animator.AnimatorListener, View.OnClickLis
             ObjectAnimator animator = ObjectAnimator.ofInt(mLayout.getBackground(), "alpha", 255, 0);
             animator.setDuration(getDuration());
             animator.addListener(this);
+            mHideAnimator = animator;
             animator.start();
         }
     }
