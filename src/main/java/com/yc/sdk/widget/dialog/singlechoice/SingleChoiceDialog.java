@@ -44,6 +44,10 @@ public class SingleChoiceDialog extends ChildAlertDialog implements ILayoutRes, 
         super(null);
     }
 
+    public void setList(List<ChoiceItem> list) {
+        this.list = list;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
