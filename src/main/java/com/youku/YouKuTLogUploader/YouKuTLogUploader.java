@@ -34,17 +34,15 @@ public class YouKuTLogUploader {
     }
 
     /**
-     * All state is static, so every upload shares the request id, retry count, last result and
-     * dimension map.
+     * Shared static state: every upload shares the last result and dimension map. Each request
+     * keeps its own id and retry count in its listener.
      */
-    private static ApiID apiId;
-    private static int retryTimes = 0;
     private static int maxRetryTimes = 2;
 
     private static String ret;
     private static String result;
     /**
-     * Reused across calls, so keys from an earlier param map stay until they are overwritten.
+     * Reused across calls and cleared at the start of each upload.
      */
     private static HashMap<String, String> dimensionValues = new HashMap<>();
 
@@ -70,6 +68,7 @@ public class YouKuTLogUploader {
         // Both types must be non-empty. Otherwise no request is made and the callback gets a Param
         // error.
         if (isNotEmpty(businessType) && isNotEmpty(eventType)) {
+            dimensionValues.clear();
             dimensionValues.put("businessType", businessType);
             dimensionValues.put("eventType", eventType);
             if (hasParams(param)) {
@@ -104,7 +103,10 @@ public class YouKuTLogUploader {
             request.setNeedEcode(false);
             request.setData(ReflectUtil.converMapToDataStr(params));
 
+            final ApiID[] requestApiId = new ApiID[1];
             MtopCallback.MtopFinishListener listener = new MtopCallback.MtopFinishListener() {
+                private int requestRetryTimes = 0;
+
                 @Override
                 public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
                     MtopResponse mtopResponse = mtopFinishEvent.getMtopResponse();
@@ -120,11 +122,11 @@ public class YouKuTLogUploader {
                     } else {
                         // With maxRetryTimes 2, the first two failures retry and the third reports
                         // a Response error. The callback hears only the final outcome.
-                        ++retryTimes;
-                        if (retryTimes <= maxRetryTimes) {
-                            // Retries through the id from the latest asyncRequest, and this
+                        ++requestRetryTimes;
+                        if (requestRetryTimes <= maxRetryTimes) {
+                            // Retries through the id of this request, and this
                             // listener fires again for the retry.
-                            apiId.retryApiCall();
+                            requestApiId[0].retryApiCall();
                         } else {
                             result = "miss";
                             TLog.loge("YouKuTLogUploader", "YouKuTLogUploader", "TLOG主动上报请求失败");
@@ -140,10 +142,13 @@ public class YouKuTLogUploader {
                 }
             };
             // Assigned after the request starts. The listener reads it only on a failed response.
-            apiId = mtopInstance.build(request, mtopInstance.getTtid()).addListener(listener).asyncRequest();
+            requestApiId[0] = mtopInstance.build(request, mtopInstance.getTtid()).addListener(listener).asyncRequest();
         } catch (Exception e) {
-            // Build or send failures are only printed, and the callback is never called.
+            // Build or send failures are printed and reported to the callback.
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onResponse(false, YKTLogUploaderErrorCode.YKTLogUploaderErrorCodeResponse);
+            }
         }
 
     }
