@@ -2,6 +2,9 @@ package com.youku.ai.kit.common.face.entity;
 
 import android.graphics.Rect;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -16,7 +19,9 @@ public class FaceDetectOutputParam implements Serializable {
      * Kept constant so serialized results stay compatible with existing data.
      */
     private static final long serialVersionUID = 192610411852373505L;
-    private Rect rect;
+    private transient Rect rect;
+    /* left, top, right, bottom of rect, written in place of the rect when serializing */
+    private int[] rectBounds;
     private int faceID;
 
     /**
@@ -59,6 +64,17 @@ public class FaceDetectOutputParam implements Serializable {
     private float[] floatEyeballs;
 
     public FaceDetectOutputParam() {
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        rectBounds = rect == null ? null : new int[]{rect.left, rect.top, rect.right, rect.bottom};
+        out.defaultWriteObject();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        rect = rectBounds == null || rectBounds.length < 4 ? null
+                : new Rect(rectBounds[0], rectBounds[1], rectBounds[2], rectBounds[3]);
     }
 
     public Rect getRect() {
