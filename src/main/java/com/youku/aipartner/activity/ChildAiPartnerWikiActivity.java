@@ -43,7 +43,7 @@ public class ChildAiPartnerWikiActivity extends GenericActivity {
         AiPartnerUtils.applyStatusBarStyle(this);
         super.onCreate(savedInstanceState);
 
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         TrackerManager.getInstance().addToTrack(this);
         // Automatic page tracking is disabled; the onResume and onPause calls report the page
         // instead.
@@ -82,7 +82,7 @@ public class ChildAiPartnerWikiActivity extends GenericActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         AnalyticsProviderProxy.pageAppearDonotSkip(this);
         Map<String, String> params = new HashMap<>();
         AnalyticsProviderProxy.startSessionForUt(this, getPageName(), SPM_AB, params);
