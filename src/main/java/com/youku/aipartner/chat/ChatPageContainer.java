@@ -179,7 +179,9 @@ public class ChatPageContainer<I extends ModelValue> extends PageContainer<I> im
                 pageInfo.setCurrentSessionId(json.getString("sessionId"));
                 pageInfo.setCurrentMessageId(json.getString("messageId"));
                 pageInfo.setCurrentSessionRound(json.getString("sessionRound"));
-                sessionTimer.startPolling(pageInfo.getChatIntervalInfo().getSessionDuration(),pageInfo.getChatIntervalInfo().getSessionTimeout());
+                if (sessionTimer != null){
+                    sessionTimer.startPolling(pageInfo.getChatIntervalInfo().getSessionDuration(),pageInfo.getChatIntervalInfo().getSessionTimeout());
+                }
             }
         }
     }
