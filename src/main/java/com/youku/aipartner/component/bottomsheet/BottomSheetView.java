@@ -96,6 +96,7 @@ public class BottomSheetView extends CoordinatorLayout implements AppBarLayout.O
         mBehavior.setHideable(true);
 
         layoutParams.setBehavior(mBehavior);
+        addView(mTouchOutside, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // This passes through the addView override. mContentLayout must already be assigned here
         // so the override recognises it and hands it to super.addView.
         addView(mContentLayout, layoutParams);
