@@ -179,9 +179,9 @@ public class AIBoxView extends FrameLayout {
             aiTextDTO.speedList.clear();
             aiTextDTO.addTextIndexList.clear();
             // Per-character delay. Example: 1200ms for 10 characters gives 1200/12 = 100ms. The
-            // speed applies up to the content length recorded before this call.
+            // speed applies up to the end of the new content.
             aiTextDTO.speedList.add(totalTime / (textContent.length() + 2));
-            aiTextDTO.addTextIndexList.add(aiTextDTO.content.length());
+            aiTextDTO.addTextIndexList.add(textContent.length());
         }
 
         setTextContent(textContent);
