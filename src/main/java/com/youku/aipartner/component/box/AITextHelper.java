@@ -225,6 +225,7 @@ public class AITextHelper {
         dotsShowing = false;
 
         this.pendingIndex = startIndex;
+        mHandler.removeCallbacks(typeRunnable);
         mHandler.postDelayed(typeRunnable, 0);
     }
 
@@ -233,13 +234,16 @@ public class AITextHelper {
      * 清除内容，移除不必要的消耗
      */
     public void reset() {
-        // This cancels typing but not the dots runnable.
+        // This cancels both typing and the dots runnable.
+        mHandler.removeCallbacks(dotsRunnable);
+        dotsShowing = false;
+        boxView.setTouchable(true);
         textDTO.currentIndex = 0;
         textDTO.lastIndex = -1;
         textView.setText(" ");
 
         textView.setY(0);
-        scrollView.scrollBy(0, 0);//view技术，复位
+        scrollView.scrollTo(0, 0);//view技术，复位
         backgroundView.setBackgroundResource(R.drawable.one_line_box);
         mHandler.removeCallbacks(typeRunnable);
 
@@ -300,9 +304,10 @@ public class AITextHelper {
      * 结束打字
      */
     public void stopTyping() {
-        // currentIndex is kept so typing can resume. Touch is re-enabled only when a run finishes.
+        // currentIndex is kept so typing can resume. Touch is re-enabled when typing stops.
         mHandler.removeCallbacks(typeRunnable);
         typing = false;
+        boxView.setTouchable(true);
 
     }
 }
