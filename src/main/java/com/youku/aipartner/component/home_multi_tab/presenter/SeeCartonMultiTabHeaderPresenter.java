@@ -126,8 +126,11 @@ public class SeeCartonMultiTabHeaderPresenter<D extends IItem> extends AbsPresen
         // Matches by title against the module's mCurrentTabName; with duplicate titles the last
         // match wins. Returns null, leaving currentPos unchanged, when nothing matches.
         TabItemDTO.Tab result = null;
+        if (mModel.getTabs() == null) {
+            return result;
+        }
         for (TabItemDTO.Tab tab : mModel.getTabs()){
-            if (tab.title != null && tab.title.equals(((GenericModule)boundItem.getModule()).mCurrentTabName)){
+            if (tab != null && tab.title != null && tab.title.equals(((GenericModule)boundItem.getModule()).mCurrentTabName)){
                 currentPos = mModel.getTabs().indexOf(tab);
                 result = tab;
             }
