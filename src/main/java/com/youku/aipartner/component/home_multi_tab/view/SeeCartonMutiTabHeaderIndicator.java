@@ -201,13 +201,13 @@ public class SeeCartonMutiTabHeaderIndicator extends RelativeLayout {
 
 
     /**
-     * Rebuilds every tab with position preselected; tabs must be non-null. A null entry adds no
-     * child.
+     * Rebuilds every tab with position preselected; a null list leaves no tabs. A null entry adds
+     * no child.
      */
     public void updateChannelDTOs(List<TabItemDTO.Tab> tabs, int position) {
         mContainer.removeAllViews();
         mClickedPosition = position;
-        for (int i = 0; i < tabs.size(); i++) {
+        for (int i = 0; tabs != null && i < tabs.size(); i++) {
             TabItemDTO.Tab tab = tabs.get(i);
             if (tab != null) {
                 View v = addTab(i, tab.title);
@@ -215,8 +215,8 @@ public class SeeCartonMutiTabHeaderIndicator extends RelativeLayout {
                 // The tracker index is one-based, so the first tab reports "tab1".
                 bindViewTracker(v, tab.action, i + 1);
             }
-            if (mContainer.getChildCount() != 0) {
-                View v = mContainer.getChildAt(i);
+            if (tab != null && mContainer.getChildCount() != 0) {
+                View v = mContainer.getChildAt(mContainer.getChildCount() - 1);
                 setTextViewClicked(v, i == mClickedPosition ? true : false);
 
             }
