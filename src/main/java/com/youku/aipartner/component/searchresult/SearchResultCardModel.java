@@ -34,12 +34,12 @@ public class SearchResultCardModel
 
   @Override
   public String getImgUrl() {
-    return itemValue.img;
+    return itemValue != null ? itemValue.img : null;
   }
 
   @Override
   public String getTitle() {
-    return itemValue.title;
+    return itemValue != null ? itemValue.title : null;
   }
 
   /**
