@@ -187,6 +187,7 @@ public class ChildAiChooseDialogFragment extends DialogFragment implements View.
     @Override
     public void onDetach() {
         super.onDetach();
+        handler.removeCallbacks(runnable);
         mActivity = null;
         if (iChooseItemClickListener != null) {
             // Dismissal is reported from onDetach, so the listener hears of it even when the
