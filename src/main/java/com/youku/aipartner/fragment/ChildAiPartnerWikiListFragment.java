@@ -121,7 +121,11 @@ public class ChildAiPartnerWikiListFragment extends LazyLoadFragment {
             WikiTabHelper.getInstance().requestWikiTabInfo(mActivity, knowledgeTypeKey, new WikiTabInfoCallBack() {
                 @Override
                 public void onSuccess(WikiTabResultDto dto) {
-                    mActivity.runOnUiThread(new Runnable() {
+                    Activity activity = mActivity;
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //隐藏Loading
