@@ -84,5 +84,6 @@ public abstract class LazyLoadFragment extends Fragment {
         isViewCreated = false; // 重置标志位
         rootView = null; // 释放根布局引用
         isLoadData = false; // 重置数据加载标记
+        currentVisibleState = false; // 重置可见状态
     }
 }
