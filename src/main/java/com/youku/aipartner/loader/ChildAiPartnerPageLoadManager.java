@@ -18,7 +18,9 @@ import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice.provider.ut.UtdidProvider;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Ties one chat page to its MTOP requests and its ACCS replies. It moves the page through numeric
@@ -36,6 +38,7 @@ public class ChildAiPartnerPageLoadManager {
 
     private ACCSClient accsClient;
     private AccsConnectStateListener connectStateListener;
+    private final Set<String> registeredPageNames = new HashSet<>();
 
     /**
      * Routes a result by id. Ids 0, 2, 3, 4 and 5 go to callBack. Id 1 (verification succeeded)
@@ -74,9 +77,10 @@ public class ChildAiPartnerPageLoadManager {
         this.stateDispatcher = new ChatStateHolder(callBack);
         this.sessionQueue = new ChildAiPartnerSessionQueueManager();
         this.sessionQueue.setMessageListener(messageQueueListener);
-        // The listener is keyed by the page's real name; release and resume use the same key,
-        // taken from the current pageInfo.
+        // The listener is keyed by the page's real name; release and resume cover every name it
+        // was registered under.
         AccsListenerManager.getInstance().registerListener(pageInfo.getRealPageName(), accsListener);
+        registeredPageNames.add(pageInfo.getRealPageName());
 
         // ACCS连接状态监听
         try {
@@ -110,11 +114,12 @@ public class ChildAiPartnerPageLoadManager {
     }
 
     /**
-     * Adds the same listener under another page's name; release removes it only under the current
-     * pageInfo's name.
+     * Adds the same listener under another page's name; release removes it under every registered
+     * name.
      */
     public void registerPageListener(ChatPageInfoValue pageInfoValue){
         AccsListenerManager.getInstance().registerListener(pageInfoValue.getRealPageName(), accsListener);
+        registeredPageNames.add(pageInfoValue.getRealPageName());
     }
 
     /**
@@ -713,7 +718,10 @@ public class ChildAiPartnerPageLoadManager {
      */
     public void release() {
         if (accsListener!=null){
-            AccsListenerManager.getInstance().unregisterListener(pageInfo.getRealPageName(),accsListener);
+            registeredPageNames.add(pageInfo.getRealPageName());
+            for (String name : registeredPageNames) {
+                AccsListenerManager.getInstance().unregisterListener(name,accsListener);
+            }
         }
         if (sessionQueue != null) {
         sessionQueue.resetSession();
@@ -726,11 +734,14 @@ public class ChildAiPartnerPageLoadManager {
     }
 
     /**
-     * Re-registers under the current page name after release.
+     * Re-registers under the current page name and every other registered name after release.
      */
     public void resume() {
         if (accsListener!=null) {
-            AccsListenerManager.getInstance().registerListener(pageInfo.getRealPageName(), accsListener);
+            registeredPageNames.add(pageInfo.getRealPageName());
+            for (String name : registeredPageNames) {
+                AccsListenerManager.getInstance().registerListener(name, accsListener);
+            }
         }
     }
 
