@@ -90,11 +90,15 @@ public class ChildAiPartnerSessionQueueManager {
     }
 
     private void dispatchNextMessage() {
-        // An empty queue skips this tick, and polling continues.
-        if (messageQueue.isEmpty()) {
-            return;
+        final JSONObject msg;
+        // Only the queue access holds the lock; the listener runs outside it.
+        synchronized (this) {
+            // An empty queue skips this tick, and polling continues.
+            if (messageQueue.isEmpty()) {
+                return;
+            }
+            msg = messageQueue.poll();
         }
-        final JSONObject msg = messageQueue.poll();
         // With no listener set, the polled message is dropped, not put back in the queue.
         if (messageListener != null) {
             messageListener.onMessage(msg);
