@@ -69,14 +69,14 @@ public class HeartbeatScheduler {
         if (pollingTask != null) {
             pollingTask.cancel(true);
         }
-        // delay is both the first delay and the period: 5000 gives runs at 5 s, 10 s and 15 s.
+        // delay is the first delay and pollingInterval the period: 5000 and 5000 give runs at 5 s, 10 s and 15 s.
         // Unlike startHeartbeat, no value is rejected here.
         pollingTask = OneScheduler.getInstance().newTaskBuilder().setName("pollingTask")
                                             .setGroupName("pollingTaskGroup").setIsLongTask(false)
                                             .setTaskType(TaskType.SCHEDULER)
                                             .setPriority(Priority.NORMAL)
                                             .setRunnable(pollingRunnable)
-                                        .setDelayTime(delay)
+                                        .setDelayTime(pollingInterval)
                                         .setInitialDelayTime(delay)
                                         .setIsFixDelayed(DelayType.FIXED_RATE)
                                         .buildCommonTask();
