@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -336,10 +337,10 @@ public class AiPartnerUtils {
                     "|av:" + versionName +
                     "|do:Android|dov:" + Build.VERSION.RELEASE +
                     "|dt:phone|dn:" + Build.MODEL;
-            appinfo = Base64.encodeToString(appinfo.getBytes(), Base64.NO_WRAP);
+            appinfo = Uri.encode(Base64.encodeToString(appinfo.getBytes(), Base64.NO_WRAP));
             // uid is inside the same try, so it is added only when the package lookup succeeds.
             if (!TextUtils.isEmpty(uid)) {
-                url_buidler.append("&uid=" + Base64.encodeToString(uid.getBytes(), Base64.NO_WRAP));
+                url_buidler.append("&uid=" + Uri.encode(Base64.encodeToString(uid.getBytes(), Base64.NO_WRAP)));
             }
         } catch (Exception e) {
             e.printStackTrace();
