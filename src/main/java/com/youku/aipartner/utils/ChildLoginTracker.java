@@ -84,7 +84,7 @@ public class ChildLoginTracker {
 
     /**
      * Only the latest `number` distinct dates after sorting are checked, and each neighbouring
-     * pair must be exactly 86,400,000 ms apart. Entries that fail to parse are dropped, but they
+     * pair must be exactly one calendar day apart. Entries that fail to parse are dropped, but they
      * still count toward the size check.
      */
     public boolean hasConsecutiveLoginDays(Set<String> loginDates, int number) {
@@ -110,7 +110,7 @@ public class ChildLoginTracker {
                 Date currentDate = lastThreeDates.get(i);
                 Date previousDate = lastThreeDates.get(i - 1);
                 // 两个日期恰好相差一天
-                if (currentDate.getTime() - previousDate.getTime() == 86400000L) {
+                if (Math.round((currentDate.getTime() - previousDate.getTime()) / 86400000.0) == 1) {
                     consecutiveDays++;
                     if (consecutiveDays >= number) {
                         return true;
@@ -153,7 +153,7 @@ public class ChildLoginTracker {
                 Date currentDate = lastTwoDates.get(i);
                 Date previousDate = lastTwoDates.get(i - 1);
                 // 两个日期恰好相差interval天
-                if (currentDate.getTime() - previousDate.getTime() == interval * 86400000L) {
+                if (Math.round((currentDate.getTime() - previousDate.getTime()) / 86400000.0) == interval) {
                     return true;
                 }
             }
