@@ -69,7 +69,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int spanCount = getSpanCount2(parent);
-            boolean isLastRow = isLastRowOrColumn(parent, i, spanCount, childCount);
+            boolean isLastRow = isLastRowOrColumn(parent, params.getViewLayoutPosition(), spanCount, parent.getAdapter().getItemCount());
             // 绘制下划线
             int left = child.getLeft();
             int right = child.getRight();
@@ -97,6 +97,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             if (isLastRow) {
                 bottom = child.getBottom();
             }
+            if (params.getViewLayoutPosition() % spanCount == spanCount - 1) {
+                right = left;
+            }
             Paint paint1 = mPaint;
             if (null != paint1) {
                 canvas.drawRect(left, top, right, bottom, paint1);
@@ -120,7 +123,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 // Vertical staggered grid: 7 items with span 3 round down to 6, and positions from
                 // 6 on count as last.
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount) //如果是最后一行，则不需要绘制底部
                 {
                     flag = true;
