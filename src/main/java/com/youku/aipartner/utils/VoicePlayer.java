@@ -306,15 +306,19 @@ public class VoicePlayer {
             // Only IOException and IllegalStateException are caught here. Other exceptions reach
             // the caller of playVoice.
             e.printStackTrace();
+            playState = PLAY_STATE_ERROR;
+            playNext();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            playState = PLAY_STATE_ERROR;
+            playNext();
         }
     }
 
     /**
      * Runs from the completion callback.
      */
-    private void playNext() {
+    private synchronized void playNext() {
         if (!pendingQueue.isEmpty()) {
             JSONObject voice = pendingQueue.removeFirst();
             String url = JsonUtils.getString3(voice, "extraData.extInfo.voice_content.voice_url");
@@ -374,6 +378,9 @@ public class VoicePlayer {
         pendingQueue.clear();
         if (null != mediaPlayer && isPlaying()) {
             mediaPlayer.stop();
+            playState = PLAY_STATE_STOP;
+        } else if (null != mediaPlayer && playState == PLAY_STATE_PREPARING) {
+            mediaPlayer.reset();
             playState = PLAY_STATE_STOP;
         }
     }
