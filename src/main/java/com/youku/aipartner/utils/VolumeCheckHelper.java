@@ -89,6 +89,7 @@ public class VolumeCheckHelper {
             mContext.unregisterReceiver(receiver);
         } catch (Exception e) {
         }
+        receiverRegistered = false;
     }
 
     /**
