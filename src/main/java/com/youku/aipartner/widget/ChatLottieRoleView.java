@@ -493,7 +493,7 @@ public class ChatLottieRoleView extends FrameLayout {
                     }
                     lottieView.setComposition(composition);
                     if (startAnimation) {
-                        setState(roleState, false);
+                        setState(roleState, true);
                     }
                     if (roleState == RoleState.TALK || roleState == RoleState.BREATH) {
                         // Only BREATH and TALK loads count, including TALK reloads from setState,
@@ -511,8 +511,9 @@ public class ChatLottieRoleView extends FrameLayout {
                         int child_ai_config_day = PreferenceUtils.getInt("child_ai_config", "child_ai_config_day", 0);
                         HomeDetailDto.IPTopicGuideDTO ipTopicGuideDTO = GuideUtils.findGuideByType(ipTopicGuideList, "first_greeting_of_day");
                         // The daily greeting takes priority whenever the current time lies inside
-                        // its begin/end window. It stores today's day of year before playing.
-                        if (ipTopicGuideDTO != null && canShow(ipTopicGuideDTO)) {
+                        // its begin/end window and it has not played today. It stores today's day
+                        // of year before playing.
+                        if (ipTopicGuideDTO != null && canShow(ipTopicGuideDTO) && canShowToday()) {
                             saveGuideTime();
                             chatRoleStateManager.showAndPlay(ipTopicGuideDTO.text, ipTopicGuideDTO.audio, new IVoicePlayListener() {
                                         @Override
@@ -668,6 +669,7 @@ public class ChatLottieRoleView extends FrameLayout {
 
                                 @Override
                                 public void onPlayError() {
+                                    setState(RoleState.BREATH);
                                 }
                             });
                         } else {
