@@ -225,20 +225,21 @@ public class ChatVoiceView extends ConstraintLayout {
         @Override
         public void onRecognizedCompleted(final String msg, int code) {
             Logger2.error(TAG, Thread.currentThread() + " onRecognizedCompleted" +" msg="+msg);
-            // asrResult is shared by all callbacks. A posted Runnable reads the latest value,
-            // which may not be the one parsed here.
-            asrResult = SpeechRecognizerManager.parseResult(msg, code);
+            // asrResult is shared by all callbacks, so the posted Runnable uses the value
+            // parsed here.
+            final String result = SpeechRecognizerManager.parseResult(msg, code);
+            asrResult = result;
             // An empty final result posts nothing here; the empty case is handled when the channel
             // closes.
-            if (mEtChatVoiceMessage != null && !TextUtils.isEmpty(asrResult)) {
+            if (mEtChatVoiceMessage != null && !TextUtils.isEmpty(result)) {
                 mEtChatVoiceMessage.post(new Runnable() {
                     @Override
                     public void run() {
-                        mEtChatVoiceMessage.setText(asrResult);
+                        mEtChatVoiceMessage.setText(result);
                         if (mChatVoiceListener == null) {
                             return;
                         }
-                        String message = asrResult;
+                        String message = result;
                         // The "listening" prompt text counts as no speech, so it is never sent as
                         // a message.
                         if (TextUtils.isEmpty(message) || getContext().getResources().getString(R.string.ai_voice_listening).equals(message)) {
@@ -256,11 +257,12 @@ public class ChatVoiceView extends ConstraintLayout {
         @Override
         public void onRecognizedResultChanged(String msg, int code) {
             Logger2.error(TAG, "onRecognizedResultChanged msg=" + msg + " code=" + code);
-            asrResult = SpeechRecognizerManager.parseResult(msg, code);
+            final String result = SpeechRecognizerManager.parseResult(msg, code);
+            asrResult = result;
             ChatVoiceView.this.post(new Runnable() {
                 @Override
                 public void run() {
-                    String content = asrResult + ChatVoiceView.STRING_OF_ELLIPSIS;
+                    String content = result + ChatVoiceView.STRING_OF_ELLIPSIS;
                     mEtChatVoiceMessage.setText(content);
                 }
             });
@@ -282,6 +284,12 @@ public class ChatVoiceView extends ConstraintLayout {
                             failTips = getResources().getString(R.string.tips_voice_error);
                         }
                         cancelVoiceBgLottie();
+                        if (!TextUtils.isEmpty(mEtChatVoiceMessage.getText())) {
+                            new YkToast().configure(AppInfoProvider2.getAppContext(),"未检测到语音，请重试", 0).show();
+                        }
+                        if (mChatVoiceListener != null) {
+                            mChatVoiceListener.onFail();
+                        }
                     } else {
                         // 录音成功
                         currentState = SearchState.COMPLETE;
