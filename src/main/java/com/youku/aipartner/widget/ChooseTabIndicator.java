@@ -130,7 +130,7 @@ public class ChooseTabIndicator extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WikiTitleTabIndicator,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.YKTitleTabIndicator,
                 defStyleAttr, 0);
         try {
             ableIndicator = a.getBoolean(R.styleable.YKTitleTabIndicator_able_indicator, false);
@@ -340,14 +340,16 @@ public class ChooseTabIndicator extends RelativeLayout {
      */
     public void preCreateTabs(int count) {
         mCreateCachedTabsFinished = false;
-        if (mCachedTabs == null) {
-            mCachedTabs = new ArrayList<>(count);
+        List<ChooseTabItemView> cachedList = mCachedTabs;
+        if (cachedList == null) {
+            cachedList = new ArrayList<>(count);
+            mCachedTabs = cachedList;
         }
         int needCreate = 0;
-        synchronized (mCachedTabs) {
+        synchronized (cachedList) {
             // Only the shortfall is inflated; a cache already holding count or more views adds
             // nothing.
-            needCreate = count - mCachedTabs.size();
+            needCreate = count - cachedList.size();
         }
         for (int i = 0; i < needCreate; i++) {
             // Inflated without a parent, so layout params are set explicitly below.
@@ -373,8 +375,8 @@ public class ChooseTabIndicator extends RelativeLayout {
                 itemView.setLayoutParams(v);
             }
 
-            synchronized (mCachedTabs) {
-                mCachedTabs.add(itemView);
+            synchronized (cachedList) {
+                cachedList.add(itemView);
             }
         }
         mCreateCachedTabsFinished = true;
