@@ -71,10 +71,13 @@ abstract class AbstractStreamProtocol implements IStreamProtocol {
 					length = cursor.getLong(sizeIndex);
 					Log.d("LocalStreamProtocol", "[LocalStream]open 2 : available=" + length);
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -82,10 +85,11 @@ abstract class AbstractStreamProtocol implements IStreamProtocol {
 		if (length > 0) {
 			return;
 		}
-		ParcelFileDescriptor descriptor;
+		ParcelFileDescriptor descriptor = null;
+		FileInputStream inputStream = null;
 		try {
 			descriptor = StreamProtocolFactory.getAppContext().getContentResolver().openFileDescriptor(Uri.parse(url), "r");
-			FileInputStream inputStream = new FileInputStream(descriptor.getFileDescriptor());
+			inputStream = new FileInputStream(descriptor.getFileDescriptor());
 			FileChannel channel = inputStream.getChannel();
 			length = channel.size();
 			channel.close();
@@ -93,6 +97,17 @@ abstract class AbstractStreamProtocol implements IStreamProtocol {
 			Log.d("LocalStreamProtocol", "[LocalStream]open 3 : available=" + length);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (descriptor != null) {
+					descriptor.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -113,7 +128,9 @@ abstract class AbstractStreamProtocol implements IStreamProtocol {
 			// The bytes go into dst's backing array at bytesOffset, so dst must be array-backed.
 			// On any error, or if there is no stream, this returns -3.
 			len = stream.read(dst.array(), dst.arrayOffset() + bytesOffset, maxLen);
-			bytesRead += len;
+			if (len > 0) {
+				bytesRead += len;
+			}
 			return len;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -152,6 +169,12 @@ abstract class AbstractStreamProtocol implements IStreamProtocol {
 				do {
 					Log.d("LocalStreamProtocol", "[LocalStream]need skip len:" + targetSkipLen + ", already skip len:" + skippedLen);
 					skippedLen = stream.skip(targetSkipLen);
+					if (skippedLen <= 0 && targetSkipLen > 0) {
+						if (stream.read() < 0) {
+							break;
+						}
+						skippedLen = 1;
+					}
 					bytesRead += skippedLen;
 					targetSkipLen -= skippedLen;
 				} while (targetSkipLen > 0);
@@ -190,7 +213,7 @@ abstract class AbstractStreamProtocol implements IStreamProtocol {
 			ret = offset + bytesRead;
 			Log.d("LocalStreamProtocol", "[LocalStream]getSeekPosition SEEK_CUR:" + ret);
 		} else if (whence == 2) {
-			ret = length - offset;
+			ret = length + offset;
 			Log.d("LocalStreamProtocol", "[LocalStream]getSeekPosition SEEK_END:" + ret);
 		}
 		Log.d("LocalStreamProtocol", "[LocalStream]getSeekPosition:" + ret);
