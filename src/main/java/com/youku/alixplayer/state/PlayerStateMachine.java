@@ -284,7 +284,9 @@ public class PlayerStateMachine implements IMediaSource.OnMediaSourceUpdatedList
                 // to PREPARED when the outer handleEvent finishes.
                 if(this.mPlayerQueue == null || this.mPlayerQueue.getCurrent() == null || this.mPlayerQueue.getCurrent().isOnprepared()) {
                     // No player left to prepare: report preparing and go straight on to prepared
-                    this.mStateChangeListener.onStateChange(IAlixPlayer.State.STATE_SOURCE_READY, IAlixPlayer.State.STATE_PREPARING);
+                    if(this.mStateChangeListener != null) {
+                        this.mStateChangeListener.onStateChange(IAlixPlayer.State.STATE_SOURCE_READY, IAlixPlayer.State.STATE_PREPARING);
+                    }
                     // currentState is already PREPARING here, so the nested call lands in
                     // PREPARED.
                     this.handleEvent(EventType.ON_PREPARED);
@@ -647,14 +649,16 @@ public class PlayerStateMachine implements IMediaSource.OnMediaSourceUpdatedList
         mPlaylist = (Playlist) playlist;
         sourceReadyState.setPlaylist(mPlaylist);
         // A preloaded player for this source is already prepared: report source ready directly
-        if (mPlayerQueue.getBySourceKey(source.getSourceKey()) != null && mPlayerQueue.getBySourceKey(source.getSourceKey()).isOnprepared()) {
+        if (mPlayerQueue != null && mPlayerQueue.getBySourceKey(source.getSourceKey()) != null && mPlayerQueue.getBySourceKey(source.getSourceKey()).isOnprepared()) {
             // The source is deinitialised because the prepared preloaded player is used instead.
             // The state is set directly, skipping outerAction, enterAction and the handleEvent
             // log. The listener gets GETTING to READY whatever state the machine was in.
             source.deinit();
             Log.d("PlayerStateMachine", "onPlaylistPrepared: hit preload-aliplayer send source ready");
             currentState = sourceReadyState;
-            mStateChangeListener.onStateChange(IAlixPlayer.State.STATE_SOURCE_GETTING, IAlixPlayer.State.STATE_SOURCE_READY);
+            if (mStateChangeListener != null) {
+                mStateChangeListener.onStateChange(IAlixPlayer.State.STATE_SOURCE_GETTING, IAlixPlayer.State.STATE_SOURCE_READY);
+            }
         } else {
             // Valid only while SOURCE_GETTING. Other states drop it.
             handleEvent(EventType.ON_INFO_READY);
