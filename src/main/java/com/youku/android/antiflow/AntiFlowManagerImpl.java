@@ -31,7 +31,7 @@ public class AntiFlowManagerImpl implements IAntiFlowManager {
         if (System.currentTimeMillis() < until) {
             return true;
         }
-        BLOCKED_UNTIL.remove(host);
+        BLOCKED_UNTIL.remove(host, until);
         return false;
     }
 
