@@ -32,6 +32,7 @@ public class OPRArGiftDecoderTask
     private OPRArGiftDecoderListener listener = null;
     private final Object pauseLock = new Object();
     private final Object seekLock = new Object();
+    private final Object codecLock = new Object();
     private volatile long seekTimeUs = 0;
     private long ptsOffsetUs = 0;
     private boolean enableDebug = false;
@@ -102,14 +103,16 @@ public class OPRArGiftDecoderTask
         mRunning = false;
         decodeActive = false;
         resume();
-        mExtractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+        synchronized (codecLock) {
+            mExtractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 
-        try {
-            // flush throws IllegalStateException when the codec is not executing; that is logged
-            // and ignored.
-            mMediaCodec.flush();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
+            try {
+                // flush throws IllegalStateException when the codec is not executing; that is
+                // logged and ignored.
+                mMediaCodec.flush();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
 
         Log.d("OPR_v3_ArGiftDecoder", "Video decoding thread stopping finish");
@@ -170,17 +173,17 @@ public class OPRArGiftDecoderTask
         boolean stop_flag = false;
         /** ArGift should not receive CODEC_CONFIG frame */
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+            // 0x80000000 is the "unset" marker written by HandleRun. The first output frame's
+            // pts becomes the offset, so timestamps start at 0. Example: first pts 40000 us
+            // gives offset 40000, and a frame at 80000 us gets 40 ms.
+            if (ptsOffsetUs == 0x80000000) {
+                ptsOffsetUs = bufferInfo.presentationTimeUs;
+            }
+            bufferInfo.presentationTimeUs -= ptsOffsetUs;
             // Retries every 10 ms until the listener accepts the frame. A full frame queue
             // therefore holds back decoding until frames are consumed.
             while (true) {
                 int totalSize = bufferInfo.size;
-                // 0x80000000 is the "unset" marker written by HandleRun. The first output frame's
-                // pts becomes the offset, so timestamps start at 0. Example: first pts 40000 us
-                // gives offset 40000, and a frame at 80000 us gets 40 ms.
-                if (ptsOffsetUs == 0x80000000) {
-                    ptsOffsetUs = bufferInfo.presentationTimeUs;
-                }
-                bufferInfo.presentationTimeUs -= ptsOffsetUs;
                 if (outputIndex >= 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     Log.d("OPR_v3_ArGiftDecoder", "QueueOutputBuffer BUFFER_FLAG_END_OF_STREAM!!!!!!");
                     stop_flag = true;
@@ -201,6 +204,10 @@ public class OPRArGiftDecoderTask
                 }
 
                 if (can_out) {
+                    return stop_flag;
+                }
+                if (!mRunning) {
+                    mMediaCodec.releaseOutputBuffer(outputIndex, false);
                     return stop_flag;
                 }
 
@@ -238,37 +245,45 @@ public class OPRArGiftDecoderTask
                 }
             }
 
-            synchronized (seekLock) {
-                if (seekPending) {
-                    // After a seek, pts are measured from the seek time. The flush drops buffers
-                    // queued before the seek, and inputEos is cleared so input is fed again.
-                    ptsOffsetUs = seekTimeUs;
-                    mExtractor.seekTo(seekTimeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                    mMediaCodec.flush();
-                    seekPending = false;
-                    inputEos = false;
-                }
-            }
-
-            try {
-                if (!inputEos) {
-                    queueInputBuffers(mDecoderInputBuffers);
+            synchronized (codecLock) {
+                if (!mRunning) {
+                    break;
                 }
 
-                int outputIndex = mMediaCodec.dequeueOutputBuffer(mBufferInfo, 5000);
-                boolean output_eos = drainOutputBuffer(outputIndex, mBufferInfo);
-                // The loop ends once the end-of-stream frame has been accepted by the listener.
-                if (output_eos) {
+                synchronized (seekLock) {
+                    if (seekPending) {
+                        // After a seek, pts are measured from the seek time. The flush drops
+                        // buffers queued before the seek, and inputEos is cleared so input is fed
+                        // again.
+                        ptsOffsetUs = seekTimeUs;
+                        mExtractor.seekTo(seekTimeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                        mMediaCodec.flush();
+                        seekPending = false;
+                        inputEos = false;
+                    }
+                }
+
+                try {
+                    if (!inputEos) {
+                        queueInputBuffers(mDecoderInputBuffers);
+                    }
+
+                    int outputIndex = mMediaCodec.dequeueOutputBuffer(mBufferInfo, 5000);
+                    boolean output_eos = drainOutputBuffer(outputIndex, mBufferInfo);
+                    // The loop ends once the end-of-stream frame has been accepted by the
+                    // listener.
+                    if (output_eos) {
+                        mRunning = false;
+                    }
+                }
+                catch (Throwable e)
+                {
+                    e.printStackTrace();
+                    Log.e("OPR_v3_ArGiftDecoder", "Decoder internal error: " + e.toString());
                     mRunning = false;
-                }
-            }
-            catch (Throwable e)
-            {
-                e.printStackTrace();
-                Log.e("OPR_v3_ArGiftDecoder", "Decoder internal error: " + e.toString());
-                mRunning = false;
-                if (listener != null) {
-                    listener.OnDecodeError(2);
+                    if (listener != null) {
+                        listener.OnDecodeError(2);
+                    }
                 }
             }
         }
