@@ -279,6 +279,14 @@ public class OPRArGiftImpl implements IOPRArGiftEvent {
                 listener.onEvent(5, "PrepareDecode failed");
                 Log.e("OPR_v3_OPRArGiftImpl", "err: " + e.toString());
             }
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
+            if (mExtractor != null) {
+                mExtractor.release();
+                mExtractor = null;
+            }
             decodeState = OPRDecodeState.STATE_ERROR;
             return;
         }
@@ -304,12 +312,8 @@ public class OPRArGiftImpl implements IOPRArGiftEvent {
         // Asks for a surface half the frame width, for example 720 for a 1440-wide video.
         Surface surface = mOprPlayer.GetARSurfaceWrap(mEngineId, mSceneId, mLayerId, mWidth / 2, mHeight);
         if (surface == null) {
-            if (listener != null) {
-                listener.onEvent(5, "PrepareDecode failed");
-                Log.e("OPR_v3_OPRArGiftImpl", "err: get not get opr fusion ad surface");
-                decodeState = OPRDecodeState.STATE_ERROR;
-            }
-            return;
+            Log.e("OPR_v3_OPRArGiftImpl", "err: get not get opr fusion ad surface");
+            throw new IllegalStateException("no opr surface");
         }
 
         // The codec renders into the OPR surface, so releaseOutput(..., true) shows a frame there.
