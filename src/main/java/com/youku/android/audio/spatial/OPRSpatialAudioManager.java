@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class OPRSpatialAudioManager {
 
-    private static OPRSpatialAudioManager instance = null;
+    private static volatile OPRSpatialAudioManager instance = null;
 
     private OPRSpatialAudioBase provider = null;
     private OPRSpatialAudioManager() {
