@@ -187,9 +187,13 @@ public class OPRSpatialAudioVivo extends OPRSpatialAudioBase {
     private void stopVivoSpatializer() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (googleSpatializer != null) {
-                googleSpatializer.removeOnHeadTrackerAvailableListener(gsaHeadTrackerListener);
+                if (gsaHeadTrackerListener != null) {
+                    googleSpatializer.removeOnHeadTrackerAvailableListener(gsaHeadTrackerListener);
+                }
                 gsaHeadTrackerListener = null;
-                googleSpatializer.removeOnSpatializerStateChangedListener(gsaStateChangedListener);
+                if (gsaStateChangedListener != null) {
+                    googleSpatializer.removeOnSpatializerStateChangedListener(gsaStateChangedListener);
+                }
                 gsaStateChangedListener = null;
             }
         } else {
