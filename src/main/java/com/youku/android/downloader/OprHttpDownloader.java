@@ -22,7 +22,7 @@ public class OprHttpDownloader extends OprDownloaderBase {
     private Handler mHandler = null;
     /**
      * This counter is checked and then decremented after each failed attempt, and the loop ends
-     * once the value checked is -1. A fresh instance therefore gets up to 7 attempts.
+     * once the value checked is -1. Each download therefore gets up to 7 attempts.
      */
     private int mRetryTimes = 5; // download loop retries
     /**
@@ -42,14 +42,16 @@ public class OprHttpDownloader extends OprDownloaderBase {
                 public void run() {
 
                     HttpURLConnection conn;
+                    mRetryTimes = 5;
                     while (true) {
                         Log.e("OPR_v3_OPRDownloaderHttp", "OPRDownloaderHttp loop for " + mRetryTimes + " times");
                         conn = null;
+                        statusCode = -1;
                         try {
                             URL u = new URL(url);
                             conn = (HttpURLConnection) u.openConnection();
-                            InputStream in = conn.getInputStream();
                             conn.setConnectTimeout(20000);
+                            InputStream in = conn.getInputStream();
                             statusCode = conn.getResponseCode();
                             if (statusCode == HttpURLConnection.HTTP_OK) {
                                 byte[] data = OPRUtils.convertInputStreamToByteArray(in);
@@ -101,14 +103,16 @@ public class OprHttpDownloader extends OprDownloaderBase {
                 @Override
                 public void run() {
                     HttpURLConnection conn;
+                    mRetryTimes = 5;
                     while (true) {
                         Log.e("OPR_v3_OPRDownloaderHttp", "OPRDownloaderHttp loop for " + mRetryTimes + " times");
                         conn = null;
+                        statusCode = -1;
                         try {
                             URL u = new URL(url);
                             conn = (HttpURLConnection) u.openConnection();
-                            InputStream in = conn.getInputStream();
                             conn.setConnectTimeout(20000);
+                            InputStream in = conn.getInputStream();
                             statusCode = conn.getResponseCode();
                             if (statusCode == HttpURLConnection.HTTP_OK) {
                                 byte[] data = OPRUtils.convertInputStreamToByteArray(in);
@@ -125,8 +129,11 @@ public class OprHttpDownloader extends OprDownloaderBase {
                                     filePath = destPath + "/" + tmp[tmp.length - 1];
                                 }
                                 final FileOutputStream fos = new FileOutputStream(filePath);
-                                fos.write(data);
-                                fos.close();
+                                try {
+                                    fos.write(data);
+                                } finally {
+                                    fos.close();
+                                }
                                 callback.OnOPRDownloaderFileReady(filePath, data.length);
                             }
                             // a request that completed without exception is not retried
