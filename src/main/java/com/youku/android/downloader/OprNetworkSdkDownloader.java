@@ -29,8 +29,8 @@ public class OprNetworkSdkDownloader extends OprDownloaderBase {
     private OPRDownloaderDataCallback dataCallback = null;
     private OPRDownloaderFileCallback fileCallback = null;
     /**
-     * Counts consecutive failures handled by handleDownloadError. It is reset to 0 after a success
-     * or after the final error.
+     * Counts consecutive failures handled by handleDownloadError. It is reset to 0 at each start,
+     * after a success or after the final error.
      */
     private int mRetryCount = 0;
     private HttpRequests call = null;
@@ -45,6 +45,7 @@ public class OprNetworkSdkDownloader extends OprDownloaderBase {
         super.startDownloadData(url, callback);
         Log.d("OPR_v3_NetworkSDK", "StartDownloadData");
         cancelled = false;
+        mRetryCount = 0;
         dataCallback = callback;
         // The empty file path is what later marks this as a data download.
         scheduleDownload(url, "", getTimeout());
@@ -68,6 +69,7 @@ public class OprNetworkSdkDownloader extends OprDownloaderBase {
         super.startDownloadFile(url, path, callback);
         Log.d("OPR_v3_NetworkSDK", "StartDownloadFile");
         cancelled = false;
+        mRetryCount = 0;
         fileCallback = callback;
         // The target is the URL's last path segment inside path, with "/" added only when path
         // lacks one. The non-empty result later marks this as a file download.
@@ -144,8 +146,11 @@ public class OprNetworkSdkDownloader extends OprDownloaderBase {
                         } else {
                             try {
                                 final FileOutputStream fos = new FileOutputStream(filePath);
-                                fos.write(data);
-                                fos.close();
+                                try {
+                                    fos.write(data);
+                                } finally {
+                                    fos.close();
+                                }
                                 notifyFileReady(filePath, data.length);
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
