@@ -114,12 +114,14 @@ public class XcdnDownloader extends OprDownloaderBase {
     @Override
     public synchronized void stopDownloadData() {
         OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "StopDownloadData mDataHandle: " + this.dataHandle);
-        // Only the data download is cancelled here. The engine reference is cleared either way, so
-        // the next start call creates a new engine.
+        // Only the data download is cancelled here. The engine reference is kept while a file
+        // download may still need it; otherwise it is cleared, so the next start call creates a new engine.
         if (this.xcdnEngine != null && this.dataHandle > 0) {
             this.xcdnEngine.cancelDownload(this.dataHandle);
         }
-        this.xcdnEngine = null;
+        if (this.fileHandle <= 0) {
+            this.xcdnEngine = null;
+        }
     }
 
     @Override
