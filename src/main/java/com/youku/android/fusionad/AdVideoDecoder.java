@@ -108,11 +108,13 @@ public class AdVideoDecoder {
         this.mRunning = false;
         this.seeking = false;
         resume();
-        this.mExtractor.seekTo(0, 0);
-        try {
-            this.mMediaCodec.flush();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
+        synchronized (this.seekLock) {
+            this.mExtractor.seekTo(0, 0);
+            try {
+                this.mMediaCodec.flush();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         Log.d(TAG, "Video decoding thread stopping finish");
     }
@@ -187,15 +189,15 @@ public class AdVideoDecoder {
             Log.e(TAG, "drop frame, should not be here");
             this.mMediaCodec.releaseOutputBuffer(outIndex, false);
         } else {
-            // retry until the listener accepts the frame or the stream ends
+            if (this.timeOffsetUs == -2147483648L) {
+                this.timeOffsetUs = bufferInfo.presentationTimeUs;
+            }
+            // Times are made relative to the offset. After SeekTo(2000000), a frame at 2040000
+            // µs becomes 40000 µs, which is 40 ms.
+            bufferInfo.presentationTimeUs -= this.timeOffsetUs;
+            // retry until the listener accepts the frame, the stream ends or decoding stops
             while (true) {
                 boolean eos = false;
-                if (this.timeOffsetUs == -2147483648L) {
-                    this.timeOffsetUs = bufferInfo.presentationTimeUs;
-                }
-                // Times are made relative to the offset. After SeekTo(2000000), a frame at 2040000
-                // µs becomes 40000 µs, which is 40 ms.
-                bufferInfo.presentationTimeUs -= this.timeOffsetUs;
                 if (outIndex >= 0 && (bufferInfo.flags & 4) != 0) {
                     Log.d(TAG, "QueueOutputBuffer BUFFER_FLAG_END_OF_STREAM!!!!!!");
                     eos = true;
@@ -214,7 +216,7 @@ public class AdVideoDecoder {
                     // handling without producing a frame.
                     needQuitLoop = true;
                 }
-                if (needQuitLoop || eos) {
+                if (needQuitLoop || eos || !this.mRunning) {
                     return;
                 }
                 try {
@@ -256,10 +258,19 @@ public class AdVideoDecoder {
                 }
             }
             try {
-                if (!this.inputEnded) {
-                    feedInputBuffer(inputBuffers);
+                int outIndex;
+                synchronized (this.seekLock) {
+                    if (!this.mRunning) {
+                        break;
+                    }
+                    if (!this.inputEnded) {
+                        feedInputBuffer(inputBuffers);
+                    }
+                    outIndex = this.mMediaCodec.dequeueOutputBuffer(bufferInfo, 5000);
                 }
-                handleOutputBuffer(this.mMediaCodec.dequeueOutputBuffer(bufferInfo, 5000), bufferInfo);
+                // Handed on outside the lock: the listener may stop its presenter, whose own stop
+                // can be waiting for this lock in stop().
+                handleOutputBuffer(outIndex, bufferInfo);
             } catch (Throwable t) {
                 t.printStackTrace();
                 Log.e(TAG, "Decoder internal error: " + t.toString());
