@@ -16,7 +16,12 @@ public class MediaExtractorUtils {
         File inputFile = new File(videoPath);
         if (inputFile.canRead()) {
             MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(inputFile.toString());
+            try {
+                extractor.setDataSource(inputFile.toString());
+            } catch (IOException e) {
+                extractor.release();
+                throw e;
+            }
             return extractor;
         }
         throw new FileNotFoundException("Unable to read " + inputFile);
