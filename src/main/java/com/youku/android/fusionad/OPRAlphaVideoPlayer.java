@@ -57,8 +57,8 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
     private MediaCodec mMediaCodec = null;
     private MediaFormat mMediaFormat = null;
     private AdVideoDecoder mDecodeTask = null;
-    private int mState = STATE_IDLE;
-    private LinkedBlockingQueue<FrameInfo> mVideoFrameQueue = new LinkedBlockingQueue<>(10);
+    private volatile int mState = STATE_IDLE;
+    private volatile LinkedBlockingQueue<FrameInfo> mVideoFrameQueue = new LinkedBlockingQueue<>(10);
 
     private boolean mDebugFlag = false;
     private int mAdWidth = 0;
@@ -203,7 +203,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         StopFusionAdResource();
     }
 
-    private void StopFusionAdResource() {
+    private synchronized void StopFusionAdResource() {
         Log.e(TAG, "StopFusionAdResource mEngineId: " + mEngineId + ", mSceneId: " + mSceneId + ", mLayerId: " + mLayerId);
 
         // Ids of 0 mean registration never happened, so unregistering is skipped.
@@ -230,6 +230,8 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
 
         if (null != mDecodeTask) {
             mDecodeTask.stop();
+        } else {
+            releaseCodecAndExtractor();
         }
         mStartTime = 0;
         mDurationMs = 0;
@@ -240,7 +242,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         mMediaFormat = null;
         if (null != mVideoFrameQueue) {
             mVideoFrameQueue.clear();
-            mVideoFrameQueue = null;
+            mVideoFrameQueue = new LinkedBlockingQueue<>(10);
         }
         // Dropping the renderer and setting STATE_RELEASED also ends the polling loop started in
         // AddFusionAdResource.
@@ -431,7 +433,9 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         //pts超过时长500ms以上时释放解码器
         if (mDurationMs > 0 && mCurPts > (mStartPts + mDurationMs + 500)) {
             Log.e(TAG, "AlphaVideoPlayer decoding completed, just stop");
-            mDecodeTask.stop();
+            if (null != mDecodeTask) {
+                mDecodeTask.stop();
+            }
             mState = STATE_RELEASED;
             StopFusionAdResource();
             mStartRender = false;
@@ -506,6 +510,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
                 }
                 mState = STATE_PREPARED;
             } catch (Throwable e) {
+                releaseCodecAndExtractor();
                 mState = STATE_INITILIZED;
                 mFusionAdListener.onResult(mResource.path, OPRFusionAdResult.OPR_AD_VIDEO_DEMUX_ERROR, "PrepareDecode failed");
                 Log.e(TAG, "err: " + e.toString());
@@ -656,9 +661,23 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         mState = STATE_PREPARED;
     }
 
+    private void releaseCodecAndExtractor() {
+        if (null != mMediaCodec) {
+            mMediaCodec.release();
+            mMediaCodec = null;
+        }
+        if (null != mExtractor) {
+            mExtractor.release();
+            mExtractor = null;
+        }
+    }
+
     private void StartAdDecoderTask() {
         Log.d(TAG, "StartAdDecoderTask mState: " + mState);
         mDecodeTask = new AdVideoDecoder(mExtractor, mMediaCodec);
+        if (mDebugFlag) {
+            mDecodeTask.SetDebugFlag(mDebugFlag);
+        }
         mDecodeTask.setInnerListener(new OPRAdInnerListener() {
             @Override
             public boolean CacheFrame(FrameInfo data) {
@@ -675,9 +694,9 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
                     if (mbEnableDecodeTimeoutCallback) {
                         try {
                             mFusionAdListener.onResult(mResource.path, OPRFusionAdResult.OPR_AD_VIDEO_DECODE_ERR, "CacheFrame failed, out of time!");
-                            mState = STATE_INITILIZED;
+                            mState = STATE_RELEASED;
                         } catch (Throwable e) {
-                            mState = STATE_INITILIZED;
+                            mState = STATE_RELEASED;
                             Log.e(TAG, "err: " + Log.getStackTraceString(e));
                         }
                     }
@@ -685,9 +704,13 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
                 }
                 // The queue holds at most 10 frames. offer returns false when it is full, and that
                 // result is handed back to the decoder.
-                boolean ret = mVideoFrameQueue.offer(data);
+                LinkedBlockingQueue<FrameInfo> queue = mVideoFrameQueue;
+                if (null == queue) {
+                    return true;
+                }
+                boolean ret = queue.offer(data);
                 Log.d(TAG, "CacheFrame index: " + data.bufferIndex + ", pts: " + data.presentationTimeMs + ", eos: " + data.eos +
-                        ", mVideoFrameQueue.size: " + mVideoFrameQueue.size()
+                        ", mVideoFrameQueue.size: " + queue.size()
                         + ", ret: " + ret);
                 return ret;
             }
