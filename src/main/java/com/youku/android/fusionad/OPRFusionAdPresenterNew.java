@@ -183,7 +183,7 @@ public class OPRFusionAdPresenterNew implements IOPRFusionAdPresenter {
         StopFusionAdResource();
     }
 
-    private void StopFusionAdResource() {
+    private synchronized void StopFusionAdResource() {
         Log.e(TAG, "StopFusionAdResource mEngineId: " + mEngineId + ", mSceneId: " + mSceneId + ", mLayerId: " + mLayerId);
         if (!mbSurfaceMode) {
             // Ids of 0 mean no valid renderId was parsed, so there is nothing to stop in the
@@ -204,6 +204,8 @@ public class OPRFusionAdPresenterNew implements IOPRFusionAdPresenter {
 
         if (mDecodeTask != null) {
             mDecodeTask.stop();
+        } else {
+            releaseCodecAndExtractor();
         }
 
         mStartTime = 0;
@@ -215,13 +217,24 @@ public class OPRFusionAdPresenterNew implements IOPRFusionAdPresenter {
         mMediaFormat = null;
         if (mVideoFrameQueue != null) {
             mVideoFrameQueue.clear();
-            mVideoFrameQueue = null;
+            mVideoFrameQueue = new LinkedBlockingQueue<>(10);
         }
 
         mRenderer = null;
         mbSurfaceMode = false;
         // State 6 ends the polling loop started in StartChoreographerTask.
         mState = 6;
+    }
+
+    private void releaseCodecAndExtractor() {
+        if (mMediaCodec != null) {
+            mMediaCodec.release();
+            mMediaCodec = null;
+        }
+        if (mExtractor != null) {
+            mExtractor.release();
+            mExtractor = null;
+        }
     }
 
     @Override
@@ -462,6 +475,7 @@ public class OPRFusionAdPresenterNew implements IOPRFusionAdPresenter {
 
                 mState = 3;
             } catch (Throwable e) {
+                releaseCodecAndExtractor();
                 mState = 2;
                 mFusionAdListener.onResult(mResource.path, OPRFusionAdResult.OPR_AD_VIDEO_DEMUX_ERROR, "PrepareDecode failed");
                 Log.e(TAG,"err: " + e.toString());
@@ -630,7 +644,6 @@ public class OPRFusionAdPresenterNew implements IOPRFusionAdPresenter {
                     // example, with a 5000 ms duration, it fires 5801 ms after mStartTime.
                     if (mDurationMs > 0 && mStartTime > 0 && (SystemClock.elapsedRealtime() - mStartTime - mDurationMs) > 800) {
                         Log.e(TAG, "CacheFrame timeout, just break, mDurationMs: " + mDurationMs);
-                        StopFusionAdResource();
                         if (mbEnableDecodeTimeoutCallback) {
                             try {
                                 mFusionAdListener.onResult(mResource.path, OPRFusionAdResult.OPR_AD_VIDEO_DECODE_ERR, "CacheFrame failed, out of time!");
@@ -640,6 +653,7 @@ public class OPRFusionAdPresenterNew implements IOPRFusionAdPresenter {
                                 Log.e(TAG, "err: " + Log.getStackTraceString(e));
                             }
                         }
+                        StopFusionAdResource();
                         // After a timeout the frame is not queued. Returning true reports it as
                         // handled to the decoder.
                         return true;
