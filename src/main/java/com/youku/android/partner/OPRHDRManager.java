@@ -52,7 +52,7 @@ public class OPRHDRManager {
         impl.setViewType(type);
     }
 
-    private static OPRHDRManager instance;
+    private static volatile OPRHDRManager instance;
     private OPRHDRBase impl = null;
 
     private OPRHDRManager() {
