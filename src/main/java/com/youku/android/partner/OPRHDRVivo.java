@@ -99,10 +99,11 @@ public class OPRHDRVivo extends OPRHDRBase {
             if (null == managerClass) {
                 return false;
             }
-            // Support is decided by the method being declared; it is not invoked, and a missing
-            // method throws and yields false.
+            // Support is decided by invoking the method; a missing method or a failed call throws
+            // and yields false.
             m = managerClass.getDeclaredMethod("isSupportAppHdr", new Class<?>[] {});
-            result = (m != null);
+            m.setAccessible(true);
+            result = Boolean.TRUE.equals(m.invoke(managerInstance));
         } catch (Exception e) {
             Log.e("OPRHDRVivo", "isSupportAppHdr exception:" + e.toString());
             result = false;
@@ -123,11 +124,12 @@ public class OPRHDRVivo extends OPRHDRBase {
                 return true;
             }
 
-            callback = new AppHdrRemoteCallBack();
+            AppHdrRemoteCallBack newCallback = new AppHdrRemoteCallBack();
             Method m;
             m = managerClass.getDeclaredMethod("registerAppHdrCallBack", new Class<?>[] { IRemoteCallback.class });
             m.setAccessible(true);
-            m.invoke(managerInstance, callback);
+            m.invoke(managerInstance, newCallback);
+            callback = newCallback;
             return true;
         } catch (Exception e) {
             Log.e("OPRHDRVivo", "registerAppHdrCallBack exception:" + e.toString());
