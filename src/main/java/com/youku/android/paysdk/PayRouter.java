@@ -1,5 +1,6 @@
 package com.youku.android.paysdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class PayRouter {
             // Empty string when no register type is given.
             intnet.putExtra("payUser", registerType != null ? registerType.name() : "");
             // Starting an activity from a non-Activity context requires a new task.
-            if (context instanceof Application) {
+            if (!(context instanceof Activity)) {
                 intnet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // Keeps the intent inside this app's own package.
@@ -200,7 +201,7 @@ public class PayRouter {
                             intnet.putExtra("payParams", params);
                         }
                         intnet.putExtra("payUser", registerType != null ? registerType.name() : "");
-                        if (context instanceof Application) {
+                        if (!(context instanceof Activity)) {
                             intnet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         intnet.setPackage(context.getPackageName());
@@ -216,7 +217,7 @@ public class PayRouter {
                     intnet.putExtra("payParams", params);
                 }
                 intnet.putExtra("payUser", registerType != null ? registerType.name() : "");
-                if (context instanceof Application) {
+                if (!(context instanceof Activity)) {
                     intnet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intnet.setPackage(context.getPackageName());
