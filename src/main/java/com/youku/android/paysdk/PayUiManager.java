@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class PayUiManager {
 
     private static final String TAG = PayManager.class.getName();
-    private static PayUiManager instance = null;
+    private static volatile PayUiManager instance = null;
     private String currentPage = "";
 
     PayUiManager() {
