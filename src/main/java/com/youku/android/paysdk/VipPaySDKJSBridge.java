@@ -48,6 +48,7 @@ public class VipPaySDKJSBridge extends WVApiPlugin {
             return true;
         } else if (ACTION_CREATE_ORDER_AND_GO_PAY_EVENT.equals(action)) {
             createOrderByRequest(params, callback);
+            return true;
         }
         return false;
     }
@@ -136,7 +137,7 @@ public class VipPaySDKJSBridge extends WVApiPlugin {
         try {
             if (mWebView != null && mWebView.getContext() != null) {
                 if (PayConfig.getInstance().isBanPingDialogToActivity()) {
-                    Uri url = Uri.parse("youku://vippay/view?params=" + params);
+                    Uri url = Uri.parse("youku://vippay/view?params=" + Uri.encode(params));
                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
                     intent.putExtra("payUser", PayRegiestConstant.PAYJSBRIDGE);
                     intent.setPackage(mWebView.getContext().getPackageName());
