@@ -18,7 +18,7 @@ import java.util.Iterator;
  * activities by their context identity.
  */
 public class WeexInstanceManager {
-    private static WeexInstanceManager instance;
+    private static volatile WeexInstanceManager instance;
     private Builder builder;
     private WXSDKInstance wxsdkInstance;
     private ArrayList<WXSDKInstance> instances = new ArrayList<>();
