@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
@@ -60,7 +62,7 @@ public class YKVipPaymentBridge extends WVApiPlugin {
     private final String REGISTER_WV_CALLBACK = "registerWvCallback";
     public static WVCallBackContext wvCallback;
     IPayMonitorListener payMonitorListener = null;
-    public static String OAID = "";
+    public static volatile String OAID = "";
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
@@ -222,6 +224,7 @@ public class YKVipPaymentBridge extends WVApiPlugin {
                 }
             }
 
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
             onResule(callback, true, null);
         } catch (Exception e) {
@@ -404,7 +407,29 @@ public class YKVipPaymentBridge extends WVApiPlugin {
         onResule(callback, true, payJsResult);
     }
 
-    private void getDeviceOAID(WVCallBackContext callback) {
+    private void getDeviceOAID(final WVCallBackContext callback) {
+        if (TextUtils.isEmpty(OAID)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        OAID = OpenIdHelper.getOAID(mContext);
+                    } catch (Throwable ignored) {
+                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            replyDeviceOAID(callback);
+                        }
+                    });
+                }
+            }).start();
+            return;
+        }
+        replyDeviceOAID(callback);
+    }
+
+    private void replyDeviceOAID(WVCallBackContext callback) {
         PayJsResult payJsResult = new PayJsResult();
         payJsResult.code = "success";
         payJsResult.message = "设备OAID：" + OAID;
@@ -414,7 +439,7 @@ public class YKVipPaymentBridge extends WVApiPlugin {
     }
 
     public void getOAID() {
-        if (OAID == "") {
+        if (TextUtils.isEmpty(OAID)) {
             try {
                 new Thread((new Runnable() {
                     @Override
@@ -448,6 +473,7 @@ public class YKVipPaymentBridge extends WVApiPlugin {
                     String aliPayScheme = getOrangeConfig("yk_pay_sdk_common_config", "exported", "alipays");
                     if (aliPayScheme != null && aliPayScheme.contains(uri.getScheme())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppInfoProvider2.getApplication().startActivity(intent);
                     } else {
                         Nav.from(AppInfoProvider2.getAppContext()).toUri(url);
