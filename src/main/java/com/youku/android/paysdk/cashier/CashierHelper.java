@@ -123,7 +123,8 @@ public abstract class CashierHelper extends OrientationEventListener implements 
     @Override
     public void onOrientationChanged(int rotation) {
         Configuration configuration = activity.getResources().getConfiguration();
-        if (mCurrentOrientation != configuration.orientation) {
+        int current = mCurrentOrientation == 0 ? Configuration.ORIENTATION_LANDSCAPE : mCurrentOrientation;
+        if (current != configuration.orientation) {
             onDeviceOrientation(rotation);
             updateOrientation(false);
         }
@@ -136,6 +137,7 @@ public abstract class CashierHelper extends OrientationEventListener implements 
     public void onDestroyView() {
         disable();
         contentView.removeOnLayoutChangeListener(this);
+        contentView.removeCallbacks(orientationRunnable);
         activity.getLifecycle().removeObserver(lifecycleCallback);
     }
 
