@@ -154,7 +154,7 @@ public class CashierViewManager {
                                         removeFromParent(vipView);
                                         tmpFrame.addView(vipView);
                                     }
-                                    loadCashier(tmpFrame, vipView, uri, true);
+                                    loadCashier(tmpFrame, vipView, entryUri(activity, uri), true);
                                 } else {
                                     // State 0 means nothing has been loaded into the view yet.
                                     // State 1 means it only needs reattaching.
@@ -173,7 +173,7 @@ public class CashierViewManager {
                                         removeFromParent(vipView);
                                         tmpFrame.addView(vipView);
                                     }
-                                    loadCashier(tmpFrame, vipView, uri, true);
+                                    loadCashier(tmpFrame, vipView, entryUri(activity, uri), true);
                                 } else {
                                     if (state == 0) {
                                         loadCashier(tmpFrame, vipView, uri, false);
@@ -226,6 +226,11 @@ public class CashierViewManager {
                 cashierViews.remove(activity);
             }
         };
+    }
+
+    private Uri entryUri(Activity activity, Uri fallback) {
+        CashierEntry entry = getEntry(activity);
+        return (entry != null && entry.mUrl != null) ? Uri.parse(entry.mUrl) : fallback;
     }
 
     private void removeFromParent(@NonNull VipPayView view) {
