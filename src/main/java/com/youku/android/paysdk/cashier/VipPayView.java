@@ -176,9 +176,9 @@ public class VipPayView extends FrameLayout {
             newOptions.put("bundleUrl", originUrl);
             if (null != options) {
                 for (String key : options.keySet()) {
-                    // Copies every option except realWidth. An option named bundleUrl overwrites
-                    // the value put above.
-                    if (!"realWidth".equals(key) && !"realWidth".equals(key)) {
+                    // Copies every option except realWidth and realHeight. An option named
+                    // bundleUrl overwrites the value put above.
+                    if (!"realWidth".equals(key) && !"realHeight".equals(key)) {
                         newOptions.put(key, options.get(key));
                     }
                 }
