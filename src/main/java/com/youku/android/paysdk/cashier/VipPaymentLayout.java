@@ -44,10 +44,12 @@ public class VipPaymentLayout  extends FrameLayout {
                 } else if (scale != mScale) {
                     int expectH = (int) (getMeasuredHeight() * mScale);
                     ViewGroup.LayoutParams params = childView.getLayoutParams();
-                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    params.height = expectH;
-                    // The new height takes effect on the next layout pass, not this one.
-                    childView.setLayoutParams(params);
+                    if (params.height != expectH) {
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        params.height = expectH;
+                        // The new height takes effect on the next layout pass, not this one.
+                        childView.setLayoutParams(params);
+                    }
                 }
             }
         }
