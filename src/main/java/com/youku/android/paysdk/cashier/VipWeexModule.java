@@ -36,10 +36,14 @@ public class VipWeexModule extends WXModule {
         if (null != mWXSDKInstance) {
             View parent = mWXSDKInstance.i();
             if (parent != null) {
-                // Walks up from the instance's view until a VipPayView or CommonPayView is
-                // reached.
+                // Walks up from the instance's view until a VipPayView or CommonPayView, or the
+                // top of the view hierarchy, is reached.
                 while (!(parent instanceof VipPayView) && !(parent instanceof CommonPayView)) {
-                    parent = (View) parent.getParent();
+                    ViewParent next = parent.getParent();
+                    if (!(next instanceof View)) {
+                        break;
+                    }
+                    parent = (View) next;
                 }
                 if (parent instanceof VipPayView) {
                     ((VipPayView) parent).loadUlr(url, null);
