@@ -123,7 +123,9 @@ public abstract class Cashier2Helper extends OrientationEventListener implements
         final Configuration configuration = activity.getResources().getConfiguration();
         // handleOrientation receives the raw sensor angle. checkOrientation then re-measures the
         // view to decide the UI orientation.
-        if (mCurrentOrientation != configuration.orientation) {
+        final int configOrientation = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? 0 : configuration.orientation;
+        if (mCurrentOrientation != configOrientation) {
             handleOrientation(orientation);
             checkOrientation(false);
         }
