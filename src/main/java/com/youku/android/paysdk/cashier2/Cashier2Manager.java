@@ -165,6 +165,8 @@ public class Cashier2Manager {
                         // removed from its parent by handleOrientation, and 2 means attached and
                         // shown. Every path below ends in 2.
                         int state = payView.getState();
+                        CashierSession current = findSession(activity);
+                        Uri loadUri = current != null && current.mUrl != null ? Uri.parse(current.mUrl) : uri;
                         // Without a given layout, the activity's content frame hosts the view.
                         FrameLayout layoutV = layout != null ? layout : (FrameLayout) activity.findViewById(android.R.id.content);
                         if (layoutV != null) {
@@ -179,9 +181,9 @@ public class Cashier2Manager {
                                         detachView(payView);
                                         layoutV.addView(payView);
                                     }
-                                    loadCashier(layoutV, payView, uri, true);
+                                    loadCashier(layoutV, payView, loadUri, state != 0);
                                 } else if (state == 0) {
-                                    loadCashier(layoutV, payView, uri, false);
+                                    loadCashier(layoutV, payView, loadUri, false);
                                 } else if (state == 1) {
                                     detachView(payView);
                                     layoutV.addView(payView);
@@ -194,9 +196,9 @@ public class Cashier2Manager {
                                         detachView(payView);
                                         layoutV.addView(payView);
                                     }
-                                    loadCashier(layoutV, payView, uri, true);
+                                    loadCashier(layoutV, payView, loadUri, state != 0);
                                 } else if (state == 0) {
-                                    loadCashier(layoutV, payView, uri, false);
+                                    loadCashier(layoutV, payView, loadUri, false);
                                 } else if (state == 1) {
                                     detachView(payView);
                                     layoutV.addView(payView);
