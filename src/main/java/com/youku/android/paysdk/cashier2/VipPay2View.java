@@ -99,6 +99,7 @@ public class VipPay2View extends FrameLayout {
         public void onRenderFailed(MUSInstance musdkInstance, int code, String
             msg, boolean isDowngradeSuccess) {
             VipLog.d(TAG, "weex2 onRenderFailed: " + code + " " + msg + " " + isDowngradeSuccess);
+            YoukuUIProviderProxy.loadingDismiss();
             if (mVipPay2ViewRenderListener != null) {
                 mVipPay2ViewRenderListener.onException(musdkInstance, mRenderUrl);
             }
@@ -305,7 +306,7 @@ public class VipPay2View extends FrameLayout {
         if (TextUtils.isEmpty(renderUrl)) {
             return;
         }
-        renderWeex2(new HashMap<String, Object>(), renderUrl);
+        renderWeex2(options != null ? options : new HashMap<String, Object>(), renderUrl);
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> data) {
