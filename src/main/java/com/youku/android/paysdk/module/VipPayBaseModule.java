@@ -185,6 +185,9 @@ public abstract class VipPayBaseModule implements VipPayModuleInterface {
               //酷喵界面
               params.setPageKey("vip.trade.order.render.cibn");
               params.setVipType("cibn");
+            } else {
+              openH5(getWXSDKInstance().getContext(), url);
+              return;
             }
           } else {
             //走vip收银台
