@@ -35,7 +35,7 @@ public class VipPayWeexCenterModule extends WXModule {
       if (log.length() > 4000) {
         while (log.length() > 4000) {
           String logContent = log.substring(0, 4000);
-          log = log.replace(logContent, "");
+          log = log.substring(4000);
           YKPayLog.debug(TAG, "log == " + logContent);
         }
       }
@@ -173,7 +173,7 @@ public class VipPayWeexCenterModule extends WXModule {
           JSONObject data = new JSONObject();
           data.put("action", action);
           data.put("obj", object);
-          callback.invoke(data.toJSONString());
+          callback.invokeAndKeepAlive(data.toJSONString());
         }
       });
     } catch (Exception e) {
