@@ -583,7 +583,7 @@ public class PayManager {
                         handleAliPayResult(bundle);
                         break;
                     case 27:
-                        obtainMessage(19, msg.obj);
+                        obtainMessage(19, msg.obj).sendToTarget();
                         break;
                     case 32:
                         if (msg.obj instanceof String) {
@@ -619,6 +619,7 @@ public class PayManager {
         prepareRequest(info);
         parseWeexAttributes(info);
         startTime = System.currentTimeMillis();
+        backFromNav = false;
 
         mContext = context;
         sessionId = PayManager2.payChannelOf(info);
@@ -642,6 +643,7 @@ public class PayManager {
         this.cashierDialogEnabled = parseCashierAttributes(info);
         this.weexMode = weexMode;
         startTime = System.currentTimeMillis();
+        backFromNav = false;
 
         mContext = context;
         sessionId = PayManager2.payChannelOf(info);
@@ -732,8 +734,11 @@ public class PayManager {
         if (TextUtils.isEmpty(data)) {
             String tradeId = "";
             if (payData != null) tradeId = payData.getTrade_id();
-            handler.obtainMessage(15, tradeId).sendToTarget();
-            notifyPaySuccess(tradeId);
+            JSONObject result = new JSONObject();
+            result.put("trade_id", tradeId);
+            result.put("status", "6012");
+            result.put("channel", "AliPay");
+            handler.obtainMessage(15, result).sendToTarget();
             PayAlarmReporter.reportVipPay(sessionId, "failed", "sdkPay", "6012", tradeId);
             return;
         }
@@ -850,7 +855,6 @@ public class PayManager {
                 message.what = 15;
                 message.obj = result;
                 getHandler().sendMessage(message);
-                getHandler().obtainMessage(15, tridId).sendToTarget();
             }
         }
     }
