@@ -934,7 +934,7 @@ public final class PayManager {
                     tradeOrderResponse = httpResponse.body;
                     PayMonitorUtils.commitBizState("vippay", "", "", "", JSON.toJSONString(detailRequest), JSON.toJSONString(httpResponse.body), "", "", "", "", "false", "");
                 }
-                if (tradeOrderResponse != null && tradeOrderResponse.getResult() != null &&
+                if (tradeOrderResponse != null && tradeOrderResponse.getResult() != null && !tradeOrderResponse.getResult().isEmpty() &&
                         tradeOrderResponse.getResult().get(0) != null && ((TradeOrderDetailResponse) tradeOrderResponse.getResult().get(0)).getPayOrder() != null &&
                         ((TradeOrderDetailResponse) tradeOrderResponse.getResult().get(0)).getPayOrder().getPayState() != null &&
                         "3".equals(((TradeOrderDetailResponse) tradeOrderResponse.getResult().get(0)).getPayOrder().getPayState())

@@ -402,7 +402,7 @@ public class PayManager2 {
                 YKPayLog.i(TAG, "MtopAlidmeXtopTradeOrderDetailRequest onSuccess " + JSON.toJSONString(response.body));
                 // Only payState "3" on the first result counts as paid. A null body, a null first
                 // result, a null pay order or any other state falls through to the failure branch.
-                if (response.body != null && response.body.getResult() != null && response.body.getResult().get(0) != null && response.body.getResult().get(0).getPayOrder() != null && response.body.getResult().get(0).getPayOrder().getPayState() != null && "3".equals(response.body.getResult().get(0).getPayOrder().getPayState())) {
+                if (response.body != null && response.body.getResult() != null && !response.body.getResult().isEmpty() && response.body.getResult().get(0) != null && response.body.getResult().get(0).getPayOrder() != null && response.body.getResult().get(0).getPayOrder().getPayState() != null && "3".equals(response.body.getResult().get(0).getPayOrder().getPayState())) {
                     // 支付成功
 
                     PayAlarmReporter.reportVipPay(finalCheckPayChannel, "success", "payResult", "0", trade_id);
