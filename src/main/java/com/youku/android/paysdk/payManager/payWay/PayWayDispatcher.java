@@ -237,7 +237,8 @@ public class PayWayDispatcher {
                 public void onResponse(PayMessageEntity payMessageEntity) {
                     // Only "-110" is handled, as message 22; every other code is ignored in this
                     // flow.
-                    if (payMessageEntity != null && "-110".equals(payMessageEntity.payCode)) {
+                    if (payMessageEntity != null && "-110".equals(payMessageEntity.payCode)
+                            && PayManager.getInstance().getHandler() != null) {
                         PayManager.getInstance().getHandler().sendEmptyMessage(22);
                     }
                 }
@@ -249,7 +250,8 @@ public class PayWayDispatcher {
             com.youku.android.paysdk.payWays.payManager.PayManager.getInstance().startPay(PayApplication.getInstance().getCurrentActivity(), payPackageRegiestEntity, 4, payEntity, new IPayStatusListener() {
                 @Override
                 public void onResponse(PayMessageEntity payMessageEntity) {
-                    if (payMessageEntity != null && "-110".equals(payMessageEntity.payCode)) {
+                    if (payMessageEntity != null && "-110".equals(payMessageEntity.payCode)
+                            && PayManager.getInstance().getHandler() != null) {
                         PayManager.getInstance().getHandler().sendEmptyMessage(22);
                     }
                 }
