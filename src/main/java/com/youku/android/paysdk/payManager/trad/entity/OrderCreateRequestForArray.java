@@ -30,7 +30,8 @@ public class OrderCreateRequestForArray {
             }
             // 2. 不支持合单时，子单参数并入主订单的 attributes
             try {
-                JSONObject jsonObject = new JSONObject(orderCreateRequest.getAttributes());
+                JSONObject jsonObject = orderCreateRequest.getAttributes() == null
+                        ? new JSONObject() : new JSONObject(orderCreateRequest.getAttributes());
                 jsonObject.put("subsequent_order_param", JSON.toJSONString(orderCreateRequest.orderParams));
                 orderCreateRequest.setAttributes(jsonObject.toString());
                 orderCreateRequest.orderParams = null;
