@@ -84,7 +84,7 @@ public class OrderResponseForArray {
         if(orderDetail != null && orderIds != null){
             for(String orderId : orderIds){
                 OrderCreateResponse response = orderDetail.get(orderId);
-                if("0".equals(response.getPayMethod())){
+                if(response != null && "0".equals(response.getPayMethod())){
                     return response;
                 }
             }
