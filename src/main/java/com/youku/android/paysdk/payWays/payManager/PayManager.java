@@ -122,6 +122,8 @@ public class PayManager {
                             } catch (Exception e) {
                                 PayPackageException.getInstance().setExceptionMsg(e);
                                 PayAlarmReporter.reportVipPayWithExtra("105", "Pull-Result-failed", "sdkPay", "exception", "", entityStr);
+                                payMessage.payCode = "-110";
+                                PayCoreManager.getInstance().notifyPayResult(new PayResult(PayResult.State.CHECK_Failed));
                             }
 
                         } else {
@@ -156,6 +158,12 @@ public class PayManager {
                             }
                             payMessage.payChannel = 4;
                             statusListener.onResponse(payMessage);
+                        } else {
+                            payMessage.payCode = "-110";
+                            PayAlarmReporter.reportVipPay("107", "Pull-Result-failed", "sdkPay", "10001", "");
+                            payMessage.payChannel = 4;
+                            statusListener.onResponse(payMessage);
+                            PayCoreManager.getInstance().notifyPayResult(new PayResult(PayResult.State.CHECK_Failed));
                         }
                         break;
                     case 5:
