@@ -25,11 +25,11 @@ public class PayPackageBroadcast extends BroadcastReceiver {
                     //得到返回状态信息设置pay
                     PayMessageEntity payMessageEntity = new PayMessageEntity();
                     payMessageEntity.payChannel = 3;
-                    if (intent.getIntExtra("errorCode", -10000) == 0) {
+                    if (intent.getIntExtra("errCode", -10000) == 0) {
                         payMessageEntity.isPaySuccess =  "true";
-                    }else if (intent.getIntExtra("errorCode", -10000) == -2) {
+                    }else if (intent.getIntExtra("errCode", -10000) == -2) {
                         payMessageEntity.isPaySuccess =  "false";
-                    }else if (intent.getIntExtra("errorCode", -10000) == -1) {
+                    }else if (intent.getIntExtra("errCode", -10000) == -1) {
                         payMessageEntity.isPaySuccess =  "false";
                     }
                     payMessageEntity.payCode = intent.getIntExtra("errCode", -10000)+"";
