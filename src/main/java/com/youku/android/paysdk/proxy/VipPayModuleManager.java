@@ -18,7 +18,7 @@ public class VipPayModuleManager {
 
     private HashMap<PayRegiestConstant, VipPayBaseModule> moduleMap = new HashMap<>();
 
-    private static VipPayModuleManager instance;
+    private static volatile VipPayModuleManager instance;
 
     /**
      * Lazy singleton. The second null check inside the lock stops two racing threads from each
