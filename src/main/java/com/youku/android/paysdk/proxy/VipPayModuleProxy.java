@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import com.youku.android.paysdk.util.YKPayLog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -29,7 +30,12 @@ public class VipPayModuleProxy implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         //在调用具体函数方法前，执行功能处理
         YKPayLog.debug(TAG,"动态代理 befor  "+ subject +"   "+ method.getName());
-        Object obj = method.invoke(subject, args);
+        Object obj;
+        try {
+            obj = method.invoke(subject, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
         //在调用具体函数方法后，执行功能处理
         YKPayLog.debug(TAG,"动态代理 after  ");
 
