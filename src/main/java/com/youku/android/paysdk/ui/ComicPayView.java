@@ -131,13 +131,13 @@ public class ComicPayView extends VipPayViewBase {
     public void initParams(final String extr) {
 
         // extr is JSON for ComicParamsEntity. Only autoCharge "1" takes the automatic path; any
-        // other value opens the cashier with the raw extr. If extr parses to null, or autoCharge
-        // is missing, the NullPointerException reaches the outer catch, which destroys the view
+        // other value, or a missing one, opens the cashier with the raw extr. If extr parses to
+        // null, the NullPointerException reaches the outer catch, which destroys the view
         // without opening the cashier.
         try {
             ComicParamsEntity comicParamsEntity = JSON.parseObject(extr, ComicParamsEntity.class);
 
-            if(!comicParamsEntity.getAutoCharge().equals("1")){
+            if(!"1".equals(comicParamsEntity.getAutoCharge())){
                 goToWeexCashier(extr);
                 return;
             }
@@ -196,11 +196,13 @@ public class ComicPayView extends VipPayViewBase {
                                         flagFindComp = true;
                                         JSONArray products = ((JSONObject) ((JSONObject) moudles.get(j)).get("bizData")).getJSONArray("products");
                                         for (int k = 0; k < products.size(); k++) {
-                                            // This chain has no null checks. A product lacking
-                                            // product.attributes.attrMap fails here, before the
-                                            // guarded reads below are reached.
-                                            String segments = ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) products.get(k)).get("product")).get("attributes")).get("attrMap")).getString("item_charge_ranges");
-                                            if (searchKey.equals(segments)) {
+                                            // A product lacking product.attributes.attrMap gets
+                                            // null segments and is skipped.
+                                            JSONObject productObj = (JSONObject) ((JSONObject) products.get(k)).get("product");
+                                            JSONObject attributesObj = productObj == null ? null : (JSONObject) productObj.get("attributes");
+                                            JSONObject attrMapObj = attributesObj == null ? null : (JSONObject) attributesObj.get("attrMap");
+                                            String segments = attrMapObj == null ? null : attrMapObj.getString("item_charge_ranges");
+                                            if (!flagCreateOrder && searchKey.equals(segments)) {
                                                 String payAction;
                                                 // A missing path yields an empty payAction. That
                                                 // later fails the "PAY" test, so the product is
@@ -288,7 +290,11 @@ public class ComicPayView extends VipPayViewBase {
                                                     Product product = new Product();
                                                     product.setProductId(productId);
                                                     product.setSkuId(skuId);
-                                                    product.setQuantity(Integer.parseInt(quantity));
+                                                    try {
+                                                        product.setQuantity(Integer.parseInt(quantity));
+                                                    } catch (NumberFormatException e) {
+                                                        continue;
+                                                    }
                                                     product.setCycleBuyType("0");
                                                     List<Product> products1 = new ArrayList<>();
                                                     products1.add(product);
@@ -387,8 +393,8 @@ public class ComicPayView extends VipPayViewBase {
                                                 }
                                                 // Set as soon as a request is sent, before its
                                                 // outcome is known; failures fall back inside the
-                                                // callbacks instead. The loop does not stop here, so
-                                                // every matching product starts its own request.
+                                                // callbacks instead. Later matching products are then
+                                                // skipped, so only one request is started.
                                                 flagCreateOrder = true;
                                             }
                                         }
