@@ -77,6 +77,11 @@ public class KidsDetainmentFragment extends DialogFragment {
     super.onDestroy();
     // Allowing state loss lets dismissal go through even after the activity has saved its state.
     dismissAllowingStateLoss();
+    if (instance == this) {
+      instance = null;
+      mContext = null;
+      listener = null;
+    }
   }
 
   /**

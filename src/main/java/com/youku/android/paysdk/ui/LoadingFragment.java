@@ -54,6 +54,10 @@ public class LoadingFragment extends DialogFragment {
     // Unlike KidsDetainmentFragment, this uses plain dismiss. Any exception this throws when
     // called through hide is caught there.
     dismiss();
+    if (instance == this) {
+      instance = null;
+      mContext = null;
+    }
   }
 
   /**
