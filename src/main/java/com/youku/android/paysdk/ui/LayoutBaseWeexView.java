@@ -277,8 +277,8 @@ public class LayoutBaseWeexView extends FrameLayout {
                     newsceneType = "NEWYoukuPayCashierToH5";
                 }
                 // This check always runs after the PayParams one. Without a non-empty params map
-                // it resets the scene to the cashier defaults, overriding what the PayParams extr
-                // chose. An EXTR value other than the two below keeps the earlier choice.
+                // it falls back to the cashier defaults only when no scene was chosen yet. An EXTR
+                // value other than the two below keeps the earlier choice.
                 if (payParamsEntity != null && payParamsEntity.getParamsEnum() != null && payParamsEntity.getParamsEnum().size() > 0) {
                     Object extr = payParamsEntity.getParamsEnum().get(PayParamsEnum.EXTR);
                     if (extr != null) {
@@ -290,7 +290,7 @@ public class LayoutBaseWeexView extends FrameLayout {
                             newsceneType = "NEWYoukuVipPayFailToH5";
                         }
                     }
-                } else {
+                } else if (TextUtils.isEmpty(sceneType)) {
                     sceneType = "YouKuPaySDK";
                     newsceneType = "NEWYoukuPayCashierToH5";
                 }
