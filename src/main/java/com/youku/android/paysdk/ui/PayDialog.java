@@ -103,9 +103,12 @@ public class PayDialog extends Dialog {
 
 
     private void initView(Context context) {
-        // Screen height minus the screen width scaled by height/width. For example, on a 1080x2340
+        // Screen height minus the dialog width (the shorter screen side) scaled by height/width,
+        // never below zero. For example, on a 1080x2340
         // screen with the defaults: 2340 - 1.2*1080 = 1044 px for the upper area.
-        int lessHeight = (int) (getDisplayMetrics(context).heightPixels - ((float) height / (float) width) * ((float) getDisplayMetrics(context).widthPixels));
+        DisplayMetrics metrics = getDisplayMetrics(context);
+        int dialogWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int lessHeight = Math.max(0, (int) (metrics.heightPixels - ((float) height / (float) width) * ((float) dialogWidth)));
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pay_common_view, null);
