@@ -23,7 +23,7 @@ public class PayLoadingHelper {
     private static LoadingDialog dialog;
 
     public static void show(boolean watchOutsideTouch) {
-        showDialog(AppContext.getTopActivity(),true);
+        showDialog(AppContext.getTopActivity(),watchOutsideTouch);
     }
 
     //show dialog
