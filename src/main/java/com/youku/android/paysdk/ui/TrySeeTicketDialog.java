@@ -76,7 +76,7 @@ public class TrySeeTicketDialog extends Dialog{
 
     /**
      * Runs once, from onCreate. The button listeners are bound from the fields at this point.
-     * setConfirmListener and setCancelListener called later only change the fields, not the bound
+     * setConfirmListener and setCancelListener called later change the fields and rebind the
      * buttons.
      */
     private void initView(){
@@ -141,6 +141,10 @@ public class TrySeeTicketDialog extends Dialog{
     public void setShowText(String content) {
         if (!TextUtils.isEmpty(content) && mDialogTextView != null) {
             mDialogTextView.setText(content);
+            mDialogTextView.setVisibility(View.VISIBLE);
+        }
+        if (TextUtils.isEmpty(content) && mDialogTextView != null) {
+            mDialogTextView.setVisibility(View.GONE);
         }
     }
 
@@ -193,6 +197,9 @@ public class TrySeeTicketDialog extends Dialog{
      */
     public void setConfirmListener(View.OnClickListener listener) {
         this.confirmListener=listener;
+        if (mConfirmBtn != null) {
+            mConfirmBtn.setOnClickListener(listener);
+        }
     }
 
     /**
@@ -200,5 +207,8 @@ public class TrySeeTicketDialog extends Dialog{
      */
     public void setCancelListener(View.OnClickListener listener) {
         this.cancelListener=listener;
+        if (cancelBtn != null) {
+            cancelBtn.setOnClickListener(listener);
+        }
     }
 }
