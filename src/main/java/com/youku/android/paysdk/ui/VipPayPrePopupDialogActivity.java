@@ -104,8 +104,8 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
             Uri data = getIntent().getData();
             this.cashierParams = data != null ? data.getQueryParameter("params") : "";
             this.getvipinfoparams = data != null ? data.getQueryParameter("vipinfoparams") : "";
-            this.vid = data != null ? data.getQueryParameter("en_vid") : "";
-            this.sid = data != null ? data.getQueryParameter("en_sid") : "";
+            this.vid = data != null && data.getQueryParameter("en_vid") != null ? data.getQueryParameter("en_vid") : "";
+            this.sid = data != null && data.getQueryParameter("en_sid") != null ? data.getQueryParameter("en_sid") : "";
             if (data != null && !TextUtils.isEmpty(data.getQueryParameter("popType"))) {
                 this.popType = data.getQueryParameter("popType");
             }
@@ -124,7 +124,9 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
             } else {
                 initNormalDialogData(URLDecoder.decode(this.successContent));
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            YKPayLog.info(TAG, "onCreate error " + e);
+            finish();
         }
     }
 
@@ -446,7 +448,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                                         final OrderCreateRequest orderCreateRequest = new OrderCreateRequest();
                                                                         final MtopAlidmeXtopTradeOrderCreateRequest mtopAlidmeXtopTradeOrderCreateRequest = new MtopAlidmeXtopTradeOrderCreateRequest();
                                                                         JSONArray products = params.getJSONArray("products");
-                                                                        if (products != null && products.size() > 0 && products.get(0) != null) {
+                                                                        if (products != null && products.size() > 0 && products.get(0) != null && ((String) products.get(0)).split("_").length >= 2) {
                                                                             String[] split = ((String) products.get(0)).split("_");
                                                                             String productId = split[0];
                                                                             String skuId = split[1];
@@ -654,7 +656,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 JSONObject buttonConfig = jSONObject;
-                                if (buttonConfig == null || !buttonConfig.getString("linktype").equals("close")) {
+                                if (buttonConfig == null || !"close".equals(buttonConfig.getString("linktype"))) {
                                     VipPayPrePopupDialogActivity.this.finish();
                                 } else {
                                     VipPayPrePopupDialogActivity.this.finish();
@@ -709,6 +711,15 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
             }
         };
         Passport.registerListener(this.mIPassportListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isInitPassportListener()) {
+            Passport.unregisterListener(this.mIPassportListener);
+            this.mIPassportListener = null;
+        }
+        super.onDestroy();
     }
 
     public void setShowTitleText(String str) {
@@ -867,6 +878,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                 } else {
                     AlarmDispatcher.getInstance().alarm("vip-getvipinfo-error", "1049", "GetVipPayInfoError response=null");
                 }
+                VipPayPrePopupDialogActivity.this.finish();
             }
 
             @Override
