@@ -25,8 +25,7 @@ public class ObjectCache {
         // The entry is removed even when the class check fails, so a mismatched take discards the
         // object.
         if (cache.containsKey(key)) {
-            Object object = cache.get(key);
-            cache.remove(key);
+            Object object = cache.remove(key);
             // Requires the exact class, so an instance of a subclass of clazz gives null.
             if (object != null && object.getClass() == clazz) {
                 return (T) object;
