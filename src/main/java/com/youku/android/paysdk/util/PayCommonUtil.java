@@ -169,12 +169,12 @@ public class PayCommonUtil {
         try {
             stringBuffer.append("user=" + PayRegisterManager.getInstance().getCurrentType());
             // When there is no current activity, the version is "".
-            stringBuffer.append("_appVersion" + getAppVersionName(PayApplication.getInstance().getCurrentActivity()));
+            stringBuffer.append("_appVersion=" + getAppVersionName(PayApplication.getInstance().getCurrentActivity()));
             stringBuffer.append("_from=" + PayUiManager.getInstance().getCurrentPage());
             stringBuffer.append("_vipVersion=" + getVipVersion());
             stringBuffer.append("_utdid=" + UtdidProvider.getUtdid());
             if (!TextUtils.isEmpty(msg)) {
-                stringBuffer.append("message=" + msg);
+                stringBuffer.append("_message=" + msg);
             }
             if (PayApplication.getInstance().getCurrentActivity() != null && PayApplication.getInstance().getCurrentActivity().getClass() != null) {
                 stringBuffer.append("_pageName=" + PayApplication.getInstance().getCurrentActivity().getClass().getSimpleName());
