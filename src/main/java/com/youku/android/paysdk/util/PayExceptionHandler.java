@@ -38,10 +38,9 @@ public class PayExceptionHandler {
         // caught, and the handler stays unchanged.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            // The proxy implements every interface of the current handler's class, so it can stand
-            // in wherever the original was used.
+            // The proxy implements the handler interface, so it can stand in as the default handler.
             Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) Proxy.newProxyInstance(
-                    defaultHandler.getClass().getClassLoader(), defaultHandler.getClass().getInterfaces(),
+                    defaultHandler.getClass().getClassLoader(), new Class<?>[]{Thread.UncaughtExceptionHandler.class},
                     new ProxyExceptionHandler(defaultHandler)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,7 +57,7 @@ public class PayExceptionHandler {
      * wraps the current proxy again.
      */
     public static void removeExceptionMonitor() {
-        PayExceptionHandler exceptionHandler = PayExceptionHandler.getInstance();
+        PayExceptionHandler exceptionHandler = payExceptionHandler;
         if (exceptionHandler != null) {
             payExceptionHandler = null;
         }
