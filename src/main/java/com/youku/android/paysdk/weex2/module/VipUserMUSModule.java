@@ -112,10 +112,12 @@ public class VipUserMUSModule extends MUSModule {
                         UserInfo userInfo = Passport.getUserInfo();
                         map.put("result", true);
                         map.put("message", "Success");
-                        map.put("uid", userInfo.mUid);
-                        map.put("accessToken", Passport.getSToken());
-                        map.put("nickName", userInfo.mNickName);
-                        map.put("avatarUrl", userInfo.mAvatarUrl);
+                        if (userInfo != null) {
+                            map.put("uid", userInfo.mUid);
+                            map.put("accessToken", Passport.getSToken());
+                            map.put("nickName", userInfo.mNickName);
+                            map.put("avatarUrl", userInfo.mAvatarUrl);
+                        }
                         map.put("resultStatus", 1);
                         map.put("loginFrom", "purchase");
                         map.put("isVip", result.isVip());
