@@ -239,7 +239,7 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
         return gameResult == null && !gameRequesting;
     }
 
-    private void requestGameData(String videoId) {
+    private void requestGameData(final String videoId) {
         try {
 
             gameRequesting = true;
@@ -250,6 +250,8 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
                             // On failure or an empty result nothing is stored, so gameResult stays
                             // null.
                             if (!isSuccess || pojo == null || pojo.getResult() == null) return;
+                            OPVideoInfo current = videoInfo;
+                            if (current == null || !videoId.equals(current.getVideoId())) return;
 
                             applyGameData(pojo.getResult());
                         }
@@ -329,7 +331,8 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
      */
     @Subscribe(eventType = "kubus://player/notification/on_current_position_change", threadMode = ThreadMode.ASYNC)
     public void onPlayerPositionChange(Event event) {
-        if (gameResult == null) return;
+        ChildGameResultVO game = gameResult;
+        if (game == null) return;
         
         // Runs on an async thread. videoInfo is copied to a local once, so a concurrent reset in
         // onNewRequest cannot null it between the check and its use.
@@ -352,11 +355,11 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
         // countdownTime 3 give threshold 590000 and endTime 597000, so position 592000 shows the
         // tips. If beforePlaySeconds is smaller than countdownTime, the window is empty.
         if (opVideoInfo.isSkipHeadTail() && opVideoInfo.getTailTime() > 0) {
-            threshold = opVideoInfo.getTailTime() - (gameResult.getBeforePlaySeconds() * 1000L);
-            endTime = opVideoInfo.getTailTime() - (gameResult.getCountdownTime() * 1000L);
+            threshold = opVideoInfo.getTailTime() - (game.getBeforePlaySeconds() * 1000L);
+            endTime = opVideoInfo.getTailTime() - (game.getCountdownTime() * 1000L);
         } else {
-            threshold = opVideoInfo.getDuration() - (gameResult.getBeforePlaySeconds() * 1000L);
-            endTime = opVideoInfo.getDuration() - (gameResult.getCountdownTime() * 1000L);
+            threshold = opVideoInfo.getDuration() - (game.getBeforePlaySeconds() * 1000L);
+            endTime = opVideoInfo.getDuration() - (game.getCountdownTime() * 1000L);
         }
 
         boolean isInTimeRange = currentPosition >= threshold && currentPosition <= endTime;
@@ -702,6 +705,7 @@ public class ChildGameTipsPlugin extends ChildAbsPlugin implements LearnPluginCo
                 // Unregister before navigating, so a later login broadcast does not launch the
                 // game again.
                 unregisterLoginReceiver();
+                gameLaunchPending = true;
                 goToGame();
             } catch (Throwable e) {}
         }
