@@ -63,6 +63,44 @@ public class ChildLockDialogTest {
         assertFalse(lock.isShowing());
     }
 
+    @Test
+    public void wrongSecondDigitThenRightOneDoesNotPass() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChildLockDialog lock = new ChildLockDialog(home);
+        final int[] passed = new int[1];
+        lock.setVertifyCallback(new ILock.IVertifyCallback() {
+            @Override
+            public void onSuccess() {
+                passed[0]++;
+            }
+
+            @Override
+            public void onFail() {
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+        lock.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = String.valueOf(product(lock));
+        // A one-digit product has no second digit: a wrong first digit draws a new question.
+        while (answer.length() < 2) {
+            key(lock, answer.charAt(0) == '9' ? '1' : (char) (answer.charAt(0) + 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            answer = String.valueOf(product(lock));
+        }
+        key(lock, answer.charAt(0));
+        key(lock, answer.charAt(1) == '9' ? '0' : (char) (answer.charAt(1) + 1));
+        // The right second digit comes before the wrong one has been shown for 300 ms.
+        key(lock, answer.charAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, passed[0]);
+        assertTrue(lock.isShowing());
+    }
+
     /** The product of the two numbers the question names. */
     private static int product(ChildLockDialog lock) {
         int product = 1;
