@@ -66,9 +66,10 @@ public class VipWeexMUSModule extends MUSModule {
         if ("view".equalsIgnoreCase(mode)) {
             if (getInstance() != null) {
                 View renderRoot = getInstance().getRenderRoot();
-                while (!(renderRoot instanceof VipPay2View)
+                while (renderRoot != null && !(renderRoot instanceof VipPay2View)
                         && !(renderRoot instanceof CommonPayView)) {
-                    renderRoot = (View) renderRoot.getParent();
+                    ViewParent viewParent = renderRoot.getParent();
+                    renderRoot = viewParent instanceof View ? (View) viewParent : null;
                     if (null == renderRoot) {
                         break;
                     }
@@ -117,7 +118,8 @@ public class VipWeexMUSModule extends MUSModule {
             if (renderRoot != null) {
                 while (!(renderRoot instanceof VipPay2View)
                         && !(renderRoot instanceof CommonPayView)) {
-                    renderRoot = (View) renderRoot.getParent();
+                    ViewParent viewParent = renderRoot.getParent();
+                    renderRoot = viewParent instanceof View ? (View) viewParent : null;
                     if (null == renderRoot) {
                         break;
                     }
