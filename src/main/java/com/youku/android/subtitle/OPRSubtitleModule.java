@@ -338,17 +338,22 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
                         for (int i = pSubtitleData.numLines - 1; i >= 0; i--) {
                             if (pSubtitleData.lines[i] != null) {
                                 // Per-line size and colour count only when style parsing or V4
-                                // style is on and the value is positive. Otherwise the global font
-                                // size and white are used. startColor is compared as a signed int,
-                                // so a value with its top bit set also falls back to white.
+                                // style is on and the value is set (positive size, non-zero
+                                // colour). Otherwise the global font size and white are used.
+                                // startColor is compared against zero, so opaque colours with the
+                                // top bit set are kept.
                                 int fontsize = (pSubtitleData.lines[i].fontSize > 0 && (mOPRSubtitleParams.mbParseTextStyle || mOPRSubtitleParams.mbApplyV4Style)) ? pSubtitleData.lines[i].fontSize : mOPRSubtitleParams.mFontSize;
-                                int fontColor = (pSubtitleData.lines[i].startColor > 0 && (mOPRSubtitleParams.mbParseTextStyle || mOPRSubtitleParams.mbApplyV4Style)) ? pSubtitleData.lines[i].startColor : Color.WHITE;
+                                int fontColor = (pSubtitleData.lines[i].startColor != 0 && (mOPRSubtitleParams.mbParseTextStyle || mOPRSubtitleParams.mbApplyV4Style)) ? pSubtitleData.lines[i].startColor : Color.WHITE;
 
                                 String txt = pSubtitleData.lines[i].text;
                                 OPRSubtitleView tvSubtitleContent = new OPRSubtitleView(mContext);
                                 tvSubtitleContent.setText(txt);
                                 if (!TextUtils.isEmpty(pSubtitleData.lines[i].font)) {
-                                    tvSubtitleContent.setTypeface(Typeface.createFromFile(pSubtitleData.lines[i].font));
+                                    try {
+                                        tvSubtitleContent.setTypeface(Typeface.createFromFile(pSubtitleData.lines[i].font));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 // The theme font is set after the per-line font and so overrides
@@ -476,11 +481,9 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
                                     }
                                 } else {
                                     // 8 dp of extra height, scaled by container height / 1080. The
-                                    // ratio is cast to int before the multiply: 1080 to 2159 px
-                                    // keep 8 dp, 2160 doubles it, and any height under 1080 gives
-                                    // 0.
+                                    // product is truncated to whole pixels after the multiply.
                                     int scaleVHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, mContext.getResources().getDisplayMetrics());
-                                    scaleVHeight *= (int) ((float) mNewSubtitleContainer.getHeight() / 1080);
+                                    scaleVHeight = (int) (scaleVHeight * ((float) mNewSubtitleContainer.getHeight() / 1080));
                                     int containerWidth = bounds.width();
                                     int containerHeight = bounds.height() + scaleVHeight;
 
@@ -716,8 +719,7 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
             }
 
             // Other modes drop the Java container and need mVideoRenderId to have exactly three
-            // '_'-separated parts. The rejection returns -1 only when a callback is set; without
-            // one, the call continues to the native side.
+            // '_'-separated parts; otherwise the call returns -1 without reaching the native side.
             boolean isVideoRenderIdValid = false;
             if (!TextUtils.isEmpty(params.mVideoRenderId)) {
                 String[] renderIdComponents = params.mVideoRenderId.split("_");
@@ -728,8 +730,8 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
             if (!isVideoRenderIdValid) {
                 if (mCallback != null) {
                     mCallback.OnSubtitleError(OPR_SUBTITLE_INVALID_PARAMS, "URL=" + params.mUrl);
-                    return -1;
                 }
+                return -1;
             }
         }
 
@@ -837,6 +839,7 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
     @Override
     public void DestroyOPRSubtitle() {
         Log.d(TAG, "DestroyOPRSubtitle");
+        StopOPRSubtitle();
         try {
             if (mNewSubtitleContainer != null) {
                 mNewSubtitleContainer.removeAllViews();
@@ -1112,9 +1115,10 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
             return;
         }
 
-        if (x.mEventHandler != null) {
-            Message m = x.mEventHandler.obtainMessage(messageCode, param1, param2, object);
-            x.mEventHandler.sendMessage(m);
+        SubtitleEventHandler handler = x.mEventHandler;
+        if (handler != null) {
+            Message m = handler.obtainMessage(messageCode, param1, param2, object);
+            handler.sendMessage(m);
         }
     }
 
@@ -1126,11 +1130,12 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
             return -1;
         }
         // A missing callback reports -1, the same value as a collected module.
-        if (x.mCallback == null) {
+        OPRSubtitleCallback callback = x.mCallback;
+        if (callback == null) {
             return -1;
         }
 
-        return x.mCallback.GetCurrentPosition();
+        return callback.GetCurrentPosition();
     }
 
     private String GetDefaultLibV1() {
