@@ -71,8 +71,8 @@ public class OPRSubtitleTheme {
         leftImagePath = leftImage;
         rightImagePath = rightImage;
         centerImagePaths = new String[2];
-        centerImagePaths[0] = leftImage;
-        centerImagePaths[1] = rightImage;
+        centerImagePaths[0] = centerImage1;
+        centerImagePaths[1] = centerImage2;
         fontPath = fontImage;
 
         textColors = new int[2];
