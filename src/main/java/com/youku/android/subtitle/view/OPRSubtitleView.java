@@ -145,6 +145,7 @@ public class OPRSubtitleView extends OPRTextViewWithBorder {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(3.0f);
             paint.setMaskFilter(null);
+            paint.setShader(null);
             this.setTextColor(Color.BLACK);
 
             if (mTheme == null
@@ -189,6 +190,7 @@ public class OPRSubtitleView extends OPRTextViewWithBorder {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0.0f);
             paint.setMaskFilter(null);
+            paint.setShader(null);
             this.setTextColor(Color.WHITE);
 
             if (mTheme == null
