@@ -106,6 +106,7 @@ public class PixelAIManager {
             URL uUrl = new URL(url);
             c = (HttpURLConnection) uUrl.openConnection();
             c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
             is = c.getInputStream();
 
             fos = new FileOutputStream(file);
@@ -145,6 +146,7 @@ public class PixelAIManager {
             unzipFile(file, unzipFilePath + "/" + moduleName);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -243,14 +245,29 @@ public class PixelAIManager {
                 if (!temp.exists()) {
                     temp.mkdirs();
                 }
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(folderPath + "/" + zeName));
-                InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-                int readLen = 0;
-                while ((readLen = is.read(buf)) != -1) {
-                    os.write(buf, 0, readLen);
+                OutputStream os = null;
+                InputStream is = null;
+                try {
+                    os = new BufferedOutputStream(new FileOutputStream(folderPath + "/" + zeName));
+                    is = new BufferedInputStream(zfile.getInputStream(ze));
+                    int readLen = 0;
+                    while ((readLen = is.read(buf)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                } catch (IOException e) {
+                    zfile.close();
+                    throw e;
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        if (os != null) {
+                            os.close();
+                        }
+                    }
                 }
-                is.close();
-                os.close();
             }
         }
         zfile.close();
