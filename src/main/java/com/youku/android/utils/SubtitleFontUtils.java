@@ -41,6 +41,8 @@ public class SubtitleFontUtils {
     public String rareFontPath = "";
     public String standardFontPath = "";
 
+    private final Object mConfigLock = new Object();
+
     private volatile static SubtitleFontUtils instance;
 
     private SubtitleFontUtils() { }
@@ -67,7 +69,7 @@ public class SubtitleFontUtils {
         boolean isReady = false;
         try {
             Context context = OPRUtils.getContext();
-            loadFontConfigs(context);
+            synchronized (mConfigLock) { loadFontConfigs(context); }
             isReady = OPRUtils.isFileReady(rareFontPath, rareFontMd5) && OPRUtils.isFileReady(standardFontPath, standardFontMd5);
             OprLogUtils.TLogPrintWithLogcat("OPR_v3_SubtitleFontUtils", "isSubtitleFontReady: "
                     + isReady + ", mRareFontFilePath: " + rareFontPath + ", mStandardFontFilePath: " + standardFontPath);
@@ -85,8 +87,8 @@ public class SubtitleFontUtils {
      */
     public void downloadFontsAsync(Context context) {
         try {
-            // Config is read on the caller's thread, so the task uses the fields as set here.
-            loadFontConfigs(context);
+            // Config is read on the caller's thread, and the task takes a consistent copy of the fields.
+            synchronized (mConfigLock) { loadFontConfigs(context); }
             TaskManager.initTaskGroup("OPR", 2);
             TaskManager.runTask("OPR", "OPRSubtitleModule", TaskType.CPU, Priority.IMMEDIATE, new Runnable() {
                 @Override
@@ -123,14 +125,19 @@ public class SubtitleFontUtils {
     }
 
     private synchronized void downloadFonts() {
+        String rName, rUrl, rMd5, rPath, sName, sUrl, sMd5, sPath;
+        synchronized (mConfigLock) {
+            rName = rareFontName; rUrl = rareFontUrl; rMd5 = rareFontMd5; rPath = rareFontPath;
+            sName = standardFontName; sUrl = standardFontUrl; sMd5 = standardFontMd5; sPath = standardFontPath;
+        }
         // 生僻字字体
-        OprLogUtils.TLogPrintWithLogcat("OPR_v3_SubtitleFontUtils", "mRareFontFilePath: " + rareFontPath + ", mStandardFontFilePath: " + standardFontPath);
-        if (!OPRUtils.isFileReady(rareFontPath, rareFontMd5)) {
-            downloadFont(rareFontName, rareFontUrl, rareFontMd5, rareFontPath);
+        OprLogUtils.TLogPrintWithLogcat("OPR_v3_SubtitleFontUtils", "mRareFontFilePath: " + rPath + ", mStandardFontFilePath: " + sPath);
+        if (!OPRUtils.isFileReady(rPath, rMd5)) {
+            downloadFont(rName, rUrl, rMd5, rPath);
         }
         // 标准字字体
-        if (!OPRUtils.isFileReady(standardFontPath, standardFontMd5)) {
-            downloadFont(standardFontName, standardFontUrl, standardFontMd5, standardFontPath);
+        if (!OPRUtils.isFileReady(sPath, sMd5)) {
+            downloadFont(sName, sUrl, sMd5, sPath);
         }
     }
 
@@ -153,6 +160,7 @@ public class SubtitleFontUtils {
             URL uUrl = new URL(fontUrl);
             c = (HttpURLConnection) uUrl.openConnection();
             c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
             is = c.getInputStream();
 
             fos = new FileOutputStream(file);
