@@ -125,7 +125,7 @@ public enum APM implements Application.ActivityLifecycleCallbacks, ApmOnIdle {
         }
 
         if (initializer.asyncExecutor == null) {
-            asyncExecutor = new HandlerAsyncExecutor();
+            asyncExecutor = executor();
         } else {
             asyncExecutor = initializer.asyncExecutor;
         }
