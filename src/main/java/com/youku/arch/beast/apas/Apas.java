@@ -149,10 +149,13 @@ public class Apas {
         if (namespace == null || listener == null) {
             return;
         }
-        List<ConfigUpdateListener> list = mListeners.get(namespace);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            mListeners.put(namespace, list);
+        List<ConfigUpdateListener> list;
+        synchronized (mListeners) {
+            list = mListeners.get(namespace);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                mListeners.put(namespace, list);
+            }
         }
         if (!list.contains(listener)) {
             list.add(listener);
