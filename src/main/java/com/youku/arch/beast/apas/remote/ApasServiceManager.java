@@ -54,7 +54,7 @@ public class ApasServiceManager {
         return config == null ? new HashMap<String, String>() : new HashMap<>(config.getValues());
     }
 
-    public boolean registerListener(final String namespace, IApasUpdateListenerInterface listener) {
+    public synchronized boolean registerListener(final String namespace, IApasUpdateListenerInterface listener) {
         if (namespace == null || listener == null) {
             return false;
         }
