@@ -119,10 +119,11 @@ public class BenchMarkResultFragment extends Fragment {
         // Returns false so the chart still handles the gesture. A vertical move of more than 60 px
         // stops the outer ScrollView from taking the events, and ACTION_UP releases it.
         mBindDataChart.setOnTouchListener(new View.OnTouchListener() {
+            private float y = 0;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                float y = 0;
                 if (action == MotionEvent.ACTION_DOWN) {
                     y = motionEvent.getY();
                 }
@@ -180,10 +181,11 @@ public class BenchMarkResultFragment extends Fragment {
 
 
         mCreatViewChart.setOnTouchListener(new View.OnTouchListener() {
+            private float y = 0;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                float y = 0;
                 if (action == MotionEvent.ACTION_DOWN) {
                     y = motionEvent.getY();
                 }
@@ -240,12 +242,13 @@ public class BenchMarkResultFragment extends Fragment {
         // Same scroll-interception rule as the charts, so the table keeps horizontal-friendly
         // touches from the ScrollView.
         mSummaryText.setOnTouchListener(new View.OnTouchListener() {
+            private float y = 0;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                float y = 0;
                 if (action == MotionEvent.ACTION_DOWN) {
-                    y = motionEvent.getX();
+                    y = motionEvent.getY();
                 }
                 if (action == MotionEvent.ACTION_MOVE) {
                     float currentY = motionEvent.getY();
