@@ -38,7 +38,7 @@ public class ChildIndexUpdater<T extends Addressable> implements OnChildAttachSt
                 if (child!=null)
                 children.get(i).setIndex(i);
                 else
-                children.get(i).setIndex(-2);
+                continue;
             }
             // Stays true for a null or empty list, so the next non-empty call still reindexes.
             changed = false;
