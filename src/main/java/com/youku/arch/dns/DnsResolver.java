@@ -230,7 +230,7 @@ public class DnsResolver {
     /**
      * 返回ip在该域名记录中的来源类型.
      */
-    public int getIpSource(String domain, String ip) {
+    public synchronized int getIpSource(String domain, String ip) {
         //-2为未知
         int result = -2;
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(ip)) {
@@ -389,6 +389,14 @@ public class DnsResolver {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
