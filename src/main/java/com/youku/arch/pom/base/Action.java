@@ -170,8 +170,8 @@ public class Action implements ValueObject {
                     extra.filter = JsonUtils.getString(jsonObject, "filter", "");
                 }
                 if (jsonObject.containsKey("topicId")) {
-                    // topicId is read as an int and widened into the long field.
-                    extra.topicId = JsonUtils.getInt(jsonObject, "topicId", 0);
+                    // topicId is read as a long so that ids beyond the int range are kept.
+                    extra.topicId = JsonUtils.getLong(jsonObject, "topicId", 0);
                 }
                 if(jsonObject.containsKey("roomId")){
                     extra.roomId = JsonUtils.getString(jsonObject, "roomId", "");
@@ -275,7 +275,7 @@ public class Action implements ValueObject {
                     extra.politicsSensitive = JsonUtils.getBoolean(jsonObject, "politicsSensitive", false);
                 }
 
-                if (jsonObject.containsKey("extraParams")) {
+                if (jsonObject.getJSONObject("extraParams") != null) {
                     // The value is round-tripped through JSON text to obtain a typed Map of
                     // Serializable values.
                     extra.extraParams = JSONObject.parseObject(jsonObject.getJSONObject("extraParams").toJSONString(), new TypeReference<Map<String, Serializable>>(){});
