@@ -167,7 +167,7 @@ public class ReportExtend implements ValueObject,Cloneable{
             if(jsonObject.containsKey("index")) {
                 reportExtend.index = JsonUtils.getInt(jsonObject, "index", 0) ;
             }
-            if (jsonObject.containsKey("extraArgs")) {
+            if (jsonObject.containsKey("extraArgs") && jsonObject.getJSONObject("extraArgs") != null) {
                 // The value is round-tripped through JSON text to obtain a typed Map of String
                 // keys and values.
                 reportExtend.extraArgs = JSONObject.parseObject(jsonObject.getJSONObject("extraArgs").toJSONString(), new TypeReference<Map<String, String>>(){});
