@@ -346,7 +346,7 @@ public class BasicItemValue extends ItemValue {
         // The nested object is turned back into a string and parsed again so fastjson can build a
         // typed Map<String, String>. extraExtend and timeLine below use the same round trip with
         // Serializable values.
-        if (data.containsKey("extend")) {
+        if (data.containsKey("extend") && data.getJSONObject("extend") != null) {
             obj.extend = JSONObject.parseObject(data.getJSONObject("extend").toJSONString(), new TypeReference<Map<String, String>>() {
             });
         }

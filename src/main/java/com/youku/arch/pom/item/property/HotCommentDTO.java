@@ -29,9 +29,9 @@ public class HotCommentDTO extends MoreDTO {
             if (object.containsKey("desc")) {
                 dto.desc = JsonUtils.getString(object,"desc","");
             }
-            if (object.containsKey("extend")) {
-                // Round-trips through a JSON string to get a typed map. Assumes "extend" holds an
-                // object whenever the key is present.
+            if (object.containsKey("extend") && object.getJSONObject("extend") != null) {
+                // Round-trips through a JSON string to get a typed map. Assumes a non-null "extend"
+                // holds an object.
                 dto.extend = JSONObject.parseObject(object.getJSONObject("extend").toJSONString(), new TypeReference<Map<String, Serializable>>() {});
             }
             formatMoreDTO( object,dto);
