@@ -86,6 +86,12 @@ public class LikeDTO extends MoreDTO {
                     likeDTO.likeApiParams = JSONObject.parseObject(likeApiParamsObj.toJSONString(), new TypeReference<Map<String, String>>() {});
                 }
             }
+            if (obj.containsKey("showAttitudeList")) {
+                likeDTO.showAttitudeList = JsonUtils.getBoolean(obj, "showAttitudeList", false);
+            }
+            if (obj.containsKey("userAttitude")) {
+                likeDTO.userAttitude = AttitudeLikeDTO.formatAttitudeLikeDTO(obj.getJSONObject("userAttitude"));
+            }
             if (obj.containsKey("userAttitudeId")) {
                 likeDTO.userAttitudeId = JsonUtils.getString(obj, "userAttitudeId", "");
             }
