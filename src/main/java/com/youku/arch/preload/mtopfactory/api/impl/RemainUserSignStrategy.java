@@ -30,8 +30,11 @@ public class RemainUserSignStrategy extends ParamMtopStrategy {
         Map map = (Map) JSON.parse(String.valueOf(responseStr));
         // The "data" member is turned back into text and parsed again, so that abTestKey can be
         // read from it as a map.
-        String data = String.valueOf(map.get("data"));
+        String data = String.valueOf(map == null ? null : map.get("data"));
         Map abmp = (Map)JSON.parse(data);
+        if (abmp == null) {
+            abmp = new JSONObject();
+        }
         // Holds only abTestKey. It is sent as a JSON string in the "bizContext" param at the end.
         JSONObject bizContext = new JSONObject();
 
