@@ -34,7 +34,9 @@ public abstract class ParamMtopStrategy implements MtopStrategy {
         // The base request is built first so that request is not null when the header params are
         // added. url and responseStr are not read here.
         makeMtopRequestBean(null);
-        MtopParamsBuilder.addParams(request, headParams);
+        if (headParams != null) {
+            MtopParamsBuilder.addParams(request, headParams);
+        }
     }
 
     protected abstract String getApiName();

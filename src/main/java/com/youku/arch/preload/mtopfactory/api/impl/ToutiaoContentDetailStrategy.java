@@ -22,7 +22,9 @@ public class ToutiaoContentDetailStrategy extends ParamMtopStrategy {
         super.makeMtopRequestBean(url, headParams, responseStr);
         // Must come after super, which creates the request. The "headlineId" header value is sent
         // again as "contentId".
-        MtopParamsBuilder.addParam(request, "contentId", headParams.get("headlineId"));
+        if (headParams != null) {
+            MtopParamsBuilder.addParam(request, "contentId", headParams.get("headlineId"));
+        }
     }
 
 }
