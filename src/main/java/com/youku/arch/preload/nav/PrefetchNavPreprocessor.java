@@ -123,7 +123,7 @@ public class PrefetchNavPreprocessor implements Nav.NavPreprocessor {
      * @param intent 页面传递的参数
      */
     private static void prefetchMtopByApi(String api, Intent intent) {
-        if (intent == null) {
+        if (intent == null || intent.getExtras() == null) {
             return;
         }
         // The registry key is the whole non-http URL. The cache key comes from the MtopApi and
