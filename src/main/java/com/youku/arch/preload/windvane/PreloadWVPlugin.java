@@ -81,7 +81,7 @@ public class PreloadWVPlugin extends WVApiPlugin {
                     }
 
                     // The prefetch is keyed by base url plus requestkey. When the base url is
-                    // empty, no prefetch starts and the callback is not called.
+                    // empty, no prefetch starts and callback.error is called.
                     if(!TextUtils.isEmpty(baseUrl)) {
                         PrefetchManager.getInstance().prefetch(
                             new Pair<>(baseUrl, requestkey),
@@ -101,6 +101,8 @@ public class PreloadWVPlugin extends WVApiPlugin {
                                 }
                             }
                         );
+                    } else if (callback != null) {
+                        callback.error("error empty url");
                     }
 
                 } catch (Exception e) {
