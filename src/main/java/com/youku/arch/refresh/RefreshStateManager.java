@@ -53,7 +53,7 @@ public class RefreshStateManager extends RefreshLayoutManger {
         // Expects a layout to be attached; there is no null check here.
         getRefreshLayout().finishLoadMore();
         getRefreshLayout().setEnableLoadMore(true);
-        getRefreshLayout().setEnableAutoLoadMore(true);
+        getRefreshLayout().setEnableAutoLoadMore(false);
     }
 
     @Override
