@@ -78,9 +78,13 @@ public class LoadedClassesChecker {
         try {
             // If the apk cannot be read, the list stays empty and so does the result.
             DexFile dexFile = new DexFile(apkPath);
-            Enumeration<String> entries = dexFile.entries();
-            while (entries.hasMoreElements()) {
-                allDexClasses.add(entries.nextElement());
+            try {
+                Enumeration<String> entries = dexFile.entries();
+                while (entries.hasMoreElements()) {
+                    allDexClasses.add(entries.nextElement());
+                }
+            } finally {
+                dexFile.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
