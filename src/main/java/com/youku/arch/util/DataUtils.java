@@ -58,7 +58,7 @@ public final class DataUtils {
         int index = src.indexOf("" + target, start);
         while (index != -1) {
             list.add(src.substring(start, index));
-            start = index + 1;
+            start = index + Math.max(1, ("" + target).length());
             index = src.indexOf("" + target, start);
         }
         list.add(src.substring(start));
