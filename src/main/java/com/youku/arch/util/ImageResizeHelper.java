@@ -39,6 +39,7 @@ public class ImageResizeHelper {
             put(12019, getTypeRatio(12019));
             put(12020, getTypeRatio(12020));
             put(12021, getTypeRatio(12021));
+            put(12022, getTypeRatio(12022));
             put(12023, getTypeRatio(12023));
             put(12024, getTypeRatio(12024));
             put(12025, getTypeRatio(12025));
