@@ -64,7 +64,7 @@ public class LogUtils2 {
         }
         final String message = sb.substring(0);
         SynchronizedPoolHelper2.releaseStringBuilder(sb);
-        Log.e(tag, message);
+        Log.d(tag, message);
     }
 
     public static void w(final String tag, final Object... object) {
