@@ -1,5 +1,6 @@
 package com.youku.arch.util;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import androidx.core.view.GestureDetectorCompat;
@@ -8,14 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
     private GestureDetectorCompat gestureDetector;
 
+    private GestureDetectorCompat getGestureDetector(RecyclerView rv) {
+        if (this.gestureDetector == null) {
+            this.gestureDetector = new GestureDetectorCompat(rv.getContext(), new GestureDetector.SimpleOnGestureListener());
+        }
+        return this.gestureDetector;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        return this.gestureDetector.onTouchEvent(e);
+        return getGestureDetector(rv).onTouchEvent(e);
     }
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        this.gestureDetector.onTouchEvent(e);
+        getGestureDetector(rv).onTouchEvent(e);
     }
 
     @Override
