@@ -122,8 +122,10 @@ public class ViewFlipperAdapter<T extends IItem> extends BaseAdapter {
             }
             // The holder is stored as the tag so that later calls for this position reuse it
             // through the else branch.
-            convertView.setTag(itemHolder);
-            mConvertViews.put(position, convertView);
+            if (convertView != null) {
+                convertView.setTag(itemHolder);
+                mConvertViews.put(position, convertView);
+            }
         } else {
             itemHolder = (VBaseHolder) convertView.getTag();
         }
