@@ -12,7 +12,7 @@ public abstract class DomTask<Params, Progress, Result> {
     private TaskWorker<Params, Result> worker;
     private FutureTask<Result> mFuture;
 
-    private volatile Status status;
+    private volatile Status status = Status.PENDING;
 
     protected void onPreExecute() {
     }
