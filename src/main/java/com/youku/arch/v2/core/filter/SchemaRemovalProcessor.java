@@ -94,10 +94,11 @@ public class SchemaRemovalProcessor extends DataProcessor<Node> {
                         String schema = (String) value;
                         if (checkRemoved(schema, removeSchema)) {
                             // 如果存在某个移除关键词
-                            markFiltered(node,true);
+                            boolean remove = shouldRemoveNode(schema, removeSchema, node);
+                            markFiltered(node,remove);
                             // Returns at the first match, so the remaining schemas are not applied
                             // to this node.
-                            return shouldRemoveNode(schema, removeSchema, node);
+                            return remove;
                         }
                     }
                     filterObject(node.data, removeSchema, filterKeys[i]);
@@ -147,9 +148,9 @@ public class SchemaRemovalProcessor extends DataProcessor<Node> {
             Map.Entry<String, Object> entry = iterator.next();
             String key = entry.getKey();
             Object value = entry.getValue();
-            // A null value ends the scan of this object, and later entries are not visited.
+            // A null value is skipped, and later entries are still visited.
             if (value == null) {
-                return;
+                continue;
             }
             if (value instanceof JSONObject) {
                 filterNestedObject(filterKey, removeSchema, iterator, (JSONObject) value);
@@ -165,12 +166,15 @@ public class SchemaRemovalProcessor extends DataProcessor<Node> {
                             // A matching string inside an array removes the whole array entry
                             // under that key, not just the string.
                             filterValue(filterKey, removeSchema, iterator, key, valueChild);
+                            if (!data.containsKey(key)) {
+                                break;
+                            }
                         }
                     }
                 }
 
                 // An array emptied by filtering is removed from its parent.
-                if (array.size() == 0) {
+                if (array.size() == 0 && data.containsKey(key)) {
                     // 已经为空，需要移除
                     iterator.remove();
                 }
