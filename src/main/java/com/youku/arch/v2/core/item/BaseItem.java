@@ -282,7 +282,7 @@ public class BaseItem<I extends ItemValue> implements IItem {
     }
 
     public boolean isChanged(IItem item){
-        return this != item && !getProperty().equals(item);
+        return this != item && (item == null || !getProperty().equals(item.getProperty()));
     }
 
 
