@@ -73,10 +73,8 @@ public class SubModule {
         int newCount = this.module.getChildCount() - count;
         // Not every component was added; resync with what the module actually holds.
         if (newCount != mComponents.size()) {
-            mComponents.clear();
-            // Assumes the inserted components sit contiguously from startIndex: with startIndex 2
-            // and newCount 2, positions 2 and 3 are taken.
-            mComponents.addAll(module.getComponents().subList(startIndex, startIndex + newCount));
+            // Keeps only the components the module actually holds, wherever they were placed.
+            mComponents.retainAll(module.getComponents());
         }
     }
 
