@@ -1,5 +1,7 @@
 package com.youku.arch.v2.page;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -27,6 +29,12 @@ public abstract class GenericViewPagerAdapter<DATASET> extends PagerAdapter {
 
     public Fragment getCurrentPrimaryItem() {
         return mCurrentPrimaryItem;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        mCurrentPrimaryItem = object instanceof Fragment ? (Fragment) object : null;
     }
 
     public void setInterceptor(ActivityEventPublisher interceptor) {
