@@ -30,7 +30,7 @@ public class BasicModuleParser extends AbsModuleParser<BasicModuleValue> {
         if (mv == null) {
             mv = new BasicModuleValue(node);
         }
-        if (mv != null && node.rawJson != null) {
+        if (mv != null && node != null && node.rawJson != null) {
             mv.setRawJson(node.rawJson);
         }
 
