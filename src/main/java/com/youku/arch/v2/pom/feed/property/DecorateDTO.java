@@ -58,7 +58,7 @@ public class DecorateDTO implements ValueObject {
         }
         // trackInfo is serialized and re-parsed into a map of Serializable values, so the DTO
         // holds its own map rather than the nested JSONObject.
-        if (result.containsKey("trackInfo")) {
+        if (result.containsKey("trackInfo") && result.getJSONObject("trackInfo") != null) {
             decorateDTO.trackInfo = JSONObject.parseObject(result.getJSONObject("trackInfo").toJSONString(),
                 new TypeReference<Map<String, Serializable>>() {});
         }
