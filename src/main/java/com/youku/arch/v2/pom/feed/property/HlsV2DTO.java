@@ -120,7 +120,7 @@ public class HlsV2DTO implements ValueObject {
             if (data.containsKey("targetFileId")) {
                 hlsDTO.targetFileId = JsonUtils.getString(data, "targetFileId", "");
             }
-            if (data.containsKey("url")) {
+            if (data.containsKey("url") && data.getJSONObject("url") != null) {
                 // The nested object is serialised and parsed back so fastjson binds each value
                 // into a VideoInfoDTO by field name. formatVideoInfoDTO is not used here.
                 hlsDTO.url = JSONObject.parseObject(data.getJSONObject("url").toJSONString(), new TypeReference<Map<String, VideoInfoDTO>>(){});
