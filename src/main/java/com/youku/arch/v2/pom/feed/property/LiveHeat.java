@@ -27,7 +27,7 @@ public class LiveHeat implements ValueObject {
 			if (data.containsKey("icon"))
 				liveHeat.icon = data.getString("icon");
 			if (data.containsKey("count"))
-				liveHeat.count = data.getInteger("count");
+				liveHeat.count = data.getIntValue("count");
 			return liveHeat;
 		}
 		return null;
