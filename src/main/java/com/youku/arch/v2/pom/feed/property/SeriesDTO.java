@@ -141,7 +141,7 @@ public class SeriesDTO implements ValueObject {
             }
             // Serializes the node to a string and parses it again, so fastjson binds it to
             // Map<String, String> instead of a JSONObject with mixed value types.
-            if (jsonSeriesDTO.containsKey("extendMapResult")) {
+            if (jsonSeriesDTO.containsKey("extendMapResult") && jsonSeriesDTO.get("extendMapResult") != null) {
                 JSONObject view = jsonSeriesDTO.getJSONObject("extendMapResult");
                 String json = view.toJSONString();
                 seriesDTO.extendMapResult = JSONObject.parseObject(json, new TypeReference<Map<String, String>>() {
