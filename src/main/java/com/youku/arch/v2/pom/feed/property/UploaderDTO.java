@@ -358,7 +358,7 @@ public class UploaderDTO implements ValueObject {
             // Read directly through fastjson rather than JsonUtils, unlike the other flags in this
             // method.
             if(json.containsKey("isNoGuest")){
-                uploaderDTO.isNoGuest = json.getBoolean("isNoGuest");
+                uploaderDTO.isNoGuest = Boolean.TRUE.equals(json.getBoolean("isNoGuest"));
             }
             if(json.containsKey("vipUserInfo")){
                 uploaderDTO.vipUserInfo = VipUserInfoDTO.formatVipUserInfo(json.getJSONObject("vipUserInfo"));
