@@ -222,7 +222,7 @@ public class Extra implements ValueObject {
         if (objectUrl.containsKey("session")) {
             extra.session = JsonUtils.getString(objectUrl, "session", "");
         }
-        if (objectUrl.containsKey("extraParams")) {
+        if (objectUrl.containsKey("extraParams") && objectUrl.getJSONObject("extraParams") != null) {
             // Round-trips through JSON text so that fastjson builds a Map with Serializable values
             // instead of handing back the JSONObject itself.
             extra.extraParams = JSONObject.parseObject(objectUrl.getJSONObject("extraParams").toJSONString(), new TypeReference<Map<String, Serializable>>() {
