@@ -63,7 +63,7 @@ public class PopLayerManager<IP extends IPoplayerBase, PromptControlLayerInfo> {
     public PopLayerManager(String pageName, GenericFragment fragment, PoplayerConfigure config) {
         this.fragment = fragment;
         this.pageName = pageName;
-        createPoplayers(config);
+        this.waitingPoplayers.addAll(createPoplayers(config));
     }
 
     /**
