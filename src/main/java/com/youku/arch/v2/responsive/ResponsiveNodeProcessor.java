@@ -232,12 +232,12 @@ public class ResponsiveNodeProcessor {
                     // phoneDisplayNum keeps the count from before the column adjustment.
                     node.getData().put("phoneDisplayNum", displayNum);
 
-                    // When all children fit on one row, the limit is dropped. The break ends
-                    // processing of every remaining node in this list.
+                    // When all children fit on one row, the limit is dropped and processing
+                    // moves on to the next node in this list.
                     if (childrenSize <= vertical) {
                         node.getData().remove("displayNum");
                         node.getData().remove("change");
-                        break;
+                        continue;
                     } else {
                         // Rounds displayNum to whole rows. With displayNum 7 and vertical 2, line
                         // is 4 and i is 8. 8 children drop the limit, and 9 or more set it to 8. 7
@@ -575,8 +575,9 @@ public class ResponsiveNodeProcessor {
                         && module.getComponents().get(0) != null
                         && module.getComponents().get(0).getType() == 14900) {
                     module.removeComponent(module.getComponents().get(0));
-                    // Keeps the loop bound within the shrunk component list.
+                    // Keeps the loop bound and index in step with the shrunk component list.
                     subSize--;
+                    subIndex--;
                 }
             }
         }
