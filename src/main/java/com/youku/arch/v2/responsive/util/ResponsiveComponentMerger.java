@@ -50,9 +50,10 @@ public class ResponsiveComponentMerger {
                     if (null == component.getItems()) {
                         continue;
                     }
-                    int size = component.getItems().size();
+                    List<?> items = new ArrayList<>(component.getItems());
+                    int size = items.size();
                     for (int j = 0; j < size; j++) {
-                        IItem item = (IItem)component.getItems().get(j);
+                        IItem item = (IItem)items.get(j);
                         if (item == null) {
                             continue;
                         }
@@ -65,9 +66,10 @@ public class ResponsiveComponentMerger {
                     mergedComponents.add(component);
                 } else if (baseType == realType) {
                     if (null != component.getItems()) {
-                        int size = component.getItems().size();
+                        List<?> items = new ArrayList<>(component.getItems());
+                        int size = items.size();
                         for (int j = 0; j < size; j++) {
-                            IItem item = (IItem)component.getItems().get(j);
+                            IItem item = (IItem)items.get(j);
                             if (item == null) {
                                 continue;
                             }
