@@ -194,7 +194,7 @@ public class MonitorManager {
 	 */
 	HashMap<String, PageMonitor> pageMonitors = new HashMap<String, PageMonitor>();
 
-	private static MonitorManager instance = null;
+	private static volatile MonitorManager instance = null;
 
 	/**
 	 * Created on first call under the class lock.
