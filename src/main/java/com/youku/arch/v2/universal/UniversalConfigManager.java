@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class UniversalConfigManager implements IUniversalConfig {
 
-    private static UniversalConfigManager instance;
+    private static volatile UniversalConfigManager instance;
 
     private static ConcurrentHashMap<String, UniversalConfigTable> configTables;
 
@@ -30,8 +30,9 @@ public final class UniversalConfigManager implements IUniversalConfig {
         if (UniversalConfigManager.instance == null) {
             synchronized (UniversalConfigManager.class) {
                 if (UniversalConfigManager.instance == null) {
-                    UniversalConfigManager.instance = new UniversalConfigManager();
-                    instance.init();
+                    UniversalConfigManager manager = new UniversalConfigManager();
+                    manager.init();
+                    UniversalConfigManager.instance = manager;
                 }
             }
         }
