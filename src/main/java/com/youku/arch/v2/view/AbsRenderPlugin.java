@@ -122,7 +122,9 @@ public class AbsRenderPlugin<T extends AbsPresenter, D extends IItem, C extends 
         }
         // Measured size is whatever the last measure pass produced, so it is 0 x 0 if the view has
         // not been measured yet.
-        lessonDto.onRenderSuccess(this, renderView, renderView.getMeasuredWidth(), renderView.getMeasuredHeight());
+        if(presenter != null) {
+            lessonDto.onRenderSuccess(this, renderView, renderView.getMeasuredWidth(), renderView.getMeasuredHeight());
+        }
         if(AppInfoProvider2.isDebuggable()) {
             TraceUtil.endTrace("bindData " + hashCode());
         }
