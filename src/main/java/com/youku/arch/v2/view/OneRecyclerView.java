@@ -205,7 +205,7 @@ public class OneRecyclerView extends YKRecyclerView {
                         // Positions are -1 when no item is visible.
                         int start = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                         int end = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-                        for (OnScrollIdleListener listener : mOnScrollIdleListeners) {
+                        for (OnScrollIdleListener listener : new ArrayList<>(mOnScrollIdleListeners)) {
                             listener.onScrollIdle(OneRecyclerView.this, start, end);
                         }
                     }
@@ -216,7 +216,7 @@ public class OneRecyclerView extends YKRecyclerView {
                     if (mOnScrolledListeners != null && !mOnScrolledListeners.isEmpty()) {
                         int start = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                         int end = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-                        for (OnScrolledListener listener : mOnScrolledListeners) {
+                        for (OnScrolledListener listener : new ArrayList<>(mOnScrolledListeners)) {
                             listener.onScrolled(OneRecyclerView.this, dx, dy, start, end);
                         }
                         if (AppInfoProvider2.isDebuggable()) {
