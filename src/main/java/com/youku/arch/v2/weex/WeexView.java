@@ -47,6 +47,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
     private String mOriginUrl;
     private Handler mHandler;
     private HashMap<String,Object> mOriginParams;
+    private String mOriginInitData;
     private View weexView;
 
     private IWXRenderListener renderListener;
@@ -176,6 +177,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         this.mRequestUrl = url;
         this.mOriginUrl = url;
         this.mOriginParams = params;
+        this.mOriginInitData = initData;
         // These fields are static, so the last loadUrl from any WeexView overwrites them for all
         // instances.
         this.mTURL = url;
@@ -209,6 +211,11 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         mTBWXSDKInstance.registerRenderListener(this);
         mTBWXSDKInstance.setBizType("kaleido");
         mTBWXSDKInstance.setRenderContainer(this);
+        if (mGlobalEventReceiver != null) {
+            getContext().unregisterReceiver(mGlobalEventReceiver);
+            mGlobalEventReceiver = new WXGlobalEventReceiver(mTBWXSDKInstance);
+            getContext().registerReceiver(mGlobalEventReceiver, new IntentFilter("wx_global_action"));
+        }
         WXModuleManager.onActivityCreate(mTBWXSDKInstance.getInstanceId());
         // On a fresh instance the component tree may not exist yet; in that case only a warning is
         // logged.
@@ -264,7 +271,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
             if (mTBWXSDKInstance == null || TextUtils.isEmpty(mRequestUrl)){
                 return;
             }
-            loadUrl(mRequestUrl,mOriginParams,mTInitData);
+            loadUrl(mRequestUrl,mOriginParams,mOriginInitData);
         }
         WXUtils.onSizeChange(getContext(),mTBWXSDKInstance);
     }
@@ -272,8 +279,8 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The receiver keeps the instance current at attach time. A later loadUrl does not update
-        // it until the view is re-attached.
+        // The receiver keeps the instance current at attach time. A later loadUrl while attached
+        // rebinds it to the new instance.
         mGlobalEventReceiver = new WXGlobalEventReceiver(mTBWXSDKInstance);
         getContext().registerReceiver(mGlobalEventReceiver, new IntentFilter("wx_global_action"));
     }
