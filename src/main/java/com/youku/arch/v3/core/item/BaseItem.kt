@@ -97,7 +97,7 @@ open class BaseItem<VALUE : ItemValue>(private var pageContext: IContext) : IIte
         // Only the first configured parser is used. A missing config, list or entry falls back to
         // ItemParser.
         val parserConfig = configManager?.getParserConfig(3)
-        val configParser: IParser<Node, VALUE>? = parserConfig?.parsers?.get(0) as IParser<Node, VALUE>?
+        val configParser: IParser<Node, VALUE>? = parserConfig?.parsers?.getOrNull(0) as IParser<Node, VALUE>?
         parser = configParser ?: ItemParser() as IParser<Node, VALUE>
         property = parser.parseElement(node)
         setType(property.type)
