@@ -30,6 +30,7 @@ public class BasePageLoader implements PagingLoader {
     protected boolean mHasNextPage = true;
     protected Callback mCallback;
     protected final LoadingViewManager mLoadingViewManager = new LoadingViewManager();
+    private int mRequestCount;
 
     public BasePageLoader(IContainer container) {
         mContainer = container;
@@ -48,6 +49,7 @@ public class BasePageLoader implements PagingLoader {
             return;
         }
         mLoadingState = STATE_LOADING;
+        mRequestCount++;
         if (page == 1) {
             mLoadingViewManager.onLoading();
         }
@@ -79,9 +81,13 @@ public class BasePageLoader implements PagingLoader {
         if (!canLoadNextPage()) {
             return;
         }
+        int started = mRequestCount;
         mLoadingPage++;
         mLoadingViewManager.onNextPageLoading();
         load(new HashMap<String, Object>());
+        if (mRequestCount == started) {
+            mLoadingPage--;
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ public class PageLoader {
     private int loadingPage = 1;
     private boolean hasNextPage = true;
     private Callback callback;
+    private int requestCount;
 
     public PageLoader(IContainer<ModelValue> host) {
         this.host = host;
@@ -68,6 +69,7 @@ public class PageLoader {
             return;
         }
         setLoadingState(1);
+        requestCount++;
         host.request(request, new Callback() {
             @Override
             public void onResponse(IResponse response) {
@@ -91,8 +93,12 @@ public class PageLoader {
         if (loadingState == 1 || !hasNextPage) {
             return;
         }
+        int started = requestCount;
         loadingPage++;
         load(new HashMap<String, Object>());
+        if (requestCount == started) {
+            loadingPage--;
+        }
     }
 
     public void handleLoadSuccess(final IResponse response, final int index) {
