@@ -1,6 +1,7 @@
 package com.youku.audio_enhancement;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.util.Log;
 
@@ -16,7 +17,9 @@ public class NativeLibraryLoader {
                 .equals(Environment.MEDIA_MOUNTED);
         File libFile = new File(Environment.getExternalStorageDirectory(),
                 "libaudio_enhancement.so");
-        if (sdcardMounted && libFile.exists()) {
+        boolean debuggable = (context.getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (debuggable && sdcardMounted && libFile.exists()) {
             Log.d("AudioEnhancement", "load from sdcard!");
             File cacheDir = context.getDir("libs",
                     Context.MODE_PRIVATE);
@@ -34,6 +37,7 @@ public class NativeLibraryLoader {
                 System.load(distFile.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                System.loadLibrary("audio_enhancement");
             } finally {
                 try {
                     if (in != null) {
