@@ -82,6 +82,8 @@ class MainFragment(private val context: Context) : BaseFragment() {
             save(EnvType.ON_LINE)
         } else if (checkId == R.id.rb_gray) {
             save(EnvType.GRAY)
+        } else if (checkId == R.id.rb_test) {
+            save(EnvType.TEST)
         }
     }
 
