@@ -26,9 +26,9 @@ private fun getData(): HashMap<String, List<String>> {
         val ns = Apas.getInstance().getNamespace(it)
         ns?.also {
             // Only the config at index 0 is read, and its value is parsed as a JSON object.
-            val value = ns.getConfig(0).configValue
+            val value = ns.getConfig(0)?.configValue
             // value 转 json
-            val obj = JSON.parseObject(value)
+            val obj = try { JSON.parseObject(value) } catch (e: Exception) { null } ?: return@also
             for (key in obj.keys) {
                 // key = value
                 keyList.add(key + "=" + obj.getString(key))
