@@ -75,7 +75,7 @@ public class CheckinTitleView extends View {
             // the group sits 2dp right of centre.
             float titleX = (getWidth() - (titlePaintWidth + dayPaintWidth)) / 2;
 
-            Paint.FontMetrics fontMetrics2 = paint.getFontMetrics();
+            Paint.FontMetrics fontMetrics2 = dayPaint.getFontMetrics();
             float dayY = dayPaint.getTextSize() / 2 + ScreenUtils.dip2px(4f);
             float dayBaseLineY = dayY + (Math.abs(fontMetrics2.ascent) - fontMetrics2.descent) / 2;
 
