@@ -108,10 +108,11 @@ public class CircleLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         maxChildWidth = 0;
         maxChildHeight = 0;
-        // Children are measured against the parent width as an upper bound, so each fits inside
-        // the circle area.
+        // Children are measured against the parent width and height as upper bounds, so each fits
+        // inside the circle area. Without a height limit the width bounds the height as well.
         int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
-        int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+        int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? widthMeasureSpec : heightMeasureSpec), MeasureSpec.AT_MOST);
         int count = getChildCount();
         for (int i = 0; i < count; ++i) {
             View item = getChildAt(i);

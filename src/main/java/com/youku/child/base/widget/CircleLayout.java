@@ -152,7 +152,9 @@ public class CircleLayout extends ViewGroup {
         int childWidthSpec = MeasureSpec.makeMeasureSpec(freeSpaceWidthSpec, MeasureSpec.AT_MOST);
 
 
-        final int freeSpaceHeightSpec = MeasureSpec.getSize(widthMeasureSpec);
+        // Without a height limit the width bounds the children's height as well.
+        final int freeSpaceHeightSpec = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? freeSpaceWidthSpec : MeasureSpec.getSize(heightMeasureSpec);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(freeSpaceHeightSpec, MeasureSpec.AT_MOST);
 
         // Measure each child to get the maximum size for one
