@@ -79,8 +79,8 @@ public class HorizontalGridRecyclerView extends RecyclerView {
                     currentSize = 0;
                 }
             }
-            // Counts closed columns only. Six single-span items in 3 spans give 2.
-            animationParams.columnsCount = currentColumn;
+            // Counts closed columns plus a partly filled last column. Six single-span items in 3 spans give 2.
+            animationParams.columnsCount = currentSize > 0 ? currentColumn + 1 : currentColumn;
 
             Logger2.d("GridRecyclerView", "attachLayoutAnimationParameters() index = [" + index + "], count = [" + count + "]"+
                     " columnsCount="+animationParams.columnsCount+
