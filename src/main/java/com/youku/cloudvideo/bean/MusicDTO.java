@@ -32,9 +32,9 @@ public class MusicDTO extends BaseDTO {
     }
 
     /**
-     * The emptiness check applies to the joined path, not to source alone.
+     * The emptiness check applies to source and to the joined path.
      */
     public boolean isValid() {
-        return gDuration() > 0 && !TextUtils.isEmpty(gSource());
+        return gDuration() > 0 && !TextUtils.isEmpty(source) && !TextUtils.isEmpty(gSource());
     }
 }
