@@ -34,9 +34,9 @@ public class AudioResample {
     public byte[] resample(byte[] buffer, int size) {
         outputBuffer.clear();
         inputBuffer.clear();
-        // Copies the whole array. An array longer than the 8192-byte direct buffer throws
-        // BufferOverflowException.
-        inputBuffer.put(buffer);
+        // Copies only the first size bytes of the array. A size over the 8192-byte direct
+        // buffer throws BufferOverflowException.
+        inputBuffer.put(buffer, 0, size);
         final int ret = nativeResample(handle, inputBuffer, outputBuffer, size);
         byte[] output = null;
         // A non-positive native result gives an empty array, never null.
