@@ -71,10 +71,12 @@ public class AppContext {
             return sApplicationContext;
         }
         if (enableLog) Log.e(TAG, ">>>getApplicationContext()");
-        // Requires setApplication to have run first. The context is then cached for all later
-        // calls.
-        sApplicationContext = sApplication.getApplicationContext();
+        // Falls back to a reflective lookup when setApplication has not run. The context is then
+        // cached for all later calls.
         checkApplication();
+        if (null != sApplication) {
+            sApplicationContext = sApplication.getApplicationContext();
+        }
         return sApplicationContext;
     }
 
