@@ -20,7 +20,7 @@ import java.util.Iterator;
  * refresh at most every 10 s unless a broadcast has marked the state changed.
  */
 public class NetworkMonitor {
-    private static NetworkMonitor instance = null;
+    private static volatile NetworkMonitor instance = null;
 
     private ConnectivityManager mConnectivityManager;
 
@@ -50,9 +50,14 @@ public class NetworkMonitor {
             // Forwards the broadcast to registered receivers. Entries whose receiver was collected
             // are skipped but left in the list.
             if (receivers.size() > 0) {
-                for (WeakReference<BroadcastReceiver> weakReference : receivers) {
-                    if (weakReference.get() != null) {
-                        weakReference.get().onReceive(context, intent);
+                ArrayList<WeakReference<BroadcastReceiver>> snapshot;
+                synchronized (receivers) {
+                    snapshot = new ArrayList<>(receivers);
+                }
+                for (WeakReference<BroadcastReceiver> weakReference : snapshot) {
+                    BroadcastReceiver forwarded = weakReference.get();
+                    if (forwarded != null) {
+                        forwarded.onReceive(context, intent);
                     }
                 }
             }
@@ -181,7 +186,9 @@ public class NetworkMonitor {
     private final ArrayList<WeakReference<BroadcastReceiver>> receivers = new ArrayList<>();
 
     public void addReceiver(BroadcastReceiver receiver) {
-        receivers.add(new WeakReference<>(receiver));
+        synchronized (receivers) {
+            receivers.add(new WeakReference<>(receiver));
+        }
     }
 
     /**
@@ -189,11 +196,13 @@ public class NetworkMonitor {
      * was collected.
      */
     public void removeReceiver(BroadcastReceiver receiver) {
-        if (receivers.size() > 0) {
-            Iterator<WeakReference<BroadcastReceiver>> iterator = receivers.iterator();
-            while (iterator.hasNext()) {
-                if (receiver == iterator.next().get()) {
-                    iterator.remove();
+        synchronized (receivers) {
+            if (receivers.size() > 0) {
+                Iterator<WeakReference<BroadcastReceiver>> iterator = receivers.iterator();
+                while (iterator.hasNext()) {
+                    if (receiver == iterator.next().get()) {
+                        iterator.remove();
+                    }
                 }
             }
         }
