@@ -62,7 +62,7 @@ public class StyleApplier {
             }
         } else {
             String colorAlpha = args[args.length - 1];
-            Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+            Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
             Matcher isNum = pattern.matcher(colorAlpha);
             if (isNum.matches()) {
                 // Percent to alpha byte. Example: "50" gives 50*255/100 = 127, which is "7f". "5"
