@@ -342,9 +342,12 @@ public class YkChildJsBridgeDisney extends WVApiPlugin {
             // FileOutputStream does not create DCIM/Camera; if it is missing, this throws and
             // false is returned.
             OutputStream os = new FileOutputStream(filePath);
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return false;
