@@ -62,6 +62,7 @@ final class FlashDownloaderJni {
                 isInited = true;
             }
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
