@@ -40,6 +40,7 @@ public class CellularNetworkChannel {
      */
     protected ConcurrentHashMap<Integer, ParcelFileDescriptor> fileDescriptors = new ConcurrentHashMap<>();
     private boolean available = false;
+    private boolean requested = false;
     /**
      * onLost and onUnavailable clear only the available flag. network stays set, so openChannel
      * keeps returning early until closeChannel resets it.
@@ -74,8 +75,8 @@ public class CellularNetworkChannel {
     }
 
     /**
-     * Does nothing once a network has been delivered, on API 23, or without a ConnectivityManager.
-     * The network arrives later through networkCallback.
+     * Does nothing once a network has been delivered or requested, on API 23, or without a
+     * ConnectivityManager. The network arrives later through networkCallback.
      */
     public void openChannel(Context context) {
 
@@ -88,17 +89,19 @@ public class CellularNetworkChannel {
         Log.i("YKCL", "will openChannel cell!");
 
         synchronized (this) {
+            if (requested) return;
             connectivityManager.requestNetwork(
                     new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .build(),
                     networkCallback
             );
+            requested = true;
         }
     }
 
     public void closeChannel(Context context) {
-        if (network == null) {
+        if (network == null && !requested) {
             return;
         }
         if (!isSdkSupported(context)) return;
@@ -108,7 +111,9 @@ public class CellularNetworkChannel {
         Log.i("YKCL", "closeChannel!" + this.getClass().getSimpleName());
 
         synchronized (this) {
+            if (!requested) return;
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            requested = false;
             setAvailable(false);
             network = null;
         }
@@ -143,6 +148,11 @@ public class CellularNetworkChannel {
 
             Socket _socket = network.getSocketFactory().createSocket();
             ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromSocket(_socket);
+            // From API 29 fromSocket holds a dup, so the socket's own descriptor is closed here.
+            // Before that both share one descriptor, which closeFd closes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                _socket.close();
+            }
 
             int fd = parcelFileDescriptor.getFd();
             fileDescriptors.put(fd, parcelFileDescriptor);
@@ -187,10 +197,22 @@ public class CellularNetworkChannel {
             // Only registration is locked. The connect above runs outside the monitor, so closeFd
             // and createSocketFd do not wait on it.
             synchronized (this) {
-                ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromSocket(socket);
-                int fd = parcelFileDescriptor.getFd();
-                fileDescriptors.put(fd, parcelFileDescriptor);
-                return fd;
+                try {
+                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromSocket(socket);
+                    int fd = parcelFileDescriptor.getFd();
+                    fileDescriptors.put(fd, parcelFileDescriptor);
+                    return fd;
+                } finally {
+                    // As in createSocketFd: before API 29 the stored descriptor is the socket's
+                    // own, which closeFd closes.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
