@@ -112,8 +112,8 @@ public class TelephonyManagerImpl extends ApiBase implements TelephonyManagerApi
 
             String meid = "";
             // On API 26+ the MEID is read by reflection through getMeid(int) with slot 0, so only
-            // the first slot is asked. A missing method or failed invoke lands in the Throwable
-            // catch and yields "".
+            // the first slot is asked. A missing method or failed invoke yields "", except a
+            // permission error, which is rethrown as the SecurityException itself.
             if (Build.VERSION.SDK_INT >= 26) {
                 Method method = manager.getClass().getMethod("getMeid", int.class);
                 meid = (String) method.invoke(manager, 0);
@@ -132,6 +132,11 @@ public class TelephonyManagerImpl extends ApiBase implements TelephonyManagerApi
             }
         } catch (SecurityException e) {
             throw e;
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof SecurityException) {
+                throw (SecurityException) e.getCause();
+            }
+            e.printStackTrace();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -395,6 +400,8 @@ public class TelephonyManagerImpl extends ApiBase implements TelephonyManagerApi
             if (manager != null) {
                 if (Build.VERSION.SDK_INT >= 26) {
                     simState = manager.getSimState(slotIndex);
+                } else if (slotIndex == 0) {
+                    simState = manager.getSimState();
                 }
             }
 
