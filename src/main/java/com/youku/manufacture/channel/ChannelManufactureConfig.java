@@ -74,9 +74,9 @@ public class ChannelManufactureConfig {
         if (MeizuConfig.isMeizuOS()) {
             MeizuConfig.instance.registerLoaderTo(loaders);
         } else {
-            // Falls back to Build.MANUFACTURER when the property is unset, so brand is null only
+            // Falls back to Build.MANUFACTURER when Build.BRAND is unset, so brand is null only
             // if both are null.
-            String brand = System.getProperty("ro.product.brand", Build.MANUFACTURER);
+            String brand = TextUtils.isEmpty(Build.BRAND) ? Build.MANUFACTURER : Build.BRAND;
             Log.e("YoukuChannelUtil", "handleOtherBrands:" + Build.MANUFACTURER + ":" + brand);
             if (brand == null) {
                 DefaultConfig.instance.registerLoaderTo(loaders);
