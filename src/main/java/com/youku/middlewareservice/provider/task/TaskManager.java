@@ -86,16 +86,54 @@ public class TaskManager {
                 runTask(groupName, taskName, taskType, priority, runnable);
             }
         };
+        Group group = groupName != null ? sGroups.get(groupName) : null;
         ScheduledFuture<?> future;
         if (delayType == DelayType.FIXED_RATE && interval > 0) {
             future = sScheduler.scheduleAtFixedRate(dispatch, delay, interval, TimeUnit.MILLISECONDS);
         } else if (delayType == DelayType.FIXED_DELAY && interval > 0) {
-            future = sScheduler.scheduleWithFixedDelay(dispatch, delay, interval, TimeUnit.MILLISECONDS);
+            scheduleAfterRun(group, groupName, taskName, delay, interval, taskType, priority, runnable);
+            return;
         } else {
             future = sScheduler.schedule(dispatch, delay, TimeUnit.MILLISECONDS);
         }
-        Group group = groupName != null ? sGroups.get(groupName) : null;
-        if (group != null) {
+        track(group, future);
+    }
+
+    private static void scheduleAfterRun(final Group group, final String groupName, final String taskName,
+                                         long delay, final long interval, final TaskType taskType,
+                                         final Priority priority, final Runnable runnable) {
+        track(group, sScheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                runTask(groupName, taskName, taskType, priority, new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            runnable.run();
+                        } finally {
+                            scheduleAfterRun(group, groupName, taskName, interval, interval, taskType,
+                                    priority, runnable);
+                        }
+                    }
+                });
+            }
+        }, delay, TimeUnit.MILLISECONDS));
+    }
+
+    private static void track(Group group, ScheduledFuture<?> future) {
+        if (group == null) {
+            return;
+        }
+        synchronized (group) {
+            if (group.executor.isShutdown()) {
+                future.cancel(false);
+                return;
+            }
+            for (int i = group.scheduled.size() - 1; i >= 0; i--) {
+                if (group.scheduled.get(i).isDone()) {
+                    group.scheduled.remove(i);
+                }
+            }
             group.scheduled.add(future);
         }
     }
