@@ -36,6 +36,11 @@ public class OneConfigProviderImpl implements OneConfigProvider {
      * unregisterListener can pass back that same wrapper object.
      */
     private java.util.HashMap<IUpdateListenerInterface, IOccUpdateListenerInterface> pairs = new HashMap<>();
+    /**
+     * Per namespace, the wrapper each caller listener was registered with: an
+     * IOccUpdateListenerInterface for the config center or an OrangeConfigListenerV1 for Orange.
+     */
+    private final HashMap<String, HashMap<IUpdateListenerInterface, Object>> mRegistered = new HashMap<>();
 
     public OneConfigProviderImpl() {
         initOrange();
@@ -221,23 +226,27 @@ public class OneConfigProviderImpl implements OneConfigProvider {
     @Override
     public boolean registerListener(final String namespace, final IUpdateListenerInterface iUpdateListenerInterface) {
         if (isOneConigService && !checkBlackList(namespace)) {
-            IOccUpdateListenerInterface listenerInterface = new IOccUpdateListenerInterface() {
-                @Override
-                public void onConfigUpdate(String namespace, String key, String version) throws RemoteException {
-                    iUpdateListenerInterface.onConfigUpdate(namespace, key, version);
-                }
+            IOccUpdateListenerInterface listenerInterface = pairs.get(iUpdateListenerInterface);
+            if (listenerInterface == null) {
+                listenerInterface = new IOccUpdateListenerInterface() {
+                    @Override
+                    public void onConfigUpdate(String namespace, String key, String version) throws RemoteException {
+                        iUpdateListenerInterface.onConfigUpdate(namespace, key, version);
+                    }
 
-                @Override
-                public IBinder asBinder() {
-                    return iUpdateListenerInterface.asBinder();
-                }
-            };
-            pairs.put(iUpdateListenerInterface, listenerInterface);
+                    @Override
+                    public IBinder asBinder() {
+                        return iUpdateListenerInterface.asBinder();
+                    }
+                };
+                pairs.put(iUpdateListenerInterface, listenerInterface);
+            }
+            recordRegistration(namespace, iUpdateListenerInterface, listenerInterface);
             return ConfigCenterManager.getInstance().registerListener(namespace, listenerInterface);
         } else {
             // Orange's callback string goes in the key slot with an empty version, and exceptions
             // from the listener are swallowed.
-            OrangeConfig.getInstance().registerListener(new String[]{namespace}, new OrangeConfigListenerV1() {
+            OrangeConfigListenerV1 orangeListener = new OrangeConfigListenerV1() {
                 @Override
                 public void onConfigUpdate(String s, boolean b) {
                     try {
@@ -246,23 +255,50 @@ public class OneConfigProviderImpl implements OneConfigProvider {
 
                     }
                 }
-            });
+            };
+            recordRegistration(namespace, iUpdateListenerInterface, orangeListener);
+            OrangeConfig.getInstance().registerListener(new String[]{namespace}, orangeListener);
         }
         return false;
     }
 
     /**
-     * The backend is chosen again from the current switch and blacklist, with the same test
-     * registerListener uses.
+     * The backend is the one this listener was registered with for the namespace.
      */
     @Override
     public boolean unregisterListener(String s, IUpdateListenerInterface iUpdateListenerInterface) {
-        if (isOneConigService && !checkBlackList(s)) {
-            return ConfigCenterManager.getInstance().unregisterListener(s, pairs.remove(iUpdateListenerInterface));
-        } else {
-            // Orange unregisters by namespace only, and the listener argument is not used on this
-            // path.
-            OrangeConfig.getInstance().unregisterListener(new String[]{s});
+        HashMap<IUpdateListenerInterface, Object> listeners = mRegistered.get(s);
+        Object registered = listeners == null ? null : listeners.remove(iUpdateListenerInterface);
+        if (listeners != null && listeners.isEmpty()) {
+            mRegistered.remove(s);
+        }
+        if (registered instanceof IOccUpdateListenerInterface) {
+            if (!isOccRegistered(iUpdateListenerInterface)) {
+                pairs.remove(iUpdateListenerInterface);
+            }
+            return ConfigCenterManager.getInstance().unregisterListener(s, (IOccUpdateListenerInterface) registered);
+        } else if (registered instanceof OrangeConfigListenerV1) {
+            // Orange removes only the wrapper that was registered for this listener on this
+            // namespace.
+            OrangeConfig.getInstance().unregisterListener(new String[]{s}, (OrangeConfigListenerV1) registered);
+        }
+        return false;
+    }
+
+    private void recordRegistration(String namespace, IUpdateListenerInterface listener, Object wrapper) {
+        HashMap<IUpdateListenerInterface, Object> listeners = mRegistered.get(namespace);
+        if (listeners == null) {
+            listeners = new HashMap<>();
+            mRegistered.put(namespace, listeners);
+        }
+        listeners.put(listener, wrapper);
+    }
+
+    private boolean isOccRegistered(IUpdateListenerInterface listener) {
+        for (HashMap<IUpdateListenerInterface, Object> listeners : mRegistered.values()) {
+            if (listeners.get(listener) instanceof IOccUpdateListenerInterface) {
+                return true;
+            }
         }
         return false;
     }
