@@ -67,6 +67,9 @@ public class ShortCutProviderImpl implements ShortCutProvider {
             Intent launchIntent = new Intent(Intent.ACTION_VIEW, uri);
             launchIntent.putExtra("fromShortCut", "true");
             String id = "yk-shortcut-" + Math.random();
+            if (utParams == null) {
+                utParams = new HashMap<>();
+            }
             if (utParams.containsKey("shortcutId")) {
                 id = utParams.get("shortcutId");
             }
@@ -147,16 +150,13 @@ public class ShortCutProviderImpl implements ShortCutProvider {
         boolean isFirstParam = true;
         if (!shortcutIntentUri.startsWith("youku://arouse")) {
             uriBuilder.append("&arouse=1");
-            // The target is captured here, after "&arouse=1" is added; this string is what gets
-            // encoded below.
-            String url = uriBuilder.toString();
             isFirstParam = !shortcutIntentUri.contains("?");
             // 拼上params
             if (params != null && !params.isEmpty()) {
                 try {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         uriBuilder.append((isFirstParam) ? "?" : "&");
-                        uriBuilder.append("=");
+                        uriBuilder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
                         isFirstParam = false;
                     }
                 } catch (Exception e) {
@@ -164,6 +164,9 @@ public class ShortCutProviderImpl implements ShortCutProvider {
                 }
             }
             uriBuilder.append((isFirstParam) ? "?" : "&").append("fromShortCut").append("=").append("true");
+            // The target is captured here, after "&arouse=1", params and fromShortCut are added;
+            // this string is what gets encoded below.
+            String url = uriBuilder.toString();
             proxyNewUri = new StringBuilder("youku://arouse?targetUri=" + Uri.encode(url));
             uriBuilder = proxyNewUri;
         } else {
@@ -177,7 +180,7 @@ public class ShortCutProviderImpl implements ShortCutProvider {
                 try {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         proxyNewUri.append((isFirstParam) ? "?" : "&");
-                        proxyNewUri.append("=");
+                        proxyNewUri.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
                         isFirstParam = false;
                     }
                 } catch (Exception e) {
@@ -185,7 +188,7 @@ public class ShortCutProviderImpl implements ShortCutProvider {
                 }
             }
             proxyNewUri.append((isFirstParam) ? "?" : "&").append("fromShortCut").append("=").append("true");
-            uriBuilder = new StringBuilder("youku://arouse?targetUri=" + Uri.encode(cachedIntent));
+            uriBuilder = proxyNewUri;
         }
         return uriBuilder.toString();
     }
