@@ -71,10 +71,13 @@ public class ShortcutResultReceiver extends BroadcastReceiver {
                             // The flag is cleared even when the broadcast has already handled this
                             // id.
                             isCreatingShortCut = false;
-                            if (!tasks.containsKey(shortcutInfo.getId())) {
+                            OneCommonTask pending;
+                            synchronized (tasks) {
+                                pending = tasks.remove(shortcutInfo.getId());
+                            }
+                            if (pending == null) {
                                 return;
                             }
-                            tasks.remove(shortcutInfo.getId());
                             // The dialog needs an Activity; with any other context the timeout
                             // only clears state.
                             if (activity instanceof Activity) {
@@ -111,7 +114,9 @@ public class ShortcutResultReceiver extends BroadcastReceiver {
                     .buildCommonTask();
             // Stored under the id so that onReceive can cancel the task and the runnable can tell
             // it was not yet handled.
-            tasks.put(shortcutInfo.getId(),task);
+            synchronized (tasks) {
+                tasks.put(shortcutInfo.getId(),task);
+            }
             task.run();
         } else {
             this.isCreatingShortCut = false;
@@ -134,10 +139,14 @@ public class ShortcutResultReceiver extends BroadcastReceiver {
                 String shortcutId = currentShortcutInfoCompat != null ? currentShortcutInfoCompat.getId():null;
                 Log.d(TAG,"receive ACTION_CREATE_SHORTCUT " + shortcutId);
                 ToastUtils.showToast(AppInfoProvider2.getAppContext(), "已为您添加到桌面");
-                if (shortcutId != null && tasks.containsKey(shortcutId)) {
-                    OneCommonTask task = tasks.get(shortcutId);
-                    task.cancel(true);
-                    tasks.remove(shortcutId);
+                if (shortcutId != null) {
+                    OneCommonTask task;
+                    synchronized (tasks) {
+                        task = tasks.remove(shortcutId);
+                    }
+                    if (task != null) {
+                        task.cancel(true);
+                    }
                 }
             }
         }
