@@ -89,8 +89,12 @@ public class SystemInfo {
      */
     public SystemInfo() {
         if (!isInit) {
-            unionInit(com.draralor.utils.AppConfig.mContext);
-            isInit = true;
+            synchronized (SystemInfo.class) {
+                if (!isInit) {
+                    unionInit(com.draralor.utils.AppConfig.mContext);
+                    isInit = true;
+                }
+            }
         }
         // The copy runs after unionInit, so the first instance already sees the filled statics.
         // Later network changes reach only instances built afterwards.
