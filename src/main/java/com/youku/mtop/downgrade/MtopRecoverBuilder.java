@@ -7,6 +7,7 @@ import com.youku.mtop.downgrade.config.DowngradeSwitches;
 import com.youku.mtop.downgrade.util.MtopLog;
 
 import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.common.MtopListener;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.intf.MtopBuilder;
@@ -43,6 +44,12 @@ public class MtopRecoverBuilder extends MtopBuilder {
                 MtopLog.logError("MtopRecoverBuilder", "apiName is null!");
             }
             return;
+        }
+
+        for (MtopListener listener : listeners) {
+            if (listener instanceof MtopRecoverListener) {
+                mtopRecoverListener = (MtopRecoverListener) listener;
+            }
         }
 
         if (mtopRecoverListener == null) {
