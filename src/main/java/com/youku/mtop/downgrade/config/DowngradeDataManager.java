@@ -23,7 +23,7 @@ public class DowngradeDataManager {
     /**
      * Created once under the class lock in getInstance and then shared by every caller.
      */
-    private static DowngradeDataManager sharedInstance;
+    private static volatile DowngradeDataManager sharedInstance;
 
     private String TAG = "DowngradeData";
 
