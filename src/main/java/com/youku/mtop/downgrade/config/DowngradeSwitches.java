@@ -49,8 +49,9 @@ public class DowngradeSwitches {
             registerConfigListeners();
             initialized = true;
         }
-        if (downgradeEnabled != null) {
-            return downgradeEnabled;
+        Boolean cached = downgradeEnabled;
+        if (cached != null) {
+            return cached;
         }
         String result = ConfigProvider.getConfig(ONE_CONFIG_NAME_SPACE, CONFIG_KEY_ENABLE_DOWNGRADE, "1");
         downgradeEnabled = "1".equalsIgnoreCase(result);
@@ -58,7 +59,7 @@ public class DowngradeSwitches {
         if (MtopLog.isEnable()) {
             MtopLog.logDebug("DowngradeOneConfig", "isMtopDowngradeEnabled() - mIsDownGradeEnable:" + downgradeEnabled + "  result:" + result);
         }
-        return downgradeEnabled;
+        return "1".equalsIgnoreCase(result);
 
     }
 
