@@ -17,6 +17,7 @@ import com.yunos.tvhelper.support.api.SupportApiBu;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -147,6 +148,11 @@ public class Client implements Serializable, Comparable<Client> {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return deviceUuid == null ? 0 : deviceUuid.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**
