@@ -132,6 +132,7 @@ public class DLNAPopDialog {
         // A transparent window background lets the layout draw its own shape.
         this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.dialog.setCanceledOnTouchOutside(false);
+        this.dialog.setOnKeyListener(keylistener);
 
         // This must run after the views are found, because it changes their visibility and text.
         showOrHideView();
