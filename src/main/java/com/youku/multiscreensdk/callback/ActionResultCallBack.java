@@ -220,6 +220,7 @@ public class ActionResultCallBack {
 	public void onMuteResult(int result) {
 		Logger.b(TAG, "onMuteResult start");
 		ActionCallBack mute_Callback = actionCallBackMap.get(ActionResultType.ON_MUTE_RESULT);
+		if (mute_Callback == null) { return; }
 		if (result == 0) {				
 			mute_Callback.success(null);
 		} else {
@@ -236,6 +237,7 @@ public class ActionResultCallBack {
 	public void onPreviousResult(int result) {
 		Logger.b(TAG, "onPreviousResult start");
 		ActionCallBack previous_Callback = actionCallBackMap.get(ActionResultType.ON_PREVIOUS_RESULT);
+		if (previous_Callback == null) { return; }
 		if (result == 0) {				
 			previous_Callback.success(null);
 		} else {
@@ -251,6 +253,7 @@ public class ActionResultCallBack {
 	public void onNextResult(int result) {
 		Logger.b(TAG, "onPreviousResult start");
 		ActionCallBack previous_Callback = actionCallBackMap.get(ActionResultType.ON_PREVIOUS_RESULT);
+		if (previous_Callback == null) { return; }
 		if (result == 0) {				
 			previous_Callback.success(null);
 		} else {
@@ -266,6 +269,7 @@ public class ActionResultCallBack {
 	public void OnGetCurrentTransportActionsResult(int result, String[] actions) {
 		Logger.b(TAG, "OnGetCurrentTransportActionsResult start");
 		ActionCallBack getCurrentTransportActions = actionCallBackMap.get(ActionResultType.ON_GET_CURRENT_TRANSPORT_ACTIONS);
+		if (getCurrentTransportActions == null) { return; }
 		if (result == 0) {				
 			// The actions array is handed to success as received.
 			getCurrentTransportActions.success(actions);
@@ -282,6 +286,7 @@ public class ActionResultCallBack {
 	public void OnGetDeviceCapabilitiesResult(int result, PLT_DeviceCapabilities deviceCapabilities) {
 		Logger.b(TAG, "OnGetDeviceCapabilitiesResult start");
 		ActionCallBack getDeviceCapabilities = actionCallBackMap.get(ActionResultType.ON_GET_DEVICE_CAPABILITIES);
+		if (getDeviceCapabilities == null) { return; }
 		if (result == 0) {				
 			getDeviceCapabilities.success(deviceCapabilities);
 		} else {
@@ -297,6 +302,7 @@ public class ActionResultCallBack {
 	public void OnGetMediaInfoResult(int result, PLT_MediaInfo plt_mediainfo) {
 		Logger.b(TAG, "OnGetMediaInfoResult start");
 		ActionCallBack getMediaInfo = actionCallBackMap.get(ActionResultType.ON_GET_MEDIAINFO);
+		if (getMediaInfo == null) { return; }
 		if (result == 0) {				
 			getMediaInfo.success(plt_mediainfo);
 		} else {
@@ -348,6 +354,7 @@ public class ActionResultCallBack {
 	public void OnGetTransportSettingsResult(int result, PLT_TransportSettings transportSetting) {
 		Logger.b(TAG, "OnGetTransportSettingsResult start");
 		ActionCallBack getTransportSetting = actionCallBackMap.get(ActionResultType.ON_GET_TRANSPORTSETTINGS);
+		if (getTransportSetting == null) { return; }
 		if (result == 0) {				
 			getTransportSetting.success(transportSetting);
 		} else {
