@@ -107,7 +107,7 @@ public class JumpToOldVersionPromptProcessor implements Nav.NavPreprocessor {
     }
 
     /**
-     * The original url is appended to origUrl as it is, and the caller's extras are carried over.
+     * The original url is encoded into origUrl, and the caller's extras are carried over.
      * NEW_TASK is set because the start goes through the application context. Any exception is
      * logged and gives false.
      */
@@ -115,7 +115,7 @@ public class JumpToOldVersionPromptProcessor implements Nav.NavPreprocessor {
         try {
             if (url != null && isYoukuRemovedSchemas(url)) {
                 Context context = AppInfoProvider2.getAppContext();
-                Intent jumpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("youku://old_ver_prompt?origUrl=" + url));
+                Intent jumpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("youku://old_ver_prompt?origUrl=" + Uri.encode(url)));
                 jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 jumpIntent.putExtras(intent);
                 context.startActivity(jumpIntent);
@@ -159,7 +159,7 @@ public class JumpToOldVersionPromptProcessor implements Nav.NavPreprocessor {
         if (removed.contains("?")) {
             return url.startsWith(removed);
         } else {
-            return url.startsWith(removed + "/") == false && (url.startsWith(removed) || url.startsWith(removed + "?"));
+            return url.startsWith(removed + "/") == false && (url.equals(removed) || url.startsWith(removed + "?"));
         }
     }
 }

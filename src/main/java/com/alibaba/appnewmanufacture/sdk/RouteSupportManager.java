@@ -54,7 +54,7 @@ public enum RouteSupportManager {
 
 
     /**
-     * url 和 schema匹配：schema中不带有？时，url以schema开头即匹配，但url在schema后接路径段（/）时不匹配，匹配类似: schema demo://application/about 、 url demo://application/about?id=1
+     * url 和 schema匹配：schema中不带有？时，url与schema相同或以schema加？开头即匹配，但url在schema后接路径段（/）时不匹配，匹配类似: schema demo://application/about 、 url demo://application/about?id=1
      * <p>
      * schema 带有？时，url需以schema开头，匹配类似: schema demo://application/about? 、 url demo://application/about?id=1
      *
@@ -73,7 +73,7 @@ public enum RouteSupportManager {
         if (!schema.contains("?")) {
             if (url.startsWith(schema + "/")) {
                 return false;
-            } else if (url.startsWith(schema)) {
+            } else if (url.equals(schema)) {
                 return true;
             } else if (url.startsWith(schema + "?")) {
                 return true;

@@ -1109,14 +1109,14 @@ public class BaseActionJumper {
     }
 
     /**
-     * playUrl is appended without encoding. FLAG_ACTIVITY_NEW_TASK is needed because the start
+     * playUrl is encoded into origUrl. FLAG_ACTIVITY_NEW_TASK is needed because the start
      * uses the application context, not an activity. Extras of the given intent are copied when it
      * is non-null.
      */
     public static void jumpToOldVerPrompt(Intent intent, String playUrl) {
         try {
             Context context = AppInfoProvider2.getAppContext();
-            Uri uri = Uri.parse("youku://old_ver_prompt?origUrl=" + playUrl);
+            Uri uri = Uri.parse("youku://old_ver_prompt?origUrl=" + Uri.encode(playUrl));
             Intent target = new Intent(Intent.ACTION_VIEW, uri);
             target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent != null) {

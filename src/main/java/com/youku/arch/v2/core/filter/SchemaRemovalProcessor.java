@@ -135,7 +135,7 @@ public class SchemaRemovalProcessor extends DataProcessor<Node> {
             if (schema.startsWith(removeSchema + "/")) {
                 return false;
             }
-            return schema.startsWith(removeSchema)
+            return schema.equals(removeSchema)
                     || schema.startsWith(removeSchema + "?");
 
         }
