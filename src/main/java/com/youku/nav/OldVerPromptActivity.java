@@ -338,7 +338,7 @@ public class OldVerPromptActivity extends Activity implements View.OnClickListen
 		// Lookups are guarded, so a failure still sends the event with empty source strings.
 		try {
 			spmUrl = AnalyticsProviderProxy.getDefaultTrackerPageSpmUrl(context);
-			spmPre = AnalyticsProviderProxy.getDefaultTrackerPageScmPre(context);
+			spmPre = AnalyticsProviderProxy.getDefaultTrackerPageSpmPre(context);
 			scmPre = AnalyticsProviderProxy.getDefaultTrackerPageScmPre(context);
 		} catch (Throwable e) {
 			Log.e(TAG, "sendUtReport: " + e.getMessage(), e);

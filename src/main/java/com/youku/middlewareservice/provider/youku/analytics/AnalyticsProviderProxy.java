@@ -154,6 +154,22 @@ public class AnalyticsProviderProxy {
         }
 
         /**
+         * 获取页面SPM_PRE
+         */
+        public static String getDefaultTrackerPageSpmPre(Activity activity){
+            try {
+              if (provider == null) {
+                  provider = Reflect.on("com.youku.middlewareservice_impl.provider.youku.analytics.YoukuAnalyticsProviderImpl").create().get();
+              }
+                return provider.getDefaultTrackerPageSpmPre(activity);
+            } catch (Throwable throwable) {
+                Log.e("OneService", "Create AutoProxyClass instance error, implClassName: com.youku.middlewareservice_impl.provider.youku.analytics.YoukuAnalyticsProviderImpl  Throwable: " + throwable.toString());
+            }
+            // Same null fallback as getDefaultTrackerPageSpmUrl.
+            return null;
+        }
+
+        /**
          * 获取页面SCM_PRE
          */
         public static String getDefaultTrackerPageScmPre(Activity activity){
