@@ -123,8 +123,11 @@ public class HttpRequests {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 OutputStream out = conn.getOutputStream();
-                out.write(params.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(params.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             NetworkResponse response = NetworkResponse.newInstance();
             int code = conn.getResponseCode();
@@ -138,6 +141,10 @@ public class HttpRequests {
             Log.w(TAG, "request failed: " + e);
             return failure(e);
         } finally {
+            HttpURLConnection c = connection;
+            if (c != null) {
+                c.disconnect();
+            }
             connection = null;
         }
     }
