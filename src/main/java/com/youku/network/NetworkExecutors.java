@@ -25,7 +25,7 @@ public class NetworkExecutors {
      */
     private static volatile ThreadPoolExecutor threadPoolExecutor;
     private static volatile ThreadPoolExecutor requestExecutor;
-    private static ScheduledExecutorService scheduledExecutor;
+    private static volatile ScheduledExecutorService scheduledExecutor;
 
     private static int priority = Thread.NORM_PRIORITY;
 
