@@ -81,7 +81,7 @@ public class NetworkUtils2 extends UrlContainer {
 		if (ServiceLocator.getService(IYoukuDataSource.class).isLogined()) {
 			uid = AppPreferences.getPreference("uid");
 		}
-		String url = feedbackUrl + "?subtype=50&uid=" + uid + "&appinfo=" + info;
+		String url = feedbackUrl + "?subtype=50&uid=" + uid + "&appinfo=" + urlEncode(info);
 
 		return url;
 	}
