@@ -457,7 +457,7 @@ public class YoukuHttpRequest implements IHttpRequest {
 				// returns true.
 				if (state == 1) {
 					if (callback != null && callback.handleResponse(YoukuHttpRequest.this)) {
-						if (cacheData && (responseCode >= 200 || responseCode < 300)) {
+						if (cacheData && (responseCode >= 200 && responseCode < 300)) {
 							HttpCacheStore.saveCache(cacheKey, eTag, dataString);
 						}
 					}
