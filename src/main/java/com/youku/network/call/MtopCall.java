@@ -133,6 +133,7 @@ public class MtopCall extends BaseCall {
 
     @Override
     public void cancel() {
-        apiID.cancelApiCall();
+        if (apiID != null)
+            apiID.cancelApiCall();
     }
 }
