@@ -423,7 +423,7 @@ public class FlutterNavPreprocessor implements PreProcessor {
 
         // param is used unescaped inside the regex, and every match is replaced, e.g.
         // "?en_flutter=1&x=2" with "true" gives "?en_flutter=true&x=2"
-        String pattern = "(" + param + "=[^&]*)";
+        String pattern = "(?<![^?&])(" + param + "=[^&]*)";
         url = url.replaceAll(pattern, param + "=" + value);
         return url;
     }

@@ -42,7 +42,7 @@ public class NetworkUtils2 {
     public static String replaceQueryParam(String url, String key, String value) {
         if (TextUtils.isEmpty(url))
             return url;
-        String regex = "(" + key + "=[^&]*)";
+        String regex = "(?<![^?&])(" + key + "=[^&]*)";
         String replaceStr = key + '=' + value;
         return url.replaceAll(regex, replaceStr);
     }
