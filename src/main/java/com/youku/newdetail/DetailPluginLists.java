@@ -50,7 +50,6 @@ public class DetailPluginLists {
         danmakuPlugins.add("danmaku_voice_input");
         danmakuPlugins.add("surface_background_plugin");
         danmakuPlugins.add("op_meta_pipe_plugin");
-        danmakuPlugins.add("danmuku_edit_word");
         pluginsByBiz.put("key_biz_danmaku_plugin", danmakuPlugins);
         allPlugins.addAll(danmakuPlugins);
 
