@@ -235,6 +235,9 @@ public class NobelManagerImpl implements INobelManager {
         }
         // With no rule ids the config is applied synchronously.
         if (ruleIdMap.size() == 0) {
+            if (configVersion != null) {
+                data.put("configVersion", configVersion);
+            }
             parseClientConfig(expList, configVersion);
             return;
         }
