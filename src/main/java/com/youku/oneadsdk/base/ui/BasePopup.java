@@ -27,6 +27,7 @@ public abstract class BasePopup extends PopupWindow implements View.OnTouchListe
      * itself. delayMills is used only by showAsGravity, and negative values count as 0.
      */
     protected long durationMills = -1L;
+    private Runnable dismissTask;
 
     public BasePopup(Context context) {
         super(context);
@@ -126,7 +127,7 @@ public abstract class BasePopup extends PopupWindow implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return isOutsideTouchable();
+        return false;
     }
 
     /**
@@ -255,7 +256,10 @@ public abstract class BasePopup extends PopupWindow implements View.OnTouchListe
 
         // The isShowing check keeps the timer from calling dismiss() on a popup that is already
         // closed.
-        root.postDelayed(new Runnable() {
+        if (dismissTask != null) {
+            root.removeCallbacks(dismissTask);
+        }
+        root.postDelayed(dismissTask = new Runnable() {
 			public void run() {
 				try {
 					if (isShowing()) {
