@@ -245,9 +245,9 @@ public class AdSensorHelper implements SensorEventListener {
 
     private void dispatchAction(String action) {
         notifyAction(ActionEvent.obtainEmptyEvent(action));
-        // Clears the timestamps and the shake mark after notifying. The integrated angles are
-        // kept.
+        // Clears the timestamps, the shake mark and the integrated angles after notifying.
         clearTriggerState();
+        angles = new float[3];
     }
 
     private void notifyAction(ActionEvent action) {
@@ -267,8 +267,8 @@ public class AdSensorHelper implements SensorEventListener {
             // clock is separate from the elapsedRealtime milliseconds in lastTriggerTimes.
             final float dT = (event.timestamp - lastGyroTime) * 1.0f / 1000000000;
 
-            // Angular rate in rad/s times dT adds to the rotation summed since reset(), not since
-            // the last trigger.
+            // Angular rate in rad/s times dT adds to the rotation summed since reset() or the
+            // last dispatch.
             angles[0] += event.values[0] * dT;
             angles[1] += event.values[1] * dT;
             angles[2] += event.values[2] * dT;
