@@ -117,7 +117,7 @@ public class TradeInfo implements BaseInfo {
     }
 
     @JSONField(name = "HEIGHT")
-    public void setHeight(int height) {
+    public void setHeight(float height) {
         this.mHeight = height;
     }
 
