@@ -249,7 +249,7 @@ public class IntentParams implements Serializable {
     public boolean getBoolean(String key, boolean value) {
         try {
             String searchKey = queryString(key);
-            value = "true".equals(searchKey) || "1".equals(searchKey);
+            value = searchKey == null ? value : ("true".equals(searchKey) || "1".equals(searchKey));
         } catch (Exception e) {
         }
         return value;
