@@ -58,6 +58,9 @@ public class WhiteListManager {
                         }
                     }
                 }
+                if (response != null) {
+                    response.close();
+                }
             }
         });
     }
