@@ -26,7 +26,7 @@ public class PreferenceUtil {
     public static boolean getBoolean(String key, boolean defValue) {
         SharedPreferences pf = getPreferences();
         if (pf == null) {
-            return false;
+            return defValue;
         }
         return pf.getBoolean(key, defValue);
     }
