@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i1) {
         // The steps are cumulative: an install at oldVersion i runs every step whose bound is at
-        // least i. For example, starting from 3 creates resource_leak and layout and adds rt.
+        // least i. For example, starting from 3 creates resource_leak, layout and layout_item and adds rt.
         if(i<=1) {
             sQLiteDatabase.execSQL("CREATE TABLE overlap (id INTEGER PRIMARY KEY AUTOINCREMENT, activityname text, maxdepth int)");
         }
@@ -42,6 +42,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }
         if(i<=4) {
             sQLiteDatabase.execSQL("CREATE TABLE layout (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, layouttime int)");
+        }
+        if(i<=5) {
+            sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS layout_item (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, itemname text, itemtime int)");
         }
         // onUpgrade only runs when oldVersion is below 6, so this step runs on every upgrade.
         if(i<=6) {
