@@ -30,8 +30,10 @@ import com.youku.onearchdev.db.bean.RequestInfo;
 import com.youku.onearchdev.plugin.Plugin;
 import com.youku.phone.pandora.ex.debugwindow.RequestListFloatPage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +59,7 @@ public class NetworkPlugin extends Plugin {
      * Maps an mtop key to the body served instead of the real one; the receiver clears it on every
      * broadcast, so at most one key is mocked at a time.
      */
-    private static Map<String, String> mockData = new HashMap<>();
+    private static Map<String, String> mockData = Collections.synchronizedMap(new HashMap<>());
 
     public NetworkPlugin(Application application, String processName) {
         super(application, processName);
@@ -96,7 +98,7 @@ public class NetworkPlugin extends Plugin {
             }
             // Null for hosts that are not monitored; mtop then falls back to the empty key.
             RequestInfo requestInfo = handlerMonitor(request);
-            StringBuilder responseBody = new StringBuilder();
+            ByteArrayOutputStream responseBody = new ByteArrayOutputStream();
             String mtop = requestInfo != null ? requestInfo.mtop : "";
             Future future = chain.proceed(request, new Callback() {
                 @Override
@@ -132,7 +134,7 @@ public class NetworkPlugin extends Plugin {
                     if (requestInfo != null && dataBuf.getDataLength() > 0) {
                         byte[] data = new byte[dataBuf.getDataLength()];
                         System.arraycopy(dataBuf.getBuffer(), 0, data, 0, data.length);
-                        responseBody.append(new String(data));
+                        responseBody.write(data, 0, data.length);
                     }
                     //回调给上层
                     String mockData = NetworkPlugin.mockData.get(mtop);
