@@ -136,11 +136,11 @@ public class OccBllManager {
 
     @Deprecated
     public static Uri getCacheByConfigName(String configName, String queryStr) {
-        Uri uri = getCacheUri2("launch_prefetch_list_config", "configName", configName, null);
+        Uri uri = getCacheUri2("launch_prefetch_list_config", "configName", configName, queryStr);
         if (uri != null) {
             return uri;
         }
-        uri = getCacheUri2("idle_prefetch_list_config", "configName", configName, null);
+        uri = getCacheUri2("idle_prefetch_list_config", "configName", configName, queryStr);
         if (uri != null) {
             return uri;
         }
@@ -175,7 +175,7 @@ public class OccBllManager {
         if (uri != null) {
             return uri;
         }
-        uri = getCacheUri2("ondemand_prefetch_list_config", "configName", originalUri, null);
+        uri = getCacheUri2("ondemand_prefetch_list_config", "configName", originalUri.getPath(), null);
         if (uri != null) {
             return uri;
         }
