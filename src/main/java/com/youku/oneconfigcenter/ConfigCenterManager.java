@@ -66,10 +66,13 @@ public class ConfigCenterManager {
         if (namespace == null || listener == null) {
             return false;
         }
-        List<IOccUpdateListenerInterface> list = listeners.get(namespace);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(namespace, list);
+        List<IOccUpdateListenerInterface> list;
+        synchronized (listeners) {
+            list = listeners.get(namespace);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(namespace, list);
+            }
         }
         if (!list.contains(listener)) {
             list.add(listener);
