@@ -121,6 +121,8 @@ public class OneConfigActivity extends Activity {
             }
         } catch (Exception e) {
             LogUtil2.d("OneConfigActivity", "OneConfigActivity updateLocalConfig Exception");
+            openWeexConfigTool();
+            Toast.makeText(OneConfigActivity.this, "本地配置更新失败", Toast.LENGTH_LONG).show();
         }
 
 
