@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class NetRequestService {
 
-    private static long mStartTime = 0;
+    private static boolean sOrangeListenerRegistered = false;
 
     public interface INetRequestCallback {
         public void onNetSuccess(String data);
@@ -32,7 +32,7 @@ public class NetRequestService {
     }
 
     public static void requestConfig(String configParam, final INetRequestCallback callback) {
-        mStartTime = SystemClock.uptimeMillis();
+        final long startTime = SystemClock.uptimeMillis();
         registerOrangeListener();
         int orangeSwitch = KvDataProvider.getInt("YKOneConfig", "switch", 1);//开关默认开
         if (orangeSwitch == 0) {
@@ -45,20 +45,20 @@ public class NetRequestService {
         request.setNeedEcode(false);
         request.setData(ConfigParams.toJson(ConfigParams.buildParams(configParam)));
 
-        final long mtopStartTime = (SystemClock.uptimeMillis() - mStartTime);
+        final long mtopStartTime = (SystemClock.uptimeMillis() - startTime);
 
         MtopHolder.getMtopInstance().build(request, MtopHolder.getTtid()).addListener(new MtopCallback.MtopFinishListener() {
             @Override
             public void onFinished(MtopFinishEvent event, Object handler) {
                 final MtopResponse response = event.getMtopResponse();
                 if (response != null) {
-                    String result = new String(response.getBytedata());
+                    String result = response.getBytedata() != null ? new String(response.getBytedata()) : null;
                     if (AppInfoProvider2.isDebuggable()) {
                         Log.d("NetRequestService", "response: " + "doOccRequest xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx" + result);
                     }
                     //分析结果
                     if (response == null || !response.isApiSuccess() || response.getBytedata() == null || Occ.getInstance().isLocalMode()) {
-                        long mtopEndTime = (SystemClock.uptimeMillis() - mStartTime);
+                        long mtopEndTime = (SystemClock.uptimeMillis() - startTime);
                         //统计
                         StatReporter.getInstance().commitConfigGet("", "0", mtopStartTime, mtopEndTime);
 
@@ -73,7 +73,7 @@ public class NetRequestService {
                             if (dataJson != null) {
                                 String version = dataJson.optString("currentVersion");
                                 if (!TextUtils.isEmpty(version)) {
-                                    long mtopEndTime = (SystemClock.uptimeMillis() - mStartTime);
+                                    long mtopEndTime = (SystemClock.uptimeMillis() - startTime);
 
                                     StatReporter.getInstance().commitConfigGet(version, "1", mtopStartTime, mtopEndTime);
                                 } else {
@@ -89,7 +89,7 @@ public class NetRequestService {
                         }
                     }
                 } else {
-                    long mtopEndTime = (SystemClock.uptimeMillis() - mStartTime);
+                    long mtopEndTime = (SystemClock.uptimeMillis() - startTime);
                     //统计
                     StatReporter.getInstance().commitConfigGet("", "0", mtopStartTime, mtopEndTime);
 
@@ -101,6 +101,10 @@ public class NetRequestService {
 
 
     private static void registerOrangeListener() {
+        if (sOrangeListenerRegistered) {
+            return;
+        }
+        sOrangeListenerRegistered = true;
         OrangeConfig.getInstance().registerListener(new String[]{"YKOneConfig"}, new OrangeConfigListenerV1() {
             @Override
             public void onConfigUpdate(String namespace, boolean isFromCache) {
