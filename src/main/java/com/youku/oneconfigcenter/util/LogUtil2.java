@@ -13,6 +13,6 @@ public class LogUtil2 {
     }
 
     public static void e(String tag, String content) {
-        if (isOpenLog) Log.d(tag, content);
+        if (isOpenLog) Log.e(tag, content);
     }
 }
