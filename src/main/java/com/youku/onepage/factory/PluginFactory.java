@@ -69,7 +69,7 @@ public class PluginFactory {
             page.attachSinglePlugin(plugin);
 
             // create PluginView
-            ConditionUtil.assertTrue("plugin view already has child view", pluginViewHolder.getChildCount() > 0);
+            ConditionUtil.assertTrue("plugin view already has child view", pluginViewHolder.getChildCount() == 0);
             View pluginView = plugin.onCreatePluginView(layoutInflater, pluginViewHolder, page.getPluginInitData());
             // The view is added and onPluginViewCreated is called only when the plugin returns a
             // view. A null view leaves the holder unchanged.
