@@ -12,6 +12,7 @@ import com.youku.onepage.util.LogUtil2;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 @Keep
 public class MessageServiceImpl implements MessageService {
@@ -26,10 +27,11 @@ public class MessageServiceImpl implements MessageService {
     private EventBus mEventBus;
 
     /**
-     * Keyed by the object's hashCode as a string. Weak values mean this map alone does not keep a
+     * Keyed by a per-registration sequence number as a string. Weak values mean this map alone does not keep a
      * subscriber alive.
      */
     private Map<String, WeakReference<Object>> mRegisterMap = new ConcurrentHashMap<>();
+    private final AtomicLong mRegisterKeySeq = new AtomicLong();
 
     public MessageServiceImpl(){
         initEventBus();
@@ -114,7 +116,7 @@ public class MessageServiceImpl implements MessageService {
             // entry.
             if (!mEventBus.isRegistered(object)) {
                 mEventBus.register(object);
-                mRegisterMap.put(getObjectKey(object), new WeakReference<Object>(object));
+                mRegisterMap.put(String.valueOf(mRegisterKeySeq.incrementAndGet()), new WeakReference<Object>(object));
             }
         } catch (Exception e) {
             // Debug builds fail fast here. Release builds only log the error and go on.
@@ -139,7 +141,11 @@ public class MessageServiceImpl implements MessageService {
             if (mEventBus.isRegistered(object)) {
                 mEventBus.unregister(object);
                 // The map entry is removed only when the bus still held the object.
-                mRegisterMap.remove(getObjectKey(object));
+                for (Map.Entry<String, WeakReference<Object>> entry : mRegisterMap.entrySet()) {
+                    if (entry.getValue().get() == object) {
+                        mRegisterMap.remove(entry.getKey(), entry.getValue());
+                    }
+                }
             }
         } catch (Exception e) {
             if(LogUtil2.DEBUG){
