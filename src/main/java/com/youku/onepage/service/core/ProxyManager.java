@@ -26,16 +26,19 @@ public class ProxyManager implements IPageServiceManager {
 
     private static ProxyManager sInstance = null;
 
+    private static volatile boolean sInitialized = false;
+
     public static ProxyManager getInstance() {
         // Lazy init with a double check. The default page is registered during creation, while the
         // lock is still held.
-        if (sInstance == null) {
+        if (!sInitialized) {
             synchronized (ProxyManager.class) {
                 if (sInstance == null) {
                     sInstance = new ProxyManager();
                     // Runs after the assignment, so code reached from here that calls getInstance
                     // gets this instance instead of making another.
                     sInstance.initProxyManager();
+                    sInitialized = true;
                 }
             }
         }
