@@ -532,9 +532,8 @@ public class ReportBean implements Serializable {
 
         public static TrackInfoBean parserTrackInfoBean(JSONObject trackInfo) {
             TrackInfoBean trackInfoBean = new TrackInfoBean();
-            // card_type is not read here. The field keeps its initial "0" unless setCard_type is
-            // called, so the card_type that ReportBean puts into the JSON shows up only in the
-            // serialized strings.
+            // card_type is read from the JSON and falls back to "0" when the key is absent.
+            trackInfoBean.setCard_type(JsonUtils.getString(trackInfo, KEY_CARD_TYPE, NORMAL_CARD));
             trackInfoBean.setComponent_id(JsonUtils.getString(trackInfo, KEY_COMPONENT_ID, ""));
             trackInfoBean.setComponentInstanceId(JsonUtils.getString(trackInfo, KEY_COMPONENT_INSTANCE_ID, ""));
             trackInfoBean.setDrawerid(JsonUtils.getString(trackInfo, KEY_DRAWERID, ""));
