@@ -119,10 +119,11 @@ public class LogReportServiceImpl implements LogReportService {
     }
 
     /**
-     * Synchronized so that one entry's START, content and END lines are not interleaved with
-     * another call on this instance. The trace-id fields these lines share are static.
+     * Synchronized on the class so that one entry's START, content and END lines are not
+     * interleaved with another call on any instance. The trace-id fields these lines share are static.
      */
     private synchronized <T> void reportByLogStrategy(String module, String tag, T content, LOG_LEVEL logLevel, String errorCode) {
+        synchronized (LogReportServiceImpl.class) {
         try {
             ChannelStrategy channelStrategy = LogReportConfig.getStrategy(module);
             // A module with no strategy, or a strategy with no channels, sends nothing on any
@@ -133,8 +134,10 @@ public class LogReportServiceImpl implements LogReportService {
             if (channels == null) return;
             //TLog分级上报
             if (LogReportConfig.isTlogChannelDowngraded()) {
-                //使用reportTLog上报方式
-                reportTLog(module, tag, generateStrategyContent(content));
+                //使用与reportTLog相同的上报方式
+                if (isEnableLogMonitor()) {
+                    TLog.loge(null, generateLogTag(module, tag), generateStrategyContent(content));
+                }
             } else {
                 if (channels.contains(1)) {
                     // Entries below the strategy's level are dropped. A null logLevel throws here,
@@ -197,13 +200,13 @@ public class LogReportServiceImpl implements LogReportService {
                         }
                         rootSpan.addTag("content", (String) content);
                     }
-                    // Only HashMap instances become tags. Other Map types add no tags. A key or
-                    // value that is not a String throws ClassCastException, and the catch then
-                    // skips end() and channel 3.
+                    // Only HashMap instances become tags. Other Map types add no tags. Values are
+                    // converted to text. A key that is not a String throws ClassCastException, and
+                    // the catch then skips end() and channel 3.
                     if (content instanceof HashMap) {
                         HashMap<?, ?> hashMap = (HashMap<?, ?>) content;
                         for (Map.Entry<?, ?> r : hashMap.entrySet()) {
-                            rootSpan.addTag((String) r.getKey(), (String) r.getValue());
+                            rootSpan.addTag((String) r.getKey(), String.valueOf(r.getValue()));
                         }
                     }
                     rootSpan.end();
@@ -247,6 +250,7 @@ public class LogReportServiceImpl implements LogReportService {
         } catch (Exception e) {
             // Failures are printed and dropped. Channels that already reported stay reported.
             e.printStackTrace();
+        }
         }
     }
 
