@@ -25,7 +25,7 @@ public class DetailTrackServiceImpl implements DetailTrackService {
     /**
      * 链路追综起始时间
      */
-    private static long initTimeStamp;
+    private long initTimeStamp;
 
     /**
      * 本次埋点时间戳
@@ -290,8 +290,7 @@ public class DetailTrackServiceImpl implements DetailTrackService {
         behaviorMap.clear();
         flowInfo = "";
         flowInfoPlayer = "";
-        // -1 means "not started", so checkInitTimeStamp reseeds it. The field is static, so
-        // clear() on any instance resets it for all instances.
+        // -1 means "not started", so checkInitTimeStamp reseeds it.
         initTimeStamp = -1;
         lastTimeStamp = -1;
     }
