@@ -39,7 +39,7 @@ public class ClueUtil {
 
             //轨迹记录
             RootSpan rootSpan = ClueTracer.startTraceDefault("d_" + pointName);
-            if (!TextUtils.isEmpty(pointName)) {
+            if (!TextUtils.isEmpty(stageName)) {
                 rootSpan.addTag("module", stageName);
             }
             if (!TextUtils.isEmpty(pointName)) {
@@ -86,7 +86,7 @@ public class ClueUtil {
         try {
             //轨迹记录
             RootSpan rootSpan = ClueTracer.startTraceDefault("d_" + pointName);
-            if (!TextUtils.isEmpty(pointName)) {
+            if (!TextUtils.isEmpty(stageName)) {
                 rootSpan.addTag("module", stageName);
             }
             if (!TextUtils.isEmpty(pointName)) {
