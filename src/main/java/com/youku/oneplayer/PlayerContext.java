@@ -164,7 +164,9 @@ public class PlayerContext {
         // equal the CPU count, with an unbounded queue. The pool never grows past that count;
         // extra tasks wait in the queue.
         if (ConfigProvider.getConfig("new_one_player_config", "kubus_async_thread_opt", 1) == 1) {
-            builder.executorService(new NamedThreadPoolExecutor("oneplayer_kubus", Runtime.getRuntime().availableProcessors(), Runtime.getRuntime().availableProcessors(), 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
+            NamedThreadPoolExecutor executor = new NamedThreadPoolExecutor("oneplayer_kubus", Runtime.getRuntime().availableProcessors(), Runtime.getRuntime().availableProcessors(), 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            executor.allowCoreThreadTimeOut(true);
+            builder.executorService(executor);
         }
         mEventBus = builder.build();
         //将OnActionListener以事件的形式传递给事件中心
@@ -287,12 +289,12 @@ public class PlayerContext {
                 mLayerManager = new PluginConfigLoader(mContext).loadLayerManager(mLayerConfigUri);
             }
         }, mLayerManager);
+        initPluginManagerAndPoster();
 
         mEventBus.getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    initPluginManagerAndPoster();
                     mPluginManager.loadPluginConfig(mPluginConfigUri);
                     if (mLoggable)
                         Log.v(TAG, "loadPluginConfig cost loadTime " + (SystemClock.uptimeMillis() - loadTime) + " ms in " + Thread.currentThread());
@@ -511,8 +513,11 @@ public class PlayerContext {
     @Subscribe(eventType = "kubus://player/notification/on_player_destroy", priority = 0, threadMode = ThreadMode.POSTING)
     public void onDestroy(Event event) {
         try {
-            mLayerManager.removeAllLayers();
-            mLayerManager.release();
+            ILMLayerManager<ViewGroup> layerManager = mLayerManager;
+            if (layerManager != null) {
+                layerManager.removeAllLayers();
+                layerManager.release();
+            }
             mEventBus.removeAllStickyEvents();
             mEventBus.unregister(this);
             if (PlayerConfigs.isClearCacheEnabled() && mPluginManager != null) {
