@@ -21,9 +21,9 @@ public class PlayerEventFilter {
 
     static {
         // Spelling must match the posted type exactly. PlayerEventNotifier posts
-        // on_player_completion, on_video_size_change and on_current_position_change, which are not
-        // the same strings as on_player_complete, on_video_size_changed and
-        // on_player_position_change below.
+        // on_player_completion, on_video_size_change and on_current_position_change, while
+        // PlayerEventReporter posts on_player_complete, on_video_size_changed and
+        // on_player_position_change, so both spellings are listed below.
         eventTypes.add("kubus://player/notification/on_new_request");
         eventTypes.add("kubus://player/notification/on_new_track");
         eventTypes.add("kubus://player/notification/on_monitor_point");
@@ -35,6 +35,7 @@ public class PlayerEventFilter {
         eventTypes.add("kubus://player/notification/on_player_prepared");
         eventTypes.add("kubus://player/notification/on_player_release");
         eventTypes.add("kubus://player/notification/on_player_complete");
+        eventTypes.add("kubus://player/notification/on_player_completion");
         eventTypes.add("kubus://player/notification/on_video_quality_change_start");
         eventTypes.add("kubus://player/notification/on_video_quality_change_success");
         eventTypes.add("kubus://player/notification/on_video_quality_change_failed");
@@ -43,6 +44,8 @@ public class PlayerEventFilter {
         eventTypes.add("kubus://player/notification/on_loading_end");
         eventTypes.add("kubus://player/notification/on_player_position_change");
         eventTypes.add("kubus://player/notification/on_video_size_changed");
+        eventTypes.add("kubus://player/notification/on_current_position_change");
+        eventTypes.add("kubus://player/notification/on_video_size_change");
         eventTypes.add("kubus://player/notification/on_info");
         eventTypes.add("kubus://player/notification/on_ad_start");
         eventTypes.add("kubus://player/notification/on_ad_end");
