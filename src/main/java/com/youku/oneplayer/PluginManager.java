@@ -108,7 +108,7 @@ public class PluginManager {
 
     /**
      * When any perf-debug switch is on, only the listed plugins are kept. A listed name missing
-     * from the loaded configs is stored with a null value. Names that appear in several lists
+     * from the loaded configs is skipped. Names that appear in several lists
      * collapse to one entry.
      */
     private void removePluginConfigsWithBiz() {
@@ -140,7 +140,10 @@ public class PluginManager {
 
         HashMap<String, PluginConfig2> pluginConfigs2 = new HashMap<>();
         for (String s : targets) {
-            pluginConfigs2.put(s, mPluginConfigs.get(s));
+            PluginConfig2 config = mPluginConfigs.get(s);
+            if (config != null) {
+                pluginConfigs2.put(s, config);
+            }
         }
         mPluginConfigs = pluginConfigs2;
     }
