@@ -47,7 +47,7 @@ public class ConfigXmlParser {
     private List<String> pageModes;
     private String gaiaxType;
     private String foldLayerPosition;
-    private boolean foldEnable;
+    private boolean foldEnable = true;
 
     public ConfigXmlParser() {
         // Keeps plugins in XML order. A repeated plugin name replaces the earlier entry's value
