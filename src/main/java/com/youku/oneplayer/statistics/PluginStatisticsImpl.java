@@ -110,7 +110,8 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
             return;
         }
 
-        if (handler != null) {
+        StatisticsHandler h = handler;
+        if (h != null) {
             // A record is used because a Message holds only two ints and one object, and this call
             // needs four values.
             MethodInvokeRecord record = new MethodInvokeRecord();
@@ -123,7 +124,7 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
             Message msg = Message.obtain();
             msg.what = 4;
             msg.obj = record;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
 
     }
@@ -140,7 +141,8 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
             return;
         }
 
-        if (handler != null) {
+        StatisticsHandler h = handler;
+        if (h != null) {
             // Unlike methodInvokeEnd, this checks the thread actually running the callback.
             int i = Thread.currentThread() == Looper.getMainLooper().getThread() ? 1 : 0;
             Message msg = Message.obtain();
@@ -148,7 +150,7 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
             msg.obj = event;
             msg.arg1 = (int) measureTime;
             msg.arg2 = i; // 0 子线程. 1 主线程
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
 
     }
@@ -190,6 +192,7 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
 
             Message msg = Message.obtain();
             msg.what = 6;
+            msg.obj = traceTag;
             handler.sendMessage(msg);
 
         }
@@ -223,6 +226,7 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
         private Map<String, String> pluginTypeNames = new HashMap<>();
         private Map<String, StatsAccumulator> eventStats = new HashMap<>(); // <eventName,StatsAccumulator>
         private Map<String, StatsAccumulator> methodStats = new HashMap<>(); // <pluginName#methodName, StatsAccumulator>
+        private String commitTraceTag;
 
         StatisticsHandler(Looper looper) {
             super(looper);
@@ -320,6 +324,7 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
         // 上报插件创建、事件处理和方法调用的统计数据
 
         private void commitStats(Message msg) {
+            commitTraceTag = (String) msg.obj;
 
             // Each group is registered with AppMonitor once per instance, before its first commit.
             // Its dimension and measure names must match the values committed below.
@@ -493,7 +498,7 @@ public class PluginStatisticsImpl extends NoOpPluginStatistics {
 
         private void setCommonDimensionValues(DimensionValueSet dimensionValueSet) {
             dimensionValueSet.setValue(DimenValueType.pagemode, getPlayMode());
-            dimensionValueSet.setValue(DimenValueType.traceId, traceTag);
+            dimensionValueSet.setValue(DimenValueType.traceId, commitTraceTag);
             dimensionValueSet.setValue(DimenValueType.designateMode, String.valueOf(DesignateModeProviderProxy.getMode(AppInfoProvider2.getAppContext())));
             dimensionValueSet.setValue(DimenValueType.deviceScore, getDeviceTierScore().second);
             dimensionValueSet.setValue(DimenValueType.deviceTier, getDeviceTierScore().first);
