@@ -26,15 +26,18 @@ public class StabilityPluginStatistics extends NoOpPluginStatistics {
 
     private static final List<String> ignoredEventTypes = new ArrayList<>();
 
+    static {
+        // The list is static, so every instance shares it; only membership is checked.
+        ignoredEventTypes.add("kubus://player/notification/on_plugin_created");
+        ignoredEventTypes.add("kubus://player/request/get_player_info_by_key");
+    }
+
     public StabilityPluginStatistics() {
         Looper eventLooper = EventLooperProvider.getSharedLooper();
         // Without the shared looper no handler exists, and failures are never reported.
         if (eventLooper != null) {
             stabilityHandler = new StabilityHandler(eventLooper);
         }
-        // The list is static, so every instance shares it; only membership is checked.
-        ignoredEventTypes.add("kubus://player/notification/on_plugin_created");
-        ignoredEventTypes.add("kubus://player/request/get_player_info_by_key");
     }
 
     @Override
