@@ -182,6 +182,7 @@ public class GestureView extends LazyInflatedView implements
                     event.getEventTime(), MotionEvent.ACTION_CANCEL,
                     event.getX(), event.getY(), event.getMetaState());
             detector.onTouchEvent(motionEvent);
+            motionEvent.recycle();
             presenter.postTouchEventCancel(event);
             return false;
         }
