@@ -36,10 +36,9 @@ public class SeekGestureController {
         if (AndroidInstantRuntime.support($ipChange, "2622")) {
             $ipChange.ipc$dispatch("2622", new Object[]{this, Float.valueOf(distance), Integer.valueOf(velocityX)});
         } else if (progressGestureEnabled) {
-            // Integer division before the cast. Any speed below 2000 px/s gives 0 and maps to 0.3,
-            // and any higher speed gives at least 1 and is capped at 0.4, so the factor is always
-            // 0.3 or 0.4.
-            float disPlay = (float) (Math.abs(velocityX) / 2000);
+            // Speed factor scales with swipe speed (px/s divided by 2000). A zero speed maps to 0.3,
+            // and the factor is capped at 0.4.
+            float disPlay = (float) (Math.abs(velocityX) / 2000F);
 
             if (disPlay == 0) {
                 disPlay = (float) 0.3;
