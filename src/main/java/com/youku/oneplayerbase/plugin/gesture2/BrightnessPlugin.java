@@ -60,12 +60,14 @@ public class BrightnessPlugin extends AbsPlugin implements BasePresenter, OnInfl
             ipChange.ipc$dispatch("1283", new Object[]{this, Float.valueOf(distanceY)});
             return;
         }
-        // Only the upper bound is clamped here. A low or negative total is passed on, and
-        // setScreenBrightness raises it to 1, except that exactly -1 is taken as the value for
-        // following the system brightness.
+        // The total is clamped to 0..maxBrightness. A total of 0 is passed on, and
+        // setScreenBrightness raises it to 1.
         this.currentBrightness += distanceY;
         if (this.currentBrightness > ((float) this.maxBrightness)) {
             this.currentBrightness = (float) this.maxBrightness;
+        }
+        if (this.currentBrightness < 0.0f) {
+            this.currentBrightness = 0.0f;
         }
         setScreenBrightness((int) this.currentBrightness);
         // This is the progress fraction. For example, 128 / 255 gives about 0.5.
