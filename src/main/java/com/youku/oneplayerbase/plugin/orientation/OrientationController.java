@@ -569,9 +569,12 @@ public class OrientationController implements ConfigurationChangeListener, Devic
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // When locked, the flip is refused and fixed landscape is requested again.
+                // When locked, the flip is refused: a locked reverse side is kept, otherwise fixed
+                // landscape is requested again.
                 if (ModeManager.isLockScreen(mPlayerContext)) {
-                    mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    if (mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                        mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    }
                 } else {
                     final int orientation = mActivity.getRequestedOrientation();
                     LogUtils2.d(PlayerConstants.TAG_ORIENTATION, "reverseLand getRequestedOrientation:" + orientation);
