@@ -72,7 +72,7 @@ public class FullScreenTopPlugin extends PlayerTopPluginBase implements
 
     @Override
     public void setScreenLocked(boolean isLock) {
-        if (ModeManager.isFullScreen(mPlayerContext)) {
+        if (!ModeManager.isFullScreen(mPlayerContext)) {
             return;
         }
         if (isLock) {
