@@ -263,6 +263,7 @@ public class PlayerTrackerPlugin2 extends AbsPlugin implements IPlayerTrackerPlu
 
     @Subscribe(eventType = EVENT_PLAYER_REPLAY, priority = 1, sticky = true, threadMode = ThreadMode.POSTING)
     public void onPlayerReplay(Event event) {
+        lastScreenPlayDuration = 0;
         if (vvInfo == null) {
             vvInfo = createVVInfo();
             notifyCacheVV(CacheVVType.START);
@@ -286,6 +287,7 @@ public class PlayerTrackerPlugin2 extends AbsPlugin implements IPlayerTrackerPlu
             accumulatePlayTime();
             sendVVEnd();
         }
+        lastScreenPlayDuration = 0;
         clearCacheVVByInfo();
         vvInfo = createVVInfo();
         notifyCacheVV(CacheVVType.START);
@@ -384,6 +386,7 @@ public class PlayerTrackerPlugin2 extends AbsPlugin implements IPlayerTrackerPlu
             return;
         }
         if (vvInfo.isSend12002) {
+            accumulatePlayTime();
             sendVVEnd();
         } else {
             if (mPlayerContext.getPlayer() != null) {
