@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class PlayerTrackerQualityPlugin extends AbsPlugin {
     /**
-     * These builders are emptied only in clear(), which runs at VV start.
+     * These builders are emptied in clear() at VV start and again before each report is built.
      */
     private StringBuilder formatInfoBuilder = new StringBuilder();
     private StringBuilder formatZnBuilder = new StringBuilder();
@@ -256,6 +256,7 @@ public class PlayerTrackerQualityPlugin extends AbsPlugin {
         // Builds "quality#time" entries joined by ';'. The first entry uses its raw end time, and
         // later ones use the gap to the previous end. Example: states [2, 5] and durations [30000,
         // 90000] give "2#30000;5#60000".
+        formatInfoBuilder.setLength(0);
         for (int i = 0; i < qualityStates.size(); i++) {
             // A state without a closing duration is the still-open segment and is left out.
             if (i < durations.size()) {
@@ -292,6 +293,7 @@ public class PlayerTrackerQualityPlugin extends AbsPlugin {
         // Each auto segment runs from its own time to the next one, so the last timestamp only
         // closes a segment. Example: states [4, -1, 4] and times [10, 50, 70, 100] give
         // "4#40;4#30".
+        formatZnBuilder.setLength(0);
         for (int i = 0; i < autoDurations.size() - 1; i++) {
             if (i < autoQualityStates.size() && autoQualityStates.get(i) != -1) {
                 if (i > 0) {
@@ -313,12 +315,15 @@ public class PlayerTrackerQualityPlugin extends AbsPlugin {
         if (AppPreferences.isDebug) {
             Logger2.error("PlayerTrackerQualityPlugin", "getFormatDts");
         }
+        formatDtsBuilder.setLength(0);
         formatDtsBuilder.append(formatzm);
         for (int i = 0; i < qualityStates.size(); i++) {
             // Format 3 time is already broken down by stream type in formatzn, so it is not added
             // again.
             if (i < durations.size() && qualityStates.get(i) != 3) {
-                formatDtsBuilder.append(";");
+                if (formatDtsBuilder.length() > 0) {
+                    formatDtsBuilder.append(";");
+                }
                 formatDtsBuilder.append(qualityStates.get(i)).append("#");
                 long duration = 0;
                 try {
