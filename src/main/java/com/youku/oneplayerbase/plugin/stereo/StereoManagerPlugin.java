@@ -312,7 +312,7 @@ public class StereoManagerPlugin extends AbsPlugin implements StereoContract.Pre
             return;
         }
         // Re-applies enhancement after a quality switch, because the new stream starts without it.
-        if (isStereoEnabled(mActivity)) {
+        if (audioEnhanceOn && isStereoEnabled(mActivity)) {
             setAudioEnhance(true);
         }
     }
