@@ -57,6 +57,7 @@ public class SystemUiPlugin extends AbsPlugin {
     public void onControlHide(Event event) {
         // Hides the bars in full screen, vertical full screen or multi-window mode; this handler
         // never shows them.
+        if (systemUi == null) return;
         if (ModeManager.isFullScreen(mPlayerContext) ||
                 ModeManager.isVerticalFullScreen(mPlayerContext)||
                 ModeManager.isInMultiWindowMode(mPlayerContext)) {
@@ -70,6 +71,7 @@ public class SystemUiPlugin extends AbsPlugin {
      */
     @Subscribe(eventType = "kubus://activity/notification/on_activity_pause", priority = 1,threadMode = ThreadMode.POSTING)
     public void onPause(Event event) {
+        if (systemUi == null) return;
         if (ModeManager.isFullScreen(mPlayerContext) ||
                 ModeManager.isVerticalFullScreen(mPlayerContext)||
                 ModeManager.isInMultiWindowMode(mPlayerContext)) {
@@ -79,6 +81,7 @@ public class SystemUiPlugin extends AbsPlugin {
 
     @Subscribe(eventType = "kubus://activity/notification/on_activity_resume", priority = 1,threadMode = ThreadMode.POSTING)
     public void onResume(Event event) {
+        if (systemUi == null) return;
         if (ModeManager.isFullScreen(mPlayerContext) ||
                 ModeManager.isVerticalFullScreen(mPlayerContext)||
                 ModeManager.isInMultiWindowMode(mPlayerContext)) {
@@ -88,6 +91,7 @@ public class SystemUiPlugin extends AbsPlugin {
 
     @Subscribe(eventType = "kubus://activity/notification/on_activity_start", priority = 1,threadMode = ThreadMode.POSTING)
     public void onStart(Event event){
+        if (systemUi == null) return;
         if (ModeManager.isFullScreen(mPlayerContext) ||
                 ModeManager.isVerticalFullScreen(mPlayerContext)||
                 ModeManager.isInMultiWindowMode(mPlayerContext)) {
@@ -97,6 +101,7 @@ public class SystemUiPlugin extends AbsPlugin {
 
     @Subscribe(eventType = "kubus://activity/notification/on_activity_stop", priority = 1,threadMode = ThreadMode.POSTING)
     public void onStop(Event event){
+        if (systemUi == null) return;
         if (ModeManager.isFullScreen(mPlayerContext) ||
                 ModeManager.isVerticalFullScreen(mPlayerContext)||
                 ModeManager.isInMultiWindowMode(mPlayerContext)) {
@@ -108,7 +113,7 @@ public class SystemUiPlugin extends AbsPlugin {
     public void onScreenModeChange(Event event) {
         // event.data must be an Integer or null; null leaves the bars unchanged.
         Integer mode = (Integer) event.data;
-        if (mode != null) {
+        if (mode != null && systemUi != null) {
             // Modes 1 and 2 always hide; mode 0 shows unless in multi-window mode; any other value
             // does nothing.
             switch (mode) {
@@ -131,6 +136,7 @@ public class SystemUiPlugin extends AbsPlugin {
      */
     @Subscribe(eventType = "kubus://systemui/notification/system_ui_hide", priority = 1,threadMode = ThreadMode.POSTING)
     public void hideSystemUi(Event event) {
+        if (systemUi == null) return;
         systemUi.hideSystemUi();
     }
 }
