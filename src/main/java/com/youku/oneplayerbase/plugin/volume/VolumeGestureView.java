@@ -37,9 +37,9 @@ public class VolumeGestureView extends LazyInflatedView {
         }
 
         imageView = (ImageView) root.findViewById(R.id.image);
-        // Starts with the brightness icon. The first setVolume call replaces it with a volume
+        // Starts with the volume icon. Each setVolume call picks the volume or muted
         // icon.
-        imageView.setImageResource(R.drawable.play_gesture_brightness);
+        imageView.setImageResource(R.drawable.play_gesture_volume);
         progressBar = (ProgressBar) root.findViewById(R.id.progress);
     }
 

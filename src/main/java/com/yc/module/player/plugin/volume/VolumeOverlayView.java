@@ -27,8 +27,8 @@ public class VolumeOverlayView extends LazyInflatedView {
     @Override
     protected void onInflate(View view) {
         imageView = (ImageView) view.findViewById(R.id.image);
-        // The brightness icon stays until the first setVolume swaps it.
-        imageView.setImageResource(R.drawable.child_play_gesture_brightness);
+        // Starts with the volume icon. Each setVolume call picks the volume or muted icon.
+        imageView.setImageResource(R.drawable.child_play_gesture_volume);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
     }
 
