@@ -133,6 +133,7 @@ public class Loading extends ImageView {
         LogUtils2.d(TAG, "onVisibilityChanged " + visibility);
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
             //改显示为隐藏，改变状态为false，方便下次显示；
+            handler.removeMessages(MSG_ANIM);
             stop();
         } else {
             // The first show can be delayed 1500 ms. Every visible change during that wait queues
