@@ -110,7 +110,9 @@ public class PayManager2 {
 	
 	private ResultChecker resultChecker = null;
 	
-	private boolean aliPaying = false;
+	private volatile boolean aliPaying = false;
+	
+	private volatile int aliPayGeneration = 0;
 	
 	//微信支付
 	private IWXAPI wxApi = null;
@@ -206,6 +208,7 @@ public class PayManager2 {
 		// Guards against starting a second Alipay call while one is still running.
 		if(!aliPaying) {
 			aliPaying = true;
+			final int generation = ++aliPayGeneration;
 			Runnable payTask = new Runnable() {
 				public void run() {
 					String result = null;
@@ -227,16 +230,18 @@ public class PayManager2 {
 					}finally{
 						LogUtils2.info(TAG, "Thread.finally:isAliPaying:"+aliPaying+",result:"+result);
 						
-						// The result is posted only if no reset cleared the flag while pay() was
-						// running.
-						if(aliPaying){
+						// The result is posted only if no reset cleared the flag and no later launch
+						// started while pay() was running.
+						if(aliPaying && generation == aliPayGeneration){
 							Message msg = new Message();
 							msg.what = 1;
 							msg.obj = result;
 							mHandler.sendMessage(msg);
 						}
 						
-						aliPaying = false;
+						if(generation == aliPayGeneration){
+							aliPaying = false;
+						}
 					}
 				}
 			};
