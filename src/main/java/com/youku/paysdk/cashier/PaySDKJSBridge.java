@@ -1,5 +1,6 @@
 package com.youku.paysdk.cashier;
 
+import android.net.Uri;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
@@ -36,10 +37,10 @@ public class PaySDKJSBridge extends WVApiPlugin {
         try {
             if (mWebView != null && mWebView.getContext() != null) {
                 // The flag must be exactly "true". On this path params go into the halfscreen
-                // route unencoded, and the callback never receives a result.
+                // route URI-encoded, and the callback never receives a result.
                 if (!TextUtils.isEmpty(OrangeConfig.getInstance().getBanPingDialogToActivity())
                         && OrangeConfig.getInstance().getBanPingDialogToActivity().equals("true")) {
-                    Nav.a(mWebView.getContext()).aR("vendor://payment/halfscreen?params=" + params);
+                    Nav.a(mWebView.getContext()).aR("vendor://payment/halfscreen?params=" + Uri.encode(params));
                 } else {
                     VipGoPayParamsEntity vipParams = null;
                     ExternalGoPayParamsEntity externalParams = null;
