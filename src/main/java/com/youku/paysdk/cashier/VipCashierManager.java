@@ -55,6 +55,12 @@ public class VipCashierManager {
         }
     }
 
+    private static void unregisterPayResult(WXSDKInstance instance){
+        if(instance != null && !TextUtils.isEmpty(instance.getInstanceId())){
+            payResultCallbacks.remove(instance.getInstanceId());
+        }
+    }
+
     public static void openCashier(Context activity, VipGoPayParamsEntity entity, ExternalGoPayParamsEntity paramsEntity, ICashierPayResult payResult){
         // The throttle runs before the null check, so a call with a null context still resets the
         // 500 ms window.
@@ -65,7 +71,9 @@ public class VipCashierManager {
         // the field.
         if(bottomSheet == null)
             bottomSheet = new BottomSheet(activity);
-        VipPayView vipPayView = new VipPayView(activity);
+        final VipPayView vipPayView = new VipPayView(activity);
+        if(currentPayView != null)
+            unregisterPayResult(currentPayView.getWXSDKInstance());
         currentPayView = vipPayView;
         // Zero or negative sizes fall back to 750 x 850. For example, width 0 and height 600 give
         // 750 x 600.
@@ -101,6 +109,7 @@ public class VipCashierManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 bottomSheet = null;
+                unregisterPayResult(vipPayView.getWXSDKInstance());
             }
         });
         bottomSheet.show();
