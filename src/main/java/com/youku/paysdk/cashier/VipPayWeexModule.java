@@ -2,6 +2,7 @@ package com.youku.paysdk.cashier;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class VipPayWeexModule extends WXModule {
      * that has one. The loading indicator is dismissed for every message, even a null one. Results
      * are dispatched only when the context is an Activity. Code 1100 with String data gives result
      * 1 and the success page. Codes 1101, 1102 and 1104 give result 2. Code 1103 stores the order
-     * id. Every Throwable is swallowed.
+     * id. Every Throwable is caught and logged.
      */
     Handler payHandler = new Handler() {
         @Override
@@ -147,6 +148,7 @@ public class VipPayWeexModule extends WXModule {
                     }
                 }
             } catch (Throwable e) {
+                com.alibaba.analytics.utils.Logger.e(TAG, "payHandler error " + e.getMessage());
             }
         }
     };
@@ -262,7 +264,7 @@ public class VipPayWeexModule extends WXModule {
     public void goHalfScreenCashier(String params, final JSCallback success, final JSCallback error) {
         if (!TextUtils.isEmpty(OrangeConfig.getInstance().getBanPingDialogToActivity())
                 && OrangeConfig.getInstance().getBanPingDialogToActivity().equals("true")) {
-            Nav.a(getCurContext()).aR("vendor://payment/halfscreen?params=" + params);
+            Nav.a(getCurContext()).aR("vendor://payment/halfscreen?params=" + Uri.encode(params));
             VipCashierManager.registerPayResult(mWXSDKInstance, new ICashierPayResult() {
                 public void onPayResult(int tradeState) {
                     JSONObject object = new JSONObject();
