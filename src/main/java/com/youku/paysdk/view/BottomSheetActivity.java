@@ -327,6 +327,14 @@ public class BottomSheetActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(mBroadcastReceiver);
+        } catch (Exception e) {
+
+        }
+        if (vipPayView != null && vipPayView.getContext() == this) {
+            vipPayView = null;
+        }
 
     }
 
