@@ -118,7 +118,7 @@ public class DownloadHelper {
 
         Set<Object> idSet = new HashSet<>();
         for (PbReadRecord record : records) {
-            idSet.add(record.bookId);
+            idSet.add(String.valueOf(record.bookId));
         }
 
         boolean isDirectoryCleared = false;
