@@ -299,7 +299,10 @@ public class PbTaskManager implements ITaskManager {
         if (null == result) {
             result = new BookDownloadState();
             result.mBookId = mBookId;
-            bookStates.put(Long.valueOf(mBookId), result);
+            BookDownloadState existing = bookStates.putIfAbsent(Long.valueOf(mBookId), result);
+            if (null != existing) {
+                result = existing;
+            }
         }
         return result;
     }
