@@ -57,6 +57,15 @@ public class CallbackDispatcher {
     }
 
     /**
+     * Stops notifying a callback added with addCallback. Null or an absent callback is ignored.
+     */
+    public void removeCallback(CallbackForAllBook aCallback) {
+        if (null != aCallback) {
+            globalCallbacks.remove(aCallback);
+        }
+    }
+
+    /**
      * forBook picks the list: true for bookCallbacks, false for globalCallbacks. The other list is
      * not told.
      */
