@@ -45,26 +45,33 @@ public final class BookDownloadNotifier {
             $ipChange.ipc$dispatch("1936", new Object[]{this, finishCallback});
             return;
         }
-        if (finishCallbacks == null) {
-            finishCallbacks = new ArrayList<>();
+        synchronized (BookDownloadNotifier.class) {
+            if (finishCallbacks == null) {
+                finishCallbacks = new ArrayList<>();
+            }
+            if (finishCallback != null) {
+                finishCallbacks.add(finishCallback);
+            }
         }
-        if (finishCallback != null) {
-            finishCallbacks.add(finishCallback);
-        }
+    }
+
+    private static synchronized ArrayList<IBookFinishCallback> snapshotCallbacks() {
+        return finishCallbacks == null ? null : new ArrayList<>(finishCallbacks);
     }
 
     /**
      * Does nothing until a callback has been added. Listeners are called in the order they were
-     * registered. A listener must not call addFinishCallback from inside a notification, or the
-     * ArrayList iterator throws ConcurrentModificationException.
+     * registered. Each dispatch iterates over a copy, so a callback added during a notification is
+     * first called on the next dispatch.
      */
     public void dispatchResult(long bookId, boolean result, int status) {
         if (AndroidInstantRuntime.support($ipChange, "1925")) {
             $ipChange.ipc$dispatch("1925", new Object[]{this, bookId, result, status});
             return;
         }
-        if (finishCallbacks != null && !finishCallbacks.isEmpty()) {
-            for (IBookFinishCallback finishCallback : finishCallbacks) {
+        ArrayList<IBookFinishCallback> callbacks = snapshotCallbacks();
+        if (callbacks != null && !callbacks.isEmpty()) {
+            for (IBookFinishCallback finishCallback : callbacks) {
                 finishCallback.notifyResult(bookId, result, status);
             }
         }
@@ -75,8 +82,9 @@ public final class BookDownloadNotifier {
             $ipChange.ipc$dispatch("1919", new Object[]{this, bookId, progress, downloadSpeed, downloadStatus});
             return;
         }
-        if (finishCallbacks != null && !finishCallbacks.isEmpty()) {
-            for (IBookFinishCallback finishCallback : finishCallbacks) {
+        ArrayList<IBookFinishCallback> callbacks = snapshotCallbacks();
+        if (callbacks != null && !callbacks.isEmpty()) {
+            for (IBookFinishCallback finishCallback : callbacks) {
                 finishCallback.notifyProgress(bookId, progress, downloadSpeed, downloadStatus);
             }
         }
@@ -87,8 +95,9 @@ public final class BookDownloadNotifier {
             $ipChange.ipc$dispatch("1931", new Object[]{this, bookId, result, msg});
             return;
         }
-        if (finishCallbacks != null && !finishCallbacks.isEmpty()) {
-            for (IBookFinishCallback finishCallback : finishCallbacks) {
+        ArrayList<IBookFinishCallback> callbacks = snapshotCallbacks();
+        if (callbacks != null && !callbacks.isEmpty()) {
+            for (IBookFinishCallback finishCallback : callbacks) {
                 finishCallback.notifyDownloadStatusChange(bookId, result, msg);
             }
         }
