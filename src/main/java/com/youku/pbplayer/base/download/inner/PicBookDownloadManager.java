@@ -200,7 +200,9 @@ public final class PicBookDownloadManager implements IBookDownload {
                     // The success result below is dispatched even if updating the database throws.
                     // In that case the bookByTaskId entry is not removed.
                     updateAfterDownloadFinish(aBookId);
-                    bookByTaskId.remove(aLocalPicBookInfo.mTaskId);
+                    synchronized (lock) {
+                        bookByTaskId.remove(aLocalPicBookInfo.mTaskId);
+                    }
                 } catch (Exception e) {
                     Logger2.e("PicBookDownloadManager", "updateAfterDownloadFinish fail : " + e.getMessage());
                 }
