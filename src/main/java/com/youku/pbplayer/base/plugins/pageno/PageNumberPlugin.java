@@ -40,7 +40,9 @@ public class PageNumberPlugin extends AbsPlugin implements LazyInflatedView.OnIn
     public void onCreate() {
         super.onCreate();
         // Registration waits for onCreate, so no bus events are handled before it.
-        mPlayerContext.getEventBus().register(this);
+        if (pageNoView != null) {
+            mPlayerContext.getEventBus().register(this);
+        }
     }
 
     @Override
