@@ -45,6 +45,7 @@ public class ThumbLoader {
         imageView.setImageResource(R.drawable.child_pic_book_thumb_default);
         ThumbTask task = new ThumbTask(imageView, pageNo);
         Future future = executor.submit(task);
+        task.future = future;
         futures.put(pageNo,future);
     }
 
@@ -75,6 +76,7 @@ public class ThumbLoader {
          */
         private WeakReference<ImageView> imageRef;
         private int pageNo;
+        private Future future;
         public ThumbTask(ImageView imageView, int pageNo){
             imageRef = new WeakReference<>(imageView);
             this.pageNo = pageNo;
@@ -101,8 +103,10 @@ public class ThumbLoader {
                     }
                 }
             }
-            synchronized (futures){
-                futures.remove(pageNo);
+            synchronized (ThumbLoader.this){
+                if(futures.get(pageNo) == future){
+                    futures.remove(pageNo);
+                }
             }
         }
     }
