@@ -73,7 +73,7 @@ public class PreRenderPageCache {
         if (bookId == 0 || (model != null && bookId != model.bookId)) {
             clearCache();
             this.mPlayerModel = model;
-            bookId = model.bookId;
+            bookId = model != null ? model.bookId : 0;
         }
     }
 
