@@ -114,6 +114,9 @@ public class PageInfo {
         if (TextUtils.isEmpty(audioId) || millAgoInMills < 0) {
             return null;
         }
+        if (highlightDeses == null) {
+            return null;
+        }
         for (int i = 0; i < highlightDeses.length; i++) {
             if (highlightDeses[i].audio == null) {
                 continue;
@@ -145,6 +148,9 @@ public class PageInfo {
             return -1;
         }
         long ret = Long.MAX_VALUE;
+        if (highlightDeses == null) {
+            return ret;
+        }
         for (int i = 0; i < highlightDeses.length; i++) {
             if (highlightDeses[i].audio == null) {
                 continue;
