@@ -31,7 +31,7 @@ public class PbConfig {
      * Holds at most one parsed config, keyed by the hash of the root path as the caller gave it.
      * Preloading another book evicts the previous one.
      */
-    private static LruCache<String, PbConfig> mPreLoadedPbConfig;
+    private static volatile LruCache<String, PbConfig> mPreLoadedPbConfig;
     private BookInfo mBookInfo;
     private Context mContext;
     private String mKey;
@@ -39,10 +39,10 @@ public class PbConfig {
     private String mRootPath;
 
     public static void preload(Context context, String rootPath) {
-        if (mPreLoadedPbConfig == null) {
-            mPreLoadedPbConfig = new LruCache<>(1);
-        }
         synchronized (PbConfig.class) {
+            if (mPreLoadedPbConfig == null) {
+                mPreLoadedPbConfig = new LruCache<>(1);
+            }
             // Invalid input or a failed parse caches nothing and only logs, so load then returns
             // null.
             if (context == null || TextUtils.isEmpty(rootPath)) {
@@ -282,9 +282,9 @@ public class PbConfig {
                     return false;
                 }
             }
-            // Reached when all shared components are equal: "2.0.1" gives true and "2" gives
-            // false.
-            if (i < targetVersionStrs.length || targetVersionStrs.length == localVersionStrs.length) {
+            // Reached when all shared components are equal: "2.0.1" gives false and "2" gives
+            // true.
+            if (i >= targetVersionStrs.length) {
                 return true;
             }
             return false;
