@@ -16,4 +16,12 @@ public class ActionTest {
         Action.Extra extra = Action.Extra.formatExtra(JSON.parseObject("{\"topicId\":3000000000}"));
         assertEquals(3000000000L, extra.topicId);
     }
+
+    @Test
+    public void nullNestedMapsDoNotAbortTheAction() {
+        Action action = Action.formatAction(JSON.parseObject("{\"type\":\"JUMP_TO_URL\",\"value\":\"u\","
+                + "\"extra\":{\"value\":\"v\",\"extraParams\":null},\"reportExtend\":{\"spm\":\"a.b\",\"extraArgs\":null}}"));
+        assertEquals("v", action.extra.value);
+        assertEquals("a.b", action.reportExtend.spm);
+    }
 }
