@@ -52,4 +52,18 @@ public class SchemaRemovalProcessorTest {
         assertFalse(node.data.containsKey("schema"));
         assertTrue(node.data.containsKey("title"));
     }
+
+    /** A field left null by the server does not shield the blocked entries after it. */
+    @Test
+    public void nullFieldDoesNotStopStripping() {
+        Node node = new Node();
+        node.data = new JSONObject(true);
+        node.data.put("subtitle", null);
+        JSONObject entry = new JSONObject();
+        entry.put("schema", "ykchild://blocked?id=3");
+        node.data.put("entry", entry);
+
+        processor().filterNode(node);
+        assertFalse(node.data.containsKey("entry"));
+    }
 }
