@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,14 @@ public class ClientTest {
         // Only a device that came from the cloud is cast to through the cloud path.
         assertTrue(bedroom.isCloudDev());
         assertFalse(kitchen.isCloudDev());
+    }
+
+    @Test
+    public void aTvDiscoveredTwiceIsKeptOnceInASet() {
+        HashSet<Client> devices = new HashSet<>();
+        devices.add(dev("UUID-A", "Kitchen TV", "dlna"));
+        devices.add(new Client(dev("uuid-a", "Kitchen TV", "dlna")));
+
+        assertEquals(1, devices.size());
     }
 }
