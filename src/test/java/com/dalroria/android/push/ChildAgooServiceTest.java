@@ -64,8 +64,10 @@ public class ChildAgooServiceTest {
         service.withIntent(new Intent().putExtra("id", "m1").putExtra("body",
                 "{\"title\":\"Ocean Friends is on\",\"jumpUrl\":\"dalroriakids://child/detail?showId=s1003\"}"))
                 .startCommand(0, 1);
-        // The second message comes half a second later.
+        // The second message comes half a second later. The service names a notification by the wall clock's
+        // milliseconds, which the looper's clock does not move, so a little real time passes too.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(5);
         service.withIntent(new Intent().putExtra("id", "m2").putExtra("body",
                 "{\"title\":\"Star Songs is on\",\"jumpUrl\":\"dalroriakids://child/detail?showId=s1001\"}"))
                 .startCommand(0, 2);
