@@ -32,8 +32,8 @@ public class ImageLoader2 {
             if (path.startsWith("/")) {
                 drawable = Drawable.createFromPath(path);
             } else {
-                try {
-                    drawable = Drawable.createFromStream(context.getAssets().open(path), null);
+                try (InputStream in = context.getAssets().open(path)) {
+                    drawable = Drawable.createFromStream(in, null);
                 } catch (Exception e) {
                     Logger2.e(e.getMessage());
                 }
