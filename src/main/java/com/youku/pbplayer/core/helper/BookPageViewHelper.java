@@ -725,6 +725,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 try {
                     if (isDragging) {
