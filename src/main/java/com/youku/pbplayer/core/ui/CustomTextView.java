@@ -183,6 +183,9 @@ public class CustomTextView extends AppCompatTextView {
         }
         if (mNodeInfo.textLayout.containsKey("maxLines")) {
             setMaxLines(mNodeInfo.textLayout.getIntValue("maxLines"));
+            if (isStrokeEnabled()) {
+                mStrokeView.setMaxLines(mNodeInfo.textLayout.getIntValue("maxLines"));
+            }
         }
 
         int paddingLeft = 0;
