@@ -33,7 +33,7 @@ public class FoldViewHelper implements ITurnPageAnimation {
 
     private View hostView;
 
-    private float downX, currentX;
+    private float downX = -1.0f, currentX = -1.0f;
     private float slideOffset;
     private float slideStep;
     private boolean dragging, animating;
@@ -421,14 +421,15 @@ public class FoldViewHelper implements ITurnPageAnimation {
 
     private boolean settleAnimation(float from, float destination, boolean autoturn) {
         boolean finished = false;
-        // Completion is judged by direction, not by from. The listener hears only about completed
-        // turns.
-        if (SlideDirection.TO_LEFT == slideDirection && slideOffset <= destination) {
+        // Completion is judged by the direction of travel from from toward destination. The
+        // listener hears only about completed turns.
+        boolean reached = destination < from ? slideOffset <= destination : slideOffset >= destination;
+        if (SlideDirection.TO_LEFT == slideDirection && reached) {
             finished = true;
             if (completeTurn && null != turnPageListener) {
                 turnPageListener.turnedToNext(autoturn);
             }
-        } else if (SlideDirection.TO_RIGHT == slideDirection && slideOffset >= destination) {
+        } else if (SlideDirection.TO_RIGHT == slideDirection && reached) {
             finished = true;
             if (completeTurn && null != turnPageListener) {
                 turnPageListener.turnedToPrevious(autoturn);
