@@ -108,6 +108,9 @@ public class NoAnimationTurnPage implements ITurnPageAnimation {
             case MotionEvent.ACTION_DOWN:
                 // obtain copies the event because the framework may recycle the one passed in. The
                 // later MOVE and UP handling measures distance from this copy's x.
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -145,9 +148,20 @@ public class NoAnimationTurnPage implements ITurnPageAnimation {
                         return true;
                     }
                 } finally {
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
                     downEvent = null;
                     mVelocityTracker.clear();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isTurning = false;
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
+                downEvent = null;
+                mVelocityTracker.clear();
                 break;
         }
 
