@@ -558,10 +558,10 @@ public class PbPlayer implements Handler.Callback, PreRenderPageCache.LoadListen
                 } else {
                     this.mWorkerHandler.sendEmptyMessage(5);
                 }
-            } else {
+            } else if (!this.mWorkerHandler.hasMessages(1)) {
                 this.mWorkerHandler.sendEmptyMessageDelayed(1, 1000);
             }
-            if (this.mPlayerModel.config.getSfxEnabled()) {
+            if (this.mPlayerModel.config.getSfxEnabled() && !this.mWorkerHandler.hasMessages(7) && !this.mWorkerHandler.hasMessages(0)) {
                 if (this.mPlayerModel.config.getMusicEnabled()) {
                     this.mWorkerHandler.sendEmptyMessageDelayed(0, 3000);
                 } else {
