@@ -500,8 +500,11 @@ public class PbPlayerContext {
             ipChange.ipc$dispatch("10341", new Object[]{this, event});
             return;
         }
-        mLayerManager.removeAllLayers();
-        mLayerManager.release();
+        ILMLayerManager<ViewGroup> layerManager = mLayerManager;
+        if (layerManager != null) {
+            layerManager.removeAllLayers();
+            layerManager.release();
+        }
         mEventBus.removeAllStickyEvents();
         mEventBus.unregister(this);
     }
