@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
@@ -23,7 +24,7 @@ public class PageLoadManager implements PageLoadListener {
      * One entry per page cache key, kept in submission order; removed on cancel, success or error.
      */
     private Map<String, TaskHolder> pageTasks = new LinkedHashMap<>();
-    private Set<PageLoadListener> listeners = new HashSet<>();
+    private Set<PageLoadListener> listeners = new CopyOnWriteArraySet<>();
     private PlayerModel mPlayerModel;
     private ExecutorService executor;
     private PbPlayerContext playerContext;
