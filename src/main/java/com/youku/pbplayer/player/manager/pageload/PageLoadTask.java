@@ -158,7 +158,10 @@ public class PageLoadTask implements ComparableRunnable {
       adjustCacheSpaceOnce();
       // hasEnoughFreeSpace returns true when available space is below the size, so downloading
       // runs on false.
-      if (!hasEnoughFreeSpace(pageEntry.originSize)) {
+      if (pageEntry == null) {
+        Logger2.e(TAG, "pageEntry=null");
+        notifyError(ErrorCode.PAGE_ENTRY_INFO_NULL.value(), "pageEntry=null");
+      } else if (!hasEnoughFreeSpace(pageEntry.originSize)) {
         downloadAndUnzipPage();
       } else {
         notifyError(ErrorCode.CACHE_SPACELESS.value(), "CacheSpaceLess,requestSize=" + pageEntry.originSize + ",freeSize=" + FileUtils2.getAvailableSize(DownloadHelper.getDefaultStoragePath()));
@@ -338,10 +341,13 @@ public class PageLoadTask implements ComparableRunnable {
         // ends at the current entry's boundary.
         if (file.isFile()) {
           FileOutputStream fos = new FileOutputStream(file);
-          while ((len = zipInputStream.read(buf)) != -1) {
-            fos.write(buf, 0, len);
+          try {
+            while ((len = zipInputStream.read(buf)) != -1) {
+              fos.write(buf, 0, len);
+            }
+          } finally {
+            fos.close();
           }
-          fos.close();
           Logger2.d(TAG, "write file success:" + file);
         }
       }
@@ -500,6 +506,10 @@ public class PageLoadTask implements ComparableRunnable {
           } else {
             secretKey = SecretKeyHelper.getSecretKey(AppInfo2.getApplication(), playerModel.secretKey);
           }
+          if (secretKey == null) {
+            Logger2.e(TAG, "dealWithOldZipFile password null");
+            return;
+          }
           zfile.setPassword(secretKey.toCharArray());
         }
         List<FileHeader> fileHeaderList = zfile.getFileHeaders();
@@ -545,8 +555,12 @@ public class PageLoadTask implements ComparableRunnable {
    * model, whichever task gets here first.
    */
   private void adjustCacheSpaceOnce() {
-    if (!playerModel.isInterrupted) {
+    boolean first;
+    synchronized (playerModel) {
+      first = !playerModel.isInterrupted;
       playerModel.isInterrupted = true;
+    }
+    if (first) {
       long sizeNeeded = playerModel.getTotalSize();
       Logger2.d(TAG, "adjustCacheSpaceOnce,unCompressedSize=" + sizeNeeded);
       if (sizeNeeded > 0) {
