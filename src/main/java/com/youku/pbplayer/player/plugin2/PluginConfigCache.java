@@ -21,14 +21,14 @@ public class PluginConfigCache {
     }
 
     /**
-     * The uri must not be null. The map returned is the cached object itself. Every key loaded
-     * through one instance maps to that instance's parser map, which holds plugins from all the
-     * URIs it has parsed.
+     * The uri must not be null. The map returned is the cached object itself. Every key maps to
+     * its own parser map, which holds only the plugins parsed from that URI.
      */
     public HashMap<String, PluginConfig2> loadConfigs(Uri uri){
         String key = uri.toString();
         HashMap<String, PluginConfig2> map = null;
         if(cache.get(key) == null){
+            parser = new PluginConfigParser();
             parser.loadConfig(mContext,uri);
             map = parser.getPlugins();
             cache.put(key,map);
