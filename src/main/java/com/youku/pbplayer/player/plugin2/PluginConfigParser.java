@@ -119,8 +119,10 @@ public class PluginConfigParser {
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
 				e.printStackTrace();
+				return;
             } catch (IOException e) {
 				e.printStackTrace();
+				return;
             }
         }
     }
