@@ -94,7 +94,7 @@ public class LazyInflatedView<T extends View> implements BaseView {
             inflate();
         }
 
-        if (mInflatedView.getVisibility() != View.VISIBLE) {
+        if (mInflatedView != null && mInflatedView.getVisibility() != View.VISIBLE) {
             mInflatedView.setVisibility(View.VISIBLE);
         }
     }
@@ -106,7 +106,7 @@ public class LazyInflatedView<T extends View> implements BaseView {
             return;
         }
 
-        if (mInflatedView.getVisibility() != View.GONE) {
+        if (mInflatedView != null && mInflatedView.getVisibility() != View.GONE) {
             mInflatedView.setVisibility(View.GONE);
         }
     }
@@ -137,7 +137,7 @@ public class LazyInflatedView<T extends View> implements BaseView {
     }
 
     public boolean isShow() {
-        return isInflated && mInflatedView.getVisibility() == View.VISIBLE;
+        return isInflated && mInflatedView != null && mInflatedView.getVisibility() == View.VISIBLE;
     }
 
     public T getInflatedView() {
