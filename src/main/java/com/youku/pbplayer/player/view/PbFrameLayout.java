@@ -322,7 +322,9 @@ public class PbFrameLayout extends FrameLayout implements IController, IMultiDpi
             if (bg != null) {
                 Bitmap scaledBg = Bitmap.createScaledBitmap(bg, maxWidth, maxHeight, true);
                 // Once the scaled copy exists, the source bitmap is recycled to free its memory.
-                bg.recycle();
+                if (scaledBg != bg) {
+                    bg.recycle();
+                }
                 setBackground(new BitmapDrawable(getResources(), scaledBg));
             } else {
                 // When no bitmap can be decoded, a drawable is tried next, and plain white is the
