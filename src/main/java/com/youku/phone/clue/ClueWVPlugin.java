@@ -13,6 +13,7 @@ import com.taobao.orange.OrangeConfig;
 
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class ClueWVPlugin extends WVApiPlugin {
@@ -456,7 +457,7 @@ public class ClueWVPlugin extends WVApiPlugin {
                 String [] domains = list.split(",");
                 if(domains!=null){
                     for (String domain : domains) {
-                        if(host.contains(domain)){
+                        if(hostMatches(host, domain)){
                             return true;
                         }
                     }
@@ -468,6 +469,23 @@ public class ClueWVPlugin extends WVApiPlugin {
         }
 
         return false;
+    }
+
+    private static boolean hostMatches(String host, String domain) {
+        if (TextUtils.isEmpty(host) || TextUtils.isEmpty(domain) || TextUtils.isEmpty(domain.trim())) {
+            return false;
+        }
+        String h = host.toLowerCase(Locale.ROOT);
+        String d = domain.trim().toLowerCase(Locale.ROOT);
+        if (h.equals(d) || h.endsWith("." + d)) {
+            return true;
+        }
+        int i = h.lastIndexOf('.');
+        if (i <= 0) {
+            return false;
+        }
+        String rest = h.substring(0, i);
+        return rest.equals(d) || rest.endsWith("." + d);
     }
 
 }
