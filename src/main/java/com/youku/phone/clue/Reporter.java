@@ -62,8 +62,12 @@ public final class Reporter {
             //没有进行全量同步的时候先暂存未知Scenes的log
             if(ScenesManager.isSceneUnknown(item.span.scenes)
                     && !ScenesManager.reportQueueOpen.get()){
-                cacheUntilQueueOpen(item);
-                Log.e("Clue", "push Scenes: " + item.span.scenes + " to unKnowScenesReporterCaches.");
+                if(cacheUntilQueueOpen(item)){
+                    Log.e("Clue", "push Scenes: " + item.span.scenes + " to unKnowScenesReporterCaches.");
+                }
+                else{
+                    item.run();
+                }
             }
             else{
                 item.run();

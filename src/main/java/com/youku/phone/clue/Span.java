@@ -141,8 +141,13 @@ public abstract class Span
                 cache.logName = log;
                 cache.time = time;
                 cache.tags = customTags;
-                if (Reporter.cacheUntilQueueOpen(cache) && ClueConfig.isDebug()) {
-                    Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
+                if (Reporter.cacheUntilQueueOpen(cache)) {
+                    if (ClueConfig.isDebug()) {
+                        Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
+                    }
+                }
+                else {
+                    cache.run();
                 }
             }
             else {
@@ -256,8 +261,13 @@ public abstract class Span
         if (ScenesManager.isSceneUnknown(this.scenes)) {
             if (!ScenesManager.reportQueueOpen.get()) {
                 final Reporter.ReportCache cache = new Reporter.ReportCache(this, Constants.EventType.START);
-                if (Reporter.cacheUntilQueueOpen(cache) && ClueConfig.isDebug()) {
-                    Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
+                if (Reporter.cacheUntilQueueOpen(cache)) {
+                    if (ClueConfig.isDebug()) {
+                        Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
+                    }
+                }
+                else {
+                    cache.run();
                 }
             }
             else {
@@ -320,8 +330,13 @@ public abstract class Span
         if (ScenesManager.isSceneUnknown(this.scenes)) {
             if (!ScenesManager.reportQueueOpen.get()) {
                 final Reporter.ReportCache cache = new Reporter.ReportCache(this, Constants.EventType.END);
-                if (Reporter.cacheUntilQueueOpen(cache) && ClueConfig.isDebug()) {
-                    Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
+                if (Reporter.cacheUntilQueueOpen(cache)) {
+                    if (ClueConfig.isDebug()) {
+                        Log.e("Clue", "push Scenes: " + this.scenes + " to unKnowScenesReporterCaches.");
+                    }
+                }
+                else {
+                    cache.run();
                 }
             }
             else {
