@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public final class ScenesManager {
         // This is picked once per class load and stays fixed for the process lifetime. When true,
         // isScenesHit and describeHitPermit ignore per-scene hitPermit.
         randomWhole = ClueUtils.nextInt(10000) < 5;
-        ScenesManager.runtimeScenes = new HashMap<String, ScenesController>();
+        ScenesManager.runtimeScenes = Collections.synchronizedMap(new HashMap<String, ScenesController>());
         ScenesManager.initialized = new AtomicBoolean(false);
         unInitQueueOpen = new AtomicBoolean(false);
         refreshDone = new AtomicBoolean(false);
@@ -234,8 +235,7 @@ public final class ScenesManager {
             if (span == null) {
                 continue;
             }
-            if (isSceneUnknown(span.scenes) && !ScenesManager.unKnowQueueOpen.get()) {
-                addUnKnowCache(span);
+            if (isSceneUnknown(span.scenes) && !ScenesManager.unKnowQueueOpen.get() && addUnKnowCache(span)) {
                 if (ClueConfig.isDebug()) {
                     Log.e("Clue", "push Scenes: " + span.scenes + " to unKnowScenesControllerCaches.");
                 }
