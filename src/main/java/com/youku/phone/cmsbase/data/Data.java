@@ -71,9 +71,8 @@ public class Data implements Serializable, Cloneable {
                 } else {
                     homeDTOHashMap.get(tab_pos).getModuleResult().getModules().addAll(tempHomeDTO.getModuleResult().getModules());
                 }
-                // Unboxes the current count, so this tab must already have one, as a non-cache
-                // setHomeDTO gives.
-                pageStoredHashMap.put(tab_pos, pageStoredHashMap.get(tab_pos) + 1);
+                // Increments the current count; a tab with no recorded count starts from 0.
+                pageStoredHashMap.put(tab_pos, getPageStored(tab_pos) + 1);
             }
         } else if(homeDTOHashMap == null || homeDTOHashMap.get(tab_pos) == null){
             //第一页数据
