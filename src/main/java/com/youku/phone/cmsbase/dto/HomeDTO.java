@@ -122,10 +122,12 @@ public class HomeDTO extends BaseDTO implements Comparator<HomeDTO> {
     public int compare(HomeDTO h1, HomeDTO h2) {
         if (h1 == null || h2 == null || h1.getModuleResult() == null
                 || h2.getModuleResult() == null || h1.getModuleResult().getModules() == null || h2.getModuleResult().getModules() == null) {
-            // h1 is checked first, so it sorts first even when h2 also lacks a module list.
+            // Two DTOs that both lack a module list compare as equal.
+            boolean h2Missing = h2 == null || h2.getModuleResult() == null
+                    || h2.getModuleResult().getModules() == null;
             if (h1 == null || h1.getModuleResult() == null
                     || h1.getModuleResult().getModules() == null) {
-                return -1;
+                return h2Missing ? 0 : -1;
             }
             if (h2 == null || h2.getModuleResult() == null
                     || h2.getModuleResult().getModules() == null) {
