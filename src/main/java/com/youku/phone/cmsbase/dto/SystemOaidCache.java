@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Process-wide oaid cache filled by a background load or a direct load.
  */
 public class SystemOaidCache {
-    private static String oaid;    //缓存的oaid
+    private static volatile String oaid;    //缓存的oaid
 
     /**
      * With no cached oaid, sysinfo is left without it and a load is started for later calls.
