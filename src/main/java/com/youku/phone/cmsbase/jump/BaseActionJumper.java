@@ -331,6 +331,9 @@ public class BaseActionJumper {
                 case "JUMP_TO_LIVE": {
                     // Type 1 opens the user live page, 3 the live home and 2 the live player. Any
                     // other value does nothing apart from a debug log.
+                    if (actionDTO.getExtra() == null) {
+                        break;
+                    }
                     if ((Integer) actionDTO.getExtra().type == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("uid", actionDTO.getExtra().value);
@@ -432,8 +435,15 @@ public class BaseActionJumper {
                 case "JUMP_TO_CHILD_CHANNEL": {
                     Bundle bundle = new Bundle();
                     // Long.decode also accepts hex and octal, such as "0x10" giving 16. A parse
-                    // failure is not caught here and ends dispatchAction.
-                    bundle.putLong("cid", Long.decode(actionDTO.getExtra().value));
+                    // failure is caught here and skips the jump.
+                    try {
+                        bundle.putLong("cid", Long.decode(actionDTO.getExtra().value));
+                    } catch (Throwable e) {
+                        if (AppInfoProvider2.isDebuggable()) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    }
                     putExtraParams(bundle, actionDTO.extra);
                     Nav.from(context).withExtras(bundle).toUri("youku_child://filter");
                     break;
@@ -596,7 +606,7 @@ public class BaseActionJumper {
                             Bundle bundle = new Bundle();
                             putExtraParams(bundle, actionDTO.getExtra());
                             if (!Nav.from(context).withExtras(bundle).toUri(url)) {
-                                Nav.from(context).a().toUri(url);
+                                Nav.from(context).withExtras(bundle).a().toUri(url);
                             }
                             return;
                         }
@@ -629,7 +639,7 @@ public class BaseActionJumper {
                             intent.putExtras(actionDTO.getExtra().args);
                         }
                         try {
-                            Nav.from(context).toUri("youku://weex?url=" + URLEncoder.encode(intent.getData().toString(), "UTF-8"));
+                            Nav.from(context).withExtras(intent.getExtras()).toUri("youku://weex?url=" + URLEncoder.encode(intent.getData().toString(), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             if (AppInfoProvider2.isDebuggable()) {
                                 LogUtils2.logError(tag, DataUtils.getErrorInfoFromException(e));
@@ -654,7 +664,7 @@ public class BaseActionJumper {
                         json.put("entityId", scgIds);
                         json.put("title", TextUtils.isEmpty(title) ? "" : title);
                         StringBuilder builder = new StringBuilder("youku://page/node?nodeKey=GUIDE_PIANDANSCGID&bizKey=NODE_PAGE")
-                                .append("&title=" + title).append("&bizContext=" + json.toJSONString());
+                                .append("&title=" + Uri.encode(title)).append("&bizContext=" + Uri.encode(json.toJSONString()));
                         Nav.from(context).toUri(builder.toString());
 
                         ReportExtendDTO reportExtend = actionDTO.getReportExtendDTO();
