@@ -29,7 +29,9 @@ public class KSEventModule extends WXModule {
         // eventName.
         if(params!=null && params.containsKey("instanceId")) {
             try {
-                final int instanceId = (int)params.get("instanceId");
+                final Object rawInstanceId = params.get("instanceId");
+                final int instanceId = rawInstanceId instanceof Number ? ((Number) rawInstanceId).intValue()
+                        : Integer.parseInt(String.valueOf(rawInstanceId).trim());
                 // When ServiceLocator.context is null, nothing is sent on this path.
                 if (ServiceLocator.context != null) {
                     // A nonzero id targets one instance. Id 0 falls back to the broadcast.
