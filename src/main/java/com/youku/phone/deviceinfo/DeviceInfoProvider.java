@@ -18,7 +18,7 @@ public class DeviceInfoProvider {
 
     private static String imei = "";
 
-    private static boolean imeiLoaded = false;
+    private static volatile boolean imeiLoaded = false;
 
     private static String meid = "";
 
