@@ -123,22 +123,24 @@ public class NetworkInfoProvider {
 
         // A missing gateway MAC is stored as empty. It stays cached until a connectivity change
         // refreshes it.
-        gatewayMac = readGatewayMac(context);
-        if (gatewayMac == null) {
-            gatewayMac = "";
+        String mac = readGatewayMac(context);
+        if (mac == null) {
+            mac = "";
         }
+        gatewayMac = mac;
 
-        return gatewayMac;
+        return mac;
     }
 
     private static void refreshGatewayMac(Context context) {
         // Only refreshes a value that has already been requested. Before the first getGatewayMac
         // call, nothing is read.
         if (gatewayMac != null) {
-            gatewayMac = readGatewayMac(context);
-            if (gatewayMac == null) {
-                gatewayMac = "";
+            String mac = readGatewayMac(context);
+            if (mac == null) {
+                mac = "";
             }
+            gatewayMac = mac;
         }
 
     }
@@ -151,6 +153,7 @@ public class NetworkInfoProvider {
         InputStream in = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
+        Process process = null;
         try {
             WifiManager manager = (WifiManager)context.getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
@@ -162,22 +165,20 @@ public class NetworkInfoProvider {
             String gateway = longToIpAddress(ip);
 
             // 从ARP表中查找网关对应的mac地址
-            Process process = Runtime.getRuntime().exec("ip neigh show");
+            process = Runtime.getRuntime().exec("ip neigh show");
             process.waitFor();
             in = process.getInputStream();
             isr = new InputStreamReader(in);
             br = new BufferedReader(isr);
             String line = null;
             while ((line = br.readLine()) != null) {
-                // Takes the first line that contains the gateway text and has a non-empty fifth
-                // field.
-                if (line.contains(gateway)) {
-                    String[] data = line.split("\\s+");
-                    if (data.length >= 5) {
-                        ans = data[4];
-                        if (!TextUtils.isEmpty(ans)) {
-                            break;
-                        }
+                // Takes the first line whose first field is the gateway address and has a non-empty
+                // fifth field.
+                String[] data = line.split("\\s+");
+                if (data.length >= 5 && data[0].equals(gateway)) {
+                    ans = data[4];
+                    if (!TextUtils.isEmpty(ans)) {
+                        break;
                     }
                 }
             }
@@ -204,6 +205,14 @@ public class NetworkInfoProvider {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
+            }
         }
         return ans;
     }
