@@ -366,7 +366,7 @@ public class YKFreeFlowResult implements Parcelable, Serializable, Cloneable {
 
     /**
      * Built once, then reused: later setter calls do not change the map. clone() copies the
-     * reference, so a variant made by variantByCaller after the first call returns the same map.
+     * reference, but variantByCaller clears it so each variant builds its own map.
      * carrierType must be non-null here.
      */
     public synchronized HashMap<String, String> parseToWeexModel() {
@@ -425,6 +425,7 @@ public class YKFreeFlowResult implements Parcelable, Serializable, Cloneable {
     public YKFreeFlowResult variantByCaller(String caller) {
         YKFreeFlowResult result = clone();
         result.caller = caller;
+        result.weexModelCache = null;
         result.isInBlackList = WhitelistConfig.isWhitelisted(caller, result.getProductId());
         return result;
     }
