@@ -22,7 +22,7 @@ import java.util.Map;
 public class FreeFlowPlayerHelper {
 
     public static final FreeFlowPlayerHelper instance = new FreeFlowPlayerHelper();
-    public static boolean configLoaded = false;
+    public static volatile boolean configLoaded = false;
     public static boolean notOpenFreeFlowTryOutLogic = false;
     public static boolean proxyDomainRetrofitEnable = false;
     private static String unicomToastText = "联通用户";
