@@ -63,20 +63,24 @@ public class RequestRelatedShipTask {
             public void onSuccess(String inStr) {
                 if (CodecUtils.isEmpty(inStr)) {
                     errorMessage = "response为空";
+                    notifyFailed(errorMessage);
                     return;
                 }
                 HRRelatedShip relatedShip = JsonParser.parseObject(inStr, HRRelatedShip.class);
                 if (relatedShip == null) {
                     errorMessage = "format失败";
+                    notifyFailed(errorMessage);
                     return;
                 }
                 resultCode = relatedShip.errCode;
                 if (!relatedShip.isSuccess()) {
+                    notifyFailed("errCode:" + relatedShip.errCode);
                     return;
                 }
                 YKFreeFlowResult result = relatedShip.convertToResultModel(carrierType);
                 if (result == null) {
                     errorMessage = "result为空";
+                    notifyFailed(errorMessage);
                     return;
                 }
                 fetchFailed = false;
@@ -103,6 +107,12 @@ public class RequestRelatedShipTask {
                 }
             }
         });
+    }
+
+    private void notifyFailed(String message) {
+        if (listener != null) {
+            listener.onFailed(message);
+        }
     }
 
     private String buildRequestUrl() {
