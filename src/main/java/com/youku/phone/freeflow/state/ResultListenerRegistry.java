@@ -35,6 +35,18 @@ public class ResultListenerRegistry {
         }
     }
 
+    /**
+     * 注销免流状态变化的监听器
+     */
+    public void unregister(OnFreeFlowResultChangedListener listener) {
+        if (listener == null)
+            return;
+
+        synchronized (instance) {
+            instance.listeners.remove(listener);
+        }
+    }
+
     public void notifyListeners() {
         // Callbacks always run later on the main thread, so this returns immediately from any
         // thread. Each call posts its own pass over all listeners.
