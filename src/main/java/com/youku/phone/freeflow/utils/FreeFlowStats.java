@@ -15,6 +15,7 @@ import com.youku.phone.freeflow.state.CarrierUtils;
 import com.youku.phone.freeflow.state.ResultCache;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Reports free-flow network and cache metrics to AppMonitor, and mirrors each one to a ClueTracer
@@ -484,11 +485,11 @@ public class FreeFlowStats {
             } else {
                 long current = System.currentTimeMillis();
                 // The buckets are whole hours counted from the epoch (3,600,000 ms each). For
-                // example, 7,200,000 and 10,799,999 both give 2, which maps to "当时". Because it is
-                // plain division, the buckets follow UTC, not the device time zone.
+                // example, 7,200,000 and 10,799,999 both give 2, which maps to "当时". The day
+                // buckets add the device time zone's offset, so they follow local midnight.
                 if (cacheTime / (1000 * 60 * 60) == current / (1000 * 60 * 60)) {
                     overTimeDesc = "当时";
-                } else if(cacheTime / (1000 * 60 * 60 * 24) == current / (1000 * 60 * 60 * 24)) {
+                } else if((cacheTime + TimeZone.getDefault().getOffset(cacheTime)) / (1000 * 60 * 60 * 24) == (current + TimeZone.getDefault().getOffset(current)) / (1000 * 60 * 60 * 24)) {
                     overTimeDesc = "当天";
                 } else {
                     Calendar c = Calendar.getInstance();
