@@ -46,7 +46,7 @@ public class FreeFlowTracker {
         try {
             final HashMap<String, String> data = new HashMap<>();
             data.put("sdkstart", sdkStartTag);
-            data.put("d", sdkStartTag);
+            data.put("request_step", sdkStartTag);
             data.put("error_code", errorCodeReallyWrongCode);
             data.put("request_duration", String.valueOf(endMillis - startMillis));
             data.put("request_method", "3");
@@ -271,7 +271,7 @@ public class FreeFlowTracker {
             dimensionValueSet.setValue("subscription_status", currentFreeFlowResult != null && currentFreeFlowResult.isSubscribed() ? "1" : "0");
             dimensionValueSet.setValue("request_method", data.get("request_method"));
             dimensionValueSet.setValue("error_code", data.get("error_code"));
-            dimensionValueSet.setValue("result_code", data.get("error_code"));
+            dimensionValueSet.setValue("result_code", data.get("result_code"));
 
             MeasureValueSet measureValueSet = MeasureValueSet.create();
             measureValueSet.setValue("rest_data", NumberParser.parseDouble(getRestDataLevel()));
