@@ -5,7 +5,7 @@ public class TrafficFormatter {
 
         long trafficMBytes = trafficBytes / 1024 / 1024;
 
-        if (trafficMBytes < 0) {
+        if (trafficMBytes < 1) {
             return 1 + "M";
         } else if (trafficMBytes < 1000) {
             return trafficMBytes + "M";
