@@ -119,6 +119,7 @@ public class YKFreeFlowWVPlugin extends WVApiPlugin {
                 }
             } catch (Throwable e) {
                 FreeFlowErrorReporter.reportThrowable(e);
+                callbackContext.error();
             }
 
             return true;
@@ -137,6 +138,7 @@ public class YKFreeFlowWVPlugin extends WVApiPlugin {
                 }
             } catch (Throwable e) {
                 FreeFlowErrorReporter.reportThrowable(e);
+                callbackContext.error();
             }
 
             return true;
@@ -223,6 +225,8 @@ public class YKFreeFlowWVPlugin extends WVApiPlugin {
                     }
                 });
                 task.execute();
+            } else {
+                context.error();
             }
         } catch (Throwable e) {
             FreeFlowErrorReporter.reportThrowable(e);
