@@ -410,7 +410,7 @@ public enum LifeCycleManager implements Application.ActivityLifecycleCallbacks {
         boolean thirdPlatformOpen = false; // 来源于三方跳转
 
         // case 1 - uri
-        if (uri != null) {
+        if (uri != null && uri.isHierarchical()) {
             String source = uri.getQueryParameter("source");
             if (!TextUtils.isEmpty(source)) {
                 String advertising = uri.getQueryParameter("adv");
