@@ -112,8 +112,10 @@ public enum YKLifeCycle {
 
         Set<Package> callbacks = skipCallbackMap.get(activity);
         if (callbacks == null) {
-            callbacks = new CopyOnWriteArraySet<Package>();
-            skipCallbackMap.put(activity, callbacks);
+            Set<Package> created = new CopyOnWriteArraySet<Package>();
+            callbacks = skipCallbackMap.putIfAbsent(activity, created);
+            if (callbacks == null)
+                callbacks = created;
         }
         callbacks.add(callback);
     }
