@@ -210,8 +210,8 @@ public class MtopMockFloatPage extends BaseFloatPage {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             City city = new City(directory);
-                            String bodyString = response.body().string();
                             try {
+                                String bodyString = response.body().string();
                                 // Each entry in the file list becomes a Street under this
                                 // directory's City, linked back through parent. A body that fails
                                 // to parse is logged and that directory is left out.
