@@ -54,7 +54,7 @@ public class UtDetailPage extends BaseFloatPage implements View.OnClickListener 
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         lastTouchTime = System.nanoTime();
                         break;
