@@ -113,8 +113,8 @@ public class WebServerMockPage extends BaseFloatPage implements View.OnClickList
         } else {
             mSwitchMock.setChecked(true);
         }
-        // Reverting the switch through setChecked after a failure calls this listener again with
-        // the opposite value.
+        // The listener is detached while the switch is reverted after a failure, so the revert
+        // does not call it again with the opposite value.
         mSwitchMock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -122,7 +122,9 @@ public class WebServerMockPage extends BaseFloatPage implements View.OnClickList
                     try {
                         MockController.toggleServer(true);
                     } catch (IOException e) {
-                        mSwitchMock.setChecked(false);
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(false);
+                        buttonView.setOnCheckedChangeListener(this);
                         ToastUtil2.show("开启服务失败：" + e.getMessage());
                         MockController.resetServer();
                         return;
@@ -132,7 +134,9 @@ public class WebServerMockPage extends BaseFloatPage implements View.OnClickList
                     try {
                         MockController.toggleServer(false);
                     } catch (IOException e) {
-                        mSwitchMock.setChecked(true);
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(true);
+                        buttonView.setOnCheckedChangeListener(this);
                         ToastUtil2.show("关闭服务失败：" + e.getMessage());
                         return;
                     }
