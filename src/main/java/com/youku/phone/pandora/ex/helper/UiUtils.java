@@ -87,15 +87,18 @@ public class UiUtils {
                 try {
                     final URL url = new URL("https://gitlab.internal.example/static.css");
                     HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-                    // 1500 ms to connect plus 1500 ms to read bounds the check at about 3 s.
-                    conn.setConnectTimeout(1500);
-                    conn.setReadTimeout(1500);
+                    try {
+                        // 1500 ms to connect plus 1500 ms to read bounds the check at about 3 s.
+                        conn.setConnectTimeout(1500);
+                        conn.setReadTimeout(1500);
 
-                    Log.d("Utils", "checkInternalNetwork: code=" + conn.getResponseCode());
-                    // Any response code counts, including error statuses; reaching the host is
-                    // enough.
-                    this.succeeded = true;
-                    conn.disconnect();
+                        Log.d("Utils", "checkInternalNetwork: code=" + conn.getResponseCode());
+                        // Any response code counts, including error statuses; reaching the host is
+                        // enough.
+                        this.succeeded = true;
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (IOException e) {
                     Log.e("Utils", "checkInternalNetwork: error " + e.getMessage(), e);
                 }
