@@ -35,6 +35,10 @@ public class HttpRequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 MockBranchs MockBranchs = JSON.parseObject(response.body().string(), MockBranchs.class);
                 listener.finish(MockBranchs);
             }
