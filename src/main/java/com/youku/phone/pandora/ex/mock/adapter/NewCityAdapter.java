@@ -114,16 +114,29 @@ public class NewCityAdapter extends MultiLevelAdapter {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // This runs on OkHttp's worker thread, so the listener is also called off the
-                    // main thread. The body is read before the street is marked, so an IOException
-                    // while reading leaves it unselected.
-                    String result = response.body().string();
-                    street.setSelect(true);
-                    selectedStreet = street;
-
-                    if (listener != null) {
-                        listener.onItemSelected(((Street) node).parent, ((Street) node), result);
+                    // This runs on OkHttp's worker thread; the selection and the listener call are
+                    // posted to the main thread. The body is read before the street is marked, so
+                    // an IOException while reading leaves it unselected.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
                     }
+                    final String result = response.body().string();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (selectedStreet != null && selectedStreet != street) {
+                                selectedStreet.setSelect(false);
+                            }
+                            street.setSelect(true);
+                            selectedStreet = street;
+
+                            if (listener != null) {
+                                listener.onItemSelected(((Street) node).parent, ((Street) node), result);
+                            }
+                        }
+                    });
                 }
             });
         }
