@@ -162,7 +162,8 @@ public class TransActivity extends Dispatcher {
         // The order of checks matters. 21 and above is tested before 19, so the last branch only
         // sees API 19 and 20, which use translucent bars instead of drawing bar backgrounds.
         if (android.os.Build.VERSION.SDK_INT < 19) {
-            decorView.setSystemUiVisibility(View.GONE);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (android.os.Build.VERSION.SDK_INT >= 21) {
             //21以上
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
