@@ -110,9 +110,11 @@ public class WebServerMockActivity extends AppCompatActivity {
                     try {
                         MockController.toggleServer(true);
                     } catch (IOException e) {
-                        // Calling setChecked inside its own listener runs this listener again with
-                        // the opposite value, which takes the other branch.
+                        // The listener is detached while the switch is reset, so resetting it does
+                        // not run this listener again.
+                        buttonView.setOnCheckedChangeListener(null);
                         mSwitchMock.setChecked(false);
+                        buttonView.setOnCheckedChangeListener(this);
                         ToastUtil2.show("开启服务失败：" + e.getMessage());
                         MockController.resetServer();
                         return;
@@ -122,7 +124,9 @@ public class WebServerMockActivity extends AppCompatActivity {
                     try {
                         MockController.toggleServer(false);
                     } catch (IOException e) {
+                        buttonView.setOnCheckedChangeListener(null);
                         mSwitchMock.setChecked(true);
+                        buttonView.setOnCheckedChangeListener(this);
                         ToastUtil2.show("关闭服务失败：" + e.getMessage());
                         return;
                     }
