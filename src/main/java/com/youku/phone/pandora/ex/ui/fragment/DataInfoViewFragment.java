@@ -19,11 +19,6 @@ import tech.ralvevan.pandora.ui.fragment.BaseFragment;
 import tech.ralvevan.pandora.util.SimpleTask;
 
 public class DataInfoViewFragment extends BaseFragment implements View.OnClickListener {
-    /**
-     * Shared buffer for item, component and module tag text (slots 0, 1 and 2). Every lookup
-     * clears and refills it, and always returns this same array.
-     */
-    private String[] dataInfos = new String[3];
     private SimpleOperableView operableView;
     private View targetView;
     private DataInfoFloatPage dataInfoView;
@@ -99,12 +94,11 @@ public class DataInfoViewFragment extends BaseFragment implements View.OnClickLi
     /**
      * Walks up from the tapped view to the nearest ancestor whose item tag is set. The component
      * and module tags are read from that same view only, so they stay null there even if a higher
-     * ancestor has them. If no ancestor has an item tag, all three slots are null.
+     * ancestor has them. If no ancestor has an item tag, all three slots are null. Each lookup
+     * returns a new array of item, component and module tag text (slots 0, 1 and 2).
      */
     private String[] findDataByTag(View view) {
-        dataInfos[0] = null;
-        dataInfos[1] = null;
-        dataInfos[2] = null;
+        String[] dataInfos = new String[3];
         Object item_data = view.getTag(R.id.id_item_data);
         Object component_data = view.getTag(R.id.id_component_data);
         Object module_data = view.getTag(R.id.id_module_data);
