@@ -58,7 +58,7 @@ public class UTDetailPanel extends RelativeLayout implements View.OnClickListene
             private long lastDownTime = -1;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         lastDownTime = System.nanoTime();
                         return false;
