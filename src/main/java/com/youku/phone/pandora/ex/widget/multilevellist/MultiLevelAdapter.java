@@ -5,6 +5,7 @@ import android.view.View;
 import com.youku.phone.pandora.ex.widget.multilevellist.tree.INode;
 import com.youku.phone.pandora.ex.widget.multilevellist.tree.IParent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public abstract class MultiLevelAdapter<T extends IParent>
      */
     public MultiLevelAdapter(T rootParent) {
         this.rootParent = rootParent;
-        setDataList(NodeFlattener.flatten(rootParent));
+        setDataList(rootParent == null ? new ArrayList<INode>() : NodeFlattener.flatten(rootParent));
         registerViewHolderCreators();
         if (getViewHolderCreatorCount() == 0) {
             throw new IllegalStateException("register ViewHolderCreator please");
