@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -64,7 +65,7 @@ public class XcdnEngine {
         }
         final long handle = NEXT_HANDLE.getAndIncrement();
         final int timeoutMs = timeout;
-        tasks.put(handle, EXECUTOR.submit(new Runnable() {
+        FutureTask<Void> task = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 int status = download(url, path, timeoutMs, handle,
@@ -74,7 +75,9 @@ public class XcdnEngine {
                     callback.onEvent(handle, EVENT_FINISH, status, path);
                 }
             }
-        }));
+        }, null);
+        tasks.put(handle, task);
+        EXECUTOR.execute(task);
         return handle;
     }
 
