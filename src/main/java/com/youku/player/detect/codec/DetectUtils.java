@@ -93,7 +93,7 @@ public class DetectUtils {
             String regex = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
             try {
                 Pattern p = Pattern.compile(regex);
-                return p.matcher(host).find();
+                return p.matcher(host).matches();
             } catch (Exception e) {
                 e.printStackTrace();
             }
