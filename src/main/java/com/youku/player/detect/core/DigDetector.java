@@ -14,7 +14,7 @@ public class DigDetector extends NetDetector<String> {
     private DigListener listener;
 
     /**
-     * Never cleared, so each run appends to the previous report.
+     * Cleared at the start of each run, so it holds only the latest report.
      */
     private StringBuffer buffer = new StringBuffer();
 
@@ -45,6 +45,7 @@ public class DigDetector extends NetDetector<String> {
     }
 
     private void buildDigReport() {
+        buffer.setLength(0);
         buffer.append(PlayerUtil.LINE_SEPARATOR);
         buffer.append("----------------------------------------");
         buffer.append(PlayerUtil.LINE_SEPARATOR);
