@@ -55,6 +55,8 @@ public class AliCdnDetector extends NetDetector<String> {
 	private boolean followRedirects() {
 		NetworkChecker2 checker = new NetworkChecker2(targetUrl, 1, getName());
 		Result2 result = null;
+		results.clear();
+		redirectCount = 0;
 		// Each successful hop moves on to the returned redirect target. Eleven successful hops
 		// take redirectCount to 11 and end the loop.
 		do {

@@ -66,6 +66,8 @@ public class CdnDetector extends NetDetector<String> {
 	private boolean followRedirects() {
 		NetworkChecker2 checker = new NetworkChecker2(cdnUrl, 1, getName());
 		Result2 result = null;
+		results.clear();
+		redirectCount = 0;
 		do {
 			checker.setConnectTimeout(15 * 1000);
 			checker.setReadTimeout(15 * 1000);

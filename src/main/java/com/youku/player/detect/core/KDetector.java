@@ -46,6 +46,8 @@ public class KDetector extends NetDetector<String> {
 	private void followKRedirects() {
 		NetworkChecker2 checker = new NetworkChecker2(targetUrl, 1, getName());
 		Result2 result = null;
+		results.clear();
+		redirectCount = 0;
 		do {
 			checker.setConnectTimeout(15 * 1000);
 			checker.setReadTimeout(15 * 1000);
