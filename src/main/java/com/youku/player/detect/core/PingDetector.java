@@ -8,7 +8,7 @@ public class PingDetector extends NetDetector<String> {
     private PingListener listener;
 
     /**
-     * Never cleared, so a second run appends to the earlier output.
+     * Cleared at the start of each run, so it holds only the current output.
      */
     private StringBuffer buffer = new StringBuffer();
 
@@ -29,6 +29,7 @@ public class PingDetector extends NetDetector<String> {
     }
 
     private void runDetection() {
+        buffer.setLength(0);
         if (listener != null) {
             listener.onStart();
         }
