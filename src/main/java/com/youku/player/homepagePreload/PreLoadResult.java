@@ -33,7 +33,7 @@ public class PreLoadResult implements Serializable {
      * Non-static inner class, so each PreLoadData keeps a reference to its enclosing
      * PreLoadResult.
      */
-    public class PreLoadData {
+    public class PreLoadData implements Serializable {
         List<PreLoadResultItem> data;
 
         public List<PreLoadResultItem> getData() {
