@@ -20,6 +20,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 管理多媒体资源文件的类，初始化到sdcard中的文件夹
@@ -30,8 +31,8 @@ public class PlayerFileManager {
      * Built once from the player_file config on first download and reused after that; entries hold
      * remote url, md5 and, after download, the local path and status.
      */
-    private List<FileInfo> playerFileList = new ArrayList<>();
-    private List<FileInfo> deviceFileList = new ArrayList<>();
+    private List<FileInfo> playerFileList = new CopyOnWriteArrayList<>();
+    private List<FileInfo> deviceFileList = new CopyOnWriteArrayList<>();
     /**
      * Maps device file id to absolute local path. It is filled only by the cleanup pass in
      * downloadSpFiles, so lookups return null until that pass has run.
@@ -51,7 +52,7 @@ public class PlayerFileManager {
          * Only status 2 counts as ready. isAllReady and toJsonString both test for 2, and any
          * failed download leaves the value unchanged.
          */
-        public int status; // 0：默认 2：ready
+        public volatile int status; // 0：默认 2：ready
         
     	public FileInfo() {
     		
@@ -474,7 +475,9 @@ public class PlayerFileManager {
                         	needDelete = false;
                         	LogUtils2.d("PlayerFileManager", "sp file exist in mPlayerDeviceList");
                         	// save to map
-                        	spFileMap.put(file.id, deleteFile.getAbsolutePath());
+                        	synchronized (spFileMap) {
+                        		spFileMap.put(file.id, deleteFile.getAbsolutePath());
+                        	}
                             break;
                         }
                     }
@@ -617,7 +620,9 @@ public class PlayerFileManager {
         }
         
     	// Null until downloadSpFiles has finished its cleanup pass and the file exists on disk.
-    	return spFileMap.get(fileId);
+    	synchronized (spFileMap) {
+    		return spFileMap.get(fileId);
+    	}
     }
     
 }
