@@ -65,7 +65,7 @@ public class RemoteSoLoader {
             lifecycleInfo.name = "H266";
             SolidManager.requestSoGroup(lifecycleInfo, new OnSoGroupStatusChangeListener() {
                 public void onResponse(SolidResponse solidResponse) {
-                    // Only DOWNLOADED loads the library; all other statuses are ignored here.
+                    // Only DOWNLOADED loads the library; DOWNLOAD_FAIL lets a later call ask again.
                     // h266SoPath and h266Loaded are set only after loadLibrary returns, so they
                     // stay unset if it throws.
                     if (solidResponse.status == Status.DOWNLOADED) {
@@ -81,11 +81,13 @@ public class RemoteSoLoader {
                             h266Loaded = true;
                         } catch (Throwable e) {
                             LogUtils2.e("RemoteSoLoader", "load h266 remote so failed !!!");
+                            h266Requested = false;
                         }
+                    } else if (solidResponse.status == Status.DOWNLOAD_FAIL) {
+                        h266Requested = false;
                     }
                 }
             });
-            h266Requested = false;
         }
     }
 
@@ -135,27 +137,33 @@ public class RemoteSoLoader {
                                     playerSoListener.successful();
                                 }
                                 // Runs after successful() has been called. If init throws, the
-                                // catch below still calls fail() even though playerSoLoaded is
-                                // already true.
-                                IYKCache.init();
-                                Log.e("RemoteSoLoader", "cache Inited status:" + IYKCache.isInited());
+                                // error is only logged, since the libraries are already loaded.
+                                try {
+                                    IYKCache.init();
+                                    Log.e("RemoteSoLoader", "cache Inited status:" + IYKCache.isInited());
+                                } catch (Throwable initError) {
+                                    Log.e("RemoteSoLoader", "cache init failed " + initError.getMessage());
+                                }
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
                             Log.e("RemoteSoLoader", "load PlayerLib remote so failed !!!" + e.getMessage());
+                            playerSoRequesting = false;
                             if (playerSoListener != null) {
                                 playerSoListener.fail(e);
                             }
                         }
                     } else {
                         Log.e("RemoteSoLoader", "checkPlayerSo noload because solid status is " + solidResponse.status);
+                        if (solidResponse.status == Status.DOWNLOAD_FAIL) {
+                            playerSoRequesting = false;
+                        }
                         if (playerSoListener != null) {
                             playerSoListener.loading(solidResponse.status);
                         }
                     }
                 }
             });
-            playerSoRequesting = false;
         }
     }
 
