@@ -434,7 +434,10 @@ public class TemplateLoader {
      * caller's catch block deletes the file.
      */
     public static InputStream openUrlStream(String urlString) throws IOException {
-        return ((HttpURLConnection) new URL(urlString).openConnection()).getInputStream();
+        HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        return connection.getInputStream();
     }
 
     /**
