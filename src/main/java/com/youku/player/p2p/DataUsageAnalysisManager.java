@@ -183,7 +183,7 @@ public class DataUsageAnalysisManager {
         message.what = 100;
         message.arg1 = 0;
         if (uploadHandler != null) {
-            uploadHandler.removeCallbacksAndMessages(100);
+            uploadHandler.removeMessages(100);
             uploadHandler.sendMessageDelayed(message, 60 * 1000);
         }
 
