@@ -41,6 +41,7 @@ public class AISpeedManager {
      * segments are reloaded.
      */
     private SpeedSegment lastSegment = null;
+    private String lastSegmentLang = null;
     public boolean enabled = true;
     private final int minRecommendSeconds = 120;
     private final int maxRecommendCount = 5;
@@ -170,7 +171,7 @@ public class AISpeedManager {
             return ((Double) ipChange.ipc$dispatch("398", new Object[]{this, Integer.valueOf(i), str})).doubleValue();
         }
         SpeedSegment speedSegment = this.lastSegment;
-        if (speedSegment != null && speedSegment.mStartPos <= i && i < this.lastSegment.endPos) {
+        if (speedSegment != null && TextUtils.equals(str, this.lastSegmentLang) && speedSegment.mStartPos <= i && i < this.lastSegment.endPos) {
             return this.lastSegment.speed;
         }
         List<SpeedSegment> list = this.playSpeedSegments.get(str);
@@ -178,6 +179,7 @@ public class AISpeedManager {
             for (SpeedSegment speedSegment2 : list) {
                 if (speedSegment2 != null && speedSegment2.mStartPos <= i && i < speedSegment2.endPos) {
                     this.lastSegment = speedSegment2;
+                    this.lastSegmentLang = str;
                     return speedSegment2.speed;
                 }
             }
