@@ -115,7 +115,7 @@ public class AISpeedPlugin extends BasePlayerTrackListener {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "692")) {
             ipChange.ipc$dispatch("692", new Object[]{this});
-        } else if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo() != null) {
+        } else if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo() != null) {
             String str = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
             if (AppInfoProvider2.isDebuggable()) {
                 Log.d("AISpeedPluginCore", "startAISpeed aiSpeed : " + str);
