@@ -222,6 +222,7 @@ public class MixPlugin {
                     Log.d("mixPlugin", "MixPlugin init!");
                 }
             } catch (Exception e2) {
+                this.mixEvent = null;
                 e2.printStackTrace();
             }
         }
@@ -237,6 +238,8 @@ public class MixPlugin {
         try {
             if (this.mixEvent != null) {
                 this.mixEvent.finiMix();
+                this.mixEvent = null;
+                this.mixInitialized = false;
                 Log.d("mixPlugin", "MixPlugin fini!");
             }
         } catch (Exception e2) {
