@@ -807,6 +807,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
                     Event event1 = new Event("kubus://player/notification/on_replay_with_request");
                     Map data = new HashMap();
                     data.putAll(map);
+                    event1.data = data;
                     mPlayerContext.getEventBus().post(event1);
                 }
             } else if ("onAbrSwitchFinished".equals(s)) {
@@ -1436,7 +1437,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
 
         /* playInfoParams 构建 */
         PlayInfoParams playInfoParams = PlayInfoParams.create(this.videoInfo.getPlayId(), this.videoInfo.getCCode());
-        playInfoParams.setDrmEnabled(this.videoInfo.isDisableAd());
+        playInfoParams.setDisableAd(this.videoInfo.isDisableAd());
 
         // Format and URL are set only as a pair. The playExtraJson block below can replace both.
         if (!TextUtils.isEmpty(this.videoInfo.getPlayUrl()) && this.videoInfo.getPlayFormat() != null) {
@@ -1487,7 +1488,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
 
                     JSONObject fastTsUrl = jsonObject.getJSONObject("fastTsUrl");
                     if(fastTsUrl != null){
-                        playInfoParams.setSessionId(fastTsUrl.toString());
+                        playInfoParams.putString("fastTsUrl", fastTsUrl.toString());
                     }
 
                     playInfoParams.putString("screenId", jsonObject.getString("screenId"));
@@ -1513,9 +1514,9 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         }
 
         if (this.videoInfo.getProperty("liveUserReqQuality") != null) {
-            playInfoParams.setRetryCount((Integer) this.videoInfo.getProperty("liveUserReqQuality"));
+            playInfoParams.setLiveUserReqQuality((Integer) this.videoInfo.getProperty("liveUserReqQuality"));
         } else {
-            playInfoParams.setRetryCount(PlayerTypeConverts.toQuality(this.videoInfo.getRequestOPQuality()).getCode());
+            playInfoParams.setLiveUserReqQuality(PlayerTypeConverts.toQuality(this.videoInfo.getRequestOPQuality()).getCode());
         }
         playInfoParams.setQuality(PlayerTypeConverts.toQuality(this.videoInfo.getRequestOPQuality()));
         playInfoParams.setLanguageCode(this.videoInfo.getLanguageCode());
@@ -4030,13 +4031,17 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
 
   }
 
+  private PlayParams switchSkinIdParams;
+  private final List<String> switchSkinIds = new ArrayList<String>();
+
   private void appendSwitchSkinId(PlayParams playParams, String skinId) {
-    List<String> switchSkinIDList = (List<String>) playParams.get("switchSubSkinIdList");
-    if (switchSkinIDList == null) {
-      switchSkinIDList = new ArrayList<String>();
-      playParams.put("switchSubSkinIdList", FormatUtil.joinElements(switchSkinIDList, s -> toSkinIdString(s)));
+    List<String> switchSkinIDList = switchSkinIds;
+    if (switchSkinIdParams != playParams) {
+      switchSkinIdParams = playParams;
+      switchSkinIDList.clear();
     }
     switchSkinIDList.add(skinId);
+    playParams.put("switchSubSkinIdList", FormatUtil.joinElements(switchSkinIDList, s -> toSkinIdString(s)));
   }
 
   private static String toSkinIdString(String skinId) {
