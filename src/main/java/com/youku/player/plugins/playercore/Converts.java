@@ -81,10 +81,11 @@ public class Converts {
             if (res.getCacheInfo() != null && res.getCacheInfo().getVideoInfo() != null) {
                 videoInfo.putProperty("cacheVideoInfo", res.getCacheInfo().getVideoInfo());
             }
-            videoInfo.putProperty("downloadInfo", res.getCacheInfo().getDownloadInfo());
+            videoInfo.putProperty("downloadInfo", res.getCacheInfo() != null ? res.getCacheInfo().getDownloadInfo() : null);
 
             // 缓存中且状态不为1时视为正在下载 (every download record of the cache info is in the cache)
-            boolean isDownloading = res.getCacheInfo().getDownloadInfo().getState() != 1;
+            boolean isDownloading = res.getCacheInfo() != null && res.getCacheInfo().getDownloadInfo() != null
+                    && res.getCacheInfo().getDownloadInfo().getState() != 1;
 
             // Flags are stored as the strings "1"/"0", not booleans.
             videoInfo.putProperty("isDownloading", isDownloading ? "1" : "0");
@@ -92,9 +93,9 @@ public class Converts {
             videoInfo.putProperty("cacheSubtitles", res.getAttribute("cacheSubtitles"));
         } else if (res.getPlayInfoType() == PlayDefinition.PlayInfoType.LIVE) {
             //直播
-            videoInfo.setLiveControl(res.getLiveInfo().getLiveControl());
             videoInfo.setPlayId(playInfo.getPlayUrl2());
             if (res.getLiveInfo() != null) {
+                videoInfo.setLiveControl(res.getLiveInfo().getLiveControl());
                 videoInfo.setTrail(res.getLiveInfo().getTrail());
             }
         }
