@@ -212,8 +212,8 @@ public class PlayInfoConsole extends FrameLayout {
         map.put("reqAudioType", playInfo.getString("reqAudioType", null));
         map.put("curAudioType", playInfo.getString("curAudioType", null));
         map.put("audioTypeList", playInfo.getString("audioTypeList", null));
-        // Subtitle fields are added only when hasSubtitle is exactly "0".
-        if ("0".equals(playInfo.getString("hasSubtitle", null))) {
+        // Subtitle fields are added unless hasSubtitle is exactly "0".
+        if (!"0".equals(playInfo.getString("hasSubtitle", null))) {
             map.put("reqSubtitleCode", playInfo.getString("reqSubtitleCode", null));
             map.put("curSubtitleCode", playInfo.getString("curSubtitleCode", null));
             map.put("subtitleList", playInfo.getString("subtitleList", null));
