@@ -109,8 +109,8 @@ public class PlayerTypeConverts {
                 trackInfo.getStreamType());
     
         info.setSelected(trackInfo.hasResult());
-        info.setHeight(trackInfo.getWidth());
-        info.setWidth(trackInfo.getBitrate());
+        info.setHeight(trackInfo.getHeight());
+        info.setWidth(trackInfo.getWidth());
         info.setFormat(trackInfo.getDescription());
         info.setFps(trackInfo.getHeight());
         info.setProtocol(trackInfo.getShortName());
