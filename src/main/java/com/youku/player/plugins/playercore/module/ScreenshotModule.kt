@@ -19,8 +19,8 @@ import java.io.File
 
 class ScreenshotModule(private val playerContext: PlayerContext, private val player: IPlayerService) {
     /**
-     * Kept in a field because PixelCopy results arrive later on the main thread. Each call
-     * overwrites it, so composed frames go to the latest caller.
+     * Kept in a field because PixelCopy results arrive later on the main thread. It is set again
+     * just before each composeFrame, so composed frames go to the caller that requested them.
      */
     private lateinit var onFinish: (bitmap: Bitmap?, msg: String?) -> Unit
 
@@ -50,16 +50,18 @@ class ScreenshotModule(private val playerContext: PlayerContext, private val pla
         if (aValue.get("renderType") == 1 && videoView is SurfaceView) {
             captureSurfaceView(videoView) { bitmap: Bitmap?, msg: String? ->
                 if (bitmap == null) {
-                    this.onFinish(null, msg)
+                    onFinish(null, msg)
                 } else {
+                    this.onFinish = onFinish
                     composeFrame(w, h, bitmap)
                 }
             }
         } else {
             captureVideoView(videoView) { bitmap: Bitmap?, msg: String? ->
                 if (bitmap == null) {
-                    this.onFinish(null, msg)
+                    onFinish(null, msg)
                 } else {
+                    this.onFinish = onFinish
                     composeFrame(w, h, bitmap)
                 }
             }
