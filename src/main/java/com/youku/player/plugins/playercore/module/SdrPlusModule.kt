@@ -166,6 +166,7 @@ class SdrPlusModule(corePlugin: AxpPlayerCorePlugin, player: IPlayerService) : B
             // Audio, quality and resolution misses keep the requested state rather than null, so
             // the settings switch still shows it.
             sdrPlusEnabled = enable
+            setSdrEnabled(context, enable)
             return
         }
 
@@ -173,6 +174,7 @@ class SdrPlusModule(corePlugin: AxpPlayerCorePlugin, player: IPlayerService) : B
             AxpLog.loge("HnVideoModule", "清晰度不满足条件")
             pi.put("sdrPlusInfo", "清晰度不满足条件")
             sdrPlusEnabled = enable
+            setSdrEnabled(context, enable)
             return
         }
         // Uses the shorter side, so 1920x1080 is checked as 1080 in either orientation.
@@ -180,6 +182,7 @@ class SdrPlusModule(corePlugin: AxpPlayerCorePlugin, player: IPlayerService) : B
             AxpLog.loge("HnVideoModule", "分辨率不满足")
             pi.put("sdrPlusInfo", "分辨率不满足")
             sdrPlusEnabled = enable
+            setSdrEnabled(context, enable)
             return
         }
 
@@ -206,7 +209,7 @@ class SdrPlusModule(corePlugin: AxpPlayerCorePlugin, player: IPlayerService) : B
         setRatio(ratio)
         pi.put("sdrPlusInfo", "success ration=$ratio")
         sdrPlusEnabled = enable
-        // Stored only once every check has passed.
+        // Stored here and wherever the requested state is kept.
         setSdrEnabled(context, enable)
     }
 
