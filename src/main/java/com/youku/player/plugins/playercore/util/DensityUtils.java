@@ -28,9 +28,9 @@ public class DensityUtils {
             return (Float) change.ipc$dispatch("7033", new Object[]{context, i});
         }
         try {
-            // The 0.5 is added to the float result as well, so 100 px at density 2.0 gives 50.5.
+            // The float result is returned unrounded, so 100 px at density 2.0 gives 50.0.
             // Failure returns -1.0.
-            return (i / context.getResources().getDisplayMetrics().density) + 0.5f;
+            return i / context.getResources().getDisplayMetrics().density;
         } catch (Exception ignored) {
             return -1.0f;
         }
