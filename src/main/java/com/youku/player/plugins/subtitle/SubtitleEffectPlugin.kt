@@ -47,6 +47,9 @@ class SubtitleEffectPlugin(instance: PlayerContext, config: PluginConfig2) : Abs
     private var fusionAdPresenter: OPRFusionAdPresenterNew? = null
     private var ptsCallable: GetPtsCallable? = null
     private var currentSubtitle: SubtitleItem? = null
+
+    @Volatile
+    private var failedSubtitle: SubtitleItem? = null                   //本次播放中启动失败的字幕项
     private var videoInfo: OPVideoInfo? = null                          //用以检查当前播放语言是不是和字幕语言一致
     private var subtitleList: List<SubtitleItem>? = null                //字幕数据
     private val mEventBus: EventBus
@@ -163,6 +166,7 @@ class SubtitleEffectPlugin(instance: PlayerContext, config: PluginConfig2) : Abs
         val position = event.data as Int
         val subtitles = subtitleList ?: return
         for (item in subtitles) {
+            if (item === failedSubtitle) continue
             val startTime = item.displayStart
             // Each tick checks two windows per item: the preload window opens adInterval ms before
             // displayStart and the start window opens 3000 ms before it. Both bounds are strict,
@@ -316,6 +320,7 @@ class SubtitleEffectPlugin(instance: PlayerContext, config: PluginConfig2) : Abs
         releaseSurface()
         releaseFusionAd()
         reset()
+        failedSubtitle = null
 
         if (isPlaying) {
             getPlayerContext().getEventBus().post(Event("kubus://subtitle_effect/notification/on_subtitle_effect_video_end"))
@@ -411,6 +416,7 @@ class SubtitleEffectPlugin(instance: PlayerContext, config: PluginConfig2) : Abs
         releaseFusionAd()
         // reset() 会清空 currentSubtitle，先保存
         val tmpItem = currentSubtitle
+        failedSubtitle = tmpItem
         reset()
 
         val event = Event("kubus://subtitle_effect/notification/on_subtitle_effect_video_error")
