@@ -20,10 +20,15 @@ import java.util.Map;
 public class SubtitleSettings {
 
     /**
-     * Filled from preferences on first use and then kept for the process. Holds at most 50 ids and
-     * evicts the least recently used.
+     * Filled from preferences on first use and refilled when elder mode changes. Holds at most 50
+     * ids and evicts the least recently used.
      */
     private static LruCache<String, Boolean> enableCache;
+
+    /**
+     * Elder mode state that enableCache was loaded for.
+     */
+    private static boolean enableCacheElderMode;
 
     public static int getFontSizeMode(Context context) {
         // Font size mode is stored separately for elder mode. The default of 2 selects the
@@ -55,8 +60,10 @@ public class SubtitleSettings {
     }
 
     public static void setPlayEnabled(Context context, boolean enable, String id) {
-        if (enableCache == null) {
+        boolean elderMode = ElderModeProviderProxy.isElderMode();
+        if (enableCache == null || enableCacheElderMode != elderMode) {
             enableCache = loadEnableCache(context);
+            enableCacheElderMode = elderMode;
         }
         // When nothing is stored or the stored list is unreadable, start with an empty cache.
         if (enableCache == null) {
@@ -142,8 +149,10 @@ public class SubtitleSettings {
     }
 
     private static boolean isEnabledForId(Context context, String id) {
-        if (enableCache == null) {
+        boolean elderMode = ElderModeProviderProxy.isElderMode();
+        if (enableCache == null || enableCacheElderMode != elderMode) {
             enableCache = loadEnableCache(context);
+            enableCacheElderMode = elderMode;
         }
 
         if (enableCache == null) {
