@@ -34,7 +34,7 @@ abstract class DownloadTask2 constructor(private val tasks: LruCache<String, Dow
 
     fun fail(errorCode: Int, errorData: Map<String, Any?>?) {
         synchronized(this) {
-            tasks.remove(id)
+            synchronized(tasks) { if (tasks.get(id) === this) tasks.remove(id) }
             state = "error"
             this.errorCode = errorCode
         }
@@ -51,7 +51,7 @@ abstract class DownloadTask2 constructor(private val tasks: LruCache<String, Dow
                 return
             }
 
-            tasks.remove(id)
+            synchronized(tasks) { if (tasks.get(id) === this) tasks.remove(id) }
             state = "finish"
         }
 
