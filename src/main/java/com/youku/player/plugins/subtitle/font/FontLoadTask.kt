@@ -19,14 +19,16 @@ internal class FontLoadTask(
 
     override fun start3(function: ((DownloadTask2, Boolean, Int, Map<String, Any?>?) -> Unit)?) {
         super.start3(function)
+        var started = false
         files.forEach { file ->
             val url = file.fontUrl
             val path = file.fontPath
-            // Files without a URL are skipped; if every file is skipped, no download here reports
-            // back.
+            // Files without a URL are skipped; if every file is skipped, the task finishes at
+            // once.
             if (TextUtils.isEmpty(url)) {
                 return@forEach
             }
+            started = true
             XcdnDownloadTask(mContext, url, path, cache).start3 { _, success, code, data ->
                 if (success) {
                     // A success finishes only when the shared cache is empty; any single failure
@@ -38,6 +40,9 @@ internal class FontLoadTask(
                     fail(code, data)
                 }
             }
+        }
+        if (!started) {
+            finish()
         }
     }
 }
