@@ -26,6 +26,7 @@ class NetworkSkinSubtitleTask(private val mContext: Context, private val mSkinSu
     }
 
     private fun start(vararg urls: String?) {
+        var started = false
         for (url in urls) {
             if (url == null || TextUtils.isEmpty(url)) {
                 continue
@@ -35,6 +36,7 @@ class NetworkSkinSubtitleTask(private val mContext: Context, private val mSkinSu
             val local = localPath(mContext, url) ?: continue
             // Every image task shares pendingTasks, whose size the completion check below reads.
             val task = XcdnDownloadTask(mContext, url, local, pendingTasks)
+            started = true
             task.start3 threeFunction@ {_, success, errorCode, data ->
                 if (!success) {
                     // Each failed image reports its own errorCode and data.
@@ -46,6 +48,9 @@ class NetworkSkinSubtitleTask(private val mContext: Context, private val mSkinSu
                     finish()
                 }
             }
+        }
+        if (!started) {
+            finish()
         }
     }
 }
