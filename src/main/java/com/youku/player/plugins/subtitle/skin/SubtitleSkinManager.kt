@@ -137,7 +137,7 @@ class SubtitleSkinManager(private val mPlayerContext: PlayerContext) {
                 return
             }
         }
-        val skin = skins.findFirstMatch { it.code == skinId }
+        val skin = skins.find { it.code == skinId }
         if (skin == null) {
             logId("选出的字幕皮肤对象为空")
             saveSkinState(null, videoInfo, false)
