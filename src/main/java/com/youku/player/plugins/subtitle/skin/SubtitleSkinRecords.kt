@@ -66,8 +66,10 @@ class SubtitleSkinRecords(private val maxSize: Int, jsonStr: String?) {
         // Returns null if serialization throws, so the caller can skip saving.
         return try {
             val jsonArray = JSONArray()
-            for (record in records) {
-                jsonArray.add(record)
+            synchronized(this) {
+                for (record in records) {
+                    jsonArray.add(record)
+                }
             }
             jsonArray.toString()
         } catch (e: Throwable) {
