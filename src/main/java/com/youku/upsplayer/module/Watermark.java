@@ -8,6 +8,7 @@ public class Watermark {
     public String text;
     public int rsType;
     public String rsUrl;
+    public int refWnd;
     public int refCoord;
     public int displayMode;
     public DisplayDTOS[] displayDTOS;

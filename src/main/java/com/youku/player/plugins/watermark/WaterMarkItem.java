@@ -39,6 +39,7 @@ public class WaterMarkItem {
         text = watermark.text;
         rsType = watermark.rsType;
         rsUrl = watermark.rsUrl;
+        refWnd = watermark.refWnd;
         refCoord = watermark.refCoord;
         displayMode = watermark.displayMode;
         if (watermark.displayDTOS != null) {
