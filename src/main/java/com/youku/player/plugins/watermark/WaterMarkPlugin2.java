@@ -118,7 +118,7 @@ public class WaterMarkPlugin2 extends AbsPlugin {
     @Subscribe(eventType = "kubus://player/request/player_update_water", threadMode = ThreadMode.POSTING)
     public void onWaterUpdate(Event event) {
         OPVideoInfo videoInfo = getVideoInfo();
-        PlayInfo playInfo = (PlayInfo) videoInfo.getProperty("playInfo");
+        PlayInfo playInfo = null != videoInfo ? (PlayInfo) videoInfo.getProperty("playInfo") : null;
         if (null != playInfo) {
             updateWaterMarks(playInfo, videoInfo);
         }
