@@ -368,6 +368,11 @@ public class AccsDownwardsStrategy {
             return false;
         }
 
+        if (streamQualityList.isEmpty()) {
+            PlayerLog.e("AccsDownwardsStrategy", "No known quality in streams");
+            return false;
+        }
+
         if (!streamQualityList.contains(currentQuality)) {
             PlayerLog.d("AccsDownwardsStrategy", "currentQuality does not exist, need change source");
             int newQuality = chooseFallbackQuality(currentQuality, streamQualityList);
