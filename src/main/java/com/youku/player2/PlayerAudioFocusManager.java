@@ -176,8 +176,9 @@ public class PlayerAudioFocusManager {
         }
         LogUtils2.d(PlayerConstants.TAG_PLAYER, TAG + " stopAudioFocus");
         PlayerLog2.playLog(TAG + " stopAudioFocus");
-        // Mirrors requestAudioFocus, which never requests focus at quality 9.
-        if (VideoQualityPrefs.getVideoQuality() == 9) {
+        // Mirrors requestAudioFocus, which never requests focus at quality 9, unless a helper
+        // was built earlier at another quality.
+        if (VideoQualityPrefs.getVideoQuality() == 9 && audioFocusHelper == null) {
             return;
         }
         if (audioFocusHelper != null && mContext != null) {
