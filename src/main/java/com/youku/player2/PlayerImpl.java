@@ -2151,7 +2151,7 @@ public class PlayerImpl extends BasePlayerImpl implements IInteractiveToContextS
                                 if (stream != null && stream.getQuality() == currentStream.getQuality()) {
                                     // Without purge, the quality must match exactly. A null
                                     // current language matches any stream language.
-                                    boolean contains = currentStream.getAudioLang() == null || stream.getAudioLang().equals(currentStream.getAudioLang());
+                                    boolean contains = currentStream.getAudioLang() == null || currentStream.getAudioLang().equals(stream.getAudioLang());
                                     if (contains) {
                                         targetStream = stream;
                                         break;

@@ -80,7 +80,7 @@ public class SdkVideoInfoRequest {
                             for (PlaybackStream current : streamList) {
                                 // Quality must match exactly. A null language on localStream
                                 // matches any language, so the first stream of that quality wins.
-                                if (current.getQuality() == localStream.getQuality() && (localStream.getAudioLang() == null || current.getAudioLang().equals(localStream.getAudioLang()))) {
+                                if (current.getQuality() == localStream.getQuality() && (localStream.getAudioLang() == null || localStream.getAudioLang().equals(current.getAudioLang()))) {
                                     stream = current;
                                     break;
                                 }

@@ -62,7 +62,7 @@ public class DefinitionUtils {
         ArrayList arrayList2 = new ArrayList();
         for (PlaybackStream playbackStream : bitStreams) {
             // getCurrentBitStream() must be non-null here once any stream exists.
-            if (playbackStream.getAudioLang().equals(sdkVideoInfo.getCurrentBitStream().getAudioLang()) && playbackStream.getQuality() != 9) {
+            if (TextUtils.equals(playbackStream.getAudioLang(), sdkVideoInfo.getCurrentBitStream().getAudioLang()) && playbackStream.getQuality() != 9) {
                 String definitionName = getDefinitionName(playbackStream.getQuality());
                 int quality = playbackStream.getQuality();
                 if (quality != 0) {

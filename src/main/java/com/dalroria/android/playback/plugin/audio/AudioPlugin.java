@@ -2,6 +2,7 @@ package com.dalroria.android.playback.plugin.audio;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.yc.foundation.util.Logger2;
@@ -223,7 +224,7 @@ public class AudioPlugin extends ChildAbsPlugin implements ChildAudioContract.Pr
                 PlaybackStream currentStream = mPlayer.getVideoInfo().getCurrentBitStream();
                 if (!ListUtil2.isEmpty(uli)) {
                     for (PlaybackStream temp : uli) {
-                        if (temp.getQuality() == first && temp.getAudioLang().equals(currentStream.getAudioLang())) {
+                        if (temp.getQuality() == first && TextUtils.equals(temp.getAudioLang(), currentStream.getAudioLang())) {
                             mPlayer.getVideoInfo().setCurrentBitStream(temp);
                             break;
                         }
