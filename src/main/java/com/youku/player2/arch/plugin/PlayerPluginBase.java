@@ -66,7 +66,7 @@ public abstract class PlayerPluginBase extends AbsPlugin {
     }
 
     public void postHandler(Runnable runnable, boolean isWork) {
-        HandlerUtil.getInstance().removeCallbacksWithFlag(runnable, isWork);
+        HandlerUtil.getInstance().postDelayedWithFlag(runnable, 0, isWork);
     }
 
     @Subscribe(eventType = "kubus://player/notification/on_screen_mode_changed", threadMode = ThreadMode.MAIN, priority = 1)
