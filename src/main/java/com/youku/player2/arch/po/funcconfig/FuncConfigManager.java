@@ -186,14 +186,16 @@ public class FuncConfigManager {
             change.ipc$dispatch("25397", new Object[]{key});
             return;
         }
-        // currentStates is not reloaded for this key. The merge goes into whichever map was last
-        // selected, and that map is then stored under key.
+        // currentStates is reloaded for the exact key before the merge, and the merged map is
+        // then stored under key.
         currentKey = key;
+        currentStates = statesByKey.get(key);
         if (currentStates == null) {
             currentStates = pendingStates;
         } else if (pendingStates != null) {
             currentStates.putAll(pendingStates);
         }
+        pendingStates = null;
 
         if (LogUtils2.DEBUG) {
             if (null != currentStates) {
