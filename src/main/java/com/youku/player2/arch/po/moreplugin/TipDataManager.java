@@ -53,8 +53,10 @@ public class TipDataManager {
                             Logger2.debug("AILabTipDataManager", "tip info: " + tipInfo.toString());
                         }
                     }
-                    // Replaces any earlier map for this key. An empty "nodes" array stores
-                    // nothing, so the old map for the key stays.
+                }
+                // Replaces any earlier map for this key. An empty "nodes" array stores
+                // nothing, so the old map for the key stays.
+                if (nodesJson.length() > 0) {
                     tipsByKey.put(key, tips);
                 }
             }
