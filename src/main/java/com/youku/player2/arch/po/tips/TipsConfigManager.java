@@ -240,9 +240,9 @@ public class TipsConfigManager {
      * 将待生效的 tips 配置发布为当前配置
      */
     public static void refreshTipsState(){
-        // Publishes the pending map object itself, without copying or clearing it. Before the
+        // Publishes a copy of the pending map, without clearing the pending map. Before the
         // first call, getTip returns null for every id.
-        tipsData = pendingTipsData;
+        tipsData = pendingTipsData == null ? null : new HashMap<>(pendingTipsData);
         if (LogUtils2.DEBUG && tipsData != null) {
             LogUtils2.d("TipsConfigManager", "[refreshTipsState] data : " + Arrays.toString(tipsData.values().toArray()));
         }
