@@ -62,9 +62,9 @@ public class FloatViewPresenter {
             if (AndroidInstantRuntime.support($ipChange, "26061")) {
                 return (LogItemViewHolder) $ipChange.ipc$dispatch("26061", new Object[]{this, parent, viewType});
             }
-            // presenter must be set before any row is created, since its mContext is read here.
+            // presenter must be set before any row is created, since it builds the holder here.
             // Because the parent is null, layout params from the item XML root are not applied.
-            View v = LayoutInflater.from(presenter.mContext).inflate(R.layout.sherlock_log_item, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sherlock_log_item, null);
             // LogItemViewHolder is an inner class of the presenter, so it has to be built through
             // the presenter instance.
             LogItemViewHolder holder = presenter.new LogItemViewHolder(v);
@@ -145,7 +145,7 @@ public class FloatViewPresenter {
             if (AndroidInstantRuntime.support($ipChange, "26067")) {
                 return (LogListViewHolder) $ipChange.ipc$dispatch("26067", new Object[]{this, parent, viewType});
             }
-            View v = LayoutInflater.from(presenter.mContext).inflate(R.layout.sherlock_list_item_view, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sherlock_list_item_view, null);
             LogListViewHolder holder = presenter.new LogListViewHolder(v);
             return holder;
         }
