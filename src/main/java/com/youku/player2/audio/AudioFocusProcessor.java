@@ -48,6 +48,7 @@ public class AudioFocusProcessor {
 
     public void stop(Context context) {
         LogUtils2.d("AudioProcesser", "audio stop");
+        handler.removeCallbacksAndMessages(null);
         // Does nothing until a request has created the AudioManager.
         if (audioManager != null) {
             audioManager.abandonAudioFocus(focusListener);
