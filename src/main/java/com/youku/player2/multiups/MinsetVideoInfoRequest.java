@@ -81,6 +81,7 @@ public class MinsetVideoInfoRequest implements VideoInfoRequest {
             ((TwiceCallback) callback).prerequisiteResponse(cacheVideoInfo);
 
             this.playVideoInfo.setVid(cacheVideoInfo.getVid());
+            secondRequest = true;
 
             // Headers are null here when the request is not a trial and the caller supplied none.
             // Otherwise this is the caller's own map, which gets "skipPreVideo" added.
