@@ -86,7 +86,9 @@ public class MultiUpsRequest implements VideoInfoRequest {
             // The stream list is parsed separately and must be set before applyPreRedirect and
             // isCacheInvalid, since both read getStream().
             cacheInfo.videoInfo = ParseResult.parseJson1(cacheInfo.videoInfoStr);
-            cacheInfo.videoInfo.setStream(ParseResult.parseStream(cacheInfo.videoInfo.getStreamJson()));
+            if (cacheInfo.videoInfo != null) {
+                cacheInfo.videoInfo.setStream(ParseResult.parseStream(cacheInfo.videoInfo.getStreamJson()));
+            }
             // Redirects are applied before applyVideoInfo so the rewritten URLs end up in the
             // SdkVideoInfo that is delivered.
             applyPreRedirect(playInfo, cacheInfo.videoInfo);
