@@ -286,6 +286,7 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener{
             // is unregistered last so no further events reach a destroyed SDK.
             isDestroyed = true;
             uiHandler.removeMessages(0);
+            mHandler.removeCallbacksAndMessages(null);
             if (adInterceptorHolder != null) {
                 adInterceptorHolder.onDestroy();
             }
