@@ -310,7 +310,7 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
                 playCache = "-2";
             }
             this.videoStart = playCache;
-            this.hitPreload = video.getPlayVideoInfo().getString("hit_preload", "0");
+            this.hitPreload = video.getPlayVideoInfo() == null ? "0" : video.getPlayVideoInfo().getString("hit_preload", "0");
             // Only "1" maps to HLS or H.265. Any other value, including null when the key is
             // absent, shows MP4 or H.264.
             String realFileFormat = "1".equals(fileFormat) ? "HLS" : "MP4";
