@@ -159,6 +159,7 @@ public class LiveToVodPlugin extends PlayEventRelay {
                         ipChange.ipc$dispatch("28225", new Object[]{this, error});
                         return;
                     }
+                    LiveToVodPlugin.this.requestInProgress = false;
                     PlayerLog2.playLog("补全数据失败" + error.getErrorMsg());
                 }
 
