@@ -521,7 +521,7 @@ public class PlayerHistoryManager extends PlayEventRelay {
         boolean flag = false;
         int partIndex = -1;
         ArrayList<Point> cutPoints = youkuVideoInfo.getCutPoints();
-        // partIndex: the part containing the point, the part it lies before, or the last part it has passed
+        // partIndex: the part containing the point, the part it lies before, or the index after the last part it has passed
         if (cutPoints != null && cutPoints.size() > 0) {
             for (int i = 0; i < cutPoints.size(); i++) {
                 double start = cutPoints.get(i).start;
@@ -535,7 +535,7 @@ public class PlayerHistoryManager extends PlayEventRelay {
                     break;
                 } else if (point > end) {
                     flag = false;
-                    partIndex = i;
+                    partIndex = i + 1;
                 }
             }
         }
