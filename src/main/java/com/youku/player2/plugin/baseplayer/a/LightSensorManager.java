@@ -116,7 +116,7 @@ public class LightSensorManager {
 	  }
    }
 
-	public class LightSensorListener implements SensorEventListener {
+	public static class LightSensorListener implements SensorEventListener {
 		private static transient IpChange $ipChange;
 		private float mLastValue;
 		/**
