@@ -36,9 +36,12 @@ public class BatteryMonitor {
                 change.ipc$dispatch("29183", new Object[]{this, context, intent});
                 return;
             }
-            // Every broadcast overwrites both the level and the charging flag, so only the latest
-            // broadcast counts.
-            BatteryMonitor.this.currentLevel = BatteryMonitor.this.parseBatteryLevel(intent);
+            // Every broadcast overwrites the charging flag, and the level when it carries one, so
+            // only the latest broadcast counts.
+            float level = BatteryMonitor.this.parseBatteryLevel(intent);
+            if (level >= 0.0f) {
+                BatteryMonitor.this.currentLevel = level;
+            }
             BatteryMonitor.this.charged = BatteryMonitor.this.isPowerConnected(intent);
         }
     }
@@ -89,11 +92,11 @@ public class BatteryMonitor {
             change.ipc$dispatch("29198", new Object[]{this});
             return;
         }
-        // reset() sets both levels to -1. startLevel then takes whatever currentLevel holds now,
-        // because the receiver updates it only after register().
+        // reset() sets both levels to -1. register() reads the current level from the sticky
+        // broadcast, and startLevel then takes it.
         reset();
-        this.startLevel = this.currentLevel;
         register();
+        this.startLevel = this.currentLevel;
     }
 
     public void end() {
@@ -135,7 +138,7 @@ public class BatteryMonitor {
             int rawLevel = batteryChanged.getIntExtra("level", -1);
             int scale = batteryChanged.getIntExtra("scale", -1);
             // Without this check, a scale of 0 would give an infinite or NaN level instead of -1.
-            if (scale != 0) {
+            if (rawLevel >= 0 && scale > 0) {
                 level = ((float) rawLevel) / scale;
             }
         }
@@ -175,13 +178,20 @@ public class BatteryMonitor {
         intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
         intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
         try {
+            Intent sticky;
             // Android 14 and later want an export flag on context-registered receivers. These are
             // system broadcasts, so a non-exported receiver still gets them.
             if (Build.VERSION.SDK_INT >= 34) {
                 // 4 = RECEIVER_NOT_EXPORTED
-                this.mContext.registerReceiver(this.mReceiver, intentFilter, 4);
+                sticky = this.mContext.registerReceiver(this.mReceiver, intentFilter, 4);
             } else {
-                this.mContext.registerReceiver(this.mReceiver, intentFilter);
+                sticky = this.mContext.registerReceiver(this.mReceiver, intentFilter);
+            }
+            if (sticky != null) {
+                float level = parseBatteryLevel(sticky);
+                if (level >= 0.0f) {
+                    this.currentLevel = level;
+                }
             }
         } catch (Throwable e) {
             // A failed registration is only logged, and currentLevel keeps its previous value.
