@@ -205,8 +205,8 @@ public class XStarResultRoot {
                 textConfigsForToast.setPlayingTipCellularText(monetBreaking.extProperty.newPlayingTipCellularText);
                 textConfigsForToast.setNormalUrlShowInHalfScreen("1".equals(monetBreaking.extProperty.isHalfScreen));
                 textConfigsForToast.setNormalScheme(monetBreaking.extProperty.scheme);
-                textConfigsForToast.setToastDisplayFrequencyType(monetBreakingToast.extProperty.toast_display_frequency_type);
-                textConfigsForToast.setToastDisplayDuration(NumberParser.parseIntOrDefault(monetBreakingToast.extProperty.toast_display_duration, 6));
+                textConfigsForToast.setToastDisplayFrequencyType(monetBreakingToast.extProperty == null ? null : monetBreakingToast.extProperty.toast_display_frequency_type);
+                textConfigsForToast.setToastDisplayDuration(monetBreakingToast.extProperty == null ? 6 : NumberParser.parseIntOrDefault(monetBreakingToast.extProperty.toast_display_duration, 6));
                 cellularInterruptInfo.setTextConfigsForToast(textConfigsForToast);
             }
         } catch (Throwable throwable) {
@@ -441,6 +441,7 @@ public class XStarResultRoot {
         private void secondaryParseJsonString() {
             extProperty = JSON.parseObject(extPropertyJsonString, MonetBreakingToastExtProperty.class);
             materialValue = JSON.parseObject(materialValueJsonString, MonetBreakingMaterialValue.class);
+            super.secondaryParseJsonString();
         }
 
         @Keep
