@@ -124,7 +124,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (mOrientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, mDividerHeight);
         } else {
-            outRect.set(0, 0, mDividerWidth, 0);
+            outRect.set(0, 0, mDividerHeight, 0);
         }
     }
 }
