@@ -250,7 +250,7 @@ public class ChinaUnicomTipPlugin extends AbsPlugin {
                 // Stored before any callback, so code reacting to the callback sees this result.
                 setTransformSuccess(ret);
 
-                Player3gTipUtil2.getVideoInfo(getPlayerContext()).setPrepared(true);
+                videoInfo.setPrepared(true);
                 if (mPlayerContext.getPlayer().getPlayTimeTrack() != null) {
                     mPlayerContext.getPlayer().getPlayTimeTrack().onEndUrlHandle();
                 }
