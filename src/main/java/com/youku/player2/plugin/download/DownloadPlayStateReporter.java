@@ -37,7 +37,7 @@ public class DownloadPlayStateReporter extends PlayerTrackInfo {
         int errorType;
         if ("playing".equals(key) || "beforePlay".equals(key)) {
             String errorCode = properties.getString("videoErrorCode");
-            if (TextUtils.isDigitsOnly(errorCode)) {
+            if (!TextUtils.isEmpty(errorCode) && TextUtils.isDigitsOnly(errorCode)) {
                 errorType = Integer.valueOf(errorCode).intValue();
                 // Only positive codes count as errors. 0 is kept for the successful-start report
                 // below.
