@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each ItemSection's type is its view type, and componentConfigs maps it to the config that
- * decides the layout. Both mComponents and componentConfigs are dereferenced without null checks.
+ * decides the layout. Without mComponents the adapter has no items; componentConfigs is
+ * dereferenced without a null check.
  */
 public class RecyclerAdapter extends RecyclerView.Adapter {
 
@@ -122,7 +123,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mComponents.size();
+        return mComponents == null ? 0 : mComponents.size();
     }
 
     @Override
