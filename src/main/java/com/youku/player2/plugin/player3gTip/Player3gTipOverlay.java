@@ -62,6 +62,7 @@ public class Player3gTipOverlay extends LazyInflatedView {
     private View fullscreenButton;
     private TextView topTitle;
     private TextView continueButton;
+    private CharSequence continueButtonDefaultText;
     private CheckBox weekCheckBox;
     private TextView bottomDownloadTip;
     private TextView bottomDownloadButton;
@@ -105,6 +106,7 @@ public class Player3gTipOverlay extends LazyInflatedView {
         fullscreenButton = inflatedView.findViewById(R.id.plugin_small_fullscreen_btn);
         topTitle = inflatedView.findViewById(R.id.player_3g_tip_top_title);
         continueButton = inflatedView.findViewById(R.id.player_3g_tip_continue_play);
+        continueButtonDefaultText = continueButton.getText();
         weekCheckBox = inflatedView.findViewById(R.id.player_3g_tip_week_check);
         if (null != weekCheckBox) {
             weekCheckBox.setText(" 本周非" + ConstValueProviderFacade.WiFi() + "下自动播放");
@@ -196,6 +198,7 @@ public class Player3gTipOverlay extends LazyInflatedView {
         layoutViews();
         loadBackgroundImage();
         showTopTitle();
+        continueButton.setText(continueButtonDefaultText);
         setupContinueButton();
         checkDownloadGuide();
     }
