@@ -32,7 +32,8 @@ public class Player3gTipUtil2 {
     public static final String defaultUrl = OrangeConfig.getInstance().getConfig("FreeFlowSdkConfigBusiness", "default_url", "https://o.example/m/sh9uvs83go?unic_co=pha&hideNavigatorBar=true&unicLoading=null&shouldHideNavigationBar=1&isNeedBaseImage=1&from=play_pause_bofangqidd");
 
     public static boolean needsUrlTransform() {
-        if (getFreeFlowResult().isNeedTransformUrl()) {
+        YKFreeFlowResult freeFlowResult = getFreeFlowResult();
+        if (freeFlowResult != null && freeFlowResult.isNeedTransformUrl()) {
             return true;
         }
         return false;
