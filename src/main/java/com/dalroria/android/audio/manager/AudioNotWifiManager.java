@@ -53,7 +53,7 @@ public class AudioNotWifiManager {
                     // Remaining bytes scale with the unplayed share of the duration, then convert
                     // to MB. A 10,485,760-byte stream with duration 200 and progress 50 gives 7.5.
                     // Progress and duration must share a unit.
-                    float remaidSize = fileSize * (duration - currentPosition) * 1f / duration / 1024 / 1024;
+                    float remaidSize = duration > 0 ? fileSize * (duration - currentPosition) * 1f / duration / 1024 / 1024 : 0f;
                     sizeText = formatSizeMb(remaidSize);
                 }
             }

@@ -331,7 +331,7 @@ public abstract class Player3gTipPluginBase<V extends Player3gTipContractBase.Vi
         defaultQuality = stream.getQuality();
         // Estimates the megabytes still needed for the rest of the video, e.g. size 104857600
         // bytes, duration 600, progress 150: 104857600*450/600/1024/1024 = 75 MB.
-        float byteSize = stream.getSize() * (duration - seek) * 1.0f / duration / 1024 / 1024;
+        float byteSize = duration > 0 ? stream.getSize() * (duration - seek) * 1.0f / duration / 1024 / 1024 : 0f;
         PlayerLog.d("Player3gTipPluginBase", "on3gPlay show3GTipsView" + " DefaultQuality=" + defaultQuality
                 + " save=" + byteSize);
         // Estimates under 0.1 MB count as no useful figure, so the default tip is shown instead.
