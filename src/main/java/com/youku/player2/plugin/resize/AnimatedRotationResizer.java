@@ -88,6 +88,9 @@ public class AnimatedRotationResizer extends RotationResizer {
         }
 
         LogUtils2.d("sss", "ofInfo  " + mOrientation + "-->" + trueOrientation + "   " + (360 - mOrientation) + ";" + (360 - trueOrientation));
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = ValueAnimator.ofInt(intiValue, endValue);
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
