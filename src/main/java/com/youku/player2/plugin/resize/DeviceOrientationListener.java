@@ -28,7 +28,7 @@ public class DeviceOrientationListener extends OrientationEventListener {
         if (orientation == -1) {
             onOrientationMode(0);
 
-        } else if (orientation > 0 && orientation <= 45) {
+        } else if (orientation >= 0 && orientation <= 45) {
             onOrientationMode(1);
 
         } else if (orientation > 45 && orientation <= 135) {
