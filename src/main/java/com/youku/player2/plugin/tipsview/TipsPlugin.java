@@ -263,7 +263,7 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
             if (tipsLevelObj instanceof Integer) {
                 tipsLevel = (int) tipsLevelObj;
             }
-            if (LogUtils2.DEBUG) {
+            if (LogUtils2.DEBUG && leftBottomTipsHelper != null) {
                 LogUtils2.d(TAG, "vic tips level: " + tipsLevel + ", mLeftBottomTipsPluginHelper.getShowTipsLevel():" + leftBottomTipsHelper.getCurrentTipsLevel());
             }
             if (leftBottomTipsHelper != null && leftBottomTipsHelper.isTipsVisible()) {
