@@ -217,6 +217,10 @@ public class LeftBottomReservationTipsView extends ConstraintLayout implements V
                 }
             }
             mOnTipsClickListener.onTipsChildClicked(id);
+        } else if (id == R.id.tv_title || id == R.id.iv_big_image) { // 文案、大图
+            if (mOnTipsClickListener != null) {
+                mOnTipsClickListener.onTipsChildClicked(id);
+            }
         }
     }
 
