@@ -137,16 +137,16 @@ public class PlayStartUtil {
                 }
             }
             // No exact match: fall back by type preference
-            if (i2 > 0) {
+            if (i2 >= 0) {
                 return sdkVideoInfo.getPreVideoInfo().stream[i2].segs[0];
             }
-            if (i3 > 0) {
+            if (i3 >= 0) {
                 return sdkVideoInfo.getPreVideoInfo().stream[i3].segs[0];
             }
-            if (i4 > 0) {
+            if (i4 >= 0) {
                 return sdkVideoInfo.getPreVideoInfo().stream[i4].segs[0];
             }
-            if (i5 > 0) {
+            if (i5 >= 0) {
                 return sdkVideoInfo.getPreVideoInfo().stream[i5].segs[0];
             }
             return null;
