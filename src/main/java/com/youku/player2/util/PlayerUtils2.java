@@ -317,6 +317,9 @@ public final class PlayerUtils2 {
 
             try {
                 JSONObject adObject = JSONObject.parseObject(adInfo);
+                if (adObject == null) {
+                    return hasMidrollAd;
+                }
                 JSONArray pods = adObject.getJSONArray("seats");
                 if (pods != null && pods.size() > 0) {
                     for (int i = 0; i < pods.size(); ++i) {
