@@ -54,9 +54,9 @@ public class SeekIndicatorAnimHelper {
             $ipChange.ipc$dispatch("32616",new Object[]{this,target});
             return ;
         }
-        // The angle is truncated before comparing, so stepping stops as soon as (int)currDegree
-        // equals the target.
-        if(isNear((int)currDegree,target)){
+        // The clamped last step lands exactly on the target, so stepping stops once currDegree
+        // equals it.
+        if(currDegree == target){
             return;
         }
         float add = stepSize;
@@ -95,8 +95,8 @@ public class SeekIndicatorAnimHelper {
         }
         // Copy into a reused rect so tempRect itself is left unchanged.
         mImageRect.set(tempRect);
-        int px = mImageRect.width()/2;
-        int py = mImageRect.height()/2;
+        float px = thumbImage.getWidth()/2f;
+        float py = thumbImage.getHeight()/2f;
 
         //两个宽度可能不同 （图片资源 和 父view 宽度），计算一个缩放系数
         float scale = 1.0f*mImageRect.width()/thumbImage.getWidth();
@@ -220,7 +220,7 @@ public class SeekIndicatorAnimHelper {
         if(AndroidInstantRuntime.support($ipChange, "32617")){
             return (boolean) $ipChange.ipc$dispatch("32617",new Object[]{this});
         }
-        return isNear(mTarget,(int)currDegree);
+        return currDegree == mTarget;
     }
     private boolean isNear(int clicks, int otherClicks)
     {
