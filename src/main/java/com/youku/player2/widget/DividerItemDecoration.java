@@ -77,7 +77,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
 			final View child = parent.getChildAt(i);
 			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			final int left = child.getRight() + params.rightMargin;
-			final int right = left + mDividerHeight;
+			final int right = left + mDividerWidth;
 			mDivider.setBounds(left, top, right, bottom);
 			mDivider.draw(c);
 		}
