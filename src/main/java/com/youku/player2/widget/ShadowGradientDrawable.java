@@ -29,6 +29,7 @@ public class ShadowGradientDrawable extends Drawable {
      * ARGB colours, one per stop.
      */
     private int[] mColors = {0, -1728053248, -1291845632, -436207616};
+    private final int[] mBaseColors = mColors.clone();
     private Paint mPaint = new Paint();
 
     public void setOrientation(int orientation) {
@@ -51,14 +52,15 @@ public class ShadowGradientDrawable extends Drawable {
         if(mColors == null || mColors.length <= 0){
             return ;
         }
+        System.arraycopy(mBaseColors, 0, mColors, 0, mColors.length);
         // Full opacity (255) or an out-of-range alpha leaves the colours untouched.
         if(mAlpha < 0 || mAlpha >= 255){
             return;
         }
         int len = mColors.length;
-        double ratio = (int)((mAlpha * 0.1) / 255d);
+        double ratio = mAlpha / 255d;
         for(int i =0;i< len;i++){
-            mColors[i] = (((int)((mColors[i] >> 24) * ratio)) <<24) + (mColors[i]<<8);
+            mColors[i] = (((int)((mColors[i] >>> 24) * ratio)) <<24) + (mColors[i] & 0x00FFFFFF);
         }
     }
 
@@ -67,7 +69,7 @@ public class ShadowGradientDrawable extends Drawable {
             $ipChange.ipc$dispatch("32623",new Object[]{this,canvas});
             return ;
         }
-        // Runs before every draw and works on mColors in place.
+        // Runs before every draw and rebuilds mColors from the base colours.
         applyAlphaToColors();
         if(mColors == null){
             return ;
@@ -82,14 +84,14 @@ public class ShadowGradientDrawable extends Drawable {
             int rectHeight = rect.height();
             // 默认方向 水平方向
             if (this.orientation == 0) {
-                // The gradient spans the width in local coordinates; CLAMP extends the end colours
+                // The gradient spans the width of the bounds; CLAMP extends the end colours
                 // beyond the first and last stop.
-                LinearGradient linearGradient = new LinearGradient(0.0F, 0.0F, (float)rectWidth, 0.0F, mColors, stopPositions, Shader.TileMode.CLAMP);
+                LinearGradient linearGradient = new LinearGradient((float)rect.left, (float)rect.top, (float)(rect.left + rectWidth), (float)rect.top, mColors, stopPositions, Shader.TileMode.CLAMP);
                 mPaint.setShader(linearGradient);
                 canvas.drawRect(rect, mPaint);
             } else {
                 // Same four stops spread over the height instead.
-                LinearGradient linearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, (float)rectHeight, this.mColors, stopPositions, Shader.TileMode.CLAMP);
+                LinearGradient linearGradient = new LinearGradient((float)rect.left, (float)rect.top, (float)rect.left, (float)(rect.top + rectHeight), this.mColors, stopPositions, Shader.TileMode.CLAMP);
                 mPaint.setShader(linearGradient);
                 canvas.drawRect(rect, mPaint);
             }
