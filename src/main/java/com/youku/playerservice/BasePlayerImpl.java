@@ -647,7 +647,6 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                         break;
                     case 1:
                         playVideoInfo.putBoolean("playFirst", true);
-                        playVideoInfo.putBoolean("playFirst", false);
                         break;
                 }
             }
