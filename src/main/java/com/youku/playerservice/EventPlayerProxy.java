@@ -1511,7 +1511,7 @@ public class EventPlayerProxy implements IPlayerProxy {
         PlayerEvents.sendEvent(mPlayerContext, event, false, false, 1.0f);
         if (event != null && event.data != null && event.data instanceof Float) {
             float zoomScale = (float) event.data;
-            if (zoomScale > 0) {
+            if (zoomScale > 0 && videoInfo != null) {
                 videoInfo.setCurrentZoomScale(zoomScale);
                 return zoomScale;
             }
