@@ -141,8 +141,8 @@ public class OnePlayerVideoInfo extends SdkVideoInfo {
         String lang = track.getStreamType();
         StreamOption quality = new StreamOption(code, language, lang);
         quality.setDisplay(track.getDisplay());
-        quality.setHeight(track.getWidth());
-        quality.setWidth(track.getHeight());
+        quality.setHeight(track.getHeight());
+        quality.setWidth(track.getWidth());
         quality.setFps(track.getFps());
         quality.setContainer(track.getProtocol());
         quality.setCodec(track.getFormat());
