@@ -466,16 +466,18 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
         if (event != null) {
             // One method serves both event types, so the outcome is decided by the type string.
             boolean success = "kubus://player/notification/on_video_quality_change_success".equals(event.type);
+            if (success) {
+                // 清晰度切换成功,更新 currentBitStream
+                BaseVideoInfo baseVideoInfo = playerInfo.getOPVideoInfo().getBitStream();
+                if (baseVideoInfo != null) {
+                    SdkVideoInfo sdkVideoInfo = playerInfo.getSdkVideoInfo();
+                    if (sdkVideoInfo != null) {
+                        sdkVideoInfo.setCurrentBitStream(VideoInfoConverter.toSdkStream(baseVideoInfo));
+                    }
+                }
+            }
             for (PlayEventListener playEventListener : listeners.getPlayEventListeners()) {
                 if (success) {
-                    // 清晰度切换成功,更新 currentBitStream
-                    BaseVideoInfo baseVideoInfo = playerInfo.getOPVideoInfo().getBitStream();
-                    if (baseVideoInfo != null) {
-                        SdkVideoInfo sdkVideoInfo = playerInfo.getSdkVideoInfo();
-                        if (sdkVideoInfo != null) {
-                            sdkVideoInfo.setCurrentBitStream(VideoInfoConverter.toSdkStream(baseVideoInfo));
-                        }
-                    }
                     playEventListener.onQualityChangeSuccess();
                 } else {
                     // 清晰度切换失败
@@ -670,7 +672,7 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
             if (event != null) {
                 Event forwardEvent = new Event(event.type);
                 forwardEvent.data = event.data;
-                mPlayerContext.getEventBus().post(event);
+                mPlayerContext.getEventBus().post(forwardEvent);
             }
         }
     }
