@@ -86,7 +86,7 @@ public class PlayerTrackProxy implements IPlayerTrack {
             return;
         }
         if (mPlayerTrack != null) {
-            mPlayerTrack.cleanPlayerTrackInfoListener();
+            mPlayerTrack.onAction(action, extras);
         }
     }
 
