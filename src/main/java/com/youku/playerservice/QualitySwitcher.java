@@ -198,7 +198,8 @@ public class QualitySwitcher extends PlayEventRelay {
                 sourceHasPlayConf = true;
             }
 
-            // Otherwise switchType keeps the value from an earlier switch.
+            // Otherwise switchType is 0, so no counter is bumped.
+            switchType = 0;
             if (videoInfo.isCacheEnabled() && targetStream != null) {
                 int streamFormat = videoInfo.getStreamFormat();
                 switchType = computeSourceMatch(streamFormat, lastQuality, targetStream.getQuality());
