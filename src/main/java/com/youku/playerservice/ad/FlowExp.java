@@ -40,7 +40,7 @@ public class FlowExp implements Parcelable {
         this.flowType = in.readString();
     }
 
-    private static final Parcelable.Creator<FlowExp> CREATOR = new Parcelable
+    public static final Parcelable.Creator<FlowExp> CREATOR = new Parcelable
             .Creator<FlowExp>() {
         @Override
         public FlowExp createFromParcel(Parcel source) {
