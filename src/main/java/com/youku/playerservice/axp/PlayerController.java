@@ -144,7 +144,7 @@ public class PlayerController implements IPlayerService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (playInfo == info) {
+                    if (playInfo == info && !finality) {
                         prepare(info);
                     }
                 }
