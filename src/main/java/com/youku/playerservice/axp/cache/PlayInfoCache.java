@@ -380,7 +380,7 @@ public class PlayInfoCache {
                 upsCacheDataJSON.put("upsCacheForm", 2);
             } else {
                 rawData = response.getUrlPlayInfo().getRawJson();
-                if (requestMode == null || !requestMode.equals(PlayInfoResponse.RequestMode.NORMAL)) {
+                if (requestMode == null || !requestMode.equals(PlayInfoResponse.RequestMode.NORMAL.toString())) {
                     upsCacheForm = 3;
                     upsCacheDataJSON.put("upsCacheForm", 3);
                 } else {
