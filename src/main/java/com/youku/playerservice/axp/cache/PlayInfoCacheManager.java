@@ -217,7 +217,7 @@ public class PlayInfoCacheManager {
                     cacheKey = response.getPlayParams().getParams().getRequestKey();
                 }
                 if (TextUtils.isEmpty(cacheKey)) {
-                    return;
+                    continue;
                 }
                 // FINISH is set before storing and cleared after the put. A key that ends up not
                 // stored keeps FINISH, and later lookups report "-9".
@@ -249,7 +249,7 @@ public class PlayInfoCacheManager {
                             && !"0".equals(response.getUpsData().getErrorCode())) {
                         // 已有缓存和新结果都带错误码时，不覆盖
                         AxpLogger.e("CacheManager-Minset", cacheKey + " cache not cover with error code " + response.getUpsData().getErrorCode());
-                        return;
+                        continue;
                     }
                 }
 
@@ -585,7 +585,7 @@ public class PlayInfoCacheManager {
                         }
                     }
                 }
-                if (response.getRequestMode() == PlayInfoResponse.RequestMode.NORMAL) {
+                if (response.getRequestMode() == PlayInfoResponse.RequestMode.NORMAL && ApsUtil.isNormalCacheEnabled(playerSource)) {
                     if (!TextUtils.isEmpty(response.getUserQuery())) {
                         String query = buildUserQuery(context);
                         if (query.equals(response.getUserQuery())) {
