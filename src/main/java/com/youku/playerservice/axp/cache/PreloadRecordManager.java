@@ -44,11 +44,14 @@ public class PreloadRecordManager {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4733")) {
             return ((Integer) ipChange.ipc$dispatch("4733", new Object[]{this, vid})).intValue();
-        } else if (!preloadingVids.contains(vid)) {
-            preloadingVids.add(vid);
-            return 1;
-        } else {
-            return -1;
+        }
+        synchronized (preloadingVids) {
+            if (!preloadingVids.contains(vid)) {
+                preloadingVids.add(vid);
+                return 1;
+            } else {
+                return -1;
+            }
         }
     }
 
@@ -81,22 +84,25 @@ public class PreloadRecordManager {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4731")) {
             return ((Integer) ipChange.ipc$dispatch("4731", new Object[]{this, context, vid})).intValue();
-        } else if (!preloadedVids.contains(vid)) {
-            preloadedVids.add(vid);
-
-            // Oldest first. E.g. with a cap of 2 and [a, b], adding c gives [a, b, c], so the
-            // player for a is removed and the list becomes [b, c].
-            if (preloadedVids.size() > maxPreloadCount) {
-                String removedVid = preloadedVids.get(0);
-                AlixPlayerManager.getInstance(context).removePlayerById(removedVid);
-                preloadedVids.remove(0);
-            }
-            return 1;
         }
-        // Re-adding moves the vid to the end, making it the last to be evicted.
-        preloadedVids.remove(vid);
-        preloadedVids.add(vid);
-        return -1;
+        synchronized (preloadedVids) {
+            if (!preloadedVids.contains(vid)) {
+                preloadedVids.add(vid);
+
+                // Oldest first. E.g. with a cap of 2 and [a, b], adding c gives [a, b, c], so the
+                // player for a is removed and the list becomes [b, c].
+                if (preloadedVids.size() > maxPreloadCount) {
+                    String removedVid = preloadedVids.get(0);
+                    AlixPlayerManager.getInstance(context).removePlayerById(removedVid);
+                    preloadedVids.remove(0);
+                }
+                return 1;
+            }
+            // Re-adding moves the vid to the end, making it the last to be evicted.
+            preloadedVids.remove(vid);
+            preloadedVids.add(vid);
+            return -1;
+        }
     }
 
     /**
