@@ -226,17 +226,21 @@ public class ProvisionAuthenticator {
             ipChange.ipc$dispatch("6841", new Object[0]);
             return;
         }
+        MediaDrm widevineMediaDrm = null;
         try {
-            MediaDrm widevineMediaDrm = new MediaDrm(WIDEVINE_UUID);
+            widevineMediaDrm = new MediaDrm(WIDEVINE_UUID);
             // valueOf throws for any property value other than L1, L2, L3 or UNKNOWN. The catch
             // then leaves the level at UNKNOWN.
             widevineLevel = WidevineLevel.valueOf(widevineMediaDrm.getPropertyString("securityLevel"));
-            widevineMediaDrm.release();
         } catch (UnsupportedSchemeException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Throwable ignored) {
+        } finally {
+            if (widevineMediaDrm != null) {
+                widevineMediaDrm.release();
+            }
         }
     }
 
@@ -492,6 +496,10 @@ public class ProvisionAuthenticator {
                     provisionError.printStackTrace();
                 }
             } catch (Throwable ignored) {
+            }
+            if (mediaDrm != null) {
+                mediaDrm.release();
+                mediaDrm = null;
             }
         }
     }
