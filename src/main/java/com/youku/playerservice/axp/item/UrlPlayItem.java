@@ -104,11 +104,10 @@ public class UrlPlayItem extends PlayItem {
       // Malformed JSON throws before the item exists, and null is returned.
       final JSONObject jsonObject = JSON.parseObject(json);
       urlPlayItem = new UrlPlayItem(playParams);
-      // getInteger yields an Integer. A missing width or height unboxes null and throws, so the
-      // item comes back with url still null. For example, {"url":"a.mp4"} yields width 0, height 0
-      // and url null.
-      urlPlayItem.mWidth = jsonObject.getInteger("width");
-      urlPlayItem.mHeight = jsonObject.getInteger("height");
+      // getIntValue yields 0 for a missing width or height. For example, {"url":"a.mp4"} yields
+      // width 0, height 0 and url a.mp4.
+      urlPlayItem.mWidth = jsonObject.getIntValue("width");
+      urlPlayItem.mHeight = jsonObject.getIntValue("height");
       urlPlayItem.streamUrl = jsonObject.getString("url");
     } catch (Throwable error) {
       // errors leave null or the item as far as it was filled
