@@ -96,7 +96,7 @@ public class ResultData {
         stream.milliseconds_audio = json.getIntValue("millisecondsAudio");
         stream.audio_lang = json.getString("audioLang");
         // Only a flag is stored, as "default" or "none", not an actual language code.
-        stream.subtitle_lang = json.getBoolean("hasSubtitle").booleanValue() ? "default" : "none";
+        stream.subtitle_lang = json.getBooleanValue("hasSubtitle") ? "default" : "none";
         stream.logo = json.getString("logo");
         stream.size = json.getLongValue("size");
         stream.width = json.getIntValue("width");
