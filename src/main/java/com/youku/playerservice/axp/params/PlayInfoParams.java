@@ -398,9 +398,14 @@ public class PlayInfoParams {
         return previewParams;
     }
 
-    /** Requests with the same key get the same answer: the video and its language. */
+    /**
+     * Requests with the same key get the same answer: the video, its language, country code,
+     * quality, format and preview server.
+     */
     public String getRequestKey() {
-        return videoId + "_" + (languageCode == null ? "" : languageCode);
+        return videoId + "_" + (languageCode == null ? "" : languageCode) + "_" + mCCode + "_" + quality
+                + "_" + playFormat + "_" + (previewParams == null ? "" : previewParams.getHeader_host() + "_"
+                + previewParams.getUps_host_ip() + "_" + previewParams.getUps_extend());
     }
 
     private boolean disableAd;
