@@ -120,6 +120,7 @@ public class PlayerEnvironment {
             } catch (InterruptedException e2) {
                 // An interrupt ends the wait early; useSystemPlayer is then read as it stands.
                 e2.printStackTrace();
+                Thread.currentThread().interrupt();
             } finally {
                 Log.e("PlayerLib", "unlock\uff1a" + this.useSystemPlayer);
             }
