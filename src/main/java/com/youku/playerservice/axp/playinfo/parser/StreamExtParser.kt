@@ -41,11 +41,11 @@ class StreamExtParser(private val streamExt: JSONObject) {
      */
     private fun parseHdrType(hdrType: String): HdrType {
         var result: HdrType = HdrType.NO_HDR
-        if ("_sdr".endsWith(hdrType, ignoreCase = true)) {
+        if (hdrType.endsWith("_sdr", ignoreCase = true)) {
             result = HdrType.YK_HDR
-        } else if ("_pwsdr".endsWith(hdrType, ignoreCase = true)) {
+        } else if (hdrType.endsWith("_pwsdr", ignoreCase = true)) {
             result = HdrType.PW_HDR
-        } else if ("_hdr".endsWith(hdrType, ignoreCase = true)) {
+        } else if (hdrType.endsWith("_hdr", ignoreCase = true)) {
             result = HdrType.HDR_10
         }
         return result
