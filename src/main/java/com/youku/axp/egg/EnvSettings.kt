@@ -7,7 +7,7 @@ import com.youku.middlewareservice.provider.videodownload.DownloadManagerProxy
 object EnvSettings {
 
     /**
-     * An empty or unknown string, including a missing pref, falls back to TEST.
+     * An empty or unknown string, including a missing pref, falls back to ON_LINE.
      */
     private fun findEnvType(envStr: String?): EnvType {
         for (type in EnvType.values()) {
@@ -15,7 +15,7 @@ object EnvSettings {
                 return type
             }
         }
-        return EnvType.TEST
+        return EnvType.ON_LINE
     }
 
     fun getEnvType(context: Context?): EnvType {

@@ -30,8 +30,8 @@ public enum PlayEnvType {
                 return item;
             }
         }
-        // Empty, unknown or missing values fall back to TEST.
-        return TEST;
+        // Empty, unknown or missing values fall back to ON_LINE.
+        return ON_LINE;
     }
 
     public static PlayEnvType getEnvType(Context context) {
