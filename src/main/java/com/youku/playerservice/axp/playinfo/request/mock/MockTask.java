@@ -48,6 +48,9 @@ public class MockTask implements INetworkTask {
     }
     try {
       connectStat.responseHeaders = new HashMap<>();
+      connectStat.host = null;
+      connectStat.fromCache = false;
+      connectStat.statusCode = 0;
 
       // Keep the original query string, send it to the mock endpoint
       String params = requestData.url.substring(requestData.url.lastIndexOf('?'));
@@ -79,6 +82,7 @@ public class MockTask implements INetworkTask {
       } else {
         // A non-success result is offset by 10000, so 404 becomes 10404.
         connectStat.statusCode = 10000 + response.code();
+        response.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -90,7 +94,7 @@ public class MockTask implements INetworkTask {
       }
       AxpLog.loge("MockTask", Log.getStackTraceString(e));
     }
-    // host is set only on success, so it is null unless a call on this instance has succeeded.
+    // host is set only on success, so it is null unless this call has succeeded.
     return new NetworkResponse(connectStat.host, null, connectStat);
   }
 
