@@ -10,6 +10,8 @@ public class FpsMonitor {
 
     private volatile boolean mCancel;
 
+    private volatile int mGeneration;
+
     private volatile int fps;
 
     private long startTimeNanos = 0;
@@ -21,10 +23,14 @@ public class FpsMonitor {
      */
     public void start() {
         mCancel = false;
+        final int generation = ++mGeneration;
         try {
             Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
                 @Override
                 public void doFrame(long frameTimeNanos) {
+                    if (generation != mGeneration) {
+                        return;
+                    }
                     // A startTimeNanos of 0 means no window is open. It is reset after each
                     // report.
                     if (startTimeNanos == 0) {
