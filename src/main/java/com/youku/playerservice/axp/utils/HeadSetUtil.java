@@ -129,7 +129,8 @@ public class HeadSetUtil {
                 }
 
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
-                    || BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
+                    || BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)
+                    || BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 for (HeadSetListener headSetListener : listeners) {
                     headSetListener.onHeadSetStateChange();
                 }
