@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * 尺寸的单位：
@@ -286,7 +287,7 @@ public class ScreenUtils {
         String manufacturer = Build.MANUFACTURER;
         //魅族 smartbar 自动隐藏时不扣除虚拟按键高度
         if (!TextUtils.isEmpty(manufacturer)) {
-            manufacturer = manufacturer.toLowerCase();
+            manufacturer = manufacturer.toLowerCase(Locale.ROOT);
             // The status bar is always subtracted. The navigation bar is subtracted only for this
             // manufacturer and only when the auto-hide setting is not 1.
             if (manufacturer.contains("meizu")) {

@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.joor.Reflect;
 
@@ -50,7 +51,7 @@ public class ChannelManufactureConfig {
 
         // Only vivo, xiaomi and oppo get their own loaders; any other manufacturer goes to the
         // fallback.
-        switch (Build.MANUFACTURER.toLowerCase()) {
+        switch (Build.MANUFACTURER.toLowerCase(Locale.ROOT)) {
             case "vivo":
                 VivoConfig.instance.registerLoaderTo(loaders);
                 break;

@@ -11,6 +11,7 @@ import com.youku.onepage.service.detail.log.LogReportService;
 import com.youku.onepage.service.detail.log.LogReportServiceLocator;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class OneHopDeviceUtils {
@@ -20,25 +21,25 @@ public class OneHopDeviceUtils {
      * no brand.
      */
     public static boolean isHuaweiDevice(){
-        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase();
+        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return TextUtils.equals("huawei",deviceName);
 
     }
 
     public static boolean isHonorDevice(){
-        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase();
+        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         // Honor counts only on API level R or newer.
         return Build.VERSION.SDK_INT>=Build.VERSION_CODES.R&&TextUtils.equals("honor",deviceName);
 
     }
 
     public static boolean isXiaomiFamilyDevice(){
-        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase();
+        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return TextUtils.equals("xiaomi",deviceName)||TextUtils.equals("redmi",deviceName);
     }
 
     public static boolean isOppoFamilyDevice(){
-        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase();
+        String deviceName=Build.MANUFACTURER == null ?"unknow":Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         // oppo, realme and oneplus are all treated as the OPPO family.
         return TextUtils.equals("oppo",deviceName)||TextUtils.equals("realme",deviceName)||TextUtils.equals("oneplus",deviceName);
     }

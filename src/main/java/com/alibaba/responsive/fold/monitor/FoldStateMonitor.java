@@ -32,6 +32,7 @@ import com.youku.middlewareservice.provider.task.TaskManager;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -213,7 +214,7 @@ public class FoldStateMonitor implements IFoldFeature {
     private IBrandFoldingFeature createBrandFeature() {
         IBrandFoldingFeature ret =  null;
         // A null manufacturer matches no case and falls through to CallbackFoldingFeature.
-        String manufactor = (Build.MANUFACTURER==null)? "uknow":Build.MANUFACTURER.toLowerCase();
+        String manufactor = (Build.MANUFACTURER==null)? "uknow":Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         switch (manufactor){
             case "oppo":
                 ret = new OppoFoldingFeature(listenerCallback);

@@ -2,6 +2,8 @@ package com.youku.playerservice.axp.utils;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -43,7 +45,7 @@ public class RomUtil {
         }
         // Matching ignores case but needs the whole string, so "HUAWEI" maps to HUAWEI while
         // "Huawei Inc" maps to UNKNOWN.
-        String m = manufacture.toLowerCase();
+        String m = manufacture.toLowerCase(Locale.ROOT);
         // c stays -1 when no case matches; 0 to 3 pick VIVO, OPPO, XIAOMI and HUAWEI below.
         int c = -1;
         switch (m) {
