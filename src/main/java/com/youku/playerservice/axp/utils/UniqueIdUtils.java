@@ -19,11 +19,15 @@ public class UniqueIdUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(prefix);
         sb.append("+");
-        sb.append(seqCounter);
+        int seq;
+        synchronized (UniqueIdUtils.class) {
+            seq = seqCounter;
+            seqCounter++;
+        }
+        sb.append(seq);
         sb.append("+");
         sb.append(System.currentTimeMillis());
         String result = sb.toString();
-        seqCounter++;
         return result;
     }
 }
