@@ -64,6 +64,7 @@ public class UpsCache {
     private static int maxCacheSize = 100;
     private static int maxMinsetSize = 200; // minset默认缓存的UPS数量
     private static final List<String> useLog = Collections.synchronizedList(new LinkedList<String>());
+    private static final List<String> feedUseLog = Collections.synchronizedList(new LinkedList<String>());
 
     /**
      * Minutes. isMinsetFresh multiplies by 60 * 1000, so the default of 10 means 600000 ms.
@@ -149,7 +150,7 @@ public class UpsCache {
                 PlayerLog.e("UpsCache", "removeFeedCache: " + vid);
                 entity = null;
             } else {
-                markUsed(entity.getVid(), useLog);
+                markUsed(entity.getVid(), feedUseLog);
             }
         }
         return entity;
@@ -209,8 +210,8 @@ public class UpsCache {
                 if (!entity.getSourceTag().equals(language)) {
                     PlayerLog2.playLog("cacheParam:" + entity.getSourceTag() + "currentParam:" + language);
                     // A source tag that differs from the requested one drops all minset use
-                    // history, and every entry in the main cache.
-                    clearCache();
+                    // history, and every entry in the minset cache.
+                    minsetCache.clear();
                     minsetUseLog.clear();
                     playVideoInfo.putString("useMinSet", "-45");
                     return null;
@@ -281,7 +282,7 @@ public class UpsCache {
                 }
                 // Same rule as getMinSetByInfo, but no reason code is recorded.
                 if (!entity.getSourceTag().equals(language)) {
-                    clearCache();
+                    minsetCache.clear();
                     minsetUseLog.clear();
                     return null;
                 }
@@ -467,12 +468,12 @@ public class UpsCache {
         if (feedCache.containsKey(entry.getVid())) {
             feedCache.remove(entry.getVid());
         }
-        // Feed entries are recorded in the same use log as the main cache, so keys of both maps
-        // share one LRU order.
-        trimCache(feedCache, useLog, maxCacheSize);
+        // Feed entries are recorded in their own use log, so the feed map keeps its own LRU
+        // order.
+        trimCache(feedCache, feedUseLog, maxCacheSize);
         SoftEntry softEntry = new SoftEntry(entry, refQueue);
         feedCache.put(entry.getVid(), softEntry);
-        markUsed(entry.getVid(), useLog);
+        markUsed(entry.getVid(), feedUseLog);
         PlayerLog.d("UpsCache", "缓存对象入缓存：id <" + entry.getVid() + ">");
     }
 
@@ -634,9 +635,10 @@ public class UpsCache {
         SoftEntry ref = null;
         // poll() does not block. The loop drains every reference already queued.
         while ((ref = (SoftEntry)refQueue.poll()) != null) {
-            // Each key is removed from the map passed in, whichever map the collected entry came
-            // from.
-            cache.remove(ref.cacheKey); // 由于SoftReference.get()为null，所以要移除相应Entry元素以让GC正常工作
+            // Each key is removed only from the map that still holds the collected reference.
+            this.cache.remove(ref.cacheKey, ref); // 由于SoftReference.get()为null，所以要移除相应Entry元素以让GC正常工作
+            feedCache.remove(ref.cacheKey, ref);
+            interactCache.remove(ref.cacheKey, ref);
             PlayerLog.e("UpsCache", "cleanCache: " + ref.cacheKey);
         }
     }
