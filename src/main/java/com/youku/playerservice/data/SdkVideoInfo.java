@@ -831,7 +831,7 @@ public class SdkVideoInfo {
         if (AndroidInstantRuntime.support($ipChange, "11281")) {
             return ((Boolean) $ipChange.ipc$dispatch("11281", new Object[]{this})).booleanValue();
         }
-        return !(this.videoInfo == null || this.videoInfo.getShow() == null || this.videoInfo.getShow().showkind == null || this.videoInfo.getShow().showkind[0] == null || !this.videoInfo.getShow().showkind[0].equals("剧情互动"));
+        return !(this.videoInfo == null || this.videoInfo.getShow() == null || this.videoInfo.getShow().showkind == null || this.videoInfo.getShow().showkind.length == 0 || this.videoInfo.getShow().showkind[0] == null || !this.videoInfo.getShow().showkind[0].equals("剧情互动"));
     }
 
     private boolean hasAudioLang(String lang) {
@@ -901,7 +901,7 @@ public class SdkVideoInfo {
         }
         if (this.streamInfo == null) {
             z = false;
-        } else if (this.currentBitStream.getAudioLang().equals(this.streamInfo.getAudioLang())) {
+        } else if (TextUtils.equals(this.currentBitStream.getAudioLang(), this.streamInfo.getAudioLang())) {
             z = true;
         }
         return z;
