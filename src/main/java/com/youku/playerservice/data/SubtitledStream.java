@@ -22,6 +22,7 @@ public class SubtitledStream extends PlaybackStream {
         // The boolean subtitle flag reaches the parent as 1 or 0.
         super(stream, quality, audioLang, subtitledEnabled ? 1 : 0, bitrate, 0L, 0);
         this.setMediaType(codecType);
+        this.subtitlesEnabled = subtitledEnabled;
     }
 
     public SubtitledStream(StreamTypes.StreamTypeInfo info, Stream base) {
