@@ -153,7 +153,7 @@ public class VideoSourceInfo {
             playbackStream = new PlaybackStream("", 0, firstSlice.stream_type, isDirectPlayable(), this.duration);
             // Uses firstSlice, falling back to openingSlice when it is null or empty.
             playbackStream.setM3u8Url(TextUtils.isEmpty(firstSlice.firstSlice) ? firstSlice.openingSlice : firstSlice.firstSlice);
-            if (TextUtils.isEmpty(this.encryptR_server) || TextUtils.isEmpty(this.copyrightKey)) {
+            if (TextUtils.isEmpty(this.encryptR1) || TextUtils.isEmpty(this.encryptR_server) || TextUtils.isEmpty(this.copyrightKey)) {
                 if (!TextUtils.isEmpty(getDrmKey())) {
                     playbackStream.setDrmKey(getDrmKey());
                     playbackStream.setDrmType("copyrightDRM");
