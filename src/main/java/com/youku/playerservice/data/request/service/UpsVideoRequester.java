@@ -270,8 +270,10 @@ public class UpsVideoRequester {
                 streamType = 2;
             }
             this.upsClient.setStreamType(streamType);
-            PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "ups request");
             PlayVideoInfo playVideoInfo = sdkVideoInfo.getPlayVideoInfo();
+            if (playVideoInfo != null) {
+                PlayerLog2.logSession(playVideoInfo.getUniqueKey(), "ups request");
+            }
             Object tag = playVideoInfo != null ? playVideoInfo.getTag("upsParamMap") : null;
             // The map stored under the upsParamMap tag is written into directly, so the tag holds
             // the final request parameters afterwards, and a second request with the same
@@ -322,7 +324,9 @@ public class UpsVideoRequester {
                     upsParams.put("client_src", "mobile");
                 }
             }
-            upsParams.put("tlogSession", sdkVideoInfo.getPlayVideoInfo().getUniqueKey());
+            if (playVideoInfo != null) {
+                upsParams.put("tlogSession", playVideoInfo.getUniqueKey());
+            }
             AntiTheftChainParams antiTheftParams = new AntiTheftChainParams();
             // scy "1" sends no anti-theft params at all. scy "2" keeps them and also adds psad,
             // URL-encoded, when present.
@@ -432,7 +436,9 @@ public class UpsVideoRequester {
             reportUpsError(sdkVideoInfo, onVideoRequestListener, playErrorInfo);
             return;
         }
-        PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "ups url=" + connectStat.url);
+        if (sdkVideoInfo.getPlayVideoInfo() != null) {
+            PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "ups url=" + connectStat.url);
+        }
         // Only a successful connection goes on to be parsed; any other result is reported as a
         // failure whose code and retry count are the connection status code.
         if (!connectStat.success) {
@@ -473,7 +479,9 @@ public class UpsVideoRequester {
                     PlayerLog.d("UpsService", "server err: " + error.code);
                     PlayerLog.d("UpsService", "note " + error.note);
                 }
-                PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "server err: " + error.code);
+                if (sdkVideoInfo.getPlayVideoInfo() != null) {
+                    PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "server err: " + error.code);
+                }
                 reportUpsError(sdkVideoInfo, onVideoRequestListener, playErrorInfo4);
             } else if (videoInfo.getStream() == null) {
                 PlayerLog2.loge("ups", "getStream is NULL! stat.rawUpsData = " + connectStat.host);
@@ -593,7 +601,9 @@ public class UpsVideoRequester {
             ipChange.ipc$dispatch("12446", new Object[]{this, sdkVideoInfo, onVideoRequestListener, playErrorInfo});
             return;
         }
-        PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "report ups err: " + playErrorInfo.getErrorCode());
+        if (sdkVideoInfo.getPlayVideoInfo() != null) {
+            PlayerLog2.logSession(sdkVideoInfo.getPlayVideoInfo().getUniqueKey(), "report ups err: " + playErrorInfo.getErrorCode());
+        }
         if (this.playTimeTrack != null) {
             this.playTimeTrack.addTrace("reportUpsError_" + playErrorInfo.getErrorCode());
         }
