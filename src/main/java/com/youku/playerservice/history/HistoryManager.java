@@ -78,7 +78,7 @@ public class HistoryManager {
             String sizeConfig = OrangeConfigProxy.getInstance().getConfig("youku_player_config","history_cache_size","100");
             int sizeInMb = Integer.parseInt(sizeConfig);
             if(sizeInMb > 0) {
-                cacheSizeLimit = sizeInMb * 1024 * 1024;
+                cacheSizeLimit = (int) Math.min((long) sizeInMb * 1024 * 1024, Integer.MAX_VALUE);
             }
         } catch (Exception e) {
             PlayerLog.d("HistoryManager","get config exception:" + e);
