@@ -26,6 +26,12 @@ public class ExtRenderMiddleware extends ExtendedRenderMiddleware {
 	 */
 	private final Object lock = new Object();
 
+	public void setListener(ExtRenderMiddlewareLinstener listener) {
+		synchronized (lock) {
+			this.listener = listener;
+		}
+	}
+
 	@Override
 	public boolean processData(byte[] data, Map<Integer, String> ext, long width, long height, long slice_start_time, long pts, long tbn) {
 		IpChange change = $ipChange;
