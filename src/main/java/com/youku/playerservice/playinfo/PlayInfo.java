@@ -779,7 +779,8 @@ public final class PlayInfo {
             if (TextUtils.equals(key, "duration")) {
                 return "" + getDuration();
             } else if (TextUtils.equals(key, "hasSubtitle") && (this.playItem instanceof VodItem)) {
-                return !((VodItem) this.playItem).getStream().hasAudio() ? "0" : "1";
+                List<Subtitle> subtitles = getSubtitles2();
+                return (subtitles == null || subtitles.isEmpty()) ? "0" : "1";
             } else {
                 if (TextUtils.equals(key, "subtitleList")) {
                     return FormatUtil.joinElements(getSubtitles2(), subtitle -> getSubtitleLang(subtitle));
