@@ -101,7 +101,7 @@ public class AdPlaybackTracker {
     }
 
     public void onSeekStart(int sequenceId, PlayerVideoInfo playerVideoInfo) {
-        mStatus = STATUS_BUFFERING;
+        mStatus = STATUS_SEEKING;
     }
 
     public void onRealVideoStart() {
@@ -193,7 +193,7 @@ public class AdPlaybackTracker {
         if (inventoryInfo != null) {
             JSONArray adArray = inventoryInfo.getJSONArray("adInfo");
             // Returns the first entry whose ad_vid matches.
-            for (int i = 0; i < adArray.size(); i++) {
+            for (int i = 0; adArray != null && i < adArray.size(); i++) {
                 JSONObject adInfo = adArray.getJSONObject(i);
                 if (adVid.equals(adInfo.getString("ad_vid"))) {
                     return adInfo;
