@@ -300,7 +300,9 @@ public class OnePlayStatistics implements Track.OnExtrasBuildCallback {
             // next begin starts from empty.
             playTimeTrack.init();
         }
-        values.putAll(extraValues);
+        synchronized (extraValues) {
+            values.putAll(extraValues);
+        }
         values.put("D_Activity_Create_time", D_Activity_Create_time);
         double speedX = 1f;
         // A reported speed of 0 is treated as normal speed, 1.
@@ -417,7 +419,7 @@ public class OnePlayStatistics implements Track.OnExtrasBuildCallback {
         if (sdkVideoInfo.getCurrentBitStream() == null && sdkVideoInfo.getStreamInfo() == null) {
             return sdkVideoInfo.getPlayType();
         } else if (sdkVideoInfo.isCached()) {
-            return sdkVideoInfo.getPlaySource() == "downloading" ? "downloading" : "local";
+            return "downloading".equals(sdkVideoInfo.getPlaySource()) ? "downloading" : "local";
         } else {
             return "net";
         }
@@ -680,7 +682,7 @@ public class OnePlayStatistics implements Track.OnExtrasBuildCallback {
     private double getAverageCpuUsage() {
         double cpuUsage = -1;
         if (cpuUsageCount > 0) {
-            cpuUsage = cpuUsageSum / cpuUsageCount;
+            cpuUsage = (double) cpuUsageSum / cpuUsageCount;
         }
         return cpuUsage;
     }
