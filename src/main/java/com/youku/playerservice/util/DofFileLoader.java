@@ -48,6 +48,8 @@ public class DofFileLoader {
             if (dir != null && (dir.isDirectory() || dir.mkdirs())) {
                 try (FileOutputStream out = new FileOutputStream(cached)) {
                     out.write(text.getBytes("UTF-8"));
+                } catch (IOException e) {
+                    cached.delete();
                 }
             }
             return text;
