@@ -504,7 +504,7 @@ public final class PlayerUtil {
         } catch (Exception e) {
             PlayerLog.d(LogTag.TAG_PLAYER, "get cache url exception:" + e);
         }
-        PlayerLog.d(LogTag.TAG_PLAYER, "cache url is:" + cacheRet);
+        PlayerLog.d(LogTag.TAG_PLAYER, "cache url is:" + Arrays.toString(cacheRet));
         return cacheRet;
     }
 
