@@ -433,7 +433,10 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
             info.setJsonRaw(cursor.getString(columnNames.indexOf("json_raw")));
             // A malformed extra value leaves extras unset and keeps all other fields.
             try {
-                info.extras = new JSONObject(cursor.getString(columnNames.indexOf("extra")));
+                String extra = cursor.getString(columnNames.indexOf("extra"));
+                if (null != extra) {
+                    info.extras = new JSONObject(extra);
+                }
             } catch (JSONException e) {
                 HistoryLog.logException(e);
             }
@@ -617,6 +620,7 @@ public class PlayHistorySqliteHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             DebugLogger.loge(TAG, "batch insertOrUpdate has exception, " + e.getMessage());
+            record = 0;
         } finally {
             try {
                 if (null != database) {
