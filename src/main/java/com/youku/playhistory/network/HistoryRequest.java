@@ -463,7 +463,7 @@ public class HistoryRequest {
                 try {
                     JSONObject jsonResponse = new JSONObject(new String(result));
                     if (listener != null) {
-                        listener.onSuccess(jsonResponse.optJSONObject("data").toString());
+                        listener.onSuccess(jsonResponse.getJSONObject("data").toString());
                     }
                 } catch (JSONException e) {
                     if (listener != null) {
