@@ -57,8 +57,8 @@ public class PermissionApi extends SensitiveApi {
             // first qualifying set allows the call. Example: sets {A},{B} with block list {A} are
             // allowed through {B}. An empty set always qualifies.
             boolean blockListEnabled = config.isBlockListEnabled();
-            //白名单模式下不会找到适用的权限组合
-            boolean isUseWhiteList = blockListEnabled;
+            //先假定当前权限组合适用
+            boolean isUseWhiteList = true;
             //遍历当前权限组合内的权限
             for (String permission : permissions) {
                 //如果使用了黑名单策略且权限处于黑名单内
@@ -68,6 +68,7 @@ public class PermissionApi extends SensitiveApi {
                 }
                 //如果使用了白名单策略但权限不在白名单内
                 if (!blockListEnabled && !config.getAllowList().contains(permission)) {
+                    isUseWhiteList = false;
                     break;
                 }
             }
