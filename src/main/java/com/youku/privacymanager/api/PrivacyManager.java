@@ -65,7 +65,7 @@ public class PrivacyManager {
         browseMode = true;
         debugMode = false;
         config = new PrivacyConfig();
-        configIndex = -1;
+        configIndex = 0;
     }
 
     /**
