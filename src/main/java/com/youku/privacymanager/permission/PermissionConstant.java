@@ -10,7 +10,7 @@ import java.util.Set;
 public interface PermissionConstant {
     String READ_HISTORY_BOOKMARKS = "com.android.browser.permission.READ_HISTORY_BOOKMARKS";
     String WRITE_HISTORY_BOOKMARKS = "com.android.browser.permission.WRITE_HISTORY_BOOKMARKS";
-    String PROCESS_OUTGOING_CALLS = "permission.PROCESS_OUTGOING_CALLS";
+    String PROCESS_OUTGOING_CALLS = "android.permission.PROCESS_OUTGOING_CALLS";
     String LOCAL_MAC_ADDRESS = "android.permission.LOCAL_MAC_ADDRESS";
     String READ_CALENDAR = "android.permission.READ_CALENDAR";
     String WRITE_CALENDAR = "android.permission.WRITE_CALENDAR";
