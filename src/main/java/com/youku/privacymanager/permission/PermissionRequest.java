@@ -81,17 +81,19 @@ public class PermissionRequest {
     }
 
     // Only starts the activity when no other request is pending
-    private synchronized void startPermissionActivity(Intent intent){
-        // While another request is registered, this one neither starts an activity nor calls its
-        // listener.
-        if(PermissionRequestManager.getInstance().getRequest() == null) {
-            // Registered before starting so the activity can find it.
-            PermissionRequestManager.getInstance().setRequest(this);
-            intent.setPackage(context.getPackageName());
-            try {
-                context.startActivity(intent);
-            } catch (Throwable throwable) {
-                throwable.printStackTrace();
+    private void startPermissionActivity(Intent intent){
+        synchronized (PermissionRequest.class) {
+            // While another request is registered, this one neither starts an activity nor calls its
+            // listener.
+            if(PermissionRequestManager.getInstance().getRequest() == null) {
+                // Registered before starting so the activity can find it.
+                PermissionRequestManager.getInstance().setRequest(this);
+                intent.setPackage(context.getPackageName());
+                try {
+                    context.startActivity(intent);
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
             }
         }
     }
