@@ -263,6 +263,7 @@ public class DisableAuthenticationActivityAnt extends FragmentActivity {
                     try {
                         mContext.startActivity(intent);
                     } catch (Exception e) {
+                        new YkToast().configure(mContext, "无法打开支付宝，请确认已安装支付宝", 0).show();
                     }
                 }
                 // The screen closes after either branch of the unbind link, and also when state is
@@ -384,13 +385,13 @@ public class DisableAuthenticationActivityAnt extends FragmentActivity {
         result_text.requestFocus();
         result_text.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         result_text.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
-        // The failure path closes the screen after 100 ms. The success path waits 1000 ms.
+        // The failure path closes the screen after 1000 ms, the same as the success path.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
             }
-        }, 100);
+        }, 1000);
     }
 
     private void handleBindSuccess() {
