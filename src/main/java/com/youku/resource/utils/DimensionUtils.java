@@ -1,6 +1,7 @@
 package com.youku.resource.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import androidx.annotation.DimenRes;
@@ -10,6 +11,7 @@ import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 
 public class DimensionUtils {
     private static LruCache<Integer, Integer> dimensionCache = new LruCache<>(100);
+    private static Configuration cachedConfiguration;
 
     public static int getDimensionPixelSize(@DimenRes int dimenResId) {
         return getDimensionPixelSizeFor(AppInfoProvider2.getAppContext(), dimenResId);
@@ -25,10 +27,18 @@ public class DimensionUtils {
             return defaultValue;
         }
 
+        Configuration configuration = context.getResources().getConfiguration();
+        synchronized (DimensionUtils.class) {
+            if (!configuration.equals(cachedConfiguration)) {
+                dimensionCache.evictAll();
+                cachedConfiguration = new Configuration(configuration);
+            }
+        }
+
         Integer value = dimensionCache.get(dimenResId);
 
         try {
-            // A cache hit skips getResources(). A size that resolves to 0 is never stored, so it
+            // A cache hit skips the dimension lookup. A size that resolves to 0 is never stored, so it
             // is read again on every call.
             if (value == null || value == 0) {
                 value = context.getResources().getDimensionPixelSize(dimenResId);
