@@ -49,9 +49,11 @@ public class LottieRemoteLoader {
                     // Gives up without notifying the view on an error body or on any status other
                     // than 200.
                     if (httpURLConnection.getErrorStream() != null) {
+                        httpURLConnection.disconnect();
                         return;
                     }
                     if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        httpURLConnection.disconnect();
                         return;
                     }
                     httpURLConnection.getContentType();
