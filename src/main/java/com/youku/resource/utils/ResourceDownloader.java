@@ -62,7 +62,7 @@ public class ResourceDownloader {
 				.setName(name)
 				.setCachePath(cachePath)
                 .setNetwork(Request.Network.NONE)
-				.setListener(new DefaultEnLoaderListener() {
+				.setListener(downloadListener != null ? downloadListener : new DefaultEnLoaderListener() {
 				})
 				.build();
 		DLFactory.getInstance().getRequestQueue().add(request);
