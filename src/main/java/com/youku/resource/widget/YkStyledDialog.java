@@ -49,6 +49,7 @@ public class YkStyledDialog extends Dialog implements YKDialog {
     private int fixedHeight;
     private boolean adaptiveWidth = true;
     private boolean adaptiveHeight = true;
+    private ComponentCallbacks componentCallbacks;
 
     public YkStyledDialog(@NonNull Context context, String style) {
         super(context, R.style.yk_BottomDialog);
@@ -168,6 +169,9 @@ public class YkStyledDialog extends Dialog implements YKDialog {
                         } else {
                             wl.width = WindowManager.LayoutParams.MATCH_PARENT;
                         }
+                        if (isCarStyle()) {
+                            wl.width = ResponsiveUtil.getResponsiveScreenWidth(getContext()) * 8 / 10;
+                        }
                         if (customView != null) {
                             // Height is set only when customView is non-null: fixedHeight if
                             // non-zero, else two thirds of the display height, e.g. 2400 px gives
@@ -190,9 +194,9 @@ public class YkStyledDialog extends Dialog implements YKDialog {
             }
 
         });
-        // Registered on the application, so it receives configuration changes such as rotation or
-        // resize while the dialog exists.
-        AppInfoProvider2.getApplication().registerComponentCallbacks(new ComponentCallbacks() {
+        // Registered on the application while the dialog is started (onStart to onStop), so it
+        // receives configuration changes such as rotation or resize while the dialog shows.
+        componentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 try {
@@ -205,6 +209,9 @@ public class YkStyledDialog extends Dialog implements YKDialog {
                             wl.width = getContext().getResources().getDimensionPixelOffset(R.dimen.resource_size_345);
                         } else {
                             wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        }
+                        if (isCarStyle()) {
+                            wl.width = ResponsiveUtil.getResponsiveScreenWidth(getContext()) * 8 / 10;
                         }
                         if (customView != null) {
                             wl.height = fixedHeight != 0 ? fixedHeight : getWindow().getWindowManager().getDefaultDisplay().getHeight() * 2 / 3;
@@ -222,7 +229,28 @@ public class YkStyledDialog extends Dialog implements YKDialog {
             public void onLowMemory() {
 
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (componentCallbacks != null) {
+            AppInfoProvider2.getApplication().unregisterComponentCallbacks(componentCallbacks);
+            AppInfoProvider2.getApplication().registerComponentCallbacks(componentCallbacks);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (componentCallbacks != null) {
+            AppInfoProvider2.getApplication().unregisterComponentCallbacks(componentCallbacks);
+        }
+    }
+
+    private boolean isCarStyle() {
+        return DeviceUtil.isCarEnvironment() && ("dialog_a5".equals(style) || "dialog_a7".equals(style));
     }
 
     /**
@@ -304,6 +332,9 @@ public class YkStyledDialog extends Dialog implements YKDialog {
                     wl.width = getContext().getResources().getDimensionPixelOffset(R.dimen.resource_size_345);
                 } else {
                     wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+                }
+                if (isCarStyle()) {
+                    wl.width = ResponsiveUtil.getResponsiveScreenWidth(getContext()) * 8 / 10;
                 }
                 if (customView != null) {
                     wl.height = fixedHeight != 0 ? fixedHeight : getWindow().getWindowManager().getDefaultDisplay().getHeight() * 2 / 3;
