@@ -104,9 +104,9 @@ public class OneConfigChannel implements AliRibutChannelInterface {
     private JSONObject convertConfigs(Map<String, String> configs) {
         JSONObject json = new JSONObject();
         for (String key : configs.keySet()) {
-            // Each value is stored as its JSON text, so the string abc becomes "\"abc\"" and the
-            // number 5 becomes "5".
-            json.put(key, JSON.toJSONString(configs.get(key)));
+            // Each value is parsed from its JSON text, so "5" becomes the number 5 and a value
+            // that is not JSON fails the conversion.
+            json.put(key, JSON.parse(configs.get(key)));
         }
         return json;
     }
