@@ -22,7 +22,7 @@ public class BrowseModeUtil {
     public static boolean matchesBrowseUri(Uri uri) {
         if (uri != null) {
             String key = uri.getScheme() + "://" + uri.getHost();
-            return isWhitelistedUrl(key);
+            return isWhitelistedUrl(key) || isWhitelistedUrl(key + uri.getPath());
         }
         return false;
     }
