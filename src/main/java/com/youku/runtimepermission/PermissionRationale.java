@@ -33,7 +33,7 @@ public class PermissionRationale {
         permissionMessages.put(Manifest.permission.CALL_PHONE, null);
         permissionMessages.put(Manifest.permission.WRITE_CALL_LOG,String.format("为了正常识别手机设备、运营商网络和本机手机号，进行手机认证，保证账号安全，请您允许%s获取电话权限。", AppKeys.getAppName()));
         permissionMessages.put(Manifest.permission.USE_SIP, String.format("为了正常识别手机设备、运营商网络和本机手机号，进行手机认证，保证账号安全，请您允许%s获取电话权限。", AppKeys.getAppName()));
-        permissionMessages.put("permission.PROCESS_OUTGOING_CALLS", String.format("为了正常识别手机设备、运营商网络和本机手机号，进行手机认证，保证账号安全，请您允许%s获取电话权限。", AppKeys.getAppName()));
+        permissionMessages.put("android.permission.PROCESS_OUTGOING_CALLS", String.format("为了正常识别手机设备、运营商网络和本机手机号，进行手机认证，保证账号安全，请您允许%s获取电话权限。", AppKeys.getAppName()));
         permissionMessages.put("com.android.voicemail.permission.ADD_VOICEMAIL", String.format("为了正常识别手机设备、运营商网络和本机手机号，进行手机认证，保证账号安全，请您允许%s获取电话权限。", AppKeys.getAppName()));
         permissionMessages.put(Manifest.permission.READ_CALENDAR,     String.format("为了预约直播或节目播出，及时提醒您观看，请您允许%s获取日历权限。", AppKeys.getAppName()));
         permissionMessages.put(Manifest.permission.WRITE_CALENDAR,    String.format("为了预约直播或节目播出，及时提醒您观看，请您允许%s获取日历权限。", AppKeys.getAppName()));
