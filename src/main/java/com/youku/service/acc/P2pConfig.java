@@ -31,7 +31,7 @@ public class P2pConfig {
 
     public static Boolean isPlaySwitchOn(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("p2p_init", Context.MODE_MULTI_PROCESS);
-        boolean flag = preferences.getBoolean("play_switch", true);
+        boolean flag = preferences.getBoolean("play_switch", playSwitchDefault);
         Log.d("Accelerater_InitData", "getPlaySwitch : flag = " + flag);
         return flag;
     }
