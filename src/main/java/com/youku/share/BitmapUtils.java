@@ -11,7 +11,7 @@ public class BitmapUtils {
     private static transient /* synthetic */ IpChange $ipChange;
 
     /**
-     * The source is always recycled, so callers must not use the bitmap they passed in afterwards.
+     * The source is recycled unless it is itself returned, so callers must use only the returned bitmap afterwards.
      */
     static Bitmap scaleAndRecycle(Bitmap bitmap, int dstWidth, int dstHeight) {
         IpChange ipChange = $ipChange;
@@ -26,7 +26,7 @@ public class BitmapUtils {
             return null;
         } else {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true);
-            if (recycle) {
+            if (recycle && scaled != bitmap) {
                 bitmap.recycle();
             }
             return scaled;
