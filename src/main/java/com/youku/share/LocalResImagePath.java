@@ -38,9 +38,10 @@ public class LocalResImagePath implements ImagePath, com.yc.sdk.business.share.I
                 return null;
             }
             FileOutputStream out = null;
+            boolean written = false;
             try {
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -51,6 +52,12 @@ public class LocalResImagePath implements ImagePath, com.yc.sdk.business.share.I
                     } catch (IOException ignored) {
                     }
                 }
+                if (!written) {
+                    file.delete();
+                }
+            }
+            if (!written) {
+                return null;
             }
         }
         return file.getAbsolutePath();
