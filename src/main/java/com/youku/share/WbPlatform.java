@@ -1,5 +1,6 @@
 package com.youku.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -67,6 +68,9 @@ public class WbPlatform extends Platform {
         Intent intent = new Intent(getContext(), WbShareActivity.class);
         // Keeps WbShareActivity open in onResume; without it the activity closes itself.
         intent.putExtra("fromSelf", true);
+        if (!(getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         getContext().startActivity(intent);
     }
 
