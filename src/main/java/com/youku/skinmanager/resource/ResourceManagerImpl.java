@@ -30,8 +30,9 @@ public class ResourceManagerImpl implements IResourceManager {
     public @Nullable Drawable getDrawable(String name) {
 
         WeakReference<Drawable> drawableRef = drawableCache.get(name);
-        if(drawableRef != null){
-            return drawableRef.get();
+        Drawable cached = drawableRef != null ? drawableRef.get() : null;
+        if(cached != null){
+            return cached;
         }else {
             // Without a context no file can be read, and nothing is cached, so a later call tries
             // again.
