@@ -39,7 +39,7 @@ public class MegaCheckAction implements IAction {
                 MtopResponse mtopResponse = event.getMtopResponse();
                 if (mtopResponse.isApiSuccess()) {//接口返回成功
                     JSONObject jsonObject = mtopResponse.getDataJsonObject();
-                    LogUtils2.i(TAG,"MegaCheckAction:"+jsonObject.toString());
+                    LogUtils2.i(TAG,"MegaCheckAction:"+jsonObject);
                     //请求返回数据分析
                     if (jsonObject != null && jsonObject.has("configs")) {
                         // Routing runs only when params carry ruleIds; its string form is the key
@@ -50,10 +50,10 @@ public class MegaCheckAction implements IAction {
                             if (params.get("ruleIds") != null)
                                 ruleIds = params.get("ruleIds").toString();
                             if (jsonObject2 != null && ruleIds != null) {
-                                // org.json's getJSONObject throws when the key is missing or not
-                                // an object, so an unknown rule id lands in the catch below and
-                                // skips both routing and the alarm.
-                                if (jsonObject2.getJSONObject(ruleIds) != null) {
+                                // org.json's optJSONObject returns null when the key is missing or
+                                // not an object, so an unknown rule id skips routing but still
+                                // raises the alarm.
+                                if (jsonObject2.optJSONObject(ruleIds) != null) {
                                     // The matched config becomes a Map, and ActionRouter picks the
                                     // next action from it.
                                     Map responseParams = DataUtils2.toMap(jsonObject2.getJSONObject(ruleIds));
