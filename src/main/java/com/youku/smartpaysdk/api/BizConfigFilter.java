@@ -130,6 +130,8 @@ public class BizConfigFilter {
                                     }
 
                                     callback.success(targetConfigArray);
+                                } else {
+                                    callback.success(null);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
