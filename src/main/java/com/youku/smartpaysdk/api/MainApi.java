@@ -237,11 +237,12 @@ public class MainApi {
 
 
     private static JSONArray getSmartConfigByCrmScene(String crmSceneCode, Map<String, String> params){
-        // If no smart code is mapped, the empty code makes the next call return null, and callers
-        // treat null as failure.
+        // If no smart code is mapped, the given code is used directly. Callers treat a null
+        // result as failure.
         String smartSceneCode = SceneCodeCenter.getSmartSceneCode(crmSceneCode);
         if(TextUtils.isEmpty(smartSceneCode)){
             LogUtils2.e("SmartPaySDK-MainApi", "getCrmConfigByScene: no smartSceneCode can match " + crmSceneCode + ", direct use");
+            smartSceneCode = crmSceneCode;
         }
         return getSmartConfigBySmartScene(smartSceneCode, params);
     }
