@@ -84,7 +84,12 @@ public class SceneCodeCenter {
             LogUtils2.debug("SmartPaySDK-SceneCodeCenter", "initOrangeSceneCodes: configStr is null");
             return;
         }
-        JSONObject configObject = JSONObject.parseObject(configStr);
+        JSONObject configObject = null;
+        try {
+            configObject = JSONObject.parseObject(configStr);
+        } catch (Exception e) {
+            LogUtils2.error("SmartPaySDK-SceneCodeCenter", "initOrangeSceneCodes: parse exception = " + e.getMessage());
+        }
 
         if (configObject != null) {
             // Each entry is handled on its own. A value that is not a JSON object fails the cast,
