@@ -408,8 +408,6 @@ public class SmartConfig {
     }
 
     public static void deleteLocalDataByYtid(String key, int days, String ytid) {
-        JSONObject afterMap = new JSONObject();
-        MmkvStore.putString(TAG, key + "-" + days, afterMap.toString());
         if (TextUtils.isEmpty(ytid)) {
             return;
         }
@@ -420,7 +418,9 @@ public class SmartConfig {
             com.alibaba.fastjson.JSONObject localByDate = getLocalByDate(localByDateKey, key, days);
             if (localByDate != null && localByDate.containsKey(ytid) && localByDate.getJSONObject(ytid) != null) {
                 localByDate.remove(ytid);
-                MmkvStore.putString(TAG, key + "-" + days, localByDate.toJSONString());
+                com.alibaba.fastjson.JSONObject localMap = JSON.parseObject(MmkvStore.getString(TAG, key + "-" + days, "{}"));
+                localMap.put(localByDateKey, localByDate);
+                MmkvStore.putString(TAG, key + "-" + days, localMap.toJSONString());
             }
         }
     }
@@ -449,7 +449,7 @@ public class SmartConfig {
                     // The full data object is stored, matching the format
                     // loadSmartConfigsLocalConfigs expects.
                     JSONObject result = response.getDataJsonObject();
-                    LogUtils2.info(TAG, "MegaCheckAction:" + result.toString());
+                    LogUtils2.info(TAG, "MegaCheckAction:" + String.valueOf(result));
                     if (null != result && result.has(KEY_CONFIGS)) {
                         //获取到配置取值，保存到本地
                         smartConfigs = result.getJSONObject(KEY_CONFIGS);
@@ -493,7 +493,7 @@ public class SmartConfig {
                 MtopResponse response = mtopFinished.getMtopResponse();
                 if (response.isApiSuccess()) {
                     JSONObject result = response.getDataJsonObject();
-                    LogUtils2.info(TAG, "SmartEventConfigMtop onFinished:" + result.toString());
+                    LogUtils2.info(TAG, "SmartEventConfigMtop onFinished:" + String.valueOf(result));
                     if (null != result && result.has("result") && !TextUtils.isEmpty(result.getString("result"))) {
                         //获取到配置取值，保存到本地
                         eventConfigs = new JSONObject(result.getString("result"));
