@@ -94,7 +94,7 @@ public class SmartPayConfig {
             try {
                 JSONObject configMap = JSONObject.parseObject(lastActionTimeConfig);
                 if(null != configMap && configMap.size() > 0) {
-                    actionTimeIntervalMap = new HashMap<>();
+                    Map<String, Integer> newMap = new HashMap<>();
                     for(String key : configMap.keySet()) {
                         JSONObject jsonObject = configMap.getJSONObject(key);
                         if(null != jsonObject && jsonObject.size() > 0) {
@@ -102,10 +102,11 @@ public class SmartPayConfig {
                                 // Key is the outer name directly followed by the inner name, e.g.
                                 // {"play":{"buy":30}} gives "playbuy" -> 30. Empty inner objects
                                 // add nothing.
-                                actionTimeIntervalMap.put(key + subKey, jsonObject.getInteger(subKey));
+                                newMap.put(key + subKey, jsonObject.getInteger(subKey));
                             }
                         }
                     }
+                    actionTimeIntervalMap = newMap;
                 }
             } catch (Exception e) {
                 LogUtils2.errorWithException("getActionTimeIntervalControlConfigMap", e);
