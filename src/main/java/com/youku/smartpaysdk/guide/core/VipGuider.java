@@ -128,7 +128,7 @@ public class VipGuider {
 
         for (int i = 0; i < guideManager.guides.size(); i++) {
             GuideListener guide = guideManager.guides.get(i);
-            if (guide == null) {
+            if (guide == null || guide.params == null) {
                 continue;
             }
 
