@@ -63,7 +63,7 @@ public class SmartPayJSBridge extends WVApiPlugin {
             JSONObject jsonObject = new JSONObject(params);
             String biz = jsonObject.getString("biz");
             String actionKey = jsonObject.getString("actionKey");
-            String extendParamsStr = jsonObject.getString("extendParams");
+            String extendParamsStr = jsonObject.has("extendParams") ? jsonObject.getString("extendParams") : null;
             Map extendParams = null;
             if(extendParamsStr != null) {
                 extendParams = (Map) JSON.parse(jsonObject.getString("extendParams"));
@@ -74,7 +74,7 @@ public class SmartPayJSBridge extends WVApiPlugin {
             onResult(callback, true, jo);
         } catch (JSONException e) {
             e.printStackTrace();
-            onResult(callback, true, null);
+            onResult(callback, false, null);
         }
     }
 
@@ -201,6 +201,8 @@ public class SmartPayJSBridge extends WVApiPlugin {
             if (!TextUtils.isEmpty(outId) && !TextUtils.isEmpty(orderId)) {
                 SmartService.setOrderIdByOutId(outId, orderId);
                 onResult(callback, true, jsonObject);
+            } else {
+                onResult(callback, false, null);
             }
         } catch (JSONException e) {
             JSONObject result = new JSONObject();
