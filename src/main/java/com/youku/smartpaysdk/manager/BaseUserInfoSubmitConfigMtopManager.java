@@ -54,9 +54,10 @@ public class BaseUserInfoSubmitConfigMtopManager {
 
         public void run() {
             LogUtils2.infoDefaultTag("BaseUserInfoSubmitConfigMtopManager.updateConfig." + requestParams);
-            request = new UserBaseInfoSubmitMtop();
-            HashMap<String, String> map = request.buildParams(requestParams);
-            request.request(map,callback);
+            UserBaseInfoSubmitMtop mtop = new UserBaseInfoSubmitMtop();
+            request = mtop;
+            HashMap<String, String> map = mtop.buildParams(requestParams);
+            mtop.request(map,callback);
         }
     }
 }
