@@ -55,11 +55,12 @@ public class CrmInfoSubmitConfigMtopManager {
 
         public void run() {
             LogUtils2.infoDefaultTag("CrmInfoSubmitConfigMtopManager.updateConfig." + requestParams);
-            request = new EventReportMtop();
+            EventReportMtop localRequest = new EventReportMtop();
+            request = localRequest;
             
             // Event params go through parseEventParams.
-            HashMap<String, String> map = request.parseEventParams(requestParams);
-            request.request(map,callback);
+            HashMap<String, String> map = localRequest.parseEventParams(requestParams);
+            localRequest.request(map,callback);
         }
     }
 }
