@@ -57,9 +57,10 @@ public class MegaChackConfigMtopManager {
             // Any Throwable while building or sending is logged and swallowed. In that case this
             // code never calls the listener.
             try {
-                request = new RuleCheckMtop();
-                HashMap<String, String> map = request.buildParams(requestParams);
-                request.request(map,listener);
+                RuleCheckMtop mtop = new RuleCheckMtop();
+                request = mtop;
+                HashMap<String, String> map = mtop.buildParams(requestParams);
+                mtop.request(map,listener);
             }catch (Throwable e){
                 LogUtils2.error("MegaChackConfigMtopManager",e.getMessage());
             }
