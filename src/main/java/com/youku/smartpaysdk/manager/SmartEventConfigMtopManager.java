@@ -17,6 +17,8 @@ public class SmartEventConfigMtopManager {
 
     private SmartEventGetMtop request;
 
+    private FetchSmartEventThread pending;
+
     public static SmartEventConfigMtopManager getInstance() {
         if (instance == null) {
             instance = new SmartEventConfigMtopManager();
@@ -31,6 +33,9 @@ public class SmartEventConfigMtopManager {
     public void fetchConfig(Map params, MtopCallback.MtopFinishListener mtopFinishListener) {
         try {
             FetchSmartEventThread thread = new FetchSmartEventThread(params, mtopFinishListener);
+            synchronized (this) {
+                pending = thread;
+            }
             thread.start();
         } catch (Exception e) {
             LogUtils2.errorWithException("SmartEventConfigMtopManager", e);
@@ -41,7 +46,11 @@ public class SmartEventConfigMtopManager {
      * Cancels only the most recently assigned request, because each fetch thread replaces the
      * field.
      */
-    public void cancel() {
+    public synchronized void cancel() {
+        if (pending != null) {
+            pending.cancelled = true;
+            pending = null;
+        }
         if (request != null) {
             request.cancel();
             request = null;
@@ -51,6 +60,7 @@ public class SmartEventConfigMtopManager {
     private class FetchSmartEventThread extends Thread {
         private Map requestParams;
         private MtopCallback.MtopFinishListener listener;
+        private boolean cancelled;
         public FetchSmartEventThread(Map params, MtopCallback.MtopFinishListener finishListener) {
             requestParams = params;
             listener = finishListener;
@@ -61,9 +71,15 @@ public class SmartEventConfigMtopManager {
             // Any Throwable from building or sending is logged and swallowed. The listener then
             // gets no call from this code.
             try {
-                request = new SmartEventGetMtop();
-                HashMap<String, String> map = request.buildParams(requestParams);
-                request.request(map, listener);
+                SmartEventGetMtop mtop = new SmartEventGetMtop();
+                HashMap<String, String> map = mtop.buildParams(requestParams);
+                synchronized (SmartEventConfigMtopManager.this) {
+                    if (cancelled) {
+                        return;
+                    }
+                    request = mtop;
+                    mtop.request(map, listener);
+                }
             }catch (Throwable e){
                 LogUtils2.error("SmartEventConfigMtopManager", e.getMessage());
             }
