@@ -70,7 +70,7 @@ public class UserTouchMtopManager {
     /**
      * Cancels only the request most recently assigned by a worker thread.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         if (request != null) {
             request.cancel();
             request = null;
@@ -87,9 +87,11 @@ public class UserTouchMtopManager {
 
         public void run() {
             LogUtils2.infoDefaultTag("UserTouchMtopManager","run." + requestParams);
-            request = new UserTouchMtop();
-            HashMap<String, String> map = request.buildParams(requestParams);
-            request.request(map, listener);
+            synchronized (UserTouchMtopManager.this) {
+                request = new UserTouchMtop();
+                HashMap<String, String> map = request.buildParams(requestParams);
+                request.request(map, listener);
+            }
         }
     }
 }
