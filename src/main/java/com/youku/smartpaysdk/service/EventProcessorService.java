@@ -614,15 +614,16 @@ public class EventProcessorService {
     }
 
     /**
-     * Reads the entry stored under the literal key "exposeKey" in traceMap. It appends "_end" when
+     * Reads the traceMap entry stored under the trace id held in actionObj's "exposeKey". It appends "_end" when
      * that entry has both timestamp and a non-empty endTimestamp, and "_start" when it has only a
      * non-empty timestamp. Otherwise the key is unchanged.
      */
     private static String exposeEventNameBuilder(String key,JSONObject actionObj){
         if(actionObj != null && actionObj.containsKey("traceMap") && actionObj.getJSONObject("traceMap") != null){
             JSONObject traceMap = actionObj.getJSONObject("traceMap");
-            if(traceMap.containsKey("exposeKey") && traceMap.getJSONObject("exposeKey") != null){
-                JSONObject exposeKeyObj = traceMap.getJSONObject("exposeKey");
+            String exposeKey = actionObj.getString("exposeKey");
+            if(!TextUtils.isEmpty(exposeKey) && traceMap.containsKey(exposeKey) && traceMap.getJSONObject(exposeKey) != null){
+                JSONObject exposeKeyObj = traceMap.getJSONObject(exposeKey);
                 if(exposeKeyObj.containsKey("endTimestamp") && exposeKeyObj.containsKey("timestamp") && !TextUtils.isEmpty(exposeKeyObj.getString("endTimestamp"))){
                     key = key+"_end";
                 }else if(exposeKeyObj.containsKey("timestamp") && !TextUtils.isEmpty(exposeKeyObj.getString("timestamp"))){
@@ -761,7 +762,7 @@ public class EventProcessorService {
                     alarmExtendConfigsJso = JSONObject.parseObject(alarmExtendConfigs);
                 }
             }
-            if(alarmExtendConfigsJso.containsKey(key)){
+            if(alarmExtendConfigsJso != null && alarmExtendConfigsJso.containsKey(key)){
                 JSONObject jsoDetail = alarmExtendConfigsJso.getJSONObject(key);
                 String retpKey = jsoDetail.getString("key");
                 String type = jsoDetail.getString("type");
