@@ -52,10 +52,13 @@ public class RuleActionService {
 
     public static void doDispatchAction(JSONObject jsonObject, SmartService.ISmartServiceCallBack<HashMap<String, String>> smartServiceCallBack) {
 
-        // Both "action" and operationChannel are required. Without either, the method returns
-        // without calling the callback at all.
+        // Both "action" and operationChannel are required. Without either, the method reports
+        // an error with an empty map and returns.
         if (jsonObject == null || !jsonObject.has("action")
                 || !jsonObject.has(KEY_OPERATION_CHANNEL)) {
+            if (smartServiceCallBack != null) {
+                smartServiceCallBack.error(new HashMap<String, String>());
+            }
             return;
         }
         try {
@@ -244,7 +247,7 @@ public class RuleActionService {
                         tempActionMap.put(KEY_ACTION_TYPE, KEY_ACTION_SEND_BROADCAST);
 
                         // Here handleBroadCast does the routing. The success callback fires
-                        // whether or not that call actually routed anything.
+                        // unless that call throws, even if nothing was routed.
                         handleBroadCast(jsonObject, mActionJSONObject, mEXTEND_PARAMS, tempActionMap);
 
                         if (smartServiceCallBack != null) {
@@ -387,7 +390,7 @@ public class RuleActionService {
 
     /**
      * This routes only for customId "custom_create_order_no_pay" with a non-empty cashierURL in
-     * the extend params. If extendParams is null, the call ends in the catch with nothing routed.
+     * the extend params. If extendParams is null, the failure is passed on with nothing routed.
      */
     private static void handleBroadCast(JSONObject jsonObject, JSONObject params, JSONObject extendParams, HashMap<String, String> tempActionMap) {
         try {
@@ -428,6 +431,7 @@ public class RuleActionService {
                 }
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
