@@ -169,7 +169,7 @@ public class RuleCalculateService {
                     }
                     if (finalCurrentConfigs.length() > 0) {
                         JSONArray passConfigs = getPassRuleConfig(customId, finalCurrentConfigs, limitType, calculateParams);
-                        for (int i = 0; i < passConfigs.length(); i++) {
+                        for (int i = 0; passConfigs != null && i < passConfigs.length(); i++) {
                             JSONObject action = passConfigs.getJSONObject(i);
                             //进行相关操作
                             if (action != null && action.has(KEY_ACTION)) {
@@ -179,7 +179,8 @@ public class RuleCalculateService {
                                     action.put("MODEL_NAME", extendParams.get("MODEL_NAME"));
                                     AlarmUtils.alarm("vip_smartpay_sdk", TAG, action.toString());
                                 }
-                                if (action.has(KEY_LIMIT) && action.getJSONObject(KEY_LIMIT).has(KEY_TIMER)) {
+                                if (action.has(KEY_LIMIT) && action.get(KEY_LIMIT) instanceof JSONObject
+                                        && action.getJSONObject(KEY_LIMIT).has(KEY_TIMER)) {
                                     //需要计时
                                     JSONObject limit = action.getJSONObject(KEY_LIMIT);
                                     // "timer" is in seconds. For example, 30 sets endTime to now +
