@@ -104,6 +104,9 @@ public class RuleMatcher {
                             break;
                         }
                     }
+                } else if (obj1 == null) {
+                    hits = false;
+                    break;
                 }
             } //end of while
         }
