@@ -389,6 +389,7 @@ public class SmartService {
                     AlarmUtils.alarm(KEY_ALARM_BIZ_YOUKU,"3101",finalResultJsonObj.toString());
                 }
             }catch (org.json.JSONException ev){
+                message.error(finalResultJsonObj);
                 AlarmUtils.alarm(KEY_ALARM_BIZ_YOUKU,"3101",ev.getMessage());
             }
         }else{
@@ -566,7 +567,15 @@ public class SmartService {
 
                 @Override
                 protected void onFailure(int errorCode, String errorMessage) {
-
+                    try {
+                        JSONObject resultMsg = new JSONObject();
+                        resultMsg.put(SmartService.KEY_EVENT_ID, eventId);
+                        resultMsg.put(SmartService.KEY_PAGE_NAME, pageName);
+                        resultMsg.put("errorMsg", errorMessage);
+                        message.error(resultMsg);
+                    } catch (org.json.JSONException e) {
+                        message.error(new JSONObject());
+                    }
                 }
             });
         } catch (Exception e) {
