@@ -20,7 +20,7 @@ public class CashierBehaviorUtils {
     public static void trackCashierBehavior(String jsonStr) {
         try {
             JSONObject jsObj = JSON.parseObject(jsonStr);
-            String actionName = jsObj.getString("behaviorDimension");
+            String actionName = jsObj == null ? null : jsObj.getString("behaviorDimension");
             Context context = AppContextHolder.getApplicationContext();
             if (("inter_cashier".equals(actionName) || "leave_cashier".equals(actionName)) && context != null) {
                 // The detached Space is never attached. It carries the map as a view tag for
