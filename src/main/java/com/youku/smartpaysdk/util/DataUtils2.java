@@ -64,15 +64,15 @@ public class DataUtils2 {
 
             public int compareByField(JSONObject a, JSONObject b) {
                 try {
-                    double aV = a.getJSONObject(field).getDouble(fieldSub);
-                    double bV = b.getJSONObject(field).getDouble(fieldSub);
+                    double aV = a.getJSONObject(field).optDouble(fieldSub);
+                    double bV = b.getJSONObject(field).optDouble(fieldSub);
                     if (desc) {
-                        return aV > bV ? 1 : aV == bV ? 0 : -1;
+                        return Double.compare(aV, bV);
                     } else {
-                        return aV > bV ? -1 : aV == bV ? 0 : 1;
+                        return Double.compare(bV, aV);
                     }
                 } catch (Exception ex) {
-
+                    LogUtils2.errorWithException("DataUtils", ex);
                 }
                 return 0;
             }
