@@ -97,11 +97,18 @@ public class DateUtils {
     public static List<Date> listDaysBetween(Date startDate, Date endDate) {
         List<Date> list = new ArrayList();
 
-        for (Date date = truncateToDay(startDate), last = truncateToDay(endDate); date.getTime() <= last.getTime(); date = plusDays(date, 1L)) {
+        for (Date date = truncateToDay(startDate), last = truncateToDay(endDate); date.getTime() <= last.getTime(); date = nextCalendarDay(date)) {
             list.add(date);
         }
 
         return list;
+    }
+
+    private static Date nextCalendarDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return truncateToDay(calendar.getTime());
     }
 
     public static Date dayStart(Date date) {
