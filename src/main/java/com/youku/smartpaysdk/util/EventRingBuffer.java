@@ -32,7 +32,7 @@ public class EventRingBuffer {
     }
 
     // 添加字符串到环形缓冲区
-    public void addEvent(String event) {
+    public synchronized void addEvent(String event) {
         if(event == null) {
             return;
         }
@@ -50,7 +50,7 @@ public class EventRingBuffer {
     }
 
     // 使用逗号连接后返回所有事件字符串
-    public String joinEvents() {
+    public synchronized String joinEvents() {
         if (size == 0) {
             return "";
         }
