@@ -69,8 +69,7 @@ public class JsonPathExtractor {
 
     private static boolean isJsonObjectString(String string) {
         try {
-            JSON.parseObject(string);
-            return true;
+            return JSON.parseObject(string) != null;
         } catch (JSONException e) {
             return false;
         }
