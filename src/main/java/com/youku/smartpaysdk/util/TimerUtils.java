@@ -1,6 +1,7 @@
 package com.youku.smartpaysdk.util;
 
 import android.os.CountDownTimer;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 
@@ -38,7 +39,11 @@ public class TimerUtils {
                         // An action is due from 1 s before endTime onward, so it can fire up to a
                         // second early. For example, endTime 10000 fires at 9200.
                         if (Math.abs(System.currentTimeMillis() - config.endTime) <= 1000 || System.currentTimeMillis() - config.endTime >= 0) {
-                            doAction(config.params);
+                            try {
+                                doAction(config.params);
+                            } catch (Exception ex) {
+                                Log.e("TimerUtils", "doAction failed for " + key, ex);
+                            }
                             // Keys are collected during iteration and removed afterwards. The
                             // timer is cancelled once the map empties.
                             removeList.add(key);
