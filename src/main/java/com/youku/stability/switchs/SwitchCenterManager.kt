@@ -73,7 +73,7 @@ object SwitchCenterManager {
             val versionTimeMills = date.time
             // 当前时间的时间戳
             val currentTimeMillis = Calendar.getInstance().timeInMillis
-            var expiredTimeMills = timeout
+            var expiredTimeMills = timeout.toLong()
             expiredTimeMills *= 1000
             // 判断数据是否过期
             var expiredTime =  currentTimeMillis > versionTimeMills + expiredTimeMills
