@@ -42,7 +42,7 @@ public abstract class StyleValue<STYLE extends Map> implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (getClass() != o.getClass())
+        if (o == null || getClass() != o.getClass())
             return false;
 
         STYLE oStyle = ((StyleValue<STYLE>) o).style;
@@ -82,6 +82,9 @@ public abstract class StyleValue<STYLE extends Map> implements Serializable {
 
             // Integer values that are not the same instance count as different
             if (oValue instanceof Integer) {
+                return false;
+            }
+            if (!oValue.equals(value)) {
                 return false;
             }
         }
