@@ -107,8 +107,10 @@ public class GestureWindowLayout extends FrameLayout {
                     mTouchStartX = event.getX();
                     mTouchStartY = event.getY();
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    isclick = false;
+                    break;
+                case MotionEvent.ACTION_UP:
                     endTime = System.currentTimeMillis();
                     //在100毫秒内
                     if (endTime - startTime > 100.0) {
@@ -125,6 +127,7 @@ public class GestureWindowLayout extends FrameLayout {
                     break;
             }
             if(isclick) {
+                isclick = false;
                 if (mCallback != null) {
                     mCallback.onFloatingWindowClick();
                 }
@@ -163,6 +166,7 @@ public class GestureWindowLayout extends FrameLayout {
                 break;
         }
         if(isclick) {
+            isclick = false;
             if (mCallback != null) {
                 mCallback.onFloatingWindowClick();
             }
