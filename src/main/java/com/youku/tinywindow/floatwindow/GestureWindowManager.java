@@ -74,12 +74,15 @@ public class GestureWindowManager {
         FrameLayout.LayoutParams textureLayoutParams = new FrameLayout.LayoutParams(viewWidth,viewHeight);
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface mSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (windowCallBack != null) {
                     // A new Surface wraps the texture each time it becomes available.
                     // windowCallBack is read at that moment, not when the window was built.
-                    windowCallBack.onSurfaceReady(new Surface(surface));
+                    mSurface = new Surface(surface);
+                    windowCallBack.onSurfaceReady(mSurface);
                 }
             }
 
@@ -89,7 +92,11 @@ public class GestureWindowManager {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
