@@ -10,7 +10,9 @@ class ColorStrategyTokenManager extends StrategyTokenManager<ColorStrategyTokenM
     public static ColorStrategyTokenManager getInstance() {
         if (null == instance) {
             synchronized (ColorStrategyTokenManager.class) {
-                instance = new ColorStrategyTokenManager();
+                if (null == instance) {
+                    instance = new ColorStrategyTokenManager();
+                }
             }
         }
         return instance;

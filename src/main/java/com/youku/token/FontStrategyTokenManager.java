@@ -16,7 +16,9 @@ public class FontStrategyTokenManager extends StrategyTokenManager<Integer> {
     public static FontStrategyTokenManager getInstance() {
         if (null == instance) {
             synchronized (FontStrategyTokenManager.class) {
-                instance = new FontStrategyTokenManager();
+                if (null == instance) {
+                    instance = new FontStrategyTokenManager();
+                }
             }
         }
         return instance;

@@ -8,7 +8,9 @@ public class IntegerStrategyTokenManager extends StrategyTokenManager<Integer> {
     public static IntegerStrategyTokenManager getInstance() {
         if (null == instance) {
             synchronized (IntegerStrategyTokenManager.class) {
-                instance = new IntegerStrategyTokenManager();
+                if (null == instance) {
+                    instance = new IntegerStrategyTokenManager();
+                }
             }
         }
         return instance;

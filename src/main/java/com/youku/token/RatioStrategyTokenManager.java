@@ -11,7 +11,9 @@ public class RatioStrategyTokenManager extends StrategyTokenManager<RatioStrateg
     public static RatioStrategyTokenManager getInstance() {
         if (null == instance) {
             synchronized (RatioStrategyTokenManager.class) {
-                instance = new RatioStrategyTokenManager();
+                if (null == instance) {
+                    instance = new RatioStrategyTokenManager();
+                }
             }
         }
         return instance;
