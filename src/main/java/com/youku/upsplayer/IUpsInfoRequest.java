@@ -35,6 +35,18 @@ public interface IUpsInfoRequest {
             this.errorMessage = msg;
             this.requestData = request;
         }
+
+        public int getErrorCode() {
+            return mErrorCode;
+        }
+
+        public String getErrorMessage() {
+            return errorMessage;
+        }
+
+        public RequestData getRequestData() {
+            return requestData;
+        }
     }
 
 }
