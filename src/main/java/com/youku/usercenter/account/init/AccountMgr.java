@@ -205,7 +205,9 @@ public class AccountMgr {
             });
         } catch (Throwable e) {
             TLogAdapter.e(TAG, "throw:" + e.getMessage());
-            callback.onFail(-1, "authsdk getLoginMaskPhone error" + e.getMessage());
+            if (callback != null) {
+                callback.onFail(-1, "authsdk getLoginMaskPhone error" + e.getMessage());
+            }
         }
     }
 
