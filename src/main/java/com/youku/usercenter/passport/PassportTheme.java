@@ -71,7 +71,7 @@ public enum PassportTheme {
     }
 
     public boolean withBottomBg() {
-        return mWithBottomBg || mThemeBundle.isNoBottomBg();
+        return mWithBottomBg && !mThemeBundle.isNoBottomBg();
     }
 
     public int getPrimaryBtnBgColor() {
