@@ -454,8 +454,10 @@ public class RelationManager {
     }
 
     public static void destroy() {
-        if (sInstance != null)
+        if (sInstance != null) {
             sInstance.release();
+            sInstance = null;
+        }
     }
 
 
