@@ -61,6 +61,9 @@ public class AuthActivity extends BaseActivity {
             }
         } catch (Throwable e) {
             Logger.l(e);
+            setResult(RESULT_FAIL);
+            finish();
+            return;
         }
 
         if (!PassportManager.getInstance().isLogin()) {
