@@ -50,6 +50,7 @@ public class MiscLoginActivity extends UserLoginActivity {
     MyDialogHelper mLoaddingDialog;
     private boolean isStartTransparentPage = false;
     private boolean isInterceptMode = false;
+    private BroadcastReceiver mInterceptReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -367,6 +368,10 @@ public class MiscLoginActivity extends UserLoginActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mInterceptReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInterceptReceiver);
+            mInterceptReceiver = null;
+        }
         // Clears the stored token and tags when the page is destroyed, so they do not carry over
         // to a later login page.
         PassportConfig2.getInstance().setSToken(null);
@@ -405,6 +410,7 @@ public class MiscLoginActivity extends UserLoginActivity {
                 }
             };
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
+            mInterceptReceiver = receiver;
         } catch (Exception e) {
             TLogAdapter.e(TAG, "onInterceptListener error dump", e);
         }
