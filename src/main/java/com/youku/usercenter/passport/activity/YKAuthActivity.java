@@ -303,6 +303,10 @@ public class YKAuthActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        View decor = getWindow().peekDecorView();
+        if (null != decor) {
+            decor.removeCallbacks(mCheckLoginTask);
+        }
         if (null != mNetRequest) {
             mNetRequest.stop();
         }
