@@ -763,7 +763,9 @@ public final class Passport {
 
 	public static String getEncryptedYtId() {
 		try {
-			return sPassportService.getEncryptedYtId();
+			if (isInitted(InitState.WITHOUT_INIT_ACCOUNT_HANDLER)) {
+				return sPassportService.getEncryptedYtId();
+			}
 		} catch (RemoteException e) {
 			handleException(e, "getEncryptedYtId");
 		}
@@ -990,15 +992,19 @@ public final class Passport {
 
 					@Override
 					public void onResult(int code, String message) throws RemoteException {
+						// A successful unbind evicts the cached bind info so the next
+						// cached read asks the service again.
+						if (code == SUCCESS) {
+							synchronized (sBindInfoCache) {
+								sBindInfoCache.remove(aTlSite);
+							}
+						}
 						if (aCallback != null) {
 							Result result = new Result();
 							result.setResultCode(code);
 							result.setResultMsg(message);
 							if (code == SUCCESS) {
 								aCallback.onSuccess(result);
-								// A successful unbind evicts the cached bind info so the next
-								// cached read asks the service again.
-								sBindInfoCache.remove(aTlSite);
 							} else {
 								aCallback.onFailure(result);
 							}
@@ -1251,7 +1257,10 @@ public final class Passport {
 		}
 
 		if (aWithCache) {
-			SNSBindInfo info = sBindInfoCache.get(aTlsite);
+			SNSBindInfo info;
+			synchronized (sBindInfoCache) {
+				info = sBindInfoCache.get(aTlsite);
+			}
 			if (info != null) {
 				aCallback.onSuccess((T) info);
 				return;
@@ -1291,7 +1300,9 @@ public final class Passport {
 								}
 								// Both bound and unbound successes are cached, as the same object
 								// given to onSuccess. Failures are not cached.
-								sBindInfoCache.put(aTlsite, result);
+								synchronized (sBindInfoCache) {
+									sBindInfoCache.put(aTlsite, result);
+								}
 							} else {
 								result.setResultCode(code);
 								result.setResultMsg(message);
@@ -1874,7 +1885,9 @@ public final class Passport {
 				ex.printStackTrace();
 			}
 		}
-		sBindInfoCache.clear();
+		synchronized (sBindInfoCache) {
+			sBindInfoCache.clear();
+		}
 	}
 
 	static void onExpireLogout() {
@@ -1888,7 +1901,9 @@ public final class Passport {
 				ex.printStackTrace();
 			}
 		}
-		sBindInfoCache.clear();
+		synchronized (sBindInfoCache) {
+			sBindInfoCache.clear();
+		}
 	}
 
 	static void onTokenRefreshed(String token, String userInfo) {
@@ -2100,7 +2115,7 @@ public final class Passport {
 	private synchronized static void initInner(final Context aContext, final IPassportCallBack aCallback,
 											   final boolean aMarkInitImmediate) {
 		try {
-			if (Passport.isServiceConnected()) {
+			if (sPassportInitted) {
 				return;
 			}
 
