@@ -98,6 +98,11 @@ public final class PassportExt {
         Log.e(TAG, "call handleSidExpireError");
         TbAuthService tbAuthService = AliMemberSDK.getService(TbAuthService.class);
         if (tbAuthService == null) {
+            if (aCallback != null) {
+                Result result = new Result();
+                result.setResultMsg("TbAuthService unavailable");
+                aCallback.onFailure(result);
+            }
             return;
         }
         try {
