@@ -252,6 +252,7 @@ public class PassportJSBridge extends WVApiPlugin {
             JSONObject paramsObj = new JSONObject(params);
             String from = paramsObj.optString("from");
             Passport.pullLoginDialog(from);
+            aCallback.success(new WVResult());
         } catch (Throwable e) {
             callError(aCallback, e);
         }
@@ -391,7 +392,10 @@ public class PassportJSBridge extends WVApiPlugin {
                     e.printStackTrace();
                 }
             }
-            if (mLoginStatusReceiver == null && mContext != null) {
+            if (mContext != null) {
+                if (mLoginStatusReceiver != null) {
+                    LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLoginStatusReceiver);
+                }
                 mLoginStatusReceiver = new LoginStatusReceiver(aCallback);
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("passport_user_login");
