@@ -171,10 +171,11 @@ public class PassportLoginUIHelper {
             if (mOnGlobalLayoutListener != null) {
                 return;
             }
-            final View rootView = mFragmentRootView.getRootView();
+            final View fragmentRootView = mFragmentRootView;
             mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    View rootView = fragmentRootView.getRootView();
                     Rect r = new Rect();
                     rootView.getWindowVisibleDisplayFrame(r);
                     int screenHeight = rootView.getRootView().getHeight();
@@ -195,7 +196,21 @@ public class PassportLoginUIHelper {
                 }
 
             };
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+            final ViewTreeObserver.OnGlobalLayoutListener listener = mOnGlobalLayoutListener;
+            if (fragmentRootView.isAttachedToWindow()) {
+                fragmentRootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            }
+            fragmentRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+                }
+            });
         } catch (Exception e) {
             TLogAdapter.e(TAG, "onKeyBoardListener error dump", e);
         }
