@@ -240,7 +240,7 @@ public class SNSClickHelper implements PassportOauthOnClickListener {
                         }
 
                         AdapterForTLog.loge(TAG, "getLoginMaskPhone success");
-                        if (!isShowOneKeyEntry) {
+                        if (!isShowOneKeyEntry || mGoOtherLeft == null) {
                             return;
                         }
                         mGoOtherLeft.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class SNSClickHelper implements PassportOauthOnClickListener {
                         AdapterForTLog.loge(TAG, "getLoginMaskPhone Failed, " + msg);
                         isSupport4G = false;
                         maskNumber = null;
-                        if (!isShowOneKeyEntry) {
+                        if (!isShowOneKeyEntry || mGoOtherLeft == null) {
                             return;
                         }
                         mGoOtherLeft.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class SNSClickHelper implements PassportOauthOnClickListener {
             Statistics.setLoginType("quick_login");
             Statistics.UIClick(mPageName, "toSimLogin", mSpm, getLoginFromParams());
             if (isMoreAct) {
-                Statistics.UIClick("page_loginpassport", "toSmsLogin", mSpm, mMoreActStatisticsArgs);
+                Statistics.UIClick("page_loginpassport", "toSimLogin", mSpm, mMoreActStatisticsArgs);
             }
             LoginStatus.mFrom = mFrom;
             // Final so the async callback can add the fetched values before login starts.
