@@ -227,12 +227,10 @@ public class BindNewMobileFragment extends BaseFragment
             confirmCancel();
             statClose();
         } else if (view == mButton) {
-            // Only bind type 1 submits a bind from this button. Types 0 and 2 only record the
-            // click, and a second tap while loading does not submit again.
+            // Every bind type submits a bind from this button, and a second tap while loading
+            // does not submit again.
             if (!mButton.isLoading()) {
-                if (1 == mBindType) {
-                    bindMobile();
-                }
+                bindMobile();
             }
             Statistics.UIClick("page_thirdpartloginbind", "YKBindNewLoginBindButtonClick" , "a2h21.8281908.6.1");
         } else if (view == mRegion) {
@@ -365,7 +363,7 @@ public class BindNewMobileFragment extends BaseFragment
             public void onSuccess(Result result) {
                 final Activity activity = getActivity();
                 // The toast depends on the global config. Success always dismisses this page.
-                if (PassportManager.getInstance().getConfig().mSuccessToast) {
+                if (activity != null && PassportManager.getInstance().getConfig().mSuccessToast) {
                     SysUtil.showQuickToast(activity, activity.getString(R.string.passport_bind_success), Toast.LENGTH_LONG);
                 }
                 dismiss();
