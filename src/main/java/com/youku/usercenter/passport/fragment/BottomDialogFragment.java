@@ -181,10 +181,10 @@ public class BottomDialogFragment extends DialogFragment {
             SpannableString spannableString = new SpannableString(mMessage);
             int httpsIndex = messageText.lastIndexOf("https://");
             int httpIndex = messageText.lastIndexOf("http://");
-            if (httpsIndex > 0) {
+            if (httpsIndex >= 0) {
                 TaoUrlSpan httpsSpan = new TaoUrlSpan(messageText.substring(httpsIndex));
                 spannableString.setSpan(httpsSpan, httpsIndex, mMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else if (httpIndex > 0) {
+            } else if (httpIndex >= 0) {
                 TaoUrlSpan httpSpan = new TaoUrlSpan(messageText.substring(httpIndex));
                 spannableString.setSpan(httpSpan, httpIndex, mMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
