@@ -61,6 +61,7 @@ public class FingerPrintLoginFragment extends DialogFragment {
     protected ImageView mIcon;
     protected View mSplitLine;
     protected View.OnClickListener mCancelButtonListener;
+    private boolean mListenStopped;
 
     public String getShowLoginId() {
         return mShowLoginId;
@@ -112,6 +113,10 @@ public class FingerPrintLoginFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mListenStopped && (status == STATUS_LOGIN || status == STATUS_SET)) {
+            mListenStopped = false;
+            startListen();
+        }
     }
 
     protected int getLayoutContent() {
@@ -323,8 +328,9 @@ public class FingerPrintLoginFragment extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Listening stops whenever the dialog stops; it restarts only through changeStatus.
+        // Listening stops whenever the dialog stops; it restarts in onResume.
         stopListen();
+        mListenStopped = true;
     }
 
     protected String getPageName() {
