@@ -52,7 +52,7 @@ public class LoginTipsDialog extends BaseDialogFragment implements View.OnClickL
 
     /**
      * Without arguments or a "login_args" parcel there is nothing to show, so the dialog closes
-     * itself. Later steps read mArgument without a null check.
+     * itself, and onCreateDialog skips its setup. Later steps read mArgument without a null check.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -83,6 +83,9 @@ public class LoginTipsDialog extends BaseDialogFragment implements View.OnClickL
 
         // initData must run before anything reads mArgument.style, because it rebuilds the style
         // and starts the image loads that read it.
+        if (mArgument == null) {
+            return mDialog;
+        }
         initData(mDialogView);
         setTopBg(mDialogView);
 
