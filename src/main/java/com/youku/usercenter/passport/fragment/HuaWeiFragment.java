@@ -191,7 +191,6 @@ public class HuaWeiFragment extends BaseFragment implements View.OnClickListener
                         if (rpcResponse instanceof AppLaunchInfoResponseData) {
                             AppLaunchInfoResponseData responseData = (AppLaunchInfoResponseData) rpcResponse;
                             if (responseData.returnValue != null) {
-                                onError(rpcResponse);
                                 LoginStatus.askServerForGuide = false;
 
                                 Log.e("YKLogin.PassportManager", "url=" + LoginStatus.locationUrl);

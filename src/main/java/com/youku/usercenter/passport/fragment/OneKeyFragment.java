@@ -414,7 +414,6 @@ public class OneKeyFragment extends OneKeyLoginFragment implements View.OnClickL
                         if (response instanceof AppLaunchInfoResponseData) {
                             AppLaunchInfoResponseData appLaunchInfo = (AppLaunchInfoResponseData) response;
                             if (appLaunchInfo.returnValue != null) {
-                                onError(response);
                                 LoginStatus.askServerForGuide = false;
                                 LoginStatus.locationUrl = ((AppLaunchInfo) appLaunchInfo.returnValue).leadPicUrl;
                                 handleYunying();
