@@ -102,11 +102,14 @@ public class PassportProtocolHelper {
     }
 
     /**
-     * Links only the first occurrence of tag. A tag absent from source gives index -1, which
-     * setSpan rejects.
+     * Links the first occurrence of tag that is not already linked. A tag absent from source
+     * gives index -1, which setSpan rejects.
      */
     private static void setSpan(Activity activity, String tag, String source, SpannableString string, int color, String agreementUrl) {
         int index = source.indexOf(tag);
+        while (index >= 0 && string.getSpans(index, index + tag.length(), UrlSpan.class).length > 0) {
+            index = source.indexOf(tag, index + 1);
+        }
         int agreementEnd = index + tag.length();
         // With INCLUSIVE_INCLUSIVE, text later inserted at either edge of the tag becomes part of
         // the link.
