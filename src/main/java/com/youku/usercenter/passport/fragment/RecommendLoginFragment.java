@@ -441,7 +441,7 @@ public class RecommendLoginFragment extends OneKeyFragment {
                             String the3Fromlith = account.mobile.substring(0, 3);
                             String the1Fromlast3 = account.mobile.substring(account.mobile.length() - 3);
                             String the3FromlithOneKey = mobile.substring(0, 3);
-                            String the1Fromlast3OneKey = mobile.substring(account.mobile.length() - 3);
+                            String the1Fromlast3OneKey = mobile.substring(mobile.length() - 3);
                             if (TextUtils.equals(the3Fromlith, the3FromlithOneKey) &&
                                     TextUtils.equals(the1Fromlast3, the1Fromlast3OneKey)) {
                                 return true;
