@@ -123,7 +123,7 @@ public class SMSInvitationDialog extends BaseDialogFragment implements View.OnCl
         super.onStart();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("from", RelationManager.getInstance().getFrom());
-        paramMap.put("hasMobile",Boolean.toString(TextUtils.isEmpty(mMobile)));
+        paramMap.put("hasMobile",Boolean.toString(!TextUtils.isEmpty(mMobile)));
         Statistics.PageSpm(getActivity(), "page_RelationMeassageInvitveBindMobile", "a2h21.11121512", paramMap);
     }
 
