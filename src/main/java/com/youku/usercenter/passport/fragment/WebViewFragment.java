@@ -71,7 +71,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private String mUrl;
     private String mTitle;
     private ArrayList<String> mExtraStrings;
-    private String mCurrentUrl;
+    private volatile String mCurrentUrl;
 
     private boolean mNeedRedirectWhenDismiss;
 
@@ -277,12 +277,16 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @Override
         @JavascriptInterface
         public void onBindMobileSuccess() {
-            PassportManager.getInstance().getService().setBoundMobile(true);
-            Activity activity = WebViewFragment.this.getActivity();
-            if (activity != null) {
-                activity.setResult(Activity.RESULT_OK);
+            if (checkHost()) {
+                PassportManager.getInstance().getService().setBoundMobile(true);
+                Activity activity = WebViewFragment.this.getActivity();
+                if (activity != null) {
+                    activity.setResult(Activity.RESULT_OK);
+                }
+                Logger.d(TAG,"onBindMobileSuccess");
+            } else {
+                Logger.e(TAG, "onBindMobileSuccess called by not safe js.");
             }
-            Logger.d(TAG,"onBindMobileSuccess");
         }
 
         @Override
@@ -342,7 +346,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             if (mTrustDomains == null) {
                 mTrustDomains = PassportPreference.getInstance(getActivity()).getTrustDomains();
             }
-            Uri uri = Uri.parse(mCurrentUrl);
+            String currentUrl = mCurrentUrl;
+            if (currentUrl == null) {
+                return false;
+            }
+            Uri uri = Uri.parse(currentUrl);
             String host = uri.getHost();
             if (mTrustDomains == null || mTrustDomains.size() <= 0) {
                 return matchesDomain(host, SECURITY_HOST) || matchesDomain(host, SECURITY_HOST2)
