@@ -64,19 +64,24 @@ public class QQLoginHandlerNative implements ISNSLoginHandler {
             mLoginListener = new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
-                    // A response without access_token or openid throws here and is only logged, so
-                    // the callback gets neither success nor failure.
+                    // A response without access_token or openid throws here, is logged and is
+                    // reported to the callback as a failure.
+                    SNSAuthResult result = new SNSAuthResult();
                     try {
-                        SNSAuthResult result = new SNSAuthResult();
                         String token = ((JSONObject) o).getString("access_token");
                         String openId = ((JSONObject) o).getString("openid");
                         result.mAccessToken = token;
                         result.mTuid = openId;
-                        if (callback != null) {
-                            callback.onSuccess(result);
-                        }
                     } catch (Exception e) {
                         Logger.logStackTrace(e);
+                        if (callback != null) {
+                            result.setResultMsg(e.getMessage());
+                            callback.onFailure(result);
+                        }
+                        return;
+                    }
+                    if (callback != null) {
+                        callback.onSuccess(result);
                     }
                 }
 
