@@ -101,9 +101,9 @@ public class TaobaoLoginHandlerYouku implements ISNSLoginHandler {
                     @Override
                     public void onFail(String platform, int code, String errorData) {
                         SNSAuthResult result = new SNSAuthResult();
-                        // The message is the platform name, not errorData, and the code is not
-                        // passed on.
-                        result.setResultMsg(platform);
+                        // The code and errorData are passed on as they came.
+                        result.setResultCode(code);
+                        result.setResultMsg(errorData);
                         if (null != aCallBack1) {
                             aCallBack1.onFailure(result);
                         }
