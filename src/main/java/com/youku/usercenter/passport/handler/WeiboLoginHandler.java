@@ -101,6 +101,9 @@ public class WeiboLoginHandler extends AbsSNSLoginHandler {
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    if (null != aCallBack) {
+                        aCallBack.onFailure(new SNSAuthResult());
+                    }
                 }
             }
 
