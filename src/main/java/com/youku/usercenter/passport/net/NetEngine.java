@@ -227,12 +227,12 @@ public class NetEngine extends HandlerThread {
                                 synchronized (mLock) {
                                     if (mNetTask == null) {
                                         recycle();
+                                        // Cleared under the lock, and only when the chain ends, so
+                                        // startDownload sees a consistent idle state.
+                                        mIsWorking = false;
                                     } else {
                                         mPrivateHandler.obtainMessage(MESSAGE_EXECUTE_TASK, mNetTask).sendToTarget();
                                     }
-                                    // Cleared under the lock so startDownload sees a consistent
-                                    // idle state.
-                                    mIsWorking = false;
                                 }
                                 break;
 
@@ -661,6 +661,11 @@ public class NetEngine extends HandlerThread {
         // next request sends it.
         String location = mConnection.getHeaderField("location");
         if (location != null) {
+            try {
+                location = new URL(mConnection.getURL(), location).toString();
+            } catch (MalformedURLException e) {
+                return false;
+            }
             String setCookie = mConnection.getHeaderField("set-cookie");
             if (setCookie != null) {
                 task.addCookies(setCookie);
