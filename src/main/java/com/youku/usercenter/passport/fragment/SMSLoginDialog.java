@@ -187,6 +187,7 @@ public class SMSLoginDialog extends BaseDialogFragment implements View.OnClickLi
                 .setChangeSubTitleColor(getResources().getColor(R.color.passport_family_v3_default_sub_title_color))
                 .build();
         mPinCodeEdit = (EditText)view.findViewById(R.id.passport_pin);
+        mPinCodeEdit.setOnKeyListener(this);
         mCloseView = (ImageView)view.findViewById(R.id.passport_close);
         mCloseView.setOnClickListener(this);
         mAvatarView = (ImageView)view.findViewById(R.id.passport_portrait);

@@ -128,6 +128,7 @@ public class HavanaSMSLoginDialog extends BaseDialogFragment implements View.OnC
                     setChangeSubTitleColor(getResources().getColor(R.color.passport_family_v3_default_sub_title_color)). //设置非绑定情况下的副标题正文颜色
                     build();
             this.mPinCodeEdit = (EditText) view.findViewById(R.id.passport_pin);
+            this.mPinCodeEdit.setOnKeyListener(this);
             this.mCloseView = (ImageView) view.findViewById(R.id.passport_close);
             this.mCloseView.setOnClickListener(this);
             this.mAvatarView = (ImageView) view.findViewById(R.id.passport_portrait);
