@@ -7,6 +7,7 @@ import androidx.annotation.WorkerThread;
 import com.youku.usercenter.account.util.Logger;
 import com.youku.usercenter.passport.fragment.RegionListFragment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,13 +32,15 @@ public final class FileUtil {
     public static String readAssetsFile(Context context, String fileName) {
         // The asset is decoded with the platform default charset. Returns an empty string, never
         // null, when it cannot be opened or read.
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             if (inputStream != null) {
-                int length = inputStream.available();
-                byte[] buffer = new byte[length];
-                inputStream.read(buffer);
-                return new String(buffer);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
+                return new String(out.toByteArray());
             }
         } catch (Exception e) {
             e.printStackTrace();
