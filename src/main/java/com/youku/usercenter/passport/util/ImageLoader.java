@@ -111,7 +111,10 @@ public final class ImageLoader {
                     customDrawable = new BitmapDrawable(ctx.getResources(), bitmap);
                 }
                 // Stored before graying, so each gray request derives its own gray copy.
-                mCache.put(key, customDrawable);
+                LruCache<String, Drawable> cache = mCache;
+                if (cache != null) {
+                    cache.put(key, customDrawable);
+                }
                 if (gray) {
                     Drawable grayDrawable = MiscUtil.createGrayDrawable(context.getResources(), customDrawable, rounded);
                     if (grayDrawable != null) {
@@ -135,8 +138,8 @@ public final class ImageLoader {
     }
 
     /**
-     * Posted to the main thread. If the view shows a LayerDrawable, layer 0 is replaced by a
-     * rounded copy of the loaded bitmap and the other layers are kept.
+     * Posted to the main thread. If the view shows a LayerDrawable, layer 0 is replaced by the
+     * loaded image (a rounded copy when it is rounded) and the other layers are kept.
      */
     private void updateImage(final ImageView imageView, final Drawable loadedDrawable) {
         if (mUiHandler != null) {
@@ -149,8 +152,10 @@ public final class ImageLoader {
                         int count = layerDrawable.getNumberOfLayers();
                         // A layer drawable with no layers still gets one slot for the new image.
                         Drawable[] drawables = new Drawable[count == 0 ? 1 : count];
-                        drawables[0] = MiscUtil.createRoundedDrawable(PassportManager.getInstance().getContext().getResources(),
-                                ((RoundedBitmapDrawable) loadedDrawable).getBitmap());
+                        drawables[0] = loadedDrawable instanceof RoundedBitmapDrawable
+                                ? MiscUtil.createRoundedDrawable(PassportManager.getInstance().getContext().getResources(),
+                                ((RoundedBitmapDrawable) loadedDrawable).getBitmap())
+                                : loadedDrawable;
                         for (int i = 1; i < drawables.length; i++) {
                             drawables[i] = layerDrawable.getDrawable(i);
                         }
