@@ -527,7 +527,7 @@ public class MiscUtil {
             return;
         }
         activity.setResult(Activity.RESULT_OK);
-        if (finish || !activity.isFinishing()) {
+        if (finish && !activity.isFinishing()) {
             activity.finish();
         }
     }
