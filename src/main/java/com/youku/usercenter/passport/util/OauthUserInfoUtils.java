@@ -25,7 +25,7 @@ public class OauthUserInfoUtils {
             public void run() {
                 try {
                     String oauthUserInfoJson = JSON.toJSONString(oauthUserInfo);
-                    TLogAdapter.e(TAG, "asyncSave " + oauthUserInfoJson);
+                    TLogAdapter.e(TAG, "asyncSave");
                     TemplateLoader.putString(AccountContext.getContext(), KEY_OAUTHUSERINFO_ACCOUNT, oauthUserInfoJson);
                 } catch (Exception e) {
                     TLogAdapter.e(TAG, "asyncSave error", e);
@@ -42,7 +42,7 @@ public class OauthUserInfoUtils {
         OauthUserInfo oauthUserInfo = new OauthUserInfo();
         try {
             String oauthUserInfoJson = TemplateLoader.getString(AccountContext.getContext(), KEY_OAUTHUSERINFO_ACCOUNT);
-            TLogAdapter.e(TAG, "load " + oauthUserInfoJson);
+            TLogAdapter.e(TAG, "load");
             oauthUserInfo = JSON.parseObject(oauthUserInfoJson, OauthUserInfo.class);
         } catch (Exception e) {
             TLogAdapter.e(TAG, "load error", e);
