@@ -147,6 +147,7 @@ public class ThemeUtil {
                 drawable = view.getResources().getDrawable(R.drawable.passport_button_bg);
             }
 
+            drawable = drawable.mutate();
             GradientDrawable gradientDrawable = (GradientDrawable) drawable;
             gradientDrawable.setColor(color);
             // The same drawable is wrapped so it picks up the pressed and disabled tints from
@@ -170,6 +171,7 @@ public class ThemeUtil {
             if(!(drawable instanceof GradientDrawable)) {
                 drawable = view.getResources().getDrawable(R.drawable.passport_switch_bg);
             }
+            drawable = drawable.mutate();
             GradientDrawable gradientDrawable = (GradientDrawable) drawable;
             gradientDrawable.setStroke(1, color);
             view.setBackgroundDrawable(drawable);
