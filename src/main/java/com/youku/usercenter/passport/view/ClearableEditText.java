@@ -94,9 +94,9 @@ public class ClearableEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Drawable cur = getCompoundDrawables()[DRAWABLE_RIGHT];
-            // A release counts as a clear when raw X lies within icon width plus both clear
-            // paddings of getRight().
-            if (cur != null && event.getRawX() >= getRight() - cur.getBounds().width()
+            // A release counts as a clear when view-local X lies within icon width plus both clear
+            // paddings of getWidth().
+            if (cur != null && event.getX() >= getWidth() - cur.getBounds().width()
                     - mClearPaddingRight - mClearPaddingLeft){
                 //判断点击位置是否处于右侧。
                 setText("");
