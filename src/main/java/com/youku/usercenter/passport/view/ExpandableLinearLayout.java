@@ -134,7 +134,7 @@ public class ExpandableLinearLayout extends LinearLayout implements View.OnClick
         // With a single item there is nothing to choose, so clicks are ignored. The listener
         // receives the current position; this view never changes the selection itself, so the
         // caller must call setSelectedPosition.
-        if (items.size() > 1) {
+        if (items != null && items.size() > 1) {
             if (listener != null) {
                 listener.onItemSelected(this, items, selectedPosition);
             }
