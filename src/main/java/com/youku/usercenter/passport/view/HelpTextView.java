@@ -53,7 +53,7 @@ public class HelpTextView extends TextView {
 
     /** 获取help文本 */
     public String getHelpStr() {
-        return helpText.toString();
+        return null == helpText ? null : helpText.toString();
     }
 
     /** 动态设置help文本 */
