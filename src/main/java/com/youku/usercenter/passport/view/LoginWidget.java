@@ -71,9 +71,8 @@ public class LoginWidget extends FrameLayout {
             SNSLoginGroup loginGroup = new SNSLoginGroup();
             loginGroup.setLoginItems(item);
             list.add(loginGroup);
-            // i is the index in items, not in list. A single non-empty group that follows a
-            // skipped empty one still turns the indicator on.
-            if (i > 0) {
+            // Counted in list, not items, so skipped groups do not turn the indicator on.
+            if (list.size() > 1) {
                 hasIndicator = true;
             }
         }
