@@ -70,6 +70,7 @@ public class MaxHeightListView extends ListView {
         // Counts as at the edges only when the whole content fits, top and bottom both visible; a
         // list scrolled to the top but longer than its height returns false.
         boolean atEdge = false;
+        if (getChildCount() == 0) return true;
         int firstPosition = getFirstVisiblePosition();
         boolean top = (firstPosition == 0 && getChildAt(0).getTop() >= 0);
         if (top) {
