@@ -112,7 +112,7 @@ public class PassportSNSWidget extends LinearLayout implements View.OnClickListe
                                 50, getResources().getDisplayMetrics());
                     }
                     oauthImageView.getLayoutParams().height = (dimension);
-                    oauthImageView.getLayoutParams().height = (dimension);
+                    oauthImageView.getLayoutParams().width = (dimension);
                     // Slots without an image stay null here and never match a clicked view.
                     oauthImageViews[i] = oauthImageView;
                     oauthImageView.setOnClickListener(this);
