@@ -72,7 +72,7 @@ public class PassportToast extends Toast
     public void setType(int type)
     {
         // Only re-applies on a change. If getIcon returns null, as it does for TYPE_ALERT, the
-        // previous icon stays on the view.
+        // previous icon is cleared from the view.
         if (mType != type)
         {
             mType = type;
@@ -83,6 +83,10 @@ public class PassportToast extends Toast
                 {
                     mMessageView
                             .setCompoundDrawables(null, icon, null, null);
+                }
+                else
+                {
+                    mMessageView.setCompoundDrawables(null, null, null, null);
                 }
             }
         }
