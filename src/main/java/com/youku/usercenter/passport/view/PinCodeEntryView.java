@@ -108,6 +108,9 @@ public class PinCodeEntryView extends LinearLayout {
     }
 
     private void initViews() {
+        if (codeLength <= 0) {
+            return;
+        }
         // super-class
         setPadding(padding, padding, padding, padding);
 
