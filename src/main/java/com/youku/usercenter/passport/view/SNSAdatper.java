@@ -157,7 +157,7 @@ public class SNSAdatper extends PagerAdapter implements ViewPager.OnPageChangeLi
                     });
                 }
 
-                if (oauth_texts[i] != null && !TextUtils.isEmpty(snsItem.getIconText())) {
+                if (oauth_texts[i] != null && snsItem != null && !TextUtils.isEmpty(snsItem.getIconText())) {
                     oauth_texts[i].setText(snsItem.getIconText());
                     oauth_texts[i].setVisibility(View.VISIBLE);
                 }
@@ -214,13 +214,14 @@ public class SNSAdatper extends PagerAdapter implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Called on every scroll frame. While position is 1 it logs UIShown each time, not once
+        // Called on every scroll frame. UIShown is logged only when position becomes 1, once
         // per page view.
         if (getCount() == 0) {
             return;
         }
+        int previous = current;
         setIndicator(position);
-        if (position == 1) {
+        if (position == 1 && previous != 1) {
             if (mItems != null && mItems.size() > 1) {
                 try {
                     SNSLoginGroup item = mItems.get(1);
