@@ -116,6 +116,10 @@ public class TopNoticeView extends LinearLayout implements View.OnClickListener 
                 rootView.setOnClickListener(this);
             }
 
+            if (imageLoader != null) {
+                imageLoader.cancel();
+            }
+            final TopNoticeData boundNotice = this.notice;
             if (!TextUtils.isEmpty(this.notice.imageUrl)) {
                 // Each bind creates a new loader, and only the latest is kept, so
                 // onDetachedFromWindow cancels only that one.
@@ -139,7 +143,7 @@ public class TopNoticeView extends LinearLayout implements View.OnClickListener 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (typeImage != null) {
+                                        if (typeImage != null && boundNotice == notice) {
                                             typeImage.setImageBitmap(bitmap);
                                         }
                                     }
