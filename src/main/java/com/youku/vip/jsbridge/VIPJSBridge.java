@@ -145,9 +145,12 @@ public class VIPJSBridge extends WVApiPlugin {
                         onResult(callback, isRet, resultStr);
                     }
                 }).asyncRequest();
+            } else {
+                onResult(callback, false, getMtopDefResult(null, "FAIL::接口不存在"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onResult(callback, false, null);
         }
     }
 
