@@ -283,7 +283,9 @@ public class VipPayNavigator {
                         }
                     });
 
-                    args.put("label", serviceObj.get("label").toString());
+                    if (serviceObj.get("label") != null) {
+                        args.put("label", serviceObj.get("label").toString());
+                    }
                     trackEvent(2201, args, context);
                 }
             }
@@ -343,9 +345,9 @@ public class VipPayNavigator {
                                 jsonObject.remove("link");
                             }
 
-                            // When the switch is on and a link was found, each remaining non-empty
-                            // field of the JSON is appended as a query parameter.
-                            if ("true".equals(OrangeConfig.getInstance().getConfig("yk_pay_sdk_common_config", "closeSplitJointOtherParamsSwitch1", "false")) && uri != null && uri.toString() != null && (!uri.toString().startsWith("http") || !uri.toString().startsWith("https"))) {
+                            // When the switch is on and a non-web link was found, each remaining
+                            // non-empty field of the JSON is appended as a query parameter.
+                            if ("true".equals(OrangeConfig.getInstance().getConfig("yk_pay_sdk_common_config", "closeSplitJointOtherParamsSwitch1", "false")) && uri != null && uri.toString() != null && (!uri.toString().startsWith("http") && !uri.toString().startsWith("https"))) {
                                 for (String key : jsonObject.keySet()) {
                                     {
                                         if (jsonObject.getString(key) != null && !TextUtils.isEmpty(jsonObject.getString(key))) {
@@ -364,7 +366,7 @@ public class VipPayNavigator {
                                 jsonObject.remove("link");
                             }
 
-                            if ("true".equals(OrangeConfig.getInstance().getConfig("yk_pay_sdk_common_config", "closeSplitJointOtherParamsSwitch2", "false")) && uri != null && uri.toString() != null && (!uri.toString().startsWith("http") || !uri.toString().startsWith("https"))) {
+                            if ("true".equals(OrangeConfig.getInstance().getConfig("yk_pay_sdk_common_config", "closeSplitJointOtherParamsSwitch2", "false")) && uri != null && uri.toString() != null && (!uri.toString().startsWith("http") && !uri.toString().startsWith("https"))) {
                                 for (String key : jsonObject.keySet()) {
                                     {
                                         if (jsonObject.getString(key) != null && !TextUtils.isEmpty(jsonObject.getString(key))) {
@@ -378,6 +380,10 @@ public class VipPayNavigator {
                     } else {
                         // With no usable source the default payment page is opened. Every
                         // remaining entry is still appended below.
+                        uri = Uri.parse("youku://vipcenter/payment");
+                    }
+
+                    if (uri == null) {
                         uri = Uri.parse("youku://vipcenter/payment");
                     }
 
