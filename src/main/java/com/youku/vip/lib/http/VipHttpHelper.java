@@ -67,7 +67,7 @@ public class VipHttpHelper {
      * Stays empty until UMID init reports status 200. Requests sent before then carry an empty
      * umid header.
      */
-    private String umidToken = "";
+    private volatile String umidToken = "";
 
     /**
      * A SecException or a null component leaves umidToken empty, and nothing here retries the
