@@ -1,5 +1,7 @@
 package com.youku.vip.lib.http.basic;
 
+import android.os.AsyncTask;
+
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -25,7 +27,12 @@ class ApiResponseObserver implements Observer<HttpResponse> {
             if (response.isSuccess()) {
                 Object data = owner.processResponse(response);
                 // 保存从网络获取的数据到本地数据库
-                owner.executor.executeOnDiskIO(new SaveCallResultTask(this, response));
+                SaveCallResultTask save = new SaveCallResultTask(this, response);
+                if (owner.executor != null) {
+                    owner.executor.executeOnDiskIO(save);
+                } else {
+                    AsyncTask.SERIAL_EXECUTOR.execute(save);
+                }
                 owner.onFetchSuccess();
                 owner.result.setValue(Resource.success(owner.requestModel, data));
             } else {

@@ -1,5 +1,7 @@
 package com.youku.vip.lib.http.basic;
 
+import android.os.AsyncTask;
+
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -93,12 +95,17 @@ public abstract class NetworkBoundResource<RequestType, ResultType> {
                     if (response.isSuccess()) {
                         ResultType data = processResponse(response);
                         // 保存从网络获取的数据到本地数据库
-                        executor.executeOnDiskIO(new Runnable() {
+                        Runnable save = new Runnable() {
                             @Override
                             public void run() {
                                 saveCallResult(response);
                             }
-                        });
+                        };
+                        if (executor != null) {
+                            executor.executeOnDiskIO(save);
+                        } else {
+                            AsyncTask.SERIAL_EXECUTOR.execute(save);
+                        }
                         onFetchSuccess();
                         result.setValue(Resource.success(requestModel, data));
                     } else {
