@@ -9,10 +9,11 @@ import android.util.Log;
 
 import com.youku.middlewareservice.provider.youku.YoukuInfoClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VipNetworkUtils {
-    private List<VipNetworkListener> mListeners;
+    private List<VipNetworkListener> mListeners = new ArrayList<>();
 
     public interface VipNetworkListener {
         void onAvailable();
@@ -49,10 +50,9 @@ public class VipNetworkUtils {
 
     private class Receiver extends BroadcastReceiver {
         /**
-         * owner must be set before any broadcast arrives; onReceive dereferences it without a
-         * check.
+         * The enclosing instance, whose listeners each broadcast is dispatched to.
          */
-        VipNetworkUtils owner = null;
+        VipNetworkUtils owner = VipNetworkUtils.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
