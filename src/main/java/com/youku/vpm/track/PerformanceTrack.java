@@ -118,7 +118,7 @@ public class PerformanceTrack extends BaseTrack {
 
         params.put("maxOPRThread", oprThread.getMax());
         params.put("maxOPRMem", oprMemTotal.getAverage());
-        params.put("minOPRThread", oprThread.getMax());
+        params.put("minOPRThread", oprThread.getMin());
         params.put("minOPRMem", oprMem.getAverage());
 
         params.put("maxPCDNThread", pcdnThread.getMax());
@@ -380,7 +380,8 @@ public class PerformanceTrack extends BaseTrack {
         public void setValue(double value) {
             if (value > max) {
                 max = value;
-            } else if (value < min) {
+            }
+            if (count == 0 || value < min) {
                 min = value;
             }
             sum += value;
