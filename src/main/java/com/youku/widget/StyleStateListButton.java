@@ -16,6 +16,7 @@ public class StyleStateListButton extends TextView {
     private int mDefaultSelectTextColor;
     private int mDefaultUnSelectedTextColor;
     private float mCornerRadius;
+    private boolean mAutoCornerRadius = true;
     private GradientDrawable mSelectedDrawable;
     private int mSelectTextColor;
     private int mStrokeWidth;
@@ -48,6 +49,7 @@ public class StyleStateListButton extends TextView {
     }
 
     public void setCornerRadius(float cornerRadius) {
+        this.mAutoCornerRadius = cornerRadius == 0f;
         this.mCornerRadius = cornerRadius;
         updateBackground();
     }
@@ -97,8 +99,9 @@ public class StyleStateListButton extends TextView {
         super.onLayout(changed, left, top, right, bottom);
         // A radius of 0 means "auto". Each changed layout then sets it to half the height, giving
         // a pill shape, e.g. height 40 gives 20. A nonzero radius set by a caller is kept.
-        if (changed && mCornerRadius == 0f) {
-            setCornerRadius(getHeight() >> 1);
+        if (changed && mAutoCornerRadius) {
+            mCornerRadius = getHeight() >> 1;
+            updateBackground();
         }
     }
 
