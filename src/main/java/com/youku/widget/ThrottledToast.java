@@ -25,7 +25,7 @@ public class ThrottledToast {
         showToast(context, "被挤爆了，请稍候再试");
     }
 
-    private static void showToast(final Context context, final String message) {
+    private static synchronized void showToast(final Context context, final String message) {
         if (context == null) return;
         if (!enabled) return;
         long cur = System.currentTimeMillis();
