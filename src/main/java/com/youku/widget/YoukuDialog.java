@@ -441,8 +441,8 @@ public class YoukuDialog extends Dialog {
 
     /**
      * Positive always dismisses, after its listener if one is set. Negative does not dismiss by
-     * itself and calls negativeClickListener directly. setNegativeButton must therefore receive a
-     * non-null listener before that button is tapped.
+     * itself and calls negativeClickListener directly. With no negative listener set, it just
+     * dismisses.
      */
     private void bindButtonListeners() {
         positiveBtnLayout.setOnClickListener(new View.OnClickListener() {
@@ -459,6 +459,10 @@ public class YoukuDialog extends Dialog {
         negativeBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (negativeClickListener == null) {
+                    YoukuDialog.this.dismiss();
+                    return;
+                }
                 negativeClickListener.onClick(v);
             }
         });
