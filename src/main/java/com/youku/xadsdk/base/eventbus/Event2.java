@@ -17,4 +17,8 @@ public class Event2 {
     public int getEventType() {
         return mEventType;
     }
+
+    public Object getExtra() {
+        return mExtra;
+    }
 }
