@@ -162,6 +162,7 @@ public class AdInteractionView implements View.OnClickListener {
             mResourceType = SHOW_TYPE_HTML;
             // The web view starts GONE and is shown only in onPageFinished.
             initWebView();
+            updateView();
             if (DebugConfig.debugLog) {
                 LogUtils.d("AdInteractionView", "load Html: " + videoUrl);
             }
