@@ -165,6 +165,7 @@ public class AdInteractionWebViewContainer extends RelativeLayout {
             }, true);
         } else {
             //webview不可用或url地址为空 直接回调加载失败
+            mLoadState = LOAD_STATE_ERROR;
             callback.onLoadError(url, 3);
         }
     }
