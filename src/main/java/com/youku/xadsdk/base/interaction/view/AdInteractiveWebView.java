@@ -45,18 +45,20 @@ public class AdInteractiveWebView extends AdWVUCWebView {
     }
 
     /**
-     * Walks up to the root. Each ancestor is told not to intercept until ACTION_UP. Any
-     * YKSmartRefreshLayout has pull-to-refresh off until ACTION_UP. Only ACTION_UP counts as the
-     * end of the gesture.
+     * Walks up to the root. Each ancestor is told not to intercept until ACTION_UP or ACTION_CANCEL.
+     * Any YKSmartRefreshLayout has pull-to-refresh off until ACTION_UP or ACTION_CANCEL. Both count
+     * as the end of the gesture.
      */
     private void requestInterceptTouchEvent(ViewParent viewParent, MotionEvent event){
         if (viewParent == null || event == null) {
             return;
         }
+        boolean gestureEnded = event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL;
         if (viewParent instanceof YKSmartRefreshLayout) {
-            ((YKSmartRefreshLayout) viewParent).setEnableRefresh(event.getAction() == MotionEvent.ACTION_UP);
+            ((YKSmartRefreshLayout) viewParent).setEnableRefresh(gestureEnded);
         }
-        viewParent.requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP);
+        viewParent.requestDisallowInterceptTouchEvent(!gestureEnded);
         requestInterceptTouchEvent(viewParent.getParent(), event);
     }
 
