@@ -20,7 +20,7 @@ import java.util.Map;
 public class UtTracker implements IUserTracker {
 
     // 单例模式
-    private static UtTracker instance;
+    private static volatile UtTracker instance;
 
     /**
      * Bound to the main looper, so delayed tracks always run on the main thread.
