@@ -292,10 +292,12 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
             LogUtils.d(TAG, "onAdShowError: reason = " + errCode);
         }
         dismissFlag = errCode;
+        boolean wasShowing = isAdShowing();
         dismissAd(isColdStart);
-        // splashFinish is also called directly here, in addition to any call made through
-        // dismissAd.
-        splashFinish(isColdStart);
+        // splashFinish is called directly here only when dismissAd did not already call it.
+        if (!wasShowing) {
+            splashFinish(isColdStart);
+        }
         SplashAdUtils.reportBidLoss(isColdStart, errCode, bidInfo);
     }
 
@@ -305,8 +307,11 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
             LogUtils.d(TAG, "onAdShowException: message = " + errMsg);
         }
         dismissFlag = 1008;
+        boolean wasShowing = isAdShowing();
         dismissAd(isColdStart);
-        splashFinish(isColdStart);
+        if (!wasShowing) {
+            splashFinish(isColdStart);
+        }
         SplashAdUtils.reportDisplayError(isColdStart, errMsg);
     }
 
@@ -408,7 +413,7 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
 
         IBootAdLifeCycleListener lifeCycleListener = BootAdController.getInstance().getLifeCycleListener();
         if (lifeCycleListener != null) {
-            lifeCycleListener.onAdFinished(BootAdController.getInstance().isColdStart());
+            lifeCycleListener.onAdFinished(isColdStart);
         }
 
         SplashAdUtils.broadcastSplashFinished();
