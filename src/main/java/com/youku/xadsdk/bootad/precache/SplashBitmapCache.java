@@ -28,7 +28,7 @@ public class SplashBitmapCache {
      *
      * @param bitmap
      */
-    public void setPreloadedBitmap(Bitmap bitmap) {
+    public synchronized void setPreloadedBitmap(Bitmap bitmap) {
         LogUtils.d("BitmapPreCache", "0830_splash: ======= getSplashAdBitmap ====== 加载图片 setPreloadedBitmap = " + bitmap);
         this.bitmap = bitmap;
     }
@@ -36,7 +36,7 @@ public class SplashBitmapCache {
     /**
      * The reference is cleared only when a live bitmap is recycled.
      */
-    public void recycleBitmap() {
+    public synchronized void recycleBitmap() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
