@@ -80,6 +80,7 @@ public abstract class BaseAdRenderer extends Handler {
     private boolean contentShowComplete = false;// 广告视频播放完成
     private boolean countDownFinished = false;// 广告展示时间完成
     private boolean longVideoCounterFinished = false;// 长视频贴片广告展示时间完成
+    private boolean playEndReported = false;// 只上报一次播放完成
 
     /**
      * 是否展现中
@@ -421,14 +422,16 @@ public abstract class BaseAdRenderer extends Handler {
             return;
         }
         // For new-effect ads the countdown alone triggers "play_end" and template completion.
-        if (countDownFinished) {
+        if (countDownFinished && !playEndReported) {
             if (null != mBidInfo && mBidInfo.isNewEffect()) {
+                playEndReported = true;
                 AdSdkManager.getInstance().getExposeManager().a(mBidInfo, "play_end", true, false);
                 template.onContentShowComplete();
             }
         }
         // Otherwise both the content and the countdown must have finished.
-        if (contentShowComplete && countDownFinished) {
+        if (contentShowComplete && countDownFinished && !playEndReported) {
+            playEndReported = true;
             AdSdkManager.getInstance().getExposeManager().a(mBidInfo, "play_end", true, false);
             template.onContentShowComplete();
         }
