@@ -169,12 +169,13 @@ public class SplashAdVideoRenderer extends BaseAdRenderer implements VideoViewPr
                 playVideo();
             }
         } catch (Exception e) {
-            // Exceptions here are reported as a bid loss with code 110, not through adCallback.
+            // Exceptions here are reported as a bid loss with code 110 and through adCallback.
             Map<String, String> errorMsgMap = new HashMap<>(16);
             errorMsgMap.put("message", e.toString());
             errorMsgMap.put("type", "video");
             BidReporter.reportBidLoss(mBidInfo, 12,
                     String.valueOf(110), errorMsgMap, "");
+            adCallback.onAdShowError(mIsColdStart, mBidInfo, 6);
         }
     }
 
