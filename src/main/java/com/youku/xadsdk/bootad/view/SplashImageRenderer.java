@@ -79,8 +79,7 @@ public class SplashImageRenderer extends BaseAdRenderer {
                 adCallback.onAdShowError(mIsColdStart, mBidInfo, mBitmap == null ? 111 : 3);
             }
         } catch (Exception e) {
-            // Exceptions only go out as bid error 110; adCallback gets no onAdShowError on this
-            // path.
+            // Exceptions go out as bid error 110 and reach adCallback as onAdShowError with 110.
             if (DebugConfig.DEBUG) {
                 LogUtils.d(TAG, "0830_splash: doStart: Exception = " + e.toString());
             }
@@ -88,6 +87,7 @@ public class SplashImageRenderer extends BaseAdRenderer {
             extra.put("message", e.toString());
             extra.put("type", "image");
             BidReporter.reportBidError(mBidInfo, 12, String.valueOf(110), extra);
+            adCallback.onAdShowError(mIsColdStart, mBidInfo, 110);
         }
     }
 
