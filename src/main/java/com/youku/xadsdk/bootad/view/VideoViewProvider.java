@@ -96,6 +96,8 @@ public class VideoViewProvider {
 
         private SurfaceCallback callback;
 
+        private Surface mSurface;
+
         public TextureSurfaceListener(SurfaceCallback callback) {
             this.callback = callback;
         }
@@ -109,7 +111,8 @@ public class VideoViewProvider {
             if (callback != null) {
                 // A new Surface wraps the SurfaceTexture on every availability event, so each
                 // ready call hands over a distinct Surface.
-                callback.onSurfaceReady(new Surface(surface));
+                mSurface = new Surface(surface);
+                callback.onSurfaceReady(mSurface);
             }
         }
 
@@ -125,9 +128,12 @@ public class VideoViewProvider {
             if (callback != null) {
                 callback.onSurfaceDestroy();
             }
-            // Returning false tells TextureView not to release the SurfaceTexture itself;
-            // releasing it is left to this side.
-            return false;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            // Returning true tells TextureView to release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
