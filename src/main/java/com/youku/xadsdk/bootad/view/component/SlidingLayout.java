@@ -164,7 +164,7 @@ public class SlidingLayout extends FrameLayout {
                             }else if (mSlideDirection == ViewDragHelper.DIRECTION_VERTICAL) {
                                 if (Math.abs(mSlideTop) >= ViewUtils.dp2px(context, defaultSlideDistance)){
                                     mSlideOnce = true;
-                                    mSlideCallback.onSlideEnd(ViewDragHelper.DIRECTION_HORIZONTAL);
+                                    mSlideCallback.onSlideEnd(ViewDragHelper.DIRECTION_VERTICAL);
                                 } else {
                                     mViewDragHelper.settleCapturedViewAt(mDragOriLeft, mDragOriTop);
                                     invalidate();
