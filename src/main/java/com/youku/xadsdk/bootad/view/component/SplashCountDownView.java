@@ -277,6 +277,7 @@ public class SplashCountDownView extends FrameLayout {
         // AnimatorSet.setDuration overrides the 1200 ms each child got in setAnimatorProperty, so
         // every cycle lasts 2000 ms. The 200 ms start delay stays.
         animatorSet.setDuration(2000);
+        animatorSetList.add(animatorSet);
         animatorSet.start();
     }
 
