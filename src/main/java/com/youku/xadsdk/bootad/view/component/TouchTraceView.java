@@ -141,6 +141,7 @@ public class TouchTraceView extends View {
                  */
                 mPath.reset();
                 requestLayout();
+                invalidate();
                 // A tap is a gesture shorter than twice the tap timeout that moved less than the
                 // slop horizontally; vertical movement is not checked. A tap still gets
                 // onInteractionEnd afterwards.
