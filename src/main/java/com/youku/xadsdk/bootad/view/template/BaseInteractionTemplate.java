@@ -160,9 +160,13 @@ public abstract class BaseInteractionTemplate extends BaseTemplate {
                             if (DebugConfig.debugLog) {
                                 LogUtils.d("BaseInteractionTemplate", "onGlobalLayout: this = " + this);
                             }
-                            bindInteraction(bottomContainer, mInteractionInfo);
                             bottomContainer.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
+                            try {
+                                bindInteraction(bottomContainer, mInteractionInfo);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 }
