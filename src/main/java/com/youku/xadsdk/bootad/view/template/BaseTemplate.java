@@ -149,8 +149,8 @@ public abstract class BaseTemplate {
             mViewStub.inflate();
         }
 
-        // The steps run in this order, and an exception stops the rest silently. So a failure in
-        // initView also leaves the countdown unstarted.
+        // The steps run in this order, and an exception stops the rest and is logged. The countdown
+        // is then still started if it was not reached.
         try {
             hideSiteLogo();
             initView();
@@ -158,6 +158,14 @@ public abstract class BaseTemplate {
             initDspName();
             startCountDown();
         } catch (Exception e) {
+            LogUtils.e("BaseTemplate", "onContentShowStart: setup failed", e);
+            if (mCountDown == null) {
+                try {
+                    startCountDown();
+                } catch (Exception ex) {
+                    LogUtils.e("BaseTemplate", "onContentShowStart: count down failed", ex);
+                }
+            }
         }
         LogUtils.d("BaseTemplate", "0830_splash: ======= start count down ======" + System.currentTimeMillis());
     }
