@@ -201,7 +201,6 @@ public class FocusSlideTemplate extends ImmersiveSplashTemplate {
                         // Cleared after the first success, so a later successful load does not
                         // report the show again.
                         interactionImage.succListener(null);
-                        onInteractionViewShow(null);
                         touchTraceView.setVisibility(View.VISIBLE);
                     }
                     return false;
@@ -261,12 +260,12 @@ public class FocusSlideTemplate extends ImmersiveSplashTemplate {
         @Override
         public void onInteractionEnd(int ret, Map<String, String> monitorParams) {
             try {
-                // The monitor params are stored only after the end handler has run, so any click
-                // it triggers does not yet carry them.
-                handleInteractionEnd(true, ret, true);
+                // The monitor params are stored before the end handler runs, so any click it
+                // triggers carries them.
                 if (mBidInfo != null) {
                     mBidInfo.putClientExtra("monitor_params", monitorParams);
                 }
+                handleInteractionEnd(true, ret, true);
             } catch (Exception e) {
             }
         }
@@ -381,7 +380,7 @@ public class FocusSlideTemplate extends ImmersiveSplashTemplate {
                 }
             } else if (ret == 2) {
                 int animResId = R.anim.xadsdk_anim_activity_enter_from_bottom;
-                if (mInteractionInfo.getType() == 43) {
+                if (mInteractionInfo != null && mInteractionInfo.getType() == 43) {
                     animResId = R.anim.xadsdk_anim_activity_enter_from_right;
                 }
                 mAdRenderer.onAdClicked(mBidInfo, false, animResId);
