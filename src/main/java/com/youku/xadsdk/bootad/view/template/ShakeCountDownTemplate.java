@@ -125,8 +125,12 @@ public class ShakeCountDownTemplate extends ShakeInteractionTemplate {
                             if (DebugConfig.DEBUG) {
                                 LogUtils.d("ShakeInteractionCountDown", "onGlobalLayout: this = " + this);
                             }
-                            bindInteraction(bottomContainer, mInteractionInfo);
                             bottomContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            try {
+                                bindInteraction(bottomContainer, mInteractionInfo);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 }
@@ -136,7 +140,7 @@ public class ShakeCountDownTemplate extends ShakeInteractionTemplate {
             initCountDownView();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
