@@ -192,7 +192,7 @@ public class SlideFlipClickTemplate extends BaseInteractionTemplate implements S
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    private float lastTimestamp;
+    private long lastTimestamp;
 
     @Override
     public void onSensorChanged(SensorEvent event) {
