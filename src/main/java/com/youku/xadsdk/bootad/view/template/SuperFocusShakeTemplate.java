@@ -151,7 +151,6 @@ public class SuperFocusShakeTemplate extends ImmersiveSplashTemplate {
             LogUtils.d("SuperFocusShakeTemplate", "onInteractionEnd: succeed = " + sendEvent + ", retCode = " + result);
         }
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.youku.action.splash.ad.inter.end"));
-        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.youku.action.splash.ad.inter.end"));
 
         // interact_done needs both flags; interaction_end is always sent.
         if (sendEvent && reportIcon) {
