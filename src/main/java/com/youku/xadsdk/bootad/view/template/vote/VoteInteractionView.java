@@ -59,10 +59,11 @@ public class VoteInteractionView extends FrameLayout implements SensorEventListe
     /**
      * Zero means no earlier sample yet.
      */
-    private float mTimestamp;
+    private long mTimestamp;
     private float mDegree;
     private long mLastTimeTurn;
     private Vibrator mVibrator;
+    private ValueAnimator mTurnAnimator;
 
     private ITurnPKInteractiveCallback mTurnPkInteractiveCallback;
 
@@ -251,6 +252,7 @@ public class VoteInteractionView extends FrameLayout implements SensorEventListe
         va.setInterpolator(new LinearInterpolator());
         va.setRepeatCount(ValueAnimator.INFINITE);
         va.setRepeatMode(ValueAnimator.RESTART);
+        mTurnAnimator = va;
         va.start();
     }
 
@@ -345,6 +347,22 @@ public class VoteInteractionView extends FrameLayout implements SensorEventListe
 
     private boolean checkVibratePermission(){
         return ActivityCompat.checkSelfPermission(mContext, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTurnAnimator != null && !mTurnAnimator.isStarted()) {
+            mTurnAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTurnAnimator != null) {
+            mTurnAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
