@@ -97,7 +97,8 @@ public class VoteTemplate extends BaseInteractionTemplate implements ViewTreeObs
             }
             return true;
         } catch (Exception e) {
-            // Failures here return false without calling onInteractionLoss.
+            // Failures here are reported as an invalid asset before returning false.
+            onInteractionLoss("invalid_asset", null);
             return false;
         }
     }
