@@ -810,6 +810,9 @@ public class PlayerAdContext {
             presenters.delete(2008);
         }
 
+        if (mediaAdHelper != null) {
+            mediaAdHelper.release();
+        }
         if (adSwitch.isEnabledForType(23)) {
             mediaAdHelper = new TimePointDao(this);
         } else {
