@@ -53,21 +53,26 @@ public class TimePointDao {
         softAdPoints.clear();
         softAdPointsMonitor.clear();
 
-        // A new cache dao is made for each load. An earlier request's callback still appends to
-        // these same lists.
-        sceneAdRequest = new TimePointCacheDao(adModel.getVideoId(), adModel.getSessionId());
-        sceneAdRequest.requestTimePoint(new BaseCacheDao.ISendListener<SceneAdPositionInfo>() {
+        // A new cache dao is made for each load. Only the latest request's callback appends to
+        // these lists.
+        final TimePointCacheDao request = new TimePointCacheDao(adModel.getVideoId(), adModel.getSessionId());
+        sceneAdRequest = request;
+        request.requestTimePoint(new BaseCacheDao.ISendListener<SceneAdPositionInfo>() {
             @Override
             public void onResponse(@NonNull SceneAdPositionInfo sceneAdPositionInfo) {
+                if (request != sceneAdRequest) {
+                    return;
+                }
                 handleAdPositionInfo(sceneAdPositionInfo);
             }
         });
     }
 
     /**
-     * Empties the lists in place; sceneAdRequest is kept.
+     * Empties the lists in place and drops sceneAdRequest.
      */
     public void release() {
+        sceneAdRequest = null;
         sceneAdPoints.clear();
         softAdPoints.clear();
         softAdPointsMonitor.clear();
