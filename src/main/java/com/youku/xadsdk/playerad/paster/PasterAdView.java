@@ -873,6 +873,7 @@ public class PasterAdView {
         }
         if (interactionView != null) {
             interactionView.close();
+            interactionView = null;
         }
         countText.setText("");
         countText.setVisibility(View.GONE);
