@@ -190,6 +190,9 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
             LogUtils.d("MidAdDao", "onResponse,advInfo= " + adInfo);
         }
         if (AdUtils2.hasBids(adInfo)) {
+            int reqIndex = findPointIndex(pos);
+            AdInfo prevAdInfo = this.adInfo;
+            BidInfo prevBidInfo = mBidInfo;
             this.adInfo = adInfo;
             List<BidInfo> bids = this.adInfo.getBidInfoList();
             // Walks backwards so removing entry i never shifts an entry not yet visited; setIndex
@@ -217,16 +220,19 @@ public class MidAdDao extends PasterAdData implements MidAdContract.Dao {
                                                 8,
                                                 null);
                 if (adInfoMap != null) {
-                    // Cached under currentIndex as it stands when the response arrives, not under
-                    // the request's preIndex.
-                    adInfoMap.put(currentIndex, this.adInfo);
+                    // Cached under the point whose request window held the request's progress.
+                    adInfoMap.put(reqIndex, this.adInfo);
                 }
                 if (pointsWithRes != null) {
-                    pointsWithRes.add(currentIndex);
+                    pointsWithRes.add(reqIndex);
+                }
+                if (reqIndex != currentIndex) {
+                    this.adInfo = prevAdInfo;
+                    mBidInfo = prevBidInfo;
                 }
             }  else {
                 LogUtils.d("MidAdDao", "onResponse,no ad,advInfo= " + adInfo);
-                this.adInfo = null;
+                this.adInfo = reqIndex == currentIndex ? null : prevAdInfo;
             }
         }
     }
