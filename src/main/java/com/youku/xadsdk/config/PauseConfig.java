@@ -104,7 +104,7 @@ public class PauseConfig extends BaseConfig<PauseConfigInfo> {
             }
 
             for (String url_host : webViewBlacklist) {
-                if (host.startsWith(url_host)) {
+                if (host.equals(url_host) || host.endsWith("." + url_host)) {
                     return true;
                 }
             }

@@ -636,7 +636,7 @@ public class PreAdPresenter extends BasePasterAdPresenter implements PreAdContra
             }
             if (null != hostBlacklist) {
                 for (String item : hostBlacklist) {
-                    if (host.startsWith(item)) {
+                    if (host.equals(item) || host.endsWith("." + item)) {
                         return true;
                     }
                 }
