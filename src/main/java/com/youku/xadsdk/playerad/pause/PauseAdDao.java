@@ -246,6 +246,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
         if (!hasCreative) {
             BidReporter.reportBidLoss(bidInfo, bidInfo.getType(), "12",
                     null, "");
+            return false;
         }
         return true;
     }
@@ -325,6 +326,7 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
             // Keep the previous bid before overwriting it, since the template comparison below
             // needs it.
             BidInfo oldBidInfo = mBidInfo;
+            AdInfo oldAdInfo = this.adInfo;
             this.adInfo = adInfo;
             mBidInfo = adInfo.getBidInfoList().get(0);
 
@@ -333,12 +335,15 @@ public class PauseAdDao extends BaseAdDao implements PauseAdContract.Dao {
             // On by default. The first response has no previous bid, so it always passes.
             if (com.youku.oneadsdk.base.config.AdConfigManager.getInstance().getConfig("one_ad_config", "enablePauseAdTemplateCheck", true)) {
                 // A response whose pause-template status differs from the previous bid is reported
-                // as a loss, and the presenter is not told about it. adInfo and mBidInfo already
-                // hold the new response at this point.
+                // as a loss, the previous response is kept, and the request ends as a failure.
                 if (oldBidInfo != null && isPreTemplate != isPauseTemplate) {// 如果模板不一致直接过滤
                     BidReporter.reportBidLoss(mBidInfo, mBidInfo.getType(),
                             "14006",
                             null, "");
+                    this.adInfo = oldAdInfo;
+                    mBidInfo = oldBidInfo;
+                    presenter.onRequestFailed();
+                    playerAdContext.getAdEventListener().onFail(10, null);
                     return;
                 }
             }
