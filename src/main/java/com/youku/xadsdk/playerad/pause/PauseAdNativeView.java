@@ -494,7 +494,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
                 // showInteraction runs only on the first success after each initImage call, which
                 // resets the state to 0. This keeps a repeated success callback from starting the
                 // interaction twice.
-                if (imageLoadState != 1) {
+                if (imageLoadState != 1 && adView != null) {
                     showInteraction();
                 }
                 imageLoadState = 1;
@@ -686,7 +686,7 @@ public class PauseAdNativeView extends PauseAdBaseView {
                             public void onLoadSucceed(@NonNull BitmapDrawable drawable) {
                                 // The poster appears only if a replay has not already started by
                                 // the time it loads.
-                                if (!videoView.isPlaying()) {
+                                if (videoView != null && !videoView.isPlaying()) {
                                     imageView.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -818,8 +818,8 @@ public class PauseAdNativeView extends PauseAdBaseView {
         presenter.onShowStart();
         final Map<String, String> params = new HashMap<>();
 
-        // Consumes every event, so children under adView get no touches. Every ACTION_UP, and also
-        // every ACTION_CANCEL, counts as a click. The params map is shared by all touches after
+        // Consumes every event, so children under adView get no touches. Every ACTION_UP counts
+        // as a click. The params map is shared by all touches after
         // this load, and each touch overwrites its size entries.
         adView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -840,16 +840,16 @@ public class PauseAdNativeView extends PauseAdBaseView {
                     mBidInfo.putClientExtra("monitor_params", params);
                 }
 
-                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                // This is stored before the click check, so calcClickPercent on an up reads the
+                // release event itself.
+                lastTouchEvent = event;
+                if (action == MotionEvent.ACTION_UP) {
                     if (LogUtils.DEBUG) {
                         LogUtils.d("PauseAdNativeView", "onContentLoaded onAdClicked");
                     }
                     calcClickPercent();
                     presenter.onClick();
                 }
-                // This is stored after the click check, so calcClickPercent on an up or cancel
-                // reads the event before this one.
-                lastTouchEvent = event;
                 return true;
             }
         });
@@ -875,13 +875,15 @@ public class PauseAdNativeView extends PauseAdBaseView {
         float x = 0;
         float y = 0;
         try {
-            float x1 = lastTouchEvent.getX();
+            int[] location = new int[2];
+            adView.getLocationInWindow(location);
+            float x1 = location[0] + lastTouchEvent.getX();
             // For example, x1 = 300 with left 100 and right 500 gives round(200 / 400 * 100) =
             // 50.0. If lastTouchEvent is null, the catch leaves both values at 0. A zero-width or
             // zero-height rect does not throw: the float division yields NaN or infinity, and
             // Math.round turns these into 0 or an int limit.
             x = (float) Math.round((x1 - contentRect.left) / (contentRect.right - contentRect.left) * 100);
-            float y1 = lastTouchEvent.getY();
+            float y1 = location[1] + lastTouchEvent.getY();
             y = (float) Math.round((y1 - contentRect.top) / (contentRect.bottom - contentRect.top) * 100);
         } catch (Exception e) {
             Log.e("PauseAdNativeView", "caclClick: ", e);

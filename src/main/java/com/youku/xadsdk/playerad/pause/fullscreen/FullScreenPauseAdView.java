@@ -539,20 +539,18 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                     if (mBidInfo != null) {
                         mBidInfo.putClientExtra("monitor_params", params);
                     }
-                    // Both ACTION_UP and ACTION_CANCEL count as a click. Returning true consumes
-                    // every event, so no click listener on adView sees the touch.
-                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    // Only ACTION_UP counts as a click. Returning true consumes every event, so no
+                    // click listener on adView sees the touch.
+                    // mLastTouchEvent is stored first, so recordClickPosition reads the release
+                    // event itself.
+                    mLastTouchEvent = event;
+                    if (action == MotionEvent.ACTION_UP) {
                         if (LogUtils.DEBUG) {
                             LogUtils.d(TAG, "onContentLoaded onAdClicked");
                         }
-                        // At this point mLastTouchEvent still holds the event from the previous
-                        // callback, such as the preceding ACTION_MOVE or ACTION_DOWN. It is
-                        // updated only after this block. If no earlier event exists, the exception
-                        // is caught and 0,0 is stored.
                         recordClickPosition();
                         presenter.onClick();
                     }
-                    mLastTouchEvent = event;
 
                     return true;
                 }
@@ -575,14 +573,16 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
 
             float temp, xP = 0, yP = 0;
             try {
-                temp = mLastTouchEvent.getX() - locateRect.left;
+                int[] location = new int[2];
+                adView.getLocationInWindow(location);
+                temp = location[0] + mLastTouchEvent.getX() - locateRect.left;
                 // The touch offset becomes a rounded percentage of the container's visible width.
                 // For example, left 100, width 800 and x 500 give (400 / 800) * 100 = 50.
                 temp = temp / (locateRect.right - locateRect.left);
                 temp = Math.round(temp * 100);
                 xP = temp;
 
-                temp = mLastTouchEvent.getY() - locateRect.top;
+                temp = location[1] + mLastTouchEvent.getY() - locateRect.top;
                 temp = temp / (locateRect.bottom - locateRect.top);
                 temp = Math.round(temp * 100);
                 yP = temp;
@@ -1138,8 +1138,8 @@ public class FullScreenPauseAdView implements View.OnLayoutChangeListener, IPlay
                 // loadState is -1 before any load, 0 while loading or after a failure, and 1 after
                 // a success. Interaction and the goods-card animation start only on the first
                 // success, not when the image callback reports success again. release(int) reports
-                // this value as "imageLoaded".
-                if (loadState != 1) {
+                // this value as "imageLoaded". Nothing starts once release has dropped adView.
+                if (loadState != 1 && adView != null) {
                     startInteraction();
                     if (taoBaoItemCard != null) {
                         taoBaoItemCard.reset();
