@@ -110,8 +110,10 @@ public class PauseAdPresenter extends ShakeInteractPresenter implements PauseAdC
 
   @Override
   public void setDisplayAllow(boolean display) {
-    closeReason = 1;
-    closeAndClearData();
+    if (!display) {
+      closeReason = 1;
+      closeAndClearData();
+    }
   }
 
   @Override
