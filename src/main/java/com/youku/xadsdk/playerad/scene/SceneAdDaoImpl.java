@@ -256,7 +256,7 @@ public class SceneAdDaoImpl extends BaseAdDao implements SceneAdContract.Dao {
 
     @Override
     public void setClosed(boolean closed) {
-        this.closed = true;
+        this.closed = closed;
     }
 
     /**
