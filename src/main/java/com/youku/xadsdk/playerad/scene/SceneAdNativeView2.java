@@ -225,10 +225,10 @@ public class SceneAdNativeView2 extends BaseFloatNativeView implements SceneAdCo
                 // Scales by height when the player is relatively wider than the reference,
                 // otherwise by width. The other dimension follows the creative's w/h, so its
                 // aspect ratio is kept.
-                boolean leftIsBig = (playerWidth / playerHeight) > (rw / rh);
+                boolean leftIsBig = (long) playerWidth * rh > (long) rw * playerHeight;
                 if (leftIsBig) { // 左边背景比右边背景更宽,需要固定右边的尺寸
                     // Example: player 2400x1080, reference 1280x720, offset (640,360), creative
-                    // 320x180. The ratios compare 2 > 1, so top = 540, bottom = 810, rw2 =
+                    // 320x180. The ratios compare 2.22 > 1.78, so top = 540, bottom = 810, rw2 =
                     // 270*320/180 = 480, left = 1200, right = 1680.
                     rect.top = playerHeight * offy / rh;
                     rect.bottom = playerHeight * (offy + h) / rh;
