@@ -139,15 +139,20 @@ public class SoftAdPresenter extends BasePresenter2{
         if (monitorInfos == null || monitorInfos.isEmpty()) {
             return;
         }
-        List<String> list = new ArrayList<>();
+        List<MonitorInfo> list = new ArrayList<>();
         for (MonitorInfo monitorInfo : monitorInfos) {
             if (mSentCount >= 20) {
                 break;
             }
             // Each monitor entry counts toward the per-update limit of 20.
             mSentCount ++;
-            list.add(monitorInfo.getUrl());
+            list.add(monitorInfo);
         }
+        Map<String, List<MonitorInfo>> map = new HashMap<>();
+        map.put("imp", list);
+        AdItem adItem = new AdItem();
+        adItem.setMonitorInfo(map);
+        bidInfo.setAdItem(adItem);
         AdSdkManager.getInstance().getExposeManager().a(bidInfo, "imp", false, playerAdContext.isCachedVideo());
     }
 }
