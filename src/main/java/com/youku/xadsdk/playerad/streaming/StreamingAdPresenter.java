@@ -63,11 +63,10 @@ public class StreamingAdPresenter extends BasePresenter2 implements StreamingAdC
                 return;
             }
             //根据播放器的实时位置，判断索引
-            mIndex = dao.getIndexByPosition(position);
+            mIndex = Math.max(dao.getIndexByPosition(position), -1);
 
-            // Any negative index ends the item. onStreamItemBegin(0) resets mIndex to -1 before it
-            // is copied here, so while the dao keeps returning -2 this branch runs on every
-            // update.
+            // Any negative index ends the item. Negative indexes are treated as -1 so that the end
+            // branch runs only once while the position stays outside every ad.
             if (mIndex != mLastIndex) {
                 dispatchItemType(); // 判断播放时间显示压流广告
                 mLastIndex = mIndex;
