@@ -93,6 +93,9 @@ public class AdAXPMediaPlayer implements WeakHandler.IWeakHandler {
         PlayerConfig playerConfig = PlayerUtils3.createPlayerConfig(mActivity.getApplicationContext());
 
         playerConfig.getExtras().putString("playerSource", playerSource);
+        if (mPlayerContext != null) {
+            mPlayerContext.getEventBus().unregister(this);
+        }
         mPlayerContext = new PlayerContext(mActivity, playerConfig);
 
         mPlayerContext.put("playerSource", playerSource);
@@ -497,6 +500,7 @@ public class AdAXPMediaPlayer implements WeakHandler.IWeakHandler {
             try {
                 Event event = new Event("kubus://player/request/release");
                 mPlayerContext.getEventBus().post(event);
+                mPlayerContext.getEventBus().unregister(this);
                 mPlayerContext = null;
             } catch (Throwable e) {
                 LogUtils.e(TAG, "release exception.", e);
