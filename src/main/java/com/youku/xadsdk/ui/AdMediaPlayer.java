@@ -203,6 +203,7 @@ public class AdMediaPlayer {
                 return false;
             }
 
+            release();
             mPlayerProxy = new MediaPlayerProxy();
             mPlayerProxy.setScreenOnWhilePlaying(true);
             // 音频流类型
