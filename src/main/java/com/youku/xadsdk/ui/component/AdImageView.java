@@ -44,6 +44,12 @@ public class AdImageView extends TUrlImageView implements IAdImage {
     private boolean mHasNotifyResult;
 
     /**
+     * The request started by the latest setImageWithUrl call; results of any other request are
+     * ignored.
+     */
+    private c_2 mCurrentRequest;
+
+    /**
      * 加载成功后是否再次调用setImageUrl
      *
      * @param needResetImageUrl true:再次设置图片地址；false:不设置。
@@ -77,6 +83,7 @@ public class AdImageView extends TUrlImageView implements IAdImage {
         // Reset on every call, so a new load can report again even if an earlier load already
         // reported.
         mHasNotifyResult = false;
+        mCurrentRequest = null;
         // Recorded before any check, so it holds the requested url even when that url is empty or
         // the load later fails.
         loadedImageUrl = url;
@@ -88,6 +95,7 @@ public class AdImageView extends TUrlImageView implements IAdImage {
         }
 
         final c_2 request = com.taobao.phenix.intf.b_2.a().a_12(url);
+        mCurrentRequest = request;
         if (clearCache) {
             request.b();
         }
@@ -102,6 +110,9 @@ public class AdImageView extends TUrlImageView implements IAdImage {
                     LogUtils.d(TAG, "onHappen: success event = " + event);
                 }
                 request.b((IPhenixListener) null).a((IPhenixListener) null);
+                if (request != mCurrentRequest) {
+                    return false;
+                }
 
                 // Counts as success only for a non-null event with a drawable and iJ() false;
                 // anything else reports ERROR_NO_DRAWABLE (-10002).
@@ -137,6 +148,9 @@ public class AdImageView extends TUrlImageView implements IAdImage {
                     LogUtils.d(TAG, "onHappen: fail event = " + event);
                 }
                 request.b((IPhenixListener) null).a((IPhenixListener) null);
+                if (request != mCurrentRequest) {
+                    return false;
+                }
 
                 // A null failure event reports ERROR_NO_UNKNOWN (-10000); otherwise the event's
                 // own result code is passed on.
