@@ -78,9 +78,13 @@ public class AdVideoView extends FrameLayout implements AdMediaPlayer.OnPlayEven
             if (DebugConfig.DEBUG) {
                 LogUtils.d(TAG, "onSurfaceTextureDestroyed: surface = " + surface);
             }
-            // Returning false means TextureView does not release the SurfaceTexture itself;
-            // mSurface is released in release().
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture; the Surface wrapping it
+            // is released here and a new one is made when a texture becomes available again.
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            return true;
         }
 
         @Override
@@ -249,9 +253,10 @@ public class AdVideoView extends FrameLayout implements AdMediaPlayer.OnPlayEven
         if (DebugConfig.DEBUG) {
             LogUtils.i(TAG, "start: mSurface = " + mSurface + ", mVideoSource = " + mVideoSource);
         }
-        // An empty or null source does nothing. In AXP mode mAXPMediaPlayer is dereferenced
-        // unchecked, so initPlayer() must come first.
-        if (!TextUtils.isEmpty(mVideoSource) && (enableAxpPlayer() || mMediaPlayer != null)) {
+        // An empty or null source does nothing, and so does a missing player for the current
+        // mode, so initPlayer() must come first.
+        if (!TextUtils.isEmpty(mVideoSource)
+                && (enableAxpPlayer() ? mAXPMediaPlayer != null : mMediaPlayer != null)) {
             if (enableAxpPlayer()) {
                 mAXPMediaPlayer.setDataSource(mVideoSource);
             } else {
@@ -260,6 +265,9 @@ public class AdVideoView extends FrameLayout implements AdMediaPlayer.OnPlayEven
             if (enableAxpPlayer()) {
                 mAXPMediaPlayer.start();
             } else {
+                if (mSurface == null && mVideoView != null && mVideoView.isAvailable()) {
+                    mSurface = new Surface(mVideoView.getSurfaceTexture());
+                }
                 if (mSurface != null) {
                     mMediaPlayer.setSurface(mSurface);
                     mMediaPlayer.start();
@@ -275,8 +283,10 @@ public class AdVideoView extends FrameLayout implements AdMediaPlayer.OnPlayEven
     @UiThread
     public void pause() {
         if (enableAxpPlayer()) {
-            // Unchecked in AXP mode: requires initPlayer() to have run.
-            mAXPMediaPlayer.pause();
+            // Does nothing in AXP mode until initPlayer() has run.
+            if (mAXPMediaPlayer != null) {
+                mAXPMediaPlayer.pause();
+            }
         } else {
             if (mMediaPlayer != null) {
                 mMediaPlayer.pause();
@@ -287,7 +297,9 @@ public class AdVideoView extends FrameLayout implements AdMediaPlayer.OnPlayEven
     @UiThread
     public void resume() {
         if (enableAxpPlayer()) {
-            mAXPMediaPlayer.resume();
+            if (mAXPMediaPlayer != null) {
+                mAXPMediaPlayer.resume();
+            }
         } else {
             if (mMediaPlayer != null) {
                 mMediaPlayer.resume();
@@ -300,7 +312,9 @@ public class AdVideoView extends FrameLayout implements AdMediaPlayer.OnPlayEven
         // Cleared so a surface arriving after stop() does not start playback.
         mAutoStartWhenSurfaceReady = false;
         if (enableAxpPlayer()) {
-            mAXPMediaPlayer.stop();
+            if (mAXPMediaPlayer != null) {
+                mAXPMediaPlayer.stop();
+            }
         } else {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
