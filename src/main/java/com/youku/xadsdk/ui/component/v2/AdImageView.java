@@ -38,6 +38,10 @@ public class AdImageView extends AppCompatImageView implements IAdImage {
      * events only log and never reach the callback.
      */
     private boolean mHasNotifyResult;
+    /**
+     * Incremented on every request; listeners of an earlier request on this view are ignored.
+     */
+    private int mRequestSeq;
     private BidInfo bidInfo;
 
     private boolean needResetImageUrl = true;
@@ -76,6 +80,7 @@ public class AdImageView extends AppCompatImageView implements IAdImage {
         // The flag is reset before the empty-url check so that the ERROR_NO_RS failure still
         // reaches the callback.
         mHasNotifyResult = false;
+        final int requestSeq = ++mRequestSeq;
         // Recorded before loading and even when empty, so getLoadedImageUrl reports the last
         // requested url, not the last successful one.
         loadedImageUrl = url;
@@ -101,6 +106,9 @@ public class AdImageView extends AppCompatImageView implements IAdImage {
                 // Both listener setters receive null in the success and failure paths alike,
                 // whichever event comes first.
                 requester.b((IPhenixListener) null).a((IPhenixListener) null);
+                if (requestSeq != mRequestSeq) {
+                    return false;
+                }
                 // A null event, a null drawable, or iJ() returning true all count as failure with
                 // ERROR_NO_DRAWABLE.
                 if (event == null || event.a() == null || event.iJ()) {
@@ -127,6 +135,9 @@ public class AdImageView extends AppCompatImageView implements IAdImage {
                     LogUtils.d(TAG, "onHappen: fail event = " + event);
                 }
                 requester.b((IPhenixListener) null).a((IPhenixListener) null);
+                if (requestSeq != mRequestSeq) {
+                    return false;
+                }
                 // A null failure event maps to ERROR_NO_UNKNOWN.
                 notifyLoadFail(event != null ? event.getResultCode() : ERROR_NO_UNKNOWN, callback);
                 return false;
