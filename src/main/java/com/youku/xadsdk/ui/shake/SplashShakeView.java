@@ -373,7 +373,7 @@ public class SplashShakeView extends View implements SensorEventListener, OnActi
                 mPhoneImgSize[1] / 2);
 
         //第一个文案
-        int text1Top = mCircleLength + ViewUtils.dp2px(getContext(),10) + mImagePadding;
+        int text1Top = mCircleLength + circleTopX + mImagePadding;
 
         mShowTextRect1.set(getPaddingLeft(), text1Top, width - getPaddingRight(), text1Top + (int)mShowTextHeight1);
 
@@ -383,7 +383,7 @@ public class SplashShakeView extends View implements SensorEventListener, OnActi
 
         if (customHeight) {
             //最终大小
-            setMeasuredDimension(widthMeasureSpec, mShakeViewHeight);
+            setMeasuredDimension(width, mShakeViewHeight);
         }
     }
 
