@@ -82,14 +82,15 @@ public class AdWVUCWebView extends WVUCWebView implements IWebVewAdapter {
             LogUtils.d(TAG, "destroy: parent = " + parent);
         }
         try {
+            // isAttachedToWindow needs API 19. From 19 on, coreDestroy runs only if the view was
+            // attached before removeView below, which detaches it when parent was its parent.
+            boolean attached = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT
+                    || isAttachedToWindow();
             if (parent != null) {
                 parent.removeView(this);
             }
             removeAllViews();
-            // isAttachedToWindow needs API 19. From 19 on, coreDestroy runs only if the view is
-            // still attached here. removeView above detaches it when parent was its parent.
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT
-                    || isAttachedToWindow()) {
+            if (attached) {
                 coreDestroy();
             }
             //开关，开启后调用webview的destroy方法
