@@ -26,6 +26,14 @@ public class AdPopManager {
         return mBidInfo;
     }
 
+    public void setBidInfo(BidInfo bidInfo) {
+        mBidInfo = bidInfo;
+    }
+
+    public void setCallback(AdPopCallback callback) {
+        this.callback = callback;
+    }
+
     public interface AdPopCallback {
 
         /**
