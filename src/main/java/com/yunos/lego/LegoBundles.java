@@ -119,7 +119,7 @@ class LegoBundles {
                 Logger2.d(tag(), "asset: " + asset + ", unexpected stat: " + stat);
                 return;
             }
-            assetStats.put(asset, AssetStat.ADDED);
+            assetStats.put(asset, AssetStat.ADDING);
         }
 
         Logger2.i(tag(), "hit, add bundle from asset: " + asset);
@@ -130,6 +130,9 @@ class LegoBundles {
                     bundles.add(new BundleEntry(asset, bundleClazz, bundle));
                 }
             }
+        }
+        synchronized(assetStats) {
+            assetStats.put(asset, AssetStat.ADDED);
         }
         Logger2.i(tag(), "done, asset: " + asset);
     }
@@ -236,7 +239,7 @@ class LegoBundles {
      * Assets only move forward through these states.
      */
     private enum AssetStat {
-        NONE, ADDED, LOADED
+        NONE, ADDING, ADDED, LOADED
     }
 
     /**
