@@ -57,6 +57,22 @@ public class VipPayNavigatorTest {
         assertEquals("", uri.getQueryParameter("en_vid"));
     }
 
+    /** Service data that names no link still opens the default cashier with the purchase's tracking. */
+    @Test
+    public void serviceDataWithoutLinkKeepsTracking() {
+        Map<VipParams, Object> params = new HashMap<>();
+        params.put(VipParams.SPM, "a2h.child.vip");
+        params.put(VipParams.SCM, "20140719.manual");
+        params.put(VipParams.VIP_SERVIC_DATA, "{\"label\":\"Join VIP\"}");
+
+        VipPayNavigator.openCashier(app, params);
+
+        Uri uri = shadowApp.getNextStartedActivity().getData();
+        assertEquals("youku://vipcenter/payment", uri.buildUpon().clearQuery().build().toString());
+        assertEquals("a2h.child.vip", uri.getQueryParameter("en_spm"));
+        assertEquals("20140719.manual", uri.getQueryParameter("en_scm"));
+    }
+
     /**
      * A half-screen cashier link is not navigated to: it is rewritten to the native payment page,
      * keeping only whitelisted params, and handed on as the go-to-cashier broadcast.
