@@ -44,6 +44,7 @@ public class AudioRecorderImp {
                 // The AudioRecord constructor does not throw on failure, so its state is checked.
                 // On failure the recorder is left null and the method returns false.
                 if (mAudioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                    mAudioRecorder.release();
                     mAudioRecorder = null;
                     throw new Exception("AudioRecord initialization failed");
                 }
