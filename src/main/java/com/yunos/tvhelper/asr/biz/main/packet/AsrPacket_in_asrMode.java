@@ -20,7 +20,11 @@ public class AsrPacket_in_asrMode extends BaseAsrPacket {
         if (super.param_decode(object)) {
             // pk_content is read as a string, for example "1", and then parsed to an int. A
             // missing key throws JSONException.
-            mAsrMode = Integer.parseInt(object.getString("pk_content"));
+            try {
+                mAsrMode = Integer.parseInt(object.getString("pk_content"));
+            } catch (NumberFormatException e) {
+                return false;
+            }
             return true;
         }
         return false;
