@@ -27,7 +27,7 @@ public class MDNSManager{
 
 	private IDevListener nsdDevListener;
 
-	private static MDNSManager instance = null;
+	private static volatile MDNSManager instance = null;
 	private InetAddress group;
 
 	private String tag() {
@@ -50,10 +50,9 @@ public class MDNSManager{
 		if ( null == instance ) {
 			synchronized ( MDNSManager.class ) {
 				if ( null == instance ) {
-					instance = new MDNSManager();
-					if(null != instance){
-						instance.init();
-					}
+					MDNSManager inst = new MDNSManager();
+					inst.init();
+					instance = inst;
 				}
 			}
 		}
@@ -80,6 +79,7 @@ public class MDNSManager{
 	private void deInit(){
 		// Set before closing, so both threads see the stop the next time their loops check it.
 		stopReceiveMdns = true;
+		receiveThread = null;
 		if(recvSocket != null){
 	        try {
 	            recvSocket.leaveGroup(group);
@@ -107,6 +107,9 @@ public class MDNSManager{
 	public void startDiscover() {
 		stopReceiveMdns = false;
 	    LogEx.i("MDNSManager", "startDiscover");
+	    if (null == recvSocket){
+	    	init();
+	    }
 
 	    Thread sendBroadcastThread = new SearchThread();
 	    sendBroadcastThread.setName("MDNS Send Thread");
