@@ -48,7 +48,7 @@ public class RemoteSo implements RemoteSoPublic.IRemoteSo {
         this.mName = name;
         this.listener = listener;
 
-        this.checkResult = CheckSoResult.SUCC;
+        this.checkResult = checkSo();
 
         // The check is posted, so the listener is never called from inside start().
         LegoApp.getHandler().post(this.startRunnable);
