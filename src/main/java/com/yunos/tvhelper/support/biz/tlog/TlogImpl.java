@@ -61,7 +61,7 @@ public class TlogImpl implements TLogPublic.ITlog {
             return;
         }
 
-        TLog.logd(TLogPublic.TLOG_MODULE, className, logTrace);
+        TLog.logv(TLogPublic.TLOG_MODULE, className, logTrace);
     }
 
     @Override
