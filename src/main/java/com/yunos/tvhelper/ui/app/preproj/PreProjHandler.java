@@ -28,9 +28,9 @@ public class PreProjHandler implements UiApiDef.IDevpickerListener {
         DONE
     }
 
-    private Stat stat;
+    private Stat stat = Stat.DEV_SELECTING;
     private Properties params;
-    private Timers.Stopwatch requester;
+    private Timers.Stopwatch requester = new Timers.Stopwatch();
 
     private String tag() {
         return Logger2.tag(this);
