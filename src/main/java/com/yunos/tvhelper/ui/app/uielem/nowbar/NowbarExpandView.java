@@ -227,6 +227,7 @@ public class NowbarExpandView extends FrameLayout implements UiAppDef.IFragmentE
      */
     void performAnim() {
         expand(true);
+        LegoApp.getHandler().removeCallbacks(mAutoHideRunnable);
         LegoApp.getHandler().postDelayed(mAutoHideRunnable, 5000);
     }
 
