@@ -183,10 +183,18 @@ public class NowbarView extends FrameLayout
         if (isHide) {
             mIsForceHide = true;
             // This hides without changing mNowbarMode. A later applyMode with that same mode
-            // returns early and does not show the bar again.
+            // returns early, so clearing the force-hide below shows the bar again itself.
             setPositive(false);
         } else {
+            final boolean wasForceHide = mIsForceHide;
             mIsForceHide = false;
+            if (wasForceHide) {
+                final NowbarDef.NowbarMode preMode = mNowbarMode;
+                updateMode(LegoApp.getApplication().getResources().getConfiguration().orientation);
+                if (preMode == mNowbarMode && NowbarDef.NowbarMode.NONE != mNowbarMode) {
+                    setPositive(true);
+                }
+            }
         }
     }
 
