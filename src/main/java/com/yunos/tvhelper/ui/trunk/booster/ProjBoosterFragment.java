@@ -186,7 +186,7 @@ public class ProjBoosterFragment extends PageFragment {
         LogEx.i(tag(), "uri: " + data.toString());
 
         param = JsonUtil.safeParseObj(data.getQueryParameter("param"), UiApiDef.ProjBoosterParam.class);
-        if(null == param) {
+        if(null == param || !param.checkValid()) {
             LogEx.e(tag(), "invalid proj booster param");
 
             return false;
