@@ -73,12 +73,18 @@ public class DebugUnit_tracking extends BaseFragment {
 
         @Override
         public void onTrackingResult(Client dev, @NonNull DlnaPublic.DlnaTrackingResult result) {
+            if(null == infoView)
+                return;
+
             infoView.setText(result.toString());
         }
 
         @Override
         @SuppressLint("SetTextI18n")
         public void onTrackingFailed(Client dev) {
+            if(null == infoView)
+                return;
+
             infoView.setText("failed");
         }
 
