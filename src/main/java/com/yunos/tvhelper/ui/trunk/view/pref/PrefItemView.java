@@ -149,10 +149,13 @@ public class PrefItemView extends FrameLayout implements UiAppDef.IFragmentEvtLi
     }
 
     /**
-     * At most one widget layout per row. This needs onFinishInflate to have run, since it sets
-     * wgtContainer.
+     * At most one widget layout per row. Rows built in code never get onFinishInflate, so it is
+     * run here first when needed, since it sets wgtContainer.
      */
     public void setWgt(int layoutId) {
+        if (!this.inflated) {
+            this.onFinishInflate();
+        }
         AssertEx.checkMsg("duplicated set wgt", 0 == this.wgtContainer.getChildCount());
 
         View.inflate(this.getContext(), layoutId, this.wgtContainer);
