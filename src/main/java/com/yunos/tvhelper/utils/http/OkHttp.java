@@ -316,7 +316,7 @@ public class OkHttp {
                         // the class fails verification.
                         IOkHttpDo jobj = (IOkHttpDo) JSON.parseObject(new String(reqInfo.mBytes), cb.getRespCls());
 
-                        if (!jobj.checkValid()) {
+                        if (null == jobj || !jobj.checkValid()) {
                             LogEx.e(mThis.tag(), "check valid for " + cb.getRespCls() + " failed");
                         } else {
                             outer_json = jobj;
@@ -394,6 +394,11 @@ public class OkHttp {
                         // blocks. Reading is skipped if the request is already canceled.
                         if (!reqInfo.getReqStat().isCanceling()) {
                             recvAll(resp, reqInfo);
+                        }
+                        try {
+                            resp.body().byteStream().close();
+                        } catch (IOException e) {
+                            LogEx.e(tag(), e.toString());
                         }
                     }
 
