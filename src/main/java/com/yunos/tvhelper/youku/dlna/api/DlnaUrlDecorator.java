@@ -77,7 +77,7 @@ class DlnaUrlDecorator {
         if (uri == null) {
             Logger2.e(tag(), "parse url failed");
         } else if (!StringUtils2.isValidStr(uri.getQuery())) {
-            ret += "?" + key + "=" + val;
+            ret += "?" + Uri.encode(key) + "=" + Uri.encode(val);
         } else {
             try {
                 key = URLEncoder.encode(key, "UTF-8");
