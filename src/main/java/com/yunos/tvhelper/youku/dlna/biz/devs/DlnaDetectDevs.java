@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class DlnaDetectDevs {
 
     public static DlnaDetectDevs instance = null;
-    private DetectSate state = DetectSate.IDLE;
+    private volatile DetectSate state = DetectSate.IDLE;
 
 
     public static void createInst() {
@@ -178,17 +178,19 @@ public class DlnaDetectDevs {
 
 
     /**
-     * Only an HTTP 200 counts as reachable. The connect attempt gives up after 2000 ms, and any
+     * Only an HTTP 200 counts as reachable. The connect and read attempts give up after 2000 ms, and any
      * IOException yields false.
      */
     private boolean isUrlReachable(String urlString) {
 
         boolean ret = false;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(urlString);
-            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setConnectTimeout(2000);
+            urlConnection.setReadTimeout(2000);
             urlConnection.connect();
 
             if (urlConnection.getResponseCode() == 200) {
@@ -197,6 +199,10 @@ public class DlnaDetectDevs {
         } catch (IOException e) {
             e.printStackTrace();
             ret = false;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return ret;
