@@ -559,7 +559,7 @@ public class DlnaDevs implements DlnaPublic.IDlnaDevs {
         public void onAppBackground() {
             Logger2.i(tag(), "hit");
 
-            handler.postDelayed(MyHandler.MethodType.DELAY_SEARCH, 0);
+            handler.removeMessages(MyHandler.MethodType.DELAY_SEARCH.ordinal());
 
         }
     };
