@@ -77,7 +77,7 @@ public class DlnaEntry {
 
         handler = null;
 
-        mHandlerThread.quit();
+        mHandlerThread.quitSafely();
     }
 
     public boolean isStarted() {
@@ -129,9 +129,10 @@ public class DlnaEntry {
         Preconditions.check(! ThreadUtils.isMainThread());
         Logger2.i(tag(), "hit, is start: " + engineInited);
 
-        // engineInited is touched only on the worker thread, which makes repeated starts and stops
-        // no-ops.
+        // engineInited is touched only on the worker thread, which makes repeated stops no-ops and
+        // repeated starts only rerun startEngineTask.
         if (engineInited) {
+            LegoApp.getHandler().post(startEngineTask);
             return;
         }
 
