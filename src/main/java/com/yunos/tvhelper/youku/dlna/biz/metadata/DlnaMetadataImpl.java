@@ -85,6 +85,7 @@ public class DlnaMetadataImpl implements DlnaPublic.IDlnaMetadata {
             }
 
             public void endElement(String uri, String localName, String name)  {
+                currentTag = "";
             }
 
             // Text for one element can arrive in several chunks, so it is appended rather than
