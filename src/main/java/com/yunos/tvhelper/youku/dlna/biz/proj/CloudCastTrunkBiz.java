@@ -355,6 +355,10 @@ public class CloudCastTrunkBiz implements ProjTrunkBiz {
 
         private void onPlayerInfoSucc(DopComDef.BaseDopReq req, @NonNull DopGetPlayerInfoResp resp) {
             Logger2.i(tag(), "player info, dop succ");
+            if (null == projReq) {
+                Logger2.w(tag(), "player info, already closed");
+                return;
+            }
 
             // Dongle models are reported as supporting play speed whatever the response says.
             if (projReq.mDev.getModelDescription().contains("RENRETRA_DONGLE")) {

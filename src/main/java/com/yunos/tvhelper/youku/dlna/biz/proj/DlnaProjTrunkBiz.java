@@ -62,6 +62,10 @@ class DlnaProjTrunkBiz implements ProjTrunkBiz {
 
         public void handlePlayerInfo(DopComDef.BaseDopReq req, @NonNull DopGetPlayerInfoResp resp) {
             Logger2.i(tag(), "player info, dop succ");
+            if (null == projReq) {
+                Logger2.w(tag(), "player info, already closed");
+                return;
+            }
             // Devices whose model description contains this marker always count as supporting play
             // speed, whatever the response says.
             if (projReq.mDev.getModelDescription().contains("RENRETRA_DONGLE")) {
