@@ -94,7 +94,8 @@ public class RinstallerPublic {
         public String toString() {
             StringBuilder sb = new StringBuilder();
             sb.append("[");
-            sb.append("channel: ").append(mRchannel.getClass().getSimpleName());
+            IRchannel channel = mRchannel;
+            sb.append("channel: ").append(channel != null ? channel.getClass().getSimpleName() : "null");
             sb.append(",  ").append(JSON.toJSONString(this));
             sb.append("]");
             return sb.toString();
