@@ -33,7 +33,7 @@ public class RopenPublic {
         public String toString() {
             StringBuilder sb = new StringBuilder();
             sb.append("[");
-            sb.append("channel: ").append(mRchannel.getClass().getSimpleName());
+            sb.append("channel: ").append(mRchannel != null ? mRchannel.getClass().getSimpleName() : "null");
             sb.append(",  ").append(JSON.toJSONString(this));
             sb.append("]");
             return sb.toString();
