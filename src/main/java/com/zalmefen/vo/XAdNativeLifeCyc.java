@@ -123,6 +123,7 @@ public class XAdNativeLifeCyc
 		{
 			this.startDate = startDate;
 			this.endDate = endDate;
+			this.valid = startDate != null && endDate != null;
 		}
 		
 		public Boolean isValid()
