@@ -99,7 +99,7 @@ public class TrafficSchedulerManager implements ICTrafficScheduler {
         if (scheduler == null) {
             bindRemoteService(context);
             if (sync) {
-                if (bindLatch == null) { bindLatch = new CountDownLatch(1); }
+                if (bindLatch == null || bindLatch.getCount() == 0) { bindLatch = new CountDownLatch(1); }
                 if (scheduler == null) {
                     try {
                         bindLatch.await(20, TimeUnit.SECONDS);
