@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +14,7 @@ import okhttp3.net.core.TaskExecutor;
 
 public class TrafficSchedulerService extends Service {
     private ControlCenter trafficScheduler;
-    private List<ITrafficSchedulerCallback> callbacks = new ArrayList<ITrafficSchedulerCallback>();
+    private List<ITrafficSchedulerCallback> callbacks = new CopyOnWriteArrayList<ITrafficSchedulerCallback>();
 
     public TrafficSchedulerService() {
         trafficScheduler = ControlCenter.getInstance();
@@ -24,19 +24,24 @@ public class TrafficSchedulerService extends Service {
         trafficScheduler.init(getApplicationContext());
         return new ITrafficScheduler.Stub() {
             @Override
-            public void registCallback(ITrafficSchedulerCallback callback) throws RemoteException {
+            public void registCallback(final ITrafficSchedulerCallback callback) throws RemoteException {
+                callback.asBinder().linkToDeath(new IBinder.DeathRecipient() {
+                    @Override public void binderDied() {
+                        callbacks.remove(callback);
+                    }
+                }, 0);
                 callbacks.add(callback);
             }
 
             @Override public void sendHttpReplaceMsg(final boolean enable) throws RemoteException {
                 TaskExecutor.schedule(new Runnable() {
                     @Override public void run() {
-                        try {
-                            for (ITrafficSchedulerCallback callback : callbacks) {
+                        for (ITrafficSchedulerCallback callback : callbacks) {
+                            try {
                                 callback.onHttpReplace(enable);
+                            } catch (Throwable throwable) {
+                                throwable.printStackTrace();
                             }
-                        } catch (Throwable throwable) {
-                            throwable.printStackTrace();
                         }
                     }
                 }, 10000, TimeUnit.MILLISECONDS);
@@ -45,12 +50,12 @@ public class TrafficSchedulerService extends Service {
             @Override public void sendHttpNetworkSslMsg(final boolean enable) throws RemoteException {
                 TaskExecutor.schedule(new Runnable() {
                     @Override public void run() {
-                        try {
-                            for (ITrafficSchedulerCallback callback : callbacks) {
+                        for (ITrafficSchedulerCallback callback : callbacks) {
+                            try {
                                 callback.onNetworkSSl(enable);
+                            } catch (Throwable throwable) {
+                                throwable.printStackTrace();
                             }
-                        } catch (Throwable throwable) {
-                            throwable.printStackTrace();
                         }
                     }
                 }, 10000, TimeUnit.MILLISECONDS);
