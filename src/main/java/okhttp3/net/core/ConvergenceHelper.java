@@ -71,7 +71,7 @@ public class ConvergenceHelper implements TrafficSchedulerConfig.OrangeUpdateLis
         // A step counts as close when the change is under ratio of the new value or under
         // minValue. For example, with ratio 0.1, before 95 and now 100, the diff of 5 is under 10.
         // The method returns 0 only after more than minCount close steps, and the count resets
-        // only when a converged run breaks.
+        // on any step that is not close.
         if (absDiff < now * ratio || absDiff < minValue) {
             convergeCount++;
             if (convergeCount > minCount) {
@@ -79,7 +79,7 @@ public class ConvergenceHelper implements TrafficSchedulerConfig.OrangeUpdateLis
                 return 0;
             }
         }
-        if (converged) {
+        if (!(absDiff < now * ratio || absDiff < minValue)) {
             convergeCount = 0;
         }
         converged = false;
