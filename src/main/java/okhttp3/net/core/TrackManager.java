@@ -72,6 +72,7 @@ public class TrackManager implements TrafficSchedulerConfig.OrangeUpdateListener
 
                 synchronized (cur.lock){
                     cur.refcount = 0;
+                    cur.paused = false;
                 }
             }
         }
@@ -97,9 +98,9 @@ public class TrackManager implements TrafficSchedulerConfig.OrangeUpdateListener
                 break;
 
             case 5:
-                // Large files get no timeout. They are released only by trackEnd or by the
-                // periodic sweep.
-                startWithTimeout(biz, key, true, -1);
+                // Large files other than API calls get no timeout. They are released only by
+                // trackEnd or by the periodic sweep.
+                startWithTimeout(biz, key, true, biz.bizType == BizType.BIZ_API ? TrafficSchedulerConfig.apiRefClearInterval : -1);
                 break;
         }
     }
