@@ -118,8 +118,11 @@ public class NetworkDetect {
                 if (!detecting) {
                     if (shouldDetect()) {
                         detecting = true;
-                        runDetection();
-                        detecting = false;
+                        try {
+                            runDetection();
+                        } finally {
+                            detecting = false;
+                        }
                     }
                 }
             }
@@ -478,15 +481,15 @@ public class NetworkDetect {
         connection.a(257, new EventCb() {
             @Override
             public void onEvent(anet.channel.e_2 session, int code, anet.channel.entity.b_2 handleInfo) {
-                if (result.connTime != 0) return;
-                result.connTime = System.currentTimeMillis() - tStart;
-                if (code == 1) {
-                    result.connRet = 1;
-                    httpsConnectOk = true;
-                } else {
-                    result.connErrorCode = handleInfo.errorCode;
-                }
                 synchronized (result) {
+                    if (result.connTime != 0) return;
+                    result.connTime = System.currentTimeMillis() - tStart;
+                    if (code == 1) {
+                        result.connRet = 1;
+                        httpsConnectOk = true;
+                    } else {
+                        result.connErrorCode = handleInfo.errorCode;
+                    }
                     result.notify();
                 }
                 return;
@@ -500,7 +503,9 @@ public class NetworkDetect {
             try {
                 // Results are read whether the wait ends by notify or by the 10 s timeout. On
                 // timeout connTime is set here, at about 10000, and connRet stays 0.
-                result.wait(timeout);
+                if (result.connTime == 0) {
+                    result.wait(timeout);
+                }
                 if (result.connTime == 0) {
                     result.connTime = System.currentTimeMillis() - tStart;
                 }
