@@ -123,7 +123,7 @@ public class Command {
         if (reader == null) return;
         String line;
         try {
-            while ((line = reader.readLine()) != null) {
+            while (reader.ready() && (line = reader.readLine()) != null) {
                 if (isTimedOut(start)) return;
                 if (filter == null || !filter.filter(line)) {
                     str.append(line).append("\n");
