@@ -43,7 +43,7 @@ public class DigQuery {
         } else {
             resolver = new SimpleResolver(server);
         }
-        name = Name.fromString(host, Name.root);
+        Name name = Name.fromString(host, Name.root);
         record = Record.newRecord(name, type, dclass);
         queryMessage = Message.newQuery(record);
     }
