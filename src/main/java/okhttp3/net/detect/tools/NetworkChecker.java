@@ -32,6 +32,8 @@ public class NetworkChecker implements Runnable {
     private int mConnectTimeout = 15 * 1000;
     private int mReadTimeout = 15 * 1000;
     private int maxDownloadSize = 512 * 1024;
+    private int maxRedirects = 20;
+    private int redirects = 0;
     private int total;
     private long connectedAt = 0;
     private long start = 0;
@@ -60,6 +62,9 @@ public class NetworkChecker implements Runnable {
                 String newLocation = conn.getHeaderField("Location");
                 if (TextUtils.isEmpty(newLocation)) {
                     result.errorCode = 50014;
+                    onCallback();
+                } else if (++redirects > maxRedirects) {
+                    readResponse(conn);
                     onCallback();
                 } else {
                     result.requestUrl = newLocation;
@@ -172,7 +177,7 @@ public class NetworkChecker implements Runnable {
     private static class AcceptAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     }
 
@@ -198,7 +203,7 @@ public class NetworkChecker implements Runnable {
         SSLSocketFactory socketFactory = null;
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
             socketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
