@@ -32,11 +32,13 @@ public class TraceRoute {
     public String trace(String host) {
 
         String result = null;
-        if (!busy) {
-            printLog("TraceRoute busy");
-            return result;
+        synchronized (TraceRoute.class) {
+            if (!busy) {
+                printLog("TraceRoute busy");
+                return result;
+            }
+            busy = false;
         }
-        busy = false;
         result = traceHost(host);
         busy = true;
         return result;
