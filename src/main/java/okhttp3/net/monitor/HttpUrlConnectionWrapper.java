@@ -214,6 +214,11 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
     }
 
     @Override
+    public void setFixedLengthStreamingMode(long contentLength) {
+        connection.setFixedLengthStreamingMode(contentLength);
+    }
+
+    @Override
     public void setInstanceFollowRedirects(boolean followRedirects) {
         connection.setInstanceFollowRedirects(followRedirects);
     }

@@ -221,6 +221,11 @@ public class HttpsUrlConnectionWrapper extends HttpsURLConnection {
     }
 
     @Override
+    public void setFixedLengthStreamingMode(long contentLength) {
+        delegate.setFixedLengthStreamingMode(contentLength);
+    }
+
+    @Override
     public void setInstanceFollowRedirects(boolean followRedirects) {
         delegate.setInstanceFollowRedirects(followRedirects);
     }
