@@ -332,12 +332,18 @@ public class HttpsUrlConnectionWrapper extends HttpsURLConnection {
             // and a trackStart on this session.
             if (bizType != BizType.BIZ_UNKNOWN.ordinal() && bizType != BizType.BIZ_API.ordinal()) {
                 TrafficSchedulerFacade.getInstance().trackStart(session, bizType, contentLength);
-                result = new FlowControlledInputStream(delegate.getInputStream(), bizType);
+                try {
+                    result = new FlowControlledInputStream(delegate.getInputStream(), bizType);
+                } catch (IOException e) {
+                    TrafficSchedulerFacade.getInstance().trackEnd(session, bizType, contentLength);
+                    throw e;
+                }
             } else {
                 result = new CountingInputStream(delegate.getInputStream());
             }
         } catch (IOException e) {
-            // On this failure path the record gets the error but no trackEnd is issued.
+            // On this failure path the record gets the error. A trackStart made above was already
+            // matched by a trackEnd.
             recordError(e);
             throw e;
         }
