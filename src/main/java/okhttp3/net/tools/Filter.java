@@ -60,7 +60,8 @@ public interface Filter {
 
         @Override
         public synchronized double filter(double input) {
-            return input * 0.2 + x * 0.8;
+            x = input * 0.2 + x * 0.8;
+            return x;
         }
     }
 }
