@@ -461,10 +461,10 @@ public class Elevator {
             int offset = 0;
             if (index > 0){
                 int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-                // The centering offset uses the width of the tab before the selected one, not the
-                // selected tab. For example, index 2 with 200px tabs and 18px margins gives a
+                // The centering offset uses the width of the selected tab. For example, index 2
+                // with 200px tabs and 18px margins gives a
                 // leading width of 436 and an offset of 540 - 100 = 440, so the target x is -4.
-                offset = screenWidth / 2 - itemList.get(index - 1).getWidth() / 2;
+                offset = screenWidth / 2 - itemList.get(index).getWidth() / 2;
             }
             // The header listener is told about every selection change, because the scroll
             // position and highlight move.
