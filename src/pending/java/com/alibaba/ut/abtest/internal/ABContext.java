@@ -50,16 +50,16 @@ public final class ABContext {
     private volatile UTABMethod currentApiMethod;
     private boolean hwEnabled;
 
-    private DecisionService decisionService;
-    private ExpressionService expressionService;
-    private FeatureService featureService;
-    private ConfigService configService;
-    private EventService eventService;
-    private DebugService debugService;
-    private MultiProcessService multiProcessService;
-    private PipelineService pipelineService;
-    private PushService pushService;
-    private TrackService trackService;
+    private volatile DecisionService decisionService;
+    private volatile ExpressionService expressionService;
+    private volatile FeatureService featureService;
+    private volatile ConfigService configService;
+    private volatile EventService eventService;
+    private volatile DebugService debugService;
+    private volatile MultiProcessService multiProcessService;
+    private volatile PipelineService pipelineService;
+    private volatile PushService pushService;
+    private volatile TrackService trackService;
 
     private ABContext() {
     }
