@@ -99,7 +99,8 @@ public class PhoneBaseWidget extends FrameLayout {
             } else if (!mNeedShowReason && mReasonView.getVisibility() != GONE) {
                 mReasonView.setVisibility(GONE);
             }
-            if (mClickListener != null) {
+            if (mClickListener != null
+                && !DeviceInfoProvider.isTalkBackOpen()) {
                 mReasonView.setOnClickListener(mClickListener);
             }
         }
