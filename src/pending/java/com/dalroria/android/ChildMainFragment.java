@@ -112,6 +112,8 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
     
     private MediaPlayer mp;
     
+    private AudioManager.OnAudioFocusChangeListener mFocusListener;
+    
     private ArrayList<HistoryItemBean> mHistoryData;
     
     public static boolean isCanScroll;
@@ -544,6 +546,11 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 	        DalroRiaApplication.soundPlayer.stop();
 	        // Releases the player; this is paired with playBackground in onStart.
 	        stopBackground();
+	        if (mFocusListener != null) {
+	            AudioManager mgr=(AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+	            mgr.abandonAudioFocus(mFocusListener);
+	            mFocusListener = null;
+	        }
 	    }
 	 
 	 @Override
@@ -555,7 +562,7 @@ public class ChildMainFragment extends DalroRiaBaseFragment implements View.OnCl
 			AudioManager mgr=(AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 			// Requests lasting focus on the music stream before the background music starts. The
 			// listener only logs focus changes.
-			mgr.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+			mgr.requestAudioFocus(mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 				
 				@Override
 				public void onAudioFocusChange(int focusChange) {
