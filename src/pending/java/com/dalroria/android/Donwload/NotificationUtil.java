@@ -79,6 +79,7 @@ public class NotificationUtil {
         // videoId.
         if (!info.videoid.equals(lastVideoId)) {
             isNewNotification = true;
+            lastVideoId = info.videoid;
         }
 
         // In state 2 the progress bar is removed, a tap clears the notification, and the intent
@@ -97,6 +98,7 @@ public class NotificationUtil {
             builder.setContentIntent(mPendingIntent);
             isNewNotification = true;
         } else {
+            builder.setAutoCancel(false);
             // The content intent is rebuilt only on the first update for a video, not on every
             // progress tick.
             if (isNewNotification) {
