@@ -28,6 +28,7 @@ public class CacheHomeFragment extends CachePageBaseFragment {
 
 
     private static final String TAG = CacheHomeFragment.class.getSimpleName();
+    private static final Object SORT_LOCK = new Object();
     private Map<String, ArrayList<DownloadInfo>> seriesMap;
     private Map<String, ArrayList<DownloadInfo>> unfoldedMap;
     private int scrollPosition = 0;
@@ -57,11 +58,13 @@ public class CacheHomeFragment extends CachePageBaseFragment {
             public void onDataDone(ArrayList<DownloadInfo> downloadInfos) {
                 // Mode 4 orders the top-level rows, while mode 3 ordered each show's episodes on
                 // the worker thread. The mode is static, so it has to be set again here.
-                DownloadInfo.setCompareMode(4);
-                try {
-                    Collections.sort(downloadInfos);
-                } catch (Exception e) {
-                    Logger.error("CacheHomeFragment", e);
+                synchronized (SORT_LOCK) {
+                    DownloadInfo.setCompareMode(4);
+                    try {
+                        Collections.sort(downloadInfos);
+                    } catch (Exception e) {
+                        Logger.error("CacheHomeFragment", e);
+                    }
                 }
                 updateList(downloadInfos);
                 if (cacheAdapter == null) {
@@ -135,24 +138,37 @@ public class CacheHomeFragment extends CachePageBaseFragment {
             @Override
             public void run() {
                 super.run();
-                flatDownloads.clear();
+                final ArrayList<DownloadInfo> flat = new ArrayList<>();
                 final ArrayList<DownloadInfo> list = new ArrayList<>();
                 seriesMap = DalroRiaApplication.getDownloadManager().getDownloadMap();
                 unfoldedMap = DalroRiaApplication.getDownloadManager().getDownloadMap();
                 if (seriesMap == null || unfoldedMap == null) {
-                    // If either map is null, the thread returns without calling the listener, so
-                    // hideAllLoading never runs.
+                    // If either map is null, the listener is called with an empty list so the
+                    // loading indicator is still hidden.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                flatDownloads = flat;
+                                if (listener != null) {
+                                    listener.onDataDone(list);
+                                }
+                            }
+                        });
+                    }
                     return;
                 }
-                DownloadInfo.setCompareMode(3);
                 for (Iterator seriesId = seriesMap.keySet().iterator(); seriesId.hasNext(); ) {
                     String id = (String) seriesId.next();
                     ArrayList<DownloadInfo> infoList = seriesMap.get(id);
-                    if (infoList == null) {
+                    if (infoList == null || infoList.isEmpty()) {
                         continue;
                     }
                     try {
-                        Collections.sort(infoList);
+                        synchronized (SORT_LOCK) {
+                            DownloadInfo.setCompareMode(3);
+                            Collections.sort(infoList);
+                        }
                     } catch (Exception e) {
                         Logger.error("CacheHomeFragment", e);
                     }
@@ -160,20 +176,23 @@ public class CacheHomeFragment extends CachePageBaseFragment {
                     // becomes the smallest createTime in the list, e.g. createTimes 300, 100, 200
                     // give 100.
                     DownloadInfo flatItem = infoList.get(0);
-                    flatItem.albumCreateTime = flatItem.createTime;
-                    list.add(flatItem);
+                    if (flatItem != null) {
+                        flatItem.albumCreateTime = flatItem.createTime;
+                        list.add(flatItem);
+                    }
                     for (int i = 0; i < infoList.size(); i++) {
-                        if (infoList.get(i) != null && flatItem.albumCreateTime > infoList.get(i).createTime) {
+                        if (flatItem != null && infoList.get(i) != null && flatItem.albumCreateTime > infoList.get(i).createTime) {
                             flatItem.albumCreateTime = infoList.get(i).createTime;
                         }
                         // Every entry goes into flatDownloads, including null ones.
-                        flatDownloads.add(infoList.get(i));
+                        flat.add(infoList.get(i));
                     }
                 }
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            flatDownloads = flat;
                             if (listener != null) {
                                 listener.onDataDone(list);
                             }
