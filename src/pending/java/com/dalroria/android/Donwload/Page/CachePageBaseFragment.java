@@ -670,14 +670,14 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
                             @Override
                             public void run()
                             {
-                                cancelDownload(info);
+                                resumeDownload(info);
                                 if (selectId(info.videoid))
                                 {
                                     updateDeleteCount(ingInfos.size(), getSelectedCount());
                                 }
                             }
                         }, null);
-                        // Return here so the cancel below does not run before the user confirms;
+                        // Return here so the resume below does not run before the user confirms;
                         // the dialog callback performs it instead.
                         return;
                     }
@@ -687,7 +687,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
                 }
                 if (selectId(info.videoid))
                     updateDeleteCount(ingInfos.size(), getSelectedCount());
-                cancelDownload(info);
+                resumeDownload(info);
             }
         } else if (state == 7 || state == 4 || state == 6 || state == 5)
         {
@@ -857,8 +857,8 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
                 @Override
                 public void run()
                 {
-                    // The UI refresh, notification cancel and progress broadcast happen only when
-                    // removeTasks reports success.
+                    // The UI refresh runs either way; the notification cancel and progress
+                    // broadcast happen only when removeTasks reports success.
                     if (deleteItems(deleteList))
                     {
                         refreshAfterDelete();
@@ -868,6 +868,9 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
                         DalroRiaApplication.mApp.sendBroadcast(new Intent("ACTION_REFRESH_PROGRESS"));
 
                         initViews();
+                    } else
+                    {
+                        refreshAfterDelete();
                     }
                 }
             }.start();
@@ -1061,7 +1064,7 @@ public abstract class CachePageBaseFragment extends DalroRiaBaseFragment
 
     /**
      * Copies the selection into a plain list. The return value is whatever removeTasks reports,
-     * and deleteSelected refreshes only on true.
+     * and deleteSelected reloads the page only on true.
      */
     public boolean deleteItems(DeleteAbleItemList downloadList)
     {
