@@ -102,6 +102,7 @@ public class FeatureBannerHolder extends FeatureBaseHolder {
 		vl.width = dotWidth * count + Util.dip2px(2);
 		dotLayout.setLayoutParams(vl);
 
+		dotLayout.removeAllViews();
 		for (int i = 0; i < count; ++i) {
 			ImageView dot = new ImageView(context);
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(dotWidth, dotHeight);
