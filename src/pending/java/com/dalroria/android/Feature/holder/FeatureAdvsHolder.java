@@ -95,9 +95,8 @@ public class FeatureAdvsHolder extends FeatureBaseHolder {
 			adv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Jumps only when checkNoNetwork returns false. info.url must be non-null for
-					// trim.
-					if(!checkNoNetwork()){
+					// Jumps only when checkNoNetwork returns false and info.url is non-null.
+					if(!checkNoNetwork() && info.url != null){
 						YoukuService.getService(IJump.class).jumpToUri(getActivity(), Uri.parse(info.url.trim()));
 					}
 				}

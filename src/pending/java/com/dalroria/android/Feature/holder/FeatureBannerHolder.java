@@ -137,6 +137,9 @@ public class FeatureBannerHolder extends FeatureBaseHolder {
 					// captured at this render.
 					int pos = position % (count);
 					FeatureResult.Result.Modules.Infos infos = modules.infos.get(pos);
+					if (infos.url == null) {
+						return;
+					}
 
 					FeatureManager.trackRotaryVideoClick(Uri.parse(infos.url.trim()));
 
@@ -151,6 +154,9 @@ public class FeatureBannerHolder extends FeatureBaseHolder {
 				if (!checkNoNetwork()) {
 					int pos = position % (count);
 					FeatureResult.Result.Modules.Infos infos = modules.infos.get(pos);
+					if (infos.url == null) {
+						return false;
+					}
 					// Only a url carrying a showId query parameter is handed to the forbidden
 					// check and consumes the long press. Otherwise false is returned.
 					String showId = PageJumpUrl.getInstance().getQueryParamFromUrl(infos.url.trim(), "showId");

@@ -61,6 +61,9 @@ public class FeatureBannerItemHolder extends BaseHolder<FeatureResult.Result.Mod
 				@Override
 				public void onClick(View v) {
                     // info.url must be non-null for trim.
+                    if (info.url == null) {
+                        return;
+                    }
                     YoukuService.getService(IJump.class).jumpToUri(getActivity(), Uri.parse(info.url.trim()));
 				}
 			});
