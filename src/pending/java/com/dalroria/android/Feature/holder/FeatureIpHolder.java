@@ -55,6 +55,10 @@ public class FeatureIpHolder extends FeatureBaseHolder {
     protected void renderModules(FeatureResult.Result.Modules modules) {
         if (modules == null || modules.infos == null
                 || modules.infos.size() == 0) {
+            bindIpItem(ip1, R.drawable.feature_card_ip_title_bg_1, null, 1);
+            bindIpItem(ip2, R.drawable.feature_card_ip_title_bg_2, null, 2);
+            bindIpItem(ip3, R.drawable.feature_card_ip_title_bg_3, null, 3);
+            bindIpItem(ip4, R.drawable.feature_card_ip_title_bg_4, null, 4);
             return;
         } else {
             FeatureResult.Result.Modules.Infos infos0 = null;
@@ -119,12 +123,14 @@ public class FeatureIpHolder extends FeatureBaseHolder {
             String title = info.title;
             if (!TextUtils.isEmpty(title)) {
                 ipTitle.setText(title);
+            } else {
+                ipTitle.setText("");
             }
             ipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Jumps only when online; the URL is trimmed before it is parsed.
-                    if (!checkNoNetwork()) {
+                    if (!checkNoNetwork() && info.url != null) {
                         IJump iJump = YoukuService.getService(IJump.class);
                         iJump.jumpToUri(getActivity(), Uri.parse(info.url.trim()));
                     }
@@ -136,7 +142,8 @@ public class FeatureIpHolder extends FeatureBaseHolder {
                     // The long press is consumed only when the URL carries a showId; otherwise it
                     // is passed on.
                     boolean hasConsumMsg = false;
-                    String showId = PageJumpUrl.getInstance().getQueryParamFromUrl(info.url.trim(), "showId");
+                    String showId = info.url == null ? null
+                            : PageJumpUrl.getInstance().getQueryParamFromUrl(info.url.trim(), "showId");
                     if (!TextUtils.isEmpty(showId)) {
                         IForbidden iForbidden = YoukuService.getService(IForbidden.class);
                         iForbidden.checkForbidden(v.getContext(), showId, true, null);
