@@ -81,16 +81,12 @@ public class FeatureAdvsHolder extends FeatureBaseHolder {
 
 			SimpleDraweeView image = (SimpleDraweeView) adv.findViewById(R.id.image);
 			String img_for_aphone = info.img_for_aphone;
-			if (!TextUtils.isEmpty(img_for_aphone)) {
-				image.setImageURI(img_for_aphone);
-			}
+			image.setImageURI(TextUtils.isEmpty(img_for_aphone) ? null : Uri.parse(img_for_aphone));
 
 			TextView title = (TextView) adv.findViewById(R.id.title);
 			String t = info.title;
-			// An empty title leaves the text already in the view.
-			if (!TextUtils.isEmpty(t)) {
-				title.setText(t);
-			}
+			// An empty title clears the view, so no text from an earlier item remains.
+			title.setText(TextUtils.isEmpty(t) ? "" : t);
 
 			adv.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -94,9 +94,8 @@ public class FeatureVideosHolder extends FeatureBaseHolder {
             videoImage.setLayoutParams(ivLp);
 
             String url = info.img_for_aphone;
-            // An empty URL or title leaves the view showing what it had before, including content
-            // from an earlier item.
-            if (!TextUtils.isEmpty(url)) videoImage.setImageURI(url);
+            // An empty URL or title clears the view, so no content from an earlier item remains.
+            videoImage.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
             ImageView audioView = (ImageView)rootView.findViewById(R.id.audioView);
             if (info.skip_info != null && "audio".equals(info.skip_info.stream_type)){
                 audioView.setVisibility(View.VISIBLE);
@@ -105,13 +104,13 @@ public class FeatureVideosHolder extends FeatureBaseHolder {
             }
             TextView videoTitle = (TextView)rootView.findViewById(R.id.videoTitle);
             String title = info.title;
-            if (!TextUtils.isEmpty(title)) videoTitle.setText(title);
+            videoTitle.setText(TextUtils.isEmpty(title) ? "" : title);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The click is tracked before the jump. Nothing happens while checkNoNetwork()
-                    // is true, and info.url must not be null.
-                    if (!checkNoNetwork()){
+                    // is true or info.url is null.
+                    if (!checkNoNetwork() && info.url != null){
                         FeatureManager.trackChannelVideoClick(Uri.parse(info.url.trim()));
                         YoukuService.getService(IJump.class).jumpToUri(getActivity(), Uri.parse(info.url.trim()));
                     }
@@ -120,7 +119,7 @@ public class FeatureVideosHolder extends FeatureBaseHolder {
             rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (!checkNoNetwork()){
+                    if (!checkNoNetwork() && info.url != null){
                         String showId = PageJumpUrl.getInstance().getQueryParamFromUrl(info.url.trim(), "showId");
                         // The long click is consumed only when the URL carries a showId. Otherwise
                         // false is returned so the event passes on.
