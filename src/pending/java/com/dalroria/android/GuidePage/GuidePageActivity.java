@@ -40,8 +40,10 @@ public class GuidePageActivity extends DalroRiaBaseActivity{
         // Registers this activity as the application's current one.
         DalroRiaApplication.setCurrentActivity(this);
         FragmentManager fm = getSupportFragmentManager();
-        GuidePageViewFragment fragment = new GuidePageViewFragment();
-        fm.beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            GuidePageViewFragment fragment = new GuidePageViewFragment();
+            fm.beginTransaction().add(R.id.container, fragment).commit();
+        }
 
         checkUpdate();
     }

@@ -24,8 +24,11 @@ public class FeatureActivity extends DalroRiaBaseActivity {
         setContentView(R.layout.activity_feature_layout);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragment = new FeatureFragment();
-        fragmentManager.beginTransaction().add(R.id.addFeatureFragment,fragment).commit();
+        fragment = (FeatureFragment) fragmentManager.findFragmentById(R.id.addFeatureFragment);
+        if (fragment == null) {
+            fragment = new FeatureFragment();
+            fragmentManager.beginTransaction().add(R.id.addFeatureFragment,fragment).commit();
+        }
     }
 
     @Override
