@@ -38,12 +38,12 @@ import org.json.JSONObject;
 
 public class FeatureManager {
     /**
-     * Shared by every call: loadFeature sets it, and the response callback reads it later, so a
-     * second load started before the first answers changes the result of the first.
+     * Shared by every call: loadFeature sets it, and each response callback sets it again from
+     * its own call's flag before reading it.
      */
     private static boolean isFromManageActive = false;
     //请求后台接口
-    public static void loadFeature(final Context context, final String id, final FeatureResultListener listener, boolean isFromManageActiveArg) {
+    public static void loadFeature(final Context context, final String id, final FeatureResultListener listener, final boolean isFromManageActiveArg) {
         // Set before the request starts, because computeListHeight and buildItemList read it
         // inside the callback.
         isFromManageActive=isFromManageActiveArg;
@@ -94,8 +94,9 @@ public class FeatureManager {
             @Override
             public void onResult(boolean isSuccess, FeatureResult localResult, int errorNo) {
                 // The listener gets the title, then the height, then the items, in that order, on
-                // success only.
-                if(isSuccess) {
+                // success with a result object only.
+                if(isSuccess && localResult != null && localResult.result != null) {
+                    isFromManageActive=isFromManageActiveArg;
                     if(listener!=null) {
                         listener.onTitleReady(localResult.result.title);
                        int listHeight= computeListHeight(localResult);
@@ -140,7 +141,9 @@ public class FeatureManager {
                     // Two 62dp margins and a 16dp gap leave two images at 297:750. With a 1920
                     // side, dip2px(62)=186 and dip2px(16)=48, this is (1920-372-48)/2 = 750, then
                     // 750*297/750 = 297, plus dip2px(13).
-                    listHeight = listHeight + (getMaxScreenSide() - Util.dip2px(62) * 2 - Util.dip2px(16)) / 2 * 297 / 750 + Util.dip2px(13);
+                    if (modules.infos != null && modules.infos.size() > 0) {
+                        listHeight = listHeight + (getMaxScreenSide() - Util.dip2px(62) * 2 - Util.dip2px(16)) / 2 * 297 / 750 + Util.dip2px(13);
+                    }
                 } else if ("videos".equals(modules.module_type)) {
                     if (modules.infos != null && modules.infos.size() > 0) {
                         // Ceiling of size/3, one row per three videos: 7 videos give 3 rows. This
@@ -176,7 +179,9 @@ public class FeatureManager {
 
                     int bannerHeight = h5HeightDefault;
 
-                    listHeight = listHeight + Util.dip2px(21) + bannerHeight;
+                    if (modules.infos != null && modules.infos.size() > 0) {
+                        listHeight = listHeight + Util.dip2px(21) + bannerHeight;
+                    }
 
                 } else if ("comment".equals(modules.module_type)) {
                     listHeight = listHeight + Util.dip2px(75) + Util.dip2px(12);
