@@ -830,6 +830,9 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
                 e1.printStackTrace();
             }
         }
+        if (tempFile == null) {
+            return;
+        }
         // photoPath and cropUri always refer to the same file, which onActivityResult relies on.
         photoPath = "" + tempFile;
         cropUri = Uri.fromFile(tempFile);
@@ -907,7 +910,7 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
 
 
     private void showBirthPicker() {
-        String bePick = UserUtil.getInstance().getBabyInfo().birth;
+        String bePick = babyInfo.birth;
         // The keyboard is hidden only on the first open of the picker, because hideKeyboard clears
         // this flag and nothing here sets it again.
         if (shouldHideKeyboard) {
@@ -1711,10 +1714,11 @@ public class GuidePageViewFragment extends DalroRiaBaseFragment implements Compo
     }
 
     /**
-     * Appends at most the first eight entries. Background colours cycle through four, so the fifth
-     * entry reuses the first colour and the sixth the second.
+     * Shows at most the first eight entries, replacing earlier ones. Background colours cycle
+     * through four, so the fifth entry reuses the first colour and the sixth the second.
      */
     public void showRecommendList(ArrayList<RecommendBeanResult.IpList> beanList) {
+        itemList.clear();
         for (int i = 0; i < beanList.size(); i++) {
 
             if(i>=8){
