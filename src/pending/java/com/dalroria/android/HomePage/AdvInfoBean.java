@@ -42,17 +42,17 @@ public class AdvInfoBean extends ChildNetBean<AdvInfoResult> {
 
     @Override
     public boolean parseJson(String json) {
-        // An empty body reports failure. A malformed body still returns true, and result keeps its
-        // previous value.
+        // An empty, malformed or unparseable body reports failure.
         if (TextUtils.isEmpty(json)) {
             return false;
         }
         try {
             result = JSON.parseObject(json, AdvInfoResult.class);
         } catch (Exception e) {
+            return false;
         }
 
-        return true;
+        return result != null;
     }
 
     @Override
