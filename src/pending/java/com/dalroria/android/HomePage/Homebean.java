@@ -23,7 +23,7 @@ public class Homebean extends ChildNetBean<HomeResult> {
     }
 
     /**
-     * An empty body returns false. A body that fails to parse still returns true, leaving result
+     * An empty body returns false. A body that fails to parse also returns false, leaving result
      * unchanged.
      */
     public boolean parseJson(String json) {
@@ -33,6 +33,7 @@ public class Homebean extends ChildNetBean<HomeResult> {
         try {
             this.result = JSON.parseObject(json, HomeResult.class);
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
