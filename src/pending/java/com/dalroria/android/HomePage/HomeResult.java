@@ -254,9 +254,12 @@ public class HomeResult {
                 Bundle bundle = new Bundle();
                 bundle.putString("intent.extra.playtype", "TV");
                 bundle.putString("intent.extra.play.from", "NET");
-                // selected_tv must parse as an int, otherwise parseInt throws
-                // NumberFormatException out of skip.
-                bundle.putInt("INTENT.EXTRA.TV.CATE.DEFAULT", Integer.parseInt(tv_id));
+                // A selected_tv that does not parse as an int opens nothing.
+                try {
+                    bundle.putInt("INTENT.EXTRA.TV.CATE.DEFAULT", Integer.parseInt(tv_id));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 bundle.putString("intent.extra.prev.spm",data.pageSpm);
                 PlaybackActivity.goAndPlay(activity , bundle);
 
@@ -265,11 +268,11 @@ public class HomeResult {
                 DalroRiaApplication.launchActivity(activity, intent);
             } else if (data.skip_type.equals("url")) {
                 // On the one device model matched here, links always open outside the embedded
-                // browser. On every other device, browser_type must be non-null.
+                // browser. On every other device, a null browser_type also opens outside it.
                 if("MX4 Pro".equals(Build.MODEL) && "Meizu".equals(Build.MANUFACTURER.trim())) {
                     Utils.openWebPageOptional(activity, data.url_path, data.title, false);
                 }else {
-                    Utils.openWebPageOptional(activity, data.url_path, data.title, data.browser_type.equals("embedded"));
+                    Utils.openWebPageOptional(activity, data.url_path, data.title, "embedded".equals(data.browser_type));
                 }
             } else if (data.skip_type.equals("post")) {
                 Logger.d("HomePageLog", "notification_cycle = " + data.subtitle);

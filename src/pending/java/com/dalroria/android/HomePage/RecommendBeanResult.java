@@ -155,14 +155,18 @@ public class RecommendBeanResult {
                 Bundle bundle = new Bundle();
                 bundle.putString("intent.extra.playtype", "TV");
                 bundle.putString("intent.extra.play.from", "NET");
-                bundle.putInt("INTENT.EXTRA.TV.CATE.DEFAULT", Integer.parseInt(library_id));
+                try {
+                    bundle.putInt("INTENT.EXTRA.TV.CATE.DEFAULT", Integer.parseInt(library_id));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 PlaybackActivity.goAndPlay(act, bundle);
             }else if(skipInfo.skip_type.equals("history")){
                 Intent historyIntent = new Intent(act,FavoriteActivity.class);
                 DalroRiaApplication.launchActivity(act, historyIntent);
             }else if(skipInfo.skip_type.equals("url")){
                 String webUrl = skipInfo.url_path;
-                Utils.openWebPageOptional(act, webUrl, skipInfo.title, skipInfo.browser_type.equals("embedded"));
+                Utils.openWebPageOptional(act, webUrl, skipInfo.title, "embedded".equals(skipInfo.browser_type));
             }else if(skipInfo.skip_type.equals("post")){
                 String title = skipInfo.title;
                 String postUrl = skipInfo.post_url;
