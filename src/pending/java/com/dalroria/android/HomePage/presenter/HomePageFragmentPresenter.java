@@ -146,11 +146,19 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
         Logger.debug("morgan", "onPause();");
         stopMusic();
         AudioUtils.stopPlayback();
+        if (isActivityValid()) {
+            ((AudioManager) activityRef.get().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
+        }
+        audioFocusResult = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
     }
 
     @Override
     public void onDestroy() {
         DalroRiaApplication.soundPlayer.stop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -267,6 +275,12 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
 
     private MediaPlayer musicPlayer;
     private int audioFocusResult = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int i) {
+
+        }
+    };
 
     /**
      * Plays background music.
@@ -399,12 +413,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                 } else {
                     try {
                         AudioManager mAudioManager = (AudioManager) activityRef.get().getSystemService(Context.AUDIO_SERVICE);
-                        audioFocusResult = mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                            @Override
-                            public void onAudioFocusChange(int i) {
-
-                            }
-                        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                        audioFocusResult = mAudioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             playMusic();
                         }
@@ -443,12 +452,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                 } else {
                     try {
                         AudioManager mAudioManager = (AudioManager) activityRef.get().getSystemService(Context.AUDIO_SERVICE);
-                        audioFocusResult = mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                            @Override
-                            public void onAudioFocusChange(int i) {
-
-                            }
-                        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                        audioFocusResult = mAudioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             playMusic();
                         }
@@ -872,12 +876,7 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
             } else {
                 try {
                     AudioManager mAudioManager = (AudioManager) activityRef.get().getSystemService(Context.AUDIO_SERVICE);
-                    audioFocusResult = mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                        @Override
-                        public void onAudioFocusChange(int i) {
-
-                        }
-                    }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                    audioFocusResult = mAudioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     Logger.debug("ChildMainFragment", "onResume  requestAudioFocus   focusResult=" + audioFocusResult);
                     if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                         playMusic();
@@ -1043,8 +1042,8 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
     }
 
     private void exitApp() {
-        android.os.Process.killProcess(android.os.Process.myPid());
         AnalyticsAgent.onKillProcess(activityRef.get(), UserUtil.getInstance().getUserId());
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     private void showManagement() {
@@ -1272,6 +1271,9 @@ public class HomePageFragmentPresenter implements AdapterView.OnItemClickListene
                     // the history entry at index 0.
                     if (realPosition != 0) {
                         RecVo vo = adapter.getItemAt(i);
+                        if (vo == null || vo.getAction() == null || vo.getAction().getExtra() == null) {
+                            return false;
+                        }
                         // Gets the show id from one of three places. A show action carries the id
                         // directly in its extra value. A program-detail URL carries it in its "id"
                         // query parameter, and a cartoon-star URL in its "showId" parameter.
