@@ -74,9 +74,9 @@ public class HomeTabViewHolder extends UtBaseVH<NodeDTO> {
                         reportClick();
                         // 播放tts
                         if (SdkHelper.isTtsEnabled()) {
-                            // Each click makes a new callback and overwrites the field.
-                            // removePlayerCallback therefore only removes the callback from the
-                            // latest click.
+                            // Each click removes the previous callback, then makes a new one and
+                            // overwrites the field, so at most one callback stays registered.
+                            removePlayerCallback();
                             audioPlayerCallback = new AudioPlayerCallback() {
                                 @Override
                                 public void playStart() {
