@@ -34,8 +34,8 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
     private static final String TAG = "HomeVideoHistoryDo";
 
     /**
-     * Static, so it is shared by every instance. The first item with report info in the process
-     * becomes the template, and it is never cleared.
+     * Static, but reset at the start of each constructor, so the first item with report info in
+     * each list becomes that list's template.
      */
     private static ReportExtendDTO reportExtendTemplate;
     private static boolean needSet = true;
@@ -52,6 +52,8 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
 
     public HomeVideoHistoryDo(ComponentDTO componentDTO, ModuleDO moduleDO) {
         super(componentDTO, moduleDO);
+        reportExtendTemplate = null;
+        needSet = true;
         // Checks itemDOList, while the loop below walks itemDTOList.
         if (ListUtil.isEmpty(itemDOList)) {
             return;

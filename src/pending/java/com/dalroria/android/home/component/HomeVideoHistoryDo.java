@@ -33,6 +33,8 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
      */
     public HomeVideoHistoryDo(ComponentDTO componentDTO, DataListener dataListener) {
         super(componentDTO, dataListener);
+        reportExtendTemplate = null;
+        needSet = true;
         //redefine reportextend, only for home page
         for (ItemDTO itemDTO : itemDTOList) {
             if (itemDTO.action.reportExtend != null) {
@@ -64,8 +66,8 @@ public class HomeVideoHistoryDo extends VideoHistoryDO {
     private static final String TAG = "HomeVideoHistoryDo";
 
     /**
-     * Static, so the template and needSet are shared by all instances and live as long as the
-     * class.
+     * Static, but reset at the start of each constructor, so each list takes its template from
+     * its own items only.
      */
     private static ReportExtendDTO reportExtendTemplate = null;
     private static boolean needSet = true;
