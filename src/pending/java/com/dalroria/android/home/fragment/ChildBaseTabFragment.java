@@ -223,12 +223,12 @@ public abstract class ChildBaseTabFragment<T, S> extends ChildBaseDataFragment i
         dataList = data;
 
         if (getRootView() != null) {
-            // Every setData switches load-more off on a later main-thread pass; only
-            // onVisibilityChanged(true) switches it back on.
+            // Every setData resets load-more on a later main-thread pass, leaving it on only
+            // while the fragment is visible; onVisibilityChanged(true) also switches it on.
             getRootView().post(new Runnable() {
                 @Override
                 public void run() {
-                    setLoadMoreEnabled(false);
+                    setLoadMoreEnabled(getUserVisibleHint());
                 }
             });
         }
