@@ -35,6 +35,7 @@ public class HomeAgeTitleVH extends CmsCardVH {
     @Override
     public void bindViewInner(ItemDO itemDO, Object tag) {
         super.bindViewInner(itemDO, tag);
+        needDoAction=true;
         if(itemDO.iCardData instanceof ItemDTO){
             ItemDTO im=(ItemDTO) itemDO.iCardData;
             if(TextUtils.isEmpty(im.childMediaType) || TextUtils.isEmpty(im.getDataId())){
