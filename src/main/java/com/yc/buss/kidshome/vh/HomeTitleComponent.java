@@ -171,6 +171,9 @@ public class HomeTitleComponent extends BaseAdapterItem<TitleComponentDO> implem
                 if (!TextUtils.isEmpty(textItemDTO.img)) {
                     subTitleIv.setImageUrl(textItemDTO.img);
                     subTitleIv.setOnClickListener(subTitleListener);
+                } else if (page == null || page.extraAttribute == null
+                        || TextUtils.isEmpty((String) page.extraAttribute.get("defaultMoreImg"))) {
+                    subTitleIv.setImageUrl(null);
                 }
                 if (!TextUtils.isEmpty(data.textItemDTO.text)) {
                     // Shows at most the first 2 characters, e.g. "More" becomes "Mo".

@@ -87,6 +87,8 @@ public class HomeTitleComponent extends CheckResult<TitleComponentDO> implements
                     if (!TextUtils.isEmpty(textItemDTO.img)) {
                         subTitleIv.setImageUrl(textItemDTO.img);
                         subTitleIv.setOnClickListener(subTitleListener);
+                    } else {
+                        subTitleIv.setImageUrl(null);
                     }
                     if(!TextUtils.isEmpty(componentO.textItemDTO.text)) {
                         setTextLimitLength(subTitleTv, textItemDTO.text, 2);
