@@ -48,12 +48,16 @@ public class RankCompoennt extends UtBaseVH<HomeRankModelDO> implements View.OnC
         super.bindViewInner(homeRankModelDO, o);
         final ViewGroup myview = (ViewGroup) view;
         int count = myview.getChildCount();
-        // Cards are added only while the view has no children, so each view is filled once with
-        // the items from its first bind.
+        // Cards are added only while the view has no children; later binds rebind the existing
+        // cards with the new items.
         if(count==0){
             addItem(content.itemDO1, ScreenUtils.dip2px(15.4f));
             addItem(content.itemDO2, ScreenUtils.dip2px(127.7f));
             addItem(content.itemDO3, ScreenUtils.dip2px(240));
+        }else{
+            rankItemVHS.get(0).bindData(0,content.itemDO1,null);
+            rankItemVHS.get(1).bindData(0,content.itemDO2,null);
+            rankItemVHS.get(2).bindData(0,content.itemDO3,null);
         }
     }
 
