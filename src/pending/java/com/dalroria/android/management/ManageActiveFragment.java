@@ -98,7 +98,7 @@ public class ManageActiveFragment extends DalroRiaBaseFragment implements View.O
 						showNullPageWithSound(R.drawable.blank_no_active);
 					}else{
 						//证明之前是有加载到数据的
-						if(result != null && result.result.size() == 0){
+						if(result != null && ListUtils.sizeOf(result.result) == 0){
 							LoadCompletedLoadingInfo loadCompletedLoadingInfo = new LoadCompletedLoadingInfo();
 							loadCompletedLoadingInfo.setData(null);
 							items.add(loadCompletedLoadingInfo);
