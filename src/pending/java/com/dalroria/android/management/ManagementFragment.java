@@ -210,7 +210,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
                 ThemeUtil.applyTextColor(fontColor.setting_babybirth.color, (TextView) findChildView(R.id.management_baby_birthday));
             }
             if(fontColor.setting_more != null){
-                ThemeUtil.applyTextColor(fontColor.setting_more.color, (TextView) findChildView(R.id.management_baby_birthday));
+                ThemeUtil.applyTextColor(fontColor.setting_more.color, (TextView) findChildView(R.id.management_active_more));
             }
         }
 
@@ -655,7 +655,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             youkuMtopRequest.startRequest(new IMtopRequestCallBack<List<YoukuShowAllBaseRBO>>() {
                 @Override
                 public void onResult(boolean isSuccess, List<YoukuShowAllBaseRBO> data, int httpCode) {
-                    if (blackListSize != null) {
+                    if (blackListSize != null && data != null) {
                         ForbiddenUtils.replaceAllShows(getContext(), data);
                         blackListSize.setText(String.valueOf(data.size()));
                     }
@@ -1584,7 +1584,7 @@ public class ManagementFragment extends DalroRiaBaseFragment implements View.OnC
             }else{
                 //大于4小时
                 spaBuilderTime.setSpan(new AbsoluteSizeWithBaseLineSpan(Util.dp2px(14),0), 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                spaBuilderTime.setSpan(new AbsoluteSizeWithBaseLineSpan(Util.dp2px(17),0), 3, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spaBuilderTime.setSpan(new AbsoluteSizeWithBaseLineSpan(Util.dp2px(17),0), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spaBuilderTime.setSpan(new ForegroundColorSpan(Color.parseColor(colorLevel)), 0, spaBuilderTime.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 spaBuilderTime.setSpan(new AbsoluteSizeWithBaseLineSpan(Util.dp2px(14),0), 3, spaBuilderTime.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
