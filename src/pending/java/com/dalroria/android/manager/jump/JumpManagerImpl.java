@@ -48,7 +48,7 @@ public class JumpManagerImpl extends JumpManager{
             }else{
                 playShow(context, bundle);
             }
-        }else if ("JUMP_TO_URL".equalsIgnoreCase(pageType)){//按视频VID播放
+        }else if ("JUMP_TO_VIDEO".equalsIgnoreCase(pageType)){//按视频VID播放
             Bundle bundle = new Bundle();
             bundle.putString("intent.extra.video.id", value);
             playVideo(context, bundle);
