@@ -99,6 +99,9 @@ public class BeanLoaderImpl implements IBeanLoader{
 
         @Override
         public void run() {
+            if(mHandler == null){
+                return;
+            }
             if(mNetBeans != null){
                 INetBean netBean = mNetBeans.get(mTag);
                 // The bean is looked up when the thread runs, so it is whichever bean was stored
