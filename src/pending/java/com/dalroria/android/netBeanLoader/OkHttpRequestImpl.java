@@ -132,8 +132,10 @@ public class OkHttpRequestImpl implements IHttpRequest{
         MultipartBuilder multipartBuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
         if (bPost) {
           if (uploadFile != null) {
+            byte[] fileBytes = toByte(uploadFile);
+            if (fileBytes == null) throw new IOException("upload file not readable");
             // Multipart upload: the file goes in field "image" as "bb.png" with type image/png.
-            RequestBody upFileBody = RequestBody.create(MEDIA_TYPE_PNG, toByte(uploadFile));
+            RequestBody upFileBody = RequestBody.create(MEDIA_TYPE_PNG, fileBytes);
             for (DalroRiaValuePair pair : mParams) {
               // "_s_" is sent as the MD5 of its value in all three request forms.
               if (pair.getName().equals("_s_")) {
@@ -235,12 +237,18 @@ public class OkHttpRequestImpl implements IHttpRequest{
           e.printStackTrace();
           resp_code = 2;
         }
+      } else {
+        try {
+          response.body().close();
+        } catch (IOException e) {
+        }
       }
       return resp_code;
     }
   }
   /**
-   * The array is sized by file.length(). Errors are only logged, and the array is returned as is.
+   * The array is sized by file.length(). On an error the stack trace is logged and null is
+   * returned.
    */
   public static byte[] toByte(File file) {
     byte[] bFile = new byte[(int) file.length()];
@@ -250,6 +258,7 @@ public class OkHttpRequestImpl implements IHttpRequest{
       fileInputStream.close();
     } catch (Exception e) {
       e.printStackTrace();
+      return null;
     }
     return bFile;
   }
