@@ -388,6 +388,9 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
             this.keyword = keyword;
             hideKeyboard(this, inputText);
             suggestWrap.setVisibility(View.GONE);
+            if(suggestCall != null && !suggestCall.isDone()){
+                suggestCall.cancel();
+            }
             // This must stay before setText so the watcher skips the change it triggers.
             // Otherwise, showing the searched word would reopen the suggestion list.
             suppressTextWatch = false;
