@@ -13,7 +13,7 @@ public abstract class SearchDatabase extends RoomDatabase {
 
     private static final String DB_NAME = "Search.db";
 
-    private static SearchDatabase INSTANCE;
+    private static volatile SearchDatabase INSTANCE;
 
     // Builds the single instance lazily. If create() fails, this returns null and the next call
     // tries to build it again.
