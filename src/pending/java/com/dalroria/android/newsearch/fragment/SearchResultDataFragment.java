@@ -173,7 +173,8 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment implemen
                     dtoItems.addAll(searchResultDTO.searchShowResultDTO.getShowList());
                 }
                 //只显示第一页
-                if (starEntities == null && searchResultDTO.searchShowResultDTO.getStarList() != null) {
+                if (starEntities == null && searchResultDTO.searchShowResultDTO.getStarList() != null
+                        && !searchResultDTO.searchShowResultDTO.getStarList().isEmpty()) {
                     if (starEntities == null) {
                         starEntities = new ArrayList<>();
                     }
@@ -214,7 +215,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment implemen
             resultEntities = new ArrayList<>();
             //no result
             if(dtoItems.isEmpty() && starEntities == null) {
-                resultEntities.add(NoResultEntities.createNoResult(searchResultDTO.searchShowResultDTO.data != null ? searchResultDTO.searchShowResultDTO.data.tip : null, R.drawable.child_default_error_no_result_big));
+                resultEntities.add(NoResultEntities.createNoResult(searchResultDTO.searchShowResultDTO != null && searchResultDTO.searchShowResultDTO.data != null ? searchResultDTO.searchShowResultDTO.data.tip : null, R.drawable.child_default_error_no_result_big));
                 if(recommendEntities != null) {
                     resultEntities.addAll(recommendEntities);
                 }
@@ -287,7 +288,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment implemen
             // Book results have no star rows, so only an empty dtoItems leads to the no-result
             // entity.
             if(dtoItems.isEmpty()) {
-                resultEntities.add(NoResultEntities.createNoResult(searchResultDTO.searchBookResultDTO.data != null ? searchResultDTO.searchBookResultDTO.data.tip : null, R.drawable.child_default_error_no_result_big));
+                resultEntities.add(NoResultEntities.createNoResult(searchResultDTO.searchBookResultDTO != null && searchResultDTO.searchBookResultDTO.data != null ? searchResultDTO.searchBookResultDTO.data.tip : null, R.drawable.child_default_error_no_result_big));
                 if(recommendEntities != null) {
                     resultEntities.addAll(recommendEntities);
                 }
