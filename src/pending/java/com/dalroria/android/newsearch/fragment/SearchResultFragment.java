@@ -108,6 +108,10 @@ public class SearchResultFragment extends ChildBaseDataFragment {
         dto1.setType(0);
         TabDTO dto2 = new TabDTO(R.drawable.child_search_tab_book, R.drawable.child_search_ic_book, getText(R.string.search_book_name).toString());
         dto2.setType(1);
+        // Each load gets fresh child fragments bound to its result, and the first tab is selected anew.
+        showFragment = null;
+        bookFragment = null;
+        selectedTabType = -1;
         // With tabOrder 1 the book tab (type 1) goes in the first container and the show tab (type
         // 0) in the second.
         bindTab(tab1Container, tabOrder == 1 ? dto2 : dto1);
@@ -222,8 +226,8 @@ public class SearchResultFragment extends ChildBaseDataFragment {
     private boolean loading = false;
 
     private void loadData() {
-        // The loading flag stops overlapping requests. It is cleared only in the callback, and the
-        // early return there leaves it set.
+        // The loading flag stops overlapping requests. It is cleared only in the callback, before
+        // the early return there.
         if (loading || isFinishing()) {
             return;
         }
@@ -236,12 +240,12 @@ public class SearchResultFragment extends ChildBaseDataFragment {
                 .enqueue(new MtopCallback<SearchResultDTO>() {
                     @Override
                     public void onResult(boolean succeed, final SearchResultDTO t, MtopResponse mtopResponse, MtopException e) {
+                        loading = false;
                         // The response may arrive after the fragment has left its activity; the UI
                         // is not touched then.
                         if (isDetached() || isFinishing() || getActivity() == null) {
                             return;
                         }
-                        loading = false;
 
                         if (succeed && t != null) {
                             loadingView.setState(3);
@@ -289,8 +293,7 @@ public class SearchResultFragment extends ChildBaseDataFragment {
     }
 
     private void showShowFragment() {
-        // Created once and bound to the resultDto present at that time. A later load does not
-        // rebind an existing fragment.
+        // Created once per load and bound to the resultDto of that load.
         if (showFragment == null) {
             showFragment = new SearchResultDataFragment();
             Bundle args = new Bundle();

@@ -115,6 +115,10 @@ public class SearchResultFragment extends ChildBaseDataFragment {
         videoTab.setType(0);
         TabDTO bookTab = new TabDTO(R.drawable.child_search_tab_book, R.drawable.child_search_ic_book, getText(R.string.search_book_name).toString());
         bookTab.setType(1);
+        // Each load gets fresh child fragments bound to its result, and the first tab is selected anew.
+        showFragment = null;
+        bookFragment = null;
+        selectedType = -1;
 
         bindTab(showTabContainer, tabSequence == 1 ? bookTab : videoTab);
         bindTab(bookTabContainer, tabSequence == 1 ? videoTab : bookTab);
@@ -203,11 +207,11 @@ public class SearchResultFragment extends ChildBaseDataFragment {
                 }
 
                 public void handleResult(boolean isSucess, SearchResultDTO result, MtopTask error, MtopException mtopException) {
+                    requesting = false;
                     // Callbacks that arrive after the fragment is gone are ignored.
                     if (isDetached() || isFinishing() || getActivity() == null) {
                         return;
                     }
-                    requesting = false;
 
                     if (isSucess && result != null) {
                         stateView.setState(3);
@@ -269,8 +273,8 @@ public class SearchResultFragment extends ChildBaseDataFragment {
     }
 
     private void showShowResult() {
-        // Created once and fed the result already fetched, with needLoadData false so it does not
-        // fetch page 1 again. Later switches reuse the same instance.
+        // Created once per load and fed the result already fetched, with needLoadData false so it
+        // does not fetch page 1 again. Later switches within that load reuse the same instance.
         if (showFragment == null) {
             showFragment = new SearchResultDataFragment();
             Bundle bundle = new Bundle();
