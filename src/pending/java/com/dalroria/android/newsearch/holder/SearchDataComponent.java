@@ -44,8 +44,9 @@ public abstract class SearchDataComponent<T extends CardData> extends UtBaseVH<S
     public void bindView(SearchComponentEntity<List<T>> data, CommonAdapter adapter) {
         // Reset first, so an early return leaves reportExpose nothing to report.
         size = 0;
-        // An empty list or a null first item leaves the existing cards and grid as they were.
+        // An empty list or a null first item hides the grid.
         if (data == null || data.getData() == null || data.getData().isEmpty() || data.getData().get(0) == null) {
+            gridLayout.setVisibility(View.GONE);
             return;
         }
         // 埋点

@@ -48,10 +48,11 @@ public abstract class SearchDataComponent<T extends ICardData> extends UtBaseVH<
     @Override
     public void bindView(SearchComponentEntity<List<T>> data, CommonAdapter adapter) {
         // Reset before the early return so that reportExpose reports nothing after a bind with
-        // empty data or a null first item.
+        // empty data or a null first item. Such a bind also hides the grid.
         size = 0;
         if (data == null || data.getData() == null || data.getData().isEmpty() ||
                 data.getData().get(0) == null) {
+            gridLayout.setVisibility(View.GONE);
             return;
         }
         //设置UTdata
