@@ -2,6 +2,7 @@ package com.dalroria.android.newsearch.holder;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,6 +62,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
             view.getLayoutParams().height = 0;
         } else {
             view.setVisibility(View.VISIBLE);
+            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mHistoryData.addAll(list);
             buildUtData();
 
