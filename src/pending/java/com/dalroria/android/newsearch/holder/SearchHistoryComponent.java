@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -111,6 +112,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
             return;
         }
 
+        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setVisibility(View.VISIBLE);
 
         mHistoryData.addAll(data);
