@@ -65,7 +65,7 @@ public class SearchNoDataComponent extends ChildBaseViewHolder<SearchComponentEn
             defaultAbnormalView.setMessage(TextUtils.isEmpty(tipsMsg) ? getContext().getResources().getString(R.string.search_no_data) : tipsMsg);
             defaultAbnormalView.setImageRes(dto.mRes);
             // INVISIBLE keeps the divider's space; only the filter screen removes it (GONE).
-            line.setVisibility(dto.noNeedLine ? View.INVISIBLE : View.VISIBLE);
+            line.setVisibility(context instanceof NewFilterActivity ? View.GONE : (dto.noNeedLine ? View.INVISIBLE : View.VISIBLE));
         }
     }
 }
