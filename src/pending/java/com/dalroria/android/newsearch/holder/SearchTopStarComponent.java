@@ -79,6 +79,8 @@ public class SearchTopStarComponent extends UtBaseVH<SearchComponentEntity<List<
 
 
 
+        gridLayout.removeAllViews();
+        StarCardVHS.clear();
         for (int i = 0; i < size; i++) {
             SearchTopStarItemComponent card = new SearchTopStarItemComponent();
             card.setParent(this);
