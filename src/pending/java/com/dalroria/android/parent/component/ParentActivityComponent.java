@@ -98,7 +98,11 @@ public class ParentActivityComponent extends ParentBaseComponent {
             // The raw datas string is parsed once and cached in feed.data. Later binds of the same
             // feed reuse it.
             if (feed.getData() == null) {
-                feed.data = JSON.parseArray(feed.datas, ActivityDTO.class);
+                try {
+                    feed.data = JSON.parseArray(feed.datas, ActivityDTO.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (feed.getData() != null) {
                 List<ActivityDTO> list = (List<ActivityDTO>) feed.getData();
@@ -115,9 +119,10 @@ public class ParentActivityComponent extends ParentBaseComponent {
     @Override
     public HashMap<String, String> getUtCommonParam() {
         HashMap<String, String> args = super.getUtCommonParam();
-        // Reads mActionDTO.url with no null check. Exposure tracking calls this, so a banner must
-        // be bound first.
-        args.put("jump_url", mActionDTO.url);
+        // Exposure tracking calls this, so jump_url is only added once a banner is bound.
+        if (mActionDTO != null) {
+            args.put("jump_url", mActionDTO.url);
+        }
         args.put("spm", "activity");
         return args;
     }

@@ -50,7 +50,11 @@ public class ParentExpertComponent extends ParentBaseComponent {
         if (dto != null) {
             if (dto.getData() == null) {
                 // Parse once and cache on the DTO, so rebinding the same DTO skips the JSON parse.
-                dto.data = JSON.parseArray(dto.datas, ExpertDTO.class);
+                try {
+                    dto.data = JSON.parseArray(dto.datas, ExpertDTO.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (dto.getData() != null) {
                 List<ExpertDTO> items = (List<ExpertDTO>) dto.getData();

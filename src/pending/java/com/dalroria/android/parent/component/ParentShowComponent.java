@@ -62,10 +62,18 @@ public class ParentShowComponent extends ParentBaseComponent {
                 // parse as ChildShowDTO and report as show. isShow is set only here, when the DTO
                 // is parsed for the first time.
                 if (getViewType() == 80 || getViewType() == 79) {
-                    dto.data = JSON.parseArray(dto.datas, ChildVideoDTO.class);
+                    try {
+                        dto.data = JSON.parseArray(dto.datas, ChildVideoDTO.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     isShow = false;
                 } else {
-                    dto.data = JSON.parseArray(dto.datas, ChildShowDTO.class);
+                    try {
+                        dto.data = JSON.parseArray(dto.datas, ChildShowDTO.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     isShow = true;
                 }
             }
