@@ -224,6 +224,7 @@ public class ParentMessageComponent extends ChildBaseViewHolder<ParentFeedDTO> {
             if (parentMessageManager != null) {
                 parentMessageManager.removeMessage(messageDTO);
                 if (!parentMessageManager.hasMessages()) {
+                    mHander.removeCallbacks(mRunnable);
                     if (mAdapter != null) {
                         mAdapter.getItems().remove(0);
                         mAdapter.notifyDataSetChanged();
