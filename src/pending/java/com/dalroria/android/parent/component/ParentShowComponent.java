@@ -57,10 +57,11 @@ public class ParentShowComponent extends ParentBaseComponent {
     public void bindView(ParentFeedDTO dto, CommonAdapter adapter) {
         super.bindView(dto, adapter);
         if (dto != null && !TextUtils.isEmpty(dto.datas)) {
+            isShow = !(getViewType() == 80 || getViewType() == 79);
             if (dto.getData() == null) {
                 // View types 80 and 79 parse as ChildVideoDTO and report as video; all others
-                // parse as ChildShowDTO and report as show. isShow is set only here, when the DTO
-                // is parsed for the first time.
+                // parse as ChildShowDTO and report as show. isShow follows the view type on
+                // every bind, whether or not the DTO was already parsed.
                 if (getViewType() == 80 || getViewType() == 79) {
                     try {
                         dto.data = JSON.parseArray(dto.datas, ChildVideoDTO.class);
