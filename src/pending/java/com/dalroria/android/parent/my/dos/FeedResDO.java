@@ -45,7 +45,9 @@ public class FeedResDO extends BaseDTO {
         }
         //2. 最后一个组件的分割线样式
 
-        ((MyFeedDO) ListUtil.getLast(list)).isLastComponent = true;
+        if (!list.isEmpty()) {
+            ((MyFeedDO) ListUtil.getLast(list)).isLastComponent = true;
+        }
         //3.锁住history
         for (BaseDTO dto : list) {
             if (dto instanceof MyFeedDO) {
