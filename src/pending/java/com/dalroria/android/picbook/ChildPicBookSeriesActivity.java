@@ -397,11 +397,11 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
                 Logger2.e(TAG, "parseColor fail : " + e.getMessage());
             }
         }
-        // This resets isFavorite from BlackListManager and overrides any message 7 that arrived
-        // earlier; a message 7 arriving later sets it to favorite again.
+        // This sets isFavorite from BlackListManager unless a message 7 already marked it as
+        // favorite; a message 7 arriving later sets it to favorite again.
         if (bookSeries != null) {
             long id = bookSeries.bookSerieId;
-            if (!BlackListManager.getInstance().isInBlack(id + "", "bookseries")) {
+            if (!isFavorite && !BlackListManager.getInstance().isInBlack(id + "", "bookseries")) {
                 isFavorite = false;
                 titleBar.setRightTwoBtnImage(R.drawable.child_pic_book_favorite_selector);
             } else {
@@ -480,6 +480,7 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity
             Intent intent = new Intent(this, ChildPicBookDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("extras_book_info", dto);
+            intent.putExtras(bundle);
             intent.putExtra("pictureBookId", dto.bookId);
             startActivity(intent);
         }
