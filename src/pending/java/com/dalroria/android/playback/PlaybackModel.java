@@ -223,19 +223,22 @@ public class PlaybackModel extends BroadcastReceiver {
     public void uploadPlayAction(final Context context,final String vid, final String showId, final String ipId, final String ipName, final String img, final String category,final int categoryId, final long watchTime,final String steamType) {
         Logger.d(TAG, "uploadPlayAction ipId = " + ipId + " ipName = " + ipName + " img = " + img + " cate = " + category + " cat_id = " + categoryId + " watchtime = " + watchTime);
 
-        // A watchTime other than -1 marks a watch-time report. The lock flag is raised before any
-        // login or network check, and it is lowered only in the network callback below.
+        // A watchTime other than -1 marks a watch-time report. The lock flag is raised only when
+        // the upload below will run, and it is lowered only in the network callback below.
+        final boolean canUpload = UserUtil.getInstance().isLoggedIn() && Util.isNetworkAvailable();
         if (watchTime != -1) {
-            ChildSettings.System.putBoolean(context.getContentResolver(), "app.use.time.locked", true);
+            if (canUpload) {
+                ChildSettings.System.putBoolean(context.getContentResolver(), "app.use.time.locked", true);
+            }
         } else {
             // Play actions, marked by watchTime -1, are kept locally through FavorIpUtils when no
             // upload can happen.
-            if (!UserUtil.getInstance().isLoggedIn() || !Util.isNetworkAvailable()){
+            if (!canUpload){
                 FavorIpUtils.recordFavorIp(context,ipId,ipName,img,vid,steamType,showId);
             }
         }
 
-        if (UserUtil.getInstance().isLoggedIn() && Util.isNetworkAvailable()) {
+        if (canUpload) {
             IBeanLoader childBean = DalroRiaApplication.getBeanLoader();
             childBean.loadFromNetwork(new ChildNetBean(){
                 @Override
@@ -559,16 +562,16 @@ public class PlaybackModel extends BroadcastReceiver {
                             if (result != null && result.youkuShowAllBaseRBOList != null && result.youkuShowAllBaseRBOList.size() > 0) {
                                 loadShowDetail(context, result, null, from, videoListListener, ipListener, playListener);
                             } else {
-                                videoListListener.onVideoListGotten(false, null, null);
+                                reportFailure(ipListener, videoListListener);
                             }
                         } else {
-                            videoListListener.onVideoListGotten(false, null, null);
+                            reportFailure(ipListener, videoListListener);
                         }
                     }
                 });
             } else {
                 // Neither a show id nor a star id above zero: report failure.
-                videoListListener.onVideoListGotten(false, null, null);
+                reportFailure(ipListener, videoListListener);
             }
         } else {
             if (from == from.CACHE) {
@@ -592,10 +595,18 @@ public class PlaybackModel extends BroadcastReceiver {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        videoListListener.onVideoListGotten(false, null, null);
+                        reportFailure(ipListener, videoListListener);
                     }
                 });
             }
+        }
+    }
+
+    private static void reportFailure(OnIpInfoGettedlistener ipListener, OnVideoListGettedListener videoListListener) {
+        if (ipListener != null) {
+            ipListener.onIpInfoGotten(false, null);
+        } else {
+            videoListListener.onVideoListGotten(false, null, null);
         }
     }
 
@@ -750,7 +761,7 @@ public class PlaybackModel extends BroadcastReceiver {
                                         // Path two: the show names a star, so that star's id is
                                         // resolved and the request re-enters getVideoListAsync
                                         // with it.
-                                        if (jsonArray != null && jsonArray.length() > 0){
+                                        if (jsonArray != null && jsonArray.length() > 0 && jsonArray.getJSONObject(0).optLong("starId") > 0){
                                             CartoonStarVo starIdInfo = new CartoonStarVo();
                                             // optLong yields 0 when starId is absent.
                                             starIdInfo.starId = Long.valueOf(jsonArray.getJSONObject(0).optLong("starId"));
@@ -758,7 +769,7 @@ public class PlaybackModel extends BroadcastReceiver {
                                             starIdInfo.name = jsonArray.getJSONObject(0).optString("name");
 
                                             Object action = jsonArray.getJSONObject(0).opt("action");
-                                            String actionStr = action.toString();
+                                            String actionStr = action != null ? action.toString() : null;
                                             if (actionStr != null) {
                                                 starIdInfo.action = com.alibaba.fastjson.JSONObject.parseObject(actionStr, JumpActionInfo.class);
                                             }
@@ -770,7 +781,7 @@ public class PlaybackModel extends BroadcastReceiver {
                                             videoListCache.put(finalRetrueShowId,videoList);
                                             getVideoListAsync(context,finalRetrueShowId,starIdInfo.starId,PLAYFROM.NET,true,videoListListener,ipListener,playListener);
                                         } else {
-                                            // Path three: no star at all. The list is returned
+                                            // Path three: no usable star. The list is returned
                                             // without IP data, and an IP request fails.
                                             if (ipListener != null){
                                                 ipListener.onIpInfoGotten(false,null);
