@@ -136,7 +136,7 @@ public class PlaybackRootView extends CoordinatorLayout {
     }
 
     public void stopPlayback() {
-        resumeMedia();
+        stopMedia();
         if (this.audioPanel != null) {
             this.audioPanel.detachSession();
         }
@@ -145,12 +145,13 @@ public class PlaybackRootView extends CoordinatorLayout {
     public void switchPanel(PLAYTYPE type, PLAYFROM from, int index) {
         this.playType = type;
         this.playFrom = from;
-        // Old views are detached and the video, TV and audio fields cleared, so the null checks in
+        // Old views are detached and the video, TV, audio and courses fields cleared, so the null checks in
         // other methods skip panels that are no longer shown.
         removeAllViews();
         this.videoPanel = null;
         this.tvPanel = null;
         this.audioPanel = null;
+        this.coursesPanel = null;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         if (type == PLAYTYPE.VIDEO) {
             // Inflating with attachToRoot false returns the panel itself, so it can be cast and
