@@ -86,14 +86,14 @@ public class PlaybackManager implements Playback.Callback {
         boolean ignoreCurrent = false;
         boolean isVid = false;
         int position = 0;
-        // NET is used when no bundle is given. With a bundle, the bundle's PLAYFROM replaces it.
+        // NET is used when no bundle is given. With a bundle, the bundle's PLAYFROM replaces it when present.
         String playFrom = "NET";
 
         if (bundle != null) {
             ignoreCurrent = bundle.getBoolean("play.request.ignore.current", false);
             isVid = bundle.getBoolean("play.request.param.is.vid");
             isAlbum = bundle.getBoolean("play.request.param.autoplay");
-            playFrom = bundle.getString("PLAYFROM");
+            playFrom = bundle.getString("PLAYFROM", "NET");
             position = bundle.getInt("play.request.param.position");
             // requestExtras is rebuilt with only PLAYFROM. onPlay and RETRY send it back into this
             // method.
@@ -520,6 +520,9 @@ public class PlaybackManager implements Playback.Callback {
                 // id to be read as a vid.
                 int position = playback.getCurrentStreamPosition();
                 Logger.d(TAG, "onCustomAction RETRY position = " + position);
+                if (requestExtras == null) {
+                    requestExtras = new Bundle();
+                }
                 requestExtras.putBoolean("play.request.param.is.vid", true);
                 requestExtras.putInt("play.request.param.position", position);
                 handlePlayRequest(TextUtils.isEmpty(currentVid) ? lastMediaId : currentVid, requestExtras);
