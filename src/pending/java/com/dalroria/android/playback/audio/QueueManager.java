@@ -92,6 +92,7 @@ public class QueueManager {
                 // queue is kept.
                 if (TextUtils.isEmpty(videoUrlInfo.getShowId()) && containsMediaId(videoUrlInfo.getVid())) {
                     videoUrlInfo.setShowId(queue.get(0).getDescription().getExtras().getString(MediaMetadataCompat.METADATA_KEY_ALBUM));
+                    skipToMediaId(videoUrlInfo.getVid(), false);
                 } else {
                     setQueue(/*queueTitle*/"Title", buildQueueFromInfo(videoUrlInfo));
                 }
@@ -140,7 +141,7 @@ public class QueueManager {
         // On an empty queue this yields -1, which the validity check below rejects.
         if (queueIndex < 0) {
             queueIndex = queue.size() - 1;
-        } else {
+        } else if (queue.size() > 0) {
             queueIndex %= queue.size();
         }
         if (!isValidIndex(queueIndex, queue)) {
@@ -243,7 +244,7 @@ public class QueueManager {
         .setMediaId(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
         .setTitle(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
         .setSubtitle(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE))
-        .setIconUri(Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)))
+        .setIconUri(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI) != null ? Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)) : null)
         .setExtras(extras);
 
         return builder.build();
@@ -299,7 +300,7 @@ public class QueueManager {
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, (String) currentMusic.getDescription().getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, (String) currentMusic.getDescription().getSubtitle())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, currentMusic.getDescription().getExtras().getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, currentMusic.getDescription().getIconUri().toString())
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, currentMusic.getDescription().getIconUri() != null ? currentMusic.getDescription().getIconUri().toString() : null)
                 .build();
         Logger.d(TAG, "updateMetadata title = " + (String) currentMusic.getDescription().getTitle()
                 + " duration = " + currentMusic.getDescription().getExtras().getLong(MediaMetadataCompat.METADATA_KEY_DURATION)

@@ -159,7 +159,7 @@ public class PlaybackAudioPanel extends BasePanel {
             seekBar.setMax(duration);
             // The text shows seconds. For example, a duration of 185000 ms is formatted from 185.
             durationText.setText(Util.formatTime((double) 0) + "/" + Util.formatTime((double) (metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) / 1000)));
-            audioPreview.setImageURI(Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)));
+            audioPreview.setImageURI(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI) != null ? Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)) : null);
             setCurrentVid(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
             if (activity.sleepModeLayer != null && activity.sleepModeLayer.isShowing()) {
                 activity.sleepModeLayer.setTitle((String) metadata.getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE));
