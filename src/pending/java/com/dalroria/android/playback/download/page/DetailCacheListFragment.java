@@ -205,7 +205,9 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
             this.playerHost.getPlayerContext().unregisterSubscriber(this);
         }
         EventBus eventBus = SdkRuntime.getInstance().getEventBus();
-        eventBus.unregister(this);
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
     }
     public void showCachePanel() {
         this.cachePanel.setVisibility(View.VISIBLE);
@@ -383,7 +385,7 @@ public class DetailCacheListFragment extends ChildBaseFragment implements View.O
 
                     public int compareBySeq(DownloadInfo downloadInfo, DownloadInfo downloadInfo2) {
                         // Sorts ascending by show_videoseq, so episode 3 comes before episode 7.
-                        return (downloadInfo.show_videoseq - downloadInfo2.show_videoseq) <= 0 ? -1 : 1;
+                        return downloadInfo.show_videoseq < downloadInfo2.show_videoseq ? -1 : (downloadInfo.show_videoseq == downloadInfo2.show_videoseq ? 0 : 1);
                     }
                 });
                 // Runs after downloadAdapter is assigned, which is why initDownloadList creates
