@@ -83,6 +83,7 @@ public class DetailCacheViewHolder extends ChildBaseViewHolder<BaseAdvInfo> {
             tagTextView.setText("预告");
         } else {
             tagImageView.setImageUrl(d.iQ(R.drawable.transparent));// 此处设置透明图片用于占位，至此已处理无角标时仍保持占位
+            tagTextView.setText("");
         }
         // Tracked as the item's state at bind time: 1 while downloading, 2 once downloaded, 0 for
         // neither. If a vid is in both maps, downloading wins.
