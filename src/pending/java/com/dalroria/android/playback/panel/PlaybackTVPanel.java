@@ -121,7 +121,7 @@ public class PlaybackTVPanel extends RelativeLayout {
         previousButton = (Button) findViewById(R.id.playback_root_view_btn_pre);
         categoryList = (RecyclerView) findViewById(R.id.playback_root_view_tv_category);
         categoryErrorView = findViewById(R.id.playback_root_view_tv_category_error_view);
-        categoryList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (!decorationAdded) categoryList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // cap the category list width at 188dp
