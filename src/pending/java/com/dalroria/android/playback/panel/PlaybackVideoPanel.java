@@ -1067,7 +1067,7 @@ public class PlaybackVideoPanel extends BasePanel {
     public void updateLanguageButton() {
         final MediaPlayerDelegate player = youkuPlayer.getMediaPlayerDelegate();
         if (player != null && player.videoInfo != null && !player.videoInfo.isExternalVideo
-                && player.videoInfo.getPlayType() != "local") {
+                && !"local".equals(player.videoInfo.getPlayType())) {
             ArrayList<Language> languages = player.videoInfo.getLanguage();
             if (languages != null && languages.size() > 1) {
                 languageButton.setOnClickListener(new View.OnClickListener() {
