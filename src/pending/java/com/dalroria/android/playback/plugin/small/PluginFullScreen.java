@@ -129,12 +129,14 @@ public class PluginFullScreen extends PluginOverlay {
                             builder.setNoAdv(true).setFromYouku(false);
                             playerDelegate.playVideo(builder.build());
                         } else {
-                            // Any exception while building or playing this request is swallowed,
-                            // including when videoInfo is null. start below still runs.
+                            // Any exception while building or playing this request is swallowed.
+                            // Without videoInfo no start point is set. start below still runs.
                             try {
                                 PlayVideoInfo.Builder builder = new PlayVideoInfo.Builder(playerDelegate.videoId);
                                 builder.setTudouQuality(4);
-                                builder.setPoint(playerDelegate.videoInfo.getProgress());
+                                if (playerDelegate.videoInfo != null) {
+                                    builder.setPoint(playerDelegate.videoInfo.getProgress());
+                                }
                                 builder.setNoAdv(true).setFromYouku(false);
                                 playerDelegate.playVideo(builder.build());
                             } catch (Exception e) {
