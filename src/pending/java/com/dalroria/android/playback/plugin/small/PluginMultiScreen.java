@@ -188,6 +188,7 @@ public class PluginMultiScreen implements OnClearAllClientListener, OnDeviceSear
     }
 
     public void release() {
+        uiHandler.removeCallbacksAndMessages(null);
         playbackActivity = null;
         rootView = null;
         playPauseButton = null;
@@ -589,7 +590,11 @@ public class PluginMultiScreen implements OnClearAllClientListener, OnDeviceSear
                 Utils.showToastText("该视频没有设备支持格式的片源");
             }
         } catch(Exception e) {
-
+            e.printStackTrace();
+            Message msgFailed = Message.obtain();
+            msgFailed.what = 100025;
+            msgFailed.arg1 = -1;
+            uiHandler.sendMessage(msgFailed);
         }
     }
 
