@@ -61,7 +61,7 @@ public class LanguageWindow extends PopupWindow {
     private void populateLanguages() {
         if (playerDelegate == null || playerDelegate.videoInfo == null ||
                 playerDelegate.videoInfo.isExternalVideo ||
-                playerDelegate.videoInfo.getPlayType() == "local") {
+                "local".equals(playerDelegate.videoInfo.getPlayType())) {
             return;
         }
 
