@@ -184,17 +184,19 @@ public class PlaybackFragmentManager extends FrameLayout {
             PlaybackFragmentManager.this.setBackgroundColor(Color.argb(153, 0, 0, 0));
         }
 
-        // State is recorded before the commit, so it is already set if the commit throws below.
-        currentState = pageState;
-        currentFragment = createdFragment;
-
         try {
             ViewGroup.LayoutParams lp = innerContainer.getLayoutParams();
             // Width is set before the replace, so the new page is laid out at this width.
             lp.width = width;
             transaction.replace(innerContainer.getId(), createdFragment).commit();
+            // State is recorded only once the commit has gone through.
+            currentState = pageState;
+            currentFragment = createdFragment;
         } catch (IllegalStateException e) {
             Logger.error(PlaybackActivity.EXCEPTION_TAG, "", e);
+            if (currentFragment == null) {
+                PlaybackFragmentManager.this.setBackgroundColor(Color.TRANSPARENT);
+            }
         }
     }
 }
