@@ -68,6 +68,9 @@ public class QualityWindow extends PopupWindow {
     }
 
     private void refreshSegments() {
+        if (player == null || player.videoInfo == null) {
+            return;
+        }
         hasHd2 = player.videoInfo.hasSegHD2();
         hasHd = player.videoInfo.hasSegHD();
         hasSd = player.videoInfo.hasSegSD();
@@ -80,7 +83,7 @@ public class QualityWindow extends PopupWindow {
 
         // With no video info, or for external or local playback, no buttons are added and the
         // window size is never set.
-        if (player == null || player.videoInfo == null || player.videoInfo.isExternalVideo || player.videoInfo.getPlayType() == "local") {
+        if (player == null || player.videoInfo == null || player.videoInfo.isExternalVideo || "local".equals(player.videoInfo.getPlayType())) {
             return;
         }
 
@@ -117,7 +120,7 @@ public class QualityWindow extends PopupWindow {
             button.setTag(tmpListStr.get(i));
             button.setPadding(0, 0, 0, 0);
             button.setGravity(Gravity.CENTER);
-            button.setBackgroundColor(android.R.color.transparent);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
