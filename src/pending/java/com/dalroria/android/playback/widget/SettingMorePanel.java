@@ -298,7 +298,7 @@ public class SettingMorePanel extends PopupWindow {
     }
 
     public boolean isCollectChecked() {
-        return collectButton.isLoading();
+        return collectButton.isChecked();
     }
 
     /**
