@@ -193,6 +193,7 @@ public class PopupManager {
             @Override
             public void onCancel(){
                 Logger2.e("PopupManager" , "loadData onCancel ");
+                loading =false;
                 //从等待展示的集合中，到合适的弹窗继续优先展示
                 showNextPending();
             }
