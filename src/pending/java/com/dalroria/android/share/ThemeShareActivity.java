@@ -120,7 +120,6 @@ public class ThemeShareActivity extends BaseShareActivity {
         @Override
         public void onComplete() {
             super.onComplete();
-            onShareFailed();
 
         }
 
