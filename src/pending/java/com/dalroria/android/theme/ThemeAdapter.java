@@ -3,6 +3,7 @@ package com.dalroria.android.theme;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -337,6 +338,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.posterShadow.setVisibility(View.GONE);
                 holder.useOrUnlockButton.setVisibility(View.VISIBLE);
                 holder.useOrUnlockButton.setImageResource(R.drawable.them_downloading_btn);
+                holder.useOrUnlockButton.setOnClickListener(null);
                 // While downloading, both the poster and the layout have no click action, so the
                 // same download cannot be started twice from this item.
                 holder.itemLayout.setOnClickListener(null);
@@ -354,6 +356,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.downloadingShadow.setVisibility(View.GONE);
                 holder.useOrUnlockButton.setVisibility(View.VISIBLE);
                 holder.useOrUnlockButton.setImageResource(R.drawable.them_downloading_btn);
+                holder.useOrUnlockButton.setOnClickListener(null);
                 holder.itemLayout.setOnClickListener(null);
                 holder.poster.setOnClickListener(null);
                 holder.selectedButton.setVisibility(View.GONE);
@@ -592,12 +595,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Saves the id under both preference keys, so the constructor restores the same selection
-     * whichever key it reads. If the activity is gone, the exception is swallowed and neither the
-     * preferences nor the list are updated.
+     * whichever key it reads. The update is posted to the main looper, so it runs even if the
+     * fragment has been detached.
      */
     public void onThemeChanged(final ThemeInfo info, final ThemeViewHolder holder) {
         try {
-            new Handler(fragment.getActivity().getMainLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     currentThemeId = info.id;
