@@ -300,6 +300,7 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
         filter.addAction("action_theme_show_baby_edit_dialog");
         filter.addAction("action_theme_save_baby_info_success");
         filter.addAction("action_theme_shared_completed");
+        filter.addAction("action_theme_shared_failed");
         getActivity().registerReceiver(progressReceiver, filter);
         Logger.d("avery", "ThemeFragment, onResume();");
         if (themeAdapter != null)
@@ -596,12 +597,12 @@ public class ThemeFragment extends DalroRiaBaseFragment implements View.OnClickL
                 if (bitmap != null) {
                     try {
                         if (1 == state) {
-                            enabledDrawable = new BitmapDrawable(bitmap);
+                            enabledDrawable = new BitmapDrawable(bitmap.copy(bitmap.getConfig(), false));
                             stateDrawable.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
                             advCloseButton.setBackgroundDrawable(stateDrawable);
                         }
                         if (2 == state) {
-                            pressedDrawable = new BitmapDrawable(bitmap);
+                            pressedDrawable = new BitmapDrawable(bitmap.copy(bitmap.getConfig(), false));
                             stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                             advCloseButton.setBackgroundDrawable(stateDrawable);
                         }
