@@ -1,6 +1,7 @@
 package com.dalroria.android.topic;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,6 +41,7 @@ public class ChildTopicActivity extends ChildCMSActivity {
     private ViewGroup bottomContainer;
     private ViewGroup titleContainer;
     private WhrImageView headPicView;
+    private Drawable bottomBackground;
 
     @Override
     protected void initView() {
@@ -49,6 +51,7 @@ public class ChildTopicActivity extends ChildCMSActivity {
         descView = (ChildTextView) this.findById(R.id.topic_desc);
         titleContainer = (ViewGroup) this.findById(R.id.topic_title_container);
         bottomContainer = (ViewGroup) this.findById(R.id.topic_bottom);
+        bottomBackground = bottomContainer.getBackground();
         ViewGroup.LayoutParams mLayoutParams = bottomContainer.getLayoutParams();
         // Net height is the screen height minus the difference of the two dp values, each
         // converted separately. At density 3 on a 1920px screen that is about 1920 + 31 - 363 =
@@ -106,7 +109,8 @@ public class ChildTopicActivity extends ChildCMSActivity {
         // White is the fallback handed to ColorUtil for a missing or unparsable color.
         int colorValue = ColorUtil.parseColor(color, Color.WHITE);
         // The cast requires the layout to give bottomContainer a GradientDrawable background.
-        GradientDrawable background = (GradientDrawable) bottomContainer.getBackground();
+        GradientDrawable background = (GradientDrawable) bottomBackground;
+        bottomContainer.setBackground(background);
         background.setColor(colorValue);
     }
 

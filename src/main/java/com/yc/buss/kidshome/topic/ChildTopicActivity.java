@@ -1,5 +1,6 @@
 package com.yc.buss.kidshome.topic;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,6 +43,7 @@ public class ChildTopicActivity extends ChildCMSActivity {
     private ChildTextView titleTv;
     private ViewGroup titleContainer;
     private ViewGroup bottom;
+    private Drawable bottomBackground;
 
     @Override
     protected void initView() {
@@ -51,6 +53,7 @@ public class ChildTopicActivity extends ChildCMSActivity {
         descTv = findById(R.id.topic_desc);
         titleContainer = findById(R.id.topic_title_container);
         bottom = findById(R.id.topic_bottom);
+        bottomBackground = bottom.getBackground();
     }
 
     @Override
@@ -105,9 +108,10 @@ public class ChildTopicActivity extends ChildCMSActivity {
 
         // A missing or unparseable color falls back to opaque white, 0xffffffff.
         int colorInt = ColorUtil.parseColorOrDefault(color, 0xffffffff);
-        // The cast requires bottom's background to be a GradientDrawable. doActivityPageType sets
-        // that background to null.
-        GradientDrawable gradientDrawable = (GradientDrawable) bottom.getBackground();
+        // The cast requires the layout's background of bottom to be a GradientDrawable. It is kept
+        // from initView and put back here, because doActivityPageType sets it to null.
+        GradientDrawable gradientDrawable = (GradientDrawable) bottomBackground;
+        bottom.setBackground(gradientDrawable);
         gradientDrawable.setColor(colorInt);
         // A radius of 0 gives square corners on the bottom panel.
         gradientDrawable.setCornerRadius(0);
