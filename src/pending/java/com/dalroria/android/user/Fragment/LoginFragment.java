@@ -394,6 +394,11 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
                             GuidePageViewFragment.uploadSavedFavors(getActivity());
                         }
                     });
+                } else {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    Utils.showToastRes(R.string.login_failed);
                 }
             }
         });
@@ -479,6 +484,7 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // Unregister only when a receiver was created, which happens only after the YT or register
         // button was tapped.
         if (closeReceiver != null) {
@@ -534,8 +540,8 @@ public class LoginFragment extends DalroRiaBaseFragment implements View.OnClickL
 						finishLogin();
 					}
 					ThemeUtil.resetToDefaultTheme();
+					signSynced = true;
 				}
-				signSynced = true;
 			}
 		});
 		ThemeSignInBean themeSignInBean = new ThemeSignInBean();
