@@ -155,11 +155,8 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
         codeInput.addTextChangedListener(new TextWatcherImpl() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // code is refreshed only while the phone field has text; otherwise it keeps its
-                // last value.
-                if (!TextUtils.isEmpty(userIdInput.getText())) {
-                    code = codeInput.getText().toString().trim();
-                }
+                // code always follows the current text of the code field.
+                code = codeInput.getText().toString().trim();
                 updateRegisterButton();
             }
         });
@@ -203,10 +200,8 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (null != passwordInput) {
-                    // The bitwise OR binds tighter than ?:, so TYPE_CLASS_TEXT is combined only
-                    // with the hidden-password variation. The visible case uses the variation flag
-                    // alone.
-                    int what = isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT
+                    // Both cases combine TYPE_CLASS_TEXT with the matching password variation.
+                    int what = isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     passwordInput.setInputType(what);
                     // The checkbox is only visible once the field has text, by which point the
@@ -567,7 +562,7 @@ public class PhoneRegistFragment extends DalroRiaBaseFragment implements View.On
                     notifyLoginAndFinish();
                     LoginInListenerManager.getInstance().notifyLoginStateChanged((UserBabyInfoResult) null);
                     LoginState state = new LoginState();
-                    state.loggedOut = true;
+                    state.loggedIn = true;
                     EventBus.getDefault().post(state);
 
                     GuidePageViewFragment.showGuidePage(getActivity());
