@@ -125,8 +125,9 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                     }
                     break;
                 }
-                // Sent for every login result except the slide-verification request. Inputs are
-                // usable again whether the login succeeded or failed.
+                // Sent for every login result except the slide-verification request, and for a
+                // failed slide verification. Inputs are usable again whether the login succeeded or
+                // failed.
                 case LOGIN_RESULT_REQUEST_FINISH:
                     enableInputs();
                     break;
@@ -343,11 +344,10 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                         newValues.add(item);
                     }
                 }
-                // The filtered list replaces emailItems. The next keystroke filters this shorter
-                // list, not the full 16, until a trailing '@' rebuilds it.
-                emailItems = newValues;
-                emailAdapter.setItems(emailItems);
-                if (emailItems.size() > 0) {
+                // The filtered list is shown. emailItems keeps the full list, so the next
+                // keystroke filters all 16 again.
+                emailAdapter.setItems(newValues);
+                if (newValues.size() > 0) {
                     emailAdapter.notifyDataSetChanged();
                     emailRecyclerView.setVisibility(View.VISIBLE);
                 } else {
@@ -513,6 +513,7 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                                         passwordEdit.setText("");
                                         updateLoginButton(true);
                                         Utils.showToast(loginFailedHint);
+                                        handler.sendEmptyMessage(LOGIN_RESULT_REQUEST_FINISH);
                                         HashMap<String, String> map1 = new HashMap<>();
                                         map1.put("extravalue", "loginFail");
                                         trackLoginEvent(map1);
@@ -618,10 +619,9 @@ public class YTLoginFragment extends DalroRiaBaseFragment implements View.OnClic
                         finishLogin();
                     }
                     ThemeUtil.resetToDefaultTheme();
+                    signDone = true;
                 }
-                // Also set on the success path right after requestThemeLockStatus is issued, so
-                // the flag does not wait for that reply.
-                signDone = true;
+                // On the success path the flag is set by the lock-status reply instead.
             }
         });
         ThemeSignInBean bean = new ThemeSignInBean();
