@@ -148,9 +148,8 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
         refreshBabyInfo();
 
         loadStorageUsage();
-        // Hides the storage bar again even if switchTab opened the cache tab. It comes back only
-        // when tab 3 is selected afterwards.
-        setSpaceVisible(false);
+        // Shows the storage bar only if switchTab opened the cache tab.
+        setSpaceVisible(3 == selectedTab);
     }
 
     void parseIntentArgs() {
@@ -484,11 +483,12 @@ public class ChildUserCenterActivity extends ChildBaseActivity implements Handle
                 Pair<Long, Long> pairValue = DownloadStorageUtil.getStorageSpace(DownloadStorageUtil.getDownloadDir());
 
                 // mHandler is null once onDestroy has run, so the result is discarded.
-                if (null != mHandler) {
-                    Message msg = mHandler.obtainMessage();
+                Handler handler = mHandler;
+                if (null != handler) {
+                    Message msg = handler.obtainMessage();
                     msg.what = MSG_CACHE_SPACE;
                     msg.obj = pairValue;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         });
