@@ -64,7 +64,12 @@ public class ChildAnimationImageView extends com.youku.child.base.widget.Animati
     public void setResPath(final String resPath, int frameCount, int startFrame, int endFrame, long frameDuration){
         if(TextUtils.isEmpty(resPath)){
             // An empty path shows the static image as a two-frame sequence.
+            final String previousPath = path;
+            path = null;
             setResIds(new int[]{normalResId, normalResId}, startFrame, endFrame, frameDuration);
+            if(!TextUtils.isEmpty(previousPath)) {
+                AnimationResourceManager.getInstance().release(previousPath);
+            }
         }else{
             final String previousPath = path;
             File file = new File(resPath);
@@ -72,6 +77,7 @@ public class ChildAnimationImageView extends com.youku.child.base.widget.Animati
             // The directory must exist and hold exactly frameCount entries; otherwise only the
             // static image is shown, over frame range 0 to 0.
             if(!file.exists() || !file.isDirectory() || file.list().length != frameCount){
+                path = null;
                 setResIds(new int[]{normalResId, normalResId}, 0, 0, frameDuration);
             }else{
                 path = resPath;
