@@ -61,7 +61,9 @@ public class SpeedTestManager implements SpeedTestRequest.IOnFinishListener {
         if (this.procCallback != null) {
             this.procCallback.onFinishAll();
         }
-        this.mExecutor.shutdown();
+        if (this.mExecutor != null) {
+            this.mExecutor.shutdown();
+        }
     }
     @Override
     public void onFinish(ResInfo info) {
