@@ -150,6 +150,10 @@ public class MUSCommonBridge implements Serializable {
                         }
                     }
                 }
+                if (response == null) {
+                    MUSCommonNativeBridge.onRequestResponse(new byte[1], 0, "no response", headerMap, callbackId);
+                    return;
+                }
                 int status = Integer.parseInt(response.statusCode);
                 // A 200 status clears errorMsg, so on success native receives an empty message and
                 // not whatever the adapter left there.
