@@ -144,6 +144,8 @@ class DebugSession {
     synchronized (this) {
       if (isConnected()) {
         socket.send(text);
+      } else if (sticky) {
+        pendingMessages.add(text);
       }
     }
     return msgId;
