@@ -223,6 +223,7 @@ public class DebuggerManager implements XSDebugger.XSDebuggerInterface {
     }
 
     for (final Pair<Plugin2, DebugPlugin> c : pluginByScope.values()) {
+      pluginsById.remove(c.first.getId());
       // Remove from pluginsByMethod.
       for (Map.Entry<String, List<DebugPlugin>> entry : pluginsByMethod.entrySet()) {
         List<DebugPlugin> list = entry.getValue();
@@ -236,6 +237,15 @@ public class DebuggerManager implements XSDebugger.XSDebuggerInterface {
                 c.second.destroy();
             }
         });
+        if (connected) {
+            runOnWorkThread(new RunnableEx() {
+                @Override
+                public void safeRun() {
+                    //通知Server删除Plugin
+                    socket.onPluginId(c.first.getId());
+                }
+            });
+        }
     }
   }
 
@@ -409,6 +419,7 @@ public class DebuggerManager implements XSDebugger.XSDebuggerInterface {
     if (debugThread != null) {
       Log.e("XSDebugger", "WebSocket is already linked");
       MUSLog.logDebugMessage("Debugger已经连接, 请稍后重试");
+      return;
     }
     debugThread = new Thread(new Runnable() {
         @Override
