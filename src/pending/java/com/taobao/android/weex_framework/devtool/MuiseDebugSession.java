@@ -61,6 +61,7 @@ public class MuiseDebugSession extends DebugPlugin implements MUSDevtoolHandler 
         // Restores the log switch saved in onConnect. LISTENER is cleared only after the
         // controller has disconnected.
         MUSLog.setOpen(savedLogOpen);
+        MUSAliMuiseFacade.getInstance().setSkipCheckMd5(false);
         DevtoolController.disconnect();
         MUSDevtoolPlugin.LISTENER = null;
         DevtoolConnection.onDisconnect();
