@@ -68,12 +68,11 @@ public class CellBean {
                 }
                 template.url = tplObj.getString("url");
                 template.md5 = tplObj.getString("md5");
-
-                if (template.url.endsWith("js")){
-                    bean.jsTemplate = true;
-                }
             }
             adapter.templates.put(index, template);
+        }
+        if (index < 0 && template.url != null && template.url.endsWith("js")){
+            bean.jsTemplate = true;
         }
         bean.template = template;
         return bean;
