@@ -62,6 +62,8 @@ public class CellContainer extends FrameLayout {
             }
             if (child != null) {
                 child.addView(musView);
+            } else {
+                addView(musView);
             }
         }
         musView.setUiNodeTree(uiNodeTree);
