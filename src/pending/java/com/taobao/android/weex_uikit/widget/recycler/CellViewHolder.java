@@ -183,7 +183,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder implements IMUSRende
             return;
         }
         // Skips a repeat appear for a position that is already marked as appeared.
-        if (adapterPosition == boundPosition && visibilityState == 0) {
+        if (appearPosition == boundPosition && visibilityState == 0) {
             return;
         }
         // Reposting cancels the earlier post, so a burst of calls sends one appear 100 ms after
