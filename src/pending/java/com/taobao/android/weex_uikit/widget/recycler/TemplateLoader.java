@@ -133,7 +133,7 @@ public class TemplateLoader {
 
     public static class FileDownloader2{
         /**
-         * Blocking fetch. Returns null on a non-positive status, an md5 mismatch or any exception.
+         * Blocking fetch. Returns null on a non-2xx status, an md5 mismatch or any exception.
          * The md5 check is skipped when md5 is empty. Otherwise it is an exact, case-sensitive
          * match against lowercase hex.
          */
@@ -150,7 +150,7 @@ public class TemplateLoader {
                 request.setReadTimeout(20000);
                 request.setRetryTime(1);
                 Response response = mNetwork.syncSend(request, null);
-                if(response.getStatusCode() <= 0) {
+                if(response.getStatusCode() < 200 || response.getStatusCode() >= 300) {
 
                     Log.e("XSList.Template",
                             "Download file: " + url + "; error: " + response.getDesc());
@@ -178,12 +178,12 @@ public class TemplateLoader {
     }
 
     public static class FileCache{
-        private @Nullable IAVFSCache cache;
+        private volatile @Nullable IAVFSCache cache;
         /**
          * Opens the cache lazily. When it cannot be opened this returns false, and get and put
          * then act as misses.
          */
-        public boolean ensureCache(){
+        public synchronized boolean ensureCache(){
             if(cache == null){
                 com.taobao.alivfssdk.cache.b_2 cc = com.taobao.alivfssdk.cache.d_2.a().a("mus_xslist_templates", false);
                 if(cc != null){
@@ -237,7 +237,7 @@ public class TemplateLoader {
             // Decrements before testing, so the callback runs only on the step from 1 to 0. A
             // starting count of 0 would never fire, but loadTemplates returns early for an empty
             // list.
-            if(--count == 0){
+            if(--count == 0 && callback != null){
                 callback.run();
             }
         }
