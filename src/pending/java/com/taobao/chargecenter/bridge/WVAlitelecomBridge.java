@@ -62,6 +62,8 @@ public class WVAlitelecomBridge extends WVApiPlugin {
                     }
                 }
             });
+        } else {
+            return false;
         }
         return true;
     }
