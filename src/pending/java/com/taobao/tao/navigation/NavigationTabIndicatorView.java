@@ -577,7 +577,7 @@ public class NavigationTabIndicatorView extends FrameLayout {
     private void updateTitleColor() {
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{{android.R.attr.state_selected}, {}},
-                new int[]{unselectedTextColor, selectedTextColor});
+                new int[]{selectedTextColor, unselectedTextColor});
         titleView.setTextColor(colorStateList);
     }
 
