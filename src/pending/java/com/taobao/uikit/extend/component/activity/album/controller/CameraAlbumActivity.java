@@ -172,8 +172,10 @@ public class CameraAlbumActivity extends AppCompatActivity implements View.OnCli
     // are requested again. The first resume just records state 2.
     if (albumState == 3) {
       handler.sendEmptyMessage(243);
-      photoAdapter.notifyDataSetChanged();
-      updateVisibleItems();
+      if (photoAdapter != null) {
+        photoAdapter.notifyDataSetChanged();
+        updateVisibleItems();
+      }
     } else {
       albumState = 2;
     }
@@ -230,7 +232,7 @@ public class CameraAlbumActivity extends AppCompatActivity implements View.OnCli
     catalogList.setOnItemClickListener(new CatalogItemClickListener(this));
 
     LinearLayout layout = (LinearLayout) findViewById(R.id.bottom_layout);
-    // Measured each time the popup opens. Its negation is the vertical offset passed to
+    // Measured each time the popup opens. It is the vertical offset passed to
     // showAtLocation.
     bottomLayoutHeight = layout.getHeight();
 
@@ -243,7 +245,7 @@ public class CameraAlbumActivity extends AppCompatActivity implements View.OnCli
     catalogPopup.setFocusable(true);
     catalogPopup.setContentView(view);
     catalogPopup.setOutsideTouchable(true);
-    catalogPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, -bottomLayoutHeight);
+    catalogPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, bottomLayoutHeight);
   }
 
   /**
