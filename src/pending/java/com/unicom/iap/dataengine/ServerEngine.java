@@ -35,6 +35,10 @@ public class ServerEngine {
                 encstr =  AESUtil.encrypt(JsonUtil.toJsonString(map), DataManager.cpKey);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callBack != null) {
+                    callBack.onResult(false, "1000", "网络请求失败!", null);
+                }
+                return;
             }
             dataMap.put("data", encstr);
         }

@@ -148,6 +148,14 @@ public class UnicomSmsNumberDialog extends UnicomBaseDialog implements
 					@SuppressWarnings("unchecked")
 					List<Map<String, String>> orders = (List<Map<String, String>>) ServerEngine
 							.decryptToList(monthOrders);
+					// Orders that cannot be decrypted count as a failed sync, so the stored orders
+					// are kept.
+					if (orders == null) {
+						callback.onResult(false, "2007", "激活成功，网络取号成功，同步订购关系失败!",
+								null, 2);
+						UnicomSmsNumberDialog.this.dismiss();
+						return;
+					}
 					List<Map<String, String>> monthList = new ArrayList<Map<String, String>>();
 					List<Map<String, String>> contentList = new ArrayList<Map<String, String>>();
 					for (int i = 0; i < orders.size(); i++) {
