@@ -115,9 +115,9 @@ public class UnicomSmsNumberDialog extends UnicomBaseDialog implements
 					message.what = 3;
 					handler.sendMessage(message);
 					String user = (String) result.get("mob");
-					DataManager.saveMob(ServerEngine.decryptToMap(user), context);
+					DataManager.saveMob(ServerEngine.decryptToMap(user), getContext());
 					DataManager.markNumberActivated(getContext());
-					syncOrders(context, callback);
+					syncOrders(getContext(), callback);
 				} else {
 					message.what = 4;
 					message.obj = errorMessage;
@@ -209,14 +209,14 @@ public class UnicomSmsNumberDialog extends UnicomBaseDialog implements
 				getCodeView.setEnabled(false);
 				sendRequest(0);
 			} else {
-				Toast.makeText(context, "请输入正确的手机号码!", 0).show();
+				Toast.makeText(getContext(), "请输入正确的手机号码!", 0).show();
 			}
 		} else if (v.getId() == UICommonUtils.activateButtonId) {
 			if (isMatch(codeEditText.getText().toString(), codeRegex)) {
 				showProgressDialog("正在激活，请稍后……");
 				sendRequest(1);
 			} else {
-				Toast.makeText(context, "请输入正确的验证码!", 0).show();
+				Toast.makeText(getContext(), "请输入正确的验证码!", 0).show();
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public class UnicomSmsNumberDialog extends UnicomBaseDialog implements
 		});
 	}
 
-	private int countdown;
+	private int countdown = 60;
 
 	private Timer countdownTimer;
 	private TimerTask countdownTask;
