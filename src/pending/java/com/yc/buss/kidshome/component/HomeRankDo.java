@@ -51,7 +51,7 @@ public class HomeRankDo extends HomeComponentDO {
 
         // With a title there are two cells, the title and the ranking model. Without a title there
         // is one.
-        int columnCount = needModuleTitle ? 2 : 1;
+        int columnCount = 1;
         int count = needModuleTitle ? 2 : 1;
         CmsColumnHelper helper = new CmsColumnHelper(columnCount);
         helper.cn(false);
