@@ -46,6 +46,11 @@ public class RankCompoennt extends UtBaseVH<HomeRankModelDO> implements View.OnC
             addItem(content.itemDO1, ScreenUtils.dip2px(138 - 5));
             addItem(content.itemDO2, ScreenUtils.dip2px(292 - 5));
             addItem(content.itemDO3, ScreenUtils.dip2px(446 - 5));
+        }else if(!rankItemVHS.isEmpty()){
+            content.itemDO1.useVImg = content.itemDO2.useVImg = content.itemDO3.useVImg = true;
+            rankItemVHS.get(0).bindData(0,content.itemDO1,null);
+            rankItemVHS.get(1).bindData(0,content.itemDO2,null);
+            rankItemVHS.get(2).bindData(0,content.itemDO3,null);
         }
     }
 
