@@ -1248,6 +1248,8 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
             if (!TextUtils.isEmpty(book.getFormatExpireTime())) {
                 expireTimeView.setVisibility(View.VISIBLE);
                 expireTimeView.setText(book.getFormatExpireTime() + "有效");
+            } else {
+                expireTimeView.setVisibility(View.GONE);
             }
         } else if (book.cornerMark != null
                 && !TextUtils.isEmpty(book.cornerMark.text)) {
@@ -1452,12 +1454,12 @@ public class ChildPicBookDetailActivity extends ChildBaseActivity implements Han
     protected void onNewIntent(Intent aIntent) {
         super.onNewIntent(aIntent);
         long oldBookId = bookId;
+        book = null;
         if (!readIntentParams(aIntent)) {
             finish();
             return;
         }
         tags = new ArrayList<>();
-        book = null;
         loadBook();
         pendingTurnPage = false;
         if (turnPageView != null) {
