@@ -361,8 +361,8 @@ public class ChildPicBookSeriesActivity extends ChildBaseActivity implements Han
         if (bookSeries != null) {
             long bookSeriesId = bookSeries.bookSerieId;
             // The favorite icon is taken from the local list kept by BlackListManager, keyed by
-            // the loaded series id.
-            if (BlackListManager.getInstance().contains(bookSeriesId + "", "bookseries")) {
+            // the loaded series id, unless the bookshelf check has already marked it saved.
+            if (favorited || BlackListManager.getInstance().contains(bookSeriesId + "", "bookseries")) {
                 favorited = true;
                 titleBar.setRightTwoBtnImage(R.drawable.child_pic_book_cancel_favorite_selector);
             } else {
