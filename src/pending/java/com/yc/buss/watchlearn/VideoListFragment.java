@@ -233,6 +233,9 @@ public class VideoListFragment extends ChildBaseFragment{
     @Subscribe(eventType = "child_video_watch_finish")
     public void onEventWatched(Event event){
         String videoId = event.message;
+        if(data == null){
+            return;
+        }
         // Marks only the first video whose id equals event.message, then stops.
         for(AppVideoVO videoVO : data){
             if(!videoVO.getVideoId().equals(videoId)){
