@@ -196,14 +196,17 @@ public class DisneyItemViewHolder extends ChildBaseViewHolder<AppVideoVO> {
         showPackImageView.setImageUrl(null);
         showTitleText.setText(null);
         gameLock1.setVisibility(View.GONE);
+        gamePanelOne.setOnClickListener(null);
         gameImage1.setImageUrl(null);
         gameSkillIconOne.setImageUrl(null);
         setGameProgress( gameProgressPanel1,0);
         gameLock2.setVisibility(View.GONE);
+        gamePanelTwo.setOnClickListener(null);
         gameImage2.setImageUrl(null);
         gameSkillIconTwo.setImageUrl(null);
         setGameProgress( gameProgressPanel2,0);
         gameLock3.setVisibility(View.GONE);
+        gamePanelThree.setOnClickListener(null);
         gameImage3.setImageUrl(null);
         gameSkillIconThree.setImageUrl(null);
         setGameProgress( gameProgressPanel3,0);
