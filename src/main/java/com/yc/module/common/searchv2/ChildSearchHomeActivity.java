@@ -494,6 +494,9 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
         mCurKey = key;
         hideInputAndClearFocus();
         hideSuggestLayout();
+        if (eduMtop != null && !eduMtop.isDone()) {
+            eduMtop.cancel();
+        }
         // Written with the watcher detached so the chosen keyword does not trigger a new
         // suggestion request.
         setTextDirect(key);

@@ -354,6 +354,9 @@ public class NewSearchActivity extends ChildBaseActivity implements View.OnClick
             this.keyword = keyword;
             hideKeyboard(this, searchInput);
             suggestWrap.setVisibility(View.GONE);
+            if (suggestRequest != null && !suggestRequest.isDone()) {
+                suggestRequest.cancel();
+            }
             // 避免下面的setText触发联想词请求
             skipNextTextChange = false;
             searchInput.setText(keyword);
