@@ -2,6 +2,7 @@ package com.yc.module.common.newsearch;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +45,8 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
 
     private String recognizedText;
     private RecognizedListener recognizedListener;
+    private final Handler stopHandler = new Handler(Looper.getMainLooper());
+    private Runnable stopRunnable;
 
     /**
      * The recognizer listener is registered here, at construction, rather than in onCreate. It is
@@ -71,6 +74,7 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
+        stopHandler.removeCallbacks(stopRunnable);
         voiceRecognizer.stopASR();
         voiceRecognizer.removeSpeechRecognizerListener(recognizerListener);
     }
@@ -87,7 +91,7 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
         // Recognition starts as soon as the dialog is created.
         voiceRecognizer.startASR(activity);
 
-        Runnable runnable = new Runnable() {
+        stopRunnable = new Runnable() {
             @Override
             public void run() {
                 voiceRecognizer.stopASR();
@@ -95,7 +99,7 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
         };
         // Listening is capped at 4000 ms (4 s) from creation. stopASR is called after that,
         // whether or not speech has been heard.
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, 4000);
+        stopHandler.postDelayed(stopRunnable, 4000);
     }
 
     private void initViews() {
@@ -288,8 +292,8 @@ public class VoiceSearchDialog extends ChildBaseDialog implements View.OnClickLi
     }
 
     private void openSearchPage() {
-        // The recognized text becomes the keyword parameter exactly as it stands.
-        String url = "youku://search?keyword=" + recognizedText;
+        // The recognized text becomes the keyword parameter, URL-encoded.
+        String url = "youku://search?keyword=" + Uri.encode(recognizedText);
         RouterUtils.openRoute(activity, url);
     }
 
