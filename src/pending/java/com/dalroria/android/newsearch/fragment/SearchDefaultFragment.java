@@ -238,11 +238,12 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
     }
 
     /**
-     * A blacklist change only re-evaluates the page state; it sends no new request.
+     * A blacklist change re-evaluates the page state and requests the lists again.
      */
     @Subscribe(eventType = "kubus://child/notification/black_list_change", priority = 1, threadMode = ThreadMode.POSTING)
     public void onBlacklistChange(Event event) {
         refreshState();
+        loadData();
     }
 
     @Override

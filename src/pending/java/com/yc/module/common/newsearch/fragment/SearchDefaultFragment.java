@@ -181,6 +181,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
     public void reloadData() {
         if (data != null && !data.isEmpty()) {
             loadingView.setState(3);
+            super.loadData();
         } else {
             // Unlike loadData, the loading view is reset to state 0 before fetching.
             loadingView.setState(0);
@@ -219,7 +220,7 @@ public class SearchDefaultFragment extends ChildBaseTabFragment<SearchComponentE
 
     @Subscribe(eventType = "kubus://child/notification/black_list_change", threadMode = ThreadMode.POSTING, priority = 1)
     public void onBlacklistChange(Event event) {
-        // reloadData fetches only when no data is held.
+        // reloadData always fetches; the loading view is reset only when no data is held.
         reloadData();
     }
 
