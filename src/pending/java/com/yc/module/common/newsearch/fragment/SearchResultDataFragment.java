@@ -174,7 +174,8 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment<SearchCo
                     dataList.addAll(result.searchShowResultDTO.getShowList());
                 }
                 // Star entities are built only once per search, so later pages do not repeat them.
-                if (starEntities == null && result.searchShowResultDTO.getStarList() != null) {
+                if (starEntities == null && result.searchShowResultDTO.getStarList() != null
+                        && !result.searchShowResultDTO.getStarList().isEmpty()) {
                     if (starEntities == null) {
                         starEntities = new ArrayList<>();
                     }
@@ -219,7 +220,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment<SearchCo
             // tip if any, then the recommendations.
             if (dataList.isEmpty() && starEntities == null) {
                 String errorMsg = null;
-                if (result.searchShowResultDTO.data != null) {
+                if (result.searchShowResultDTO != null && result.searchShowResultDTO.data != null) {
                     errorMsg = result.searchShowResultDTO.data.tip;
                 }
                 resultEntities.add(EmptyEntityFactory.createEmptyEntity(errorMsg, R.drawable.child_default_error_no_content_big));
@@ -297,7 +298,7 @@ public class SearchResultDataFragment extends ChildBaseLoadMoreFragment<SearchCo
             // Books have no star section, so only an empty dataList gives the empty state.
             if (dataList.isEmpty()) {
                 String errorMsg = null;
-                if (result.searchBookResultDTO.data != null) {
+                if (result.searchBookResultDTO != null && result.searchBookResultDTO.data != null) {
                     errorMsg = result.searchBookResultDTO.data.tip;
                 }
                 resultEntities.add(EmptyEntityFactory.createEmptyEntity(errorMsg, R.drawable.child_default_error_no_content_big));
