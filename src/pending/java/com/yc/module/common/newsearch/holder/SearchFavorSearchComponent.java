@@ -2,6 +2,7 @@ package com.yc.module.common.newsearch.holder;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,6 +65,7 @@ public class SearchFavorSearchComponent extends ChildBaseViewHolder<SearchCompon
             view.getLayoutParams().height = 0;
         } else {
             view.setVisibility(View.VISIBLE);
+            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mHistoryData.addAll(list);
             buildUtData();
             mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
