@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -120,6 +121,7 @@ public class SearchHistoryComponent extends ChildBaseViewHolder<SearchComponentE
             view.setVisibility(View.GONE);
             view.getLayoutParams().height = 0;
         } else {
+            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setVisibility(View.VISIBLE);
             mHistoryData.addAll(list);
             mHistoryCount=list.size();
