@@ -554,6 +554,8 @@ public class DubSaveActivity extends ChildBaseActivity implements View.OnClickLi
 
             uploadTip.setVisibility(View.GONE);
             uploadProgressBar.setVisibility(View.GONE);
+            uploadProgressText.setVisibility(View.GONE);
+            uploadIcon.setVisibility(View.GONE);
 
             shareTitle.setVisibility(View.GONE);
             shareList.setVisibility(View.GONE);
