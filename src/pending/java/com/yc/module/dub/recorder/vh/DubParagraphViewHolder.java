@@ -46,6 +46,9 @@ public class DubParagraphViewHolder extends RecyclerView.ViewHolder {
         } else {
             showPlainSubtitle(vo);
         }
+        if (position != 2) {
+            progressView.setVisibility(View.GONE);
+        }
         bindScore(vo, position == 2);
     }
 
@@ -104,6 +107,7 @@ public class DubParagraphViewHolder extends RecyclerView.ViewHolder {
         textView.setText(vo.text);
         textView.setTextSize(17);
         textView.setTextColor(0xffffffff);
+        textView.setTypeface(Typeface.DEFAULT);
         textView.setAlpha(1f);
     }
 
