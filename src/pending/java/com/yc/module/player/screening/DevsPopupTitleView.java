@@ -197,7 +197,8 @@ public class DevsPopupTitleView extends LinearLayout {
                     // 切换到 Wifi 再刷新 title
                     updateTitle(connType);
                 } else {
-                    // 切换到了其他网络, 不刷新 title
+                    // 切换到了其他网络, 同样刷新 title
+                    updateTitle(connType);
                 }
             } else {
                 // 直接更新提示
