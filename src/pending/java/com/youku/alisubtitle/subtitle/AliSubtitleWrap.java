@@ -40,10 +40,14 @@ public class AliSubtitleWrap {
     private static IBaseMediaPlayer mPlayer;
     private boolean mIsSwitchingSubtitle = false;
     /**
-     * Last URL passed to setSubtitle, used to restore the subtitle when a switch fails. While it
-     * is empty, that fallback is skipped.
+     * Last URL passed to setSubtitle or switched to successfully, used to restore the subtitle
+     * when a switch fails. While it is empty, that fallback is skipped.
      */
     private String mCurrentUrl = "";
+    /**
+     * URL passed to the pending switchSubtitle; it becomes mCurrentUrl when the switch succeeds.
+     */
+    private String mSwitchingUrl = "";
 
     private static final String subtitleSoName = "ali_subtitle";
     private static final String dnautilsSoName = "dnautils";
@@ -200,7 +204,8 @@ public class AliSubtitleWrap {
         sendSubtitleMessage(1903, SubtitleConfig.isOption1903Enabled()?"1":"0");
 
         // Set before the native call, so the next 950 event is treated as the switch result.
-        // mCurrentUrl is not updated here.
+        // mCurrentUrl is updated only once the switch succeeds.
+        mSwitchingUrl = subtitle;
         mIsSwitchingSubtitle = true;
         int retval = native_SwitchSubtitle(subtitle);
         return retval;
@@ -416,6 +421,8 @@ public class AliSubtitleWrap {
                                 setSubtitle(mCurrentUrl);
                                 startSubtitle();
                             }
+                        } else {
+                            mCurrentUrl = mSwitchingUrl;
                         }
 
                         if (wrapper.mInfoListener != null) {
