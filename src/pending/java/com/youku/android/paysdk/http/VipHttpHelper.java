@@ -114,7 +114,7 @@ public class VipHttpHelper {
         mtopRequest.setVersion(request.getVERSION());
         mtopRequest.setNeedEcode(request.isNEED_ECODE());
         mtopRequest.setData(JsonUtils.toJsonString(request));
-        mtopsdk.mtop.intf.a business = MtopManager.getMtopInstance().a(request,
+        mtopsdk.mtop.intf.a business = MtopManager.getMtopInstance().a(mtopRequest,
                 MtopManager.getTtid());
         // The header uses whatever umid holds at this moment, not a value awaited from
         // initialisation.
