@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MessengerRegistry {
 
-    private static MessengerRegistry instance = null;
+    private static volatile MessengerRegistry instance = null;
     public ConcurrentHashMap<BeastZygote.Type, Collector> messengers;
 
     /**
