@@ -132,8 +132,9 @@ public class BenchMarkActivity extends ResponsiveActivity {
 
     //读取url
     private String readNetworkFile(URL url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
             int code = conn.getResponseCode();
@@ -142,18 +143,26 @@ public class BenchMarkActivity extends ResponsiveActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
 
     public String is2String(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            return sb.toString().trim();
+        } finally {
+            reader.close();
         }
-        return sb.toString().trim();
     }
 
     @Override
@@ -173,11 +182,13 @@ public class BenchMarkActivity extends ResponsiveActivity {
                 saveMockConfigure(config);
 
                 //如果监听还没设置，先标记mock已就绪，由onCreate中回调
-                if (mockDataListener != null && getIntent().getData().getQueryParameter("data") != null) {
-                    mockIsFaster = false;
-                    mockDataListener.onMockDataReady(getIntent().getData().getQueryParameter("data"), mockIsFaster);
-                } else {
-                    mockIsFaster = true;
+                synchronized (BenchMarkActivity.this) {
+                    if (mockDataListener != null && getIntent().getData().getQueryParameter("data") != null) {
+                        mockIsFaster = false;
+                        mockDataListener.onMockDataReady(getIntent().getData().getQueryParameter("data"), mockIsFaster);
+                    } else {
+                        mockIsFaster = true;
+                    }
                 }
 
             } catch (Exception e) {
@@ -192,9 +203,11 @@ public class BenchMarkActivity extends ResponsiveActivity {
             boolean autoTest = Boolean.parseBoolean(getIntent().getData().getQueryParameter("autotest"));
             if (autoTest) {
                 mBenchMarkFragment.setAutoTesting(true);
-                mockDataListener = mBenchMarkFragment.getMockDataListener();
-                if (mockIsFaster) {
-                    mockDataListener.onMockDataReady(getIntent().getData().getQueryParameter("data"), mockIsFaster);
+                synchronized (BenchMarkActivity.this) {
+                    mockDataListener = mBenchMarkFragment.getMockDataListener();
+                    if (mockIsFaster) {
+                        mockDataListener.onMockDataReady(getIntent().getData().getQueryParameter("data"), mockIsFaster);
+                    }
                 }
             }
         } catch (Exception e) {
