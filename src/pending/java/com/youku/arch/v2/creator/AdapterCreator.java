@@ -209,7 +209,9 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
                 adapter = createStickyLayoutAdapter(adapterClass, data.getData());
                 break;
             case "oneplusn":
-                data.getData().putAll(componentBean.getLayout().getParams());
+                if (componentBean.getLayout().getParams() != null) {
+                    data.getData().putAll(componentBean.getLayout().getParams());
+                }
                 adapter = createOnePlusNLayoutAdapter(adapterClass, data.getData());
                 break;
             case "single":
@@ -261,6 +263,8 @@ public class AdapterCreator implements ICreator<VBaseAdapter, Map<String, Object
         // discarded.
         int itemCounts = items.size();
         for (ComponentConfigBean.ComponentBean.ItemBean bean : items) {
+            layoutStr = defaultLayoutName;
+            holderStr = defaultHolderClazzName;
             if (!TextUtils.isEmpty(bean.getLayoutID())) {
                 layoutStr = bean.getLayoutID();
             }
