@@ -59,7 +59,7 @@ public class DisplayLabelDTO implements ValueObject {
         }
         // uiType stays 0 when the key is absent.
         if (result.containsKey("uiType")) {
-            displayLabelDTO.uiType = result.getInteger("uiType");
+            displayLabelDTO.uiType = result.getIntValue("uiType");
         }
         if (result.containsKey("action")) {
             displayLabelDTO.action = Action.formatAction(result.getJSONObject("action"));
