@@ -90,7 +90,7 @@ class LimitTimer implements Handler.Callback, LimitConfig.ConfigListener{
         today = Calendar.getInstance();
         loadDayState();
         mMainHandler = new Handler(Looper.getMainLooper(), this);
-        // Day rollover is polled on this interval until a new day is seen.
+        // Day rollover is polled on this interval.
         mMainHandler.sendEmptyMessageDelayed(MSG_ID_CHECK_NEW_DAY_DELAY, ConfigUtils.getCheckDayIntervalSeconds()*1000L);
         limitConfig.addListener(this);
     }
@@ -326,10 +326,9 @@ class LimitTimer implements Handler.Callback, LimitConfig.ConfigListener{
                 mMainHandler.sendEmptyMessageDelayed(MSG_ID_COUNTDOWN_TICK, 1000);
                 break;
             case MSG_ID_CHECK_NEW_DAY_DELAY:
-               // Polling stops after the first rollover is found.
-               if(!updateDay(Calendar.getInstance())) {
-                   mMainHandler.sendEmptyMessageDelayed(MSG_ID_CHECK_NEW_DAY_DELAY, ConfigUtils.getCheckDayIntervalSeconds()*1000L);
-               }
+               // Polling continues after each rollover so later days are seen too.
+               updateDay(Calendar.getInstance());
+               mMainHandler.sendEmptyMessageDelayed(MSG_ID_CHECK_NEW_DAY_DELAY, ConfigUtils.getCheckDayIntervalSeconds()*1000L);
                break;
         }
 
@@ -624,6 +623,9 @@ class LimitTimer implements Handler.Callback, LimitConfig.ConfigListener{
                 autoProtectTime = getAutoProtectTotal();
             } else {
                 singleDuration = getSingleTotal();
+            }
+            if (!forceClear) {
+                startTime = SystemClock.elapsedRealtime();
             }
             LimitType[] limitTypes = new LimitType[1];
             long remainSeconds = computeRemainSeconds(limitTypes);
