@@ -161,7 +161,7 @@ public class ToolJni {
                             if (st != null && st.count > 0 && totalNum > 0) {
                                 // For example, 6 stuck_times records over 120 frames gives 5.0.
                                 double temp = st.count * 100D / totalNum;
-                                values.a(v.getKey(), temp);
+                                values.a("stuck_times", temp);
                                 LogUtil.d("stuck data:" + temp
                                         + "  stuckNum: " + st.count + " totalFrame:" + totalNum);
                             }
