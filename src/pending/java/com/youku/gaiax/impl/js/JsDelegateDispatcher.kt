@@ -61,15 +61,18 @@ object JsDelegateDispatcher : IJSDelegate {
             return
         }
         val ctx = ProxyRegistry.get().proxyApp?.applicationContext() ?: return
+        if (delegate == null) {
+            return
+        }
         // Set before posting so lifecycle calls that arrive during startup are queued instead of
         // dropped.
         deferring = true
         TaskDispatcher.post {
             delegate?.startEngine(ctx) {
-                // Cleared before the queue is replayed, so calls made from now on dispatch
-                // directly and are not queued.
-                deferring = false
+                // Cleared after the queue is replayed, so calls made before that are queued
+                // behind earlier ones.
                 engineReady = true
+                callback()
                 // 引擎启动完成后，执行待执行队列
                 ExecutionQueue.post {
                     if (GaiaXLog.isDebugEnabled()) {
@@ -81,10 +84,10 @@ object JsDelegateDispatcher : IJSDelegate {
                     // Replays in insertion order, so register, show and destroy keep the order
                     // they were called in. The copy-on-write list lets other threads add while
                     // this iterates.
-                    pendingTasks.forEach {
-                        it.task.invoke()
+                    while (pendingTasks.isNotEmpty()) {
+                        pendingTasks.removeAt(0).task.invoke()
                     }
-                    pendingTasks.clear()
+                    deferring = false
                 }
             }
         }
