@@ -210,7 +210,7 @@ class GaiaXYKImageView(context: Context) : ChildImageView(context), GXIImageView
         // name.
         if (isNetUri(uri)) {
             data?.getString("placeholder")?.let { placeholder ->
-                getResIdByUri(this, placeholder).let { resId ->
+                getResIdByUri(this, placeholder).takeIf { it != 0 }?.let { resId ->
                     getDrawableByResId(this, resId).let { drawable ->
                         updateMatrix(this, drawable)
                         // The placeholder is fitted first so it displays correctly, and the same
