@@ -150,7 +150,10 @@ public class MediaPlayerCore extends MediaPlayer {
                 public void onSubtitleData(SubtitleData subtitle) {
                     // The field is read at delivery time, so a listener set by
                     // setOnSubtitleListener after this wrap was built still receives data.
-                    mOnSubtitleListener.onSubtitleUpdate(subtitle);
+                    OnSubtitleListener listener = mOnSubtitleListener;
+                    if (listener != null) {
+                        listener.onSubtitleUpdate(subtitle);
+                    }
                 }
             });
 
@@ -640,7 +643,11 @@ public class MediaPlayerCore extends MediaPlayer {
 
     @Override
     protected void finalize() {
-
+        try {
+            super.finalize();
+        } catch (Throwable t) {
+            YoukuLog.e("MediaPlayerCore", "finalize: " + t);
+        }
     }
 
     public void setHttpUserAgent(String userAgent) throws IOException, IllegalArgumentException,
@@ -860,7 +867,9 @@ public class MediaPlayerCore extends MediaPlayer {
             }
         };
 
-        playerImpl.setOnMyQualityChangeListener(myQualityChangeListener);
+        if (null != this.playerImpl) {
+            this.playerImpl.setOnMyQualityChangeListener(myQualityChangeListener);
+        }
     }
 
     public void setOnDropVideoFramesListener(OnDropVideoFramesListener listener) {
@@ -1266,7 +1275,7 @@ public class MediaPlayerCore extends MediaPlayer {
         if (null != this.playerImpl) {
             if (useNewArchAliSubtitle && mAliSubtitleWrap != null)
             {
-                if (bbIndexes == 0 && begin_cut_time == 0 && bbIndexes == 0)
+                if (bbIndexes == 0 && begin_cut_time == 0 && end_cut_time == 0)
                 {
                     mAliSubtitleWrap.setSnapshotFlag(0);
                 }
