@@ -261,7 +261,7 @@ public class CommentServiceProviderImpl implements CommentServiceProvider {
                 createBuilder.setMixedContents(list);
                 return this;
             }
-            return null;
+            return this;
         }
 
         @Override
