@@ -20,9 +20,9 @@ public class ContentSurveyProviderImpl implements ContentSurveyProvider {
 
     @Override
     public IFaceDetector newInstance() {
-        // Each call replaces the shared field, so wrappers from earlier calls then drive the
-        // newest detector.
-        faceDetector = new FaceDetector();
+        // Each call replaces the shared field, but every wrapper drives the detector created
+        // by its own call.
+        final com.youku.newdetail.survey.api.IFaceDetector faceDetector = this.faceDetector = new FaceDetector();
         return new IFaceDetector() {
             @Override
             public void onResume() {
