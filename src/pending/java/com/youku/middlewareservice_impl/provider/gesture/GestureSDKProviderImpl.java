@@ -23,8 +23,8 @@ import com.youku.middlewareservice.provider.gesture.GestureSDKProvider;
 public class GestureSDKProviderImpl implements GestureSDKProvider {
 
     /**
-     * Shared by every wrapper returned from newInstance. A second newInstance call therefore
-     * redirects all earlier wrappers to the new SDK.
+     * The most recently created SDK. Each wrapper returned from newInstance keeps its own
+     * instance, so a later newInstance call does not affect earlier wrappers.
      */
     private GestureSDK mGestureSDK;
 
@@ -33,6 +33,8 @@ public class GestureSDKProviderImpl implements GestureSDKProvider {
         // Replaces any previous instance without stopping it.
         mGestureSDK = new GestureSDK(context, appKey);
         return new IGestureSDK() {
+            private final GestureSDK mGestureSDK = GestureSDKProviderImpl.this.mGestureSDK;
+
             @Override
             public boolean isStarted() {
                 if (mGestureSDK != null) {
