@@ -19,7 +19,7 @@ public class VideoUploadProviderImpl implements VideoUploadProvider {
 
     /**
      * Wraps the caller's callback and picks the uploader by the runtime type of the request. The
-     * returned handle reads mUpload each time start or cancel is called.
+     * returned handle keeps the value mUpload holds when this call returns.
      */
     public IVideoUploader create(VideoUploadRequest videoUploadRequest, final VideoUploadCallback callback) {
         // Every forward checks for null, so a null callback is allowed and events are simply
@@ -61,16 +61,17 @@ public class VideoUploadProviderImpl implements VideoUploadProvider {
         } else if (videoUploadRequest instanceof FastVideoUploadRequest) {
             mUpload = createFastUpload((FastVideoUploadRequest) videoUploadRequest, uploadCallback);
         }
+        final IUploader upload = mUpload;
 
         return new IVideoUploader() {
             public void start() {
-                if (mUpload != null)
-                    mUpload.start();
+                if (upload != null)
+                    upload.start();
             }
 
             public void cancel() {
-                if (mUpload != null)
-                    mUpload.cancel();
+                if (upload != null)
+                    upload.cancel();
             }
         };
     }
