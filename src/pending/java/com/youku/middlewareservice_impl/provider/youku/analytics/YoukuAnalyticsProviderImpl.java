@@ -78,7 +78,7 @@ public class YoukuAnalyticsProviderImpl extends AnalyticsProviderImpl implements
                 }
 
                 long configTimeMillis = System.currentTimeMillis();
-                TLog.loge(TAG, "getConfigs run times: " + (System.currentTimeMillis() - configTimeMillis) +
+                TLog.loge(TAG, "getConfigs run times: " + (configTimeMillis - timeMillis) +
                         " samplingCustomEventOeConfigMap:" + samplingCustomEventOeConfigMap);
                 if(samplingCustomEventOeConfigMap == null || !(samplingCustomEventOeConfigMap instanceof JSONObject)){
                     sampling = 10000;//按比例采样
