@@ -64,9 +64,12 @@ public class SubscribeProviderImpl implements SubscribeProvider {
             public void onSuccess(RxFollowResult rxFollowResult) {
                 ISubscribeCallBack.ISubscribeStatusOnChangeListener listener = iSubscribeStatusOnChangeListener;
                 if (listener != null) {
-                    // This listener's success path reads the data without the null checks that the
-                    // Ex variant below makes.
-                    listener.changeSubscribeStatusSuccess(((RxFollowResult.Data) rxFollowResult.getData()).isFollowingTheUser());
+                    // This listener's success path reports a failure when the result carries no data.
+                    if (rxFollowResult.getData() != null) {
+                        listener.changeSubscribeStatusSuccess(((RxFollowResult.Data) rxFollowResult.getData()).isFollowingTheUser());
+                    } else {
+                        listener.changeSubscribeStatusFailed();
+                    }
                 }
             }
 
@@ -93,7 +96,7 @@ public class SubscribeProviderImpl implements SubscribeProvider {
             public void onFailed(RxFollowResult rxFollowResult) {
                 ISubscribeCallBack.ISubscribeStatusOnChangeExListener listener = iSubscribeStatusOnChangeExListener;
                 if (listener != null) {
-                    listener.changeSubscribeStatusFailed(rxFollowResult.isTriggerFromClick(), ((RxFollowResult.Data) rxFollowResult.getData()).getResultMsg());
+                    listener.changeSubscribeStatusFailed(rxFollowResult.isTriggerFromClick(), rxFollowResult.getData() != null ? ((RxFollowResult.Data) rxFollowResult.getData()).getResultMsg() : null);
                 }
             }
         });
