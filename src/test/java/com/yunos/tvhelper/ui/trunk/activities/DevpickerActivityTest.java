@@ -61,6 +61,16 @@ public class DevpickerActivityTest {
         assertTrue(booster.isFinishing());
     }
 
+    @Test
+    public void boosterLinkWithoutVideoIdClosesThePage() {
+        Uri link = new Uri.Builder().scheme("videoapp").authority("multiscreen").appendPath("proj_booster")
+                .appendQueryParameter("param", "{\"url\":\"https://pages.example/act/proj_booster\","
+                        + "\"projMode\":\"NORMAL_2\",\"btnText\":\"Cast to TV\"}").build();
+        ProjBoosterActivity booster = Robolectric.buildActivity(ProjBoosterActivity.class,
+                new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        assertTrue(booster.isFinishing());
+    }
+
     private static void collectTexts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
