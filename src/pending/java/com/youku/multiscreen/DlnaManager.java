@@ -249,7 +249,7 @@ public class DlnaManager implements IDlnaManager {
   public String getMetaData(String address, String title,
                             String duration, int size) {
       StringBuilder builder = new StringBuilder();
-      builder.append("<title>").append(title).append("</title>")
+      builder.append("<title>").append(title == null ? null : title.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</title>")
         .append("<bitrate>").append(192000).append("</bitrate>")
         .append("<duration>").append(size).append("</duration>")
         .append("<protocolinfo>")
