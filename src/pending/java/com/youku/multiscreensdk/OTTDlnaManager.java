@@ -319,6 +319,11 @@ public class OTTDlnaManager implements IDlnaManager {
 		return data != null ? true : false;
 	}
 
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	/**
 	 * Only STOPPED, PAUSED_PLAYBACK and PLAYING are mapped to DlnaManager constants; any other
 	 * text, or null, returns null.
@@ -348,12 +353,12 @@ public class OTTDlnaManager implements IDlnaManager {
 	public String getMetaData(String url, String title, String upnpType,
 			int videoid) {
 
-		// Placeholders are filled by String.replace, so values go in verbatim, and a null title,
+		// Placeholders are filled by String.replace with XML-escaped values, and a null title,
 		// url or upnpType throws NullPointerException.
 		String mUPnPMetaData = "<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\"><item id=\"123\" parentID=\"-1\" restricted=\"1\"><upnp:storageMedium>UNKNOWN</upnp:storageMedium><upnp:writeStatus>UNKNOWN</upnp:writeStatus><dc:title>%title%</dc:title><dc:creator>mediasender</dc:creator><upnp:class>%upnpclass%</upnp:class><res protocolInfo=\"http-get:*:%type%:*\">%res%</res></item></DIDL-Lite>";
-		mUPnPMetaData = mUPnPMetaData.replace("%title%", title);
-		mUPnPMetaData = mUPnPMetaData.replace("%res%", url);
-		mUPnPMetaData = mUPnPMetaData.replace("%type%", upnpType);
+		mUPnPMetaData = mUPnPMetaData.replace("%title%", escapeXml(title));
+		mUPnPMetaData = mUPnPMetaData.replace("%res%", escapeXml(url));
+		mUPnPMetaData = mUPnPMetaData.replace("%type%", escapeXml(upnpType));
 
 		if (upnpType.trim().equals("image/*")) {
 			mUPnPMetaData = mUPnPMetaData.replace("%upnpclass%",
