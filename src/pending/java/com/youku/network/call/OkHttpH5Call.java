@@ -629,9 +629,14 @@ public class OkHttpH5Call extends BaseCall {
                                 response = chain.proceed(request);
                                 return response;
                             } else {
-                                // This re-runs signing on the same params map and converts the
-                                // request again to pick up the new values.
-                                signParams();
+                                // This replaces c, t and sign in the same params map and converts
+                                // the request again to pick up the new values.
+                                Map<String, String> params = OkHttpH5Call.this.request.getParams();
+                                if (params != null) {
+                                    params.put("c", oldTk);
+                                    params.put("t", String.valueOf(t));
+                                    params.put("sign", sign);
+                                }
                                 Request request = ((OkHttpConverter) converter).convertRequest(OkHttpH5Call.this.request).a_7().a();
                                 response = chain.proceed(request);
                                 return response;
