@@ -95,10 +95,10 @@ public abstract class BaseOneHop {
         JSONObject jsonObject =new JSONObject();
         try {
             jsonObject.put("source",source);
-            jsonObject.put("vid",videoInfo.getVideoId()+"");
-            jsonObject.put("showid",videoInfo.getShowId()+"");
+            jsonObject.put("vid",videoInfo.getVideoId());
+            jsonObject.put("showid",videoInfo.getShowId());
             jsonObject.put("point",videoInfo.getPoint()+"");
-            jsonObject.put("playMode",videoInfo.getPageMode()+"");
+            jsonObject.put("playMode",videoInfo.getPageMode());
         } catch (Exception exception) {
             // A failed put leaves the object partly filled, and that partial JSON is still
             // returned.
