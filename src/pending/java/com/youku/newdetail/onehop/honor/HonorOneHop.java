@@ -182,7 +182,7 @@ public class HonorOneHop extends BaseOneHop {
                     break;
                 case HandoverSdk.MsgType.CONTINUITY_STOP_REQ:
                     /* 对端停止接续服务之后，本地服务需要重新广播 */
-                    handoverSdk.handoverSend(mContext, request);
+                    startOneHop();
                     break;
                 default:
                     break;
