@@ -386,8 +386,12 @@ public final class OneHopHelper implements IOneHopApi {
         try {
             // With no bound page nothing is sent at all. By contrast, a bound creator that returns
             // no video info still sends a payload holding only onehop_data_type.
-            if (mVideoInfoCreatorArray.size() == 0) {
-                return;
+            VideoInfoCreator creator;
+            synchronized (mVideoInfoCreatorArray) {
+                if (mVideoInfoCreatorArray.size() == 0) {
+                    return;
+                }
+                creator = mVideoInfoCreatorArray.valueAt(0);
             }
             String packageName = AppInfoProvider2.getPackageName();
             Log.e(TAG, "sendHWData: packageName = " + packageName);
@@ -397,7 +401,6 @@ public final class OneHopHelper implements IOneHopApi {
             JSONObject myJson = new JSONObject();
             myJson.put("onehop_data_type", 7);
 
-            VideoInfoCreator creator = mVideoInfoCreatorArray.valueAt(0);
             IOneHopVideoInfo videoInfo = null;
             if (creator != null) {
                 videoInfo = creator.getOneHopVideoInfo(1);
@@ -561,8 +564,10 @@ public final class OneHopHelper implements IOneHopApi {
     public void bindIVideoInfoCreator(int pageHashCode, VideoInfoCreator videoInfoCreator) {
         // Clearing before the put keeps at most one creator. sendHWData and getVideoInfoCreator
         // read valueAt(0), so the page bound most recently is the one whose video is sent.
-        mVideoInfoCreatorArray.clear();
-        mVideoInfoCreatorArray.put(pageHashCode, videoInfoCreator);
+        synchronized (mVideoInfoCreatorArray) {
+            mVideoInfoCreatorArray.clear();
+            mVideoInfoCreatorArray.put(pageHashCode, videoInfoCreator);
+        }
         OneHopDeviceUtils.logOneHopMessage("bindIVideoInfoCreator pageHashCode=" + pageHashCode);
     }
 
@@ -570,17 +575,21 @@ public final class OneHopHelper implements IOneHopApi {
     public void onPageDestroy(Activity activity, int pageHashCode) {
         // Removal is by key. If a newer page has already replaced this one, the call removes
         // nothing and the newer creator stays bound.
-        mVideoInfoCreatorArray.remove(pageHashCode);
+        boolean isEmpty;
+        synchronized (mVideoInfoCreatorArray) {
+            mVideoInfoCreatorArray.remove(pageHashCode);
+            isEmpty = mVideoInfoCreatorArray.size() == 0;
+        }
         OneHopDeviceUtils.logOneHopMessage("onPageDestroy pageHashCode=" + pageHashCode);
         try {
             // Honor and Oppo tear down only when no creator remains, but Xiaomi tears down on
             // every page destroy. Clearing mIsInitOneHopPadEnv lets the next updateOneHopCallback
             // initialise again. On Huawei the flag is never cleared here, so registration happens
             // once.
-            if (OneHopDeviceUtils.isHonorDevice() && mVideoInfoCreatorArray.size() == 0) {
+            if (OneHopDeviceUtils.isHonorDevice() && isEmpty) {
                 mIsInitOneHopPadEnv = false;
                 HonorOneHop.getInstance().onPageDestroy();
-            } else if (OneHopDeviceUtils.isOppoFamilyDevice() && mVideoInfoCreatorArray.size() == 0) {
+            } else if (OneHopDeviceUtils.isOppoFamilyDevice() && isEmpty) {
                 mIsInitOneHopPadEnv = false;
                 OppoOneHopHelper.getInstance().onPageDestroy();
             } else if (OneHopDeviceUtils.isXiaomiFamilyDevice()) {
@@ -722,8 +731,10 @@ public final class OneHopHelper implements IOneHopApi {
     public VideoInfoCreator getVideoInfoCreator() {
         VideoInfoCreator videoInfoCreator = null;
         // Returns null when no page is bound.
-        if (mVideoInfoCreatorArray.size() != 0) {
-            videoInfoCreator = mVideoInfoCreatorArray.valueAt(0);
+        synchronized (mVideoInfoCreatorArray) {
+            if (mVideoInfoCreatorArray.size() != 0) {
+                videoInfoCreator = mVideoInfoCreatorArray.valueAt(0);
+            }
         }
         return videoInfoCreator;
     }
