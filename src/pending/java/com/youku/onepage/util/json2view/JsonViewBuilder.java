@@ -123,9 +123,8 @@ public class JsonViewBuilder {
             ViewGroup.LayoutParams layoutParams = DynamicPropertyBinder.createLayoutParams(root);
             view.setLayoutParams(layoutParams);
             ArrayList<DynamicProperty> dynamicProperties = new ArrayList<>();
-            // getJSONArray throws when "properties" is absent. That lands in the catch below, and
-            // the view is returned with no id and no children.
-            JSONArray propertiesJson = viewInfo.getJSONArray("properties");
+            // A missing "properties" array leaves the list empty; children are still built.
+            JSONArray propertiesJson = viewInfo.optJSONArray("properties");
             if (propertiesJson != null) {
                 for (int i = 0; i < propertiesJson.length(); i++) {
                     JSONObject p = propertiesJson.getJSONObject(i);
