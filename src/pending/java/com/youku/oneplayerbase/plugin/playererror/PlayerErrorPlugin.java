@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Turns player and video-info failures into the error layer's text, code, image and buttons. It
@@ -171,7 +172,7 @@ public class PlayerErrorPlugin extends AbsPlugin implements PlayErrorContract.Pr
         }
     }
 
-    private Map<String, Integer> errorCounts = new HashMap<>();
+    private Map<String, Integer> errorCounts = new ConcurrentHashMap<>();
 
     private boolean onError(MediaPlayer mp, int code, int extra) {
         if (AndroidInstantRuntime.support($ipChange, "6558")) {
@@ -575,7 +576,7 @@ public class PlayerErrorPlugin extends AbsPlugin implements PlayErrorContract.Pr
         List<Integer> qualities = this.suggestedQualities;
         if (qualities != null && !qualities.isEmpty()) {
             LogUtils2.d("ErrorManager", "SpannableString onClick mNewVideoQuality.get(0) = " + String.valueOf(suggestedQualities.get(0)) + ", mNewVideoQuality.size() = " + suggestedQualities.size());
-        } else if (lastError.getErrorMsg().equals(R.string.error_change_video_quality)) {
+        } else if (lastError.getErrorMsg().equals(mContext.getString(R.string.error_change_video_quality))) {
             LogUtils2.d("ErrorDebug", "setSuggestionQualityCanClick not newVideoQuality");
             int vq = mPlayer.getVideoInfo().getCurrentFormat();
             int tmpQuality = 5;
