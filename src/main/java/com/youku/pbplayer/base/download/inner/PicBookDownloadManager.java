@@ -196,17 +196,19 @@ public final class PicBookDownloadManager implements IBookDownload {
             @Override
             public void onDownloadFinish(String url, String filePath) {
                 Logger2.d("PicBookDownloadManager", "onDownloadFinish url : " + aBookId + "--" + url + "   filePath : " + filePath);
+                // The bookByTaskId entry is removed either way, and the result reports whether
+                // updating the database succeeded.
+                boolean updated = false;
                 try {
-                    // The success result below is dispatched even if updating the database throws.
-                    // In that case the bookByTaskId entry is not removed.
                     updateAfterDownloadFinish(aBookId);
-                    synchronized (lock) {
-                        bookByTaskId.remove(aLocalPicBookInfo.mTaskId);
-                    }
+                    updated = true;
                 } catch (Exception e) {
                     Logger2.e("PicBookDownloadManager", "updateAfterDownloadFinish fail : " + e.getMessage());
                 }
-                BookDownloadNotifier.getInstance().dispatchResult(aBookId, true, bookDownloadProcess.mTaskId);
+                synchronized (lock) {
+                    bookByTaskId.remove(aLocalPicBookInfo.mTaskId);
+                }
+                BookDownloadNotifier.getInstance().dispatchResult(aBookId, updated, bookDownloadProcess.mTaskId);
             }
 
             @Override

@@ -63,9 +63,9 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             // dropped, and the next report measures from the older time.
             long seconds = (currentTimeMillis - val$aBookDownloadProcess.mLastUpdateTime) / 1000L;
             if (seconds > 0L) {
-                // Example: progress 10 → 20 with mTotalSize 500 over 2 s gives (20 − 10) × 500 / 2
-                // = 2500.
-                val$aBookDownloadProcess.mSpeed = (aProgress - val$aBookDownloadProcess.mProgress) * val$aBookDownloadProcess.mTotalSize / seconds;
+                // Example: progress 10 → 20 with mTotalSize 500 over 2 s gives (20 − 10) × 500 / 100
+                // / 2 = 25.
+                val$aBookDownloadProcess.mSpeed = (aProgress - val$aBookDownloadProcess.mProgress) * val$aBookDownloadProcess.mTotalSize / 100 / seconds;
                 val$aBookDownloadProcess.mProgress = aProgress;
                 val$aBookDownloadProcess.mLastUpdateTime = currentTimeMillis;
                 BookDownloadNotifier.getInstance()
@@ -93,15 +93,17 @@ public class PicBookDownloadManager$2 implements DownloadListener {
             return;
         }
         Logger2.d("PicBookDownloadManager", "onDownloadFinish url : " + val$aBookId + "--" + aUrl + "   filePath : " + aFilePath);
-        // The task is removed only if the database update succeeds, but the success notice below
-        // is sent either way.
+        // The task is removed either way, and the result notice below reports whether the
+        // database update succeeded.
+        boolean updated = false;
         try {
             this$0.updateAfterDownloadFinish(val$aBookId);
-            this$0.mDownloadingTasks.remove(val$aLocalPicBookInfo.mTaskId);
+            updated = true;
         } catch (Exception e) {
             Logger2.e("PicBookDownloadManager", "updateAfterDownloadFinish fail : " + e.getMessage());
         }
-        BookDownloadNotifier.getInstance().notifyDownloadResult(val$aBookId, true, val$aBookDownloadProcess.mTaskId);
+        this$0.mDownloadingTasks.remove(val$aLocalPicBookInfo.mTaskId);
+        BookDownloadNotifier.getInstance().notifyDownloadResult(val$aBookId, updated, val$aBookDownloadProcess.mTaskId);
     }
 
     @Override
