@@ -259,9 +259,11 @@ public class PbFrameLayout extends FrameLayout implements IMultiDpiController, P
             return;
         Bitmap bm = ImageLoader.loadBitmap(getContext(), pbConfig.getImagePath(pageInfo.bgImage.path));
         if (bm != null) {
-            // The unscaled source is recycled, so only the scaled copy stays in memory.
+            // The unscaled source is recycled when a scaled copy was made, so only one bitmap stays in memory.
             Bitmap scaledBm = Bitmap.createScaledBitmap(bm, width, height, true);
-            bm.recycle();
+            if (scaledBm != bm) {
+                bm.recycle();
+            }
             setBackground(new BitmapDrawable(getResources(), scaledBm));
         } else {
             // If no bitmap could be decoded, a drawable is tried, and white is the last fallback.
