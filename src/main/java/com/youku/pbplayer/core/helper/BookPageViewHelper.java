@@ -685,6 +685,9 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         }
         Logger2.d("BookPageViewHelper", "handle motion event:" + event.getAction());
         pendingEvent = null;
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
 
         switch (event.getAction()) {
@@ -1320,6 +1323,10 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         // Drops every posted callback, including a pending end-of-turn action, so no listener call
         // runs after detach.
         mUIHandler.removeCallbacksAndMessages(null);
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 
     @Override

@@ -101,6 +101,9 @@ public class NoAnimationTurnPage implements ITurnPageAnimation {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Logger2.d("NonAnimation", "handle motion event:" + event.getAction());
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         float x = event.getX();
         float y = event.getY();
@@ -290,6 +293,10 @@ public class NoAnimationTurnPage implements ITurnPageAnimation {
     public void onDetachedFromWindow() {
         // Drops every pending callback on the main-thread handler so nothing runs after detach.
         mUIHandler.removeCallbacksAndMessages(null);
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 
     @Override

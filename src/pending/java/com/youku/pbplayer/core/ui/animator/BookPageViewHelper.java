@@ -697,6 +697,9 @@ public class BookPageViewHelper implements PageTurnRenderer {
         Logger2.d(TAG, "handle motion event:" + event.getAction());
         pendingEvent = null;
         boolean result = false;
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -754,6 +757,15 @@ public class BookPageViewHelper implements PageTurnRenderer {
                     downEvent = null;
                     mVelocityTracker.clear();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (isDragging) {
+                    autoTurnPage(false);
+                    isDragging = false;
+                    result = true;
+                }
+                downEvent = null;
+                mVelocityTracker.clear();
                 break;
             default:
                 break;
@@ -1170,5 +1182,9 @@ public class BookPageViewHelper implements PageTurnRenderer {
     public void onDetachedFromWindow() {
         // Drops posted listener callbacks and any pending end-of-animation reset once detached.
         mUIHandler.removeCallbacksAndMessages(null);
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 }
