@@ -60,7 +60,7 @@ public class YoukuPageModule extends WXModule {
             actionDTO = JSON.parseObject(params.get("action"),ActionDTO.class);
             object = JSON.parseObject(params.get("relatedObject"),Object.class);
             if(AppInfoProvider2.isDebuggable()) LogUtils2.d(TAG, "#jumpTo# actionDTO.getType(): " + actionDTO.getType());
-            if(AppInfoProvider2.isDebuggable()) LogUtils2.d(TAG, "#jumpTo# actionDTO.getExtra().value: " + actionDTO.getExtra().value);
+            if(AppInfoProvider2.isDebuggable()) LogUtils2.d(TAG, "#jumpTo# actionDTO.getExtra().value: " + (actionDTO.getExtra() != null ? actionDTO.getExtra().value : null));
         }catch(Exception e){
             if(AppInfoProvider2.isDebuggable()) LogUtils2.d(TAG, "#jumpTo# Exception: " + e.toString());
             return;
