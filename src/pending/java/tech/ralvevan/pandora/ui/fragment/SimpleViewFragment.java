@@ -231,22 +231,26 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
         // Both JSON fields are cleared and their buttons hidden before loading, so values from the
         // previous target are not shown for the new one.
         resetDataViewer();
+        final View target = targetView;
         new SimpleTask<Void, List<ListItem>>(new SimpleTask.Callback<Void, List<ListItem>>() {
 
             @Override
             public List<ListItem> doInBackground(Void[] params) {
                 List<ListItem> list = new ArrayList<>();
-                Context context = targetView.getContext();
+                Context context = target.getContext();
                 // Views whose context is not the Activity itself, such as a wrapped context, get
                 // no TopActivity or density rows.
                 if (context instanceof Activity) {
                     list.add(new AttributeItem(new Attribute("TopActivity", context.getClass().getName())));
                     list.add(new AttributeItem(new Attribute("屏幕密度", String.valueOf(getDensity()))));
                 }
-                List<Attribute> attrs = Pandora.get().getInspector().getAttributes(targetView);
+                List<Attribute> attrs = Pandora.get().getInspector().getAttributes(target);
                 if (CommonUtils2.isNotEmpty(attrs)) {
                     String groupName = null;
                     for (Attribute attr : attrs) {
+                        if (target != targetView) {
+                            return list;
+                        }
                         // A header is added each time the category differs from the previous
                         // attribute, so only contiguous runs group together: categories A, A, B, A
                         // yield headers A, B, A.
@@ -290,6 +294,9 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onPostExecute(List<ListItem> listItems) {
+                if (target != targetView) {
+                    return;
+                }
                 StringBuilder sb = new StringBuilder();
                 // Only items whose data is an Attribute are written, one "name: value" line each;
                 // raw JSON entries never reach this text because they were kept out of the list.

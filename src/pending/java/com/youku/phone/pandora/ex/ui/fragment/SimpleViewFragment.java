@@ -83,6 +83,7 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
     private void loadData() {
         // Clears the previous target's data before the new load starts.
         getFloatView().resetDataViewer();
+        final View target = targetView;
         //不在主线程多次加载数据。
         new SimpleTask<Void, List<a_2>>(new SimpleTask.Callback<Void, List<a_2>>() {
             @Override
@@ -92,6 +93,9 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onPostExecute(List<a_2> data) {
+                if (target != targetView) {
+                    return;
+                }
                 StringBuilder stringBuilder = new StringBuilder();
                 // Only entries whose data is an Attribute produce a "name: value" line.
                 for (a_2 item : data) {
@@ -111,16 +115,19 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
             public List<a_2> collectAttributes(Void... voids) {
                 List<a_2> data = new ArrayList<>();
 
-                Context context = targetView.getContext();
+                Context context = target.getContext();
                 if (context instanceof Activity) {
                     data.add(new n(new Attribute("TopActivity", context.getClass().getName())));
                     data.add(new n(new Attribute("屏幕密度", String.valueOf(getDensity()))));
                 }
 
-                List<Attribute> attrs = Pandora.a().a_9().a(targetView);
+                List<Attribute> attrs = Pandora.a().a_9().a(target);
                 if (c_2.e(attrs)) {
                     String lastCategory = null;
                     for (Attribute attr : attrs) {
+                        if (target != targetView) {
+                            return data;
+                        }
                         // A header is added whenever the category differs from the previous
                         // attribute's. Attributes are expected to be grouped: a category that
                         // appears twice apart gets two headers. Leading attributes with a null
