@@ -215,6 +215,20 @@ class WebpUrlAdjuster implements OrangeConfigListenerV1 {
         return "1".equals(sp.getString(key, defaultValue));
     }
 
+    private static String getRawQueryParameter(Uri uri, String key) {
+        String query = uri.getEncodedQuery();
+        if (query == null) {
+            return null;
+        }
+        String prefix = key + "=";
+        for (String param : query.split("&")) {
+            if (param.startsWith(prefix)) {
+                return param.substring(prefix.length());
+            }
+        }
+        return null;
+    }
+
     /**
      * 保存并应用 Orange 下发的配置
      */
@@ -285,7 +299,7 @@ class WebpUrlAdjuster implements OrangeConfigListenerV1 {
             // If parsing fails, gifScoreScale keeps its previous value, while quality and
             // gifQuality reset to 90 and 80.
             gifScoreScale = Float.parseFloat(gifScalingConfig);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         try {
             quality = Integer.parseInt(qualityConfig2);
@@ -607,7 +621,7 @@ class WebpUrlAdjuster implements OrangeConfigListenerV1 {
                         // operations are inserted after it rather than added as a second
                         // parameter. uri was parsed before the webp rename; the query is taken
                         // from it, while the string checks run on the renamed rawUrl.
-                        String oosProcess = uri.getQueryParameter("x-oss-process");
+                        String oosProcess = getRawQueryParameter(uri, "x-oss-process");
                         if (!TextUtils.isEmpty(oosProcess)) {
                             mediumStringBuilder.append(oosProcess);
                         }
