@@ -324,6 +324,7 @@ public class PlayerAdControl implements IPlayerAdControl {
 	    					intent.putExtra("track_login_source", 15);
 	    					activity.startActivity(intent);
 	    				} catch (Exception e){
+	    					playerDelegate.playVideo(info);
 	    					
 	    				} finally {
 	    					// Runs even if launching the login activity throws, so loginDialog
@@ -391,6 +392,7 @@ public class PlayerAdControl implements IPlayerAdControl {
 		// Any previous model is released before a new one is built for currentAdId.
 		if (midAdModel != null){
 			midAdModel.release();
+			midAdModel = null;
 		}
 		if (points != null){
 			midAdModel = new MidAdModel(activity, playerDelegate, this, currentAdId);
