@@ -278,8 +278,8 @@ public class ImageAdYouku extends ImageAd {
         }
 
         // 刷新一下ActionBar
-        if ("local".equals(playerDelegate.playInfo.getPlayType())
-                && playerDelegate != null && playerDelegate.playerControl != null) {
+        if (playerDelegate != null && "local".equals(playerDelegate.playInfo.getPlayType())
+                && playerDelegate.playerControl != null) {
             playerDelegate.playerControl.showControls();
             playerDelegate.playerControl.hideControls();
         }
