@@ -292,7 +292,10 @@ public class ImageAdYoukuHtml5 extends ImageAd {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			if (callback != null) {
-				callback.onImageAdClick();
+				callback.onImageAdFailed();
+			}
+			if (playerDelegate != null && !playerDelegate.isReleased) {
+				playerDelegate.startPlayAfterAd();
 			}
 			// Marking the page finished keeps the 10-second timeout from also failing the ad.
 			finished = true;
