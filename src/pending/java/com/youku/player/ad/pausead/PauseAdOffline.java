@@ -102,8 +102,9 @@ public class PauseAdOffline extends PauseAd {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				hide();
 				if (callback != null) {
-					callback.onPauseAdShow();
+					callback.onPauseAdClose();
 				}
 			}
 		});
@@ -148,7 +149,7 @@ public class PauseAdOffline extends PauseAd {
 								showAd();
 								// The bitmap is posted to the UI thread after the view is made
 								// visible.
-								activity.runOnUiThread(new Runnable() {
+								imageView.post(new Runnable() {
 									@Override
 									public void run() {
 										imageView.setImageBitmap(image);
