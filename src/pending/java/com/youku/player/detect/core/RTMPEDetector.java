@@ -80,8 +80,12 @@ public class RTMPEDetector extends NetDetector {
             try {
                 URI uri = new URI(str);
                 this.host = uri.getHost();
-                // URI.getPort() returns -1 when the URL has no explicit port.
+                // URI.getPort() returns -1 when the URL has no explicit port; the RTMP default
+                // port 1935 is used then.
                 this.port = uri.getPort();
+                if (this.port == -1) {
+                    this.port = 1935;
+                }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
