@@ -96,6 +96,7 @@ public class TaskGetVideoAdvUrl extends YoukuAsyncTask<Handler, Void, Handler> {
         // These are reset first, so any failure leaves responseBody null.
         errorMessage = null;
         responseBody = null;
+        HttpClient client = null;
         
         try {
 
@@ -104,7 +105,7 @@ public class TaskGetVideoAdvUrl extends YoukuAsyncTask<Handler, Void, Handler> {
                     timeoutMillis);
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutMillis);
 
-            HttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
 
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("User-Agent", Profile.USER_AGENT);
@@ -158,20 +159,24 @@ public class TaskGetVideoAdvUrl extends YoukuAsyncTask<Handler, Void, Handler> {
                 Track.trackAdvRequestFailure("2");
             }
         } catch (MalformedURLException e) {
-            errorMessage = errorMessage + e.toString();
+            errorMessage = e.toString();
             resultCode = failureCode;
             Track.trackAdvRequestFailure("1");
             Logger.e(LogTag.TAG_PLAYER, LogTag.TAG_ADV, e);
         } catch (IOException e) {
-            errorMessage = errorMessage + e.toString();
+            errorMessage = e.toString();
             resultCode = failureCode;
             Track.trackAdvRequestFailure("1");
             Logger.e(LogTag.TAG_PLAYER, LogTag.TAG_ADV, e);
         } catch (Exception e) {
-            errorMessage = errorMessage + e.toString();
+            errorMessage = e.toString();
             resultCode = failureCode;
             Track.trackAdvRequestFailure("1");
             Logger.e(LogTag.TAG_PLAYER, LogTag.TAG_ADV, e);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 }
