@@ -141,6 +141,9 @@ public class PreUpsNetworkTask implements INetworkTask {
                 if (this.connectStat.statusCode != 200) {
                     LogUtils2.e(TAG, "http fail " + this.connectStat.statusCode);
                     error = true;
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 } else {
                     this.connectStat.fromCache = true;
                 }
