@@ -103,6 +103,7 @@ public class PluginChangeQuality extends PluginPayTip {
 		}
         tipSuppressed = false;
         tipShowing = false;
+        tipState2 = 1;
     }
 	
 	@Override
