@@ -36,7 +36,7 @@ public class PlayStateReporter extends BasePlayerTrackListener {
             String errorCode = trackData.getString("videoErrorCode");
             // Only all-digit codes are parsed. Code 0 is skipped here, so this path reports errors
             // only.
-            if (TextUtils.isDigitsOnly(errorCode)) {
+            if (!TextUtils.isEmpty(errorCode) && TextUtils.isDigitsOnly(errorCode)) {
                 int intValue = Integer.valueOf(errorCode).intValue();
                 if (intValue > 0) {
                     reportPlayState(intValue, trackData);
