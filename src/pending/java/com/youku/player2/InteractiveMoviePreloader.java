@@ -205,7 +205,12 @@ public class InteractiveMoviePreloader implements IInteractiveMoviePreloadStrate
         }
         SdkVideoInfo videoInfo = null;
         if (preloadCache != null) {
-            videoInfo = preloadCache.get(currentPoint);
+            for (SdkVideoInfo info : preloadCache.values()) {
+                if (info.getProgress() == currentPoint) {
+                    videoInfo = info;
+                    break;
+                }
+            }
         }
         return videoInfo;
     }
