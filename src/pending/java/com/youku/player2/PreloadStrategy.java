@@ -219,7 +219,7 @@ public class PreloadStrategy extends PlayEventRelay implements IPreloadStrategy 
                     false, false, playVideoInfo.playerType, (int) playVideoInfo.getDouble("wt", 0.0));
             playVideoInfo.headers = AdPlugin.buildAdRequestParams(mPlayerContext.getContext(), playVideoInfo, adInfo);
         }
-        PlaybackStream currentBitStream = player.getInfoProxy().getCurrentBitStream();
+        PlaybackStream currentBitStream = player.getInfoProxy() != null ? player.getInfoProxy().getCurrentBitStream() : null;
         if (null != currentBitStream) {
             playVideoInfo.setLanguageCode(currentBitStream.getAudioLang());
         }
