@@ -37,7 +37,7 @@ public class RapidUpsRequest implements VideoInfoRequest {
     private static transient /* synthetic */ IpChange $ipChange;
     private boolean mCanceled;
     private Context mContext;
-    private Handler mHandler;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     private PlayerConfig mPlayerConfig;
     private PlayTimeTrack playTrack;
     private PlayVideoInfo playVideoInfo;
@@ -157,6 +157,8 @@ public class RapidUpsRequest implements VideoInfoRequest {
                         RapidUpsRequest.this.requestStep = 1;
                     } else if (RapidUpsRequest.this.requestStep == 1) {
                         RapidUpsRequest.this.requestStep = 2;
+                    } else {
+                        return;
                     }
                     PlayerLog.d("RapidUpsRequest", "request step is " + RapidUpsRequest.this.requestStep);
                     switch (RapidUpsRequest.this.requestStep) {
