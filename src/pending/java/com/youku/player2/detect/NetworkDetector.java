@@ -817,8 +817,6 @@ public class NetworkDetector {
         UPSDetector upsDetector = new UPSDetector(this.context, this.videoInfoRequestFactory, this.videoInfo, this.timeout);
         upsDetector.setListener(this.upsListener);
         upsDetector.addChild(kDetector);
-        // This is the same CdnDetector instance already attached under KDetector.
-        upsDetector.addChild(cdnDetector);
         upsDetector.addChild(rtmpeDetector);
         AliCdnDetector aliCdnDetector = new AliCdnDetector();
         aliCdnDetector.setListener(this.aliCdnListener);
