@@ -298,7 +298,9 @@ public class NetworkQualityMonitor extends PlayerTrackInfo {
         if (!TextUtils.isEmpty(curTcpInfo) && !curTcpInfo.equals(lastTcpInfo)) {
             recordRtt(curTcpInfo);
 
-            ((MemoryPlugin)ProbePluginManager.getPlugin(MemoryPlugin.NAME)).updateTcpInfo(curTcpInfo);
+            if (ProbePluginManager.getPlugin(MemoryPlugin.NAME) != null) {
+                ((MemoryPlugin)ProbePluginManager.getPlugin(MemoryPlugin.NAME)).updateTcpInfo(curTcpInfo);
+            }
             lastTcpInfo = curTcpInfo;
         }
 
