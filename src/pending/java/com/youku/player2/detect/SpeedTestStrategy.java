@@ -383,7 +383,7 @@ public class SpeedTestStrategy extends PlayerTrackInfo {
             String domain302List = Apas.getInstance().getNamespace("speed_test").getConfig(0).getStringValue("domain_302_list");
             // This is a substring match on the raw list, so a host contained within a longer entry
             // also counts as listed.
-            ntkInterfereRequest.domain302 = (!TextUtils.isEmpty(domain302List)) && domain302List.contains(lastHostName);
+            ntkInterfereRequest.domain302 = (!TextUtils.isEmpty(domain302List)) && lastHostName != null && domain302List.contains(lastHostName);
 
         }
 
