@@ -207,7 +207,7 @@ public class LivePlayerView extends FrameLayout {
                     // becomes 1027 with the payload passed through unchanged.
                     case 2012:
                         LogUtils2.d(TAG, "return SEI Info="+paramObject);
-                        mOnInfoListener.onInfo(1027, arg1, arg2, paramObject);
+                        if (mOnInfoListener != null) mOnInfoListener.onInfo(1027, arg1, arg2, paramObject);
                         break;
                     // Answer to a changeMultiView request. Any 1025 stops the pending timeout,
                     // whether it reports success or not. Success is signalled differently
@@ -220,24 +220,24 @@ public class LivePlayerView extends FrameLayout {
                             if (arg1 == 0) {
                                 PlayerLog2.playLog("live change multiview success!");
                                 mPlayer.getVideoInfo().setMultiViewUrl(multiViewUrl);
-                                mOnInfoListener.onInfo(1032, arg1, arg2, paramObject);
+                                if (mOnInfoListener != null) mOnInfoListener.onInfo(1032, arg1, arg2, paramObject);
                             } else {
-                                mOnInfoListener.onInfo(1033, arg1, arg2, paramObject);
+                                if (mOnInfoListener != null) mOnInfoListener.onInfo(1033, arg1, arg2, paramObject);
                             }
                         } else {
                             if (arg1 == 1) {
                                 PlayerLog2.playLog("new-alixplayer live change multiview success!");
                                 mPlayer.getVideoInfo().setMultiViewUrl(multiViewUrl);
-                                mOnInfoListener.onInfo(1032, arg1, arg2, paramObject);
+                                if (mOnInfoListener != null) mOnInfoListener.onInfo(1032, arg1, arg2, paramObject);
                             } else {
-                                mOnInfoListener.onInfo(1033, arg1, arg2, paramObject);
+                                if (mOnInfoListener != null) mOnInfoListener.onInfo(1033, arg1, arg2, paramObject);
                             }
                         }
                         break;
                     // ABR switch finished. It is forwarded as 1034 with arg1 unchanged.
                     case 2016:
                         LogUtils2.d(TAG, "MEDIA_INFO_ABR_SWITCH_FINISH arg1=" + arg1);
-                        mOnInfoListener.onInfo(1034, arg1, arg2, paramObject);
+                        if (mOnInfoListener != null) mOnInfoListener.onInfo(1034, arg1, arg2, paramObject);
                         break;
 
                 }
@@ -953,7 +953,7 @@ public class LivePlayerView extends FrameLayout {
             $ipChange.ipc$dispatch("27332", new Object[]{this, event});
             return;
         }
-        mOnInfoListener.onInfo(1023, 0, 0, null);
+        if (mOnInfoListener != null) mOnInfoListener.onInfo(1023, 0, 0, null);
     }
 
     @Subscribe(eventType = {"kubus://player/notification/on_after_ad_play_end", "kubus://player/notification/on_post_vipad_play_end"}, priority = 1, threadMode = ThreadMode.POSTING)
@@ -962,7 +962,7 @@ public class LivePlayerView extends FrameLayout {
             $ipChange.ipc$dispatch("27326", new Object[]{this, event});
             return;
         }
-        mOnInfoListener.onInfo(1024, 0, 0, null);
+        if (mOnInfoListener != null) mOnInfoListener.onInfo(1024, 0, 0, null);
     }
 
     @Subscribe(eventType = "kubus://player/notification/on_player_error", priority = 1, threadMode = ThreadMode.POSTING)
@@ -1132,6 +1132,7 @@ public class LivePlayerView extends FrameLayout {
             // it before the player is released and destroyed, in that order.
             mPlayerContext.getEventBus().post(new Event("kubus://activity/notification/on_activity_destroy"));
             LogUtils2.d(TAG, "destroy" + " player=" + mPlayer);
+            mHandler.removeCallbacksAndMessages(null);
             mPlayer.release();
             mPlayer.destroy();
         }
