@@ -1116,6 +1116,8 @@ public class FeedsPlayerCorePlugin extends AbsPlugin {
                     return;
                 int playerHeight = videoView.getMeasuredHeight();
                 int playerWidth = videoView.getMeasuredWidth();
+                if (playerHeight <= 0 || playerWidth <= 0)
+                    return;
                 int screenHeight = 0;
                 int screenWidth = 0;
                 if (mPlayerContext.getActivity() != null) {

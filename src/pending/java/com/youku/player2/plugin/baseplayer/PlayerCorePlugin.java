@@ -2215,6 +2215,9 @@ public class PlayerCorePlugin extends AbsPlugin {
 
                 int playerH = videoView.getMeasuredHeight();
                 int playerW = videoView.getMeasuredWidth();
+                if (playerH <= 0 || playerW <= 0) {
+                    return;
+                }
 
                 int screenH = 0;
                 int screenW = 0;
