@@ -1033,8 +1033,9 @@ public class PlayerCorePlugin extends AbsPlugin {
             final PlayerContext context = this.mPlayerContext;
             if (context == null) return;
             final PlayVideoInfo videoInfo = this.player.getPlayVideoInfo();
+            if (videoInfo == null) return;
 
-            if (videoInfo != null && videoInfo.getPlayType() == 4) {
+            if (videoInfo.getPlayType() == 4) {
                 PlayerLog2.playLog("直播无法请求ups");
                 return;
             }
@@ -1772,16 +1773,18 @@ public class PlayerCorePlugin extends AbsPlugin {
                 StringBuilder builder = new StringBuilder();
                 // Summary format: the md5 of all vids concatenated, then ";", then "[vid]url"
                 // entries joined by ";". For vids a and b with URLs u1 and u2 that is md5 of "ab"
-                // followed by ";[a]u1;[b]u2". The hash input and the list both follow vidMap's
-                // iteration order.
+                // followed by ";[a]u1;[b]u2". The hash input follows the requested vid list order,
+                // as in requestKukanCancel, and the entries follow vidMap's iteration order.
                 String vidAll = "";
+                for (String vid : vidList) {
+                    vidAll += vid;
+                }
                 for (Map.Entry<String, String> entry : vidMap.entrySet()) {
                     builder.append("[");
                     builder.append(entry.getKey());
                     builder.append("]");
                     builder.append(entry.getValue());
                     builder.append(";");
-                    vidAll += entry.getKey();
                 }
                 String content = Md5Util.md5(vidAll);
                 // Cuts the trailing ";" after the last entry.
@@ -1805,7 +1808,7 @@ public class PlayerCorePlugin extends AbsPlugin {
             return null;
         }
         List<MediaSegment> segs = bitstream.getSegments();
-        if (segs != null) {
+        if (segs != null && !segs.isEmpty()) {
             MediaSegment seg = segs.get(0);
             if (seg != null) {
                 cacheUrl = PlayStartUtil.resolveP2pUrl(videoInfo, formart, seg.getTitle(), true);
@@ -2402,6 +2405,7 @@ public class PlayerCorePlugin extends AbsPlugin {
                     subtitlePresenter.reset();
                     subtitlePresenter = null;
                 } else {
+                    final SubtitleContract.Presenter oldPresenter = subtitlePresenter;
                     mHandler.postAtFrontOfQueue(new Runnable() {
                         private static transient IpChange $ipChange;
 
@@ -2412,8 +2416,8 @@ public class PlayerCorePlugin extends AbsPlugin {
                                 change.ipc$dispatch("28565", new Object[]{this});
                                 return;
                             }
-                            if (subtitlePresenter != null) {
-                                subtitlePresenter.reset();
+                            oldPresenter.reset();
+                            if (subtitlePresenter == oldPresenter) {
                                 subtitlePresenter = null;
                             }
                         }
