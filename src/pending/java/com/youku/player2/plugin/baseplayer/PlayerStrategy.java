@@ -799,9 +799,10 @@ public class PlayerStrategy {
     }
 
     /**
-     * ASYNC, so this handler can run on another thread while handleError changes the same fields.
+     * POSTING, so this handler runs on the posting thread like the other handlers that change the
+     * same fields.
      */
-    @Subscribe(eventType = "kubus://player/notification/on_real_video_start", priority = 1, threadMode = ThreadMode.ASYNC)
+    @Subscribe(eventType = "kubus://player/notification/on_real_video_start", priority = 1, threadMode = ThreadMode.POSTING)
     public void onRealVideoStart(Event event) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "28954")) {
