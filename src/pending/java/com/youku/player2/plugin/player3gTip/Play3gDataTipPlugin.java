@@ -122,7 +122,8 @@ public class Play3gDataTipPlugin extends AbsPlugin {
         float useTraffic = sizeCurrent*(duration-progress)*1.0f/duration/1024/1024;
         CharSequence tip = buildTipText(ModeManager.isFullScreen(mPlayerContext), useTraffic);
         tipView.showTipText(tip, ModeManager.isFullScreen(mPlayerContext));
-        // Every call schedules its own hide after 3 seconds.
+        // Every call replaces any pending hide with its own, after 3 seconds.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
