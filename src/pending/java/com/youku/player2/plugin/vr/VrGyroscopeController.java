@@ -35,6 +35,7 @@ public class VrGyroscopeController {
     private static float panYaw = 0.0f;
     private static float panPitch = 0.0f;
     private static boolean animating = false;
+    private static final Object matrixLock = new Object();
     private double gyroMin = 0.0d;
     private double gyroMax = 1.0d;
     private float[] recenterStartMatrix = new float[16];
@@ -54,7 +55,7 @@ public class VrGyroscopeController {
     private Handler readerHandler;
     private OnVRPerspectiveUpdatedListener perspectiveListener;
     Player mPlayer;
-    private Integer screenOrientation;
+    private Integer screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     static {
         Matrix.setIdentityM(rotationMatrix, 0);
@@ -141,7 +142,7 @@ public class VrGyroscopeController {
     }
 
     public void setRecentering(boolean isRecentering) {
-
+        synchronized (matrixLock) {
         if (isRecentering) {
             // The frame count pairs with the reader period. Playing: 45 ticks × 10 ms is about 450
             // ms. Paused: 15 ticks × 33 ms is about 500 ms. Changing either period changes the
@@ -173,6 +174,7 @@ public class VrGyroscopeController {
         // The pan is reset after the start matrix is taken, so the current pan is folded into the
         // animation's start and is not applied again on top of it.
         resetPanMatrix();
+        }
     }
 
     private void updateOffsetMatrix() {
@@ -239,6 +241,7 @@ public class VrGyroscopeController {
             // flipMatrix is itself a half-turn about Y, so flip on the left and rotateM on the
             // right conjugate the head rotation by that half-turn. Rotations about Y keep their
             // sign; rotations about X and Z are reversed.
+            synchronized (matrixLock) {
             Matrix.multiplyMM(orientedMatrix, 0, flipMatrix, 0, headMatrix, 0);
             Matrix.rotateM(orientedMatrix, 0, 180.0f, 0.0f, 1.0f, 0.0f);
             System.arraycopy(orientedMatrix, 0, baseMatrix, 0, 16);
@@ -260,6 +263,7 @@ public class VrGyroscopeController {
             }
 
             Matrix.multiplyMM(rotationMatrix, 0, recenterBaseMatrix, 0, panMatrix, 0);
+            }
             // push the rotation to the player
             if (!isStopped && !Float.isNaN(rotationMatrix[0])) {
                 // Nothing is pushed while the player reports state 9 or is seeking. The matrices
@@ -592,7 +596,9 @@ public class VrGyroscopeController {
             }
             // rotateM post-multiplies, so gyro-mode pans accumulate in panDeltaMatrix until
             // resetPanMatrix.
-            System.arraycopy(panDeltaMatrix, 0, panMatrix, 0, 16);
+            synchronized (matrixLock) {
+                System.arraycopy(panDeltaMatrix, 0, panMatrix, 0, 16);
+            }
         } else {
             // Without a gyroscope, total yaw and pitch are kept as angles and the matrix is
             // rebuilt each call as pitch about X, then yaw about Y.
@@ -601,7 +607,9 @@ public class VrGyroscopeController {
             Matrix.setIdentityM(panDeltaMatrix, 0);
             Matrix.rotateM(panDeltaMatrix, 0, panPitch, 1, 0, 0);
             Matrix.rotateM(panDeltaMatrix, 0, panYaw, 0, 1, 0);
-            System.arraycopy(panDeltaMatrix, 0, panMatrix, 0, 16);
+            synchronized (matrixLock) {
+                System.arraycopy(panDeltaMatrix, 0, panMatrix, 0, 16);
+            }
         }
     }
 
