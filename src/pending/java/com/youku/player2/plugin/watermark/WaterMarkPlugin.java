@@ -33,8 +33,11 @@ import com.youku.upsplayer.module.DisplayDTOS;
 import com.youku.upsplayer.module.Watermark;
 import com.dalroria.android.R;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -160,6 +163,10 @@ public class WaterMarkPlugin extends AbsPlugin {
     //当前的对象
     private Watermark currentWatermark;
 
+    // Watermark objects whose first display entry has already been scaled for HLS.
+    private final Set<Watermark> scaledWatermarks =
+            Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<Watermark, Boolean>()));
+
     //是否需要显示水印
     private boolean shouldShowWaterMark;
 
@@ -254,8 +261,9 @@ public class WaterMarkPlugin extends AbsPlugin {
             // 图片水印
             if (wm.rsType != 1 && !TextUtils.isEmpty(wm.rsUrl)) {
                 // 根据类型分开小、大、竖屏各自的水印
-                if (scale) {
-                    // HLS sources get their first display entry shrunk in place by scaleFactor.
+                if (scale && scaledWatermarks.add(wm)) {
+                    // HLS sources get their first display entry shrunk in place by scaleFactor,
+                    // once per watermark object.
                     // These are int fields, so each product is truncated: 200x100 at (40,20)
                     // becomes 70x35 at (14,7), and 45 becomes 15 (from 15.75). Only displayDTOS[0]
                     // is changed, and this assumes the array is non-empty.
@@ -1067,10 +1075,10 @@ public class WaterMarkPlugin extends AbsPlugin {
         if (null != eventData) {
             dynamicWatermarkUrl = (String) eventData.get("watermarkUrl");
             Object dynamicIntervalTime = eventData.get("intervaltime");//动态水印翻转频率 单位 ms
-            // Only a Long interval is accepted; any other type leaves the previous interval
+            // Only a numeric interval is accepted; any other type leaves the previous interval
             // unchanged.
-            if (dynamicIntervalTime instanceof Long) {
-                transferInterval = (Long) dynamicIntervalTime;
+            if (dynamicIntervalTime instanceof Number) {
+                transferInterval = ((Number) dynamicIntervalTime).longValue();
             }
 
             if (AppInfoProvider2.isDebuggable()) {
@@ -1122,10 +1130,13 @@ public class WaterMarkPlugin extends AbsPlugin {
     public void startWaterMarkTransfer() {
         // Starts the flip timer. Any earlier timer is cancelled first, so only one flip task runs
         // at a time. The first flip fires at once (delay 0) and then repeats every
-        // transferInterval ms. java.util.Timer rejects a period that is not positive, so
-        // transferInterval must already hold a positive value from onKukanWatermarkUpdate.
+        // transferInterval ms. java.util.Timer rejects a period that is not positive, so no
+        // timer is started until onKukanWatermarkUpdate has set a positive transferInterval.
         if(AndroidInstantRuntime.support($ipChange,"31033")) {
             $ipChange.ipc$dispatch("31033", new Object[]{this});
+            return;
+        }
+        if (transferInterval <= 0) {
             return;
         }
 
