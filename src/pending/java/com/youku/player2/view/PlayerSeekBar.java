@@ -60,6 +60,8 @@ public class PlayerSeekBar extends View {
 
     private int mTrackEndColor = -1;
 
+    private boolean mHasTrackColor = false;
+
     private int mThumbTextColor;
 
     private boolean isShowThumbText = false;
@@ -621,7 +623,8 @@ public class PlayerSeekBar extends View {
     }
 
     public void setTrackColor(@ColorInt int color) {
-        if (mTrackColor != color) {
+        if (!mHasTrackColor || mTrackColor != color) {
+            mHasTrackColor = true;
             mTrackColor = color;
             // One colour for start, end and highlighted ranges gives a solid track instead of a
             // gradient.
@@ -632,7 +635,8 @@ public class PlayerSeekBar extends View {
     }
 
     public void setTrackLineColor(@ColorInt int startColor, @ColorInt int endColor) {
-        if (mTrackColor != startColor || mTrackEndColor != endColor) {
+        if (!mHasTrackColor || mTrackColor != startColor || mTrackEndColor != endColor) {
+            mHasTrackColor = true;
             mTrackColor = startColor;
             mTrackEndColor = endColor;
             mStarTrackColor = startColor;
@@ -726,7 +730,7 @@ public class PlayerSeekBar extends View {
                 startColor = 0xffff6600;
                 endColor = 0xffff6600;
             }
-            if (mTrackColor != INVALID_COLOR && mTrackEndColor != INVALID_COLOR) {
+            if (mHasTrackColor) {
                 startColor = mTrackColor;
                 endColor = mTrackEndColor;
             }
@@ -768,7 +772,7 @@ public class PlayerSeekBar extends View {
                 int mOneClickRed = Color.parseColor("#ff59ba");
                 int startColor = mOpenSVIPSale == 1 ? mOneClickRed : PlayerColorConfig.getTrackStartColor();
                 int endColor = mOpenSVIPSale == 1 ? mOneClickRed : PlayerColorConfig.getTrackEndColor();
-                if (mTrackColor != INVALID_COLOR && mTrackEndColor != INVALID_COLOR) {
+                if (mHasTrackColor) {
                     startColor = mTrackColor;
                     endColor = mTrackEndColor;
                 }
@@ -793,7 +797,7 @@ public class PlayerSeekBar extends View {
     }
 
     public PointF getThumbPoint() {
-        return new PointF(mThumbCenterX + mLeft, getMeasuredHeight() / 2);
+        return new PointF(mThumbCenterX, getMeasuredHeight() / 2);
     }
 
     public float getTrackLength() {
