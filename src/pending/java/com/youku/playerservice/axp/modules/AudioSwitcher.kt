@@ -82,7 +82,7 @@ class AudioSwitcher(
         val languageCode = playInfo.langCode
         val trackSurround = stream.findTrack(playInfo.langCode, audioId)
         if (trackSurround == null) {
-            reportFailure("获取音轨对象为空")
+            notifyResult(playInfo, false, "获取音轨对象为空", null, false)
             return
         }
         // Filter 0 clears any client-side effect before switching to a source track. The outcome
