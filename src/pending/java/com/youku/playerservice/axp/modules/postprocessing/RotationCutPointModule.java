@@ -44,6 +44,7 @@ public class RotationCutPointModule extends BaseModule {
         // Each new play starts not ready and gets a fresh processor, so cut points are held until
         // markPlayerReady is called again.
         playerReady = false;
+        cutPointJson = null;
         rotationProcessor = new RotationProcessor(mContext);
         rotationProcessor.setNativeParseEnabled(nativeParseEnabled);
 
