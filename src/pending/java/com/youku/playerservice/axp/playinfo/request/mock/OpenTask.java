@@ -13,7 +13,6 @@ import com.youku.upsplayer.data.ConnectStat;
 import com.youku.upsplayer.data.NetworkResponse;
 import com.youku.upsplayer.data.RequestData;
 import com.youku.upsplayer.network.INetworkTask;
-import com.youku.upsplayer.network.TrustAllManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -35,7 +34,6 @@ import java.util.concurrent.CancellationException;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -73,7 +71,7 @@ public class OpenTask implements INetworkTask {
             final HttpsURLConnection urlConnectionSsl = (HttpsURLConnection) urlConnection;
             try {
                 final SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[]{new TrustAllManager()},
+                sslContext.init(null, null,
                         new SecureRandom());
                 urlConnectionSsl.setSSLSocketFactory(sslContext.getSocketFactory());
             } catch (final Exception e) {
@@ -105,8 +103,8 @@ public class OpenTask implements INetworkTask {
             AxpLogger.d("OpenTask", "connectAPI url " + reqUrl);
 
             HttpURLConnection httpConn = (HttpURLConnection) reqUrl.openConnection();
-            httpConn.setConnectTimeout(requestData.readTimeout);
-            httpConn.setReadTimeout(requestData.connectTimeout);
+            httpConn.setConnectTimeout(requestData.connectTimeout);
+            httpConn.setReadTimeout(requestData.readTimeout);
             // https ssl修正
             configureSsl(httpConn, reqUrl);
             httpConn.setAllowUserInteraction(false);
