@@ -293,9 +293,11 @@ public class OnlineVideoRequest {
         playRequest.mac = mPlayerConfig.getMacAddress();
 
         //添加token参数
-        playRequest.yktk = (String) mPlayerConfig.getUserInfoProvider().call("yktk");
-        playRequest.stoken = (String) mPlayerConfig.getUserInfoProvider().call("stoken");
-        playRequest.ptoken = (String) mPlayerConfig.getUserInfoProvider().call("ptoken");
+        if (mPlayerConfig.getUserInfoProvider() != null) {
+            playRequest.yktk = (String) mPlayerConfig.getUserInfoProvider().call("yktk");
+            playRequest.stoken = (String) mPlayerConfig.getUserInfoProvider().call("stoken");
+            playRequest.ptoken = (String) mPlayerConfig.getUserInfoProvider().call("ptoken");
+        }
 
         //添加r1加密数据
         try {
