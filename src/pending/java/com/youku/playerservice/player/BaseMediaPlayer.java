@@ -839,7 +839,6 @@ public class BaseMediaPlayer implements IBaseMediaPlayer {
             this.statistics.onPrepareStart();
             this.statistics.addEvent("prepareStart");
         }
-        this.pendingSeekPosition = 0;
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayerProxy(this.isFeedsMode);
             bindListeners(this.mediaPlayer);
@@ -1804,6 +1803,7 @@ public class BaseMediaPlayer implements IBaseMediaPlayer {
     public void stop() {
         this.voiceStatus = 1;
         this.isPrepared = false;
+        this.pendingSeekPosition = 0;
         this.currentState = STATE.STOP;
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
@@ -2427,7 +2427,7 @@ public class BaseMediaPlayer implements IBaseMediaPlayer {
                     header = new HashMap<>();
                 }
                 String localSourceFlag = "0";
-                boolean isCacheSwitch = sdkVideoInfo.getCacheSource() != null && sdkVideoInfo.getCacheSource().isSameSource(dataSourceInfo);
+                boolean isCacheSwitch = sdkVideoInfo != null && sdkVideoInfo.getCacheSource() != null && sdkVideoInfo.getCacheSource().isSameSource(dataSourceInfo);
                 VideoSource targetSource = dataSourceInfo;
                 addSubtitleSoHeader(header);
                 if (isCacheSwitch) {
@@ -2441,7 +2441,7 @@ public class BaseMediaPlayer implements IBaseMediaPlayer {
                     } else {
                         localSourceFlag = "1";
                     }
-                } else if (NetworkUtil.isOnlineSource(sdkVideoInfo, dataSourceInfo)) {
+                } else if (sdkVideoInfo != null && NetworkUtil.isOnlineSource(sdkVideoInfo, dataSourceInfo)) {
                     addSubtitleHeaders(header, sdkVideoInfo.getSubtitlePath(), sdkVideoInfo.getSecondSubtitlePath());
                     VideoInfo vf = this.infoProxy.getSdkVideoInfo().getUpsVideoInfo();
                     if (!(vf == null || vf.getPlayExt() == null)) {
@@ -2469,7 +2469,7 @@ public class BaseMediaPlayer implements IBaseMediaPlayer {
                 this.mediaPlayer.addPropertyMap(this.propertyMap);
                 updateHardwareDecode(dataSourceInfo);
                 header.put("uplayer_is_local_source", localSourceFlag);
-                addNetCostHeaders(header, sdkVideoInfo.getPlayVideoInfo());
+                addNetCostHeaders(header, sdkVideoInfo != null ? sdkVideoInfo.getPlayVideoInfo() : this.infoProxy.getPlayVideoInfo());
                 if (dataSourceInfo != null && dataSourceInfo.isHdr()) {
                     addHdrHeader(header);
                 }
