@@ -367,6 +367,9 @@ public class YKNFTAvatarView extends ConstraintLayout {
                 } catch (IOException e) {
                     Log.e(TAG, "onPrepared() - exception:" + e);
                     e.printStackTrace();
+                    if (mLoadCallback != null) {
+                        mLoadCallback.onLoadFailed();
+                    }
                 }
             }
 
