@@ -70,12 +70,12 @@ public class ChannelRegistry {
     }
 
     public boolean containsKey(String channelName) {
-        // Returns false until something has been registered, even for built-in names.
-        if (builtinChannels == null || externalChannels == null) {
+        // Built-in names are found even before anything has been registered.
+        if (builtinChannels == null) {
             return false;
         }
 
-        if (externalChannels.containsKey(channelName)
+        if ((externalChannels != null && externalChannels.containsKey(channelName))
                 || builtinChannels.containsKey(channelName)) {
             return true;
         }
