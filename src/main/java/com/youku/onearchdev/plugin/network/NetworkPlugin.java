@@ -204,7 +204,8 @@ public class NetworkPlugin extends Plugin {
                 info.mtop = host;
             } else if (!TextUtils.isEmpty(path) && path.startsWith("/gw/")) {
                 // For example "/gw/mtop.a.b/1.0/" gives substring(4, 12) = "mtop.a.b".
-                info.mtop = path.substring(4, path.indexOf("/", 4));
+                int end = path.indexOf("/", 4);
+                info.mtop = path.substring(4, end < 0 ? path.length() : end);
             }
 
             Activity topActivity = ActivityStack.getTopActivity();

@@ -22,6 +22,7 @@ import com.youku.ribut.channel.network.config.HostConfig;
 import com.youku.ribut.util.JsonUtil;
 import com.youku.ribut.util.LogUtil2;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public class NetworkChannel implements AliRibutChannelInterface {
                     final RequestInfo requestInfo = buildRequestInfo(request);
                     final String apiName = requestInfo != null ? requestInfo.getApiName() : "";
                     final StringBuilder body = new StringBuilder();
+                    final ByteArrayOutputStream rawBody = new ByteArrayOutputStream();
 
                     if (request != null && requestInfo != null) {
                         //拼装mockBean
@@ -141,7 +143,7 @@ public class NetworkChannel implements AliRibutChannelInterface {
                                     if (dataBuffer.getDataLength() > 0) {
                                         byte[] tmp = new byte[dataBuffer.getDataLength()];
                                         System.arraycopy(dataBuffer.getBuffer(), 0, tmp, 0, tmp.length);
-                                        body.append(new String(tmp));
+                                        rawBody.write(tmp, 0, tmp.length);
                                     }
                                 }
 
@@ -153,6 +155,7 @@ public class NetworkChannel implements AliRibutChannelInterface {
                             @Override
                             public void onFinish(DefaultFinishEvent defaultFinishEvent) {
                                 try {
+                                    body.append(new String(rawBody.toByteArray()));
                                     String mockData = getMockData(apiName);
                                     if (!TextUtils.isEmpty(mockData)) {//存在mock数据
                                         byte[] mockDataArray = mockData.getBytes();
@@ -180,7 +183,7 @@ public class NetworkChannel implements AliRibutChannelInterface {
                             }
                         });
                     }
-                    return null;
+                    return chain.proceed(request, chain.callback());
                 }
             };
             anetwork.channel.interceptor.a_2.a(interceptor);
@@ -206,7 +209,8 @@ public class NetworkChannel implements AliRibutChannelInterface {
             String path = httpUrl.path();
             if (!TextUtils.isEmpty(path)) {
                 if (path.startsWith("/gw/")) {
-                    String temp = path.substring(4, path.indexOf("/", 4));
+                    int end = path.indexOf("/", 4);
+                    String temp = path.substring(4, end < 0 ? path.length() : end);
                     if (HostConfig.isBlackMtopApi(temp)) {
                         LogUtil2.LogI("ributException9","isBlackMtopList ="+temp);
                         return null;
@@ -278,7 +282,7 @@ public class NetworkChannel implements AliRibutChannelInterface {
         }
     }
 
-    private String getMockData(String api) {
+    private synchronized String getMockData(String api) {
         String mockData = mockDataMap != null ? mockDataMap.get(api) : "";
         return TextUtils.isEmpty(mockData) ? "" : mockData;
     }
