@@ -402,6 +402,7 @@ public class ScanActivity extends Activity implements ARBQCScanEngine.OrignDataL
         // callers may add keys.
         cameraParams.put("key_support_frame_callback", "yes");
         this.cameraHandler.configAndOpenCamera(cameraParams);
+        this.previewOn = true;
         // During album recognition the camera opens but scanning stays off.
         if (!this.albumRecognized) {
             this.scanService.setScanEnable(true);
