@@ -3,6 +3,7 @@ package com.youku.service.pay;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -29,6 +30,7 @@ public class YoukuPayService extends Service {
                 periods, salePrice, channel);
       }
     } catch (Throwable e) {
+      Log.e("YoukuPayService", "doPayWithProductCode failed", e);
     }
 
     return super.onStartCommand(intent, flags, startId);
