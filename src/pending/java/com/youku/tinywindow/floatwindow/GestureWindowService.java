@@ -53,6 +53,8 @@ public class GestureWindowService extends Service implements GestureWindowCallBa
 
     @Override
     public void onDestroy() {
+        GestureWindowManager.hide();
+        GestureWindowManager.setCallbacks(null, null);
         super.onDestroy();
     }
 
