@@ -57,14 +57,14 @@ public final class UpsMultiGetRequest {
     private IRequestCallback<List<SimpleVideoInfo>> callback;
 
     /**
-     * Reads params, requestConfig, callback and requestData from the fields, so it sees whatever
-     * the latest execute stored.
+     * Reads params, requestConfig, callback and requestData from the fields, which execute's task
+     * sets under the instance lock just before each run.
      */
     private final Runnable requestTask = new Runnable() {
 
         @Override
         public void run() {
-            // Each run starts a fresh time trace on the shared request data.
+            // Each run starts a fresh time trace on its own request data.
             requestData.timeTrace = new UpsTimeTraceBean();
             // 获取请求串ckey
             String ckey;
@@ -118,9 +118,11 @@ public final class UpsMultiGetRequest {
             // request
             NetworkResponse response = networkTask.getData(requestData);
             List<SimpleVideoInfo> data = processData(response);
-            response.connectStat.rawData = response.data;
+            if (response != null && response.connectStat != null) {
+                response.connectStat.rawData = response.data;
+            }
             ResultVideoInfo<List<SimpleVideoInfo>> result = new ResultVideoInfo<>(data);
-            callback.onSuccess(result, response.connectStat);
+            callback.onSuccess(result, response == null ? null : response.connectStat);
         }
     };
 
@@ -153,18 +155,29 @@ public final class UpsMultiGetRequest {
     public void execute(RequestParams params, RequestOptions requestConfig,
                         IRequestCallback<List<SimpleVideoInfo>> callback) {
         // Created before validation so even the early failure callback carries request data.
-        requestData = new RequestData();
+        final RequestData taskData = new RequestData();
         if (requestConfig == null || params == null) {
             // Invalid input is reported on the caller's thread; all other outcomes arrive on an
             // executor thread.
-            callback.onFailure(new RequestError(0, "invalid parameter", requestData));
+            callback.onFailure(new RequestError(0, "invalid parameter", taskData));
             return;
         }
-        this.params = params;
-        this.requestConfig = requestConfig;
-        this.callback = callback;
+        final RequestParams taskParams = params;
+        final RequestOptions taskConfig = requestConfig;
+        final IRequestCallback<List<SimpleVideoInfo>> taskCallback = callback;
 
-        executor.submit(requestTask);
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (UpsMultiGetRequest.this) {
+                    UpsMultiGetRequest.this.requestData = taskData;
+                    UpsMultiGetRequest.this.params = taskParams;
+                    UpsMultiGetRequest.this.requestConfig = taskConfig;
+                    UpsMultiGetRequest.this.callback = taskCallback;
+                    requestTask.run();
+                }
+            }
+        });
     }
 
 
