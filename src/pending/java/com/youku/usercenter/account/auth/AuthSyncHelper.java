@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 public class AuthSyncHelper {
-    private static AuthSyncHelper instance = null;
+    private static volatile AuthSyncHelper instance = null;
 
     public static AuthSyncHelper getInstance(Context context) {
         if (instance == null) {
