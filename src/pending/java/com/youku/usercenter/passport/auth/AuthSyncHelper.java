@@ -21,7 +21,7 @@ public class AuthSyncHelper {
     private static final String AUTH_SYNC_FILE = "passport_auth_file";
     private static final String AUTH_TEMP_FILE = "passport_auth_file.tmp";
 
-    private static AuthSyncHelper sInstance;
+    private static volatile AuthSyncHelper sInstance;
 
     public static AuthSyncHelper getInstance(Context context) {
         if (sInstance == null) {
