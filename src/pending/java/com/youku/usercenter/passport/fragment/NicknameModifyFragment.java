@@ -269,7 +269,7 @@ public class NicknameModifyFragment extends BaseFragment implements View.OnClick
             onBackPressed();
         } else if (mRefreshNicknameView == v) {
             // Ignores taps during a fetch, so only one suggestion request is in flight.
-            if (mRefreshNicknameView.isLoading()) {
+            if (mRefreshNicknameView.isLoading() || mModifyConfirmButton.isLoading()) {
                 return;
             }
             HashMap<String, String> args = new HashMap<>();
