@@ -375,6 +375,9 @@ public class PadQrCodeLoginFragment extends BaseFragment implements Handler.Call
             public void onError(RpcResponse response) {
                 TLogAdapter.e(TAG, "reqFail" + response.message);
                 TLogAdapter.e(TAG, "reqFail" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 final String defaultText = ResourceUtil.getStringById("passport_sdk_network_error");
                 final String failText = !TextUtils.isEmpty(response.message) ? response.message : defaultText;
                 Toast.makeText(getActivity(), failText, Toast.LENGTH_SHORT).show();
@@ -464,7 +467,7 @@ public class PadQrCodeLoginFragment extends BaseFragment implements Handler.Call
         }
         mQrCodeScanedContent.setVisibility(View.GONE);
         mQrCodeExpiredContent.setVisibility(View.GONE);
-        // QR encoding runs on a worker thread. Only the view updates are posted back to
+        // QR encoding runs on a worker thread. The view and cache updates are posted back to
         // mQrCodeView.
         ThreadPool.getInstance().executeParallel(new Runnable() {
             @Override
@@ -486,12 +489,12 @@ public class PadQrCodeLoginFragment extends BaseFragment implements Handler.Call
                             mBitmapDrawable = new BitmapDrawable(aQrCodeBitmap);
                             mQrCodeView.setQrCodeBitmapDrawable(mBitmapDrawable);
                             mQrCodeView.setTag(aQrCodeStr);
+                            // The cache is cleared before each put, so it never holds more than the most
+                            // recent code's bitmap.
+                            recycleBitmap();
+                            mQrCodeImageCache.put(aQrCodeStr, new WeakReference<Bitmap>(aQrCodeBitmap));
                         }
                     });
-                    // The cache is cleared before each put, so it never holds more than the most
-                    // recent code's bitmap.
-                    recycleBitmap();
-                    mQrCodeImageCache.put(aQrCodeStr, new WeakReference<Bitmap>(aQrCodeBitmap));
                 }
             }
         });
