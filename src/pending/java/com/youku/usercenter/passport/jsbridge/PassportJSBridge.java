@@ -177,6 +177,7 @@ public class PassportJSBridge extends WVApiPlugin {
             });
         } catch (Exception e) {
             TLogAdapter.e(TAG, "getLoginMaskPhone error2 dump:", e);
+            setErrorCallback(callback);
         }
     }
     private void simLogin(String params, final WVCallBackContext callback) {
