@@ -87,6 +87,16 @@ public class PassportThirdJSBridge extends WVApiPlugin {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLoginStatusReceiver != null && mContext != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLoginStatusReceiver);
+            mLoginStatusReceiver.callback = null;
+            mLoginStatusReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void setErrorCallback(WVCallBackContext callback) {
         WVResult failResult = new WVResult();
         failResult.setResult("HY_ERROR_EXECUTE");
