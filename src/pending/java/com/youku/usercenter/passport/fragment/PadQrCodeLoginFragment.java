@@ -276,12 +276,13 @@ public class PadQrCodeLoginFragment extends BaseFragment implements Handler.Call
             return;
         }
         UrlParam param = new UrlParam();
-        // The spm suffix is appended to the configured help URL, and an empty result opens
+        // The spm suffix is appended to the configured help URL, and an empty configured URL opens
         // nothing.
-        param.url = PassportManager.getInstance().getConfig().mPassportHelpUrl + "&a21et.12493091.feedback.1";
+        String helpUrl = PassportManager.getInstance().getConfig().mPassportHelpUrl;
+        param.url = helpUrl + "&a21et.12493091.feedback.1";
         Statistics.UIClick("page_loginpassport",
                 "YKLoginPageClickHelp", "a21et.12493091.feedback.1");
-        if (!TextUtils.isEmpty(param.url)) {
+        if (!TextUtils.isEmpty(helpUrl)) {
             ServiceFactory.getService(NavigatorService.class).openWebViewPage(getActivity(), param);
         }
     }

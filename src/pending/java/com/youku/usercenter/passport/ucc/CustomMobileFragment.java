@@ -424,9 +424,10 @@ public class CustomMobileFragment extends AliUserMobileLoginFragment implements 
             UrlParam param = new UrlParam();
             // The help page is opened with this spm suffix appended, matching the click statistic
             // below.
-            param.url = PassportManager.getInstance().getConfig().mPassportHelpUrl + "&a21et.12493091.feedback.1";
+            String helpUrl = PassportManager.getInstance().getConfig().mPassportHelpUrl;
+            param.url = helpUrl + "&a21et.12493091.feedback.1";
             Statistics.UIClick("page_loginpassport", "YKLoginPageClickHelp", "a21et.12493091.feedback.1");
-            if (!TextUtils.isEmpty(param.url)) {
+            if (!TextUtils.isEmpty(helpUrl)) {
                 ((NavigatorService) ServiceFactory.getService(NavigatorService.class)).openWebViewPage(this.mAttachedActivity, param);
             }
         }

@@ -397,9 +397,10 @@ public class CustomUserLoginFragment extends AliUserLoginFragment implements Vie
         param.url = PassportManager.getInstance().getConfig().mPassportHelpUrl;
         // The suffix is joined with "&", so the configured help URL must already carry a query
         // string.
+        String helpUrl = param.url;
         param.url += "&a21et.12493088.feedback.1";
         Statistics.UIClick("page_loginpassport", "YKLoginPageClickHelp", "a21et.12493088.feedback.1");
-        if (!TextUtils.isEmpty(param.url)) {
+        if (!TextUtils.isEmpty(helpUrl)) {
             ServiceFactory.getService(NavigatorService.class).openWebViewPage(
                     mAttachedActivity, param);
         }
