@@ -237,7 +237,7 @@ public class CustomRegisterFragment extends AliUserMobileRegisterFragment {
             UrlParam param = new UrlParam();
             PassportManager.getInstance().getConfig();
             param.url = "https://csc.youku.com/feedback-web/alicare?style=190625";
-            Statistics.UIClick(getPageName(), getPageSpm(),
+            Statistics.UIClick(getPageName(), "help",
                     getPageSpm() + ".help.1");
             if (!TextUtils.isEmpty(param.url)) {
                 NavigatorService navigatorService = ServiceFactory.getService(NavigatorService.class);
