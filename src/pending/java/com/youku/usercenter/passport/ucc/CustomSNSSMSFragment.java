@@ -201,7 +201,7 @@ public class CustomSNSSMSFragment extends AliUserMobileLoginFragment implements 
         // query string.
         urlParam.url = PassportManager.getInstance().getConfig().mPassportHelpUrl+"&a21et.12493091.feedback.1";
         Statistics.UIClick("page_loginpassport", "YKLoginPageClickHelp", "a21et.12493091.feedback.1");
-        if(!TextUtils.isEmpty(urlParam.url))
+        if(!TextUtils.isEmpty(PassportManager.getInstance().getConfig().mPassportHelpUrl))
             ServiceFactory.getService(NavigatorService.class).openWebViewPage(mAttachedActivity, urlParam);
     }
 
