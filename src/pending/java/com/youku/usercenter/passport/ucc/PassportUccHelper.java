@@ -238,6 +238,8 @@ public class PassportUccHelper {
                 public void onSuccess(TaobaoTokenResult taobaoTokenResult) {
                     if (null != taobaoTokenResult && !TextUtils.isEmpty(taobaoTokenResult.mToken)) {
                         memberCallback.onSuccess(taobaoTokenResult.mToken);
+                    } else {
+                        memberCallback.onFailure(-1, "token is empty");
                     }
                 }
 
@@ -281,6 +283,8 @@ public class PassportUccHelper {
                             if (null != callback) {
                                 callback.onSuccess(requestId, resultMap);
                             }
+                        } else if (null != callback) {
+                            callback.onFail(requestId, -1, "loginServiceExt is null");
                         }
                     } catch (Exception e) {
                         if (null != callback) {
@@ -349,9 +353,20 @@ public class PassportUccHelper {
                         aCallback.onFailure(result);
                     }
                 });
+            } else {
+                Result result = new Result();
+                result.setResultCode(-1);
+                result.setResultMsg("service is null");
+                aCallback.onFailure(result);
             }
         } catch (Throwable e) {
             AdapterForTLog.loge(TAG, e.getMessage());
+            if (null != aCallback) {
+                Result result = new Result();
+                result.setResultCode(-1);
+                result.setResultMsg("unbind exception");
+                aCallback.onFailure(result);
+            }
         }
     }
 
