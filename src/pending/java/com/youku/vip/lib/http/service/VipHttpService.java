@@ -43,14 +43,14 @@ public class VipHttpService {
      * before any instance does.
      */
     public static Handler handler;
-    private static VipHttpService sInstance;
+    private static volatile VipHttpService sInstance;
     private static Object mLock = new Object();
     private static Mtop mtopInstance;
     /**
      * Stays empty until UMID init reports 200, so requests sent earlier carry an empty umid
      * header.
      */
-    private String umidToken = "";
+    private volatile String umidToken = "";
 
     private VipHttpService() {
         if (handler == null) {
@@ -403,7 +403,7 @@ public class VipHttpService {
                         responseInfo.setSpecialFail(isSpecialFail);
                         String errMessage = "mtop response null";
                         responseInfo.setRetCode("vip_response_is_null_code_1002");
-                        responseInfo.setRetCode(errMessage);
+                        responseInfo.setRetMsg(errMessage);
                         VipUtils.logDebug("VipHttpService", "mtop response null ");
                         if (runOnUiThread) {
                             handler.post(new Runnable() {
@@ -429,7 +429,6 @@ public class VipHttpService {
                 if (mtopResponse == null) {
                     responseInfo.setRetCode("vip_exception_code_1001");
                     responseInfo.setRetMsg(e.getMessage());
-                    listener.onFailed(responseInfo, dObject);
                 } else {
                     responseInfo.setApi(mtopResponse.getApi());
                     responseInfo.setV(mtopResponse.getV());
@@ -450,14 +449,14 @@ public class VipHttpService {
                 logObject.put("exception", e.getMessage());
                 VipUtils.logError("VipHttpService", logObject, logKey);
                 final T tData = dObject;
-                if (runOnUiThread) {
+                if (listener != null && runOnUiThread) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             RequestCallback.this.listener.onFailed(responseInfo, tData);
                         }
                     });
-                } else {
+                } else if (listener != null) {
                     listener.onFailed(responseInfo, dObject);
                 }
             }
