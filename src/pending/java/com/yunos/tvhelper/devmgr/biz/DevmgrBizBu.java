@@ -238,7 +238,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
     @Override
     public void disconnect(String deviceId) {
         DevmgrPublic.DevInfo pms = mHashMapList.get(deviceId);
-        String ip = pms.ip;
+        String ip = pms == null ? null : pms.ip;
         LogEx.i(tag(), "disconnect dev ip:" + ip);
         IdcApiBu.api().idcComm().disconnectIf();
     }
@@ -259,7 +259,7 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
             IdcApiBu.api().idcComm().disconnectIf();
         }
         mHandler.removeCallbacks(mReConnectRunnable);
-        if (!mHashMapList.containsValue(dev.uuid)) {
+        if (!mHashMapList.containsKey(dev.uuid)) {
             mHashMapList.put(dev.uuid, dev);
         }
         if (IdcApiBu.api().idcComm().isEstablished() && IdcApiBu.api().idcComm().getEstablishedDevInfo().mDevUuid.equals(dev.uuid)) {
@@ -696,6 +696,9 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
             return;
         }
         DevmgrPublic.DevInfo info = mHashMapList.get(mConnectDevUUID);
+        if (info == null) {
+            return;
+        }
         info.name = devName;
         notifyDevChange();
     }
@@ -706,6 +709,9 @@ class DevmgrBizBu extends LegoBundle implements IDevmgrApi {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mDevListeners == null) {
+                    return;
+                }
                 Object[] lis = mDevListeners.toArray();
                 for (Object cListener : lis) {
                     ((DevmgrPublic.IDevMgrListener) cListener).onDevChange();
