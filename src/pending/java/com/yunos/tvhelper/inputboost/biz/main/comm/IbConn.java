@@ -142,6 +142,8 @@ public class IbConn {
 
         LogEx.i(tag(), "notify connection error.");
         mConnStat = IbConnStat.error;
+        packetQueue.clear();
+        bufferIbPacketMap.clear();
 
         IIbConnListener[] items = mConnListeners.toArray(new IIbConnListener[mConnListeners.size()]);
         for (IIbConnListener item : items) {
