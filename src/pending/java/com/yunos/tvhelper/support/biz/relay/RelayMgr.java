@@ -529,6 +529,7 @@ public class RelayMgr implements RelayPublic.IRelay {
                         MmpRa.getInstance().getClientParams());
             } catch (ConferenceException e) {
                 LogEx.error(RelayMgr.this.tag(), "init ra client failed: " + e.toString());
+                return;
             }
 
             switchStat(Stat.INITED);
