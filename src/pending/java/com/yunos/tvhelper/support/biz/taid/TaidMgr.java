@@ -120,6 +120,7 @@ public class TaidMgr implements TaidPublic.ITaid {
         LogEx.i(this.tag(), "hit");
 
         this.reset(Stat.IDLE);
+        this.mTaid = null;
     }
 
     @Override
