@@ -46,7 +46,7 @@ public class AdApplicationContext extends XYDEventDispatcher implements IAdAppli
 
 	public static ArrayList<String> supportedAdTypes;
 	
-	private String userAgent;
+	private String userAgent = System.getProperty("http.agent", "");
 	
 	public AdApplicationContext (IAdManager manager){
 		adManager = manager;
