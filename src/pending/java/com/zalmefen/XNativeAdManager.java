@@ -325,9 +325,11 @@ implements IXYDEventDispatcher {
 		if( null != responsePackage ) {
 			new Thread(new Runnable() {
 				public void run() {
-					String response = responsePackage.toJsonWithInstances().toString();
-					response = context.enabled ? JsonPrettyPrinter.prettyPrintJson(response) : response;
-					if(!FileUtils.writeString2File(context.payload, response, false)) {
+					synchronized (XNativeAdManager.class) {
+						String response = responsePackage.toJsonWithInstances().toString();
+						response = context.enabled ? JsonPrettyPrinter.prettyPrintJson(response) : response;
+						if(!FileUtils.writeString2File(context.payload, response, false)) {
+						}
 					}
 					if( forceAllowNativeServing ) {
 						Log.i("XNativeAdManager", "refreshNativeAdServer set mAllowNativeAdServing as true");
@@ -439,6 +441,8 @@ implements IXYDEventDispatcher {
 		Log.i("XNativeAdManager", state.getValue());
 		if( state == XNativeAdManagerState.UNKNOWN ) {
 			state  = XNativeAdManagerState.AD_SERVER_START;
+			Log.i("XNativeAdManager", "startNativeAdServer set mAllowNativeAdServing as false");
+			allowNativeAdServing.set(false);
 			new Thread(new Runnable() {
 				public void run() {
 					int freeSize = 0;
@@ -469,8 +473,6 @@ implements IXYDEventDispatcher {
 					}
 				}
 			}).start();
-			Log.i("XNativeAdManager", "startNativeAdServer set mAllowNativeAdServing as false");
-			allowNativeAdServing.set(false);
 		}
 	}
 
