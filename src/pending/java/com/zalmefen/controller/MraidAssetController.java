@@ -181,10 +181,12 @@ public class MraidAssetController extends MraidController {
 
                 if (store && digest != null) {
                         String hex = toHex(digest);
-                        retVal = moveToHashedDir(urlStr, retVal, hex);
+                        retVal = moveToHashedDir(urlStr, retVal, hex)
+                                        + getFileName(urlStr);
+                } else {
+                        retVal = retVal + File.separator + urlStr;
                 }
 
-                retVal = retVal + urlStr;
                 return retVal;
         }
 
