@@ -323,7 +323,7 @@ public class MraidDisplayController extends MraidController {
 	public void resize(int width, int height) {
 		// A maximum of zero or less means that axis has no limit. An oversized request is reported
 		// to the ad and leaves the view unchanged.
-		if ((maxHeight > 0 && height > maxHeight) || (maxWidth > 0 && width > maxWidth)) {
+		if ((maxHeight > 0 && (int)(height * density) > maxHeight) || (maxWidth > 0 && (int)(width * density) > maxWidth)) {
 			view.sendError("Maximum size exceeded", "resize");
 			return;
 		}
