@@ -44,6 +44,7 @@ public class GeoListener extends XYDEventDispatcher implements LocationListener 
             @Override
             public void run() {
                 onLocationChanged(GeoListener.this.locationController.getLastKnownLocation());
+                cancelTimer();
             }
         }, 5000);
 	}
@@ -66,7 +67,7 @@ public class GeoListener extends XYDEventDispatcher implements LocationListener 
 		params.put("location", location);
 		dispatchEvent(new XYDEvent("locate_success",params));
 	}
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
