@@ -126,9 +126,11 @@ public class MraidPlayer extends VideoView implements
 		url = url.trim();
 		url = MraidUtils.resolveUrl(url);
 		// Passes on an unresolvable URL as an error after leaving the parent.
-		if (url == null && listener != null) {
+		if (url == null) {
+			this.stopTimer();
 			removeFromParent();
-			listener.onError();
+			if (listener != null)
+				listener.onError();
 		} else {
 
 			setVideoURI(Uri.parse(url));
@@ -183,6 +185,10 @@ public class MraidPlayer extends VideoView implements
 		if (!finished) {
 			finished = true;
 			MraidPlayer.this.stopPlayback();
+			if (getParent() != null) {
+				removeLoadingOverlay();
+				removeCloseButton();
+			}
 			removeFromParent();
 
 			// playerProperties can still be null if close runs before configure.
@@ -222,6 +228,7 @@ public class MraidPlayer extends VideoView implements
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			cbparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			cbparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			removeCloseButton();
 			closeButton = new ImageButton(MraidPlayer.this.getContext());
 			closeButton.setImageResource(this.closeButtonResource);
 			closeButton.setBackgroundColor(Color.TRANSPARENT);
