@@ -41,7 +41,7 @@ public class BatchNativeAPIAdServerProxy extends XBasicAPIAdServerProxy {
 					XAPIAdServerProxy.XAPIAdServerProxyEvent failedEvent = (XAPIAdServerProxy.XAPIAdServerProxyEvent) event;
 					
 					String message = (String) failedEvent.getData().get("message");
-					PreferenceActivity.Header[] cookies = (PreferenceActivity.Header[]) failedEvent.getData().get("cookies");
+					Object cookies = failedEvent.getData().get("cookies");
 					
 					// A slot counts as failed when its response rejects the update, as well as
 					// when the message is not valid JSON.
