@@ -381,7 +381,10 @@ public class XAdInstance implements Comparable, Mergeable
 				String[] capData = frequency.getString("N").split("_");
 				// a non-positive cap means unlimited deliveries
 				capLimit = Integer.parseInt(capData[0]) <= 0 ? Integer.MAX_VALUE : Integer.parseInt(capData[0]);
-				this.cappings.add(new FrequencyCapping(this.lifeCycle.getTotalDays(), this.capLimit));
+				if (this.lifeCycle != null)
+				{
+					this.cappings.add(new FrequencyCapping(this.lifeCycle.getTotalDays(), this.capLimit));
+				}
 				if (capData.length >= 2)
 				{
 				}
