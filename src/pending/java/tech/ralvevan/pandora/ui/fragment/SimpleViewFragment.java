@@ -128,10 +128,6 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // On restore, nothing below runs, so no views are looked up and no listeners are set.
-        if (savedInstanceState != null) {
-            return;
-        }
         infoLayout = view.findViewById(R.id.ui_info_layout);
         infoTv = (TextView) view.findViewById(R.id.ui_info);
         typeTv = (TextView) view.findViewById(R.id.ui_view_type);
@@ -331,6 +327,8 @@ public class SimpleViewFragment extends BaseFragment implements View.OnClickList
         componentDataTv.setVisibility(View.GONE);
         currentItemData = null;
         currentCompontentData = null;
+        currentImgUrl = null;
+        text = null;
     }
 
     private float getDensity() {
