@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 12's way in: the home's parent-centre entry shows the parents' lock; the parent who answers lands on the parent centre. */
+/** The way into the parent centre: the home's parent-centre entry shows the parents' lock; the parent who answers lands on the parent centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeParentCentreTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the blacklist's "add from history" page lists what the child watched (logged out: the local history). */
+/** The blacklist's "add from history" page lists what the child watched (logged out: the local history). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListActivityTest {
 

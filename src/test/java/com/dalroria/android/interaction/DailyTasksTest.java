@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The daily tasks (job 21) on the local server, opened by the link the home's Channels row gives. */
+/** The daily tasks on the local server, opened by the link the home's Channels row gives. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTasksTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Learning (job 20) on the local server: the lexue tabs in their host, and a level chosen from the learn report up to its lesson map. */
+/** Learning on the local server: the lexue tabs in their host, and a level chosen from the learn report up to its lesson map. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 13: the avatar page lists the server's avatars; a nickname is saved once the server's text check passes it. */
+/** The avatar page lists the server's avatars; a nickname is saved once the server's text check passes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildProfileTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 12: the parent centre shows the server's cards and its manager rows; a setting the server keeps reads back. */
+/** The parent centre shows the server's cards and its manager rows; a setting the server keeps reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCentreTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 24: the parent centre's scan icon opens the scan page; a code from an untrusted host opens the error page. */
+/** The parent centre's scan icon opens the scan page; a code from an untrusted host opens the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildScanTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The AI partner's home (job 19) on the local server: its first IP and that IP's functions and knowledge. */
+/** The AI partner's home on the local server: its first IP and that IP's functions and knowledge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildAiPartnerHomeActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 8: a show favoured with the player's mark shows in the user centre's favourites, and is removed there. */
+/** A show favoured with the player's mark shows in the user centre's favourites, and is removed there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildUserCenterFavouritesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 9: a watched video, as the player's history plugin writes it, shows in the user centre's history. */
+/** A watched video, as the player's history plugin writes it, shows in the user centre's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildUserCenterHistoryTest {
 

@@ -9,7 +9,7 @@ import com.yc.module.player.data.Result;
 import org.junit.Test;
 
 /**
- * The kids' player's episode list (job 4): a show of two pages whose second page fails to load.
+ * The kids' player's episode list: a show of two pages whose second page fails to load.
  */
 public class ShowDetailStateTest {
 
