@@ -1,6 +1,8 @@
 package com.dalroria.android.weex;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -156,6 +158,23 @@ public class WeexEngine {
             WXEnvironment.sRemoteDebugMode = intent.getBooleanExtra("debug_mode", true);
             WXEnvironment.sRemoteDebugProxyUrl = stringExtra;
             WXSDKEngine.reload();
+        }
+    }
+
+    public static final class DebugIntentReceiver extends BroadcastReceiver {
+        private static transient IpChange $ipChange;
+
+        DebugIntentReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            IpChange ipChange = $ipChange;
+            if (AndroidInstantRuntime.support(ipChange, "24366")) {
+                ipChange.ipc$dispatch("24366", new Object[]{this, context, intent});
+                return;
+            }
+            WeexEngine.handleDebugIntent(intent);
         }
     }
 }
