@@ -3,10 +3,15 @@ package com.youku.android.ykgodviewtracker;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.analytics.core.model.LogField;
+import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.taobao.orange.OrangeConfig;
+import com.taobao.orange.OrangeConfigListenerV1;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTTeamWork;
 import com.youku.android.ykgodviewtracker.model.PendingExposure;
@@ -16,6 +21,7 @@ import com.youku.android.ykgodviewtracker.constants.TrackerConfig;
 import com.youku.android.ykgodviewtracker.track.TrackerAccessibilityDelegate;
 import com.youku.android.ykgodviewtracker.track.DefaultDataCommit;
 import com.youku.android.ykgodviewtracker.track.IDataCommit;
+import com.youku.android.ykgodviewtracker.track.TrackHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -431,5 +437,39 @@ public class YKTrackerManager implements IYKTrackerManager {
 
     public boolean isUseWeex(){
         return useWeex;
+    }
+
+    /**
+     * Applies remote switch updates, reports each update through an AppMonitor alarm, and caches the
+     * switches in SharedPreferences.
+     */
+    static class SwitchConfigListener implements OrangeConfigListenerV1 {
+        YKTrackerManager manager;
+        Map params;
+
+        long timestamp;
+
+        @Override
+        public void onConfigUpdate(String arg0, boolean arg1) {
+            Logger2.error("YKTrackerManager", "-------------onConfigUpdate--------------");
+            // 更新开关
+            Map<String, String> s = OrangeConfig.getInstance().getConfigs("ykgodviewtracker_android_switch");
+            TrackHelper.updateSwitches(s);
+
+            // 上报监控
+            AppMonitor.Alarm.commitFail("youku_analytics", "YKGodViewTracker.orange.monitor", "OrangeConfigListenerV1", (String) params.get(LogField.APPVERSION.toString()), "utdid is " + (String) params.get(LogField.UTDID.toString()) + " tmp is " + timestamp + " s is " + s.toString());
+
+            // 变更缓存
+            SharedPreferences sp = manager.mContext.getSharedPreferences("YKTrackerManager", Context.MODE_PRIVATE);
+            // manager must be initialized before an update arrives, since its mContext is read
+            // directly. Each switch is stored under its own key.
+            SharedPreferences.Editor edit = sp.edit();
+            for (Map.Entry<String, String> entry : s.entrySet()) {
+                edit.putString(entry.getKey(), entry.getValue());
+            }
+            // apply() writes to disk in the background, so this callback does not block.
+            edit.apply();
+
+        }
     }
 }
