@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.youku.arch.util.ConfigParser;
 import com.youku.arch.util.ReflectionUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -90,5 +91,20 @@ public final class UniversalConfigManager implements IUniversalConfig {
             }
         }
         return config;
+    }
+
+    /**
+     * A list that starts with exactly one entry: the given config file name.
+     */
+    static class ConfigFileList extends ArrayList<String> {
+        final UniversalConfigManager this$0;
+        final String val$configFile;
+
+        ConfigFileList(UniversalConfigManager this$0, final String val$configFile) {
+            super();
+            this.this$0 = this$0;
+            this.val$configFile = val$configFile;
+            this.add(this.val$configFile);
+        }
     }
 }
