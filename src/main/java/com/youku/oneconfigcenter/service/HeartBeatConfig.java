@@ -1,6 +1,9 @@
 package com.youku.oneconfigcenter.service;
 
+import android.os.IBinder;
+
 import com.youku.oneconfigcenter.ConfigCenterManager;
+import com.youku.phone.oneconfig.occ.remote.IOccUpdateListenerInterface;
 
 public class HeartBeatConfig {
 
@@ -16,5 +19,18 @@ public class HeartBeatConfig {
         heartBeatEnabled = ConfigCenterManager.getInstance().getConfig("YKOneConfig", "heartBeatEnabled", 0);
     }
 
+    static class ConfigUpdateListener implements IOccUpdateListenerInterface {
+        HeartBeatConfig heartBeatConfig;
 
+        @Override
+        public void onConfigUpdate(final String conifgData, final String currentVersion, final String errorCode) {
+            heartBeatConfig.loadHeartBeatConfig();
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+
+    }
 }
