@@ -196,4 +196,32 @@ public class RemoteSoLoader {
 
         void loading(Status status);
     }
+
+    /**
+     * Listener for the Pandora group. On DOWNLOADED it loads libPandora.so by the absolute path
+     * SolidManager reports.
+     */
+    public static final class PandoraSoListener implements OnSoGroupStatusChangeListener {
+        PandoraSoListener() {}
+
+        @Override
+        public void onResponse(SolidResponse solidResponse) {
+            if (solidResponse.status == Status.DOWNLOADED) {
+                LifecycleInfo lifecycleInfo = new LifecycleInfo();
+                lifecycleInfo.name = "libPandora.so";
+                String superResPath = SolidManager.getSoInfo(lifecycleInfo).data;
+                // An empty or null path loads nothing. A load failure is only logged, and no flag
+                // records either outcome.
+                if (!TextUtils.isEmpty(superResPath)) {
+                    try {
+                        System.load(superResPath);
+                        LogUtils2.d("RemoteSoLoader", "checkPandoraSo System.load(pandoraPath) success! SO_PATH =" + superResPath);
+                    } catch (Throwable e) {
+                        LogUtils2.d("RemoteSoLoader", "checkPandoraSo System.load(SO_PATH) failed!");
+                    }
+                }
+
+            }
+        }
+    }
 }
