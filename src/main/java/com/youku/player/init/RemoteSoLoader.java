@@ -224,4 +224,24 @@ public class RemoteSoLoader {
             }
         }
     }
+
+    /**
+     * Listener for the group holding the raphael libraries; only DOWNLOADED triggers loading.
+     */
+    public static final class RaphaelSoListener implements OnSoGroupStatusChangeListener {
+        RaphaelSoListener() {}
+
+        @Override
+        public void onResponse(SolidResponse solidResponse) {
+            if (solidResponse.status == Status.DOWNLOADED) {
+                try {
+                    // jingle_rtc_so is loaded first. If it throws, raphael_jni is never attempted.
+                    System.loadLibrary("jingle_rtc_so");
+                    System.loadLibrary("raphael_jni");
+                } catch (Throwable e) {
+                    LogUtils2.e("RemoteSoLoader", "load raphael remote so failed !!!");
+                }
+            }
+        }
+    }
 }
