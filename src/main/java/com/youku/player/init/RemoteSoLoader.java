@@ -296,4 +296,24 @@ public class RemoteSoLoader {
         }
 
     }
+
+    /**
+     * Listener for the WisePlay group. It loads no library itself, so wisePlayLoaded means only that
+     * DOWNLOADED was reported.
+     */
+    public static final class WisePlaySoListener implements OnSoGroupStatusChangeListener {
+        WisePlaySoListener() {}
+
+        @Override
+        public void onResponse(SolidResponse solidResponse) {
+            if (solidResponse.status == Status.DOWNLOADED) {
+                try {
+                    LogUtils2.e("RemoteSoLoader", "load wiseplay remote so success !!!");
+                    RemoteSoLoader.wisePlayLoaded = true;
+                } catch (Throwable e) {
+                    LogUtils2.e("RemoteSoLoader", "load wiseplay remote so failed !!!");
+                }
+            }
+        }
+    }
 }
