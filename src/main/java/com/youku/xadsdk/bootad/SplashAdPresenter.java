@@ -1,12 +1,14 @@
 package com.youku.xadsdk.bootad;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -73,7 +75,7 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
      */
     private int dismissFlag;
     /**
-     * Written by the broadcast receiver in SplashAdPresenter$1 when inter start and end actions
+     * Written by the broadcast receiver InterAdStateReceiver when inter start and end actions
      * arrive.
      */
     boolean interAdShowing;
@@ -483,4 +485,31 @@ public class SplashAdPresenter extends Handler implements IRenderCallback {
         return isHotSplashShowing;
     }
 
+    /**
+     * Receiver that mirrors inter-ad and auto-play state. presenter must be assigned before inter
+     * actions arrive.
+     */
+    static class InterAdStateReceiver extends BroadcastReceiver {
+
+        SplashAdPresenter presenter;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
+                LogUtils.d("SplashAdPresenter", "onReceive Error: intent == null");
+                return;
+            }
+            String action = intent.getAction();
+            LogUtils.d("SplashAdPresenter", "onReceive: action = " + action);
+            // Unrecognised actions are ignored.
+            if ("action_player_pending_auto_play".equals(action)) {
+                HotSplashAdContext.getInstance().setHasAutoPlay(true);
+            } else if (TextUtils.equals("com.youku.action.splash.ad.inter.start", action)) {
+                presenter.interAdShowing = true;
+            } else if (TextUtils.equals("com.youku.action.splash.ad.inter.end", action)) {
+                presenter.interAdShowing = false;
+            }
+
+        }
+    }
 }
