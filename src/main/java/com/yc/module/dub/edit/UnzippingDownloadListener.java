@@ -12,14 +12,14 @@ import java.io.File;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
-public final class DubDownLoadFileUtil$1 extends SimpleDownloadListener {
+public final class UnzippingDownloadListener extends SimpleDownloadListener {
     private static transient IpChange $ipChange;
     final DownloadListener defaultDownloadListener;
     final String filePath;
     final boolean isZip;
     private boolean unzipFailed;
 
-    DubDownLoadFileUtil$1(DownloadListener downloadListener, boolean isZip, String filePath) {
+    UnzippingDownloadListener(DownloadListener downloadListener, boolean isZip, String filePath) {
         this.defaultDownloadListener = downloadListener;
         this.isZip = isZip;
         this.filePath = filePath;
