@@ -7,11 +7,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class UploadTaskDao_Impl$1 extends EntityInsertionAdapter<UploadTask> {
+public class UploadTaskInsertionAdapter extends EntityInsertionAdapter<UploadTask> {
     private static transient IpChange $ipChange;
     final UploadTaskDao dao;
 
-    UploadTaskDao_Impl$1(UploadTaskDao dao, RoomDatabase database) {
+    UploadTaskInsertionAdapter(UploadTaskDao dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }
