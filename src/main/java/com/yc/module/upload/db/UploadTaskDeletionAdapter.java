@@ -7,11 +7,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class UploadTaskDao_Impl$2 extends EntityDeletionOrUpdateAdapter<UploadTask> {
+public class UploadTaskDeletionAdapter extends EntityDeletionOrUpdateAdapter<UploadTask> {
     private static transient IpChange $ipChange;
     final UploadTaskDao dao;
 
-    UploadTaskDao_Impl$2(UploadTaskDao dao, RoomDatabase database) {
+    UploadTaskDeletionAdapter(UploadTaskDao dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }
