@@ -7,11 +7,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class UploadTaskDao_Impl$3 extends EntityDeletionOrUpdateAdapter<UploadTask> {
+public class UploadTaskUpdateAdapter extends EntityDeletionOrUpdateAdapter<UploadTask> {
     private static transient IpChange $ipChange;
     final UploadTaskDao dao;
 
-    UploadTaskDao_Impl$3(UploadTaskDao dao, RoomDatabase database) {
+    UploadTaskUpdateAdapter(UploadTaskDao dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }
