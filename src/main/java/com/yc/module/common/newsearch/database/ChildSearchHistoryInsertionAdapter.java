@@ -6,10 +6,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class SearchHistoryDao_Impl$1 extends EntityInsertionAdapter<ChildSearchHistory> {
+public class ChildSearchHistoryInsertionAdapter extends EntityInsertionAdapter<ChildSearchHistory> {
     private static transient IpChange $ipChange;
 
-    protected SearchHistoryDao_Impl$1() {
+    protected ChildSearchHistoryInsertionAdapter() {
         super(null);
     }
 
