@@ -6,10 +6,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class SearchHistoryDao_Impl$2 extends EntityInsertionAdapter<ParentSearchHistory> {
+public class ParentSearchHistoryInsertionAdapter extends EntityInsertionAdapter<ParentSearchHistory> {
     private static transient IpChange $ipChange;
 
-    protected SearchHistoryDao_Impl$2() {
+    protected ParentSearchHistoryInsertionAdapter() {
         super(null);
     }
 
