@@ -5,10 +5,10 @@ import androidx.room.SharedSQLiteStatement;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class SearchHistoryDao_Impl$6 extends SharedSQLiteStatement {
+public class DeleteAllParentSearchHistoryStatement extends SharedSQLiteStatement {
     private static transient IpChange $ipChange;
 
-    protected SearchHistoryDao_Impl$6() {
+    protected DeleteAllParentSearchHistoryStatement() {
         super(null);
     }
 
