@@ -53,7 +53,7 @@ public class WeexEngine {
                 WeexInitChecker.instance.startCheck();
                 WXEnvironment.addCustomOptions("appName", "XXYK");
                 AliWeexManager.getInstance().init(application, new AliWeexManager.AdapterConfig.AdapterConfigBuilder().addString("WeexEagle").setEventAdapter(new OpenUrlAdapter()).setConfigAdapter(new ConfigAdapter()).setImgLoaderAdapter(new ImageAdapter()).setHttpAdapter(new com.alibaba.aliweex.adapter.adapter.h_2()).build());
-                com.alibaba.aliweex.a_2.bI();
+                com.alibaba.aliweex.WeexEngineStarter.bI();
                 registerModules();
                 registerFonts();
                 mInit = true;

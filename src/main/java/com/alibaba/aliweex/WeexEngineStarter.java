@@ -5,7 +5,7 @@ import com.taobao.weex.WXSDKEngine;
 /**
  * Starts the Weex engine for the app that AliWeexManager was set up with.
  */
-public class a_2 {
+public class WeexEngineStarter {
 
     /** Call after AliWeexManager.init; does nothing before it or once the engine runs. */
     public static void bI() {
