@@ -52,7 +52,7 @@ public class WeexEngine {
                 Logger2.d("YKWXSDKEngine", "initing");
                 WeexInitChecker.instance.startCheck();
                 WXEnvironment.addCustomOptions("appName", "XXYK");
-                AliWeexManager.getInstance().init(application, new AliWeexManager.AdapterConfig.AdapterConfigBuilder().addString("WeexEagle").setEventAdapter(new OpenUrlAdapter()).setConfigAdapter(new ConfigAdapter()).setImgLoaderAdapter(new ImageAdapter()).setHttpAdapter(new com.alibaba.aliweex.adapter.adapter.h_2()).build());
+                AliWeexManager.getInstance().init(application, new AliWeexManager.AdapterConfig.AdapterConfigBuilder().addString("WeexEagle").setEventAdapter(new OpenUrlAdapter()).setConfigAdapter(new ConfigAdapter()).setImgLoaderAdapter(new ImageAdapter()).setHttpAdapter(new com.alibaba.aliweex.adapter.adapter.WeexHttpAdapter()).build());
                 com.alibaba.aliweex.WeexEngineStarter.bI();
                 registerModules();
                 registerFonts();

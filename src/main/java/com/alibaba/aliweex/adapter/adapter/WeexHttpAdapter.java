@@ -6,5 +6,5 @@ import com.taobao.weex.adapter.IWXHttpAdapter;
  * The Weex network adapter handed to AliWeexManager; the engine of this build sends no page
  * requests through it.
  */
-public class h_2 implements IWXHttpAdapter {
+public class WeexHttpAdapter implements IWXHttpAdapter {
 }
