@@ -3,7 +3,7 @@ package com.dalroria.android.weex.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.alibaba.aliweex.adapter.adapter.i_2;
+import com.alibaba.aliweex.adapter.adapter.PhenixImageAdapter;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.request.c_2;
@@ -13,7 +13,7 @@ import com.dalroria.android.R;
 
 import java.lang.reflect.Field;
 
-public class ImageAdapter extends i_2 {
+public class ImageAdapter extends PhenixImageAdapter {
     private static transient IpChange $ipChange;
 
     @Override

@@ -11,7 +11,7 @@ import com.taobao.weex.dom.WXImageQuality;
 /**
  * The Weex image loader: loads the URL into the view through Phenix; an empty URL clears the view.
  */
-public class i_2 implements IWXImgLoaderAdapter {
+public class PhenixImageAdapter implements IWXImgLoaderAdapter {
 
     @Override
     public void setImage(String url, ImageView view, WXImageQuality quality, WXImageStrategy strategy) {
