@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alimm.xadsdk.business.common.model.a_2;
+import com.alimm.xadsdk.business.common.model.MiddleAdItem;
 import com.youku.playerservice.axp.item.Quality;
 import com.youku.playerservice.axp.item.StreamInfo;
 import com.youku.playerservice.axp.utils.FileUtils2;
@@ -94,7 +94,7 @@ public class OfflinePlayInfo extends VideoPlayInfo {
                 if (!TextUtils.isEmpty(cuePoint.cut_vid)) {
                     cutVideoSegments.add(cuePoint);
                 } else if ("standard".equals(cuePoint.type)) {
-                    a_2 adItem = new a_2();
+                    MiddleAdItem adItem = new MiddleAdItem();
                     adItem.setStart(cuePoint.startTime);
                     adItem.setType(cuePoint.type);
                     adItem.setTitle(cuePoint.title);

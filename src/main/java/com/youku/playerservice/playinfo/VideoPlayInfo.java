@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alimm.xadsdk.business.common.model.a_2;
+import com.alimm.xadsdk.business.common.model.MiddleAdItem;
 import com.youku.media.arch.instruments.ConfigFetcher;
 import com.youku.playerservice.axp.utils.StreamTypeUtils;
 import com.youku.playerservice.axp.utils.TraceUtils;
@@ -35,7 +35,7 @@ public abstract class VideoPlayInfo {
     private boolean hasSegmentData; // 是否有相关的段落信息
     private String segmentsJson; // 分段信息json字符串
     protected final List<AdCuePoint> otherSegments = new ArrayList<AdCuePoint>(); // 其它段落的集合
-    protected final List<a_2> middleAds = new ArrayList<a_2>(); // 中插广告
+    protected final List<MiddleAdItem> middleAds = new ArrayList<MiddleAdItem>(); // 中插广告
     protected final List<AdCuePoint> cutVideoSegments = new ArrayList<AdCuePoint>(); // 带 cut_vid 的段落
     /**
      * Copy-on-write iterators work on a snapshot, so a loop over these lists is not disturbed
@@ -316,7 +316,7 @@ public abstract class VideoPlayInfo {
                 } else if (!TextUtils.isEmpty(segment.type)) {
                     String type = segment.type;
                     if ("standard".equals(type)) {
-                        a_2 ad = toMiddleAd(segment);
+                        MiddleAdItem ad = toMiddleAd(segment);
                         if (ad != null) {
                             middleAds.add(ad);
                         }
@@ -336,12 +336,12 @@ public abstract class VideoPlayInfo {
         properties.put("bfAd", cutVideoSegments);
     }
 
-    private static a_2 toMiddleAd(AdCuePoint point) {
-        a_2 ad = null;
+    private static MiddleAdItem toMiddleAd(AdCuePoint point) {
+        MiddleAdItem ad = null;
         // Returns null only when the constructor throws; a failure in a later setter still returns
         // the partly filled object.
         try {
-            ad = new a_2();
+            ad = new MiddleAdItem();
             ad.b(point.startTime);
             ad.setType(point.type);
             ad.setTitle(point.title);

@@ -5,7 +5,7 @@ import com.youku.xadsdk.playerad.model.VideoAdItem;
 /**
  * 中插广告点位, as the play info builds it: a VideoAdItem whose start is set through b().
  */
-public class a_2 extends VideoAdItem {
+public class MiddleAdItem extends VideoAdItem {
 
     /**
      * Sets the start (seconds).
