@@ -3,7 +3,7 @@ package com.dortatia.sqflite.a;
 /**
  * Common sqflite logging
  */
-public class a_2 {
+public class LogFlags {
     public static boolean LOGV;
     public static boolean ue;
     public static boolean uf;
