@@ -80,7 +80,7 @@ public class FacebookSignInHelper extends SNSSignInAbstractHelper implements Fac
             signInAccount.snsType = SNS_TYPE;
             signInAccount.userId = accessToken.getUserId();
             signInAccount.token = accessToken.getToken();
-            GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(),new a_2(this,signInAccount));
+            GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(),new FacebookProfileCallback(this,signInAccount));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,email");
             graphRequest.setParameters(parameters);

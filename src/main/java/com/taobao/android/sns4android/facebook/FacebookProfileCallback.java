@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * account (user id and token already set) goes to the helper's listener, or the request's error
  * with code 702 like the other login errors.
  */
-class a_2 implements GraphRequest.GraphJSONObjectCallback {
+class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     private final FacebookSignInHelper helper;
     private final SNSSignInAccount account;
 
-    a_2(FacebookSignInHelper helper, SNSSignInAccount account) {
+    FacebookProfileCallback(FacebookSignInHelper helper, SNSSignInAccount account) {
         this.helper = helper;
         this.account = account;
     }
