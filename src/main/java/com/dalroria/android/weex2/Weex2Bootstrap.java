@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.nav.Nav;
-import com.taobao.android.weex_ability.f_2;
+import com.taobao.android.weex_ability.Weex2Setup;
 import com.taobao.android.weex_framework.IMUSActivityNav;
 import com.taobao.android.weex_framework.MUSEngine;
 import com.taobao.android.weex_framework.MUSInstance;
@@ -63,7 +63,7 @@ public class Weex2Bootstrap {
                 UnicornAdapterJNI.instance().init(application);
                 // push expects param to be JSON with a "url" string. If that key is absent, url is
                 // null and startsWith throws.
-                f_2.a_2 f2Config = f_2.a_2.a().a(new IMUSActivityNav() {
+                Weex2Setup.a_2 f2Config = Weex2Setup.a_2.a().a(new IMUSActivityNav() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -102,7 +102,7 @@ public class Weex2Bootstrap {
                 }).a(com.yc.sdk.base.AppInfo2.getUserAgent()).a(true).a(new ConfigAdapter()).a();
                 // Modules and plugins are registered only after the engine has been set up with
                 // this config.
-                f_2.a().a(application, f2Config);
+                Weex2Setup.a().a(application, f2Config);
                 registerBridges();
                 // The image adapter is installed only when the native library is loaded and no
                 // adapter is set yet, so an existing adapter is kept.

@@ -13,13 +13,13 @@ import com.taobao.android.weex_framework.common.MUSConfig;
  * Sets the Weex 2 engine up for the app: makes the app known to the engine and passes on the
  * user agent; keeps the config it was set up with.
  */
-public class f_2 {
+public class Weex2Setup {
 
-    private static final f_2 INSTANCE = new f_2();
+    private static final Weex2Setup INSTANCE = new Weex2Setup();
 
     private volatile a_2 config;
 
-    public static f_2 a() {
+    public static Weex2Setup a() {
         return INSTANCE;
     }
 
