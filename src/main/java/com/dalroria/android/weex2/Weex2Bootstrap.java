@@ -63,7 +63,7 @@ public class Weex2Bootstrap {
                 UnicornAdapterJNI.instance().init(application);
                 // push expects param to be JSON with a "url" string. If that key is absent, url is
                 // null and startsWith throws.
-                Weex2Setup.a_2 f2Config = Weex2Setup.a_2.a().a(new IMUSActivityNav() {
+                Weex2Setup.Config f2Config = Weex2Setup.Config.a().a(new IMUSActivityNav() {
                     private static transient IpChange $ipChange;
 
                     @Override

@@ -17,13 +17,13 @@ public class Weex2Setup {
 
     private static final Weex2Setup INSTANCE = new Weex2Setup();
 
-    private volatile a_2 config;
+    private volatile Config config;
 
     public static Weex2Setup a() {
         return INSTANCE;
     }
 
-    public void a(Application application, a_2 config) {
+    public void a(Application application, Config config) {
         this.config = config;
         EnvironmentConfig.application = application;
         if (config != null && config.userAgent != null) {
@@ -35,13 +35,13 @@ public class Weex2Setup {
     }
 
     /** What the app gives the engine: page navigation, user agent, a switch and remote config. */
-    public static class a_2 {
+    public static class Config {
         public final IMUSActivityNav activityNav;
         public final String userAgent;
         public final boolean option;
         public final IConfigAdapter configAdapter;
 
-        a_2(Builder builder) {
+        Config(Builder builder) {
             activityNav = builder.activityNav;
             userAgent = builder.userAgent;
             option = builder.option;
@@ -78,8 +78,8 @@ public class Weex2Setup {
                 return this;
             }
 
-            public a_2 a() {
-                return new a_2(this);
+            public Config a() {
+                return new Config(this);
             }
         }
     }
