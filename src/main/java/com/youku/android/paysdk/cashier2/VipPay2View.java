@@ -24,7 +24,7 @@ import com.taobao.android.weex_framework.IMUSRenderListener;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.android.weex_framework.MUSInstanceConfig;
-import com.taobao.android.weex_framework.f_2;
+import com.taobao.android.weex_framework.MUSInstanceFactory;
 import com.taobao.android.weex_framework.listeners.IWeexReportInfoListener;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -157,7 +157,7 @@ public class VipPay2View extends FrameLayout {
             return;
         }
         MUSInstanceConfig musInstanceConfig = new MUSInstanceConfig();
-        f_2 weex2Manager = f_2.a();
+        MUSInstanceFactory weex2Manager = MUSInstanceFactory.a();
 
         String renderType = "2";
         String isDom = "mus";

@@ -3,10 +3,10 @@ package com.taobao.android.weex_framework;
 import android.content.Context;
 
 /** Makes pages: one factory for the app. */
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class MUSInstanceFactory {
+    private static final MUSInstanceFactory INSTANCE = new MUSInstanceFactory();
 
-    public static f_2 a() {
+    public static MUSInstanceFactory a() {
         return INSTANCE;
     }
 
