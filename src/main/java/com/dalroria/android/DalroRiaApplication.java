@@ -301,7 +301,7 @@ public class DalroRiaApplication extends MultiDexApplication {
             PrivacyManager.getInstance().init(this, "xxyk");
             Log.e("XXYKP", "YKCD DalroRiaApplication.onCreate isMainProcess");
             if (SolidConfig.INSTANCE.shouldDisableMonitor()) {
-                com.taobao.monitor.impl.common.d_2.ps = false;
+                com.taobao.monitor.impl.common.MonitorSwitches.ps = false;
             }
             SolidInitializer.INSTANCE.initSolid(this);
             // The player native libraries are unpacked before initMainProcess, which may need

@@ -57,13 +57,13 @@ public class ApmInitTask extends BaseTask {
         // These settings come before the initiator call, so they are in place when monitoring
         // starts. Debug logging follows the app's own debug flag.
         com.taobao.monitor.logger.b_2.setDebug(SimpleBaseFlags.isDebug);
-        com.taobao.monitor.impl.common.d_2.pD = true;
+        com.taobao.monitor.impl.common.MonitorSwitches.pD = true;
         com.taobao.monitor.adapter.a.b_2.a = PageVisibleAlgorithm.SHADOW;
         com.taobao.monitor.adapter.a.b_2.pi = false;
         // Takes the home activity's fully qualified name, as does the call after init. Keep both
         // strings in step if the activity is renamed or moved.
         com.taobao.monitor.impl.processor.b.f_2.cU("com.dalroria.android.onearch.modules.home.HomePageActivity");
-        com.taobao.monitor.impl.common.d_2.px = false;
+        com.taobao.monitor.impl.common.MonitorSwitches.px = false;
         // The raw map goes straight to the initiator. "process" is fixed to the main package name,
         // and ttid and channel come from BabyInfo2.
         HashMap param2 = new HashMap();
