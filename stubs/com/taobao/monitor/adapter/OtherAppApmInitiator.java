@@ -13,8 +13,8 @@ public class OtherAppApmInitiator {
     public void init(Application application, HashMap<String, Object> params) {
         OtherAppApmInitiator.params = params;
         SharedPreferences sp = application.getSharedPreferences("apm_launch", Application.MODE_PRIVATE);
-        com.taobao.monitor.impl.data.c_2.qe = !sp.getBoolean("launched", false);
-        if (com.taobao.monitor.impl.data.c_2.qe) {
+        com.taobao.monitor.impl.data.LaunchInfo.qe = !sp.getBoolean("launched", false);
+        if (com.taobao.monitor.impl.data.LaunchInfo.qe) {
             sp.edit().putBoolean("launched", true).apply();
         }
         Log.d("APM", "init " + params);

@@ -219,7 +219,7 @@ public class LaunchTracker {
     }
 
     private boolean isFirstInstallFlag(){
-        return com.taobao.monitor.impl.data.c_2.qe;
+        return com.taobao.monitor.impl.data.LaunchInfo.qe;
     }
 
     private void recordMultidex() {

@@ -3,7 +3,7 @@ package com.taobao.monitor.impl.data;
 /**
  * Launch facts the monitor finds when it starts.
  */
-public class c_2 {
+public class LaunchInfo {
     /** True when this is the first launch since the app was installed; set as the monitor starts. */
     public static volatile boolean qe;
 }
