@@ -21,7 +21,7 @@ public class AnalyticsInitTask {
 
         application.record("");
 
-        com.youku.analytics.a_2.a(application, application, DalroRiaApplication.DEBUG, "",
+        com.youku.analytics.AnalyticsSetup.a(application, application, DalroRiaApplication.DEBUG, "",
                 AppInfo2.getTtid(), AppInfo2.getPid());
         com.alibaba.analytics.core.a_2.a().setAppKey("");
         com.alibaba.analytics.core.a_2.a().setContext(application);

@@ -19,7 +19,7 @@ public class DeviceInfoInitTask extends BaseTask {
             ipChange.ipc$dispatch("24624", new Object[]{this});
             return;
         }
-        com.youku.analytics.a_2.l(getApp(), "", AppInfo2.getPid());
+        com.youku.analytics.AnalyticsSetup.l(getApp(), "", AppInfo2.getPid());
     }
 
     public static void initDeviceInfo() {
@@ -28,6 +28,6 @@ public class DeviceInfoInitTask extends BaseTask {
             ipChange.ipc$dispatch("24621", new Object[0]);
             return;
         }
-        com.youku.analytics.a_2.l(BaseTask.getApp(), "", AppInfo2.getPid());
+        com.youku.analytics.AnalyticsSetup.l(BaseTask.getApp(), "", AppInfo2.getPid());
     }
 }

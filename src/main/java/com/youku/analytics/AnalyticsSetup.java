@@ -8,7 +8,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTTracker;
 
 /** Starts the app's analytics: every event of the default tracker carries the app's and device's ids. */
-public class a_2 {
+public class AnalyticsSetup {
 
     /** Starts analytics; ttid is the install channel, pid the product id. */
     public static void a(Application application, Context context, boolean debug, String appKey, String ttid,
