@@ -3,7 +3,7 @@ package com.dalroria.android.init.task
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime
 import com.android.alibaba.ip.runtime.IpChange
 import com.youku.gaiax.GaiaX
-import com.youku.gaiax.impl.utils.g_2
+import com.youku.gaiax.impl.utils.RemoteTemplateConfig
 import com.yc.foundation.util.AppInfo2
 import com.dalroria.android.init.base.BaseTask
 
@@ -28,8 +28,8 @@ class GaiaXInitTask(taskName: String) : BaseTask(taskName) {
         // are skipped and startup continues.
         try {
             GaiaX.a.init(AppInfo2.getApplication())
-            g_2.a.isRemote()
-            g_2.a.l(false)
+            RemoteTemplateConfig.a.isRemote()
+            RemoteTemplateConfig.a.l(false)
             // stable() may return null, in which case launchDB is not called.
             GaiaX.a.a().stable()?.launchDB()
         } catch (e: Exception) {

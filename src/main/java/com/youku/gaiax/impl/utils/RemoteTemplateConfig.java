@@ -3,9 +3,9 @@ package com.youku.gaiax.impl.utils;
 /**
  * Whether GaiaX templates are taken from the remote template service; the app sets it at start.
  */
-public class g_2 {
+public class RemoteTemplateConfig {
 
-    public static final g_2 a = new g_2();
+    public static final RemoteTemplateConfig a = new RemoteTemplateConfig();
 
     private volatile boolean remote;
 
