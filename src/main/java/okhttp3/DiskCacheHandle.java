@@ -10,7 +10,7 @@ import okhttp3.internal.cache.InternalCache;
 /**
  * flush and close both delegate to a_6, which must be set before either is called.
  */
-public final class b_2 implements Closeable, Flushable {
+public final class DiskCacheHandle implements Closeable, Flushable {
   @Override public void flush() throws IOException {
     a_6.flush();
   }
