@@ -18,12 +18,12 @@ public class ParentLifecycleEvent extends Event {
     /**
      * Sets the message on this same event and returns it, so calls can be chained.
      */
-    public Event withMessage(String str) {
+    public Event withMessage(String message) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29521")) {
-            return (Event) ipChange.ipc$dispatch("29521", new Object[]{this, str});
+            return (Event) ipChange.ipc$dispatch("29521", new Object[]{this, message});
         }
-        this.message = str;
+        this.message = message;
         return this;
     }
 }
