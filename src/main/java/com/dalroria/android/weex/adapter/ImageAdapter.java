@@ -17,39 +17,39 @@ public class ImageAdapter extends PhenixImageAdapter {
     private static transient IpChange $ipChange;
 
     @Override
-    public void setImage(String str, ImageView imageView, WXImageQuality wXImageQuality, WXImageStrategy wXImageStrategy) {
+    public void setImage(String url, ImageView imageView, WXImageQuality wXImageQuality, WXImageStrategy wXImageStrategy) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24417")) {
-            ipChange.ipc$dispatch("24417", new Object[]{this, str, imageView, wXImageQuality, wXImageStrategy});
+            ipChange.ipc$dispatch("24417", new Object[]{this, url, imageView, wXImageQuality, wXImageStrategy});
         } else if (imageView != null && imageView.getLayoutParams() != null) {
             // An empty url still goes to the base loader so it can handle that case.
-            if (TextUtils.isEmpty(str)) {
-                super.setImage(str, imageView, wXImageQuality, wXImageStrategy);
-            } else if (str.startsWith("img://")) {
-                loadDrawableResource(str, imageView, wXImageQuality, wXImageStrategy);
+            if (TextUtils.isEmpty(url)) {
+                super.setImage(url, imageView, wXImageQuality, wXImageStrategy);
+            } else if (url.startsWith("img://")) {
+                loadDrawableResource(url, imageView, wXImageQuality, wXImageStrategy);
             } else {
-                if (str.startsWith("//")) {
-                    str = "http:" + str;
+                if (url.startsWith("//")) {
+                    url = "http:" + url;
                 }
                 // Remote images load only once the view has a positive width and height; otherwise
                 // nothing happens.
                 if (imageView.getLayoutParams().width > 0 && imageView.getLayoutParams().height > 0) {
-                    super.setImage(str, imageView, wXImageQuality, wXImageStrategy);
+                    super.setImage(url, imageView, wXImageQuality, wXImageStrategy);
                 }
             }
         }
     }
 
     // Looks up a local drawable by the last path segment of the URL and loads it by resource id
-    private void loadDrawableResource(String str, ImageView imageView, WXImageQuality wXImageQuality, WXImageStrategy wXImageStrategy) {
+    private void loadDrawableResource(String url, ImageView imageView, WXImageQuality wXImageQuality, WXImageStrategy wXImageStrategy) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24410")) {
-            ipChange.ipc$dispatch("24410", new Object[]{this, str, imageView, wXImageQuality, wXImageStrategy});
+            ipChange.ipc$dispatch("24410", new Object[]{this, url, imageView, wXImageQuality, wXImageStrategy});
             return;
         }
         try {
             // Without a slash lastIndexOf gives -1, so the whole string becomes the field name.
-            Field field = R.drawable.class.getField(str.substring(str.lastIndexOf("/") + 1, str.length()));
+            Field field = R.drawable.class.getField(url.substring(url.lastIndexOf("/") + 1, url.length()));
             // The field is static, so the argument to getInt is ignored; a name with no drawable
             // throws and leaves the image untouched.
             super.setImage(c_2.n(field.getInt(field.getName())), imageView, wXImageQuality, wXImageStrategy);
