@@ -18,11 +18,11 @@ public class LoginResult {
 
     @Override
     public String toString() {
-        String str = "";
+        String text = "";
         // When results is null the concatenation throws, and toString returns an empty string
         // rather than a partial one.
         try {
-            str = "LoginResult{" +
+            text = "LoginResult{" +
                     "status='" + status + '\'' +
                     ", code=" + code +
                     ", results=" + results.toString() +
@@ -30,7 +30,7 @@ public class LoginResult {
                     '}';
         } catch (Exception e) {
         }
-        return str;
+        return text;
     }
 
     public class Result {
