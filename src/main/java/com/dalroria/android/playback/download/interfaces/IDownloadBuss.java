@@ -7,13 +7,13 @@ package com.dalroria.android.playback.download.interfaces;
 public interface IDownloadBuss {
     boolean canUse3GDownload();
 
-    boolean downloadedContain(String str);
+    boolean downloadedContain(String key);
 
-    boolean downloadingContain(String str);
+    boolean downloadingContain(String key);
 
     void init();
 
-    void setCanUse3GDownload(boolean z);
+    void setCanUse3GDownload(boolean canUse);
 
-    void setDownloadLanguage(int i);
+    void setDownloadLanguage(int language);
 }
