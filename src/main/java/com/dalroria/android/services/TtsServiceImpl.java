@@ -51,8 +51,8 @@ public class TtsServiceImpl implements IPlayTTSService {
      * no state of its own.
      */
     @Override
-    public void playTTS(String str) {
-        TtsManager.getInstance().playTTS(str);
+    public void playTTS(String text) {
+        TtsManager.getInstance().playTTS(text);
     }
 
     @Override
