@@ -14,8 +14,8 @@ import com.dalroria.android.init.base.BaseTask;
 public class SlimLadyInitTask extends BaseTask {
     private static transient IpChange $ipChange;
 
-    public SlimLadyInitTask(String str) {
-        super(str);
+    public SlimLadyInitTask(String name) {
+        super(name);
     }
 
     @Override
