@@ -11,11 +11,11 @@ public class ResourceLoader {
     /**
      * Throws ResourceNotFoundException when no searched directory holds the name.
      */
-    public static Drawable loadDrawable(String str) {
+    public static Drawable loadDrawable(String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1383")) {
-            return (Drawable) ipChange.ipc$dispatch("1383", new Object[]{str});
+            return (Drawable) ipChange.ipc$dispatch("1383", new Object[]{name});
         }
-        return FlutterResourceManager.getInstance().getDrawable(str);
+        return FlutterResourceManager.getInstance().getDrawable(name);
     }
 }
