@@ -5,8 +5,8 @@ import android.content.Context;
 
 /**
  * One implementation per device manufacturer. The count is the absolute badge value, not a delta,
- * and str is the launcher activity class name.
+ * and className is the launcher activity class name.
  */
 public interface Badger {
-    void exec(Context context, String str, Notification notification, int i);
+    void exec(Context context, String className, Notification notification, int count);
 }

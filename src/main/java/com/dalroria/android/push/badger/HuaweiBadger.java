@@ -13,11 +13,11 @@ public class HuaweiBadger implements Badger {
     private static final Uri BADGE_URI = Uri.parse("content://com.huawei.android.launcher.settings/badge/");
 
     @Override
-    public void exec(Context context, String str, Notification notification, int i) {
+    public void exec(Context context, String className, Notification notification, int count) {
         Bundle extra = new Bundle();
         extra.putString("package", context.getPackageName());
-        extra.putString("class", str);
-        extra.putInt("badgenumber", i);
+        extra.putString("class", className);
+        extra.putInt("badgenumber", count);
         try {
             context.getContentResolver().call(BADGE_URI, "change_badge", null, extra);
         } catch (IllegalArgumentException | SecurityException e) {
