@@ -21,14 +21,14 @@ public class HistoryListPresenter extends BasePresenter2<IHistoryListPresentView
         this.mHandler = handler;
     }
 
-    public void fetchFullPlayLog(String str, int i, int i2, IPlayLogDataCallback iPlayLogDataCallback) {
+    public void fetchFullPlayLog(String entityType, int pageIndex, int pageSize, IPlayLogDataCallback iPlayLogDataCallback) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "25519")) {
-            change.ipc$dispatch("25519", new Object[]{this, str, i, i2, iPlayLogDataCallback});
+            change.ipc$dispatch("25519", new Object[]{this, entityType, pageIndex, pageSize, iPlayLogDataCallback});
         } else {
             // The device-support flag comes from SdkServiceLocator. The fixed false and -1 are
-            // passed as they stand, while str, i and i2 go through unchanged.
-            ChildPlayLogManager.getInstance().getPlayLogFull(str, SdkServiceLocator.isDeviceSupported(), i, i2, false, -1, iPlayLogDataCallback);
+            // passed as they stand, while entityType, pageIndex and pageSize go through unchanged.
+            ChildPlayLogManager.getInstance().getPlayLogFull(entityType, SdkServiceLocator.isDeviceSupported(), pageIndex, pageSize, false, -1, iPlayLogDataCallback);
         }
     }
 }
