@@ -39,10 +39,10 @@ public class LoadMoreViewHolder extends ChildBaseViewHolder {
      * Binding ignores the item data entirely.
      */
     @Override
-    public void bindView(Object obj, CommonAdapter bindContext) {
+    public void bindView(Object data, CommonAdapter bindContext) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("bindView.(Ljava/lang/Object;Lcom/yc/sdk/base/adapter/c;)V", new Object[]{this, obj, bindContext});
+            ipChange.ipc$dispatch("bindView.(Ljava/lang/Object;Lcom/yc/sdk/base/adapter/c;)V", new Object[]{this, data, bindContext});
         }
     }
 }
