@@ -31,14 +31,14 @@ public class NativeImageChannel implements MethodChannel.MethodCallHandler {
         if (AndroidInstantRuntime.support(ipChange, "927")) {
             ipChange.ipc$dispatch("927", new Object[]{this, call, result});
         } else if (call.method.equals("getNativeImage")) {
-            String str = (String) call.argument("sourceName");
+            String sourceName = (String) call.argument("sourceName");
             // Only the three known source names map to a provider path; any other name, or none,
             // gives an empty path.
-            String blowImagePath = "child_ip_blow".equals(str) ? ResourcePaths.getBlowImagePath() : "child_ip_loading".equals(str) ? ResourcePaths.getLoadingImagePath() : "child_ip_search_no_result".equals(str) ? ResourcePaths.getNoResultImagePath() : "";
+            String imagePath = "child_ip_blow".equals(sourceName) ? ResourcePaths.getBlowImagePath() : "child_ip_loading".equals(sourceName) ? ResourcePaths.getLoadingImagePath() : "child_ip_search_no_result".equals(sourceName) ? ResourcePaths.getNoResultImagePath() : "";
             // A path is sent only if the file exists; otherwise Dart receives an error with code
             // "error".
-            if (FileUtils2.isFileExist(blowImagePath)) {
-                result.success(blowImagePath);
+            if (FileUtils2.isFileExist(imagePath)) {
+                result.success(imagePath);
             } else {
                 result.error("error", "路径文件不存在", "路径文件不存在");
             }
