@@ -18,24 +18,24 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
     private PointF controlPoint1;
     private PointF controlPoint2;
 
-    public BezierEvaluator(PointF pointF, PointF pointF2) {
-        this.controlPoint1 = pointF;
-        this.controlPoint2 = pointF2;
+    public BezierEvaluator(PointF controlPoint1, PointF controlPoint2) {
+        this.controlPoint1 = controlPoint1;
+        this.controlPoint2 = controlPoint2;
     }
 
     @Override
-    public PointF evaluate(float f, PointF pointF, PointF pointF2) {
+    public PointF evaluate(float t, PointF startPoint, PointF endPoint) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11187")) {
-            return (PointF) ipChange.ipc$dispatch("11187", new Object[]{this, f, pointF, pointF2});
+            return (PointF) ipChange.ipc$dispatch("11187", new Object[]{this, t, startPoint, endPoint});
         }
-        // Bernstein weights are (1-f)^3, 3(1-f)^2 f, 3(1-f) f^2 and f^3. At f = 0.5 they are
+        // Bernstein weights are (1-t)^3, 3(1-t)^2 t, 3(1-t) t^2 and t^3. At t = 0.5 they are
         // 0.125, 0.375, 0.375 and 0.125.
-        float f2 = 1.0f - f;
-        PointF pointF3 = new PointF();
-        float f3 = f2 * f2 * f2;
-        pointF3.x = (pointF.x * f3) + (3.0f * f2 * f2 * f * this.controlPoint1.x) + (3.0f * f2 * f * f * this.controlPoint2.x) + (f * f * f * pointF2.x);
-        pointF3.y = (f2 * f2 * f2 * pointF.y) + (3.0f * f2 * f2 * f * this.controlPoint1.y) + (3.0f * f2 * f * f * this.controlPoint2.y) + (f * f * f * pointF2.y);
-        return pointF3;
+        float oneMinusT = 1.0f - t;
+        PointF point = new PointF();
+        float oneMinusTCubed = oneMinusT * oneMinusT * oneMinusT;
+        point.x = (startPoint.x * oneMinusTCubed) + (3.0f * oneMinusT * oneMinusT * t * this.controlPoint1.x) + (3.0f * oneMinusT * t * t * this.controlPoint2.x) + (t * t * t * endPoint.x);
+        point.y = (oneMinusT * oneMinusT * oneMinusT * startPoint.y) + (3.0f * oneMinusT * oneMinusT * t * this.controlPoint1.y) + (3.0f * oneMinusT * t * t * this.controlPoint2.y) + (t * t * t * endPoint.y);
+        return point;
     }
 }
