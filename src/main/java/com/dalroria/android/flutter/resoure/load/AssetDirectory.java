@@ -21,8 +21,8 @@ public class AssetDirectory {
     Map<String, String> extensions;
     String path;
 
-    public AssetDirectory(String str, int density) {
-        this.path = str;
+    public AssetDirectory(String path, int density) {
+        this.path = path;
         this.density = density;
         // The folder is listed once here, so files added later are not seen unless scanAssets runs
         // again.
@@ -40,15 +40,15 @@ public class AssetDirectory {
         // null.
         this.extensions = new HashMap();
         try {
-            String[] list = resources.getAssets().list(this.path);
-            if (list != null) {
+            String[] fileNames = resources.getAssets().list(this.path);
+            if (fileNames != null) {
                 // Maps each file name without its extension to the extension (including the dot).
-                for (String str : list) {
+                for (String fileName : fileNames) {
                     // Example: "icon.v2.png" gives key "icon.v2" and value ".png"; "logo" gives
                     // key "logo" and value "". With "a.png" and "a.webp", the later listed one
                     // wins.
-                    String substring = str.contains(".") ? str.substring(str.lastIndexOf(".")) : "";
-                    this.extensions.put(substring.length() > 0 ? str.substring(0, str.lastIndexOf(".")) : str, substring);
+                    String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
+                    this.extensions.put(extension.length() > 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName, extension);
                 }
             }
         } catch (IOException e) {
@@ -60,14 +60,14 @@ public class AssetDirectory {
      * Returns null when the name is absent. Example: path "x/2.0x" and name "logo" with ".png"
      * give "x/2.0x/logo.png".
      */
-    public ResourceEntry find(String str) {
+    public ResourceEntry find(String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1139")) {
-            return (ResourceEntry) ipChange.ipc$dispatch("1139", new Object[]{this, str});
+            return (ResourceEntry) ipChange.ipc$dispatch("1139", new Object[]{this, name});
         }
-        String extension = this.extensions.get(str);
+        String extension = this.extensions.get(name);
         if (extension != null) {
-            return new ResourceEntry(this.path + "/" + str + extension, this.density);
+            return new ResourceEntry(this.path + "/" + name + extension, this.density);
         }
         return null;
     }
