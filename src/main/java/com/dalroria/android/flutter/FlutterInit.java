@@ -98,19 +98,19 @@ public class FlutterInit {
         ALiFlutter.getInstance().init(new ALiFlutter.Builder(application).setDebug(false).setLogLevel(ALiFlutter.Builder.REQUEST_CODE_DEFAULT).setRenderMode(1).setLifecycleListener(lifeCycleListener).setNavProcessor(new FlutterNav.INativeNavProcessor() {
 
             @Override
-            public final void onOpen(Context context, String str, Bundle bundle, int i) {
-                FlutterInit.openRoute(context, str, bundle, i);
+            public final void onOpen(Context context, String url, Bundle bundle, int requestCode) {
+                FlutterInit.openRoute(context, url, bundle, requestCode);
             }
         }).build());
     }
 
-    private static void openRoute(Context context, String str, Bundle bundle, int i) {
+    private static void openRoute(Context context, String url, Bundle bundle, int requestCode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1495")) {
-            ipChange.ipc$dispatch("1495", new Object[]{context, str, bundle, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("1495", new Object[]{context, url, bundle, Integer.valueOf(requestCode)});
         } else {
             // Routing uses the context, path and bundle through RouterUtils.
-            RouterUtils.routeWithBundle(context, str, bundle, true);
+            RouterUtils.routeWithBundle(context, url, bundle, true);
         }
     }
 
