@@ -29,8 +29,8 @@ public class InputMethodLeakFixer {
             try {
                 // A failure here is only printed. The manager stays null, so no field is cleared.
                 inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService("input_method");
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
             if (inputMethodManager != null) {
                 clearServedViews(context, inputMethodManager);
@@ -59,21 +59,21 @@ public class InputMethodLeakFixer {
         }
         // Each name is tried separately. If one field is absent on this platform build, only that
         // field is skipped.
-        for (String str : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
-            clearField(context, inputMethodManager, str);
+        for (String fieldName : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
+            clearField(context, inputMethodManager, fieldName);
         }
     }
 
     // Nulls the named view field of the manager when that view belongs to the given context
-    private static void clearField(Context context, InputMethodManager inputMethodManager, String str) {
+    private static void clearField(Context context, InputMethodManager inputMethodManager, String fieldName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24662")) {
-            ipChange.ipc$dispatch("24662", new Object[]{context, inputMethodManager, str});
+            ipChange.ipc$dispatch("24662", new Object[]{context, inputMethodManager, fieldName});
             return;
         }
         try {
             // getDeclaredField searches only the runtime class itself, not its superclasses.
-            Field declaredField = inputMethodManager.getClass().getDeclaredField(str);
+            Field declaredField = inputMethodManager.getClass().getDeclaredField(fieldName);
             if (declaredField == null) {
                 return;
             }
@@ -81,14 +81,14 @@ public class InputMethodLeakFixer {
                 // The framework fields are private, so access must be opened before get and set.
                 declaredField.setAccessible(true);
             }
-            Object obj = declaredField.get(inputMethodManager);
-            if (obj != null && (obj instanceof View)) {
+            Object fieldValue = declaredField.get(inputMethodManager);
+            if (fieldValue != null && (fieldValue instanceof View)) {
                 // Only a view whose activity is this exact context is nulled. A view owned by
                 // another activity is left in place and logged.
-                if (ViewUtils.getActivity((View) obj) == context) {
+                if (ViewUtils.getActivity((View) fieldValue) == context) {
                     declaredField.set(inputMethodManager, null);
                 } else {
-                    Logger2.debug("ActivityLeakSolution", "fixInputMethodManagerLeak break, context is not suitable, get_context=" + ((View) obj).getContext() + " dest_context=" + context);
+                    Logger2.debug("ActivityLeakSolution", "fixInputMethodManagerLeak break, context is not suitable, get_context=" + ((View) fieldValue).getContext() + " dest_context=" + context);
                 }
             }
         } catch (Throwable th) {
