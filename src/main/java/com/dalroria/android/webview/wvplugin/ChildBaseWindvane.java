@@ -47,9 +47,9 @@ public class ChildBaseWindvane extends WVApiPlugin {
         } else if (action.equals("shareDataLoaded")) {
             WVPluginManager.WVPluginInfo info = WVPluginManager.getPluginInfo(PLUGIN_NAME);
             if (info != null) {
-                Object obj = info.getParamObj();
-                if (obj instanceof Object[]) {
-                    Object[] arr = (Object[]) obj;
+                Object paramObj = info.getParamObj();
+                if (paramObj instanceof Object[]) {
+                    Object[] arr = (Object[]) paramObj;
                     if (arr.length > 0) {
                         Object callbackObj = arr[0];
                         if (callbackObj instanceof IWVCallback) {
