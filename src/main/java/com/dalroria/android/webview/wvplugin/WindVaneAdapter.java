@@ -88,12 +88,12 @@ public class WindVaneAdapter implements IWebViewAdapter {
     }
 
     @Override
-    public void goWebView(Context context, String str, int i, Bundle bundle) {
+    public void goWebView(Context context, String url, int requestCode, Bundle bundle) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14961")) {
-            ipChange.ipc$dispatch("14961", new Object[]{this, context, str, i, bundle});
+            ipChange.ipc$dispatch("14961", new Object[]{this, context, url, requestCode, bundle});
             return;
         }
-        WebViewLauncher.goWebView(context, str, i, bundle);
+        WebViewLauncher.goWebView(context, url, requestCode, bundle);
     }
 }
