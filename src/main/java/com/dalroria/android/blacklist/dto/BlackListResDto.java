@@ -22,14 +22,14 @@ public class BlackListResDto extends BaseDTO {
      * Null or empty text gives null. Malformed text throws JSONException from the JSONObject
      * constructor.
      */
-    public static BlackListResDto deserialize(String str) throws JSONException {
+    public static BlackListResDto deserialize(String jsonText) throws JSONException {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "25703")) {
-            return (BlackListResDto) change.ipc$dispatch("25703", new Object[]{str});
-        } else if (str == null || str.isEmpty()) {
+            return (BlackListResDto) change.ipc$dispatch("25703", new Object[]{jsonText});
+        } else if (jsonText == null || jsonText.isEmpty()) {
             return null;
         } else {
-            return deserialize(new JSONObject(str));
+            return deserialize(new JSONObject(jsonText));
         }
     }
 
@@ -44,17 +44,17 @@ public class BlackListResDto extends BaseDTO {
         } else if (jSONObject == null || jSONObject == JSONObject.NULL || jSONObject.length() <= 0 || jSONObject.isNull("blackList")) {
             return null;
         } else {
-            JSONArray optJSONArray = jSONObject.optJSONArray("blackList");
+            JSONArray blackListArray = jSONObject.optJSONArray("blackList");
             BlackListResDto blackListResDto = new BlackListResDto();
-            if (optJSONArray != null) {
-                int length = optJSONArray.length();
+            if (blackListArray != null) {
+                int length = blackListArray.length();
                 blackListResDto.mBlackList = new ArrayList<>(length);
                 for (int i = 0; i < length; i++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                    JSONObject itemObject = blackListArray.optJSONObject(i);
                     // Non-object and empty-object elements are skipped, so mBlackList can be
                     // shorter than the array. For example, 3 elements with one "{}" give 2 items.
-                    if (!(optJSONObject == null || optJSONObject == JSONObject.NULL || optJSONObject.length() <= 0)) {
-                        blackListResDto.mBlackList.add(BlackListItemDto.deserialize(optJSONObject));
+                    if (!(itemObject == null || itemObject == JSONObject.NULL || itemObject.length() <= 0)) {
+                        blackListResDto.mBlackList.add(BlackListItemDto.deserialize(itemObject));
                     }
                 }
             }
