@@ -54,21 +54,21 @@ public class FlutterResourceManager {
         new AssetDirectory("flutter_assets/packages/flutter_pkg_kids/images/1.0x", 1);
         new AssetDirectory("flutter_assets/packages/flutter_pkg_kids/images/2.0x", 2);
         new AssetDirectory("flutter_assets/packages/flutter_pkg_kids/images/3.0x", 3);
-        AssetDirectory assetDirectory = new AssetDirectory("flutter_assets/packages/flutter_pkg_kids/images", 3);
-        AssetDirectory assetDirectory2 = new AssetDirectory("flutter_assets/images", 1);
+        AssetDirectory packageImagesDirectory = new AssetDirectory("flutter_assets/packages/flutter_pkg_kids/images", 3);
+        AssetDirectory appImagesDirectory = new AssetDirectory("flutter_assets/images", 1);
         // Search order is the package images folder, treated as 3x, then flutter_assets/images at
         // 1x. findEntry returns the first directory that has the name.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(assetDirectory);
+        ArrayList directoryList = new ArrayList();
+        directoryList.add(packageImagesDirectory);
         float density = getDensity(AppInfo2.getApplication());
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList candidates = new ArrayList();
+        Iterator it = directoryList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(new DensityCandidate(density, (AssetDirectory) it.next()));
+            candidates.add(new DensityCandidate(density, (AssetDirectory) it.next()));
         }
-        arrayList2.add(new DensityCandidate(density, assetDirectory2));
+        candidates.add(new DensityCandidate(density, appImagesDirectory));
         this.directories = new ArrayList();
-        Iterator it2 = arrayList2.iterator();
+        Iterator it2 = candidates.iterator();
         while (it2.hasNext()) {
             this.directories.add(((DensityCandidate) it2.next()).directory);
         }
@@ -93,15 +93,15 @@ public class FlutterResourceManager {
         return instance;
     }
 
-    public ResourceEntry findEntry(String str) {
+    public ResourceEntry findEntry(String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1380")) {
-            return (ResourceEntry) ipChange.ipc$dispatch("1380", new Object[]{this, str});
+            return (ResourceEntry) ipChange.ipc$dispatch("1380", new Object[]{this, name});
         }
         for (AssetDirectory assetDirectory : this.directories) {
-            ResourceEntry find = assetDirectory.find(str);
-            if (find != null) {
-                return find;
+            ResourceEntry entry = assetDirectory.find(name);
+            if (entry != null) {
+                return entry;
             }
         }
         return null;
@@ -111,29 +111,28 @@ public class FlutterResourceManager {
      * A found name whose decode fails still yields a drawable around a null bitmap. The weak entry
      * then reads null, so the next call tries again.
      */
-    public Drawable getDrawable(String str) {
+    public Drawable getDrawable(String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1167")) {
-            return (Drawable) ipChange.ipc$dispatch("1167", new Object[]{this, str});
+            return (Drawable) ipChange.ipc$dispatch("1167", new Object[]{this, name});
         }
-        Logger2.d("FlutterResoureManager", str);
+        Logger2.d("FlutterResoureManager", name);
         Context application = AppInfo2.getApplication();
-        WeakReference<Bitmap> weakReference = this.bitmapCache.get(str);
+        WeakReference<Bitmap> weakReference = this.bitmapCache.get(name);
         if (weakReference != null) {
             Bitmap cachedBitmap = weakReference.get();
             if (cachedBitmap != null) {
                 // A new drawable each time, sharing the cached bitmap.
                 return new BitmapDrawable(application.getResources(), cachedBitmap);
             }
-            this.bitmapCache.remove(str);
+            this.bitmapCache.remove(name);
         }
-        ResourceEntry findEntry = findEntry(str);
-        if (findEntry == null || findEntry.assetPath == null) {
-            throw new ResourceNotFoundException(str);
+        ResourceEntry entry = findEntry(name);
+        if (entry == null || entry.assetPath == null) {
+            throw new ResourceNotFoundException(name);
         }
-        Bitmap bitmap = loadBitmap(application, findEntry);
-        WeakReference<Bitmap> weakReference2 = new WeakReference<>(bitmap);
-        this.bitmapCache.put(str, weakReference2);
+        Bitmap bitmap = loadBitmap(application, entry);
+        this.bitmapCache.put(name, new WeakReference<>(bitmap));
         return new BitmapDrawable(application.getResources(), bitmap);
     }
 
@@ -145,11 +144,11 @@ public class FlutterResourceManager {
         if (AndroidInstantRuntime.support(ipChange, "1188")) {
             return (Bitmap) ipChange.ipc$dispatch("1188", new Object[]{context, resourceEntry});
         }
-        String str = resourceEntry.assetPath;
+        String assetPath = resourceEntry.assetPath;
         AssetManager assets = context.getAssets();
         InputStream inputStream = null;
         try {
-            inputStream = assets.open(str);
+            inputStream = assets.open(assetPath);
             Rect rect = new Rect();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Scale from the asset's density bucket to the screen density.
