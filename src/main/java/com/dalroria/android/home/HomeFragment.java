@@ -107,14 +107,14 @@ public class HomeFragment extends ChildCMSFragment {
     }
 
     @Override
-    public void loadMore(int i) {
+    public void loadMore(int pageIndex) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            super.loadMore(i);
-            com.yc.module.cms.util.CmsLog.log("HomeFragment", "loadMore pageIndex=" + i);
+            super.loadMore(pageIndex);
+            com.yc.module.cms.util.CmsLog.log("HomeFragment", "loadMore pageIndex=" + pageIndex);
             return;
         }
-        ipChange.ipc$dispatch("mi.(I)V", new Object[]{this, new Integer(i)});
+        ipChange.ipc$dispatch("mi.(I)V", new Object[]{this, new Integer(pageIndex)});
     }
 
     public WrapMtop<HLWBaseMtopPojo<PageDTO>> buildPageRequest() {
