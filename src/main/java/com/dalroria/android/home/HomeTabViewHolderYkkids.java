@@ -30,8 +30,8 @@ public class HomeTabViewHolderYkkids extends UtBaseVH<NodeDTO> {
     private boolean isExpose = false;
     int position;
 
-    public HomeTabViewHolderYkkids(int i) {
-        this.position = i;
+    public HomeTabViewHolderYkkids(int position) {
+        this.position = position;
     }
 
     @Override
@@ -134,12 +134,12 @@ public class HomeTabViewHolderYkkids extends UtBaseVH<NodeDTO> {
     public void reportClick() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String sb = getControlName().toString();
-            if (!TextUtils.isEmpty(sb)) {
-                Logger2.d("controlName:" + sb);
+            String controlName = getControlName().toString();
+            if (!TextUtils.isEmpty(controlName)) {
+                Logger2.d("controlName:" + controlName);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("spm", this.content.getSpm() + ".navigation_" + this.position + ".button");
-                ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), sb, hashMap);
+                ServiceManager.getService(IUTBase.class).utControlClick(getPageName(), controlName, hashMap);
                 return;
             }
             return;
