@@ -86,21 +86,21 @@ public class CheckinTitleView extends View {
             float dayWidth = dayPaint.measureText(this.day);
             // The title and day widths are centred together as one run.
             float startX = (getWidth() - (titleWidth + dayWidth)) / 2.0f;
-            Paint.FontMetrics fontMetrics2 = dayPaint.getFontMetrics();
-            float y2 = dayPaint.getTextSize() / 2.0f + ScreenUtils.dip2px(4.0f)
-                    + (Math.abs(fontMetrics2.ascent) - fontMetrics2.descent) / 2.0f;
+            Paint.FontMetrics dayFontMetrics = dayPaint.getFontMetrics();
+            float dayY = dayPaint.getTextSize() / 2.0f + ScreenUtils.dip2px(4.0f)
+                    + (Math.abs(dayFontMetrics.ascent) - dayFontMetrics.descent) / 2.0f;
             // the day is drawn in its own paint before the title's last two characters
-            String str = this.title;
+            String fullTitle = this.title;
             // When a day is set, the title needs at least two characters or substring throws.
             // Example: "ABCDE" splits into "ABC" and "DE".
-            String beforeDay = str.substring(0, str.length() - 2);
+            String beforeDay = fullTitle.substring(0, fullTitle.length() - 2);
             String afterDay = this.title.substring(this.title.length() - 2, this.title.length());
             float beforeDayEndX = titlePaint.measureText(beforeDay) + startX;
             // A 2dp gap is placed on each side of the day text.
             float dayDrawStartX = ScreenUtils.dip2px(2.0f) + beforeDayEndX;
             float afterDayStartX = dayDrawStartX + dayWidth + ScreenUtils.dip2px(2.0f);
             canvas.drawText(beforeDay, startX, y, titlePaint);
-            canvas.drawText(this.day, dayDrawStartX, y2, dayPaint);
+            canvas.drawText(this.day, dayDrawStartX, dayY, dayPaint);
             canvas.drawText(afterDay, afterDayStartX, y, titlePaint);
             return;
         }
