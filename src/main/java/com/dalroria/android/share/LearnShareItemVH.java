@@ -46,40 +46,40 @@ public class LearnShareItemVH extends BaseAdapterItem<SharePlatformInfo> {
             return;
         }
         // An empty or null name leaves both the title and the icon as they were.
-        String str = sharePlatformInfo.platformName;
-        if (!TextUtils.isEmpty(str)) {
-            this.tvItemTitle.setText(str);
+        String platformName = sharePlatformInfo.platformName;
+        if (!TextUtils.isEmpty(platformName)) {
+            this.tvItemTitle.setText(platformName);
             // The index values only link the switch to the if-chain below, so change both
             // together. Names with no case, such as "QQ空间", keep -1 and get no icon set.
-            int i = -1;
-            switch (str) {
+            int iconIndex = -1;
+            switch (platformName) {
                 case "QQ":
-                    i = 3;
+                    iconIndex = 3;
                     break;
                 case "微信":
-                    i = 0;
+                    iconIndex = 0;
                     break;
                 case "微博":
-                    i = 2;
+                    iconIndex = 2;
                     break;
                 case "复制链接":
-                    i = 4;
+                    iconIndex = 4;
                     break;
                 case "微信朋友圈":
-                    i = 1;
+                    iconIndex = 1;
                     break;
                 default:
                     break;
             }
-            if (i == 0) {
+            if (iconIndex == 0) {
                 this.ivItemImg.setImageResource(R.drawable.share_item_wechat);
-            } else if (i == 1) {
+            } else if (iconIndex == 1) {
                 this.ivItemImg.setImageResource(R.drawable.share_item_friend);
-            } else if (i == 2) {
+            } else if (iconIndex == 2) {
                 this.ivItemImg.setImageResource(R.drawable.share_item_weibo);
-            } else if (i == 3) {
+            } else if (iconIndex == 3) {
                 this.ivItemImg.setImageResource(R.drawable.share_item_qq);
-            } else if (i == 4) {
+            } else if (iconIndex == 4) {
                 this.ivItemImg.setImageResource(R.drawable.learn_share_item_copy);
             }
         }
