@@ -68,9 +68,9 @@ public class WatchReportDialog extends AlertDialog {
      * confirmButton is null until onCreate has run, so calls made before the first show() are
      * ignored. The same holds for setButtonClickListener.
      */
-    public void setButtonText(String str) {
-        if (confirmButton != null && !TextUtils.isEmpty(str)) {
-            confirmButton.setText(str);
+    public void setButtonText(String text) {
+        if (confirmButton != null && !TextUtils.isEmpty(text)) {
+            confirmButton.setText(text);
         }
     }
 
