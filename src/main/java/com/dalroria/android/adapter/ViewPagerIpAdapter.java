@@ -24,28 +24,28 @@ public class ViewPagerIpAdapter extends BaseBannerAdapter<LearnLevelIp> {
     private static transient IpChange $ipChange;
 
     @Override // com.dalroria.android.bannerview.BaseBannerAdapter
-    public BaseViewHolder<LearnLevelIp> createViewHolder(@NonNull ViewGroup viewGroup, View view, int i) {
+    public BaseViewHolder<LearnLevelIp> createViewHolder(@NonNull ViewGroup viewGroup, View view, int viewType) {
         IpChange ipChange = $ipChange;
         // Wraps the view it is given and creates no view of its own. Its layout comes from
         // getLayoutId.
-        return AndroidInstantRuntime.support(ipChange, "23203") ? (BaseViewHolder) ipChange.ipc$dispatch("23203", new Object[]{this, viewGroup, view, Integer.valueOf(i)}) : new ViewHolder(view);
+        return AndroidInstantRuntime.support(ipChange, "23203") ? (BaseViewHolder) ipChange.ipc$dispatch("23203", new Object[]{this, viewGroup, view, Integer.valueOf(viewType)}) : new ViewHolder(view);
     }
 
     @Override // com.dalroria.android.bannerview.BaseBannerAdapter
-    protected void bindData(BaseViewHolder<LearnLevelIp> baseViewHolder, LearnLevelIp learnLevelIp, int i, int i2) {
+    protected void bindData(BaseViewHolder<LearnLevelIp> baseViewHolder, LearnLevelIp learnLevelIp, int position, int dataCount) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23199")) {
-            ipChange.ipc$dispatch("23199", new Object[]{this, baseViewHolder, learnLevelIp, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("23199", new Object[]{this, baseViewHolder, learnLevelIp, Integer.valueOf(position), Integer.valueOf(dataCount)});
             return;
         }
-        ((ViewHolder) baseViewHolder).bind(learnLevelIp, i);
+        ((ViewHolder) baseViewHolder).bind(learnLevelIp, position);
     }
 
     @Override // com.dalroria.android.bannerview.BaseBannerAdapter
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         IpChange ipChange = $ipChange;
         // Every view type uses the same layout.
-        return AndroidInstantRuntime.support(ipChange, "23205") ? ((Integer) ipChange.ipc$dispatch("23205", new Object[]{this, Integer.valueOf(i)})).intValue() : R.layout.child_banner_map_ip_item;
+        return AndroidInstantRuntime.support(ipChange, "23205") ? ((Integer) ipChange.ipc$dispatch("23205", new Object[]{this, Integer.valueOf(viewType)})).intValue() : R.layout.child_banner_map_ip_item;
     }
 
     /**
@@ -64,10 +64,10 @@ public class ViewPagerIpAdapter extends BaseBannerAdapter<LearnLevelIp> {
             UIUtils.setViewRoundedCorner(this.image, TokenUtils.dip2px(AppInfo2.getApplication(), 8.0f));
         }
 
-        public void bind(LearnLevelIp learnLevelIp, int i) {
+        public void bind(LearnLevelIp learnLevelIp, int position) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "23111")) {
-                ipChange.ipc$dispatch("23111", new Object[]{this, learnLevelIp, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("23111", new Object[]{this, learnLevelIp, Integer.valueOf(position)});
                 return;
             }
             this.image.setImageUrl(learnLevelIp.ipImage);
