@@ -25,25 +25,25 @@ public class ViewPagerLevleAdapter extends BaseBannerAdapter<LearnLevel> {
     private static transient IpChange $ipChange;
 
     @Override // com.dalroria.android.bannerview.BaseBannerAdapter
-    public BaseViewHolder<LearnLevel> createViewHolder(@NonNull ViewGroup viewGroup, View view, int i) {
+    public BaseViewHolder<LearnLevel> createViewHolder(@NonNull ViewGroup viewGroup, View view, int viewType) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "23122") ? (BaseViewHolder) ipChange.ipc$dispatch("23122", new Object[]{this, viewGroup, view, Integer.valueOf(i)}) : new ViewHolder(view);
+        return AndroidInstantRuntime.support(ipChange, "23122") ? (BaseViewHolder) ipChange.ipc$dispatch("23122", new Object[]{this, viewGroup, view, Integer.valueOf(viewType)}) : new ViewHolder(view);
     }
 
     @Override // com.dalroria.android.bannerview.BaseBannerAdapter
-    protected void bindData(BaseViewHolder<LearnLevel> baseViewHolder, LearnLevel learnLevel, int i, int i2) {
+    protected void bindData(BaseViewHolder<LearnLevel> baseViewHolder, LearnLevel learnLevel, int position, int dataCount) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23117")) {
-            ipChange.ipc$dispatch("23117", new Object[]{this, baseViewHolder, learnLevel, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("23117", new Object[]{this, baseViewHolder, learnLevel, Integer.valueOf(position), Integer.valueOf(dataCount)});
             return;
         }
-        ((ViewHolder) baseViewHolder).bind(learnLevel, i);
+        ((ViewHolder) baseViewHolder).bind(learnLevel, position);
     }
 
     @Override // com.dalroria.android.bannerview.BaseBannerAdapter
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "23125") ? ((Integer) ipChange.ipc$dispatch("23125", new Object[]{this, Integer.valueOf(i)})).intValue() : R.layout.child_banner_map_level_item;
+        return AndroidInstantRuntime.support(ipChange, "23125") ? ((Integer) ipChange.ipc$dispatch("23125", new Object[]{this, Integer.valueOf(viewType)})).intValue() : R.layout.child_banner_map_level_item;
     }
 
     public class ViewHolder extends BaseViewHolder<LearnLevel> {
@@ -89,10 +89,10 @@ public class ViewPagerLevleAdapter extends BaseBannerAdapter<LearnLevel> {
             recyclerView.setAdapter(this.guideAdapter);
         }
 
-        public void bind(LearnLevel learnLevel, int i) {
+        public void bind(LearnLevel learnLevel, int position) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "23105")) {
-                ipChange.ipc$dispatch("23105", new Object[]{this, learnLevel, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("23105", new Object[]{this, learnLevel, Integer.valueOf(position)});
                 return;
             }
             this.indexView.setText(learnLevel.levelEn);
