@@ -76,12 +76,12 @@ public class FrameLayoutWithBgIntrinsicSize extends LinearLayout {
             // -2 is WRAP_CONTENT. The new size is written back into the layout params, so later
             // passes no longer see 0 or -2. A background must be set.
             if (layoutParams != null) {
-                int i = layoutParams.width;
-                if (i == 0 || -2 == i) {
+                int width = layoutParams.width;
+                if (width == 0 || -2 == width) {
                     layoutParams.width = getBackground().getIntrinsicWidth();
                 }
-                int i2 = layoutParams.height;
-                if (i2 == 0 || -2 == i2) {
+                int height = layoutParams.height;
+                if (height == 0 || -2 == height) {
                     layoutParams.height = getBackground().getIntrinsicHeight();
                 }
             }
