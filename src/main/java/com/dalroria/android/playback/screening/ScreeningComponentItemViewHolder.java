@@ -44,27 +44,27 @@ public class ScreeningComponentItemViewHolder extends BaseAdapterItem {
     }
 
     @Override
-    public void bindView(Object obj, CommonAdapter commonAdapter) {
+    public void bindView(Object item, CommonAdapter commonAdapter) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10760")) {
-            change.ipc$dispatch("10760", new Object[]{this, obj, commonAdapter});
+            change.ipc$dispatch("10760", new Object[]{this, item, commonAdapter});
             return;
         }
 
         // Holders are reused, so device rows clear any 12dp top margin left by a definition row.
-        if (obj instanceof Client) {
-            this.text.setText(((Client) obj).getName());
+        if (item instanceof Client) {
+            this.text.setText(((Client) item).getName());
             this.text.setTextSize(14);
             this.itemSpace.setVisibility(View.GONE);
             ((LinearLayout.LayoutParams) this.text.getLayoutParams()).setMargins(0, 0, 0, 0);
-        } else if (obj instanceof PrioritizedName) {
-            this.text.setText(((PrioritizedName) obj).getName());
+        } else if (item instanceof PrioritizedName) {
+            this.text.setText(((PrioritizedName) item).getName());
             this.text.setTextSize(18);
 
             itemSpace.setVisibility(View.VISIBLE);
             // Every definition row except the first gets a 12dp top margin. indexOf finds the
             // first equal item, so a duplicate of the first item also gets none.
-            if (commonAdapter.getItems().indexOf(obj) != 0) {
+            if (commonAdapter.getItems().indexOf(item) != 0) {
                 ((LinearLayout.LayoutParams) this.text.getLayoutParams()).setMargins(0, ScreenUtils.dip2px(12.0F), 0, 0);
             } else {
                 ((LinearLayout.LayoutParams) this.text.getLayoutParams()).setMargins(0, 0, 0, 0);
