@@ -77,11 +77,11 @@ public class FrameLayoutWithBgIntrinsicSize extends LinearLayout {
             // passes no longer see 0 or -2. A background must be set.
             if (layoutParams != null) {
                 int width = layoutParams.width;
-                if (width == 0 || -2 == width) {
+                if (width == 0 || ViewGroup.LayoutParams.WRAP_CONTENT == width) {
                     layoutParams.width = getBackground().getIntrinsicWidth();
                 }
                 int height = layoutParams.height;
-                if (height == 0 || -2 == height) {
+                if (height == 0 || ViewGroup.LayoutParams.WRAP_CONTENT == height) {
                     layoutParams.height = getBackground().getIntrinsicHeight();
                 }
             }
