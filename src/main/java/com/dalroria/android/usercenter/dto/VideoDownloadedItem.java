@@ -129,9 +129,9 @@ public class VideoDownloadedItem extends BaseDTO implements ICardData {
     }
 
     @Override
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         if (AndroidInstantRuntime.support($ipChange, "31337")) {
-            return (RouteParams) $ipChange.ipc$dispatch("31337", new Object[]{this, baseCardVH, new Boolean(z)});
+            return (RouteParams) $ipChange.ipc$dispatch("31337", new Object[]{this, baseCardVH, new Boolean(longClickCard)});
         }
         return null;
     }
@@ -167,13 +167,13 @@ public class VideoDownloadedItem extends BaseDTO implements ICardData {
             ChildBlackRecommondDialog.showAddBlackDialogWithResult(baseCardVH.getContext(), "show", this.mVideoList.get(0).showid, null, new ChildBlackRecommondDialog.IBlackResult() {
                 private transient static IpChange $ipChange;
 
-                public void onAddResult(boolean z) {
+                public void onAddResult(boolean isSuccess) {
                     if (AndroidInstantRuntime.support($ipChange, "31334")) {
-                        $ipChange.ipc$dispatch("31334", new Object[]{this, new Boolean(z)});
+                        $ipChange.ipc$dispatch("31334", new Object[]{this, new Boolean(isSuccess)});
                     } else {
                         // The holder position is read when the dialog result arrives, not at press
                         // time.
-                        DownloadedItemAddBlackNotifier.getInstance().notifyItemAdd(baseCardVH.getViewPosition(), z);
+                        DownloadedItemAddBlackNotifier.getInstance().notifyItemAdd(baseCardVH.getViewPosition(), isSuccess);
                     }
                 }
             });
