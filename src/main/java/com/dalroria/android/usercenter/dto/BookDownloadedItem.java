@@ -81,9 +81,9 @@ public class BookDownloadedItem extends BaseDTO implements ICardData {
     }
 
     @Override
-    public RouteParams clickAction(final BaseCardVH vh, boolean z) {
+    public RouteParams clickAction(final BaseCardVH vh, boolean longClickCard) {
         if (AndroidInstantRuntime.support($ipChange, "31356")) {
-            return (RouteParams) $ipChange.ipc$dispatch("31356", new Object[]{this, vh, new Boolean(z)});
+            return (RouteParams) $ipChange.ipc$dispatch("31356", new Object[]{this, vh, new Boolean(longClickCard)});
         }
         return null;
     }
@@ -117,13 +117,13 @@ public class BookDownloadedItem extends BaseDTO implements ICardData {
             ChildBlackRecommondDialog.showAddBlackDialogWithResult(vh.getContext(), "picturebook", String.valueOf(this.mLocalPicBookInfoWrapper.id), null, new ChildBlackRecommondDialog.IBlackResult() {
                 private transient static IpChange $ipChange;
 
-                public void onAddResult(boolean z) {
+                public void onAddResult(boolean isSuccess) {
                     if (AndroidInstantRuntime.support($ipChange, "31352")) {
-                        $ipChange.ipc$dispatch("31352", new Object[]{this, new Boolean(z)});
+                        $ipChange.ipc$dispatch("31352", new Object[]{this, new Boolean(isSuccess)});
                     } else {
                         // The holder position is read when the dialog result arrives, not at press
                         // time, so it is the holder's place in the list at that moment.
-                        DownloadedItemAddBlackNotifier.getInstance().notifyItemAdd(vh.getViewPosition(), z);
+                        DownloadedItemAddBlackNotifier.getInstance().notifyItemAdd(vh.getViewPosition(), isSuccess);
                     }
                 }
             });
