@@ -186,22 +186,22 @@ public class BlackListItemDto extends BaseDTO implements ICardData {
     }
 
     @Override
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "25672")) {
-            return (RouteParams) change.ipc$dispatch("25672", new Object[]{this, baseCardVH, z});
+            return (RouteParams) change.ipc$dispatch("25672", new Object[]{this, baseCardVH, longClickCard});
         }
         if (TextUtils.equals("show", this.entityType)) {
-            return this.showDTO.clickAction(baseCardVH, z);
+            return this.showDTO.clickAction(baseCardVH, longClickCard);
         }
         if (TextUtils.equals("star", this.entityType)) {
-            return this.childStarBasicDTO.clickAction(baseCardVH, z);
+            return this.childStarBasicDTO.clickAction(baseCardVH, longClickCard);
         }
         if (TextUtils.equals("bookseries", this.entityType)) {
-            return this.bookSerieDTO.clickAction(baseCardVH, z);
+            return this.bookSerieDTO.clickAction(baseCardVH, longClickCard);
         }
         if (TextUtils.equals("picturebook", this.entityType)) {
-            return this.pictureBookDTO.clickAction(baseCardVH, z);
+            return this.pictureBookDTO.clickAction(baseCardVH, longClickCard);
         }
         return null;
     }
@@ -257,7 +257,7 @@ public class BlackListItemDto extends BaseDTO implements ICardData {
         if (jSONObject == null || jSONObject == JSONObject.NULL || jSONObject.length() <= 0) {
             return null;
         }
-        String str = null;
+        String dataJson = null;
         BlackListItemDto blackListItemDto = new BlackListItemDto();
         // A missing or JSON-null key leaves entityType null, which then matches no branch.
         if (!jSONObject.isNull("entityType")) {
@@ -266,17 +266,17 @@ public class BlackListItemDto extends BaseDTO implements ICardData {
         if (!jSONObject.isNull("data")) {
             // optString turns an object value into its JSON text, which fastjson parses into the
             // typed DTO below.
-            str = jSONObject.optString("data");
+            dataJson = jSONObject.optString("data");
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(dataJson)) {
             if (TextUtils.equals("show", blackListItemDto.entityType)) {
-                blackListItemDto.showDTO = JSON.parseObject(str, ChildShowDTO.class);
+                blackListItemDto.showDTO = JSON.parseObject(dataJson, ChildShowDTO.class);
             } else if (TextUtils.equals("star", blackListItemDto.entityType)) {
-                blackListItemDto.childStarBasicDTO = JSON.parseObject(str, ChildStarBasicDTO.class);
+                blackListItemDto.childStarBasicDTO = JSON.parseObject(dataJson, ChildStarBasicDTO.class);
             } else if (TextUtils.equals("bookseries", blackListItemDto.entityType)) {
-                blackListItemDto.bookSerieDTO = JSON.parseObject(str, BookSerieDTO.class);
+                blackListItemDto.bookSerieDTO = JSON.parseObject(dataJson, BookSerieDTO.class);
             } else if (TextUtils.equals("picturebook", blackListItemDto.entityType)) {
-                blackListItemDto.pictureBookDTO = JSON.parseObject(str, ChildPicturebookDTO.class);
+                blackListItemDto.pictureBookDTO = JSON.parseObject(dataJson, ChildPicturebookDTO.class);
             }
         } else {
             // Without data there is no DTO to forward to, so the item is treated as an unknown type.
