@@ -102,9 +102,9 @@ public class DownloadingItem extends BaseDTO implements ICardData {
     }
 
     @Override
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         if (AndroidInstantRuntime.support($ipChange, "31368")) {
-            return (RouteParams) $ipChange.ipc$dispatch("31368", new Object[]{this, baseCardVH, new Boolean(z)});
+            return (RouteParams) $ipChange.ipc$dispatch("31368", new Object[]{this, baseCardVH, new Boolean(longClickCard)});
         }
         return null;
     }
