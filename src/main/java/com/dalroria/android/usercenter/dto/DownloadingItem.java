@@ -92,10 +92,10 @@ public class DownloadingItem extends BaseDTO implements ICardData {
         }
         // Modes are 1 for books, 8 for audio and 0 otherwise; keep these in step with the shapes
         // chosen in viewSize.
-        if (this.mType == 1) {
+        if (this.mType == TYPE_BOOK) {
             return 1;
         }
-        if (this.mType == 3) {
+        if (this.mType == TYPE_AUDIO) {
             return 8;
         }
         return 0;
@@ -114,10 +114,10 @@ public class DownloadingItem extends BaseDTO implements ICardData {
         if (AndroidInstantRuntime.support($ipChange, "31379")) {
             return (float[]) $ipChange.ipc$dispatch("31379", new Object[]{this});
         }
-        if (this.mType == 1) {
+        if (this.mType == TYPE_BOOK) {
             return CardSizes.getPosterSize();
         }
-        if (this.mType == 3) {
+        if (this.mType == TYPE_AUDIO) {
             return CardSizes.getSquareSize();
         }
         return CardSizes.getLandscapeSize();
@@ -128,7 +128,7 @@ public class DownloadingItem extends BaseDTO implements ICardData {
         if (AndroidInstantRuntime.support($ipChange, "31377")) {
             $ipChange.ipc$dispatch("31377", new Object[]{this, baseCardVH});
         } else if (this.mTotalSize > 1) {
-            baseCardVH.createMark(10).refresh(getCDMarkText(), "#CC284D73", this.mType == 1 ? 1 : 0);
+            baseCardVH.createMark(10).refresh(getCDMarkText(), "#CC284D73", this.mType == TYPE_BOOK ? 1 : 0);
             baseCardVH.createMark(11).refresh(getState());
         } else {
             baseCardVH.createMark(11).refresh(getState());
