@@ -35,7 +35,7 @@ public interface ILaunch {
 
     void goFavoritePageActivity(Context context, Bundle bundle);
 
-    void goInteractionWebView(Context context, String str);
+    void goInteractionWebView(Context context, String url);
 
     void goLocalPlayerWithPoint(Context context, String path, String title, int point);
 
@@ -141,7 +141,7 @@ public interface ILaunch {
 
     void launchHomePageActivity(Context context);
 
-    void launchInteractionWebView(Context context, String str, Bundle bundle);
+    void launchInteractionWebView(Context context, String url, Bundle bundle);
 
     void launchPay(Context context, String orderId, Bundle bundle);
 
