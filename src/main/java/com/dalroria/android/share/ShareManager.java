@@ -106,46 +106,46 @@ public class ShareManager {
         } else if (sharePlatformInfo == null) {
             return null;
         } else {
-            String str = sharePlatformInfo.platformName;
-            int c = -1;
-            switch (str) {
+            String platformName = sharePlatformInfo.platformName;
+            int platformIndex = -1;
+            switch (platformName) {
                 case "QQ":
-                    c = 3;
+                    platformIndex = 3;
                     break;
                 case "微信":
-                    c = 0;
+                    platformIndex = 0;
                     break;
                 case "微博":
-                    c = 2;
+                    platformIndex = 2;
                     break;
                 case "QQ空间":
-                    c = 4;
+                    platformIndex = 4;
                     break;
                 case "复制链接":
-                    c = 5;
+                    platformIndex = 5;
                     break;
                 case "微信朋友圈":
-                    c = 1;
+                    platformIndex = 1;
                     break;
                 default:
                     break;
             }
-            if (c == 0) {
+            if (platformIndex == 0) {
                 return this.wxFriendPlatform;
             }
-            if (c == 1) {
+            if (platformIndex == 1) {
                 return this.wxMomentPlatform;
             }
-            if (c == 2) {
+            if (platformIndex == 2) {
                 return this.weiboPlatform;
             }
-            if (c == 3) {
+            if (platformIndex == 3) {
                 return this.qqPlatform;
             }
-            if (c == 4) {
+            if (platformIndex == 4) {
                 return this.qqZonePlatform;
             }
-            if (c != 5) {
+            if (platformIndex != 5) {
                 return null;
             }
             return this.copyPlatform;
@@ -157,10 +157,10 @@ public class ShareManager {
             $ipChange.ipc$dispatch("2926", new Object[]{this, sharePlatformInfo, baseShareInfo, shareCallback});
             return;
         }
-        Platform resolvePlatform = resolvePlatform(sharePlatformInfo);
+        Platform platform = resolvePlatform(sharePlatformInfo);
         // When no platform matches, nothing is shared and the callback is never called.
-        if (resolvePlatform != null) {
-            resolvePlatform.share(baseShareInfo, shareCallback);
+        if (platform != null) {
+            platform.share(baseShareInfo, shareCallback);
         }
     }
 }
