@@ -35,14 +35,14 @@ public final class ZipUtils {
                 boolean dirOK;
                 if (isBlank(includeName)) {
                     while(enumeration.hasMoreElements()) {
-                        ZipEntry entryName = (ZipEntry) enumeration.nextElement();
+                        ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
                         // Backslashes are normalised first so the "../" check also catches
                         // Windows-style separators.
-                        String fullPath = entryName.getName().replace("\\", "/");
+                        String fullPath = zipEntry.getName().replace("\\", "/");
                         if (fullPath.contains("../")) {
                             Log.e("ZipUtils", "entryName: " + fullPath + " is dangerous!");
                         } else {
-                            dirOK = extractEntry(dest, result, zipFile, entryName, fullPath);
+                            dirOK = extractEntry(dest, result, zipFile, zipEntry, fullPath);
                             if (!dirOK) {
                                 // Extraction stops at the first entry whose directory or file
                                 // cannot be prepared. Later entries are not extracted.
@@ -52,12 +52,12 @@ public final class ZipUtils {
                     }
                 } else {
                     while(enumeration.hasMoreElements()) {
-                        ZipEntry entryName = (ZipEntry) enumeration.nextElement();
-                        String fullPathx = entryName.getName().replace("\\", "/");
-                        if (fullPathx.contains("../")) {
-                            Log.e("ZipUtils", "entryName: " + fullPathx + " is dangerous!");
-                        } else if (fullPathx.contains(includeName)) {
-                            dirOK = extractEntry(dest, result, zipFile, entryName, fullPathx);
+                        ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
+                        String fullPath = zipEntry.getName().replace("\\", "/");
+                        if (fullPath.contains("../")) {
+                            Log.e("ZipUtils", "entryName: " + fullPath + " is dangerous!");
+                        } else if (fullPath.contains(includeName)) {
+                            dirOK = extractEntry(dest, result, zipFile, zipEntry, fullPath);
                             if (!dirOK) {
                                 return result;
                             }
