@@ -46,9 +46,9 @@ public enum WeexInitChecker {
         public final int code;
         public final String msg;
 
-        private ErrorEnum(int i, String str) {
-            this.code = i;
-            this.msg = str;
+        private ErrorEnum(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
         }
     }
 
@@ -120,7 +120,7 @@ public enum WeexInitChecker {
         tryInitAndRegister(weexInitCallBack, 2000);
     }
 
-    public void tryInitAndRegister(final WeexInitCallBack weexInitCallBack, long j) {
+    public void tryInitAndRegister(final WeexInitCallBack weexInitCallBack, long timeoutMillis) {
         if (!this.isInitFinish) {
             Coordinator.execute(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -138,14 +138,14 @@ public enum WeexInitChecker {
                 }
             });
         }
-        register(weexInitCallBack, j);
+        register(weexInitCallBack, timeoutMillis);
     }
 
     public void register(WeexInitCallBack weexInitCallBack) {
         register(weexInitCallBack, 2000);
     }
 
-    public void register(final WeexInitCallBack weexInitCallBack, long j) {
+    public void register(final WeexInitCallBack weexInitCallBack, long timeoutMillis) {
         if (weexInitCallBack != null) {
             if (this.isInitFinish) {
                 this.mainHandler.post(new Runnable() {
@@ -164,7 +164,7 @@ public enum WeexInitChecker {
                 return;
             }
             addCallBack(weexInitCallBack);
-            callbackWhenTimeout(weexInitCallBack, j);
+            callbackWhenTimeout(weexInitCallBack, timeoutMillis);
         }
     }
 
@@ -190,7 +190,7 @@ public enum WeexInitChecker {
         }
     }
 
-    private void callbackWhenTimeout(final WeexInitCallBack weexInitCallBack, long j) {
+    private void callbackWhenTimeout(final WeexInitCallBack weexInitCallBack, long timeoutMillis) {
         this.mainHandler.postDelayed(new Runnable() {
             private static transient IpChange $ipChange;
 
@@ -208,7 +208,7 @@ public enum WeexInitChecker {
                     }
                 }
             }
-        }, j);
+        }, timeoutMillis);
     }
 
     public void unregister(WeexInitCallBack weexInitCallBack) {
