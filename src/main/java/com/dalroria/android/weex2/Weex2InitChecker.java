@@ -59,9 +59,9 @@ public enum Weex2InitChecker {
         public final int code;
         public final String msg;
 
-        private ErrorEnum(int i, String str) {
-            this.code = i;
-            this.msg = str;
+        private ErrorEnum(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
         }
     }
 
