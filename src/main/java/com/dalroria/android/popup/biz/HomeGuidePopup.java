@@ -66,8 +66,8 @@ public class HomeGuidePopup extends BasePopup<HomeGuidePopup.HomeGuidePopupData>
     // Deciding waits until the boot data for "HOME_DATA_2" arrives.
     AppInitializer.getInstance().getBootDataManager().subscribe("HOME_DATA_2", new DefaultDataCallback() {
       @Override
-      public void onData(Object obj) {
-        handleData((JSONObject) obj);
+      public void onData(Object data) {
+        handleData((JSONObject) data);
       }
 
       public void handleData(JSONObject data) {
