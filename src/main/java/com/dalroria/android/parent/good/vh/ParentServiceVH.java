@@ -42,20 +42,20 @@ public class ParentServiceVH extends UtBaseVH<ParentHomeDataDTO> {
                 return;
             }
             while (true) {
-                int i2 = i;
-                if (i2 < 3) {
-                    if (ParentServiceVH.this.imageViews[i2] == v) {
+                int slot = i;
+                if (slot < CELL_SIZE) {
+                    if (ParentServiceVH.this.imageViews[slot] == v) {
                         // An empty URL skips navigation, but the tracking call below still runs.
-                        if (!TextUtils.isEmpty(ParentServiceVH.this.jumpUrl[i2])) {
-                            RouterUtils.openRoute(ParentServiceVH.this.getContext(), ParentServiceVH.this.jumpUrl[i2]);
+                        if (!TextUtils.isEmpty(ParentServiceVH.this.jumpUrl[slot])) {
+                            RouterUtils.openRoute(ParentServiceVH.this.getContext(), ParentServiceVH.this.jumpUrl[slot]);
                         }
-                        if (i2 < ParentServiceVH.UT_VALS.length) {
-                            ParentManager.trackPageExposure(ParentServiceVH.UT_VALS[i2], new String[]{ParentServiceVH.UT_VALS[i2], "enter"});
+                        if (slot < ParentServiceVH.UT_VALS.length) {
+                            ParentManager.trackPageExposure(ParentServiceVH.UT_VALS[slot], new String[]{ParentServiceVH.UT_VALS[slot], "enter"});
                             return;
                         }
                         return;
                     }
-                    i = i2 + 1;
+                    i = slot + 1;
                 } else {
                     return;
                 }
@@ -93,23 +93,23 @@ public class ParentServiceVH extends UtBaseVH<ParentHomeDataDTO> {
             // [dto, "x", dto] fills slots 0 and 1. Binding returns once three slots are filled.
             for (Object o : (List) data.item) {
                 if (o instanceof ParentServiceDTO) {
-                    int i2 = index;
-                    if (i2 < 3) {
+                    int slot = index;
+                    if (slot < CELL_SIZE) {
                         ParentServiceDTO dto = (ParentServiceDTO) o;
                         // A DTO without a background image still uses its slot, which stays
                         // hidden. If the first DTO has no image, the second one fills slot 1.
                         if (TextUtils.isEmpty(dto.backImg)) {
-                            this.imageViews[i2].setVisibility(8);
+                            this.imageViews[slot].setVisibility(8);
                         } else {
-                            this.jumpUrl[i2] = dto.jumpUrl;
-                            this.imageViews[i2].setImageUrl(dto.backImg);
-                            this.imageViews[i2].setVisibility(0);
-                            this.imageViews[i2].setOnClickListener(this.clickListener);
-                            if (i2 < UT_VALS.length) {
-                                ParentManager.trackPageClick(UT_VALS[i2], new String[]{UT_VALS[i2], "button"});
+                            this.jumpUrl[slot] = dto.jumpUrl;
+                            this.imageViews[slot].setImageUrl(dto.backImg);
+                            this.imageViews[slot].setVisibility(0);
+                            this.imageViews[slot].setOnClickListener(this.clickListener);
+                            if (slot < UT_VALS.length) {
+                                ParentManager.trackPageClick(UT_VALS[slot], new String[]{UT_VALS[slot], "button"});
                             }
                         }
-                        index = i2 + 1;
+                        index = slot + 1;
                     } else {
                         return;
                     }
