@@ -85,7 +85,7 @@ public class ParentServiceVH extends UtBaseVH<ParentHomeDataDTO> {
         // Hide every cell first (8 is View.GONE), so cells from an earlier, longer list do not
         // stay visible when this holder is rebound.
         for (TUrlImageView image : this.imageViews) {
-            image.setVisibility(8);
+            image.setVisibility(View.GONE);
         }
         if (data != null && (data.item instanceof List)) {
             int index = 0;
@@ -99,11 +99,11 @@ public class ParentServiceVH extends UtBaseVH<ParentHomeDataDTO> {
                         // A DTO without a background image still uses its slot, which stays
                         // hidden. If the first DTO has no image, the second one fills slot 1.
                         if (TextUtils.isEmpty(dto.backImg)) {
-                            this.imageViews[slot].setVisibility(8);
+                            this.imageViews[slot].setVisibility(View.GONE);
                         } else {
                             this.jumpUrl[slot] = dto.jumpUrl;
                             this.imageViews[slot].setImageUrl(dto.backImg);
-                            this.imageViews[slot].setVisibility(0);
+                            this.imageViews[slot].setVisibility(View.VISIBLE);
                             this.imageViews[slot].setOnClickListener(this.clickListener);
                             if (slot < UT_VALS.length) {
                                 ParentManager.trackPageClick(UT_VALS[slot], new String[]{UT_VALS[slot], "button"});
