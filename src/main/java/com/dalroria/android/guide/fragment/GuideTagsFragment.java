@@ -105,7 +105,7 @@ public class GuideTagsFragment extends GuideBaseFragment {
      */
     private void initByBirth() {
         IpChange ipChange = $ipChange;
-        int i = 0;
+        int rowItemCount = 0;
         if (AndroidInstantRuntime.support(ipChange, "23605")) {
             ipChange.ipc$dispatch("23605", new Object[]{this});
             return;
@@ -124,10 +124,10 @@ public class GuideTagsFragment extends GuideBaseFragment {
         }
         // Tags are laid out in horizontal rows of four
         LinearLayout linearLayout = null;
-        // i counts the views in the current row. A row starts when i is 0 and is added to the
-        // container when i reaches 4, so 12 tags give three rows and 8 give two.
-        for (int i2 = 0; i2 < this.tagModelList.size(); i2++) {
-            if (i == 0) {
+        // rowItemCount counts the views in the current row. A row starts when rowItemCount is 0 and is added to the
+        // container when rowItemCount reaches 4, so 12 tags give three rows and 8 give two.
+        for (int tagIndex = 0; tagIndex < this.tagModelList.size(); tagIndex++) {
+            if (rowItemCount == 0) {
                 linearLayout = new LinearLayout(getContext());
                 linearLayout.setOrientation(0);
             }
@@ -144,44 +144,44 @@ public class GuideTagsFragment extends GuideBaseFragment {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onClick(String str, boolean z) {
+                public void onClick(String tag, boolean selected) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "23587")) {
-                        ipChange.ipc$dispatch("23587", new Object[]{this, str, z});
+                        ipChange.ipc$dispatch("23587", new Object[]{this, tag, selected});
                         return;
                     }
-                    String collectSelectedTagId = GuideTagsFragment.this.collectSelectedTagId();
-                    GuideTagsFragment.this.enableNextBtn(!TextUtils.isEmpty(collectSelectedTagId));
-                    // The star effect fires only for a selection (z true), only after the page has
+                    String selectedTagIds = GuideTagsFragment.this.collectSelectedTagId();
+                    GuideTagsFragment.this.enableNextBtn(!TextUtils.isEmpty(selectedTagIds));
+                    // The star effect fires only for a selection (selected true), only after the page has
                     // been shown once, and only with an activity bound.
-                    if (!GuideTagsFragment.this.mUserVisible || !z || GuideTagsFragment.this.mActivity == null) {
+                    if (!GuideTagsFragment.this.mUserVisible || !selected || GuideTagsFragment.this.mActivity == null) {
                         return;
                     }
-                    GuideTagsFragment.this.mActivity.fireStar(InterestTagHelper.colorFor(str));
+                    GuideTagsFragment.this.mActivity.fireStar(InterestTagHelper.colorFor(tag));
                 }
             });
             linearLayout.addView(tagItemView);
-            tagItemView.setData(this.tagModelList.get(i2));
+            tagItemView.setData(this.tagModelList.get(tagIndex));
             // tagViewList keeps display order, so the collected ids follow the on-screen order.
             this.tagViewList.add(tagItemView);
-            i++;
-            if (i == 4) {
+            rowItemCount++;
+            if (rowItemCount == 4) {
                 this.tagContainer.addView(linearLayout);
-                i = 0;
+                rowItemCount = 0;
             }
         }
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23617")) {
-            ipChange.ipc$dispatch("23617", new Object[]{this, z});
+            ipChange.ipc$dispatch("23617", new Object[]{this, isVisibleToUser});
             return;
         }
-        super.setUserVisibleHint(z);
+        super.setUserVisibleHint(isVisibleToUser);
         // A false hint is ignored, which keeps mUserVisible latched.
-        if (z) {
+        if (isVisibleToUser) {
             this.mUserVisible = true;
         }
     }
@@ -207,9 +207,9 @@ public class GuideTagsFragment extends GuideBaseFragment {
             return ((Boolean) ipChange.ipc$dispatch("23613", new Object[]{this})).booleanValue();
         }
         super.onNextClick();
-        String collectSelectedTagId = collectSelectedTagId();
-        if (!TextUtils.isEmpty(collectSelectedTagId)) {
-            TagManager.getInstance().updateTags(collectSelectedTagId, null);
+        String selectedTagIds = collectSelectedTagId();
+        if (!TextUtils.isEmpty(selectedTagIds)) {
+            TagManager.getInstance().updateTags(selectedTagIds, null);
         }
         AppPreferences.setGuidePagePopup(true);
         ((NewGuideActivity) getActivity()).finishAsCode();
