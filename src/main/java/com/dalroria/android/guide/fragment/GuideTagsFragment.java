@@ -118,9 +118,9 @@ public class GuideTagsFragment extends GuideBaseFragment {
             return;
         }
         if (this.tagModelList.size() == 12) {
-            this.type = 2;
+            this.type = TYPE_12;
         } else if (this.tagModelList.size() == 8) {
-            this.type = 1;
+            this.type = TYPE_8;
         }
         // Tags are laid out in horizontal rows of four
         LinearLayout linearLayout = null;
@@ -129,12 +129,12 @@ public class GuideTagsFragment extends GuideBaseFragment {
         for (int tagIndex = 0; tagIndex < this.tagModelList.size(); tagIndex++) {
             if (rowItemCount == 0) {
                 linearLayout = new LinearLayout(getContext());
-                linearLayout.setOrientation(0);
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             }
             TagItemView tagItemView = new TagItemView(getContext());
             // Only the views after the first in a row get a left margin, so each row starts flush.
             if (linearLayout.getChildCount() != 0) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = getMarginH();
                 tagItemView.setLayoutParams(layoutParams);
             }
