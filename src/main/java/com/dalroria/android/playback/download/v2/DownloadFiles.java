@@ -28,9 +28,8 @@ public class DownloadFiles {
             File tmpFile = new File(saveTo.getAbsolutePath() + ".tmp" + System.currentTimeMillis());
             tmpFile.createNewFile();
             BufferedWriter writer = new BufferedWriter(new FileWriter(tmpFile));
-            String str = info.toString();
             try {
-                writer.write(str);
+                writer.write(info.toString());
                 writer.close();
             } catch (IOException e) {
                 closeQuietly(writer);
