@@ -20,16 +20,16 @@ public class Errors {
     }
 
     public static class MalformedVideoInfo extends UnableToFetchVideoInfo {
-        public MalformedVideoInfo(String str) {
-            super(str);
+        public MalformedVideoInfo(String message) {
+            super(message);
         }
     }
 
     public static class DownloadForbidden extends UnableToFetchVideoInfo {
-        public DownloadForbidden(int i, String str) {
+        public DownloadForbidden(int code, String message) {
             // The message joins the code and text with "|". For example, 403 and "denied" give
             // "403|denied".
-            super(i + "|" + str);
+            super(code + "|" + message);
         }
     }
 
@@ -38,8 +38,8 @@ public class Errors {
      * this type covers all three.
      */
     public static class UnableToFetchVideoInfo extends IOException {
-        public UnableToFetchVideoInfo(String str) {
-            super(str);
+        public UnableToFetchVideoInfo(String message) {
+            super(message);
         }
 
         public UnableToFetchVideoInfo(Exception exception) {
@@ -48,8 +48,8 @@ public class Errors {
     }
 
     public static class UnableToCreateFile extends IOException {
-        public UnableToCreateFile(String str) {
-            super(str);
+        public UnableToCreateFile(String message) {
+            super(message);
         }
 
         public UnableToCreateFile(Exception exception) {
@@ -58,8 +58,8 @@ public class Errors {
     }
 
     public static class UnableToWriteFile extends IOException {
-        public UnableToWriteFile(String str) {
-            super(str);
+        public UnableToWriteFile(String message) {
+            super(message);
         }
 
         public UnableToWriteFile(Exception exception) {
@@ -71,20 +71,20 @@ public class Errors {
      * Extends UnableToWriteFile, so handlers for write failures also receive disk-full errors.
      */
     public static class DiskFullException extends UnableToWriteFile {
-        public DiskFullException(String str) {
-            super(str);
+        public DiskFullException(String message) {
+            super(message);
         }
     }
 
     public static class UnableToRenameFile extends IOException {
-        public UnableToRenameFile(String str) {
-            super(str);
+        public UnableToRenameFile(String message) {
+            super(message);
         }
     }
 
     public static class MismatchedFileSize extends IllegalStateException {
-        public MismatchedFileSize(String str) {
-            super(str);
+        public MismatchedFileSize(String message) {
+            super(message);
         }
     }
 
@@ -95,14 +95,14 @@ public class Errors {
     }
 
     public static class BadResource extends IOException {
-        public BadResource(String str) {
-            super(str);
+        public BadResource(String message) {
+            super(message);
         }
     }
 
     public static class UnacceptedResponseCode extends IllegalStateException {
-        public UnacceptedResponseCode(String str) {
-            super(str);
+        public UnacceptedResponseCode(String message) {
+            super(message);
         }
     }
 
@@ -120,14 +120,14 @@ public class Errors {
     }
 
     public static class Http5xxServerError extends UnacceptedResponseCode {
-        public Http5xxServerError(String str) {
-            super(str);
+        public Http5xxServerError(String message) {
+            super(message);
         }
     }
 
     public static class MismatchedVideoInfo extends IllegalStateException {
-        public MismatchedVideoInfo(String str) {
-            super(str);
+        public MismatchedVideoInfo(String message) {
+            super(message);
         }
     }
 
@@ -147,14 +147,14 @@ public class Errors {
     }
 
     public static class HijackedNetwork extends IOException {
-        public HijackedNetwork(String str) {
-            super(str);
+        public HijackedNetwork(String message) {
+            super(message);
         }
     }
 
     public static class DisallowedNetworkCondition extends IOException {
-        public DisallowedNetworkCondition(String str) {
-            super(str);
+        public DisallowedNetworkCondition(String message) {
+            super(message);
         }
     }
 
