@@ -809,12 +809,12 @@ public class ChildAlbumActivity extends ChildBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSizeChange(int w, int h) {
+    public void onSizeChange(int height, int oldHeight) {
         if (AndroidInstantRuntime.support($ipChange, "18953")) {
-            $ipChange.ipc$dispatch("18953", new Object[]{this, Integer.valueOf(w), Integer.valueOf(h)});
+            $ipChange.ipc$dispatch("18953", new Object[]{this, Integer.valueOf(height), Integer.valueOf(oldHeight)});
             return;
         }
-        mScrollListener.onSizeChange(w, h);
+        mScrollListener.onSizeChange(height, oldHeight);
     }
 
     @Override

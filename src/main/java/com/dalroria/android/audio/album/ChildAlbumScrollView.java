@@ -24,7 +24,7 @@ public class ChildAlbumScrollView extends ScrollView {
         /**
          * Arguments arrive in onScrollChanged order: l, t, oldl, oldt.
          */
-        void onScrollChange(int i, int i2, int i3, int i4);
+        void onScrollChange(int left, int top, int oldLeft, int oldTop);
 
         boolean onScrollInterceptTouchEvent(ScrollView scrollView, MotionEvent motionEvent);
 
@@ -33,7 +33,7 @@ public class ChildAlbumScrollView extends ScrollView {
         /**
          * Receives only the new and old height; widths are not passed on.
          */
-        void onSizeChange(int i, int i2);
+        void onSizeChange(int height, int oldHeight);
     }
 
     public ChildAlbumScrollView(Context context) {
