@@ -103,7 +103,7 @@ public class ChildAlbumScrollView extends ScrollView {
             // Action 2 is ACTION_MOVE; for moves the listener's answer is final and ScrollView's
             // own intercept logic is skipped, while down and up still reach super so ScrollView
             // keeps its gesture state.
-            if (ev.getAction() == 2) {
+            if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 return this.mOnScrollChanged.onScrollInterceptTouchEvent(this, ev);
             } else if (this.mOnScrollChanged.onScrollInterceptTouchEvent(this, ev)) {
                 return true;
