@@ -84,16 +84,16 @@ public class NameEditActivity extends ChildBaseActivity implements View.OnClickL
             private static transient IpChange $ipChange;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (AndroidInstantRuntime.support($ipChange, "28637")) {
-                    $ipChange.ipc$dispatch("28637", new Object[]{this, charSequence, i, i1, i2});
+                    $ipChange.ipc$dispatch("28637", new Object[]{this, charSequence, start, count, after});
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (AndroidInstantRuntime.support($ipChange, "28640")) {
-                    $ipChange.ipc$dispatch("28640", new Object[]{this, charSequence, i, i1, i2});
+                    $ipChange.ipc$dispatch("28640", new Object[]{this, charSequence, start, before, count});
                     return;
                 }
                 // Every edit marks the name as changed, including clearing it or typing the
@@ -392,13 +392,13 @@ public class NameEditActivity extends ChildBaseActivity implements View.OnClickL
         return new HashMap<String, String>();
     }
 
-    private static boolean checkUserNickName(String str) {
+    private static boolean checkUserNickName(String nickName) {
         if (AndroidInstantRuntime.support($ipChange, "28579")) {
-            return (Boolean) $ipChange.ipc$dispatch("28579", new Object[]{str});
+            return (Boolean) $ipChange.ipc$dispatch("28579", new Object[]{nickName});
         }
         String regex = "[^0-9a-zA-Z_\u4e00-\u9fa5]+";
         Pattern pattern = Pattern.compile(regex);
-        java.util.regex.Matcher m = pattern.matcher(str);
+        java.util.regex.Matcher m = pattern.matcher(nickName);
         return !m.find();
     }
 }
