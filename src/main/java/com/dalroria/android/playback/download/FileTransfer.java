@@ -91,11 +91,11 @@ public class FileTransfer {
             File videoCacheDir = new File(videoCachePath);
             File offlineDataDir = new File(offlineDataPath);
             if (offlineDataDir.exists()) {
-                String[] list = offlineDataDir.list();
-                if (list != null) {
-                    int length = list.length - 1;
-                    while (length >= 0) {
-                        String name = list[length];
+                String[] fileNames = offlineDataDir.list();
+                if (fileNames != null) {
+                    int index = fileNames.length - 1;
+                    while (index >= 0) {
+                        String name = fileNames[index];
                         StringBuilder sourceBuilder = new StringBuilder();
                         sourceBuilder.append(offlineDataPath);
                         sourceBuilder.append(name);
@@ -115,7 +115,7 @@ public class FileTransfer {
                         if (!moveFile(source, target)) {
                             isAllSuccess = false;
                         }
-                        length--;
+                        index--;
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class FileTransfer {
         if (AndroidInstantRuntime.support(ipChange, "21966")) {
             return ((Boolean) ipChange.ipc$dispatch("21966", new Object[]{this, source, target})).booleanValue();
         }
-        boolean z = false;
+        boolean moved = false;
         if (!(target == null || source == null)) {
             // Never overwrites. An existing target or a missing source counts as failure.
             if (target.exists() || !source.exists()) {
@@ -163,7 +163,7 @@ public class FileTransfer {
                 Path targetPath = target.toPath();
                 try {
                     Files.move(sourcePath, targetPath);
-                    z = true;
+                    moved = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (SecurityException e) {
@@ -171,13 +171,13 @@ public class FileTransfer {
                 }
             } else {
                 try {
-                    z = source.renameTo(target);
+                    moved = source.renameTo(target);
                 } catch (SecurityException e) {
                     e.printStackTrace();
                     return false;
                 }
             }
         }
-        return z;
+        return moved;
     }
 }
