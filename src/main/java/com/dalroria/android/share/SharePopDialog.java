@@ -232,18 +232,17 @@ public class SharePopDialog extends AppCompatDialog {
         }
         ServiceManager.getService(IShare.class).initShareManager();
         this.sharePlatformList = ServiceManager.getService(IShare.class).getSharePlatformList();
-        List<SharePlatformInfo> list = this.sharePlatformList;
         // An empty filter keeps every platform. Otherwise only names in the filter remain, in the
         // service's order.
-        if (list != null && !this.platformFilter.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
+        if (this.sharePlatformList != null && !this.platformFilter.isEmpty()) {
+            ArrayList filteredList = new ArrayList();
             for (SharePlatformInfo sharePlatformInfo : this.sharePlatformList) {
                 if (this.platformFilter.contains(sharePlatformInfo.platformName)) {
-                    arrayList.add(sharePlatformInfo);
+                    filteredList.add(sharePlatformInfo);
                 }
             }
             this.sharePlatformList.clear();
-            this.sharePlatformList.addAll(arrayList);
+            this.sharePlatformList.addAll(filteredList);
         }
         // With no platforms left, a tip is shown and dismiss is requested, but the setup below
         // still runs.
@@ -257,10 +256,10 @@ public class SharePopDialog extends AppCompatDialog {
             private static transient IpChange $ipChange;
 
             @Override // com.yc.sdk.base.adapter.RouteItemClickAdapter
-            public void onItemClick(BaseAdapterItem baseAdapterItem, int i) {
-                int i2;
+            public void onItemClick(BaseAdapterItem baseAdapterItem, int position) {
+                int shareType;
                 if (AndroidInstantRuntime.support($ipChange, "2540")) {
-                    $ipChange.ipc$dispatch("2540", new Object[]{this, baseAdapterItem, i});
+                    $ipChange.ipc$dispatch("2540", new Object[]{this, baseAdapterItem, position});
                     return;
                 }
                 if (baseAdapterItem instanceof LearnShareItemVH) {
@@ -277,19 +276,19 @@ public class SharePopDialog extends AppCompatDialog {
                         SharePopDialog.this.pendingPlatform = (SharePlatformInfo) content;
                         if (SharePopDialog.this.webUriInfo != null && SharePopDialog.this.webInfo != null && "Page_Xkid_Studyreport_endetail".equals(SharePopDialog.this.webUriInfo.getPageName())) {
                             if ("微信".equals(SharePopDialog.this.pendingPlatform.platformName)) {
-                                i2 = 1;
+                                shareType = 1;
                             } else if ("微信朋友圈".equals(SharePopDialog.this.pendingPlatform.platformName)) {
-                                i2 = 2;
+                                shareType = 2;
                             } else if ("复制链接".equals(SharePopDialog.this.pendingPlatform.platformName)) {
-                                i2 = 3;
+                                shareType = 3;
                             } else {
-                                i2 = 0;
+                                shareType = 0;
                             }
-                            if (i2 > 0) {
+                            if (shareType > 0) {
                                 HashMap hashMap = new HashMap();
                                 hashMap.put("url", SharePopDialog.this.webInfo.getWebUrl());
-                                hashMap.put("sharetype", String.valueOf(i2));
-                                hashMap.put("spm", "a2h19.Page_Xkid_Studyreport_endetail.sharelayer.sharetype_" + i2);
+                                hashMap.put("sharetype", String.valueOf(shareType));
+                                hashMap.put("spm", "a2h19.Page_Xkid_Studyreport_endetail.sharelayer.sharetype_" + shareType);
                                 UtTracker.utControlClick("Page_Xkid_Studyreport_endetail", "click", hashMap);
                             }
                         }
