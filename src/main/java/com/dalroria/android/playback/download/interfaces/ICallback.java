@@ -74,58 +74,58 @@ public interface ICallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "21862")) {
-                return (Boolean) change.ipc$dispatch("21862", new Object[]{this, i, parcel, parcel2, i2});
+                return (Boolean) change.ipc$dispatch("21862", new Object[]{this, code, data, reply, flags});
             }
-            switch (i) {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // An int flag comes before the DownloadInfo: 0 means null, and any other value
                     // means a parceled object follows. This order must match Proxy.onChanged and
                     // Proxy.onFinish.
-                    onChanged(parcel.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
+                    onChanged(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    onFinish(parcel.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    onFinish(data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     refresh();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 4:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     String yktk = getYKTK();
                     // The no-exception header must come before the result, because Proxy reads it
                     // with readException before calling readString.
-                    parcel2.writeNoException();
-                    parcel2.writeString(yktk);
+                    reply.writeNoException();
+                    reply.writeString(yktk);
                     return true;
                 case 5:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     String sToken = getSToken();
-                    parcel2.writeNoException();
-                    parcel2.writeString(sToken);
+                    reply.writeNoException();
+                    reply.writeString(sToken);
                     return true;
                 case 6:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     String cookie = getCookie();
-                    parcel2.writeNoException();
-                    parcel2.writeString(cookie);
+                    reply.writeNoException();
+                    reply.writeString(cookie);
                     return true;
                 // This is the interface-descriptor query (IBinder.INTERFACE_TRANSACTION). The
                 // reply is the bare descriptor with no exception header.
                 case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Codes not listed above go to Binder's default handling.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -167,28 +167,28 @@ public interface ICallback extends IInterface {
                 }
                 // Both parcels come from the shared pool and are recycled in finally, including on
                 // early return or exception.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Writes the same 0/1 flag before the object that onTransact reads.
                     if (downloadInfo != null) {
-                        obtain.writeInt(1);
-                        downloadInfo.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        downloadInfo.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // When the remote side does not handle the code and a default implementation
                     // is set, that implementation gets the call and the reply is never read.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onChanged(downloadInfo);
                         return;
                     }
                     // Rethrows any exception the remote side wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -199,24 +199,24 @@ public interface ICallback extends IInterface {
                     change.ipc$dispatch("21612", new Object[]{this, downloadInfo});
                     return;
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (downloadInfo != null) {
-                        obtain.writeInt(1);
-                        downloadInfo.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        downloadInfo.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onFinish(downloadInfo);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -227,18 +227,18 @@ public interface ICallback extends IInterface {
                     change.ipc$dispatch("21617", new Object[]{this});
                     return;
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().refresh();
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -248,19 +248,19 @@ public interface ICallback extends IInterface {
                 if (AndroidInstantRuntime.support(change, "21608")) {
                     return (String) change.ipc$dispatch("21608", new Object[]{this});
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getYKTK();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // A null string from the remote side arrives here as null.
-                    return obtain2.readString();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -270,18 +270,18 @@ public interface ICallback extends IInterface {
                 if (AndroidInstantRuntime.support(change, "21605")) {
                     return (String) change.ipc$dispatch("21605", new Object[]{this});
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getSToken();
                     }
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -291,18 +291,18 @@ public interface ICallback extends IInterface {
                 if (AndroidInstantRuntime.support(change, "21596")) {
                     return (String) change.ipc$dispatch("21596", new Object[]{this});
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(6, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCookie();
                     }
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
