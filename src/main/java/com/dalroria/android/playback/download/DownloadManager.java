@@ -231,12 +231,12 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 return new CacheRequest(parcel);
             }
 
-            public CacheRequest[] newArray(int i) {
+            public CacheRequest[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "22104")) {
-                    return (CacheRequest[]) ipChange.ipc$dispatch("22104", new Object[]{this, Integer.valueOf(i)});
+                    return (CacheRequest[]) ipChange.ipc$dispatch("22104", new Object[]{this, Integer.valueOf(size)});
                 }
-                return new CacheRequest[i];
+                return new CacheRequest[size];
             }
         };
         private List<Item> items;
@@ -282,7 +282,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             this.items = parcel.createTypedArrayList(Item.CREATOR);
         }
 
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.showId);
             parcel.writeString(this.source);
             parcel.writeInt(this.push ? 1 : 0);
@@ -290,30 +290,30 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             parcel.writeTypedList(this.items);
         }
 
-        public void addVideo(String str, String str2) {
-            addVideo(str, str2, "");
+        public void addVideo(String vid, String title) {
+            addVideo(vid, title, "");
         }
 
-        void addVideo(String str, String str2, String str3) {
-            this.vids.add(str);
-            this.titles.add(str2);
+        void addVideo(String vid, String title, String password) {
+            this.vids.add(vid);
+            this.titles.add(title);
             // The task key is the vid with the current time in milliseconds appended. For example,
             // "abc" at 1700000000000 gives "abc1700000000000". Adding the same vid twice within
             // one millisecond gives the same key.
-            this.taskKeys.add(str + System.currentTimeMillis());
-            this.items.add(new Item(str, str2, str3));
+            this.taskKeys.add(vid + System.currentTimeMillis());
+            this.items.add(new Item(vid, title, password));
         }
 
-        public void setShowId(String str) {
-            this.showId = str;
+        public void setShowId(String showId) {
+            this.showId = showId;
         }
 
-        public void setSource(String str) {
-            this.source = str;
+        public void setSource(String source) {
+            this.source = source;
         }
 
-        public void setPush(boolean z) {
-            this.push = z;
+        public void setPush(boolean push) {
+            this.push = push;
         }
 
         public String getShowId() {
@@ -353,12 +353,12 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                     return new Item(parcel);
                 }
 
-                public Item[] newArray(int i) {
+                public Item[] newArray(int size) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "15259")) {
-                        return (Item[]) ipChange.ipc$dispatch("15259", new Object[]{this, Integer.valueOf(i)});
+                        return (Item[]) ipChange.ipc$dispatch("15259", new Object[]{this, Integer.valueOf(size)});
                     }
-                    return new Item[i];
+                    return new Item[size];
                 }
             };
             public String password;
@@ -378,10 +378,10 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
              * taskId is not set here, so items built through addVideo are parceled with a null
              * taskId.
              */
-            private Item(String str, String str2, String str3) {
-                this.vid = str;
-                this.title = str2;
-                this.password = str3;
+            private Item(String vid, String title, String password) {
+                this.vid = vid;
+                this.title = title;
+                this.password = password;
             }
 
             protected Item(Parcel parcel) {
@@ -393,10 +393,10 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 this.password = parcel.readString();
             }
 
-            public void writeToParcel(Parcel parcel, int i) {
+            public void writeToParcel(Parcel parcel, int flags) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "21946")) {
-                    ipChange.ipc$dispatch("21946", new Object[]{this, parcel, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("21946", new Object[]{this, parcel, Integer.valueOf(flags)});
                     return;
                 }
                 parcel.writeString(this.title);
@@ -414,9 +414,9 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         long delayMillis;
         Runnable task;
 
-        public DelayedTask(Runnable runnable, long j) {
-            this.task = runnable;
-            this.delayMillis = j;
+        public DelayedTask(Runnable task, long delayMillis) {
+            this.task = task;
+            this.delayMillis = delayMillis;
         }
 
         public void run() {
@@ -484,16 +484,16 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             this.fileObserver = new FileObserver(new File(getCurrentDownloadSDCardPath(), "/VideoCache/").getAbsolutePath(), 512) {
                 private static transient IpChange $ipChange;
 
-                public void onEvent(int i, String str) {
+                public void onEvent(int event, String path) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "15126")) {
-                        ipChange.ipc$dispatch("15126", new Object[]{this, Integer.valueOf(i), str});
+                        ipChange.ipc$dispatch("15126", new Object[]{this, Integer.valueOf(event), path});
                         return;
                     }
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(path)) {
                         // Names starting with "." are ignored. Every other deletion restarts all
                         // tasks through an intent marked "auto".
-                        if (!str.startsWith(".")) {
+                        if (!path.startsWith(".")) {
                             DownloadManager.this.startAllTaskAuto();
                         }
                     }
@@ -610,12 +610,12 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    public int getTypeId(String str, int i) {
+    public int getTypeId(String typeName, int videoType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16380")) {
-            return ((Integer) ipChange.ipc$dispatch("16380", new Object[]{this, str, Integer.valueOf(i)})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("16380", new Object[]{this, typeName, Integer.valueOf(videoType)})).intValue();
         }
-        return DownloadUtils.getTypeId(str, i);
+        return DownloadUtils.getTypeId(typeName, videoType);
     }
 
     public Map<String, DownloadInfo> getDownloadingData() {
@@ -642,13 +642,13 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
         File file = new File(externalFilesPath + "/VideoCache/");
         if (file.exists()) {
-            String[] list = file.list();
-            if (list != null) {
+            String[] fileNames = file.list();
+            if (fileNames != null) {
                 // The directory is scanned in reverse. If two folders report the same taskId, the
-                // one listed earlier wins. For list ["a", "b"], "b" is put first and then
+                // one listed earlier wins. For fileNames ["a", "b"], "b" is put first and then
                 // overwritten by "a".
-                for (int length = list.length - 1; length >= 0; length--) {
-                    DownloadInfo downloadInfoBySavePath2 = getDownloadInfoBySavePath2(externalFilesPath + "/VideoCache/" + list[length] + "/");
+                for (int length = fileNames.length - 1; length >= 0; length--) {
+                    DownloadInfo downloadInfoBySavePath2 = getDownloadInfoBySavePath2(externalFilesPath + "/VideoCache/" + fileNames[length] + "/");
                     // Only states other than 1 and 4 count as "downloading". State 1 is what
                     // loadDownloadedData keeps, and 4 is the value the delete paths assign.
                     if (!(downloadInfoBySavePath2 == null || downloadInfoBySavePath2.getState() == 1 || downloadInfoBySavePath2.getState() == 4)) {
@@ -707,10 +707,10 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
         File file = new File(externalFilesPath + "/VideoCache/");
         if (file.exists()) {
-            String[] list = file.list();
-            if (list != null) {
-                for (int length = list.length - 1; length >= 0; length--) {
-                    DownloadInfo downloadInfoBySavePath2 = BaseDownload.getDownloadInfoBySavePath2(externalFilesPath + "/VideoCache/" + list[length] + "/");
+            String[] fileNames = file.list();
+            if (fileNames != null) {
+                for (int length = fileNames.length - 1; length >= 0; length--) {
+                    DownloadInfo downloadInfoBySavePath2 = BaseDownload.getDownloadInfoBySavePath2(externalFilesPath + "/VideoCache/" + fileNames[length] + "/");
                     if (downloadInfoBySavePath2 != null && downloadInfoBySavePath2.getState() == 1) {
                         // The key is videoid. If two folders hold the same videoid, the one listed
                         // earlier in the directory wins, as in getDownloadingData.
@@ -722,11 +722,11 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         return loaded;
     }
 
-    public DownloadInfo getDownloadInfo(String str, int i) {
+    public DownloadInfo getDownloadInfo(String showId, int videoSeq) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16222")) {
-            return (DownloadInfo) ipChange.ipc$dispatch("16222", new Object[]{this, str, Integer.valueOf(i)});
-        } else if (str == null) {
+            return (DownloadInfo) ipChange.ipc$dispatch("16222", new Object[]{this, showId, Integer.valueOf(videoSeq)});
+        } else if (showId == null) {
             return null;
         } else {
             try {
@@ -736,7 +736,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                     // Both showid and episode sequence must match, and entries in state 4 are
                     // skipped. A concurrent change during iteration ends the search with null
                     // instead of an exception.
-                    if (str.equals(next.showid) && next.show_videoseq == i && next.getState() != 4) {
+                    if (showId.equals(next.showid) && next.show_videoseq == videoSeq && next.getState() != 4) {
                         return next;
                     }
                 }
@@ -746,40 +746,40 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    public synchronized ArrayList<DownloadInfo> getDownloadInfoListById(String str) {
-        Collection<DownloadInfo> collection2;
+    public synchronized ArrayList<DownloadInfo> getDownloadInfoListById(String id) {
+        Collection<DownloadInfo> values;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16260")) {
-            return (ArrayList) ipChange.ipc$dispatch("16260", new Object[]{this, str});
-        } else if (str == null) {
+            return (ArrayList) ipChange.ipc$dispatch("16260", new Object[]{this, id});
+        } else if (id == null) {
             return null;
         } else {
             ArrayList<DownloadInfo> arrayList = null;
-            // str is first tried as a videoid key. Only if that misses is it treated as a showid
+            // id is first tried as a videoid key. Only if that misses is it treated as a showid
             // and matched against every entry.
-            if (getDownloadedData().containsKey(str)) {
+            if (getDownloadedData().containsKey(id)) {
                 arrayList = new ArrayList<>();
-                arrayList.add(getDownloadedData().get(str));
+                arrayList.add(getDownloadedData().get(id));
             } else {
                 Collection<DownloadInfo> emptyList = Collections.emptyList();
-                int i = 0;
+                int attempts = 0;
                 // Copying the values may race with updates; give up after three attempts.
                 while (true) {
                     // After three failed copies the list is left empty, and the method returns
                     // null.
-                    if (i >= 3) {
-                        collection2 = emptyList;
+                    if (attempts >= 3) {
+                        values = emptyList;
                         break;
                     }
                     try {
-                        collection2 = new ArrayList<>(getDownloadedData().values());
+                        values = new ArrayList<>(getDownloadedData().values());
                         break;
                     } catch (ConcurrentModificationException unused) {
-                        i++;
+                        attempts++;
                     }
                 }
-                for (DownloadInfo next : collection2) {
-                    if (str.equals(next.showid)) {
+                for (DownloadInfo next : values) {
+                    if (id.equals(next.showid)) {
                         if (arrayList == null) {
                             arrayList = new ArrayList<>();
                         }
@@ -795,22 +795,22 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                     }
                 }
             }
-            // The result is null, not an empty list, when str is null or nothing matches.
+            // The result is null, not an empty list, when id is null or nothing matches.
             return arrayList;
         }
     }
 
-    public DownloadInfo getNextDownloadInfo(String str) {
+    public DownloadInfo getNextDownloadInfo(String videoId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16368")) {
-            return (DownloadInfo) ipChange.ipc$dispatch("16368", new Object[]{this, str});
+            return (DownloadInfo) ipChange.ipc$dispatch("16368", new Object[]{this, videoId});
         }
-        DownloadInfo downloadInfo = getDownloadInfo(str);
+        DownloadInfo downloadInfo = getDownloadInfo(videoId);
         ArrayList arrayList = new ArrayList();
         if (downloadInfo == null) {
             return null;
         }
-        // For a series, the next entry is the one after str among entries with the same showid,
+        // For a series, the next entry is the one after videoId among entries with the same showid,
         // ordered with compareBy 0. The last episode yields null.
         if (downloadInfo.isSeries()) {
             for (DownloadInfo next : getDownloadedData().values()) {
@@ -821,14 +821,14 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             DownloadInfo.compareBy = 0;
             Collections.sort(arrayList);
             Iterator it = arrayList.iterator();
-            boolean z = false;
+            boolean foundCurrent = false;
             while (it.hasNext()) {
-                DownloadInfo downloadInfo2 = (DownloadInfo) it.next();
-                if (z) {
-                    return downloadInfo2;
+                DownloadInfo candidate = (DownloadInfo) it.next();
+                if (foundCurrent) {
+                    return candidate;
                 }
-                if (downloadInfo2.videoid.equals(str)) {
-                    z = true;
+                if (candidate.videoid.equals(videoId)) {
+                    foundCurrent = true;
                 }
             }
         } else {
@@ -841,76 +841,76 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             DownloadInfo.compareBy = 1;
             Collections.sort(arrayList);
             Iterator it2 = arrayList.iterator();
-            boolean z2 = false;
+            boolean foundCurrent = false;
             while (it2.hasNext()) {
-                DownloadInfo downloadInfo3 = (DownloadInfo) it2.next();
-                if (z2 && !downloadInfo3.isSeries()) {
-                    return downloadInfo3;
+                DownloadInfo candidate = (DownloadInfo) it2.next();
+                if (foundCurrent && !candidate.isSeries()) {
+                    return candidate;
                 }
-                if (downloadInfo.videoid.equals(downloadInfo3.videoid)) {
-                    z2 = true;
+                if (downloadInfo.videoid.equals(candidate.videoid)) {
+                    foundCurrent = true;
                 }
             }
         }
         return null;
     }
 
-    public void createDownload(String str, String str2, OnCreateDownloadListener onCreateDownloadListener, boolean z, String str3) {
+    public void createDownload(String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener, boolean isAudio, String thumbUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16093")) {
-            ipChange.ipc$dispatch("16093", new Object[]{this, str, str2, onCreateDownloadListener, Boolean.valueOf(z), str3});
+            ipChange.ipc$dispatch("16093", new Object[]{this, videoId, videoName, onCreateDownloadListener, Boolean.valueOf(isAudio), thumbUrl});
             return;
         }
-        sendCreateIntent(null, str, str2, onCreateDownloadListener, false, z, str3);
+        sendCreateIntent(null, videoId, videoName, onCreateDownloadListener, false, isAudio, thumbUrl);
     }
 
     /** Downloads one video: show id, vid, title. */
-    public void createDownload(String str, String str2, String str3, OnCreateDownloadListener onCreateDownloadListener) {
+    public void createDownload(String showId, String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16098")) {
-            ipChange.ipc$dispatch("16098", new Object[]{this, str, str2, str3, onCreateDownloadListener});
+            ipChange.ipc$dispatch("16098", new Object[]{this, showId, videoId, videoName, onCreateDownloadListener});
             return;
         }
-        sendCreateIntent(str, str2, str3, onCreateDownloadListener, false, false, null);
+        sendCreateIntent(showId, videoId, videoName, onCreateDownloadListener, false, false, null);
     }
 
-    public void createDownload(String[] strArr, String[] strArr2, OnCreateDownloadListener onCreateDownloadListener, boolean z, String str) {
+    public void createDownload(String[] videoIds, String[] videoNames, OnCreateDownloadListener onCreateDownloadListener, boolean isAudio, String thumbUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16103")) {
-            ipChange.ipc$dispatch("16103", new Object[]{this, strArr, strArr2, onCreateDownloadListener, Boolean.valueOf(z), str});
+            ipChange.ipc$dispatch("16103", new Object[]{this, videoIds, videoNames, onCreateDownloadListener, Boolean.valueOf(isAudio), thumbUrl});
             return;
         }
-        sendCreateBatchIntent(null, strArr, strArr2, str, onCreateDownloadListener, false, z);
+        sendCreateBatchIntent(null, videoIds, videoNames, thumbUrl, onCreateDownloadListener, false, isAudio);
     }
 
-    private void createBatch(String str, String[] strArr, String[] strArr2, OnCreateDownloadListener onCreateDownloadListener) {
+    private void createBatch(String showId, String[] videoIds, String[] videoNames, OnCreateDownloadListener onCreateDownloadListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16107")) {
-            ipChange.ipc$dispatch("16107", new Object[]{this, str, strArr, strArr2, onCreateDownloadListener});
+            ipChange.ipc$dispatch("16107", new Object[]{this, showId, videoIds, videoNames, onCreateDownloadListener});
             return;
         }
-        sendCreateBatchIntent(str, strArr, strArr2, null, onCreateDownloadListener, false, false);
+        sendCreateBatchIntent(showId, videoIds, videoNames, null, onCreateDownloadListener, false, false);
     }
 
-    private void sendCreateIntent(String str, String str2, String str3, OnCreateDownloadListener onCreateDownloadListener, boolean z, boolean z2, String str4) {
+    private void sendCreateIntent(String showId, String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener, boolean isPush, boolean isAudio, String thumbUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16115")) {
-            ipChange.ipc$dispatch("16115", new Object[]{this, str, str2, str3, onCreateDownloadListener, Boolean.valueOf(z), Boolean.valueOf(z2), str4});
+            ipChange.ipc$dispatch("16115", new Object[]{this, showId, videoId, videoName, onCreateDownloadListener, Boolean.valueOf(isPush), Boolean.valueOf(isAudio), thumbUrl});
             return;
         }
         registerCreateReceiver(onCreateDownloadListener);
         Intent createServiceIntent = createServiceIntent();
-        // Parameters are taken in this order: str is the showId and is only added when non-empty,
-        // str2 is the videoId, and str3 is the name.
-        createServiceIntent.setAction("create").putExtra("videoId", str2).putExtra("videoName", str3);
-        if (!TextUtils.isEmpty(str)) {
-            createServiceIntent.putExtra("showId", str);
+        // Parameters are taken in this order: showId, which is only added when non-empty, then
+        // videoId and videoName.
+        createServiceIntent.setAction("create").putExtra("videoId", videoId).putExtra("videoName", videoName);
+        if (!TextUtils.isEmpty(showId)) {
+            createServiceIntent.putExtra("showId", showId);
         }
         IntentSigner.addSignature(createServiceIntent);
-        createServiceIntent.putExtra("isPushDownload", z).putExtra("isAudio", z2);
-        // The thumbnail extra is only sent for audio requests. For others, str4 is ignored.
-        if (z2) {
-            createServiceIntent.putExtra("videoV1H1Thumb", str4);
+        createServiceIntent.putExtra("isPushDownload", isPush).putExtra("isAudio", isAudio);
+        // The thumbnail extra is only sent for audio requests. For others, thumbUrl is ignored.
+        if (isAudio) {
+            createServiceIntent.putExtra("videoV1H1Thumb", thumbUrl);
         }
         try {
             AppInfo2.getApplication().startService(createServiceIntent);
@@ -919,10 +919,10 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    private void sendCreateBatchIntent(String str, String[] strArr, String[] strArr2, String str2, OnCreateDownloadListener onCreateDownloadListener, boolean z, boolean z2) {
+    private void sendCreateBatchIntent(String showId, String[] videoIds, String[] videoNames, String thumbUrl, OnCreateDownloadListener onCreateDownloadListener, boolean isPush, boolean isAudio) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16122")) {
-            ipChange.ipc$dispatch("16122", new Object[]{this, str, strArr, strArr2, str2, onCreateDownloadListener, Boolean.valueOf(z), Boolean.valueOf(z2)});
+            ipChange.ipc$dispatch("16122", new Object[]{this, showId, videoIds, videoNames, thumbUrl, onCreateDownloadListener, Boolean.valueOf(isPush), Boolean.valueOf(isAudio)});
             return;
         }
         registerCreateReceiver(onCreateDownloadListener);
@@ -930,13 +930,13 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         IntentSigner.addSignature(createServiceIntent);
         // The batch form sends arrays under "videoIds"/"videoNames" with the same "create" action.
         // The receiving side tells single and batch requests apart by these keys.
-        createServiceIntent.setAction("create").putExtra("videoIds", strArr).putExtra("videoNames", strArr2).putExtra("isPushDownload", z);
-        if (!TextUtils.isEmpty(str)) {
-            createServiceIntent.putExtra("showId", str);
+        createServiceIntent.setAction("create").putExtra("videoIds", videoIds).putExtra("videoNames", videoNames).putExtra("isPushDownload", isPush);
+        if (!TextUtils.isEmpty(showId)) {
+            createServiceIntent.putExtra("showId", showId);
         }
-        createServiceIntent.putExtra("isAudio", z2);
-        if (z2) {
-            createServiceIntent.putExtra("videoV1H1Thumb", str2);
+        createServiceIntent.putExtra("isAudio", isAudio);
+        if (isAudio) {
+            createServiceIntent.putExtra("videoV1H1Thumb", thumbUrl);
         }
         try {
             AppInfo2.getApplication().startService(createServiceIntent);
@@ -945,40 +945,40 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    private void createSingleWithActivity(Activity activity, String str, String str2, String str3, OnCreateDownloadListener onCreateDownloadListener) {
+    private void createSingleWithActivity(Activity activity, String showId, String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16139")) {
-            ipChange.ipc$dispatch("16139", new Object[]{this, activity, str, str2, str3, onCreateDownloadListener});
-        } else if (activity != null && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
-            createDownload(str, str2, str3, onCreateDownloadListener);
+            ipChange.ipc$dispatch("16139", new Object[]{this, activity, showId, videoId, videoName, onCreateDownloadListener});
+        } else if (activity != null && !TextUtils.isEmpty(videoId) && !TextUtils.isEmpty(videoName)) {
+            createDownload(showId, videoId, videoName, onCreateDownloadListener);
         }
     }
 
-    public void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String str, String str2, OnCreateDownloadListener onCreateDownloadListener) {
+    public void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16143")) {
-            ipChange.ipc$dispatch("16143", new Object[]{this, activity, str, str2, onCreateDownloadListener});
+            ipChange.ipc$dispatch("16143", new Object[]{this, activity, videoId, videoName, onCreateDownloadListener});
             return;
         }
-        createSingleWithActivity(activity, null, str, str2, onCreateDownloadListener);
+        createSingleWithActivity(activity, null, videoId, videoName, onCreateDownloadListener);
     }
 
-    private void createBatchWithActivity(Activity activity, String str, String[] strArr, String[] strArr2, OnCreateDownloadListener onCreateDownloadListener) {
+    private void createBatchWithActivity(Activity activity, String showId, String[] videoIds, String[] videoNames, OnCreateDownloadListener onCreateDownloadListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16150")) {
-            ipChange.ipc$dispatch("16150", new Object[]{this, activity, str, strArr, strArr2, onCreateDownloadListener});
+            ipChange.ipc$dispatch("16150", new Object[]{this, activity, showId, videoIds, videoNames, onCreateDownloadListener});
         } else if (activity != null) {
-            createBatch(str, strArr, strArr2, onCreateDownloadListener);
+            createBatch(showId, videoIds, videoNames, onCreateDownloadListener);
         }
     }
 
-    public void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String[] strArr, String[] strArr2, OnCreateDownloadListener onCreateDownloadListener) {
+    public void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String[] videoIds, String[] videoNames, OnCreateDownloadListener onCreateDownloadListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16153")) {
-            ipChange.ipc$dispatch("16153", new Object[]{this, activity, strArr, strArr2, onCreateDownloadListener});
+            ipChange.ipc$dispatch("16153", new Object[]{this, activity, videoIds, videoNames, onCreateDownloadListener});
             return;
         }
-        createBatchWithActivity(activity, null, strArr, strArr2, onCreateDownloadListener);
+        createBatchWithActivity(activity, null, videoIds, videoNames, onCreateDownloadListener);
     }
 
     private void registerCreateReceiver(OnCreateDownloadListener onCreateDownloadListener) {
@@ -995,17 +995,17 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onCompleted(boolean z) {
+                public void onCompleted(boolean result) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "22110")) {
-                        ipChange.ipc$dispatch("22110", new Object[]{this, Boolean.valueOf(z)});
+                        ipChange.ipc$dispatch("22110", new Object[]{this, Boolean.valueOf(result)});
                         return;
                     }
                     // The first receiver to get the broadcast consumes the current listener.
                     // Every receiver unregisters itself, even one that finds the field already
                     // null.
                     if (DownloadManager.this.createListener != null) {
-                        DownloadManager.this.createListener.onCompleted(z);
+                        DownloadManager.this.createListener.onCompleted(result);
                         DownloadManager.this.createListener = null;
                     }
                     AppInfo2.getApplication().unregisterReceiver(this);
@@ -1027,36 +1027,36 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 ipChange.ipc$dispatch("14763", new Object[]{this, context, intent});
             } else if ("com.dalroria.service.download.ACTION_CREATE_DOWNLOAD_ALL_READY".equals(intent.getAction())) {
                 // When the sender leaves out "isNeedRefresh", it is treated as true.
-                boolean booleanExtra = intent.getBooleanExtra("isNeedRefresh", true);
-                Logger2.debug("Download_OnCreateDownloadListener", "onAllReady():" + booleanExtra);
-                onCompleted(booleanExtra);
+                boolean isNeedRefresh = intent.getBooleanExtra("isNeedRefresh", true);
+                Logger2.debug("Download_OnCreateDownloadListener", "onAllReady():" + isNeedRefresh);
+                onCompleted(isNeedRefresh);
             }
         }
     }
 
-    public void startDownload(String str) {
+    public void startDownload(String taskId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16488")) {
-            ipChange.ipc$dispatch("16488", new Object[]{this, str});
+            ipChange.ipc$dispatch("16488", new Object[]{this, taskId});
             return;
         }
         try {
             // Before the service is bound, downloadService is null. The resulting exception is
             // only logged, and the request is lost rather than queued.
-            this.downloadService.down(str);
+            this.downloadService.down(taskId);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
     }
 
-    public void pauseDownload(String str) {
+    public void pauseDownload(String taskId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16429")) {
-            ipChange.ipc$dispatch("16429", new Object[]{this, str});
+            ipChange.ipc$dispatch("16429", new Object[]{this, taskId});
             return;
         }
         try {
-            this.downloadService.pause(str);
+            this.downloadService.pause(taskId);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
@@ -1148,7 +1148,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
     }
 
     public boolean deleteDownloadingVideos(Map<String, DownloadInfo> map) {
-        boolean z;
+        boolean deleted;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16161")) {
             return ((Boolean) ipChange.ipc$dispatch("16161", new Object[]{this, map})).booleanValue();
@@ -1164,7 +1164,7 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                 // delete later fails.
                 removeUnwatched(downloadInfo.videoid);
             }
-            z = this.downloadService.deleteDownloadingVideos(map);
+            deleted = this.downloadService.deleteDownloadingVideos(map);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
             // If the service process died, it is restarted and the files are deleted locally. Any
@@ -1172,13 +1172,13 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
             // second path.
             if (e instanceof DeadObjectException) {
                 startServiceIntent();
-                z = deleteDownloadingFallback(map.values());
+                deleted = deleteDownloadingFallback(map.values());
             } else {
                 MtopErrorInfo.reportDeleteErrorDetail("", "DownloadManager#deleteDownloadingVideos", e.getClass().getName(), e.getMessage());
-                z = false;
+                deleted = false;
             }
         }
-        return z;
+        return deleted;
     }
 
     private void startServiceIntent() {
@@ -1190,38 +1190,38 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         AppInfo2.getApplication().startService(createServiceIntent());
     }
 
-    private boolean deleteDownloadingFallback(Collection<DownloadInfo> collection) {
+    private boolean deleteDownloadingFallback(Collection<DownloadInfo> downloadInfos) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16210")) {
-            return ((Boolean) ipChange.ipc$dispatch("16210", new Object[]{this, collection})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("16210", new Object[]{this, downloadInfos})).booleanValue();
         }
-        boolean z = true;
+        boolean allDeleted = true;
         // Every entry is attempted even after a failure, and the result is false if any directory
         // could not be removed. Entries are marked state 4 whether or not deletion succeeds.
-        for (DownloadInfo downloadInfo : collection) {
+        for (DownloadInfo downloadInfo : downloadInfos) {
             downloadInfo.state = 4;
             if (!DownloadFiles.deleteRecursively(downloadInfo.getSavePath())) {
                 MtopErrorInfo.reportDeleteFailure("faultDeleteDownloadingVideos", getCurrentDownloadSDCardPath(), downloadInfo);
-                z = false;
+                allDeleted = false;
             }
         }
-        return z;
+        return allDeleted;
     }
 
-    public boolean deleteDownloadeds(final ArrayList<DownloadInfo> arrayList) {
-        boolean z;
+    public boolean deleteDownloadeds(final ArrayList<DownloadInfo> deleteList) {
+        boolean result;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16156")) {
-            return ((Boolean) ipChange.ipc$dispatch("16156", new Object[]{this, arrayList})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("16156", new Object[]{this, deleteList})).booleanValue();
         }
         try {
-            Logger2.debug("Download_Manager", "deleteDownloadeds(deleteList) : ArrayList:" + (arrayList == null ? 0 : arrayList.size()));
-            if (arrayList == null || arrayList.size() == 0) {
+            Logger2.debug("Download_Manager", "deleteDownloadeds(deleteList) : ArrayList:" + (deleteList == null ? 0 : deleteList.size()));
+            if (deleteList == null || deleteList.size() == 0) {
                 return true;
             }
             String preference = DownloadUtils.getPreference("download_last_notify_taskid");
             Map<String, DownloadInfo> downloadedData = getDownloadedData();
-            Iterator<DownloadInfo> it = arrayList.iterator();
+            Iterator<DownloadInfo> it = deleteList.iterator();
             while (it.hasNext()) {
                 // Entries are looked up in the cache by videoid. Items not in the cache skip this
                 // pass but still have their files deleted below.
@@ -1237,19 +1237,19 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                     }
                 }
             }
-            boolean z2 = true;
-            for (DownloadInfo downloadInfo2 : arrayList) {
-                removeUnwatched(downloadInfo2.videoid);
-                DownloadCacheReporter.onCacheDelete(downloadInfo2);
+            boolean allDeleted = true;
+            for (DownloadInfo toDelete : deleteList) {
+                removeUnwatched(toDelete.videoid);
+                DownloadCacheReporter.onCacheDelete(toDelete);
                 // If the folder could not be fully removed, the info file is written back for that
                 // entry, and the overall result becomes false.
-                if (!DownloadFiles.deleteRecursively(downloadInfo2.getSavePath())) {
-                    DownloadUtils.makeDownloadInfoFile(downloadInfo2);
-                    MtopErrorInfo.reportDeleteFailure("deleteDownloadeds", getCurrentDownloadSDCardPath(), downloadInfo2);
-                    z2 = false;
+                if (!DownloadFiles.deleteRecursively(toDelete.getSavePath())) {
+                    DownloadUtils.makeDownloadInfoFile(toDelete);
+                    MtopErrorInfo.reportDeleteFailure("deleteDownloadeds", getCurrentDownloadSDCardPath(), toDelete);
+                    allDeleted = false;
                 }
             }
-            z = z2;
+            result = allDeleted;
             // The service is told afterwards, once it is bound. The returned value reflects only
             // local file deletion, not the remote call.
             runWhenServiceReady(new Runnable() {
@@ -1262,13 +1262,13 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
                         return;
                     }
                     try {
-                        DownloadManager.this.downloadService.deleteDownloadeds(arrayList);
+                        DownloadManager.this.downloadService.deleteDownloadeds(deleteList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
-            return z;
+            return result;
         } catch (Exception e2) {
             if (e2 instanceof DeadObjectException) {
                 startServiceIntent();
@@ -1283,27 +1283,27 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         if (AndroidInstantRuntime.support(ipChange, "16216")) {
             return (String) ipChange.ipc$dispatch("16216", new Object[]{this});
         }
-        String str = null;
+        String path = null;
         try {
             if (this.downloadService != null) {
-                str = this.downloadService.getCurrentDownloadSDCardPath();
+                path = this.downloadService.getCurrentDownloadSDCardPath();
             }
         } catch (Exception unused) {
             Logger2.debug("Download_Manager", "download service is null");
         }
         // The external files path is used when the service is unbound, throws, or returns an empty
         // string.
-        return TextUtils.isEmpty(str) ? DownloadPathUtils.getExternalFilesPath() : str;
+        return TextUtils.isEmpty(path) ? DownloadPathUtils.getExternalFilesPath() : path;
     }
 
-    public void setCurrentDownloadSDCardPath(String str) {
+    public void setCurrentDownloadSDCardPath(String path) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16466")) {
-            ipChange.ipc$dispatch("16466", new Object[]{this, str});
+            ipChange.ipc$dispatch("16466", new Object[]{this, path});
             return;
         }
         try {
-            this.downloadService.setCurrentDownloadSDCardPath(str);
+            this.downloadService.setCurrentDownloadSDCardPath(path);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
@@ -1325,39 +1325,39 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    public void setCanUse3GDownload(boolean z) {
+    public void setCanUse3GDownload(boolean canUse) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16460")) {
-            ipChange.ipc$dispatch("16460", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("16460", new Object[]{this, Boolean.valueOf(canUse)});
             return;
         }
         try {
-            this.downloadService.setCanUse3GDownload(z);
+            this.downloadService.setCanUse3GDownload(canUse);
             // The preference is saved only if the remote call succeeded. The setters below save
             // theirs regardless.
-            PreferenceUtils.commitPreference("allowCache3G", z);
+            PreferenceUtils.commitPreference("allowCache3G", canUse);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
     }
 
-    public void setP2p_switch(int i, boolean z, boolean z2) {
+    public void setP2p_switch(int p2pSwitch, boolean p2pDownload, boolean p2pPlay) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16479")) {
-            ipChange.ipc$dispatch("16479", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z), Boolean.valueOf(z2)});
+            ipChange.ipc$dispatch("16479", new Object[]{this, Integer.valueOf(p2pSwitch), Boolean.valueOf(p2pDownload), Boolean.valueOf(p2pPlay)});
             return;
         }
-        Logger2.debug("Download_Manager", "p2p_switch:" + i + "--p2p_download" + z + "--p2p_play" + z2);
+        Logger2.debug("Download_Manager", "p2p_switch:" + p2pSwitch + "--p2p_download" + p2pDownload + "--p2p_play" + p2pPlay);
         try {
-            this.downloadService.setP2p_switch(i, z, z2);
+            this.downloadService.setP2p_switch(p2pSwitch, p2pDownload, p2pPlay);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
         // These preferences are written even when the service call failed, so the stored values
         // and the service can differ.
-        PreferenceUtils.savePreferenceInt("p2p_switch", i);
-        PreferenceUtils.savePreference("p2p_download", z);
-        PreferenceUtils.savePreference("p2p_play", z2);
+        PreferenceUtils.savePreferenceInt("p2p_switch", p2pSwitch);
+        PreferenceUtils.savePreference("p2p_download", p2pDownload);
+        PreferenceUtils.savePreference("p2p_play", p2pPlay);
     }
 
     public int getDownloadFormat() {
@@ -1374,18 +1374,18 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    public void setDownloadFormat(int i) {
+    public void setDownloadFormat(int format) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16469")) {
-            ipChange.ipc$dispatch("16469", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("16469", new Object[]{this, Integer.valueOf(format)});
             return;
         }
         try {
-            this.downloadService.setDownloadFormat(i);
+            this.downloadService.setDownloadFormat(format);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
-        PreferenceUtils.savePreferenceInt("definition", i);
+        PreferenceUtils.savePreferenceInt("definition", format);
     }
 
     public int getDownloadLanguage() {
@@ -1403,18 +1403,18 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    public void setDownloadLanguage(int i) {
+    public void setDownloadLanguage(int language) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16471")) {
-            ipChange.ipc$dispatch("16471", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("16471", new Object[]{this, Integer.valueOf(language)});
             return;
         }
         try {
-            this.downloadService.setDownloadLanguage(i);
+            this.downloadService.setDownloadLanguage(language);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
-        PreferenceUtils.savePreferenceInt("cachepreferlanguage", i);
+        PreferenceUtils.savePreferenceInt("cachepreferlanguage", language);
     }
 
     public boolean canDownloadNotify() {
@@ -1430,29 +1430,29 @@ public class DownloadManager extends BaseDownload implements FileTransfer.FileTr
         }
     }
 
-    public void setDownloadNotify(boolean z) {
+    public void setDownloadNotify(boolean notifyEnabled) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16474")) {
-            ipChange.ipc$dispatch("16474", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("16474", new Object[]{this, Boolean.valueOf(notifyEnabled)});
             return;
         }
         try {
-            this.downloadService.setDownloadNotify(z);
+            this.downloadService.setDownloadNotify(notifyEnabled);
         } catch (Exception e) {
             Logger2.error("Download_Manager", e);
         }
-        DownloadSettings.setTaskFinishSound(z);
+        DownloadSettings.setTaskFinishSound(notifyEnabled);
     }
 
-    public void removeUnwatched(String str) {
+    public void removeUnwatched(String videoId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16417")) {
-            ipChange.ipc$dispatch("16417", new Object[]{this, str});
+            ipChange.ipc$dispatch("16417", new Object[]{this, videoId});
             return;
         }
         // Mode 4 is Context.MODE_MULTI_PROCESS. commit() writes synchronously on the calling
         // thread.
-        AppInfo2.getApplication().getSharedPreferences("download.video.unwatched", 4).edit().remove(str).commit();
+        AppInfo2.getApplication().getSharedPreferences("download.video.unwatched", 4).edit().remove(videoId).commit();
     }
 
     private static Intent createServiceIntent() {
