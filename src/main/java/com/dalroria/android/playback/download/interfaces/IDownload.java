@@ -38,32 +38,32 @@ public interface IDownload {
 
     boolean canUse3GDownload();
 
-    void createDownload(String str, String str2, OnCreateDownloadListener onCreateDownloadListener, boolean z, String str3);
+    void createDownload(String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener, boolean isAudio, String thumbUrl);
 
-    void createDownload(String[] strArr, String[] strArr2, OnCreateDownloadListener onCreateDownloadListener, boolean z, String str);
+    void createDownload(String[] videoIds, String[] videoNames, OnCreateDownloadListener onCreateDownloadListener, boolean isAudio, String thumbUrl);
 
-    void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String str, String str2, OnCreateDownloadListener onCreateDownloadListener);
+    void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String videoId, String videoName, OnCreateDownloadListener onCreateDownloadListener);
 
-    void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String[] strArr, String[] strArr2, OnCreateDownloadListener onCreateDownloadListener);
+    void createDownloadWithLoginAndFreeFlowDialog(Activity activity, String[] videoIds, String[] videoNames, OnCreateDownloadListener onCreateDownloadListener);
 
-    boolean deleteDownloadeds(ArrayList<DownloadInfo> arrayList);
+    boolean deleteDownloadeds(ArrayList<DownloadInfo> deleteList);
 
     boolean deleteDownloadingVideos(Map<String, DownloadInfo> map);
 
-    boolean existsDownloadInfo(String str);
+    boolean existsDownloadInfo(String videoId);
 
     String getCurrentDownloadSDCardPath();
 
     int getDownloadFormat();
 
-    DownloadInfo getDownloadInfo(String str);
+    DownloadInfo getDownloadInfo(String videoId);
 
     /**
      * Overload of getDownloadInfo(String) that takes an extra int argument.
      */
-    DownloadInfo getDownloadInfo(String str, int i);
+    DownloadInfo getDownloadInfo(String showId, int videoSeq);
 
-    ArrayList<DownloadInfo> getDownloadInfoListById(String str);
+    ArrayList<DownloadInfo> getDownloadInfoListById(String id);
 
     int getDownloadLanguage();
 
@@ -71,41 +71,41 @@ public interface IDownload {
 
     Map<String, DownloadInfo> getDownloadingData();
 
-    DownloadInfo getNextDownloadInfo(String str);
+    DownloadInfo getNextDownloadInfo(String videoId);
 
-    int getTypeId(String str, int i);
+    int getTypeId(String typeName, int videoType);
 
     boolean hasLivingTask();
 
-    boolean isDownloadFinished(String str);
+    boolean isDownloadFinished(String videoId);
 
     boolean makeDownloadInfoFile(DownloadInfo downloadInfo);
 
     void pauseAllTask();
 
-    void pauseDownload(String str);
+    void pauseDownload(String taskId);
 
     void refresh();
 
     void registerOnChangedListener(OnChangeListener onChangeListener);
 
-    void setCanUse3GDownload(boolean z);
+    void setCanUse3GDownload(boolean canUse);
 
-    void setCurrentDownloadSDCardPath(String str);
+    void setCurrentDownloadSDCardPath(String path);
 
-    void setDownloadFormat(int i);
+    void setDownloadFormat(int format);
 
-    void setDownloadLanguage(int i);
+    void setDownloadLanguage(int language);
 
-    void setDownloadNotify(boolean z);
+    void setDownloadNotify(boolean notifyEnabled);
 
     void setOnChangeListener(OnChangeListener onChangeListener);
 
-    void setP2p_switch(int i, boolean z, boolean z2);
+    void setP2p_switch(int p2pSwitch, boolean p2pDownload, boolean p2pPlay);
 
     void startAllTask();
 
-    void startDownload(String str);
+    void startDownload(String taskId);
 
     void startNewTask();
 
