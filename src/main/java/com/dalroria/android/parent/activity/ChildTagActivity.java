@@ -85,16 +85,16 @@ public class ChildTagActivity extends ChildBaseActivity implements View.OnClickL
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateIndicator(i);
+            public void onPageSelected(int position) {
+                updateIndicator(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -213,14 +213,14 @@ public class ChildTagActivity extends ChildBaseActivity implements View.OnClickL
      * selected gives "".
      */
     private String getSelectedTags() {
-        List<TagItem> list = new ArrayList<>();
+        List<TagItem> allTags = new ArrayList<>();
         if(this.pageList != null) {
             for (InterestTagHelper.TagPage page : this.pageList) {
-                list.addAll(page.items);
+                allTags.addAll(page.items);
             }
         }
         StringBuffer buffer = new StringBuffer();
-        for(TagItem item: list) {
+        for(TagItem item: allTags) {
             if(item != null && item.selected) {
                 buffer.append(item.tagId + ",");
             }
@@ -234,10 +234,10 @@ public class ChildTagActivity extends ChildBaseActivity implements View.OnClickL
      * getSelectedTags.
      */
     private void utClick(String arg, boolean addTrackInfo) {
-        List<TagItem> list = new ArrayList<>();
+        List<TagItem> allTags = new ArrayList<>();
         if(this.pageList != null) {
             for(InterestTagHelper.TagPage page: this.pageList) {
-                list.addAll(page.items);
+                allTags.addAll(page.items);
             }
         }
         String page = getUTPageName();
@@ -245,18 +245,18 @@ public class ChildTagActivity extends ChildBaseActivity implements View.OnClickL
         HashMap<String, String> args = new HashMap<>();
         args.put("spm", spm + ".button." + arg);
         if(addTrackInfo) {
-            JSONObject obj = new JSONObject();
+            JSONObject trackInfo = new JSONObject();
             StringBuffer stringBuffer = new StringBuffer();
             StringBuffer tagNameBuffer = new StringBuffer();
-            for (TagItem item : list) {
+            for (TagItem item : allTags) {
                 if (item != null && item.selected) {
                     stringBuffer.append(item.tagId + ",");
                     tagNameBuffer.append(item.name + ",");
                 }
             }
-            obj.put("tag_id", stringBuffer.toString());
-            obj.put("tag_name", tagNameBuffer.toString());
-            args.put("track_info", obj.toJSONString());
+            trackInfo.put("tag_id", stringBuffer.toString());
+            trackInfo.put("tag_name", tagNameBuffer.toString());
+            args.put("track_info", trackInfo.toJSONString());
         }
         ServiceManager.getService(IUTBase.class).utControlClick(page, "Click_buttonsubmit" + arg, args);
     }
