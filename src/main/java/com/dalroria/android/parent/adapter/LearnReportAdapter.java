@@ -34,7 +34,7 @@ public class LearnReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface IAdapterCallback {
         void onContentClick(ContentItem contentItem);
 
-        void onIpClick(int i, ArrayList<IpItem> arrayList, long j, long j2);
+        void onIpClick(int levelContainerPosition, ArrayList<IpItem> ipReportDTOList, long week, long levelId);
 
         void onLoad();
     }
@@ -435,11 +435,11 @@ public class LearnReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Returns only lesson or level entries. Week and load-more rows, and positions at or past
         // the end, give null. A negative position throws from ArrayList.get.
         if (pos < items.size()) {
-            Object obj = items.get(pos);
-            if (obj instanceof ContentItem) {
-                return obj;
-            } else if (obj instanceof LevelItem) {
-                return obj;
+            Object item = items.get(pos);
+            if (item instanceof ContentItem) {
+                return item;
+            } else if (item instanceof LevelItem) {
+                return item;
             }
         }
         return null;
