@@ -78,10 +78,10 @@ public class FillBirthDayActivity extends AppCompatActivity {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "8071")) {
-                    ipChange2.ipc$dispatch("8071", new Object[]{this, compoundButton, Boolean.valueOf(z)});
+                    ipChange2.ipc$dispatch("8071", new Object[]{this, compoundButton, Boolean.valueOf(isChecked)});
                 } else {
                     UtTracker.sendClickWithTrackInfo(FillBirthDayActivity.this.getPageName(), "click", FillBirthDayActivity.this.getSpmAB() + ".agepop_simplify.agreement", FillBirthDayActivity.this.getFillBirthTrackInfo());
                 }
@@ -235,12 +235,12 @@ public class FillBirthDayActivity extends AppCompatActivity {
      * true shows the loading state and false restores the confirm label. This does nothing if the
      * views are not bound.
      */
-    private void changeConfirmButtonStatus(boolean z) {
+    private void changeConfirmButtonStatus(boolean loading) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "8084")) {
-            ipChange.ipc$dispatch("8084", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("8084", new Object[]{this, Boolean.valueOf(loading)});
         } else if (this.mConfirmBtn != null && this.mLoadingIcon != null) {
-            if (z) {
+            if (loading) {
                 this.mConfirmBtn.setText("");
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.mLoadingIcon.setVisibility(0);
@@ -266,13 +266,13 @@ public class FillBirthDayActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "8113")) {
-            ipChange.ipc$dispatch("8113", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("8113", new Object[]{this, Boolean.valueOf(hasFocus)});
             return;
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
         // The style is reapplied every time the window regains focus, not only in onCreate.
         if (z && getWindow() != null) {
             NotchUtils.applyFullScreen(getWindow(), false);
