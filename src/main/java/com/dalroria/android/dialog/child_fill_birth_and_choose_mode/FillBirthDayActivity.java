@@ -243,11 +243,11 @@ public class FillBirthDayActivity extends AppCompatActivity {
             if (loading) {
                 this.mConfirmBtn.setText("");
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.mLoadingIcon.setVisibility(0);
+                this.mLoadingIcon.setVisibility(View.VISIBLE);
                 return;
             }
             this.mConfirmBtn.setText(com.yc.module.common.R.string.confirm);
-            this.mLoadingIcon.setVisibility(8);
+            this.mLoadingIcon.setVisibility(View.GONE);
         }
     }
 
@@ -274,7 +274,7 @@ public class FillBirthDayActivity extends AppCompatActivity {
         }
         super.onWindowFocusChanged(hasFocus);
         // The style is reapplied every time the window regains focus, not only in onCreate.
-        if (z && getWindow() != null) {
+        if (hasFocus && getWindow() != null) {
             NotchUtils.applyFullScreen(getWindow(), false);
         }
     }
