@@ -488,10 +488,10 @@ public class UserUtil {
      * Appends length spaces before encrypting. For example, length 3 and "ab" encrypt "ab   ".
      * Zero or a negative length adds nothing.
      */
-    public static String encryptPadded(int length, String str) {
+    public static String encryptPadded(int length, String text) {
         for (int i = 0; i < length; i++)
-            str += " ";
-        return AESPlus.encrypt(str);
+            text += " ";
+        return AESPlus.encrypt(text);
     }
 
     public interface BabyInfoGetListener{
