@@ -108,11 +108,11 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
                 ipChange.ipc$dispatch("10496", new Object[]{this, valueAnimator});
                 return;
             }
-            PointF pointF = (PointF) valueAnimator.getAnimatedValue();
+            PointF position = (PointF) valueAnimator.getAnimatedValue();
             // The path points are window coordinates, but setX/setY place the view relative to its
             // parent. The two agree only while the parent sits at the window origin.
-            this.targetView.setX(pointF.x);
-            this.targetView.setY(pointF.y);
+            this.targetView.setX(position.x);
+            this.targetView.setY(position.y);
         }
     }
 
@@ -346,15 +346,15 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onFinish(boolean z, Object obj, MtopTask mtopTask, MtopException mtopException) {
-                    handleResult(z, (HLWBaseMtopPojo) obj, mtopTask, mtopException);
+                public void onFinish(boolean success, Object result, MtopTask mtopTask, MtopException mtopException) {
+                    handleResult(success, (HLWBaseMtopPojo) result, mtopTask, mtopException);
                 }
 
-                public void handleResult(boolean z, HLWBaseMtopPojo<MedalSignStatusDTO> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
+                public void handleResult(boolean success, HLWBaseMtopPojo<MedalSignStatusDTO> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "11824")) {
-                        ipChange2.ipc$dispatch("11824", new Object[]{this, Boolean.valueOf(z), hLWBaseMtopPojo, mtopTask, mtopException});
-                    } else if (!z || hLWBaseMtopPojo == null || hLWBaseMtopPojo.getResult() == null) {
+                        ipChange2.ipc$dispatch("11824", new Object[]{this, Boolean.valueOf(success), hLWBaseMtopPojo, mtopTask, mtopException});
+                    } else if (!success || hLWBaseMtopPojo == null || hLWBaseMtopPojo.getResult() == null) {
                         // A null handler means onDestroy has already run, so a late result is
                         // discarded rather than delivered to a finished screen.
                         if (InteractionMainActivity.this.mHandler == null) {
@@ -414,21 +414,21 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         }
     }
 
-    void clickEvent(String str, String str2, String str3, String str4) {
+    void clickEvent(String area, String control, String extraKey, String extraValue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10734")) {
-            ipChange.ipc$dispatch("10734", new Object[]{this, str, str2, str3, str4});
+            ipChange.ipc$dispatch("10734", new Object[]{this, area, control, extraKey, extraValue});
             return;
         }
         HashMap hashMap = new HashMap();
         // The spm is built from the pieces. For example, ("icon", "star") gives SITE +
         // ".Page_Xkid_IPcenter.icon.star", with the event "Click_star".
-        hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_IPcenter." + str + "." + str2);
+        hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_IPcenter." + area + "." + control);
         // The extra key/value pair is added only when a key is given; every call here passes null.
-        if (!TextUtils.isEmpty(str3)) {
-            hashMap.put(str3, str4);
+        if (!TextUtils.isEmpty(extraKey)) {
+            hashMap.put(extraKey, extraValue);
         }
-        ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_IPcenter", "Click_" + str2, hashMap);
+        ServiceManager.getService(IUTBase.class).utControlClick("Page_Xkid_IPcenter", "Click_" + control, hashMap);
     }
 
     @Override
@@ -474,15 +474,15 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onFinish(boolean z, Object obj, MtopTask mtopTask, MtopException mtopException) {
-                    handleResult(z, (HLWBaseMtopPojo) obj, mtopTask, mtopException);
+                public void onFinish(boolean success, Object result, MtopTask mtopTask, MtopException mtopException) {
+                    handleResult(success, (HLWBaseMtopPojo) result, mtopTask, mtopException);
                 }
 
-                public void handleResult(boolean z, HLWBaseMtopPojo<MedalCheckInDTO> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
+                public void handleResult(boolean success, HLWBaseMtopPojo<MedalCheckInDTO> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "11358")) {
-                        ipChange2.ipc$dispatch("11358", new Object[]{this, Boolean.valueOf(z), hLWBaseMtopPojo, mtopTask, mtopException});
-                    } else if (!z || hLWBaseMtopPojo == null || hLWBaseMtopPojo.getResult() == null) {
+                        ipChange2.ipc$dispatch("11358", new Object[]{this, Boolean.valueOf(success), hLWBaseMtopPojo, mtopTask, mtopException});
+                    } else if (!success || hLWBaseMtopPojo == null || hLWBaseMtopPojo.getResult() == null) {
                         if (InteractionMainActivity.this.mHandler == null) {
                             return;
                         }
@@ -532,11 +532,11 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         return hashMap;
     }
 
-    void showBezierStar(boolean z) {
+    void showBezierStar(boolean show) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11063")) {
-            ipChange.ipc$dispatch("11063", new Object[]{this, Boolean.valueOf(z)});
-        } else if (z) {
+            ipChange.ipc$dispatch("11063", new Object[]{this, Boolean.valueOf(show)});
+        } else if (show) {
             this.mBezierStar.setVisibility(0);
             if (this.mIsDouble) {
                 this.mBezierDoubleStar.setVisibility(0);
@@ -730,19 +730,19 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         return AndroidInstantRuntime.support(ipChange, "10753") ? ((Integer) ipChange.ipc$dispatch("10753", new Object[]{this})).intValue() : AppPreferences.getLastJulianDay();
     }
 
-    void startAnimation(boolean z) {
+    void startAnimation(boolean isDouble) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11071")) {
-            ipChange.ipc$dispatch("11071", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("11071", new Object[]{this, Boolean.valueOf(isDouble)});
             return;
         }
-        makeAnimationSet(z);
+        makeAnimationSet(isDouble);
         this.mStarAnimator.start();
-        if (!z) {
+        if (!isDouble) {
             return;
         }
         // The second animator only exists after a double-mode makeAnimationSet, so it is started
-        // only when z is true.
+        // only when isDouble is true.
         this.mSecondAnimator.start();
     }
 
@@ -765,67 +765,67 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         this.mSecondAnimator.cancel();
     }
 
-    void makeAnimationSet(boolean z) {
+    void makeAnimationSet(boolean isDouble) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11004")) {
-            ipChange.ipc$dispatch("11004", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("11004", new Object[]{this, Boolean.valueOf(isDouble)});
             return;
         }
         // The animators are rebuilt on every call, so each run starts from the views' current
         // positions. mSecondAnimator is replaced only in double mode.
         this.mStarAnimator = getBezierValueAnimator(this.mBezierStar, false);
         this.mStarAnimator.addListener(new BezierStarEndListener(this.mBezierStar));
-        if (!z) {
+        if (!isDouble) {
             return;
         }
         this.mSecondAnimator = getBezierValueAnimator(this.mBezierDoubleStar, true);
         this.mSecondAnimator.addListener(new BezierStarEndListener(this.mBezierDoubleStar));
     }
 
-    ValueAnimator getBezierValueAnimator(View view, boolean z) {
+    ValueAnimator getBezierValueAnimator(View view, boolean isSecond) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10743")) {
-            return (ValueAnimator) ipChange.ipc$dispatch("10743", new Object[]{this, view, Boolean.valueOf(z)});
+            return (ValueAnimator) ipChange.ipc$dispatch("10743", new Object[]{this, view, Boolean.valueOf(isSecond)});
         }
-        int[] iArr = new int[2];
-        view.getLocationInWindow(iArr);
-        PointF pointF = new PointF(iArr[0], iArr[1]);
-        int[] iArr2 = new int[2];
-        this.mStarLayout.getLocationInWindow(iArr2);
-        PointF pointF2 = new PointF(iArr2[0], iArr2[1]);
+        int[] viewLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        PointF startPoint = new PointF(viewLocation[0], viewLocation[1]);
+        int[] layoutLocation = new int[2];
+        this.mStarLayout.getLocationInWindow(layoutLocation);
+        PointF endPoint = new PointF(layoutLocation[0], layoutLocation[1]);
         // The path runs from this view's top-left to the star layout's top-left, both read in
         // window coordinates. It must be built after layout, because before that
         // getLocationInWindow reports zeros. The two control points come from getPointF with fixed
         // fractions.
-        ValueAnimator ofObject = ValueAnimator.ofObject(new BezierEvaluator(getPointF(pointF, pointF2, 0.24f, 0.86f), getPointF(pointF, pointF2, 0.61f, 1.24f)), pointF, pointF2);
-        ofObject.addUpdateListener(new BezierPositionUpdater(view));
-        ofObject.setTarget(view);
+        ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(getPointF(startPoint, endPoint, 0.24f, 0.86f), getPointF(startPoint, endPoint, 0.61f, 1.24f)), startPoint, endPoint);
+        animator.addUpdateListener(new BezierPositionUpdater(view));
+        animator.setTarget(view);
         // The second star waits 300 ms and then runs for 1300 ms, so it lands at 1600 ms, after
         // the first star lands at 1000 ms. BezierStarEndListener relies on this: in double mode
         // only the second star's end bumps the counter.
-        if (z) {
-            ofObject.setStartDelay(300L);
-            ofObject.setDuration(1300L);
+        if (isSecond) {
+            animator.setStartDelay(300L);
+            animator.setDuration(1300L);
         } else {
-            ofObject.setDuration(1000L);
+            animator.setDuration(1000L);
         }
-        return ofObject;
+        return animator;
     }
 
     // Control point for the curve: x interpolated between the two points, y derived from their vertical distance
-    private PointF getPointF(PointF pointF, PointF pointF2, float f, float f2) {
+    private PointF getPointF(PointF startPoint, PointF endPoint, float xFraction, float yFactor) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10749")) {
-            return (PointF) ipChange.ipc$dispatch("10749", new Object[]{this, pointF, pointF2, Float.valueOf(f), Float.valueOf(f2)});
+            return (PointF) ipChange.ipc$dispatch("10749", new Object[]{this, startPoint, endPoint, Float.valueOf(xFraction), Float.valueOf(yFactor)});
         }
-        PointF pointF3 = new PointF();
-        pointF3.x = pointF.x + (pointF2.x - pointF.x) * f;
+        PointF point = new PointF();
+        point.x = startPoint.x + (endPoint.x - startPoint.x) * xFraction;
         // The y value does not add either point's y, so it is an absolute window y. For example,
         // with start (100, 800) and end (500, 200), the first control point is x = 100 + 400 *
         // 0.24 = 196, y = 0.14 * 600 = 84. The second is x = 100 + 400 * 0.61 = 344, y = -0.24 *
         // 600 = -144, which lies above the window top and pulls the curve upward.
-        pointF3.y = (1.0f - f2) * Math.abs(pointF2.y - pointF.y);
-        return pointF3;
+        point.y = (1.0f - yFactor) * Math.abs(endPoint.y - startPoint.y);
+        return point;
     }
 
     protected void playClickAnimation(final Runnable runnable, View view) {
