@@ -77,33 +77,33 @@ public class TaskCardVH extends BaseCardVH<DailyTaskDTO> {
         }
         // The value 65535 means the type is not known. The hash match is confirmed by equals, so a
         // different string with the same hash still counts as unknown.
-        char c = 65535;
-        String str = dailyTask.type;
-        switch (str.hashCode()) {
+        char typeIndex = 65535;
+        String type = dailyTask.type;
+        switch (type.hashCode()) {
             case -1272190745:
-                if (str.equals("picturebook")) {
-                    c = 0;
+                if (type.equals("picturebook")) {
+                    typeIndex = 0;
                     break;
                 }
                 break;
             case 3165170:
-                if (str.equals("game")) {
-                    c = 2;
+                if (type.equals("game")) {
+                    typeIndex = 2;
                     break;
                 }
                 break;
             case 3529469:
-                if (str.equals("show")) {
-                    c = 1;
+                if (type.equals("show")) {
+                    typeIndex = 1;
                     break;
                 }
                 break;
         }
         // An unknown type gets the reading background, the same as picturebook.
-        if (c == 0) {
+        if (typeIndex == 0) {
             this.mCardBg.setBackgroundResource(R.drawable.daily_read_task_bg);
-        } else if (c != 1) {
-            if (c != 2) {
+        } else if (typeIndex != 1) {
+            if (typeIndex != 2) {
                 this.mCardBg.setBackgroundResource(R.drawable.daily_read_task_bg);
             } else {
                 this.mCardBg.setBackgroundResource(R.drawable.daily_challenge_task_bg);
@@ -112,10 +112,10 @@ public class TaskCardVH extends BaseCardVH<DailyTaskDTO> {
             this.mCardBg.setBackgroundResource(R.drawable.daily_video_task_bg);
         }
         this.mCardView.setImgUrl(dailyTask.getCDImgUrl());
-        String cDTitle = dailyTask.getCDTitle();
+        String title = dailyTask.getCDTitle();
         // An empty title, name or star count leaves the view's current text unchanged.
-        if (!TextUtils.isEmpty(cDTitle)) {
-            this.mTitle.setText(cDTitle);
+        if (!TextUtils.isEmpty(title)) {
+            this.mTitle.setText(title);
         }
         if (!TextUtils.isEmpty(dailyTask.dataName)) {
             this.mCardName.setText(dailyTask.dataName);
@@ -160,25 +160,25 @@ public class TaskCardVH extends BaseCardVH<DailyTaskDTO> {
                             if (!TextUtils.isEmpty(dailyTask.dataId)) {
                                 // The value ' ' matches no branch below. Unlike the background
                                 // choice, an unknown type opens nothing.
-                                char c2 = ' ';
-                                String str2 = dailyTask.type;
-                                int hashCode = str2.hashCode();
+                                char taskTypeIndex = ' ';
+                                String taskType = dailyTask.type;
+                                int hashCode = taskType.hashCode();
                                 if (hashCode != -1272190745) {
                                     if (hashCode != 3165170) {
-                                        if (hashCode == 3529469 && str2.equals("show")) {
-                                            c2 = 1;
+                                        if (hashCode == 3529469 && taskType.equals("show")) {
+                                            taskTypeIndex = 1;
                                         }
-                                    } else if (str2.equals("game")) {
-                                        c2 = 2;
+                                    } else if (taskType.equals("game")) {
+                                        taskTypeIndex = 2;
                                     }
-                                } else if (str2.equals("picturebook")) {
-                                    c2 = 0;
+                                } else if (taskType.equals("picturebook")) {
+                                    taskTypeIndex = 0;
                                 }
-                                if (c2 == 0) {
+                                if (taskTypeIndex == 0) {
                                     RouterUtils.routeToPictureBookTask(TaskCardVH.this.context, String.valueOf(dailyTask.dataId), String.valueOf(dailyTask.taskId), true);
-                                } else if (c2 == 1) {
+                                } else if (taskTypeIndex == 1) {
                                     RouterUtils.routeToPage(TaskCardVH.this.context, dailyTask.dataId, true);
-                                } else if (c2 == 2) {
+                                } else if (taskTypeIndex == 2) {
                                     // Games need a logged-in user. Otherwise the user hears a
                                     // spoken prompt, is sent to login, and no game opens.
                                     if (!UserManager.getInstance().isLogin()) {
@@ -241,29 +241,29 @@ public class TaskCardVH extends BaseCardVH<DailyTaskDTO> {
     /**
      * Maps a task type to its spm. Any unknown type falls back to the picturebook spm.
      */
-    String getCardSpm(String str) {
+    String getCardSpm(String type) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10510")) {
-            return (String) ipChange.ipc$dispatch("10510", new Object[]{this, str});
+            return (String) ipChange.ipc$dispatch("10510", new Object[]{this, type});
         }
-        char c = 65535;
-        int hashCode = str.hashCode();
+        char typeIndex = 65535;
+        int hashCode = type.hashCode();
         if (hashCode != -1272190745) {
             if (hashCode != 3165170) {
-                if (hashCode == 3529469 && str.equals("show")) {
-                    c = 1;
+                if (hashCode == 3529469 && type.equals("show")) {
+                    typeIndex = 1;
                 }
-            } else if (str.equals("game")) {
-                c = 2;
+            } else if (type.equals("game")) {
+                typeIndex = 2;
             }
-        } else if (str.equals("picturebook")) {
-            c = 0;
+        } else if (type.equals("picturebook")) {
+            typeIndex = 0;
         }
-        if (c == 0) {
+        if (typeIndex == 0) {
             return IUTBase.SITE + ".Page_Xkid_Taskcenter.task.picturebook";
-        } else if (c == 1) {
+        } else if (typeIndex == 1) {
             return IUTBase.SITE + ".Page_Xkid_Taskcenter.task.show";
-        } else if (c != 2) {
+        } else if (typeIndex != 2) {
             return IUTBase.SITE + ".Page_Xkid_Taskcenter.task.picturebook";
         } else {
             return IUTBase.SITE + ".Page_Xkid_Taskcenter.task.game";
