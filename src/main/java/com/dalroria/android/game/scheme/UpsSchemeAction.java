@@ -122,8 +122,7 @@ public class UpsSchemeAction implements GameSchemeAction {
             // schemeParams is decoded twice. It must be a JSON string whose value is itself JSON,
             // such as "{\"vid\":\"x\"}". If it parses to an object instead, the String cast
             // throws.
-            Object obj = JSON.parse(schemeParams);
-            final SchemeParam param = JSON.parseObject((String)obj, SchemeParam.class);
+            final SchemeParam param = JSON.parseObject((String) JSON.parse(schemeParams), SchemeParam.class);
 
 
             // This path answers synchronously on the caller's thread, unlike the network paths,
@@ -205,9 +204,9 @@ public class UpsSchemeAction implements GameSchemeAction {
 
     @Override
     public ArrayList<String> schemeNameList() {
-        ArrayList<String> list = new ArrayList<>();
-        list.add("fetchVideoStream");
-        return list;
+        ArrayList<String> names = new ArrayList<>();
+        names.add("fetchVideoStream");
+        return names;
     }
 
     /**
