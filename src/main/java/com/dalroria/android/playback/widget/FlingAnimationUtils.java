@@ -153,10 +153,10 @@ public class FlingAnimationUtils {
         @Override
         public float getInterpolation(float input) {
             // The third interpolator gives the blend weight between the other two.
-            float f0 = mFastOutLinearInInterpolator.getInterpolation(input);
-            float f1 = (1 - f0) * velocityInterpolator.getInterpolation(input);
-            float f2 = f0 * mLinearOutSlowInInterpolator.getInterpolation(input);
-            return f1 + f2;
+            float blendWeight = mFastOutLinearInInterpolator.getInterpolation(input);
+            float velocityPart = (1 - blendWeight) * velocityInterpolator.getInterpolation(input);
+            float slowInPart = blendWeight * mLinearOutSlowInInterpolator.getInterpolation(input);
+            return velocityPart + slowInPart;
         }
     }
 }
