@@ -24,38 +24,38 @@ public class NewRankCardVH extends HandMarkVH {
     private ImageView cardShadow;
 
     @Override
-    public void bindViewInner(ICardData iCardData, Object obj) {
+    public void bindViewInner(ICardData iCardData, Object tagObj) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3280")) {
-            ipChange.ipc$dispatch("3280", new Object[]{this, iCardData, obj});
+            ipChange.ipc$dispatch("3280", new Object[]{this, iCardData, tagObj});
             return;
         }
-        float[] fArr = null;
+        float[] cardSize = null;
         // Card sizes are only changed inside the rank list activity; other hosts keep the base
         // sizes.
         if (getContext() instanceof ChildNewRankListActivity) {
             ChildNewRankListActivity childNewRankListActivity = (ChildNewRankListActivity) getContext();
             if ((iCardData instanceof ChildShowDTO) || (iCardData instanceof ChildVideoDTO)) {
-                fArr = LayoutDimens.getCardSize(1101);
+                cardSize = LayoutDimens.getCardSize(1101);
             } else if (iCardData instanceof ChildPicturebookDTO) {
                 // Picture books use size 1104 except at every 7th position (0, 7, 14…), which uses
                 // 1102, and only when there are at least 8 items. E.g. with 10 items, position 7
                 // gets 1102 and position 8 gets 1104; with 7 items every book gets 1102.
                 if (getViewPosition() % 7 != 0 && childNewRankListActivity.getDataCount() - 1 >= 7) {
-                    fArr = LayoutDimens.getCardSize(1104);
+                    cardSize = LayoutDimens.getCardSize(1104);
                     super.setViewSize(LayoutDimens.getCardSize(1104));
                 } else {
-                    fArr = LayoutDimens.getCardSize(1102);
+                    cardSize = LayoutDimens.getCardSize(1102);
                 }
             }
             // Only a width/height pair is applied; the width, in dp, also sets the shadow width in
             // pixels.
-            if (fArr != null && fArr.length == 2) {
-                super.setViewSize(fArr);
-                this.cardShadow.getLayoutParams().width = dp2px(fArr[0]);
+            if (cardSize != null && cardSize.length == 2) {
+                super.setViewSize(cardSize);
+                this.cardShadow.getLayoutParams().width = dp2px(cardSize[0]);
             }
         }
-        super.bindViewInner(iCardData, obj);
+        super.bindViewInner(iCardData, tagObj);
     }
 
     @Override
@@ -81,12 +81,12 @@ public class NewRankCardVH extends HandMarkVH {
         // Top marks appear only when the host asks for them, and only for positions 0 to 2, the
         // range TOP_MARK_TITLES covers; a higher position would index past the array.
         if ((this.context instanceof INeedTop) && ((INeedTop) this.context).needTop()) {
-            int i = this.viewPosition;
-            if (i < 3) {
+            int position = this.viewPosition;
+            if (position < 3) {
                 // Mark id is a fixed base plus position + 1, so each of the three ranks gets its
                 // own id, e.g. position 2 gives base + 3.
-                int i2 = i + 50331648 + 1;
-                createMark(i2).refresh(TOP_MARK_TITLES[this.viewPosition], i2);
+                int markId = position + 50331648 + 1;
+                createMark(markId).refresh(TOP_MARK_TITLES[this.viewPosition], markId);
             }
         }
         if (iCardData instanceof ChildPicturebookDTO) {
