@@ -67,9 +67,9 @@ public class ChildFlutterActivity extends ALiFlutterActivity implements OnNotchC
         Map containerUrlParams = getContainerUrlParams();
         // flowId comes from the query of the original URL. For example, "...?flowId=12" gives
         // "12". A missing or non-string value leaves it null.
-        Object obj = containerUrlParams.get("_f_origin_url");
-        if (obj instanceof String) {
-            this.flowId = Uri.parse((String) obj).getQueryParameter("flowId");
+        Object originUrl = containerUrlParams.get("_f_origin_url");
+        if (originUrl instanceof String) {
+            this.flowId = Uri.parse((String) originUrl).getQueryParameter("flowId");
         }
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
         if ("sl".equals(containerUrlParams.get("orientation"))) {
@@ -93,14 +93,14 @@ public class ChildFlutterActivity extends ALiFlutterActivity implements OnNotchC
         }
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(this);
         ServiceManager.getService(IUTBase.class).startSessionForUt(this, getUTPageName(), getUTPageSPM(), getUTPageArgs());
-        String str = this.flowId;
+        String currentFlowId = this.flowId;
         // Nothing is notified while flowId is null.
-        if (str != null) {
+        if (currentFlowId != null) {
             try {
                 // A non-numeric flowId throws here and is ignored. Only a flow implementing
                 // IFlutterResume is notified.
-                int parseInt = Integer.parseInt(str);
-                Flow flow = FlowManager.getInstance().getFlow(parseInt);
+                int flowIdNumber = Integer.parseInt(currentFlowId);
+                Flow flow = FlowManager.getInstance().getFlow(flowIdNumber);
                 if (flow instanceof IFlutterResume) {
                     ((IFlutterResume) flow).onFlutterResume();
                 }
@@ -162,13 +162,13 @@ public class ChildFlutterActivity extends ALiFlutterActivity implements OnNotchC
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1134")) {
-            ipChange.ipc$dispatch("1134", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("1134", new Object[]{this, Boolean.valueOf(hasFocus)});
             return;
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
         setImmersiveImpl(false);
     }
 
@@ -183,11 +183,11 @@ public class ChildFlutterActivity extends ALiFlutterActivity implements OnNotchC
         setImmersiveImpl(false);
     }
 
-    private void setImmersiveImpl(boolean z) {
+    private void setImmersiveImpl(boolean attaching) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1136")) {
-            ipChange.ipc$dispatch("1136", new Object[]{this, Boolean.valueOf(z)});
-        } else if (z) {
+            ipChange.ipc$dispatch("1136", new Object[]{this, Boolean.valueOf(attaching)});
+        } else if (attaching) {
             NotchScreenHelper.getInstance().fullScreenOnAttach(getWindow(), this);
         } else {
             NotchScreenHelper.getInstance().fullScreenWithStatus(getWindow());
