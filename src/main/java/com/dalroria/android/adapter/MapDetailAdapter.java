@@ -49,16 +49,16 @@ public class MapDetailAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, not copied. The three strings are used only as exposure-event
      * fields.
      */
-    public void setLessons(List<LearnCourseLesson> list, String str, String str2, String str3) {
+    public void setLessons(List<LearnCourseLesson> lessons, String levelEn, String ipName, String phaseName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23139")) {
-            ipChange.ipc$dispatch("23139", new Object[]{this, list, str, str2, str3});
+            ipChange.ipc$dispatch("23139", new Object[]{this, lessons, levelEn, ipName, phaseName});
             return;
         }
-        this.lessons = list;
-        this.levelEn = str;
-        this.ipName = str2;
-        this.phaseName = str3;
+        this.lessons = lessons;
+        this.levelEn = levelEn;
+        this.ipName = ipName;
+        this.phaseName = phaseName;
         notifyDataSetChanged();
     }
 
@@ -146,10 +146,10 @@ public class MapDetailAdapter extends RecyclerView.Adapter {
             this.playIcon = view.findViewById(R.id.play_icon);
         }
 
-        public void bind(LearnCourseLesson learnCourseLesson, int i, String str, String str2, String str3) {
+        public void bind(LearnCourseLesson learnCourseLesson, int position, String levelEn, String ipName, String phaseName) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "23086")) {
-                ipChange.ipc$dispatch("23086", new Object[]{this, learnCourseLesson, Integer.valueOf(i), str, str2, str3});
+                ipChange.ipc$dispatch("23086", new Object[]{this, learnCourseLesson, Integer.valueOf(position), levelEn, ipName, phaseName});
                 return;
             }
             this.image.setImageUrl(learnCourseLesson.lessonImage);
@@ -166,13 +166,13 @@ public class MapDetailAdapter extends RecyclerView.Adapter {
                 }
             }
             HashMap hashMap = new HashMap();
-            hashMap.put("levelN", str);
-            hashMap.put("IP_name", str2);
-            hashMap.put("sence_name", str3);
+            hashMap.put("levelN", levelEn);
+            hashMap.put("IP_name", ipName);
+            hashMap.put("sence_name", phaseName);
             hashMap.put("lesson_name", learnCourseLesson.lessonName);
             hashMap.put("lessonstate", learnCourseLesson.learnState);
             // The card number is 1-based. For example, position 0 reports card_1.
-            hashMap.put("spm", "a2h19.Page_Xkid_Growthmap.lesson.card_" + (i + 1));
+            hashMap.put("spm", "a2h19.Page_Xkid_Growthmap.lesson.card_" + (position + 1));
             // This runs on every bind, so a card that scrolls back into view is reported again.
             UtTracker.sendExposure("Page_Xkid_Growthmap", "showcontent", hashMap);
         }
