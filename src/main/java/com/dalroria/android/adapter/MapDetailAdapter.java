@@ -160,9 +160,9 @@ public class MapDetailAdapter extends RecyclerView.Adapter {
                 // Only learnState "1" shows the play icon. Any other value, including null, hides
                 // it with GONE.
                 if ("1".equals(learnCourseLesson.learnState)) {
-                    this.playIcon.setVisibility(0);
+                    this.playIcon.setVisibility(View.VISIBLE);
                 } else {
-                    this.playIcon.setVisibility(8);
+                    this.playIcon.setVisibility(View.GONE);
                 }
             }
             HashMap hashMap = new HashMap();
