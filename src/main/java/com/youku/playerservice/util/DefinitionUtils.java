@@ -27,9 +27,9 @@ public class DefinitionUtils {
             return compareWeight((DefinitionEntry) obj);
         }
 
-        public DefinitionEntry(String str, int i) {
-            this.weight = i;
-            this.label = str;
+        public DefinitionEntry(String label, int weight) {
+            this.weight = weight;
+            this.label = label;
         }
 
         public int compareWeight(DefinitionEntry definitionEntry) {
@@ -50,16 +50,16 @@ public class DefinitionUtils {
      */
     public static List<String> getSupportedDefinitions(SdkVideoInfo sdkVideoInfo) {
         IpChange ipChange = $ipChange;
-        boolean z = false;
+        boolean dolbySupported = false;
         if (AndroidInstantRuntime.support(ipChange, "19400")) {
             return (List) ipChange.ipc$dispatch("19400", new Object[]{sdkVideoInfo});
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList definitionNames = new ArrayList();
         if (sdkVideoInfo == null || ListUtil2.isEmpty(sdkVideoInfo.getBitStreams())) {
-            return arrayList;
+            return definitionNames;
         }
         List<PlaybackStream> bitStreams = sdkVideoInfo.getBitStreams();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList entries = new ArrayList();
         for (PlaybackStream playbackStream : bitStreams) {
             // getCurrentBitStream() must be non-null here once any stream exists.
             if (TextUtils.equals(playbackStream.getAudioLang(), sdkVideoInfo.getCurrentBitStream().getAudioLang()) && playbackStream.getQuality() != 9) {
@@ -70,56 +70,56 @@ public class DefinitionUtils {
                         if (quality != 2) {
                             if (quality != 4) {
                                 if (quality == 5) {
-                                    arrayList2.add(new DefinitionEntry(definitionName, 5));
+                                    entries.add(new DefinitionEntry(definitionName, 5));
                                 }
                             } else if (MediaPlayerProxy.isHD3Supported()) {
-                                arrayList2.add(new DefinitionEntry(definitionName, 1));
+                                entries.add(new DefinitionEntry(definitionName, 1));
                             }
                         } else {
-                            arrayList2.add(new DefinitionEntry(definitionName, 4));
+                            entries.add(new DefinitionEntry(definitionName, 4));
                         }
                     } else {
-                        arrayList2.add(new DefinitionEntry(definitionName, 3));
+                        entries.add(new DefinitionEntry(definitionName, 3));
                     }
                 } else if (MediaPlayerProxy.isHD2Supported()) {
-                    arrayList2.add(new DefinitionEntry(definitionName, 2));
+                    entries.add(new DefinitionEntry(definitionName, 2));
                 }
             }
         }
         if (sdkVideoInfo.hasDolbyTrack() && MediaPlayerProxy.isHD3Supported()) {
-            z = true;
+            dolbySupported = true;
         }
-        if (z) {
-            arrayList2.add(new DefinitionEntry(getDefinitionName(99), 0));
+        if (dolbySupported) {
+            entries.add(new DefinitionEntry(getDefinitionName(99), 0));
         }
         // This adds the quality-4 name even when no stream has quality 4.
         if (sdkVideoInfo.hasMp4Track() && !sdkVideoInfo.hasCodec4Stream() && MediaPlayerProxy.isHD3Supported()) {
-            arrayList2.add(new DefinitionEntry(getDefinitionName(4), 1));
+            entries.add(new DefinitionEntry(getDefinitionName(4), 1));
         }
-        if (!ListUtil2.isEmpty(arrayList2)) {
+        if (!ListUtil2.isEmpty(entries)) {
             // Collections.sort is stable, so equal weights keep their insertion order. The first
             // occurrence of a label wins, and later duplicates are dropped.
-            Collections.sort(arrayList2);
-            Iterator it = arrayList2.iterator();
+            Collections.sort(entries);
+            Iterator it = entries.iterator();
             while (it.hasNext()) {
                 DefinitionEntry definitionEntry = (DefinitionEntry) it.next();
-                if (!arrayList.contains(definitionEntry.label)) {
-                    arrayList.add(definitionEntry.label);
+                if (!definitionNames.contains(definitionEntry.label)) {
+                    definitionNames.add(definitionEntry.label);
                 }
             }
         }
-        return arrayList;
+        return definitionNames;
     }
 
     /**
      * Never returns null; a quality without a name gives an empty string.
      */
-    public static String getDefinitionName(int i) {
+    public static String getDefinitionName(int quality) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19398")) {
-            return (String) ipChange.ipc$dispatch("19398", new Object[]{new Integer(i)});
+            return (String) ipChange.ipc$dispatch("19398", new Object[]{new Integer(quality)});
         }
-        String qualityName = PlayerMessageTable.getQualityName(i);
+        String qualityName = PlayerMessageTable.getQualityName(quality);
         return TextUtils.isEmpty(qualityName) ? "" : qualityName;
     }
 }
