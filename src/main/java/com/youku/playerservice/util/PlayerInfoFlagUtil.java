@@ -26,11 +26,11 @@ public class PlayerInfoFlagUtil {
             if (allStr != null) {
                 String[] arrayStr = allStr.split(";");
                 if (arrayStr != null && arrayStr.length > 0) {
-                    for (String str : arrayStr) {
+                    for (String entry : arrayStr) {
                         // contains() only pre-filters; the name check below is exact, so key "ab"
                         // does not match "xab=1". For "k=a=b" the value returned is "a".
-                        if (str != null && str.contains(key)) {
-                            String[] strs = str.split("=");
+                        if (entry != null && entry.contains(key)) {
+                            String[] strs = entry.split("=");
                             if (strs != null && strs.length > 1) {
                                 if (strs[0].equals(key)) {
                                     return strs[1];
