@@ -22,16 +22,16 @@ public class PostProcessingSwitch {
         if (AndroidInstantRuntime.support(ipChange, "19278")) {
             return ((Boolean) ipChange.ipc$dispatch("19278", new Object[]{sdkVideoInfo})).booleanValue();
         }
-        boolean z = false;
+        boolean supported = false;
         if ("2".equals(OrangeConfigProxy.getInstance().getConfig("app_hdr", "app_hdr_mode", "0")) && sdkVideoInfo.getPlayVideoInfo().getPlayType() != 1) {
-            String string = sdkVideoInfo.getPlayVideoInfo().getString("deviceScore");
-            String config = OrangeConfigProxy.getInstance().getConfig("app_hdr", "app_hdr_min_device_store", "90");
-            if (!TextUtils.isEmpty(config) && TextUtils.isDigitsOnly(config) && !TextUtils.isEmpty(string) && TextUtils.isDigitsOnly(string) && Integer.parseInt(string) >= Integer.parseInt(config)) {
-                z = true;
+            String deviceScore = sdkVideoInfo.getPlayVideoInfo().getString("deviceScore");
+            String minDeviceScore = OrangeConfigProxy.getInstance().getConfig("app_hdr", "app_hdr_min_device_store", "90");
+            if (!TextUtils.isEmpty(minDeviceScore) && TextUtils.isDigitsOnly(minDeviceScore) && !TextUtils.isEmpty(deviceScore) && TextUtils.isDigitsOnly(deviceScore) && Integer.parseInt(deviceScore) >= Integer.parseInt(minDeviceScore)) {
+                supported = true;
             }
         }
-        PlayerLog.e("APP_HDR", "isSupportAppHDR = " + z);
-        return z;
+        PlayerLog.e("APP_HDR", "isSupportAppHDR = " + supported);
+        return supported;
     }
 
     /** Whether a switch value turns post processing on: "1" does, anything else does not. */
