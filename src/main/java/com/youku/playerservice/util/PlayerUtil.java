@@ -100,7 +100,7 @@ public final class PlayerUtil {
      */
     @SuppressLint({"MissingPermission"})
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20617")) {
             return ((Boolean) ipChange.ipc$dispatch("20617", new Object[]{context})).booleanValue();
@@ -115,7 +115,7 @@ public final class PlayerUtil {
                 int i = 0;
                 while (i < info.length) {
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        z = true;
+                        connected = true;
                         break;
                     }
                     i++;
@@ -124,7 +124,7 @@ public final class PlayerUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return connected;
     }
 
     /**
@@ -461,7 +461,7 @@ public final class PlayerUtil {
         if (AndroidInstantRuntime.support(ipChange, "20610")) {
             return ((Boolean) ipChange.ipc$dispatch("20610", new Object[]{videoBitstream})).booleanValue();
         }
-        boolean z = false;
+        boolean noSubtitleSource = false;
         String url = videoBitstream.getM3u8Url();
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
@@ -471,10 +471,10 @@ public final class PlayerUtil {
                 return true;
             }
             if (videoBitstream.getSegments() == null || videoBitstream.getSegments().isEmpty()) {
-                z = true;
+                noSubtitleSource = true;
             }
         }
-        return z;
+        return noSubtitleSource;
     }
 
     /**
