@@ -17,14 +17,14 @@ public class EncodingUtils {
     /**
      * The single-argument encodeBase64 produces one unbroken line with no line breaks.
      */
-    public static String toBase64String(byte[] bArr) {
+    public static String toBase64String(byte[] data) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "19338") ? (String) ipChange.ipc$dispatch("19338", new Object[]{bArr}) : new String(Base64.encodeBase64(bArr));
+        return AndroidInstantRuntime.support(ipChange, "19338") ? (String) ipChange.ipc$dispatch("19338", new Object[]{data}) : new String(Base64.encodeBase64(data));
     }
 
-    public static byte[] fromBase64String(String str) {
+    public static byte[] fromBase64String(String encoded) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "19333") ? (byte[]) ipChange.ipc$dispatch("19333", new Object[]{str}) : Base64.decodeBase64(str.getBytes());
+        return AndroidInstantRuntime.support(ipChange, "19333") ? (byte[]) ipChange.ipc$dispatch("19333", new Object[]{encoded}) : Base64.decodeBase64(encoded.getBytes());
     }
 
     /**
@@ -37,10 +37,10 @@ public class EncodingUtils {
         if (AndroidInstantRuntime.support(ipChange, "19318")) {
             return (byte[]) ipChange.ipc$dispatch("19318", new Object[]{file});
         }
-        byte[] bArr = new byte[1024];
-        MessageDigest instance;
+        byte[] buffer = new byte[1024];
+        MessageDigest md5;
         try {
-            instance = MessageDigest.getInstance("MD5");
+            md5 = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException unused) {
             return null;
         }
@@ -48,11 +48,11 @@ public class EncodingUtils {
         try {
             fileInputStream = new FileInputStream(file);
             while (true) {
-                int read = fileInputStream.read(bArr, 0, 1024);
+                int read = fileInputStream.read(buffer, 0, 1024);
                 if (read == -1) {
                     break;
                 }
-                instance.update(bArr, 0, read);
+                md5.update(buffer, 0, read);
             }
             fileInputStream.close();
         } catch (Exception unused2) {
@@ -72,28 +72,27 @@ public class EncodingUtils {
             }
             throw th;
         }
-        return instance.digest();
+        return md5.digest();
     }
 
     /**
      * Produces two uppercase hex digits per byte, high nibble first. For example, {0x0A, -1} gives
      * "0AFF".
      */
-    public static String toHexString(byte[] bArr) {
+    public static String toHexString(byte[] bytes) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19305")) {
-            return (String) ipChange.ipc$dispatch("19305", new Object[]{bArr});
+            return (String) ipChange.ipc$dispatch("19305", new Object[]{bytes});
         }
-        int length = bArr.length;
-        char[] cArr = new char[(length * 2)];
+        int length = bytes.length;
+        char[] hexChars = new char[(length * 2)];
         for (int i = 0; i < length; i++) {
-            int i2 = i * 2;
-            char[] cArr2 = HEX_DIGITS;
+            int pos = i * 2;
             // The & 15 discards the sign bits that >>> 4 leaves for a negative byte promoted to
             // int.
-            cArr[i2] = cArr2[(bArr[i] >>> 4) & 15];
-            cArr[i2 + 1] = cArr2[bArr[i] & 15];
+            hexChars[pos] = HEX_DIGITS[(bytes[i] >>> 4) & 15];
+            hexChars[pos + 1] = HEX_DIGITS[bytes[i] & 15];
         }
-        return new String(cArr);
+        return new String(hexChars);
     }
 }
