@@ -20,21 +20,21 @@ public final class QualityCodeMap {
     private int upsQuality;
     private int videoQuality;
 
-    private QualityCodeMap(int i, int i2) {
-        this.videoQuality = i;
-        this.upsQuality = i2;
+    private QualityCodeMap(int videoQuality, int upsQuality) {
+        this.videoQuality = videoQuality;
+        this.upsQuality = upsQuality;
     }
 
     /**
      * Unmapped codes, such as SOUND 9, return -1. 57 gives 23 because (57, 23) comes before (57,
      * 24).
      */
-    public static int toUpsQuality(int i) {
+    public static int toUpsQuality(int videoQuality) {
         if (AndroidInstantRuntime.support($ipChange, "9183")) {
-            return ((Integer) $ipChange.ipc$dispatch("9183", new Object[]{new Integer(i)})).intValue();
+            return ((Integer) $ipChange.ipc$dispatch("9183", new Object[]{new Integer(videoQuality)})).intValue();
         }
         for (QualityCodeMap qualityCodeMap : PAIRS) {
-            if (qualityCodeMap.videoQuality == i) {
+            if (qualityCodeMap.videoQuality == videoQuality) {
                 return qualityCodeMap.upsQuality;
             }
         }
@@ -45,12 +45,12 @@ public final class QualityCodeMap {
      * Both 23 and 24 map back to 57, so converting 24 and back yields 23. UPS codes 15 and 16 are
      * unmapped and return -1.
      */
-    public static int toVideoQuality(int i) {
+    public static int toVideoQuality(int upsQuality) {
         if (AndroidInstantRuntime.support($ipChange, "9176")) {
-            return ((Integer) $ipChange.ipc$dispatch("9176", new Object[]{new Integer(i)})).intValue();
+            return ((Integer) $ipChange.ipc$dispatch("9176", new Object[]{new Integer(upsQuality)})).intValue();
         }
         for (QualityCodeMap qualityCodeMap : PAIRS) {
-            if (qualityCodeMap.upsQuality == i) {
+            if (qualityCodeMap.upsQuality == upsQuality) {
                 return qualityCodeMap.videoQuality;
             }
         }
