@@ -151,14 +151,14 @@ public class AdPlaybackTracker {
         return System.nanoTime() / 1000 / 1000;
     }
 
-    public void onVideoSliceStart(Object obj) {
+    public void onVideoSliceStart(Object sliceInfo) {
         // Only media type "0" is handled; other types return before any slice end is reported.
         if (!"0".equals(StatisticsReporter.getMediaType(track.getPlayVideoInfo()))) {
             return;
         }
-        IParams<String, String> listResult = new StringParams(String.valueOf(obj));
+        IParams<String, String> listResult = new StringParams(String.valueOf(sliceInfo));
         String url = listResult.getValue("url");
-        StatisticsReporter.log("AdTrack", "onVideoSliceStart obj=" + obj);
+        StatisticsReporter.log("AdTrack", "onVideoSliceStart obj=" + sliceInfo);
         // The running ad slice is ended on every slice start, before the URL check, so a following
         // content slice also closes it.
         adTrack.onAdEnd(4);
