@@ -104,16 +104,16 @@ public class StatisticsDispatcher {
 
     /**
      * Returns false for a null payload or an unmapped event code. Otherwise every resolved table
-     * parses the same String.valueOf(obj) text, and the result is true.
+     * parses the same String.valueOf(payload) text, and the result is true.
      */
-    public boolean notifyHandlers(int eventCode, Object obj) {
+    public boolean notifyHandlers(int eventCode, Object payload) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "17697")) {
-            return (Boolean) ipChange.ipc$dispatch("17697", new Object[]{this, eventCode, obj});
-        } else if (obj == null) {
+            return (Boolean) ipChange.ipc$dispatch("17697", new Object[]{this, eventCode, payload});
+        } else if (payload == null) {
             return false;
         } else {
-            String message = String.valueOf(obj);
+            String message = String.valueOf(payload);
             int[] tableIds = resolveHandlerIds(eventCode);
             if (tableIds == null) {
                 return false;
