@@ -46,54 +46,54 @@ public class AdPlayReport {
         public static final String STOP = "stop";
     }
 
-    public AdPlayReport(Track track2) {
-        this.track = track2;
+    public AdPlayReport(Track track) {
+        this.track = track;
     }
 
-    public void setUrl(String str) {
+    public void setUrl(String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18384")) {
-            ipChange.ipc$dispatch("18384", new Object[]{this, str});
+            ipChange.ipc$dispatch("18384", new Object[]{this, url});
             return;
         }
-        this.adUrl = str;
-        this.adVideo = AdVideoInfo.parse(str);
+        this.adUrl = url;
+        this.adVideo = AdVideoInfo.parse(url);
     }
 
-    public void setIndex(int i) {
+    public void setIndex(int index) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18372")) {
-            ipChange.ipc$dispatch("18372", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("18372", new Object[]{this, Integer.valueOf(index)});
             return;
         }
-        this.mIndex = i;
+        this.mIndex = index;
     }
 
-    public void setPosition(double d2) {
+    public void setPosition(double position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18377")) {
-            ipChange.ipc$dispatch("18377", new Object[]{this, Double.valueOf(d2)});
+            ipChange.ipc$dispatch("18377", new Object[]{this, Double.valueOf(position)});
             return;
         }
-        this.position = d2;
+        this.position = position;
     }
 
-    public void setDuration(double d2) {
+    public void setDuration(double duration) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18367")) {
-            ipChange.ipc$dispatch("18367", new Object[]{this, Double.valueOf(d2)});
+            ipChange.ipc$dispatch("18367", new Object[]{this, Double.valueOf(duration)});
             return;
         }
-        this.mDuration = d2;
+        this.mDuration = duration;
     }
 
-    public void setPlayCode(String str) {
+    public void setPlayCode(String playCode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18374")) {
-            ipChange.ipc$dispatch("18374", new Object[]{this, str});
+            ipChange.ipc$dispatch("18374", new Object[]{this, playCode});
             return;
         }
-        this.playCode = str;
+        this.playCode = playCode;
     }
 
     /**
@@ -101,14 +101,14 @@ public class AdPlayReport {
      * set before sending and begun after, so if sendReport throws, begin never retries and end
      * sends nothing.
      */
-    public synchronized void begin(int i) {
+    public synchronized void begin(int adType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18353")) {
-            ipChange.ipc$dispatch("18353", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("18353", new Object[]{this, Integer.valueOf(adType)});
         } else if (!this.started) {
             this.started = true;
-            this.mAdType = i;
-            sendReport(i, PlayType.BEGIN);
+            this.mAdType = adType;
+            sendReport(adType, PlayType.BEGIN);
             this.begun = true;
         }
     }
@@ -129,36 +129,36 @@ public class AdPlayReport {
     /**
      * Synchronized with begin so the begun and ended flags are read together across threads.
      */
-    public synchronized void end(int i) {
+    public synchronized void end(int adType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18361")) {
-            ipChange.ipc$dispatch("18361", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("18361", new Object[]{this, Integer.valueOf(adType)});
         } else if (!this.ended) {
             // The end event is only sent once and only after a begin event.
             if (this.begun) {
                 this.ended = true;
-                sendReport(i, "end");
+                sendReport(adType, "end");
             }
         }
     }
 
     /**
-     * str is the playType and also the suffix of the event name, e.g. "AdPlay-begin" or
+     * playType is the playType and also the suffix of the event name, e.g. "AdPlay-begin" or
      * "AdPlay-end".
      */
-    private void sendReport(int i, String str) {
+    private void sendReport(int adType, String playType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18365")) {
-            ipChange.ipc$dispatch("18365", new Object[]{this, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("18365", new Object[]{this, Integer.valueOf(adType), playType});
             return;
         }
         Map<String, String> stringValues = new ReportParams().getStringValues();
-        stringValues.put("adType", String.valueOf(i));
+        stringValues.put("adType", String.valueOf(adType));
         stringValues.put("vvId", this.track.getVvId());
         stringValues.put("playerSource", this.track.getPlayerSource());
         stringValues.put("playerCore", "oneplayer");
         stringValues.put("mediaType", StatisticsReporter.getMediaType(this.track.getPlayVideoInfo()));
-        stringValues.put("playType", str);
+        stringValues.put("playType", playType);
         stringValues.put("playWay", this.track.toPlayWay(this.track.getPlayWayInfo()));
         stringValues.put("adUrl", this.adUrl);
         AdVideoInfo adVideoInfo = this.adVideo;
@@ -194,6 +194,6 @@ public class AdPlayReport {
         // Starts empty, so only the proxy can add doubles to this event.
         HashMap hashMap = new HashMap();
         StatsProxy.onAdPlayEvent(stringValues, hashMap);
-        StatisticsReporter.sendEvent("AdPlay-" + str, stringValues, hashMap);
+        StatisticsReporter.sendEvent("AdPlay-" + playType, stringValues, hashMap);
     }
 }
