@@ -13,18 +13,18 @@ public class AdTracker {
     private AdPlayReport report;
     private final Track track;
 
-    public AdTracker(Track track2) {
-        this.track = track2;
+    public AdTracker(Track track) {
+        this.track = track;
     }
 
-    public void play(int i, String str) {
+    public void play(int adType, String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18401")) {
-            ipChange.ipc$dispatch("18401", new Object[]{this, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("18401", new Object[]{this, Integer.valueOf(adType), url});
             return;
         }
         // A plain play sends index 0 and zero position and duration.
-        start(i, str, 0, 0.0d, 0.0d);
+        start(adType, url, 0, 0.0d, 0.0d);
     }
 
     /**
@@ -40,27 +40,27 @@ public class AdTracker {
         }
     }
 
-    public void start(int i, String str, int i2, double d2, double d3) {
+    public void start(int adType, String url, int index, double position, double duration) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18405")) {
-            ipChange.ipc$dispatch("18405", new Object[]{this, Integer.valueOf(i), str, Integer.valueOf(i2), Double.valueOf(d2), Double.valueOf(d3)});
+            ipChange.ipc$dispatch("18405", new Object[]{this, Integer.valueOf(adType), url, Integer.valueOf(index), Double.valueOf(position), Double.valueOf(duration)});
             return;
         }
         // A fresh report per ad resets the begin and end guards. The setters run before begin so
         // the begin event carries url, index, position and duration.
         this.report = new AdPlayReport(this.track);
-        this.report.setUrl(str);
-        this.report.setIndex(i2);
-        this.report.setPosition(d2);
-        this.report.setDuration(d3);
-        this.report.begin(i);
+        this.report.setUrl(url);
+        this.report.setIndex(index);
+        this.report.setPosition(position);
+        this.report.setDuration(duration);
+        this.report.begin(adType);
     }
 
-    public void onAdEnd(int i) {
+    public void onAdEnd(int adType) {
         AdPlayReport adPlayReport;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18397")) {
-            ipChange.ipc$dispatch("18397", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("18397", new Object[]{this, Integer.valueOf(adType)});
             return;
         }
         // Detaches the report before ending it, so later seek, stop or error calls do not touch an
@@ -73,7 +73,7 @@ public class AdTracker {
         }
         if (adPlayReport != null) {
             // end gets the caller's type, which may differ from the one given at begin.
-            adPlayReport.end(i);
+            adPlayReport.end(adType);
         }
     }
 
