@@ -63,11 +63,11 @@ public class VideoSourceInfo {
         return this.drmKey;
     }
 
-    public void setDrmKey(String str) {
+    public void setDrmKey(String drmKey) {
         if (AndroidInstantRuntime.support($ipChange, "9386")) {
-            $ipChange.ipc$dispatch("9386", new Object[]{this, str});
+            $ipChange.ipc$dispatch("9386", new Object[]{this, drmKey});
         } else {
-            this.drmKey = str;
+            this.drmKey = drmKey;
         }
     }
 
@@ -121,11 +121,11 @@ public class VideoSourceInfo {
         return this.streamType;
     }
 
-    public void setStreamType(String str) {
+    public void setStreamType(String streamType) {
         if (AndroidInstantRuntime.support($ipChange, "9399")) {
-            $ipChange.ipc$dispatch("9399", new Object[]{this, str});
+            $ipChange.ipc$dispatch("9399", new Object[]{this, streamType});
         } else {
-            this.streamType = str;
+            this.streamType = streamType;
         }
     }
 
