@@ -239,9 +239,9 @@ public class TrackInfo {
       return change.ipc$dispatch("8791", new Object[] { this, key, def });
     }
 
-    final Object obj = this.mMap.get(key);
+    final Object value = this.mMap.get(key);
     // Stored values are never null, so def is returned exactly when the key is absent.
-    return (obj != null) ? obj : def;
+    return (value != null) ? value : def;
   }
 
   // Copies entries missing from attributes; returns false if any key was already set there.
