@@ -28,14 +28,14 @@ public class PlayerEnvironment {
     private volatile boolean useSystemPlayer;
 
     private PlayerEnvironment() {
-        Object obj = null;
+        Object remoteSetting = null;
         try {
             // A throwing lookup and a null result both leave the remote player disabled.
-            obj = SupportConfig.get("PLAYER_REMOTE", false);
+            remoteSetting = SupportConfig.get("PLAYER_REMOTE", false);
         } catch (Throwable e2) {
         }
-        if (obj != null) {
-            useRemotePlayer = ((Boolean) obj).booleanValue();
+        if (remoteSetting != null) {
+            useRemotePlayer = ((Boolean) remoteSetting).booleanValue();
         } else {
             useRemotePlayer = false;
         }
