@@ -86,13 +86,13 @@ public class SliceData {
         return this.url;
     }
 
-    public static SliceData from(Object obj) {
+    public static SliceData from(Object sliceInfo) {
         if (AndroidInstantRuntime.support($ipChange, "15109")) {
-            return (SliceData) $ipChange.ipc$dispatch("15109", new Object[]{obj});
+            return (SliceData) $ipChange.ipc$dispatch("15109", new Object[]{sliceInfo});
         }
-        // A null obj becomes the text "null", which has no url, so null is returned. An obj whose
+        // A null sliceInfo becomes the text "null", which has no url, so null is returned. A sliceInfo whose
         // text is empty makes parse() throw.
-        Map<String, String> params = parse(String.valueOf(obj));
+        Map<String, String> params = parse(String.valueOf(sliceInfo));
         String url = (String) params.get("url");
         if (TextUtils.isEmpty(url)) {
             return null;
