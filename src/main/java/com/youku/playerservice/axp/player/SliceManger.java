@@ -51,18 +51,18 @@ public class SliceManger {
         AxpLog.bw(null, message);
     }
 
-    public SliceData parseAndUpdate(Object obj) {
+    public SliceData parseAndUpdate(Object sliceInfo) {
         if (AndroidInstantRuntime.support($ipChange, "15154")) {
-            return (SliceData) $ipChange.ipc$dispatch("15154", new Object[]{this, obj});
+            return (SliceData) $ipChange.ipc$dispatch("15154", new Object[]{this, sliceInfo});
         }
-        // An unparsable obj leaves currentSlice as it was and fires no callback.
+        // An unparsable sliceInfo leaves currentSlice as it was and fires no callback.
         SliceData oldData = this.currentSlice;
-        SliceData newData = SliceData.from(obj);
+        SliceData newData = SliceData.from(sliceInfo);
         if (newData != null) {
             this.currentSlice = newData;
             onSliceChange(oldData, newData);
         } else {
-            logWithSessionId("解析不出来此分片 obj=" + obj);
+            logWithSessionId("解析不出来此分片 obj=" + sliceInfo);
         }
         return newData;
     }
