@@ -120,18 +120,18 @@ public class UpsApiProvider {
         return AndroidInstantRuntime.support(switchr, "18190") ? (String) switchr.ipc$dispatch("18190", new Object[0]) : upsParam;
     }
 
-    public static void setUpsParam(String str) {
+    public static void setUpsParam(String param) {
         IpChange switchr = $ipChange;
         if (AndroidInstantRuntime.support(switchr, "18212")) {
-            switchr.ipc$dispatch("18212", new Object[]{str});
+            switchr.ipc$dispatch("18212", new Object[]{param});
             return;
         }
         // This overwrites any earlier value, and null clears it.
-        upsParam = str;
+        upsParam = param;
     }
 
     /** The mq flag the app sets at start for the UPS requests. */
-    public static void setMq(String str) {
-        mq = str;
+    public static void setMq(String value) {
+        mq = value;
     }
 }
