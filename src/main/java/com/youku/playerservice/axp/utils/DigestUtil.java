@@ -26,13 +26,13 @@ public class DigestUtil {
         return new String(Base64.encodeBase64(buf));
     }
 
-    public static byte[] fromBase64String(String str) {
+    public static byte[] fromBase64String(String encoded) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "20108")) {
-            return (byte[]) change.ipc$dispatch("20108", new Object[]{str});
+            return (byte[]) change.ipc$dispatch("20108", new Object[]{encoded});
         }
-        // A null str throws here, since there is no catch.
-        return Base64.decodeBase64(str.getBytes());
+        // A null encoded throws here, since there is no catch.
+        return Base64.decodeBase64(encoded.getBytes());
     }
 
     /**
