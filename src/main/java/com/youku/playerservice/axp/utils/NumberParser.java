@@ -11,17 +11,17 @@ public class NumberParser {
     /**
      * Only String and Integer are read; null, Long, Double and other types return def.
      */
-    public static int toIntOrDefault(Object obj, int def) {
+    public static int toIntOrDefault(Object value, int def) {
         if (AndroidInstantRuntime.support(NumberParser.$ipChange, "20899")) {
             return ((Integer) NumberParser.$ipChange.ipc$dispatch("20899",
-                    new Object[]{obj, def})).intValue();
+                    new Object[]{value, def})).intValue();
         }
 
         try {
-            if (obj instanceof String) {
-                return parseInt(String.valueOf(obj), def);
-            } else if (obj instanceof Integer) {
-                return (int) obj;
+            if (value instanceof String) {
+                return parseInt(String.valueOf(value), def);
+            } else if (value instanceof Integer) {
+                return (int) value;
             }
         } catch (Exception e) {
         }
