@@ -25,11 +25,11 @@ public class ParamReader {
                     new Object[]{this, key, value});
         }
 
-        Object obj = mMap.get(key);
-        if (obj != null) {
+        Object stored = mMap.get(key);
+        if (stored != null) {
             try {
                 // Any non-null value is turned into text, e.g. Boolean.TRUE becomes "true".
-                return String.valueOf(obj);
+                return String.valueOf(stored);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,12 +43,12 @@ public class ParamReader {
                     new Object[]{this, key, value})).booleanValue();
         }
 
-        Object obj = mMap.get(key);
-        if (obj != null) {
+        Object stored = mMap.get(key);
+        if (stored != null) {
             try {
                 // The cast unboxes only a Boolean; any other type throws ClassCastException, which
                 // is caught, and the fallback is returned. No string parsing is done.
-                return (boolean) obj;
+                return (boolean) stored;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -62,11 +62,11 @@ public class ParamReader {
                     new Object[]{this, key, value})).intValue();
         }
 
-        Object obj = mMap.get(key);
-        if (obj != null) {
+        Object stored = mMap.get(key);
+        if (stored != null) {
             try {
                 // Only an Integer passes; a Long, a Double or "5" falls back to value.
-                return (int) obj;
+                return (int) stored;
             } catch (Exception e) {
                 e.printStackTrace();
             }
