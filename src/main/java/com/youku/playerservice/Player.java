@@ -242,25 +242,25 @@ public interface Player {
      * receive the play info, preload receives a map, and seek receives the target position. Only
      * pending-start interceptors have a remove method here.
      */
-    void addCompleteInterceptor(Interceptor<Void> f);
+    void addCompleteInterceptor(Interceptor<Void> interceptor);
 
-    void addErrorInterceptor(Interceptor<PlayerMessage> f);
+    void addErrorInterceptor(Interceptor<PlayerMessage> interceptor);
 
-    void addNetworkErrorInterceptor(Interceptor<PlayerMessage> f);
+    void addNetworkErrorInterceptor(Interceptor<PlayerMessage> interceptor);
 
-    void addPendingStartInterceptor(Interceptor<Void> f);
+    void addPendingStartInterceptor(Interceptor<Void> interceptor);
 
-    void removePendingStartInterceptor(Interceptor<Void> f);
+    void removePendingStartInterceptor(Interceptor<Void> interceptor);
 
-    void addPreloadInterceptor(Interceptor<Map<String, Object>> f);
+    void addPreloadInterceptor(Interceptor<Map<String, Object>> interceptor);
 
-    void addRequestInterceptor(Interceptor<PlayVideoInfo> f);
+    void addRequestInterceptor(Interceptor<PlayVideoInfo> interceptor);
 
-    void addSeekInterceptor(Interceptor<Integer> f);
+    void addSeekInterceptor(Interceptor<Integer> interceptor);
 
-    void addStartLoadingInterceptor(Interceptor<Void> f);
+    void addStartLoadingInterceptor(Interceptor<Void> interceptor);
 
-    void addStartInterceptor(Interceptor<Void> f);
+    void addStartInterceptor(Interceptor<Void> interceptor);
 
     @Deprecated
     void addRomveCoverListener(RemoveCoverListener listener);
@@ -319,7 +319,7 @@ public interface Player {
      * it.
      */
     @Deprecated
-    void setAdjectiveSource(List<String> list,Bundle bundle,List<String> list2,Bundle bundle2) throws IllegalArgumentException;
+    void setAdjectiveSource(List<String> sources,Bundle sourceExtras,List<String> otherSources,Bundle otherExtras) throws IllegalArgumentException;
 
     @Deprecated
     void cancelPreloadVid(String vid);
@@ -370,7 +370,7 @@ public interface Player {
     void setInterfaceOrientation(int orientation);
 
     @Deprecated
-    void setProperty(int key, String str);
+    void setProperty(int key, String value);
 
     @Deprecated
     void addProperty(Integer key, String value);
@@ -466,7 +466,7 @@ public interface Player {
      * Switch-data-source interceptors receive the target PlaybackStream. Like most interceptors
      * here, they have no remove counterpart.
      */
-    void addSwitchDataSourceInterceptor(Interceptor<PlaybackStream> f);
+    void addSwitchDataSourceInterceptor(Interceptor<PlaybackStream> interceptor);
 
     VideoSourceInfo getBasicVideoInfo();
 
