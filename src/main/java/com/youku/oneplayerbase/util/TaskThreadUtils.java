@@ -41,38 +41,38 @@ public final class TaskThreadUtils {
         return sHandlerThread.getLooper();
     }
 
-    public static void postTask(String str, TaskType taskType, Runnable runnable) {
+    public static void postTask(String taskName, TaskType taskType, Runnable runnable) {
         if (AndroidInstantRuntime.support($ipChange, "11472")) {
-            $ipChange.ipc$dispatch("11472", new Object[]{str, taskType, runnable});
+            $ipChange.ipc$dispatch("11472", new Object[]{taskName, taskType, runnable});
             return;
         }
-        postTask(str, taskType, Priority.NORMAL, runnable);
+        postTask(taskName, taskType, Priority.NORMAL, runnable);
     }
 
-    public static void postTask(String str, TaskType taskType, Priority priority, Runnable runnable) {
+    public static void postTask(String taskName, TaskType taskType, Priority priority, Runnable runnable) {
         if (AndroidInstantRuntime.support($ipChange, "11476")) {
-            $ipChange.ipc$dispatch("11476", new Object[]{str, taskType, priority, runnable});
+            $ipChange.ipc$dispatch("11476", new Object[]{taskName, taskType, priority, runnable});
         } else {
             // All tasks go to the "default_group" group.
-            TaskManager.runTask("default_group", str, taskType, priority, runnable);
+            TaskManager.runTask("default_group", taskName, taskType, priority, runnable);
         }
     }
 
-    public static void postDelayedTask(Handler handler, String str, TaskType taskType, long j, Runnable runnable) {
+    public static void postDelayedTask(Handler handler, String taskName, TaskType taskType, long delayMillis, Runnable runnable) {
         if (AndroidInstantRuntime.support($ipChange, "11487")) {
-            $ipChange.ipc$dispatch("11487", new Object[]{handler, str, taskType, Long.valueOf(j), runnable});
+            $ipChange.ipc$dispatch("11487", new Object[]{handler, taskName, taskType, Long.valueOf(delayMillis), runnable});
             return;
         }
-        postDelayedTask(handler, str, taskType, Priority.NORMAL, j, runnable);
+        postDelayedTask(handler, taskName, taskType, Priority.NORMAL, delayMillis, runnable);
     }
 
     /**
-     * The delay j, in milliseconds, is counted on the handler. Only after it elapses is the task
+     * The delay delayMillis, in milliseconds, is counted on the handler. Only after it elapses is the task
      * submitted to TaskManager, so the runnable itself does not run on the handler's thread.
      */
-    public static void postDelayedTask(Handler handler, final String str, final TaskType taskType, final Priority priority, long j, final Runnable runnable) {
+    public static void postDelayedTask(Handler handler, final String taskName, final TaskType taskType, final Priority priority, long delayMillis, final Runnable runnable) {
         if (AndroidInstantRuntime.support($ipChange, "11489")) {
-            $ipChange.ipc$dispatch("11489", new Object[]{handler, str, taskType, priority, Long.valueOf(j), runnable});
+            $ipChange.ipc$dispatch("11489", new Object[]{handler, taskName, taskType, priority, Long.valueOf(delayMillis), runnable});
             return;
         }
         // A null handler falls back to the main-thread handler.
@@ -87,9 +87,9 @@ public final class TaskThreadUtils {
                 if (AndroidInstantRuntime.support($ipChange, "11459")) {
                     $ipChange.ipc$dispatch("11459", new Object[]{this});
                 } else {
-                    TaskThreadUtils.postTask(str, taskType, priority, runnable);
+                    TaskThreadUtils.postTask(taskName, taskType, priority, runnable);
                 }
             }
-        }, j);
+        }, delayMillis);
     }
 }
