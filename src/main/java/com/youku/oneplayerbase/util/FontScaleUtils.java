@@ -23,21 +23,19 @@ public class FontScaleUtils {
         if (AndroidInstantRuntime.support($ipChange, "11440")) {
             $ipChange.ipc$dispatch("11440", new Object[]{view});
         } else if (view != null && view.getLayoutParams() != null) {
-            int i = view.getLayoutParams().width;
-            int i2 = view.getLayoutParams().height;
-            int i3 = i;
-            int i4 = i2;
-            setScaledSize(view, i3, i4);
+            int width = view.getLayoutParams().width;
+            int height = view.getLayoutParams().height;
+            setScaledSize(view, width, height);
         }
     }
 
-    public static void scaleLayouts(View... viewArr) {
+    public static void scaleLayouts(View... views) {
         if (AndroidInstantRuntime.support($ipChange, "11442")) {
-            $ipChange.ipc$dispatch("11442", new Object[]{viewArr});
+            $ipChange.ipc$dispatch("11442", new Object[]{views});
             return;
         }
-        for (View scaleLayout : viewArr) {
-            scaleLayout(scaleLayout);
+        for (View view : views) {
+            scaleLayout(view);
         }
     }
 
@@ -45,17 +43,17 @@ public class FontScaleUtils {
      * Positive sizes are multiplied and truncated, so 50 at scale 1.25 becomes 62. Zero and
      * negative values pass through unchanged, which keeps MATCH_PARENT and WRAP_CONTENT intact.
      */
-    public static void setScaledSize(View view, int i, int i2) {
+    public static void setScaledSize(View view, int width, int height) {
         if (AndroidInstantRuntime.support($ipChange, "11447")) {
-            $ipChange.ipc$dispatch("11447", new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2)});
+            $ipChange.ipc$dispatch("11447", new Object[]{view, Integer.valueOf(width), Integer.valueOf(height)});
         } else if (view != null && view.getLayoutParams() != null) {
-            int fontScale = i > 0 ? (int) (((float) i) * getFontScale()) : i;
-            int fontScale2 = i2 > 0 ? (int) (((float) i2) * getFontScale()) : i2;
+            int scaledWidth = width > 0 ? (int) (width * getFontScale()) : width;
+            int scaledHeight = height > 0 ? (int) (height * getFontScale()) : height;
             // Layout is only requested when a size actually changes, so at scale 1.0 nothing
             // happens.
-            if (fontScale != view.getLayoutParams().width || fontScale2 != view.getLayoutParams().height) {
-                view.getLayoutParams().width = fontScale;
-                view.getLayoutParams().height = fontScale2;
+            if (scaledWidth != view.getLayoutParams().width || scaledHeight != view.getLayoutParams().height) {
+                view.getLayoutParams().width = scaledWidth;
+                view.getLayoutParams().height = scaledHeight;
                 view.setLayoutParams(view.getLayoutParams());
             }
         }
@@ -80,12 +78,12 @@ public class FontScaleUtils {
     /**
      * Non-text views in the array are skipped.
      */
-    public static void scaleTextSizes(View... viewArr) {
+    public static void scaleTextSizes(View... views) {
         if (AndroidInstantRuntime.support($ipChange, "11420")) {
-            $ipChange.ipc$dispatch("11420", new Object[]{viewArr});
+            $ipChange.ipc$dispatch("11420", new Object[]{views});
             return;
         }
-        for (View view : viewArr) {
+        for (View view : views) {
             if (view instanceof TextView) {
                 scaleTextSize((TextView) view);
             } else if (view instanceof Button) {
@@ -98,30 +96,30 @@ public class FontScaleUtils {
      * Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value returned by getTextSize. For
      * example, 30 px at scale 1.15 becomes 34.5 px. Repeated calls compound.
      */
-    public static void applyTextSize(TextView textView, float f) {
+    public static void applyTextSize(TextView textView, float textSize) {
         if (AndroidInstantRuntime.support($ipChange, "11423")) {
-            $ipChange.ipc$dispatch("11423", new Object[]{textView, Float.valueOf(f)});
+            $ipChange.ipc$dispatch("11423", new Object[]{textView, Float.valueOf(textSize)});
         } else if (textView != null) {
-            float fontScale = f > 0.0f ? getFontScale() * f : f;
-            if (fontScale != f) {
-                textView.setTextSize(0, fontScale);
+            float scaledSize = textSize > 0.0f ? getFontScale() * textSize : textSize;
+            if (scaledSize != textSize) {
+                textView.setTextSize(0, scaledSize);
             }
         }
     }
 
-    public static void applyButtonTextSize(Button button, float f) {
+    public static void applyButtonTextSize(Button button, float textSize) {
         if (AndroidInstantRuntime.support($ipChange, "11425")) {
-            $ipChange.ipc$dispatch("11425", new Object[]{button, Float.valueOf(f)});
+            $ipChange.ipc$dispatch("11425", new Object[]{button, Float.valueOf(textSize)});
         } else if (button != null) {
-            float fontScale = f > 0.0f ? getFontScale() * f : f;
-            if (fontScale != f) {
-                button.setTextSize(0, fontScale);
+            float scaledSize = textSize > 0.0f ? getFontScale() * textSize : textSize;
+            if (scaledSize != textSize) {
+                button.setTextSize(0, scaledSize);
             }
         }
     }
 
-    public static float scaleFont(float f) {
-        return AndroidInstantRuntime.support($ipChange, "11381") ? ((Float) $ipChange.ipc$dispatch("11381", new Object[]{Float.valueOf(f)})).floatValue() : f <= 0.0f ? f : f * getFontScale();
+    public static float scaleFont(float textSize) {
+        return AndroidInstantRuntime.support($ipChange, "11381") ? ((Float) $ipChange.ipc$dispatch("11381", new Object[]{Float.valueOf(textSize)})).floatValue() : textSize <= 0.0f ? textSize : textSize * getFontScale();
     }
 
     /**
