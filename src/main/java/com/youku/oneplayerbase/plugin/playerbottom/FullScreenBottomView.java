@@ -90,8 +90,7 @@ public class FullScreenBottomView extends LazyInflatedView implements View.OnCli
             // Progress is in milliseconds. The same value drives the seek bar position and,
             // through formatTime, the elapsed label.
             progressBar.setProgress(progress);
-            String str = formatTime(progress);
-            timeLeftText.setText(str);
+            timeLeftText.setText(formatTime(progress));
         }
     }
 
@@ -100,8 +99,7 @@ public class FullScreenBottomView extends LazyInflatedView implements View.OnCli
         if (isInflated()) {
             // The max is also milliseconds and becomes the total-duration label.
             progressBar.setMax(max);
-            String str = formatTime(max);
-            timeRightText.setText(str);
+            timeRightText.setText(formatTime(max));
         }
     }
 
@@ -125,11 +123,11 @@ public class FullScreenBottomView extends LazyInflatedView implements View.OnCli
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1,
+            public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 // A presenter must be attached before the user touches the bar. Every event passes
                 // false as the last argument.
-                presenter.onProgressChanged(arg1, fromUser, false);
+                presenter.onProgressChanged(progress, fromUser, false);
             }
 
             @Override
