@@ -66,16 +66,16 @@ public class AdUtil {
      * plugin unchanged.
      */
     public static void updatePolitics(PluginManager pluginManager, YoukuVideoInfo videoInfo) {
-        boolean z = true;
+        boolean enabled = true;
         if (AndroidInstantRuntime.support($ipChange, "31301")) {
             $ipChange.ipc$dispatch("31301", new Object[]{pluginManager, videoInfo});
             return;
         }
         try {
             if (Arrays.asList(videoInfo.getVideoInfo().getVideoInfo().getVideo().type).contains("politics_sensitive")) {
-                z = false;
+                enabled = false;
             }
-            controlPluginState(pluginManager, "advertisement", z);
+            controlPluginState(pluginManager, "advertisement", enabled);
         } catch (Exception e) {
             LogUtils2.e("AdUtil", "updatePolitics with Exception " + e);
         }
@@ -85,17 +85,16 @@ public class AdUtil {
      * Disables the advertisement plugin when isPolitics is true, and enables it otherwise.
      */
     public static void updatePolitics(PluginManager pluginManager, boolean isPolitics) {
-        boolean z = true;
+        boolean enabled = true;
         if (AndroidInstantRuntime.support($ipChange, "31303")) {
             $ipChange.ipc$dispatch("31303", new Object[]{pluginManager, Boolean.valueOf(isPolitics)});
             return;
         }
         try {
-            String str = "advertisement";
             if (isPolitics) {
-                z = false;
+                enabled = false;
             }
-            controlPluginState(pluginManager, str, z);
+            controlPluginState(pluginManager, "advertisement", enabled);
         } catch (Exception e) {
             LogUtils2.e("AdUtil", "updatePolitics with Exception " + e);
         }
