@@ -22,7 +22,7 @@ public class SharedPrefsHelper {
      * 将java对象序列化存入SharedPreferences
      */
     @SuppressWarnings("unused")
-    private static String serializeToBase64(Object obj) {
+    private static String serializeToBase64(Object value) {
         // Null is the failure result. putObject then passes null to putString, which removes the
         // key, so getObject later returns null.
         final String ERROR = null;
@@ -35,14 +35,14 @@ public class SharedPrefsHelper {
             e.printStackTrace();
             return ERROR;
         }
-        String str = null;
+        String encoded = null;
         try {
-            oos.writeObject(obj);
+            oos.writeObject(value);
             // The bytes are taken before close. Base64.DEFAULT adds line breaks, which the DEFAULT
             // decode in deserializeFromBase64 accepts.
-            str = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            encoded = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             oos.close();
-            return str;
+            return encoded;
         } catch (IOException e) {
             e.printStackTrace();
             return ERROR;
@@ -53,18 +53,18 @@ public class SharedPrefsHelper {
      * SharedPreferences存储的数据反序列化为java对象
      */
     @SuppressWarnings("unused")
-    private static Object deserializeFromBase64(String str) {
-        // str must not be null; getObject checks this first. A malformed Base64 string throws
+    private static Object deserializeFromBase64(String encoded) {
+        // encoded must not be null; getObject checks this first. A malformed Base64 string throws
         // here, outside the try, so the exception reaches the caller.
-        byte[] mobileBytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
+        byte[] mobileBytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
 
         ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
         ObjectInputStream ois;
         try {
             ois = new ObjectInputStream(bais);
-            Object obj = ois.readObject();
+            Object value = ois.readObject();
             ois.close();
-            return obj;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -75,12 +75,12 @@ public class SharedPrefsHelper {
      * 把Object存储到SharedPreferences中
      *
      * @param name 文件名称
-     * @param obj  要保存的数据
+     * @param value  要保存的数据
      */
     @SuppressWarnings("unused")
-    public static void putObject(String name, String key, Object obj) {
+    public static void putObject(String name, String key, Object value) {
         SharedPreferences.Editor editor = AppInfoProvider2.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE).edit();
-        editor.putString(key, serializeToBase64(obj));
+        editor.putString(key, serializeToBase64(value));
         // commit writes to disk on the calling thread before returning.
         editor.commit();
     }
