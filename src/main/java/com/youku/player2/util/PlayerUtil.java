@@ -236,9 +236,9 @@ public class PlayerUtil {
             return (SdkVideoInfo) ipChange.ipc$dispatch("32104", new Object[]{playVideoInfo});
         }
         if (isInteractiveMaterialInfo(playVideoInfo)) {
-            Object obj = playVideoInfo.getTag("interactiveSdkVideoInfo");
-            if (obj != null) {
-                return (SdkVideoInfo) obj;
+            Object tag = playVideoInfo.getTag("interactiveSdkVideoInfo");
+            if (tag != null) {
+                return (SdkVideoInfo) tag;
             }
         }
         return null;
