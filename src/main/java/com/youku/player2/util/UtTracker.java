@@ -23,7 +23,7 @@ public class UtTracker {
      * to the last one seen, which is first seeded with the default.
      */
     public static String getPageName() {
-        String str;
+        String pageName;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31627")) {
             return (String) ipChange.ipc$dispatch("31627", new Object[0]);
@@ -35,12 +35,12 @@ public class UtTracker {
                 if (lastPageName == null) {
                     lastPageName = "page_playpage";
                 }
-                str = lastPageName;
+                pageName = lastPageName;
             } else {
-                str = currentPageName;
+                pageName = currentPageName;
             }
-            lastPageName = str;
-            return str;
+            lastPageName = pageName;
+            return pageName;
         }
     }
 
@@ -56,132 +56,132 @@ public class UtTracker {
         }
     }
 
-    public static String buildSpm(String str) {
+    public static String buildSpm(String spmSuffix) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31630")) {
-            return (String) ipChange.ipc$dispatch("31630", new Object[]{str});
+            return (String) ipChange.ipc$dispatch("31630", new Object[]{spmSuffix});
         }
-        // With a prefix of "a2h08.8165823" and str "x", this gives "a2h08.8165823.x".
-        return getSpmAB() + "." + str;
+        // With a prefix of "a2h08.8165823" and spmSuffix "x", this gives "a2h08.8165823.x".
+        return getSpmAB() + "." + spmSuffix;
     }
 
     /**
-     * Unlike sendPageEvent, str here is a suffix and gets the page's spm prefix.
+     * Unlike sendPageEvent, spmSuffix here is a suffix and gets the page's spm prefix.
      */
-    public static void sendPageEventWithSpm(String str, String str2, HashMap<String, String> hashMap) {
+    public static void sendPageEventWithSpm(String spmSuffix, String arg1, HashMap<String, String> hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31662")) {
-            ipChange.ipc$dispatch("31662", new Object[]{str, str2, hashMap});
+            ipChange.ipc$dispatch("31662", new Object[]{spmSuffix, arg1, hashMap});
             return;
         }
-        sendPageViewEvent(buildSpm(str), str2, hashMap, null, null);
+        sendPageViewEvent(buildSpm(spmSuffix), arg1, hashMap, null, null);
     }
 
-    public static void sendPageEvent(String str, String str2, HashMap<String, String> hashMap) {
+    public static void sendPageEvent(String spm, String arg1, HashMap<String, String> hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31652")) {
-            ipChange.ipc$dispatch("31652", new Object[]{str, str2, hashMap});
+            ipChange.ipc$dispatch("31652", new Object[]{spm, arg1, hashMap});
             return;
         }
-        sendPageViewEvent(str, str2, hashMap, null, null);
+        sendPageViewEvent(spm, arg1, hashMap, null, null);
     }
 
     /**
      * Sends event id 2201 on the current page. A null map is replaced, and empty spm, scm or track
      * info values are left out. A map the caller passes in is modified.
      */
-    public static void sendPageViewEvent(String str, String str2, HashMap<String, String> hashMap, String str3, String str4) {
+    public static void sendPageViewEvent(String spm, String arg1, HashMap<String, String> hashMap, String scm, String trackInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31653")) {
-            ipChange.ipc$dispatch("31653", new Object[]{str, str2, hashMap, str3, str4});
+            ipChange.ipc$dispatch("31653", new Object[]{spm, arg1, hashMap, scm, trackInfo});
             return;
         }
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("spm", str);
+        if (!TextUtils.isEmpty(spm)) {
+            hashMap.put("spm", spm);
         }
-        if (!TextUtils.isEmpty(str3)) {
-            hashMap.put("scm", str3);
+        if (!TextUtils.isEmpty(scm)) {
+            hashMap.put("scm", scm);
         }
-        if (!TextUtils.isEmpty(str4)) {
-            hashMap.put("track_info", str4);
+        if (!TextUtils.isEmpty(trackInfo)) {
+            hashMap.put("track_info", trackInfo);
         }
-        sendUtCustomEvent(getPageName(), 2201, str2, "", "", hashMap);
+        sendUtCustomEvent(getPageName(), 2201, arg1, "", "", hashMap);
     }
 
-    public static void trackClick(String str, HashMap<String, String> hashMap, String str2) {
+    public static void trackClick(String controlName, HashMap<String, String> hashMap, String spmSuffix) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31646")) {
-            ipChange.ipc$dispatch("31646", new Object[]{str, hashMap, str2});
+            ipChange.ipc$dispatch("31646", new Object[]{controlName, hashMap, spmSuffix});
             return;
         }
-        // The spm built from str2 is added only when the map has none. An spm the caller already
+        // The spm built from spmSuffix is added only when the map has none. An spm the caller already
         // set wins, and the caller's map is modified.
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(spmSuffix)) {
             if (hashMap == null) {
                 hashMap = new HashMap<>();
             }
             if (!hashMap.containsKey("spm")) {
-                hashMap.put("spm", buildSpm(str2));
+                hashMap.put("spm", buildSpm(spmSuffix));
             }
         }
-        sendControlClick(getPageName(), str, hashMap);
+        sendControlClick(getPageName(), controlName, hashMap);
     }
 
-    public static void sendControlClick(String str, String str2, HashMap<String, String> hashMap) {
+    public static void sendControlClick(String pageName, String controlName, HashMap<String, String> hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31641")) {
-            ipChange.ipc$dispatch("31641", new Object[]{str, str2, hashMap});
+            ipChange.ipc$dispatch("31641", new Object[]{pageName, controlName, hashMap});
             return;
         }
-        AnalyticsProviderProxy.utControlClick(str, str2, hashMap);
+        AnalyticsProviderProxy.utControlClick(pageName, controlName, hashMap);
     }
 
-    public static void sendControlClickForPage(String str, HashMap<String, String> hashMap) {
+    public static void sendControlClickForPage(String controlName, HashMap<String, String> hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31642")) {
-            ipChange.ipc$dispatch("31642", new Object[]{str, hashMap});
+            ipChange.ipc$dispatch("31642", new Object[]{controlName, hashMap});
             return;
         }
-        sendControlClick(getPageName(), str, hashMap);
+        sendControlClick(getPageName(), controlName, hashMap);
     }
 
-    public static void sendCustomEvent(int i, String str, String str2, String str3, Map<String, String> map) {
+    public static void sendCustomEvent(int eventId, String arg1, String arg2, String arg3, Map<String, String> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31621")) {
-            ipChange.ipc$dispatch("31621", new Object[]{Integer.valueOf(i), str, str2, str3, map});
+            ipChange.ipc$dispatch("31621", new Object[]{Integer.valueOf(eventId), arg1, arg2, arg3, map});
             return;
         }
-        sendUtCustomEvent(getPageName(), i, str, str2, str3, map);
+        sendUtCustomEvent(getPageName(), eventId, arg1, arg2, arg3, map);
     }
 
-    public static void sendCustomEventWithSpm(int i, String str, String str2, String str3, Map<String, String> map, String str4) {
+    public static void sendCustomEventWithSpm(int eventId, String arg1, String arg2, String arg3, Map<String, String> map, String spmSuffix) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31625")) {
-            ipChange.ipc$dispatch("31625", new Object[]{Integer.valueOf(i), str, str2, str3, map, str4});
+            ipChange.ipc$dispatch("31625", new Object[]{Integer.valueOf(eventId), arg1, arg2, arg3, map, spmSuffix});
             return;
         }
         // As in trackClick, an existing "spm" entry is kept, and a null map is created only when
-        // str4 is non-empty.
-        if (!TextUtils.isEmpty(str4)) {
+        // spmSuffix is non-empty.
+        if (!TextUtils.isEmpty(spmSuffix)) {
             if (map == null) {
                 map = new HashMap();
             }
             if (!map.containsKey("spm")) {
-                map.put("spm", buildSpm(str4));
+                map.put("spm", buildSpm(spmSuffix));
             }
         }
-        sendUtCustomEvent(getPageName(), i, str, str2, str3, map);
+        sendUtCustomEvent(getPageName(), eventId, arg1, arg2, arg3, map);
     }
 
-    public static void sendUtCustomEvent(String str, int i, String str2, String str3, String str4, Map<String, String> map) {
+    public static void sendUtCustomEvent(String pageName, int eventId, String arg1, String arg2, String arg3, Map<String, String> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31623")) {
-            ipChange.ipc$dispatch("31623", new Object[]{str, Integer.valueOf(i), str2, str3, str4, map});
+            ipChange.ipc$dispatch("31623", new Object[]{pageName, Integer.valueOf(eventId), arg1, arg2, arg3, map});
             return;
         }
-        AnalyticsProviderProxy.utCustomEvent(str, i, str2, str3, str4, map);
+        AnalyticsProviderProxy.utCustomEvent(pageName, eventId, arg1, arg2, arg3, map);
     }
 }
