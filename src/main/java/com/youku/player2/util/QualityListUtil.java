@@ -73,11 +73,11 @@ public class QualityListUtil {
             qualityItem.tagList = parseFeatureList(qualityTrack.getString("featureList", null));
             qualityItem.canPlay = qualityTrack.isSelected();
             qualityItem.resolutionMap = castFpsOptions(qualityTrack.get("fpsOptionsMap", null));
-            String str = qualityTrack.getString("limitFree", null);
+            String limitFree = qualityTrack.getString("limitFree", null);
             // The code is set only when the value is present, otherwise the item keeps its current
             // value.
-            if (!TextUtils.isEmpty(str)) {
-                qualityItem.clarityCode = parseIntSafe(str);
+            if (!TextUtils.isEmpty(limitFree)) {
+                qualityItem.clarityCode = parseIntSafe(limitFree);
             }
             qualityItem.clarityExtra = qualityTrack.getString("featureMap", null);
         }
@@ -86,17 +86,17 @@ public class QualityListUtil {
     /**
      * Returns null for an empty or malformed JSON array, otherwise each element as a string.
      */
-    private static ArrayList<String> parseFeatureList(String str) {
+    private static ArrayList<String> parseFeatureList(String featureJson) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31714")) {
-            return (ArrayList) ipChange.ipc$dispatch("31714", new Object[]{str});
+            return (ArrayList) ipChange.ipc$dispatch("31714", new Object[]{featureJson});
         }
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(featureJson)) {
                 return null;
             }
             ArrayList<String> arrayList = new ArrayList<>();
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(featureJson);
             for (int i = 0; i < jSONArray.length(); i++) {
                 arrayList.add(jSONArray.getString(i));
             }
@@ -110,26 +110,26 @@ public class QualityListUtil {
     /**
      * Returns 0 for null or malformed input instead of throwing.
      */
-    private static long parseLongSafe(String str) {
+    private static long parseLongSafe(String value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31721")) {
-            return ((Long) ipChange.ipc$dispatch("31721", new Object[]{str})).longValue();
+            return ((Long) ipChange.ipc$dispatch("31721", new Object[]{value})).longValue();
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
         }
     }
 
-    private static int parseIntSafe(String str) {
+    private static int parseIntSafe(String value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31716")) {
-            return ((Integer) ipChange.ipc$dispatch("31716", new Object[]{str})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("31716", new Object[]{value})).intValue();
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -139,13 +139,13 @@ public class QualityListUtil {
     /**
      * A non-Map value fails the cast and yields null. Key and value types are not checked.
      */
-    private static Map<Integer, Integer> castFpsOptions(Object obj) {
+    private static Map<Integer, Integer> castFpsOptions(Object options) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31719")) {
-            return (Map) ipChange.ipc$dispatch("31719", new Object[]{obj});
-        } else if (obj != null) {
+            return (Map) ipChange.ipc$dispatch("31719", new Object[]{options});
+        } else if (options != null) {
             try {
-                return (Map) obj;
+                return (Map) options;
             } catch (Exception e) {
                 e.printStackTrace();
             }
