@@ -29,19 +29,19 @@ import java.util.List;
 public class PlayStartUtil {
     private static transient IpChange $ipChange;
 
-    public static void appendPlaylistHeader(StringBuffer sb, long j) {
+    public static void appendPlaylistHeader(StringBuffer sb, long targetDuration) {
         IpChange ipChange = $ipChange;
         // When support returns true the call goes to the dispatcher and the body below is skipped;
         // every method here opens this way.
         if (AndroidInstantRuntime.support(ipChange, "31564")) {
-            ipChange.ipc$dispatch("31564", new Object[]{sb, Long.valueOf(j)});
+            ipChange.ipc$dispatch("31564", new Object[]{sb, Long.valueOf(targetDuration)});
             return;
         }
         // Header order is fixed: playlist tag, target duration, version, then a discontinuity
-        // marker. With j = 10 the second line reads "#EXT-X-TARGETDURATION:10".
+        // marker. With targetDuration = 10 the second line reads "#EXT-X-TARGETDURATION:10".
         sb.append("#PLSEXTM3U\n");
         sb.append("#EXT-X-TARGETDURATION:");
-        sb.append(j);
+        sb.append(targetDuration);
         sb.append("\n");
         sb.append("#EXT-X-VERSION:2\n#EXT-X-DISCONTINUITY\n");
     }
@@ -51,8 +51,8 @@ public class PlayStartUtil {
      * Precedence is trial window, then saved progress, then the opening head, then 0.
      */
     public static int computeStartPosition(YoukuVideoInfo youkuVideoInfo) {
-        int i;
-        int i2;
+        int trialStart;
+        int trialDuration;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31589")) {
             return ((Integer) ipChange.ipc$dispatch("31589", new Object[]{youkuVideoInfo})).intValue();
@@ -60,30 +60,30 @@ public class PlayStartUtil {
         // Without trial data, or with progress inside the window, the normal resume rules below
         // apply.
         if (youkuVideoInfo.getVideoInfo().getTrial() != null) {
-            String str = youkuVideoInfo.getVideoInfo().getTrial().time;
-            if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
+            String trialTime = youkuVideoInfo.getVideoInfo().getTrial().time;
+            if (!TextUtils.isEmpty(trialTime) && TextUtils.isDigitsOnly(trialTime)) {
                 // Trial time is whole seconds scaled by 1000, so "30" becomes 30000. A missing or
                 // non-digit value gives 0, so the window is empty and playback always restarts at
                 // the highlight start.
-                i2 = 1000 * Integer.parseInt(str);
+                trialDuration = 1000 * Integer.parseInt(trialTime);
             } else {
-                i2 = 0;
+                trialDuration = 0;
             }
-            String str2;
+            String highlightStart;
             if (youkuVideoInfo.getVideoInfo().getHighlightPoint() != null
-                    && !TextUtils.isEmpty(str2 = youkuVideoInfo.getVideoInfo().getHighlightPoint().start)
-                    && TextUtils.isDigitsOnly(str2)) {
+                    && !TextUtils.isEmpty(highlightStart = youkuVideoInfo.getVideoInfo().getHighlightPoint().start)
+                    && TextUtils.isDigitsOnly(highlightStart)) {
                 // The window is [start, start + trial). With start 5000 and trial "30" it is
                 // [5000, 35000), so progress 40000 restarts at 5000.
-                i = Integer.parseInt(str2);
+                trialStart = Integer.parseInt(highlightStart);
             } else {
-                i = 0;
+                trialStart = 0;
             }
             // Progress outside the trial window restarts at the window's beginning
-            if (youkuVideoInfo.getVideoInfo().getProgress() < i || youkuVideoInfo.getVideoInfo().getProgress() >= i2 + i) {
+            if (youkuVideoInfo.getVideoInfo().getProgress() < trialStart || youkuVideoInfo.getVideoInfo().getProgress() >= trialDuration + trialStart) {
                 youkuVideoInfo.setPlayUrl("4");
-                youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putDouble("startPosition", i);
-                return i;
+                youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putDouble("startPosition", trialStart);
+                return trialStart;
             }
         }
         // Only progress above 10000 resumes. At or below it the opening head is skipped, or
@@ -104,50 +104,50 @@ public class PlayStartUtil {
     }
 
     /**
-     * Returns the first segment of the preview stream whose type code equals i, or null when there
+     * Returns the first segment of the preview stream whose type code equals typeCode, or null when there
      * are no streams or no usable fallback. Each matching stream is assumed to have at least one
      * segment.
      */
-    public static PreVideoSegs getSegsForType(SdkVideoInfo sdkVideoInfo, int i) {
+    public static PreVideoSegs getSegsForType(SdkVideoInfo sdkVideoInfo, int typeCode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31577")) {
-            return (PreVideoSegs) ipChange.ipc$dispatch("31577", new Object[]{sdkVideoInfo, Integer.valueOf(i)});
+            return (PreVideoSegs) ipChange.ipc$dispatch("31577", new Object[]{sdkVideoInfo, Integer.valueOf(typeCode)});
         } else if (sdkVideoInfo.getPreVideoInfo() == null || sdkVideoInfo.getPreVideoInfo().stream == null || sdkVideoInfo.getPreVideoInfo().stream.length <= 0) {
             return null;
         } else {
-            int i2 = -1;
-            int i3 = -1;
-            int i4 = -1;
-            int i5 = -1;
-            for (int i6 = 0; i6 < sdkVideoInfo.getPreVideoInfo().stream.length; i6++) {
-                int streamTypeCode = getStreamTypeCode(sdkVideoInfo.getPreVideoInfo().stream[i6].stream_type);
-                if (i == streamTypeCode) {
-                    return sdkVideoInfo.getPreVideoInfo().stream[i6].segs[0];
+            int lastCode0 = -1;
+            int lastCode1 = -1;
+            int lastCode2 = -1;
+            int lastCode5 = -1;
+            for (int i = 0; i < sdkVideoInfo.getPreVideoInfo().stream.length; i++) {
+                int streamTypeCode = getStreamTypeCode(sdkVideoInfo.getPreVideoInfo().stream[i].stream_type);
+                if (typeCode == streamTypeCode) {
+                    return sdkVideoInfo.getPreVideoInfo().stream[i].segs[0];
                 }
                 // Keeps the last index seen for each code. This also counts code 0, which covers
                 // every unrecognised type name.
                 if (streamTypeCode == 0) {
-                    i2 = i6;
+                    lastCode0 = i;
                 } else if (1 == streamTypeCode) {
-                    i3 = i6;
+                    lastCode1 = i;
                 } else if (2 == streamTypeCode) {
-                    i4 = i6;
+                    lastCode2 = i;
                 } else if (5 == streamTypeCode) {
-                    i5 = i6;
+                    lastCode5 = i;
                 }
             }
             // No exact match: fall back by type preference
-            if (i2 >= 0) {
-                return sdkVideoInfo.getPreVideoInfo().stream[i2].segs[0];
+            if (lastCode0 >= 0) {
+                return sdkVideoInfo.getPreVideoInfo().stream[lastCode0].segs[0];
             }
-            if (i3 >= 0) {
-                return sdkVideoInfo.getPreVideoInfo().stream[i3].segs[0];
+            if (lastCode1 >= 0) {
+                return sdkVideoInfo.getPreVideoInfo().stream[lastCode1].segs[0];
             }
-            if (i4 >= 0) {
-                return sdkVideoInfo.getPreVideoInfo().stream[i4].segs[0];
+            if (lastCode2 >= 0) {
+                return sdkVideoInfo.getPreVideoInfo().stream[lastCode2].segs[0];
             }
-            if (i5 >= 0) {
-                return sdkVideoInfo.getPreVideoInfo().stream[i5].segs[0];
+            if (lastCode5 >= 0) {
+                return sdkVideoInfo.getPreVideoInfo().stream[lastCode5].segs[0];
             }
             return null;
         }
@@ -157,31 +157,31 @@ public class PlayStartUtil {
      * Maps a stream type name to a fallback code. Names not listed, including "mp4hd2" and
      * "mp5hd3", map to 0, which is tried first in the fallback.
      */
-    private static int getStreamTypeCode(String str) {
+    private static int getStreamTypeCode(String streamType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31595")) {
-            return ((Integer) ipChange.ipc$dispatch("31595", new Object[]{str})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("31595", new Object[]{streamType})).intValue();
         }
-        int i = 0;
+        int code = 0;
         // A null stream type throws NullPointerException from the string switch.
-        switch (str) {
+        switch (streamType) {
             case "mp4hd":
             case "mp5hd2":
-                i = 1;
+                code = 1;
                 break;
             case "flvhd":
             case "mp5hd":
-                i = 2;
+                code = 2;
                 break;
             case "3gphd":
-                i = 5;
+                code = 5;
                 break;
             case "mp4hd2":
             case "mp5hd3":
             default:
                 break;
         }
-        return i;
+        return code;
     }
 
     /**
@@ -336,70 +336,70 @@ public class PlayStartUtil {
 
     /**
      * Prefers a URL stored in the extra params under the original URL. Otherwise it asks P2P when
-     * caching is on and z is set, and finally falls back to str itself.
+     * caching is on and useP2p is set, and finally falls back to url itself.
      */
-    public static String resolveP2pUrl(YoukuVideoInfo youkuVideoInfo, int i, @NonNull String str, boolean z) {
+    public static String resolveP2pUrl(YoukuVideoInfo youkuVideoInfo, int i, @NonNull String url, boolean useP2p) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31583")) {
-            return (String) ipChange.ipc$dispatch("31583", new Object[]{youkuVideoInfo, Integer.valueOf(i), str, Boolean.valueOf(z)});
+            return (String) ipChange.ipc$dispatch("31583", new Object[]{youkuVideoInfo, Integer.valueOf(i), url, Boolean.valueOf(useP2p)});
         }
-        String str3 = null;
-        if (!youkuVideoInfo.isPlaybackEnabled() || TextUtils.isEmpty((CharSequence) youkuVideoInfo.getExtraParams().get(str))) {
-            if (PlayerConfig.isP2pCacheEnabled() && z) {
+        String resolvedUrl = null;
+        if (!youkuVideoInfo.isPlaybackEnabled() || TextUtils.isEmpty((CharSequence) youkuVideoInfo.getExtraParams().get(url))) {
+            if (PlayerConfig.isP2pCacheEnabled() && useP2p) {
                 // The P2P lookup writes its result code into the array
-                String[] strArr2 = {"10000"};
-                str3 = P2pManager.getInstance().getP2pUrl(str, strArr2);
+                String[] p2pCode = {"10000"};
+                resolvedUrl = P2pManager.getInstance().getP2pUrl(url, p2pCode);
                 PlayVideoInfo playVideoInfo = youkuVideoInfo.getVideoInfo().getPlayVideoInfo();
                 // "p2pCode" is written even when the lookup returns nothing, in which case the
                 // original URL is returned.
-                playVideoInfo.putString("p2pCode", strArr2[0]);
+                playVideoInfo.putString("p2pCode", p2pCode[0]);
             }
         } else {
-            str3 = (String) youkuVideoInfo.getExtraParams().get(str);
-            PlayVideoInfo playVideoInfo2 = youkuVideoInfo.getVideoInfo().getPlayVideoInfo();
+            resolvedUrl = (String) youkuVideoInfo.getExtraParams().get(url);
+            PlayVideoInfo playVideoInfo = youkuVideoInfo.getVideoInfo().getPlayVideoInfo();
             // "10005" marks a URL taken from the extra params rather than from P2P.
-            playVideoInfo2.putString("p2pCode", "10005");
+            playVideoInfo.putString("p2pCode", "10005");
         }
-        if (TextUtils.isEmpty(str3)) {
-            return str;
+        if (TextUtils.isEmpty(resolvedUrl)) {
+            return url;
         }
-        return str3;
+        return resolvedUrl;
     }
 
     /**
      * Shifts a position by the durations of cut points that start before it. For 60000 with points
      * (10000, 5000), (30000, 3000) and (90000, 2000), the first two add 8000, giving 68000.
      */
-    public static long adjustPositionForPoints(long j, YoukuVideoInfo youkuVideoInfo) {
+    public static long adjustPositionForPoints(long position, YoukuVideoInfo youkuVideoInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31586")) {
-            return ((Long) ipChange.ipc$dispatch("31586", new Object[]{Long.valueOf(j), youkuVideoInfo})).longValue();
+            return ((Long) ipChange.ipc$dispatch("31586", new Object[]{Long.valueOf(position), youkuVideoInfo})).longValue();
         }
-        long j2 = 0;
+        long adjusted = 0;
         ArrayList<Point> cutPointsAdjusted = youkuVideoInfo.getCutPointsAdjusted();
-        if (j > 0) {
-            PlayerLog.d("YKPlayer-PlayFlow", "playflow start= " + j);
+        if (position > 0) {
+            PlayerLog.d("YKPlayer-PlayFlow", "playflow start= " + position);
             if (cutPointsAdjusted != null && cutPointsAdjusted.size() > 0) {
-                j2 = 0;
+                adjusted = 0;
                 for (int i = 0; i < cutPointsAdjusted.size(); i++) {
                     Point point = cutPointsAdjusted.get(i);
                     if (point != null) {
-                        long j3 = point.duration;
+                        long pointDuration = point.duration;
                         // The start is truncated toward zero before comparing.
-                        long longValue = new Double(point.start).longValue();
-                        if (j > longValue) {
-                            j2 += j3;
+                        long pointStart = new Double(point.start).longValue();
+                        if (position > pointStart) {
+                            adjusted += pointDuration;
                         }
-                        PlayerLog.d("YKPlayer-PlayFlow", "playflow sta=" + longValue + " dua= " + j3);
+                        PlayerLog.d("YKPlayer-PlayFlow", "playflow sta=" + pointStart + " dua= " + pointDuration);
                     }
                 }
             }
         }
-        // When j is not positive or no point starts before it, the result is 0, not j.
-        if (j2 > 0) {
-            j2 += j;
+        // When position is not positive or no point starts before it, the result is 0, not position.
+        if (adjusted > 0) {
+            adjusted += position;
         }
-        PlayerLog.d("YKPlayer-PlayFlow", "playflow rePosition=" + j2);
-        return j2;
+        PlayerLog.d("YKPlayer-PlayFlow", "playflow rePosition=" + adjusted);
+        return adjusted;
     }
 }
