@@ -89,10 +89,10 @@ public class UpsVideoInfoRequest implements VideoInfoRequest {
             if (videoInfo != null) {
                 // Builds a fresh SdkVideoInfo for the current PlayVideoInfo and copies only the
                 // encrypt key, the video info and the cache source from the cached one.
-                final SdkVideoInfo sdkVideoInfo2 = new SdkVideoInfo(playVideoInfo);
-                sdkVideoInfo2.setEncryptR1(videoInfo.getEncryptR1());
-                sdkVideoInfo2.applyVideoInfo(this.mContext, videoInfo.getVideoInfo(), this.mPlayerConfig);
-                sdkVideoInfo2.setFallbackSource(videoInfo.getCacheSource());
+                final SdkVideoInfo freshVideoInfo = new SdkVideoInfo(playVideoInfo);
+                freshVideoInfo.setEncryptR1(videoInfo.getEncryptR1());
+                freshVideoInfo.applyVideoInfo(this.mContext, videoInfo.getVideoInfo(), this.mPlayerConfig);
+                freshVideoInfo.setFallbackSource(videoInfo.getCacheSource());
                 // The cached result is posted to the main looper, so it arrives asynchronously as
                 // an online result would. This path does not set mResponded.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -104,7 +104,7 @@ public class UpsVideoInfoRequest implements VideoInfoRequest {
                             return;
                         }
                         playVideoInfo.putString("preloadInfo", "upscache");
-                        UpsVideoInfoRequest.this.notifySuccess(sdkVideoInfo2, playVideoInfo, callback);
+                        UpsVideoInfoRequest.this.notifySuccess(freshVideoInfo, playVideoInfo, callback);
                     }
                 });
                 return;
@@ -149,11 +149,11 @@ public class UpsVideoInfoRequest implements VideoInfoRequest {
             }
             HashMap hashMap = new HashMap();
             boolean isHdrPostProcessingEnable = PostProcessingUtil.isHdrPostProcessingEnable();
-            String str = "0";
+            String clientHdr = "0";
             if (isHdrPostProcessingEnable) {
-                str = "1";
+                clientHdr = "1";
             }
-            hashMap.put("client_hdr", str);
+            hashMap.put("client_hdr", clientHdr);
             hashMap.put("device_score", "" + PlayerUtils3.getDeviceScore());
             hashMap.put("chipset", PlayerUtils2.getCpuPlatform(this.mContext));
             hashMap.put("highlight", playVideoInfo.getBoolean("previewMode", false) ? "1" : "0");
@@ -183,11 +183,11 @@ public class UpsVideoInfoRequest implements VideoInfoRequest {
                         if (sdkVideoInfo != null && PlayerConfigFlags.isMultiUpsCacheEnabled()) {
                             // A response is cached only when canCache is exactly "true", there is
                             // no trial info, no midroll ad and no "free_view" feature.
-                            boolean z = sdkVideoInfo.getPayInfo() != null && !TextUtils.isEmpty(sdkVideoInfo.getPayInfo().canCache) && sdkVideoInfo.getPayInfo().canCache.equals("true");
-                            boolean z2 = sdkVideoInfo.getVideoInfo() != null && sdkVideoInfo.getVideoInfo().getTrial() != null;
+                            boolean canCache = sdkVideoInfo.getPayInfo() != null && !TextUtils.isEmpty(sdkVideoInfo.getPayInfo().canCache) && sdkVideoInfo.getPayInfo().canCache.equals("true");
+                            boolean hasTrial = sdkVideoInfo.getVideoInfo() != null && sdkVideoInfo.getVideoInfo().getTrial() != null;
                             boolean hasMidrollAd = PlayerUtils2.hasMidrollAd(sdkVideoInfo);
                             boolean hasVideoFeature = PlayerUtil.hasVideoFeature(sdkVideoInfo, "free_view");
-                            if (z && !z2 && !hasMidrollAd && !hasVideoFeature) {
+                            if (canCache && !hasTrial && !hasMidrollAd && !hasVideoFeature) {
                                 PlayerLog.d("GetUpsRequest", "获取UPS成功,创建缓存对象：id <" + sdkVideoInfo.getVid() + ">");
                                 CacheEntry cacheEntry = new CacheEntry(sdkVideoInfo.getVid(), stringBuffer);
                                 cacheEntry.setVideoInfo(sdkVideoInfo);
@@ -269,11 +269,11 @@ public class UpsVideoInfoRequest implements VideoInfoRequest {
     }
 
     @Override
-    public void setSupportSubtitle(boolean z) {
+    public void setSupportSubtitle(boolean supportSubtitle) {
         if (AndroidInstantRuntime.support($ipChange, "23802")) {
-            $ipChange.ipc$dispatch("23802", new Object[]{this, z});
+            $ipChange.ipc$dispatch("23802", new Object[]{this, supportSubtitle});
         } else {
-            this.mSupportSubtitle = z;
+            this.mSupportSubtitle = supportSubtitle;
         }
     }
 
