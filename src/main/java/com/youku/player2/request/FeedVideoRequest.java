@@ -101,7 +101,7 @@ public class FeedVideoRequest implements VideoInfoRequest {
             if (hasStream) {
                 playbackStream.setM3u8Url(m3u8Url);
             }
-            List<MediaSegment> arrayList = new ArrayList<>();
+            List<MediaSegment> segments = new ArrayList<>();
             if (videoData.getSegments() != null && videoData.getSegments().size() > 0) {
                 for (int i2 = 0; i2 < videoData.getSegments().size(); i2++) {
                     StreamInfo.StreamSegment streamSegment = (StreamInfo.StreamSegment) videoData.getSegments().get(i2);
@@ -113,7 +113,7 @@ public class FeedVideoRequest implements VideoInfoRequest {
                     // Segments with an empty CDN URL are still added, so the list keeps one entry
                     // per card segment. Only duration and URL are filled in; the other fields are
                     // null or zero.
-                    arrayList.add(new MediaSegment(null, 0L, totalMilliseconds, 0L, cdnUrl, null, 0));
+                    segments.add(new MediaSegment(null, 0L, totalMilliseconds, 0L, cdnUrl, null, 0));
                 }
             }
             // With no m3u8 URL and no segment CDN URL, the card data is dropped after logging and
@@ -121,7 +121,7 @@ public class FeedVideoRequest implements VideoInfoRequest {
             if (hasStream) {
                 PlayerLog.d("FeedVideoRequest", "playvideoinfo has stream!");
                 PlayerLog.d("FeedVideoRequest", "playvideoinfo UseUPSFromCard!");
-                playbackStream.setSegments(arrayList);
+                playbackStream.setSegments(segments);
                 sdkVideoInfo.setCurrentBitStream(playbackStream);
                 sdkVideoInfo.setDuration(durationMillis);
                 if (videoData.getDomains() != null) {
@@ -146,42 +146,42 @@ public class FeedVideoRequest implements VideoInfoRequest {
                 VodPlayInfo vodPlayInfo = (VodPlayInfo) response;
                 SimpleVideoInfo simpleInfo = vodPlayInfo.getUpsInfo().getSimpleVideoInfo();
                 if (simpleInfo != null) {
-                    SdkVideoInfo sdkVideoInfo2 = new SdkVideoInfo(playVideoInfo);
+                    SdkVideoInfo cardVideoInfo = new SdkVideoInfo(playVideoInfo);
                     Stream stream = simpleInfo.getStream();
                     PlayInfo.StreamTypeInfo streamTypeInfo = PlayInfo.getStreamTypeInfo(stream.stream_type);
-                    PlaybackStream playbackStream2 = new PlaybackStream(streamTypeInfo, stream);
-                    playbackStream2.setWidth(stream.width);
-                    playbackStream2.setHeight(stream.height);
-                    playbackStream2.setM3u8Url(stream.m3u8_url);
-                    playbackStream2.setAudioLang(stream.audio_lang);
+                    PlaybackStream cardStream = new PlaybackStream(streamTypeInfo, stream);
+                    cardStream.setWidth(stream.width);
+                    cardStream.setHeight(stream.height);
+                    cardStream.setM3u8Url(stream.m3u8_url);
+                    cardStream.setAudioLang(stream.audio_lang);
                     if (stream.stream_ext != null) {
-                        playbackStream2.setSubtitleLang(stream.stream_ext.subtitle_lang);
-                        playbackStream2.setHlsSubtitle(stream.stream_ext.hls_subtitle);
-                        playbackStream2.setHlsLogo(stream.stream_ext.hls_logo);
+                        cardStream.setSubtitleLang(stream.stream_ext.subtitle_lang);
+                        cardStream.setHlsSubtitle(stream.stream_ext.hls_subtitle);
+                        cardStream.setHlsLogo(stream.stream_ext.hls_logo);
                     }
-                    List<MediaSegment> arrayList2 = new ArrayList<>();
-                    Segs[] segsArr = stream.segs;
-                    int length = segsArr.length;
+                    List<MediaSegment> segments = new ArrayList<>();
+                    Segs[] allSegs = stream.segs;
+                    int length = allSegs.length;
                     while (i < length) {
-                        Segs segs = segsArr[i];
+                        Segs segs = allSegs[i];
                         // Null segments and segments with neither a CDN nor an RTMP URL are
                         // dropped, so the list can be shorter than segs or empty.
                         if (!(segs == null || (segs.cdn_url == null && segs.rtmp_url == null))) {
                             MediaSegment mediaSegment = new MediaSegment(segs.fileid, segs.size, segs.total_milliseconds_video, segs.total_milliseconds_audio, segs.cdn_url, segs.rtmp_url, segs.ad);
                             mediaSegment.setKeyUris(segs.cdn_backup);
-                            arrayList2.add(mediaSegment);
+                            segments.add(mediaSegment);
                         }
                         i++;
                     }
-                    playbackStream2.setSegments(arrayList2);
-                    sdkVideoInfo2.setCurrentBitStream(playbackStream2);
-                    sdkVideoInfo2.setWatermarks(simpleInfo.getWatermarks());
+                    cardStream.setSegments(segments);
+                    cardVideoInfo.setCurrentBitStream(cardStream);
+                    cardVideoInfo.setWatermarks(simpleInfo.getWatermarks());
                     if (simpleInfo.getVideoDomain() != null) {
                         DomainConfig domainConfig = new DomainConfig();
                         domainConfig.setMp4Domain(simpleInfo.getVideoDomain());
-                        sdkVideoInfo2.setDomainConfig(domainConfig);
+                        cardVideoInfo.setDomainConfig(domainConfig);
                     }
-                    notifySuccess(sdkVideoInfo2, playVideoInfo, callback);
+                    notifySuccess(cardVideoInfo, playVideoInfo, callback);
                     return;
                 }
             }
@@ -193,14 +193,14 @@ public class FeedVideoRequest implements VideoInfoRequest {
                 PlayerLog.d("FeedVideoRequest", "playvideoinfo map ups from cache");
                 // A fresh SdkVideoInfo is built from the current request; only the bit stream and
                 // watermarks are taken from the cached entry.
-                SdkVideoInfo sdkVideoInfo3 = new SdkVideoInfo(playVideoInfo);
+                SdkVideoInfo cachedVideoInfo = new SdkVideoInfo(playVideoInfo);
                 // Consuming the cached result clears the vid's preload count, so the later
                 // "UseUpsNoResult" check does not fire for it.
-                FeedPreloadManager.preloadCounts.remove(sdkVideoInfo3.getVid());
-                sdkVideoInfo3.setCurrentBitStream(videoInfo.getCurrentBitStream());
-                sdkVideoInfo3.setWatermarks(videoInfo.getWatermarks());
+                FeedPreloadManager.preloadCounts.remove(cachedVideoInfo.getVid());
+                cachedVideoInfo.setCurrentBitStream(videoInfo.getCurrentBitStream());
+                cachedVideoInfo.setWatermarks(videoInfo.getWatermarks());
                 playVideoInfo.putString("preloadInfo", "UseUPSFromCache");
-                notifySuccess(sdkVideoInfo3, playVideoInfo, callback);
+                notifySuccess(cachedVideoInfo, playVideoInfo, callback);
                 return;
             }
         }
@@ -212,7 +212,7 @@ public class FeedVideoRequest implements VideoInfoRequest {
         if (FeedPreloadManager.preloadCounts.get(playVideoInfo.getVid()) != null) {
             playVideoInfo.putString("preloadInfo", "UseUpsNoResult");
         }
-        SdkVideoInfo sdkVideoInfo4 = new SdkVideoInfo(playVideoInfo);
+        SdkVideoInfo requestVideoInfo = new SdkVideoInfo(playVideoInfo);
         VideoRequestManager videoRequestManager = new VideoRequestManager(this.mContext, this.mPlayerConfig, this.playTimeTrack);
         Map<String, String> map = playVideoInfo.headers;
         // Trial playback replaces the request's headers outright with these two fixed entries;
@@ -226,14 +226,14 @@ public class FeedVideoRequest implements VideoInfoRequest {
         if (DesignateModeManager.isAdolescentMode(this.mContext)) {
             // The parameter map is created and stored back as a tag when absent, so the "mode"
             // entry stays on playVideoInfo.
-            Map map2 = (Map) playVideoInfo.getTag("upsParamMap");
-            if (map2 == null) {
-                map2 = new HashMap();
-                playVideoInfo.putTag("upsParamMap", map2);
+            Map upsParams = (Map) playVideoInfo.getTag("upsParamMap");
+            if (upsParams == null) {
+                upsParams = new HashMap();
+                playVideoInfo.putTag("upsParamMap", upsParams);
             }
-            map2.put("mode", "young");
+            upsParams.put("mode", "young");
         }
-        videoRequestManager.requestVideoUrl(sdkVideoInfo4, "normal_load", new OnVideoRequestListener() {
+        videoRequestManager.requestVideoUrl(requestVideoInfo, "normal_load", new OnVideoRequestListener() {
             private static transient IpChange $ipChange;
 
             @Override // com.youku.playerservice.data.request.OnVideoRequestListener
