@@ -167,7 +167,7 @@ public class LiveToVodPlugin extends PlayEventRelay {
                 @Override
                 public boolean compare(SdkVideoInfo fromVideoInfo, SdkVideoInfo toVideoInfo) {
                     IpChange ipChange = $ipChange;
-                    boolean z = false;
+                    boolean longer = false;
                     if (AndroidInstantRuntime.support(ipChange, "28224")) {
                         return ((Boolean) ipChange.ipc$dispatch("28224", new Object[]{this, fromVideoInfo, toVideoInfo})).booleanValue();
                     }
@@ -175,9 +175,9 @@ public class LiveToVodPlugin extends PlayEventRelay {
                     try {
                         float fromSeconds = fromVideoInfo.getVideoInfo().getVideo().seconds;
                         if (toVideoInfo.getVideoInfo().getVideo().seconds > fromSeconds) {
-                            z = true;
+                            longer = true;
                         }
-                        return z;
+                        return longer;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;
