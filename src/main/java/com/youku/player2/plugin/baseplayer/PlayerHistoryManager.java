@@ -405,21 +405,21 @@ public class PlayerHistoryManager extends PlayEventRelay {
 
         if (infoProxy.getSdkVideoInfo() != null && infoProxy.getSdkVideoInfo().getVideoInfo() != null && infoProxy.getSdkVideoInfo().getSourceType() == 1) {
             if (AppInfoProvider2.isDebuggable()) PlayerLog.d("PlayerHistoryManager", "addPlayHistory point" + point);
-            VideoInfo playVideoInfo1 = infoProxy.getSdkVideoInfo().getVideoInfo();
+            VideoInfo videoInfo = infoProxy.getSdkVideoInfo().getVideoInfo();
 
-            if (null != playVideoInfo1 && null != playVideoInfo1.getShow()) {
-                item.videoType = playVideoInfo1.getShow().show_videotype;
-                item.type = playVideoInfo1.getShow().video_type;
-                item.category = playVideoInfo1.getShow().showcategory;
-                String[] str = playVideoInfo1.getShow().showkind;
+            if (null != videoInfo && null != videoInfo.getShow()) {
+                item.videoType = videoInfo.getShow().show_videotype;
+                item.type = videoInfo.getShow().video_type;
+                item.category = videoInfo.getShow().showcategory;
+                String[] showKinds = videoInfo.getShow().showkind;
                 StringBuilder temp = new StringBuilder();
                 // Joined with commas and the trailing comma dropped: ["a","b"] gives "a,b". An
                 // empty array leaves showKind unset.
-                if (null != str) {
-                    int kindLen = str.length;
+                if (null != showKinds) {
+                    int kindLen = showKinds.length;
                     if (kindLen > 0) {
                         for (int i = 0; i < kindLen; i++) {
-                            temp.append(str[i]).append(",");
+                            temp.append(showKinds[i]).append(",");
                         }
                         String string = temp.toString();
                         if (!TextUtils.isEmpty(string)) {
@@ -428,8 +428,8 @@ public class PlayerHistoryManager extends PlayEventRelay {
                     }
                 }
 
-                item.needPay = (playVideoInfo1.getShow().video_pay == 1) ? true : false;
-                item.stage = playVideoInfo1.getShow().stage;
+                item.needPay = (videoInfo.getShow().video_pay == 1) ? true : false;
+                item.stage = videoInfo.getShow().stage;
                 item.showName = infoProxy.getSdkVideoInfo().getShowName();
                 item.showImg = infoProxy.getSdkVideoInfo().getShowThumbUrl();
                 item.showVImg = infoProxy.getSdkVideoInfo().getShowVThumbUrl();
@@ -502,13 +502,13 @@ public class PlayerHistoryManager extends PlayEventRelay {
     /**
      * Moves point onto a timeline with the cut parts taken out. Parts must be sorted by start and
      * use the same unit as point. With parts (10000, 5000) and (30000, 5000): 20000 becomes 15000.
-     * 32000 lies inside the second part and gives 25000 when z is false, or its offset 2000 when z
+     * 32000 lies inside the second part and gives 25000 when offsetInPart is false, or its offset 2000 when offsetInPart
      * is true. 5000 stays 5000.
      */
-    public int adjustPoint(boolean z, int point, YoukuVideoInfo youkuVideoInfo) {
+    public int adjustPoint(boolean offsetInPart, int point, YoukuVideoInfo youkuVideoInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28851")) {
-            return ((Integer) ipChange.ipc$dispatch("28851", new Object[]{this, Boolean.valueOf(z), Integer.valueOf(point), youkuVideoInfo})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("28851", new Object[]{this, Boolean.valueOf(offsetInPart), Integer.valueOf(point), youkuVideoInfo})).intValue();
         }
         // Missing video info or a cached video leaves point unchanged.
         if (youkuVideoInfo == null || youkuVideoInfo.getVideoInfo() == null) {
@@ -549,7 +549,7 @@ public class PlayerHistoryManager extends PlayEventRelay {
         }
 
         if (flag && cutPoints != null && cutPoints.size() > 0) {
-            if (z) {
+            if (offsetInPart) {
                 point = point - (int) cutPoints.get(partIndex).start;
             } else {
                 point = (int) cutPoints.get(partIndex).start - partsLength;
