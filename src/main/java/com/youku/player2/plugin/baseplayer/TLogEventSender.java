@@ -16,25 +16,25 @@ public class TLogEventSender implements TLogProxy.EventSender {
     private static transient /* synthetic */ IpChange $ipChange;
 
     @Override
-    public void log(String str, String str2) {
+    public void log(String tag, String content) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28977")) {
-            ipChange.ipc$dispatch("28977", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("28977", new Object[]{this, tag, content});
             return;
         }
         // Every line is logged at error level.
-        AdapterForTLog.loge(str, str2);
+        AdapterForTLog.loge(tag, content);
     }
 
     @Override
-    public void uploadTlogFile(String str) {
+    public void uploadTlogFile(String zipFileFullName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28979")) {
-            ipChange.ipc$dispatch("28979", new Object[]{this, str});
+            ipChange.ipc$dispatch("28979", new Object[]{this, zipFileFullName});
         } else {
             // Uploads under "youkuplayer" with no extra params and no callback, so the result is
             // not reported.
-            YouKuTLogUploader.upload("youkuplayer", str, (HashMap) null, (YouKuTLogUploader.YKTLogUploaderCallBack) null);
+            YouKuTLogUploader.upload("youkuplayer", zipFileFullName, (HashMap) null, (YouKuTLogUploader.YKTLogUploaderCallBack) null);
         }
     }
 }
