@@ -17,11 +17,11 @@ public interface SubtitleContract {
 
         void addSubtitleViewToParent(ViewGroup viewGroup, int i);
 
-        void enableSubtitle(boolean z);
+        void enableSubtitle(boolean enable);
 
         Bitmap getSubtitleShot();
 
-        void onScreenModeChange(boolean z);
+        void onScreenModeChange(boolean fullscreen);
 
         void reset();
     }
