@@ -111,13 +111,13 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
             }
             // Ad periods are added before the content period.
             addAdPeriods(youkuVideoInfo, playlist);
-            boolean z = false;
+            boolean allowFirstSlice = false;
             youkuVideoInfo.getVideoInfo().getPlayVideoInfo().getStringOrDefault("playRetry", "");
             // The first-slice source is allowed unless i is 1 or the video is degraded.
             if (i != 1 && !youkuVideoInfo.isDegraded()) {
-                z = true;
+                allowFirstSlice = true;
             }
-            addPlaylistSource(playlist, youkuVideoInfo, playbackStream, z);
+            addPlaylistSource(playlist, youkuVideoInfo, playbackStream, allowFirstSlice);
             if (getPlayTimeTrack() != null) {
                 getPlayTimeTrack().onMackeM3U8End();
             }
@@ -128,10 +128,10 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
         return playlist;
     }
 
-    private void addPlaylistSource(Playlist playlist, YoukuVideoInfo youkuVideoInfo, PlaybackStream playbackStream, boolean z) {
+    private void addPlaylistSource(Playlist playlist, YoukuVideoInfo youkuVideoInfo, PlaybackStream playbackStream, boolean allowFirstSlice) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29017")) {
-            ipChange.ipc$dispatch("29017", new Object[]{this, playlist, youkuVideoInfo, playbackStream, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("29017", new Object[]{this, playlist, youkuVideoInfo, playbackStream, Boolean.valueOf(allowFirstSlice)});
         } else if (PlayStartUtil.isPlayable(youkuVideoInfo.getVideoInfo(), playbackStream)) {
             String m3u8Url = playbackStream.getM3u8Url();
             // This runs before the branch choice, so its writes to play info ("useFirstSlice",
@@ -146,14 +146,14 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
                 // isHierarchical guards getQueryParameter, which throws on opaque URIs. The P2P
                 // period is used when "sm" is "1" or there are no segments to fill from.
                 if ("1".equals(parse.isHierarchical() ? parse.getQueryParameter("sm") : null) || playbackStream.getSegments() == null || playbackStream.getSegments().isEmpty()) {
-                    addP2pPeriod(playlist, youkuVideoInfo, playbackStream, z, firstSliceParams);
+                    addP2pPeriod(playlist, youkuVideoInfo, playbackStream, allowFirstSlice, firstSliceParams);
                     return;
                 }
                 double fillPeriodSources2 = fillPeriodSources(this.mPlayerImpl, youkuVideoInfo, playbackStream, playbackStream.getSegments(), playlist);
                 youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putDouble("startPosition", fillPeriodSources2);
                 playbackStream.putString("fileFormat", "0");
             } else {
-                addAutoStreamPeriod(youkuVideoInfo, playlist, playbackStream, z, firstSliceParams);
+                addAutoStreamPeriod(youkuVideoInfo, playlist, playbackStream, allowFirstSlice, firstSliceParams);
             }
         } else {
             double fillPeriodSources3 = fillPeriodSources(this.mPlayerImpl, youkuVideoInfo, playbackStream, playbackStream.getSegments(), playlist);
@@ -162,18 +162,18 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
         }
     }
 
-    private void addP2pPeriod(Playlist playlist, YoukuVideoInfo youkuVideoInfo, PlaybackStream playbackStream, boolean z, Map<String, String> map) {
+    private void addP2pPeriod(Playlist playlist, YoukuVideoInfo youkuVideoInfo, PlaybackStream playbackStream, boolean allowFirstSlice, Map<String, String> firstSliceParams) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29020")) {
-            ipChange.ipc$dispatch("29020", new Object[]{this, playlist, youkuVideoInfo, playbackStream, Boolean.valueOf(z), map});
+            ipChange.ipc$dispatch("29020", new Object[]{this, playlist, youkuVideoInfo, playbackStream, Boolean.valueOf(allowFirstSlice), firstSliceParams});
             return;
         }
         Period period = new Period();
         period.setType(0);
-        // The first-slice source is added before the main M3U8 source, and only when z allows it
+        // The first-slice source is added before the main M3U8 source, and only when allowFirstSlice allows it
         // and the map carries a URL.
-        if (z && map != null && !TextUtils.isEmpty(map.get("url"))) {
-            period.addSource(new Source(map.get("url"), Long.valueOf(map.get("duration")).longValue()));
+        if (allowFirstSlice && firstSliceParams != null && !TextUtils.isEmpty(firstSliceParams.get("url"))) {
+            period.addSource(new Source(firstSliceParams.get("url"), Long.valueOf(firstSliceParams.get("duration")).longValue()));
             period.setMediaType(0);
         }
         // The length is converted by / 1000, e.g. 2700000 becomes 2700.0.
@@ -184,9 +184,9 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
         // P2P resolution is skipped only in feeds mode with P2P play disabled. The code stays
         // "10000" in that case and is not written.
         if (!this.mPlayerImpl.isFeedsMode() || PlayerConfig.isP2pPlayEnabled()) {
-            String[] strArr = {"10000"};
-            m3u8Url = P2pManager.getInstance().resolveP2pUrl(m3u8Url, strArr, this.mPlayerImpl.isFeedsMode());
-            youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("p2pCode", strArr[0]);
+            String[] p2pCode = {"10000"};
+            m3u8Url = P2pManager.getInstance().resolveP2pUrl(m3u8Url, p2pCode, this.mPlayerImpl.isFeedsMode());
+            youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("p2pCode", p2pCode[0]);
         }
         Source source = new Source(m3u8Url, length);
         PlayerLog.d("Playtimetrack", "addSource");
@@ -197,69 +197,69 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
         youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("videoUrl", m3u8Url);
     }
 
-    private void addAutoStreamPeriod(YoukuVideoInfo youkuVideoInfo, Playlist playlist, PlaybackStream playbackStream, boolean z, Map<String, String> map) {
-        float f;
+    private void addAutoStreamPeriod(YoukuVideoInfo youkuVideoInfo, Playlist playlist, PlaybackStream playbackStream, boolean allowFirstSlice, Map<String, String> firstSliceParams) {
+        float videoSeconds;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29019")) {
-            ipChange.ipc$dispatch("29019", new Object[]{this, youkuVideoInfo, playlist, playbackStream, Boolean.valueOf(z), map});
+            ipChange.ipc$dispatch("29019", new Object[]{this, youkuVideoInfo, playlist, playbackStream, Boolean.valueOf(allowFirstSlice), firstSliceParams});
             return;
         }
         Period period = new Period();
         period.setType(0);
-        if (z && map != null && !TextUtils.isEmpty(map.get("url"))) {
-            period.addSource(new Source(map.get("url"), Long.valueOf(map.get("duration")).longValue()));
+        if (allowFirstSlice && firstSliceParams != null && !TextUtils.isEmpty(firstSliceParams.get("url"))) {
+            period.addSource(new Source(firstSliceParams.get("url"), Long.valueOf(firstSliceParams.get("duration")).longValue()));
             period.setMediaType(0);
         }
         // The duration falls back to 0 when any link of the video-info chain is missing.
         if (youkuVideoInfo.getVideoInfo() == null || youkuVideoInfo.getVideoInfo().getVideoInfo() == null || youkuVideoInfo.getVideoInfo().getVideoInfo().getVideo() == null) {
-            f = 0.0f;
+            videoSeconds = 0.0f;
         } else {
-            f = youkuVideoInfo.getVideoInfo().getVideoInfo().getVideo().seconds;
+            videoSeconds = youkuVideoInfo.getVideoInfo().getVideoInfo().getVideo().seconds;
         }
         period.setStartTime(PlayStartUtil.computeStartPosition(youkuVideoInfo));
         String m3u8Url = playbackStream.getM3u8Url();
-        String[] strArr = {"10000"};
+        String[] p2pCode = {"10000"};
         // Here the M3U8 value is handled as playlist text, split into lines and rewritten, and P2P
         // is applied regardless of feeds mode.
-        String rewriteM3u8WithP2p = rewriteM3u8WithP2p(m3u8Url, strArr);
-        youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("p2pCode", strArr[0]);
-        period.addSource(new Source(rewriteM3u8WithP2p, f));
+        String rewrittenM3u8 = rewriteM3u8WithP2p(m3u8Url, p2pCode);
+        youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("p2pCode", p2pCode[0]);
+        period.addSource(new Source(rewrittenM3u8, videoSeconds));
         playlist.addPeriod(period);
         playbackStream.putString("fileFormat", "1");
-        youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("videoUrl", rewriteM3u8WithP2p);
+        youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("videoUrl", rewrittenM3u8);
     }
 
-    private String buildMinsetParams(long j, long j2, long j3, long j4, long j5, String str, long j6, String str2) {
+    private String buildMinsetParams(long slicePos, long sequenceNum, long sliceSize, long sliceDuration, long discontinueNum, String streamType, long durationUs, String drmKey) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29040")) {
-            return (String) ipChange.ipc$dispatch("29040", new Object[]{this, Long.valueOf(j), Long.valueOf(j2), Long.valueOf(j3), Long.valueOf(j4), Long.valueOf(j5), str, Long.valueOf(j6), str2});
+            return (String) ipChange.ipc$dispatch("29040", new Object[]{this, Long.valueOf(slicePos), Long.valueOf(sequenceNum), Long.valueOf(sliceSize), Long.valueOf(sliceDuration), Long.valueOf(discontinueNum), streamType, Long.valueOf(durationUs), drmKey});
         }
         // The result is one quoted string of semicolon-terminated key=value pairs in fixed order.
         // An empty DRM key yields "mSliceDrmKey=;".
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("\"mStartMSDirectly=");
-        stringBuffer.append(j);
+        stringBuffer.append(slicePos);
         stringBuffer.append(";");
         stringBuffer.append("mSeqNumberUpdatedDirectly=");
-        stringBuffer.append(j2);
+        stringBuffer.append(sequenceNum);
         stringBuffer.append(";");
         stringBuffer.append("mSeqSizeDirectly=");
-        stringBuffer.append(j3);
+        stringBuffer.append(sliceSize);
         stringBuffer.append(";");
         stringBuffer.append("mSeqDurationDirectly=");
-        stringBuffer.append(j4);
+        stringBuffer.append(sliceDuration);
         stringBuffer.append(";");
         stringBuffer.append("mSeqPeriodIndexDirectly=");
-        stringBuffer.append(j5);
+        stringBuffer.append(discontinueNum);
         stringBuffer.append(";");
         stringBuffer.append("mStartTSStreamType=");
-        stringBuffer.append(str);
+        stringBuffer.append(streamType);
         stringBuffer.append(";");
         stringBuffer.append("mDurationUs=");
-        stringBuffer.append(j6);
+        stringBuffer.append(durationUs);
         stringBuffer.append(";");
         stringBuffer.append("mSliceDrmKey=");
-        stringBuffer.append(str2);
+        stringBuffer.append(drmKey);
         stringBuffer.append(";");
         stringBuffer.append("\"");
         LogUtils2.d(LogTag.TAG_PLAYER, "MinSet params =" + stringBuffer.toString());
@@ -307,23 +307,22 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
                 if (!"copyrightDRM".equalsIgnoreCase(fs.drm_type)) {
                     drmKey = "NULL";
                 }
-                String str = fs.slice_url;
-                String str2 = drmKey;
+                String sliceUrl = fs.slice_url;
                 // The total duration is multiplied only by 1000 here, unlike getPlaylist, because
                 // it comes from getDuration() rather than videoSourceInfo.duration.
-                String buildMinsetParams = buildMinsetParams(fs.slice_pos, fs.sequence_num.longValue(), fs.slice_size, fs.slice_duration / 1000L, fs.discontinue_num, fs.stream_type, youkuVideoInfo.getVideoInfo().getDuration() * 1000L, str2);
-                String valueOf = String.valueOf(fs.slice_duration / 1000L);
+                String minsetParams = buildMinsetParams(fs.slice_pos, fs.sequence_num.longValue(), fs.slice_size, fs.slice_duration / 1000L, fs.discontinue_num, fs.stream_type, youkuVideoInfo.getVideoInfo().getDuration() * 1000L, drmKey);
+                String sliceDurationText = String.valueOf(fs.slice_duration / 1000L);
                 youkuVideoInfo.getVideoInfo().getPlayVideoInfo().putString("useFirstSlice", "1");
-                this.mPlayerImpl.getPlayVideoInfo().putString("start_TS_url", str);
-                LogUtils2.d(LogTag.TAG_PLAYER, "老首片url:" + str);
-                LogUtils2.d(LogTag.TAG_PLAYER, "老首片param:" + buildMinsetParams);
-                if (buildMinsetParams != null) {
-                    this.mPlayerImpl.getPlayVideoInfo().putString("start_TS_Parameters", buildMinsetParams);
+                this.mPlayerImpl.getPlayVideoInfo().putString("start_TS_url", sliceUrl);
+                LogUtils2.d(LogTag.TAG_PLAYER, "老首片url:" + sliceUrl);
+                LogUtils2.d(LogTag.TAG_PLAYER, "老首片param:" + minsetParams);
+                if (minsetParams != null) {
+                    this.mPlayerImpl.getPlayVideoInfo().putString("start_TS_Parameters", minsetParams);
                 }
                 // Callers parse "duration" with Long.valueOf, so it must stay an integer string.
                 HashMap hashMap = new HashMap();
-                hashMap.put("url", str);
-                hashMap.put("duration", valueOf);
+                hashMap.put("url", sliceUrl);
+                hashMap.put("duration", sliceDurationText);
                 return hashMap;
             }
         }
@@ -410,31 +409,31 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
     }
 
     // Rebuilds a master M3U8 with every variant URL passed through the P2P resolver
-    public String rewriteM3u8WithP2p(String str, String[] strArr) {
+    public String rewriteM3u8WithP2p(String m3u8, String[] p2pCode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29049")) {
-            return (String) ipChange.ipc$dispatch("29049", new Object[]{this, str, strArr});
+            return (String) ipChange.ipc$dispatch("29049", new Object[]{this, m3u8, p2pCode});
         }
         try {
             // Only "\r\n" splits lines. Text using bare "\n" stays one element, and a single
             // element holding the stream-info tag yields no URL lines, so it is returned as is.
-            String[] split = str.split("\r\n");
-            if (split != null && split.length > 0) {
-                ArrayList<String> arrayList = new ArrayList<>();
-                ArrayList<String> arrayList2 = new ArrayList<>();
-                for (String str2 : split) {
-                    if (str2.contains("#EXT-X-STREAM-INF")) {
-                        arrayList.add(str2);
-                    } else if (str2.contains("http://") || str2.contains("https://")) {
-                        arrayList2.add(str2);
+            String[] lines = m3u8.split("\r\n");
+            if (lines != null && lines.length > 0) {
+                ArrayList<String> streamInfoLines = new ArrayList<>();
+                ArrayList<String> urlLines = new ArrayList<>();
+                for (String line : lines) {
+                    if (line.contains("#EXT-X-STREAM-INF")) {
+                        streamInfoLines.add(line);
+                    } else if (line.contains("http://") || line.contains("https://")) {
+                        urlLines.add(line);
                     }
                 }
-                if (arrayList2.isEmpty()) {
-                    return str;
+                if (urlLines.isEmpty()) {
+                    return m3u8;
                 }
-                ArrayList arrayList3 = new ArrayList();
-                for (String str2 : arrayList2) {
-                    arrayList3.add(P2pManager.getInstance().resolveP2pUrl(str2, strArr, this.mPlayerImpl.isFeedsMode()));
+                ArrayList resolvedUrls = new ArrayList();
+                for (String url : urlLines) {
+                    resolvedUrls.add(P2pManager.getInstance().resolveP2pUrl(url, p2pCode, this.mPlayerImpl.isFeedsMode()));
                 }
                 // The output keeps only the header, stream-info/URL pairs and an end tag, joined
                 // with "\n". Any other tag in the input is not carried over.
@@ -444,21 +443,21 @@ public class PlaylistDataSource extends UrlPlaylistBuilder {
                 // position. URL lines beyond the count of stream-info lines are dropped. If there
                 // are fewer URL lines, get(i) throws and the catch below returns the input
                 // unchanged.
-                for (int i = 0; i < arrayList.size(); i++) {
-                    String str3 = arrayList.get(i);
-                    String str4 = (String) arrayList3.get(i);
-                    stringBuffer.append(str3);
+                for (int i = 0; i < streamInfoLines.size(); i++) {
+                    String streamInfo = streamInfoLines.get(i);
+                    String resolvedUrl = (String) resolvedUrls.get(i);
+                    stringBuffer.append(streamInfo);
                     stringBuffer.append("\n");
-                    stringBuffer.append(str4);
+                    stringBuffer.append(resolvedUrl);
                     stringBuffer.append("\n");
                 }
                 stringBuffer.append("#EXT-X-ENDLIST\n");
                 return stringBuffer.toString();
             }
-            return str;
+            return m3u8;
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return m3u8;
         }
     }
 }
