@@ -58,12 +58,12 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
     private boolean isActivityResumed = false;
 
     @Override
-    public void setPlayerContext(PlayerContext context2) {
+    public void setPlayerContext(PlayerContext context) {
         if (AndroidInstantRuntime.support($ipChange, "5892")) {
-            $ipChange.ipc$dispatch("5892", new Object[]{this, context2});
+            $ipChange.ipc$dispatch("5892", new Object[]{this, context});
             return;
         }
-        this.context = context2;
+        this.context = context;
         this.context.getEventBus().register(this);
         TryoutProgressMonitor progressMonitor = new TryoutProgressMonitor(this.context, this.cellularState);
         if (this.isEventBusMode) {
@@ -74,7 +74,7 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
         FreeFlowManager.getInstance().onAppCreate(this.context.getActivity().getApplication());
     }
 
-    public abstract Event createEvent(String str);
+    public abstract Event createEvent(String eventType);
 
     public abstract void postEvent(Event event);
 
@@ -82,11 +82,11 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
         return AndroidInstantRuntime.support($ipChange, "5772") ? (Chain) $ipChange.ipc$dispatch("5772", new Object[]{this}) : this.chain;
     }
 
-    protected void setChain(Chain chain2) {
+    protected void setChain(Chain chain) {
         if (AndroidInstantRuntime.support($ipChange, "5883")) {
-            $ipChange.ipc$dispatch("5883", new Object[]{this, chain2});
+            $ipChange.ipc$dispatch("5883", new Object[]{this, chain});
         } else {
-            this.chain = chain2;
+            this.chain = chain;
         }
     }
 
@@ -173,17 +173,17 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
         }
     }
 
-    protected void interceptWithTip(Chain chain2, String playMode) {
+    protected void interceptWithTip(Chain chain, String playMode) {
         if (AndroidInstantRuntime.support($ipChange, "5775")) {
-            $ipChange.ipc$dispatch("5775", new Object[]{this, chain2, playMode});
+            $ipChange.ipc$dispatch("5775", new Object[]{this, chain, playMode});
             return;
         }
         boolean isCellularNetwork = NetworkState.isMobileNetwork();
         this.cellularState.refreshOrientTryout(isCellularNetwork, this.playerProxy);
-        setChain(chain2);
+        setChain(chain);
         FreeFlowLog.logDebug(this.TAG, "intercept begin");
         if (!isCellularNetwork || shouldSkipTip(playMode)) {
-            chain2.proceed();
+            chain.proceed();
             setChain(null);
         } else if (!(this.playerProxy == null || this.playerProxy.getPlayVideoInfo() == null)) {
             this.playerProxy.getPlayVideoInfo().putBoolean("is3GtipIntercept", true);
@@ -216,9 +216,9 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
             FreeFlowLog.logDebug(this.TAG, "");
             return true;
         } else {
-            Event event3 = new Event("kubus://flow/request/play_3g_tip_pengding_start");
-            event3.data = "DoNotStopFromIntercept";
-            postEvent(event3);
+            Event pendingEvent = new Event("kubus://flow/request/play_3g_tip_pengding_start");
+            pendingEvent.data = "DoNotStopFromIntercept";
+            postEvent(pendingEvent);
             if (Player3gTipUtil.isTipEnabled()) {
                 callback = true;
             } else {
@@ -249,7 +249,7 @@ public abstract class BasePlayer3gStrategy implements IPlayer3gStrategy {
             this.skipTipRequested = !TextUtils.isEmpty(playVideoInfo.getString(""));
             externalSkipTipFlag = "true".equals(playVideoInfo.getString(""));
             isPugvMode = PlayerUtils3.isPugvOrPushPlay(playVideoInfo);
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
         }
         FreeFlowLog.logDebug(this.TAG, "judge begin");
         boolean skipTip = false;
