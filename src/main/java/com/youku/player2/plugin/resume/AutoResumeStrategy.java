@@ -60,13 +60,13 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
     }
 
     @Override // com.youku.player2.plugin.resume.IAutoResumeStrategy
-    public void setNeedResume(boolean z) {
+    public void setNeedResume(boolean needResume) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29998")) {
-            ipChange.ipc$dispatch("29998", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("29998", new Object[]{this, Boolean.valueOf(needResume)});
             return;
         }
-        this.needResume = z;
+        this.needResume = needResume;
     }
 
     @Subscribe(eventType = {"kubus://player/request/request_player_resume_play_change"})
@@ -117,29 +117,29 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
             ipChange.ipc$dispatch("29990", new Object[]{this, event});
             return;
         }
-        // z is true only when lock play, audio-only, picture-in-picture and open background play
+        // shouldPause is true only when lock play, audio-only, picture-in-picture and open background play
         // are all off.
-        boolean z = !isLockPlaying() && !isInPictureInPictureMode();
+        boolean shouldPause = !isLockPlaying() && !isInPictureInPictureMode();
         if (EventBusHelper.requestBooleanByName(this.mPlayerContext, "kubus://player/response/is_open_background_play") && !isInPictureInPictureMode()) {
-            z = false;
+            shouldPause = false;
         }
-        // isOnPause mirrors z, so intercept defers chains only when playback was actually taken
+        // isOnPause mirrors shouldPause, so intercept defers chains only when playback was actually taken
         // down.
-        this.isOnPause = z;
+        this.isOnPause = shouldPause;
         OPVideoInfo opVideoInfo = PlayerHelper.getOpVideoInfo(this.mPlayerContext);
         // Without video info, or with the config switch off, the decision falls back to the raw
         // player state.
         if (opVideoInfo == null || !PlayerOrangeConfig.isAxpPauseEventEnabled()) {
-            handlePausedState(z);
+            handlePausedState(shouldPause);
         } else {
-            handlePauseEvent(opVideoInfo, z);
+            handlePauseEvent(opVideoInfo, shouldPause);
         }
     }
 
-    private void handlePauseEvent(OPVideoInfo oPVideoInfo, boolean z) {
+    private void handlePauseEvent(OPVideoInfo oPVideoInfo, boolean shouldPause) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29982")) {
-            ipChange.ipc$dispatch("29982", new Object[]{this, oPVideoInfo, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("29982", new Object[]{this, oPVideoInfo, Boolean.valueOf(shouldPause)});
             return;
         }
         // Resume is wanted if content was playing. With the idle check on, a state accepted by
@@ -150,8 +150,8 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
             this.needResume = PlayerTypeUtil.isTypeZero(currentState);
             Log.e("AutoResumeStrategy", "handlePauseEvent: currentPlayerState = " + currentState);
         }
-        // needResume is recorded above even when z is false and playback is left running.
-        if (z) {
+        // needResume is recorded above even when shouldPause is false and playback is left running.
+        if (shouldPause) {
             // Already paused, so nothing is stopped and needPlayVideo keeps its value.
             if (oPVideoInfo.isPause()) {
                 return;
@@ -168,10 +168,10 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
         }
     }
 
-    private void handlePausedState(boolean z) {
+    private void handlePausedState(boolean shouldPause) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29979")) {
-            ipChange.ipc$dispatch("29979", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("29979", new Object[]{this, Boolean.valueOf(shouldPause)});
             return;
         }
         int currentState = this.mPlayer.getCurrentState();
@@ -202,7 +202,7 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
                 }
             }
         }
-        if (!z) {
+        if (!shouldPause) {
             return;
         }
         // State 9 is left untouched even when pausing for background.
@@ -230,17 +230,17 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
         }
         // The hash only narrows the match and equals confirms it. Other event types leave
         // is3gTipPending unchanged.
-        String str2 = event.type;
-        switch (str2.hashCode()) {
+        String eventType = event.type;
+        switch (eventType.hashCode()) {
             case -1396691380:
-                if (str2.equals("kubus://flow/notification/play_3g_tip_pending")) {
+                if (eventType.equals("kubus://flow/notification/play_3g_tip_pending")) {
                     c = 0;
                     break;
                 }
                 c = 65535;
                 break;
             case 1652008523:
-                if (str2.equals("kubus://flow/request/play_3g_tip_continue_play")) {
+                if (eventType.equals("kubus://flow/request/play_3g_tip_continue_play")) {
                     c = 1;
                     break;
                 }
@@ -282,22 +282,22 @@ public class AutoResumeStrategy implements WindowFocusChangeListener, IAutoResum
         Event stickyEvent = this.mPlayerContext.getEventBus().getStickyEvent("kubus://audio/request/response_lock_play_change");
         // The sticky event holds the last lock-play state, and a missing event means off. A null
         // player or video info counts as not audio-only.
-        boolean z = stickyEvent != null && ((Boolean) stickyEvent.data).booleanValue();
-        boolean z2 = this.mPlayer != null && this.mPlayer.getVideoInfo() != null && this.mPlayer.getVideoInfo().isAudioOnly();
-        if (z || z2) {
+        boolean lockPlaying = stickyEvent != null && ((Boolean) stickyEvent.data).booleanValue();
+        boolean audioOnly = this.mPlayer != null && this.mPlayer.getVideoInfo() != null && this.mPlayer.getVideoInfo().isAudioOnly();
+        if (lockPlaying || audioOnly) {
             return true;
         }
         return false;
     }
 
     @Override // com.youku.oneplayer.api.WindowFocusChangeListener
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29995")) {
-            ipChange.ipc$dispatch("29995", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("29995", new Object[]{this, Boolean.valueOf(hasWindowFocus)});
             return;
         }
-        this.hasWindowFocus = z;
+        this.hasWindowFocus = hasWindowFocus;
         // Losing focus only records it. Regaining focus retries the resume.
         if (this.hasWindowFocus) {
             continuePlay();
