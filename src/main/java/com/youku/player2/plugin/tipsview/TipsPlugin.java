@@ -291,11 +291,11 @@ public class TipsPlugin extends AbsPlugin implements OnInflateListener, TipsPlug
         if (rootMap == null || !rootMap.containsKey("value")) {
             return;
         }
-        Object obj = rootMap.get("value");
-        if (!(obj instanceof Integer)) {
+        Object rawValue = rootMap.get("value");
+        if (!(rawValue instanceof Integer)) {
             return;
         }
-        int value = (int) obj;
+        int value = (int) rawValue;
         WatchTaskManager.getInstance().onPlayTimeChanged(mPlayerContext, value);
     }
 
