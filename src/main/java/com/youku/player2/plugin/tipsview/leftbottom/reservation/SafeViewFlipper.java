@@ -70,12 +70,12 @@ public class SafeViewFlipper extends ViewAnimator {
         IpChange $ipChange = SafeViewFlipper.$ipChange;
         if (!AndroidInstantRuntime.support($ipChange, "30403")) {
             super.onWindowVisibilityChanged(visibility);
-            boolean z = true;
+            boolean visible = true;
             // 0 is View.VISIBLE. INVISIBLE and GONE both count as not visible.
             if (visibility != 0) {
-                z = false;
+                visible = false;
             }
-            this.mVisible = z;
+            this.mVisible = visible;
             updateRunning(false);
             return;
         }
