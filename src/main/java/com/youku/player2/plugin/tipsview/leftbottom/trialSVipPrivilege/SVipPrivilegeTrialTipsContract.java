@@ -13,6 +13,6 @@ public class SVipPrivilegeTrialTipsContract {
     public interface ITipsListener {
         void onTipsDidHided();
 
-        void onTipsDidShow(String str);
+        void onTipsDidShow(String biz);
     }
 }
