@@ -39,7 +39,7 @@ public class SVipPrivilegeTrialTipsView extends RelativeLayout implements View.O
     public interface IOnTipsClickListener {
         void onCloseClicked();
 
-        void onTipsChildClicked(String str);
+        void onTipsChildClicked(String biz);
     }
 
     public SVipPrivilegeTrialTipsView(Context context) {
@@ -228,18 +228,18 @@ public class SVipPrivilegeTrialTipsView extends RelativeLayout implements View.O
                 }
                 iOnTipsClickListener.onCloseClicked();
             } else if (id == R.id.tv_right_btn) {
-                IOnTipsClickListener iOnTipsClickListener2 = this.mOnTipsClickListener;
-                if (iOnTipsClickListener2 != null) {
-                    iOnTipsClickListener2.onTipsChildClicked(mUiConfig != null ? mUiConfig.getBiz() : "");
+                IOnTipsClickListener listener = this.mOnTipsClickListener;
+                if (listener != null) {
+                    listener.onTipsChildClicked(mUiConfig != null ? mUiConfig.getBiz() : "");
                 }
             } else {
-                IOnTipsClickListener iOnTipsClickListener3 = this.mOnTipsClickListener;
-                if (iOnTipsClickListener3 != null) {
-                    String str = "";
+                IOnTipsClickListener listener = this.mOnTipsClickListener;
+                if (listener != null) {
+                    String biz = "";
                     if (mUiConfig != null) {
-                        str = mUiConfig.getBiz();
+                        biz = mUiConfig.getBiz();
                     }
-                    iOnTipsClickListener3.onTipsChildClicked(str);
+                    listener.onTipsChildClicked(biz);
                 }
             }
         } else {
