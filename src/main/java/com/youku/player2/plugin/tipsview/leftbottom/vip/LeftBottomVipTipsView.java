@@ -115,7 +115,7 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
      * Applies a config to the children. A null config is stored but changes no view.
      */
     public void updateUi(LeftBottomInfoTipsUiConfig leftBottomInfoTipsUiConfig) {
-        boolean z = true;
+        boolean showClose = true;
         if (AndroidInstantRuntime.support($ipChange, "30575")) {
             $ipChange.ipc$dispatch("30575", new Object[]{this, leftBottomInfoTipsUiConfig});
             return;
@@ -192,9 +192,9 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
             ImageView imageView = this.mIvClose;
             // The close button is VISIBLE only when the config enables it, otherwise GONE.
             if (!this.mUiConfig.isEnableCloseButton()) {
-                z = false;
+                showClose = false;
             }
-            imageView.setVisibility(z ? 0 : 8);
+            imageView.setVisibility(showClose ? 0 : 8);
             // This runs after the pre icon has been set up because a shown spokesman hides the pre
             // icon; moving it earlier would let the pre icon logic undo that.
             showSpokeman(this.mUiConfig);
@@ -285,24 +285,24 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
      * taken into account here.
      */
     private void updatePreIconVisibilityStatus() {
-        int i;
+        int hasSmallImage;
         // GONE unless the config provides a small image.
-        int i2 = 8;
+        int visibility = 8;
         if (AndroidInstantRuntime.support($ipChange, "30574")) {
             $ipChange.ipc$dispatch("30574", new Object[]{this});
         } else if (this.mIvPreIcon != null) {
             if (this.mUiConfig == null) {
-                i = 0;
+                hasSmallImage = 0;
             } else if (TextUtils.isEmpty(this.mUiConfig.getImgSmallUrl()) && this.mUiConfig.getImgSmallRes() <= 0) {
-                i = 0;
+                hasSmallImage = 0;
             } else {
-                i = 1;
+                hasSmallImage = 1;
             }
             TUrlImageView tUrlImageView = this.mIvPreIcon;
-            if (i != 0) {
-                i2 = 0;
+            if (hasSmallImage != 0) {
+                visibility = 0;
             }
-            tUrlImageView.setVisibility(i2);
+            tUrlImageView.setVisibility(visibility);
         }
     }
 
