@@ -33,7 +33,7 @@ public class ASurfaceView extends SurfaceView {
             return;
         }
         super.onLayout(changed,left,top,right,bottom);
-        String str = "width=" + getWidth() + " height=" + getHeight();
+        String sizeText = "width=" + getWidth() + " height=" + getHeight();
     }
     static transient private IpChange $ipChange;
 }
