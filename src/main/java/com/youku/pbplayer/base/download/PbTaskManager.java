@@ -231,8 +231,8 @@ public class PbTaskManager implements ITaskManager {
             private static transient IpChange $ipChange;
 
             @Override
-            public int compare(Object obj, Object obj2) {
-                return compareTasks((PbLoaderTask) obj, (PbLoaderTask) obj2);
+            public int compare(Object o1, Object o2) {
+                return compareTasks((PbLoaderTask) o1, (PbLoaderTask) o2);
             }
 
             public int compareTasks(PbLoaderTask task1, PbLoaderTask task) {
