@@ -300,30 +300,30 @@ public class PbPlayerContext {
         });
     }
 
-    public void registerSubscriber(Object obj) {
+    public void registerSubscriber(Object subscriber) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10346")) {
-            ipChange.ipc$dispatch("10346", new Object[]{this, obj});
+            ipChange.ipc$dispatch("10346", new Object[]{this, subscriber});
             return;
         }
         // Registration is skipped if the bus is missing or the object is already registered, so
         // repeated calls are harmless.
         if (mEventBus != null
-                && !mEventBus.isRegistered(obj)) {
-            mEventBus.register(obj);
+                && !mEventBus.isRegistered(subscriber)) {
+            mEventBus.register(subscriber);
         }
     }
 
-    public void unregisterSubscriber(Object obj) {
+    public void unregisterSubscriber(Object subscriber) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10417")) {
-            ipChange.ipc$dispatch("10417", new Object[]{this, obj});
+            ipChange.ipc$dispatch("10417", new Object[]{this, subscriber});
             return;
         }
         // Unregistering an object that was never registered does nothing.
         if (mEventBus != null
-                && mEventBus.isRegistered(obj)) {
-            mEventBus.unregister(obj);
+                && mEventBus.isRegistered(subscriber)) {
+            mEventBus.unregister(subscriber);
         }
     }
 
