@@ -147,12 +147,12 @@ public class PlayerManager {
 
     /**
      * Registers the player under the given key and replaces any player already stored there. When
-     * z is false, the history listener and interceptors are left to be attached later, for example
+     * attachNow is false, the history listener and interceptors are left to be attached later, for example
      * by startPlay.
      */
-    public PlayerImpl createPlayer(String str, boolean z) {
+    public PlayerImpl createPlayer(String sessionId, boolean attachNow) {
         if (AndroidInstantRuntime.support($ipChange, "23837")) {
-            return (PlayerImpl) $ipChange.ipc$dispatch("23837", new Object[]{this, str, z});
+            return (PlayerImpl) $ipChange.ipc$dispatch("23837", new Object[]{this, sessionId, attachNow});
         }
         PlayerConfig createPlayerConfig = PlayerUtils3.createPlayerConfig(this.mContext);
         createPlayerConfig.getExtras().putString("playerSource", "1");
@@ -160,9 +160,9 @@ public class PlayerManager {
         createPlayerConfig.getExtras().putBoolean("write_player_history", true);
         PlayerImpl playerImpl = new PlayerImpl(this.mContext, createPlayerConfig);
         playerImpl.getPlayTimeTrack().onStartNavPreProcess();
-        this.mPlayerMap.put(str, playerImpl);
-        Log.d("GoPlayInDetailPage", "put player with " + str);
-        if (z) {
+        this.mPlayerMap.put(sessionId, playerImpl);
+        Log.d("GoPlayInDetailPage", "put player with " + sessionId);
+        if (attachNow) {
             attachHistoryListener(playerImpl);
             attachInterceptors(playerImpl);
         }
@@ -172,11 +172,11 @@ public class PlayerManager {
     /**
      * Returns null for an unknown key or an empty map.
      */
-    public Player getPlayer(String str) {
+    public Player getPlayer(String sessionId) {
         if (AndroidInstantRuntime.support($ipChange, "23844")) {
-            return (Player) $ipChange.ipc$dispatch("23844", new Object[]{this, str});
+            return (Player) $ipChange.ipc$dispatch("23844", new Object[]{this, sessionId});
         } else if (this.mPlayerMap.size() > 0) {
-            return this.mPlayerMap.get(str);
+            return this.mPlayerMap.get(sessionId);
         } else {
             return null;
         }
@@ -191,11 +191,11 @@ public class PlayerManager {
         if (AndroidInstantRuntime.support($ipChange, "23847")) {
             return (PlayerImpl) $ipChange.ipc$dispatch("23847", new Object[]{this, playerConfig});
         }
-        String string = playerConfig.getExtras().getString("sessionId");
-        String string2 = playerConfig.getExtras().getString("playerSource");
-        Log.d("GoPlayInDetailPage", "get player with " + string);
+        String sessionId = playerConfig.getExtras().getString("sessionId");
+        String playerSource = playerConfig.getExtras().getString("playerSource");
+        Log.d("GoPlayInDetailPage", "get player with " + sessionId);
         if (this.mPlayerMap.size() > 0) {
-            playerImpl = this.mPlayerMap.get(string);
+            playerImpl = this.mPlayerMap.get(sessionId);
         } else {
             playerImpl = null;
         }
@@ -215,7 +215,7 @@ public class PlayerManager {
                 attachHistoryListener(playerImpl);
                 // Interceptors are attached to new players only for playerSource "1" or "7" and
                 // player mode other than 4.
-                if (("1".equals(string2) || "7".equals(string2)) && playerConfig.getPlayerMode() != 4) {
+                if (("1".equals(playerSource) || "7".equals(playerSource)) && playerConfig.getPlayerMode() != 4) {
                     attachInterceptors(playerImpl);
                 }
             }
@@ -225,14 +225,14 @@ public class PlayerManager {
         // For source "1" the player is returned as is. For any other source, the player's own
         // playerSource must be non-empty and equal to the requested one. Otherwise it is stopped,
         // removed from the map, and null is returned.
-        if (playerImpl == null || "1".equals(string2)) {
+        if (playerImpl == null || "1".equals(playerSource)) {
             return playerImpl;
         }
-        String str = null;
+        String currentSource = null;
         if (!(playerImpl.getPlayerConfig() == null || playerImpl.getPlayerConfig().getExtras() == null)) {
-            str = playerImpl.getPlayerConfig().getExtras().getString("playerSource");
+            currentSource = playerImpl.getPlayerConfig().getExtras().getString("playerSource");
         }
-        if (!TextUtils.isEmpty(str) && str.equals(string2)) {
+        if (!TextUtils.isEmpty(currentSource) && currentSource.equals(playerSource)) {
             return playerImpl;
         }
         playerImpl.stop();
@@ -243,14 +243,14 @@ public class PlayerManager {
     /**
      * The first player stored under a key wins; later ones are only logged.
      */
-    public void addLivePlayer(PlayerImpl playerImpl, String str) {
+    public void addLivePlayer(PlayerImpl playerImpl, String sessionId) {
         if (AndroidInstantRuntime.support($ipChange, "23834")) {
-            $ipChange.ipc$dispatch("23834", new Object[]{this, playerImpl, str});
-        } else if (this.mPlayerMap.get(str) == null) {
+            $ipChange.ipc$dispatch("23834", new Object[]{this, playerImpl, sessionId});
+        } else if (this.mPlayerMap.get(sessionId) == null) {
             PlayerLog.d("GoPlayInDetailPage", "addLivePlayerToMap");
-            this.mPlayerMap.put(str, playerImpl);
+            this.mPlayerMap.put(sessionId, playerImpl);
         } else {
-            PlayerLog.d("GoPlayInDetailPage", "live goplayer has created. player=" + playerImpl + ", goplayer=" + this.mPlayerMap.get(str));
+            PlayerLog.d("GoPlayInDetailPage", "live goplayer has created. player=" + playerImpl + ", goplayer=" + this.mPlayerMap.get(sessionId));
         }
     }
 
