@@ -262,13 +262,13 @@ public class MultiUpsRequest implements VideoInfoRequest {
     }
 
     @Override
-    public void setSupportSubtitle(boolean z) {
+    public void setSupportSubtitle(boolean supportSubtitle) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "27904")) {
-            change.ipc$dispatch("27904", new Object[]{this, z});
+            change.ipc$dispatch("27904", new Object[]{this, supportSubtitle});
             return;
         }
-        this.supportSubtitle = z;
+        this.supportSubtitle = supportSubtitle;
     }
 
     /**
