@@ -29,7 +29,7 @@ public class NetInfoDetector extends NetDetector {
     private interface RequestCallback {
         void onFail(Result2 result2);
 
-        void onSuccess(String str);
+        void onSuccess(String body);
     }
 
     @Override
@@ -37,16 +37,16 @@ public class NetInfoDetector extends NetDetector {
         detectDomain((String) obj);
     }
 
-    protected void detectDomain(String str) {
+    protected void detectDomain(String domain) {
         // When the runtime reports support for this method's key, the call is handed to
         // ipc$dispatch instead of the body. All methods here follow this pattern.
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13565")) {
-            this.domain = str;
+            this.domain = domain;
             runDetection();
             return;
         }
-        ipChange.ipc$dispatch("13565", new Object[]{this, str});
+        ipChange.ipc$dispatch("13565", new Object[]{this, domain});
     }
 
     /**
@@ -74,17 +74,17 @@ public class NetInfoDetector extends NetDetector {
         ipChange.ipc$dispatch("13582", new Object[]{this});
     }
 
-    private void detectDns(String str) {
+    private void detectDns(String domain) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13577")) {
-            request(str, new RequestCallback() {
+            request(domain, new RequestCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSuccess(String str) {
+                public void onSuccess(String body) {
                     if (!AndroidInstantRuntime.support($ipChange, "13525")) {
                         try {
-                            DnsInfo dnsInfo = JSON.parseObject(str, DnsInfo.class);
+                            DnsInfo dnsInfo = JSON.parseObject(body, DnsInfo.class);
                             if (dnsInfo != null) {
                                 // On success only redirectUrl is stored. Every failure path below
                                 // falls through to showDnsFail.
@@ -105,7 +105,7 @@ public class NetInfoDetector extends NetDetector {
                         NetInfoDetector.this.showDnsFail();
                         return;
                     }
-                    $ipChange.ipc$dispatch("13525", new Object[]{this, str});
+                    $ipChange.ipc$dispatch("13525", new Object[]{this, body});
                 }
 
                 @Override
@@ -119,25 +119,25 @@ public class NetInfoDetector extends NetDetector {
                 }
             });
         } else {
-            ipChange.ipc$dispatch("13577", new Object[]{this, str});
+            ipChange.ipc$dispatch("13577", new Object[]{this, domain});
         }
     }
 
-    private void detectDnsRedirect(String str) {
+    private void detectDnsRedirect(String redirectUrl) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13579")) {
             // An empty redirect URL means the first step failed, so no request is made.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(redirectUrl)) {
                 showDnsFail();
             } else {
-                request(str, new RequestCallback() {
+                request(redirectUrl, new RequestCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String body) {
                         if (!AndroidInstantRuntime.support($ipChange, "13537")) {
                             try {
-                                DnsInfoRedirect dnsInfoRedirect = JSON.parseObject(str, DnsInfoRedirect.class);
+                                DnsInfoRedirect dnsInfoRedirect = JSON.parseObject(body, DnsInfoRedirect.class);
                                 if (dnsInfoRedirect != null) {
                                     if (dnsInfoRedirect.isSuccess()) {
                                         // A success flag with null content still counts as
@@ -166,7 +166,7 @@ public class NetInfoDetector extends NetDetector {
                             NetInfoDetector.this.showDnsFail();
                             return;
                         }
-                        $ipChange.ipc$dispatch("13537", new Object[]{this, str});
+                        $ipChange.ipc$dispatch("13537", new Object[]{this, body});
                     }
 
                     @Override
@@ -181,28 +181,28 @@ public class NetInfoDetector extends NetDetector {
                 });
             }
         } else {
-            ipChange.ipc$dispatch("13579", new Object[]{this, str});
+            ipChange.ipc$dispatch("13579", new Object[]{this, redirectUrl});
         }
     }
 
-    private void detectIsp(String str) {
+    private void detectIsp(String ip) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13592")) {
             // When the DNS steps failed, ip is empty and this reports ISP failure again. The
             // listener may then receive "检测失败" for ISP twice.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(ip)) {
                 showIspFail();
             } else {
                 // Queries an external IP lookup service with the address obtained from the
                 // redirect step.
-                request(String.format("https://ip.taobao.com/service/getIpInfo.php?ip=%s", new Object[]{str}), new RequestCallback() {
+                request(String.format("https://ip.taobao.com/service/getIpInfo.php?ip=%s", new Object[]{ip}), new RequestCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String body) {
                         if (!AndroidInstantRuntime.support($ipChange, "13552")) {
                             try {
-                                IpInfo ipInfo = JSON.parseObject(str, IpInfo.class);
+                                IpInfo ipInfo = JSON.parseObject(body, IpInfo.class);
                                 if (ipInfo != null) {
                                     if (ipInfo.isSuccess()) {
                                         // Success also requires a non-empty isp field. Otherwise
@@ -229,7 +229,7 @@ public class NetInfoDetector extends NetDetector {
                             NetInfoDetector.this.showIspFail();
                             return;
                         }
-                        $ipChange.ipc$dispatch("13552", new Object[]{this, str});
+                        $ipChange.ipc$dispatch("13552", new Object[]{this, body});
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class NetInfoDetector extends NetDetector {
                 });
             }
         } else {
-            ipChange.ipc$dispatch("13592", new Object[]{this, str});
+            ipChange.ipc$dispatch("13592", new Object[]{this, ip});
         }
     }
 
@@ -252,11 +252,11 @@ public class NetInfoDetector extends NetDetector {
      * Blocks until the check completes. onSuccess is called only with a success code and a
      * non-empty body, so it never receives an empty string.
      */
-    private void request(String str, RequestCallback requestCallback) {
+    private void request(String url, RequestCallback requestCallback) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13598")) {
             // getName() is passed so the checker's output is tagged with this detector's name.
-            NetworkChecker2 networkChecker2 = new NetworkChecker2(str, 3, getName());
+            NetworkChecker2 networkChecker2 = new NetworkChecker2(url, 3, getName());
             networkChecker2.run();
             Result2 result = networkChecker2.getResult();
             if (ErrorMessages.isSuccess(result.errorCode) && !TextUtils.isEmpty(result.body)) {
@@ -267,7 +267,7 @@ public class NetInfoDetector extends NetDetector {
                 return;
             }
         }
-        ipChange.ipc$dispatch("13598", new Object[]{this, str, requestCallback});
+        ipChange.ipc$dispatch("13598", new Object[]{this, url, requestCallback});
     }
 
     private void showDetecting() {
