@@ -24,14 +24,14 @@ public class FileUtils2 {
             return (String) ipChange.ipc$dispatch("8973", new Object[]{path});
         }
         FileInputStream in = null;
-        String str = null;
+        String content = null;
         try {
             in = new FileInputStream(path);
             // The buffer is sized by available(), the bytes left in the file at open. An empty
             // file gives an empty string.
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
-            str = new String(buffer, "UTF-8");
+            content = new String(buffer, "UTF-8");
             try {
                 in.close();
             } catch (IOException e) {
@@ -56,7 +56,7 @@ public class FileUtils2 {
             }
             throw th;
         }
-        return str;
+        return content;
     }
 
     /**
