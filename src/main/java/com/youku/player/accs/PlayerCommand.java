@@ -101,14 +101,14 @@ public class PlayerCommand implements Parcelable {
      * Returns true only when every key is present and well typed, since getString, getInt and
      * getLong throw otherwise. Fields set before a failure keep their values.
      */
-    public boolean parseCommand(String str) {
+    public boolean parseCommand(String commandJson) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "12485")) {
-            return ((Boolean) ipChange.ipc$dispatch("12485", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("12485", new Object[]{this, commandJson})).booleanValue();
         }
         boolean isSuccess = false;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(commandJson);
             this.sid = jsonObject.getString("sid");
             this.cmdType = jsonObject.getInt("cmdtype");
             this.isTip = jsonObject.getInt("istip");
