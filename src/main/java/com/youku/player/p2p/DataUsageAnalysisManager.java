@@ -305,8 +305,8 @@ public class DataUsageAnalysisManager {
         if (connectStats != null) {
             try {
                 String[] temp = connectStats.split(";");
-                for (String str : temp) {
-                    String[] split = str.split("=");
+                for (String entry : temp) {
+                    String[] split = entry.split("=");
                     // split drops trailing empty strings, so "key=" and entries without '=' are
                     // skipped.
                     if (split == null || split.length < 2) {
@@ -314,7 +314,7 @@ public class DataUsageAnalysisManager {
                     }
                     // The value is everything after the first '=', so "url=a?b=1" keeps "a?b=1"
                     // intact.
-                    String value = str.substring(split[0].length() + 1);
+                    String value = entry.substring(split[0].length() + 1);
 
                     connectStaticMap.put(split[0], value);
                     PlayerLog.d("DataUsageAnalysisManager", "key:" + split[0] + " value:" + value);
