@@ -57,11 +57,11 @@ public class AISpeedPlugin extends BasePlayerTrackListener {
     }
 
     @Override
-    public void onMonitorPoint(ITrack iTrack, String str, MonitorData monitorData) {
+    public void onMonitorPoint(ITrack iTrack, String monitorPoint, MonitorData monitorData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "609")) {
-            ipChange.ipc$dispatch("609", new Object[]{this, iTrack, str, monitorData});
-        } else if ("onePlay".equals(str) && "end".equals(monitorData.getValue("playType"))) {
+            ipChange.ipc$dispatch("609", new Object[]{this, iTrack, monitorPoint, monitorData});
+        } else if ("onePlay".equals(monitorPoint) && "end".equals(monitorData.getValue("playType"))) {
             if (AppInfoProvider2.isDebuggable()) {
                 Log.d("AISpeedPluginCore", "onMonitorPoint: VV END!");
             }
@@ -116,12 +116,12 @@ public class AISpeedPlugin extends BasePlayerTrackListener {
         if (AndroidInstantRuntime.support(ipChange, "692")) {
             ipChange.ipc$dispatch("692", new Object[]{this});
         } else if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo() != null) {
-            String str = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
+            String aiSpeed = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
             if (AppInfoProvider2.isDebuggable()) {
-                Log.d("AISpeedPluginCore", "startAISpeed aiSpeed : " + str);
+                Log.d("AISpeedPluginCore", "startAISpeed aiSpeed : " + aiSpeed);
             }
 
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(aiSpeed)) {
                 return;
             }
             this.aiSpeedEnabled = true;
@@ -226,15 +226,15 @@ public class AISpeedPlugin extends BasePlayerTrackListener {
         try {
             if (mPlayer.getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo() != null && mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo() != null) {
                 sendSpeedChanged(mPlayer.getPlaySpeed());
-                String str = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
+                String aiSpeed = mPlayer.getPlayInfo().getPlayInfo().getVideoPlayInfo().getVideoInfo().getVideo().ai_speed;
                 // The initial lastSpeedHash is also -1, so a first play without ai_speed loads
                 // nothing.
-                int hashCode = !TextUtils.isEmpty(str) ? str.hashCode() : -1;
+                int hashCode = !TextUtils.isEmpty(aiSpeed) ? aiSpeed.hashCode() : -1;
                 String playUrl2 = mPlayer.getPlayInfo().getPlayUrl2();
                 if (!(hashCode == lastSpeedHash || TextUtils.isEmpty(playUrl2) || playUrl2.equals(lastSpeedSource))) {
                     lastSpeedSource = playUrl2;
                     lastSpeedHash = hashCode;
-                    AISpeedManager.getInstance().loadSpeedInfo(str);
+                    AISpeedManager.getInstance().loadSpeedInfo(aiSpeed);
                 }
             }
         } catch (Exception e) {
