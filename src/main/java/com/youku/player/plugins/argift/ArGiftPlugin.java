@@ -32,14 +32,14 @@ public class ArGiftPlugin {
         private static transient /* synthetic */ IpChange $ipChange;
 
         @Override
-        public void onEvent(int i, String str) {
+        public void onEvent(int code, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "754")) {
-                ipChange.ipc$dispatch("754", new Object[]{this, Integer.valueOf(i), str});
+                ipChange.ipc$dispatch("754", new Object[]{this, Integer.valueOf(code), message});
                 return;
             }
             if (AxpLogger.DEBUG) {
-                AxpLogger.d(ArGiftPlugin.TAG, i + " " + str);
+                AxpLogger.d(ArGiftPlugin.TAG, code + " " + message);
             }
             // Only codes 0 to 999 become a playCompleted notification. Negative codes and codes of
             // 1000 or more are only logged.
@@ -72,25 +72,25 @@ public class ArGiftPlugin {
         if (this.argiftEvent != null) {
             Map map = (Map) event.data;
             if (!(map == null || map.isEmpty())) {
-                String str = (String) map.get("filepath");
-                String str2 = (String) map.get("renderid");
+                String filePath = (String) map.get("filepath");
+                String renderId = (String) map.get("renderid");
                 // If no render id is given, it is read from player parameter renderIdKey.
                 // String.valueOf turns a null result into the text "null".
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(renderId)) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("key", renderIdKey);
-                    str2 = String.valueOf(this.mPlayer.doAction("getParameterString", hashMap));
+                    renderId = String.valueOf(this.mPlayer.doAction("getParameterString", hashMap));
                 }
                 if (AxpLogger.DEBUG) {
-                    AxpLogger.d(TAG, "path=" + str + ",renderid=" + str2);
+                    AxpLogger.d(TAG, "path=" + filePath + ",renderid=" + renderId);
                 }
                 this.argiftResource = new ArGiftResource();
-                this.argiftResource.path = str;
-                this.renderId = str2;
+                this.argiftResource.path = filePath;
+                this.renderId = renderId;
                 // The listener is set before the resource is added, so events raised while the
                 // resource is added still reach arGiftListener.
                 this.argiftEvent.SetArGiftListener(this.arGiftListener);
-                this.argiftEvent.AddArGiftResource(str2, this.argiftResource);
+                this.argiftEvent.AddArGiftResource(renderId, this.argiftResource);
             }
         }
     }
