@@ -33,16 +33,16 @@ public class MixPlugin {
         private static transient /* synthetic */ IpChange $ipChange;
 
         @Override
-        public void onMixViewSelect(int i, int i2) {
+        public void onMixViewSelect(int oldPosition, int newPosition) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "2016")) {
-                ipChange.ipc$dispatch("2016", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+                ipChange.ipc$dispatch("2016", new Object[]{this, Integer.valueOf(oldPosition), Integer.valueOf(newPosition)});
                 return;
             }
             Event event = new Event("kubus://player/notification/mix/selected");
             HashMap hashMap = new HashMap();
-            hashMap.put("oldPosition", Integer.valueOf(i));
-            hashMap.put("newPosition", Integer.valueOf(i2));
+            hashMap.put("oldPosition", Integer.valueOf(oldPosition));
+            hashMap.put("newPosition", Integer.valueOf(newPosition));
             event.data = hashMap;
             // Callbacks always post to the player bus, not to the bus chosen in the constructor.
             MixPlugin.this.mPlayerContext.getEventBus().post(event);
@@ -50,16 +50,16 @@ public class MixPlugin {
         }
 
         @Override
-        public void onMixViewSelectElement(int i, int i2) {
+        public void onMixViewSelectElement(int position, int elementTag) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "2017")) {
-                ipChange.ipc$dispatch("2017", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+                ipChange.ipc$dispatch("2017", new Object[]{this, Integer.valueOf(position), Integer.valueOf(elementTag)});
                 return;
             }
             Event event = new Event("kubus://player/notification/mix/selected_element");
             HashMap hashMap = new HashMap();
-            hashMap.put("position", Integer.valueOf(i));
-            hashMap.put("element_tag", Integer.valueOf(i2));
+            hashMap.put("position", Integer.valueOf(position));
+            hashMap.put("element_tag", Integer.valueOf(elementTag));
             event.data = hashMap;
             MixPlugin.this.mPlayerContext.getEventBus().post(event);
             Log.d("mixPlugin", "onMixViewSelect succeed!");
@@ -189,9 +189,9 @@ public class MixPlugin {
         } else {
             try {
                 // Unlike updateMixData, this does not set the listener again.
-                String str = (String) ((Map) event.data).get("mix_info");
+                String mixInfo = (String) ((Map) event.data).get("mix_info");
                 Log.d("mixPlugin", "updateSceneMixData!");
-                this.mixEvent.updateSceneMix(str);
+                this.mixEvent.updateSceneMix(mixInfo);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
