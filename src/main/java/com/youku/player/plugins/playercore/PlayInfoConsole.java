@@ -38,15 +38,15 @@ public class PlayInfoConsole extends FrameLayout {
         private static transient IpChange $ipChange;
 
         @Override
-        public void onTrackEvent(ITrack iTrack, String str, OnPlayerTrackListener.TrackEvent trackEvent) {
+        public void onTrackEvent(ITrack iTrack, String event, OnPlayerTrackListener.TrackEvent trackEvent) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "3136")) {
-                ipChange.ipc$dispatch("3136", new Object[]{this, iTrack, str, trackEvent});
+                ipChange.ipc$dispatch("3136", new Object[]{this, iTrack, event, trackEvent});
                 return;
             }
             // Only the onePlay "begin" event counts. The previous snapshot is replaced as a whole,
             // never edited in place, so fields from an earlier play never linger.
-            if ("onePlay".equals(str) && "begin".equals(trackEvent.getString("playType"))) {
+            if ("onePlay".equals(event) && "begin".equals(trackEvent.getString("playType"))) {
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 linkedHashMap.put("fs error code", iTrack.getVpmInfo().getString("fsErrorCode", null));
                 linkedHashMap.put("is from cache", trackEvent.getString("isPlayFromCache"));
@@ -75,17 +75,17 @@ public class PlayInfoConsole extends FrameLayout {
         // An empty value removes the key instead of storing it.
         @Override
         @Nullable
-        public String put(@NonNull String str, String str2) {
+        public String put(@NonNull String key, String value) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "3295")) {
-                return (String) ipChange.ipc$dispatch("3295", new Object[]{this, str, str2});
+                return (String) ipChange.ipc$dispatch("3295", new Object[]{this, key, value});
             }
             // Locks on the map itself, the same lock toString takes.
             synchronized (this) {
-                if (TextUtils.isEmpty(str2)) {
-                    return remove(str);
+                if (TextUtils.isEmpty(value)) {
+                    return remove(key);
                 }
-                return super.put(str, str2);
+                return super.put(key, value);
             }
         }
 
