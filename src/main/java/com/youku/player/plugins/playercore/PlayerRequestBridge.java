@@ -111,20 +111,20 @@ public class PlayerRequestBridge {
     public void getExtraChannelTipsEnable(Event event) {
         // Getters send an empty map and answer on the same event with whatever the player returns,
         // null included. They are not wrapped in try, so exceptions reach the bus.
-        Object obj = mPlayer.doAction("getExtraChannelTipsEnable", new HashMap());
-        mPlayerContext.getEventBus().response(event, obj);
+        Object result = mPlayer.doAction("getExtraChannelTipsEnable", new HashMap());
+        mPlayerContext.getEventBus().response(event, result);
     }
 
     @Subscribe(eventType = "kubus://player/request/get_extra_channel_enable", threadMode = ThreadMode.POSTING, priority = 1)
     public void getExtraChannelEnable(Event event) {
-        Object obj = mPlayer.doAction("getExtraChannelEnable", new HashMap());
-        mPlayerContext.getEventBus().response(event, obj);
+        Object result = mPlayer.doAction("getExtraChannelEnable", new HashMap());
+        mPlayerContext.getEventBus().response(event, result);
     }
 
     @Subscribe(eventType = "kubus://player/request/get_user_setting_extra_channel", threadMode = ThreadMode.POSTING, priority = 1)
     public void getUserSettingExtraChannel(Event event) {
-        Object obj = mPlayer.doAction("getUserSettingExtraChannel", new HashMap());
-        mPlayerContext.getEventBus().response(event, obj);
+        Object result = mPlayer.doAction("getUserSettingExtraChannel", new HashMap());
+        mPlayerContext.getEventBus().response(event, result);
     }
 
     @Subscribe(eventType = "kubus://player/request/get_current_video_real_pts_callable", threadMode = ThreadMode.POSTING, priority = 1)
