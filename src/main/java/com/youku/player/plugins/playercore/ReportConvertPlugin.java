@@ -20,11 +20,11 @@ public class ReportConvertPlugin extends OnPlayerTrackListener {
     }
 
     @Override
-    public void onTrackEvent(ITrack iTrack, String str, OnPlayerTrackListener.TrackEvent trackEvent) {
+    public void onTrackEvent(ITrack iTrack, String event, OnPlayerTrackListener.TrackEvent trackEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "5995")) {
-            ipChange.ipc$dispatch("5995", new Object[]{this, iTrack, str, trackEvent});
-        } else if ("onePlay".equals(str)) {
+            ipChange.ipc$dispatch("5995", new Object[]{this, iTrack, event, trackEvent});
+        } else if ("onePlay".equals(event)) {
             String playType = trackEvent.getString("playType");
             Double beginStage = trackEvent.getDouble("beginStage");
             // Only "begin" with beginStage exactly 2.0 qualifies. A missing stage is ignored.
