@@ -18,27 +18,27 @@ public class QualityTextCache {
     private static final Map<OPQuality, String> qualityDescriptions = new ConcurrentHashMap<>();
     private static transient IpChange $ipChange;
 
-    public static void setQualityTitle(OPQuality quality, String str) {
+    public static void setQualityTitle(OPQuality quality, String title) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "7160")) {
-            change.ipc$dispatch("7160", new Object[]{quality, str});
+            change.ipc$dispatch("7160", new Object[]{quality, title});
             return;
         }
         // Null or empty text is ignored, so an earlier entry survives. A later non-empty text
         // overwrites it.
-        if (!TextUtils.isEmpty(str)) {
-            qualityTitles.put(quality, str);
+        if (!TextUtils.isEmpty(title)) {
+            qualityTitles.put(quality, title);
         }
     }
 
-    public static void setQualityDescription(OPQuality quality, String str) {
+    public static void setQualityDescription(OPQuality quality, String description) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "7156")) {
-            change.ipc$dispatch("7156", new Object[]{quality, str});
+            change.ipc$dispatch("7156", new Object[]{quality, description});
             return;
         }
-        if (!TextUtils.isEmpty(str)) {
-            qualityDescriptions.put(quality, str);
+        if (!TextUtils.isEmpty(description)) {
+            qualityDescriptions.put(quality, description);
         }
     }
 }
