@@ -405,13 +405,13 @@ public class PlayerHistoryManager extends PlayEventRelay {
 
         if (infoProxy.getSdkVideoInfo() != null && infoProxy.getSdkVideoInfo().getVideoInfo() != null && infoProxy.getSdkVideoInfo().getSourceType() == 1) {
             if (AppInfoProvider2.isDebuggable()) PlayerLog.d("PlayerHistoryManager", "addPlayHistory point" + point);
-            VideoInfo videoInfo = infoProxy.getSdkVideoInfo().getVideoInfo();
+            VideoInfo currentVideoInfo = infoProxy.getSdkVideoInfo().getVideoInfo();
 
-            if (null != videoInfo && null != videoInfo.getShow()) {
-                item.videoType = videoInfo.getShow().show_videotype;
-                item.type = videoInfo.getShow().video_type;
-                item.category = videoInfo.getShow().showcategory;
-                String[] showKinds = videoInfo.getShow().showkind;
+            if (null != currentVideoInfo && null != currentVideoInfo.getShow()) {
+                item.videoType = currentVideoInfo.getShow().show_videotype;
+                item.type = currentVideoInfo.getShow().video_type;
+                item.category = currentVideoInfo.getShow().showcategory;
+                String[] showKinds = currentVideoInfo.getShow().showkind;
                 StringBuilder temp = new StringBuilder();
                 // Joined with commas and the trailing comma dropped: ["a","b"] gives "a,b". An
                 // empty array leaves showKind unset.
@@ -428,8 +428,8 @@ public class PlayerHistoryManager extends PlayEventRelay {
                     }
                 }
 
-                item.needPay = (videoInfo.getShow().video_pay == 1) ? true : false;
-                item.stage = videoInfo.getShow().stage;
+                item.needPay = (currentVideoInfo.getShow().video_pay == 1) ? true : false;
+                item.stage = currentVideoInfo.getShow().stage;
                 item.showName = infoProxy.getSdkVideoInfo().getShowName();
                 item.showImg = infoProxy.getSdkVideoInfo().getShowThumbUrl();
                 item.showVImg = infoProxy.getSdkVideoInfo().getShowVThumbUrl();
