@@ -70,21 +70,21 @@ public class AISpeedManager {
      * replaces all state. A null or empty result also clears state and returns false. Languages
      * with an empty segment string are left out.
      */
-    public boolean loadSpeedInfo(String str) {
+    public boolean loadSpeedInfo(String speedInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "393")) {
-            return ((Boolean) ipChange.ipc$dispatch("393", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("393", new Object[]{this, speedInfo})).booleanValue();
         }
-        JSONObject parseObject = JSON.parseObject(str);
-        if (parseObject != null && parseObject.keySet() != null && parseObject.keySet().size() != 0) {
+        JSONObject speedJson = JSON.parseObject(speedInfo);
+        if (speedJson != null && speedJson.keySet() != null && speedJson.keySet().size() != 0) {
             // Reset comes first so that segments and usage from the previous video do not mix with
             // the new ones.
             reset();
             AxpLog.loge("ai_speed", "Reset Info Before Play");
-            for (String str2 : parseObject.keySet()) {
-                List<SpeedSegment> parseSegments = parseSegments(parseObject.getString(str2));
-                if (parseSegments != null) {
-                    this.playSpeedSegments.put(str2, parseSegments);
+            for (String lang : speedJson.keySet()) {
+                List<SpeedSegment> segments = parseSegments(speedJson.getString(lang));
+                if (segments != null) {
+                    this.playSpeedSegments.put(lang, segments);
                 }
             }
             return true;
@@ -98,40 +98,40 @@ public class AISpeedManager {
      * where the next one starts, and the last one runs to Integer.MAX_VALUE. Example:
      * "0#1.0;30#1.5" gives [0,30) at 1.0 and [30,MAX) at 1.5.
      */
-    private List<SpeedSegment> parseSegments(String str) {
+    private List<SpeedSegment> parseSegments(String segmentsText) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "418")) {
-            return (List) ipChange.ipc$dispatch("418", new Object[]{this, str});
-        } else if (TextUtils.isEmpty(str)) {
+            return (List) ipChange.ipc$dispatch("418", new Object[]{this, segmentsText});
+        } else if (TextUtils.isEmpty(segmentsText)) {
             return null;
         } else {
-            String[] split = str.split(";");
+            String[] entries = segmentsText.split(";");
             // A string made only of separators, such as ";", splits to an empty array because
             // String.split drops trailing empty parts.
-            if (split.length == 0) {
+            if (entries.length == 0) {
                 return null;
             }
             AxpLog.loge("ai_speed", "Analyse UPS Info");
-            ArrayList arrayList = new ArrayList();
+            ArrayList segments = new ArrayList();
             int i = 0;
-            while (i < split.length) {
-                String str2 = split[i];
+            while (i < entries.length) {
+                String entry = entries[i];
                 // Each entry is parsed twice: once as the current entry and once as the previous
                 // entry's successor. If the next entry is unparseable, this segment keeps endPos 0
                 // and matches no position. An unparseable entry is added to the list as null.
-                SpeedSegment parseSegment = parseSegment(str2);
-                if (i < split.length - 1) {
-                    SpeedSegment parseSegment2 = parseSegment(split[i + 1]);
-                    if (!(parseSegment == null || parseSegment2 == null)) {
-                        parseSegment.endPos = parseSegment2.mStartPos;
+                SpeedSegment segment = parseSegment(entry);
+                if (i < entries.length - 1) {
+                    SpeedSegment nextSegment = parseSegment(entries[i + 1]);
+                    if (!(segment == null || nextSegment == null)) {
+                        segment.endPos = nextSegment.mStartPos;
                     }
-                } else if (parseSegment != null) {
-                    parseSegment.endPos = Integer.MAX_VALUE;
+                } else if (segment != null) {
+                    segment.endPos = Integer.MAX_VALUE;
                 }
-                arrayList.add(parseSegment);
+                segments.add(segment);
                 i++;
             }
-            return arrayList;
+            return segments;
         }
     }
 
@@ -139,21 +139,21 @@ public class AISpeedManager {
      * Returns null unless the entry has exactly two '#' parts: an integer start and a numeric
      * speed. Parse errors are caught and printed, not thrown.
      */
-    private SpeedSegment parseSegment(String str) {
+    private SpeedSegment parseSegment(String entry) {
         String[] split;
-        double parseDouble;
+        double speed;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "416")) {
-            return (SpeedSegment) ipChange.ipc$dispatch("416", new Object[]{this, str});
+            return (SpeedSegment) ipChange.ipc$dispatch("416", new Object[]{this, entry});
         }
         SpeedSegment speedSegment = null;
         try {
-            if (!TextUtils.isEmpty(str) && (split = str.split("#")) != null && split.length == 2) {
-                int parseInt = Integer.parseInt(split[0]);
-                parseDouble = Double.parseDouble(split[1]);
+            if (!TextUtils.isEmpty(entry) && (split = entry.split("#")) != null && split.length == 2) {
+                int startPos = Integer.parseInt(split[0]);
+                speed = Double.parseDouble(split[1]);
                 speedSegment = new SpeedSegment();
-                speedSegment.mStartPos = parseInt;
-                speedSegment.speed = parseDouble;
+                speedSegment.mStartPos = startPos;
+                speedSegment.speed = speed;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,25 +162,25 @@ public class AISpeedManager {
     }
 
     /**
-     * i is the position in seconds and str is the language code. Ranges are half-open, [mStartPos,
+     * position is the position in seconds and lang is the language code. Ranges are half-open, [mStartPos,
      * endPos). Returns -1 when no segment covers the position.
      */
-    public double getSpeed(int i, String str) {
+    public double getSpeed(int position, String lang) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "398")) {
-            return ((Double) ipChange.ipc$dispatch("398", new Object[]{this, Integer.valueOf(i), str})).doubleValue();
+            return ((Double) ipChange.ipc$dispatch("398", new Object[]{this, Integer.valueOf(position), lang})).doubleValue();
         }
         SpeedSegment speedSegment = this.lastSegment;
-        if (speedSegment != null && TextUtils.equals(str, this.lastSegmentLang) && speedSegment.mStartPos <= i && i < this.lastSegment.endPos) {
+        if (speedSegment != null && TextUtils.equals(lang, this.lastSegmentLang) && speedSegment.mStartPos <= position && position < this.lastSegment.endPos) {
             return this.lastSegment.speed;
         }
-        List<SpeedSegment> list = this.playSpeedSegments.get(str);
+        List<SpeedSegment> list = this.playSpeedSegments.get(lang);
         if (list != null && list.size() > 0) {
-            for (SpeedSegment speedSegment2 : list) {
-                if (speedSegment2 != null && speedSegment2.mStartPos <= i && i < speedSegment2.endPos) {
-                    this.lastSegment = speedSegment2;
-                    this.lastSegmentLang = str;
-                    return speedSegment2.speed;
+            for (SpeedSegment segment : list) {
+                if (segment != null && segment.mStartPos <= position && position < segment.endPos) {
+                    this.lastSegment = segment;
+                    this.lastSegmentLang = lang;
+                    return segment.speed;
                 }
             }
         }
@@ -190,25 +190,25 @@ public class AISpeedManager {
     /**
      * Counts usage per wall-clock second. Each distinct second in which this is called adds 1000
      * ms, however often it fires within that second. Example: calls at 10.1 s, 10.6 s and 11.2 s
-     * add 2000 ms. The position i is only logged.
+     * add 2000 ms. position is only logged.
      */
-    public void recordSpeedPosition(String str, int i) {
+    public void recordSpeedPosition(String speed, int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "491")) {
-            ipChange.ipc$dispatch("491", new Object[]{this, str, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("491", new Object[]{this, speed, Integer.valueOf(position)});
             return;
         }
-        SpeedSegment speedSegment = this.speedUsageTimes.get(str);
+        SpeedSegment speedSegment = this.speedUsageTimes.get(speed);
         if (speedSegment == null) {
             speedSegment = new SpeedSegment();
-            this.speedUsageTimes.put(str, speedSegment);
+            this.speedUsageTimes.put(speed, speedSegment);
         }
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        if (speedSegment.lastUpdateSecond != currentTimeMillis) {
-            speedSegment.lastUpdateSecond = currentTimeMillis;
+        long currentSecond = System.currentTimeMillis() / 1000;
+        if (speedSegment.lastUpdateSecond != currentSecond) {
+            speedSegment.lastUpdateSecond = currentSecond;
             speedSegment.usageMs += 1000;
         }
-        Log.d("AISpeedPluginCore", "updatePlaySpeedPos ... playSpeed : " + str + " , pos " + i + " , ts : " + speedSegment.usageMs);
+        Log.d("AISpeedPluginCore", "updatePlaySpeedPos ... playSpeed : " + speed + " , pos " + position + " , ts : " + speedSegment.usageMs);
     }
 
     /**
@@ -225,10 +225,10 @@ public class AISpeedManager {
             return "";
         }
         HashMap hashMap = new HashMap();
-        for (String str : this.speedUsageTimes.keySet()) {
-            SpeedSegment speedSegment = this.speedUsageTimes.get(str);
+        for (String speed : this.speedUsageTimes.keySet()) {
+            SpeedSegment speedSegment = this.speedUsageTimes.get(speed);
             if (speedSegment != null) {
-                hashMap.put(str, String.valueOf(speedSegment.usageMs));
+                hashMap.put(speed, String.valueOf(speedSegment.usageMs));
             }
         }
         return JSON.toJSONString(hashMap);
@@ -246,27 +246,27 @@ public class AISpeedManager {
         } else if (!this.enabled) {
             return "";
         } else {
-            long j = -1;
-            String str = "";
+            long maxSeconds = -1;
+            String recommendSpeed = "";
             Map<String, SpeedSegment> map = this.speedUsageTimes;
             if (!(map == null || map.isEmpty())) {
-                for (String str2 : this.speedUsageTimes.keySet()) {
-                    SpeedSegment speedSegment = this.speedUsageTimes.get(str2);
+                for (String speed : this.speedUsageTimes.keySet()) {
+                    SpeedSegment speedSegment = this.speedUsageTimes.get(speed);
                     if (speedSegment != null) {
                         // Truncates to whole seconds, so 120999 ms counts as 120 and does not pass
                         // the threshold.
-                        long j2 = speedSegment.usageMs / 1000;
-                        if (j2 > j && j2 > 120 && !str2.equals("1.0") && !str2.equals("ai")) {
-                            j = j2;
-                            str = str2;
+                        long seconds = speedSegment.usageMs / 1000;
+                        if (seconds > maxSeconds && seconds > 120 && !speed.equals("1.0") && !speed.equals("ai")) {
+                            maxSeconds = seconds;
+                            recommendSpeed = speed;
                         }
                     }
                 }
             }
             if (AppInfoProvider2.isDebuggable()) {
-                Log.e("AISpeedManager", "getRecommendSpeed recommendSpeed: " + str);
+                Log.e("AISpeedManager", "getRecommendSpeed recommendSpeed: " + recommendSpeed);
             }
-            return str;
+            return recommendSpeed;
         }
     }
 
@@ -302,26 +302,26 @@ public class AISpeedManager {
     /**
      * Removes everything up to and including the first ';'. Example: "1.5;2.0;" becomes "2.0;".
      */
-    private String dropRecommendSpeedItem(String str) {
+    private String dropRecommendSpeedItem(String recommendList) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "390")) {
-            return (String) ipChange.ipc$dispatch("390", new Object[]{this, str});
+            return (String) ipChange.ipc$dispatch("390", new Object[]{this, recommendList});
         }
-        int i2;
+        int separatorIndex;
         String str2 = "";
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(recommendList)) {
             return str2;
         }
-        for (i2 = 0; i2 < str.length(); i2++) {
-            if (str.charAt(i2) == ';') {
+        for (separatorIndex = 0; separatorIndex < recommendList.length(); separatorIndex++) {
+            if (recommendList.charAt(separatorIndex) == ';') {
                 break;
             }
         }
         // no separator found: only the first character is dropped
-        if (i2 == str.length()) {
-            i2 = 0;
+        if (separatorIndex == recommendList.length()) {
+            separatorIndex = 0;
         }
-        return str.substring(i2 + 1);
+        return recommendList.substring(separatorIndex + 1);
     }
 
     /**
@@ -333,9 +333,9 @@ public class AISpeedManager {
         if (AndroidInstantRuntime.support(ipChange, "375")) {
             return (String) ipChange.ipc$dispatch("375", new Object[]{this});
         }
-        String str = "";
+        String realSpeed = "";
         if (!this.enabled) {
-            return str;
+            return realSpeed;
         }
         String recommendList = getRecommendList();
         if (AppInfoProvider2.isDebuggable()) {
@@ -343,41 +343,41 @@ public class AISpeedManager {
         }
         if (!TextUtils.isEmpty(recommendList)) {
             double d = 0.0d;
-            for (String str2 : recommendList.split(";")) {
-                if (!TextUtils.isEmpty(str2)) {
-                    d += Double.parseDouble(str2);
+            for (String item : recommendList.split(";")) {
+                if (!TextUtils.isEmpty(item)) {
+                    d += Double.parseDouble(item);
                 }
             }
             // Trailing empty parts are dropped by split, so for a ';'-terminated list the divisor
             // equals the entry count.
-            str = new DecimalFormat("#0.00").format(d / ((double) recommendList.split(";").length));
-            Log.d("AISpeedManager", "computeRealRecommendSpeed: realRecommendSpeed: " + str);
+            realSpeed = new DecimalFormat("#0.00").format(d / ((double) recommendList.split(";").length));
+            Log.d("AISpeedManager", "computeRealRecommendSpeed: realRecommendSpeed: " + realSpeed);
         }
-        return str;
+        return realSpeed;
     }
 
     /**
      * Returns 0 when disabled or when the list is empty or null.
      */
-    private int getSpeedNum(String str) {
+    private int getSpeedNum(String recommendList) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "379")) {
-            return ((Integer) ipChange.ipc$dispatch("379", new Object[]{this, str})).intValue();
-        } else if (!this.enabled || TextUtils.isEmpty(str)) {
+            return ((Integer) ipChange.ipc$dispatch("379", new Object[]{this, recommendList})).intValue();
+        } else if (!this.enabled || TextUtils.isEmpty(recommendList)) {
             return 0;
         } else {
             int i = 0;
-            int i2 = 0;
-            while (i < str.length()) {
-                if (str.charAt(i) == ';') {
-                    i2++;
+            int count = 0;
+            while (i < recommendList.length()) {
+                if (recommendList.charAt(i) == ';') {
+                    count++;
                 }
                 i++;
             }
             if (AppInfoProvider2.isDebuggable()) {
-                Log.d("AISpeedManager", "speedNum: " + i2);
+                Log.d("AISpeedManager", "speedNum: " + count);
             }
-            return i2;
+            return count;
         }
     }
 
@@ -389,30 +389,30 @@ public class AISpeedManager {
         return AndroidInstantRuntime.support(ipChange, "414") ? (String) ipChange.ipc$dispatch("414", new Object[]{this}) : KvDataProvider.getString("player_core_plugin_preference", "recommend_speed_str", null);
     }
 
-    private void putRecommendList(String str) {
+    private void putRecommendList(String recommendList) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "483")) {
-            ipChange.ipc$dispatch("483", new Object[]{this, str});
+            ipChange.ipc$dispatch("483", new Object[]{this, recommendList});
             return;
         }
         if (AppInfoProvider2.isDebuggable()) {
-            Log.d("AISpeedManager", "putRecommendList: " + str);
+            Log.d("AISpeedManager", "putRecommendList: " + recommendList);
         }
-        KvDataProvider.putString("player_core_plugin_preference", "recommend_speed_str", str);
+        KvDataProvider.putString("player_core_plugin_preference", "recommend_speed_str", recommendList);
     }
 
     /**
      * Stored under its own key, apart from the raw list it is averaged from.
      */
-    public void putRealRecommendSpeed(String str) {
+    public void putRealRecommendSpeed(String realSpeed) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "482")) {
-            ipChange.ipc$dispatch("482", new Object[]{this, str});
+            ipChange.ipc$dispatch("482", new Object[]{this, realSpeed});
             return;
         }
         if (AppInfoProvider2.isDebuggable()) {
-            Log.d("AISpeedManager", "putRealRecommendSpeed: " + str);
+            Log.d("AISpeedManager", "putRealRecommendSpeed: " + realSpeed);
         }
-        KvDataProvider.putString("player_core_plugin_preference", "real_recommend_speed", str);
+        KvDataProvider.putString("player_core_plugin_preference", "real_recommend_speed", realSpeed);
     }
 }
