@@ -448,11 +448,11 @@ public class Converts {
         return jsonObject.toString();
     }
 
-    private static String getStreamType(String str) {
+    private static String getStreamType(String url) {
         String type = "mp4";
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(url)) {
             // The match is a plain substring test anywhere in the URL, including query parameters.
-            if (str.contains(".m3u8") || str.contains(".ts")) {
+            if (url.contains(".m3u8") || url.contains(".ts")) {
                 type = "hls";
             }
         }
