@@ -176,24 +176,24 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         private static transient /* synthetic */ IpChange $ipChange;
 
         @Override
-        public void d(String str, String str1) {
-            AxpLog.logd(str,str1);
+        public void d(String tag, String msg) {
+            AxpLog.logd(tag,msg);
         }
 
         @Override
-        public void i(String str, String str1) {
+        public void i(String tag, String msg) {
             // Info messages go to the debug log level.
-            AxpLog.logd(str,str1);
+            AxpLog.logd(tag,msg);
         }
 
         @Override
-        public void e(String str, String str1) {
-            AxpLog.loge(str,str1);
+        public void e(String tag, String msg) {
+            AxpLog.loge(tag,msg);
         }
 
         @Override
-        public void w(String str, String str1) {
-            AxpLog.logw(str,str1);
+        public void w(String tag, String msg) {
+            AxpLog.logw(tag,msg);
         }
 
         @Override
@@ -986,9 +986,9 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         if (mPlayerContext.get("ccode") != null) {
             axpHelper.setCcode(String.valueOf(mPlayerContext.get("ccode")));
         }
-        String str2 = (String)mPlayerContext.get("drm_config_key_index");
-		if (!TextUtils.isEmpty(str2)) {
-			axpHelper.setDrmConfig(new DrmConfig(str2, String.valueOf(mPlayerContext.get("drm_config_auth_code"))));
+        String drmKeyIndex = (String)mPlayerContext.get("drm_config_key_index");
+		if (!TextUtils.isEmpty(drmKeyIndex)) {
+			axpHelper.setDrmConfig(new DrmConfig(drmKeyIndex, String.valueOf(mPlayerContext.get("drm_config_auth_code"))));
 		}
         if ("http".equals(mPlayerContext.get("ups_network_type"))) {
             axpHelper.setNetworkType(PlayDefinition.NetworkType.HTTP);
@@ -2441,8 +2441,8 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
         Map<String, Object> data = (Map<String, Object>) event.data;
         // "type" must be present as an Integer, or unboxing fails.
         int type = (int)data.get("type");
-        String str = (String) data.get("str");
-        mPlayerService.setPlaybackParam(type,str);
+        String playbackParam = (String) data.get("str");
+        mPlayerService.setPlaybackParam(type,playbackParam);
     }
 
     @Subscribe(eventType = {"kubus://player/request/set_position_frequency"}, priority = 1, threadMode = ThreadMode.POSTING)
@@ -3766,8 +3766,8 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
       StringBuffer sb = new StringBuffer();
       // Each entry is followed by a comma, so ["en","zh"] gives "en,zh,". An empty list gives "",
       // and a null list leaves the key unset.
-      for (String str : list) {
-        sb.append(str).append(",");
+      for (String subtitleCode : list) {
+        sb.append(subtitleCode).append(",");
       }
       playParams.put("switchSubtitleCode", sb.toString());
     }
