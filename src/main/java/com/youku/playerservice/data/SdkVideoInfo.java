@@ -410,75 +410,75 @@ public class SdkVideoInfo {
                 stringBuilder.append(streamTypes == null ? 0 : streamTypes.size());
                 PlayerLog.d("PretreatmentStreamInfo", stringBuilder.toString());
                 for (Map.Entry<String, List<String>> entry : streamTypes.entrySet()) {
-                    String str = entry.getKey();
+                    String langCode = entry.getKey();
                     List<String> list = entry.getValue();
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("get langCode streamTypes list count is : ");
                     stringBuilder.append(list == null ? 0 : list.size());
                     PlayerLog.d("PretreatmentStreamInfo", stringBuilder.toString());
                     new LinkedHashMap<>();
-                    for (String str2 : list) {
-                        if (TextUtils.isEmpty(str2)) {
+                    for (String streamType : list) {
+                        if (TextUtils.isEmpty(streamType)) {
                             PlayerLog.d("PretreatmentStreamInfo", "streamType is NULL~");
                         } else {
-                            String streamExtProperty = video.getStreamExtProperty(str, str2, "mediatype");
-                            String streamExtProperty2 = video.getStreamExtProperty(str, str2, "codec");
-                            String streamExtProperty3 = video.getStreamExtProperty(str, str2, "quality");
-                            String streamExtProperty4 = video.getStreamExtProperty(str, str2, "colorspace");
-                            String streamExtProperty5 = video.getStreamExtProperty(str, str2, "bitdepth");
-                            String streamExtProperty6 = video.getStreamExtProperty(str, str2, "vr");
-                            String streamExtProperty7 = video.getStreamExtProperty(str, str2, "audioeffect");
-                            String streamExtProperty8 = video.getStreamExtProperty(str, str2, "vip");
-                            StringBuilder stringBuilder2 = new StringBuilder();
-                            stringBuilder2.append("get streamType info streamType = ");
-                            stringBuilder2.append(str2);
-                            stringBuilder2.append(", mediatype = ");
-                            if (TextUtils.isEmpty(streamExtProperty)) {
-                                streamExtProperty = "";
+                            String mediaType = video.getStreamExtProperty(langCode, streamType, "mediatype");
+                            String codec = video.getStreamExtProperty(langCode, streamType, "codec");
+                            String quality = video.getStreamExtProperty(langCode, streamType, "quality");
+                            String colorSpace = video.getStreamExtProperty(langCode, streamType, "colorspace");
+                            String bitDepth = video.getStreamExtProperty(langCode, streamType, "bitdepth");
+                            String vrType = video.getStreamExtProperty(langCode, streamType, "vr");
+                            String audioEffect = video.getStreamExtProperty(langCode, streamType, "audioeffect");
+                            String vip = video.getStreamExtProperty(langCode, streamType, "vip");
+                            StringBuilder streamLog = new StringBuilder();
+                            streamLog.append("get streamType info streamType = ");
+                            streamLog.append(streamType);
+                            streamLog.append(", mediatype = ");
+                            if (TextUtils.isEmpty(mediaType)) {
+                                mediaType = "";
                             }
-                            stringBuilder2.append(streamExtProperty);
-                            stringBuilder2.append(", codec = ");
-                            stringBuilder2.append(!TextUtils.isEmpty(streamExtProperty2) ? streamExtProperty2 : "");
-                            stringBuilder2.append(", quality = ");
-                            stringBuilder2.append(!TextUtils.isEmpty(streamExtProperty3) ? streamExtProperty3 : "");
-                            stringBuilder2.append(", colorspace = ");
-                            stringBuilder2.append(!TextUtils.isEmpty(streamExtProperty4) ? streamExtProperty4 : "");
-                            stringBuilder2.append(", bitdepth = ");
-                            stringBuilder2.append(!TextUtils.isEmpty(streamExtProperty5) ? streamExtProperty5 : "");
-                            stringBuilder2.append(", vr = ");
-                            stringBuilder2.append(!TextUtils.isEmpty(streamExtProperty6) ? streamExtProperty6 : "");
-                            stringBuilder2.append(", audioeffect = ");
-                            if (TextUtils.isEmpty(streamExtProperty7)) {
-                                streamExtProperty7 = "";
+                            streamLog.append(mediaType);
+                            streamLog.append(", codec = ");
+                            streamLog.append(!TextUtils.isEmpty(codec) ? codec : "");
+                            streamLog.append(", quality = ");
+                            streamLog.append(!TextUtils.isEmpty(quality) ? quality : "");
+                            streamLog.append(", colorspace = ");
+                            streamLog.append(!TextUtils.isEmpty(colorSpace) ? colorSpace : "");
+                            streamLog.append(", bitdepth = ");
+                            streamLog.append(!TextUtils.isEmpty(bitDepth) ? bitDepth : "");
+                            streamLog.append(", vr = ");
+                            streamLog.append(!TextUtils.isEmpty(vrType) ? vrType : "");
+                            streamLog.append(", audioeffect = ");
+                            if (TextUtils.isEmpty(audioEffect)) {
+                                audioEffect = "";
                             }
-                            stringBuilder2.append(streamExtProperty7);
-                            stringBuilder2.append(", vip = ");
-                            if (TextUtils.isEmpty(streamExtProperty8)) {
-                                streamExtProperty8 = "";
+                            streamLog.append(audioEffect);
+                            streamLog.append(", vip = ");
+                            if (TextUtils.isEmpty(vip)) {
+                                vip = "";
                             }
-                            stringBuilder2.append(streamExtProperty8);
-                            PlayerLog.d("PretreatmentStreamInfo", stringBuilder2.toString());
-                            StreamTypes.StreamTypeInfo streamTypeInfo = StreamTypes.findByType(str2);
+                            streamLog.append(vip);
+                            PlayerLog.d("PretreatmentStreamInfo", streamLog.toString());
+                            StreamTypes.StreamTypeInfo streamTypeInfo = StreamTypes.findByType(streamType);
                             if (streamTypeInfo == null) {
                                 PlayerLog.d("PretreatmentStreamInfo", "MediaFormat not exit.creat new!");
-                                streamTypeInfo = new StreamTypes.StreamTypeInfo(str2);
+                                streamTypeInfo = new StreamTypes.StreamTypeInfo(streamType);
                             }
-                            if (!TextUtils.isEmpty(streamExtProperty2)) {
-                                streamTypeInfo.setCodec(streamExtProperty2);
+                            if (!TextUtils.isEmpty(codec)) {
+                                streamTypeInfo.setCodec(codec);
                             }
-                            if (!TextUtils.isEmpty(streamExtProperty3)) {
+                            if (!TextUtils.isEmpty(quality)) {
                                 // quality and bitdepth must be integer strings. Anything else
                                 // throws NumberFormatException out of applyVideoInfo.
-                                streamTypeInfo.setQuality(Integer.parseInt(streamExtProperty3));
+                                streamTypeInfo.setQuality(Integer.parseInt(quality));
                             }
-                            if (!TextUtils.isEmpty(streamExtProperty4)) {
-                                streamTypeInfo.setColorSpace(streamExtProperty4);
+                            if (!TextUtils.isEmpty(colorSpace)) {
+                                streamTypeInfo.setColorSpace(colorSpace);
                             }
-                            if (!TextUtils.isEmpty(streamExtProperty5)) {
-                                streamTypeInfo.setBitDepth(Integer.parseInt(streamExtProperty5));
+                            if (!TextUtils.isEmpty(bitDepth)) {
+                                streamTypeInfo.setBitDepth(Integer.parseInt(bitDepth));
                             }
-                            if (!TextUtils.isEmpty(streamExtProperty6)) {
-                                streamTypeInfo.setVrType(streamExtProperty6);
+                            if (!TextUtils.isEmpty(vrType)) {
+                                streamTypeInfo.setVrType(vrType);
                             }
                             StreamTypes.register(streamTypeInfo);
                         }
@@ -770,8 +770,8 @@ public class SdkVideoInfo {
         if (this.videoInfo != null && this.videoInfo.getVideo() != null) {
             List<String> streamByLanguage = this.videoInfo.getVideo().getStreamByLanguage(getCurrentLanguage());
             if (streamByLanguage != null) {
-                for (String str : streamByLanguage) {
-                    if (str != null && this.dolbyTypes.contains(str)) {
+                for (String streamType : streamByLanguage) {
+                    if (streamType != null && this.dolbyTypes.contains(streamType)) {
                         return true;
                     }
                 }
@@ -892,7 +892,7 @@ public class SdkVideoInfo {
      * it fails.
      */
     private boolean isCurrentStreamMatched() {
-        boolean z = false;
+        boolean matched = false;
         if (AndroidInstantRuntime.support($ipChange, "11340")) {
             return ((Boolean) $ipChange.ipc$dispatch("11340", new Object[]{this})).booleanValue();
         }
@@ -900,11 +900,11 @@ public class SdkVideoInfo {
             return true;
         }
         if (this.streamInfo == null) {
-            z = false;
+            matched = false;
         } else if (TextUtils.equals(this.currentBitStream.getAudioLang(), this.streamInfo.getAudioLang())) {
-            z = true;
+            matched = true;
         }
-        return z;
+        return matched;
     }
 
     private void applyShow(Show show) {
@@ -915,11 +915,11 @@ public class SdkVideoInfo {
                 this.showKinds = new ArrayList<>(Arrays.asList(show.showkind));
             }
             this.mShowName = show.title;
-            String str = show.show_thumburl;
+            String thumbUrl = show.show_thumburl;
             if (!TextUtils.isEmpty(show.show_thumburl_big_jpg)) {
-                str = show.show_thumburl_big_jpg;
+                thumbUrl = show.show_thumburl_big_jpg;
             }
-            this.mShowThumbUrl = str;
+            this.mShowThumbUrl = thumbUrl;
             this.mShowVThumbUrl = show.show_vthumburl_big_jpg;
             this.showStage = show.stage;
             this.showStageSecondary = show.stage;
@@ -1083,14 +1083,14 @@ public class SdkVideoInfo {
     /**
      * Returns 0 for null, empty or non-numeric input instead of throwing.
      */
-    private int parseInt(String str) {
+    private int parseInt(String value) {
         if (AndroidInstantRuntime.support($ipChange, "11433")) {
-            return ((Integer) $ipChange.ipc$dispatch("11433", new Object[]{this, str})).intValue();
-        } else if (TextUtils.isEmpty(str)) {
+            return ((Integer) $ipChange.ipc$dispatch("11433", new Object[]{this, value})).intValue();
+        } else if (TextUtils.isEmpty(value)) {
             return 0;
         } else {
             try {
-                return Integer.parseInt(str);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -1368,9 +1368,9 @@ public class SdkVideoInfo {
         if (backupUrls != null && backupUrls.length > 0) {
             int i = 1;
             for (int i2 = 0; i2 < backupUrls.length; i2++) {
-                String str = backupUrls[i2];
-                if (!TextUtils.isEmpty(str)) {
-                    stringBuffer.append(str);
+                String backupUrl = backupUrls[i2];
+                if (!TextUtils.isEmpty(backupUrl)) {
+                    stringBuffer.append(backupUrl);
                     stringBuffer.append("&backup=" + i);
                     i++;
                     if (i2 != backupUrls.length - 1) {
@@ -1399,7 +1399,7 @@ public class SdkVideoInfo {
         if (!(this.videoInfo.getController() == null || isCached() || playerConfig.getPlayerMode() != 0 || qualityType == 9 || this.startClarity == -1 || this.startClarity == qualityType)) {
             PlayerLog2.playLog("ups control start clarity:" + this.startClarity);
             boolean hasAudioLang = hasAudioLang(langCode);
-            boolean z = false;
+            boolean hasMaster = false;
             // A start clarity of 3 is applied only when a quality-3 stream exists for the
             // language, or for any language when langCode is not among the Dvd audio languages.
             // Enough time must also have passed since the last manual and the last automatic
@@ -1412,29 +1412,29 @@ public class SdkVideoInfo {
                         PlaybackStream playbackStream = it.next();
                         if (playbackStream.getQuality() == 3) {
                             if (!hasAudioLang || langCode.equals(playbackStream.getAudioLang())) {
-                                z = true;
+                                hasMaster = true;
                                 break;
                             }
                         }
                     }
                 }
-                PlayerLog.d("SdkVideoInfo", "getBitStreamByQualityWithUpsControl() - hasMaster:" + z);
+                PlayerLog.d("SdkVideoInfo", "getBitStreamByQualityWithUpsControl() - hasMaster:" + hasMaster);
                 // Both config values are in seconds and must be integer strings; anything else
                 // makes Integer.parseInt throw out of this method. With the default "-1" the check
                 // always passes. Example: with direct_change_interval "30" and a manual change
                 // 20000 ms ago, 20000 is not more than 30000, so the requested quality is kept. A
                 // stored time of -1 means no change was recorded.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("ABR_FILE", 0);
-                long j = sharedPreferences.getLong("lastTimeQualityChanged", -1);
-                long j2 = sharedPreferences.getLong("lastTimeQualityChangedFromAuto", -1);
+                long lastChanged = sharedPreferences.getLong("lastTimeQualityChanged", -1);
+                long lastChangedFromAuto = sharedPreferences.getLong("lastTimeQualityChangedFromAuto", -1);
                 long currentTimeMillis = System.currentTimeMillis();
-                String config = ConfigFetcher.getInstance().getConfig("adaptive_bitrate", "direct_change_interval", "-1");
-                String config2 = ConfigFetcher.getInstance().getConfig("adaptive_bitrate", "direct_change_interval_abr", "-1");
-                int parseInt = Integer.parseInt(config);
-                int parseInt2 = Integer.parseInt(config2);
-                boolean z2 = currentTimeMillis - j > ((long) (parseInt * 1000)) && currentTimeMillis - j2 > ((long) (parseInt2 * 1000));
-                PlayerLog.d("SdkVideoInfo", "getBitStreamByQualityWithUpsControl() - checkIntervalOK:" + z2 + "last quality changed: " + j + " ( abr:" + j2 + ") interval config: " + parseInt + " ( abr:" + parseInt2 + ") now:" + currentTimeMillis);
-                if (z && z2) {
+                String changeInterval = ConfigFetcher.getInstance().getConfig("adaptive_bitrate", "direct_change_interval", "-1");
+                String abrChangeInterval = ConfigFetcher.getInstance().getConfig("adaptive_bitrate", "direct_change_interval_abr", "-1");
+                int intervalSeconds = Integer.parseInt(changeInterval);
+                int abrIntervalSeconds = Integer.parseInt(abrChangeInterval);
+                boolean checkIntervalOK = currentTimeMillis - lastChanged > ((long) (intervalSeconds * 1000)) && currentTimeMillis - lastChangedFromAuto > ((long) (abrIntervalSeconds * 1000));
+                PlayerLog.d("SdkVideoInfo", "getBitStreamByQualityWithUpsControl() - checkIntervalOK:" + checkIntervalOK + "last quality changed: " + lastChanged + " ( abr:" + lastChangedFromAuto + ") interval config: " + intervalSeconds + " ( abr:" + abrIntervalSeconds + ") now:" + currentTimeMillis);
+                if (hasMaster && checkIntervalOK) {
                     setUpsControlled(true);
                     qualityType = this.startClarity;
                     PlayerLog2.playLog("ups control start clarity: master-work，lang：" + langCode);
@@ -1752,11 +1752,11 @@ public class SdkVideoInfo {
                     PlayerLog.d(KeyIndexEncryptor.TAG, "是自研drm视频");
                     this.mIsCopyrightDrm = true;
                     if (!TextUtils.isEmpty(stream.encryptR_server) && !TextUtils.isEmpty(stream.stream_ext.copyright_key)) {
-                        String str = this.mDrmR1;
+                        String drmR1 = this.mDrmR1;
                         PlayerLog.d(KeyIndexEncryptor.TAG, "R1, encryptR_server and copyright_key present");
-                        String str2 = str + "," + stream.encryptR_server + "," + stream.stream_ext.copyright_key;
+                        String drmKey = drmR1 + "," + stream.encryptR_server + "," + stream.stream_ext.copyright_key;
                         PlayerLog2.playLog("drmkey set");
-                        playbackStream.setDrmKey(str2);
+                        playbackStream.setDrmKey(drmKey);
                     }
                     break;
                 // All three Widevine variants also mark the stream with "fmp4_in_hls" = "1".
@@ -1767,9 +1767,9 @@ public class SdkVideoInfo {
                     this.mIsWidevineDrm = true;
                     playbackStream.putString("fmp4_in_hls", "1");
                     if (!TextUtils.isEmpty(stream.encryptR_server) && !TextUtils.isEmpty(stream.stream_ext.copyright_key)) {
-                        String str3 = this.mDrmR1;
+                        String drmR1 = this.mDrmR1;
                         PlayerLog.d(KeyIndexEncryptor.TAG, "R1, encryptR_server and copyright_key present");
-                        playbackStream.setDrmKey(str3 + "," + stream.encryptR_server + "," + stream.stream_ext.copyright_key);
+                        playbackStream.setDrmKey(drmR1 + "," + stream.encryptR_server + "," + stream.stream_ext.copyright_key);
                     }
                     break;
                 default:
@@ -2054,10 +2054,10 @@ public class SdkVideoInfo {
             PlayerLog.d("SdkVideoInfo", "直播从playvideoinfo中获取。");
             return this.playVideoInfo.getNetworkState();
         } else {
-            String str = "";
+            String vrType = "";
             if (!isHLS() && this.videoInfo != null && this.videoInfo.getVideo() != null && !TextUtils.isEmpty(this.videoInfo.getVideo().vrType)) {
-                str = this.videoInfo.getVideo().vrType;
-                PlayerLog.d("SdkVideoInfo", "getVRType ----> videoInfo :" + str);
+                vrType = this.videoInfo.getVideo().vrType;
+                PlayerLog.d("SdkVideoInfo", "getVRType ----> videoInfo :" + vrType);
             } else {
                 PlayerLog.d("SdkVideoInfo", "getVRType ----> is null");
             }
@@ -2075,16 +2075,16 @@ public class SdkVideoInfo {
                     }
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                if (str.equals("1")) {
+            if (!TextUtils.isEmpty(vrType)) {
+                if (vrType.equals("1")) {
                     return (i * 10) + 1;
-                } else if (str.equals("2")) {
+                } else if (vrType.equals("2")) {
                     return (i * 10) + 2;
-                } else if (str.equals("3")) {
+                } else if (vrType.equals("3")) {
                     return (i * 10) + 3;
-                } else if (str.equals("4")) {
+                } else if (vrType.equals("4")) {
                     return (i * 10) + 4;
-                } else if (str.equals("5")) {
+                } else if (vrType.equals("5")) {
                     return (i * 10) + 5;
                 }
             }
@@ -2123,8 +2123,8 @@ public class SdkVideoInfo {
         if (this.videoInfo != null && this.videoInfo.getVideo() != null) {
             List<String> streamByLanguage = this.videoInfo.getVideo().getStreamByLanguage(getCurrentLanguage());
             if (streamByLanguage != null) {
-                for (String str : streamByLanguage) {
-                    if (str != null && (str.equals("mp4hd3") || str.equals("mp5hd3"))) {
+                for (String streamType : streamByLanguage) {
+                    if (streamType != null && (streamType.equals("mp4hd3") || streamType.equals("mp5hd3"))) {
                         return true;
                     }
                 }
@@ -2267,10 +2267,10 @@ public class SdkVideoInfo {
             return ((Boolean) $ipChange.ipc$dispatch("10679", new Object[]{this, type})).booleanValue();
         }
         if (this.videoInfo != null && this.videoInfo.getVideo() != null) {
-            String[] strArr = this.videoInfo.getVideo().type;
-            if (strArr != null) {
-                for (String str : strArr) {
-                    if (str != null && str.equals(type)) {
+            String[] types = this.videoInfo.getVideo().type;
+            if (types != null) {
+                for (String videoType : types) {
+                    if (videoType != null && videoType.equals(type)) {
                         return true;
                     }
                 }
