@@ -44,10 +44,10 @@ public class HexCodec {
         DataOutputStream dataOutputStream = new DataOutputStream(
                 byteArrayOutputStream);
         for (int i = 0; i < bs.length; i += 2) {
-            int i1 = ((byte) "0123456789ABCDEF".indexOf(Character.toUpperCase((char) bs[i])) << 4) + (byte) "0123456789ABCDEF"
+            int byteValue = ((byte) "0123456789ABCDEF".indexOf(Character.toUpperCase((char) bs[i])) << 4) + (byte) "0123456789ABCDEF"
                     .indexOf(Character.toUpperCase((char) bs[i + 1]));
             try {
-                dataOutputStream.writeByte(i1);
+                dataOutputStream.writeByte(byteValue);
             } catch (IOException e) {
                 // never happen
             }
