@@ -893,14 +893,14 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
      * Only non-empty, all-digit strings are parsed, so "-5" or " 7" yield defaultVal. A digit
      * string beyond int range, e.g. "99999999999", still throws NumberFormatException.
      */
-    private int parseInt(String str, int defaultVal) {
+    private int parseInt(String value, int defaultVal) {
         int val = defaultVal;
         if (AndroidInstantRuntime.support($ipChange, "3936")) {
-            return (Integer) $ipChange.ipc$dispatch("3936", new Object[]{this, str, defaultVal});
+            return (Integer) $ipChange.ipc$dispatch("3936", new Object[]{this, value, defaultVal});
         }
 
-        if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-            val = Integer.parseInt(str);
+        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
+            val = Integer.parseInt(value);
         }
         return val;
     }
@@ -1854,32 +1854,32 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
   }
 
   @Override
-  public void seekTo(int i) {
+  public void seekTo(int msec) {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "4394")) {
-      change.ipc$dispatch("4394", new Object[]{this, i});
+      change.ipc$dispatch("4394", new Object[]{this, msec});
       return;
     }
 
     Bundle bundle = new Bundle();
-    bundle.putDouble("position", i);
+    bundle.putDouble("position", msec);
     variableGroup.getPlayerTrack().onAction("seek", bundle);
-    seekInternal(i, 0);
+    seekInternal(msec, 0);
 
   }
 
   @Override
-  public void accSeekTo(int i) {
+  public void accSeekTo(int msec) {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "2072")) {
-      change.ipc$dispatch("2072", new Object[]{this, i});
+      change.ipc$dispatch("2072", new Object[]{this, msec});
       return;
     }
 
     Bundle bundle = new Bundle();
-    bundle.putDouble("position", i);
+    bundle.putDouble("position", msec);
     variableGroup.getPlayerTrack().onAction("seek", bundle);
-    seekInternal(i, 1);
+    seekInternal(msec, 1);
   }
 
   private void seekInternal(final int i, final int acc) {
@@ -4585,17 +4585,17 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void cancelPreloadVid(String str) {
+    public void cancelPreloadVid(String vid) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "2478")) {
-            ipChange.ipc$dispatch("2478", new Object[]{this, str});
+            ipChange.ipc$dispatch("2478", new Object[]{this, vid});
             return;
         }
         // Does nothing unless the player is a BaseMediaPlayer2. The same holds for
         // cancelPreloadList.
         IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
         if (iBaseMediaPlayer instanceof BaseMediaPlayer2) {
-            ((BaseMediaPlayer2) iBaseMediaPlayer).cancelPreloadVid(str);
+            ((BaseMediaPlayer2) iBaseMediaPlayer).cancelPreloadVid(vid);
         }
     }
 
@@ -4613,27 +4613,27 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onReceivePlayByPreload(String str) {
+    public void onReceivePlayByPreload(String vid) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3789")) {
-            ipChange.ipc$dispatch("3789", new Object[]{this, str});
+            ipChange.ipc$dispatch("3789", new Object[]{this, vid});
             return;
         }
         // Pure fan-out: each statistics listener receives the vid string unchanged.
         for (PlayStatisticListener playStatisticListener : this.variableGroup.getPlayStatisticListeners()) {
-            playStatisticListener.onReceivePlayByPreload(str);
+            playStatisticListener.onReceivePlayByPreload(vid);
         }
     }
 
     @Override
-    public void onVideoCurrentIndexUpdate(int i) {
+    public void onVideoCurrentIndexUpdate(int curIndex) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3898")) {
-            ipChange.ipc$dispatch("3898", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("3898", new Object[]{this, Integer.valueOf(curIndex)});
             return;
         }
         for (PlayStatisticListener playStatisticListener : this.variableGroup.getPlayStatisticListeners()) {
-            playStatisticListener.onVideoCurrentIndexUpdate(i);
+            playStatisticListener.onVideoCurrentIndexUpdate(curIndex);
         }
     }
 
@@ -4650,14 +4650,14 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onCpuUsage(int i) {
+    public void onCpuUsage(int value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3698")) {
-            ipChange.ipc$dispatch("3698", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("3698", new Object[]{this, Integer.valueOf(value)});
             return;
         }
         for (PlayStatisticListener playStatisticListener : this.variableGroup.getPlayStatisticListeners()) {
-            playStatisticListener.onCpuUsage(i);
+            playStatisticListener.onCpuUsage(value);
         }
     }
 
@@ -4870,15 +4870,15 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setInterfaceOrientation(int i) {
+    public void setInterfaceOrientation(int orientation) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4509")) {
-            ipChange.ipc$dispatch("4509", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("4509", new Object[]{this, Integer.valueOf(orientation)});
             return;
         }
         // Expects mediaPlayer to be set. There is no null check here, unlike setPlayerMode and
         // setLooperPlay.
-        this.mediaPlayer.setInterfaceOrientation(i);
+        this.mediaPlayer.setInterfaceOrientation(orientation);
     }
 
     @Override
@@ -5113,25 +5113,25 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setLaifengTSMode(int i) {
+    public void setLaifengTSMode(int mode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4511")) {
-            ipChange.ipc$dispatch("4511", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("4511", new Object[]{this, Integer.valueOf(mode)});
             return;
         }
         // Assumes mediaPlayer is set. setPursueVideoFrameType and setLiveBufferProperty make the
         // same assumption.
-        this.mediaPlayer.setLaifengTSMode(i);
+        this.mediaPlayer.setLaifengTSMode(mode);
     }
 
     @Override
-    public void setPursueVideoFrameType(int i) {
+    public void setPursueVideoFrameType(int type) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4578")) {
-            ipChange.ipc$dispatch("4578", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("4578", new Object[]{this, Integer.valueOf(type)});
             return;
         }
-        this.mediaPlayer.setPursueVideoFrameType(i);
+        this.mediaPlayer.setPursueVideoFrameType(type);
     }
 
     @Override
@@ -5145,29 +5145,29 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setPlayerMode(int i) {
+    public void setPlayerMode(int mode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4570")) {
-            ipChange.ipc$dispatch("4570", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("4570", new Object[]{this, Integer.valueOf(mode)});
             return;
         }
         IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
         // With no player this call is silently ignored. setLooperPlay does the same.
         if (iBaseMediaPlayer != null) {
-            iBaseMediaPlayer.setPlayerMode(i);
+            iBaseMediaPlayer.setPlayerMode(mode);
         }
     }
 
     @Override
-    public void setLooperPlay(boolean z) {
+    public void setLooperPlay(boolean loop) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4515")) {
-            ipChange.ipc$dispatch("4515", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("4515", new Object[]{this, Boolean.valueOf(loop)});
             return;
         }
         IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
         if (iBaseMediaPlayer != null) {
-            iBaseMediaPlayer.setLoopPlay(z);
+            iBaseMediaPlayer.setLoopPlay(loop);
         }
     }
 
@@ -5184,17 +5184,17 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setNightMode(int i) {
+    public void setNightMode(int level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4520")) {
-            ipChange.ipc$dispatch("4520", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("4520", new Object[]{this, Integer.valueOf(level)});
             return;
         }
         IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
         if (iBaseMediaPlayer != null) {
             String str = TAG;
-            PlayerLog.d(str, "设置护眼模式： level=" + i);
-            this.mediaPlayer.setNightMode(i);
+            PlayerLog.d(str, "设置护眼模式： level=" + level);
+            this.mediaPlayer.setNightMode(level);
         }
     }
 
