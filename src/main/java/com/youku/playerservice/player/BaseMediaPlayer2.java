@@ -5521,16 +5521,16 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setMaxZoomScale(float f) {
+    public void setMaxZoomScale(float scale) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14874")) {
             if (this.alixPlayer != null) {
                 // The maximum scale reuses setZoom with mode 4, and the two remaining values are
                 // zero.
-                this.alixPlayer.setZoom(4, (double) f, 0.0d, 0.0d);
+                this.alixPlayer.setZoom(4, scale, 0.0d, 0.0d);
             }
         } else {
-            ipChange.ipc$dispatch("14874", new Object[]{this, Float.valueOf(f)});
+            ipChange.ipc$dispatch("14874", new Object[]{this, Float.valueOf(scale)});
         }
     }
 
@@ -5672,18 +5672,18 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setVolume(float f) {
+    public void setVolume(float volume) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15224")) {
             try {
                 if (this.alixPlayer != null) {
-                    this.alixPlayer.setVolume(f);
+                    this.alixPlayer.setVolume(volume);
                 }
             } catch (Exception e) {
                 PlayerLog.e(LogTag.TAG_PLAYER, Log.getStackTraceString(e));
             }
         } else {
-            ipChange.ipc$dispatch("15224", new Object[]{this, Float.valueOf(f)});
+            ipChange.ipc$dispatch("15224", new Object[]{this, Float.valueOf(volume)});
         }
     }
 
@@ -5745,10 +5745,10 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public String getGlobalInfoByKey(int i) {
+    public String getGlobalInfoByKey(int key) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14167")) {
-            return (String) ipChange.ipc$dispatch("14167", new Object[]{this, Integer.valueOf(i)});
+            return (String) ipChange.ipc$dispatch("14167", new Object[]{this, Integer.valueOf(key)});
         }
         // Player info is never read in STOP or IDLE, or without a player. This returns null before
         // any message is queued, so no thread blocks.
@@ -5758,13 +5758,13 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         // The synchronous path is used when async is turned off or there is no handler yet.
         if (!this.asyncGlobalInfo || this.mHandler == null) {
             PlayerLog.e(TAG, "using sync for global player info get");
-            return getGlobalInfoDirect(i);
+            return getGlobalInfoDirect(key);
         }
         PlayerLog.e(TAG, "using async for global player info get");
         // the handler fills obj with the result and opens the condition
         Message obtain = Message.obtain();
         obtain.what = 16;
-        obtain.arg1 = i;
+        obtain.arg1 = key;
         this.mHandler.sendMessage(obtain);
         // The calling thread waits with no timeout until the handler opens the condition. Calling
         // this from the handler's own thread would never return, because message 16 could not run
@@ -5777,7 +5777,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         return (String) obtain.obj;
     }
 
-    private String getPlayerInfo(int i) {
+    private String getPlayerInfo(int key) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14510")) {
             String str = null;
@@ -5786,7 +5786,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             if (this.state != STATE.STOP && this.state != STATE.IDLE) {
                 try {
                     if (this.alixPlayer != null) {
-                        str = this.alixPlayer.getPlayerInfoByKey(i);
+                        str = this.alixPlayer.getPlayerInfoByKey(key);
                     }
                 } catch (Exception e) {
                     PlayerLog.e(TAG, "getPlayerInfoByKey error" + e.getMessage());
@@ -5794,14 +5794,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             }
             return str;
         }
-        return (String) ipChange.ipc$dispatch("14510", new Object[]{this, Integer.valueOf(i)});
+        return (String) ipChange.ipc$dispatch("14510", new Object[]{this, Integer.valueOf(key)});
     }
 
-    private String getGlobalInfoDirect(int i) {
+    private String getGlobalInfoDirect(int key) {
         IpChange ipChange = $ipChange;
         // This uses the same guard as getGlobalInfoByKey but without exception handling, so a
         // failure from the player propagates to the caller.
-        return !AndroidInstantRuntime.support(ipChange, "14506") ? (this.state == STATE.STOP || this.state == STATE.IDLE || this.alixPlayer == null) ? null : this.alixPlayer.getGlobalInfoByKey(i) : (String) ipChange.ipc$dispatch("14506", new Object[]{this, Integer.valueOf(i)});
+        return !AndroidInstantRuntime.support(ipChange, "14506") ? (this.state == STATE.STOP || this.state == STATE.IDLE || this.alixPlayer == null) ? null : this.alixPlayer.getGlobalInfoByKey(key) : (String) ipChange.ipc$dispatch("14506", new Object[]{this, Integer.valueOf(key)});
     }
 
     @Override
@@ -5812,14 +5812,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setTcConfigParam(int i) {
+    public void setTcConfigParam(int param) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15111")) {
             if (this.alixPlayer != null) {
-                this.alixPlayer.setTcConfigParam(i);
+                this.alixPlayer.setTcConfigParam(param);
             }
         } else {
-            ipChange.ipc$dispatch("15111", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("15111", new Object[]{this, Integer.valueOf(param)});
         }
     }
 
@@ -5899,35 +5899,35 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setEnableSEI(boolean z) {
+    public void setEnableSEI(boolean enable) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14839")) {
-            this.mEnableSEI = z;
+            this.mEnableSEI = enable;
         } else {
-            ipChange.ipc$dispatch("14839", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("14839", new Object[]{this, Boolean.valueOf(enable)});
         }
     }
 
     @Override
-    public void setSEIInterval(long j) {
+    public void setSEIInterval(long interval) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15024")) {
-            this.mSEIInterval = j;
+            this.mSEIInterval = interval;
         } else {
-            ipChange.ipc$dispatch("15024", new Object[]{this, Long.valueOf(j)});
+            ipChange.ipc$dispatch("15024", new Object[]{this, Long.valueOf(interval)});
         }
     }
 
     @Override
-    public void setLiveSEIGettingMode(boolean z) {
+    public void setLiveSEIGettingMode(boolean enable) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14872")) {
             if (this.alixPlayer != null) {
-                PlayerLog.d(TAG, "setLiveSEIGettingMode mode=" + z);
-                this.alixPlayer.setLiveSEIGettingMode(z);
+                PlayerLog.d(TAG, "setLiveSEIGettingMode mode=" + enable);
+                this.alixPlayer.setLiveSEIGettingMode(enable);
             }
         } else {
-            ipChange.ipc$dispatch("14872", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("14872", new Object[]{this, Boolean.valueOf(enable)});
         }
     }
 
@@ -5945,37 +5945,37 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setCronetSoPath(String str) {
+    public void setCronetSoPath(String path) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14810")) {
-            this.mCronetSoPath = str;
+            this.mCronetSoPath = path;
         } else {
-            ipChange.ipc$dispatch("14810", new Object[]{this, str});
+            ipChange.ipc$dispatch("14810", new Object[]{this, path});
         }
     }
 
-    private int[] parseIntList(String str) {
+    private int[] parseIntList(String csv) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14678")) {
-            return (int[]) ipChange.ipc$dispatch("14678", new Object[]{this, str});
+            return (int[]) ipChange.ipc$dispatch("14678", new Object[]{this, csv});
         }
-        int[] iArr = null;
-        if (str != null) {
+        int[] values = null;
+        if (csv != null) {
             try {
                 // Entries must be plain integers with no spaces. "1,3" gives {1, 3}, but "1, 3"
                 // fails to parse. An empty string splits into one empty entry, so it also yields
                 // null.
-                String[] split = str.split(",");
+                String[] split = csv.split(",");
                 int[] iArr2 = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
                     iArr2[i] = Integer.parseInt(split[i]);
                 }
-                iArr = iArr2;
+                values = iArr2;
             } catch (NumberFormatException unused) {
                 // a malformed list yields null
             }
         }
-        return iArr;
+        return values;
     }
 
     private String checkCharIndexInList(String str, int[] iArr) {
@@ -6082,32 +6082,32 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setVideoSuperResolution(int i) {
+    public void setVideoSuperResolution(int type) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15159")) {
             // The type is saved even without a player, so the choice persists in preferences.
             if (this.alixPlayer != null) {
-                this.alixPlayer.setVideoSuperResolution(i);
+                this.alixPlayer.setVideoSuperResolution(type);
             }
-            saveSuperResolutionType(i);
+            saveSuperResolutionType(type);
             return;
         }
-        ipChange.ipc$dispatch("15159", new Object[]{this, Integer.valueOf(i)});
+        ipChange.ipc$dispatch("15159", new Object[]{this, Integer.valueOf(type)});
     }
 
     @Override
-    public String getParameterString(int i) {
+    public String getParameterString(int key) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14192")) {
-            return (String) ipChange.ipc$dispatch("14192", new Object[]{this, Integer.valueOf(i)});
+            return (String) ipChange.ipc$dispatch("14192", new Object[]{this, Integer.valueOf(key)});
         }
         if (this.alixPlayer != null) {
-            return this.alixPlayer.getParameterString(i);
+            return this.alixPlayer.getParameterString(key);
         }
         return null;
     }
 
-    public void saveSuperResolutionType(int i) {
+    public void saveSuperResolutionType(int type) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15166")) {
             Context context = this.mContext;
@@ -6115,13 +6115,13 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 // commit() writes synchronously on the calling thread and returns only after the
                 // write.
                 SharedPreferences.Editor edit = context.getSharedPreferences("SuperResolutionConfig", 0).edit();
-                edit.putInt("srtype", i);
+                edit.putInt("srtype", type);
                 edit.commit();
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("15166", new Object[]{this, Integer.valueOf(i)});
+        ipChange.ipc$dispatch("15166", new Object[]{this, Integer.valueOf(type)});
     }
 
     protected interface MESSAGE {
@@ -6154,10 +6154,10 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
          * A null or empty URL, or one without either substring, is treated as mp4. The substrings
          * match anywhere, query included.
          */
-        private String getFileType(String str) {
-            if (!TextUtils.isEmpty(str)
-                    && (str.contains(".m3u8")
-                    || str.contains(".ts"))) {
+        private String getFileType(String url) {
+            if (!TextUtils.isEmpty(url)
+                    && (url.contains(".m3u8")
+                    || url.contains(".ts"))) {
                 return "hls";
             }
             return "mp4";
@@ -6515,7 +6515,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setProperty(int key, String str) {
+    public void setProperty(int key, String value) {
 
     }
 
