@@ -2411,33 +2411,33 @@ public class SdkVideoInfo {
         } else if (getAfterVideoInfo() == null || getAfterVideoInfo().stream == null || getAfterVideoInfo().stream.length <= 0) {
             return null;
         } else {
-            int i = -1;
-            int i2 = -1;
-            int i3 = -1;
-            int i5 = -1;
-            for (int i6 = 0; i6 < getAfterVideoInfo().stream.length; i6++) {
-                int mapStreamType = mapStreamType(getAfterVideoInfo().stream[i6].stream_type);
-                if (streamType == mapStreamType) {
-                    return getAfterVideoInfo().stream[i6].segs[0];
+            int lastType0 = -1;
+            int lastType1 = -1;
+            int lastType2 = -1;
+            int lastType5 = -1;
+            for (int i = 0; i < getAfterVideoInfo().stream.length; i++) {
+                int mappedType = mapStreamType(getAfterVideoInfo().stream[i].stream_type);
+                if (streamType == mappedType) {
+                    return getAfterVideoInfo().stream[i].segs[0];
                 }
-                if (mapStreamType == 0) {
-                    i = i6;
-                } else if (1 == mapStreamType) {
-                    i2 = i6;
-                } else if (2 == mapStreamType) {
-                    i3 = i6;
-                } else if (5 == mapStreamType) {
-                    i5 = i6;
+                if (mappedType == 0) {
+                    lastType0 = i;
+                } else if (1 == mappedType) {
+                    lastType1 = i;
+                } else if (2 == mappedType) {
+                    lastType2 = i;
+                } else if (5 == mappedType) {
+                    lastType5 = i;
                 }
             }
-            if (i >= 0) {
-                return getAfterVideoInfo().stream[i].segs[0];
-            } else if (i2 >= 0) {
-                return getAfterVideoInfo().stream[i2].segs[0];
-            } else if (i3 >= 0) {
-                return getAfterVideoInfo().stream[i3].segs[0];
-            } else if (i5 >= 0) {
-                return getAfterVideoInfo().stream[i5].segs[0];
+            if (lastType0 >= 0) {
+                return getAfterVideoInfo().stream[lastType0].segs[0];
+            } else if (lastType1 >= 0) {
+                return getAfterVideoInfo().stream[lastType1].segs[0];
+            } else if (lastType2 >= 0) {
+                return getAfterVideoInfo().stream[lastType2].segs[0];
+            } else if (lastType5 >= 0) {
+                return getAfterVideoInfo().stream[lastType5].segs[0];
             } else {
                 return null;
             }
