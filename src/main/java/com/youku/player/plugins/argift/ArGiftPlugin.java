@@ -43,10 +43,10 @@ public class ArGiftPlugin {
             }
             // Only codes 0 to 999 become a playCompleted notification. Negative codes and codes of
             // 1000 or more are only logged.
-            if (i > -1 && i < 1000 && ArGiftPlugin.this.mPlayerContext != null) {
+            if (code > -1 && code < 1000 && ArGiftPlugin.this.mPlayerContext != null) {
                 Event event = new Event("kubus://player/notification/ARGift/playCompleted");
                 HashMap hashMap = new HashMap();
-                hashMap.put("code", Integer.valueOf(i));
+                hashMap.put("code", Integer.valueOf(code));
                 event.data = hashMap;
                 ArGiftPlugin.this.mPlayerContext.getEventBus().post(event);
             }
