@@ -14,7 +14,7 @@ public interface YoukuUIUtilsProvider {
 
     void showTips(int resId, long duration);
 
-    void showToast(Object obj);
+    void showToast(Object tips);
 
     void setStatusBarTextColorBlack(Activity activity, boolean dark);
 }

@@ -36,8 +36,8 @@ public class YoukuUIUtilsProviderImpl implements YoukuUIUtilsProvider {
     }
 
     @Override
-    public void showToast(Object obj) {
-        NetworkUtils2.showToast(obj);
+    public void showToast(Object tips) {
+        NetworkUtils2.showToast(tips);
     }
 
     @Override
