@@ -28,26 +28,26 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i1) {
-        // The steps are cumulative: an install at oldVersion i runs every step whose bound is at
-        // least i. For example, starting from 3 creates resource_leak, layout and layout_item and adds rt.
-        if(i<=1) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+        // The steps are cumulative: an install at oldVersion runs every step whose bound is at
+        // least oldVersion. For example, starting from 3 creates resource_leak, layout and layout_item and adds rt.
+        if(oldVersion<=1) {
             sQLiteDatabase.execSQL("CREATE TABLE overlap (id INTEGER PRIMARY KEY AUTOINCREMENT, activityname text, maxdepth int)");
         }
-        if(i<=2) {
+        if(oldVersion<=2) {
             sQLiteDatabase.execSQL("CREATE TABLE block (id INTEGER PRIMARY KEY AUTOINCREMENT, processname text, versionname text, versioncode int, network text, freememory text, totalmemory text, timecost int, threadtimecost int, starttime bigint, endtime bigint, cpubusy int, cpurateinfo text, stackinfo text)");
         }
-        if(i<=3) {
+        if(oldVersion<=3) {
             sQLiteDatabase.execSQL("CREATE TABLE resource_leak (id INTEGER PRIMARY KEY AUTOINCREMENT, message text, stacks text, time bigint)");
         }
-        if(i<=4) {
+        if(oldVersion<=4) {
             sQLiteDatabase.execSQL("CREATE TABLE layout (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, layouttime int)");
         }
-        if(i<=5) {
+        if(oldVersion<=5) {
             sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS layout_item (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, itemname text, itemtime int)");
         }
         // onUpgrade only runs when oldVersion is below 6, so this step runs on every upgrade.
-        if(i<=6) {
+        if(oldVersion<=6) {
             sQLiteDatabase.execSQL("alter table request add column rt int");
         }
     }
