@@ -4,7 +4,7 @@ import com.youku.xadsdk.playerad.interfaces.IPlayerActivityCallback;
 import com.youku.xadsdk.playerad.model.AdEvent;
 
 public interface IPresenter extends IPlayerActivityCallback {
-    void init(Object obj);
+    void init(Object data);
     void release();
     void destroy();
     /**
