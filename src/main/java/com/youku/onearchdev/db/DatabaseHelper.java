@@ -28,27 +28,27 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // The steps are cumulative: an install at oldVersion runs every step whose bound is at
         // least oldVersion. For example, starting from 3 creates resource_leak, layout and layout_item and adds rt.
         if(oldVersion<=1) {
-            sQLiteDatabase.execSQL("CREATE TABLE overlap (id INTEGER PRIMARY KEY AUTOINCREMENT, activityname text, maxdepth int)");
+            sqLiteDatabase.execSQL("CREATE TABLE overlap (id INTEGER PRIMARY KEY AUTOINCREMENT, activityname text, maxdepth int)");
         }
         if(oldVersion<=2) {
-            sQLiteDatabase.execSQL("CREATE TABLE block (id INTEGER PRIMARY KEY AUTOINCREMENT, processname text, versionname text, versioncode int, network text, freememory text, totalmemory text, timecost int, threadtimecost int, starttime bigint, endtime bigint, cpubusy int, cpurateinfo text, stackinfo text)");
+            sqLiteDatabase.execSQL("CREATE TABLE block (id INTEGER PRIMARY KEY AUTOINCREMENT, processname text, versionname text, versioncode int, network text, freememory text, totalmemory text, timecost int, threadtimecost int, starttime bigint, endtime bigint, cpubusy int, cpurateinfo text, stackinfo text)");
         }
         if(oldVersion<=3) {
-            sQLiteDatabase.execSQL("CREATE TABLE resource_leak (id INTEGER PRIMARY KEY AUTOINCREMENT, message text, stacks text, time bigint)");
+            sqLiteDatabase.execSQL("CREATE TABLE resource_leak (id INTEGER PRIMARY KEY AUTOINCREMENT, message text, stacks text, time bigint)");
         }
         if(oldVersion<=4) {
-            sQLiteDatabase.execSQL("CREATE TABLE layout (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, layouttime int)");
+            sqLiteDatabase.execSQL("CREATE TABLE layout (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, layouttime int)");
         }
         if(oldVersion<=5) {
-            sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS layout_item (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, itemname text, itemtime int)");
+            sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS layout_item (id INTEGER PRIMARY KEY AUTOINCREMENT, layoutname text, itemname text, itemtime int)");
         }
         // onUpgrade only runs when oldVersion is below 6, so this step runs on every upgrade.
         if(oldVersion<=6) {
-            sQLiteDatabase.execSQL("alter table request add column rt int");
+            sqLiteDatabase.execSQL("alter table request add column rt int");
         }
     }
 }
