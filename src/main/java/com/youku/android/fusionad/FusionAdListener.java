@@ -4,10 +4,10 @@ package com.youku.android.fusionad;
  * Every callback is a no-op and getDelay returns -1, so subclasses override only what they need.
  */
 public abstract class FusionAdListener {
-    public void onError(String str, int i, String str2) {
+    public void onError(String path, int errorCode, String message) {
     }
 
-    public void onResult(String str, OPRFusionAdResult oPRFusionAdResult, String str2) {
+    public void onResult(String path, OPRFusionAdResult result, String message) {
     }
 
     public long getDelay() {
