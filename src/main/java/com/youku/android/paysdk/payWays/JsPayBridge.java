@@ -16,12 +16,12 @@ public class JsPayBridge {
 
     private final String TAG = JsPayBridge.class.getSimpleName();
 
-    public boolean payByJson(String obj) {
+    public boolean payByJson(String json) {
         //解析json
 
         PayScoreEntity entity = new PayScoreEntity();
         try {
-            JSONObject object = JSON.parseObject(obj);
+            JSONObject object = JSON.parseObject(json);
             entity.setToken(object.getString("token"));
             entity.setExtInfo(object.getString(""));
         } catch (Exception e) {
