@@ -44,7 +44,7 @@ public class ItemInfo {
      * A stored value always wins, so defaultValue is returned only for absent keys.
      */
     public Object get(String key, Object defaultValue) {
-        Object obj = mMap.get(key);
-        return obj == null ? defaultValue : obj;
+        Object value = mMap.get(key);
+        return value == null ? defaultValue : value;
     }
 }
