@@ -30,15 +30,15 @@ public class VipPayModuleProxy implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         //在调用具体函数方法前，执行功能处理
         YKPayLog.debug(TAG,"动态代理 befor  "+ subject +"   "+ method.getName());
-        Object obj;
+        Object result;
         try {
-            obj = method.invoke(subject, args);
+            result = method.invoke(subject, args);
         } catch (InvocationTargetException e) {
             throw e.getCause() != null ? e.getCause() : e;
         }
         //在调用具体函数方法后，执行功能处理
         YKPayLog.debug(TAG,"动态代理 after  ");
 
-        return obj;
+        return result;
     }
 }
