@@ -35,13 +35,13 @@ public class ObjectCache {
         return null;
     }
 
-    public void put(String key, Object obj) {
+    public void put(String key, Object object) {
         // ConcurrentHashMap rejects null values. Putting an existing key replaces the earlier
         // object.
-        if (TextUtils.isEmpty(key) || obj == null) {
+        if (TextUtils.isEmpty(key) || object == null) {
             return;
         }
-        cache.put(key, obj);
+        cache.put(key, object);
     }
 
 }
