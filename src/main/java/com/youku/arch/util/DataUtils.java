@@ -33,9 +33,9 @@ public final class DataUtils {
                 sb.append(st[i].toString());
                 sb.append("\r\n");
             }
-            String str = sb.toString();
+            String stackTrace = sb.toString();
             SynchronizedPoolHelper2.releaseStringBuilder(sb);
-            return str;
+            return stackTrace;
         } catch (Exception e2) {
             return "bad getErrorInfoFromException";
         }
