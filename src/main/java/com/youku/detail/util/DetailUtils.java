@@ -58,16 +58,16 @@ public final class DetailUtils {
 
     // True when more than elapsedTime ms passed since the previous click; every call records the click time.
     public static boolean checkClickEvent(long elapsedTime) {
-        boolean z = true;
+        boolean passed = true;
         currentClickTime = System.currentTimeMillis();
         // A rejected click still updates lastClickTime. With clicks at t, t+600 and t+1200 ms, the
         // last two are both rejected because each gap is 600. The first call always passes because
         // lastClickTime starts at 0.
         if (currentClickTime - lastClickTime <= elapsedTime) {
-            z = false;
+            passed = false;
         }
         lastClickTime = currentClickTime;
-        return z;
+        return passed;
     }
 
     public static String getCarrierType(Context context) {
