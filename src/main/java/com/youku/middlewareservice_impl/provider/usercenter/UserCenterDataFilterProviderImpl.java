@@ -12,7 +12,7 @@ import com.youku.middlewareservice.provider.usercenter.UserCenterDataFilterProvi
 @Keep
 public class UserCenterDataFilterProviderImpl implements UserCenterDataFilterProvider {
     @Override
-    public boolean isSupportedTag(String str) {
+    public boolean isSupportedTag(String tag) {
         return true;
     }
 
@@ -22,6 +22,6 @@ public class UserCenterDataFilterProviderImpl implements UserCenterDataFilterPro
     }
 
     @Override
-    public void doFilter(JSONObject jSONObject) {
+    public void doFilter(JSONObject json) {
     }
 }
