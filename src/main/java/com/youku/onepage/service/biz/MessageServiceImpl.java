@@ -80,10 +80,10 @@ public class MessageServiceImpl implements MessageService {
             final int length = (register == null ? 0 : register.length);
             LogUtil2.logError(TAG, "unregisterAllEventBus, register size:" + length);
             for (int i = 0; i < length; i++) {
-                final Object obj = ((WeakReference<Object>) register[i]).get();
+                final Object subscriber = ((WeakReference<Object>) register[i]).get();
                 // Subscribers that have already been collected are skipped.
-                if (obj != null) {
-                    safeUnregisterEventBus(obj);
+                if (subscriber != null) {
+                    safeUnregisterEventBus(subscriber);
                 }
             }
         }
