@@ -64,7 +64,7 @@ public class VerticalSubtitleView extends RelativeLayout {
     /**
      * 全屏时, 文字长度超过一行能容纳的字数则使用小一号的字体
      */
-    private void resolveTextSize(TextView textView, String str) {
+    private void resolveTextSize(TextView textView, String text) {
         if (mIsFullScreen) {
             // Estimates characters per line as width over text size in pixels. For example, 600px
             // / 40px = 15 characters, assuming each character is about as wide as the font size.
@@ -74,14 +74,14 @@ public class VerticalSubtitleView extends RelativeLayout {
             // current size.
             switch (mFontSizeMode) {
                 case 1:
-                    if (str.length() > maxLength) {
+                    if (text.length() > maxLength) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_single_full_medium));
                     } else {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_single_full_big));
                     }
                     break;
                 case 2:
-                    if (str.length() > maxLength) {
+                    if (text.length() > maxLength) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_single_full_small));
                     } else {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_single_full_medium));
