@@ -939,8 +939,7 @@ public class PlayerAdContext {
         boolean result = false;
         if (playerCommon != null) {
             try {
-                Object obj = playerCommon.getProperty("isSmallVideo");
-                result = (Boolean) obj;
+                result = (Boolean) playerCommon.getProperty("isSmallVideo");
             } catch (Exception e) {
                 // IGNORE
             }
