@@ -35,7 +35,7 @@ public class SearchResultCardView extends AbsView<SearchResultCardContract.Prese
     imageView.setImageUrl(url);
   }
 
-  @Override public void setTitle(String str) {
-    titleView.setText(str);
+  @Override public void setTitle(String title) {
+    titleView.setText(title);
   }
 }
