@@ -22,6 +22,6 @@ public class RecommendResultCardContract {
 
     interface View<P extends Presenter> extends IContract.View<P> {
         void setImg(String url);
-        void setTitle(String str);
+        void setTitle(String title);
     }
 }

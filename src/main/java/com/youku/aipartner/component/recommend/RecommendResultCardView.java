@@ -31,7 +31,7 @@ public class RecommendResultCardView extends AbsView<RecommendResultCardContract
     imageView.setImageUrl(url);
   }
 
-  @Override public void setTitle(String str) {
-    titleView.setText(str);
+  @Override public void setTitle(String title) {
+    titleView.setText(title);
   }
 }
