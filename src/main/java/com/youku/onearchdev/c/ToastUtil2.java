@@ -14,14 +14,14 @@ public class ToastUtil2 {
         showToast(msg, Toast.LENGTH_LONG, Gravity.CENTER);
     }
 
-    public static void showToast(String str, int time, int gravity) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void showToast(String msg, int time, int gravity) {
+        if (!TextUtils.isEmpty(msg)) {
             // reuse one toast so a new message replaces the current one
             if (mToast == null) {
-                mToast = Toast.makeText(AppContext.getApplication(), str, time);
+                mToast = Toast.makeText(AppContext.getApplication(), msg, time);
                 mToast.setGravity(gravity, 0, 0);
             } else {
-                mToast.setText(str);
+                mToast.setText(msg);
                 mToast.setDuration(time);
                 mToast.setGravity(gravity, 0, 0);
             }
