@@ -88,9 +88,9 @@ public class ResponsiveSettings {
      * Entries are compared whole and case-insensitively with Build.MODEL, without trimming. So "A,
      * B" matches model "A" but not "B". A missing list or an empty model gives false.
      */
-    private static boolean matchesDeviceModel(String str) {
+    private static boolean matchesDeviceModel(String whiteListConfig) {
         try {
-            String[] whiteList = splitWhiteList(str);
+            String[] whiteList = splitWhiteList(whiteListConfig);
             String model = Build.MODEL;
             if (TextUtils.isEmpty(model) || whiteList == null) {
                 return false;
