@@ -30,9 +30,9 @@ public class ResponseDataHelper {
             // Only a single-key response is unwrapped; with several keys nothing is picked.
             if (keys.size() == 1) {
                 String key = keys.iterator().next();
-                Object obj = response.get(key);
-                if (obj instanceof JSONObject) {
-                    JSONObject child = (JSONObject) obj;
+                Object value = response.get(key);
+                if (value instanceof JSONObject) {
+                    JSONObject child = (JSONObject) value;
                     if (child.containsKey("msCode")) {
                         String msCode = child.getString("msCode");
                         if (TextUtils.equals(msCode, key)) {
