@@ -33,9 +33,9 @@ public class SystemInfoUtils {
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
-            String str = localBufferedReader.readLine();
-            if (str != null) {
-                String result = str.substring(str.indexOf("MemTotal:"));
+            String line = localBufferedReader.readLine();
+            if (line != null) {
+                String result = line.substring(line.indexOf("MemTotal:"));
                 localBufferedReader.close();
                 // Only the first line of /proc/meminfo is read, and it must contain "MemTotal:".
                 // The digits are the value in kB, and the 1024l long multiplier avoids int
@@ -183,8 +183,8 @@ public class SystemInfoUtils {
                 result = resources.getDimensionPixelSize(resourceId);
             } catch (Resources.NotFoundException e) {
                 LogUtils2.debug("getStatusBarHeight", "NotFoundException");
-            } catch (Exception e2) {
-                LogUtils2.debug("getStatusBarHeight", e2.getMessage());
+            } catch (Exception e) {
+                LogUtils2.debug("getStatusBarHeight", e.getMessage());
             }
         }
 
