@@ -230,11 +230,11 @@ public class YoukuHttpRequest implements IHttpRequest {
 					// Either way the catch below replaces fail_reason with the generic message.
 					if (e == null) {
 						StatisticData sta = response.getStatisticData();
-						String str = "null";
+						String statisticText = "null";
 						if (sta != null) {
-							str = sta.toString();
+							statisticText = sta.toString();
 						}
-						throw new Exception("YKErrorCode = " + errorCode + ", msg : " + response.getYkErrorMsg() + ", StatisticData = " + str);
+						throw new Exception("YKErrorCode = " + errorCode + ", msg : " + response.getYkErrorMsg() + ", StatisticData = " + statisticText);
 					} else {
 						throw new Exception(e);
 					}
@@ -243,7 +243,7 @@ public class YoukuHttpRequest implements IHttpRequest {
 		} catch (Exception e) {
 			fail_reason = "网络不给力，请稍后再试。";
 
-		} catch (Error e1) {
+		} catch (Error e) {
 			fail_reason = "网络不给力，请稍后再试。";
 		}
 
@@ -397,8 +397,8 @@ public class YoukuHttpRequest implements IHttpRequest {
 		List<String> values = headFields.get("Set-Cookie");
 		if (values != null && !values.isEmpty()) {
 			StringBuffer buffer = new StringBuffer();
-			for (String str : values) {
-				buffer.append(str).append(";");
+			for (String cookie : values) {
+				buffer.append(cookie).append(";");
 			}
 			String tempCookie = buffer.toString();
 			if (!TextUtils.isEmpty(tempCookie)) {
