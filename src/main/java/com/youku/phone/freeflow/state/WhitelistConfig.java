@@ -34,11 +34,11 @@ public class WhitelistConfig {
      * Replaces the whole scene map. Empty input, JSON that fails to parse, or a null result all
      * keep the previous map, so the built-in default stays in place.
      */
-    public static synchronized void parseWhitelistMap(String str) {
-        if (TextUtils.isEmpty(str))
+    public static synchronized void parseWhitelistMap(String json) {
+        if (TextUtils.isEmpty(json))
             return;
         try {
-            HashMap<String, ArrayList<String>> map = JSON.parseObject(str, new TypeReference<HashMap<String, ArrayList<String>>>() {
+            HashMap<String, ArrayList<String>> map = JSON.parseObject(json, new TypeReference<HashMap<String, ArrayList<String>>>() {
             });
             if (map != null)
                 carrierWhitelistByScene = map;
@@ -47,13 +47,13 @@ public class WhitelistConfig {
         }
     }
 
-    public static synchronized void parseGlobalWhitelist(String str) {
-        if (TextUtils.isEmpty(str))
+    public static synchronized void parseGlobalWhitelist(String json) {
+        if (TextUtils.isEmpty(json))
             return;
         try {
             // Unlike the scene map, a null parse result is stored as is and turns global matching
             // off. A parse error keeps the previous list.
-            globalWhitelist = JSON.parseObject(str, new TypeReference<ArrayList<String>>() {
+            globalWhitelist = JSON.parseObject(json, new TypeReference<ArrayList<String>>() {
             });
         } catch (Throwable e) {
             FreeFlowErrorReporter.reportThrowable(e);
