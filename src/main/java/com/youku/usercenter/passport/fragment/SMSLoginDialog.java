@@ -525,15 +525,14 @@ public class SMSLoginDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     public SpannableString getVoiceSMSHint(int color) {
-        String str1 = getString(R.string.passport_sms_lost);
-        String str2 = getString(R.string.passport_voice_sms_common);
-        int textColor = color;
-        ForegroundColorSpan span = new ForegroundColorSpan(textColor);
-        SpannableString spannableString = new SpannableString(str1 + str2);
-        // Only the second string is colored. For example, if str1 has 5 chars and str2 has 4, the
+        String smsLostText = getString(R.string.passport_sms_lost);
+        String voiceSmsText = getString(R.string.passport_voice_sms_common);
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
+        SpannableString spannableString = new SpannableString(smsLostText + voiceSmsText);
+        // Only the second string is colored. For example, if smsLostText has 5 chars and voiceSmsText has 4, the
         // span covers indices 5 to 9.
-        int start = str1.length();
-        spannableString.setSpan(span, start, start + str2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int start = smsLostText.length();
+        spannableString.setSpan(span, start, start + voiceSmsText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return spannableString;
     }
