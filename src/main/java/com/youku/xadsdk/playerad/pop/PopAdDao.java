@@ -62,8 +62,8 @@ public class PopAdDao extends BaseAdDao implements PopAdContract.Dao {
 
         AdRequestHelper.getInstance().request(2008, popRequestInfo, new NetRequestCallback() {
             @Override
-            public void onSuccess(final Object obj, Object parseInfo, String requestId) {
-                AdInfo adInfo = (AdInfo) obj;
+            public void onSuccess(final Object result, Object parseInfo, String requestId) {
+                AdInfo adInfo = (AdInfo) result;
                 Map<String, String> properties = new HashMap<>();
                 properties.put("is_fullsreen", isInFullScreen ? "1" : "0");
                 properties.put("is_vertplayer", isInVerticalMode ? "1" : "0");
@@ -155,11 +155,11 @@ public class PopAdDao extends BaseAdDao implements PopAdContract.Dao {
         }
     }
 
-    public void postEvent(@NonNull String event, Object obj) {
-        LogUtils.d(TAG, "postEvent type= " + event + "---data=" + obj);
+    public void postEvent(@NonNull String event, Object data) {
+        LogUtils.d(TAG, "postEvent type= " + event + "---data=" + data);
         // Events are dropped without notice when the context or the player is absent.
         if (playerAdContext != null && playerAdContext.getAdPlayer() != null) {
-            playerAdContext.getAdPlayer().postPlayerKubusEvent(event, obj);
+            playerAdContext.getAdPlayer().postPlayerKubusEvent(event, data);
         }
     }
 
