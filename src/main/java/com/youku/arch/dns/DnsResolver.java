@@ -364,10 +364,10 @@ public class DnsResolver {
         try {
             fr = new FileReader(caseFile);
             reader = new BufferedReader(fr);
-            String str = null;
+            String line = null;
             StringBuilder stringBuilder = new StringBuilder();
-            while ((str = reader.readLine()) != null) {
-                stringBuilder.append(str);
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
             }
             reader.close();
             String localDnsString = stringBuilder.toString();
