@@ -90,9 +90,9 @@ public class Cashier2Manager {
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public void show(FrameLayout layout, Uri uri) {
         String url = null;
-        String str = null;
+        String sceneType = null;
         if (uri != null) {
-            str = uri.getQueryParameter("sceneType");
+            sceneType = uri.getQueryParameter("sceneType");
             url = uri.toString();
         }
         // This is reported on every call, before checking for an activity.
@@ -122,7 +122,7 @@ public class Cashier2Manager {
 
             int orientation;
             // 响应式布局或弹窗时跟随下层Activity的方向，否则竖屏（Android 8.0 不指定方向）
-            if (YoukuDeviceInfoClient.isSupportResponsiveLayout() || containsKeyword(str, "popup")) {
+            if (YoukuDeviceInfoClient.isSupportResponsiveLayout() || containsKeyword(sceneType, "popup")) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
