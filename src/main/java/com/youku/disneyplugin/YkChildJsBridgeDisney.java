@@ -82,9 +82,9 @@ public class YkChildJsBridgeDisney extends WVApiPlugin {
         super.initialize(context, webView, paramObj, s);
         // the first extra parameter may carry the page's event bus
         if (paramObj instanceof Object[] && ((Object[]) paramObj).length > 0) {
-            Object obj = ((Object[]) paramObj)[0];
-            if (obj instanceof EventBus) {
-                mEventBus = (EventBus) obj;
+            Object firstParam = ((Object[]) paramObj)[0];
+            if (firstParam instanceof EventBus) {
+                mEventBus = (EventBus) firstParam;
             }
         }
     }
@@ -196,8 +196,8 @@ public class YkChildJsBridgeDisney extends WVApiPlugin {
                         postReportResult(ReportResult.empty());
                         return;
                     }
-                    MtopResponse mtopResponse1 = finishEvent.getMtopResponse();
-                    org.json.JSONObject jsonObject = mtopResponse1.getDataJsonObject();
+                    MtopResponse mtopResponse = finishEvent.getMtopResponse();
+                    org.json.JSONObject jsonObject = mtopResponse.getDataJsonObject();
                     if (jsonObject == null) {
                         postReportResult(ReportResult.empty());
                         return;
