@@ -58,19 +58,17 @@ public class WebServerMockActivity extends AppCompatActivity {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        String str1 = "请用浏览器访问或者直接点击";
-        String str2 = link;
-        final String link2 = str2;
+        String prompt = "请用浏览器访问或者直接点击";
 
         // The click span covers only the link, after the 13-character prompt: from 13 to 13 plus
         // the link length.
-        int indexClickStart = str1.length();
-        int indexClickEnd = (str1 + str2).length();
-        builder.append(str1 + str2);
+        int indexClickStart = prompt.length();
+        int indexClickEnd = (prompt + link).length();
+        builder.append(prompt + link);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Uri uri = Uri.parse(link2);
+                Uri uri = Uri.parse(link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // With no app to open the URL, a toast is shown instead of calling startActivity,
                 // which would throw.
@@ -87,7 +85,7 @@ public class WebServerMockActivity extends AppCompatActivity {
 
         // contentLen equals indexClickEnd, so the colour and the click span cover the same range.
         // setText runs again so the colour shows.
-        int contentLen = str1.length()+str2.length();
+        int contentLen = prompt.length()+link.length();
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), indexClickStart, contentLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(builder);
