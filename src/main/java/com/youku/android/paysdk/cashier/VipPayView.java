@@ -218,29 +218,29 @@ public class VipPayView extends FrameLayout {
         }
 
         @Override
-        public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+        public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
             YoukuUIProviderProxy.loadingDismiss();
             WXSDKManager.getInstance().getIWXUserTrackAdapter().commit(wxsdkInstance.getContext(), null, "load",
                     wxsdkInstance.a_18(), wxsdkInstance.aa());
             VipLog.d(TAG, "=====onRenderSuccess======");
             if (mRenderListener != null) {
-                mRenderListener.onRenderSuccess(wxsdkInstance, i, i1);
+                mRenderListener.onRenderSuccess(wxsdkInstance, width, height);
             }
         }
 
         @Override
-        public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+        public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
             if (mRenderListener != null) {
-                mRenderListener.onRefreshSuccess(wxsdkInstance, i, i1);
+                mRenderListener.onRefreshSuccess(wxsdkInstance, width, height);
             }
         }
 
         @Override
-        public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+        public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
             YoukuUIProviderProxy.loadingDismiss();
             VipLog.d(TAG, "=====onException======");
             if (mRenderListener != null) {
-                mRenderListener.onException(wxsdkInstance, s, s1);
+                mRenderListener.onException(wxsdkInstance, errCode, msg);
             }
         }
     };
@@ -374,17 +374,17 @@ public class VipPayView extends FrameLayout {
         }
 
         @Override
-        public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+        public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
         }
 
         @Override
-        public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+        public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
         }
 
         @Override
-        public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+        public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
 
         }
     }
