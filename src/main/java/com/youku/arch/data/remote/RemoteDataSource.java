@@ -80,9 +80,9 @@ public class RemoteDataSource implements IDataSource {
                 // A "method" entry changes the HTTP method only when it holds a MethodEnum. Other
                 // values are left in the params.
                 if (dataParams != null && dataParams.containsKey("method")) {
-                    Object obj = dataParams.get("method");
-                    if (obj != null && obj instanceof MethodEnum) {
-                        requestBuilder.method(((MethodEnum) obj).getMethod());
+                    Object method = dataParams.get("method");
+                    if (method != null && method instanceof MethodEnum) {
+                        requestBuilder.method(((MethodEnum) method).getMethod());
                     }
                 }
                 requestBuilder.needSession(false);
@@ -134,9 +134,9 @@ public class RemoteDataSource implements IDataSource {
                 //添加 METHOD
                 Map<String, Object> dataParams = request.getDataParams();
                 if (dataParams != null && dataParams.containsKey("method")) {
-                    Object obj = dataParams.get("method");
-                    if (obj != null && obj instanceof MethodEnum) {
-                        builder.reqMethod((MethodEnum) obj);
+                    Object method = dataParams.get("method");
+                    if (method != null && method instanceof MethodEnum) {
+                        builder.reqMethod((MethodEnum) method);
                     }
                 }
                 if (!TextUtils.isEmpty(request.getCustomDomain())) {
