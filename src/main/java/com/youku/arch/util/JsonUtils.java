@@ -64,15 +64,15 @@ public class JsonUtils {
      */
     public static float getFloat(JSONObject tmpJson, String key, float def) {
         try {
-            Object obj = tmpJson.get(key);
-            if (obj == null) {
+            Object value = tmpJson.get(key);
+            if (value == null) {
                 return def;
             }
-            if (obj instanceof Number) {
-                return ((Number) obj).floatValue();
+            if (value instanceof Number) {
+                return ((Number) value).floatValue();
             }
-            if (obj instanceof String) {
-                String result = obj.toString();
+            if (value instanceof String) {
+                String result = value.toString();
                 if (result.length() == 0 || "null".equals(result) || "NULL".equals(result)) {
                     return def;
                 }
@@ -119,11 +119,11 @@ public class JsonUtils {
             return null;
         }
         int count = ary.size();
-        String[] strArr = new String[count];
+        String[] strings = new String[count];
         for (int i = 0; i < count; i++) {
-            strArr[i] = ary.getString(i);
+            strings[i] = ary.getString(i);
         }
-        return strArr;
+        return strings;
     }
 
     /**
