@@ -15,30 +15,30 @@ public class DataStrConverter {
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String key = entry.getKey();
-                Object obj = entry.getValue();
-                if (key != null && obj != null) {
+                Object value = entry.getValue();
+                if (key != null && value != null) {
                     try {
                         strBuilder.append(JSON.toJSONString(key)).append(":");
 
-                        String valueString = obj.toString();
+                        String valueString = value.toString();
                         if(TextUtils.isEmpty(valueString)){
-                            strBuilder.append(JSON.toJSONString(obj));
+                            strBuilder.append(JSON.toJSONString(value));
                         }
                         else if(TextUtils.isDigitsOnly(valueString) && !(valueString.length() > 1 && valueString.charAt(0) == '0')){
-                            strBuilder.append(obj);
+                            strBuilder.append(value);
                         }
-                        else if (Boolean.TRUE.equals(obj)) {
+                        else if (Boolean.TRUE.equals(value)) {
                             strBuilder.append(true);
-                        } else if (Boolean.FALSE.equals(obj)) {
+                        } else if (Boolean.FALSE.equals(value)) {
                             strBuilder.append(false);
                         } else {
-                            strBuilder.append(JSON.toJSONString(obj));
+                            strBuilder.append(JSON.toJSONString(value));
                         }
 
                         strBuilder.append(",");
 
                     } catch (Throwable t) {
-                        Log.e("mtopsdk.ReflectUtil", new StringBuilder(64).append("[converMapToDataStr] convert key=").append(key).append(",value=").append(obj).append(" to dataStr error.").toString(), t);
+                        Log.e("mtopsdk.ReflectUtil", new StringBuilder(64).append("[converMapToDataStr] convert key=").append(key).append(",value=").append(value).append(" to dataStr error.").toString(), t);
                     }
                 }
             }
