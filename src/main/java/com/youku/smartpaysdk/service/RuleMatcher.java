@@ -64,22 +64,22 @@ public class RuleMatcher {
 
     @SuppressWarnings("unchecked")
     private JSONObject matchRule(JSONObject jsonObject, HashMap<String, Object> hashMap) throws JSONException {
-        JSONObject o1 = jsonObject.optJSONObject("rule");
+        JSONObject rule = jsonObject.optJSONObject("rule");
         boolean hits = true;
-        if (o1 != null) {
+        if (rule != null) {
             String key;
             Iterator<String> iterator;
-            iterator = o1.keys();
+            iterator = rule.keys();
             while (iterator.hasNext()) {
                 key = iterator.next();
-                Object obj1 = hashMap.get(key);
-                if (obj1 instanceof Long) {
-                    Long realTimeEffect = (Long) obj1;
+                Object value = hashMap.get(key);
+                if (value instanceof Long) {
+                    Long realTimeEffect = (Long) value;
                     if (realTimeEffect == null) {
                         hits = false;
                         break;
                     } else {
-                        String condition = o1.getString(key);
+                        String condition = rule.getString(key);
                         String[] conditionList = condition.split("#");
                         String operation = conditionList[0];
                         Long safeLine = Long.valueOf(conditionList[1]);
@@ -104,7 +104,7 @@ public class RuleMatcher {
                             break;
                         }
                     }
-                } else if (obj1 == null) {
+                } else if (value == null) {
                     hits = false;
                     break;
                 }
@@ -112,7 +112,7 @@ public class RuleMatcher {
         }
 
         //命中
-        if (hits && o1 != null) {
+        if (hits && rule != null) {
             // Hits only when a "rule" object exists and no condition failed. An empty "rule"
             // object always hits.
             return jsonObject;
