@@ -19,10 +19,10 @@ public class ValueMap {
     }
 
     public boolean get(String key, boolean defaultValue) {
-        Object obj = mMap.get(key);
-        if (obj != null) {
+        Object value = mMap.get(key);
+        if (value != null) {
             try {
-                return (Boolean)obj;
+                return (Boolean)value;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -31,10 +31,10 @@ public class ValueMap {
     }
 
     public int get(String key, int defaultValue) {
-        Object obj = mMap.get(key);
-        if (obj != null) {
+        Object value = mMap.get(key);
+        if (value != null) {
             try {
-                return (Integer)obj;
+                return (Integer)value;
             } catch (Exception e) {
                 e.printStackTrace();
             }
