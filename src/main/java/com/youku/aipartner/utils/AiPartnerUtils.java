@@ -252,14 +252,14 @@ public class AiPartnerUtils {
         // nothing, so the set grows by at most one entry per day.
         SimpleDateFormat today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Set<String> lastTime = PreferenceUtils.getStringSet("child_ai_config_time", "child_ai_config_current_real_time", null);
-        String str = today.format(new Date());
+        String todayDate = today.format(new Date());
         // Null means no date has been stored yet.
         if (lastTime == null) {
             lastTime = new LinkedHashSet<>();
-            lastTime.add(String.valueOf(str));
+            lastTime.add(String.valueOf(todayDate));
             PreferenceUtils.setStringSet("child_ai_config_time", "child_ai_config_current_real_time", lastTime);
         } else {
-            lastTime.add(String.valueOf(str));
+            lastTime.add(String.valueOf(todayDate));
             PreferenceUtils.setStringSet("child_ai_config_time", "child_ai_config_current_real_time", lastTime);
         }
     }
