@@ -7,27 +7,27 @@ import android.view.Surface;
  * SetFusionAdListener.
  */
 public interface IOPRFusionAdPresenter {
-    void AddFusionAdResource(String str, Surface surface, AdResource adResource);
+    void AddFusionAdResource(String renderId, Surface surface, AdResource resource);
 
-    void AddFusionAdResource(String str, AdResource adResource);
+    void AddFusionAdResource(String renderId, AdResource resource);
 
-    void PauseFusionAd(String str);
+    void PauseFusionAd(String renderId);
 
-    void ReleaseFusionAd(String str);
+    void ReleaseFusionAd(String renderId);
 
-    void ResumeFusionAd(String str);
+    void ResumeFusionAd(String renderId);
 
-    boolean ScreenShot(String str, int i, int i2);
+    boolean ScreenShot(String path, int width, int height);
 
-    void SetDebugFlag(boolean z);
+    void SetDebugFlag(boolean flag);
 
     void SetFusionAdListener(FusionAdListener fusionAdListener);
 
-    void SetPlaySpeed(float f);
+    void SetPlaySpeed(float speed);
 
-    void SetSurfaceSize(int i, int i2);
+    void SetSurfaceSize(int width, int height);
 
-    void StopFusionAdResource(String str, AdResource adResource);
+    void StopFusionAdResource(String renderId, AdResource resource);
 
     void UpdateSurface(Surface surface);
 }
