@@ -239,7 +239,7 @@ public class DetailTrackServiceImpl implements DetailTrackService {
     }
 
     private String getBehaviorData() {
-        String str = "";
+        String data = "";
         int i = 0;
         for (Map.Entry<String, String> entry : behaviorMap.entrySet()) {
             // At most 50 entries, in ConcurrentHashMap iteration order. behavior_info_size still
@@ -247,15 +247,15 @@ public class DetailTrackServiceImpl implements DetailTrackService {
             if (i >= 50) {
                 break;
             }
-            String s1 = entry.getKey() + "=" + entry.getValue();
-            if (TextUtils.isEmpty(str)) {
-                str = s1;
+            String pair = entry.getKey() + "=" + entry.getValue();
+            if (TextUtils.isEmpty(data)) {
+                data = pair;
             } else {
-                str = str + "&" + s1;
+                data = data + "&" + pair;
             }
             i++;
         }
-        return str;
+        return data;
     }
 
     private String getBehaviorSize() {
@@ -263,16 +263,16 @@ public class DetailTrackServiceImpl implements DetailTrackService {
     }
 
     private String getExtraData() {
-        String str = "";
+        String data = "";
         for (Map.Entry<String, String> entry : extraMap.entrySet()) {
-            String s1 = entry.getKey() + "=" + entry.getValue();
-            if (TextUtils.isEmpty(str)) {
-                str = s1;
+            String pair = entry.getKey() + "=" + entry.getValue();
+            if (TextUtils.isEmpty(data)) {
+                data = pair;
             } else {
-                str = str + "&" + s1;
+                data = data + "&" + pair;
             }
         }
-        return str;
+        return data;
     }
 
     private void register() {
