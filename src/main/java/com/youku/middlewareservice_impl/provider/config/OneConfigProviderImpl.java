@@ -96,23 +96,23 @@ public class OneConfigProviderImpl implements OneConfigProvider {
 
     /**
      * Tries a plain string first, then a Map value serialized to JSON. An empty result or any
-     * exception yields the default s2.
+     * exception yields defaultValue.
      */
     @Override
-    public String getConfig(String s, String s1, String s2) {
-        if (isOneConigService && !checkBlackList(s)) {
+    public String getConfig(String namespace, String key, String defaultValue) {
+        if (isOneConigService && !checkBlackList(namespace)) {
             try {
-                String result = ConfigCenterManager.getInstance().getConfig(s, s1, s2);
+                String result = ConfigCenterManager.getInstance().getConfig(namespace, key, defaultValue);
                 if (!TextUtils.isEmpty(result)) {
                     return result;
                 }
                 // An empty string may mean the value is stored as an object. Fetch it as Object
                 // and turn a Map into JSON text.
-                Object obj = ConfigCenterManager.getInstance().getConfig(s, s1, (Object) s2);
-                if (obj instanceof Map) {
-                    Map map = (Map) obj;
+                Object value = ConfigCenterManager.getInstance().getConfig(namespace, key, (Object) defaultValue);
+                if (value instanceof Map) {
+                    Map map = (Map) value;
                     if (map == null) {
-                        return s2;
+                        return defaultValue;
                     }
                     String jsonObjectResult = JSON.toJSONString(map);
                     if (!TextUtils.isEmpty(jsonObjectResult)) {
@@ -122,63 +122,63 @@ public class OneConfigProviderImpl implements OneConfigProvider {
             } catch (Exception e) {
 
             }
-            return s2;
+            return defaultValue;
         } else {
-            return OrangeConfig.getInstance().getConfig(s, s1, s2);
+            return OrangeConfig.getInstance().getConfig(namespace, key, defaultValue);
         }
     }
 
     /**
      * Orange stores text, so the default goes in as a string and is parsed back. For example "12"
-     * gives 12, while "" or "abc" gives i.
+     * gives 12, while "" or "abc" gives defaultValue.
      */
     @Override
-    public int getConfig(String s, String s1, int i) {
-        if (isOneConigService && !checkBlackList(s)) {
-            return ConfigCenterManager.getInstance().getConfig(s, s1, i);
+    public int getConfig(String namespace, String key, int defaultValue) {
+        if (isOneConigService && !checkBlackList(namespace)) {
+            return ConfigCenterManager.getInstance().getConfig(namespace, key, defaultValue);
         } else {
-            String result = OrangeConfig.getInstance().getConfig(s, s1, String.valueOf(i));
+            String result = OrangeConfig.getInstance().getConfig(namespace, key, String.valueOf(defaultValue));
             if (TextUtils.isEmpty(result)) {
-                return i;
+                return defaultValue;
             }
             try {
                 return Integer.valueOf(result);
             } catch (Exception e) {
-                return i;
+                return defaultValue;
             }
         }
     }
 
     /**
      * Boolean.valueOf never throws. Any non-empty text other than "true" (ignoring case) gives
-     * false, not b.
+     * false, not defaultValue.
      */
     @Override
-    public boolean getConfig(String s, String s1, boolean b) {
-        if (isOneConigService && !checkBlackList(s)) {
-            return ConfigCenterManager.getInstance().getConfig(s, s1, b);
+    public boolean getConfig(String namespace, String key, boolean defaultValue) {
+        if (isOneConigService && !checkBlackList(namespace)) {
+            return ConfigCenterManager.getInstance().getConfig(namespace, key, defaultValue);
         } else {
-            String result = OrangeConfig.getInstance().getConfig(s, s1, String.valueOf(b));
+            String result = OrangeConfig.getInstance().getConfig(namespace, key, String.valueOf(defaultValue));
             if (TextUtils.isEmpty(result)) {
-                return b;
+                return defaultValue;
             }
             try {
                 return Boolean.valueOf(result);
             } catch (Exception e) {
-                return b;
+                return defaultValue;
             }
         }
     }
 
     @Override
-    public Object getConfig(String s, String s1, Object o) {
-        if (isOneConigService && !checkBlackList(s)) {
-            return ConfigCenterManager.getInstance().getConfig(s, s1, o);
+    public Object getConfig(String namespace, String key, Object defaultValue) {
+        if (isOneConigService && !checkBlackList(namespace)) {
+            return ConfigCenterManager.getInstance().getConfig(namespace, key, defaultValue);
         } else {
-            // This path returns the raw string, not a value of o's type.
-            String result = OrangeConfig.getInstance().getConfig(s, s1, String.valueOf(o));
+            // This path returns the raw string, not a value of defaultValue's type.
+            String result = OrangeConfig.getInstance().getConfig(namespace, key, String.valueOf(defaultValue));
             if (TextUtils.isEmpty(result)) {
-                return o;
+                return defaultValue;
             }
             return result;
         }
