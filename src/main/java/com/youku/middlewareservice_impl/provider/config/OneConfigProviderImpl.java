@@ -59,7 +59,7 @@ public class OneConfigProviderImpl implements OneConfigProvider {
 
         OrangeConfig.getInstance().registerListener(new String[]{"YKOneConfig"}, new OrangeConfigListenerV1() {
             @Override
-            public void onConfigUpdate(String s, boolean b) {
+            public void onConfigUpdate(String updatedNamespace, boolean isFromLocal) {
                 String open = OrangeConfig.getInstance().getConfig("YKOneConfig", "OneConfigService", "1");
                 isOneConigService = "1".equals(open);
             }
@@ -74,7 +74,7 @@ public class OneConfigProviderImpl implements OneConfigProvider {
 
         OrangeConfig.getInstance().registerListener(new String[]{"YKOneConfig"}, new OrangeConfigListenerV1() {
             @Override
-            public void onConfigUpdate(String s, boolean b) {
+            public void onConfigUpdate(String updatedNamespace, boolean isFromLocal) {
                 // An empty value keeps the previous list rather than clearing it.
                 String blacklist = OrangeConfig.getInstance().getConfig("YKOneConfig", "oneConfigBlackList", "");
                 if (!TextUtils.isEmpty(blacklist)) {
@@ -186,20 +186,20 @@ public class OneConfigProviderImpl implements OneConfigProvider {
 
 
     @Override
-    public boolean containsNamespace(String s) {
-        if (isOneConigService && !checkBlackList(s)) {
-            return ConfigCenterManager.getInstance().containsNamespace(s);
+    public boolean containsNamespace(String namespace) {
+        if (isOneConigService && !checkBlackList(namespace)) {
+            return ConfigCenterManager.getInstance().containsNamespace(namespace);
         } else {
-            return OrangeConfig.getInstance().getConfigs(s) != null;
+            return OrangeConfig.getInstance().getConfigs(namespace) != null;
         }
     }
 
     @Override
-    public Map getConfigs(String s) {
-        if (isOneConigService && !checkBlackList(s)) {
-            return ConfigCenterManager.getInstance().getConfigs(s);
+    public Map getConfigs(String namespace) {
+        if (isOneConigService && !checkBlackList(namespace)) {
+            return ConfigCenterManager.getInstance().getConfigs(namespace);
         } else {
-            return OrangeConfig.getInstance().getConfigs(s);
+            return OrangeConfig.getInstance().getConfigs(namespace);
         }
     }
 
@@ -248,9 +248,9 @@ public class OneConfigProviderImpl implements OneConfigProvider {
             // from the listener are swallowed.
             OrangeConfigListenerV1 orangeListener = new OrangeConfigListenerV1() {
                 @Override
-                public void onConfigUpdate(String s, boolean b) {
+                public void onConfigUpdate(String updatedNamespace, boolean isFromLocal) {
                     try {
-                        iUpdateListenerInterface.onConfigUpdate(namespace, s, "");
+                        iUpdateListenerInterface.onConfigUpdate(namespace, updatedNamespace, "");
                     } catch (Exception e) {
 
                     }
@@ -266,21 +266,21 @@ public class OneConfigProviderImpl implements OneConfigProvider {
      * The backend is the one this listener was registered with for the namespace.
      */
     @Override
-    public boolean unregisterListener(String s, IUpdateListenerInterface iUpdateListenerInterface) {
-        HashMap<IUpdateListenerInterface, Object> listeners = mRegistered.get(s);
+    public boolean unregisterListener(String namespace, IUpdateListenerInterface iUpdateListenerInterface) {
+        HashMap<IUpdateListenerInterface, Object> listeners = mRegistered.get(namespace);
         Object registered = listeners == null ? null : listeners.remove(iUpdateListenerInterface);
         if (listeners != null && listeners.isEmpty()) {
-            mRegistered.remove(s);
+            mRegistered.remove(namespace);
         }
         if (registered instanceof IOccUpdateListenerInterface) {
             if (!isOccRegistered(iUpdateListenerInterface)) {
                 pairs.remove(iUpdateListenerInterface);
             }
-            return ConfigCenterManager.getInstance().unregisterListener(s, (IOccUpdateListenerInterface) registered);
+            return ConfigCenterManager.getInstance().unregisterListener(namespace, (IOccUpdateListenerInterface) registered);
         } else if (registered instanceof OrangeConfigListenerV1) {
             // Orange removes only the wrapper that was registered for this listener on this
             // namespace.
-            OrangeConfig.getInstance().unregisterListener(new String[]{s}, (OrangeConfigListenerV1) registered);
+            OrangeConfig.getInstance().unregisterListener(new String[]{namespace}, (OrangeConfigListenerV1) registered);
         }
         return false;
     }
