@@ -60,16 +60,16 @@ public class JsonPathUtil {
             int idx = Integer.parseInt(path.substring(leftBracket + 1, rightBracket));
             if (path.length() > rightBracket + 1) {
                 if (arr.size() > idx) {
-                    Object obj2 = arr.get(idx);
-                    if (obj2 instanceof JSON) {
+                    Object element = arr.get(idx);
+                    if (element instanceof JSON) {
                         String subPath = path.substring(rightBracket + 1);
                         if (subPath.startsWith(".")) {
                             // get rid of first "."
                             subPath = subPath.substring(1);
                         }
-                        obj2 = getValueByPath((JSON) obj2, subPath);
+                        element = getValueByPath((JSON) element, subPath);
                     }
-                    return obj2;
+                    return element;
                 } else {
                     return null;
                 }
