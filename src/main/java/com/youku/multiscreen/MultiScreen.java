@@ -158,8 +158,8 @@ public class MultiScreen {
      * Adds the devices at the description URLs of {"result": ["{\"desUrl\": url}", ...]}.
      */
     public static void downloadDeviceDesUrls(int source, String json) {
-        final JSONObject obj = JSON.parseObject(json);
-        final JSONArray result = obj == null ? null : obj.getJSONArray("result");
+        final JSONObject response = JSON.parseObject(json);
+        final JSONArray result = response == null ? null : response.getJSONArray("result");
         if (result == null) {
             return;
         }
@@ -548,18 +548,18 @@ public class MultiScreen {
                 || udn == null || udn.isEmpty() || dev.avTransportUrl == null) {
             return null;
         }
-        JSONObject obj = new JSONObject();
-        obj.put("deviceUuid", udn.startsWith("uuid:") ? udn.substring(5) : udn);
-        obj.put("manufacturer", fields.get("manufacturer"));
-        obj.put("model", fields.get("modelName"));
-        obj.put("modelDescription", fields.get("modelDescription"));
-        obj.put("modelVersion", fields.get("modelNumber"));
-        obj.put("name", fields.get("friendlyName"));
-        obj.put("ip", new URL(location).getHost());
-        obj.put("devDesUrl", location);
-        obj.put("devFrom", "dlna");
-        obj.put("alived", true);
-        dev.client = JSON.parseObject(obj.toJSONString(), Client.class);
+        JSONObject clientJson = new JSONObject();
+        clientJson.put("deviceUuid", udn.startsWith("uuid:") ? udn.substring(5) : udn);
+        clientJson.put("manufacturer", fields.get("manufacturer"));
+        clientJson.put("model", fields.get("modelName"));
+        clientJson.put("modelDescription", fields.get("modelDescription"));
+        clientJson.put("modelVersion", fields.get("modelNumber"));
+        clientJson.put("name", fields.get("friendlyName"));
+        clientJson.put("ip", new URL(location).getHost());
+        clientJson.put("devDesUrl", location);
+        clientJson.put("devFrom", "dlna");
+        clientJson.put("alived", true);
+        dev.client = JSON.parseObject(clientJson.toJSONString(), Client.class);
         return dev;
     }
 
