@@ -37,13 +37,13 @@ public interface DownloadManagerProvider {
 
     String getCurrentDownloadSDCardPath();
 
-    DownloadInfo getDownloadInfo(String str);
+    DownloadInfo getDownloadInfo(String id);
 
-    DownloadInfo getDownloadInfo(String str, int i);
+    DownloadInfo getDownloadInfo(String id, int i);
 
-    ArrayList<DownloadInfo> getDownloadInfoListById(String str);
+    ArrayList<DownloadInfo> getDownloadInfoListById(String id);
 
-    DownloadTask2 getDownloadInfoOuter(String str);
+    DownloadTask2 getDownloadInfoOuter(String id);
 
     int getDownloadLanguage();
 
@@ -69,11 +69,11 @@ public interface DownloadManagerProvider {
 
     boolean playfix(DownloadTask2 task2, int fixType);
 
-    void setApi(String str);
+    void setApi(String api);
 
-    void setCanUse3GDownload(boolean z);
+    void setCanUse3GDownload(boolean canUse);
 
-    void setCookie(String str);
+    void setCookie(String cookie);
 
     void setDownloadNotify(boolean canshow);
 
@@ -105,7 +105,7 @@ public interface DownloadManagerProvider {
 
     void removeOnChangeListener(Object listener);
 
-    void setCurrentDownloadSDCardPath(String str);
+    void setCurrentDownloadSDCardPath(String path);
 
     int getVipModeWorkerCount();
 
