@@ -452,9 +452,9 @@ public class PasterAdView {
             return null;
         }
         if (bidInfo != null && bidInfo.getExtjInfo() != null && bidInfo.getExtjInfo().getAdm() != null) {
-            Object obj = bidInfo.getExtjInfo().getAdm().get("token");
-            if (obj instanceof String) {
-                token = (String) obj;
+            Object tokenValue = bidInfo.getExtjInfo().getAdm().get("token");
+            if (tokenValue instanceof String) {
+                token = (String) tokenValue;
             }
         }
         return token;
