@@ -199,10 +199,10 @@ final class PhenixInitConfig implements OrangeConfigListenerV1 {
      * Splits on commas without trimming, so "a, b" yields "a" and " b". The list from
      * Arrays.asList has a fixed size. Null or empty input gives an empty list.
      */
-    private List<String> parseWhiteList(String str) {
+    private List<String> parseWhiteList(String value) {
         List<String> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(str)) {
-            list = Arrays.asList(str.split(","));
+        if (!TextUtils.isEmpty(value)) {
+            list = Arrays.asList(value.split(","));
         }
         return list;
     }
@@ -211,11 +211,11 @@ final class PhenixInitConfig implements OrangeConfigListenerV1 {
      * Returns 1 for null, empty, non-numeric, zero or negative input. For example, "0.5" gives 0.5
      * and "-2" gives 1.
      */
-    private float parseLimitScale(String str) {
+    private float parseLimitScale(String value) {
         float scale = 1;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                float tScale = Float.parseFloat(str);
+                float tScale = Float.parseFloat(value);
                 if (tScale > 0) {
                     scale = tScale;
                 }
@@ -229,12 +229,12 @@ final class PhenixInitConfig implements OrangeConfigListenerV1 {
     /**
      * Only a positive integer replaces the default of 1. For example, "3" gives 3 and "0" gives 1.
      */
-    private int parseIpv4DegradeHit(String str) {
+    private int parseIpv4DegradeHit(String value) {
         int ipv4Count = 1;
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                int tempCount = Integer.parseInt(str);
+                int tempCount = Integer.parseInt(value);
                 if (tempCount > 0) {
                     ipv4Count = tempCount;
                 }
@@ -249,18 +249,18 @@ final class PhenixInitConfig implements OrangeConfigListenerV1 {
      * Null or empty becomes "0", so the switch reads as off. parseThreadSwitch follows the same
      * rule.
      */
-    private String parseRawDataSwitch(String str) {
+    private String parseRawDataSwitch(String value) {
         String xcdnRawDataStr = "0";
-        if (!TextUtils.isEmpty(str)) {
-            xcdnRawDataStr = str;
+        if (!TextUtils.isEmpty(value)) {
+            xcdnRawDataStr = value;
         }
         return xcdnRawDataStr;
     }
 
-    private String parseThreadSwitch(String str) {
+    private String parseThreadSwitch(String value) {
         String xcdnThreadStr = "0";
-        if (!TextUtils.isEmpty(str)) {
-            xcdnThreadStr = str;
+        if (!TextUtils.isEmpty(value)) {
+            xcdnThreadStr = value;
         }
         return xcdnThreadStr;
     }
