@@ -285,9 +285,9 @@ public class EventProcessorService {
                                 // reach perComputingByOrange below.
                                 doReEntrant = true;
                             }else if(!isTimestampTrace && !traceMapObj.containsKey(traceId)){
-                                JSONObject obj = new JSONObject();
-                                obj.put("timestamp",String.valueOf(System.currentTimeMillis()));
-                                traceMapObj.put(traceId,obj);
+                                JSONObject traceEntry = new JSONObject();
+                                traceEntry.put("timestamp",String.valueOf(System.currentTimeMillis()));
+                                traceMapObj.put(traceId,traceEntry);
                             }
                             if(null != traceMapObj) {
                                 actionObj.put("traceMap",traceMapObj);
@@ -431,9 +431,9 @@ public class EventProcessorService {
                         // EC_action_configs. That table is loaded in addEventDataWithOrange, so
                         // until it is loaded actionData is an empty object.
                         if (null != actionConfigsJso && actionConfigsJso.keySet() != null) {
-                            for (String str : actionConfigsJso.keySet()) {
-                                if (utMap.containsKey(str)) {
-                                    valueMap.put(str, utMap.get(str));
+                            for (String actionKey : actionConfigsJso.keySet()) {
+                                if (utMap.containsKey(actionKey)) {
+                                    valueMap.put(actionKey, utMap.get(actionKey));
                                 }
                             }
                         }
@@ -544,10 +544,10 @@ public class EventProcessorService {
          * 规则引擎截取部分action，后拼接下
          */
         if (null != eventParseArgsActionNameConfigsJso && eventParseArgsActionNameConfigsJso.containsKey(key) && value instanceof Map) {
-            String str = eventParseArgsActionNameConfigsJso.getString(key);
+            String actionPath = eventParseArgsActionNameConfigsJso.getString(key);
             String resultStr = null;
             try {
-                resultStr = JsonPathExtractor.resolvePath(str, (Map) value);
+                resultStr = JsonPathExtractor.resolvePath(actionPath, (Map) value);
             }catch (Exception e){
 
             }
@@ -773,8 +773,8 @@ public class EventProcessorService {
                     Object typeObj = actionObj.get(type);
                     if(typeObj instanceof JSONObject){
                         JSONObject jsoParamObj = (JSONObject) typeObj;
-                        for(String str:jsoParamObj.keySet()){
-                            if(jsoParamObj.getJSONObject(str) != null && jsoParamObj.getJSONObject(str).size() == 1){
+                        for(String paramKey:jsoParamObj.keySet()){
+                            if(jsoParamObj.getJSONObject(paramKey) != null && jsoParamObj.getJSONObject(paramKey).size() == 1){
                                 isUseful = true;
                                 break;
                             }
