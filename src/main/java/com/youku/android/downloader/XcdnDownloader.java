@@ -33,8 +33,8 @@ public class XcdnDownloader extends OprDownloaderBase {
     private long fileHandle = 0;
 
     @Override
-    public synchronized void startDownloadData(String str, final OPRDownloaderDataCallback dataCallback) {
-        OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "StartDownloadData, url: " + str);
+    public synchronized void startDownloadData(String url, final OPRDownloaderDataCallback dataCallback) {
+        OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "StartDownloadData, url: " + url);
         // Timeout in milliseconds comes from remote config and defaults to 15000. It is passed
         // unchanged as a string into cdn_timeout_ms.
         final String config = ApsConfigUtils.getInstance().getConfig("ns_opr2_subtitle", "key_subtitle_download_timeout", "15000");
@@ -54,19 +54,19 @@ public class XcdnDownloader extends OprDownloaderBase {
         // Target is <cacheDir>/subtitle/ plus the last url segment, so ".../a/sub.srt" becomes
         // ".../subtitle/sub.srt". A url without "/" uses the whole string, because lastIndexOf
         // gives -1 and +1 gives 0.
-        final String str2 = context.getCacheDir().getAbsolutePath() + "/subtitle/" + str.substring(str.lastIndexOf("/") + 1);
+        final String cachePath = context.getCacheDir().getAbsolutePath() + "/subtitle/" + url.substring(url.lastIndexOf("/") + 1);
         Log.d("OPRDownloaderXcdn", "xcdn StartDownloadData");
-        this.dataHandle = this.xcdnEngine.startDownload(str, str2, hashMap, new XcdnEngine.Callback() {
+        this.dataHandle = this.xcdnEngine.startDownload(url, cachePath, hashMap, new XcdnEngine.Callback() {
             @Override
-            public void onEvent(long j, int i, int i2, String str3) {
+            public void onEvent(long handle, int event, int status, String info) {
                 // Only event type 8 reaches the callback. Status 32 is treated as success, and
                 // every other status is forwarded as the error code.
-                if (i == 8) {
-                    if (i2 == 32) {
+                if (event == 8) {
+                    if (status == 32) {
                         Log.d("OPRDownloaderXcdn", "xcdn startDownload XCDN_DOWNLOAD_SUCCESS");
                         // The file is read back line by line and rejoined with "\n", so CRLF
                         // endings become LF and the text always ends with a newline.
-                        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(str2))) {
+                        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(cachePath))) {
                             StringBuilder sb = new StringBuilder();
                             while (true) {
                                 String readLine = bufferedReader.readLine();
@@ -74,12 +74,12 @@ public class XcdnDownloader extends OprDownloaderBase {
                                     sb.append(readLine);
                                     sb.append("\n");
                                 } else {
-                                    String sb2 = sb.toString();
+                                    String text = sb.toString();
                                     if (dataCallback == null) {
                                         OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "onData mCallback is null, should not be here");
                                         break;
-                                    } else if (!TextUtils.isEmpty(sb2)) {
-                                        dataCallback.OnOPRDownloaderDataReady(sb2.toString().getBytes());
+                                    } else if (!TextUtils.isEmpty(text)) {
+                                        dataCallback.OnOPRDownloaderDataReady(text.getBytes());
                                         break;
                                     } else {
                                         dataCallback.OnOPRDownloaderDataError(XcdnDownloader.this.errorCode, "xcdn download data failed");
@@ -94,9 +94,9 @@ public class XcdnDownloader extends OprDownloaderBase {
                             }
                         }
                     } else {
-                        OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "OnOPRDownloaderDataError code: " + i2);
+                        OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "OnOPRDownloaderDataError code: " + status);
                         if (dataCallback != null) {
-                            dataCallback.OnOPRDownloaderDataError(i2, "xcdn download data failed");
+                            dataCallback.OnOPRDownloaderDataError(status, "xcdn download data failed");
                         }
                     }
                 }
@@ -125,13 +125,13 @@ public class XcdnDownloader extends OprDownloaderBase {
     }
 
     @Override
-    public synchronized void startDownloadFile(String str, String str2, final OPRDownloaderFileCallback oPRDownloaderFileCallback) {
-        Log.e("OPRDownloaderXcdn", "StartDownloadFile url: " + str);
+    public synchronized void startDownloadFile(String url, String dir, final OPRDownloaderFileCallback callback) {
+        Log.e("OPRDownloaderXcdn", "StartDownloadFile url: " + url);
         final String config = ApsConfigUtils.getInstance().getConfig("ns_opr2_subtitle", "key_subtitle_download_timeout", "15000");
         // File name is the last "/"-separated url segment. For ".../x/f.vtt", both "/d" and "/d/"
         // as the directory give "/d/f.vtt".
-        String[] split = str.split("/");
-        final String str3 = str2.endsWith("/") ? str2 + split[split.length - 1] : str2 + "/" + split[split.length - 1];
+        String[] split = url.split("/");
+        final String filePath = dir.endsWith("/") ? dir + split[split.length - 1] : dir + "/" + split[split.length - 1];
         Context context = OPRUtils.getContext();
         if (this.xcdnEngine == null) {
             this.xcdnEngine = new XcdnEngine(context);
@@ -146,34 +146,33 @@ public class XcdnDownloader extends OprDownloaderBase {
         hashMap.put("support_http", "1");
         hashMap.put("without_cache", "0");
         Log.d("OPRDownloaderXcdn", "xcdn StartDownloadFile");
-        this.fileHandle = this.xcdnEngine.startDownload(str, str3, hashMap, new XcdnEngine.Callback() {
+        this.fileHandle = this.xcdnEngine.startDownload(url, filePath, hashMap, new XcdnEngine.Callback() {
             @Override
-            public void onEvent(long j, int i, int i2, String str4) {
-                if (i == 8) {
+            public void onEvent(long handle, int event, int status, String info) {
+                if (event == 8) {
                     // Same event contract as the data path: event 8 ends the download and 32 means
                     // success.
-                    if (i2 != 32) {
-                        OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "OnOPRDownloaderFileError code: " + i2);
-                        OPRDownloaderFileCallback oPRDownloaderFileCallback2 = oPRDownloaderFileCallback;
-                        if (oPRDownloaderFileCallback2 != null) {
-                            oPRDownloaderFileCallback2.OnOPRDownloaderFileError(i2, "xcdn download file failed");
+                    if (status != 32) {
+                        OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "OnOPRDownloaderFileError code: " + status);
+                        if (callback != null) {
+                            callback.OnOPRDownloaderFileError(status, "xcdn download file failed");
                             return;
                         }
                         return;
                     }
                     Log.d("OPRDownloaderXcdn", "xcdn startDownload file XCDN_DOWNLOAD_SUCCESS");
-                    if (oPRDownloaderFileCallback != null) {
+                    if (callback != null) {
                         try {
                             // Success also requires the file to exist at the target path. Its
                             // length is narrowed to int when reported.
-                            if (!TextUtils.isEmpty(str3) && new File(str3).exists()) {
-                                oPRDownloaderFileCallback.OnOPRDownloaderFileReady(str3, (int) new File(str3).length());
+                            if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+                                callback.OnOPRDownloaderFileReady(filePath, (int) new File(filePath).length());
                                 return;
                             }
-                            oPRDownloaderFileCallback.OnOPRDownloaderFileError(XcdnDownloader.this.errorCode, "xcdn download file failed");
+                            callback.OnOPRDownloaderFileError(XcdnDownloader.this.errorCode, "xcdn download file failed");
                         } catch (Throwable th) {
                             th.printStackTrace();
-                            oPRDownloaderFileCallback.OnOPRDownloaderFileError(XcdnDownloader.this.errorCode, "xcdn download file failed");
+                            callback.OnOPRDownloaderFileError(XcdnDownloader.this.errorCode, "xcdn download file failed");
                         }
                     } else {
                         OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "onData mCallback is null, should not be here");
@@ -183,8 +182,8 @@ public class XcdnDownloader extends OprDownloaderBase {
         });
         if (this.fileHandle < 0) {
             OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "onFile mFileHandle: " + this.fileHandle);
-            if (oPRDownloaderFileCallback != null) {
-                oPRDownloaderFileCallback.OnOPRDownloaderFileError((int) this.fileHandle, "xcdn download file failed");
+            if (callback != null) {
+                callback.OnOPRDownloaderFileError((int) this.fileHandle, "xcdn download file failed");
             } else {
                 OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "onFile mCallback is null, should not be here");
             }
@@ -192,7 +191,7 @@ public class XcdnDownloader extends OprDownloaderBase {
     }
 
     @Override
-    public synchronized void stopDownloadFile(String str) {
+    public synchronized void stopDownloadFile(String url) {
         Log.e("OPRDownloaderXcdn", "StopDownloadFile mFileHandle: " + this.fileHandle);
         // Only the file download is cancelled, and the engine reference is cleared so the next
         // start creates a new one.
