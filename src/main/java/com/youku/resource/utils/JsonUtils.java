@@ -63,23 +63,23 @@ public class JsonUtils {
                     if (isNotEmpty(subKey)) {
                         if (index == -1) {
                             if (JSON instanceof JSON) {
-                                Object obj = ((JSONObject) JSON).get(curKey);
-                                if (obj instanceof JSON) {
-                                    return getString3((JSON) obj, leftKey);
+                                Object child = ((JSONObject) JSON).get(curKey);
+                                if (child instanceof JSON) {
+                                    return getString3((JSON) child, leftKey);
                                 }
                             }
                         } else {
                             String arrayKey = getArrayKey(curKey);
 
-                            Object obj = null;
+                            Object child = null;
                             if (JSON instanceof JSONObject) {
-                                obj = ((JSONObject) JSON).getJSONArray(arrayKey).get(index);
+                                child = ((JSONObject) JSON).getJSONArray(arrayKey).get(index);
                             } else if (JSON instanceof JSONArray) {
-                                obj = ((JSONArray) JSON).get(index);
+                                child = ((JSONArray) JSON).get(index);
                             }
 
-                            if (obj instanceof JSON) {
-                                return getString3((JSON) obj, leftKey);
+                            if (child instanceof JSON) {
+                                return getString3((JSON) child, leftKey);
                             }
                         }
                     } else {
@@ -148,23 +148,23 @@ public class JsonUtils {
                     if (isNotEmpty(subKey)) {
                         if (index == -1) {
                             if (JSON instanceof JSON) {
-                                Object obj = ((JSONObject) JSON).get(curKey);
-                                if (obj instanceof JSON) {
-                                    return getJSONObject2((JSON) obj, leftKey);
+                                Object child = ((JSONObject) JSON).get(curKey);
+                                if (child instanceof JSON) {
+                                    return getJSONObject2((JSON) child, leftKey);
                                 }
                             }
                         } else {
                             String arrayKey = getArrayKey(curKey);
 
-                            Object obj = null;
+                            Object child = null;
                             if (JSON instanceof JSONObject) {
-                                obj = ((JSONObject) JSON).getJSONArray(arrayKey).get(index);
+                                child = ((JSONObject) JSON).getJSONArray(arrayKey).get(index);
                             } else if (JSON instanceof JSONArray) {
-                                obj = ((JSONArray) JSON).get(index);
+                                child = ((JSONArray) JSON).get(index);
                             }
 
-                            if (obj instanceof JSON) {
-                                return getJSONObject2((JSON) obj, leftKey);
+                            if (child instanceof JSON) {
+                                return getJSONObject2((JSON) child, leftKey);
                             }
                         }
                     } else {
@@ -211,23 +211,23 @@ public class JsonUtils {
                     if (isNotEmpty(subKey)) {
                         if (index == -1) {
                             if (JSON instanceof JSON) {
-                                Object obj = ((JSONObject) JSON).get(curKey);
-                                if (obj instanceof JSON) {
-                                    return getJSONArray2((JSON) obj, leftKey);
+                                Object child = ((JSONObject) JSON).get(curKey);
+                                if (child instanceof JSON) {
+                                    return getJSONArray2((JSON) child, leftKey);
                                 }
                             }
                         } else {
                             String arrayKey = getArrayKey(curKey);
 
-                            Object obj = null;
+                            Object child = null;
                             if (JSON instanceof JSONObject) {
-                                obj = ((JSONObject) JSON).getJSONArray(arrayKey).get(index);
+                                child = ((JSONObject) JSON).getJSONArray(arrayKey).get(index);
                             } else if (JSON instanceof JSONArray) {
-                                obj = ((JSONArray) JSON).get(index);
+                                child = ((JSONArray) JSON).get(index);
                             }
 
-                            if (obj instanceof JSON) {
-                                return getJSONArray2((JSON) obj, leftKey);
+                            if (child instanceof JSON) {
+                                return getJSONArray2((JSON) child, leftKey);
                             }
                         }
                     } else {
