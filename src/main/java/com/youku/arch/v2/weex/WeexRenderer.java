@@ -71,11 +71,11 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
         @Override
         public void onViewAttachedToWindow(View v) {
             if (weexView != null) {
-                HashMap map1 = new HashMap();
-                map1.put("state", true);
-                map1.put("exposeFrom", 0);
-                map1.put("exposeTo", 0);
-                fireEvent("viewActivate", map1);
+                HashMap activateParams = new HashMap();
+                activateParams.put("state", true);
+                activateParams.put("exposeFrom", 0);
+                activateParams.put("exposeTo", 0);
+                fireEvent("viewActivate", activateParams);
 
                 // The scroll listener is only registered while the view is attached, so exposure
                 // is sent only for an attached item.
@@ -88,11 +88,11 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
         @Override
         public void onViewDetachedFromWindow(View v) {
             if (weexView != null) {
-                HashMap map1 = new HashMap();
-                map1.put("state", false);
-                map1.put("exposeFrom", 0);
-                map1.put("exposeTo", 0);
-                fireEvent("viewActivate", map1);
+                HashMap activateParams = new HashMap();
+                activateParams.put("state", false);
+                activateParams.put("exposeFrom", 0);
+                activateParams.put("exposeTo", 0);
+                fireEvent("viewActivate", activateParams);
                 if (iContext.getFragment().getRecyclerView() instanceof OneRecyclerView) {
                     ((OneRecyclerView) iContext.getFragment().getRecyclerView()).removeScrolledListener(scrollListener);
                 }
@@ -311,18 +311,18 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if (AppInfoProvider2.isDebuggable()) {
-            LogUtils2.logErrorTagged("weexview", "onRenderSuccess " + i + " " + i1);
+            LogUtils2.logErrorTagged("weexview", "onRenderSuccess " + width + " " + height);
         }
-        TLog.loge("weex_debug" , "onRenderSuccess " +wxsdkInstance +" "+i + " "+i1);
-        Log.e("weex_log" , "onRenderSuccess " +wxsdkInstance +" "+i + " "+i1);
+        TLog.loge("weex_debug" , "onRenderSuccess " +wxsdkInstance +" "+width + " "+height);
+        Log.e("weex_log" , "onRenderSuccess " +wxsdkInstance +" "+width + " "+height);
 
         // Must be cleared before pageActivate is fired below, or that event would be dropped.
         isLoading.set(false);
 
 
-        a_6.onRenderSuccess(this, weexView, i, i1);
+        a_6.onRenderSuccess(this, weexView, width, height);
         UIUtils.reportRenderSuccess("WeexRenderPlugin",weexView.getmRequestUrl());
 
         // The Weex view enters the container only after a success, and it is always the
@@ -337,18 +337,18 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
 
 
         if (iContext != null && iContext.getUIHandler() != null) {
-            Handler handler1 = iContext.getUIHandler();
+            Handler uiHandler = iContext.getUIHandler();
             // Only one height check is pending at a time. It runs one second after the latest
             // success.
-            handler1.removeCallbacks(mRefreshRunnable);
-            handler1.postDelayed(mRefreshRunnable, 1000);
+            uiHandler.removeCallbacks(mRefreshRunnable);
+            uiHandler.postDelayed(mRefreshRunnable, 1000);
         }
 
         // Pending data is applied last, and it reopens the loading window that the next callback
         // closes.
         if (hasPendingData.get()) {
-            TLog.loge("weex_debug" , "onRenderSuccess  call refreshInstance" +wxsdkInstance +" "+i + " "+i1);
-            Log.e("weex_log" , "onRenderSuccess  call refreshInstance" +wxsdkInstance +" "+i + " "+i1);
+            TLog.loge("weex_debug" , "onRenderSuccess  call refreshInstance" +wxsdkInstance +" "+width + " "+height);
+            Log.e("weex_log" , "onRenderSuccess  call refreshInstance" +wxsdkInstance +" "+width + " "+height);
 
             hasPendingData.set(false);
             weexView.refreshInstance(cachedData);
@@ -383,25 +383,25 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if (AppInfoProvider2.isDebuggable()) {
-            LogUtils2.logErrorTagged("weexview", "onRefreshSuccess " + i + " " + i1);
+            LogUtils2.logErrorTagged("weexview", "onRefreshSuccess " + width + " " + height);
         }
-        TLog.loge("weex_debug" , "onRefreshSuccess: " + wxsdkInstance +" "+i +" "+i1);
-        Log.e("weex_log" , "onRefreshSuccess: " + wxsdkInstance +" "+i +" "+i1);
+        TLog.loge("weex_debug" , "onRefreshSuccess: " + wxsdkInstance +" "+width +" "+height);
+        Log.e("weex_log" , "onRefreshSuccess: " + wxsdkInstance +" "+width +" "+height);
         // The url is recorded so the next bindData with the same url refreshes instead of
         // reloading. Everything else is handled as a render success.
         lastUrl = ((WeexConfig) a).weexUrl;
-        onRenderSuccess(wxsdkInstance,i,i1);
+        onRenderSuccess(wxsdkInstance,width,height);
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
         if (AppInfoProvider2.isDebuggable()) {
             LogUtils2.logErrorTagged("weexview", "onException");
         }
-        TLog.loge("weex_debug" , "onException: " + wxsdkInstance +" "+ s +" "+s1);
-        Log.e("weex_log" , "onException: " + wxsdkInstance +" "+ s +" "+s1);
+        TLog.loge("weex_debug" , "onException: " + wxsdkInstance +" "+ errCode +" "+msg);
+        Log.e("weex_log" , "onException: " + wxsdkInstance +" "+ errCode +" "+msg);
 
         // Everything is reset so the next bindData loads from scratch.
         isLoading.set(false);
@@ -409,8 +409,8 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
         cachedData = null;//不需要重复渲染
         lastUrl = null;
 
-        a_6.onRenderFailed(this, weexView, new KaleidoscopeError(5, new WeexRenderError(s, s1)));
-        UIUtils.reportRenderException("WeexRenderPlugin",weexView.getmRequestUrl(),s,s1);
+        a_6.onRenderFailed(this, weexView, new KaleidoscopeError(5, new WeexRenderError(errCode, msg)));
+        UIUtils.reportRenderException("WeexRenderPlugin",weexView.getmRequestUrl(),errCode,msg);
 
         if (weexView != null) {
             weexView.destory();
@@ -429,10 +429,10 @@ public class WeexRenderer<D extends String, C extends WeexConfig> extends com.al
         map.put("exposeFrom", fromTo[0]);
         map.put("exposeTo", fromTo[1]);
         ((VBaseHolder) iContext.getFragment().getRecyclerView().getChildViewHolder(itemView)).onMessage("exposeChange", map);
-        Map map1 = new HashMap();
-        map1.put("dx", dx);
-        map1.put("dy", dy);
-        ((VBaseHolder) iContext.getFragment().getRecyclerView().getChildViewHolder(itemView)).onMessage("kubus://fragment/notification/on_fragment_recyclerview_scroll", map1);
+        Map scrollParams = new HashMap();
+        scrollParams.put("dx", dx);
+        scrollParams.put("dy", dy);
+        ((VBaseHolder) iContext.getFragment().getRecyclerView().getChildViewHolder(itemView)).onMessage("kubus://fragment/notification/on_fragment_recyclerview_scroll", scrollParams);
     }
 
 }
