@@ -95,7 +95,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        String str;
+        String successText;
         super.onCreate(bundle);
         setContentView(R.layout.activity_vip_paypre_popup_dialog);
         setRequestedOrientation(YoukuDeviceInfoClient.isSupportResponsiveLayout() ? 3 : Build.VERSION.SDK_INT == 26 ? -1 : 1);
@@ -110,12 +110,12 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                 this.popType = data.getQueryParameter("popType");
             }
             if (data != null) {
-                str = data.getQueryParameter("success_content");
+                successText = data.getQueryParameter("success_content");
             } else {
-                str = "";
+                successText = "";
             }
-            this.successContent = str;
-            if (str == null || str.isEmpty()) {
+            this.successContent = successText;
+            if (successText == null || successText.isEmpty()) {
                 if (TextUtils.isEmpty(this.cashierParams)) {
                     initData("", this.getvipinfoparams);
                 } else {
@@ -145,68 +145,68 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         this.dialogContentLinearLayout = (LinearLayout) findViewById(R.id.dialog_content_linearLayout);
         this.closeImage = (ImageView) findViewById(R.id.closeImage);
         this.dialogTopImage = (TUrlImageView) findViewById(R.id.dialog_top_image);
-        String str = this.showTitle;
-        if (str != null && !TextUtils.isEmpty(str)) {
-            TextView textView = this.mDialogTitleTextView;
-            if (textView != null) {
-                textView.setText(this.showTitle);
+        String title = this.showTitle;
+        if (title != null && !TextUtils.isEmpty(title)) {
+            TextView titleView = this.mDialogTitleTextView;
+            if (titleView != null) {
+                titleView.setText(this.showTitle);
                 this.mDialogTitleTextView.setVisibility(View.VISIBLE);
             }
         }
         if (TextUtils.isEmpty(this.showTitle)) {
-            TextView textView2 = this.mDialogTitleTextView;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+            TextView titleView = this.mDialogTitleTextView;
+            if (titleView != null) {
+                titleView.setVisibility(View.GONE);
             }
         }
-        TextView textView3 = this.mDialogTitleTextView2;
-        if (textView3 != null) {
+        TextView title2View = this.mDialogTitleTextView2;
+        if (title2View != null) {
             if (!TextUtils.isEmpty(this.showTitle2)) {
                 this.mDialogTitleTextView2.setText(this.showTitle2);
                 this.mDialogTitleTextView2.setVisibility(View.VISIBLE);
             } else {
-                textView3.setVisibility(View.GONE);
+                title2View.setVisibility(View.GONE);
             }
         }
-        String str2 = this.showTips;
-        if (str2 != null && !TextUtils.isEmpty(str2)) {
-            TextView textView4 = this.mDialogTextView;
-            if (textView4 != null) {
-                textView4.setText(this.showTips);
+        String tips = this.showTips;
+        if (tips != null && !TextUtils.isEmpty(tips)) {
+            TextView tipsView = this.mDialogTextView;
+            if (tipsView != null) {
+                tipsView.setText(this.showTips);
                 this.mDialogTextView.setVisibility(View.VISIBLE);
             }
         }
         if (TextUtils.isEmpty(this.showTips)) {
-            TextView textView5 = this.mDialogTextView;
-            if (textView5 != null) {
-                textView5.setVisibility(View.GONE);
+            TextView tipsView = this.mDialogTextView;
+            if (tipsView != null) {
+                tipsView.setVisibility(View.GONE);
             }
         }
-        String str3 = this.showDesc;
-        if (str3 != null && !TextUtils.isEmpty(str3)) {
-            TextView textView6 = this.mDialogDescTextView;
-            if (textView6 != null) {
-                textView6.setText(this.showDesc);
+        String desc = this.showDesc;
+        if (desc != null && !TextUtils.isEmpty(desc)) {
+            TextView descView = this.mDialogDescTextView;
+            if (descView != null) {
+                descView.setText(this.showDesc);
                 this.mDialogDescTextView.setVisibility(View.VISIBLE);
             }
         } else if (TextUtils.isEmpty(this.showDesc)) {
-            TextView textView7 = this.mDialogDescTextView;
-            if (textView7 != null) {
-                textView7.setVisibility(View.GONE);
+            TextView descView = this.mDialogDescTextView;
+            if (descView != null) {
+                descView.setVisibility(View.GONE);
             }
         }
-        String str4 = this.showDesc1;
-        if (str4 != null && !TextUtils.isEmpty(str4)) {
-            TextView textView8 = this.mDialogDesc1TextView;
-            if (textView8 != null) {
-                textView8.setText(this.showDesc1);
+        String desc1 = this.showDesc1;
+        if (desc1 != null && !TextUtils.isEmpty(desc1)) {
+            TextView desc1View = this.mDialogDesc1TextView;
+            if (desc1View != null) {
+                desc1View.setText(this.showDesc1);
                 this.mDialogDesc1TextView.setVisibility(View.VISIBLE);
             }
         }
         if (TextUtils.isEmpty(this.showDesc1)) {
-            TextView textView9 = this.mDialogDesc1TextView;
-            if (textView9 != null) {
-                textView9.setVisibility(View.GONE);
+            TextView desc1View = this.mDialogDesc1TextView;
+            if (desc1View != null) {
+                desc1View.setVisibility(View.GONE);
             }
         }
         if (this.mDialogTexByColortView != null) {
