@@ -225,40 +225,40 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         });
     }
 
-    private void initData(String str, String str2) {
-        YKPayLog.info(TAG, "initData cashierParams = " + str);
+    private void initData(String cashierParams, String vipInfoParams) {
+        YKPayLog.info(TAG, "initData cashierParams = " + cashierParams);
         try {
-            if (TextUtils.isEmpty(str)) {
-                if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(cashierParams)) {
+                if (TextUtils.isEmpty(vipInfoParams)) {
                     finish();
                 } else {
-                    getVipPayInfo(str2);
+                    getVipPayInfo(vipInfoParams);
                 }
             } else {
-                JSONObject parseObject = JSON.parseObject(str);
-                if (parseObject != null) {
-                    JSONObject jSONObject = parseObject.getJSONObject("pay_scenes");
-                    if (jSONObject != null) {
-                        JSONArray jSONArray = jSONObject.getJSONArray("scenes");
-                        int size = jSONArray == null ? 0 : jSONArray.size();
-                        for (int i2 = 0; i2 < size; i2++) {
-                            final JSONObject scene = jSONArray.getJSONObject(i2);
+                JSONObject cashierJson = JSON.parseObject(cashierParams);
+                if (cashierJson != null) {
+                    JSONObject payScenes = cashierJson.getJSONObject("pay_scenes");
+                    if (payScenes != null) {
+                        JSONArray scenes = payScenes.getJSONArray("scenes");
+                        int size = scenes == null ? 0 : scenes.size();
+                        for (int i = 0; i < size; i++) {
+                            final JSONObject scene = scenes.getJSONObject(i);
                             if (scene != null && scene.getString("scene").equals(this.popType)) {
                                 final JSONArray components = scene.getJSONArray("components");
                                 this.linearLayoutButtonView.removeAllViews();
-                                final LayoutInflater from = LayoutInflater.from(this);
+                                final LayoutInflater inflater = LayoutInflater.from(this);
                                 setShowTitleText("");
                                 setShowTitle2Text("");
                                 setShowText("");
                                 setShowDescText("");
                                 setShowDesc1Text("");
-                                int size2 = components == null ? 0 : components.size();
+                                int componentCount = components == null ? 0 : components.size();
                                 int subtitleIndex = 0;
                                 int titleIndex = 0;
                                 int buttonCount = 0;
                                 String bannerUrl = "";
-                                for (int i5 = 0; i5 < size2; i5++) {
-                                    JSONObject component = components.getJSONObject(i5);
+                                for (int j = 0; j < componentCount; j++) {
+                                    JSONObject component = components.getJSONObject(j);
                                     if (component != null) {
                                         String type = component.getString("type");
                                         String code = component.getString("code");
@@ -314,42 +314,42 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                 final JSONObject params = action.getJSONObject("params");
                                                 if (params != null) {
                                                     final String bizType = params.getString("player_biz_type");
-                                                    View inflate = from.inflate(R.layout.popup_dialog_btn_view, null);
-                                                    LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout_textView);
-                                                    TextView textView = (TextView) inflate.findViewById(R.id.btn_text);
-                                                    TextView textView2 = (TextView) inflate.findViewById(R.id.btn_additionalText);
-                                                    final TextView textView3 = (TextView) inflate.findViewById(R.id.superscript);
+                                                    View buttonView = inflater.inflate(R.layout.popup_dialog_btn_view, null);
+                                                    LinearLayout linearLayout = (LinearLayout) buttonView.findViewById(R.id.linearLayout_textView);
+                                                    TextView textView = (TextView) buttonView.findViewById(R.id.btn_text);
+                                                    TextView additionalTextView = (TextView) buttonView.findViewById(R.id.btn_additionalText);
+                                                    final TextView superscriptView = (TextView) buttonView.findViewById(R.id.superscript);
                                                     textView.setText(text);
-                                                    inflate.setContentDescription(text);
+                                                    buttonView.setContentDescription(text);
                                                     if (!TextUtils.isEmpty(additionalText)) {
-                                                        textView2.setText(additionalText);
-                                                        textView2.setVisibility(View.VISIBLE);
+                                                        additionalTextView.setText(additionalText);
+                                                        additionalTextView.setVisibility(View.VISIBLE);
                                                     } else {
-                                                        textView2.setVisibility(View.GONE);
+                                                        additionalTextView.setVisibility(View.GONE);
                                                     }
                                                     if (superscript == null || superscript.isEmpty()) {
-                                                        textView3.setVisibility(View.INVISIBLE);
+                                                        superscriptView.setVisibility(View.INVISIBLE);
                                                     } else {
-                                                        textView3.setVisibility(View.VISIBLE);
-                                                        textView3.setText(superscript);
+                                                        superscriptView.setVisibility(View.VISIBLE);
+                                                        superscriptView.setText(superscript);
                                                     }
                                                     if (buttonCount == 0) {
                                                         linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_select));
                                                         textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
-                                                        textView2.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
+                                                        additionalTextView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
                                                     } else {
                                                         linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_unselect));
                                                         textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
-                                                        textView2.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
+                                                        additionalTextView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
                                                     }
                                                     buttonCount++;
-                                                    HashMap hashMap = new HashMap();
-                                                    hashMap.put("spm", params.getString("spm"));
-                                                    hashMap.put("scm", params.getString("scm"));
-                                                    hashMap.put("sbm", params.getString("sbm"));
-                                                    AnalyticsTracker.utCustomEvent("page_playing_buy", 2201, "singlepoint_buy" + buttonCount, "aArg2", "aArg3", hashMap);
+                                                    HashMap utParams = new HashMap();
+                                                    utParams.put("spm", params.getString("spm"));
+                                                    utParams.put("scm", params.getString("scm"));
+                                                    utParams.put("sbm", params.getString("sbm"));
+                                                    AnalyticsTracker.utCustomEvent("page_playing_buy", 2201, "singlepoint_buy" + buttonCount, "aArg2", "aArg3", utParams);
                                                     final int buttonIndex = buttonCount;
-                                                    inflate.setOnTouchListener(new View.OnTouchListener() {
+                                                    buttonView.setOnTouchListener(new View.OnTouchListener() {
                                                         @Override
                                                         public boolean onTouch(View view, MotionEvent motionEvent) {
                                                             if (motionEvent != null && motionEvent.getActionMasked() == 1) {
@@ -359,17 +359,17 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                                     VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
                                                                     VipPayPrePopupDialogActivity.this.finish();
                                                                 } else if ("play_half_pay".equals(actionType) && params != null) {
-                                                                    Intent intent2 = new Intent("com.youku.action.VIPPAY_VOD_DIALOG_GO_CASHIER");
-                                                                    intent2.putExtra("replaceUrl", params.getString("replaceUrl"));
-                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent2);
+                                                                    Intent intent = new Intent("com.youku.action.VIPPAY_VOD_DIALOG_GO_CASHIER");
+                                                                    intent.putExtra("replaceUrl", params.getString("replaceUrl"));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
                                                                     VipPayPrePopupDialogActivity.this.finish();
                                                                 } else if ("general_jump".equals(actionType) && params != null) {
                                                                     Nav.a(VipPayPrePopupDialogActivity.this).aR(VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
                                                                     VipPayPrePopupDialogActivity.this.finish();
                                                                 } else if ("act_half_screen".equals(actionType) && params != null) {
-                                                                    Intent intent3 = new Intent("com.youku.action.VIPPAY_JUMP_TO_PLAYER_HALF_H5PAGE");
-                                                                    intent3.putExtra("replaceUrl", VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
-                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent3);
+                                                                    Intent intent = new Intent("com.youku.action.VIPPAY_JUMP_TO_PLAYER_HALF_H5PAGE");
+                                                                    intent.putExtra("replaceUrl", VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
                                                                     VipPayPrePopupDialogActivity.this.finish();
                                                                 } else if ("act_full_screen".equals(actionType) && params != null) {
                                                                     Nav.a(VipPayPrePopupDialogActivity.this).aR(VipPayPrePopupDialogActivity.this.addVidSid(URLDecoder.decode(params.getString("replaceUrl"))));
@@ -419,17 +419,17 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                                         return false;
                                                                     }
                                                                     String payChannel = params.getString("pay_channel");
-                                                                    Intent intent4 = new Intent("com.youku.action.GO_VIP_VOD_PAY");
+                                                                    Intent intent = new Intent("com.youku.action.GO_VIP_VOD_PAY");
                                                                     if (!TextUtils.isEmpty(params.getString("succ_title"))) {
-                                                                        intent4.putExtra("toast", params.getString("succ_title"));
+                                                                        intent.putExtra("toast", params.getString("succ_title"));
                                                                     }
                                                                     if (!TextUtils.isEmpty(params.getString("success_content"))) {
-                                                                        intent4.putExtra("success_content", params.getString("success_content"));
+                                                                        intent.putExtra("success_content", params.getString("success_content"));
                                                                     }
-                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent4);
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
                                                                     if (payChannel == null || !PayUrlConfig.getUcoinPayChannels().contains(payChannel)) {
-                                                                        String str = PayUrlConfig.getPopUpVodCashierWeexUrl() + "&pageKey=" + action.getString("pageKey");
-                                                                        String str2 = str + "&activityCode=" + params.getString("activity_code") + "&biz=default";
+                                                                        String baseUrl = PayUrlConfig.getPopUpVodCashierWeexUrl() + "&pageKey=" + action.getString("pageKey");
+                                                                        String cashierUrl = baseUrl + "&activityCode=" + params.getString("activity_code") + "&biz=default";
                                                                         JSONArray products = params.getJSONArray("products");
                                                                         String[] productParts = null;
                                                                         if (products != null && products.size() > 0) {
@@ -438,10 +438,10 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                                                 productParts = firstProduct.split("_");
                                                                             }
                                                                             if (productParts != null && productParts.length >= 2) {
-                                                                                str2 = str2 + "&productId=" + productParts[0] + "&skuId=" + productParts[1];
+                                                                                cashierUrl = cashierUrl + "&productId=" + productParts[0] + "&skuId=" + productParts[1];
                                                                             }
                                                                         }
-                                                                        Nav.a(VipPayPrePopupDialogActivity.this.getApplicationContext()).aR("youku://weextransparent?url=" + NetworkUtils2.urlEncode(VipPayPrePopupDialogActivity.this.addVidSid(str2)));
+                                                                        Nav.a(VipPayPrePopupDialogActivity.this.getApplicationContext()).aR("youku://weextransparent?url=" + NetworkUtils2.urlEncode(VipPayPrePopupDialogActivity.this.addVidSid(cashierUrl)));
                                                                     } else if ("false".equals(params.getString("coinIsEnough"))) {
                                                                         Nav.a(VipPayPrePopupDialogActivity.this).aR(VipPayPrePopupDialogActivity.this.addVidSid(URLDecoder.decode(params.getString("replaceUrl"))));
                                                                     } else {
@@ -527,9 +527,9 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                                         VipPayPrePopupDialogActivity.this.login();
                                                                         return true;
                                                                     }
-                                                                    Intent intent5 = new Intent("com.youku.action.VIPPAY_VOD_DIALOG_GO_CASHIER");
-                                                                    intent5.putExtra("replaceUrl", params.getString("replaceUrl"));
-                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent5);
+                                                                    Intent intent = new Intent("com.youku.action.VIPPAY_VOD_DIALOG_GO_CASHIER");
+                                                                    intent.putExtra("replaceUrl", params.getString("replaceUrl"));
+                                                                    VipPayPrePopupDialogActivity.this.sendBroadcast(intent);
                                                                     VipPayPrePopupDialogActivity.this.finish();
                                                                 } else if (actionType != null && actionType.equals("fullcashier") && bizType != null && (bizType.equals("popMoviecard") || bizType.equals("popVip")) && params != null) {
                                                                     if (!Passport.isLogin()) {
@@ -540,17 +540,17 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                                     VipPayPrePopupDialogActivity.this.finish();
                                                                 }
                                                                 if (params != null) {
-                                                                    HashMap hashMap = new HashMap();
-                                                                    hashMap.put("spm", params.getString("spm"));
-                                                                    hashMap.put("scm", params.getString("scm"));
-                                                                    hashMap.put("sbm", params.getString("sbm"));
-                                                                    AnalyticsTracker.utCustomEvent("page_playing_buy", 2101, "singlepoint_buy" + buttonIndex, "aArg2", "aArg3", hashMap);
+                                                                    HashMap utParams = new HashMap();
+                                                                    utParams.put("spm", params.getString("spm"));
+                                                                    utParams.put("scm", params.getString("scm"));
+                                                                    utParams.put("sbm", params.getString("sbm"));
+                                                                    AnalyticsTracker.utCustomEvent("page_playing_buy", 2101, "singlepoint_buy" + buttonIndex, "aArg2", "aArg3", utParams);
                                                                 }
                                                             }
                                                             return true;
                                                         }
                                                     });
-                                                    this.linearLayoutButtonView.addView(inflate);
+                                                    this.linearLayoutButtonView.addView(buttonView);
                                                 }
                                             }
                                         }
