@@ -589,73 +589,73 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         }
     }
 
-    private void initNormalDialogData(String str) {
-        YKPayLog.info(TAG, "initData successContent = " + str);
+    private void initNormalDialogData(String content) {
+        YKPayLog.info(TAG, "initData successContent = " + content);
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(content)) {
                 finish();
                 return;
             }
-            LayoutInflater from = LayoutInflater.from(this);
+            LayoutInflater inflater = LayoutInflater.from(this);
             setShowTitleText("");
             setShowTitle2Text("");
             setShowText("");
             setShowDescText("");
             setShowDesc1Text("");
-            JSONObject parseObject = JSON.parseObject(str);
-            int i2 = 0;
-            if (parseObject != null) {
-                String string = parseObject.getString("bannerImg");
-                if (!TextUtils.isEmpty(string)) {
+            JSONObject dialogJson = JSON.parseObject(content);
+            int buttonCount = 0;
+            if (dialogJson != null) {
+                String bannerImg = dialogJson.getString("bannerImg");
+                if (!TextUtils.isEmpty(bannerImg)) {
                     this.dialogTopImage.setVisibility(View.VISIBLE);
-                    this.dialogTopImage.setImageUrl(string);
+                    this.dialogTopImage.setImageUrl(bannerImg);
                     this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg));
                 } else {
                     this.dialogTopImage.setVisibility(View.GONE);
                     this.dialogContentLinearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.paypre_popup_dialog_top_area_bg_no_image));
                 }
-                this.showTitle = parseObject.getString("title");
+                this.showTitle = dialogJson.getString("title");
                 setShowTitleText(this.showTitle);
-                JSONArray jSONArray = parseObject.getJSONArray("content");
-                int size = jSONArray == null ? 0 : jSONArray.size();
+                JSONArray contents = dialogJson.getJSONArray("content");
+                int size = contents == null ? 0 : contents.size();
                 for (int i = 0; i < size; i++) {
-                    String str2 = (String) jSONArray.get(i);
+                    String contentText = (String) contents.get(i);
                     if (i == 0) {
-                        this.showTips = str2;
+                        this.showTips = contentText;
                         setShowText(this.showTips);
                     } else if (i == 1) {
-                        this.showDesc = str2;
+                        this.showDesc = contentText;
                         setShowDescText(this.showDesc);
                     } else if (i == 2) {
-                        this.showDesc1 = str2;
+                        this.showDesc1 = contentText;
                         setShowDesc1Text(this.showDesc1);
                     }
                 }
                 this.linearLayoutButtonView.removeAllViews();
-                JSONArray jSONArray2 = parseObject.getJSONArray("button");
-                int size2 = jSONArray2 == null ? 0 : jSONArray2.size();
-                for (int i3 = 0; i3 < size2; i3++) {
-                    final JSONObject jSONObject = jSONArray2.getJSONObject(i3);
-                    if (jSONObject != null) {
-                        View inflate = from.inflate(R.layout.popup_dialog_btn_view, null);
-                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout_textView);
-                        TextView textView = (TextView) inflate.findViewById(R.id.btn_text);
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.superscript);
-                        textView.setText(jSONObject.getString("title"));
-                        inflate.setContentDescription(jSONObject.getString("title"));
-                        textView2.setVisibility(View.INVISIBLE);
-                        if (i2 == 0) {
+                JSONArray buttons = dialogJson.getJSONArray("button");
+                int buttonSize = buttons == null ? 0 : buttons.size();
+                for (int i = 0; i < buttonSize; i++) {
+                    final JSONObject button = buttons.getJSONObject(i);
+                    if (button != null) {
+                        View buttonView = inflater.inflate(R.layout.popup_dialog_btn_view, null);
+                        LinearLayout linearLayout = (LinearLayout) buttonView.findViewById(R.id.linearLayout_textView);
+                        TextView textView = (TextView) buttonView.findViewById(R.id.btn_text);
+                        TextView superscriptView = (TextView) buttonView.findViewById(R.id.superscript);
+                        textView.setText(button.getString("title"));
+                        buttonView.setContentDescription(button.getString("title"));
+                        superscriptView.setVisibility(View.INVISIBLE);
+                        if (buttonCount == 0) {
                             linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_select));
                             textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor));
                         } else {
                             linearLayout.setBackgroundDrawable((GradientDrawable) getResources().getDrawable(R.drawable.popup_dialog_btn_bg_unselect));
                             textView.setTextColor(getResources().getColor(R.color.vip_paypre_popup_dailog_btn_fontcolor_normal));
                         }
-                        i2++;
-                        inflate.setOnClickListener(new View.OnClickListener() {
+                        buttonCount++;
+                        buttonView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                JSONObject buttonConfig = jSONObject;
+                                JSONObject buttonConfig = button;
                                 if (buttonConfig == null || !"close".equals(buttonConfig.getString("linktype"))) {
                                     VipPayPrePopupDialogActivity.this.finish();
                                 } else {
@@ -663,11 +663,11 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        this.linearLayoutButtonView.addView(inflate);
+                        this.linearLayoutButtonView.addView(buttonView);
                     }
                 }
             }
-            if (i2 == 0) {
+            if (buttonCount == 0) {
                 AlarmDispatcher.getInstance().alarm(VipPayPrePopupDialogActivity.class.getSimpleName(), "6052", "success_btnCount==0", "", "", "", "", "", "", "", "");
                 finish();
             }
@@ -690,7 +690,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
     private void initPassportListener() {
         this.mIPassportListener = new IPassportListener() {
             @Override
-            public void onCookieRefreshed(String str) {
+            public void onCookieRefreshed(String cookie) {
             }
 
             @Override
@@ -698,7 +698,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTokenRefreshed(String str) {
+            public void onTokenRefreshed(String token) {
             }
 
             @Override
