@@ -722,27 +722,27 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void setShowTitleText(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setShowTitleText(String text) {
+        if (!TextUtils.isEmpty(text)) {
             TextView textView = this.mDialogTitleTextView;
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(text);
                 this.mDialogTitleTextView.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            TextView textView2 = this.mDialogTitleTextView;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(text)) {
+            TextView textView = this.mDialogTitleTextView;
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
             }
         }
     }
 
-    public void setShowTitle2Text(String str) {
+    public void setShowTitle2Text(String text) {
         TextView textView = this.mDialogTitleTextView2;
         if (textView != null) {
-            if (!TextUtils.isEmpty(str)) {
-                this.mDialogTitleTextView2.setText(str);
+            if (!TextUtils.isEmpty(text)) {
+                this.mDialogTitleTextView2.setText(text);
                 this.mDialogTitleTextView2.setVisibility(View.VISIBLE);
                 return;
             }
@@ -750,48 +750,48 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         }
     }
 
-    public void setShowText(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setShowText(String text) {
+        if (!TextUtils.isEmpty(text)) {
             TextView textView = this.mDialogTextView;
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(text);
                 this.mDialogTextView.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            TextView textView2 = this.mDialogTextView;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(text)) {
+            TextView textView = this.mDialogTextView;
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
             }
         }
     }
 
-    public void setShowDescText(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setShowDescText(String text) {
+        if (!TextUtils.isEmpty(text)) {
             TextView textView = this.mDialogDescTextView;
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(text);
                 this.mDialogDescTextView.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            TextView textView2 = this.mDialogDescTextView;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(text)) {
+            TextView textView = this.mDialogDescTextView;
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
             }
         }
     }
 
-    public void setShowDescIconOnclick(final String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setShowDescIconOnclick(final String replaceUrl, String iconUrl) {
+        if (!TextUtils.isEmpty(replaceUrl)) {
             TUrlImageView tUrlImageView = this.mDialogDescImageTextView;
             if (!(tUrlImageView == null || this.video_desc_linearLayout == null)) {
-                tUrlImageView.setImageUrl(str2);
+                tUrlImageView.setImageUrl(iconUrl);
                 this.video_desc_linearLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent != null && motionEvent.getActionMasked() == 1) {
-                            Nav.a(VipPayPrePopupDialogActivity.this).aR(str);
+                            Nav.a(VipPayPrePopupDialogActivity.this).aR(replaceUrl);
                         }
                         return true;
                     }
@@ -799,19 +799,19 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                 this.mDialogDescImageTextView.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            TUrlImageView tUrlImageView2 = this.mDialogDescImageTextView;
-            if (tUrlImageView2 != null) {
-                tUrlImageView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(replaceUrl)) {
+            TUrlImageView tUrlImageView = this.mDialogDescImageTextView;
+            if (tUrlImageView != null) {
+                tUrlImageView.setVisibility(View.GONE);
             }
         }
     }
 
-    public void setShowTextByColor(String str) {
+    public void setShowTextByColor(String text) {
         TextView textView = this.mDialogTexByColortView;
         if (textView != null) {
-            if (!TextUtils.isEmpty(str)) {
-                this.mDialogTexByColortView.setText(str);
+            if (!TextUtils.isEmpty(text)) {
+                this.mDialogTexByColortView.setText(text);
                 this.mDialogTexByColortView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -819,32 +819,32 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         }
     }
 
-    public void setShowDesc1Text(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setShowDesc1Text(String text) {
+        if (!TextUtils.isEmpty(text)) {
             TextView textView = this.mDialogDesc1TextView;
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(text);
                 this.mDialogDesc1TextView.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            TextView textView2 = this.mDialogDesc1TextView;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(text)) {
+            TextView textView = this.mDialogDesc1TextView;
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
             }
         }
     }
 
-    public void setShowDesc1IconOnclick(final String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setShowDesc1IconOnclick(final String replaceUrl, String iconUrl) {
+        if (!TextUtils.isEmpty(replaceUrl)) {
             TUrlImageView tUrlImageView = this.mDialogDesc1ImageTextView;
             if (!(tUrlImageView == null || this.video_desc1_linearLayout == null)) {
-                tUrlImageView.setImageUrl(str2);
+                tUrlImageView.setImageUrl(iconUrl);
                 this.video_desc1_linearLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent != null && motionEvent.getActionMasked() == 1) {
-                            Nav.a(VipPayPrePopupDialogActivity.this).aR(str);
+                            Nav.a(VipPayPrePopupDialogActivity.this).aR(replaceUrl);
                         }
                         return true;
                     }
@@ -852,22 +852,22 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                 this.mDialogDesc1ImageTextView.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            TUrlImageView tUrlImageView2 = this.mDialogDesc1ImageTextView;
-            if (tUrlImageView2 != null) {
-                tUrlImageView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(replaceUrl)) {
+            TUrlImageView tUrlImageView = this.mDialogDesc1ImageTextView;
+            if (tUrlImageView != null) {
+                tUrlImageView.setVisibility(View.GONE);
             }
         }
     }
 
-    public void getVipPayInfo(String str) {
+    public void getVipPayInfo(String vipInfoParams) {
         YKPayLog.info(TAG, "getVipPayInfo");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(vipInfoParams)) {
             finish();
             return;
         }
         VipInfoRequestModule vipInfoRequestModule = new VipInfoRequestModule();
-        VipInfoRecommendReq vipInfoRecommendReq = (VipInfoRecommendReq) JSON.parseObject(str, VipInfoRecommendReq.class);
+        VipInfoRecommendReq vipInfoRecommendReq = JSON.parseObject(vipInfoParams, VipInfoRecommendReq.class);
         vipInfoRecommendReq.setCcode(AppKeys.getClientVersion());
         vipInfoRequestModule.setReq(vipInfoRecommendReq);
         VipHttpHelper.getInstance().requestWithoutUmid(vipInfoRequestModule, MethodEnum.POST, VipInfoRecommendResponse.class, new VipHttpHelper.HttpListener<VipInfoRecommendResponse>() {
@@ -898,10 +898,10 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         }
     };
 
-    private String addVidSid(String str) {
-        if (str.contains("?")) {
-            return str + "&en_vid=" + this.vid + "&en_sid=" + this.sid;
+    private String addVidSid(String url) {
+        if (url.contains("?")) {
+            return url + "&en_vid=" + this.vid + "&en_sid=" + this.sid;
         }
-        return str + "?en_vid=" + this.vid + "&en_sid=" + this.sid;
+        return url + "?en_vid=" + this.vid + "&en_sid=" + this.sid;
     }
 }
