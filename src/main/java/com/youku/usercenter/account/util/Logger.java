@@ -33,21 +33,21 @@ public final class Logger {
     /**
      * With TLog valid this goes only to TLog; the one-argument d() writes to both.
      */
-    public static void d(String module, String s) {
+    public static void d(String module, String msg) {
         if (AdapterForTLog.isValid()) {
-            AdapterForTLog.logd(module, s);
+            AdapterForTLog.logd(module, msg);
         } else if (sDebug) {
-            print(LogLevel.DEBUG, module, s, null);
+            print(LogLevel.DEBUG, module, msg, null);
         }
     }
 
 
-    public static void d(String s) {
+    public static void d(String msg) {
         if (AdapterForTLog.isValid()) {
-            AdapterForTLog.logd("YKLogin.PassportSDK", s);
+            AdapterForTLog.logd("YKLogin.PassportSDK", msg);
         }
         if (sDebug) {
-            print(LogLevel.DEBUG, "YKLogin.PassportSDK", s, null);
+            print(LogLevel.DEBUG, "YKLogin.PassportSDK", msg, null);
         }
     }
 
@@ -61,28 +61,28 @@ public final class Logger {
         print(LogLevel.ERROR, module, msg, null);
     }
 
-    public static void e(String s) {
+    public static void e(String msg) {
         if (AdapterForTLog.isValid()) {
-            AdapterForTLog.loge("YKLogin.PassportSDK", s);
+            AdapterForTLog.loge("YKLogin.PassportSDK", msg);
         }
-        print(LogLevel.ERROR, "YKLogin.PassportSDK", s, null);
+        print(LogLevel.ERROR, "YKLogin.PassportSDK", msg, null);
     }
 
-    public static void w(String s) {
+    public static void w(String msg) {
         if (AdapterForTLog.isValid()) {
-            AdapterForTLog.logw("YKLogin.PassportSDK", s);
+            AdapterForTLog.logw("YKLogin.PassportSDK", msg);
         }
         if (sDebug) {
-            print(LogLevel.WARN, "YKLogin.PassportSDK", s, null);
+            print(LogLevel.WARN, "YKLogin.PassportSDK", msg, null);
         }
     }
 
     /**
      * Goes to logcat only, never to TLog.
      */
-    public static void w(String s, Throwable t) {
+    public static void w(String msg, Throwable t) {
         if (sDebug) {
-            print(LogLevel.WARN, "YKLogin.PassportSDK", s, t);
+            print(LogLevel.WARN, "YKLogin.PassportSDK", msg, t);
         }
     }
 
