@@ -143,15 +143,15 @@ public class SplashShakeView extends View implements SensorEventListener, OnActi
         if (null == bidInfo || null == bidInfo.getInteractionInfo() || null == bidInfo.getInteractionInfo().getCreativeInfo()) {
             return;
         }
-        String text1 = bidInfo.getInteractionInfo().getCreativeInfo().getTitle();
-        String text2 = bidInfo.getInteractionInfo().getCreativeInfo().getSubTitle();
+        String title = bidInfo.getInteractionInfo().getCreativeInfo().getTitle();
+        String subTitle = bidInfo.getInteractionInfo().getCreativeInfo().getSubTitle();
         mShowText1 = "摇摇手机，开启详情";
         mShowText2 = "互动跳转详情页面或第三方应用";
-        if (!TextUtils.isEmpty(text1)) {
-            mShowText1 = text1;
+        if (!TextUtils.isEmpty(title)) {
+            mShowText1 = title;
         }
-        if (!TextUtils.isEmpty(text2)) {
-            mShowText2 = text2;
+        if (!TextUtils.isEmpty(subTitle)) {
+            mShowText2 = subTitle;
         }
     }
 
