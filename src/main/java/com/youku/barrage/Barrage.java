@@ -41,7 +41,7 @@ public class Barrage {
 	private native int updateHiddenStatus(boolean hidden);
 	private native int updatePauseStatus(boolean pasued);
 	private native int updateStepRatio(float ratio);
-	private native int insert(OPRBarrage b);
+	private native int insert(OPRBarrage barrage);
 	private native int remove(long id);
 	private native int removeAll();
 	private native int updateAlpha(float alpha);
@@ -61,8 +61,8 @@ public class Barrage {
 		release();
 	}
 	
-	public void insertData(OPRBarrage b) {
-		insert(b);
+	public void insertData(OPRBarrage barrage) {
+		insert(barrage);
 	}
 	
 	public void removeById(long id) {
