@@ -1,6 +1,7 @@
 package com.youku.android.paysdk.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -98,7 +99,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
         String successText;
         super.onCreate(bundle);
         setContentView(R.layout.activity_vip_paypre_popup_dialog);
-        setRequestedOrientation(YoukuDeviceInfoClient.isSupportResponsiveLayout() ? 3 : Build.VERSION.SDK_INT == 26 ? -1 : 1);
+        setRequestedOrientation(YoukuDeviceInfoClient.isSupportResponsiveLayout() ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initView();
         try {
             Uri data = getIntent().getData();
@@ -352,7 +353,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                                                     buttonView.setOnTouchListener(new View.OnTouchListener() {
                                                         @Override
                                                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                                                            if (motionEvent != null && motionEvent.getActionMasked() == 1) {
+                                                            if (motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                                                                 if ("play_half_act".equals(actionType) && params != null) {
                                                                     Intent intent = new Intent("com.youku.action.VIPPAY_JUMP_TO_PLAYER_HALF_H5PAGE");
                                                                     intent.putExtra("replaceUrl", VipPayPrePopupDialogActivity.this.addVidSid(params.getString("replaceUrl")));
@@ -790,7 +791,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                 this.video_desc_linearLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent != null && motionEvent.getActionMasked() == 1) {
+                        if (motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                             Nav.a(VipPayPrePopupDialogActivity.this).aR(replaceUrl);
                         }
                         return true;
@@ -843,7 +844,7 @@ public class VipPayPrePopupDialogActivity extends AppCompatActivity {
                 this.video_desc1_linearLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent != null && motionEvent.getActionMasked() == 1) {
+                        if (motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                             Nav.a(VipPayPrePopupDialogActivity.this).aR(replaceUrl);
                         }
                         return true;
