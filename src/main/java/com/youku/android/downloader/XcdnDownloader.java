@@ -61,8 +61,8 @@ public class XcdnDownloader extends OprDownloaderBase {
             public void onEvent(long handle, int event, int status, String info) {
                 // Only event type 8 reaches the callback. Status 32 is treated as success, and
                 // every other status is forwarded as the error code.
-                if (event == 8) {
-                    if (status == 32) {
+                if (event == XcdnEngine.EVENT_FINISH) {
+                    if (status == XcdnEngine.STATUS_SUCCESS) {
                         Log.d("OPRDownloaderXcdn", "xcdn startDownload XCDN_DOWNLOAD_SUCCESS");
                         // The file is read back line by line and rejoined with "\n", so CRLF
                         // endings become LF and the text always ends with a newline.
@@ -149,10 +149,10 @@ public class XcdnDownloader extends OprDownloaderBase {
         this.fileHandle = this.xcdnEngine.startDownload(url, filePath, hashMap, new XcdnEngine.Callback() {
             @Override
             public void onEvent(long handle, int event, int status, String info) {
-                if (event == 8) {
+                if (event == XcdnEngine.EVENT_FINISH) {
                     // Same event contract as the data path: event 8 ends the download and 32 means
                     // success.
-                    if (status != 32) {
+                    if (status != XcdnEngine.STATUS_SUCCESS) {
                         OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "OnOPRDownloaderFileError code: " + status);
                         if (callback != null) {
                             callback.OnOPRDownloaderFileError(status, "xcdn download file failed");
