@@ -109,19 +109,19 @@ public class TitleElem_title extends BaseTitleElem {
     // Public
     // ===========================================================
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         // A null or invalid title shows "Untitled" instead of hiding the text. The view therefore
         // always shows a title once this is called.
-        if (!StringUtils2.isValidStr(str)) {
-            str = "Untitled";
+        if (!StringUtils2.isValidStr(title)) {
+            title = "Untitled";
         }
 
         if (this.stat().haveView()) {
-            view(TitleElemView_title.class).setTitle(str);
+            view(TitleElemView_title.class).setTitle(title);
             mTitle = null;
 
         } else {
-            mTitle = str;
+            mTitle = title;
         }
     }
 
