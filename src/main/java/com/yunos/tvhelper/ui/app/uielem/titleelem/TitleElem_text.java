@@ -87,15 +87,15 @@ public class TitleElem_text extends BaseTitleElem {
     // Public
     // ===========================================================
 
-    public void setText(String str) {
+    public void setText(String text) {
         // Null or invalid text is rejected here, whereas TitleElem_title substitutes a default
         // instead.
-        Preconditions.check(StringUtils2.isValidStr(str));
+        Preconditions.check(StringUtils2.isValidStr(text));
 
         if (this.stat().haveView()) {
-            view(TextView.class).setText(str);
+            view(TextView.class).setText(text);
         } else {
-            mText = str;
+            mText = text;
         }
     }
 
