@@ -174,12 +174,12 @@ public class BeanLoaderImpl implements IBeanLoader {
                 StringBuffer cache = new StringBuffer();
                 try {
                     bufferedReader = new BufferedReader(new FileReader(file));
-                    String str = bufferedReader.readLine();
+                    String line = bufferedReader.readLine();
                     // readLine drops line breaks, so a multi-line file is joined into one line.
                     // JSON is unaffected because its strings cannot hold raw line breaks.
-                    while (str != null) {
-                        cache.append(str);
-                        str = bufferedReader.readLine();
+                    while (line != null) {
+                        cache.append(line);
+                        line = bufferedReader.readLine();
                     }
                     return cache.toString();
                 } catch (IOException e) {
