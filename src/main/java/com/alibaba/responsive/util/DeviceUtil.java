@@ -371,8 +371,8 @@ public class DeviceUtil {
         }
         // Detection relies on substrings in the Configuration text form, so it depends on how the
         // system formats that string.
-        String str = configuration.toString();
-        return str.contains("hwMultiwindow-magic") || str.contains("hw-magic-windows");
+        String configText = configuration.toString();
+        return configText.contains("hwMultiwindow-magic") || configText.contains("hw-magic-windows");
     }
 
     private static int carMode = -1;  //-1.未检查  0.非车机模式  1.车机模式
