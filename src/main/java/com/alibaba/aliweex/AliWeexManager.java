@@ -274,8 +274,8 @@ public class AliWeexManager {
             /**
              * Duplicates and nulls are kept as given, in call order.
              */
-            public AdapterConfigBuilder addString(String str) {
-                strings.add(str);
+            public AdapterConfigBuilder addString(String value) {
+                strings.add(value);
                 return this;
             }
 
