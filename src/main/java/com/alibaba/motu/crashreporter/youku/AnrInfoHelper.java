@@ -114,11 +114,11 @@ public class AnrInfoHelper {
         Printer printer = new Printer() {
             int i = 0;
             @Override
-            public void println(String str) {
+            public void println(String line) {
                 // Output is capped at 500 lines. The counter belongs to this printer, so each call
                 // starts again at zero.
                 if (i++ < 500) {
-                    sb.append(str);
+                    sb.append(line);
                     sb.append("\n");
                 }
             }
