@@ -11,8 +11,8 @@ import java.util.Comparator;
  */
 public class PriorityComparator implements Comparator {
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareRunnables((Runnable) obj1, (Runnable) obj2);
+    public int compare(Object first, Object second) {
+        return compareRunnables((Runnable) first, (Runnable) second);
     }
 
     public int compareRunnables(Runnable r1, Runnable r2) {
