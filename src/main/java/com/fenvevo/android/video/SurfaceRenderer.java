@@ -98,9 +98,9 @@ public class SurfaceRenderer {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             glContext.lock();
-            renderScreen.setViewSize(i2, i3);
+            renderScreen.setViewSize(width, height);
             if (lastFrame != null && !lastFrame.isIdle()) {
                 renderScreen.draw(lastFrame);
             }
