@@ -249,10 +249,10 @@ public class ChildPicturebookDTO extends BaseDTO implements Parcelable, ICardDat
     }
 
     @Override // com.yc.sdk.base.card.ICardData
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10057")) {
-            return (RouteParams) ipChange.ipc$dispatch("10057", new Object[]{this, baseCardVH, Boolean.valueOf(z)});
+            return (RouteParams) ipChange.ipc$dispatch("10057", new Object[]{this, baseCardVH, Boolean.valueOf(longClickCard)});
         }
         // A blacklisted book shows a tip and returns null, so no navigation happens.
         if (((IBlackRecommendManager) ServiceManager.getService(IBlackRecommendManager.class)).isInBlack(String.valueOf(this.bookId), "picturebook")) {
@@ -261,7 +261,7 @@ public class ChildPicturebookDTO extends BaseDTO implements Parcelable, ICardDat
         }
         Uri.Builder buildUpon = Uri.parse("youku://child/picture_book/detail").buildUpon();
         buildUpon.appendQueryParameter("pictureBookId", String.valueOf(this.bookId));
-        return RouterUtils.routeTo(baseCardVH.getContext(), buildUpon.build().toString(), z);
+        return RouterUtils.routeTo(baseCardVH.getContext(), buildUpon.build().toString(), longClickCard);
     }
 
     /**
