@@ -90,16 +90,16 @@ public class ChildShowPackageDTO extends BaseDTO implements ICardData {
     }
 
     @Override // com.yc.sdk.base.card.ICardData
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10309")) {
-            return (RouteParams) ipChange.ipc$dispatch("10309", new Object[]{this, baseCardVH, Boolean.valueOf(z)});
+            return (RouteParams) ipChange.ipc$dispatch("10309", new Object[]{this, baseCardVH, Boolean.valueOf(longClickCard)});
         }
         // Without a jumpUrl the click does nothing and returns null.
         if (TextUtils.isEmpty(this.jumpUrl)) {
             return null;
         }
-        return RouterUtils.routeTo(baseCardVH.getContext(), this.jumpUrl, z);
+        return RouterUtils.routeTo(baseCardVH.getContext(), this.jumpUrl, longClickCard);
     }
 
     @Override // com.yc.sdk.base.card.ICardData
