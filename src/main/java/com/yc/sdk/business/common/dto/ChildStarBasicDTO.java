@@ -109,10 +109,10 @@ public class ChildStarBasicDTO extends BaseDTO implements ICardData {
     }
 
     @Override
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8481")) {
-            return (RouteParams) change.ipc$dispatch("8481", new Object[]{this, baseCardVH, Boolean.valueOf(z)});
+            return (RouteParams) change.ipc$dispatch("8481", new Object[]{this, baseCardVH, Boolean.valueOf(longClickCard)});
         }
         // Tapping yields no route. Only long press has an action for this type.
         return null;
