@@ -80,13 +80,13 @@ public class ChildShowDTO extends BaseDTO implements ICardData, IRank, IVideoInf
      * Only getCDImgUrl reads this, and only when audioOnly is false. viewSize ignores it, so a
      * vertical show still reports the 160x90 size.
      */
-    public void setVertical(boolean z) {
+    public void setVertical(boolean vertical) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8455")) {
-            change.ipc$dispatch("8455", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("8455", new Object[]{this, Boolean.valueOf(vertical)});
             return;
         }
-        this.isVertical = z;
+        this.isVertical = vertical;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ChildShowDTO extends BaseDTO implements ICardData, IRank, IVideoInf
 
     @Override
     public String getCDImgUrl() {
-        String str;
+        String imageUrl;
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8429")) {
             return (String) change.ipc$dispatch("8429", new Object[]{this});
@@ -121,14 +121,14 @@ public class ChildShowDTO extends BaseDTO implements ICardData, IRank, IVideoInf
         // audioOnly takes priority over isVertical. An audio show always uses the square picture,
         // with the landscape thumbnail as its fallback.
         if (this.audioOnly) {
-            str = !TextUtils.isEmpty(this.showW1H1ThumbUrl) ? this.showW1H1ThumbUrl : this.showThumbUrl;
+            imageUrl = !TextUtils.isEmpty(this.showW1H1ThumbUrl) ? this.showW1H1ThumbUrl : this.showThumbUrl;
         } else {
             // The huge variant wins whenever it is non-empty. An empty string counts as missing
             // and falls back to the regular URL of the same orientation. That URL is returned as
             // is, so the result can still be null or empty.
-            str = this.isVertical ? !TextUtils.isEmpty(this.showVthumbUrlHuge) ? this.showVthumbUrlHuge : this.showVthumbUrl : !TextUtils.isEmpty(this.showThumbUrlHuge) ? this.showThumbUrlHuge : this.showThumbUrl;
+            imageUrl = this.isVertical ? !TextUtils.isEmpty(this.showVthumbUrlHuge) ? this.showVthumbUrlHuge : this.showVthumbUrl : !TextUtils.isEmpty(this.showThumbUrlHuge) ? this.showThumbUrlHuge : this.showThumbUrl;
         }
-        return str;
+        return imageUrl;
     }
 
     @Override
@@ -193,14 +193,14 @@ public class ChildShowDTO extends BaseDTO implements ICardData, IRank, IVideoInf
     }
 
     @Override
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8424")) {
-            return (RouteParams) change.ipc$dispatch("8424", new Object[]{this, baseCardVH, Boolean.valueOf(z)});
+            return (RouteParams) change.ipc$dispatch("8424", new Object[]{this, baseCardVH, Boolean.valueOf(longClickCard)});
         }
         // baseCardVH must be non-null because its context is read. The flag is passed through
         // unchanged to the click service.
-        return ServiceManager.getService(IDtoClick.class).clickShowDTO(this, baseCardVH.getContext(), z);
+        return ServiceManager.getService(IDtoClick.class).clickShowDTO(this, baseCardVH.getContext(), longClickCard);
     }
 
     @Override
