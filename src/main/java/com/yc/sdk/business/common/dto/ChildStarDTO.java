@@ -132,13 +132,13 @@ public class ChildStarDTO extends BaseDTO implements ICardData {
     }
 
     @Override
-    public RouteParams clickAction(BaseCardVH baseCardVH, boolean z) {
+    public RouteParams clickAction(BaseCardVH baseCardVH, boolean longClickCard) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8662")) {
-            return (RouteParams) change.ipc$dispatch("8662", new Object[]{this, baseCardVH, Boolean.valueOf(z)});
+            return (RouteParams) change.ipc$dispatch("8662", new Object[]{this, baseCardVH, Boolean.valueOf(longClickCard)});
         }
         // baseCardVH must be non-null because its context is read.
-        return ServiceManager.getService(IDtoClick.class).clickStarDTO(this, baseCardVH.getContext(), z);
+        return ServiceManager.getService(IDtoClick.class).clickStarDTO(this, baseCardVH.getContext(), longClickCard);
     }
 
     @Deprecated
@@ -148,29 +148,29 @@ public class ChildStarDTO extends BaseDTO implements ICardData {
             return (String) change.ipc$dispatch("8705", new Object[]{this});
         }
         // Prefers jumpUrl, then hJumpUrl, then null. This order is the reverse of getUri(true).
-        String str = TextUtils.isEmpty(this.hJumpUrl) ? null : this.hJumpUrl;
-        return !TextUtils.isEmpty(this.jumpUrl) ? this.jumpUrl : str;
+        String fallback = TextUtils.isEmpty(this.hJumpUrl) ? null : this.hJumpUrl;
+        return !TextUtils.isEmpty(this.jumpUrl) ? this.jumpUrl : fallback;
     }
 
-    public String getUri(boolean z) {
-        String str;
+    public String getUri(boolean horizontal) {
+        String uri;
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8751")) {
-            return (String) change.ipc$dispatch("8751", new Object[]{this, Boolean.valueOf(z)});
+            return (String) change.ipc$dispatch("8751", new Object[]{this, Boolean.valueOf(horizontal)});
         }
         // With true, hJumpUrl is tried first, then jumpUrl, then null. With false, jumpUrl is
         // returned as is with no fallback, so it may be null or empty.
-        if (z) {
-            String str2 = null;
+        if (horizontal) {
+            String fallback = null;
             if (!TextUtils.isEmpty(this.hJumpUrl)) {
-                str = this.hJumpUrl;
+                uri = this.hJumpUrl;
             } else {
-                return !TextUtils.isEmpty(this.jumpUrl) ? this.jumpUrl : str2;
+                return !TextUtils.isEmpty(this.jumpUrl) ? this.jumpUrl : fallback;
             }
         } else {
-            str = this.jumpUrl;
+            uri = this.jumpUrl;
         }
-        return str;
+        return uri;
     }
 
     @Override
