@@ -205,18 +205,18 @@ public class SdrPlusClient extends FeatureKit {
             Method setExtensionLayerFlag = surfaceViewExClass.getMethod("setExtensionLayerFlag",
                     new Class[]{SurfaceView.class, int.class});
             Object surfaceViewEx = surfaceViewExClass.newInstance();
-            String str;
+            String message;
             // Flag 0 passes 131 as the layer flag and flag 1 passes 0.
             if (flag == 0) {
                 setExtensionLayerFlag.invoke(surfaceViewEx, surfaceView, 131);
-                str = "enableSurface successful";
+                message = "enableSurface successful";
             } else if (flag == 1) {
                 setExtensionLayerFlag.invoke(surfaceViewEx, surfaceView, 0);
-                str = "disableSurface successful";
+                message = "disableSurface successful";
             } else {
-                str = "flag" + flag;
+                message = "flag" + flag;
             }
-            Logger2.info("VideoKit.SdrPlusClient", str);
+            Logger2.info("VideoKit.SdrPlusClient", message);
             return true;
         } catch (ClassNotFoundException ex) {
             Logger2.error("VideoKit.SdrPlusClient", "ClassNotFoundException ex: " + ex.getMessage());
