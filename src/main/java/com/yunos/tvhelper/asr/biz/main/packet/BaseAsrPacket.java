@@ -40,9 +40,9 @@ public class BaseAsrPacket extends IIdcVConnPacket.Stub {
             asrData.put("pk_type", mMsgType);
             // A non-empty string from the subclass wins. Otherwise pk_content is the JSON object
             // the subclass fills, which may be empty.
-            String str = param_pre_encode_as_string();
-            if (StrUtil.isNotEmpty(str)) {
-                asrData.put("pk_content", str);
+            String content = param_pre_encode_as_string();
+            if (StrUtil.isNotEmpty(content)) {
+                asrData.put("pk_content", content);
 
             } else {
                 JSONObject json = new JSONObject();
