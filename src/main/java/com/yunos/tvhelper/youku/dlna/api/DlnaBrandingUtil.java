@@ -178,16 +178,16 @@ public class DlnaBrandingUtil {
         return bucketIdx;
     }
 
-    private boolean matchesPattern(String str, String ptn) {
+    private boolean matchesPattern(String value, String ptn) {
         // Client values passed here must be non-empty, or the check fails.
-        Preconditions.check(StringUtils2.isNotEmpty(str));
+        Preconditions.check(StringUtils2.isNotEmpty(value));
         Preconditions.check(StringUtils2.isNotEmpty(ptn));
         boolean matches = false;
         // The whole string must match the pattern. An invalid pattern is logged and counts as no
         // match.
         try {
             //  2:CASE_INSENSITIVE
-            matches = Pattern.compile(ptn, 2).matcher(str).matches();
+            matches = Pattern.compile(ptn, 2).matcher(value).matches();
         } catch (PatternSyntaxException e) {
             Logger2.e(tag(), "PatternSyntaxException: " + e.toString());
         } catch (RuntimeException e) {
