@@ -38,10 +38,10 @@ public class RchannelPublic {
          * callers must check for null.
          */
         @Nullable
-        public static RchannelType safeValueOf(String str) {
-            if (StringUtils2.isValidStr(str)) {
+        public static RchannelType safeValueOf(String name) {
+            if (StringUtils2.isValidStr(name)) {
                 for (RchannelType v : values()) {
-                    if (str.equalsIgnoreCase(v.name())) {
+                    if (name.equalsIgnoreCase(v.name())) {
                         return v;
                     }
                 }
