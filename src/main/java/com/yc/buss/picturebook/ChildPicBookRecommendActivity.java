@@ -383,17 +383,17 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onFinish(boolean z, HLWBaseMtopPojo<List<ChildPicturebookDTO>> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
-                    handleRecommendResponse(z, hLWBaseMtopPojo, mtopTask, mtopException);
+                public void onFinish(boolean isSuccessful, HLWBaseMtopPojo<List<ChildPicturebookDTO>> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
+                    handleRecommendResponse(isSuccessful, hLWBaseMtopPojo, mtopTask, mtopException);
                 }
 
                 // A null body or null result counts as a failure (message 2). An empty list is
                 // still a success and becomes the empty state in handleMessage. The handler is
                 // null after onDestroy, so late responses are dropped.
-                public void handleRecommendResponse(boolean z, HLWBaseMtopPojo<List<ChildPicturebookDTO>> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
+                public void handleRecommendResponse(boolean success, HLWBaseMtopPojo<List<ChildPicturebookDTO>> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "8639")) {
-                        ipChange2.ipc$dispatch("8639", new Object[]{this, Boolean.valueOf(z), hLWBaseMtopPojo, mtopTask, mtopException});
+                        ipChange2.ipc$dispatch("8639", new Object[]{this, Boolean.valueOf(success), hLWBaseMtopPojo, mtopTask, mtopException});
                     } else if (hLWBaseMtopPojo == null || hLWBaseMtopPojo.getResult() == null) {
                         if (ChildPicBookRecommendActivity.this.mHandler != null) {
                             ChildPicBookRecommendActivity.this.mHandler.sendEmptyMessage(2);
@@ -820,8 +820,8 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
             private static transient IpChange $ipChange;
 
             @Override
-            public void onFinish(boolean z, HLWBaseMtopPojo<Integer> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
-                handleTaskReportResponse(z, hLWBaseMtopPojo, mtopTask, mtopException);
+            public void onFinish(boolean isSuccessful, HLWBaseMtopPojo<Integer> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
+                handleTaskReportResponse(isSuccessful, hLWBaseMtopPojo, mtopTask, mtopException);
             }
 
             public void handleTaskReportResponse(boolean success, HLWBaseMtopPojo<Integer> response, MtopTask mtopTask, MtopException mtopException) {
