@@ -28,10 +28,10 @@ public class RouteImpl extends BaseRouter {
     }
 
     @Override
-    protected void openHttpUrl(Context context, String str) {
+    protected void openHttpUrl(Context context, String uri) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28367")) {
-            ipChange.ipc$dispatch("28367", new Object[]{this, context, str});
+            ipChange.ipc$dispatch("28367", new Object[]{this, context, uri});
             return;
         }
 
@@ -41,7 +41,7 @@ public class RouteImpl extends BaseRouter {
             Bundle bundle = new Bundle();
             // Web pages opened through this router are always shown in portrait.
             bundle.putString("orientation", "portrait");
-            iWebViewAdapter.goWebView(context, str, -1, bundle);
+            iWebViewAdapter.goWebView(context, uri, -1, bundle);
         }
     }
 }
