@@ -78,20 +78,20 @@ public class SearchNoDataComponent extends ChildBaseViewHolder<SearchComponentEn
     }
 
     /**
-     * i sets noData's width and i2 sets the abnormal view's width. Both heights are always
+     * noDataWidth sets noData's width and abnormalWidth sets the abnormal view's width. Both heights are always
      * MATCH_PARENT (-1). The new params replace the ones from XML, so margins or gravity set there
      * are lost.
      */
-    private void updateViewParams(int i, int i2) {
+    private void updateViewParams(int noDataWidth, int abnormalWidth) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20487")) {
-            ipChange.ipc$dispatch("20487", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("20487", new Object[]{this, Integer.valueOf(noDataWidth), Integer.valueOf(abnormalWidth)});
             return;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(noDataWidth, -1);
         this.noData.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i2, -1);
-        this.defaultAbnormalView.getRootView().setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams abnormalLayoutParams = new FrameLayout.LayoutParams(abnormalWidth, -1);
+        this.defaultAbnormalView.getRootView().setLayoutParams(abnormalLayoutParams);
     }
 
     @Override
