@@ -92,15 +92,15 @@ public class SearchTextComponentV2 implements LifecycleObserver {
             } else {
                 i = 0;
             }
-            String str = this.hintList.get(i);
+            String word = this.hintList.get(i);
             this.hintIndex = i + 1;
             TextView textView = this.textView;
             // An EditText gets the word as a hint so typed input is not overwritten. Other views
             // get it as text.
             if (textView instanceof EditText) {
-                textView.setHint(str);
+                textView.setHint(word);
             } else {
-                textView.setText(str);
+                textView.setText(word);
             }
             // Removing the pending update first keeps at most one scheduled at a time.
             this.handler.removeCallbacks(this.mUpdateRunnable);
