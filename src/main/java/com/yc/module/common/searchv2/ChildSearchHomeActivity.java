@@ -592,8 +592,8 @@ public class ChildSearchHomeActivity extends ChildTwoTierStructureActivity {
                     pageFrame.setState(2);
                 } else {
                     PageDTO page = resultInfo.getResult();
-                    String str = task != null ? task.getResultString() : page.toString();
-                    if (CmsHelper.checkPageValid(page, TAG, "loadData", str)) {
+                    String resultText = task != null ? task.getResultString() : page.toString();
+                    if (CmsHelper.checkPageValid(page, TAG, "loadData", resultText)) {
                         // In lexue mode, the components of the first server module are emptied
                         // before the history module is added.
                         if (isLexue && !page.moduleList.isEmpty()) {
