@@ -112,8 +112,8 @@ public class FavorManager {
             private static transient IpChange $ipChange;
 
             @Override // com.yc.foundation.framework.network.MtopResultCallback
-            public void onFinish(boolean z, Object obj, MtopTask mtopTask, MtopException mtopException) {
-                onResult(z, (BaseEduMtopPojo) obj, mtopTask, mtopException);
+            public void onFinish(boolean isSuccessful, Object result, MtopTask mtopTask, MtopException mtopException) {
+                onResult(isSuccessful, (BaseEduMtopPojo) result, mtopTask, mtopException);
             }
 
             public void onResult(boolean success, BaseEduMtopPojo<Boolean> pojo, MtopTask task, MtopException exception) {
@@ -126,22 +126,22 @@ public class FavorManager {
                 // (false, false). The value alone cannot tell "not a favorite" from "lookup
                 // failed", so callers must check the first argument.
                 if (!success || pojo == null || !pojo.isSuccess()) {
-                    IFavorCallback iFavorCallback = favorCallback;
-                    if (iFavorCallback != null) {
-                        iFavorCallback.finish(false, false);
+                    IFavorCallback callback = favorCallback;
+                    if (callback != null) {
+                        callback.finish(false, false);
                         return;
                     }
                     return;
                 }
                 Boolean isFav = pojo.getResult();
-                IFavorCallback iFavorCallback2 = favorCallback;
-                if (iFavorCallback2 != null) {
+                IFavorCallback callback = favorCallback;
+                if (callback != null) {
                     // A successful reply with a null result is reported as not a favorite, so the
                     // callback never receives null.
                     if (isFav != null) {
-                        iFavorCallback2.finish(true, isFav);
+                        callback.finish(true, isFav);
                     } else {
-                        iFavorCallback2.finish(true, Boolean.FALSE);
+                        callback.finish(true, Boolean.FALSE);
                     }
                 }
             }
