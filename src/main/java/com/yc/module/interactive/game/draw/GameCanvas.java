@@ -17,17 +17,17 @@ import com.yc.module.interactive.game_render.GameRender;
 public interface GameCanvas {
     void clear();
 
-    void drawBitmap(@Nullable Bitmap bitmap, float f, float f2);
+    void drawBitmap(@Nullable Bitmap bitmap, float x, float y);
 
-    void drawBitmap(@Nullable Bitmap bitmap, float f, float f2, Paint paint);
+    void drawBitmap(@Nullable Bitmap bitmap, float x, float y, Paint paint);
 
     /**
      * Per the annotations, the bitmap and source rect may be null, but the destination rect must
      * not.
      */
-    void drawBitmap(@Nullable Bitmap bitmap, @Nullable Rect rect, @NonNull Rect rect2);
+    void drawBitmap(@Nullable Bitmap bitmap, @Nullable Rect srcRect, @NonNull Rect destRect);
 
-    void drawColor(int i);
+    void drawColor(int color);
 
     void drawEnd();
 
@@ -37,7 +37,7 @@ public interface GameCanvas {
 
     void drawTestRect();
 
-    void drawText(@NonNull String str, float f, float f2, Paint paint);
+    void drawText(@NonNull String text, float x, float y, Paint paint);
 
     void onActivityPause();
 

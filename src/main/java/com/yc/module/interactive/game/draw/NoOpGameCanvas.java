@@ -35,30 +35,30 @@ public class NoOpGameCanvas implements GameCanvas {
     }
 
     @Override // com.yc.module.interactive.game.draw.GameCanvas
-    public void drawBitmap(@Nullable Bitmap bitmap, float f, float f2) {
+    public void drawBitmap(@Nullable Bitmap bitmap, float x, float y) {
         if (AndroidInstantRuntime.support($ipChange, "26388")) {
-            $ipChange.ipc$dispatch("26388", new Object[]{this, bitmap, Float.valueOf(f), Float.valueOf(f2)});
+            $ipChange.ipc$dispatch("26388", new Object[]{this, bitmap, Float.valueOf(x), Float.valueOf(y)});
         }
     }
 
     @Override // com.yc.module.interactive.game.draw.GameCanvas
-    public void drawBitmap(@Nullable Bitmap bitmap, float f, float f2, Paint paint) {
+    public void drawBitmap(@Nullable Bitmap bitmap, float x, float y, Paint paint) {
         if (AndroidInstantRuntime.support($ipChange, "26386")) {
-            $ipChange.ipc$dispatch("26386", new Object[]{this, bitmap, Float.valueOf(f), Float.valueOf(f2), paint});
+            $ipChange.ipc$dispatch("26386", new Object[]{this, bitmap, Float.valueOf(x), Float.valueOf(y), paint});
         }
     }
 
     @Override // com.yc.module.interactive.game.draw.GameCanvas
-    public void drawBitmap(@Nullable Bitmap bitmap, @Nullable Rect rect, @NonNull Rect rect2) {
+    public void drawBitmap(@Nullable Bitmap bitmap, @Nullable Rect srcRect, @NonNull Rect destRect) {
         if (AndroidInstantRuntime.support($ipChange, "26391")) {
-            $ipChange.ipc$dispatch("26391", new Object[]{this, bitmap, rect, rect2});
+            $ipChange.ipc$dispatch("26391", new Object[]{this, bitmap, srcRect, destRect});
         }
     }
 
     @Override // com.yc.module.interactive.game.draw.GameCanvas
-    public void drawColor(int i) {
+    public void drawColor(int color) {
         if (AndroidInstantRuntime.support($ipChange, "26394")) {
-            $ipChange.ipc$dispatch("26394", new Object[]{this, Integer.valueOf(i)});
+            $ipChange.ipc$dispatch("26394", new Object[]{this, Integer.valueOf(color)});
         }
     }
 
@@ -95,9 +95,9 @@ public class NoOpGameCanvas implements GameCanvas {
     }
 
     @Override // com.yc.module.interactive.game.draw.GameCanvas
-    public void drawText(@NonNull String str, float f, float f2, Paint paint) {
+    public void drawText(@NonNull String text, float x, float y, Paint paint) {
         if (AndroidInstantRuntime.support($ipChange, "26406")) {
-            $ipChange.ipc$dispatch("26406", new Object[]{this, str, Float.valueOf(f), Float.valueOf(f2), paint});
+            $ipChange.ipc$dispatch("26406", new Object[]{this, text, Float.valueOf(x), Float.valueOf(y), paint});
         }
     }
 
