@@ -13,15 +13,15 @@ public class GameEventBus {
     /**
      * 发送数据播
      */
-    public static void postEventDefault(int tg, Object d) {
+    public static void postEventDefault(int msgType, Object extra) {
         // Default posts always carry what = -1.
         IGameEventCenter c = center;
-        if (c != null) c.postEvent(tg, -1, d);
+        if (c != null) c.postEvent(msgType, -1, extra);
     }
 
-    public static void postEvent(int tf, int what, Object obj) {
+    public static void postEvent(int msgType, int what, Object extra) {
         IGameEventCenter c = center;
-        if (c != null) c.postEvent(tf, what, obj);
+        if (c != null) c.postEvent(msgType, what, extra);
     }
 
     public static void destroy() {
@@ -48,8 +48,8 @@ public class GameEventBus {
         c.registerListener(msgType, listener);
     }
 
-    public static void unregisterListener(int tf, GameEventListener listener) {
+    public static void unregisterListener(int msgType, GameEventListener listener) {
         IGameEventCenter c = center;
-        if (c != null) c.unregisterListener(tf, listener);
+        if (c != null) c.unregisterListener(msgType, listener);
     }
 }

@@ -33,7 +33,7 @@ public class GameEventCenterImpl implements IGameEventCenter {
     }
 
     @Override
-    public void postEvent(final int tf, final int what, final Object obj) {
+    public void postEvent(final int msgType, final int what, final Object extra) {
         // mHandler exists only after the first registration, so earlier posts, or posts after
         // destroy, are dropped.
         final Handler handler = mHandler;
@@ -43,14 +43,14 @@ public class GameEventCenterImpl implements IGameEventCenter {
                 public void run() {
                     // The list is read when the runnable runs, so a listener registered after the
                     // post but before dispatch still receives it.
-                    ArrayList<GameEventListener> listeners = getListenerMap().get(tf);
+                    ArrayList<GameEventListener> listeners = getListenerMap().get(msgType);
                     synchronized (GameEventBus.class) {
                         if (listeners != null) {
                             // A listener must not register or unregister its own type inside
                             // onReceivedEvent. The lock is reentrant, and changing the ArrayList
                             // mid-loop throws ConcurrentModificationException.
                             for (GameEventListener lis : listeners) {
-                                lis.onReceivedEvent(tf, what, obj);
+                                lis.onReceivedEvent(msgType, what, extra);
                             }
                         }
                     }
@@ -70,9 +70,9 @@ public class GameEventCenterImpl implements IGameEventCenter {
     }
 
     @Override
-    public void unregisterListener(int tf, GameEventListener listener) {
+    public void unregisterListener(int msgType, GameEventListener listener) {
         if (listener != null) {
-            ArrayList<GameEventListener> listeners = getListenerMap().get(tf);
+            ArrayList<GameEventListener> listeners = getListenerMap().get(msgType);
             synchronized (GameEventBus.class) {
                 // Removing an absent listener does nothing. An emptied list stays in the map.
                 if (listeners != null)

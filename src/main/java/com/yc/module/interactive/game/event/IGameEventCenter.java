@@ -13,15 +13,15 @@ public interface IGameEventCenter {
     /**
      * 发送数据播
      */
-    void postEvent(int tf, int what, Object obj);
+    void postEvent(int msgType, int what, Object extra);
 
     /**
      * 移除事件拦截
      */
-    void unregisterListener(int tf, GameEventListener listener);
+    void unregisterListener(int msgType, GameEventListener listener);
 
     /**
      * 注册时间响应
      */
-    void registerListener(int tf, GameEventListener listener);
+    void registerListener(int msgType, GameEventListener listener);
 }
