@@ -112,31 +112,31 @@ public class GameLayoutManager {
         if (collideInfoModel == null) {
             return;
         }
-        int i2 = collideInfoModel.relativeRight - collideInfoModel.relativeLeft;
-        int i3 = collideInfoModel.relativeBottom - collideInfoModel.relativeTop;
-        int i4 = (int) (i2 * this.stateConfig.drag);
-        int i5 = (int) (i3 * this.stateConfig.drag);
-        int i6 = i2 - i4;
-        if (i6 < 0) {
-            i6 = 0;
+        int width = collideInfoModel.relativeRight - collideInfoModel.relativeLeft;
+        int height = collideInfoModel.relativeBottom - collideInfoModel.relativeTop;
+        int keptWidth = (int) (width * this.stateConfig.drag);
+        int keptHeight = (int) (height * this.stateConfig.drag);
+        int trimX = width - keptWidth;
+        if (trimX < 0) {
+            trimX = 0;
         }
-        int i7 = i3 - i5;
-        if (i7 < 0) {
-            i7 = 0;
+        int trimY = height - keptHeight;
+        if (trimY < 0) {
+            trimY = 0;
         }
-        collideInfoModel.relativeLeft += i6;
-        collideInfoModel.relativeTop += i7;
+        collideInfoModel.relativeLeft += trimX;
+        collideInfoModel.relativeTop += trimY;
         // A collapsed box is kept at least one pixel wide by placing left just before right. Top
         // is handled the same way below.
         if (collideInfoModel.relativeLeft >= collideInfoModel.relativeRight) {
-            int i8 = collideInfoModel.relativeRight;
-            collideInfoModel.relativeLeft = i8;
-            collideInfoModel.relativeLeft = i8 - 1;
+            int right = collideInfoModel.relativeRight;
+            collideInfoModel.relativeLeft = right;
+            collideInfoModel.relativeLeft = right - 1;
         }
         if (collideInfoModel.relativeTop >= collideInfoModel.relativeBottom) {
-            int i9 = collideInfoModel.relativeBottom;
-            collideInfoModel.relativeTop = i9;
-            collideInfoModel.relativeTop = i9 - 1;
+            int bottom = collideInfoModel.relativeBottom;
+            collideInfoModel.relativeTop = bottom;
+            collideInfoModel.relativeTop = bottom - 1;
         }
     }
 
@@ -153,31 +153,31 @@ public class GameLayoutManager {
         if (collideInfoModel == null) {
             return;
         }
-        int i2 = collideInfoModel.relativeRight - collideInfoModel.relativeLeft;
-        int i3 = collideInfoModel.relativeBottom - collideInfoModel.relativeTop;
-        int i4 = (int) (i2 * this.stateConfig.drag);
-        int i5 = (int) (i3 * this.stateConfig.drag);
-        int i6 = (i2 - i4) / 2;
-        int i7 = (i3 - i5) / 2;
-        if (i6 < 0) {
-            i6 = 0;
+        int width = collideInfoModel.relativeRight - collideInfoModel.relativeLeft;
+        int height = collideInfoModel.relativeBottom - collideInfoModel.relativeTop;
+        int keptWidth = (int) (width * this.stateConfig.drag);
+        int keptHeight = (int) (height * this.stateConfig.drag);
+        int trimX = (width - keptWidth) / 2;
+        int trimY = (height - keptHeight) / 2;
+        if (trimX < 0) {
+            trimX = 0;
         }
-        if (i7 < 0) {
-            i7 = 0;
+        if (trimY < 0) {
+            trimY = 0;
         }
-        collideInfoModel.relativeLeft += i6;
-        collideInfoModel.relativeRight -= i6;
-        collideInfoModel.relativeTop += i7;
-        collideInfoModel.relativeBottom -= i7;
+        collideInfoModel.relativeLeft += trimX;
+        collideInfoModel.relativeRight -= trimX;
+        collideInfoModel.relativeTop += trimY;
+        collideInfoModel.relativeBottom -= trimY;
         if (collideInfoModel.relativeLeft >= collideInfoModel.relativeRight) {
-            int i8 = collideInfoModel.relativeRight;
-            collideInfoModel.relativeLeft = i8;
-            collideInfoModel.relativeLeft = i8 - 1;
+            int right = collideInfoModel.relativeRight;
+            collideInfoModel.relativeLeft = right;
+            collideInfoModel.relativeLeft = right - 1;
         }
         if (collideInfoModel.relativeTop >= collideInfoModel.relativeBottom) {
-            int i9 = collideInfoModel.relativeBottom;
-            collideInfoModel.relativeTop = i9;
-            collideInfoModel.relativeTop = i9 - 1;
+            int bottom = collideInfoModel.relativeBottom;
+            collideInfoModel.relativeTop = bottom;
+            collideInfoModel.relativeTop = bottom - 1;
         }
     }
 
@@ -185,29 +185,29 @@ public class GameLayoutManager {
      * This is the fallback when no bitmap could be read: the box is the full configured sprite
      * size. Names other than FuelBag, Barrier and Hero cache nothing.
      */
-    private void createCollideInfo(String str) {
+    private void createCollideInfo(String name) {
         int i = -1;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26363")) {
-            ipChange.ipc$dispatch("26363", new Object[]{this, str});
+            ipChange.ipc$dispatch("26363", new Object[]{this, name});
             return;
         }
         CollideInfoModel collideInfoModel = null;
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case 1146918482:
-                if (str.equals("FuelBag")) {
+                if (name.equals("FuelBag")) {
                     i = 0;
                     break;
                 }
                 break;
             case 1331510167:
-                if (str.equals("Barrier")) {
+                if (name.equals("Barrier")) {
                     i = 1;
                     break;
                 }
                 break;
             case 2245658:
-                if (str.equals("Hero")) {
+                if (name.equals("Hero")) {
                     i = 2;
                     break;
                 }
@@ -237,7 +237,7 @@ public class GameLayoutManager {
                 break;
         }
         if (collideInfoModel != null) {
-            GameConfig.getInstance().putCached(str, collideInfoModel);
+            GameConfig.getInstance().putCached(name, collideInfoModel);
         }
     }
 
@@ -246,29 +246,29 @@ public class GameLayoutManager {
      * caller for roughly half a second before null is returned. Names other than Barrier and Hero
      * return null after the first sleep.
      */
-    private Bitmap loadBitmapWithRetry(String str) {
+    private Bitmap loadBitmapWithRetry(String name) {
         Bitmap bitmap;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26372")) {
-            return (Bitmap) ipChange.ipc$dispatch("26372", new Object[]{this, str});
+            return (Bitmap) ipChange.ipc$dispatch("26372", new Object[]{this, name});
         }
-        int i = 0;
+        int attempt = 0;
         do {
-            int i2 = i + 1;
+            int nextAttempt = attempt + 1;
             try {
                 Thread.sleep(10L);
             } catch (Exception e) {
             }
             char c = 65535;
-            switch (str.hashCode()) {
+            switch (name.hashCode()) {
                 case 1331510167:
-                    if (str.equals("Barrier")) {
+                    if (name.equals("Barrier")) {
                         c = 0;
                         break;
                     }
                     break;
                 case 2245658:
-                    if (str.equals("Hero")) {
+                    if (name.equals("Hero")) {
                         c = 1;
                         break;
                     }
@@ -276,7 +276,7 @@ public class GameLayoutManager {
             }
             switch (c) {
                 case 0:
-                    bitmap = this.resLoader.getSingleBitmap(str);
+                    bitmap = this.resLoader.getSingleBitmap(name);
                     break;
                 case 1:
                     bitmap = this.resLoader.getSequenceBitmap("Walking", 0);
@@ -287,74 +287,74 @@ public class GameLayoutManager {
             if (bitmap != null) {
                 return bitmap;
             }
-            i = i2;
-        } while (i <= 50);
+            attempt = nextAttempt;
+        } while (attempt <= 50);
         return bitmap;
     }
 
-    private void computeCollideBounds(String str, Bitmap bitmap) {
-        int i;
+    private void computeCollideBounds(String name, Bitmap bitmap) {
+        int rowBottom;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26361")) {
-            ipChange.ipc$dispatch("26361", new Object[]{this, str, bitmap});
+            ipChange.ipc$dispatch("26361", new Object[]{this, name, bitmap});
             return;
         }
-        if (str == null) {
+        if (name == null) {
             return;
         }
         // A passed-in bitmap is used as is. Only a null one triggers polling.
-        Bitmap loadBitmapWithRetry = bitmap == null ? loadBitmapWithRetry(str) : bitmap;
-        if (loadBitmapWithRetry != null) {
-            int width = loadBitmapWithRetry.getWidth();
-            int height = loadBitmapWithRetry.getHeight();
+        Bitmap source = bitmap == null ? loadBitmapWithRetry(name) : bitmap;
+        if (source != null) {
+            int left = source.getWidth();
+            int top = source.getHeight();
             // Right and bottom start at 0, and left and top start at the full size, so a fully
             // transparent bitmap yields left=width, top=height, right=0, bottom=0. Right and
             // bottom are inclusive pixel indices: opaque columns 10 to 89 give left 10 and right
             // 89.
-            int i2 = 0;
-            int i3 = 0;
+            int right = 0;
+            int bottom = 0;
             // 取所有非透明像素的包围框
-            for (int i4 = 0; i4 < loadBitmapWithRetry.getHeight(); i4++) {
-                int i5 = width;
-                int i6 = height;
-                int i7 = i2;
-                i = i3;
-                for (int i8 = 0; i8 < loadBitmapWithRetry.getWidth(); i8++) {
+            for (int y = 0; y < source.getHeight(); y++) {
+                int rowLeft = left;
+                int rowTop = top;
+                int rowRight = right;
+                rowBottom = bottom;
+                for (int x = 0; x < source.getWidth(); x++) {
                     // A pixel counts as solid when its alpha byte is above 0, so even faint edge
                     // pixels widen the box.
-                    if (((loadBitmapWithRetry.getPixel(i8, i4) >> 24) & 255) > 0) {
-                        if (i8 < i5) {
-                            i5 = i8;
+                    if (((source.getPixel(x, y) >> 24) & 255) > 0) {
+                        if (x < rowLeft) {
+                            rowLeft = x;
                         }
-                        if (i8 > i7) {
-                            i7 = i8;
+                        if (x > rowRight) {
+                            rowRight = x;
                         }
-                        if (i4 < i6) {
-                            i6 = i4;
+                        if (y < rowTop) {
+                            rowTop = y;
                         }
-                        if (i4 > i) {
-                            i = i4;
+                        if (y > rowBottom) {
+                            rowBottom = y;
                         }
                     }
                 }
-                int i9 = i6;
-                i2 = i7;
-                i3 = i;
-                height = i9;
-                width = i5;
+                int nextTop = rowTop;
+                right = rowRight;
+                bottom = rowBottom;
+                top = nextTop;
+                left = rowLeft;
             }
             CollideInfoModel collideInfoModel = new CollideInfoModel();
-            collideInfoModel.relativeLeft = width;
-            collideInfoModel.relativeTop = height;
-            collideInfoModel.relativeRight = i2;
-            collideInfoModel.relativeBottom = i3;
-            GameConfig.getInstance().putCached(str, collideInfoModel);
-            updateLayoutForSprite(str, collideInfoModel);
+            collideInfoModel.relativeLeft = left;
+            collideInfoModel.relativeTop = top;
+            collideInfoModel.relativeRight = right;
+            collideInfoModel.relativeBottom = bottom;
+            GameConfig.getInstance().putCached(name, collideInfoModel);
+            updateLayoutForSprite(name, collideInfoModel);
             return;
         }
         // Neither the given nor the polled bitmap exists, so the box falls back to the full
         // configured size.
-        createCollideInfo(str);
+        createCollideInfo(name);
     }
 
     private void adjustLayoutForNavigationBar() {
@@ -367,35 +367,35 @@ public class GameLayoutManager {
         // added to both offsets. Example: heights 2340 and 2220 give 60 px. counter stores the
         // pixels, and ratio stores the same value in design units.
         int screenHeight = ScreenMetrics.getScreenHeight();
-        int screenHeight2 = GameRenderLayoutUtil.getScreenHeight(GameManager.getContext());
-        if (screenHeight2 < screenHeight) {
-            int i = (screenHeight - screenHeight2) / 2;
+        int renderHeight = GameRenderLayoutUtil.getScreenHeight(GameManager.getContext());
+        if (renderHeight < screenHeight) {
+            int offset = (screenHeight - renderHeight) / 2;
             GameConfig.LayoutConfig layout = GameConfig.getLayout();
-            layout.offsetL += i;
-            layout.offsetP += i;
-            layout.counter = i;
-            layout.ratio = ScreenMetrics.pxToDesign(i);
+            layout.offsetL += offset;
+            layout.offsetP += offset;
+            layout.counter = offset;
+            layout.ratio = ScreenMetrics.pxToDesign(offset);
         }
     }
 
-    private void updateLayoutForSprite(String str, CollideInfoModel collideInfoModel) {
+    private void updateLayoutForSprite(String name, CollideInfoModel collideInfoModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26352")) {
-            ipChange.ipc$dispatch("26352", new Object[]{this, str, collideInfoModel});
+            ipChange.ipc$dispatch("26352", new Object[]{this, name, collideInfoModel});
             return;
         }
         GameConfig.LayoutConfig layout = GameConfig.getLayout();
         GameConfig.JumpConfig jumpConfig = GameConfig.getJumpConfig();
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case 1331510167:
-                if (str.equals("Barrier")) {
+                if (name.equals("Barrier")) {
                     c = 0;
                     break;
                 }
                 break;
             case 2245658:
-                if (str.equals("Hero")) {
+                if (name.equals("Hero")) {
                     c = 1;
                     break;
                 }
@@ -411,9 +411,9 @@ public class GameLayoutManager {
                 // The hero shifts by its transparent left columns and bottom rows, and the bottom
                 // gap is also added to gravity in ratio units. FuelBag changes no layout.
                 layout.iconSize -= collideInfoModel.relativeLeft;
-                int i = layout.buttonHeightA - collideInfoModel.relativeBottom;
-                layout.buttonYA += i;
-                jumpConfig.setGravity(jumpConfig.getGravity() + ScreenMetrics.pxToRatio(i));
+                int bottomGap = layout.buttonHeightA - collideInfoModel.relativeBottom;
+                layout.buttonYA += bottomGap;
+                jumpConfig.setGravity(jumpConfig.getGravity() + ScreenMetrics.pxToRatio(bottomGap));
                 return;
             default:
                 return;
