@@ -31,9 +31,9 @@ public class ChildSensorMonitor implements SensorEventListener {
     private boolean switchOn = false;
 
     public interface SensorMonitorListener {
-        void onScreenZDirectionChange(boolean z);
+        void onScreenZDirectionChange(boolean reversed);
 
-        void onSwitchStateChange(boolean z);
+        void onSwitchStateChange(boolean on);
     }
 
     private ChildSensorMonitor() {
