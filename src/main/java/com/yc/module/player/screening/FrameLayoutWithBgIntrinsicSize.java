@@ -34,7 +34,7 @@ public class FrameLayoutWithBgIntrinsicSize extends LinearLayout {
      * 宽或高为 0 或 wrap_content 时，使用背景的固有尺寸
      */
     @Override
-    protected void onMeasure(int i, int i1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
             // -2 is WRAP_CONTENT. The new size is written back into the layout params, so it
@@ -48,6 +48,6 @@ public class FrameLayoutWithBgIntrinsicSize extends LinearLayout {
                 layoutParams.height = getBackground().getIntrinsicHeight();
             }
         }
-        super.onMeasure(i, i1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
