@@ -74,10 +74,10 @@ public class Loading extends ImageView {
     }
 
     @Override // android.view.View
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22500")) {
-            ipChange.ipc$dispatch("22500", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("22500", new Object[]{this, Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec)});
             return;
         }
         setMeasuredDimension(this.mMeasuredWidth, this.mMeasuredHeight);
