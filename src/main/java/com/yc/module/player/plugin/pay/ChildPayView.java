@@ -231,12 +231,12 @@ public class ChildPayView extends LazyInflatedView implements View.OnClickListen
             if (payText != null)
             payText.setText(getContext().getString(R.string.child_detail_plugin_use_ticket));
             if (loginText!=null) {
-                String str = presenter.getSubTitle();
-                if (TextUtils.isEmpty(str)) {
+                String subTitle = presenter.getSubTitle();
+                if (TextUtils.isEmpty(subTitle)) {
                     loginText.setVisibility(View.GONE);
                 } else {
                     loginText.setVisibility(View.VISIBLE);
-                    loginText.setText(str);
+                    loginText.setText(subTitle);
                 }
             }
             loadRemoteImage("https://cdn.example/child/img/android_packet_size/child_ip_pay_vip.png", "child_ip_pay_vip");
