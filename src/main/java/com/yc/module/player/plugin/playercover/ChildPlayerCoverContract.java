@@ -14,7 +14,7 @@ public interface ChildPlayerCoverContract {
 
         void show3gCover();
 
-        void showError(String hintStr,String str);
+        void showError(String hintStr,String error);
     }
 
 
