@@ -61,11 +61,11 @@ public class MoreVideoItemVH extends BaseCardVH<ChildShowDTO> {
         hashMap.put("showId", childShowDTO.showId);
         hashMap.put("showName", childShowDTO.showName);
         // viewPosition split into quotient and remainder by 2. Position 5 gives "2_1".
-        int i = this.viewPosition / 2;
-        int i2 = this.viewPosition % 2;
+        int row = this.viewPosition / 2;
+        int column = this.viewPosition % 2;
         // The same spm string goes both in the parameters and as the exposure's spm argument.
-        hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_Playdetail.recommend." + i + "_" + i2);
-        ChildUTUtils.sendExposureWithSpm("Page_Xkid_Playdetail", "exp_recommend", IUTBase.SITE + ".Page_Xkid_Playdetail.recommend." + i + "_" + i2, hashMap);
+        hashMap.put("spm", IUTBase.SITE + ".Page_Xkid_Playdetail.recommend." + row + "_" + column);
+        ChildUTUtils.sendExposureWithSpm("Page_Xkid_Playdetail", "exp_recommend", IUTBase.SITE + ".Page_Xkid_Playdetail.recommend." + row + "_" + column, hashMap);
     }
 
     @Override // com.yc.sdk.base.card.BaseCardVH
