@@ -141,21 +141,21 @@ public class MoreSettingVH extends BaseAdapterItem<MoreSettingItem> {
      * The item's parent must use LinearLayout.LayoutParams, or the cast throws. A null view is
      * skipped.
      */
-    private void setViewRightMargin(View view, float f) {
+    private void setViewRightMargin(View view, float marginDp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22577")) {
-            ipChange.ipc$dispatch("22577", new Object[]{this, view, Float.valueOf(f)});
+            ipChange.ipc$dispatch("22577", new Object[]{this, view, Float.valueOf(marginDp)});
         } else if (view != null) {
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).rightMargin = ScreenUtils.dip2px(f);
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).rightMargin = ScreenUtils.dip2px(marginDp);
         }
     }
 
     /**
      * Current over target, e.g. 3 and 5 give "3/5".
      */
-    private String getNumTips(long j, long j2) {
+    private String getNumTips(long current, long target) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "22568") ? (String) ipChange.ipc$dispatch("22568", new Object[]{this, Long.valueOf(j), Long.valueOf(j2)}) : j + "/" + j2;
+        return AndroidInstantRuntime.support(ipChange, "22568") ? (String) ipChange.ipc$dispatch("22568", new Object[]{this, Long.valueOf(current), Long.valueOf(target)}) : current + "/" + target;
     }
 
     /**
@@ -163,8 +163,8 @@ public class MoreSettingVH extends BaseAdapterItem<MoreSettingItem> {
      * apostrophe. Target 1800 with current 600 gives "20'". Current 1850 gives "0'", and 1900
      * gives "-1'".
      */
-    private String getTimeTips(long j, long j2) {
+    private String getTimeTips(long current, long target) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "22572") ? (String) ipChange.ipc$dispatch("22572", new Object[]{this, Long.valueOf(j), Long.valueOf(j2)}) : ((j2 - j) / 60) + "'";
+        return AndroidInstantRuntime.support(ipChange, "22572") ? (String) ipChange.ipc$dispatch("22572", new Object[]{this, Long.valueOf(current), Long.valueOf(target)}) : ((target - current) / 60) + "'";
     }
 }
