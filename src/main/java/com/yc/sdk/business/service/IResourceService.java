@@ -30,7 +30,7 @@ public interface IResourceService {
      * The outcome is reported through callback, both when the drawable is found and when it is
      * not.
      */
-    Drawable getDrawableByName(String str, RemoteResourceNotFoundCallback callback);
+    Drawable getDrawableByName(String drawableName, RemoteResourceNotFoundCallback callback);
 
     void setLoadingViewDrawable(ImageView mIvLoading, Resources mResources);
 
