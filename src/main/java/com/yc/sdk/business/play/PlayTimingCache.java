@@ -155,14 +155,14 @@ public class PlayTimingCache {
         public String msgStr;
         public boolean needLog;
 
-        public TimingMessage(long msgId, String str) {
+        public TimingMessage(long msgId, String msgStr) {
             this.msgId = msgId;
-            this.msgStr = str;
+            this.msgStr = msgStr;
         }
 
-        public TimingMessage(long msgId, String str, boolean needLog) {
+        public TimingMessage(long msgId, String msgStr, boolean needLog) {
             this.msgId = msgId;
-            this.msgStr = str;
+            this.msgStr = msgStr;
             this.needLog = needLog;
         }
 
