@@ -34,11 +34,11 @@ public class LoginStateChange {
 
     @Override
     public String toString() {
-        String str = "@LoginStateChange login=" + login + " from=" + source;
+        String text = "@LoginStateChange login=" + login + " from=" + source;
         if (source == 1) {
-            str += " auto login";
+            text += " auto login";
         }
-        return str;
+        return text;
     }
 
     /**
