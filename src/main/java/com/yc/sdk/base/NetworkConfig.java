@@ -133,16 +133,16 @@ public class NetworkConfig {
     /**
      * Does nothing for a null context. commit() writes synchronously, one commit per key.
      */
-    public static void putString2(Context ctx, String key, String str) {
+    public static void putString2(Context ctx, String key, String value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"548")){
-            ipChange.ipc$dispatch("548",new Object[]{ ctx, key, str });
+            ipChange.ipc$dispatch("548",new Object[]{ ctx, key, value });
             return;
         }
         if (ctx != null) {
             // The mode is 4 only when VersionUtils reports support, otherwise 0; every accessor
             // must pick it the same way.
-            ctx.getSharedPreferences("DebugConfig", VersionUtils.isSdkVersionSupported() ? 4 : 0).edit().putString(key, str).commit();
+            ctx.getSharedPreferences("DebugConfig", VersionUtils.isSdkVersionSupported() ? 4 : 0).edit().putString(key, value).commit();
         }
     }
 
