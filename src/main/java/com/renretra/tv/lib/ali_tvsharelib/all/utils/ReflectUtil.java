@@ -12,8 +12,8 @@ public class ReflectUtil
                                   String name) throws IllegalAccessException,
             NoSuchFieldException
     {
-        Field f = getField(c, name);
-        return f.getInt(obj);
+        Field field = getField(c, name);
+        return field.getInt(obj);
     }
 
     public static String getStringField(Object obj,
@@ -21,9 +21,9 @@ public class ReflectUtil
                                         String name) throws IllegalAccessException,
             NoSuchFieldException
     {
-        Field f = getField(c, name);
+        Field field = getField(c, name);
         // Throws ClassCastException if the field does not hold a String.
-        return (String) f.get(obj);
+        return (String) field.get(obj);
     }
 
     /**
@@ -37,10 +37,10 @@ public class ReflectUtil
 
         // Looks only at fields declared on c, not inherited ones. setAccessible allows private
         // fields.
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
 
-        return f;
+        return field;
     }
 
     /**
