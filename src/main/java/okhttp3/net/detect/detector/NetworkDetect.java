@@ -557,11 +557,11 @@ public class NetworkDetect {
         Command cmd = new Command(new String[]{"sh", "-c", command});
         cmd.setFilter(new Command.Filter() {
             @Override
-            public boolean filter(String str) {
+            public boolean filter(String line) {
                 // Empty lines are dropped as well.
-                if (TextUtils.isEmpty(str)) return false;
+                if (TextUtils.isEmpty(line)) return false;
                 for (String ignore : ignoredKeywords) {
-                    if (str.contains(ignore)) {
+                    if (line.contains(ignore)) {
                         return false;
                     }
                 }

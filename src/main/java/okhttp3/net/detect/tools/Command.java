@@ -19,9 +19,9 @@ public class Command {
         /**
          * Whether or not to filter out the string.
          *
-         * @return If true, a new line will not be appended to the output if it is the str. If false, it will be.
+         * @return If true, a new line will not be appended to the output if it is the line. If false, it will be.
          */
-        boolean filter(String str);
+        boolean filter(String line);
     }
 
     public Command(String... args) {
@@ -119,14 +119,14 @@ public class Command {
     /**
      * When given a non-null reader, it reads the lines and checks for a timeout
      */
-    private void readLines(StringBuilder str, long start, BufferedReader reader) {
+    private void readLines(StringBuilder output, long start, BufferedReader reader) {
         if (reader == null) return;
         String line;
         try {
             while (reader.ready() && (line = reader.readLine()) != null) {
                 if (isTimedOut(start)) return;
                 if (filter == null || !filter.filter(line)) {
-                    str.append(line).append("\n");
+                    output.append(line).append("\n");
                 }
             }
         } catch (Exception e) {
