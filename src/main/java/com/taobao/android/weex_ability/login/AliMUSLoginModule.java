@@ -29,15 +29,15 @@ public class AliMUSLoginModule extends MUSModule {
         if (userAdapter != null) {
             userAdapter.getUserInfo(getInstance().getUIContext(), new JSCallback() {
                 @Override
-                public void invoke(Object obj) {
+                public void invoke(Object data) {
                     // one-shot results are converted with JSON.toJSON first, while keep-alive
                     // results are passed through unconverted.
-                    callback.invoke(JSON.toJSON(obj));
+                    callback.invoke(JSON.toJSON(data));
                 }
 
                 @Override
-                public void invokeAndKeepAlive(Object obj) {
-                    callback.invokeAndKeepAlive(obj);
+                public void invokeAndKeepAlive(Object data) {
+                    callback.invokeAndKeepAlive(data);
                 }
             });
         }
@@ -50,13 +50,13 @@ public class AliMUSLoginModule extends MUSModule {
         if (userAdapter != null) {
             userAdapter.login(getInstance().getUIContext(), new JSCallback() {
                 @Override
-                public void invoke(Object obj) {
-                    callback.invoke(JSON.toJSON(obj));
+                public void invoke(Object data) {
+                    callback.invoke(JSON.toJSON(data));
                 }
 
                 @Override
-                public void invokeAndKeepAlive(Object obj) {
-                    callback.invokeAndKeepAlive(obj);
+                public void invokeAndKeepAlive(Object data) {
+                    callback.invokeAndKeepAlive(data);
                 }
             });
         }
@@ -69,13 +69,13 @@ public class AliMUSLoginModule extends MUSModule {
         if (userAdapter != null) {
             userAdapter.logout(getInstance().getUIContext(), new JSCallback() {
                 @Override
-                public void invoke(Object obj) {
-                    callback.invoke(JSON.toJSON(obj));
+                public void invoke(Object data) {
+                    callback.invoke(JSON.toJSON(data));
                 }
 
                 @Override
-                public void invokeAndKeepAlive(Object obj) {
-                    callback.invokeAndKeepAlive(obj);
+                public void invokeAndKeepAlive(Object data) {
+                    callback.invokeAndKeepAlive(data);
                 }
             });
         }
