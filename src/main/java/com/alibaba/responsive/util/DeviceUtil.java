@@ -184,9 +184,9 @@ public class DeviceUtil {
             try {
                 Class evfCls = Class.forName("com.oplus.content.OplusFeatureConfigManager");
                 Method getInstanceMtd = evfCls.getMethod("getInstance");
-                Object obj = getInstanceMtd.invoke(null);
+                Object instance = getInstanceMtd.invoke(null);
                 Method hasFative = evfCls.getDeclaredMethod("hasFeature", String.class);
-                Object rtn = hasFative.invoke(obj, "oplus.hardware.type.fold");
+                Object rtn = hasFative.invoke(instance, "oplus.hardware.type.fold");
                 // A result that is not a Boolean, including null, leaves the result false.
                 if (rtn instanceof Boolean) {
                     isFold = (Boolean) rtn;
