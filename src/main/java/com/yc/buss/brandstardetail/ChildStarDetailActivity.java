@@ -327,8 +327,8 @@ public class ChildStarDetailActivity extends ChildBaseActivity implements IChild
         // Only the first history entry with a non-null showId matching a show moves a series;
         // non-history objects are skipped and later entries are ignored once one is placed.
         for (int dataIndex = 0; dataIndex < data.size(); dataIndex++) {
-            Object obj = data.get(dataIndex);
-            if (obj instanceof ChildHistoryDTO) {
+            Object item = data.get(dataIndex);
+            if (item instanceof ChildHistoryDTO) {
                 String showId = ((ChildHistoryDTO) data.get(dataIndex)).showId;
                 if (showId != null) {
                     Iterator<ChildSeriesDTO> it = this.childStarDetailDTO.seriesList.iterator();
