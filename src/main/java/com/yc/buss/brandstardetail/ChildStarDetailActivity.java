@@ -395,8 +395,8 @@ public class ChildStarDetailActivity extends ChildBaseActivity implements IChild
                     SectionTitle title = new SectionTitle(seriesDTO.seriesName + "（共" + seriesDTO.showList.size() + "个）", -1);
                     this.dataList.add(title);
                 } else {
-                    SectionTitle title2 = new SectionTitle("其他相关节目（共" + seriesDTO.showList.size() + "个）", -1);
-                    this.dataList.add(title2);
+                    SectionTitle title = new SectionTitle("其他相关节目（共" + seriesDTO.showList.size() + "个）", -1);
+                    this.dataList.add(title);
                 }
                 this.dataList.addAll(seriesDTO.showList);
             }
@@ -404,8 +404,8 @@ public class ChildStarDetailActivity extends ChildBaseActivity implements IChild
         // The related-stars section appears only when family has at least one entry; its title
         // uses the star's name and the family count.
         if (this.childStarDetailDTO.family != null && !this.childStarDetailDTO.family.isEmpty()) {
-            FamilyTitle title3 = new FamilyTitle(this.childStarDetailDTO.starInfo.starBasic.name + "相关的动画明星（共" + this.childStarDetailDTO.family.size() + "个）", -1);
-            this.dataList.add(title3);
+            FamilyTitle familyTitle = new FamilyTitle(this.childStarDetailDTO.starInfo.starBasic.name + "相关的动画明星（共" + this.childStarDetailDTO.family.size() + "个）", -1);
+            this.dataList.add(familyTitle);
             this.dataList.addAll(this.childStarDetailDTO.family);
         }
         // Attaching the adapter here, after all rows are collected, makes the list appear in one
