@@ -33,8 +33,8 @@ public class ReadStartPreProcessor implements PreProcessor {
         if (uri == null) {
             return true;
         }
-        RouteUri uri2 = new RouteUri(uri.toString());
-        if ("/picture_book/detail".equals(uri2.path)) {
+        RouteUri routeUri = new RouteUri(uri.toString());
+        if ("/picture_book/detail".equals(routeUri.path)) {
             final String pictureBookIdStr = uri.getQueryParameter("pictureBookId");
             long pictureBookIdLong = 0;
             try {
@@ -47,8 +47,8 @@ public class ReadStartPreProcessor implements PreProcessor {
 
             PlayHistoryManager.loadReadRecord(pictureBookIdLong, new IHistoryCallback() {
                 @Override
-                public void onSuccess(Object obj) {
-                    PbReadRecord read = (PbReadRecord) obj;
+                public void onSuccess(Object result) {
+                    PbReadRecord read = (PbReadRecord) result;
                     applyReadRecord(read);
                 }
 
