@@ -31,10 +31,10 @@ public class EmptyViewHolder extends BaseAdapterItem {
      * Ignores both the bound object and the adapter, because the layout has no data to fill.
      */
     @Override
-    protected void bindView(Object obj, CommonAdapter commonAdapter) {
+    protected void bindView(Object data, CommonAdapter adapter) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28325")) {
-            ipChange.ipc$dispatch("28325", new Object[]{this, obj, commonAdapter});
+            ipChange.ipc$dispatch("28325", new Object[]{this, data, adapter});
         }
     }
 }
