@@ -37,10 +37,10 @@ public class LoadMoreViewHolder extends BaseAdapterItem {
     }
 
     @Override
-    public void bindView(Object obj, CommonAdapter commonAdapter) {
+    public void bindView(Object data, CommonAdapter adapter) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20438")) {
-            ipChange.ipc$dispatch("20438", new Object[]{this, obj, commonAdapter});
+            ipChange.ipc$dispatch("20438", new Object[]{this, data, adapter});
         }
     }
 }
