@@ -42,10 +42,10 @@ public class NoMoreContentComponent extends BaseAdapterItem<Object> implements V
     }
 
     @Override
-    public void bindView(Object obj, CommonAdapter commonAdapter) {
+    public void bindView(Object data, CommonAdapter adapter) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20454")) {
-            ipChange.ipc$dispatch("20454", new Object[]{this, obj, commonAdapter});
+            ipChange.ipc$dispatch("20454", new Object[]{this, data, adapter});
         } else {
             // The tag is set on every bind, so a recycled holder always carries it.
             setTag("no_spaces");
