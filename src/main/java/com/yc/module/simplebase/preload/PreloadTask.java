@@ -63,24 +63,24 @@ public class PreloadTask {
         response.getResult2().tag = tag;
         response.executeIfLoggedIn(new MtopResultCallback() {
             @Override
-            public void onFinish(boolean isSuccess, Object obj, MtopTask task, MtopException e) {
+            public void onFinish(boolean isSuccess, Object result, MtopTask task, MtopException e) {
                 Logger2.debug("PreLoadTask","loadData1: "+path + System.currentTimeMillis()+"  "+task.getDuration() );
                 synchronized (PreloadTask.this) {
                 if (callback!=null){
                     remove();
                     try {
-                        // Only successful results are processed. Failures pass the raw obj
+                        // Only successful results are processed. Failures pass the raw result
                         // through.
-                        callback.onFinish(isSuccess, isSuccess ? callback.processResultOnBackground(task,obj) : obj , task, e);
+                        callback.onFinish(isSuccess, isSuccess ? callback.processResultOnBackground(task,result) : result , task, e);
                     } catch (MtopException error) {
-                        callback.onFinish(false, obj, task, error);
+                        callback.onFinish(false, result, task, error);
                     }
                 }else {
                     // No callback yet, so the result is kept for the next loadData call that
                     // brings one.
                     PreloadTask.this.isSuccess = isSuccess;
                     PreloadTask.this.response =(WrapMtop) task;
-                    PreloadTask.this.data = obj;
+                    PreloadTask.this.data = result;
                     PreloadTask.this.error = e;
                 }
                 }
