@@ -50,8 +50,8 @@ public class ChildCollectionHelper {
             ServiceManager.getService(CommonSdkApiService.class).getFavorShowList(true, type).executeWithCallback(null, new MtopResultCallback() {
 
                 @Override
-                public void onFinish(boolean success, Object obj, MtopTask task, MtopException error) {
-                    handleResult(success, (HLWBaseMtopPojo<FavorResDto>) obj, task, error);
+                public void onFinish(boolean success, Object result, MtopTask task, MtopException error) {
+                    handleResult(success, (HLWBaseMtopPojo<FavorResDto>) result, task, error);
                 }
 
                 public void handleResult(boolean success, HLWBaseMtopPojo<FavorResDto> pojo, MtopTask task, MtopException error) {
@@ -72,8 +72,8 @@ public class ChildCollectionHelper {
             ServiceManager.getService(CommonSdkApiService.class).getBookshelf(pageNo, pageSize, sortType, true).executeWithCallback(null, new MtopResultCallback() {
 
                 @Override
-                public void onFinish(boolean success, Object obj, MtopTask task, MtopException error) {
-                    handleResult(success, (HLWBaseMtopPojo<CollectionBookResultDto>) obj, task, error);
+                public void onFinish(boolean success, Object result, MtopTask task, MtopException error) {
+                    handleResult(success, (HLWBaseMtopPojo<CollectionBookResultDto>) result, task, error);
                 }
 
                 public void handleResult(boolean success, HLWBaseMtopPojo<CollectionBookResultDto> pojo, MtopTask task, MtopException error) {
