@@ -89,8 +89,8 @@ public class ChildUploadTask extends UploadTask {
                 0, uploadItem.caller, extraInfo != null ? extraInfo.toJSONString() : "")
                 .executeWithCallback(null, new MtopResultCallback() {
                     @Override
-                    public void onFinish(boolean success, Object obj, MtopTask task, MtopException e){
-                        onPreUploadResult(success, (BaseMtopPojo<JSONObject>) obj, task, e);
+                    public void onFinish(boolean success, Object result, MtopTask task, MtopException e){
+                        onPreUploadResult(success, (BaseMtopPojo<JSONObject>) result, task, e);
                     }
 
                     public void onPreUploadResult(boolean success, BaseMtopPojo<JSONObject> data, MtopTask task, MtopException e) {
@@ -160,8 +160,8 @@ public class ChildUploadTask extends UploadTask {
                 preUploadDTO.oss_bucket, preUploadDTO.oss_object, "huluwa-content")
                 .executeWithCallback(null, new MtopResultCallback() {
                     @Override
-                    public void onFinish(boolean success, Object obj, MtopTask task, MtopException e){
-                        onStsResult(success, (BaseMtopPojo<JSONObject>) obj, task, e);
+                    public void onFinish(boolean success, Object result, MtopTask task, MtopException e){
+                        onStsResult(success, (BaseMtopPojo<JSONObject>) result, task, e);
                     }
 
                     public void onStsResult(boolean success, BaseMtopPojo<JSONObject> data, MtopTask task, MtopException e) {
@@ -244,8 +244,8 @@ public class ChildUploadTask extends UploadTask {
                 , uploadItem.albumId, uploadItem.fileInfo.unicode, uploadItem.caller)
                 .executeWithCallback(null, new MtopResultCallback() {
                     @Override
-                    public void onFinish(boolean success, Object obj, MtopTask task, MtopException e){
-                        onSaveResult(success, (BaseMtopPojo<JSONObject>) obj, task, e);
+                    public void onFinish(boolean success, Object result, MtopTask task, MtopException e){
+                        onSaveResult(success, (BaseMtopPojo<JSONObject>) result, task, e);
                     }
 
                     public void onSaveResult(boolean success, BaseMtopPojo<JSONObject> data, MtopTask task, MtopException e) {
@@ -306,8 +306,8 @@ public class ChildUploadTask extends UploadTask {
         publishRequest = ServiceManager.getService(ChildUploadApi.class).uploadComplete(uploadItem.preUploadInfo.upload_token, "127.0.0.1", uploadItem.caller)
                 .executeWithCallback(null, new MtopResultCallback() {
                     @Override
-                    public void onFinish(boolean success, Object obj, MtopTask task, MtopException e){
-                        onCompleteResult(success, (BaseMtopPojo<JSONObject>) obj, task, e);
+                    public void onFinish(boolean success, Object result, MtopTask task, MtopException e){
+                        onCompleteResult(success, (BaseMtopPojo<JSONObject>) result, task, e);
                     }
 
                     public void onCompleteResult(boolean success, BaseMtopPojo<JSONObject> data, MtopTask task, MtopException e) {
