@@ -40,7 +40,7 @@ public class TitleComponent extends BaseAdapterItem<TitleComponentDO> implements
     }
 
     @Override
-    public void bindViewInner(TitleComponentDO data, Object obj) {
+    public void bindViewInner(TitleComponentDO data, Object payload) {
         if (data == null) return;
         tv.setText(data.title);
         // The right button can appear only when SdkServiceLocator.isXXYK() is true or a subclass
