@@ -33,15 +33,15 @@ public class MoreVideoItemVH extends BaseCardVH<ChildShowDTO> {
     }
 
     @Override // com.yc.sdk.base.card.BaseCardVH
-    public void bindViewInner(ChildShowDTO childShowDTO, Object obj) {
+    public void bindViewInner(ChildShowDTO childShowDTO, Object pageFragment) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22630")) {
-            ipChange.ipc$dispatch("22630", new Object[]{this, childShowDTO, obj});
+            ipChange.ipc$dispatch("22630", new Object[]{this, childShowDTO, pageFragment});
             return;
         }
         // The size is applied before the base class binds content.
         setViewSize(LayoutDimens.getCardSize(1114));
-        super.bindViewInner(childShowDTO, obj);
+        super.bindViewInner(childShowDTO, pageFragment);
         ((LinearLayout.LayoutParams) this.title.getLayoutParams()).topMargin = ScreenUtils.dip2px(8.0f);
         // Translucent colour with alpha E6. Falls back to opaque black (-16777216 is 0xFF000000)
         // if parsing fails.
