@@ -19,9 +19,9 @@ public class SearchPlugin implements Plugin {
     public void onNluResult(NluResult nluResult, NluCallback callback) {
         NluLogger.log("SearchPlugin", " onNluResult ");
 
-        Object obj = nluResult.parsed;
-        if (obj instanceof SearchResultDTO) {
-            final SearchResultDTO dto = (SearchResultDTO) obj;
+        Object parsed = nluResult.parsed;
+        if (parsed instanceof SearchResultDTO) {
+            final SearchResultDTO dto = (SearchResultDTO) parsed;
             // The speech data is cached under the keywords before handleSearchResult runs, so the
             // entry already exists when the callback fires.
             SpeechValueCache.put(nluResult.keywords, nluResult.speechDto.data);
@@ -32,8 +32,8 @@ public class SearchPlugin implements Plugin {
         if ("recommend_show".equals(nluResult.resType)) {//推荐
             NluLogger.log("SearchPlugin", "bizDataType = recommend_show ");
 
-            if (obj instanceof List) {
-                List dataList = (List) obj;
+            if (parsed instanceof List) {
+                List dataList = (List) parsed;
                 // Only the first element is checked. It must be a ChildShowDTO to open the detail
                 // page; otherwise the search page opens.
                 Object data = dataList.isEmpty() ? null : dataList.get(0);
