@@ -16,8 +16,8 @@ public class PrioritizedName implements Comparable {
     private int priority;
 
     @Override
-    public int compareTo(@NonNull Object obj) {
-        return compareWeight((PrioritizedName) obj);
+    public int compareTo(@NonNull Object other) {
+        return compareWeight((PrioritizedName) other);
     }
 
     public PrioritizedName(String name, int pri, int weight) {
