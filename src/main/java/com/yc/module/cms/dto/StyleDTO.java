@@ -16,8 +16,8 @@ public class StyleDTO implements Serializable {
     public StyleDTO() {
     }
 
-    public StyleDTO(Object obj) {
-        value = String.valueOf(obj);
+    public StyleDTO(Object source) {
+        value = String.valueOf(source);
     }
 
     @Override
