@@ -109,9 +109,9 @@ public class ChildWorksPresenter extends BasePresenter2<IChildUserCenterBaseView
         // A null or empty list does nothing. Otherwise position must index into it, and
         // non-UserWorksVideoDTO items are ignored.
         if (!ListUtil.isEmpty(dataSouce)) {
-            Object obj = dataSouce.get(position);
-            if (obj instanceof UserWorksVideoDTO) {
-                UserWorksVideoDTO dto = (UserWorksVideoDTO) obj;
+            Object item = dataSouce.get(position);
+            if (item instanceof UserWorksVideoDTO) {
+                UserWorksVideoDTO dto = (UserWorksVideoDTO) item;
                 // Local tasks are removed from the upload database on the calling thread and
                 // report 601 at once.
                 if (dto.local) {
