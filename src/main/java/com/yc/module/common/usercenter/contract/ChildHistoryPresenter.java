@@ -197,9 +197,9 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
                 //已登录
                 if (SdkServiceLocator.isLogin()) {
                     JSONArray array = new JSONArray();
-                    for (Object obj : list) {
-                        if (obj instanceof PictureBookLogResDTO) {
-                            PictureBookLogResDTO bean = (PictureBookLogResDTO) obj;
+                    for (Object item : list) {
+                        if (item instanceof PictureBookLogResDTO) {
+                            PictureBookLogResDTO bean = (PictureBookLogResDTO) item;
                             // "picturebook" entries take ids from pictureBookDetailDTO and all
                             // others from bookSerieDetailDTO. An entry whose matching detail is
                             // null is left out of the request.
@@ -233,11 +233,11 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
                     // Body example:
                     // {"playlogEntities":[{"videoId":7,"source":102,"mediaType":5,"showid":3}]}.
                     // If nothing matched, the array is empty and the request is still sent.
-                    JSONObject obj = new JSONObject();
-                    obj.put("playlogEntities", array);
+                    JSONObject body = new JSONObject();
+                    body.put("playlogEntities", array);
                     ServiceManager.getService(SdkApiService.class).deleteHistory(SdkServiceLocator.getUtdid()
                             , "T1RU5pm66IO95Z",
-                            System.currentTimeMillis(), obj.toString(), "5").executeWithCallback(null, new MtopResultCallback<String>() {
+                            System.currentTimeMillis(), body.toString(), "5").executeWithCallback(null, new MtopResultCallback<String>() {
 
                         @Override
                         public void onFinish(boolean bSuccess, String id, MtopTask task, MtopException e) {
@@ -270,9 +270,9 @@ public class ChildHistoryPresenter extends BasePresenter2<IChildUserCenterBaseVi
                 } else {
                     //非登录用户
                     List<PbReadRecord> pbReadRecords = new ArrayList<>();
-                    for (Object obj : list) {
-                        if (obj instanceof BookReadRecordItem) {
-                            BookReadRecordItem recordItem = (BookReadRecordItem) obj;
+                    for (Object item : list) {
+                        if (item instanceof BookReadRecordItem) {
+                            BookReadRecordItem recordItem = (BookReadRecordItem) item;
                             if (recordItem.mPbReadRecord != null) {
                                 pbReadRecords.add(recordItem.mPbReadRecord);
                             }
