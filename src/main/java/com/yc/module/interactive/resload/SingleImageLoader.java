@@ -14,9 +14,9 @@ import com.yc.foundation.util.AppInfo2;
 public class SingleImageLoader implements ResLoader {
     private LoadThread loadThread;
     /**
-     * When loading ends, loaded is set and obj is notified, whether or not a bitmap was produced.
+     * When loading ends, loaded is set and lock is notified, whether or not a bitmap was produced.
      */
-    private volatile Object obj = new Object();
+    private volatile Object lock = new Object();
     private volatile boolean loaded = false;
     private String path;
     private volatile Bitmap mBitmap;
@@ -52,7 +52,7 @@ public class SingleImageLoader implements ResLoader {
 
     @Override
     public void stop() {
-        synchronized (obj) {
+        synchronized (lock) {
             stopped = true;
             if (this.mBitmap != null && !mBitmap.isRecycled()) {
                 this.mBitmap.recycle();
@@ -83,9 +83,9 @@ public class SingleImageLoader implements ResLoader {
             try {
                 MediaUtils.decodeImage(AppInfo2.getApplication(), path, options);
             } catch (Exception e) {
-                synchronized (obj) {
+                synchronized (lock) {
                     loaded = true;
-                    obj.notify();
+                    lock.notify();
                 }
                 return;
             }
@@ -103,9 +103,9 @@ public class SingleImageLoader implements ResLoader {
             try {
                 pexodeResult = MediaUtils.decodeImage(AppInfo2.getApplication(), path, options);
             } catch (Exception e) {
-                synchronized (obj) {
+                synchronized (lock) {
                     loaded = true;
-                    obj.notify();
+                    lock.notify();
                 }
                 return;
             }
@@ -123,7 +123,7 @@ public class SingleImageLoader implements ResLoader {
                 }
             }
 
-            synchronized (obj) {
+            synchronized (lock) {
                 if (stopped) {
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -132,7 +132,7 @@ public class SingleImageLoader implements ResLoader {
                     mBitmap = bitmap;
                 }
                 loaded = true;
-                obj.notify();
+                lock.notify();
             }
         }
     }
