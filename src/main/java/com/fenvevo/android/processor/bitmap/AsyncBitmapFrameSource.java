@@ -23,7 +23,7 @@ public class AsyncBitmapFrameSource extends BitmapFrameSource {
   private String path;
   private Size size;
   private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-  private volatile Object obj = new Object();
+  private volatile Object lock = new Object();
   private volatile boolean ready = false;
   private Future future;
 
@@ -95,12 +95,12 @@ public class AsyncBitmapFrameSource extends BitmapFrameSource {
    */
   @Override
   public Bitmap decodeBitmap(long frameTime) {
-    synchronized (obj) {
+    synchronized (lock) {
       // ready is never reset, so only calls made before the first decode finishes will block. The
       // wait has no timeout.
       if (!ready) {
         try {
-          obj.wait();
+          lock.wait();
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
@@ -110,9 +110,9 @@ public class AsyncBitmapFrameSource extends BitmapFrameSource {
   }
 
   private void unlock() {
-    synchronized (obj) {
+    synchronized (lock) {
       ready = true;
-      obj.notify();
+      lock.notify();
     }
   }
 
