@@ -25,7 +25,7 @@ public class CameraController {
     private CameraConfiguration configuration;
     private Size previewSize;
     private boolean previewing;
-    private Object obj = new Object();
+    private Object lock = new Object();
     private Context mContext;
 
     public CameraController(Context context) {
@@ -142,7 +142,7 @@ public class CameraController {
      */
     public int startPreview() {
         int code = CameraErrorState.NO_ERROR;
-        synchronized (obj) {
+        synchronized (lock) {
             try {
                 openCamera();
                 camera.setPreviewTexture(mSurfaceTexture);
@@ -175,7 +175,7 @@ public class CameraController {
      * preview is running.
      */
     public void stopPreview() {
-        synchronized (obj) {
+        synchronized (lock) {
             if (!previewing) {
                 return;
             }
