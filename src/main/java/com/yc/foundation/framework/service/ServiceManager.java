@@ -192,9 +192,9 @@ public class ServiceManager {
                 continue;
             }
 
-            Object obj = factory.lookupService(cls);
-            if (obj != null) {
-                service = obj;
+            Object found = factory.lookupService(cls);
+            if (found != null) {
+                service = found;
                 break;
             }
         }
