@@ -13,7 +13,7 @@ public class ReflectionUtil {
     public static Object getFieldValue(Object target, String name) {
         if (target != null && !TextUtils.isEmpty(name)) {
             Class   clazz = target.getClass();
-            Object obj  = null;
+            Object value  = null;
             Field   field = null;
 
             // Walks from the runtime class up the superclass chain, stopping before Object; any
@@ -22,8 +22,8 @@ public class ReflectionUtil {
                 try {
                     field = clazz.getDeclaredField(name);
                     field.setAccessible(true);
-                    obj = field.get(target);
-                    return obj;
+                    value = field.get(target);
+                    return value;
                 } catch (Exception e) {
                     clazz = clazz.getSuperclass();
                 }
