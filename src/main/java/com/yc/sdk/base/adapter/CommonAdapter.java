@@ -164,11 +164,11 @@ public class CommonAdapter extends RecyclerView.Adapter implements IAdapter {
             return ((Integer) change.ipc$dispatch("2249", new Object[]{this, Integer.valueOf(position)})).intValue();
         } else {
             // An out-of-range position yields a null item, which is still passed to the mapper.
-            Object obj = getItem(position);
-            int viewType = typeResolver.getItemViewType(obj);
+            Object item = getItem(position);
+            int viewType = typeResolver.getItemViewType(item);
             // createItemViewHolder later receives this returned type and looks up its holder class
             // with getHolderClass, so the registration must happen here first.
-            viewType = typeResolver.registerType(viewType, typeResolver.resolveHolderClass(obj));
+            viewType = typeResolver.registerType(viewType, typeResolver.resolveHolderClass(item));
             return viewType;
         }
     }
@@ -205,14 +205,14 @@ public class CommonAdapter extends RecyclerView.Adapter implements IAdapter {
 
     /*-------------------------------数据源处理--------------------------------------------*/
 
-    public void add(Object obj) {
+    public void add(Object item) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "1990")) {
-            change.ipc$dispatch("1990", new Object[]{this, obj});
+            change.ipc$dispatch("1990", new Object[]{this, item});
         } else {
             // Null items are ignored, and no change is notified.
-            if (obj != null)
-                items.add(obj);
+            if (item != null)
+                items.add(item);
         }
     }
 
@@ -275,11 +275,11 @@ public class CommonAdapter extends RecyclerView.Adapter implements IAdapter {
     /**
      * The item is located by equals, first match only.
      */
-    public void notifyItemChanged(Object obj) {
+    public void notifyItemChanged(Object item) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "2259")) {
-            change.ipc$dispatch("2259", new Object[]{this, obj});
-        } else notifyItemChanged(items.indexOf(obj));
+            change.ipc$dispatch("2259", new Object[]{this, item});
+        } else notifyItemChanged(items.indexOf(item));
     }
 
     /**
