@@ -48,8 +48,8 @@ public class WifiApManager {
             if (WifiApDef.WifiApStat.ENABLING == state || WifiApDef.WifiApStat.ENABLED == state) {
                 // enabling or enabled: notify listeners in registration order
                 Object[] arr = listeners.toArray();
-                for (Object obj : arr) {
-                    ((WifiApDef.IWifiApStatListener) obj).onWifiApStatChange(state);
+                for (Object listener : arr) {
+                    ((WifiApDef.IWifiApStatListener) listener).onWifiApStatChange(state);
                 }
             } else if (WifiApDef.WifiApStat.DISABLING == state || WifiApDef.WifiApStat.DISABLED == state
                     || WifiApDef.WifiApStat.FAILED == state) {
@@ -84,10 +84,10 @@ public class WifiApManager {
 
     public static void freeInstIf() {
         if (null != instance) {
-            WifiApManager obj = instance;
+            WifiApManager manager = instance;
             // The static field is cleared before closing, so getInstance fails from here on.
             instance = null;
-            obj.closeObj();
+            manager.closeObj();
         }
     }
 
