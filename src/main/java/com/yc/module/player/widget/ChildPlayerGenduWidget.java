@@ -1544,22 +1544,22 @@ public class ChildPlayerGenduWidget implements Animator.AnimatorListener {
             }
 
             @Override
-            public void onResult(Object obj) {
-                onCompositionLoaded((LottieComposition) obj);
+            public void onResult(Object result) {
+                onCompositionLoaded((LottieComposition) result);
             }
         }).addFailureListener(new LottieListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            public void onLoadFailed(Throwable th) {
+            public void onLoadFailed(Throwable error) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "21098")) {
-                    change.ipc$dispatch("21098", new Object[]{this, th});
+                    change.ipc$dispatch("21098", new Object[]{this, error});
                 }
             }
 
             @Override
-            public void onResult(Object obj) {
-                onLoadFailed((Throwable) obj);
+            public void onResult(Object result) {
+                onLoadFailed((Throwable) result);
             }
         });
     }
