@@ -89,10 +89,10 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
         // The position is bounds-checked because the adapter may report a position the current
         // data no longer holds.
         if( data!=null && position >= 0 && position < data.size() ){
-            Object item = data.get(position);
+            Object entry = data.get(position);
             // When mDeleteStatus is 2, no route is built and null is returned for every item type.
             if( mDeleteStatus != 2){
-                if( item instanceof PictureBookLogResDTO){
+                if( entry instanceof PictureBookLogResDTO){
                     PictureBookLogResDTO pbLog = (PictureBookLogResDTO)data.get(position);
                     // Only "picturebook" and "bookseries" entries route, compared ignoring case;
                     // any other type falls through to null.
@@ -113,7 +113,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                             }
                         }
                     }
-                }else if( item instanceof BookReadRecordItem){
+                }else if( entry instanceof BookReadRecordItem){
                     BookReadRecordItem item = (BookReadRecordItem)data.get(position);
                     if( item.mPbReadRecord != null){
                         if (!BlackListManager.getInstance().isInBlack(String.valueOf(item.mPbReadRecord.bookId), "picturebook")) {
@@ -122,7 +122,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                             ChildUtils.showTips(AppInfo2.getApplication().getString(R.string.book_in_black_list));
                         }
                     }
-                }else if (item instanceof ChildHistoryDTO){
+                }else if (entry instanceof ChildHistoryDTO){
                     final ChildHistoryDTO historyDto = (ChildHistoryDTO)data.get(position);
                     if (BlackListManager.getInstance().isInBlack(historyDto.showId,"show")) {
                         ChildUtils.showTips(AppInfo2.getApplication().getString(R.string.show_in_black_list));
@@ -158,7 +158,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                         }
                     }
 
-                }else if( item instanceof ChildShowDTO){
+                }else if( entry instanceof ChildShowDTO){
                     ChildShowDTO item = (ChildShowDTO)data.get(position);
                     if (!BlackListManager.getInstance().isInBlack(item.showId, "show")) {
                         if (isAudio()) {
@@ -169,7 +169,7 @@ public class ChildUserCenterHistoryFragment extends ChildUserCenterCommonFragmen
                     } else {
                         ChildUtils.showTips(AppInfo2.getApplication().getString(R.string.show_in_black_list));
                     }
-                }else if( item instanceof PictureBookMergeDetailDto){
+                }else if( entry instanceof PictureBookMergeDetailDto){
                     PictureBookMergeDetailDto pbLog = (PictureBookMergeDetailDto)data.get(position);
                     if( pbLog.entityType.equalsIgnoreCase("picturebook")){
                         if( pbLog.pictureBookDetailDTO != null){
