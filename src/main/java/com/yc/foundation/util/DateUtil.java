@@ -28,93 +28,93 @@ public class DateUtil
      * always gets the full year-month-day format, even if it was yesterday. A later day in the
      * same year also falls to the default month-day format.
      */
-    public static String formatDisplayDate(final long n) {
+    public static String formatDisplayDate(final long timeMillis) {
         if (AndroidInstantRuntime.support(DateUtil.$ipChange, "5018")) {
-            return (String)DateUtil.$ipChange.ipc$dispatch("5018", new Object[] { n });
+            return (String)DateUtil.$ipChange.ipc$dispatch("5018", new Object[] { timeMillis });
         }
-        final Calendar instance = Calendar.getInstance();
-        final Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(n);
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M\u6708d\u65e5");
-        final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy\u5e74M\u6708d\u65e5");
-        final SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("HH:mm");
-        String str;
-        if (instance.get(1) == instance2.get(1)) {
-            switch (instance.get(6) - instance2.get(6)) {
+        final Calendar now = Calendar.getInstance();
+        final Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(timeMillis);
+        final SimpleDateFormat monthDayFormat = new SimpleDateFormat("M\u6708d\u65e5");
+        final SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy\u5e74M\u6708d\u65e5");
+        final SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
+        String text;
+        if (now.get(1) == time.get(1)) {
+            switch (now.get(6) - time.get(6)) {
                 default: {
-                    str = simpleDateFormat.format(new Date(n));
+                    text = monthDayFormat.format(new Date(timeMillis));
                     break;
                 }
                 case 1: {
                     final StringBuilder sb = new StringBuilder();
                     sb.append("\u6628\u5929 ");
-                    sb.append(simpleDateFormat3.format(new Date(n)));
-                    str = sb.toString();
+                    sb.append(hourMinuteFormat.format(new Date(timeMillis)));
+                    text = sb.toString();
                     break;
                 }
                 case 0: {
-                    str = formatRelativeTime(instance2, instance);
+                    text = formatRelativeTime(time, now);
                     break;
                 }
             }
         }
         else {
-            str = simpleDateFormat2.format(new Date(n));
+            text = fullDateFormat.format(new Date(timeMillis));
         }
-        return str;
+        return text;
     }
 
     /**
      * Formats milliseconds as mm:ss, and minutes are not capped at 60. For example, 125000 gives
      * "02:05" and 3725000 gives "62:05". Sub-second remainders are dropped.
      */
-    public static String formatDuration(final long n) {
+    public static String formatDuration(final long millis) {
         if (AndroidInstantRuntime.support(DateUtil.$ipChange, "4990")) {
-            return (String)DateUtil.$ipChange.ipc$dispatch("4990", new Object[] { n });
+            return (String)DateUtil.$ipChange.ipc$dispatch("4990", new Object[] { millis });
         }
-        final long n2 = n / 1000L;
+        final long totalSeconds = millis / 1000L;
         final StringBuffer sb = new StringBuffer();
-        final long n3 = n2 / 60L;
-        final long n4 = n2 - 60L * n3;
-        if (n3 < 10L) {
+        final long minutes = totalSeconds / 60L;
+        final long seconds = totalSeconds - 60L * minutes;
+        if (minutes < 10L) {
             sb.append("0");
         }
-        sb.append(n3);
+        sb.append(minutes);
         sb.append(":");
-        if (n4 < 10L) {
+        if (seconds < 10L) {
             sb.append("0");
         }
-        sb.append(n4);
+        sb.append(seconds);
         return sb.toString();
     }
 
     /**
-     * Elapsed time is calendar2 minus calendar. Under a minute, including negative values, it
+     * Elapsed time is to minus from. Under a minute, including negative values, it
      * gives fixed text. Under an hour it gives whole minutes, so 150000 ms gives 2. Otherwise it
      * gives whole hours.
      */
-    private static String formatRelativeTime(final Calendar calendar, final Calendar calendar2) {
+    private static String formatRelativeTime(final Calendar from, final Calendar to) {
         if (AndroidInstantRuntime.support(DateUtil.$ipChange, "5022")) {
-            return (String)DateUtil.$ipChange.ipc$dispatch("5022", new Object[] { calendar, calendar2 });
+            return (String)DateUtil.$ipChange.ipc$dispatch("5022", new Object[] { from, to });
         }
-        final long n = calendar2.getTimeInMillis() - calendar.getTimeInMillis();
-        String str2;
-        if (n < DateUtil.MINUTE_MILLIS) {
-            str2 = "\u521a\u521a";
+        final long elapsed = to.getTimeInMillis() - from.getTimeInMillis();
+        String text;
+        if (elapsed < DateUtil.MINUTE_MILLIS) {
+            text = "\u521a\u521a";
         }
-        else if (n < DateUtil.HOUR_MILLIS) {
+        else if (elapsed < DateUtil.HOUR_MILLIS) {
             final StringBuilder sb = new StringBuilder();
-            sb.append(n / DateUtil.MINUTE_MILLIS);
+            sb.append(elapsed / DateUtil.MINUTE_MILLIS);
             sb.append("\u5206\u949f\u524d");
-            str2 = sb.toString();
+            text = sb.toString();
         }
         else {
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append(n / DateUtil.HOUR_MILLIS);
-            sb2.append("\u5c0f\u65f6\u524d");
-            str2 = sb2.toString();
+            final StringBuilder sb = new StringBuilder();
+            sb.append(elapsed / DateUtil.HOUR_MILLIS);
+            sb.append("\u5c0f\u65f6\u524d");
+            text = sb.toString();
         }
-        return str2;
+        return text;
     }
 
     /**
@@ -126,38 +126,38 @@ public class DateUtil
         if (AndroidInstantRuntime.support(DateUtil.$ipChange, "5013")) {
             return (Age)DateUtil.$ipChange.ipc$dispatch("5013", new Object[] { time });
         }
-        final Calendar instance = Calendar.getInstance();
-        if (instance.getTime().before(time)) {
+        final Calendar calendar = Calendar.getInstance();
+        if (calendar.getTime().before(time)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
-        final int value = instance.get(1);
-        final int n = instance.get(2) + 1;
-        final int value2 = instance.get(5);
-        instance.setTime(time);
-        final int value3 = instance.get(1);
-        final int n2 = instance.get(2) + 1;
-        final int value4 = instance.get(5);
-        int n3 = value - value3;
+        final int nowYear = calendar.get(1);
+        final int nowMonth = calendar.get(2) + 1;
+        final int nowDay = calendar.get(5);
+        calendar.setTime(time);
+        final int birthYear = calendar.get(1);
+        final int birthMonth = calendar.get(2) + 1;
+        final int birthDay = calendar.get(5);
+        int years = nowYear - birthYear;
         // 今年生日未到则减一岁
-        if (n <= n2 && (n != n2 || value2 < value4)) {
-            --n3;
+        if (nowMonth <= birthMonth && (nowMonth != birthMonth || nowDay < birthDay)) {
+            --years;
         }
         // Months wrap through +12 and days through a fixed +30. For example, with today on month 3
         // day 10 and birth on month 5 day 20, the months are (3 - 5) % 12 - 1 = -3 and then 9. The
         // days are 10 - 20 + 1 = -9 and then 21.
-        int n4 = (n - n2) % 12;
-        if (value2 < value4) {
-            --n4;
+        int months = (nowMonth - birthMonth) % 12;
+        if (nowDay < birthDay) {
+            --months;
         }
-        int n5;
-        if ((n5 = value2 - value4 + 1) < 0) {
-            n5 += 30;
+        int days;
+        if ((days = nowDay - birthDay + 1) < 0) {
+            days += 30;
         }
-        int n6 = n4;
-        if (n4 < 0) {
-            n6 = n4 + 12;
+        int wrappedMonths = months;
+        if (months < 0) {
+            wrappedMonths = months + 12;
         }
-        return new Age(n6, n3, n5);
+        return new Age(wrappedMonths, years, days);
     }
 
     public static class Age
