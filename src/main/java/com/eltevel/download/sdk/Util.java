@@ -13,16 +13,16 @@ import java.io.InputStreamReader;
 public class Util {
   public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-  public static String joinStrings(String[] paramArrayOfString)
+  public static String joinStrings(String[] values)
   {
     String joinStr = null;
-    if (paramArrayOfString == null)
+    if (values == null)
       return null;
     StringBuffer stringBuffer = new StringBuffer();
     int i = 0;
-    for (String aParamArrayOfString : paramArrayOfString) {
-      stringBuffer.append("" + aParamArrayOfString);
-      if (i == paramArrayOfString.length - 1)
+    for (String value : values) {
+      stringBuffer.append("" + value);
+      if (i == values.length - 1)
         break;
       stringBuffer.append(",");
       i++;
@@ -32,34 +32,34 @@ public class Util {
     return joinStr;
   }
 
-  public static String joinInts(int[] paramArrayOfInt)
+  public static String joinInts(int[] values)
   {
-    String str = "";
-    if (paramArrayOfInt == null)
-      return str;
+    String joined = "";
+    if (values == null)
+      return joined;
     int i = 0;
 
-    for (int i2 : paramArrayOfInt) {
-      str += i2;
-      if (i == paramArrayOfInt.length - 1)
+    for (int value : values) {
+      joined += value;
+      if (i == values.length - 1)
         break;
-      str += ",";
+      joined += ",";
       i++;
     }
 
-    return str;
+    return joined;
   }
 
-  public static String joinLongs(long[] paramArrayOfLong)
+  public static String joinLongs(long[] values)
   {
     String joinStr;
-    if (paramArrayOfLong == null)
+    if (values == null)
       return null;
       joinStr = "";
     int i = 0;
-    for (long aParamArrayOfLong : paramArrayOfLong) {
-      joinStr += aParamArrayOfLong;
-      if (i == paramArrayOfLong.length - 1)
+    for (long value : values) {
+      joinStr += value;
+      if (i == values.length - 1)
         break;
       joinStr += ",";
       i++;
@@ -68,16 +68,16 @@ public class Util {
     return joinStr;
   }
 
-  public static int[] parseInts(String[] paramArrayOfString)
+  public static int[] parseInts(String[] texts)
   {
-    int[] ret = new int[paramArrayOfString.length];
+    int[] ret = new int[texts.length];
     int i = 0;
-    for (String aParamArrayOfString : paramArrayOfString) {
+    for (String text : texts) {
       try
       {
-        ret[i] = Integer.parseInt(aParamArrayOfString);
+        ret[i] = Integer.parseInt(text);
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         ret[i] = 0;
       }
@@ -86,18 +86,18 @@ public class Util {
     return ret;
   }
 
-  public static long[] parseLongs(String[] paramArrayOfString)
+  public static long[] parseLongs(String[] texts)
   {
-    long[] ret = new long[paramArrayOfString.length];
+    long[] ret = new long[texts.length];
     
     
     int i = 0;
-    for (String aParamArrayOfString : paramArrayOfString) {
+    for (String text : texts) {
       try
       {
-        ret[i] = Long.parseLong(aParamArrayOfString);
+        ret[i] = Long.parseLong(text);
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         ret[i] = 0L;
       }
@@ -106,55 +106,55 @@ public class Util {
     return ret;
   }
 
-  public static String readStreamToString(InputStream paramInputStream)
+  public static String readStreamToString(InputStream inputStream)
   {
-    BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream));
-    StringBuilder localStringBuilder = new StringBuilder();
+    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+    StringBuilder sb = new StringBuilder();
     try
     {
-      String str;
-      while ((str = localBufferedReader.readLine()) != null)
+      String line;
+      while ((line = reader.readLine()) != null)
       {
-        localStringBuilder.append(str);
-        localStringBuilder.append(LINE_SEPARATOR);
+        sb.append(line);
+        sb.append(LINE_SEPARATOR);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.w("Util", "Failed to read stream", localIOException);
+      Log.w("Util", "Failed to read stream", e);
       return null;
     }
     finally
     {
       try
       {
-        paramInputStream.close();
+        inputStream.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException ignored)
       {
       }
     }
-    return localStringBuilder.toString();
+    return sb.toString();
   }
 
   public static boolean isGingerbreadOrLater() {
     return Build.VERSION.SDK_INT >= 9;
   }
 
-  public static void logWithStackTrace(String paramString1, String paramString2) {
-    Logger.debug(paramString1, paramString2 + Log.getStackTraceString(new Throwable()));
+  public static void logWithStackTrace(String tag, String message) {
+    Logger.debug(tag, message + Log.getStackTraceString(new Throwable()));
   }
 
-  public static String formatSize(float paramFloat) {
-    long l1 = 1000 * 1000L;
-    long l2 = 1000 * l1;
-    if (paramFloat < 1000L)
-      return String.format("%dB", new Object[] { Integer.valueOf((int)paramFloat) });
-    if (paramFloat < l1)
-      return String.format("%.0fKB", new Object[] { Float.valueOf((float)(paramFloat / 1000L)) });
-    if (paramFloat < l2) {
-      return String.format("%.0fMB", new Object[] { Float.valueOf((float)(paramFloat / l1)) });
+  public static String formatSize(float size) {
+    long mega = 1000 * 1000L;
+    long giga = 1000 * mega;
+    if (size < 1000L)
+      return String.format("%dB", new Object[] { Integer.valueOf((int)size) });
+    if (size < mega)
+      return String.format("%.0fKB", new Object[] { Float.valueOf(size / 1000L) });
+    if (size < giga) {
+      return String.format("%.0fMB", new Object[] { Float.valueOf(size / mega) });
     }
-    return String.format("%.0fGB", new Object[] { Float.valueOf((float)(paramFloat / l2)) });
+    return String.format("%.0fGB", new Object[] { Float.valueOf(size / giga) });
   }
 }
