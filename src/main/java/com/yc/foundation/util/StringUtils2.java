@@ -178,7 +178,7 @@ public class StringUtils2 {
         } finally {
             try {
                 inputStream.close();
-            } catch (IOException ioexception1) {
+            } catch (IOException ignored) {
             }
         }
         return sb.toString();
