@@ -1344,10 +1344,10 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
         final String directory = mPlayerContext.getContext().getFilesDir().getAbsolutePath();
         downloadTaskId = xcdnEngine.startDownload(url, directory, params, new IXcdnCallback2() {
             @Override
-            public void onData(long l, byte[] bytes, Object o) {
+            public void onData(long handle, byte[] bytes, Object extra) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "16491")) {
-                    ipChange.ipc$dispatch("16491", new Object[]{this, Long.valueOf(l), bytes, o});
+                    ipChange.ipc$dispatch("16491", new Object[]{this, Long.valueOf(handle), bytes, extra});
                     return;
                 }
                 try {
@@ -1357,15 +1357,15 @@ public abstract class ChildLearnBasePresenter implements IChildPlayerLearnPresen
             }
 
             @Override
-            public void onEvent(long l, int i, int i1, String s) {
+            public void onEvent(long handle, int event, int status, String info) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "16529")) {
-                    ipChange.ipc$dispatch("16529", new Object[]{this, Long.valueOf(l), Integer.valueOf(i), Integer.valueOf(i1), s});
+                    ipChange.ipc$dispatch("16529", new Object[]{this, Long.valueOf(handle), Integer.valueOf(event), Integer.valueOf(status), info});
                     return;
                 }
                 // download finished
                 final Handler handler = mHandler;
-                if ((handler != null) && (8 == i) && (32 == i1)) {
+                if ((handler != null) && (8 == event) && (32 == status)) {
                     try {
                         final String data = outputStream.toString(Charset.forName("UTF-8").name());
                         handler.post(new Runnable() {
