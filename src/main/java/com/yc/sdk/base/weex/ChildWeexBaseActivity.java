@@ -373,35 +373,35 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
      * are never copied from the intent. The result always contains the screen size and the tablet
      * flag.
      */
-    private HashMap<String, Object> appendUriAndExtraParamsToOptions(HashMap<String, String> hashMap) {
+    private HashMap<String, Object> appendUriAndExtraParamsToOptions(HashMap<String, String> customOptions) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6316")) {
-            return (HashMap) ipChange.ipc$dispatch("6316", new Object[]{this, hashMap});
+            return (HashMap) ipChange.ipc$dispatch("6316", new Object[]{this, customOptions});
         }
-        HashMap<String, Object> hashMap2 = new HashMap<>();
-        if (hashMap != null) {
-            for (Map.Entry<String, String> next : hashMap.entrySet()) {
-                hashMap2.put(next.getKey(), next.getValue());
+        HashMap<String, Object> options = new HashMap<>();
+        if (customOptions != null) {
+            for (Map.Entry<String, String> next : customOptions.entrySet()) {
+                options.put(next.getKey(), next.getValue());
             }
         }
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                for (String str : extras.keySet()) {
+                for (String key : extras.keySet()) {
                     // Bundle.getString yields null for extras whose value is not a String, so such
                     // keys are added with a null value.
-                    String string = extras.getString(str);
-                    if (!"_wx_tpl".equals(str) && !"bundleUrl".equals(str)) {
-                        hashMap2.put(str, string);
+                    String string = extras.getString(key);
+                    if (!"_wx_tpl".equals(key) && !"bundleUrl".equals(key)) {
+                        options.put(key, string);
                     }
                 }
             }
             Uri data = intent.getData();
             if (data != null) {
-                for (String str2 : data.getQueryParameterNames()) {
-                    if (!"_wx_tpl".equals(str2) && !"bundleUrl".equals(str2)) {
-                        hashMap2.put(str2, data.getQueryParameter(str2));
+                for (String name : data.getQueryParameterNames()) {
+                    if (!"_wx_tpl".equals(name) && !"bundleUrl".equals(name)) {
+                        options.put(name, data.getQueryParameter(name));
                     }
                 }
             }
@@ -419,10 +419,10 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
                 e.printStackTrace();
             }
         }
-        hashMap2.put(_SCREEN_WIDTH_KEY, Integer.valueOf(displayMetrics.widthPixels));
-        hashMap2.put(_SCREEN_HEIGHT_KEY, Integer.valueOf(displayMetrics.heightPixels));
-        hashMap2.put(_KIDS_DEVICE_ISPAD, Boolean.valueOf(DeviceUtil.isTablet()));
-        return hashMap2;
+        options.put(_SCREEN_WIDTH_KEY, Integer.valueOf(displayMetrics.widthPixels));
+        options.put(_SCREEN_HEIGHT_KEY, Integer.valueOf(displayMetrics.heightPixels));
+        options.put(_KIDS_DEVICE_ISPAD, Boolean.valueOf(DeviceUtil.isTablet()));
+        return options;
     }
 
     protected HashMap<String, String> getCustomOptions() {
@@ -436,29 +436,29 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
      * becomes "page.js?x=1&a=2&_kids_device_ispad=false". The order follows HashMap iteration. A
      * key already in the URL is added again, not replaced.
      */
-    private String appendParamsToRenderUrl(String str, HashMap<String, Object> hashMap) {
+    private String appendParamsToRenderUrl(String url, HashMap<String, Object> options) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6089")) {
-            return (String) ipChange.ipc$dispatch("6089", new Object[]{this, str, hashMap});
+            return (String) ipChange.ipc$dispatch("6089", new Object[]{this, url, options});
         }
         try {
-            Uri.Builder buildUpon = Uri.parse(str).buildUpon();
+            Uri.Builder buildUpon = Uri.parse(url).buildUpon();
             // With null options the URL is returned unchanged. If parsing throws, the input string
             // is returned as it was.
-            if (hashMap != null) {
-                for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
+            if (options != null) {
+                for (Map.Entry<String, Object> entry : options.entrySet()) {
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if (!_SCREEN_WIDTH_KEY.equals(key) && !_SCREEN_HEIGHT_KEY.equals(key) && !"_wx_tpl".equals(key)) {
                         buildUpon.appendQueryParameter(key, value != null ? String.valueOf(value) : "");
                     }
                 }
-                str = buildUpon.build().toString();
+                url = buildUpon.build().toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return url;
     }
 
     /**
@@ -607,30 +607,30 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6523")) {
-            ipChange.ipc$dispatch("6523", new Object[]{this, new Integer(i), new Integer(i2), intent});
+            ipChange.ipc$dispatch("6523", new Object[]{this, new Integer(requestCode), new Integer(resultCode), intent});
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results are passed on so the Weex page can handle requests it started. They are ignored
         // before the first render.
         if (this.mWeexPageFragment != null) {
-            this.mWeexPageFragment.onActivityResult(i, i2, intent);
+            this.mWeexPageFragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6617")) {
-            ipChange.ipc$dispatch("6617", new Object[]{this, new Integer(i), strArr, iArr});
+            ipChange.ipc$dispatch("6617", new Object[]{this, new Integer(requestCode), permissions, grantResults});
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.mWeexPageFragment != null) {
-            this.mWeexPageFragment.onRequestPermissionsResult(i, strArr, iArr);
+            this.mWeexPageFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -659,13 +659,13 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
             }
 
             @Override
-            public void onRenderSuccess(WXSDKInstance wXSDKInstance, int i, int i2) {
+            public void onRenderSuccess(WXSDKInstance wXSDKInstance, int width, int height) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "6057")) {
-                    ipChange2.ipc$dispatch("6057", new Object[]{this, wXSDKInstance, new Integer(i), new Integer(i2)});
+                    ipChange2.ipc$dispatch("6057", new Object[]{this, wXSDKInstance, new Integer(width), new Integer(height)});
                     return;
                 }
-                ChildWeexBaseActivity.this.onRenderSuccess(wXSDKInstance, i, i2);
+                ChildWeexBaseActivity.this.onRenderSuccess(wXSDKInstance, width, height);
                 // onResume fires onPageResume only if an instance already exists. Firing again
                 // here lets a page that finished rendering while the activity is resumed receive
                 // it too.
@@ -675,22 +675,22 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
             }
 
             @Override
-            public void onRefreshSuccess(WXSDKInstance wXSDKInstance, int i, int i2) {
+            public void onRefreshSuccess(WXSDKInstance wXSDKInstance, int width, int height) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "6052")) {
-                    ipChange2.ipc$dispatch("6052", new Object[]{this, wXSDKInstance, new Integer(i), new Integer(i2)});
+                    ipChange2.ipc$dispatch("6052", new Object[]{this, wXSDKInstance, new Integer(width), new Integer(height)});
                 } else {
-                    ChildWeexBaseActivity.this.onRefreshSuccess(wXSDKInstance, i, i2);
+                    ChildWeexBaseActivity.this.onRefreshSuccess(wXSDKInstance, width, height);
                 }
             }
 
             @Override
-            public void onException(WXSDKInstance wXSDKInstance, boolean z, String str, String str2) {
+            public void onException(WXSDKInstance wXSDKInstance, boolean bundleInterceptorError, String errCode, String msg) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "6044")) {
-                    ipChange2.ipc$dispatch("6044", new Object[]{this, wXSDKInstance, new Boolean(z), str, str2});
+                    ipChange2.ipc$dispatch("6044", new Object[]{this, wXSDKInstance, new Boolean(bundleInterceptorError), errCode, msg});
                 } else {
-                    ChildWeexBaseActivity.this.onException(wXSDKInstance, z, str, str2);
+                    ChildWeexBaseActivity.this.onException(wXSDKInstance, bundleInterceptorError, errCode, msg);
                 }
             }
         };
@@ -709,19 +709,19 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
         }
     }
 
-    public void onRenderSuccess(WXSDKInstance wXSDKInstance, int i, int i2) {
+    public void onRenderSuccess(WXSDKInstance wXSDKInstance, int width, int height) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6613")) {
-            ipChange.ipc$dispatch("6613", new Object[]{this, wXSDKInstance, new Integer(i), new Integer(i2)});
+            ipChange.ipc$dispatch("6613", new Object[]{this, wXSDKInstance, new Integer(width), new Integer(height)});
         } else {
             this.mWXRenderState = 2;
         }
     }
 
-    public void onRefreshSuccess(WXSDKInstance wXSDKInstance, int i, int i2) {
+    public void onRefreshSuccess(WXSDKInstance wXSDKInstance, int width, int height) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6608")) {
-            ipChange.ipc$dispatch("6608", new Object[]{this, wXSDKInstance, new Integer(i), new Integer(i2)});
+            ipChange.ipc$dispatch("6608", new Object[]{this, wXSDKInstance, new Integer(width), new Integer(height)});
         } else {
             this.mWXRenderState = 2;
         }
@@ -732,14 +732,14 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
      * returns without building the error view. All other errors show it with a load-failure
      * message.
      */
-    public void onException(WXSDKInstance wXSDKInstance, boolean z, String str, String str2) {
+    public void onException(WXSDKInstance wXSDKInstance, boolean bundleInterceptorError, String errCode, String msg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6539")) {
-            ipChange.ipc$dispatch("6539", new Object[]{this, wXSDKInstance, new Boolean(z), str, str2});
+            ipChange.ipc$dispatch("6539", new Object[]{this, wXSDKInstance, new Boolean(bundleInterceptorError), errCode, msg});
             return;
         }
         this.mWXRenderState = 3;
-        if (TextUtils.equals(str, WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode())) {
+        if (TextUtils.equals(errCode, WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode())) {
             return;
         }
         Log.e(TAG, "onException");
@@ -747,9 +747,9 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
         getWeexService().showErrorView(this.mWeexPageFragment, true, "页面加载失败");
     }
 
-    public int getDimPx(int i) {
+    public int getDimPx(int resId) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "6328") ? ((Integer) ipChange.ipc$dispatch("6328", new Object[]{this, new Integer(i)})).intValue() : getResources().getDimensionPixelSize(i);
+        return AndroidInstantRuntime.support(ipChange, "6328") ? ((Integer) ipChange.ipc$dispatch("6328", new Object[]{this, new Integer(resId)})).intValue() : getResources().getDimensionPixelSize(resId);
     }
 
     /**
