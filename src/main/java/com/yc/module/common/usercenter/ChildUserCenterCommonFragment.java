@@ -145,25 +145,25 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
             this.mTopType = getArguments().getInt("top_tab", 101);
         }
         this.pageName = "Page_Xkid_userCenter";
-        int i = this.mLeftType;
+        int leftType = this.mLeftType;
         // Guards the TAB_NAME index. Left types outside 1 to 4, including 5, use TAB_NAME[0]. For
         // example, left type 2 uses TAB_NAME[1].
-        if (i <= 0 || i > 4) {
+        if (leftType <= 0 || leftType > 4) {
             this.tabName = ChildUserCenterActivity.TAB_NAME[0];
         } else {
-            this.tabName = ChildUserCenterActivity.TAB_NAME[i - 1];
+            this.tabName = ChildUserCenterActivity.TAB_NAME[leftType - 1];
         }
-        int i2 = this.mTopType;
-        if (i2 == 102) {
+        int topType = this.mTopType;
+        if (topType == 102) {
             // mSpanSize has to be final before configLayoutManager() reads it. initData() runs
             // from onCreate(), ahead of view creation.
             this.mSpanSize = 4;
             // Builds the tracking SPM as SITE, tab name and a suffix, for example IUTBase.SITE +
             // "." + tabName + ".book".
             this.spmName = IUTBase.SITE + "." + this.tabName + ".book";
-        } else if (i2 == 103) {
+        } else if (topType == 103) {
             this.spmName = IUTBase.SITE + "." + this.tabName + ".audio";
-        } else if (i2 == 104) {
+        } else if (topType == 104) {
             this.spmName = IUTBase.SITE + "." + this.tabName + ".content";
         } else {
             this.spmName = IUTBase.SITE + "." + this.tabName + ".show";
@@ -199,9 +199,9 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
             handler.removeCallbacksAndMessages(null);
             this.mHandler = null;
         }
-        BasePresenter2<IChildUserCenterBaseView> basePresenter2 = this.mPresenter;
-        if (basePresenter2 != null) {
-            basePresenter2.unRegisterCallback();
+        BasePresenter2<IChildUserCenterBaseView> presenter = this.mPresenter;
+        if (presenter != null) {
+            presenter.unRegisterCallback();
             this.mPresenter.detach();
         }
     }
@@ -270,32 +270,32 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
     }
 
     @Override
-    public void onFragmentVisibleChange(boolean z) {
+    public void onFragmentVisibleChange(boolean isVisible) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22213")) {
-            ipChange.ipc$dispatch("22213", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("22213", new Object[]{this, Boolean.valueOf(isVisible)});
             return;
         }
-        super.onFragmentVisibleChange(z);
+        super.onFragmentVisibleChange(isVisible);
         // Any visibility change leaves delete mode and redraws the rows without their delete
         // marks.
         if (this.mDeleteStatus != 1) {
             this.mDeleteStatus = 1;
             this.mAdapter.notifyDataSetChanged();
         }
-        if (z) {
+        if (isVisible) {
             notifyParentFragmentBtnChanged();
         }
-        if (z) {
+        if (isVisible) {
             this.mCurrentVisible = true;
             Fragment parentFragment = getParentFragment();
-            boolean z2 = false;
+            boolean parentHidden = false;
             // A hidden parent fragment counts as not visible, so no reload happens behind it.
             if (parentFragment != null && parentFragment.isHidden()) {
-                z2 = true;
+                parentHidden = true;
             }
             // A reload happens only after the list was emptied by a delete or clear.
-            if (this.mIsDeleteGone && !z2) {
+            if (this.mIsDeleteGone && !parentHidden) {
                 doLoadData();
                 return;
             }
@@ -315,14 +315,14 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
             private static transient IpChange $ipChange;
 
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "22084")) {
-                    return ((Integer) ipChange.ipc$dispatch("22084", new Object[]{this, Integer.valueOf(i)})).intValue();
+                    return ((Integer) ipChange.ipc$dispatch("22084", new Object[]{this, Integer.valueOf(position)})).intValue();
                 }
                 // This lookup and the holder mapping below classify items by different type lists.
                 // An added item type has to be placed in both.
-                Object item = ChildUserCenterCommonFragment.this.mAdapter.getItem(i);
+                Object item = ChildUserCenterCommonFragment.this.mAdapter.getItem(position);
                 // Span rule: video-like items take half the spans and books take all of them.
                 // Downloading items take half only in modes 0 and 8. Everything else, such as
                 // headers, load-more and title rows, takes the full width. For example, with
@@ -428,22 +428,22 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
     }
 
     @Override
-    protected void loadMore(int i) {
+    protected void loadMore(int pageNo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22182")) {
-            ipChange.ipc$dispatch("22182", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("22182", new Object[]{this, Integer.valueOf(pageNo)});
             return;
         }
         doLoadData();
     }
 
     @Override
-    public void handlePageData(boolean z, List list, boolean z2) {
+    public void handlePageData(boolean success, List list, boolean hasNext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22161")) {
-            ipChange.ipc$dispatch("22161", new Object[]{this, Boolean.valueOf(z), list, Boolean.valueOf(z2)});
+            ipChange.ipc$dispatch("22161", new Object[]{this, Boolean.valueOf(success), list, Boolean.valueOf(hasNext)});
         } else if (DeviceUtil.hasInternet() || this.mLeftType == 4) {
-            handlePageData(z, list, z2, true, true);
+            handlePageData(success, list, hasNext, true, true);
         } else {
             this.pageFrame.setState(2);
         }
@@ -477,12 +477,12 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         }
     }
 
-    protected void afterDelete(int i, String str) {
+    protected void afterDelete(int position, String emptyText) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22117")) {
-            ipChange.ipc$dispatch("22117", new Object[]{this, Integer.valueOf(i), str});
-        } else if (i >= 0 && getData() != null && getData().size() > 0 && getData().size() > i) {
-            getData().remove(i);
+            ipChange.ipc$dispatch("22117", new Object[]{this, Integer.valueOf(position), emptyText});
+        } else if (position >= 0 && getData() != null && getData().size() > 0 && getData().size() > position) {
+            getData().remove(position);
             this.mAdapter.notifyDataSetChanged();
             if (ListUtil.isEmpty(getData())) {
                 // Set the status to 0 before notifyParentFragmentBtnChanged(), since that call
@@ -492,9 +492,9 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
                 notifyParentFragmentBtnChanged();
                 this.mIsDeleteGone = true;
                 noDataDeleteGone();
-                // The emptied list is replaced by a single no-data row showing str, and
+                // The emptied list is replaced by a single no-data row showing emptyText, and
                 // recommendations are requested to follow it.
-                handlePageData(true, createHeaderList(str), false);
+                handlePageData(true, createHeaderList(emptyText), false);
                 loadRecommendData();
             }
             // Runs after every successful removal, not only when the list becomes empty.
@@ -532,31 +532,31 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
     }
 
     /**
-     * i is the top type and i2 is the left type. Left types 2, 4 and 5 use a string resource for
+     * topType is the top type and leftType is the left type. Left types 2, 4 and 5 use a string resource for
      * the middle word, and any other left type keeps the fixed default. The last word depends on
      * the top type: 102, 103, or any other value.
      */
-    private String getDialogContent(int i, int i2) {
+    private String getDialogContent(int topType, int leftType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22140")) {
-            return (String) ipChange.ipc$dispatch("22140", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            return (String) ipChange.ipc$dispatch("22140", new Object[]{this, Integer.valueOf(topType), Integer.valueOf(leftType)});
         }
-        String str = "\u5386\u53f2";
-        if (i2 == 2) {
-            str = getString(R.string.child_user_center_tab_collection);
-        } else if (i2 == 4) {
-            str = getString(R.string.child_user_center_tab_cache);
-        } else if (i2 == 5) {
-            str = getString(R.string.child_user_center_tab_buy);
+        String tabWord = "\u5386\u53f2";
+        if (leftType == 2) {
+            tabWord = getString(R.string.child_user_center_tab_collection);
+        } else if (leftType == 4) {
+            tabWord = getString(R.string.child_user_center_tab_cache);
+        } else if (leftType == 5) {
+            tabWord = getString(R.string.child_user_center_tab_buy);
         }
-        return "\u662f\u5426\u6e05\u7a7a" + str + "\u7684" + (i == 102 ? "\u7ed8\u672c" : i == 103 ? "\u97f3\u4e50" : "\u89c6\u9891");
+        return "\u662f\u5426\u6e05\u7a7a" + tabWord + "\u7684" + (topType == 102 ? "\u7ed8\u672c" : topType == 103 ? "\u97f3\u4e50" : "\u89c6\u9891");
     }
 
     @Override
-    public void afterClear(String str) {
+    public void afterClear(String errorMsg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22115")) {
-            ipChange.ipc$dispatch("22115", new Object[]{this, str});
+            ipChange.ipc$dispatch("22115", new Object[]{this, errorMsg});
             return;
         }
         // Same sequence as the empty branch of afterDelete(). getData() must be non-null here,
@@ -567,7 +567,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         notifyParentFragmentBtnChanged();
         this.mIsDeleteGone = true;
         noDataDeleteGone();
-        handlePageData(true, createHeaderList(str), false);
+        handlePageData(true, createHeaderList(errorMsg), false);
         loadRecommendData();
         updateSpaceView();
     }
@@ -591,18 +591,18 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         } else if (needAddRecommendData()) {
             // mScene is set only for left types 1, 2 and 4. For any other value it keeps its
             // previous value, and while that is empty no fetch is made.
-            int i = this.mLeftType;
-            if (i == 1) {
+            int leftType = this.mLeftType;
+            if (leftType == 1) {
                 this.mScene = "playLog";
-            } else if (i == 2) {
+            } else if (leftType == 2) {
                 this.mScene = "collect";
-            } else if (i == 4) {
+            } else if (leftType == 4) {
                 this.mScene = "download";
             }
-            int i2 = this.mTopType;
+            int topType = this.mTopType;
             // Top type 101 maps to "show" and 103 to "album". Every other top type, including 102
             // and 104, maps to "picturebook".
-            if (i2 == 101) {
+            if (topType == 101) {
                 this.mEntity = "show";
             } else if (i2 == 103) {
                 this.mEntity = "album";
@@ -615,26 +615,26 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         }
     }
 
-    protected List<Object> createHeaderList(String str) {
+    protected List<Object> createHeaderList(String emptyText) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22125")) {
-            return (List) ipChange.ipc$dispatch("22125", new Object[]{this, str});
+            return (List) ipChange.ipc$dispatch("22125", new Object[]{this, emptyText});
         }
         // Returns a new mutable list holding only the no-data row. Callers append recommendation
         // items after it.
         List<Object> arrayList = new ArrayList<>();
-        arrayList.add(SearchNoDataFactory.createNoData(str, R.drawable.child_ip_error_no_content));
+        arrayList.add(SearchNoDataFactory.createNoData(emptyText, R.drawable.child_ip_error_no_content));
         return arrayList;
     }
 
-    protected SearchComponentEntity<String> createTitleComponent(String str) {
+    protected SearchComponentEntity<String> createTitleComponent(String title) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22127")) {
-            return (SearchComponentEntity) ipChange.ipc$dispatch("22127", new Object[]{this, str});
+            return (SearchComponentEntity) ipChange.ipc$dispatch("22127", new Object[]{this, title});
         }
         SearchComponentEntity<String> searchComponentEntity = new SearchComponentEntity<>();
         searchComponentEntity.entityType = 51;
-        searchComponentEntity.data = str;
+        searchComponentEntity.data = title;
         return searchComponentEntity;
     }
 
@@ -675,14 +675,14 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         }
     }
 
-    public void doDeleteItem(List list, int i) {
+    public void doDeleteItem(List list, int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22133")) {
-            ipChange.ipc$dispatch("22133", new Object[]{this, list, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("22133", new Object[]{this, list, Integer.valueOf(position)});
         } else if (!DeviceUtil.hasInternet()) {
             ChildUtils.showTipsFromResId(AppInfo2.getApplication(), R.string.child_tips_no_network);
         } else {
-            this.mPresenter.removeItem(list, i);
+            this.mPresenter.removeItem(list, position);
         }
     }
 
@@ -694,10 +694,10 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         }
         // The empty message is chosen by top type. Any recommendations are appended below it.
         String string = this.mContext.getString(R.string.user_center_no_history);
-        int i = this.mTopType;
-        if (i == 102) {
+        int topType = this.mTopType;
+        if (topType == 102) {
             string = this.mContext.getString(R.string.user_center_no_book_history);
-        } else if (i == 103) {
+        } else if (topType == 103) {
             string = this.mContext.getString(R.string.user_center_no_audio_history);
         }
         List<Object> createHeaderList = createHeaderList(string);
@@ -742,12 +742,12 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         return jSONObject;
     }
 
-    protected void addRecommendListData(List<Object> list, List list2) {
+    protected void addRecommendListData(List<Object> list, List recommendList) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22113")) {
-            ipChange.ipc$dispatch("22113", new Object[]{this, list, list2});
-        } else if (needAddRecommendData() && !ListUtil.isEmpty(list) && !ListUtil.isEmpty(list2)) {
-            list.addAll(list2);
+            ipChange.ipc$dispatch("22113", new Object[]{this, list, recommendList});
+        } else if (needAddRecommendData() && !ListUtil.isEmpty(list) && !ListUtil.isEmpty(recommendList)) {
+            list.addAll(recommendList);
         }
     }
 
@@ -801,9 +801,9 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
     }
 
     @Override
-    public BaseDTO makeDownloadingItem(boolean z) {
+    public BaseDTO makeDownloadingItem(boolean isLoading) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "22189") ? (BaseDTO) ipChange.ipc$dispatch("22189", new Object[]{this, Boolean.valueOf(z)}) : null;
+        return AndroidInstantRuntime.support(ipChange, "22189") ? (BaseDTO) ipChange.ipc$dispatch("22189", new Object[]{this, Boolean.valueOf(isLoading)}) : null;
     }
 
     protected boolean needAddRecommendData() {
@@ -821,23 +821,23 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
      * The presenter callbacks do nothing in this class.
      */
     @Override
-    public void onGetDataFail(String str, boolean z) {
+    public void onGetDataFail(String lastIndex, boolean finished) {
         if (AndroidInstantRuntime.support($ipChange, "22216")) {
-            $ipChange.ipc$dispatch("22216", new Object[]{this, str, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("22216", new Object[]{this, lastIndex, Boolean.valueOf(finished)});
         }
     }
 
     @Override
-    public void onGetDataSuccess(String str, BaseDTO baseDTO) {
+    public void onGetDataSuccess(String lastIndex, BaseDTO baseDTO) {
         if (AndroidInstantRuntime.support($ipChange, "22226")) {
-            $ipChange.ipc$dispatch("22226", new Object[]{this, str, baseDTO});
+            $ipChange.ipc$dispatch("22226", new Object[]{this, lastIndex, baseDTO});
         }
     }
 
     @Override
-    public void onGetDataSuccess(String str, boolean z, List list, List list2, boolean z2) {
+    public void onGetDataSuccess(String lastIndex, boolean finished, List tempList, List pictureBookList, boolean isFirstPage) {
         if (AndroidInstantRuntime.support($ipChange, "22220")) {
-            $ipChange.ipc$dispatch("22220", new Object[]{this, str, Boolean.valueOf(z), list, list2, Boolean.valueOf(z2)});
+            $ipChange.ipc$dispatch("22220", new Object[]{this, lastIndex, Boolean.valueOf(finished), tempList, pictureBookList, Boolean.valueOf(isFirstPage)});
         }
     }
 
@@ -849,42 +849,42 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         private static transient IpChange $ipChange;
 
         @Override
-        public void onDeleteClick(int i, int i2) {
+        public void onDeleteClick(int topType, int leftType) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22101")) {
-                ipChange.ipc$dispatch("22101", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
-            } else if (i == ChildUserCenterCommonFragment.this.mTopType && i2 == ChildUserCenterCommonFragment.this.mLeftType) {
+                ipChange.ipc$dispatch("22101", new Object[]{this, Integer.valueOf(topType), Integer.valueOf(leftType)});
+            } else if (topType == ChildUserCenterCommonFragment.this.mTopType && leftType == ChildUserCenterCommonFragment.this.mLeftType) {
                 ChildUserCenterCommonFragment.this.mDeleteStatus = 2;
                 ChildUserCenterCommonFragment.this.mAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void onClearClick(int i, int i2) {
+        public void onClearClick(int topType, int leftType) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22099")) {
-                ipChange.ipc$dispatch("22099", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
-            } else if (i == ChildUserCenterCommonFragment.this.mTopType && i2 == ChildUserCenterCommonFragment.this.mLeftType) {
+                ipChange.ipc$dispatch("22099", new Object[]{this, Integer.valueOf(topType), Integer.valueOf(leftType)});
+            } else if (topType == ChildUserCenterCommonFragment.this.mTopType && leftType == ChildUserCenterCommonFragment.this.mLeftType) {
                 ChildUserCenterCommonFragment.this.doDeleteAll();
             }
         }
 
         @Override
-        public void onCancelClick(int i, int i2) {
+        public void onCancelClick(int topType, int leftType) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22097")) {
-                ipChange.ipc$dispatch("22097", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
-            } else if (i == ChildUserCenterCommonFragment.this.mTopType && i2 == ChildUserCenterCommonFragment.this.mLeftType) {
+                ipChange.ipc$dispatch("22097", new Object[]{this, Integer.valueOf(topType), Integer.valueOf(leftType)});
+            } else if (topType == ChildUserCenterCommonFragment.this.mTopType && leftType == ChildUserCenterCommonFragment.this.mLeftType) {
                 ChildUserCenterCommonFragment.this.mDeleteStatus = 1;
                 ChildUserCenterCommonFragment.this.mAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void onTabChanged(boolean z, int i, int i2) {
+        public void onTabChanged(boolean tabChange, int topType, int leftType) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22102")) {
-                ipChange.ipc$dispatch("22102", new Object[]{this, Boolean.valueOf(z), Integer.valueOf(i), Integer.valueOf(i2)});
+                ipChange.ipc$dispatch("22102", new Object[]{this, Boolean.valueOf(tabChange), Integer.valueOf(topType), Integer.valueOf(leftType)});
                 return;
             }
             // Unlike the other events, this reset applies to every registered fragment, whichever
@@ -894,9 +894,9 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
                 ChildUserCenterCommonFragment.this.notifyParentFragmentBtnChanged();
                 ChildUserCenterCommonFragment.this.mAdapter.notifyDataSetChanged();
             }
-            // Visibility handling is re-run only for the selected pair, only when z is true, and
+            // Visibility handling is re-run only for the selected pair, only when tabChange is true, and
             // only if this fragment had already been marked visible.
-            if (i2 == ChildUserCenterCommonFragment.this.mLeftType && i == ChildUserCenterCommonFragment.this.mTopType && z && ChildUserCenterCommonFragment.this.mCurrentVisible) {
+            if (leftType == ChildUserCenterCommonFragment.this.mLeftType && topType == ChildUserCenterCommonFragment.this.mTopType && tabChange && ChildUserCenterCommonFragment.this.mCurrentVisible) {
                 ChildUserCenterCommonFragment.this.onFragmentVisibleChange(true);
             }
         }
@@ -910,28 +910,28 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
         private static transient IpChange $ipChange;
 
         @Override
-        public void onRecommendSuccess(String str, String str2, BaseDTO baseDTO) {
+        public void onRecommendSuccess(String entity, String scene, BaseDTO baseDTO) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22109")) {
-                ipChange.ipc$dispatch("22109", new Object[]{this, str, str2, baseDTO});
-            } else if (TextUtils.equals(str, ChildUserCenterCommonFragment.this.mEntity) && TextUtils.equals(str2, ChildUserCenterCommonFragment.this.mScene) && (baseDTO instanceof PlayLogQueryResDTO)) {
+                ipChange.ipc$dispatch("22109", new Object[]{this, entity, scene, baseDTO});
+            } else if (TextUtils.equals(entity, ChildUserCenterCommonFragment.this.mEntity) && TextUtils.equals(scene, ChildUserCenterCommonFragment.this.mScene) && (baseDTO instanceof PlayLogQueryResDTO)) {
                 PlayLogQueryResDTO playLogQueryResDTO = (PlayLogQueryResDTO) baseDTO;
-                String str3 = ChildUserCenterCommonFragment.this.mEntity;
+                String currentEntity = ChildUserCenterCommonFragment.this.mEntity;
                 // 65535 is the char form of -1 and marks "no match". An mEntity outside the three
                 // known values assigns nothing and posts no message.
                 char c = 65535;
-                int hashCode = str3.hashCode();
+                int hashCode = currentEntity.hashCode();
                 // This is a string switch on mEntity. Each hash is compared first and confirmed
                 // with equals(), so a colliding string still falls through with c left unmatched.
                 if (hashCode != -1272190745) {
                     if (hashCode != 3529469) {
-                        if (hashCode == 92896879 && str3.equals("album")) {
+                        if (hashCode == 92896879 && currentEntity.equals("album")) {
                             c = 2;
                         }
-                    } else if (str3.equals("show")) {
+                    } else if (currentEntity.equals("show")) {
                         c = 1;
                     }
-                } else if (str3.equals("picturebook")) {
+                } else if (currentEntity.equals("picturebook")) {
                     c = 0;
                 }
                 if (c != 0) {
@@ -965,11 +965,11 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
 
         // On failure the empty state is still shown, using any previously stored recommendations.
         @Override
-        public void onRecommendFailure(String str, String str2) {
+        public void onRecommendFailure(String entity, String scene) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22107")) {
-                ipChange.ipc$dispatch("22107", new Object[]{this, str, str2});
-            } else if (TextUtils.equals(str, ChildUserCenterCommonFragment.this.mEntity) && TextUtils.equals(str2, ChildUserCenterCommonFragment.this.mScene)) {
+                ipChange.ipc$dispatch("22107", new Object[]{this, entity, scene});
+            } else if (TextUtils.equals(entity, ChildUserCenterCommonFragment.this.mEntity) && TextUtils.equals(scene, ChildUserCenterCommonFragment.this.mScene)) {
                 ChildUserCenterCommonFragment.this.afterGetRecommendList();
             }
         }
