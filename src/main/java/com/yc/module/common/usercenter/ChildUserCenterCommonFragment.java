@@ -604,7 +604,7 @@ public class ChildUserCenterCommonFragment extends ChildOneFragment implements H
             // and 104, maps to "picturebook".
             if (topType == 101) {
                 this.mEntity = "show";
-            } else if (i2 == 103) {
+            } else if (topType == 103) {
                 this.mEntity = "album";
             } else {
                 this.mEntity = "picturebook";
