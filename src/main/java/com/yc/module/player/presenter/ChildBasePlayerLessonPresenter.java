@@ -305,10 +305,10 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             }
 
             @Override
-            public void onShow(final Result<PageDto<PlayerDetailDTO>> result, final int i, final boolean z, final MtopException mtopException) {
+            public void onShow(final Result<PageDto<PlayerDetailDTO>> result, final int loadType, final boolean added, final MtopException mtopException) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "18303")) {
-                    ipChange.ipc$dispatch("18303", new Object[]{this, result, Integer.valueOf(i), Boolean.valueOf(z), mtopException});
+                    ipChange.ipc$dispatch("18303", new Object[]{this, result, Integer.valueOf(loadType), Boolean.valueOf(added), mtopException});
                 } else if (ChildBasePlayerLessonPresenter.this.activity != null && !ChildBasePlayerLessonPresenter.this.activity.isFinishing()) {
                     ChildBasePlayerLessonPresenter.this.handleFirstPage(result, mtopException);
                 }
@@ -341,12 +341,12 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             }
 
             @Override
-            public void onAmplitude(int i) {
+            public void onAmplitude(int amplitude) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "18398")) {
-                    ipChange.ipc$dispatch("18398", new Object[]{this, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("18398", new Object[]{this, Integer.valueOf(amplitude)});
                 } else {
-                    ChildBasePlayerLessonPresenter.this.genduWidget.setWaveProgress(i);
+                    ChildBasePlayerLessonPresenter.this.genduWidget.setWaveProgress(amplitude);
                 }
             }
 
@@ -426,7 +426,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             return;
         }
         ArrayList<LearnWordQuery> arrayList = new ArrayList<>();
-        int i = 0;
+        int wordCount = 0;
         if (!ListUtil.isEmpty(this.learnWords)) {
             HashMap hashMap = new HashMap();
             Iterator<LearnWordQuery> it = this.learnWords.iterator();
@@ -438,30 +438,30 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                 } else {
                     hashMap.put(next.levelId, Integer.valueOf(num.intValue() + 1));
                 }
-                i++;
+                wordCount++;
                 arrayList.add(next);
             }
-            String str = "";
-            LessonGuide lessonGuide2 = this.lessonGuide;
+            String summaryLottie = "";
+            LessonGuide guide = this.lessonGuide;
             // The summary lottie comes from the last dialog of type summary, or is empty text when
             // there is none.
-            if (!(lessonGuide2 == null || lessonGuide2.dialogs == null)) {
-                Iterator<LessonDialog> it2 = this.lessonGuide.dialogs.iterator();
-                while (it2.hasNext()) {
-                    LessonDialog next2 = it2.next();
-                    if ("summary".equals(next2.type)) {
-                        str = next2.lottie;
+            if (!(guide == null || guide.dialogs == null)) {
+                Iterator<LessonDialog> dialogIterator = this.lessonGuide.dialogs.iterator();
+                while (dialogIterator.hasNext()) {
+                    LessonDialog dialog = dialogIterator.next();
+                    if ("summary".equals(dialog.type)) {
+                        summaryLottie = dialog.lottie;
                     }
                 }
             }
-            this.summaryWidget.showWords(arrayList, str);
+            this.summaryWidget.showWords(arrayList, summaryLottie);
             // The event carries the total number of words as a string, such as "12", and is not
             // posted without a player context.
-            if (i > 0) {
+            if (wordCount > 0) {
                 Event event = new Event("kubus://child/notification/on_learn_level_status");
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("word_count", String.valueOf(i));
-                event.data = hashMap2;
+                HashMap eventData = new HashMap();
+                eventData.put("word_count", String.valueOf(wordCount));
+                event.data = eventData;
                 PlayerContext playerContext = this.mPlayerContext;
                 if (playerContext != null) {
                     playerContext.getEventBus().post(event);
@@ -549,10 +549,10 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         loadTipState(false);
     }
 
-    private void loadTipState(boolean z) {
+    private void loadTipState(boolean fromSavedState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18758")) {
-            ipChange.ipc$dispatch("18758", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("18758", new Object[]{this, Boolean.valueOf(fromSavedState)});
             return;
         }
         // The current queued video starts playing before the tip flags are read.
@@ -574,11 +574,11 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         }
         // Does nothing when the index is past the queue. The player is stopped before starting at
         // the saved position, which is 0 when none is saved.
-        int i = this.currentVidIndex;
-        if (i < this.lessonVids.size()) {
-            String str = this.lessonVids.get(i);
+        int index = this.currentVidIndex;
+        if (index < this.lessonVids.size()) {
+            String vid = this.lessonVids.get(index);
             this.playerFrame.stop();
-            this.playerFrame.playVideoWithVid(str, getSavedPlayProgress(str));
+            this.playerFrame.playVideoWithVid(vid, getSavedPlayProgress(vid));
         }
     }
 
@@ -592,11 +592,11 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         // Drops every pending runnable and the running subtitle download before clearing
         // per-lesson state.
         this.mHandler.removeCallbacksAndMessages(null);
-        XcdnEngine xcdnEngine2 = this.xcdnEngine;
-        if (xcdnEngine2 != null) {
-            long j = this.downloadId;
-            if (j >= 0) {
-                xcdnEngine2.cancelDownload(j);
+        XcdnEngine engine = this.xcdnEngine;
+        if (engine != null) {
+            long taskId = this.downloadId;
+            if (taskId >= 0) {
+                engine.cancelDownload(taskId);
             }
         }
         this.view.setTitle("");
@@ -654,28 +654,28 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         showPlayerSeriesWicket();
     }
 
-    private void switchFullScreen(boolean z) {
+    private void switchFullScreen(boolean fullScreen) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19138")) {
-            ipChange.ipc$dispatch("19138", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("19138", new Object[]{this, Boolean.valueOf(fullScreen)});
         } else if (this.activity == null || this.activity.isFinishing() || this.view == null) {
         } else {
             // Devices on the config blacklist go through switchFullScreenSafely; all others switch
             // directly.
             if (ChildConfig.getInstance().isBlacklistedDevice()) {
                 Logger2.e("ChildLearnBasePresenter", "isBBKNativeCrashDevice");
-                switchFullScreenSafely(z);
+                switchFullScreenSafely(fullScreen);
                 return;
             }
-            this.view.switchFullScreen(z);
+            this.view.switchFullScreen(fullScreen);
         }
     }
 
     // Stops the player before switching and restarts it afterwards if it was playing.
-    private void switchFullScreenSafely(final boolean z) {
+    private void switchFullScreenSafely(final boolean fullScreen) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18617")) {
-            ipChange.ipc$dispatch("18617", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("18617", new Object[]{this, Boolean.valueOf(fullScreen)});
             return;
         }
         final Player player = getPlayer();
@@ -704,7 +704,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                     return;
                 }
                 if (ChildBasePlayerLessonPresenter.this.view != null) {
-                    ChildBasePlayerLessonPresenter.this.view.switchFullScreen(z);
+                    ChildBasePlayerLessonPresenter.this.view.switchFullScreen(fullScreen);
                     if (player != null && ChildBasePlayerLessonPresenter.this.playerPausedByFullscreen && ChildBasePlayerLessonPresenter.this.getActivity() != null && !ChildBasePlayerLessonPresenter.this.getActivity().isFinishing()) {
                         ChildBasePlayerLessonPresenter.this.mHandler.post(ChildBasePlayerLessonPresenter.this.resumePlayerRunnable);
                     }
@@ -741,33 +741,33 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         }
     }
 
-    protected void applyPlayerBackground(String str, String str2) {
+    protected void applyPlayerBackground(String color, String background) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19111")) {
-            ipChange.ipc$dispatch("19111", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("19111", new Object[]{this, color, background});
             return;
         }
         // The color is RRGGBB or AARRGGBB hex, with or without a leading '#'; a six-digit value is
         // fully opaque. Empty text or bad digits leave -1.
-        int i = -1;
-        if (!TextUtils.isEmpty(str)) {
+        int parsedColor = -1;
+        if (!TextUtils.isEmpty(color)) {
             try {
-                i = Color.parseColor(str.startsWith("#") ? str : "#" + str);
+                parsedColor = Color.parseColor(color.startsWith("#") ? color : "#" + color);
             } catch (IllegalArgumentException unused) {
             }
         }
-        this.view.setPlayerBackground(i, str2);
+        this.view.setPlayerBackground(parsedColor, background);
     }
 
-    public void showWordCard(String str) {
+    public void showWordCard(String wordId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19130")) {
-            ipChange.ipc$dispatch("19130", new Object[]{this, str});
+            ipChange.ipc$dispatch("19130", new Object[]{this, wordId});
             return;
         }
         ChildPlayerLearnWidget childPlayerLearnWidget = this.wordCardWidget;
         if (childPlayerLearnWidget != null) {
-            childPlayerLearnWidget.show(getActivity(), str);
+            childPlayerLearnWidget.show(getActivity(), wordId);
         }
     }
 
@@ -845,28 +845,28 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
 
     @Subscribe(eventType = {"kubus://child/request/request_show_cover_url"})
     public void getCoverUrl(Event event) {
-        String str;
+        String thumbUrl;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18641")) {
             ipChange.ipc$dispatch("18641", new Object[]{this, event});
             return;
         }
-        String str2 = null;
+        String coverUrl = null;
         if (event.data != null) {
             String valueOf = String.valueOf(event.data);
             if (this.playerFrame.coreData != null) {
                 ChildVideoDTO video = this.playerFrame.coreData.findVideoById(valueOf);
                 if (video == null) {
-                    str = "";
+                    thumbUrl = "";
                 } else {
-                    str = video.thumbUrl;
+                    thumbUrl = video.thumbUrl;
                 }
-                str2 = str;
+                coverUrl = thumbUrl;
             }
         }
         // Responds null when there is no data or no core data, an empty string when the video is
         // unknown, and its thumbnail url otherwise.
-        getPlayerContext().getEventBus().response(event, str2);
+        getPlayerContext().getEventBus().response(event, coverUrl);
     }
 
     @Subscribe(eventType = {"kubus://player/notification/on_new_request"}, priority = 1, threadMode = ThreadMode.MAIN)
@@ -893,9 +893,9 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         this.lessonQuestions.clear();
         this.currentWordId = null;
         this.summaryWidget.reset();
-        int i = this.currentVidIndex;
-        if (i < this.lessonVids.size()) {
-            this.playerLoader.loadLesson(this.lessonVids.get(i), "learnCourses");
+        int index = this.currentVidIndex;
+        if (index < this.lessonVids.size()) {
+            this.playerLoader.loadLesson(this.lessonVids.get(index), "learnCourses");
         }
     }
 
@@ -907,17 +907,17 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             return;
         }
         Map map = (Map) event.data;
-        Integer num = (Integer) map.get("what");
-        Integer num2 = (Integer) map.get("extra");
+        Integer what = (Integer) map.get("what");
+        Integer extra = (Integer) map.get("extra");
         // This extra value re-arms skipRequestCheck, so the next new request skips
         // handleRequestedVideo. event.data must be a Map holding Integer values for what and
         // extra.
-        if (num2.intValue() == 90001) {
+        if (extra.intValue() == 90001) {
             allowRequestSkip();
         }
         PlayErrorInfo playErrorInfo = new PlayErrorInfo(null);
-        playErrorInfo.setErrorCode(num);
-        playErrorInfo.setErrorType(num2);
+        playErrorInfo.setErrorCode(what);
+        playErrorInfo.setErrorType(extra);
     }
 
     @Subscribe(eventType = {"kubus://child/request/request_child_player_current_video"}, priority = 1, threadMode = ThreadMode.POSTING)
@@ -966,9 +966,9 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                     if (!TextUtils.isEmpty(stringBuffer)) {
                         stringBuffer.append(" - ");
                     }
-                    String str = stringBuffer.toString() + childVideoDTO.title;
-                    this.playerFrame.log("ChildLearnBasePresenter", "updateTitle2 " + str);
-                    this.view.setTitle(str);
+                    String title = stringBuffer.toString() + childVideoDTO.title;
+                    this.playerFrame.log("ChildLearnBasePresenter", "updateTitle2 " + title);
+                    this.view.setTitle(title);
                     return;
                 }
                 this.playerFrame.log("ChildLearnBasePresenter", "updateTitle3 videoAllRBO==null");
@@ -1006,22 +1006,22 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18801")) {
-            ipChange.ipc$dispatch("18801", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
+            ipChange.ipc$dispatch("18801", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
             return;
         }
-        Logger2.d("ChildLearnBasePresenter", "onActivityResult() called with: requestCode = [" + i + "], resultCode = [" + i2 + "], data = [" + intent + "]");
+        Logger2.d("ChildLearnBasePresenter", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + intent + "]");
         // This request code is not passed to the player; it is turned into a completion event
         // marked fromWatch.
-        if (i == 1004) {
+        if (requestCode == 1004) {
             Event event = new Event("kubus://player/notification/on_player_completion");
             event.message = "fromWatch";
             getPlayerContext().getEventBus().post(event);
             return;
         }
-        this.playerFrame.onActivityResult(i, i2, intent);
+        this.playerFrame.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -1099,20 +1099,20 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             ipChange.ipc$dispatch("19117", new Object[]{this, childPlayFlow});
             return;
         }
-        FragmentActivity activity2 = getActivity();
-        if (activity2 instanceof ChildBaseActivity) {
-            ChildPlayFlow.setFromPage(SpmSegmentParser.getFirstTwoSegments(((ChildBaseActivity) activity2).spmFrom));
+        FragmentActivity hostActivity = getActivity();
+        if (hostActivity instanceof ChildBaseActivity) {
+            ChildPlayFlow.setFromPage(SpmSegmentParser.getFirstTwoSegments(((ChildBaseActivity) hostActivity).spmFrom));
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19065")) {
-            ipChange.ipc$dispatch("19065", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("19065", new Object[]{this, Boolean.valueOf(hasFocus)});
             return;
         }
-        this.playerFrame.onWindowFocusChanged(z);
+        this.playerFrame.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -1167,16 +1167,16 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         if (playAudioUtil != null) {
             playAudioUtil.release();
         }
-        XcdnEngine xcdnEngine2 = this.xcdnEngine;
-        if (xcdnEngine2 != null) {
-            long j = this.downloadId;
-            if (j >= 0) {
-                xcdnEngine2.cancelDownload(j);
+        XcdnEngine engine = this.xcdnEngine;
+        if (engine != null) {
+            long taskId = this.downloadId;
+            if (taskId >= 0) {
+                engine.cancelDownload(taskId);
             }
         }
-        RecordUtil recordUtil2 = this.recordUtil;
-        if (recordUtil2 != null) {
-            recordUtil2.releaseResources();
+        RecordUtil recorder = this.recordUtil;
+        if (recorder != null) {
+            recorder.releaseResources();
         }
         this.reportedVideoIds.clear();
     }
@@ -1339,17 +1339,17 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     // Keeps only the highlighted words of this lesson in the subtitle bypass data and hands it to the subtitle plugin.
-    private void applyBypassSubtitles(boolean z) {
+    private void applyBypassSubtitles(boolean onceOnly) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19147")) {
-            ipChange.ipc$dispatch("19147", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("19147", new Object[]{this, Boolean.valueOf(onceOnly)});
         } else if (!TextUtils.isEmpty(this.subtitleJson) && !this.learnWords.isEmpty()) {
-            // With z true this runs once per video. wordsReported is set before parsing, so a
+            // With onceOnly true this runs once per video. wordsReported is set before parsing, so a
             // later call with true does nothing even if this parse throws; the flag is cleared on
             // a new request and in resetAll. Both the subtitle JSON and the word list are needed,
             // so whichever of them arrives last does the filtering.
-            if (!z || !this.wordsReported) {
-                if (z) {
+            if (!onceOnly || !this.wordsReported) {
+                if (onceOnly) {
                     this.wordsReported = true;
                 }
                 HashSet hashSet = new HashSet();
@@ -1364,7 +1364,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                     try {
                         JSONObject parseObject = JSONObject.parseObject(this.subtitleJson);
                         JSONArray jSONArray = parseObject.getJSONArray("dataList");
-                        boolean z2 = false;
+                        boolean anyKept = false;
                         // Walks dataList from the end so that removing an entry does not shift the
                         // indexes still to be visited. Example: with learn words 101 and 205, an
                         // entry with wordCardId [101, 300] and highlightWord ["a", "b"] becomes
@@ -1372,35 +1372,35 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                         for (int size = jSONArray.size() - 1; size >= 0; size--) {
                             JSONObject jSONObject = jSONArray.getJSONObject(size);
                             if (jSONObject != null) {
-                                JSONArray jSONArray2 = jSONObject.getJSONArray("wordCardId");
-                                JSONArray jSONArray3 = jSONObject.getJSONArray("highlightWord");
+                                JSONArray wordCardIds = jSONObject.getJSONArray("wordCardId");
+                                JSONArray highlightWords = jSONObject.getJSONArray("highlightWord");
                                 // wordCardId and highlightWord are parallel arrays: index k of one
                                 // pairs with index k of the other, so below both lose the same
                                 // index. On a length mismatch the loop stops, and entries at lower
                                 // indexes stay as parsed.
-                                if (jSONArray2.size() != jSONArray3.size()) {
+                                if (wordCardIds.size() != highlightWords.size()) {
                                     break;
                                 }
-                                boolean z3 = false;
-                                for (int size2 = jSONArray2.size() - 1; size2 >= 0; size2--) {
-                                    if (hashSet.contains(jSONArray2.getString(size2))) {
-                                        z3 = true;
+                                boolean hasMatch = false;
+                                for (int k = wordCardIds.size() - 1; k >= 0; k--) {
+                                    if (hashSet.contains(wordCardIds.getString(k))) {
+                                        hasMatch = true;
                                     } else {
-                                        jSONArray2.remove(size2);
-                                        jSONArray3.remove(size2);
+                                        wordCardIds.remove(k);
+                                        highlightWords.remove(k);
                                     }
                                 }
-                                if (!z3) {
+                                if (!hasMatch) {
                                     jSONArray.remove(size);
                                 } else {
-                                    z2 = true;
+                                    anyKept = true;
                                 }
                             }
                         }
                         // Posts only if at least one entry kept a matching word. parseObject has
                         // been changed in place and is sent whole. Any parse error, such as a
                         // missing array, is swallowed and nothing is posted.
-                        if (z2) {
+                        if (anyKept) {
                             Event event = new Event("kubus://subtitle/request/set_opr_subtitle_params");
                             HashMap hashMap = new HashMap();
                             hashMap.put("source", "shaoEr");
@@ -1463,10 +1463,10 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         }
     }
 
-    private void downloadSubtitle(String str) {
+    private void downloadSubtitle(String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18624")) {
-            ipChange.ipc$dispatch("18624", new Object[]{this, str});
+            ipChange.ipc$dispatch("18624", new Object[]{this, url});
             return;
         }
         // Bytes of one download accumulate here across onData calls and are decoded only once, on
@@ -1481,32 +1481,32 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         hashMap.put("bizId", "56");
         // Only one subtitle download is kept active: the previous one is cancelled and downloadId
         // is replaced.
-        long j = this.downloadId;
-        if (j >= 0) {
-            this.xcdnEngine.cancelDownload(j);
+        long taskId = this.downloadId;
+        if (taskId >= 0) {
+            this.xcdnEngine.cancelDownload(taskId);
         }
-        this.downloadId = this.xcdnEngine.startDownload(str, this.mPlayerContext.getContext().getFilesDir().getAbsolutePath(), hashMap, new IXcdnCallback2() {
+        this.downloadId = this.xcdnEngine.startDownload(url, this.mPlayerContext.getContext().getFilesDir().getAbsolutePath(), hashMap, new IXcdnCallback2() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onData(long j, byte[] bArr, Object obj) {
+            public void onData(long handle, byte[] data, Object extra) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "18455")) {
-                    ipChange.ipc$dispatch("18455", new Object[]{this, Long.valueOf(j), bArr, obj});
+                    ipChange.ipc$dispatch("18455", new Object[]{this, Long.valueOf(handle), data, extra});
                     return;
                 }
                 try {
-                    byteArrayOutputStream.write(bArr);
+                    byteArrayOutputStream.write(data);
                 } catch (IOException unused) {
                 }
             }
 
             @Override
-            public void onEvent(long j, int i, int i2, String str) {
+            public void onEvent(long handle, int event, int status, String info) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "18478")) {
-                    ipChange.ipc$dispatch("18478", new Object[]{this, Long.valueOf(j), Integer.valueOf(i), Integer.valueOf(i2), str});
-                } else if (ChildBasePlayerLessonPresenter.this.mHandler != null && 8 == i && 32 == i2) {
+                    ipChange.ipc$dispatch("18478", new Object[]{this, Long.valueOf(handle), Integer.valueOf(event), Integer.valueOf(status), info});
+                } else if (ChildBasePlayerLessonPresenter.this.mHandler != null && 8 == event && 32 == status) {
                     // Only the event with codes 8 and 32 decodes the buffer as UTF-8. The result
                     // is handed to mHandler, so subtitleJson is written on that handler's thread.
                     // Once onDestory has nulled mHandler, late results are dropped.
@@ -1549,7 +1549,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             if ("bypassDataParseDone".equals(hashMap.get("action"))) {
                 parseHighlightWords((String) hashMap.get("bypassJson"));
             } else if ("highlightWordWillDismiss".equals(hashMap.get("action"))) {
-                String str = (String) hashMap.get("wordCardId");
+                String wordCardId = (String) hashMap.get("wordCardId");
                 LearnWordQuery learnWordQuery = null;
                 Iterator<LearnWordQuery> it = this.learnWords.iterator();
                 while (true) {
@@ -1557,45 +1557,45 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                         break;
                     }
                     LearnWordQuery next = it.next();
-                    if (str.equals(String.valueOf(next.wordId))) {
+                    if (wordCardId.equals(String.valueOf(next.wordId))) {
                         learnWordQuery = next;
                         break;
                     }
                 }
-                Iterator<LessonQuestion> it2 = this.lessonQuestions.iterator();
-                LessonQuestion lessonQuestion = null;
-                LessonQuestion lessonQuestion2 = null;
+                Iterator<LessonQuestion> questionIterator = this.lessonQuestions.iterator();
+                LessonQuestion pictureQuestion = null;
+                LessonQuestion wordQuestion = null;
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!questionIterator.hasNext()) {
                         break;
                     }
-                    LessonQuestion next2 = it2.next();
+                    LessonQuestion question = questionIterator.next();
                     // Stops at the first question for this word whose type is pictureSelect or
                     // wordSelect, so at most one of the two question variables is set.
-                    if (str.equals(String.valueOf(next2.wordId))) {
-                        if ("pictureSelect".equals(next2.type)) {
-                            lessonQuestion = next2;
+                    if (wordCardId.equals(String.valueOf(question.wordId))) {
+                        if ("pictureSelect".equals(question.type)) {
+                            pictureQuestion = question;
                             break;
-                        } else if ("wordSelect".equals(next2.type)) {
-                            lessonQuestion2 = next2;
+                        } else if ("wordSelect".equals(question.type)) {
+                            wordQuestion = question;
                             break;
                         }
                     }
                 }
                 // Needs the word in the current word list and a question for it; otherwise the
                 // highlight passes without interrupting playback.
-                if (learnWordQuery != null && (lessonQuestion != null || lessonQuestion2 != null)) {
-                    this.currentWordId = str;
+                if (learnWordQuery != null && (pictureQuestion != null || wordQuestion != null)) {
+                    this.currentWordId = wordCardId;
                     this.wrongAnswerCount = 0;
                     // In small screen only currentWordId and wrongAnswerCount change; the
                     // follow-read panel opens only from fullscreen. playOrPause pauses first.
                     // After 1000 ms the screen goes to mode 0, which onScreenModeChange treats as
                     // leaving fullscreen, and the panel opens.
                     if (!ModeManager.isSmallScreen(this.mPlayerContext)) {
-                        final LessonQuestion lessonQuestion3 = lessonQuestion;
+                        final LessonQuestion finalPictureQuestion = pictureQuestion;
                         getPlayerInstance().playOrPause();
-                        final LessonQuestion lessonQuestion4 = lessonQuestion2;
-                        final LearnWordQuery learnWordQuery2 = learnWordQuery;
+                        final LessonQuestion finalWordQuestion = wordQuestion;
+                        final LearnWordQuery finalWord = learnWordQuery;
                         this.mHandler.postDelayed(new Runnable() {
                             private static transient IpChange $ipChange;
 
@@ -1608,7 +1608,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                                 }
                                 ModeManager.changeScreenMode(ChildBasePlayerLessonPresenter.this.getPlayerContext(), 0);
                                 if (ChildBasePlayerLessonPresenter.this.genduWidget != null) {
-                                    ChildBasePlayerLessonPresenter.this.genduWidget.bindData(learnWordQuery2, lessonQuestion3, lessonQuestion4);
+                                    ChildBasePlayerLessonPresenter.this.genduWidget.bindData(finalWord, finalPictureQuestion, finalWordQuestion);
                                     ChildBasePlayerLessonPresenter.this.genduWidget.show(ChildBasePlayerLessonPresenter.this.getActivity(), ChildBasePlayerLessonPresenter.this.currentWordId);
                                     ChildBasePlayerLessonPresenter.this.advanceTipAfterWordCard();
                                 }
@@ -1623,20 +1623,20 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     @Override
-    public void OnWordClick(long j, int i) {
+    public void OnWordClick(long wordId, int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18590")) {
-            ipChange.ipc$dispatch("18590", new Object[]{this, Long.valueOf(j), Integer.valueOf(i)});
+            ipChange.ipc$dispatch("18590", new Object[]{this, Long.valueOf(wordId), Integer.valueOf(position)});
             return;
         }
         Iterator<LearnWordQuery> it = this.learnWords.iterator();
         while (it.hasNext()) {
             LearnWordQuery next = it.next();
-            if (j == next.wordId) {
+            if (wordId == next.wordId) {
                 // Seeks only to words that have a time from parseHighlightWords. The click is
                 // tracked either way; position 2, for example, is tracked as
                 // halfplayer.wordcard_2.
-                Integer num = this.wordSeekTimes.get(String.valueOf(j));
+                Integer num = this.wordSeekTimes.get(String.valueOf(wordId));
                 if (num != null) {
                     Event event = new Event("kubus://player/request/seek");
                     HashMap hashMap = new HashMap();
@@ -1648,21 +1648,21 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             }
         }
         HashMap<String, String> buildTrackParams = PlayDetailTracker.buildTrackParams(getPlayerContext());
-        buildTrackParams.put("wordid", String.valueOf(j));
-        PlayDetailTracker.utControlClickStudy("halfplayer.wordcard_" + i, buildTrackParams);
+        buildTrackParams.put("wordid", String.valueOf(wordId));
+        PlayDetailTracker.utControlClickStudy("halfplayer.wordcard_" + position, buildTrackParams);
     }
 
     @Override
-    public void OnWordPlayClick(long j, int i) {
+    public void OnWordPlayClick(long wordId, int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18598")) {
-            ipChange.ipc$dispatch("18598", new Object[]{this, Long.valueOf(j), Integer.valueOf(i)});
+            ipChange.ipc$dispatch("18598", new Object[]{this, Long.valueOf(wordId), Integer.valueOf(position)});
             return;
         }
         Iterator<LearnWordQuery> it = this.learnWords.iterator();
         while (it.hasNext()) {
             LearnWordQuery next = it.next();
-            if (j == next.wordId) {
+            if (wordId == next.wordId) {
                 // Passes this as the callback, so the clip's end goes through onPlayAudioComplete
                 // and the current tipType.
                 PlayAudioUtil playAudioUtil = this.audioUtil;
@@ -1674,42 +1674,42 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             }
         }
         HashMap<String, String> buildTrackParams = PlayDetailTracker.buildTrackParams(getPlayerContext());
-        buildTrackParams.put("wordid", String.valueOf(j));
-        PlayDetailTracker.utControlClickStudy("halfplayer.wordspeaker_" + i, buildTrackParams);
+        buildTrackParams.put("wordid", String.valueOf(wordId));
+        PlayDetailTracker.utControlClickStudy("halfplayer.wordspeaker_" + position, buildTrackParams);
     }
 
     @Override
-    public void OnLevelSwitch(boolean z) {
+    public void OnLevelSwitch(boolean expanded) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18570")) {
-            ipChange.ipc$dispatch("18570", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("18570", new Object[]{this, Boolean.valueOf(expanded)});
             return;
         }
         HashMap<String, String> buildTrackParams = PlayDetailTracker.buildTrackParams(getPlayerContext());
-        buildTrackParams.put("selectlevel_state", z ? "1" : "0");
+        buildTrackParams.put("selectlevel_state", expanded ? "1" : "0");
         PlayDetailTracker.utControlClickStudy("halfplayer.selectlevel", buildTrackParams);
     }
 
-    private void setLearnEnabled(boolean z) {
+    private void setLearnEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19231")) {
-            ipChange.ipc$dispatch("19231", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("19231", new Object[]{this, Boolean.valueOf(enabled)});
             return;
         }
-        this.wordCardWidget.setLoading(z);
+        this.wordCardWidget.setLoading(enabled);
     }
 
     @Override
-    public void OnLearnModeClick(boolean z) {
+    public void OnLearnModeClick(boolean isEnabled) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18558")) {
-            ipChange.ipc$dispatch("18558", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("18558", new Object[]{this, Boolean.valueOf(isEnabled)});
             return;
         }
         // Sets the global LearnManager flag as well as this page's widget.
-        LearnManager.setEnabled(z);
-        setLearnEnabled(z);
-        PlayDetailTracker.utControlClickStudy(new StringBuilder().append("halfplayer.").append(z ? "switch_open" : "switch_close").toString(), PlayDetailTracker.buildTrackParams(getPlayerContext()));
+        LearnManager.setEnabled(isEnabled);
+        setLearnEnabled(isEnabled);
+        PlayDetailTracker.utControlClickStudy(new StringBuilder().append("halfplayer.").append(isEnabled ? "switch_open" : "switch_close").toString(), PlayDetailTracker.buildTrackParams(getPlayerContext()));
     }
 
     @Override
@@ -1754,14 +1754,14 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
         }
         playDialogTip("summary");
         ChildPlayerGenduSummaryWidget childPlayerGenduSummaryWidget = this.summaryWidget;
-        ChildBaseActivity activity2 = this.activity;
-        boolean z = false;
+        ChildBaseActivity hostActivity = this.activity;
+        boolean lastLesson = false;
         // The last-lesson flag goes to the summary only when this was the final queued video and
         // the lesson is marked last.
         if (this.currentVidIndex + 1 >= this.lessonVids.size() && this.isLastLesson) {
-            z = true;
+            lastLesson = true;
         }
-        childPlayerGenduSummaryWidget.show(activity2, z);
+        childPlayerGenduSummaryWidget.show(hostActivity, lastLesson);
         OPVideoInfo opVideoInfo = ChildPlayerUtil.getOpVideoInfo(this.mPlayerContext);
         // Saves a position of 0 and marks this video as completed. The next load of this lesson
         // therefore queues from the video after it, and a replay of it starts from the beginning.
@@ -1804,25 +1804,25 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     @Override
-    public void OnLevelClick(long j) {
+    public void OnLevelClick(long levelId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18564")) {
-            ipChange.ipc$dispatch("18564", new Object[]{this, Long.valueOf(j)});
+            ipChange.ipc$dispatch("18564", new Object[]{this, Long.valueOf(levelId)});
         }
     }
 
     @Override
-    public void OnExposure(String str, HashMap<String, String> hashMap) {
+    public void OnExposure(String spmcd, HashMap<String, String> data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18553")) {
-            ipChange.ipc$dispatch("18553", new Object[]{this, str, hashMap});
+            ipChange.ipc$dispatch("18553", new Object[]{this, spmcd, data});
             return;
         }
         HashMap<String, String> buildTrackParams = PlayDetailTracker.buildTrackParams(getPlayerContext());
-        if (hashMap != null) {
-            buildTrackParams.putAll(hashMap);
+        if (data != null) {
+            buildTrackParams.putAll(data);
         }
-        PlayDetailTracker.utSendExposureLesson(str, buildTrackParams);
+        PlayDetailTracker.utSendExposureLesson(spmcd, buildTrackParams);
     }
 
     @Override
@@ -1836,47 +1836,47 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     @Override
-    public void onEvaluateResult(float f) {
-        String str;
-        int i;
+    public void onEvaluateResult(float score) {
+        String feedbackType;
+        int stars;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18905")) {
-            ipChange.ipc$dispatch("18905", new Object[]{this, Float.valueOf(f)});
+            ipChange.ipc$dispatch("18905", new Object[]{this, Float.valueOf(score)});
             return;
         }
         // Score bands: below 40 gives 1 star, 40 up to below 70 gives 2, and 70 or more gives 3.
         // Example: 55 selects feedback_2_star.
-        if (f < 40.0f) {
-            str = "feedback_1_star";
-            i = 1;
-        } else if (f < 70.0f) {
-            str = "feedback_2_star";
-            i = 2;
+        if (score < 40.0f) {
+            feedbackType = "feedback_1_star";
+            stars = 1;
+        } else if (score < 70.0f) {
+            feedbackType = "feedback_2_star";
+            stars = 2;
         } else {
-            str = "feedback_3_star";
-            i = 3;
+            feedbackType = "feedback_3_star";
+            stars = 3;
         }
-        String str3 = "";
-        String str2 = "";
+        String scoreText = "";
+        String lottie = "";
         // Set before playDialogTip because a dialog with no voice calls onPlayAudioComplete
         // synchronously. GoAnswer makes the end of this feedback clip move on to the answer step.
         this.tipType = TipType.GoAnswer;
-        playDialogTip(str);
+        playDialogTip(feedbackType);
         // The last dialog of the matching type supplies text and animation; both stay empty when
         // none matches.
         for (LessonDialog next : this.lessonGuide.dialogs) {
-            if (str.equals(next.type)) {
-                str3 = next.scoreText;
-                str2 = next.lottie;
+            if (feedbackType.equals(next.type)) {
+                scoreText = next.scoreText;
+                lottie = next.lottie;
             }
         }
-        this.genduWidget.showResult(i, str3, str2);
+        this.genduWidget.showResult(stars, scoreText, lottie);
         try {
             // A non-numeric currentWordId or a missing reporter throws here and is ignored, and
             // the score is then not recorded. incrementReadNum gets the score truncated, so 72.9
             // counts as 72.
-            this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), i);
-            this.learnReporter.incrementReadNum((int) f);
+            this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), stars);
+            this.learnReporter.incrementReadNum((int) score);
         } catch (Throwable unused) {
         }
     }
@@ -1917,15 +1917,15 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                             ipChange.ipc$dispatch("18316", new Object[]{this});
                             return;
                         }
-                        String str = null;
+                        String word = null;
                         Iterator it = ChildBasePlayerLessonPresenter.this.learnWords.iterator();
                         while (it.hasNext()) {
                             LearnWordQuery learnWordQuery = (LearnWordQuery) it.next();
                             if (ChildBasePlayerLessonPresenter.this.currentWordId.equals(String.valueOf(learnWordQuery.wordId))) {
-                                str = learnWordQuery.word;
+                                word = learnWordQuery.word;
                             }
                         }
-                        ChildBasePlayerLessonPresenter.this.startEvaluate(recordedData, str);
+                        ChildBasePlayerLessonPresenter.this.startEvaluate(recordedData, word);
                     }
                 });
             }
@@ -1973,42 +1973,42 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     @Override
-    public void onAnswerContentClick(final int i, String str) {
+    public void onAnswerContentClick(final int index, String answer) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18821")) {
-            ipChange.ipc$dispatch("18821", new Object[]{this, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("18821", new Object[]{this, Integer.valueOf(index), answer});
             return;
         }
-        String str2 = null;
+        String correctOption = null;
         // Looks up the pictureSelect question for the current word. With none found the expected
         // option is null, so every tap counts as wrong.
         for (LessonQuestion lessonQuestion : this.lessonQuestions) {
             if (this.currentWordId.equals(String.valueOf(lessonQuestion.wordId)) && "pictureSelect".equals(lessonQuestion.type)) {
-                str2 = lessonQuestion.detail.correctOption;
+                correctOption = lessonQuestion.detail.correctOption;
                 break;
             }
         }
-        if (str.equals(str2)) {
-            final int i2 = this.wrongAnswerCount;
-            String str3 = "feedback_3_star";
-            int i3 = 3;
+        if (answer.equals(correctOption)) {
+            final int wrongCount = this.wrongAnswerCount;
+            String feedbackType = "feedback_3_star";
+            int stars = 3;
             // Stars depend on wrong taps before the correct one: 0 gives 3, 1 gives 2, and 2 or
             // more give 1. Example: two wrong taps followed by the right one give feedback_1_star.
-            if (i2 >= 2) {
-                str3 = "feedback_1_star";
-                i3 = 1;
-            } else if (i2 == 1) {
-                str3 = "feedback_2_star";
-                i3 = 2;
+            if (wrongCount >= 2) {
+                feedbackType = "feedback_1_star";
+                stars = 1;
+            } else if (wrongCount == 1) {
+                feedbackType = "feedback_2_star";
+                stars = 2;
             }
             playDialogTip("answer_correctly");
-            this.genduWidget.setOptionState(i, true);
+            this.genduWidget.setOptionState(index, true);
             try {
-                this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), i3);
+                this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), stars);
             } catch (Throwable unused) {
             }
-            final int i4 = i3;
-            final String str4 = str3;
+            final int finalStars = stars;
+            final String finalFeedbackType = feedbackType;
             // The star feedback follows 500 ms after the answer_correctly prompt. tipType
             // GoFullScreen is set before it plays, so when that clip ends the panel closes and
             // fullscreen playback resumes.
@@ -2025,62 +2025,62 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                     // Set before playDialogTip for the same reason as in onEvaluateResult: a
                     // voiceless dialog completes synchronously.
                     ChildBasePlayerLessonPresenter.this.tipType = TipType.GoFullScreen;
-                    ChildBasePlayerLessonPresenter.this.playDialogTip(str4);
+                    ChildBasePlayerLessonPresenter.this.playDialogTip(finalFeedbackType);
                     Iterator it = ChildBasePlayerLessonPresenter.this.lessonGuide.dialogs.iterator();
-                    String str = "";
-                    String str2 = str;
+                    String lottie = "";
+                    String scoreText = lottie;
                     while (it.hasNext()) {
                         LessonDialog lessonDialog = (LessonDialog) it.next();
-                        if (str4.equals(lessonDialog.type)) {
-                            str2 = lessonDialog.scoreText;
-                            str = lessonDialog.lottie;
+                        if (finalFeedbackType.equals(lessonDialog.type)) {
+                            scoreText = lessonDialog.scoreText;
+                            lottie = lessonDialog.lottie;
                         }
                     }
-                    ChildBasePlayerLessonPresenter.this.genduWidget.showResult(i4, str2, str);
+                    ChildBasePlayerLessonPresenter.this.genduWidget.showResult(finalStars, scoreText, lottie);
                 }
             }, 500);
             return;
         }
         this.wrongAnswerCount++;
         playDialogTip("wrong_answer");
-        this.genduWidget.setOptionState(i, false);
+        this.genduWidget.setOptionState(index, false);
     }
 
     @Override
-    public void onAnswerImageClick(int i, String str) {
+    public void onAnswerImageClick(int index, String answer) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18831")) {
-            ipChange.ipc$dispatch("18831", new Object[]{this, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("18831", new Object[]{this, Integer.valueOf(index), answer});
             return;
         }
-        String str2 = null;
+        String correctOption = null;
         // Looks up the wordSelect question for the current word. With none found, every tap counts
         // as wrong.
         for (LessonQuestion lessonQuestion : this.lessonQuestions) {
             if (this.currentWordId.equals(String.valueOf(lessonQuestion.wordId)) && "wordSelect".equals(lessonQuestion.type)) {
-                str2 = lessonQuestion.detail.correctOption;
+                correctOption = lessonQuestion.detail.correctOption;
                 break;
             }
         }
-        if (str.equals(str2)) {
-            final int i3 = this.wrongAnswerCount;
-            String str3 = "feedback_3_star";
-            int i4 = 3;
-            if (i3 >= 2) {
-                str3 = "feedback_1_star";
-                i4 = 1;
-            } else if (i3 == 1) {
-                str3 = "feedback_2_star";
-                i4 = 2;
+        if (answer.equals(correctOption)) {
+            final int wrongCount = this.wrongAnswerCount;
+            String feedbackType = "feedback_3_star";
+            int stars = 3;
+            if (wrongCount >= 2) {
+                feedbackType = "feedback_1_star";
+                stars = 1;
+            } else if (wrongCount == 1) {
+                feedbackType = "feedback_2_star";
+                stars = 2;
             }
             playDialogTip("answer_correctly");
-            this.genduWidget.setImageOptionState(i, true);
+            this.genduWidget.setImageOptionState(index, true);
             try {
-                this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), i4);
+                this.learnReporter.updateWordScore(Long.parseLong(this.currentWordId), stars);
             } catch (Throwable unused) {
             }
-            final int i5 = i4;
-            final String str4 = str3;
+            final int finalStars = stars;
+            final String finalFeedbackType = feedbackType;
             this.mHandler.postDelayed(new Runnable() {
                 private static transient IpChange $ipChange;
 
@@ -2092,25 +2092,25 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                         return;
                     }
                     ChildBasePlayerLessonPresenter.this.tipType = TipType.GoFullScreen;
-                    ChildBasePlayerLessonPresenter.this.playDialogTip(str4);
+                    ChildBasePlayerLessonPresenter.this.playDialogTip(finalFeedbackType);
                     Iterator it = ChildBasePlayerLessonPresenter.this.lessonGuide.dialogs.iterator();
-                    String str = "";
-                    String str2 = str;
+                    String lottie = "";
+                    String scoreText = lottie;
                     while (it.hasNext()) {
                         LessonDialog lessonDialog = (LessonDialog) it.next();
-                        if (str4.equals(lessonDialog.type)) {
-                            str2 = lessonDialog.scoreText;
-                            str = lessonDialog.lottie;
+                        if (finalFeedbackType.equals(lessonDialog.type)) {
+                            scoreText = lessonDialog.scoreText;
+                            lottie = lessonDialog.lottie;
                         }
                     }
-                    ChildBasePlayerLessonPresenter.this.genduWidget.showResult(i5, str2, str);
+                    ChildBasePlayerLessonPresenter.this.genduWidget.showResult(finalStars, scoreText, lottie);
                 }
             }, 500);
             return;
         }
         this.wrongAnswerCount++;
         playDialogTip("wrong_answer");
-        this.genduWidget.setImageOptionState(i, false);
+        this.genduWidget.setImageOptionState(index, false);
     }
 
     // Advances the guide tips step by step whenever a voice clip finishes.
@@ -2252,14 +2252,14 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
     }
 
     @Override
-    public void onWordClick(String str, int i) {
+    public void onWordClick(String wordId, int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19071")) {
-            ipChange.ipc$dispatch("19071", new Object[]{this, str, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("19071", new Object[]{this, wordId, Integer.valueOf(position)});
             return;
         }
         for (final LearnWordQuery learnWordQuery : this.learnWords) {
-            if (str.equals(String.valueOf(learnWordQuery.wordId))) {
+            if (wordId.equals(String.valueOf(learnWordQuery.wordId))) {
                 // Cancels and releases any current clip so only one plays. The separate callback
                 // keeps this audio out of the tip chain and clears the item's playing state on end
                 // or error.
@@ -2268,7 +2268,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                     playAudioUtil.cancel();
                     this.audioUtil.release();
                 }
-                final int i2 = i;
+                final int itemPosition = position;
                 this.audioUtil = new PlayAudioUtil(learnWordQuery.audio, new PlayAudioUtil.IPlayAudioCallback() {
                     private static transient IpChange $ipChange;
 
@@ -2279,7 +2279,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                             ipChange.ipc$dispatch("18382", new Object[]{this});
                             return;
                         }
-                        ChildBasePlayerLessonPresenter.this.summaryWidget.setItemState(false, i2);
+                        ChildBasePlayerLessonPresenter.this.summaryWidget.setItemState(false, itemPosition);
                     }
 
                     @Override
@@ -2289,84 +2289,84 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
                             ipChange.ipc$dispatch("18378", new Object[]{this});
                             return;
                         }
-                        ChildBasePlayerLessonPresenter.this.summaryWidget.setItemState(false, i2);
+                        ChildBasePlayerLessonPresenter.this.summaryWidget.setItemState(false, itemPosition);
                     }
                 });
                 this.audioUtil.prepare();
-                this.summaryWidget.setItemState(true, i);
+                this.summaryWidget.setItemState(true, position);
             }
         }
     }
 
-    private String getSavedLessonVid(long j) {
+    private String getSavedLessonVid(long lessonId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18661")) {
-            return (String) ipChange.ipc$dispatch("18661", new Object[]{this, Long.valueOf(j)});
+            return (String) ipChange.ipc$dispatch("18661", new Object[]{this, Long.valueOf(lessonId)});
         }
         // Uses the per-account prefs file when an account id exists and the shared file otherwise.
         // Gives an empty string when no completed video is stored for this lesson.
         String ytid = ServiceManager.getService(IAccount.class).getYtid();
         if (!TextUtils.isEmpty(ytid)) {
-            return this.activity.getSharedPreferences("learn_progress_" + ytid, 0).getString(String.valueOf(j), "");
+            return this.activity.getSharedPreferences("learn_progress_" + ytid, 0).getString(String.valueOf(lessonId), "");
         }
-        return this.activity.getSharedPreferences("learn_progress", 0).getString(String.valueOf(j), "");
+        return this.activity.getSharedPreferences("learn_progress", 0).getString(String.valueOf(lessonId), "");
     }
 
-    private int getSavedPlayProgress(String str) {
+    private int getSavedPlayProgress(String vid) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18655")) {
-            return ((Integer) ipChange.ipc$dispatch("18655", new Object[]{this, str})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("18655", new Object[]{this, vid})).intValue();
         }
         // An empty vid gives 0. Otherwise the position comes from the per-account file, or from
         // the shared file when there is no account id; the default is 0.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(vid)) {
             return 0;
         }
         String ytid = ServiceManager.getService(IAccount.class).getYtid();
         if (!TextUtils.isEmpty(ytid)) {
-            return this.activity.getSharedPreferences("learn_progress_play_" + ytid, 0).getInt(str, 0);
+            return this.activity.getSharedPreferences("learn_progress_play_" + ytid, 0).getInt(vid, 0);
         }
-        return this.activity.getSharedPreferences("learn_progress_play", 0).getInt(str, 0);
+        return this.activity.getSharedPreferences("learn_progress_play", 0).getInt(vid, 0);
     }
 
-    private void saveLearnProgress(long j, String str, double d, int i, boolean z) {
-        int i2 = 0;
+    private void saveLearnProgress(long lessonId, String vid, double learnTime, int position, boolean completed) {
+        int mode = 0;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19097")) {
-            ipChange.ipc$dispatch("19097", new Object[]{this, Long.valueOf(j), str, Double.valueOf(d), Integer.valueOf(i), Boolean.valueOf(z)});
-        } else if (!this.reportedVideoIds.contains(str)) {
+            ipChange.ipc$dispatch("19097", new Object[]{this, Long.valueOf(lessonId), vid, Double.valueOf(learnTime), Integer.valueOf(position), Boolean.valueOf(completed)});
+        } else if (!this.reportedVideoIds.contains(vid)) {
             // Runs once per video id for the presenter's lifetime, because reportedVideoIds is
             // cleared only in onDestory. Learn time is added and progress written only on the
             // first call. With an account id the prefs file names get it as a suffix; without one
             // the shared files are used. commit writes synchronously.
-            this.learnReporter.addLearnTime(d);
+            this.learnReporter.addLearnTime(learnTime);
             String ytid = ServiceManager.getService(IAccount.class).getYtid();
-            this.reportedVideoIds.add(str);
+            this.reportedVideoIds.add(vid);
             if (!TextUtils.isEmpty(ytid)) {
-                // With z true the lesson id maps to this video id, which loadLessonFromIntent uses
+                // With completed true the lesson id maps to this video id, which loadLessonFromIntent uses
                 // to start at the following video.
-                if (z) {
-                    SharedPreferences.Editor edit = this.activity.getSharedPreferences("learn_progress_" + ytid, i2).edit();
-                    edit.putString(String.valueOf(j), str);
+                if (completed) {
+                    SharedPreferences.Editor edit = this.activity.getSharedPreferences("learn_progress_" + ytid, mode).edit();
+                    edit.putString(String.valueOf(lessonId), vid);
                     edit.commit();
                 }
-                this.activity.getSharedPreferences("learn_progress_play_" + ytid, i2).edit().putInt(str, i).commit();
+                this.activity.getSharedPreferences("learn_progress_play_" + ytid, mode).edit().putInt(vid, position).commit();
                 return;
             }
-            if (z) {
-                SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("learn_progress", i2).edit();
-                edit2.putString(String.valueOf(j), str);
-                edit2.commit();
+            if (completed) {
+                SharedPreferences.Editor edit = this.activity.getSharedPreferences("learn_progress", mode).edit();
+                edit.putString(String.valueOf(lessonId), vid);
+                edit.commit();
             }
-            this.activity.getSharedPreferences("learn_progress_play", i2).edit().putInt(str, i).commit();
+            this.activity.getSharedPreferences("learn_progress_play", mode).edit().putInt(vid, position).commit();
         }
     }
 
-    private void playVoice(String str) {
+    private void playVoice(String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19080")) {
-            ipChange.ipc$dispatch("19080", new Object[]{this, str});
-        } else if (TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("19080", new Object[]{this, url});
+        } else if (TextUtils.isEmpty(url)) {
             // An empty voice completes at once and synchronously. Callers must therefore set
             // tipType before calling playDialogTip, or the completion handler acts on the old
             // state.
@@ -2377,7 +2377,7 @@ public abstract class ChildBasePlayerLessonPresenter implements IChildPlayerLear
             if (playAudioUtil != null) {
                 playAudioUtil.release();
             }
-            this.audioUtil = new PlayAudioUtil(str, this);
+            this.audioUtil = new PlayAudioUtil(url, this);
             this.audioUtil.prepare();
         }
     }
