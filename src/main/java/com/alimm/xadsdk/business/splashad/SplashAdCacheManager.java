@@ -332,14 +332,14 @@ public class SplashAdCacheManager {
 
                 String effectSavePath = getSplashEffectAdCachePath(mContext);
                 // This callback does nothing, so the effect-directory session reports to no one.
-                RsDownloadSession.SessionCallback callback2 = new RsDownloadSession.SessionCallback() {
+                RsDownloadSession.SessionCallback effectCallback = new RsDownloadSession.SessionCallback() {
                     @Override
-                    public void onFinished(int i, int i1) {
+                    public void onFinished(int totalCount, int failedCount) {
 
                     }
                 };
                 downloadAdAssetToPath(5,
-                        newEffectList, callback2,
+                        newEffectList, effectCallback,
                         effectSavePath, true);
             }
         } catch (Exception e) {
