@@ -285,8 +285,8 @@ public class CameraHelper {
 			return false;
 		}
 
-		for (String str : supportedFlashModes) {
-			if ("torch".equals(str)) {
+		for (String flashMode : supportedFlashModes) {
+			if ("torch".equals(flashMode)) {
 				return true;
 			}
 		}
