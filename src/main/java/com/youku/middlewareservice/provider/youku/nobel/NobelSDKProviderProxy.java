@@ -23,12 +23,12 @@ public class NobelSDKProviderProxy {
 		return null;
 	}
 
-	public static java.util.List<String> split(String  str, String  regex) {
+	public static java.util.List<String> split(String  source, String  regex) {
 		try {
 			 if (provider == null) {
 			 	provider = Reflect.on("com.youku.middlewareservice_impl.provider.youku.nobel.NobelSDKProviderImpl").create().get();
 			 } 
-			 return provider.split( str,  regex);
+			 return provider.split( source,  regex);
 		} catch (Throwable e) {
 			Log.e("OneService", "Create AutoProxyClass instance error, implClassName: com.youku.middlewareservice_impl.provider.youku.nobel.NobelSDKProviderImpl  Throwable: " + e.toString());
 		}
