@@ -39,7 +39,7 @@ public interface IUTBase {
     /**
      * Ut 打点使用
      */
-    void unionOnControlHitEvent(String page, String eventPre, String eventArg1, HashMap<String,String> str1);
+    void unionOnControlHitEvent(String page, String eventPre, String eventArg1, HashMap<String,String> track);
 
     /**
      * Starts a UT session for pageName on the given activity.
