@@ -24,9 +24,9 @@ public abstract class HYTask extends AsyncTask<String, Integer, String> {
      * Uses the shared thread pool so tasks run in parallel instead of queuing serially. A start
      * failure, such as an already-executed task, is logged rather than thrown.
      */
-    public void start(String... strArr) {
+    public void start(String... params) {
         try {
-            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArr);
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } catch (Exception e) {
             Logger.l(e);
         }
