@@ -102,8 +102,8 @@ public class UTDetailPanel extends RelativeLayout implements View.OnClickListene
     public void setData(UTEventRecord data){
         this.mData = data;
 
-        CharSequence str = makeContent(mData);
-        mContent.setText(str);
+        CharSequence content = makeContent(mData);
+        mContent.setText(content);
     }
 
     /**
