@@ -59,9 +59,9 @@ public class RabbitTimeTipView implements View.OnClickListener {
     /**
      * Once set, the sub tip stays visible on every later show().
      */
-    public void setSubTipText(SpannableStringBuilder str) {
+    public void setSubTipText(SpannableStringBuilder text) {
         subTipVisible = true;
-        subTipText.setText(str);
+        subTipText.setText(text);
     }
 
     public void setTtsEnabled(boolean ttsEnabled) {
