@@ -146,22 +146,22 @@ class HomeHeaderHolder(private val activity: HomePageActivity) : View.OnClickLis
     }
 
     /**
-     * z is true for learn mode. The icon and label are set first, then the tab colours and flags
+     * learnMode is true for learn mode. The icon and label are set first, then the tab colours and flags
      * follow the same flag.
      */
-    fun refreshMode(z: Boolean) {
-        if (z) {
+    fun refreshMode(learnMode: Boolean) {
+        if (learnMode) {
             modeIcon?.setImageResource(R.drawable.mode_en_icon)
             modeText?.text = ClickThrottleUtils.getLearningModeName()
         } else {
             modeIcon?.setImageResource(R.drawable.mode_default_icon)
             modeText?.setText(R.string.mode_default)
         }
-        updateModeTabs(z)
+        updateModeTabs(learnMode)
     }
 
-    private fun updateModeTabs(z: Boolean) {
-        if (z) {
+    private fun updateModeTabs(learnMode: Boolean) {
+        if (learnMode) {
             lexueModeText?.setTextColor(Color.parseColor("#322920"))
             donghuaModeText?.setTextColor(Color.parseColor("#CFB99B"))
             lexueModeFlag?.visibility = View.VISIBLE
@@ -242,8 +242,8 @@ class HomeHeaderHolder(private val activity: HomePageActivity) : View.OnClickLis
                     return
                 }
                 // Toggle between the animation mode and the learning mode
-                val z: Boolean = !ChildSettingsStore.initKnowledgeSwitch()
-                if (z) {
+                val learnMode: Boolean = !ChildSettingsStore.initKnowledgeSwitch()
+                if (learnMode) {
                     // The tip and speech only appear when learn mode is not limited or remote
                     // config opens it. The view switch and tracking below happen either way.
                     if (!ChildSettingsStore.isShareFirstClick() || OrangeConfig.isLearnModeOpen()) {
@@ -267,7 +267,7 @@ class HomeHeaderHolder(private val activity: HomePageActivity) : View.OnClickLis
                 // Records the switch and persists the new mode before posting the event, so
                 // listeners that read isEnLearnMode() see the new value.
                 ChildSettingsStore.doNothing()
-                ChildSettingsStore.setKnowledgeMode(z)
+                ChildSettingsStore.setKnowledgeMode(learnMode)
                 val create: Event = Event("kubus://child/notification/english_mode_change")
                 EventBusManager.getInstance().getEventBus().post(create)
                 activity.utClick("languagemode.switch")
