@@ -138,9 +138,9 @@ open class HomeFlowController(val activity: HomePageActivity) {
             }
             HomeSteps.stepDidShowFillBirthDialog -> {
                 // The listener is registered before reloadData so the reload's result reaches
-                // loadData. When z is true, first-load timing is recorded.
-                HomeDataCenter.getInstance().setListener { z, homeData ->
-                    if (z) {
+                // loadData. When remote is true, first-load timing is recorded.
+                HomeDataCenter.getInstance().setListener { remote, homeData ->
+                    if (remote) {
                         AppInitializer.getInstance().getInitTimer().updateChildDuration()
                         InitMonitorFacade.recordAndLogTimed("home_data_callback first")
                     }
