@@ -57,13 +57,13 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
             $ipChange.ipc$dispatch("12424", new Object[]{activity});
         } else if (ResourceManager.getInstance().isInit()) {
             try {
-                LayoutInflater from = LayoutInflater.from(activity);
+                LayoutInflater inflater = LayoutInflater.from(activity);
                 try {
                     if (activity instanceof FragmentActivity) {
                         // Reset the "factory already set" flag so our factory can be installed
-                        Field declaredField = LayoutInflater.class.getDeclaredField("mFactorySet");
-                        declaredField.setAccessible(true);
-                        declaredField.setBoolean(from, false);
+                        Field factorySetField = LayoutInflater.class.getDeclaredField("mFactorySet");
+                        factorySetField.setAccessible(true);
+                        factorySetField.setBoolean(inflater, false);
                     }
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
@@ -72,7 +72,7 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
                 } catch (IllegalAccessException e3) {
                     e3.printStackTrace();
                 }
-                installFactory(from, activity);
+                installFactory(inflater, activity);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -99,7 +99,7 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
-        View createView;
+        View view;
         if (AndroidInstantRuntime.support($ipChange, "12409")) {
             return (View) $ipChange.ipc$dispatch("12409", new Object[]{this, parent, name, context, attributeSet});
         } else if (attributeSet == null) {
@@ -126,17 +126,17 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
             // Going through the AppCompat delegate keeps AppCompat's widget substitution. Without
             // a delegate, or for a view the delegate does not create, the plain inflater path
             // below is used.
-            createView = this.appCompatDelegate != null ? this.appCompatDelegate.createView(parent, name, context, attributeSet) : null;
-            if (createView == null) {
-                createView = createView(context, name, attributeSet);
+            view = this.appCompatDelegate != null ? this.appCompatDelegate.createView(parent, name, context, attributeSet) : null;
+            if (view == null) {
+                view = createView(context, name, attributeSet);
             }
             // Attributes are applied only after the view exists, so they override whatever the XML
             // set.
-            if (hasDownloadedResource && createView != null) {
-                applyResourceAttributes(context, attributeSet, createView);
-                return createView;
+            if (hasDownloadedResource && view != null) {
+                applyResourceAttributes(context, attributeSet, view);
+                return view;
             }
-            return createView;
+            return view;
         }
     }
 
@@ -153,23 +153,23 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
             LayoutInflater layoutInflater = this.mInflater != null ? this.mInflater : LayoutInflater.from(context);
             // Names without a package are looked up in the framework packages
             if (-1 == name.indexOf(46)) {
-                View view2 = null;
+                View frameworkView = null;
                 if ("View".equals(name)) {
-                    view2 = layoutInflater.createView(name, "android.view.", attributeSet);
+                    frameworkView = layoutInflater.createView(name, "android.view.", attributeSet);
                 }
-                if (view2 == null) {
+                if (frameworkView == null) {
                     try {
-                        view2 = layoutInflater.createView(name, "android.widget.", attributeSet);
+                        frameworkView = layoutInflater.createView(name, "android.widget.", attributeSet);
                     } catch (ClassNotFoundException e) {
                     }
                 }
-                if (view2 == null) {
+                if (frameworkView == null) {
                     try {
-                        view2 = layoutInflater.createView(name, "android.webkit.", attributeSet);
+                        frameworkView = layoutInflater.createView(name, "android.webkit.", attributeSet);
                     } catch (ClassNotFoundException e) {
                     }
                 }
-                view = view2 == null ? layoutInflater.createView(name, "android.view.", attributeSet) : view2;
+                view = frameworkView == null ? layoutInflater.createView(name, "android.view.", attributeSet) : frameworkView;
             } else {
                 view = layoutInflater.createView(name, null, attributeSet);
             }
@@ -215,16 +215,16 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
             $ipChange.ipc$dispatch("12417", new Object[]{this, context, attributeSet, view});
             return;
         }
-        List<ResourceAttribute> arrayList = new ArrayList<>();
+        List<ResourceAttribute> attributes = new ArrayList<>();
         for (int i = 0; i < attributeSet.getAttributeCount(); i++) {
             String attributeName = attributeSet.getAttributeName(i);
             String attributeValue = attributeSet.getAttributeValue(i);
             if (AttributeFactory.isAttributeSupported(attributeName) && attributeValue.startsWith("@")) {
                 try {
-                    int parseInt = Integer.parseInt(attributeValue.substring(1));
-                    ResourceAttribute createAttribute = AttributeFactory.createAttribute(attributeName, parseInt, context.getResources().getResourceEntryName(parseInt), context.getResources().getResourceTypeName(parseInt));
-                    if (createAttribute != null) {
-                        arrayList.add(createAttribute);
+                    int resourceId = Integer.parseInt(attributeValue.substring(1));
+                    ResourceAttribute attribute = AttributeFactory.createAttribute(attributeName, resourceId, context.getResources().getResourceEntryName(resourceId), context.getResources().getResourceTypeName(resourceId));
+                    if (attribute != null) {
+                        attributes.add(attribute);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -233,9 +233,9 @@ public class ResourceInflaterFactory implements LayoutInflater.Factory2 {
                 }
             }
         }
-        if (arrayList.size() > 0) {
+        if (attributes.size() > 0) {
             ResourceItem resourceItem = new ResourceItem();
-            resourceItem.items = arrayList;
+            resourceItem.items = attributes;
             if (ResourceManager.getInstance().isInit()) {
                 resourceItem.applyTo(view);
             }
