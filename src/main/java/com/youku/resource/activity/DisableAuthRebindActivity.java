@@ -192,9 +192,9 @@ public class DisableAuthRebindActivity extends FragmentActivity {
             mContext.startActivity(intent);
         } catch (Exception e) {
         }
-        Intent intent1 = new Intent();
-        intent1.setAction("com.youku.action.RELOAD_ACCESSIBILITY_THEATER_PAGE");
-        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
+        Intent reloadIntent = new Intent();
+        reloadIntent.setAction("com.youku.action.RELOAD_ACCESSIBILITY_THEATER_PAGE");
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(reloadIntent);
         finish();
     }
 
