@@ -146,10 +146,10 @@ public class UpdateManager {
 
     private NotificationCompat.Builder createNotificationBuilder(Context context) {
         notificationBuilder = new NotificationCompat.Builder(context);
-        Intent intent1 = new Intent();
+        Intent emptyIntent = new Intent();
 
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 4, intent1,
+                .getActivity(context, 4, emptyIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setContentIntent(pendingIntent);
@@ -161,10 +161,10 @@ public class UpdateManager {
 
     private void showDownloadFailure(Context context) {
         notificationBuilder = new NotificationCompat.Builder(context);
-        Intent intent1 = new Intent();
+        Intent emptyIntent = new Intent();
 
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 4, intent1,
+                .getActivity(context, 4, emptyIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setContentIntent(pendingIntent);
