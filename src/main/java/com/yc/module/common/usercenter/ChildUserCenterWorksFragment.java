@@ -132,11 +132,11 @@ public class ChildUserCenterWorksFragment extends ChildUserCenterCommonFragment 
                 List data = getData();
                 if (data != null && position >= 0 && position < data.size()) {
                     if (mDeleteStatus == 1 && (data.get(position) instanceof UserWorksVideoDTO)) {
-                        UserWorksVideoDTO item1 = (UserWorksVideoDTO) data.get(position);
-                        if (!checkUserWorkState(item1)) {
+                        UserWorksVideoDTO worksVideo = (UserWorksVideoDTO) data.get(position);
+                        if (!checkUserWorkState(worksVideo)) {
                             return null;
                         }
-                        return RouterUtils.routeToVideoId(mContext, item1.videoId, false);
+                        return RouterUtils.routeToVideoId(mContext, worksVideo.videoId, false);
                     }
                 }
                 return null;
@@ -346,8 +346,8 @@ public class ChildUserCenterWorksFragment extends ChildUserCenterCommonFragment 
             case MSG_DELETE_WORKS_SUCCESS:
                 // The delete result carries the removed position under the key "position" in the
                 // message bundle.
-                Bundle bundle1 = msg.getData();
-                afterDelete(bundle1.getInt("position"), mContext.getString(R.string.user_center_no_works));
+                Bundle data = msg.getData();
+                afterDelete(data.getInt("position"), mContext.getString(R.string.user_center_no_works));
                 ChildUtils.showTips(getString(R.string.user_center_delete_show_success));
                 break;
             case MSG_DELETE_WORKS_FAILURE:
