@@ -380,16 +380,16 @@ public class RouterUtils implements RouterConstant {
             ipChange.ipc$dispatch("13436", new Object[]{ctx, url, title, Integer.valueOf(ori), bundle});
         } else {
             // A caller-supplied bundle is modified in place with orientation and title.
-            Bundle bundle2 = bundle != null ? bundle : new Bundle();
+            Bundle extras = bundle != null ? bundle : new Bundle();
             // Only 1 requests portrait. Other values, including the -1 passed by openWebView, add
             // no orientation.
             if (ori == 1) {
-                bundle2.putString("orientation", "portrait");
+                extras.putString("orientation", "portrait");
             }
             if (!TextUtils.isEmpty(title)) {
-                bundle2.putString("title", title);
+                extras.putString("title", title);
             }
-            ServiceManager.getService(IWebViewAdapter.class).goWebView(ctx, url, -1, bundle2);
+            ServiceManager.getService(IWebViewAdapter.class).goWebView(ctx, url, -1, extras);
         }
     }
 
