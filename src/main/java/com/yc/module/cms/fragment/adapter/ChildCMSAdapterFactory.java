@@ -39,8 +39,8 @@ public class ChildCMSAdapterFactory extends AdapterFactory {
         layoutManager = new VirtualLayoutManager(context, isHorizontal ? VirtualLayoutManager.HORIZONTAL : VirtualLayoutManager.VERTICAL, false);
         delegateAdapter = new ChildDelegateAdapter(layoutManager);
         // Every layout view is a ChildCMSLayoutView, which bindBackground relies on when it casts.
-        layoutManager.setLayoutViewFactory((LayoutViewFactory) context1 -> {
-            return new ChildCMSLayoutView(context1);
+        layoutManager.setLayoutViewFactory((LayoutViewFactory) viewContext -> {
+            return new ChildCMSLayoutView(viewContext);
         });
         return new DelegateAdapterWrapper(delegateAdapter);
     }
