@@ -31,8 +31,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (!(layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
             return;
         }
-        StaggeredGridLayoutManager.LayoutParams layoutParams1 = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-        if (layoutParams1.isFullSpan()) {
+        StaggeredGridLayoutManager.LayoutParams staggeredParams = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
+        if (staggeredParams.isFullSpan()) {
             return;
         }
         // Guards the divisions below against a zero column count.
@@ -46,7 +46,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // offsets come out as 15 on every side, so adjacent columns are 15+15 = 30 apart. Integer
         // division can leave a pixel of rounding.
         int columnWidth = (width - (columnCount - 1) * horizontalSpacing - leftMargin - rightMargin) / columnCount;
-        int spanIndex = layoutParams1.getSpanIndex();
+        int spanIndex = staggeredParams.getSpanIndex();
         if (spanIndex == 0) {
             outRect.left = leftMargin;
             outRect.right = span - columnWidth - outRect.left;
