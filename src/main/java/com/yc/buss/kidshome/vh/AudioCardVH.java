@@ -27,7 +27,7 @@ public class AudioCardVH extends HomeCardVH {
     @Override
     public void bindViewInner(ItemDO item, Object posDesc) {
         ViewGroup.LayoutParams layoutParams = audioCardRootView.getLayoutParams();
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) recordBgView.getLayoutParams();
+        FrameLayout.LayoutParams recordBgParams = (FrameLayout.LayoutParams) recordBgView.getLayoutParams();
         // Sizes must be set before super.bindViewInner runs. Other view types leave the layout
         // params as they were, so a recycled holder keeps its last sizes.
         if (item.componentDO.getNormalViewType() == 1108) {
@@ -35,15 +35,15 @@ public class AudioCardVH extends HomeCardVH {
             layoutParams.height = dip2px(getAudioViewSizeWithRecord1()[1]);
             // The root uses the 1108 size, while the view size is set from 1111.
             this.setViewSize(getAudioViewSize(1111));
-            layoutParams1.width = dip2px(40f);
-            layoutParams1.height = dip2px(228f);
+            recordBgParams.width = dip2px(40f);
+            recordBgParams.height = dip2px(228f);
         } else if (item.componentDO.getNormalViewType() == 1109) {
             layoutParams.width = dip2px(getAudioViewSizeWithRecord2()[0]);
             layoutParams.height = dip2px(getAudioViewSizeWithRecord2()[1]);
             // Same pattern for 1109: the root uses 1109 and the view size uses 1112.
             this.setViewSize(getAudioViewSize(1112));
-            layoutParams1.width = dip2px(20f);
-            layoutParams1.height = dip2px(107f);
+            recordBgParams.width = dip2px(20f);
+            recordBgParams.height = dip2px(107f);
         }
         super.bindViewInner(item, posDesc);
     }
