@@ -222,11 +222,11 @@ public class DubVideoWorkActivity extends VideoWorkBaseActivity {
         layoutParams.topMargin = ScreenUtils.dip2px(190.0F);
         centerView.setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams1 =
+        ConstraintLayout.LayoutParams playerParams =
                 (ConstraintLayout.LayoutParams) playerContainer.getLayoutParams();
-        layoutParams1.width = getResources().getDimensionPixelSize(R.dimen.child_normal_dp330);
-        layoutParams1.height = getResources().getDimensionPixelSize(R.dimen.child_normal_dp186);
-        playerContainer.setLayoutParams(layoutParams1);
+        playerParams.width = getResources().getDimensionPixelSize(R.dimen.child_normal_dp330);
+        playerParams.height = getResources().getDimensionPixelSize(R.dimen.child_normal_dp186);
+        playerContainer.setLayoutParams(playerParams);
 
         updateBottomUi(true);
     }
@@ -237,13 +237,13 @@ public class DubVideoWorkActivity extends VideoWorkBaseActivity {
         layoutParams.topMargin = 0;
         centerView.setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams1 =
+        ConstraintLayout.LayoutParams playerParams =
                 (ConstraintLayout.LayoutParams) playerContainer.getLayoutParams();
         // Full mode uses the long side as width and the short side as height, i.e. landscape
         // whatever the current orientation.
-        layoutParams1.width = ScreenUtils.getLongSide(this);
-        layoutParams1.height = ScreenUtils.getShortSide(this);
-        playerContainer.setLayoutParams(layoutParams1);
+        playerParams.width = ScreenUtils.getLongSide(this);
+        playerParams.height = ScreenUtils.getShortSide(this);
+        playerContainer.setLayoutParams(playerParams);
 
         updateBottomUi(false);
     }
