@@ -136,11 +136,11 @@ public class DlnaRecentDevs implements DlnaPublic.IDlnaRecentDevs {
     public DlnaPublic.DlnaDevUsage getRecentDevUsageIf(Client dev) {
         Preconditions.check(null != dev);
 
-        DlnaRecentDev dev2 = findRecentDev(dev);
+        DlnaRecentDev recentDev = findRecentDev(dev);
 
-        return null == dev2
+        return null == recentDev
                 ? null
-                : dev2.toUsage();
+                : recentDev.toUsage();
     }
 
     @Override
