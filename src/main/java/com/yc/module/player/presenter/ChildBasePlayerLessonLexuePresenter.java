@@ -1855,11 +1855,11 @@ public abstract class ChildBasePlayerLessonLexuePresenter implements IChildPlaye
             return;
         }
         String spm = eventId;
-        HashMap<String, String> map2 = PlayDetailTracker.buildTrackParams(getPlayerContext());
+        HashMap<String, String> trackParams = PlayDetailTracker.buildTrackParams(getPlayerContext());
         if (map != null) {
-            map2.putAll(map);
+            trackParams.putAll(map);
         }
-        PlayDetailTracker.utSendExposureLesson(spm, map2);
+        PlayDetailTracker.utSendExposureLesson(spm, trackParams);
     }
 
     @Subscribe(eventType = "kubus://child/notification/on_control_status", priority = 1, threadMode = ThreadMode.MAIN)
