@@ -27,21 +27,21 @@ public class UploadUtil extends DeviceUtil {
             String[] split1 = s1.split("/", 2);
             Double num1 = new Double(split1[0]);
             Double num2 = new Double(split1[1]);
-            Double d1 = num1 / num2;
+            Double degrees = num1 / num2;
 
             String s2 = split[1];
             String[] split2 = s2.split("/", 2);
             Double num3 = new Double(split2[0]);
             Double num4 = new Double(split2[1]);
-            Double d2 = num3 / num4;
+            Double minutes = num3 / num4;
 
             String s3 = split[2];
             String[] split3 = s3.split("/", 2);
             Double num5 = new Double(split3[0]);
             Double num6 = new Double(split3[1]);
-            Double d3 = num5 / num6;
+            Double seconds = num5 / num6;
 
-            gpsValue = d1 + d2 / 60 + d3 / 3600;
+            gpsValue = degrees + minutes / 60 + seconds / 3600;
             // Rounds the value to float precision, about seven significant digits.
             gpsValue = new Float(gpsValue).floatValue();
             if (gpsRef != null) {
