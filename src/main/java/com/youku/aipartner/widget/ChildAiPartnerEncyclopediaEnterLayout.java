@@ -132,7 +132,7 @@ public class ChildAiPartnerEncyclopediaEnterLayout extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.wiki_enter_layout_four, this, true);
         // Only the first three topics are shown, because one of the four slots always holds the
         // search entry.
-        List<HomeDetailDto.IPKnowledgeDTO> list1 = list.subList(0, Math.min(3, list.size()));
+        List<HomeDetailDto.IPKnowledgeDTO> shownTopics = list.subList(0, Math.min(3, list.size()));
 
         ChildAiPartnerEncyclopediaEnterItemView view1 = findViewById(R.id.child_encyclopedia_enter_1);
         ChildAiPartnerEncyclopediaEnterItemView view2 = findViewById(R.id.child_encyclopedia_enter_2);
@@ -149,25 +149,25 @@ public class ChildAiPartnerEncyclopediaEnterLayout extends ConstraintLayout {
 
         // An empty list matches no case, so the inflated views keep their layout defaults and get
         // no data or click listeners.
-        switch (list1.size()) {
+        switch (shownTopics.size()) {
             case 3:
                 view1.setVisibility(VISIBLE);
                 view2.setVisibility(VISIBLE);
                 view3.setVisibility(VISIBLE);
                 view4.setVisibility(VISIBLE);
-                bindTopicView(view1, list1.get(0), 0);
+                bindTopicView(view1, shownTopics.get(0), 0);
                 bindSearchView(view2);
-                bindTopicView(view3, list1.get(1), 1);
-                bindTopicView(view4, list1.get(2), 2);
+                bindTopicView(view3, shownTopics.get(1), 1);
+                bindTopicView(view4, shownTopics.get(2), 2);
                 break;
             case 2:
                 view1.setVisibility(VISIBLE);
                 view2.setVisibility(VISIBLE);
                 view3.setVisibility(VISIBLE);
                 view4.setVisibility(INVISIBLE);
-                bindTopicView(view1, list1.get(0), 0);
+                bindTopicView(view1, shownTopics.get(0), 0);
                 bindSearchView(view2);
-                bindTopicView(view3, list1.get(1), 1);
+                bindTopicView(view3, shownTopics.get(1), 1);
                 break;
             case 1:
                 // With a single topic it goes into view3, not view1. View1 and view4 are INVISIBLE
@@ -177,7 +177,7 @@ public class ChildAiPartnerEncyclopediaEnterLayout extends ConstraintLayout {
                 view2.setVisibility(VISIBLE);
                 view3.setVisibility(VISIBLE);
                 view4.setVisibility(INVISIBLE);
-                bindTopicView(view3, list1.get(0), 0);
+                bindTopicView(view3, shownTopics.get(0), 0);
                 bindSearchView(view2);
                 break;
         }
@@ -380,48 +380,48 @@ public class ChildAiPartnerEncyclopediaEnterLayout extends ConstraintLayout {
     private void bindFourTopicData(List<HomeDetailDto.IPKnowledgeDTO> list) {
         LayoutInflater.from(getContext()).inflate(R.layout.wiki_enter_layout_four, this, true);
         // Needs at least four topics, or subList throws.
-        List<HomeDetailDto.IPKnowledgeDTO> list1 = list.subList(0, 4);
+        List<HomeDetailDto.IPKnowledgeDTO> shownTopics = list.subList(0, 4);
         ChildAiPartnerEncyclopediaEnterItemView view1 = findViewById(R.id.child_encyclopedia_enter_1);
-        view1.bindData(0, list1.get(0));
+        view1.bindData(0, shownTopics.get(0));
         view1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (iHomeTopBtnClickListener != null) {
                     disapper(view1);
-                    iHomeTopBtnClickListener.onEncyclopediaItemClick(list1.get(0));
+                    iHomeTopBtnClickListener.onEncyclopediaItemClick(shownTopics.get(0));
                 }
             }
         });
         ChildAiPartnerEncyclopediaEnterItemView view2 = findViewById(R.id.child_encyclopedia_enter_2);
-        view2.bindData(1, list1.get(1));
+        view2.bindData(1, shownTopics.get(1));
         view2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (iHomeTopBtnClickListener != null) {
                     disapper(view2);
-                    iHomeTopBtnClickListener.onEncyclopediaItemClick(list1.get(1));
+                    iHomeTopBtnClickListener.onEncyclopediaItemClick(shownTopics.get(1));
                 }
             }
         });
         ChildAiPartnerEncyclopediaEnterItemView view3 = findViewById(R.id.child_encyclopedia_enter_3);
-        view3.bindData(2, list1.get(2));
+        view3.bindData(2, shownTopics.get(2));
         view3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (iHomeTopBtnClickListener != null) {
                     disapper(view3);
-                    iHomeTopBtnClickListener.onEncyclopediaItemClick(list1.get(2));
+                    iHomeTopBtnClickListener.onEncyclopediaItemClick(shownTopics.get(2));
                 }
             }
         });
         ChildAiPartnerEncyclopediaEnterItemView view4 = findViewById(R.id.child_encyclopedia_enter_4);
-        view4.bindData(3, list1.get(3));
+        view4.bindData(3, shownTopics.get(3));
         view4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (iHomeTopBtnClickListener != null) {
                     disapper(view4);
-                    iHomeTopBtnClickListener.onEncyclopediaItemClick(list1.get(3));
+                    iHomeTopBtnClickListener.onEncyclopediaItemClick(shownTopics.get(3));
                 }
             }
         });
