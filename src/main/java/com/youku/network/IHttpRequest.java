@@ -17,9 +17,9 @@ public interface IHttpRequest {
 
 	void setParseErrorCode(boolean parseErrorCode);
 
-    void request(com.youku.network.HttpIntent obj, com.youku.network.IHttpRequest.RequestCallback callback, String cacheDir);
+    void request(com.youku.network.HttpIntent intent, com.youku.network.IHttpRequest.RequestCallback callback, String cacheDir);
 
-    void request(com.youku.network.HttpIntent obj, RequestCallback handler);
+    void request(com.youku.network.HttpIntent intent, RequestCallback handler);
 
     abstract class RequestCallback {
 
