@@ -610,21 +610,21 @@ public class InteractiveGameActivity extends ChildBaseActivity implements Handle
             LinearLayout mControlLayout = new LinearLayout(this);
             mControlLayout.setVisibility(View.VISIBLE);
 
-            Button btn1 = new Button(this);
-            btn1.setTextSize(15);
-            btn1.setAllCaps(false);
+            Button speedButton = new Button(this);
+            speedButton.setTextSize(15);
+            speedButton.setAllCaps(false);
             String btnTest = "速度控制";
             if (GameSpeedControlUtil.speedConfig != null) {
                 btnTest = btnTest + "(run)";
             }
 
-            btn1.setText(btnTest);
-            btn1.setOnClickListener(new View.OnClickListener() {
+            speedButton.setText(btnTest);
+            speedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            mControlLayout.addView(btn1);
+            mControlLayout.addView(speedButton);
         }
     }
 
