@@ -28,7 +28,7 @@ public class Data implements Serializable, Cloneable {
         if (!isFromCache) {
             // Only data not read from cache marks the tab as having one stored page. Cached data
             // leaves the count as it was.
-            pageStoredHashMap.put(tab_pos, (int) 1);
+            pageStoredHashMap.put(tab_pos, 1);
         }
     }
 
