@@ -39,8 +39,8 @@ public interface IMyAidlInterface extends IInterface {
             } else if (obj == null) {
                 return null;
             } else {
-                IInterface queryLocalInterface = obj.queryLocalInterface(DESCRIPTOR);
-                return (queryLocalInterface == null || !(queryLocalInterface instanceof IMyAidlInterface)) ? new Proxy(obj) : (IMyAidlInterface) queryLocalInterface;
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+                return (iin == null || !(iin instanceof IMyAidlInterface)) ? new Proxy(obj) : (IMyAidlInterface) iin;
             }
         }
 
@@ -115,19 +115,19 @@ public interface IMyAidlInterface extends IInterface {
                     data.writeInt(anInt);
                     data.writeLong(aLong);
                     // The boolean travels as an int, 1 for true and 0 for false.
-                    int i = 0;
+                    int booleanAsInt = 0;
                     if (aBoolean) {
-                        i = 1;
+                        booleanAsInt = 1;
                     }
-                    data.writeInt(i);
+                    data.writeInt(booleanAsInt);
                     data.writeFloat(aFloat);
                     data.writeDouble(aDouble);
                     // A null String is written here and read back as null on the other side.
                     data.writeString(aString);
-                    // The literal 1 must match TRANSACTION_basicTypes. Flags 0 make this a two-way
+                    // The code is TRANSACTION_basicTypes. Flags 0 make this a two-way
                     // call that waits for the reply. A false return with a default implementation
                     // set reroutes the call locally and skips readException.
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_basicTypes, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         getDefaultImpl().basicTypes(anInt, aLong, aBoolean, aFloat, aDouble, aString);
                     } else {
                         reply.readException();
