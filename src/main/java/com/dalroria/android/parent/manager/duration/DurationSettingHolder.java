@@ -172,19 +172,19 @@ public class DurationSettingHolder extends BaseItemHolder {
                 labels.add(episodeLabels[i]);
                 valueMap.put(episodeLabels[i], Long.valueOf(episodeCounts[i].longValue()));
             }
-            for (int i2 = 0; i2 < durationLabels.length; i2++) {
-                labels.add(durationLabels[i2]);
-                valueMap.put(durationLabels[i2], durations[i2]);
+            for (int i = 0; i < durationLabels.length; i++) {
+                labels.add(durationLabels[i]);
+                valueMap.put(durationLabels[i], durations[i]);
             }
         } else if (this.limitConfig.getSingleDuration() > 0) {
-            for (int i3 = 0; i3 < durationLabels.length; i3++) {
-                labels.add(durationLabels[i3]);
-                valueMap.put(durationLabels[i3], durations[i3]);
+            for (int i = 0; i < durationLabels.length; i++) {
+                labels.add(durationLabels[i]);
+                valueMap.put(durationLabels[i], durations[i]);
             }
         } else if (this.limitConfig.getSingleNum() > 0) {
-            for (int i4 = 0; i4 < episodeLabels.length; i4++) {
-                labels.add(episodeLabels[i4]);
-                valueMap.put(episodeLabels[i4], Long.valueOf(episodeCounts[i4].longValue()));
+            for (int i = 0; i < episodeLabels.length; i++) {
+                labels.add(episodeLabels[i]);
+                valueMap.put(episodeLabels[i], Long.valueOf(episodeCounts[i].longValue()));
             }
         }
         // The current row text is matched against the labels to preselect it. When nothing
