@@ -189,12 +189,12 @@ public class DurationSettingHolder extends BaseItemHolder {
         }
         // The current row text is matched against the labels to preselect it. When nothing
         // matches, the first entry is preselected.
-        int indexOf = single ? labels.indexOf(this.singleItem.getRightText()) : labels.indexOf(this.dailyItem.getRightText());
-        if (indexOf < 0) {
-            indexOf = 0;
+        int checkedIndex = single ? labels.indexOf(this.singleItem.getRightText()) : labels.indexOf(this.dailyItem.getRightText());
+        if (checkedIndex < 0) {
+            checkedIndex = 0;
         }
         // which indexes labels, so it lines up with the list built above.
-        AlertDialog create = new AlertDialog.Builder(getActivity()).setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), indexOf, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), checkedIndex, new DialogInterface.OnClickListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -260,7 +260,7 @@ public class DurationSettingHolder extends BaseItemHolder {
         }).create();
         // The dialog is shown only when the host is a ChildBaseActivity.
         if (getActivity() instanceof ChildBaseActivity) {
-            ((ChildBaseActivity) getActivity()).showFullscreenDialog(create);
+            ((ChildBaseActivity) getActivity()).showFullscreenDialog(dialog);
         }
     }
 
