@@ -312,15 +312,15 @@ public final class LeXueRepository {
                 // split drops trailing empty strings, so "," or ",," gives a zero-length array and
                 // reaches the else branch, while "" gives one empty entry that later fails to
                 // parse.
-                String[] split = gameIds.split(",");
-                if(split!=null && split.length>0){
+                String[] ids = gameIds.split(",");
+                if(ids!=null && ids.length>0){
                     JSONArray jsonArray = new JSONArray();
-                    for(String str :split){
+                    for(String gameId :ids){
                         try {
                             // Integer.parseInt does not trim and rejects values outside int range,
                             // so "12, 7,ab,99999999999" keeps only 12; every entry that fails is
                             // skipped.
-                            jsonArray.add(Integer.parseInt(str));
+                            jsonArray.add(Integer.parseInt(gameId));
                         }catch (Throwable e){
                             // 跳过无法解析的 ID
                         }
