@@ -526,15 +526,15 @@ public class ChildPlayerActivity extends YoukuBasePlayerLifeCycleActivity implem
         switchFullScreenOld(fullScreen);
 
         if (!fullScreen) {
-            boolean z = false;
+            boolean showGuide = false;
             // The guide shows only while its preference is still set and the more-setting button
             // exists. Both callbacks clear the preference, so the guide appears at most once until
             // the preference is set again.
             if (AppPreferences.isPlayerMoreSettingGuide() && hasMoreSettingView()) {
-                z = true;
+                showGuide = true;
             }
 
-            if (z) {
+            if (showGuide) {
                 new PlayerWicketGuide(this, new PlayerWicketGuide.PlayerWicketGuideCallback() {
                     private static transient IpChange $ipChange;
 
