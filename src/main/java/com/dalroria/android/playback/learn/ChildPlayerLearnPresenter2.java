@@ -156,11 +156,10 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
         getPlayerInstance().log("ChildPlayerLearnPresenter", "onStartInfoGet");
         ChildPlayerLearnActivity childPlayerLearnActivity = (ChildPlayerLearnActivity) getActivity();
         Map<String, String> map = ((TrackEventData) event.data).args;
-        String str = map.get("isFirst");
-        String str2 = ("playAhead:" + ProcessConstant.enablePlayAhead + " prelodLevel:" + ProcessConstant.preloadLevel) + "\nnav时upscache状态:" + map.get("upsStateBeforeNav");
-        String str3 = ((str2 + "\n首播:" + str) + " 起播:" + map.get("feelingStartDuration")) + " " + map.get("D_Activity_Create_time") + "+" + map.get("childBusinessTime") + "+" + map.get("monitorFeelingTime");
-        String str4 = ((((((str3 + "\n页面:" + map.get("D_Activity_Create_time")) + "插件:" + map.get("playLoadPlugin")) + " play2Ups:" + map.get("PlayToVideoInfo")) + " 等ups:" + map.get("WaitUpsWhenFirstCache")) + " 等upsReal:" + map.get("RealWaitUps")) + " ups:" + map.get("ups_url_req_times")) + "\nDcore:" + map.get("D_CORE");
-        childPlayerLearnActivity.showPlayerTips(str4);
+        String isFirst = map.get("isFirst");
+        String preloadInfo = ("playAhead:" + ProcessConstant.enablePlayAhead + " prelodLevel:" + ProcessConstant.preloadLevel) + "\nnav时upscache状态:" + map.get("upsStateBeforeNav");
+        String timingInfo = ((preloadInfo + "\n首播:" + isFirst) + " 起播:" + map.get("feelingStartDuration")) + " " + map.get("D_Activity_Create_time") + "+" + map.get("childBusinessTime") + "+" + map.get("monitorFeelingTime");
+        childPlayerLearnActivity.showPlayerTips(((((((timingInfo + "\n页面:" + map.get("D_Activity_Create_time")) + "插件:" + map.get("playLoadPlugin")) + " play2Ups:" + map.get("PlayToVideoInfo")) + " 等ups:" + map.get("WaitUpsWhenFirstCache")) + " 等upsReal:" + map.get("RealWaitUps")) + " ups:" + map.get("ups_url_req_times")) + "\nDcore:" + map.get("D_CORE"));
     }
 
     /**
@@ -229,12 +228,12 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
      * false restores it.
      */
     @Override
-    public void movePlayerView(boolean z) {
+    public void movePlayerView(boolean scale) {
         if (AndroidInstantRuntime.support($ipChange, "22793")) {
-            $ipChange.ipc$dispatch("22793", new Object[]{this, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("22793", new Object[]{this, Boolean.valueOf(scale)});
         } else if (this.activity instanceof ChildPlayerLearnActivity) {
             ChildPlayerLearnActivity childPlayerLearnActivity = (ChildPlayerLearnActivity) this.activity;
-            if (z) {
+            if (scale) {
                 childPlayerLearnActivity.scalePlayerView();
             } else {
                 childPlayerLearnActivity.recoverPlayerView();
@@ -243,11 +242,11 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
     }
 
     @Override
-    public void showPlayerWicket(String str) {
+    public void showPlayerWicket(String type) {
         if (AndroidInstantRuntime.support($ipChange, "22835")) {
-            $ipChange.ipc$dispatch("22835", new Object[]{this, str});
+            $ipChange.ipc$dispatch("22835", new Object[]{this, type});
         } else {
-            showWordCard(str);
+            showWordCard(type);
         }
     }
 
@@ -282,11 +281,11 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
      * The evaluation always runs with the "word" argument and false.
      */
     @Override
-    public void startEvaluate(byte[] bArr, String str) {
+    public void startEvaluate(byte[] data, String content) {
         if (AndroidInstantRuntime.support($ipChange, "22837")) {
-            $ipChange.ipc$dispatch("22837", new Object[]{this, bArr, str});
+            $ipChange.ipc$dispatch("22837", new Object[]{this, data, content});
         } else {
-            this.flyTechUtil.evaluate(this.activity, bArr, str, "word", false);
+            this.flyTechUtil.evaluate(this.activity, data, content, "word", false);
         }
     }
 
@@ -309,11 +308,11 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
     }
 
     @Override // com.dalroria.android.utils.flytech.FlyTechUtil.FlyTechCallback
-    public void onResult(float f) {
+    public void onResult(float score) {
         if (AndroidInstantRuntime.support($ipChange, "22813")) {
-            $ipChange.ipc$dispatch("22813", new Object[]{this, Float.valueOf(f)});
+            $ipChange.ipc$dispatch("22813", new Object[]{this, Float.valueOf(score)});
         } else {
-            onEvaluateResult(f);
+            onEvaluateResult(score);
         }
     }
 
@@ -346,16 +345,16 @@ public class ChildPlayerLearnPresenter2 extends ChildBasePlayerLessonPresenter i
     }
 
     @Override
-    public void playSelectVideo(int i) {
+    public void playSelectVideo(int index) {
         if (AndroidInstantRuntime.support($ipChange, "22820")) {
-            $ipChange.ipc$dispatch("22820", new Object[]{this, Integer.valueOf(i)});
+            $ipChange.ipc$dispatch("22820", new Object[]{this, Integer.valueOf(index)});
         }
     }
 
     @Override
-    public void playVideo(String str, boolean z) {
+    public void playVideo(String vid, boolean isFullScreen) {
         if (AndroidInstantRuntime.support($ipChange, "22824")) {
-            $ipChange.ipc$dispatch("22824", new Object[]{this, str, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("22824", new Object[]{this, vid, Boolean.valueOf(isFullScreen)});
         }
     }
 
