@@ -240,9 +240,9 @@ public class ChildPlayerPresenter extends ChildBasePresenter {
         // event.data must be a TrackEventData. A missing key turns into the text "null" through
         // string concatenation, so the tip still shows.
         Map map = ((TrackEventData) event.data).args;
-        String str = (String) map.get("isFirst");
+        String isFirst = (String) map.get("isFirst");
         // Shows the start-up timing details as a player tip
-        childPlayerActivity.showPlayerTips((("" + "playAhead:" + ProcessConstant.enablePlayAhead + " prelodLevel:" + ProcessConstant.preloadLevel + "\nnav时upscache状态:" + (String) map.get("upsStateBeforeNav")) + "\n首播:" + str + " 起播:" + (String) map.get("feelingStartDuration")) + " " + (String) map.get("D_Activity_Create_time") + "+" + (String) map.get("childBusinessTime") + "+" + (String) map.get("monitorFeelingTime")
+        childPlayerActivity.showPlayerTips((("" + "playAhead:" + ProcessConstant.enablePlayAhead + " prelodLevel:" + ProcessConstant.preloadLevel + "\nnav时upscache状态:" + (String) map.get("upsStateBeforeNav")) + "\n首播:" + isFirst + " 起播:" + (String) map.get("feelingStartDuration")) + " " + (String) map.get("D_Activity_Create_time") + "+" + (String) map.get("childBusinessTime") + "+" + (String) map.get("monitorFeelingTime")
                 + "\n页面:" + (String) map.get("D_Activity_Create_time") + "插件:" + (String) map.get("playLoadPlugin") + " play2Ups:" + (String) map.get("PlayToVideoInfo") + " 等ups:" + (String) map.get("WaitUpsWhenFirstCache") + " 等upsReal:" + (String) map.get("RealWaitUps") + " ups:" + (String) map.get("ups_url_req_times") + "\nDcore:" + (String) map.get("D_CORE"));
     }
 
