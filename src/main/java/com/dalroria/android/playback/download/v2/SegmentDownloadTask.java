@@ -106,9 +106,9 @@ public class SegmentDownloadTask extends RetryableDownloadRequest {
     }
 
     public interface SegmentUrlResolver {
-        String resolve(String str, int i, boolean z) throws Errors.UnableToFetchVideoInfo;
+        String resolve(String vid, int segmentId, boolean forceRefresh) throws Errors.UnableToFetchVideoInfo;
 
-        String resolve(String str, int i, boolean z, boolean z2) throws Errors.UnableToFetchVideoInfo;
+        String resolve(String vid, int segmentId, boolean forceRefresh, boolean turbo) throws Errors.UnableToFetchVideoInfo;
     }
 
     public SegmentDownloadTask(File targetFile, DownloadInfo info, SegInfo segInfo, SegmentUrlResolver resolver, DownloadListener listener) throws UnableToCreateFile, UnableToWriteFile {

@@ -1360,17 +1360,17 @@ public class TaskScheduler {
             private static transient IpChange $ipChange;
             DownloadInfo task = downloadInfo;
 
-            // z forces a refetch; otherwise info is fetched only when segInfos is missing. A
+            // forceRefresh forces a refetch; otherwise info is fetched only when segInfos is missing. A
             // successful fetch is saved and copied, and a save failure is rethrown as
             // UnableToFetchVideoInfo. If segInfos is still null afterwards, the message carries
             // the exception id left by the fetch.
-            void prepareInfo(boolean z) throws Errors.UnableToFetchVideoInfo {
+            void prepareInfo(boolean forceRefresh) throws Errors.UnableToFetchVideoInfo {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "19683")) {
-                    ipChange.ipc$dispatch("19683", new Object[]{this, Boolean.valueOf(z)});
+                    ipChange.ipc$dispatch("19683", new Object[]{this, Boolean.valueOf(forceRefresh)});
                     return;
                 }
-                if (z || this.task.segInfos == null) {
+                if (forceRefresh || this.task.segInfos == null) {
                     this.task.setExceptionId(0);
                     if (DownloadUtils.getDownloadData(this.task, 2)) {
                         try {
@@ -1387,42 +1387,42 @@ public class TaskScheduler {
             }
 
             @Override
-            public String resolve(String str, int i, boolean z) throws Errors.UnableToFetchVideoInfo {
+            public String resolve(String vid, int segmentId, boolean forceRefresh) throws Errors.UnableToFetchVideoInfo {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "19690")) {
-                    return (String) ipChange.ipc$dispatch("19690", new Object[]{this, str, Integer.valueOf(i), Boolean.valueOf(z)});
+                    return (String) ipChange.ipc$dispatch("19690", new Object[]{this, vid, Integer.valueOf(segmentId), Boolean.valueOf(forceRefresh)});
                 }
-                return resolve(str, i, z, false);
+                return resolve(vid, segmentId, forceRefresh, false);
             }
 
             // Synchronized so segment tasks sharing this resolver do not refetch info at the same
             // time. An id larger than the list size fails before the search.
             @Override
-            public synchronized String resolve(String str, int i, boolean z, boolean z2) throws Errors.UnableToFetchVideoInfo {
+            public synchronized String resolve(String vid, int segmentId, boolean forceRefresh, boolean turbo) throws Errors.UnableToFetchVideoInfo {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "19698")) {
-                    return (String) ipChange.ipc$dispatch("19698", new Object[]{this, str, Integer.valueOf(i), Boolean.valueOf(z), Boolean.valueOf(z2)});
+                    return (String) ipChange.ipc$dispatch("19698", new Object[]{this, vid, Integer.valueOf(segmentId), Boolean.valueOf(forceRefresh), Boolean.valueOf(turbo)});
                 }
-                prepareInfo(z);
-                if (this.task.segInfos.size() < i) {
-                    throw new Errors.MismatchedVideoInfo(String.format("SegID: %d is larger than segments.length=%d, wtf???", Integer.valueOf(i), Integer.valueOf(this.task.segInfos.size())));
+                prepareInfo(forceRefresh);
+                if (this.task.segInfos.size() < segmentId) {
+                    throw new Errors.MismatchedVideoInfo(String.format("SegID: %d is larger than segments.length=%d, wtf???", Integer.valueOf(segmentId), Integer.valueOf(this.task.segInfos.size())));
                 }
                 for (DownloadInfo.SegInfo segInfo : this.task.segInfos) {
-                    if (segInfo.id == i) {
+                    if (segInfo.id == segmentId) {
                         if (!TextUtils.isEmpty(segInfo.url)) {
                             return segInfo.url;
                         }
                         // An empty URL triggers one forced refetch. If it is still empty,
                         // MalformedVideoInfo is thrown, which scheduleTask handles with a ccode
                         // refresh. The recursion stops after one level because the second call has
-                        // z true.
-                        if (z) {
+                        // forceRefresh true.
+                        if (forceRefresh) {
                             throw new Errors.MalformedVideoInfo("URL empty");
                         }
-                        return resolve(str, i, true);
+                        return resolve(vid, segmentId, true);
                     }
                 }
-                throw new Errors.MismatchedVideoInfo(String.format("Cannot find segInfo with id = %d", Integer.valueOf(i)));
+                throw new Errors.MismatchedVideoInfo(String.format("Cannot find segInfo with id = %d", Integer.valueOf(segmentId)));
             }
         };
     }
