@@ -134,8 +134,8 @@ public class EarthSprite {
         loopSprite.load(spriteWidth, false);
     }
 
-    private void log(String str) {
-        Logger2.debug(TAG, str);
+    private void log(String msg) {
+        Logger2.debug(TAG, msg);
     }
 
     /**
