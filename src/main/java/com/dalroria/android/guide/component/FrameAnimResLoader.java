@@ -176,8 +176,8 @@ public class FrameAnimResLoader {
         return bitmap;
     }
 
-    private static void log(String str) {
-        Logger2.debug("FrameAnimResLoader", str);
+    private static void log(String msg) {
+        Logger2.debug("FrameAnimResLoader", msg);
     }
 
     /**
