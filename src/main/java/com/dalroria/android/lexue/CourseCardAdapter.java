@@ -3,6 +3,7 @@ package com.dalroria.android.lexue;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -585,12 +586,12 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int startStart = -1;
                 int i = 0;
                 while (i < effectiveCourses.size()) {
-                    SmallCourse sc2 = effectiveCourses.get(i);
-                    if (TextUtils.isEmpty(sc2.gameIds)) {
-                        if (SmallCourse.LearningStatus.CONTINUE == sc2.status && -1 == preferredStart) {
+                    SmallCourse course = effectiveCourses.get(i);
+                    if (TextUtils.isEmpty(course.gameIds)) {
+                        if (SmallCourse.LearningStatus.CONTINUE == course.status && -1 == preferredStart) {
                             preferredStart = i;
                         }
-                        if (SmallCourse.LearningStatus.START == sc2.status && -1 == startStart) {
+                        if (SmallCourse.LearningStatus.START == course.status && -1 == startStart) {
                             startStart = i;
                         }
                     }
@@ -605,8 +606,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // example, with 7 courses and a CONTINUE at index 5, 7 - 5 = 2 < 4, so windowStart
                 // moves back to 3. With four or fewer courses, everything is shown from index 0.
                 if (effectiveCourses.size() > 4) {
-                    int i2 = effectiveCourses.size();
-                    if (i2 - windowStart < 4) {
+                    if (effectiveCourses.size() - windowStart < 4) {
                         windowStart = effectiveCourses.size() - 4;
                     }
                 } else {
@@ -616,14 +616,14 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Computed over every effective course, not just the visible window. So the lock
                 // on game cards reflects the whole sub-group.
                 boolean isAllCompleted = isAllCompleted(effectiveCourses);
-                int i3 = 0;
-                while (i3 < windowCourses.size()) {
+                int windowIndex = 0;
+                while (windowIndex < windowCourses.size()) {
                     View cardView = this.inflater.inflate(R.layout.item_small_course_card, vh.smallCardsContainer, false);
-                    // windowStart + i3 is the course's index in the whole effective list, not in
+                    // windowStart + windowIndex is the course's index in the whole effective list, not in
                     // the visible window. The click listener reports this index as cardPosition.
-                    bindSmallCourseCard(windowStart + i3, cardView, category, windowCourses.get(i3), subCategoryId, isAllCompleted);
+                    bindSmallCourseCard(windowStart + windowIndex, cardView, category, windowCourses.get(windowIndex), subCategoryId, isAllCompleted);
                     vh.smallCardsContainer.addView(cardView);
-                    i3++;
+                    windowIndex++;
                 }
             }
             bindFilterTrigger(vh, category, dataPosition);
@@ -644,10 +644,9 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (adapterPosition != -1) {
                         int dataPosition = adapterPosition - CourseCardAdapter.this.getHeaderCount();
                         if (dataPosition >= 0 && dataPosition < CourseCardAdapter.this.data.size()) {
-                            CourseCategory category2 = (CourseCategory) CourseCardAdapter.this.data.get(dataPosition);
-                            if (category2 != null && CourseCardAdapter.this.jumpSecondPageListener != null) {
-                                OnJumpSecondPageClickListener onJumpSecondPageClickListener = CourseCardAdapter.this.jumpSecondPageListener;
-                                onJumpSecondPageClickListener.onJumpSecondPageClick(category2, CourseCardAdapter.this.getSubCategoryId(category2, dataPosition));
+                            CourseCategory currentCategory = CourseCardAdapter.this.data.get(dataPosition);
+                            if (currentCategory != null && CourseCardAdapter.this.jumpSecondPageListener != null) {
+                                CourseCardAdapter.this.jumpSecondPageListener.onJumpSecondPageClick(currentCategory, CourseCardAdapter.this.getSubCategoryId(currentCategory, dataPosition));
 
                                 HashMap<String,String> properties=new HashMap<>();
                                 properties.put("spm","a2h19.Page_Xkid_Lexue_main.categorycard.click");
@@ -819,7 +818,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int selected = getSubGroupIndex(category, position);
         for (int i = 0; i < category.subCategories.size(); i++) {
             TextView item = (TextView) this.inflater.inflate(R.layout.item_course_filter,
-            (ViewGroup) container, false);
+            container, false);
             item.setText(category.subCategories.get(i).title);
             // The selected sub-group gets the second color and all others the first.
             item.setTextColor((i != selected ? 0xFF4D361F : 0xFFFFA318));
@@ -834,7 +833,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 item.setLayoutParams(lp);
             }
             final Long subCategoryId=category.subCategories.get(i).subCategoryId;
-            final int finalI = i;
+            final int subGroupIndex = i;
             item.setOnClickListener(new View.OnClickListener() {
 
 
@@ -850,14 +849,14 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // position is the data position at the moment the popup opened. It is
                     // rechecked against the current sizes before use.
                     if (position < CourseCardAdapter.this.selectedSubGroupIndexes.size()) {
-                        CourseCardAdapter.this.selectedSubGroupIndexes.set(position, Integer.valueOf(finalI));
+                        CourseCardAdapter.this.selectedSubGroupIndexes.set(position, Integer.valueOf(subGroupIndex));
                     }
                     // The card is rebound with the new selection before the popup closes and the
                     // listener is told. The listener then loads the sub-group's courses.
                     CourseCardAdapter.this.notifyItemChanged(position + CourseCardAdapter.this.getHeaderCount());
                     pw.dismiss();
                     if (CourseCardAdapter.this.subGroupSelectedListener != null && position < CourseCardAdapter.this.data.size()) {
-                        CourseCardAdapter.this.subGroupSelectedListener.onSubGroupSelected((CourseCategory) CourseCardAdapter.this.data.get(position), position, finalI);
+                        CourseCardAdapter.this.subGroupSelectedListener.onSubGroupSelected(CourseCardAdapter.this.data.get(position), position, subGroupIndex);
                     }
 
                     HashMap<String,String> properties=new HashMap<>();
@@ -873,16 +872,16 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         HashMap<String, String> properties = new HashMap<>();
         properties.put("spm", "a2h19.Page_Xkid_Lexue_main.sub_category.selectlist");
-        String str = "";
+        String subCategoryIds = "";
         properties.put("subjectid", category.subjectId + "");
         properties.put("categoryid", category.categoryId + "");
         for (CourseCategory.SubCategory sub : category.subCategories) {
-            str = str + sub.subCategoryId + ",";
+            subCategoryIds = subCategoryIds + sub.subCategoryId + ",";
         }
-        properties.put("sub_category_id_lis", str);
+        properties.put("sub_category_id_lis", subCategoryIds);
         ServiceManager.getService(IUTBase.class).utCustomEvent("Page_Xkid_Lexue", 2201,null, null, properties);
-        // Dropped 4 dp below the anchor, aligned to its end edge; 8388613 is Gravity.END.
-        pw.showAsDropDown(anchor, 0, dpToPx(4), 8388613);
+        // Dropped 4 dp below the anchor, aligned to its end edge.
+        pw.showAsDropDown(anchor, 0, dpToPx(4), Gravity.END);
     }
 
     private int dpToPx(int dp) {
