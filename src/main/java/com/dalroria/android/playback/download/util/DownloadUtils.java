@@ -143,8 +143,8 @@ public class DownloadUtils {
         }
         BufferedWriter writer = null;
         try {
-            File f = new File(download.getSavePath() + "info.tmp");
-            if (!f.exists()) {
+            File tmpFile = new File(download.getSavePath() + "info.tmp");
+            if (!tmpFile.exists()) {
                 File dir = new File(download.getSavePath());
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -152,10 +152,10 @@ public class DownloadUtils {
             }
             // The text goes to info.tmp first and is renamed to info only after a full write and
             // close, so a failed write leaves any earlier info file untouched.
-            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmpFile)));
             writer.write(download.toString());
             writer.close();
-            f.renameTo(new File(download.getSavePath() + "info"));
+            tmpFile.renameTo(new File(download.getSavePath() + "info"));
         } catch (FileNotFoundException e) {
             Logger2.error(TAG, e);
             download.setExceptionId(1);
@@ -274,17 +274,17 @@ public class DownloadUtils {
                 int segNo = seg + 1;
                 // Segment files are numbered from 1. A bare number is tried first, then the number
                 // with each known postfix, e.g. "3" then "3.<postfix>".
-                File file2 = new File(path, String.valueOf(segNo));
-                if (!file2.exists()) {
+                File segmentFile = new File(path, String.valueOf(segNo));
+                if (!segmentFile.exists()) {
                     for (String postfix : DownloadInfo.FORMAT_POSTFIX) {
-                        file2 = new File(path, String.valueOf(segNo) + "." + postfix);
-                        if (file2.exists()) {
+                        segmentFile = new File(path, String.valueOf(segNo) + "." + postfix);
+                        if (segmentFile.exists()) {
                             break;
                         }
                     }
                 }
-                if (file2.exists()) {
-                    writer.write(file2.getAbsolutePath() + "\r\n");
+                if (segmentFile.exists()) {
+                    writer.write(segmentFile.getAbsolutePath() + "\r\n");
                 } else {
                     // When no file exists yet, the bare expected path is written anyway, so the
                     // playlist always has one entry per segment.
@@ -998,13 +998,13 @@ public class DownloadUtils {
      * True only for 5, 1, 7 and 8, the codes getFormatByStreamType can produce other than 0.
      */
     public static boolean isSupportedFormat(int format) {
-        boolean z = false;
+        boolean supported = false;
         if (AndroidInstantRuntime.support($ipChange, "15766")) {
             return ((Boolean) $ipChange.ipc$dispatch("15766", new Object[]{Integer.valueOf(format)})).booleanValue();
         } else if (format == 5 || format == 1 || format == 7 || format == 8) {
-            z = true;
+            supported = true;
         }
-        return z;
+        return supported;
     }
 
     /**
