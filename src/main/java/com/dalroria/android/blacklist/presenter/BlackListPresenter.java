@@ -43,36 +43,36 @@ public class BlackListPresenter extends BasePresenter2<IBlackListPresentView> {
         this.mHandler = handler;
     }
 
-    public void loadBlacklist(String str) {
+    public void loadBlacklist(String entityType) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "25496")) {
-            change.ipc$dispatch("25496", new Object[]{this, str});
+            change.ipc$dispatch("25496", new Object[]{this, entityType});
             return;
         }
         // The callback casts its result to fastjson's JSONObject, so the service must deliver that
         // type.
-        ServiceManager.getService(ChildApiService.class).getBlacklist(str).executeWithCallback(null, new MtopResultCallback() {
+        ServiceManager.getService(ChildApiService.class).getBlacklist(entityType).executeWithCallback(null, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onFinish(boolean z, Object obj, MtopTask mtopTask, MtopException mtopException) {
-                handleResult(z, (JSONObject) obj, mtopTask, mtopException);
+            public void onFinish(boolean success, Object data, MtopTask mtopTask, MtopException mtopException) {
+                handleResult(success, (JSONObject) data, mtopTask, mtopException);
             }
 
             // Posts message 1 with the parsed list on success, message 2 on any failure
-            public void handleResult(boolean z, JSONObject jSONObject, MtopTask mtopTask, MtopException mtopException) {
+            public void handleResult(boolean success, JSONObject result, MtopTask mtopTask, MtopException mtopException) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "25457")) {
-                    change.ipc$dispatch("25457", new Object[]{this, z, jSONObject, mtopTask, mtopException});
-                } else if (z) {
-                    if (jSONObject != null) {
+                    change.ipc$dispatch("25457", new Object[]{this, success, result, mtopTask, mtopException});
+                } else if (success) {
+                    if (result != null) {
                         try {
                             // BlackListResDto parses org.json objects, so the fastjson result is
                             // round-tripped through text. A null parse result (no "blackList") is
                             // still posted as message 1.
-                            BlackListResDto deserialize = BlackListResDto.deserialize(jSONObject.toJSONString());
+                            BlackListResDto resDto = BlackListResDto.deserialize(result.toJSONString());
                             if (BlackListPresenter.this.mHandler != null) {
-                                BlackListPresenter.this.mHandler.obtainMessage(1, deserialize).sendToTarget();
+                                BlackListPresenter.this.mHandler.obtainMessage(1, resDto).sendToTarget();
                             }
                         } catch (JSONException e) {
                             if (BlackListPresenter.this.mHandler != null) {
@@ -149,42 +149,42 @@ public class BlackListPresenter extends BasePresenter2<IBlackListPresentView> {
         if (AndroidInstantRuntime.support(change, "25492")) {
             return (ArrayList) change.ipc$dispatch("25492", new Object[]{this, list});
         }
-        ArrayList<BlackRecommendDTO> arrayList = new ArrayList<>();
+        ArrayList<BlackRecommendDTO> recommends = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            Object obj = list.get(i);
+            Object element = list.get(i);
             // The instanceof check skips foreign objects when a raw list is passed in.
-            if (obj instanceof BlackListItemDto) {
-                BlackListItemDto blackListItemDto = (BlackListItemDto) obj;
+            if (element instanceof BlackListItemDto) {
+                BlackListItemDto blackListItemDto = (BlackListItemDto) element;
                 if (TextUtils.equals("show", blackListItemDto.entityType)) {
                     if (!(blackListItemDto.showDTO == null || TextUtils.isEmpty(blackListItemDto.showDTO.showId))) {
                         BlackRecommendDTO blackRecommendDTO = new BlackRecommendDTO();
                         blackRecommendDTO.entityType = "show";
                         blackRecommendDTO.entityId = blackListItemDto.showDTO.showId;
-                        arrayList.add(blackRecommendDTO);
+                        recommends.add(blackRecommendDTO);
                     }
                 } else if (TextUtils.equals("bookseries", blackListItemDto.entityType)) {
                     if (blackListItemDto.bookSerieDTO != null) {
-                        BlackRecommendDTO blackRecommendDTO2 = new BlackRecommendDTO();
-                        blackRecommendDTO2.entityType = "bookseries";
-                        blackRecommendDTO2.entityId = String.valueOf(blackListItemDto.bookSerieDTO.bookSerieId);
-                        arrayList.add(blackRecommendDTO2);
+                        BlackRecommendDTO blackRecommendDTO = new BlackRecommendDTO();
+                        blackRecommendDTO.entityType = "bookseries";
+                        blackRecommendDTO.entityId = String.valueOf(blackListItemDto.bookSerieDTO.bookSerieId);
+                        recommends.add(blackRecommendDTO);
                     }
                 } else if (TextUtils.equals("picturebook", blackListItemDto.entityType)) {
                     if (blackListItemDto.pictureBookDTO != null) {
-                        BlackRecommendDTO blackRecommendDTO3 = new BlackRecommendDTO();
-                        blackRecommendDTO3.entityType = "picturebook";
-                        blackRecommendDTO3.entityId = String.valueOf(blackListItemDto.pictureBookDTO.bookId);
-                        arrayList.add(blackRecommendDTO3);
+                        BlackRecommendDTO blackRecommendDTO = new BlackRecommendDTO();
+                        blackRecommendDTO.entityType = "picturebook";
+                        blackRecommendDTO.entityId = String.valueOf(blackListItemDto.pictureBookDTO.bookId);
+                        recommends.add(blackRecommendDTO);
                     }
                 } else if (TextUtils.equals("star", blackListItemDto.entityType) && blackListItemDto.childStarBasicDTO != null) {
-                    BlackRecommendDTO blackRecommendDTO4 = new BlackRecommendDTO();
-                    blackRecommendDTO4.entityType = "star";
-                    blackRecommendDTO4.entityId = String.valueOf(blackListItemDto.childStarBasicDTO.id);
-                    arrayList.add(blackRecommendDTO4);
+                    BlackRecommendDTO blackRecommendDTO = new BlackRecommendDTO();
+                    blackRecommendDTO.entityType = "star";
+                    blackRecommendDTO.entityId = String.valueOf(blackListItemDto.childStarBasicDTO.id);
+                    recommends.add(blackRecommendDTO);
                 }
             }
         }
-        return arrayList;
+        return recommends;
     }
 
     /**
