@@ -101,33 +101,33 @@ public class AccsInitializer {
      * Maps environment 1 and 2 to their own hosts. Environment 0 and any other value get the
      * default host.
      */
-    private static String getInappHost(int i) {
+    private static String getInappHost(int env) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24791")) {
-            return (String) ipChange.ipc$dispatch("24791", new Object[]{Integer.valueOf(i)});
+            return (String) ipChange.ipc$dispatch("24791", new Object[]{Integer.valueOf(env)});
         }
-        String str = "msgacs.service.example";
-        if (i != 0) {
-            if (i == 1) {
-                str = "pre-msgacs.service.example";
-            } else if (i == 2) {
-                str = "daily-msgacs.service.example";
+        String host = "msgacs.service.example";
+        if (env != 0) {
+            if (env == 1) {
+                host = "pre-msgacs.service.example";
+            } else if (env == 2) {
+                host = "daily-msgacs.service.example";
             }
         }
-        return str;
+        return host;
     }
 
     // Public key index: 0 for environment 2, 11 for all others
-    private static int getPubKeyId(int i) {
+    private static int getPubKeyId(int env) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24788")) {
-            return ((Integer) ipChange.ipc$dispatch("24788", new Object[]{Integer.valueOf(i)})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("24788", new Object[]{Integer.valueOf(env)})).intValue();
         }
-        if (i == 0) {
+        if (env == 0) {
             return 11;
         }
-        if (i != 1) {
-            return i != 2 ? 11 : 0;
+        if (env != 1) {
+            return env != 2 ? 11 : 0;
         }
         return 11;
     }
@@ -152,69 +152,69 @@ public class AccsInitializer {
         }
 
         @Override
-        public String getService(String str) {
+        public String getService(String serviceId) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24772")) {
-                return (String) ipChange.ipc$dispatch("24772", new Object[]{this, str});
+                return (String) ipChange.ipc$dispatch("24772", new Object[]{this, serviceId});
             }
             return null;
         }
 
         @Override
-        public void onBindApp(int i) {
+        public void onBindApp(int errorCode) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24773")) {
-                ipChange.ipc$dispatch("24773", new Object[]{this, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("24773", new Object[]{this, Integer.valueOf(errorCode)});
                 return;
             }
-            com.taobao.accs.utl.ALog.i("AccsUtil", "onBindApp", "errorCode", Integer.valueOf(i));
+            com.taobao.accs.utl.ALog.i("AccsUtil", "onBindApp", "errorCode", Integer.valueOf(errorCode));
         }
 
         @Override
-        public void onUnbindApp(int i) {
+        public void onUnbindApp(int errorCode) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24779")) {
-                ipChange.ipc$dispatch("24779", new Object[]{this, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("24779", new Object[]{this, Integer.valueOf(errorCode)});
                 return;
             }
-            com.taobao.accs.utl.ALog.i("AccsUtil", "onUnbindApp", "errorCode", Integer.valueOf(i));
+            com.taobao.accs.utl.ALog.i("AccsUtil", "onUnbindApp", "errorCode", Integer.valueOf(errorCode));
         }
 
         @Override
-        public void onBindUser(String str, int i) {
+        public void onBindUser(String userId, int errorCode) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24774")) {
-                ipChange.ipc$dispatch("24774", new Object[]{this, str, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("24774", new Object[]{this, userId, Integer.valueOf(errorCode)});
                 return;
             }
-            com.taobao.accs.utl.ALog.i("AccsUtil", "onBindUser", "errorCode", Integer.valueOf(i));
+            com.taobao.accs.utl.ALog.i("AccsUtil", "onBindUser", "errorCode", Integer.valueOf(errorCode));
         }
 
         @Override
-        public void onUnbindUser(int i) {
+        public void onUnbindUser(int errorCode) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24781")) {
-                ipChange.ipc$dispatch("24781", new Object[]{this, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("24781", new Object[]{this, Integer.valueOf(errorCode)});
                 return;
             }
-            com.taobao.accs.utl.ALog.i("AccsUtil", "onUnbindUser", "errorCode", Integer.valueOf(i));
+            com.taobao.accs.utl.ALog.i("AccsUtil", "onUnbindUser", "errorCode", Integer.valueOf(errorCode));
         }
 
         @Override
-        public void onSendData(String str, int i) {
+        public void onSendData(String dataId, int errorCode) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24778")) {
-                ipChange.ipc$dispatch("24778", new Object[]{this, str, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("24778", new Object[]{this, dataId, Integer.valueOf(errorCode)});
                 return;
             }
             com.taobao.accs.utl.ALog.i("AccsUtil", "onSendData");
         }
 
         @Override
-        public void onData(String str, String str2, byte[] bArr) {
+        public void onData(String userId, String dataId, byte[] data) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "24776")) {
-                ipChange.ipc$dispatch("24776", new Object[]{this, str, str2, bArr});
+                ipChange.ipc$dispatch("24776", new Object[]{this, userId, dataId, data});
                 return;
             }
             com.taobao.accs.utl.ALog.i("AccsUtil", "onData");
@@ -228,41 +228,41 @@ public class AccsInitializer {
     private static class ServiceAccsReceiver implements IAppReceiver {
 
         @Override
-        public void onData(String s, String s1, byte[] bytes) {
+        public void onData(String userId, String dataId, byte[] bytes) {
             // Logs only the two ids. The payload bytes are not read.
-            TLog.logd("AccsUtil", "Accs-Example onData userId: " + s + " dataId: " + s1);
+            TLog.logd("AccsUtil", "Accs-Example onData userId: " + userId + " dataId: " + dataId);
         }
 
         @Override
-        public void onBindApp(int i) {
-            TLog.logd("AccsUtil", "Accs-Example onBindApp result: " + i);
+        public void onBindApp(int errorCode) {
+            TLog.logd("AccsUtil", "Accs-Example onBindApp result: " + errorCode);
         }
 
         @Override
-        public void onUnbindApp(int i) {
-            TLog.logd("AccsUtil", "Accs-Example onUnbindApp result: " + i);
+        public void onUnbindApp(int errorCode) {
+            TLog.logd("AccsUtil", "Accs-Example onUnbindApp result: " + errorCode);
         }
 
         @Override
-        public void onBindUser(String s, int i) {
-            TLog.logd("AccsUtil", "Accs-Example onBindUser result: " + i + " userId: " + s);
+        public void onBindUser(String userId, int errorCode) {
+            TLog.logd("AccsUtil", "Accs-Example onBindUser result: " + errorCode + " userId: " + userId);
         }
 
         @Override
-        public void onUnbindUser(int i) {
-            TLog.logd("AccsUtil", "Accs-Example onUnbindUser result: " + i);
+        public void onUnbindUser(int errorCode) {
+            TLog.logd("AccsUtil", "Accs-Example onUnbindUser result: " + errorCode);
         }
 
         @Override
-        public void onSendData(String s, int i) {
-            TLog.logd("AccsUtil", "Accs-Example onSendData result: " + i + " dataId: " + s);
+        public void onSendData(String dataId, int errorCode) {
+            TLog.logd("AccsUtil", "Accs-Example onSendData result: " + errorCode + " dataId: " + dataId);
         }
 
         @Override
-        public String getService(String s) {
-            TLog.logd("AccsUtil", "Accs-Example getService serviceId: " + s);
+        public String getService(String serviceId) {
+            TLog.logd("AccsUtil", "Accs-Example getService serviceId: " + serviceId);
             // Unknown service ids return null.
-            return serviceMap.get(s);
+            return serviceMap.get(serviceId);
         }
 
         @Override
