@@ -124,51 +124,49 @@ public class ChildCollectionsFragment extends ChildCMSBaseFragment implements Ha
             if (ChildCollectionsFragment.this.mEntity == null || !ChildCollectionsFragment.this.mEntity.equalsIgnoreCase(entity)) {
                 return;
             }
-            String str = ChildCollectionsFragment.this.mEntity;
+            String currentEntity = ChildCollectionsFragment.this.mEntity;
             char c = '\uffff';
-            int hashCode = str.hashCode();
+            int hashCode = currentEntity.hashCode();
             if (hashCode != -1272190745) {
-                if (hashCode == 3529469 && str.equals("show")) {
+                if (hashCode == 3529469 && currentEntity.equals("show")) {
                     c = 1;
                 }
-            } else if (str.equals("picturebook")) {
+            } else if (currentEntity.equals("picturebook")) {
                 c = 0;
             }
             if (c == 0) {
-                CollectionBookResultDto checkOut = (CollectionBookResultDto) baseDTOResult;
-                boolean z = false;
+                CollectionBookResultDto bookResult = (CollectionBookResultDto) baseDTOResult;
+                boolean hasMore = false;
                 // On the first page an empty book list means nothing is collected, so the empty
                 // view with recommendations is built instead. On a later page an empty list only
                 // closes paging.
                 if (ChildCollectionsFragment.this.mPageIndex == 1) {
-                    if (!ListUtil.isEmpty(checkOut.entityDetailDTOList)) {
-                        ChildCollectionsFragment childCollection = ChildCollectionsFragment.this;
+                    if (!ListUtil.isEmpty(bookResult.entityDetailDTOList)) {
                         // More pages are expected only while the response has not set endPage.
-                        if (!checkOut.endPage) {
-                            z = true;
+                        if (!bookResult.endPage) {
+                            hasMore = true;
                         }
-                        childCollection.handlePageData(true, checkOut.entityDetailDTOList, z);
+                        ChildCollectionsFragment.this.handlePageData(true, bookResult.entityDetailDTOList, hasMore);
                         ChildCollectionsFragment.this.showDelete();
                     } else {
                         ChildCollectionsFragment.this.loadRecommendData();
                     }
-                } else if (!ListUtil.isEmpty(checkOut.entityDetailDTOList)) {
-                    ChildCollectionsFragment childCollection2 = ChildCollectionsFragment.this;
-                    if (!checkOut.endPage) {
-                        z = true;
+                } else if (!ListUtil.isEmpty(bookResult.entityDetailDTOList)) {
+                    if (!bookResult.endPage) {
+                        hasMore = true;
                     }
-                    childCollection2.handlePageData(true, checkOut.entityDetailDTOList, z);
+                    ChildCollectionsFragment.this.handlePageData(true, bookResult.entityDetailDTOList, hasMore);
                 } else {
                     ChildCollectionsFragment.this.handlePageData(true, null, false);
                 }
             } else if (c == 1) {
                 // The show list is taken as one complete response, so paging is always closed. An
                 // empty list on any page leads to the recommendation view.
-                FavorResDto cancel = (FavorResDto) baseDTOResult;
-                if (ListUtil.isEmpty(cancel.showList)) {
+                FavorResDto favorResult = (FavorResDto) baseDTOResult;
+                if (ListUtil.isEmpty(favorResult.showList)) {
                     ChildCollectionsFragment.this.loadRecommendData();
                 } else {
-                    ChildCollectionsFragment.this.handlePageData(true, cancel.showList, false);
+                    ChildCollectionsFragment.this.handlePageData(true, favorResult.showList, false);
                     ChildCollectionsFragment.this.showDelete();
                 }
             }
@@ -200,14 +198,14 @@ public class ChildCollectionsFragment extends ChildCMSBaseFragment implements Ha
             // main looper.
             if (TextUtils.equals(entity, ChildCollectionsFragment.this.mEntity) && TextUtils.equals(scene, ChildCollectionsFragment.this.mScene) && (baseDTOResult instanceof PlayLogQueryResDTO)) {
                 PlayLogQueryResDTO playLogQueryResDTO = (PlayLogQueryResDTO) baseDTOResult;
-                String str = ChildCollectionsFragment.this.mEntity;
+                String currentEntity = ChildCollectionsFragment.this.mEntity;
                 char c = '\uffff';
-                int hashCode = str.hashCode();
+                int hashCode = currentEntity.hashCode();
                 if (hashCode != -1272190745) {
-                    if (hashCode == 3529469 && str.equals("show")) {
+                    if (hashCode == 3529469 && currentEntity.equals("show")) {
                         c = 1;
                     }
-                } else if (str.equals("picturebook")) {
+                } else if (currentEntity.equals("picturebook")) {
                     c = 0;
                 }
                 if (c == 0) {
