@@ -346,27 +346,27 @@ public class ChildUploadSubmitActivity extends ChildBaseActivity implements View
                         uploadOptionTv.setVisibility(View.GONE);
                     } else {
                         titleTv.setText("视频上传中");
-                        String str1 = (item.getProgress() + "%");
+                        String progressText = (item.getProgress() + "%");
                         // Bytes are shown in MB with one decimal, cut off rather than rounded. For
                         // example, 12390000 bytes gives "12.39" and is shown as "12.3". Strings of
                         // three characters or fewer, such as "1.0", are left as they are.
-                        String str2 = String.valueOf(item.currentSize / 1e6);
-                        if (str2.length() > 3) {
-                            String[] strs = str2.split("\\.");
-                            if (strs != null && (strs.length > 1 && strs[1].length() >= 1)) {
-                                str2 = strs[0] + "." + strs[1].substring(0, 1);
+                        String currentMb = String.valueOf(item.currentSize / 1e6);
+                        if (currentMb.length() > 3) {
+                            String[] parts = currentMb.split("\\.");
+                            if (parts != null && (parts.length > 1 && parts[1].length() >= 1)) {
+                                currentMb = parts[0] + "." + parts[1].substring(0, 1);
                             }
                         }
-                        String str3 = String.valueOf(item.totalSize / 1e6);
-                        if (str3.length() > 3) {
-                            String[] strs = str3.split("\\.");
-                            if (strs.length > 1 && strs[1].length() >= 1) {
-                                str3 = strs[0] + "." + strs[1].substring(0, 1);
+                        String totalMb = String.valueOf(item.totalSize / 1e6);
+                        if (totalMb.length() > 3) {
+                            String[] parts = totalMb.split("\\.");
+                            if (parts.length > 1 && parts[1].length() >= 1) {
+                                totalMb = parts[0] + "." + parts[1].substring(0, 1);
                             }
                         }
                         // Builds text such as "23%(12.3MB/52.4MB)".
-                        str1 = str1 + "(" + str2 + "MB/" + str3 + "MB)";
-                        uploadSpeedTv.setText(str1);
+                        progressText = progressText + "(" + currentMb + "MB/" + totalMb + "MB)";
+                        uploadSpeedTv.setText(progressText);
                     }
                 } else {  //状态改变
                     // Any error moves the page to state -1, which shows "重试" and disables publish
