@@ -216,28 +216,28 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
         }
     }
 
-    private ChildOneFragment createFragment(String str) {
+    private ChildOneFragment createFragment(String tag) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24854")) {
-            return (ChildOneFragment) ipChange.ipc$dispatch("24854", new Object[]{this, str});
+            return (ChildOneFragment) ipChange.ipc$dispatch("24854", new Object[]{this, tag});
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         // A fragment already registered under the tag, for example one restored with the activity,
         // is reused and keeps its arguments.
-        ChildOneFragment childOneFragment = (ChildOneFragment) supportFragmentManager.findFragmentByTag(str);
+        ChildOneFragment childOneFragment = (ChildOneFragment) supportFragmentManager.findFragmentByTag(tag);
         if (childOneFragment == null) {
             childOneFragment = new RecommendListCommonFragment();
             Bundle bundle = new Bundle();
             // c stays -1 for any tag other than show or book, and the fragment then gets an empty
             // bundle.
             char c = 65535;
-            int hashCode = str.hashCode();
+            int hashCode = tag.hashCode();
             if (hashCode != 3029737) {
-                if (hashCode == 3529469 && str.equals("show")) {
+                if (hashCode == 3529469 && tag.equals("show")) {
                     c = 0;
                 }
-            } else if (str.equals(TAG_BOOK)) {
+            } else if (tag.equals(TAG_BOOK)) {
                 c = 1;
             }
             if (c == 0) {
@@ -250,7 +250,7 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
         // Adds only once; the show in switchFragment is a separate transaction committed after
         // this add.
         if (!childOneFragment.isAdded()) {
-            beginTransaction.add(R.id.container, childOneFragment, str).commitAllowingStateLoss();
+            beginTransaction.add(R.id.container, childOneFragment, tag).commitAllowingStateLoss();
         }
         return childOneFragment;
     }
@@ -269,11 +269,11 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
         this.mTabBook.setEnabled(true);
         if (this.mTabShow.getTag() instanceof ParentTabComponent) {
             ParentTabComponent parentTabComponent = (ParentTabComponent) this.mTabShow.getTag();
-            boolean z = true;
+            boolean selected = true;
             if (((ParentTabComponent) this.mTabShow.getTag()).getTabDTO().getType() != this.mCurrentType) {
-                z = false;
+                selected = false;
             }
-            parentTabComponent.setSelected(z);
+            parentTabComponent.setSelected(selected);
         }
         if (this.mTabBook.getTag() instanceof ParentTabComponent) {
             ((ParentTabComponent) this.mTabBook.getTag()).setSelected(((ParentTabComponent) this.mTabBook.getTag()).getTabDTO().getType() == this.mCurrentType);
