@@ -179,7 +179,7 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
                 childFragment = createFragment(TAG_BOOK);
             }
         } else {
-            childFragment = createFragment("show");
+            childFragment = createFragment(TAG_SHOW);
         }
         if (childFragment != null) {
             switchFragment(childFragment);
@@ -234,14 +234,14 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
             char c = 65535;
             int hashCode = tag.hashCode();
             if (hashCode != 3029737) {
-                if (hashCode == 3529469 && tag.equals("show")) {
+                if (hashCode == 3529469 && tag.equals(TAG_SHOW)) {
                     c = 0;
                 }
             } else if (tag.equals(TAG_BOOK)) {
                 c = 1;
             }
             if (c == 0) {
-                bundle.putInt("current_tab", 1);
+                bundle.putInt(EXTRAS_CURRENT_TAB, 1);
             } else if (c == 1) {
                 bundle.putInt(EXTRAS_CURRENT_TAB, 2);
             }
