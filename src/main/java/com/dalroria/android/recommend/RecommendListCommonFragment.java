@@ -301,8 +301,8 @@ public class RecommendListCommonFragment extends ChildOneFragment implements Han
             private static transient IpChange $ipChange;
 
             @Override
-            public Class resolveHolderClass(Object obj) {
-                return holderClassFor((BaseDTO) obj);
+            public Class resolveHolderClass(Object item) {
+                return holderClassFor((BaseDTO) item);
             }
 
             public Class<? extends BaseAdapterItem> holderClassFor(BaseDTO baseDTO) {
