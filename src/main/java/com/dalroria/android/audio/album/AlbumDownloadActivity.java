@@ -158,23 +158,23 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
         ChildPlayerUtil.requestPlayDetail(this.showId, null, new MtopResultCallback() {
             private static transient IpChange $ipChange;
 
-            public void handleResult(boolean z, HLWBaseMtopPojo<PageDto<PlayerDetailDTO>> hLWBaseMtopPojo, MtopTask mtopTask, MtopException mtopException) {
+            public void handleResult(boolean success, HLWBaseMtopPojo<PageDto<PlayerDetailDTO>> response, MtopTask mtopTask, MtopException mtopException) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "18255")) {
-                    ipChange.ipc$dispatch("18255", new Object[]{this, z, hLWBaseMtopPojo, mtopTask, mtopException});
-                } else if (!z || hLWBaseMtopPojo == null || hLWBaseMtopPojo.getResult() == null || hLWBaseMtopPojo.getResult().data == null) {
+                    ipChange.ipc$dispatch("18255", new Object[]{this, success, response, mtopTask, mtopException});
+                } else if (!success || response == null || response.getResult() == null || response.getResult().data == null) {
                     AlbumDownloadActivity.this.pageFrame.setState(2);
                 } else {
                     AlbumDownloadActivity.this.pageFrame.setState(3);
-                    AlbumDownloadActivity.this.playerDetailDTO = hLWBaseMtopPojo.getResult().data;
+                    AlbumDownloadActivity.this.playerDetailDTO = response.getResult().data;
                     AlbumDownloadActivity.this.updateUI();
                     AlbumDownloadActivity.this.loadDownloadData();
                 }
             }
 
             @Override
-            public void onFinish(boolean z, Object obj, MtopTask mtopTask, MtopException mtopException) {
-                handleResult(z, (HLWBaseMtopPojo) obj, mtopTask, mtopException);
+            public void onFinish(boolean success, Object data, MtopTask mtopTask, MtopException mtopException) {
+                handleResult(success, (HLWBaseMtopPojo) data, mtopTask, mtopException);
             }
         });
     }
@@ -192,17 +192,17 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
         ServiceManager.getService(PlayerApiService.class).downloadFlag("1", this.showId).executeWithCallback(null, new MtopResultCallback<VideoModelDTO>() {
             private static transient IpChange $ipChange;
 
-            public void handleResult(boolean z, VideoModelDTO videoModelDTO, MtopTask mtopTask, MtopException mtopException) {
+            public void handleResult(boolean success, VideoModelDTO videoModelDTO, MtopTask mtopTask, MtopException mtopException) {
                 IpChange ipChange = $ipChange;
-                boolean z2 = false;
+                boolean hasModel = false;
                 if (AndroidInstantRuntime.support(ipChange, "19079")) {
-                    ipChange.ipc$dispatch("19079", new Object[]{this, z, videoModelDTO, mtopTask, mtopException});
+                    ipChange.ipc$dispatch("19079", new Object[]{this, success, videoModelDTO, mtopTask, mtopException});
                     return;
                 }
-                if (z && videoModelDTO != null && videoModelDTO.getModel() != null) {
-                    z2 = true;
+                if (success && videoModelDTO != null && videoModelDTO.getModel() != null) {
+                    hasModel = true;
                 }
-                if (z2) {
+                if (hasModel) {
                     AlbumDownloadActivity.this.videoList = videoModelDTO.getModel();
                     // The pay-state request is started before canDownloadList is rebuilt. The
                     // first auto-select happens only when that request succeeds, so a failed pay
@@ -228,8 +228,8 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
             }
 
             @Override
-            public void onFinish(boolean z, VideoModelDTO obj, MtopTask mtopTask, MtopException mtopException) {
-                handleResult(z, (VideoModelDTO) obj, mtopTask, mtopException);
+            public void onFinish(boolean success, VideoModelDTO data, MtopTask mtopTask, MtopException mtopException) {
+                handleResult(success, data, mtopTask, mtopException);
             }
         });
     }
@@ -598,10 +598,10 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
         return IUTBase.SITE + "." + getUTPageName();
     }
 
-    public void reportClick(String str) {
+    public void reportClick(String controlName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18829")) {
-            ipChange.ipc$dispatch("18829", new Object[]{this, str});
+            ipChange.ipc$dispatch("18829", new Object[]{this, controlName});
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
@@ -610,19 +610,19 @@ public class AlbumDownloadActivity extends ChildBaseActivity {
         // reported.
         hashMap.put("showId", this.playerDetailDTO.show.showId);
         hashMap.put("showName", this.playerDetailDTO.show.showName);
-        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), str, hashMap);
+        ServiceManager.getService(IUTBase.class).utControlClick(getUTPageName(), controlName, hashMap);
     }
 
-    public void reportExposure(String str) {
+    public void reportExposure(String elementName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18835")) {
-            ipChange.ipc$dispatch("18835", new Object[]{this, str});
+            ipChange.ipc$dispatch("18835", new Object[]{this, elementName});
             return;
         }
         HashMap hashMap = new HashMap();
         // The exposure spm has the element name appended after the page name. Clicks use the
         // page-level spm from getUTPageSPM.
-        hashMap.put("spm", IUTBase.SITE + "." + getUTPageName() + "." + str);
+        hashMap.put("spm", IUTBase.SITE + "." + getUTPageName() + "." + elementName);
         hashMap.put("showId", this.playerDetailDTO.show.showId);
         hashMap.put("showName", this.playerDetailDTO.show.showName);
         ServiceManager.getService(IUTBase.class).utSendExposure(getUTPageName(), "showcontent", hashMap);
