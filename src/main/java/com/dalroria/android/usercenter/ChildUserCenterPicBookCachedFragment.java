@@ -59,7 +59,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
     static final int MSG_SHOW_NO_NETWORK_MSG = 4;
     static final int MSG_UPDATE_DOWNLOADING_ITEM = 5;
     /**
-     * Keyed by String.valueOf(mTaskId). The value is the last i2 from onLoadProgressUpdate, and 0
+     * Keyed by String.valueOf(mTaskId). The value is the last speed from onLoadProgressUpdate, and 0
      * until the first report. Its size is the number of active tasks.
      */
     private HashMap<String, Integer> mBookDownloadingMap = new HashMap<>();
@@ -163,9 +163,9 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                     return;
                 }
                 // status 1 opens the clicked item, status 2 deletes it
-                int i2 = ChildUserCenterPicBookCachedFragment.this.mDeleteStatus;
-                if (i2 != 1) {
-                    if (i2 == 2) {
+                int deleteStatus = ChildUserCenterPicBookCachedFragment.this.mDeleteStatus;
+                if (deleteStatus != 1) {
+                    if (deleteStatus == 2) {
                         // Deleting the summary row cancels every downloading book, not only one.
                         // Both maps are emptied so the next summary is null. The row sits at
                         // position 0, which is why afterDelete gets 0.
@@ -206,32 +206,32 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
     }
 
     @Override
-    public synchronized BaseDTO makeDownloadingItem(boolean z) {
+    public synchronized BaseDTO makeDownloadingItem(boolean fromCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31070")) {
-            return (BaseDTO) ipChange.ipc$dispatch("31070", new Object[]{this, Boolean.valueOf(z)});
+            return (BaseDTO) ipChange.ipc$dispatch("31070", new Object[]{this, Boolean.valueOf(fromCache)});
         }
         DownloadingItem downloadingItem = new DownloadingItem();
         downloadingItem.mType = 1;
-        if (!z) {
+        if (!fromCache) {
             ArrayList<Long> allDownloadingOrPausedBooks = PbLoaderManager.getInstance(this.mContext).getTaskManager().getAllDownloadingOrPausedBooks();
             // If the task manager reports no tasks, or the database has no rows for them, the maps
             // are not cleared and keep their earlier entries.
             if (!ListUtil.isEmpty(allDownloadingOrPausedBooks)) {
                 List<LocalPicBookInfo> books = PictureBookDatabase.getInstance(getContext()).getPicBookDao().getBooks(allDownloadingOrPausedBooks);
                 if (!ListUtil.isEmpty(books)) {
-                    HashMap<String, Integer> hashMap = this.mBookDownloadingMap;
-                    if (hashMap != null) {
-                        hashMap.clear();
+                    HashMap<String, Integer> downloadingMap = this.mBookDownloadingMap;
+                    if (downloadingMap != null) {
+                        downloadingMap.clear();
                     }
-                    HashMap<String, Integer> hashMap2 = this.mBookPauseMap;
-                    if (hashMap2 != null) {
-                        hashMap2.clear();
+                    HashMap<String, Integer> pauseMap = this.mBookPauseMap;
+                    if (pauseMap != null) {
+                        pauseMap.clear();
                     }
                     // Old callbacks are removed before rebinding so each book is not reported
                     // twice to this fragment. Nulling the map makes bindListener start a new one.
-                    HashMap<Long, IPbLoaderCallback> hashMap3 = this.mPbLoaderCallbacks;
-                    if (hashMap3 != null && hashMap3.size() > 0) {
+                    HashMap<Long, IPbLoaderCallback> loaderCallbacks = this.mPbLoaderCallbacks;
+                    if (loaderCallbacks != null && loaderCallbacks.size() > 0) {
                         unregisterPbLoaderCallback();
                         this.mPbLoaderCallbacks = null;
                     }
@@ -260,11 +260,11 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
             downloadingItem.mTotalSize += this.mBookDownloadingMap.size();
             downloadingItem.mTitle = getString(R.string.user_center_item_downloading);
             // the stored value per task is its latest progress report, summed as total speed
-            long j = 0;
+            long totalSpeed = 0;
             for (Map.Entry<String, Integer> entry : this.mBookDownloadingMap.entrySet()) {
-                j += entry.getValue().intValue();
+                totalSpeed += entry.getValue().intValue();
             }
-            downloadingItem.mTotalSpeed = j;
+            downloadingItem.mTotalSpeed = totalSpeed;
             return downloadingItem;
         } else if (this.mBookPauseMap == null || this.mBookPauseMap.size() <= 0) {
             return null;
@@ -290,10 +290,10 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
             private static transient IpChange $ipChange;
 
             @Override
-            public void onLoadProgressUpdate(int i, int i2) {
+            public void onLoadProgressUpdate(int progress, int speed) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "31001")) {
-                    ipChange2.ipc$dispatch("31001", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+                    ipChange2.ipc$dispatch("31001", new Object[]{this, Integer.valueOf(progress), Integer.valueOf(speed)});
                 } else if (ListUtil.isEmpty(ChildUserCenterPicBookCachedFragment.this.getData())) {
                 } else {
                     // Progress is recorded only while row 0 is the summary. Otherwise the report
@@ -303,7 +303,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                             if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap == null) {
                                 ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap = new HashMap();
                             }
-                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), Integer.valueOf(i2));
+                            ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), Integer.valueOf(speed));
                             // The summary is built on this callback's thread, but the list change is
                             // handed to the main-looper handler as message 5.
                             DownloadingItem downloadingItem = (DownloadingItem) ChildUserCenterPicBookCachedFragment.this.makeDownloadingItem(true);
@@ -316,11 +316,11 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
             }
 
             @Override
-            public void onLoadResult(boolean z, int i, String str) {
+            public void onLoadResult(boolean success, int errorType, String error) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "31003")) {
-                    ipChange2.ipc$dispatch("31003", new Object[]{this, Boolean.valueOf(z), Integer.valueOf(i), str});
-                } else if (z) {
+                    ipChange2.ipc$dispatch("31003", new Object[]{this, Boolean.valueOf(success), Integer.valueOf(errorType), error});
+                } else if (success) {
                     // Only a successful result removes the task. A failed one stays in the
                     // downloading map until a status change or a rebuild. The reload moves the
                     // finished book into the downloaded rows.
@@ -334,17 +334,17 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
             }
 
             @Override
-            public void onDownloadStatusChange(boolean z, int i) {
+            public void onDownloadStatusChange(boolean isDownloading, int status) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "30998")) {
-                    ipChange2.ipc$dispatch("30998", new Object[]{this, Boolean.valueOf(z), Integer.valueOf(i)});
+                    ipChange2.ipc$dispatch("30998", new Object[]{this, Boolean.valueOf(isDownloading), Integer.valueOf(status)});
                 } else if (ListUtil.isEmpty(ChildUserCenterPicBookCachedFragment.this.getData())) {
                 } else {
-                    // Status -7 with z false shows the no-network tip only while other tasks are
+                    // Status -7 with isDownloading false shows the no-network tip only while other tasks are
                     // still counted as downloading. This check runs before the row-0 test, so the
                     // tip can appear even when no summary row exists.
                     synchronized (ChildUserCenterPicBookCachedFragment.this) {
-                        if (!z && i == -7 && ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null && !ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.isEmpty()) {
+                        if (!isDownloading && status == -7 && ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap != null && !ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.isEmpty()) {
                             ChildUserCenterPicBookCachedFragment.this.mHandler.sendEmptyMessage(4);
                         }
                         if (ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap == null) {
@@ -358,7 +358,7 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                         }
                         // Moving a task between the maps keeps each key in at most one of them. A task
                         // that resumes restarts at progress 0.
-                        if (z) {
+                        if (isDownloading) {
                             ChildUserCenterPicBookCachedFragment.this.mBookDownloadingMap.put(String.valueOf(localPicBookInfo.mTaskId), 0);
                             ChildUserCenterPicBookCachedFragment.this.mBookPauseMap.remove(String.valueOf(localPicBookInfo.mTaskId));
                         } else {
@@ -418,14 +418,14 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
     /**
      * Opens the player for a locally cached book, passing its id, type 3 and the click time.
      */
-    private void intentToDetail(long j) {
+    private void intentToDetail(long pictureBookId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31067")) {
-            ipChange.ipc$dispatch("31067", new Object[]{this, Long.valueOf(j)});
+            ipChange.ipc$dispatch("31067", new Object[]{this, Long.valueOf(pictureBookId)});
             return;
         }
         Intent intent = new Intent(this.mContext, PbPlayerActivity.class);
-        intent.putExtra("pictureBookId", j);
+        intent.putExtra("pictureBookId", pictureBookId);
         intent.putExtra("extras_book_special_type", 3);
         intent.putExtra("clickTimeStamp", System.currentTimeMillis());
         startActivity(intent);
@@ -478,8 +478,8 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
         } else {
             // Each stored instance is passed back under its own book id, matching how
             // addBookDownloadCallback was called in bindListener.
-            for (Long l : this.mPbLoaderCallbacks.keySet()) {
-                PbLoaderManager.getInstance(this.mContext).getTaskManager().removeBookDownloadCallback(l.longValue(), this.mPbLoaderCallbacks.get(l));
+            for (Long bookId : this.mPbLoaderCallbacks.keySet()) {
+                PbLoaderManager.getInstance(this.mContext).getTaskManager().removeBookDownloadCallback(bookId.longValue(), this.mPbLoaderCallbacks.get(bookId));
             }
         }
     }
@@ -495,13 +495,13 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
             ipChange.ipc$dispatch("31044", new Object[]{this, event});
             return;
         }
-        HashMap<String, Integer> hashMap = this.mBookDownloadingMap;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap<String, Integer> downloadingMap = this.mBookDownloadingMap;
+        if (downloadingMap != null) {
+            downloadingMap.clear();
         }
-        HashMap<String, Integer> hashMap2 = this.mBookPauseMap;
-        if (hashMap2 != null) {
-            hashMap2.clear();
+        HashMap<String, Integer> pauseMap = this.mBookPauseMap;
+        if (pauseMap != null) {
+            pauseMap.clear();
         }
         this.mPresenter.doLoadData();
     }
@@ -516,14 +516,14 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
         // The event data must be a task id string in the same form as the map keys. Any other data
         // still triggers a reload.
         if (event.data instanceof String) {
-            String str = (String) event.data;
-            HashMap<String, Integer> hashMap = this.mBookDownloadingMap;
-            if (hashMap != null) {
-                hashMap.remove(str);
+            String taskId = (String) event.data;
+            HashMap<String, Integer> downloadingMap = this.mBookDownloadingMap;
+            if (downloadingMap != null) {
+                downloadingMap.remove(taskId);
             }
-            HashMap<String, Integer> hashMap2 = this.mBookPauseMap;
-            if (hashMap2 != null) {
-                hashMap2.remove(str);
+            HashMap<String, Integer> pauseMap = this.mBookPauseMap;
+            if (pauseMap != null) {
+                pauseMap.remove(taskId);
             }
         }
         this.mPresenter.doLoadData();
@@ -582,9 +582,9 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                 if (ListUtil.isEmpty(list)) {
                     this.mIsDeleteGone = true;
                     noDataDeleteGone();
-                    List<BaseDTO> list2 = this.mRecommendList;
-                    if (list2 != null) {
-                        list2.clear();
+                    List<BaseDTO> recommendList = this.mRecommendList;
+                    if (recommendList != null) {
+                        recommendList.clear();
                     }
                     if (DeviceUtil.isNetworkAvailable()) {
                         loadRecommendData();
@@ -615,14 +615,14 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
                 getData().clear();
                 this.mAdapter.notifyDataSetChanged();
             }
-            List<BaseDTO> list = this.mRecommendList;
-            if (list != null) {
-                list.clear();
+            List<BaseDTO> recommendList = this.mRecommendList;
+            if (recommendList != null) {
+                recommendList.clear();
             }
         }
-        boolean z = !ListUtil.isEmpty(this.mRecommendList);
-        List<Object> createHeaderList = createHeaderList(this.mContext.getString(R.string.user_center_no_book_cache), z);
-        if (z) {
+        boolean hasRecommend = !ListUtil.isEmpty(this.mRecommendList);
+        List<Object> createHeaderList = createHeaderList(this.mContext.getString(R.string.user_center_no_book_cache), hasRecommend);
+        if (hasRecommend) {
             // The title row is added only when recommendations exist, and it always comes directly
             // before them.
             DownloadRecommendTitleDTO downloadRecommendTitleDTO = new DownloadRecommendTitleDTO();
@@ -637,16 +637,16 @@ public class ChildUserCenterPicBookCachedFragment extends ChildUserCenterCachedF
         private static transient IpChange $ipChange;
 
         @Override
-        public void onItemAdd(int i, boolean z) {
+        public void onItemAdd(int position, boolean isAdded) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "31143")) {
-                ipChange.ipc$dispatch("31143", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
+                ipChange.ipc$dispatch("31143", new Object[]{this, Integer.valueOf(position), Boolean.valueOf(isAdded)});
             } else if (!ChildUserCenterPicBookCachedFragment.this.mCurrentVisible) {
             } else {
                 // Only downloaded-book rows are deleted when blacklisted, and only while the page
-                // is visible. The z flag is not read.
-                if (ChildUserCenterPicBookCachedFragment.this.getData().get(i) instanceof BookDownloadedItem) {
-                    ChildUserCenterPicBookCachedFragment.this.deleteLocalBook(i);
+                // is visible. The isAdded flag is not read.
+                if (ChildUserCenterPicBookCachedFragment.this.getData().get(position) instanceof BookDownloadedItem) {
+                    ChildUserCenterPicBookCachedFragment.this.deleteLocalBook(position);
                 }
             }
         }
