@@ -178,10 +178,10 @@ public class VideoDownloadManager implements DownloadV2Adapter {
                     int length = list.length;
                     int i = 0;
                     while (i < length) {
-                        String str = list[i];
+                        String dirName = list[i];
                         // Hidden entries such as .nomedia are not task directories.
-                        if (!str.startsWith(".")) {
-                            DownloadInfo downloadInfo = getDownloadInfo(str);
+                        if (!dirName.startsWith(".")) {
+                            DownloadInfo downloadInfo = getDownloadInfo(dirName);
                             if (downloadInfo != null) {
                                 // Marks a state-1 entry when less than 1% of it was played,
                                 // storing finishTime under its videoid. For example, seconds 600
@@ -276,12 +276,12 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     }
 
     @Override
-    public boolean isDownloadFinished(String str) {
+    public boolean isDownloadFinished(String videoId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20166")) {
-            return ((Boolean) ipChange.ipc$dispatch("20166", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("20166", new Object[]{this, videoId})).booleanValue();
         }
-        DownloadInfo downloadInfo = getDownloadInfo(str);
+        DownloadInfo downloadInfo = getDownloadInfo(videoId);
         return downloadInfo != null && downloadInfo.state == 1;
     }
 
@@ -295,9 +295,9 @@ public class VideoDownloadManager implements DownloadV2Adapter {
             return null;
         }
         // Cached entries win; disk is read only on a miss.
-        DownloadInfo downloadInfo2 = (DownloadInfo) this.downloads.get(videoid);
-        if (downloadInfo2 != null) {
-            return downloadInfo2;
+        DownloadInfo cachedInfo = this.downloads.get(videoid);
+        if (cachedInfo != null) {
+            return cachedInfo;
         }
         String externalFilesPath = DownloadPathUtils.getExternalFilesPath();
         if (externalFilesPath == null) {
@@ -305,11 +305,11 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         }
         File file = new File(externalFilesPath, "/VideoCache/");
         file = new File(file, videoid);
-        File file2 = new File(file, "info");
+        File infoFile = new File(file, "info");
         // Null is returned when there is no info file, the path is unavailable, or parsing fails.
-        if (file2.exists() && file2.isFile()) {
+        if (infoFile.exists() && infoFile.isFile()) {
             try {
-                DownloadInfo downloadInfo = DownloadInfo.jsonToDownloadInfo(StringUtils2.convertStreamToString(new FileInputStream(file2)), new DownloadTask());
+                DownloadInfo downloadInfo = DownloadInfo.jsonToDownloadInfo(StringUtils2.convertStreamToString(new FileInputStream(infoFile)), new DownloadTask());
                 if (downloadInfo != null) {
                     // State 4 is the value set on deletion. Such entries are never cached; their
                     // directory is removed on the worker thread and null is returned.
@@ -317,9 +317,9 @@ public class VideoDownloadManager implements DownloadV2Adapter {
                         // The save path is rebuilt from the directory actually read, with a
                         // trailing "/", whatever the info file holds.
                         downloadInfo.setSavePath(file.getAbsolutePath() + "/");
-                        downloadInfo2 = (DownloadInfo) this.downloads.putIfAbsent(videoid, downloadInfo);
-                        if (downloadInfo2 != null) {
-                            downloadInfo2.getSavePath().equals(downloadInfo.getSavePath());
+                        cachedInfo = this.downloads.putIfAbsent(videoid, downloadInfo);
+                        if (cachedInfo != null) {
+                            cachedInfo.getSavePath().equals(downloadInfo.getSavePath());
                         }
                         return downloadInfo;
                     }
@@ -369,13 +369,13 @@ public class VideoDownloadManager implements DownloadV2Adapter {
             ipChange.ipc$dispatch("20104", new Object[]{this, cacheRequest});
             return;
         }
-        boolean z = true;
+        boolean allQueued = true;
         if (DownloadPathUtils.getExternalFilesPath() != null) {
             for (DownloadManager.CacheRequest.Item item : cacheRequest.getItems()) {
                 if (enqueueItem(cacheRequest.getShowId(), cacheRequest.isRemain(), item, cacheRequest.isAudio, cacheRequest.showW1H1ThumbUrl)) {
-                    z = z;
+                    allQueued = allQueued;
                 } else {
-                    z = false;
+                    allQueued = false;
                 }
             }
             // Queued after the per-item jobs that initDownloadInfo puts on the same single worker,
@@ -396,10 +396,10 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         }
     }
 
-    private boolean enqueueItem(String str, boolean z, DownloadManager.CacheRequest.Item item, boolean z2, String str2) {
+    private boolean enqueueItem(String showId, boolean remain, DownloadManager.CacheRequest.Item item, boolean isAudio, String thumbUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20102")) {
-            return ((Boolean) ipChange.ipc$dispatch("20102", new Object[]{this, str, Boolean.valueOf(z), item, Boolean.valueOf(z2), str2})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("20102", new Object[]{this, showId, Boolean.valueOf(remain), item, Boolean.valueOf(isAudio), thumbUrl})).booleanValue();
         }
         // An empty vid is skipped but still counted as success.
         if (TextUtils.isEmpty(item.vid)) {
@@ -416,25 +416,25 @@ public class VideoDownloadManager implements DownloadV2Adapter {
             if (downloadInfo == null) {
                 downloadInfo = new DownloadTask();
             }
-            initDownloadInfo(str, z, item, downloadInfo, z2, str2);
+            initDownloadInfo(showId, remain, item, downloadInfo, isAudio, thumbUrl);
         }
         return true;
     }
 
-    private boolean initDownloadInfo(String str, boolean z, DownloadManager.CacheRequest.Item item, final DownloadInfo downloadInfo, boolean z2, String str2) {
+    private boolean initDownloadInfo(String showId, boolean remain, DownloadManager.CacheRequest.Item item, final DownloadInfo downloadInfo, boolean isAudio, String thumbUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20022")) {
-            return ((Boolean) ipChange.ipc$dispatch("20022", new Object[]{this, str, Boolean.valueOf(z), item, downloadInfo, Boolean.valueOf(z2), str2})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("20022", new Object[]{this, showId, Boolean.valueOf(remain), item, downloadInfo, Boolean.valueOf(isAudio), thumbUrl})).booleanValue();
         }
-        downloadInfo.showW1H1ThumbUrl = str2;
-        downloadInfo.isAudio = z2;
+        downloadInfo.showW1H1ThumbUrl = thumbUrl;
+        downloadInfo.isAudio = isAudio;
         // State -1 marks a newly initialised entry until the worker schedules it.
         downloadInfo.setState(-1);
         downloadInfo.videoid = item.vid;
         downloadInfo.title = item.title;
         downloadInfo.videoDownloadPassword = item.password;
-        if (!TextUtils.isEmpty(str)) {
-            downloadInfo.showid = str;
+        if (!TextUtils.isEmpty(showId)) {
+            downloadInfo.showid = showId;
         }
         downloadInfo.format = getDownloadFormat();
         downloadInfo.language = LanguageOption.options[getDownloadLanguage()].code;
@@ -485,15 +485,15 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     }
 
     @Override
-    public void startDownload(String str) {
+    public void startDownload(String taskId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20257")) {
-            ipChange.ipc$dispatch("20257", new Object[]{this, str});
+            ipChange.ipc$dispatch("20257", new Object[]{this, taskId});
             return;
         }
         // Iterates a snapshot copy so that concurrent map changes do not disturb the loop.
         for (DownloadInfo downloadInfo : new ArrayList<DownloadInfo>(this.downloads.values())) {
-            if (downloadInfo.taskId.equals(str)) {
+            if (downloadInfo.taskId.equals(taskId)) {
                 // Resets the retry count and the disk-space guard so the retried task starts
                 // afresh.
                 downloadInfo.retry = 0;
@@ -505,14 +505,14 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         // The fallback looks up entries that are not in the map by matching directory names.
         String sdCardPath = getCurrentDownloadSDCardPath();
         String[] dirs = sdCardPath == null ? null : new File(sdCardPath, "/VideoCache/").list();
-        for (String str2 : dirs == null ? new String[0] : dirs) {
+        for (String dirName : dirs == null ? new String[0] : dirs) {
             // The taskId is built as vid + millis + "#" + source, so it begins with its video
             // directory name. For example, vid "abc" with source "default" gives
             // "abc1712#default"-style ids, which start with "abc".
-            if (str.startsWith(str2)) {
-                DownloadInfo downloadInfo2 = getDownloadInfo(str2);
-                if (downloadInfo2 != null && downloadInfo2.taskId != null && downloadInfo2.taskId.equals(str)) {
-                    this.scheduler.retryTask(downloadInfo2);
+            if (taskId.startsWith(dirName)) {
+                DownloadInfo dirInfo = getDownloadInfo(dirName);
+                if (dirInfo != null && dirInfo.taskId != null && dirInfo.taskId.equals(taskId)) {
+                    this.scheduler.retryTask(dirInfo);
                     return;
                 }
             }
@@ -520,14 +520,14 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     }
 
     @Override
-    public void pauseDownload(String str) {
+    public void pauseDownload(String taskId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20180")) {
-            ipChange.ipc$dispatch("20180", new Object[]{this, str});
+            ipChange.ipc$dispatch("20180", new Object[]{this, taskId});
             return;
         }
         for (DownloadInfo downloadInfo : new ArrayList<DownloadInfo>(this.downloads.values())) {
-            if (downloadInfo.taskId.equals(str)) {
+            if (downloadInfo.taskId.equals(taskId)) {
                 // When the scheduler returns this same entry, the next task is started instead.
                 // Any other entry is only marked as paused (state 3) and reported.
                 if (this.scheduler.queryTask(downloadInfo, true) == downloadInfo) {
@@ -548,10 +548,8 @@ public class VideoDownloadManager implements DownloadV2Adapter {
 
     private boolean deleteDownloadFiles(DownloadInfo info) {
         IpChange ipChange = $ipChange;
-        boolean z;
         if (AndroidInstantRuntime.support(ipChange, "20084")) {
-            z = ((Boolean) ipChange.ipc$dispatch("20084", new Object[]{this, info})).booleanValue();
-            return z;
+            return ((Boolean) ipChange.ipc$dispatch("20084", new Object[]{this, info})).booleanValue();
         }
         // The delete broadcast goes out before any file is removed, whether or not the entry was
         // in the map.
@@ -576,33 +574,33 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         if (AndroidInstantRuntime.support(ipChange, "20093")) {
             return ((Boolean) ipChange.ipc$dispatch("20093", new Object[]{this, infos})).booleanValue();
         }
-        boolean z = false;
-        boolean z2 = true;
+        boolean startNext = false;
+        boolean deleted = true;
         // The result comes from the last entry found in the map; it is true when no key matched.
         for (Map.Entry<String, DownloadInfo> entry : infos.entrySet()) {
-            DownloadInfo downloadInfo = (DownloadInfo) this.downloads.remove(entry.getKey());
+            DownloadInfo downloadInfo = this.downloads.remove(entry.getKey());
             if (downloadInfo != null) {
                 // Notes whether the removed entry is the one queryTask returns, so that after the
                 // loop one startNewTask call fills its place.
                 if (downloadInfo == this.scheduler.queryTask(downloadInfo, true)) {
-                    z = true;
+                    startNext = true;
                 }
                 // State 4 is set before markDeleted and before the files go. Any reader that
                 // reloads this entry then treats it as deleted.
                 downloadInfo.state = 4;
                 this.scheduler.markDeleted(downloadInfo);
-                z2 = deleteDownloadFiles(downloadInfo);
+                deleted = deleteDownloadFiles(downloadInfo);
                 // From API 30 on, a failed delete still counts as success when the directory no
                 // longer exists.
-                if (Build.VERSION.SDK_INT >= 30 && !z2 && !FileUtils2.isDirectoryExist(downloadInfo.getSavePath())) {
-                    z2 = true;
+                if (Build.VERSION.SDK_INT >= 30 && !deleted && !FileUtils2.isDirectoryExist(downloadInfo.getSavePath())) {
+                    deleted = true;
                 }
             }
         }
-        if (z) {
+        if (startNext) {
             startNewTask();
         }
-        return z2;
+        return deleted;
     }
 
     @Override
@@ -787,15 +785,15 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     }
 
     @Override
-    public void setCanUse3GDownload(boolean z) {
+    public void setCanUse3GDownload(boolean canUse) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20208")) {
-            ipChange.ipc$dispatch("20208", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("20208", new Object[]{this, Boolean.valueOf(canUse)});
             return;
         }
         // The preference is saved before the restart so that canStart sees the new value. Passing
         // true to startAllTask keeps state-3 entries paused.
-        DownloadUtils.savePreference("allowCache3G", Boolean.valueOf(z));
+        DownloadUtils.savePreference("allowCache3G", Boolean.valueOf(canUse));
         stopAllTask();
         startAllTask(true);
     }
@@ -848,22 +846,22 @@ public class VideoDownloadManager implements DownloadV2Adapter {
     }
 
     @Override
-    public void setDownloadNotify(boolean z) {
+    public void setDownloadNotify(boolean notifyEnabled) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20232")) {
-            ipChange.ipc$dispatch("20232", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("20232", new Object[]{this, Boolean.valueOf(notifyEnabled)});
         } else {
-            DownloadSettings.setTaskFinishSound(z);
+            DownloadSettings.setTaskFinishSound(notifyEnabled);
         }
     }
 
     @Override
-    public int getTypeId(String str, int i) {
+    public int getTypeId(String typeName, int videoType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20157")) {
-            return ((Integer) ipChange.ipc$dispatch("20157", new Object[]{this, str, Integer.valueOf(i)})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("20157", new Object[]{this, typeName, Integer.valueOf(videoType)})).intValue();
         }
-        return DownloadUtils.getTypeId(str, i);
+        return DownloadUtils.getTypeId(typeName, videoType);
     }
 
     @Override
@@ -910,17 +908,17 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         }
     }
 
-    public void startAllTask(boolean z) {
+    public void startAllTask(boolean skipPaused) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "20251")) {
-            ipChange.ipc$dispatch("20251", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("20251", new Object[]{this, Boolean.valueOf(skipPaused)});
             return;
         }
         synchronized (this.downloads) {
             for (DownloadInfo downloadInfo : this.downloads.values()) {
-                // States 4, 1 and 0 are never touched. With z true, paused (state 3) entries are
+                // States 4, 1 and 0 are never touched. With skipPaused true, paused (state 3) entries are
                 // also left alone, so only the no-argument form resumes paused entries.
-                if (!(downloadInfo.state == 4 || downloadInfo.state == 1 || downloadInfo.state == 0 || (z && downloadInfo.state == 3))) {
+                if (!(downloadInfo.state == 4 || downloadInfo.state == 1 || downloadInfo.state == 0 || (skipPaused && downloadInfo.state == 3))) {
                     downloadInfo.setState(5);
                     // Clearing the exception id matters because startNewTask skips entries whose
                     // id is 3 or lies between 20000 and 30000.
@@ -1089,8 +1087,8 @@ public class VideoDownloadManager implements DownloadV2Adapter {
         String externalFilesPath = DownloadPathUtils.getExternalFilesPath();
         String[] list = externalFilesPath == null ? null : new File(externalFilesPath, "/VideoCache/").list();
         if (list != null) {
-            for (String str : list) {
-                DownloadInfo downloadInfo = str.startsWith(".") ? null : getDownloadInfo(str);
+            for (String dirName : list) {
+                DownloadInfo downloadInfo = dirName.startsWith(".") ? null : getDownloadInfo(dirName);
                 if (downloadInfo != null && downloadInfo.state == 1) {
                     hashMap.put(downloadInfo.videoid, downloadInfo);
                 }
