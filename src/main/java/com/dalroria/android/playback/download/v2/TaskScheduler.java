@@ -185,25 +185,25 @@ public class TaskScheduler {
                         }
                         file.delete();
                     }
-                    File file2 = new File(file.getAbsolutePath() + ".download");
+                    File partFile = new File(file.getAbsolutePath() + ".download");
                     // A partial file that already holds the whole segment only missed its rename.
                     // It is renamed rather than downloaded again.
-                    if (file2.exists() && file2.length() == TaskScheduler.headerInfo.header_len + segInfo.size) {
-                        file2.renameTo(file);
+                    if (partFile.exists() && partFile.length() == TaskScheduler.headerInfo.header_len + segInfo.size) {
+                        partFile.renameTo(file);
                         segInfo.curPos = segInfo.size;
                         this.task.downloadedSize += segInfo.size;
                         continue;
                     }
                     // A file shorter than the header does not even hold the full header. It is
                     // removed and the segment restarts at 0.
-                    if (file2.exists() && file2.length() < TaskScheduler.headerInfo.header_len) {
-                        file2.delete();
+                    if (partFile.exists() && partFile.length() < TaskScheduler.headerInfo.header_len) {
+                        partFile.delete();
                     }
-                    if (file2.exists()) {
+                    if (partFile.exists()) {
                         // The resume point excludes the header. Example: for a 1,000,000-byte
                         // segment and a partial file of header_len + 400,000 bytes, curPos is
                         // 400,000 and 400,000 is added to downloadedSize.
-                        segInfo.curPos = file2.length() - TaskScheduler.headerInfo.header_len;
+                        segInfo.curPos = partFile.length() - TaskScheduler.headerInfo.header_len;
                         this.task.downloadedSize += segInfo.curPos;
                         continue;
                     }
@@ -221,24 +221,24 @@ public class TaskScheduler {
         }
 
         /**
-         * i is the number of bytes just received, or 0 for a pure status refresh. i2 is the speed
+         * bytes is the number of bytes just received, or 0 for a pure status refresh. channel is the speed
          * channel used by StatsDownloadListener. Errors and pauses call (0, 0) to publish the new
          * state.
          */
         @Override
-        public synchronized void onReceived(int i, int i2) {
+        public synchronized void onReceived(int bytes, int channel) {
             boolean showWaiting = true;
             if (!this.mStop) {
                 // mStop is sticky: once the queue reports the task inactive, it stays stopped for
                 // this listener.
                 this.mStop = !TaskScheduler.this.queue.isActive(this.task);
             }
-            this.task.downloadedSize += i;
-            this.progressCount += i;
+            this.task.downloadedSize += bytes;
+            this.progressCount += bytes;
             if (this.progressCount > 10485760) {
                 this.progressCount = 0;
             }
-            if (i > 0) {
+            if (bytes > 0) {
                 this.task.setProgress();
                 // The task becomes playable as soon as the first segment is complete. The first
                 // time that happens, the info file is saved so the flag is persisted.
@@ -378,12 +378,12 @@ public class TaskScheduler {
          */
         private boolean deleteSegmentFile(DownloadInfo.SegInfo segInfo) {
             File file = new File(this.task.getSavePath(), segInfo.id + ".download");
-            File file2 = new File(this.task.getSavePath(), "" + segInfo.id);
+            File segmentFile = new File(this.task.getSavePath(), "" + segInfo.id);
             if (file.exists()) {
-                file2.delete();
+                segmentFile.delete();
                 return file.delete();
-            } else if (file2.exists()) {
-                return file2.delete();
+            } else if (segmentFile.exists()) {
+                return segmentFile.delete();
             } else {
                 return true;
             }
@@ -680,14 +680,14 @@ public class TaskScheduler {
 
         // Slot 0 of each row holds the running total; slots 1-4 hold the per-interval amounts.
         @Override
-        public void onReceived(int i, int i2) {
+        public void onReceived(int bytes, int channel) {
             // The parent's progress handling runs before the speed bookkeeping.
-            super.onReceived(i, i2);
+            super.onReceived(bytes, channel);
             synchronized (this) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long elapsed = currentTimeMillis - this.startTime;
-                this.speedCounts[i2][0] += i;
-                this.speedCounts[i2][this.speedIndex] += i;
+                this.speedCounts[channel][0] += bytes;
+                this.speedCounts[channel][this.speedIndex] += bytes;
                 this.speedTimes[0] += elapsed;
                 this.speedTimes[this.speedIndex] += elapsed;
                 this.startTime = currentTimeMillis;
@@ -711,7 +711,7 @@ public class TaskScheduler {
                     this.speedCounts[1][this.speedIndex] = 0;
                     this.speedCounts[2][this.speedIndex] = 0;
                     this.speedTimes[0] = this.speedTimes[0] - this.speedTimes[this.speedIndex];
-                    this.speedCounts[i2][this.speedIndex] = 0;
+                    this.speedCounts[channel][this.speedIndex] = 0;
                     this.speedTimes[this.speedIndex] = 0;
                 }
             }
@@ -840,15 +840,15 @@ public class TaskScheduler {
     }
 
     /**
-     * Deleted tasks never reach the callback. With z set, lastUpdateTime is refreshed and the info
+     * Deleted tasks never reach the callback. With save set, lastUpdateTime is refreshed and the info
      * saved first. Finished tasks (state 1) update the indicator file and go to onFinish; all
      * other states go to onChanged. The task's lock keeps saves and callbacks for one task from
      * interleaving.
      */
-    private void notifyState(DownloadInfo downloadInfo, boolean z) {
+    private void notifyState(DownloadInfo downloadInfo, boolean save) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16892")) {
-            ipChange.ipc$dispatch("16892", new Object[]{this, downloadInfo, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("16892", new Object[]{this, downloadInfo, Boolean.valueOf(save)});
             return;
         }
         if (downloadInfo.state == 4) {
@@ -856,7 +856,7 @@ public class TaskScheduler {
         }
         try {
             synchronized (downloadInfo) {
-                if (z) {
+                if (save) {
                     downloadInfo.lastUpdateTime = System.currentTimeMillis();
                     try {
                         DownloadFiles.saveInfo(downloadInfo);
@@ -944,18 +944,18 @@ public class TaskScheduler {
     }
 
     /**
-     * z true removes the task (finished or failed), and false adds it (scheduled or suspended).
+     * remove true removes the task (finished or failed), and false adds it (scheduled or suspended).
      * Tasks without a showid are not tracked. A missing set is created even for a removal.
      */
-    private void updateShowMap(DownloadInfo downloadInfo, boolean z) {
+    private void updateShowMap(DownloadInfo downloadInfo, boolean remove) {
         Set<DownloadInfo> set;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16797")) {
-            ipChange.ipc$dispatch("16797", new Object[]{this, downloadInfo, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("16797", new Object[]{this, downloadInfo, Boolean.valueOf(remove)});
             return;
         }
         if (!TextUtils.isEmpty(downloadInfo.showid) && (set = this.showDownloads.get(downloadInfo.showid)) != null) {
-            if (z) {
+            if (remove) {
                 set.remove(downloadInfo);
             } else {
                 set.add(downloadInfo);
@@ -964,7 +964,7 @@ public class TaskScheduler {
             HashSet<DownloadInfo> hashSet = new HashSet<>();
             this.showDownloads.put(downloadInfo.showid, hashSet);
             set = hashSet;
-            if (z) {
+            if (remove) {
                 set.remove(downloadInfo);
             } else {
                 set.add(downloadInfo);
