@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public interface INetworkScheduleInterface {
-    boolean getDomainMappingRule(Map<String, String> map);
+    boolean getDomainMappingRule(Map<String, String> mappingRules);
 
-    boolean resolveIpsFromDomain(String str, ArrayList<String> arrayList);
+    boolean resolveIpsFromDomain(String host, ArrayList<String> ips);
 }
