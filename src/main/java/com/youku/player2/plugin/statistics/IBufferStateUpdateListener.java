@@ -5,5 +5,5 @@ package com.youku.player2.plugin.statistics;
  */
 @Deprecated
 public interface IBufferStateUpdateListener {
-    void onBufferStateUpdate(String str);
+    void onBufferStateUpdate(String bufferState);
 }
