@@ -229,14 +229,14 @@ public class PlayerEventReporter extends TrackCallback {
         mEventBus.post(event);
     }
 
-    public void onAdStart(int mTypeTag, Map<String, Object> params) {
+    public void onAdStart(int typeTag, Map<String, Object> params) {
         // Unboxing the index throws if "index" is missing or not an Integer; the other fields are
         // copied as they are and are null when absent.
         int index = (int) params.get("index");
 
         Event event = new Event("kubus://player/notification/on_ad_start");
         Map<String, Object> startParams = new HashMap<>();
-        startParams.put("type", mTypeTag);
+        startParams.put("type", typeTag);
         startParams.put("index", index);
         startParams.put("url", params.get("url"));
         startParams.put("position", params.get("position"));
@@ -245,13 +245,13 @@ public class PlayerEventReporter extends TrackCallback {
         mEventBus.post(event);
     }
 
-    public void onAdEnd(int mTypeTag, Map<String, Object> params) {
+    public void onAdEnd(int typeTag, Map<String, Object> params) {
         // Same unboxing rule as onAdStart; the end event adds both play-duration fields, each null
         // when absent.
         int index = (int) params.get("index");
         Event event = new Event("kubus://player/notification/on_ad_end");
         Map<String, Object> endParams = new HashMap<>();
-        endParams.put("type", mTypeTag);
+        endParams.put("type", typeTag);
         endParams.put("index", index);
         endParams.put("url", params.get("url"));
         endParams.put("position", params.get("position"));
@@ -300,27 +300,27 @@ public class PlayerEventReporter extends TrackCallback {
      * Error and type fields are added to the caller's own map, and that same map becomes the event
      * data.
      */
-    public void onRequestPlayInfoResultAlone(PlayInfoResponse playInfoResponse, Map<String, Object> map) {
+    public void onRequestPlayInfoResultAlone(PlayInfoResponse playInfoResponse, Map<String, Object> params) {
         Event event = new Event("kubus://player/notification/on_request_playInfo_result_alone");
         // The error fields are added in addition to the type-specific fields below, not in place
         // of them.
         if (playInfoResponse.getError() != null) {
-            map.put("errorcode", playInfoResponse.getError().getErrorCode());
-            map.put("errormsg", playInfoResponse.getError().getErrorMsg());
+            params.put("errorcode", playInfoResponse.getError().getErrorCode());
+            params.put("errormsg", playInfoResponse.getError().getErrorMsg());
         }
 
         // Live responses carry the live play control and trial flag; every other type carries UPS
         // info only when a UPS response exists.
         if (playInfoResponse.getPlayInfoType() == PlayDefinition.PlayInfoType.LIVE) {
-            map.put("liveplaycontrol", playInfoResponse.getLiveInfo().getPlayControl());
-            map.put("isTrail", playInfoResponse.getLiveInfo().isTrail());
+            params.put("liveplaycontrol", playInfoResponse.getLiveInfo().getPlayControl());
+            params.put("isTrail", playInfoResponse.getLiveInfo().isTrail());
         } else {
             if (playInfoResponse.getUpsResponse() != null) {
-                map.put("upsinfo", playInfoResponse.getUpsResponse().getUpsVideoInfo());
-                map.put("ups_drmr1", playInfoResponse.getUpsResponse().getDrmR1());
+                params.put("upsinfo", playInfoResponse.getUpsResponse().getUpsVideoInfo());
+                params.put("ups_drmr1", playInfoResponse.getUpsResponse().getDrmR1());
             }
         }
-        event.data = map;
+        event.data = params;
         mEventBus.post(event);
     }
 
