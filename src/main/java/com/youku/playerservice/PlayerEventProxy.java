@@ -132,11 +132,11 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
         } else if (type == 0) {
             // Type 0 becomes a new event that carries only the index. For example, index 2 gives
             // data {"index": 2}.
-            Event end_event = new Event("kubus://player/notification/on_ad_play_start");
+            Event playStartEvent = new Event("kubus://player/notification/on_ad_play_start");
             Map<String, Object> data = new HashMap<>();
             data.put("index", index);
-            end_event.data = data;
-            postEventToBus(end_event);
+            playStartEvent.data = data;
+            postEventToBus(playStartEvent);
         }
     }
 
@@ -356,12 +356,12 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
             } else {
                 // request failed
                 int errcode = (int) result.get("errorCode");
-                String erro = (String) result.get("errorMsg");
+                String errorMsg = (String) result.get("errorMsg");
                 Event sendEvent = new Event("kubus://player/notification/on_get_bitstream_list_failed");
                 PlayErrorInfo errorInfo = new PlayErrorInfo(playerInfo.getSdkVideoInfo());
                 errorInfo.setErrorCode(errcode);
-                errorInfo.setErrorInfo(erro);
-                errorInfo.setErrorMsg(erro);
+                errorInfo.setErrorInfo(errorMsg);
+                errorInfo.setErrorMsg(errorMsg);
                 sendEvent.data = errorInfo;
                 mPlayerContext.getEventBus().post(sendEvent);
             }
@@ -571,7 +571,7 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
      */
     private void prepareVideoInfo() {
         // First we need transform youku video info to sdk video info.
-        long start1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Logging and timing happen only in debuggable builds.
         if (AppInfoProvider2.isDebuggable()) {
             Log.d("PlayerEventProxy", "getOPVideoInfo:" + playerInfo.getOPVideoInfo());
@@ -583,7 +583,7 @@ public class PlayerEventProxy extends PlayStatisticAdapter {
         VideoInfoConverter.fillVideoRequest(playerInfo.getSdkVideoInfo(), playerInfo.getBasicVideoInfo());
         playerInfo.setYoukuVideoInfo(playerInfo.getSdkVideoInfo());
         if (AppInfoProvider2.isDebuggable()) {
-            Log.d("PlayerEventProxy", "transfer videoinfo cost time:" + (System.currentTimeMillis() - start1));
+            Log.d("PlayerEventProxy", "transfer videoinfo cost time:" + (System.currentTimeMillis() - startTime));
         }
     }
 
