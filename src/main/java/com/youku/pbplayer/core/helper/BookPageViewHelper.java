@@ -423,10 +423,10 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         canvas.save();
         GradientDrawable shadowDrawable;
         int left, top, right, bottom;
-        float d1 = (float) Math.hypot(mViewWidth, mViewHeight);
+        float viewDiagonal = (float) Math.hypot(mViewWidth, mViewHeight);
         left = (int) controlPointV.x;
         // The strip is ten view diagonals long, so after rotation it still covers the whole clip.
-        right = (int) (controlPointV.x + d1 * 10);
+        right = (int) (controlPointV.x + viewDiagonal * 10);
         if (mStyle == SlideOrientation.UP_DOWN) {
             shadowDrawable = shadowBottomToTop;
             top = (int) (controlPointV.y - foldWidthV / 2);
@@ -538,11 +538,11 @@ public class BookPageViewHelper implements ITurnPageAnimation {
             return;
         }
         float lineLength = (float) Math.hypot(touchPoint.x - cornerPoint.x, touchPoint.y - cornerPoint.y);
-        float d1 = (float) Math.hypot(mViewWidth, mViewHeight);
+        float viewDiagonal = (float) Math.hypot(mViewWidth, mViewHeight);
         GradientDrawable shadowDrawable;
         int left, top, right, bottom;
         top = (int) edgePointH.y;
-        bottom = (int) (d1 + edgePointH.y);
+        bottom = (int) (viewDiagonal + edgePointH.y);
         if (mStyle == SlideOrientation.UP_DOWN) {
             shadowDrawable = foldShadowLeft;
             left = (int) edgePointH.x;
@@ -615,7 +615,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         }
         GradientDrawable shadowDrawable;
         int left, top, right, bottom;
-        float d = (float) Math.hypot(mViewWidth, mViewHeight);
+        float viewDiagonal = (float) Math.hypot(mViewWidth, mViewHeight);
         // The sum is cast to int before halving, so the midpoints use integer division.
         int midX = (int) (edgePointH.x + controlPointH.x) / 2;
         int midY = (int) (edgePointV.y + controlPointV.y) / 2;
@@ -623,7 +623,7 @@ public class BookPageViewHelper implements ITurnPageAnimation {
         float diffY = Math.abs(midY - controlPointV.y);
         float distance = Math.min(diffX, diffY);
         top = (int) edgePointH.y;
-        bottom = (int) (d + edgePointH.y);
+        bottom = (int) (viewDiagonal + edgePointH.y);
         if (mStyle == SlideOrientation.UP_DOWN) {
             shadowDrawable = edgeShadowLeft;
             // edgePointH.x − (−5) is edgePointH.x + 5, so this strip starts 5 px past the edge
