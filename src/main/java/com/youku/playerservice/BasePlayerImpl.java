@@ -529,9 +529,9 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
             private static transient IpChange $ipChange;
 
             @Override
-            public void onMsg(Message msg, long l) {
+            public void onMsg(Message msg, long time) {
                 if (AndroidInstantRuntime.support($ipChange, "1076")) {
-                    $ipChange.ipc$dispatch("1076", new Object[]{this, msg, l});
+                    $ipChange.ipc$dispatch("1076", new Object[]{this, msg, time});
                     return;
                 }
 
@@ -557,10 +557,10 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 }
 
                 if (variableGroup.getPlayerTrack() != null) {
-                    variableGroup.getPlayerTrack().onMsg(msg, l);
+                    variableGroup.getPlayerTrack().onMsg(msg, time);
                 }
 
-                BasePlayerImpl.this.onMsg(msg, l);
+                BasePlayerImpl.this.onMsg(msg, time);
 
             }
         });
@@ -4662,36 +4662,35 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onInfo(int i, int i2, int i3, Object obj, long j) {
+    public void onInfo(int what, int extra, int type, Object obj, long mediaCodecHandle) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3745")) {
-            ipChange.ipc$dispatch("3745", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), obj, Long.valueOf(j)});
+            ipChange.ipc$dispatch("3745", new Object[]{this, Integer.valueOf(what), Integer.valueOf(extra), Integer.valueOf(type), obj, Long.valueOf(mediaCodecHandle)});
             return;
         }
         if (PlayerLog.DEBUG) {
-            String str = TAG;
-            PlayerLog.d(str, "onInfo %d %d %d %s %d", Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), obj, Long.valueOf(j));
+            PlayerLog.d(TAG, "onInfo %d %d %d %s %d", Integer.valueOf(what), Integer.valueOf(extra), Integer.valueOf(type), obj, Long.valueOf(mediaCodecHandle));
         }
         // Only 4000 stops here: its payload goes to the play-time trace and no listener hears of
         // it. Codes 431 and 2016 are logged, and 2016 also updates abrStreamType, before all
         // listeners get the event. Any other code goes straight to the listeners.
-        if (i != 431) {
-            if (i != 2016) {
-                if (i == 4000) {
+        if (what != 431) {
+            if (what != 2016) {
+                if (what == 4000) {
                     // String.valueOf turns a null obj into the text "null", so a trace is added
                     // even without a payload.
                     getPlayTimeTrack().addTrace(String.valueOf(obj), true);
                     return;
                 }
             } else {
-                logWithSessionId("MEDIA_INFO_ABR_SWITCH_FINISH streamType=" + i2);
-                this.abrStreamType = i2;
+                logWithSessionId("MEDIA_INFO_ABR_SWITCH_FINISH streamType=" + extra);
+                this.abrStreamType = extra;
             }
         } else {
             logWithSessionId("MEDIA_INFO_EXTEND_ABR_STREAM_TYPE_STR streamType=" + obj);
         }
         for (PlayStatisticListener playStatisticListener : this.variableGroup.getPlayStatisticListeners()) {
-            playStatisticListener.onInfo(i, i2, i3, obj, j);
+            playStatisticListener.onInfo(what, extra, type, obj, mediaCodecHandle);
         }
     }
 
@@ -4699,17 +4698,15 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
      * Not an interface callback. Only messages with what 2008 or 3400 and a non-null obj have an
      * effect. All others, and these two with a null obj, are ignored.
      */
-    public void onMsg(Message message, long j) {
+    public void onMsg(Message message, long time) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3759")) {
-            ipChange.ipc$dispatch("3759", new Object[]{this, message, Long.valueOf(j)});
+            ipChange.ipc$dispatch("3759", new Object[]{this, message, Long.valueOf(time)});
             return;
         }
-        int i = message.what;
-        int i2 = message.arg1;
-        int i3 = message.arg2;
+        int what = message.what;
         Object obj = message.obj;
-        if (!(obj == null || (i != 2008 && i != 3400))) {
+        if (!(obj == null || (what != 2008 && what != 3400))) {
             // obj's text is parsed into key/value tags and merged into the shared string tags. A
             // key that is already present takes the new value.
             IParams<String, String> stringParams = new StringParams(obj.toString());
