@@ -4291,15 +4291,15 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setEnhanceMode(boolean bl, float f, float f2) {
+    public void setEnhanceMode(boolean enable, float saturationGain, float enhanceLevel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4501")) {
-            ipChange.ipc$dispatch("4501", new Object[]{this, Boolean.valueOf(bl), Float.valueOf(f), Float.valueOf(f2)});
+            ipChange.ipc$dispatch("4501", new Object[]{this, Boolean.valueOf(enable), Float.valueOf(saturationGain), Float.valueOf(enhanceLevel)});
             return;
         }
         // Logs the flag and both float arguments, labelled percent and ratio, before delegating.
-        PlayerLog.d(LogTag.TAG_PLAYER, "setEnhanceMode:" + bl + " percent:" + f + " ratio:" + f2);
-        this.mediaPlayer.setEnhanceMode(bl, f, f2);
+        PlayerLog.d(LogTag.TAG_PLAYER, "setEnhanceMode:" + enable + " percent:" + saturationGain + " ratio:" + enhanceLevel);
+        this.mediaPlayer.setEnhanceMode(enable, saturationGain, enhanceLevel);
     }
 
     @Override

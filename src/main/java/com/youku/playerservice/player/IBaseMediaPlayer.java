@@ -296,7 +296,7 @@ public interface IBaseMediaPlayer extends SurfaceHolder.Callback, TextureView.Su
 
     void showZoomPickWind(int mode, float x, float y, float width, float height);
 
-    void setEnhanceMode(boolean enable, float first, float second);
+    void setEnhanceMode(boolean enable, float saturationGain, float enhanceLevel);
 
     void updateWidthAndHeight(int width, int height);
 
