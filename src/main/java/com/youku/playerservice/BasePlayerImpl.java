@@ -4956,26 +4956,26 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onVideoSliceStart(int i, int i2) {
+    public void onVideoSliceStart(int sliceNum, int totalSliceNum) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3928")) {
-            ipChange.ipc$dispatch("3928", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("3928", new Object[]{this, Integer.valueOf(sliceNum), Integer.valueOf(totalSliceNum)});
             return;
         }
         for (PlayEventListener playEventListener : this.variableGroup.getPlayEventListeners()) {
-            playEventListener.onVideoSliceStart(i, i2);
+            playEventListener.onVideoSliceStart(sliceNum, totalSliceNum);
         }
     }
 
     @Override
-    public void onVideoSliceEnd(int i, int i2) {
+    public void onVideoSliceEnd(int sliceNum, int totalSliceNum) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3926")) {
-            ipChange.ipc$dispatch("3926", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("3926", new Object[]{this, Integer.valueOf(sliceNum), Integer.valueOf(totalSliceNum)});
             return;
         }
         for (PlayEventListener playEventListener : this.variableGroup.getPlayEventListeners()) {
-            playEventListener.onVideoSliceEnd(i, i2);
+            playEventListener.onVideoSliceEnd(sliceNum, totalSliceNum);
         }
     }
 
@@ -5021,15 +5021,15 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onPreviewChange(Object obj) {
+    public void onPreviewChange(Object preview) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3782")) {
-            ipChange.ipc$dispatch("3782", new Object[]{this, obj});
+            ipChange.ipc$dispatch("3782", new Object[]{this, preview});
             return;
         }
         OnScreenShotFinishListener onScreenShotFinishListener = this.mOnScreenShotFinishListener;
         if (onScreenShotFinishListener != null) {
-            onScreenShotFinishListener.onPreviewChange(obj);
+            onScreenShotFinishListener.onPreviewChange(preview);
         }
     }
 
