@@ -5132,13 +5132,13 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setLiveBufferProperty(String str, String str2) {
+    public void setLiveBufferProperty(String key, String value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4512")) {
-            ipChange.ipc$dispatch("4512", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("4512", new Object[]{this, key, value});
             return;
         }
-        this.mediaPlayer.setLiveBufferProperty(str, str2);
+        this.mediaPlayer.setLiveBufferProperty(key, value);
     }
 
     @Override
@@ -5189,8 +5189,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         }
         IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
         if (iBaseMediaPlayer != null) {
-            String str = TAG;
-            PlayerLog.d(str, "设置护眼模式： level=" + level);
+            PlayerLog.d(TAG, "设置护眼模式： level=" + level);
             this.mediaPlayer.setNightMode(level);
         }
     }
@@ -5211,54 +5210,51 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void switchSubtitle(boolean z) {
-        boolean z2;
+    public void switchSubtitle(boolean show) {
+        boolean showSubtitle;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "5043")) {
-            ipChange.ipc$dispatch("5043", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("5043", new Object[]{this, Boolean.valueOf(show)});
             return;
         }
         // With no player, the switch is skipped without any log.
         if (this.mediaPlayer != null) {
-            String str = TAG;
-            PlayerLog.d(str, "设置内核显示字幕开关");
+            PlayerLog.d(TAG, "设置内核显示字幕开关");
             IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
-            if (z) {
-                z2 = true;
+            if (show) {
+                showSubtitle = true;
             } else {
-                z2 = false;
+                showSubtitle = false;
             }
-            iBaseMediaPlayer.switchSubtitle(z2);
+            iBaseMediaPlayer.switchSubtitle(showSubtitle);
         }
     }
 
     @Override
-    public int switchSubtitle(String str) {
+    public int switchSubtitle(String language) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "5047")) {
-            return ((Integer) ipChange.ipc$dispatch("5047", new Object[]{this, str})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("5047", new Object[]{this, language})).intValue();
         }
         IBaseMediaPlayer iBaseMediaPlayer = this.mediaPlayer;
         if (iBaseMediaPlayer != null) {
             if (PlayerLog.DEBUG) {
-                String str2 = TAG;
-                PlayerLog.d(str2, "switchSubtitle audio_lang: " + str);
+                PlayerLog.d(TAG, "switchSubtitle audio_lang: " + language);
             }
             // The language is saved on the video info before the lookup. A language with no
             // matching subtitle still stays recorded.
             SdkVideoInfo sdkVideoInfo = this.infoProxy.getSdkVideoInfo();
-            sdkVideoInfo.setSubtitleLang(str);
+            sdkVideoInfo.setSubtitleLang(language);
             Subtitle[] subtitles = sdkVideoInfo.getVideoInfo().getSubtitles();
             if (subtitles != null && subtitles.length > 0) {
-                // The first subtitle whose language equals str wins. Its URL is stored as the
+                // The first subtitle whose subtitle_lang equals language wins. Its URL is stored as the
                 // first subtitle URL and sent to the player, and the method returns 0.
                 for (Subtitle subtitle : subtitles) {
-                    if (subtitle.subtitle_lang.equals(str)) {
-                        String str3 = subtitle.url;
-                        sdkVideoInfo.setFirstSubtitleUrl(str3);
-                        String str4 = TAG;
-                        PlayerLog.d(str4, "switchSubtitle url: " + str3);
-                        iBaseMediaPlayer.switchSubtitleUrl(str3);
+                    if (subtitle.subtitle_lang.equals(language)) {
+                        String subtitleUrl = subtitle.url;
+                        sdkVideoInfo.setFirstSubtitleUrl(subtitleUrl);
+                        PlayerLog.d(TAG, "switchSubtitle url: " + subtitleUrl);
+                        iBaseMediaPlayer.switchSubtitleUrl(subtitleUrl);
                         return 0;
                     }
                 }
@@ -5266,8 +5262,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         }
         // Reached when there is no player, no subtitle list, or no language match. Each case
         // returns -1.
-        String str5 = TAG;
-        PlayerLog.e(str5, "switchSubtitle audio_lang: " + str + " failed");
+        PlayerLog.e(TAG, "switchSubtitle audio_lang: " + language + " failed");
         return -1;
     }
 
