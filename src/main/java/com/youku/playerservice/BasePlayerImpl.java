@@ -166,7 +166,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     @Deprecated
     protected ITrack track;
 
-    private boolean buffering;
+    private boolean lastSystemRender;
     /**
      * Cleared on seek completion, on quality change success and on real video start.
      */
@@ -2505,7 +2505,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
             }
             try {
                 onInfo(431, 431, 0, stream.getFs().stream_type, -1L);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         // Cleared only after both onInfo reports above, which read getFs().
@@ -4070,14 +4070,14 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onStartLoading(Object obj) {
+    public void onStartLoading(Object extra) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3884")) {
-            ipChange.ipc$dispatch("3884", new Object[]{this, obj});
+            ipChange.ipc$dispatch("3884", new Object[]{this, extra});
             return;
         }
         for (PlayStatisticListener listener : this.variableGroup.getPlayStatisticListeners()) {
-            listener.onStartLoading(obj);
+            listener.onStartLoading(extra);
         }
     }
 
@@ -4774,10 +4774,10 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (this.isRealVideoStarted) {
             // A copy, so that adding the notifying interceptor does not grow the shared resume
             // list on every call.
-            List arrayList = new ArrayList<>(this.variableGroup.getResumeInterceptors());
+            List interceptors = new ArrayList<>(this.variableGroup.getResumeInterceptors());
             // Added after the resume interceptors, so it is the last link. Listeners are told only
             // when the chain reaches it.
-            arrayList.add(new Interceptor<Void>() {
+            interceptors.add(new Interceptor<Void>() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -4793,7 +4793,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 }
             });
             // The chain starts at index 0, the first resume interceptor.
-            new RealInterceptionChain<>(arrayList, 0).proceed();
+            new RealInterceptionChain<>(interceptors, 0).proceed();
         }
     }
 
@@ -4812,8 +4812,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 playEventListener.onNoTrackEndLoading();
             }
         } else {
-            String str = LogTag.TAG_PLAYER;
-            PlayerLog.e(str, "onNoTrackEndLoading in wrong state, mCurrentState=" + this.currentState);
+            PlayerLog.e(LogTag.TAG_PLAYER, "onNoTrackEndLoading in wrong state, mCurrentState=" + this.currentState);
         }
     }
 
@@ -5863,15 +5862,15 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
         if (AndroidInstantRuntime.support(change, "3616")) {
             return ((Boolean) change.ipc$dispatch("3616", new Object[]{this})).booleanValue();
         }
-        boolean b = mediaPlayer.getCurrentRenderType() == Integer.parseInt("1");
-        // The last result is cached in buffering, so the log line is written only when the render
+        boolean systemRender = mediaPlayer.getCurrentRenderType() == Integer.parseInt("1");
+        // The last result is cached in lastSystemRender, so the log line is written only when the render
         // type flips to or from 1, not on every poll. This method requires mediaPlayer to be
         // non-null.
-        if (b != buffering) {
-            buffering = b;
-            logWithSessionId("BasePlayerImpl:isSystemRender=" + b);
+        if (systemRender != lastSystemRender) {
+            lastSystemRender = systemRender;
+            logWithSessionId("BasePlayerImpl:isSystemRender=" + systemRender);
         }
-        return b;
+        return systemRender;
     }
 
     @Override
