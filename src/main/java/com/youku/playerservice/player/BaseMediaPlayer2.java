@@ -1908,27 +1908,27 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 options.put("uplayer_position_fresh_frequency", String.valueOf(positionFreshFrequency * 1000));
             }
             if (this.mContext != null) {
-                String str2;
+                String sampled;
                 // A parsable v2 bucket list takes precedence. Only when it yields null does the
                 // code fall back to the single ratio under enabled_user_buckets.
                 int[] parseIntList = parseIntList(OrangeConfigProxy.getInstance().getConfig(ConfigKeys.getNamespace(this.videoInfoProvider.hasPlayableSource()), "enabled_user_buckets_v2", null));
                 if (parseIntList != null) {
-                    str2 = checkCharIndexInList(UTDevice.getUtdid(this.mContext), parseIntList);
-                    PlayerLog.d(TAG, "hitAdaptiveSpeedV2:" + str2);
+                    sampled = checkCharIndexInList(UTDevice.getUtdid(this.mContext), parseIntList);
+                    PlayerLog.d(TAG, "hitAdaptiveSpeedV2:" + sampled);
                 } else {
-                    str2 = OrangeConfigProxy.getInstance().getConfig(ConfigKeys.getNamespace(this.videoInfoProvider.hasPlayableSource()), "enabled_user_buckets", "0");
+                    sampled = OrangeConfigProxy.getInstance().getConfig(ConfigKeys.getNamespace(this.videoInfoProvider.hasPlayableSource()), "enabled_user_buckets", "0");
                     int ratio = 0;
                     try {
                         // An unparsable ratio string keeps the ratio at 0 rather than failing
                         // option building.
-                        ratio = Integer.parseInt(str2);
+                        ratio = Integer.parseInt(sampled);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    str2 = checkCharIndexBelowRatio(UTDevice.getUtdid(this.mContext), ratio);
-                    PlayerLog.d(TAG, "hitAdaptiveSpeed:" + str2);
+                    sampled = checkCharIndexBelowRatio(UTDevice.getUtdid(this.mContext), ratio);
+                    PlayerLog.d(TAG, "hitAdaptiveSpeed:" + sampled);
                 }
-                options.put("uplayer_adaptive_alix_sampled", str2);
+                options.put("uplayer_adaptive_alix_sampled", sampled);
             }
 
             PlayerLog.d(LogTag.TAG_PLAYER, "preparePlayer ---> buffertime_before_play :" + this.bufferTimeBeforePlay + " / buffertime_playing :" + this.bufferTimePlaying);
@@ -2101,14 +2101,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 Display defaultDisplay = ((WindowManager) this.mContext.getSystemService("window")).getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
-                int i = displayMetrics.widthPixels;
-                int i2 = displayMetrics.heightPixels;
+                int width = displayMetrics.widthPixels;
+                int height = displayMetrics.heightPixels;
                 // The sides are ordered by length, so rotation does not matter. 1080x2340 and
                 // 2340x1080 both give a long side of 2340 and a short side of 1080. Nothing is
                 // written when either dimension is 0.
-                if (i > 0 && i2 > 0) {
-                    int longSide = i > i2 ? i : i2;
-                    int shortSide = i > i2 ? i2 : i;
+                if (width > 0 && height > 0) {
+                    int longSide = width > height ? width : height;
+                    int shortSide = width > height ? height : width;
                     this.alixPlayer.getLocalConfigCenter().updateLocalConfig("system_info", "long_px", "" + longSide);
                     this.alixPlayer.getLocalConfigCenter().updateLocalConfig("system_info", "short_px", "" + shortSide);
                 }
@@ -2125,9 +2125,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             // written by an earlier call.
             this.alixPlayer.getLocalConfigCenter().updateLocalConfig("play_info", "uplayer_ups_start_gear", "-1");
             if (autoClarityStartLevel != 0) {
-                String str3 = String.valueOf(autoClarityStartLevel);
-                options.put("uplayer ups start gear", str3);
-                this.alixPlayer.getLocalConfigCenter().updateLocalConfig("play_info", "uplayer_ups_start_gear", str3);
+                String startLevel = String.valueOf(autoClarityStartLevel);
+                options.put("uplayer ups start gear", startLevel);
+                this.alixPlayer.getLocalConfigCenter().updateLocalConfig("play_info", "uplayer_ups_start_gear", startLevel);
                 logWithSessionId("set uplayer_ups_start_gear: " + autoClarityStartLevel);
             }
 
@@ -2945,16 +2945,16 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     @Override
     public void buildDomain(Map<String, String> map, PlaybackStream videoStream) {
         IpChange ipChange = $ipChange;
-        boolean z = true;
+        boolean useNewHostStrategy = true;
         if (AndroidInstantRuntime.support(ipChange, "13968")) {
             ipChange.ipc$dispatch("13968", new Object[]{this, map, videoStream});
             return;
         }
         SdkVideoInfo sdkVideoInfo = videoInfoProvider.getSdkVideoInfo();
         if (sdkVideoInfo == null || sdkVideoInfo.getVideoInfo() == null || TextUtils.isEmpty(sdkVideoInfo.getVideoInfo().getDomainController())) {
-            z = false;
+            useNewHostStrategy = false;
         }
-        if (z) {
+        if (useNewHostStrategy) {
             map.put("isUseNewHostStrategy", "1");
         } else if (acquireHostListener != null) {
             setHostDomains(map, acquireHostListener.getHost(videoStream, "ad"));
