@@ -2757,17 +2757,17 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         if (AndroidInstantRuntime.support(ipChange, "14675")) {
             return (Map) ipChange.ipc$dispatch("14675", new Object[]{this, header});
         }
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         if (TextUtils.isEmpty(header)) {
-            return hashMap;
+            return params;
         }
-        for (String str : header.split(";")) {
-            String[] split = str.split("=", 2);
+        for (String pair : header.split(";")) {
+            String[] split = pair.split("=", 2);
             if (split.length == 2) {
-                hashMap.put(split[0], split[1]);
+                params.put(split[0], split[1]);
             }
         }
-        return hashMap;
+        return params;
     }
 
     /**
@@ -4563,9 +4563,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                     long position = this.alixPlayer.getCurrentPosition(Aliplayer.PositionType.NORMAL);
                     PlayerLog.d(TAG, "switchDataSource: currentPosition=" + position);
                     // Start the new source 10 seconds past the current position.
-                    long j = position + 10000L;
-                    PlayerLog.d(TAG, "switchDataSource: startTime=" + j);
-                    period.setStartTime(j);
+                    long startTime = position + 10000L;
+                    PlayerLog.d(TAG, "switchDataSource: startTime=" + startTime);
+                    period.setStartTime(startTime);
                 }
                 // Feature flags are reset and the header is replaced by mediaFormat, so every key
                 // built above must already be in the map at this point.
@@ -5251,7 +5251,7 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
      * result is not stored.
      */
     private boolean useExtRenderMiddleware() {
-        boolean z = false;
+        boolean enabled = false;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14212")) {
             return ((Boolean) ipChange.ipc$dispatch("14212", new Object[]{this})).booleanValue();
@@ -5260,14 +5260,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         if (!TextUtils.isEmpty(optGrayThreshold) && !optGrayThreshold.equalsIgnoreCase("0")) {
             try {
                 if (getDeviceBucket() < Integer.parseInt(optGrayThreshold)) {
-                    z = true;
+                    enabled = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        PlayerLog.d(TAG, "ObtainPixelBuffer Detection:ExtRenderMiddleware OrangeConfigProxy:useExtRenderMiddleware =[" + z + "]");
-        return z;
+        PlayerLog.d(TAG, "ObtainPixelBuffer Detection:ExtRenderMiddleware OrangeConfigProxy:useExtRenderMiddleware =[" + enabled + "]");
+        return enabled;
     }
 
 	@Override
@@ -5484,10 +5484,8 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             // This check ends the 30-second loop. Once the player is stopped or idle, no further
             // message 17 is queued.
             if (currentState != IAlixPlayer.State.STATE_STOPPED && currentState != IAlixPlayer.State.STATE_IDLE) {
-                String str2 = "system_info";
-                String str3 = "network_score";
                 // The score is written as its decimal string form.
-                updateLocalConfig(str2, str3, "" + NetInfoManager.getInstance().measure().getScore());
+                updateLocalConfig("system_info", "network_score", "" + NetInfoManager.getInstance().measure().getScore());
                 // reschedules itself every 30 seconds while playing
                 Message obtain = Message.obtain(this.mHandler, 17);
                 this.mHandler.sendMessageDelayed(obtain, 30000);
@@ -5496,27 +5494,27 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void updateLocalConfig(String str, String str2, String str3) {
+    public void updateLocalConfig(String namespace, String key, String value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15450")) {
-            ipChange.ipc$dispatch("15450", new Object[]{this, str, str2, str3});
+            ipChange.ipc$dispatch("15450", new Object[]{this, namespace, key, value});
         } else if (this.alixPlayer != null) {
             ILocalConfigCenter localConfigCenter = this.alixPlayer.getLocalConfigCenter();
             if (localConfigCenter != null) {
-                localConfigCenter.updateLocalConfig(str, str2, str3);
+                localConfigCenter.updateLocalConfig(namespace, key, value);
             }
         }
     }
 
     @Override
-    public void setZoom(int i, double d, double d2, double d3) {
+    public void setZoom(int mode, double x, double y, double scale) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15263")) {
             if (this.alixPlayer != null) {
-                this.alixPlayer.setZoom(i, d, d2, d3);
+                this.alixPlayer.setZoom(mode, x, y, scale);
             }
         } else {
-            ipChange.ipc$dispatch("15263", new Object[]{this, Integer.valueOf(i), Double.valueOf(d), Double.valueOf(d2), Double.valueOf(d3)});
+            ipChange.ipc$dispatch("15263", new Object[]{this, Integer.valueOf(mode), Double.valueOf(x), Double.valueOf(y), Double.valueOf(scale)});
         }
     }
 
@@ -5535,16 +5533,16 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void showZoomPickWind(int i, float f, float f2, float f3, float f4) {
+    public void showZoomPickWind(int mode, float x, float y, float width, float height) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "15279")) {
             if (this.alixPlayer != null) {
                 // Showing passes 0 as the first argument, while hideZoomPickWind passes 1 with
                 // zeroed coordinates.
-                this.alixPlayer.setZoomPickWind(0, i, f, f2, f3, f4);
+                this.alixPlayer.setZoomPickWind(0, mode, x, y, width, height);
             }
         } else {
-            ipChange.ipc$dispatch("15279", new Object[]{this, Integer.valueOf(i), Float.valueOf(f), Float.valueOf(f2), Float.valueOf(f3), Float.valueOf(f4)});
+            ipChange.ipc$dispatch("15279", new Object[]{this, Integer.valueOf(mode), Float.valueOf(x), Float.valueOf(y), Float.valueOf(width), Float.valueOf(height)});
         }
     }
 
@@ -5561,26 +5559,26 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setPickCenter(float f, boolean z) {
+    public void setPickCenter(float value, boolean flag) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14943")) {
             if (this.alixPlayer != null) {
-                this.alixPlayer.setPickCenter(f, z);
+                this.alixPlayer.setPickCenter(value, flag);
             }
         } else {
-            ipChange.ipc$dispatch("14943", new Object[]{this, Float.valueOf(f), Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("14943", new Object[]{this, Float.valueOf(value), Boolean.valueOf(flag)});
         }
     }
 
     @Override
-    public void setPickRotate(float f, boolean z) {
+    public void setPickRotate(float value, boolean flag) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14948")) {
             if (this.alixPlayer != null) {
-                this.alixPlayer.setPickRotate(f, z);
+                this.alixPlayer.setPickRotate(value, flag);
             }
         } else {
-            ipChange.ipc$dispatch("14948", new Object[]{this, Float.valueOf(f), Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("14948", new Object[]{this, Float.valueOf(value), Boolean.valueOf(flag)});
         }
     }
 
