@@ -5704,14 +5704,14 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setAdjectiveSource(List<String> list, Bundle bundle, List<String> list2, Bundle bundle2) throws IllegalArgumentException {
+    public void setAdjectiveSource(List<String> sources, Bundle sourceExtras, List<String> otherSources, Bundle otherExtras) throws IllegalArgumentException {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14779")) {
             if (this.alixPlayer != null) {
-                this.alixPlayer.setAdjectiveSource(list, bundle, list2, bundle2);
+                this.alixPlayer.setAdjectiveSource(sources, sourceExtras, otherSources, otherExtras);
             }
         } else {
-            ipChange.ipc$dispatch("14779", new Object[]{this, list, bundle, list2, bundle2});
+            ipChange.ipc$dispatch("14779", new Object[]{this, sources, sourceExtras, otherSources, otherExtras});
         }
     }
 
@@ -5778,19 +5778,19 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     private String getPlayerInfo(int key) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "14510")) {
-            String str = null;
+            String info = null;
             // This returns null in STOP or IDLE, and also when the player throws. The error is
             // only logged.
             if (this.state != STATE.STOP && this.state != STATE.IDLE) {
                 try {
                     if (this.alixPlayer != null) {
-                        str = this.alixPlayer.getPlayerInfoByKey(key);
+                        info = this.alixPlayer.getPlayerInfoByKey(key);
                     }
                 } catch (Exception e) {
                     PlayerLog.e(TAG, "getPlayerInfoByKey error" + e.getMessage());
                 }
             }
-            return str;
+            return info;
         }
         return (String) ipChange.ipc$dispatch("14510", new Object[]{this, Integer.valueOf(key)});
     }
@@ -5964,11 +5964,11 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
                 // fails to parse. An empty string splits into one empty entry, so it also yields
                 // null.
                 String[] split = csv.split(",");
-                int[] iArr2 = new int[split.length];
+                int[] parsed = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
-                    iArr2[i] = Integer.parseInt(split[i]);
+                    parsed[i] = Integer.parseInt(split[i]);
                 }
-                values = iArr2;
+                values = parsed;
             } catch (NumberFormatException unused) {
                 // a malformed list yields null
             }
@@ -5976,16 +5976,16 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         return values;
     }
 
-    private String checkCharIndexInList(String str, int[] iArr) {
+    private String checkCharIndexInList(String utdid, int[] buckets) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14464")) {
-            return (String) ipChange.ipc$dispatch("14464", new Object[]{this, str, iArr});
+            return (String) ipChange.ipc$dispatch("14464", new Object[]{this, utdid, buckets});
         }
         // last digit of the base64 index of the fourth-last character
-        int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789/+".indexOf(str.charAt(str.length() - 4)) % 10;
+        int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789/+".indexOf(utdid.charAt(utdid.length() - 4)) % 10;
         // A null list, as parseIntList returns for bad input, always yields "0".
-        if (iArr != null) {
-            for (int i : iArr) {
+        if (buckets != null) {
+            for (int i : buckets) {
                 if (index == i) {
                     return "1";
                 }
@@ -5994,16 +5994,16 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         return "0";
     }
 
-    private String checkCharIndexBelowRatio(String str, int i) {
+    private String checkCharIndexBelowRatio(String utdid, int ratio) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14471")) {
-            return (String) ipChange.ipc$dispatch("14471", new Object[]{this, str, Integer.valueOf(i)});
+            return (String) ipChange.ipc$dispatch("14471", new Object[]{this, utdid, Integer.valueOf(ratio)});
         }
-        // i is a percentage of the 64 base64 characters
-        int length = (i * 64) / 100;
+        // ratio is a percentage of the 64 base64 characters
+        int length = (ratio * 64) / 100;
         // Strings of four characters or fewer yield "0". The length check keeps charAt in range.
-        if (str != null && str.length() > 4 && length > 0) {
-            int indexOf = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789/+".indexOf(str.charAt(str.length() - 4));
+        if (utdid != null && utdid.length() > 4 && length > 0) {
+            int indexOf = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789/+".indexOf(utdid.charAt(utdid.length() - 4));
             // A character outside the alphabet gives indexOf -1 and is rejected.
             if (indexOf >= 0 && indexOf < length) {
                 return "1";
