@@ -2488,17 +2488,17 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
         if(alixPlayer == null){
             return;
         }
-        IAlixPlayer.State obj = alixPlayer.getCurrentState();
-        TLogUtil.logWithState(traceId,obj.toString(),"startTime="+playlist.getTag("startTime")+"\n");
+        IAlixPlayer.State playerState = alixPlayer.getCurrentState();
+        TLogUtil.logWithState(traceId,playerState.toString(),"startTime="+playlist.getTag("startTime")+"\n");
         List<Period> periodList = playlist.getPeriodList();
         for(int i=0;i< periodList.size();++i){
             Period period = periodList.get(i);
-            TLogUtil.logWithState(traceId,obj.toString(),"period index=" + i + " type=" + period.getType() + "\n");
-            TLogUtil.logWithState(traceId,obj.toString(),"header:"+period.getAllHeaders()+"\n");
+            TLogUtil.logWithState(traceId,playerState.toString(),"period index=" + i + " type=" + period.getType() + "\n");
+            TLogUtil.logWithState(traceId,playerState.toString(),"header:"+period.getAllHeaders()+"\n");
             List<Source> sourceList = period.getSourceList();
             for(int j=0;j<sourceList.size();++j){
                 Source source = sourceList.get(j);
-                TLogUtil.logWithState(traceId,obj.toString(),"source index=" + j + " " + source + "\n");
+                TLogUtil.logWithState(traceId,playerState.toString(),"source index=" + j + " " + source + "\n");
             }
         }
     }
@@ -2539,9 +2539,9 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
             int mFlags = 0;
             if (seiTmp != null && !TextUtils.isEmpty(seiTmp.config)){
                 try {
-                    JSONObject obj = JSON.parseObject(seiTmp.config);
-                    if (obj != null) {
-                        mFlags = obj.getIntValue("sei_process_flag");
+                    JSONObject seiConfig = JSON.parseObject(seiTmp.config);
+                    if (seiConfig != null) {
+                        mFlags = seiConfig.getIntValue("sei_process_flag");
                     }
                 } catch (Exception e) {
                 }
@@ -6478,12 +6478,12 @@ public class BaseMediaPlayer2 implements IBaseMediaPlayer {
     }
 
     @Override
-    public void setDataSource(boolean a, boolean b, boolean c, boolean d, boolean e) {
+    public void setDataSource(boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag) {
 
     }
 
     @Override
-    public void setDataSource(boolean a, boolean b, boolean c, boolean d, boolean e, int f) {
+    public void setDataSource(boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, int type) {
 
     }
 
