@@ -3249,15 +3249,15 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void setTag(String key, Object obj) {
+    public void setTag(String key, Object value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4743")) {
-            ipChange.ipc$dispatch("4743", new Object[]{this, key, obj});
+            ipChange.ipc$dispatch("4743", new Object[]{this, key, value});
             return;
         }
         // Tags are stored in the shared variable group, not on the media player, so they stay in
         // place when the player changes.
-        variableGroup.getTags().put(key, obj);
+        variableGroup.getTags().put(key, value);
     }
 
     @Override
@@ -4036,10 +4036,10 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onError(final MediaPlayer mediaPlayer, final int what, final int extra, final int arg3, final Object obj) {
+    public void onError(final MediaPlayer mediaPlayer, final int what, final int extra, final int errorType, final Object obj) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3731")) {
-            ipChange.ipc$dispatch("3731", new Object[]{this, mediaPlayer, Integer.valueOf(what), Integer.valueOf(extra), Integer.valueOf(arg3), obj});
+            ipChange.ipc$dispatch("3731", new Object[]{this, mediaPlayer, Integer.valueOf(what), Integer.valueOf(extra), Integer.valueOf(errorType), obj});
             return;
         }
         // The switch-stream interceptors are copied so that appending the terminal interceptor
@@ -4060,13 +4060,13 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
                 // the chain. Changes an interceptor makes to the message never reach them. This
                 // interceptor does not call proceed, so it ends the chain.
                 for (PlayStatisticListener listener : BasePlayerImpl.this.variableGroup.getPlayStatisticListeners()) {
-                    listener.onError(mediaPlayer, what, extra, arg3, obj);
+                    listener.onError(mediaPlayer, what, extra, errorType, obj);
                 }
             }
         });
         // The chain starts at index 0, so the switch-stream interceptors run in list order before
         // the terminal one.
-        new RealInterceptionChain<>(messageInterceptors, 0, new PlayerMessage(what, extra, arg3, obj)).proceed();
+        new RealInterceptionChain<>(messageInterceptors, 0, new PlayerMessage(what, extra, errorType, obj)).proceed();
     }
 
     @Override
