@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -307,6 +308,27 @@ public class MraidAssetController extends MraidController {
                         _buffer.write(buff, 0, read);
                 }
 
+        }
+
+        static class CopyStreamTask implements Runnable {
+
+                final MraidAssetController this$0;
+                final boolean val$storeInHashedDirectory;
+                final byte[] val$buff;
+                final CountDownLatch val$latch;
+
+                CopyStreamTask(MraidAssetController controller, boolean storeInHashedDirectory, byte[] buff, CountDownLatch latch) {
+                        this.this$0 = controller;
+                        this.val$storeInHashedDirectory = storeInHashedDirectory;
+                        this.val$buff = buff;
+                        this.val$latch = latch;
+                }
+
+                @Override
+                public void run() {
+                        MraidAssetController.access$5000(this.this$0, this.val$storeInHashedDirectory, this.val$buff);
+                        this.val$latch.countDown();
+                }
         }
 
 }
