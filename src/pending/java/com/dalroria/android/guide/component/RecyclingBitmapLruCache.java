@@ -11,11 +11,11 @@ import com.android.alibaba.ip.runtime.IpChange;
  * Cache size is counted in BitmapEntry.size units, so the constructor's limit uses those same
  * units.
  */
-public class BitmapPool$1 extends LruCache<BitmapEntry, Bitmap> {
+public class RecyclingBitmapLruCache extends LruCache<BitmapEntry, Bitmap> {
     private static transient IpChange $ipChange;
     final BitmapPool this$0;
 
-    BitmapPool$1(BitmapPool bitmapPool, int i) {
+    RecyclingBitmapLruCache(BitmapPool bitmapPool, int i) {
         super(i);
         this.this$0 = bitmapPool;
     }
