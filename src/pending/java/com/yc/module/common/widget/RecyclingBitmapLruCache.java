@@ -7,11 +7,11 @@ import androidx.collection.LruCache;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class BitmapPool$1 extends LruCache {
+public class RecyclingBitmapLruCache extends LruCache {
     private static transient IpChange $ipChange;
     final BitmapCache pool;
 
-    BitmapPool$1(BitmapCache bitmapPool, int maxSize) {
+    RecyclingBitmapLruCache(BitmapCache bitmapPool, int maxSize) {
         super(maxSize);
         this.pool = bitmapPool;
     }
