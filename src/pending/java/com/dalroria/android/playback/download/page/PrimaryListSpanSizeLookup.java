@@ -9,11 +9,11 @@ import com.dalroria.android.playback.download.bean.DownloadHeaderItem;
 /**
  * Headers get two spans and other items one.
  */
-public class ChildDownloadVideoListWidget$1 extends GridLayoutManager.SpanSizeLookup {
+public class PrimaryListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private static transient IpChange $ipChange;
     final ChildDownloadVideoListWidget this$0;
 
-    ChildDownloadVideoListWidget$1(ChildDownloadVideoListWidget childDownloadVideoListWidget) {
+    PrimaryListSpanSizeLookup(ChildDownloadVideoListWidget childDownloadVideoListWidget) {
         this.this$0 = childDownloadVideoListWidget;
     }
 
