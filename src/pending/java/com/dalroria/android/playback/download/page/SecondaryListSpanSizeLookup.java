@@ -9,11 +9,11 @@ import com.dalroria.android.playback.download.bean.DownloadHeaderItem;
 /**
  * Same span rule as the primary list, applied to secondaryAdapter positions.
  */
-public class ChildDownloadVideoListWidget$2 extends GridLayoutManager.SpanSizeLookup {
+public class SecondaryListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private static transient IpChange $ipChange;
     final ChildDownloadVideoListWidget this$0;
 
-    ChildDownloadVideoListWidget$2(ChildDownloadVideoListWidget childDownloadVideoListWidget) {
+    SecondaryListSpanSizeLookup(ChildDownloadVideoListWidget childDownloadVideoListWidget) {
         this.this$0 = childDownloadVideoListWidget;
     }
 
