@@ -12,11 +12,11 @@ import com.yc.foundation.util.ScreenUtils;
 /**
  * Adds fixed spacing after each item, converted from dp to pixels.
  */
-public class ChildDownloadVideoListWidget$4 extends RecyclerView.ItemDecoration {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private static transient IpChange $ipChange;
     final ChildDownloadVideoListWidget this$0;
 
-    ChildDownloadVideoListWidget$4(ChildDownloadVideoListWidget childDownloadVideoListWidget) {
+    ItemSpacingDecoration(ChildDownloadVideoListWidget childDownloadVideoListWidget) {
         this.this$0 = childDownloadVideoListWidget;
     }
 
