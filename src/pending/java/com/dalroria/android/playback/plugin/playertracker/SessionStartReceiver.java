@@ -16,11 +16,11 @@ import com.ut.mini.UTTracker;
  * Refreshes the owning plugin's page-view tracking parameters when the session-start broadcast
  * arrives.
  */
-public class PlayerTrackerPlugin$1 extends BroadcastReceiver {
+public class SessionStartReceiver extends BroadcastReceiver {
     private static transient IpChange $ipChange;
     final PlayerTrackerPlugin this$0;
 
-    PlayerTrackerPlugin$1(PlayerTrackerPlugin playerTrackerPlugin) {
+    SessionStartReceiver(PlayerTrackerPlugin playerTrackerPlugin) {
         this.this$0 = playerTrackerPlugin;
     }
 
