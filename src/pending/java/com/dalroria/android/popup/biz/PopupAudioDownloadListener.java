@@ -12,14 +12,14 @@ import com.dalroria.android.resource.RawAudioPlayer;
  * Plays a downloaded popup audio file, or deletes the file at the captured path when the download
  * fails.
  */
-public class IVRPopup$2 extends DefaultDownloadListener {
+public class PopupAudioDownloadListener extends DefaultDownloadListener {
     private static transient IpChange $ipChange;
     final IResourceService.PlayRawAudioCallBack val$playRawAudioCallBack;
     final String val$fileName;
     final String val$filePath;
     final IVRPopup this$0;
 
-    IVRPopup$2(IVRPopup iVRPopup, String str, String str2, IResourceService.PlayRawAudioCallBack callBack) {
+    PopupAudioDownloadListener(IVRPopup iVRPopup, String str, String str2, IResourceService.PlayRawAudioCallBack callBack) {
         this.this$0 = iVRPopup;
         this.val$filePath = str;
         this.val$fileName = str2;
