@@ -11,14 +11,14 @@ import com.dalroria.android.db.room.ResourceUpdateInfoDTO;
  * Reports the outcome of a resource update download, with the elapsed time measured from the start
  * time captured at construction.
  */
-public class ChildResourceUpdateTask$2 extends DefaultDownloadListener {
+public class ResourceUpdateDownloadListener extends DefaultDownloadListener {
     private static transient IpChange $ipChange;
     final long val$startDownload;
     final ResourceUpdateInfoDTO val$resourceUpdateInfo;
     final String val$resourceDir;
     final ChildResourceUpdateTask this$0;
 
-    ChildResourceUpdateTask$2(ChildResourceUpdateTask childResourceUpdateTask, String str, ResourceUpdateInfoDTO resourceUpdateInfoDTO, long j) {
+    ResourceUpdateDownloadListener(ChildResourceUpdateTask childResourceUpdateTask, String str, ResourceUpdateInfoDTO resourceUpdateInfoDTO, long j) {
         this.this$0 = childResourceUpdateTask;
         this.val$resourceDir = str;
         this.val$resourceUpdateInfo = resourceUpdateInfoDTO;
