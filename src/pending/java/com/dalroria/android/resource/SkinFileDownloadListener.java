@@ -10,12 +10,12 @@ import com.yc.foundation.util.Logger2;
  * Skin file download listener. It keeps only the store directory and file name and has no owner
  * reference.
  */
-public final class ChildSkinResourceUtil$1 extends DefaultDownloadListener {
+public final class SkinFileDownloadListener extends DefaultDownloadListener {
     private static transient IpChange $ipChange;
     final String val$pFileName;
     final String val$pFileStoreDir;
 
-    ChildSkinResourceUtil$1(String str, String str2) {
+    SkinFileDownloadListener(String str, String str2) {
         this.val$pFileStoreDir = str;
         this.val$pFileName = str2;
     }
