@@ -12,11 +12,11 @@ import com.android.alibaba.ip.runtime.IpChange;
  * Linear layout manager that keeps running when a layout pass hits an index outside the adapter
  * data.
  */
-public class ChildCacheCenter$4 extends LinearLayoutManager {
+public class IndexSafeLinearLayoutManager extends LinearLayoutManager {
     private static transient IpChange $ipChange;
     final ChildCacheCenterHost this$0;
 
-    ChildCacheCenter$4(ChildCacheCenterHost childCacheCenterHost, Context context, int i, boolean z) {
+    IndexSafeLinearLayoutManager(ChildCacheCenterHost childCacheCenterHost, Context context, int i, boolean z) {
         super(context, i, z);
         this.this$0 = childCacheCenterHost;
     }
