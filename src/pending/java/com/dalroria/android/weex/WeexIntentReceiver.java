@@ -11,10 +11,10 @@ import com.android.alibaba.ip.runtime.IpChange;
  * Stateless receiver. Every broadcast, with its intent unchecked, goes to
  * WeexReceiverHelper.handleIntent.
  */
-public final class WeexInit$2 extends BroadcastReceiver {
+public final class WeexIntentReceiver extends BroadcastReceiver {
     private static transient IpChange $ipChange;
 
-    WeexInit$2() {
+    WeexIntentReceiver() {
     }
 
     @Override
