@@ -3,11 +3,11 @@ package com.taobao.android.alinnkit.help;
 import com.taobao.downloader.request.DownloadListener;
 import com.taobao.downloader.request.Param;
 
-class NetPrepareTask$2 implements DownloadListener {
+class NetFileDownloadListener implements DownloadListener {
     final /* synthetic */ NetPrepareTask this$0;
     final /* synthetic */ NetPrepareTask.DownloadEntry val$entry;
 
-    NetPrepareTask$2(NetPrepareTask task, NetPrepareTask.DownloadEntry entry) {
+    NetFileDownloadListener(NetPrepareTask task, NetPrepareTask.DownloadEntry entry) {
         this.this$0 = task;
         this.val$entry = entry;
     }
