@@ -5,14 +5,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.downloader.request.DownloadListener;
 import com.yc.module.dub.recorder.util.DubStatsReporter;
 
-public class DubSynthesisManager$1 extends SimpleDownloadListener {
+public class DubResourceDownloadListener extends SimpleDownloadListener {
     private static transient IpChange $ipChange;
     final long startDownload;
     final DownloadListener listener;
     final String fileDirPath;
     final DubSynthesisManager manager;
 
-    DubSynthesisManager$1(DubSynthesisManager manager, long startDownload, String fileDirPath, DownloadListener listener) {
+    DubResourceDownloadListener(DubSynthesisManager manager, long startDownload, String fileDirPath, DownloadListener listener) {
         this.manager = manager;
         this.startDownload = startDownload;
         this.fileDirPath = fileDirPath;
