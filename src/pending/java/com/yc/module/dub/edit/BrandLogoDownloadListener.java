@@ -5,13 +5,13 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.downloader.request.DownloadListener;
 import com.yc.module.dub.recorder.util.DubStatsReporter;
 
-public class DubSynthesisManager$2 extends SimpleDownloadListener {
+public class BrandLogoDownloadListener extends SimpleDownloadListener {
     private static transient IpChange $ipChange;
     final long startDownload;
     final DownloadListener listener;
     final DubSynthesisManager manager;
 
-    DubSynthesisManager$2(DubSynthesisManager manager, long startDownload, DownloadListener listener) {
+    BrandLogoDownloadListener(DubSynthesisManager manager, long startDownload, DownloadListener listener) {
         this.manager = manager;
         this.startDownload = startDownload;
         this.listener = listener;
