@@ -9,11 +9,11 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.yc.foundation.util.Logger2;
 import com.yc.module.upload.file.NetworkUtil2;
 
-public class UploadManager$1 extends BroadcastReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
     private static transient IpChange $ipChange;
     final UploadManager manager;
 
-    UploadManager$1(UploadManager manager) {
+    NetworkChangeReceiver(UploadManager manager) {
         this.manager = manager;
     }
 
