@@ -11,12 +11,12 @@ import com.yc.sdk.widget.dialog.confirm.ChildBaseDialog;
  * Dialog whose layout and post-creation hook both come from the DialogConfig passed to the
  * constructor.
  */
-public class ConfirmDialogBuilder$1 extends ChildBaseDialog {
+public class CustomContentDialog extends ChildBaseDialog {
 
     private static transient IpChange $ipChange;
     final ConfirmDialogBuilder builder;
 
-    ConfirmDialogBuilder$1(ConfirmDialogBuilder builder, Context cx, DialogConfig config) {
+    CustomContentDialog(ConfirmDialogBuilder builder, Context cx, DialogConfig config) {
         super(cx, config);
         this.builder = builder;
     }
