@@ -13,14 +13,14 @@ import com.youku.pbplayer.base.util.NetworkUtil;
  * One listener per book download. It updates the shared DownloadProcess and reports through
  * BookDownloadNotifier.
  */
-public class PicBookDownloadManager$2 implements DownloadListener {
+public class BookDownloadListener implements DownloadListener {
     private static transient /* synthetic */ IpChange $ipChange;
     final /* synthetic */ PicBookDownloadManager this$0;
     final /* synthetic */ LocalPicBookInfo val$aLocalPicBookInfo;
     final /* synthetic */ PicBookDownloadManager.DownloadProcess val$aBookDownloadProcess;
     final /* synthetic */ long val$aBookId;
 
-    PicBookDownloadManager$2(PicBookDownloadManager pictureBookDownloadManager, PicBookDownloadManager.DownloadProcess downloadProcess, long book_id, LocalPicBookInfo localPicBookInfo) {
+    BookDownloadListener(PicBookDownloadManager pictureBookDownloadManager, PicBookDownloadManager.DownloadProcess downloadProcess, long book_id, LocalPicBookInfo localPicBookInfo) {
         this.this$0 = pictureBookDownloadManager;
         this.val$aBookDownloadProcess = downloadProcess;
         this.val$aBookId = book_id;
