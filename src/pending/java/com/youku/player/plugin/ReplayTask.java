@@ -1,10 +1,10 @@
 package com.youku.player.plugin;
 
-class MediaPlayerDelegate$3 implements Runnable {
+class ReplayTask implements Runnable {
   final MediaPlayerDelegate delegate;
   final int autoPlay;
 
-  MediaPlayerDelegate$3(MediaPlayerDelegate delegate, int autoPlay) {
+  ReplayTask(MediaPlayerDelegate delegate, int autoPlay) {
     this.delegate = delegate;
     this.autoPlay = autoPlay;
   }
