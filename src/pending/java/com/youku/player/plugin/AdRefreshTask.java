@@ -1,9 +1,9 @@
 package com.youku.player.plugin;
 
-class MediaPlayerDelegate$4 implements Runnable {
+class AdRefreshTask implements Runnable {
   final MediaPlayerDelegate delegate;
 
-  MediaPlayerDelegate$4(MediaPlayerDelegate delegate) {
+  AdRefreshTask(MediaPlayerDelegate delegate) {
     this.delegate = delegate;
   }
   
