@@ -11,10 +11,10 @@ import anet.channel.util.h;
 import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
 
-class TrafficSchedulerManager$2 extends ITrafficSchedulerCallback.Stub {
+class TrafficSchedulerCallback extends ITrafficSchedulerCallback.Stub {
     final TrafficSchedulerManager this$0;
     
-    TrafficSchedulerManager$2(final TrafficSchedulerManager this$0) {
+    TrafficSchedulerCallback(final TrafficSchedulerManager this$0) {
         this.this$0 = this$0;
     }
     
