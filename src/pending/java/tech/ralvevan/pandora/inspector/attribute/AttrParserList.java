@@ -13,11 +13,11 @@ import tech.ralvevan.pandora.inspector.attribute.a.h;
  * Parser list filled in the fixed order a, f, g, h; anything iterating it consults them in that
  * order.
  */
-public class AttrFactory$1 extends ArrayList<IParser> {
+public class AttrParserList extends ArrayList<IParser> {
     public static transient volatile IpChange $ipChange;
     public final AttrFactory this$0;
 
-    public AttrFactory$1(AttrFactory attrFactory) {
+    public AttrParserList(AttrFactory attrFactory) {
         this.this$0 = attrFactory;
         add(new a());
         add(new f());
