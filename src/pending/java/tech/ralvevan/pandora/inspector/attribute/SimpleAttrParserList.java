@@ -8,10 +8,10 @@ import tech.ralvevan.pandora.inspector.attribute.a.d;
 import tech.ralvevan.pandora.inspector.attribute.a.e;
 import tech.ralvevan.pandora.inspector.attribute.a.g;
 
-class SimpleAttrFactory$1 extends ArrayList<IParser> {
+class SimpleAttrParserList extends ArrayList<IParser> {
     final SimpleAttrFactory this$0;
     
-    SimpleAttrFactory$1(final SimpleAttrFactory this$0) {
+    SimpleAttrParserList(final SimpleAttrFactory this$0) {
         this.this$0 = this$0;
         // Parsers are added in this fixed order, so anything iterating the list sees them in this
         // sequence.
