@@ -59,7 +59,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
                     FriendsFragment.this.itemList.clear();
                     if (result != null && result.getResult() != null && result.getResult().size() > 0) {
                         // 0 is View.VISIBLE; 8 below is View.GONE.
-                        FriendsFragment.this.recyclerView.setVisibility(0);
+                        FriendsFragment.this.recyclerView.setVisibility(View.VISIBLE);
                         for (int i = 0; i < result.getResult().size(); i++) {
                             FriendsItemInfo info = new FriendsItemInfo();
                             FriendsFragment.FriendsItemBean bean = new FriendsFragment.FriendsItemBean();
@@ -77,7 +77,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
                         // Has an effect only when hosted in ClassifyActivity.
                         FriendsFragment.this.updateClassifyOffset();
                     } else {
-                        FriendsFragment.this.recyclerView.setVisibility(8);
+                        FriendsFragment.this.recyclerView.setVisibility(View.GONE);
                         // An empty or missing result hides the list and shows the blank page with
                         // its audio.
                         FriendsFragment.this.showNullPageWithSound(R.drawable.blank_pianku);
@@ -86,7 +86,7 @@ public class FriendsFragment extends DalroRiaBaseFragment
                 } else {
                     if (Util.isNetworkAvailable()) {
                         FriendsFragment.this.itemList.clear();
-                        FriendsFragment.this.recyclerView.setVisibility(8);
+                        FriendsFragment.this.recyclerView.setVisibility(View.GONE);
                         FriendsFragment.this.showFailedPage();
                     } else {
                         if (FriendsFragment.this.itemList.size() == 0) {
