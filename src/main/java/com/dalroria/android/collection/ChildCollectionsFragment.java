@@ -534,13 +534,13 @@ public class ChildCollectionsFragment extends ChildCMSBaseFragment implements Ha
         // Normal mode shows only the delete icon. Delete mode shows only clear and cancel (0 is
         // VISIBLE, 8 is GONE).
         if (this.mDeleteStatus == 1) {
-            this.mDeleteImg.setVisibility(0);
-            this.mDeleteClear.setVisibility(8);
-            this.mDeleteCancel.setVisibility(8);
+            this.mDeleteImg.setVisibility(View.VISIBLE);
+            this.mDeleteClear.setVisibility(View.GONE);
+            this.mDeleteCancel.setVisibility(View.GONE);
         } else {
-            this.mDeleteImg.setVisibility(8);
-            this.mDeleteClear.setVisibility(0);
-            this.mDeleteCancel.setVisibility(0);
+            this.mDeleteImg.setVisibility(View.GONE);
+            this.mDeleteClear.setVisibility(View.VISIBLE);
+            this.mDeleteCancel.setVisibility(View.VISIBLE);
         }
         // Rebinds all cards so they redraw in the current mode.
         this.mAdapter.notifyDataSetChanged();
@@ -839,9 +839,9 @@ public class ChildCollectionsFragment extends ChildCMSBaseFragment implements Ha
             ipChange.ipc$dispatch("28161", new Object[]{this});
             return;
         }
-        this.mDeleteImg.setVisibility(8);
-        this.mDeleteClear.setVisibility(8);
-        this.mDeleteCancel.setVisibility(8);
+        this.mDeleteImg.setVisibility(View.GONE);
+        this.mDeleteClear.setVisibility(View.GONE);
+        this.mDeleteCancel.setVisibility(View.GONE);
     }
 
     private void registerCallback() {
