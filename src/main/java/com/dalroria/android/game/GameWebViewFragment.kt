@@ -115,7 +115,7 @@ class GameWebViewFragment : Fragment() {
             it.setBackgroundColor(Color.TRANSPARENT)
             containerLayout?.removeAllViews()
             // -1 is MATCH_PARENT, so the WebView fills the container in both directions.
-            containerLayout?.addView(it, FrameLayout.LayoutParams(-1, -1))
+            containerLayout?.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
 
         javascriptInterface = MainJavascriptInterface(
