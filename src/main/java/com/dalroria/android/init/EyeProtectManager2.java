@@ -58,7 +58,7 @@ public class EyeProtectManager2 {
                         // above all content. A plain ImageView is not clickable, so touches pass
                         // through it.
                         imageView.setBackgroundColor(activity.getResources().getColor(R.color.eyes_protect_color));
-                        ((ViewGroup) decorView).addView(imageView, new WindowManager.LayoutParams(-1, -1));
+                        ((ViewGroup) decorView).addView(imageView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
                     }
                 } else if (findViewById != null) {
                     ((ViewGroup) decorView).removeView(findViewById);
