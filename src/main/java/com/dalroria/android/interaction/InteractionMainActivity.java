@@ -126,7 +126,7 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         @Override
         public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            this.targetView.setVisibility(8);
+            this.targetView.setVisibility(View.GONE);
             // In double mode both stars reach here, but only the second star's end plays the count
             // animation. This way the total is updated once, after the last star has landed. In
             // single mode the only star drives it.
@@ -305,7 +305,7 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
                 } else if (valueAnimator.getAnimatedFraction() == 1.0f && !InteractionMainActivity.this.mIsAnimationDone) {
                     InteractionMainActivity.this.mIsAnimationDone = true;
                     InteractionMainActivity.this.mBigStar.stopAnimation();
-                    InteractionMainActivity.this.mBigStar.setVisibility(8);
+                    InteractionMainActivity.this.mBigStar.setVisibility(View.GONE);
                     // The flying stars are shown just before their animators are built. With
                     // mIsDouble false, only the single star appears and only mStarAnimator is
                     // started.
@@ -325,9 +325,9 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         // The badge shows when the stored day is earlier than today. If the stored day equals
         // today, or is later, it is hidden.
         if (getSaveJulianDay() < getTodayJulianDay()) {
-            this.mTaskNew.setVisibility(0);
+            this.mTaskNew.setVisibility(View.VISIBLE);
         } else {
-            this.mTaskNew.setVisibility(8);
+            this.mTaskNew.setVisibility(View.GONE);
         }
         this.mBigStar.setNormalResId(R.drawable.star_rot_00);
         this.mTaskNew.setNormalResId(R.drawable.star_rot_00);
@@ -384,7 +384,7 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
             clickEvent("icon", "task", null, null);
             RouterUtils.openRoute(this, "youku://child/interaction/task");
             // This hides the badge only on this screen; nothing here writes the stored day.
-            this.mTaskNew.setVisibility(8);
+            this.mTaskNew.setVisibility(View.GONE);
         } else if (view == this.mPresenter) {
             if (SdkServiceLocator.isLogin()) {
                 // mTodaySign comes from the status reply or from a successful check-in. Until the
@@ -537,13 +537,13 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
         if (AndroidInstantRuntime.support(ipChange, "11063")) {
             ipChange.ipc$dispatch("11063", new Object[]{this, Boolean.valueOf(show)});
         } else if (show) {
-            this.mBezierStar.setVisibility(0);
+            this.mBezierStar.setVisibility(View.VISIBLE);
             if (this.mIsDouble) {
-                this.mBezierDoubleStar.setVisibility(0);
+                this.mBezierDoubleStar.setVisibility(View.VISIBLE);
             }
         } else {
-            this.mBezierStar.setVisibility(8);
-            this.mBezierDoubleStar.setVisibility(8);
+            this.mBezierStar.setVisibility(View.GONE);
+            this.mBezierDoubleStar.setVisibility(View.GONE);
         }
     }
 
@@ -594,10 +594,10 @@ public class InteractionMainActivity extends ChildBaseActivity implements Handle
             this.mTodaySign = this.mSignStatus.todaySign;
             if (this.mTodaySign) {
                 this.mPresenter.setProgress(1.0f);
-                this.mBigStar.setVisibility(8);
+                this.mBigStar.setVisibility(View.GONE);
                 showBezierStar(false);
             } else {
-                this.mBigStar.setVisibility(0);
+                this.mBigStar.setVisibility(View.VISIBLE);
             }
             // The count is shown and also stored in InteractionManager, so onResume can restore it
             // after another screen has changed it.
