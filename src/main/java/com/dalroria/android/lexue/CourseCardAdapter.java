@@ -827,7 +827,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (i > 0) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) item.getLayoutParams();
                 if (lp == null) {
-                    lp = new LinearLayout.LayoutParams(-1, -2);
+                    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
                 lp.topMargin = dpToPx(14);
                 item.setLayoutParams(lp);
