@@ -291,15 +291,15 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
         this.loadingCount++;
         if (this.rvCards != null) {
             // INVISIBLE rather than GONE keeps the card list's space in the layout while loading.
-            this.rvCards.setVisibility(4);
+            this.rvCards.setVisibility(View.INVISIBLE);
         }
         if (this.btnGoToFirst != null) {
-            this.btnGoToFirst.setVisibility(8);
+            this.btnGoToFirst.setVisibility(View.GONE);
         }
         if (this.loadingView == null) {
             return;
         }
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         ServiceManager.getService(IResourceService.class).setLoadingViewDrawable(this.loadingView, AppInfo2.getApplication().getResources());
         DrawableAnimationHelper.startAnimation(this.loadingView.getDrawable());
     }
@@ -334,13 +334,13 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
             return;
         }
         if (this.rvCards != null) {
-            this.rvCards.setVisibility(0);
+            this.rvCards.setVisibility(View.VISIBLE);
         }
         if (this.loadingView == null) {
             return;
         }
         DrawableAnimationHelper.stopAnimation(this.loadingView.getDrawable());
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -513,8 +513,8 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
         } else {
             boolean moreLeft = this.rvLevelTabs.canScrollHorizontally(-1);
             boolean moreRight = this.rvLevelTabs.canScrollHorizontally(1);
-            this.ivLevelGradientLeft.setVisibility(moreLeft ? 0 : 8);
-            this.ivLevelGradientRight.setVisibility(moreRight ? 0 : 8);
+            this.ivLevelGradientLeft.setVisibility(moreLeft ? View.VISIBLE : View.GONE);
+            this.ivLevelGradientRight.setVisibility(moreRight ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -639,7 +639,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
             // The button appears once the first visible position is 2 or more. Positions 0 and 1
             // keep it hidden.
             boolean show = lm.findFirstVisibleItemPosition() > 1;
-            this.btnGoToFirst.setVisibility(show ? 0 : 8);
+            this.btnGoToFirst.setVisibility(show ? View.VISIBLE : View.GONE);
             if (show) {
                 HashMap<String, String> utParams = new HashMap<>();
                 utParams.put("spm", "a2h19.Page_Xkid_Lexue_subject.back_to_top.click");
@@ -664,7 +664,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
             return;
         }
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         // Resetting to 0 discards counts from earlier loads, so after showLoading exactly one
         // hideLoading reveals the cards. A late callback from an older request is clamped at 0 by
@@ -705,7 +705,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                 // shows.
                 if (result.isEmpty()) {
                     if (SecondTabActivity.this.emptyView != null) {
-                        SecondTabActivity.this.emptyView.setVisibility(0);
+                        SecondTabActivity.this.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -724,7 +724,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                 }
                 SecondTabActivity.this.hideLoading();
                 if (SecondTabActivity.this.emptyView != null) {
-                    SecondTabActivity.this.emptyView.setVisibility(0);
+                    SecondTabActivity.this.emptyView.setVisibility(View.VISIBLE);
                 }
                 Log.e(SecondTabActivity.TAG, "subject.detail failed: " + msg);
             }
@@ -742,7 +742,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
         // category's.
         List<LeXueKnowledgeDTO> cached = subCategory != null ? subCategory.knowledgeList : category.knowledgeList;
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         if (cached != null) {
             bindCards();
@@ -781,7 +781,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                 }
                 SecondTabActivity.this.hideLoading();
                 if (SecondTabActivity.this.emptyView != null) {
-                    SecondTabActivity.this.emptyView.setVisibility(0);
+                    SecondTabActivity.this.emptyView.setVisibility(View.VISIBLE);
                 }
                 Log.e(SecondTabActivity.TAG, "subject.knowledge failed: " + msg);
             }
@@ -861,11 +861,11 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
         List<LeXueSubCategoryDTO> subList = cat != null ? cat.subCategoryList : null;
         // With no sub-categories the row is hidden and the adapter is released.
         if (subList == null || subList.isEmpty()) {
-            this.rvSubTabs.setVisibility(8);
+            this.rvSubTabs.setVisibility(View.GONE);
             this.subAdapter = null;
             return;
         }
-        this.rvSubTabs.setVisibility(0);
+        this.rvSubTabs.setVisibility(View.VISIBLE);
         List<SubTabAdapter.SubTabLabel> labels = new ArrayList<>(subList.size());
         int initialIndex = 0;
         for (int i = 0; i < subList.size(); i++) {
@@ -1063,7 +1063,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                     if (AndroidInstantRuntime.support(ipChange3, "4771")) {
                         ipChange3.ipc$dispatch("4771", new Object[]{this, tipView});
                     } else {
-                        SecondTabActivity.this.lexueTipView.setVisibility(8);
+                        SecondTabActivity.this.lexueTipView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1077,7 +1077,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                         ipChange3.ipc$dispatch("7078", new Object[]{this, v});
                         return;
                     }
-                    SecondTabActivity.this.lexueTipView.setVisibility(8);
+                    SecondTabActivity.this.lexueTipView.setVisibility(View.GONE);
                     ParentMsgDTO dto = ParentMessageManager.getInstance().getParentMsg();
                     // Falls back to the parent home route when there is no parent message or its
                     // jump url is not valid.
@@ -1120,7 +1120,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                     DialogDisplay.showImmersive(dlg, SecondTabActivity.this);
                 }
             });
-            this.lexueTipView.setVisibility(0);
+            this.lexueTipView.setVisibility(View.VISIBLE);
             return;
         }
         HashMap<String, String> utParams = new HashMap<>();
@@ -1151,7 +1151,7 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                     if (AndroidInstantRuntime.support(ipChange3, "6761")) {
                         ipChange3.ipc$dispatch("6761", new Object[]{this, tipView});
                     } else {
-                        SecondTabActivity.this.lexueTipView.setVisibility(8);
+                        SecondTabActivity.this.lexueTipView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1164,11 +1164,11 @@ public class SecondTabActivity extends AppCompatActivity implements OnNotchCallB
                     if (AndroidInstantRuntime.support(ipChange3, "5197")) {
                         ipChange3.ipc$dispatch("5197", new Object[]{this, v});
                     } else {
-                        SecondTabActivity.this.lexueTipView.setVisibility(8);
+                        SecondTabActivity.this.lexueTipView.setVisibility(View.GONE);
                     }
                 }
             });
-            this.lexueTipView.setVisibility(0);
+            this.lexueTipView.setVisibility(View.VISIBLE);
             return;
         }
         ServiceManager.getService(IUTBase.class).utCustomEvent("Page_Xkid_Lexue_subject", 2101, null, null, utParams);
