@@ -72,7 +72,7 @@ public class BabyInfoCardFragment extends DialogFragment implements View.OnClick
             // With no birth value the birth line is hidden and the method returns early, so no
             // gender icon is set.
             if (TextUtils.isEmpty(result.birth)) {
-                this.birthTv.setVisibility(8);
+                this.birthTv.setVisibility(View.GONE);
                 return;
             }
             Drawable drawable;
