@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
             return;
         }
         // 8 is View.GONE, so this dialog shows no title bar.
-        this.rootView.findViewById(R.id.dialog_title).setVisibility(8);
+        this.rootView.findViewById(R.id.dialog_title).setVisibility(View.GONE);
         this.rootView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
@@ -239,7 +240,7 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
         // Height is fixed at 307 dp whatever the width.
         lp.height = ScreenUtils.dip2px(307.0f);
         // 17 is Gravity.CENTER.
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         getDialog().getWindow().setAttributes(lp);
         // This is the platform's transparent color, so only the layout's own background shows.
         getDialog().getWindow().setBackgroundDrawableResource(17170445);
@@ -350,8 +351,8 @@ public class BabyInfoEditFragment extends ChildCompatDialogFragment implements V
         // When the remote switch is off, the text and the box are hidden. The box keeps whatever
         // checked state was set above.
         if (!OrangeConfig.shouldShowProtectPrivacy()) {
-            this.mChlidPrivacy.setVisibility(8);
-            this.mChlidPrivacyCheckBox.setVisibility(8);
+            this.mChlidPrivacy.setVisibility(View.GONE);
+            this.mChlidPrivacyCheckBox.setVisibility(View.GONE);
         }
     }
 
