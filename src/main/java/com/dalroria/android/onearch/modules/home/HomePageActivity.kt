@@ -156,7 +156,7 @@ class HomePageActivity : BaseGenericActivity() {
         if (view == null) {
             AutoSizeManager.getInstance().adjustForActivity(this, "showLexueView")
             view = LexueMainView(this)
-            lexueContainer!!.addView(view, FrameLayout.LayoutParams(-1, -1))
+            lexueContainer!!.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             lexueView = view
             view.onHostCreate(this)
             view.onHostResume()
