@@ -30,7 +30,7 @@ class CustomDropDownMenu(context: Context) :
 
     // popWindow view
     val rootView = ScrollView(context).apply {
-        addView(container, LinearLayout.LayoutParams(-2, -2))
+        addView(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     private var selectedPosition = 0
@@ -97,7 +97,7 @@ class CustomDropDownMenu(context: Context) :
             }
             if (itemView != null) {
                 items.add(itemView)
-                container.addView(itemView, LinearLayout.LayoutParams(-2, -2).apply {
+                container.addView(itemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER_HORIZONTAL
                     // The gap is a bottom margin, so it also follows the last item.
                     bottomMargin = gapWidth
