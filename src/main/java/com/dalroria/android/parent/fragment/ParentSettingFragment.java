@@ -115,8 +115,8 @@ public class ParentSettingFragment extends ChildBaseFragment {
             // On the main thread the views are updated at once. Visibility 0 is View.VISIBLE and 8
             // is View.GONE.
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                this.quitLayout.setVisibility(isLogin ? 0 : 8);
-                this.quitDivide.setVisibility(isLogin ? 0 : 8);
+                this.quitLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+                this.quitDivide.setVisibility(isLogin ? View.VISIBLE : View.GONE);
             } else {
                 Activity activity = getActivity();
                 // Without a live activity the update is dropped, and the quit row keeps its
@@ -133,8 +133,8 @@ public class ParentSettingFragment extends ChildBaseFragment {
                             }
                             // isLogin is captured before posting. The row reflects the login state
                             // at event time, not at run time.
-                            ParentSettingFragment.this.quitLayout.setVisibility(isLogin ? 0 : 8);
-                            ParentSettingFragment.this.quitDivide.setVisibility(isLogin ? 0 : 8);
+                            ParentSettingFragment.this.quitLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+                            ParentSettingFragment.this.quitDivide.setVisibility(isLogin ? View.VISIBLE : View.GONE);
                         }
                     });
                 }
@@ -161,8 +161,8 @@ public class ParentSettingFragment extends ChildBaseFragment {
         // The initial quit-row visibility comes from the current login state. Later changes come
         // from onLoginChange.
         boolean isLogin = SdkServiceLocator.isLogin();
-        this.quitLayout.setVisibility(isLogin ? 0 : 8);
-        this.quitDivide.setVisibility(isLogin ? 0 : 8);
+        this.quitLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+        this.quitDivide.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         this.quitView.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
@@ -192,8 +192,8 @@ public class ParentSettingFragment extends ChildBaseFragment {
                         PassportManager.getInstance().logout();
                         // The quit row is hidden right away rather than waiting for the
                         // login_change event.
-                        ParentSettingFragment.this.quitLayout.setVisibility(8);
-                        ParentSettingFragment.this.quitDivide.setVisibility(8);
+                        ParentSettingFragment.this.quitLayout.setVisibility(View.GONE);
+                        ParentSettingFragment.this.quitDivide.setVisibility(View.GONE);
                     }
                 }).show();
             }
