@@ -105,7 +105,7 @@ public class VideoCellWrap {
             ((ViewGroup) this.playerView.getParent()).removeView(this.playerView);
         }
         init();
-        container.addView(this.playerView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(this.playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Call attachTo before playVideo. playVideo does nothing to playback while mPlayer is
         // null.
         this.mPlayer.addPlayEventListener(this.playEventListener);
