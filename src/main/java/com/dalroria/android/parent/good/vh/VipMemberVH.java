@@ -48,10 +48,10 @@ public class VipMemberVH extends UtBaseVH<ParentHomeDataDTO> {
             // The banner is shown only if at least one of the two URLs is set. backImg is not
             // checked here.
             if (TextUtils.isEmpty(guide.jumpUrl) && TextUtils.isEmpty(guide.newCrmJumpUrl)) {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 return;
             }
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
             // Clear the old drawable before loading, so a rebound view does not keep showing the
             // previous image while the new URL loads.
             this.imageView.setImageDrawable(null);
