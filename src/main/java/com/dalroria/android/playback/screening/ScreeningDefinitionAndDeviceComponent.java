@@ -134,7 +134,7 @@ public class ScreeningDefinitionAndDeviceComponent {
         // parent.
         rootView = (FrameLayout) LayoutInflater.from(context)
                 .inflate(R.layout.child_screening_floating_layer, parent, false);
-        parent.addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         recyclerView = rootView.findViewById(R.id.child_screening_component_recyclerview);
 
@@ -422,18 +422,18 @@ public class ScreeningDefinitionAndDeviceComponent {
             if (ConnectivityMgr.ConnectivityType.WIFI == ct) {
                 if (DlnaApiBu.getApi().devs().devs().isEmpty()) {
                     this.title.setText(this.context.getString(R.string.child_screening_devs_title_wifi_nodev));
-                    setDeviceViewsVisibility(8, 8);
+                    setDeviceViewsVisibility(View.GONE, View.GONE);
                 } else {
                     this.title.setText(this.context.getString(R.string.child_screening_devs_title_wifi));
-                    setDeviceViewsVisibility(0, 0);
+                    setDeviceViewsVisibility(View.VISIBLE, View.VISIBLE);
                 }
                 return;
             }
             this.title.setText(R.string.child_screening_devs_title_mobile);
-            setDeviceViewsVisibility(8, 8);
+            setDeviceViewsVisibility(View.GONE, View.GONE);
         } else {
             this.title.setText(R.string.child_screening_devs_title_no_network);
-            setDeviceViewsVisibility(8, 8);
+            setDeviceViewsVisibility(View.GONE, View.GONE);
         }
     }
 
