@@ -93,7 +93,7 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
         tabDTO2.setType(2);
         setTab(this.mTabBook, tabDTO2);
         // The delete icon stays hidden (GONE) until showDelete runs in normal mode.
-        this.mDeleteImg.setVisibility(8);
+        this.mDeleteImg.setVisibility(View.GONE);
         // Must come after both setTab calls so updateTabUI finds the components stored in the view
         // tags.
         switchFragment(this.mFirstTabType);
@@ -117,7 +117,7 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
             ipChange.ipc$dispatch("24886", new Object[]{this, view, tabDTO});
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // The component is created once per view and kept in its tag; later calls only rebind it
         // and update the selected state.
         if (view.getTag() == null) {
@@ -312,15 +312,15 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
         }
         if (this.mDeleteStatus == 1) {
             updateTabUI();
-            this.mDeleteImg.setVisibility(0);
-            this.mClearBtn.setVisibility(8);
-            this.mCancelBtn.setVisibility(8);
+            this.mDeleteImg.setVisibility(View.VISIBLE);
+            this.mClearBtn.setVisibility(View.GONE);
+            this.mCancelBtn.setVisibility(View.GONE);
             return;
         }
         updateUIByUnEnable();
-        this.mDeleteImg.setVisibility(8);
-        this.mClearBtn.setVisibility(0);
-        this.mCancelBtn.setVisibility(0);
+        this.mDeleteImg.setVisibility(View.GONE);
+        this.mClearBtn.setVisibility(View.VISIBLE);
+        this.mCancelBtn.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -333,9 +333,9 @@ public class RecommendListActivity extends ChildBaseActivity implements View.OnC
             ipChange.ipc$dispatch("24873", new Object[]{this});
             return;
         }
-        this.mDeleteImg.setVisibility(8);
-        this.mClearBtn.setVisibility(8);
-        this.mCancelBtn.setVisibility(8);
+        this.mDeleteImg.setVisibility(View.GONE);
+        this.mClearBtn.setVisibility(View.GONE);
+        this.mCancelBtn.setVisibility(View.GONE);
     }
 
     @Override
