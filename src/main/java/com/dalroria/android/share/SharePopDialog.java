@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -141,11 +142,11 @@ public class SharePopDialog extends AppCompatDialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, with height fitted to the
             // content.
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // 81 is Gravity.BOTTOM (80) | CENTER_HORIZONTAL (1), which pins the sheet to the
             // bottom centre.
-            attributes.gravity = 81;
+            attributes.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             window.setAttributes(attributes);
         }
         this.mContext = context;
