@@ -76,7 +76,7 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26757")) {
             return ((Boolean) ipChange.ipc$dispatch("26757", new Object[]{this, ev})).booleanValue();
-        } else if (!this.mScrollable && ev.getAction() == 0) {
+        } else if (!this.mScrollable && ev.getAction() == MotionEvent.ACTION_DOWN) {
             return false;
         } else {
             return super.onTouchEvent(ev);
