@@ -742,7 +742,7 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
         this.mVelocityTracker.addMovement(event);
         // Masked actions 0 and 1 are ACTION_DOWN and ACTION_UP, so extra fingers in a multi-touch
         // gesture do not replace the stored press.
-        if (event.getActionMasked() == 0) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             MotionEvent motionEvent = this.mActionDownEvent;
             if (motionEvent != null) {
                 motionEvent.recycle();
@@ -751,7 +751,7 @@ public class ChildPicBookRecommendActivity extends ChildBaseActivity implements 
             // press is kept. The earlier copy is recycled first, so only one copy is held at a
             // time.
             this.mActionDownEvent = MotionEvent.obtain(event);
-        } else if (event.getActionMasked() == 1) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             int pointerId = event.getPointerId(0);
             int maxVelocity = ViewConfiguration.get(this).getScaledMaximumFlingVelocity();
             int minVelocity = ViewConfiguration.get(this).getScaledMinimumFlingVelocity();
