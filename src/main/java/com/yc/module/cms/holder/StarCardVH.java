@@ -1,5 +1,6 @@
 package com.yc.module.cms.holder;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -19,7 +20,7 @@ public class StarCardVH extends BaseCardVH {
         // 17 is Gravity.CENTER, and width -1 is MATCH_PARENT, so the title is centered across the
         // full row. The cast requires the title's parent to be a LinearLayout. This runs after
         // super.afterViewCreated() so the base setup is done first.
-        this.title.setGravity(17);
-        ((LinearLayout.LayoutParams) this.title.getLayoutParams()).width = -1;
+        this.title.setGravity(Gravity.CENTER);
+        ((LinearLayout.LayoutParams) this.title.getLayoutParams()).width = LinearLayout.LayoutParams.MATCH_PARENT;
     }
 }
