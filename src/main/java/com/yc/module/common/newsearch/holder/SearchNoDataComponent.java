@@ -52,7 +52,7 @@ public class SearchNoDataComponent extends ChildBaseViewHolder<SearchComponentEn
         // visibility and sizes.
         this.defaultAbnormalView.showEmptyState();
         // 8 is View.GONE, so the retry button takes no space.
-        this.defaultAbnormalView.getRetryButton().setVisibility(8);
+        this.defaultAbnormalView.getRetryButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SearchNoDataComponent extends ChildBaseViewHolder<SearchComponentEn
             this.defaultAbnormalView.setDesc(!TextUtils.isEmpty(this.tipsMsg) ? this.tipsMsg : getContext().getResources().getString(R.string.search_no_data));
             this.defaultAbnormalView.setEmptyImageRes(searchNoDataDto.mRes);
             // 4 is View.INVISIBLE, so the hidden line still keeps its space. 0 shows it.
-            this.line.setVisibility(searchNoDataDto.noNeedLine ? 4 : 0);
+            this.line.setVisibility(searchNoDataDto.noNeedLine ? View.INVISIBLE : View.VISIBLE);
             // Wrap mode gives noData a wrap-content width and the abnormal view a fixed 300dp
             // width, e.g. 900 px at density 3.0. Otherwise both fill the parent.
             if (searchNoDataDto.needWrapContent) {
@@ -88,9 +88,9 @@ public class SearchNoDataComponent extends ChildBaseViewHolder<SearchComponentEn
             ipChange.ipc$dispatch("20487", new Object[]{this, Integer.valueOf(noDataWidth), Integer.valueOf(abnormalWidth)});
             return;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(noDataWidth, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(noDataWidth, FrameLayout.LayoutParams.MATCH_PARENT);
         this.noData.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams abnormalLayoutParams = new FrameLayout.LayoutParams(abnormalWidth, -1);
+        FrameLayout.LayoutParams abnormalLayoutParams = new FrameLayout.LayoutParams(abnormalWidth, FrameLayout.LayoutParams.MATCH_PARENT);
         this.defaultAbnormalView.getRootView().setLayoutParams(abnormalLayoutParams);
     }
 
