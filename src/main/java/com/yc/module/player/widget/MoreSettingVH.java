@@ -96,7 +96,7 @@ public class MoreSettingVH extends BaseAdapterItem<MoreSettingItem> {
                 this.ivItemImg.setImageResource(R.drawable.child_player_more_setting_un_downloadable);
             }
             this.tvItemTitle.setText("下载");
-            this.tvItemTips.setVisibility(8);
+            this.tvItemTips.setVisibility(View.GONE);
         } else if (moreSettingItem.type == 2) {
             View view = getView();
             this.ivItemImg.setImageResource(R.drawable.child_player_more_setting_time_manager);
@@ -107,33 +107,33 @@ public class MoreSettingVH extends BaseAdapterItem<MoreSettingItem> {
             // is hidden and the right margin widens from 7dp to 23dp.
             if (targetTime > 0) {
                 long currentTime = ServiceManager.getService(IDurationManager.class).getCurrentTime();
-                this.tvItemTips.setVisibility(0);
+                this.tvItemTips.setVisibility(View.VISIBLE);
                 this.tvItemTips.setText(getTimeTips(currentTime, targetTime));
                 setViewRightMargin(view, 7.0f);
             } else if (targetNum > 0) {
                 long currentNum = ServiceManager.getService(IDurationManager.class).getCurrentNum();
-                this.tvItemTips.setVisibility(0);
+                this.tvItemTips.setVisibility(View.VISIBLE);
                 this.tvItemTips.setText(getNumTips(currentNum, targetNum));
                 setViewRightMargin(view, 7.0f);
             } else {
-                this.tvItemTips.setVisibility(8);
+                this.tvItemTips.setVisibility(View.GONE);
                 setViewRightMargin(view, 23.0f);
             }
         } else if (moreSettingItem.type == 3) {
             this.ivItemImg.setImageResource(R.drawable.child_player_more_setting_protect);
             this.tvItemTitle.setText("护眼模式");
-            this.tvItemTips.setVisibility(8);
+            this.tvItemTips.setVisibility(View.GONE);
         } else if (moreSettingItem.type == 4) {
             this.ivItemImg.setImageResource(R.drawable.child_player_icon_loop_selector);
             this.tvItemTitle.setText("单集循环");
-            this.tvItemTips.setVisibility(8);
+            this.tvItemTips.setVisibility(View.GONE);
             // Selected state is reset from isCheck() on each bind, replacing any toggles from
             // earlier clicks.
             this.ivItemImg.setSelected(isCheck());
         } else if (moreSettingItem.type == 5) {
             this.ivItemImg.setImageResource(R.drawable.child_player_more_setting_feedback);
             this.tvItemTitle.setText("举报");
-            this.tvItemTips.setVisibility(8);
+            this.tvItemTips.setVisibility(View.GONE);
         }
     }
 
