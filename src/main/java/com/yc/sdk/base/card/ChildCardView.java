@@ -142,7 +142,7 @@ public class ChildCardView extends FrameLayout {
             }
         });
         // -1 is MATCH_PARENT, so the image fills the card until updateViewSize changes it.
-        this.addView(mUrlImageView, new LayoutParams(-1, -1));
+        this.addView(mUrlImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         switch (mCurMode) {
             case MODE_VIDEO:
                 mUrlImageView.setRadius(LayoutDimens.gap8);
@@ -212,10 +212,10 @@ public class ChildCardView extends FrameLayout {
             // Small books get a 2.5dp-wide marker 4dp from the left. Regular books get one 5dp
             // wide and 8dp in. Both use the same drawable.
             if (isSmall) {
-                layoutParams = new LayoutParams(ScreenUtils.dip2px(2.5f), -1);
+                layoutParams = new LayoutParams(ScreenUtils.dip2px(2.5f), LayoutParams.MATCH_PARENT);
                 layoutParams.leftMargin = ScreenUtils.dip2px(4f);
             } else {
-                layoutParams = new LayoutParams(ScreenUtils.dip2px(5f), -1);
+                layoutParams = new LayoutParams(ScreenUtils.dip2px(5f), LayoutParams.MATCH_PARENT);
                 layoutParams.leftMargin = ScreenUtils.dip2px(8f);
             }
 
