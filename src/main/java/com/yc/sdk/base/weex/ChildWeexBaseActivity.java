@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -302,10 +303,10 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
             TextView textView = new TextView(this);
             FrameLayout frameLayout = (FrameLayout) findViewById(getPageRootLayoutId());
             // -2 is WRAP_CONTENT, gravity 5 is RIGHT and -65536 is opaque red.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = 150;
             layoutParams.topMargin = 0;
-            layoutParams.gravity = 5;
+            layoutParams.gravity = Gravity.RIGHT;
             textView.setText("刷新");
             textView.setTextSize(30.0f);
             textView.setTextColor(-65536);
@@ -517,10 +518,10 @@ public abstract class ChildWeexBaseActivity extends ChildBaseActivity implements
         switch (keyEvent.getKeyCode()) {
             case 4:
             case 111:
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     this.mIsBackKeyDown = true;
                     break;
-                } else if (keyEvent.getAction() == 1 && this.mIsBackKeyDown) {
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_UP && this.mIsBackKeyDown) {
                     this.mIsBackKeyDown = false;
                     fireBack();
                     break;
