@@ -147,15 +147,15 @@ public abstract class ChildBaseDialog extends ChildAlertDialog implements ILayou
             return;
         }
         if (this.config.titleSpec.isSingleText()) {
-            this.twoButtonView.setVisibility(8);
-            this.oneButtonView.setVisibility(0);
+            this.twoButtonView.setVisibility(View.GONE);
+            this.oneButtonView.setVisibility(View.VISIBLE);
             // Empty button text keeps the label set in the layout.
             if (!TextUtils.isEmpty(this.config.titleSpec.text)) {
                 this.confirmButton.setText(this.config.titleSpec.text);
             }
         } else {
-            this.twoButtonView.setVisibility(0);
-            this.oneButtonView.setVisibility(8);
+            this.twoButtonView.setVisibility(View.VISIBLE);
+            this.oneButtonView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(this.config.titleSpec.firstText)) {
                 this.leftButton.setText(this.config.titleSpec.firstText);
             }
@@ -165,10 +165,10 @@ public abstract class ChildBaseDialog extends ChildAlertDialog implements ILayou
         }
         // A null or empty title hides the title row (8 = GONE) instead of leaving a blank line.
         if (this.config.title == null || this.config.title.length() <= 0) {
-            this.mTitleText.setVisibility(8);
+            this.mTitleText.setVisibility(View.GONE);
         } else {
             this.mTitleText.setText(this.config.title);
-            this.mTitleText.setVisibility(0);
+            this.mTitleText.setVisibility(View.VISIBLE);
         }
         // The callback is read from config only here. Changing config.dialogCallback later has no
         // effect until apply() runs again.
