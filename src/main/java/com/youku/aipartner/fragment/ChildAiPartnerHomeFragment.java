@@ -520,14 +520,14 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
     private void showLoading() {
         YKLoading yKLoading = this.mLoadingView;
         if (yKLoading != null) {
-            yKLoading.setVisibility(0);
+            yKLoading.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideLoading() {
         YKLoading yKLoading = this.mLoadingView;
         if (yKLoading != null) {
-            yKLoading.setVisibility(8);
+            yKLoading.setVisibility(View.GONE);
         }
     }
 
@@ -540,13 +540,13 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
             }
             this.mErrorEmptyView.setFocusable(true);
             this.mErrorEmptyView.setFocusableInTouchMode(true);
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topToTop = 0;
             layoutParams.bottomToBottom = 0;
             this.mErrorEmptyView.setLayoutParams(layoutParams);
             this.mRootView.addView(this.mErrorEmptyView);
         } else {
-            this.mErrorEmptyView.setVisibility(0);
+            this.mErrorEmptyView.setVisibility(View.VISIBLE);
         }
         return this.mErrorEmptyView;
     }
@@ -621,7 +621,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
         View findViewById = this.mRootView.findViewById(R.id.iv_chat_Close);
         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
         if (layoutParams == null || !(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
-            layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+            layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         } else {
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = AiPartnerUtils.getStatusBarHeight(getContext());
         }
@@ -813,9 +813,9 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
         }
         if (!this.isPartialRefresh) {
             showLoading();
-            this.mVoiceLayout.setVisibility(4);
-            this.childAiPartnerEncyclopediaEnterLayout.setVisibility(4);
-            this.mEnterRv.setVisibility(4);
+            this.mVoiceLayout.setVisibility(View.INVISIBLE);
+            this.childAiPartnerEncyclopediaEnterLayout.setVisibility(View.INVISIBLE);
+            this.mEnterRv.setVisibility(View.INVISIBLE);
             ViewUtils.hideViews(this.aiBoxView, this.mChildAiPartnerSearchResultView, this.chatLottieRoleView);
             hideErrorEmptyView();
         }
@@ -1059,8 +1059,8 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
             ToastUtils.showToast(AppInfoProvider2.getAppContext(), "正在思考中, 请稍后问我");
             return;
         }
-        this.childAiPartnerEncyclopediaEnterLayout.setVisibility(4);
-        this.mEnterRv.setVisibility(4);
+        this.childAiPartnerEncyclopediaEnterLayout.setVisibility(View.INVISIBLE);
+        this.mEnterRv.setVisibility(View.INVISIBLE);
         this.childAiPageContainer.getPageContext().getUIHandler().removeCallbacks(this.hideVoiceGuideViewRunnable);
         if (this.msgContentType == 101) {
             ViewUtils.hideViews(this.aiBoxView, this.mVoiceBtn, this.mGuideView, this.mGuideView, this.mIvChatVoiceLottiePassivity, this.chooseEnterView, this.mHistoryLayout);
@@ -1230,7 +1230,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
             initHalfFragment();
         }
         this.bottomSheetView.show();
-        this.mTouchOutside.setVisibility(0);
+        this.mTouchOutside.setVisibility(View.VISIBLE);
     }
 
     void initHalfFragment() {
@@ -1238,8 +1238,8 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
             ViewGroup viewGroup = (ViewGroup) getRootView();
             this.mTouchOutside = new View(getContext());
             this.mTouchOutside.setBackgroundColor(ColorParser.parseColor(""));
-            viewGroup.addView(this.mTouchOutside, new ViewGroup.LayoutParams(-1, -1));
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+            viewGroup.addView(this.mTouchOutside, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftToLeft = -1;
             layoutParams.rightToRight = -1;
             layoutParams.bottomToBottom = getRootView().getId();
@@ -1253,9 +1253,9 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                 public void onStateChanged(@NonNull View view, int newState) {
                     if (newState == 5) {
                         LogUtils2.logError(ChildAiPartnerHomeFragment.TAG, "5");
-                        ChildAiPartnerHomeFragment.this.mTouchOutside.setVisibility(8);
+                        ChildAiPartnerHomeFragment.this.mTouchOutside.setVisibility(View.GONE);
                     } else if (newState == 3) {
-                        ChildAiPartnerHomeFragment.this.mTouchOutside.setVisibility(0);
+                        ChildAiPartnerHomeFragment.this.mTouchOutside.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -1374,15 +1374,15 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
     @Override
     public void onResultViewShow() {
         ViewUtils.showView(this.mChildAiPartnerSearchResultView);
-        this.childAiPartnerEncyclopediaEnterLayout.setVisibility(4);
-        this.mEnterRv.setVisibility(4);
+        this.childAiPartnerEncyclopediaEnterLayout.setVisibility(View.INVISIBLE);
+        this.mEnterRv.setVisibility(View.INVISIBLE);
         ViewUtils.hideViews(this.aiBoxView, this.chooseEnterView, this.mHistoryLayout);
     }
 
     @Override
     public void onIdleTask(String guideType, final Pair<String, String> pair) {
         if (!this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive() && isFragmentVisible()) {
-            if ((!VoicePlayer.getInstance().isActive() && this.chatVoiceView.getVisibility() != 0 && this.mChildAiPartnerSearchResultView.getVisibility() != 0 && !this.isRequestSearchResult) && (this.bottomSheetView == null || this.bottomSheetView.getVisibility() != 0)) {
+            if ((!VoicePlayer.getInstance().isActive() && this.chatVoiceView.getVisibility() != View.VISIBLE && this.mChildAiPartnerSearchResultView.getVisibility() != View.VISIBLE && !this.isRequestSearchResult) && (this.bottomSheetView == null || this.bottomSheetView.getVisibility() != View.VISIBLE)) {
                 if (!TextUtils.isEmpty(guideType)) {
                     int guideIndex = -1;
                     switch (guideType) {
@@ -1459,7 +1459,7 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
 
     @Override
     public boolean isCanChangeRoleState() {
-        return this.chatVoiceView.getVisibility() != 0 && !VoicePlayer.getInstance().isActive() && !this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive();
+        return this.chatVoiceView.getVisibility() != View.VISIBLE && !VoicePlayer.getInstance().isActive() && !this.childAiPageContainer.getLoadManager().getStateDispatcher().isActive();
     }
 
     @Override
