@@ -88,7 +88,7 @@ public class PayDetainmentDialog extends Dialog implements View.OnClickListener 
         if (fromCashierDialog) {
             String imgUrl = PayConfig.getInstance().getConfig("yk_pay_sdk_common_config", "payDetainmentDialogUrl", "https://gw.alicdn.com/tfs/TB1b3Qhgoz1gK0jSZLeXXb9kVXa-558-786.png");
             this.imageView.setImageUrl(imgUrl);
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         }
         try {
             // Optional remote offer. The callback may arrive off the main thread, so view updates
@@ -109,7 +109,7 @@ public class PayDetainmentDialog extends Dialog implements View.OnClickListener 
                                             PayDetainmentDialog.this.title.getPaint().setFakeBoldText(true);
                                         }
                                         PayDetainmentDialog.this.goOnButton.setText(info.getButton_text());
-                                        PayDetainmentDialog.this.imageView.setVisibility(0);
+                                        PayDetainmentDialog.this.imageView.setVisibility(View.VISIBLE);
                                         info.setImage(info.getImage());
                                         // In cashier mode the configured image wins over the offer
                                         // image, but the caption, button text and link still come
