@@ -10,8 +10,8 @@ public class ViewUtils {
      * ignored.
      */
     public static void showView(View va) {
-        if (va != null && va.getVisibility() != 0) {
-            va.setVisibility(0);
+        if (va != null && va.getVisibility() != View.VISIBLE) {
+            va.setVisibility(View.VISIBLE);
         }
     }
 
@@ -55,8 +55,8 @@ public class ViewUtils {
      * 8 is View.GONE, so the view also gives up its layout space. Null views are ignored.
      */
     public static void hideView(View va) {
-        if (va != null && va.getVisibility() != 8) {
-            va.setVisibility(8);
+        if (va != null && va.getVisibility() != View.GONE) {
+            va.setVisibility(View.GONE);
         }
     }
 
