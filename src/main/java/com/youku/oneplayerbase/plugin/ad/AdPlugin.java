@@ -1,5 +1,6 @@
 package com.youku.oneplayerbase.plugin.ad;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -42,7 +43,7 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener {
         this.sdkAdControl = (PlayerAdManager) EventRequestHelper.requestEventBody(getPlayerContext(), new Event("kubus://advertisement/request/get_sdkadcontrol"));
         FrameLayout view = (FrameLayout) this.adContainer.getInflatedView();
         // 8 is View.GONE, so the ad layer starts out hidden.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         PlayerAdManager playerAdManager = this.sdkAdControl;
         if (playerAdManager != null) {
             playerAdManager.addLayerLayout(1, view);
