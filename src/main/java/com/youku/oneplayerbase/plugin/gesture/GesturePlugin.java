@@ -373,7 +373,7 @@ public class GesturePlugin extends AbsPlugin implements OnInflateListener, Gestu
                 return true;
             }
         });
-        ((ViewGroup) mHolderView.getParent()).addView(pickView, new ViewGroup.LayoutParams(-2, -2));
+        ((ViewGroup) mHolderView.getParent()).addView(pickView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void postPickMove(float move) {
