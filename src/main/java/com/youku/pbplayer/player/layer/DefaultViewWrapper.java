@@ -20,7 +20,7 @@ public class DefaultViewWrapper extends ParentViewGroupLayer {
     FrameLayout root = new FrameLayout(context);
     // -1 is MATCH_PARENT in both directions; the transparent background leaves whatever lies
     // beneath this layer showing.
-    root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     root.setBackgroundColor(Color.TRANSPARENT);
     this.rootViewGroup = root;
   }
