@@ -1032,7 +1032,7 @@ public class AxpPlayerCorePlugin extends AbsPlugin implements PlayerContext.OnDa
             debugViewHolder = new DebugViewHolder(this, (PlayerController)mPlayerService);
             try {
                 ViewGroup debugContainer = (ViewGroup)mPlayerContext.getLayerManager().getLayerById("layer_float", mContext).getUIContainer();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 lp.leftMargin = DensityUtils.dpToPx(mContext, 10.0F);
                 lp.topMargin = DensityUtils.dpToPx(mContext, 10.0F);
                 debugContainer.addView(debugViewHolder.getView(), lp);
