@@ -3,6 +3,7 @@ package com.youku.player.plugins.playercore;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -130,7 +131,7 @@ public class PlayInfoConsole extends FrameLayout {
         this.mTextView.setTextColor(-1);
         this.mTextView.setTextSize(2, 10.0f);
         // Wraps its text at the top, 10dp in from the left and top edges.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 48);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         layoutParams.leftMargin = DensityUtils.dpToPx(context, 10.0f);
         layoutParams.topMargin = DensityUtils.dpToPx(context, 10.0f);
         addView(this.mTextView, layoutParams);
@@ -166,7 +167,7 @@ public class PlayInfoConsole extends FrameLayout {
             ipChange.ipc$dispatch("3595", new Object[]{this, viewGroup});
         } else {
             // Fills the parent and is centered in it.
-            viewGroup.addView(this, new FrameLayout.LayoutParams(-1, -1, 17));
+            viewGroup.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
     }
 
