@@ -103,15 +103,15 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
                 this.blackView.setBackgroundColor(0);
                 // Add order sets drawing order: blackView goes after playerView so it covers it,
                 // and the debug container goes last so it sits above both.
-                this.mParent.addView(this.playerView, new FrameLayout.LayoutParams(-1, -1));
-                this.mParent.addView(this.blackView, new FrameLayout.LayoutParams(-1, -1));
+                this.mParent.addView(this.playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                this.mParent.addView(this.blackView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // The debug panel exists only if debug info was enabled at construction. Otherwise
                 // subtitleView stays null and updateInfo builds its text but shows nothing.
                 if (GoPlayHelper.isDebugInfoEnabled(this.mContext)) {
                     this.subtitleContainer = new RelativeLayout(context);
                     this.subtitleView = new TextView(context);
-                    this.mParent.addView(this.subtitleContainer, new FrameLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    this.mParent.addView(this.subtitleContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // Rules 10 and 9 are RelativeLayout.ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT,
                     // which pin the text to the top-left corner inside the margins below.
                     params.addRule(10);
@@ -458,9 +458,9 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
                             return;
                         }
                         if (FeedsOverlayController.this.subtitleContainer != null) {
-                            FeedsOverlayController.this.subtitleContainer.setVisibility(0);
+                            FeedsOverlayController.this.subtitleContainer.setVisibility(View.VISIBLE);
                         }
-                        FeedsOverlayController.this.subtitleView.setVisibility(0);
+                        FeedsOverlayController.this.subtitleView.setVisibility(View.VISIBLE);
                         FeedsOverlayController.this.subtitleView.setText(Html.fromHtml(basicInfo + networkInfo + controlInfo));
                         // The float overload of setTextSize uses scaled pixels.
                         FeedsOverlayController.this.subtitleView.setTextSize(12.0f);
@@ -508,7 +508,7 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
             // -16777216 is 0xFF000000, opaque black, which replaces the transparent colour set at
             // construction.
             this.blackView.setBackgroundColor(-16777216);
-            this.blackView.setVisibility(0);
+            this.blackView.setVisibility(View.VISIBLE);
             if (AppInfoProvider2.isDebuggable()) {
                 LogUtils2.d(PlayerConstants.TAG_PLAYER, "show black view");
             }
@@ -524,7 +524,7 @@ public class FeedsOverlayController extends LazyInflatedView implements BaseView
         if (this.blackView != null) {
             // The view is changed directly here, so callers must be on the main thread. Only
             // visibility changes; the next showBlackView sets the colour again.
-            this.blackView.setVisibility(8);
+            this.blackView.setVisibility(View.GONE);
             if (AppInfoProvider2.isDebuggable()) {
                 LogUtils2.d(PlayerConstants.TAG_PLAYER, "hide black view");
             }
