@@ -47,7 +47,7 @@ public class SubtitlePresenter implements SubtitleContract.Presenter {
         }
         this.mSubtitleView = new SubtitleView(this.mContext);
         // -1 is MATCH_PARENT, so the subtitle layer covers the whole parent.
-        parent.addView(this.mSubtitleView, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(this.mSubtitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override // com.youku.player2.plugin.baseplayer.subtitle.SubtitleContract.Presenter
@@ -68,7 +68,7 @@ public class SubtitlePresenter implements SubtitleContract.Presenter {
                 this.mSubtitleView = new SubtitleView(this.mContext);
                 break;
         }
-        parent.addView(this.mSubtitleView, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(this.mSubtitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override // com.youku.player2.plugin.baseplayer.subtitle.SubtitleContract.Presenter
@@ -81,9 +81,9 @@ public class SubtitlePresenter implements SubtitleContract.Presenter {
         // 0 is VISIBLE and 8 is GONE. An add method must have run first, because the view is
         // dereferenced directly.
         if (enable) {
-            this.mSubtitleView.setVisibility(0);
+            this.mSubtitleView.setVisibility(View.VISIBLE);
         } else {
-            this.mSubtitleView.setVisibility(8);
+            this.mSubtitleView.setVisibility(View.GONE);
         }
     }
 
@@ -127,7 +127,7 @@ public class SubtitlePresenter implements SubtitleContract.Presenter {
     public Bitmap getSubtitleShot() {
         if (AndroidInstantRuntime.support($ipChange, "29133")) {
             return (Bitmap) $ipChange.ipc$dispatch("29133", new Object[]{this});
-        } else if (this.mSubtitleView == null || this.mSubtitleView.getVisibility() != 0) {
+        } else if (this.mSubtitleView == null || this.mSubtitleView.getVisibility() != View.VISIBLE) {
             return null;
         } else {
             this.mSubtitleView.setDrawingCacheEnabled(true);
