@@ -246,10 +246,10 @@ public class SubtitleView extends RelativeLayout {
         this.mSingleTextView.setText("");
         this.mFirstTextView.setText("");
         this.mSecondTextView.setText("");
-        this.mTopTextView.setVisibility(8);
-        this.mSingleTextView.setVisibility(8);
-        this.mFirstTextView.setVisibility(8);
-        this.mSecondTextView.setVisibility(8);
+        this.mTopTextView.setVisibility(View.GONE);
+        this.mSingleTextView.setVisibility(View.GONE);
+        this.mFirstTextView.setVisibility(View.GONE);
+        this.mSecondTextView.setVisibility(View.GONE);
     }
 
     public void changeFontSize(int mode) {
