@@ -100,7 +100,7 @@ public class ChinaMobileFreeFlowView extends LazyInflatedView {
         // Otherwise it is hidden with GONE (8) and the layout steps below are skipped.
         final boolean canReset = NetworkState.isMobileNetwork() && !this.dataSource.isPlayVideoFreeFlow() && this.dataSource.isRealVideoStarted() && (freeFlowTryOut || this.dataSource.isPlayer3gTipEnabled());
         if (!canReset) {
-            this.iconTextLayout.setVisibility(8);
+            this.iconTextLayout.setVisibility(View.GONE);
             return;
         }
         FreeFlowLog.logDebug("ChinaMobileFreeFlowView", "播放器右下角图标可以重置");
@@ -122,7 +122,7 @@ public class ChinaMobileFreeFlowView extends LazyInflatedView {
         this.updateExtraText();
         // The badge is made VISIBLE (0) only after size, images and texts are all set, so it never
         // shows stale content.
-        this.iconTextLayout.setVisibility(0);
+        this.iconTextLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ChinaMobileFreeFlowView extends LazyInflatedView {
         }
         this.iconVisible = iconVisible;
         if (this.iconView != null) {
-            this.iconView.setVisibility(iconVisible ? 0 : 8);
+            this.iconView.setVisibility(iconVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -272,10 +272,10 @@ public class ChinaMobileFreeFlowView extends LazyInflatedView {
         // The guide area is shown only during a try-out. It is hidden again otherwise, because the
         // same view may have been shown earlier.
         if (!this.dataSource.isFreeFlowTryOut()) {
-            this.extraLayout.setVisibility(8);
+            this.extraLayout.setVisibility(View.GONE);
             return;
         }
-        this.extraLayout.setVisibility(0);
+        this.extraLayout.setVisibility(View.VISIBLE);
         this.extraText.setTextSize(0, 0.7f * height);
         final ViewGroup.LayoutParams layoutParams = this.moreImageView.getLayoutParams();
         // The "more" image width is 60% of the badge height. For example, 30px gives 18px.
@@ -288,7 +288,7 @@ public class ChinaMobileFreeFlowView extends LazyInflatedView {
             ChinaMobileFreeFlowView.$ipChange.ipc$dispatch("3194", new Object[] { this });
             return;
         }
-        this.iconView.setVisibility(this.iconVisible ? 0 : 8);
+        this.iconView.setVisibility(this.iconVisible ? View.VISIBLE : View.GONE);
         // Any failure while resolving the carrier icon is swallowed, and the previous image stays.
         try {
             this.iconView.setImageResource(Player3gTipUtil2.getFreeFlowResult().getCarrierType().toastIconRes);
