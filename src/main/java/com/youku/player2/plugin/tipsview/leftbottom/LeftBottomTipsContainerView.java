@@ -256,12 +256,12 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
                         baseTipsPresenter3.onTipsShown(this.mTipsConfig.getTipsKey());
                     }
                 }
-                if (getVisibility() != 0) {
+                if (getVisibility() != View.VISIBLE) {
                     // Cancelling and clearing first makes the animation restart from its beginning
                     // instead of continuing an earlier run.
                     this.mShowAnim.cancel();
                     clearAnimation();
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     BaseTipsPresenter baseTipsPresenter4 = this.mTipsContainerPresenter;
                     if (baseTipsPresenter4 != null) {
                         // Left padding is applied before the animation starts, so the view
@@ -307,11 +307,11 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
                 }
                 this.mTipsContainerPresenter.onTipsViewHidden(this.mTipsConfig);
             }
-            if (getVisibility() != 8) {
+            if (getVisibility() != View.GONE) {
                 // Cancelling and clearing first restarts the hide animation from its beginning.
                 this.mHideAnim.cancel();
                 clearAnimation();
-                setVisibility(8);
+                setVisibility(View.GONE);
                 startAnimation(this.mHideAnim);
             }
         } else {
@@ -347,7 +347,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
                 if (baseTipsPresenter != null && ModeManager.isSmallScreen(baseTipsPresenter.getPlayerContext())) {
                     TipsConfig tipsConfig = this.mTipsConfig;
                     if (tipsConfig != null && tipsConfig.getTipsItem() != null) {
-                        setVisibility(0);
+                        setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -368,7 +368,7 @@ public class LeftBottomTipsContainerView extends LinearLayout implements ITipsCo
                 BaseTipsPresenter baseTipsPresenter = this.mTipsContainerPresenter;
                 if (baseTipsPresenter != null && ModeManager.isFullScreen(baseTipsPresenter.getPlayerContext())) {
                     changeTipsPadding(ModeManager.getCurrentScreenState(this.mTipsContainerPresenter.getPlayerContext()));
-                    setVisibility(ModeManager.isFoldScreenOnHoveredMode(this.mTipsContainerPresenter.getPlayerContext()) ? 8 : 0);
+                    setVisibility(ModeManager.isFoldScreenOnHoveredMode(this.mTipsContainerPresenter.getPlayerContext()) ? View.GONE : View.VISIBLE);
                     return;
                 }
                 return;
