@@ -125,7 +125,7 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
         this.mUiConfig = leftBottomInfoTipsUiConfig;
         if (this.mTvText != null && this.mUiConfig != null) {
             if (!TextUtils.isEmpty(this.mUiConfig.getImgSmallUrl())) {
-                this.mIvPreIcon.setVisibility(0);
+                this.mIvPreIcon.setVisibility(View.VISIBLE);
                 this.mIvPreIcon.asyncSetImageUrl(this.mUiConfig.getImgSmallUrl());
                 // On a load failure the pre icon is hidden; returning false leaves the event to
                 // any other handlers.
@@ -141,25 +141,25 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
                         if (AndroidInstantRuntime.support($ipChange, "30564")) {
                             return ((Boolean) $ipChange.ipc$dispatch("30564", new Object[]{this, failureEvent})).booleanValue();
                         }
-                        LeftBottomVipTipsView.this.mIvPreIcon.setVisibility(8);
+                        LeftBottomVipTipsView.this.mIvPreIcon.setVisibility(View.GONE);
                         return false;
                     }
                 });
             } else if (this.mUiConfig.getImgSmallRes() > 0) {
-                this.mIvPreIcon.setVisibility(0);
+                this.mIvPreIcon.setVisibility(View.VISIBLE);
                 this.mIvPreIcon.setImageResource(this.mUiConfig.getImgSmallRes());
             } else {
-                this.mIvPreIcon.setVisibility(8);
+                this.mIvPreIcon.setVisibility(View.GONE);
             }
             String imgBigUrl = this.mUiConfig.getImgBigUrl();
             // The big image and its spacer always change visibility together, including on a load
             // failure, so no empty gap is left.
             if (TextUtils.isEmpty(imgBigUrl)) {
-                this.mIvBigImage.setVisibility(8);
-                this.mVSpaceForBigImage.setVisibility(8);
+                this.mIvBigImage.setVisibility(View.GONE);
+                this.mVSpaceForBigImage.setVisibility(View.GONE);
             } else {
-                this.mIvBigImage.setVisibility(0);
-                this.mVSpaceForBigImage.setVisibility(0);
+                this.mIvBigImage.setVisibility(View.VISIBLE);
+                this.mVSpaceForBigImage.setVisibility(View.VISIBLE);
                 this.mIvBigImage.asyncSetImageUrl(imgBigUrl);
                 this.mIvBigImage.failListener(new IPhenixListener() {
                     private static transient /* synthetic */ IpChange $ipChange;
@@ -173,8 +173,8 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
                         if (AndroidInstantRuntime.support($ipChange, "30565")) {
                             return ((Boolean) $ipChange.ipc$dispatch("30565", new Object[]{this, failureEvent})).booleanValue();
                         }
-                        LeftBottomVipTipsView.this.mIvBigImage.setVisibility(8);
-                        LeftBottomVipTipsView.this.mVSpaceForBigImage.setVisibility(8);
+                        LeftBottomVipTipsView.this.mIvBigImage.setVisibility(View.GONE);
+                        LeftBottomVipTipsView.this.mVSpaceForBigImage.setVisibility(View.GONE);
                         return false;
                     }
                 });
@@ -187,14 +187,14 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
                 this.mTvText.setText(this.mUiConfig.getText());
             }
             // The button is GONE when its text is empty; the text is still set either way.
-            this.mRightBtn.setVisibility(TextUtils.isEmpty(this.mUiConfig.getRightBtnText()) ? 8 : 0);
+            this.mRightBtn.setVisibility(TextUtils.isEmpty(this.mUiConfig.getRightBtnText()) ? View.GONE : View.VISIBLE);
             this.mRightBtn.setText(this.mUiConfig.getRightBtnText());
             ImageView imageView = this.mIvClose;
             // The close button is VISIBLE only when the config enables it, otherwise GONE.
             if (!this.mUiConfig.isEnableCloseButton()) {
                 showClose = false;
             }
-            imageView.setVisibility(showClose ? 0 : 8);
+            imageView.setVisibility(showClose ? View.VISIBLE : View.GONE);
             // This runs after the pre icon has been set up because a shown spokesman hides the pre
             // icon; moving it earlier would let the pre icon logic undo that.
             showSpokeman(this.mUiConfig);
@@ -213,16 +213,16 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
             if (TextUtils.isEmpty(leftBottomInfoTipsUiConfig.getSpokesmanBackground()) || TextUtils.isEmpty(leftBottomInfoTipsUiConfig.getSpokesmanAvatar())) {
                 // Logs that the spokesman was not shown, together with the VIP flag and the text.
                 LogReportServiceLocator.getDefaultService().quickLog("onePlayer", "LeftBottomVipTipsView", "左下角tips未展示代言人,是否会员：" + leftBottomInfoTipsUiConfig.isVipStyle() + ",text:" + leftBottomInfoTipsUiConfig.getText(), LogReportService.LOG_LEVEL.INFO, null);
-                this.mSpokemanAvatar.setVisibility(8);
-                this.mSpokemanbg.setVisibility(8);
-                this.mVSpaceForSpokeImage.setVisibility(8);
+                this.mSpokemanAvatar.setVisibility(View.GONE);
+                this.mSpokemanbg.setVisibility(View.GONE);
+                this.mVSpaceForSpokeImage.setVisibility(View.GONE);
                 // Restores the pre icon from the config, since an earlier spokesman display may
                 // have hidden it.
                 updatePreIconVisibilityStatus();
                 return;
             }
             LogReportServiceLocator.getDefaultService().quickLog("onePlayer", "LeftBottomVipTipsView", "左下角tips展示代言人,是否会员：" + leftBottomInfoTipsUiConfig.isVipStyle() + ",text:" + leftBottomInfoTipsUiConfig.getText(), LogReportService.LOG_LEVEL.INFO, null);
-            this.mSpokemanAvatar.setVisibility(0);
+            this.mSpokemanAvatar.setVisibility(View.VISIBLE);
             this.mSpokemanAvatar.asyncSetImageUrl(leftBottomInfoTipsUiConfig.getSpokesmanAvatar());
             this.mSpokemanAvatar.failListener(new IPhenixListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
@@ -240,15 +240,15 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
                     // A failure of either spokesman image hides the avatar, the background and
                     // their spacer together, then recomputes the pre icon.
                     if (LeftBottomVipTipsView.this.mSpokemanAvatar != null && LeftBottomVipTipsView.this.mSpokemanbg != null && LeftBottomVipTipsView.this.mVSpaceForSpokeImage != null && LeftBottomVipTipsView.this.mIvPreIcon != null) {
-                        LeftBottomVipTipsView.this.mSpokemanAvatar.setVisibility(8);
-                        LeftBottomVipTipsView.this.mSpokemanbg.setVisibility(8);
-                        LeftBottomVipTipsView.this.mVSpaceForSpokeImage.setVisibility(8);
+                        LeftBottomVipTipsView.this.mSpokemanAvatar.setVisibility(View.GONE);
+                        LeftBottomVipTipsView.this.mSpokemanbg.setVisibility(View.GONE);
+                        LeftBottomVipTipsView.this.mVSpaceForSpokeImage.setVisibility(View.GONE);
                         LeftBottomVipTipsView.this.updatePreIconVisibilityStatus();
                     }
                     return false;
                 }
             });
-            this.mSpokemanbg.setVisibility(0);
+            this.mSpokemanbg.setVisibility(View.VISIBLE);
             this.mSpokemanbg.asyncSetImageUrl(leftBottomInfoTipsUiConfig.getSpokesmanBackground());
             this.mSpokemanbg.failListener(new IPhenixListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
@@ -264,18 +264,18 @@ public class LeftBottomVipTipsView extends RelativeLayout implements View.OnClic
                     }
                     LogReportServiceLocator.getDefaultService().quickLog("onePlayer", "LeftBottomVipTipsView", "左下角tips代言人背景加载失败" + leftBottomInfoTipsUiConfig.getSpokesmanBackground(), LogReportService.LOG_LEVEL.INFO, null);
                     if (LeftBottomVipTipsView.this.mSpokemanAvatar != null && LeftBottomVipTipsView.this.mSpokemanbg != null && LeftBottomVipTipsView.this.mVSpaceForSpokeImage != null && LeftBottomVipTipsView.this.mIvPreIcon != null) {
-                        LeftBottomVipTipsView.this.mSpokemanAvatar.setVisibility(8);
-                        LeftBottomVipTipsView.this.mSpokemanbg.setVisibility(8);
-                        LeftBottomVipTipsView.this.mVSpaceForSpokeImage.setVisibility(8);
+                        LeftBottomVipTipsView.this.mSpokemanAvatar.setVisibility(View.GONE);
+                        LeftBottomVipTipsView.this.mSpokemanbg.setVisibility(View.GONE);
+                        LeftBottomVipTipsView.this.mVSpaceForSpokeImage.setVisibility(View.GONE);
                         LeftBottomVipTipsView.this.updatePreIconVisibilityStatus();
                     }
                     return false;
                 }
             });
-            this.mVSpaceForSpokeImage.setVisibility(0);
+            this.mVSpaceForSpokeImage.setVisibility(View.VISIBLE);
             // The spokesman and the pre icon are never shown together; while the spokesman images
             // are visible, the pre icon stays gone.
-            this.mIvPreIcon.setVisibility(8);
+            this.mIvPreIcon.setVisibility(View.GONE);
         }
     }
 
