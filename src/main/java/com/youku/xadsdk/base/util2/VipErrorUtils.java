@@ -76,14 +76,14 @@ public class VipErrorUtils {
         String linkTips;
         String link;
         if (vipErrorInfo == null) {
-            tvTips.setVisibility(8);
+            tvTips.setVisibility(View.GONE);
             return;
         }
         tips = vipErrorInfo.getTips();
         linkTips = vipErrorInfo.getLinkTips();
         link = vipErrorInfo.getLink();
         if (TextUtils.isEmpty(tips) && TextUtils.isEmpty(linkTips)) {
-            tvTips.setVisibility(8);
+            tvTips.setVisibility(View.GONE);
         } else {
             showVipErrorText(context, tvTips, tips, linkTips, link);
         }
@@ -335,7 +335,7 @@ public class VipErrorUtils {
             public void run() {
                 tvTips.setText(spannableString);
                 tvTips.setMovementMethod(LinkMovementMethod.getInstance());
-                tvTips.setVisibility(0);
+                tvTips.setVisibility(View.VISIBLE);
             }
         });
         // The exposure with an empty button reports the tip as a whole, in addition to one
@@ -414,7 +414,7 @@ public class VipErrorUtils {
             public void run() {
                 tvTips.setText(spannableString);
                 tvTips.setMovementMethod(LinkMovementMethod.getInstance());
-                tvTips.setVisibility(0);
+                tvTips.setVisibility(View.VISIBLE);
             }
         });
         sendUtExposure("", "", SOURCE_SMART);
@@ -468,7 +468,7 @@ public class VipErrorUtils {
                 tvTips.setMovementMethod(LinkMovementMethod.getInstance());
                 // 0 is View.VISIBLE. The view is shown even if the final text is empty, which
                 // happens when tips is empty and the link has no target.
-                tvTips.setVisibility(0);
+                tvTips.setVisibility(View.VISIBLE);
             }
         });
         sendUtExposure("", "", SOURCE_DEFAULT);
