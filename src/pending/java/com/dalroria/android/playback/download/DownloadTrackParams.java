@@ -4,10 +4,10 @@ import com.dalroria.android.playback.download.interfaces.DownloadInfo;
 
 import java.util.HashMap;
 
-final class UTracker$1 extends HashMap<String, String> {
+final class DownloadTrackParams extends HashMap<String, String> {
     final DownloadInfo info;
 
-    UTracker$1(DownloadInfo downloadInfo) {
+    DownloadTrackParams(DownloadInfo downloadInfo) {
         this.info = downloadInfo;
         // A taskId such as "abc#2" yields taskid "abc" and cachesource "2". Without '#',
         // cachesource is empty.
