@@ -2,14 +2,14 @@ package com.youku.onearchdev.plugin;
 
 import java.util.ArrayList;
 
-class PluginManager$1 extends ArrayList<String> {
+class DefaultPluginList extends ArrayList<String> {
     final /* synthetic */ PluginManager this$0;
 
     /**
      * The list is filled in its constructor, so it holds these four names in this order from
      * creation on.
      */
-    PluginManager$1(PluginManager pluginManager, int initialCapacity) {
+    DefaultPluginList(PluginManager pluginManager, int initialCapacity) {
         super(initialCapacity);
         this.this$0 = pluginManager;
         this.add("task_startup");
