@@ -4,13 +4,13 @@ import com.youku.onearchdev.plugin.network.NetworkPlugin;
 
 import java.util.HashMap;
 
-class PluginManager$2 extends HashMap<String, Class> {
+class PluginClassMap extends HashMap<String, Class> {
     final /* synthetic */ PluginManager this$0;
 
     /**
      * Only "network" maps to a class; for any other name, HashMap.get returns null.
      */
-    PluginManager$2(PluginManager pluginManager, int initialCapacity) {
+    PluginClassMap(PluginManager pluginManager, int initialCapacity) {
         super(initialCapacity);
         this.this$0 = pluginManager;
         this.put("network", NetworkPlugin.class);
