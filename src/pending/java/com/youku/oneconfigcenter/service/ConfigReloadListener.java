@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.youku.phone.oneconfig.occ.remote.IOccUpdateListenerInterface;
 
-class HeartBeatService$1 implements IOccUpdateListenerInterface {
+class ConfigReloadListener implements IOccUpdateListenerInterface {
     ConfigReloader configReloader;
 
     /**
