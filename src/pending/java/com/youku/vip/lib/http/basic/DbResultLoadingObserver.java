@@ -8,10 +8,10 @@ import com.youku.vip.lib.http.Resource;
 /**
  * Keeps republishing database values as loading while more database loads are still expected.
  */
-class NetworkBoundResource$1$2 implements Observer {
-    final NetworkBoundResource$1 this$1;
+class DbResultLoadingObserver implements Observer {
+    final DbLoadCountObserver this$1;
 
-    NetworkBoundResource$1$2(NetworkBoundResource$1 networkBoundResource$1) {
+    DbResultLoadingObserver(DbLoadCountObserver networkBoundResource$1) {
         this.this$1 = networkBoundResource$1;
     }
 

@@ -4,11 +4,11 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-class NetworkBoundResource$1 implements Observer {
+class DbLoadCountObserver implements Observer {
     final LiveData dbSource;
     final NetworkBoundResource this$0;
 
-    NetworkBoundResource$1(NetworkBoundResource this$02, LiveData liveData) {
+    DbLoadCountObserver(NetworkBoundResource this$02, LiveData liveData) {
         this.this$0 = this$02;
         this.dbSource = liveData;
     }
@@ -25,11 +25,11 @@ class NetworkBoundResource$1 implements Observer {
             if (this.this$0.shouldFetch(obj)) {
                 this.this$0.fetchFromNetwork(this.dbSource);
             } else {
-                this.this$0.result.addSource(this.dbSource, new NetworkBoundResource$1$1(this));
+                this.this$0.result.addSource(this.dbSource, new DbResultSuccessObserver(this));
             }
         } else {
             // Fewer loads than expected so far: keep showing database data, marked as loading.
-            this.this$0.result.addSource(this.dbSource, new NetworkBoundResource$1$2(this));
+            this.this$0.result.addSource(this.dbSource, new DbResultLoadingObserver(this));
         }
     }
 }

@@ -9,10 +9,10 @@ import com.youku.vip.lib.http.Resource;
  * Posts database values as success. It is attached only once all expected loads have arrived and
  * no network fetch is needed.
  */
-class NetworkBoundResource$1$1 implements Observer {
-    final NetworkBoundResource$1 this$1;
+class DbResultSuccessObserver implements Observer {
+    final DbLoadCountObserver this$1;
 
-    NetworkBoundResource$1$1(NetworkBoundResource$1 networkBoundResource$1) {
+    DbResultSuccessObserver(DbLoadCountObserver networkBoundResource$1) {
         this.this$1 = networkBoundResource$1;
     }
 
