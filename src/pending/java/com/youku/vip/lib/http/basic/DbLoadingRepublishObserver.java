@@ -8,10 +8,10 @@ import com.youku.vip.lib.http.Resource;
 /**
  * Republishes each emitted value as loading under the same request tag.
  */
-class NetworkBoundResource$2 implements Observer {
+class DbLoadingRepublishObserver implements Observer {
     final NetworkBoundResource this$0;
 
-    NetworkBoundResource$2(NetworkBoundResource this$02) {
+    DbLoadingRepublishObserver(NetworkBoundResource this$02) {
         this.this$0 = this$02;
     }
 
