@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer;
 import com.youku.vip.lib.http.ApiResponse;
 import com.youku.vip.lib.http.Resource;
 
-class NetworkBoundResource$3 implements Observer {
+class BoundApiResponseObserver implements Observer {
     final LiveData apiResponse;
     final LiveData dbSource;
     final NetworkBoundResource this$0;
 
-    NetworkBoundResource$3(NetworkBoundResource this$02, LiveData liveData, LiveData liveData2) {
+    BoundApiResponseObserver(NetworkBoundResource this$02, LiveData liveData, LiveData liveData2) {
         this.this$0 = this$02;
         this.apiResponse = liveData;
         this.dbSource = liveData2;
