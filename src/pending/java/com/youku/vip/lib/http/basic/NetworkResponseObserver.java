@@ -10,11 +10,11 @@ import com.youku.vip.lib.http.Resource;
 /**
  * Turns a single network response into a success or error resource.
  */
-class NetworkResource$1 implements Observer {
+class NetworkResponseObserver implements Observer {
     final LiveData apiResponse;
     final NetworkResource this$0;
 
-    NetworkResource$1(NetworkResource this$02, LiveData liveData) {
+    NetworkResponseObserver(NetworkResource this$02, LiveData liveData) {
         this.this$0 = this$02;
         this.apiResponse = liveData;
     }
