@@ -6,10 +6,10 @@ import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCb_action;
 /**
  * Turns each action outcome into a state string: "succ", "failed <code>" or "timeout".
  */
-class DlnaProjPreBiz$1 extends DlnaCb_action {
+class ActionStateCallback extends DlnaCb_action {
     final DlnaProjPreBiz this$0;
 
-    DlnaProjPreBiz$1(DlnaProjPreBiz dlnaProjPreBiz, DlnaCallbackListener cb) {
+    ActionStateCallback(DlnaProjPreBiz dlnaProjPreBiz, DlnaCallbackListener cb) {
         super(cb);
         this.this$0 = dlnaProjPreBiz;
     }
