@@ -7,10 +7,10 @@ import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCb_transportState;
 /**
  * Transport state query. The state text is only logged, and any answer counts as success.
  */
-class DlnaProjPreBiz$2 extends DlnaCb_transportState {
+class TransportStateCheckCallback extends DlnaCb_transportState {
     final DlnaProjPreBiz this$0;
 
-    DlnaProjPreBiz$2(DlnaProjPreBiz dlnaProjPreBiz, DlnaCallbackListener cb) {
+    TransportStateCheckCallback(DlnaProjPreBiz dlnaProjPreBiz, DlnaCallbackListener cb) {
         super(cb);
         this.this$0 = dlnaProjPreBiz;
     }
