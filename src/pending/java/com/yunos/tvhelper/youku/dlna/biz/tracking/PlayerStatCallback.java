@@ -8,10 +8,10 @@ import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCb_transportState;
 /**
  * The transport state, or null on failure, goes through one shared check.
  */
-class DlnaTracking$1 extends DlnaCb_transportState {
+class PlayerStatCallback extends DlnaCb_transportState {
     final DlnaTracking this$0;
 
-    DlnaTracking$1(DlnaTracking this$0, DlnaCallbackListener cb) {
+    PlayerStatCallback(DlnaTracking this$0, DlnaCallbackListener cb) {
         super(cb);
         this.this$0 = this$0;
     }
