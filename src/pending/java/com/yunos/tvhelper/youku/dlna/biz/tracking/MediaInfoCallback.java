@@ -5,10 +5,10 @@ import com.renretra.tv.lib.ali_tvsharelib.all.utils.StrUtil;
 import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCallbackListener;
 import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCb_mediaInfo;
 
-class DlnaTracking$2 extends DlnaCb_mediaInfo {
+class MediaInfoCallback extends DlnaCb_mediaInfo {
     final DlnaTracking this$0;
 
-    DlnaTracking$2(DlnaTracking this$0, DlnaCallbackListener cb) {
+    MediaInfoCallback(DlnaTracking this$0, DlnaCallbackListener cb) {
         super(cb);
         this.this$0 = this$0;
     }
