@@ -3,10 +3,10 @@ package com.yunos.tvhelper.youku.dlna.biz.tracking;
 import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCallbackListener;
 import com.yunos.tvhelper.youku.dlna.biz.cb.DlnaCb_duration;
 
-class DlnaTracking$3 extends DlnaCb_duration {
+class DurationCallback extends DlnaCb_duration {
     final DlnaTracking this$0;
 
-    DlnaTracking$3(DlnaTracking this$0, DlnaCallbackListener cb) {
+    DurationCallback(DlnaTracking this$0, DlnaCallbackListener cb) {
         super(cb);
         this.this$0 = this$0;
     }
