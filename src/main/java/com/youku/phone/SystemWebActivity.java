@@ -90,6 +90,15 @@ public class SystemWebActivity extends BaseActivity {
 
     private void loadUrl() {
         final String url = getLoadUrl();
+        if (!isRightUrl(url)) {
+            finish();
+            return ;
+        }
+
+        if (!url.startsWith("https://") && !url.startsWith("http://")) {
+            finish();
+            return ;
+        }
 
         if (AppInfoProvider2.isPreInstallPackage()) {
             if (isFirstConnectNetWork(url)) {
@@ -109,15 +118,6 @@ public class SystemWebActivity extends BaseActivity {
                 showWebView(url);
             }
         } else {
-            if (!isRightUrl(url)) {
-                finish();
-                return ;
-            }
-
-            if (!url.startsWith("https://") && !url.startsWith("http://")) {
-                finish();
-                return ;
-            }
             showWebView(url);
         }
     }
