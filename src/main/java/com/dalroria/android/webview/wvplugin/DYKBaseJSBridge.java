@@ -68,6 +68,11 @@ public class DYKBaseJSBridge extends WVApiPlugin {
             callback.error();
             return;
         }
+        // Only pages on the container's trusted hosts may open native pages.
+        if (!android.taobao.windvane.config.m.q(mWebView.getUrl())) {
+            callback.error();
+            return;
+        }
         Context context = mWebView.getContext();
         if (WebUrlHelper.isYoukuPlayUrl(uri)) {
             if (!jumpYoukuPlayerUrl(context, uri)) {

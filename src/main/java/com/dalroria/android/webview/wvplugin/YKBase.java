@@ -48,6 +48,11 @@ public class YKBase extends WVApiPlugin {
             callback.error();
             return;
         }
+        // Only pages on the container's trusted hosts may open native pages.
+        if (!android.taobao.windvane.config.m.q(mWebView.getUrl())) {
+            callback.error();
+            return;
+        }
         Context context = mWebView.getContext();
         if (Nav.a(context).b().d(nativeUri)) {
             try {
