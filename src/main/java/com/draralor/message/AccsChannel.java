@@ -66,7 +66,8 @@ public class AccsChannel implements IChannel {
                     if (Build.VERSION.SDK_INT >= 33) {
                         mContext.registerReceiver(mReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
                     }else{
-                        mContext.registerReceiver(mReceiver, messageFilter);
+                        // Only senders holding this signature permission (this app) reach the receiver.
+                        mContext.registerReceiver(mReceiver, messageFilter, mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                     }
                 }
                 handlers.put(type, messageHandlers);
