@@ -139,7 +139,7 @@ public class YoukuSsoEntranceActivity extends Activity implements View.OnClickLi
         if (env == LoginEnvType.DEV.getSdkEnvType() || env == LoginEnvType.PRE.getSdkEnvType()) {
             weexUrl = "http://pre.t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
         } else {
-            weexUrl = "http://t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
+            weexUrl = "https://t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
         }
         return weexUrl;
     }
