@@ -50,7 +50,7 @@ public class ServerEngine {
         MyAsyncHttpClient myAsyncHttpClients = new MyAsyncHttpClient();
 
 
-        String  url = "http://203.0.113.10:8091/wo-video/video.do";
+        String  url = "https://203.0.113.10:8091/wo-video/video.do";
         myAsyncHttpClients.postData(url, content, httpHandler);
     }
 
@@ -66,7 +66,7 @@ public class ServerEngine {
         MyAsyncHttpClient myAsyncHttpClients = new MyAsyncHttpClient();
 
 
-        String  url = "http://203.0.113.10:8091/wo-video/register.do";
+        String  url = "https://203.0.113.10:8091/wo-video/register.do";
         myAsyncHttpClients.postData(url, content, httpHandler);
     }
 
