@@ -148,7 +148,7 @@ public class SplashAdController extends BaseAdController {
         super.onAdFinish(impressionId);
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            SplashAdUtils.trackAdSkip(mIsColdStart, SystemClock.elapsedRealtime() - adStartTime, bidInfo);
+            SplashAdUtils.trackAdComplete(mIsColdStart, SystemClock.elapsedRealtime() - adStartTime, bidInfo);
         }
     }
 
@@ -157,7 +157,7 @@ public class SplashAdController extends BaseAdController {
         super.onAdSkip(impressionId);
         BidInfo bidInfo = bidInfoMap.get(impressionId);
         if (bidInfo != null) {
-            SplashAdUtils.trackAdComplete(mIsColdStart, SystemClock.elapsedRealtime() - adStartTime, bidInfo);
+            SplashAdUtils.trackAdSkip(mIsColdStart, SystemClock.elapsedRealtime() - adStartTime, bidInfo);
         }
     }
 
