@@ -234,9 +234,7 @@ public class ClassifyChildFragment extends DalroRiaBaseFragment implements View.
 
                     @Override
                     public void onResult(boolean mtopSuccess, TopListResult data, int status) {
-                        if (mtopSuccess) {
-                            handleTopListResult(mtopSuccess, data);
-                        }
+                        handleTopListResult(mtopSuccess, data);
                     }
                 };
             } else {
