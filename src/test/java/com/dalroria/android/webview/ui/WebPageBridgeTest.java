@@ -1,6 +1,7 @@
 package com.dalroria.android.webview.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,26 @@ public class WebPageBridgeTest {
         String answer = web.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("window.WindVane.onSuccess(\"7\","));
         assertTrue(answer, answer.contains("guid"));
+    }
+
+    @Test
+    public void pageOnAnUntrustedHostCannotOpenANativePage() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://h5.example/game.html");
+        RouterUtils.routeWithBundle(from, "youkukids://h5/portrait", bundle, true);
+        WebViewActivityPortrait page = Robolectric.buildActivity(WebViewActivityPortrait.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView core = ((WVUCWebView) page.findViewById(R.id.webView)).getCoreView();
+        ShadowWebView web = shadowOf(core);
+        web.getWebChromeClient().onJsPrompt(core, core.getUrl(),
+                "hybrid://DYKBaseJSBridge:8/nativeOpen?{\"url\":\"youkukids://h5/portrait?url=https%3A%2F%2Fh5.example%2Fother.html\"}",
+                "wv_hybrid:", new JsPromptResult(result -> { }));
+
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("window.WindVane.onFailure(\"8\","));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
