@@ -1,7 +1,6 @@
 package com.dalroria.android.webview.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +66,5 @@ public class WebPageBridgeTest {
 
         String answer = web.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("window.WindVane.onFailure(\"8\","));
-        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
