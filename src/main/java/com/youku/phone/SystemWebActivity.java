@@ -57,15 +57,15 @@ public class SystemWebActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (mWebView != null) {
-            mWebView.destroy();
-            mWebView = null;
+            mWebView.onPause();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (mWebView != null) {
-            mWebView.onPause();
+            mWebView.destroy();
+            mWebView = null;
         }
         super.onDestroy();
     }

@@ -1,8 +1,14 @@
 package com.youku.phone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dalroria.android.R;
 
 import com.youku.middlewareservice.provider.info.AppInfoProvider2;
 import com.youku.middlewareservice_impl.provider.info.AppInfoProviderImpl;
@@ -13,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** On a preinstalled build, the web activity opens no address that the app does not trust. */
+/** The web activity opens no address that the app does not trust, and keeps its page when the user comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemWebActivityTest {
 
@@ -39,5 +46,19 @@ public class SystemWebActivityTest {
         SystemWebActivity page = Robolectric.buildActivity(SystemWebActivity.class, intent).create().get();
 
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageLeftAndReturnedToIsStillThere() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebActivity.class)
+                .putExtra("url", "https://pages.example/act/proj_help");
+        ActivityController<SystemWebActivity> controller =
+                Robolectric.buildActivity(SystemWebActivity.class, intent).create().start();
+        WebView web = controller.get().findViewById(R.id.webview);
+
+        controller.stop().restart();
+
+        assertFalse(shadowOf(web).wasDestroyCalled());
+        assertEquals("https://pages.example/act/proj_help", web.getUrl());
     }
 }
