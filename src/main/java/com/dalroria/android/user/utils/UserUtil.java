@@ -267,7 +267,6 @@ public class UserUtil {
             public void onNetworkResult(int reqId, LoginCheckResult result) {
                 if(reqId == 1){
                     if(result.is_login){
-                        checkVip(context);
                         DalroRiaApplication.savePreference("need_to_init_login","true");
                         DalroRiaApplication.savePreference("ytid",result.ytid);
                         // uid is filled from ytid here, not from a separate field.
@@ -287,6 +286,7 @@ public class UserUtil {
                         loggedIn = true;
                         DalroRiaApplication.savePreference("isLogin",loggedIn);
                         loginPending = false;
+                        checkVip(context);
                     }
                     else {
                         // When the server reports no login, a local session is torn down through
