@@ -107,9 +107,9 @@ public class SafeModeUtil {
 
         StringBuilder urlBuilder = new StringBuilder();
         if (config.isPreEnv) {
-            urlBuilder.append(config.urlPrefix);
-        } else {
             urlBuilder.append(config.preUrlPrefix);
+        } else {
+            urlBuilder.append(config.urlPrefix);
         }
         urlBuilder.append(config.version);
         urlBuilder.append(".json");
