@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,8 +113,8 @@ public class TMAntAllExptListActivity extends Activity{
 
         MtopTmallAntApiPullRequest request = new MtopTmallAntApiPullRequest();
         Mtop mtopInstance = Mtop.instance(this.getApplicationContext());
-        // The listener builds the adapter. Every failure path shows a toast and returns, leaving
-        // the list without an adapter.
+        // The request runs on a worker thread, and the listener builds the adapter on the main
+        // thread. Every failure path shows a toast and returns, leaving the list without an adapter.
         mtopInstance.build(request, "").addListener(new MtopCallback.MtopFinishListener() {
             @Override
             public void onFinished(MtopFinishEvent event, Object object) {
@@ -174,7 +176,7 @@ public class TMAntAllExptListActivity extends Activity{
 
                 TMAntAllExptListActivity.this.listView.setAdapter(adapter);
             }
-        }).syncRequest();
+        }).handler(new Handler(Looper.getMainLooper())).asyncRequest();
     }
 
     /**
