@@ -247,12 +247,18 @@ public class EasyOkHttp
     };
 
     /**
-     * Re-checks cancel on the main thread, because a cancel can land after dispatch. Empty text
-     * gives "", but empty JSON, a failed parse, or checkValid false gives onError.
+     * Re-checks cancel on the main thread, because a cancel can land after dispatch. The request
+     * leaves the pending list here. Empty text gives "", but empty JSON, a failed parse, or
+     * checkValid false gives onError.
      */
     @MainThread private void deliverResult(RequestInfo2 req)
     {
         Preconditions.check(req != null);
+
+        synchronized (lock)
+        {
+            pendingRequests.remove(req);
+        }
 
         if (!req.isCanceled())
         {
