@@ -406,12 +406,12 @@ public abstract class TaskGroupManager {
                         if (mExecutorService == null || mExecutorService.isShutdown()) {
                             // With the default unbounded queue the pool never grows past its core
                             // size, so maximumPoolSize only matters with a bounded taskQueue. The
-                            // value 10 or 5 is passed unchanged to Process.setThreadPriority in
+                            // value 0 or 5 is passed unchanged to Process.setThreadPriority in
                             // each worker.
                             ThreadPoolExecutor executor = createExecutor(corePoolSize != null ? corePoolSize : threads, threads, keepAliveMillis, TimeUnit.MILLISECONDS,
 
                                     taskQueue != null ? taskQueue : (usePriorityQueue ? new PriorityBlockingQueue<Runnable>() : new LinkedBlockingQueue<Runnable>()),
-                                    threadFactory != null ? threadFactory : new NormalThreadFactory(highPriority ? 10 : 5,
+                                    threadFactory != null ? threadFactory : new NormalThreadFactory(highPriority ? 0 : 5,
                                             groupName));
                             // Lets even core threads exit after keepAliveMillis (2000 ms by
                             // default) of idleness, so an unused group holds no threads.
