@@ -11,6 +11,7 @@ import com.yc.sdk.base.GlobalFlags
 import com.youku.analytics.AnalyticsTracker
 import com.youku.arch.solid.Solid
 import com.youku.arch.solid.SolidConfig
+import com.youku.arch.solid.util.SizeUtils
 import com.youku.arch.solid.util.StorageUtils
 import com.youku.arch.solid.download.SystemDownloadImp
 import com.youku.arch.solid.monitor.IMonitor
@@ -156,7 +157,7 @@ class SolidInitializer2 {
             builder = SolidConfig.Builder(application)
                     .setOpenLog(Debugger.INSTANCE.isDebug()) //是否开启SDK的log输出
                     .setStorageDir(StorageUtils.getStorageDir(application)) //SDK数据存储根路径
-                    .setCacheLimit(System.currentTimeMillis())
+                    .setCacheLimit(SizeUtils.getDefaultCacheLimit()) //缓存大小上限
                     .setDownloader(downloader) //执行下载动作的自定义下载器
                     .setVersionName(AppInfo2.getVersionName()) //客户端的版本号
                     .setExecutor(TaskExecutor.instance)
