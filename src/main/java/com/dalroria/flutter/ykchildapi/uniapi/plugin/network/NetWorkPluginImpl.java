@@ -49,11 +49,11 @@ public class NetWorkPluginImpl implements INetworkPlugin {
       @Override
       public void sendBridgeResponse(ApiResponse response) {
         // Error responses report their specific error message, and all other responses report
-        // their general message.
+        // success with their data.
         if (response instanceof ApiResponse.ApiErrorResponse) {
           PluginCallbacks.sendError(callback, ((ApiResponse.ApiErrorResponse) response).getErrorMessage());
         } else {
-          PluginCallbacks.sendError(callback, response.getMessage());
+          PluginCallbacks.sendSuccess(callback, response.getData());
         }
       }
     });
