@@ -31,7 +31,7 @@ public class PluginCallbacks {
 
   /**
    * Same as sendErrorWithData with no extra data, so the result starts as an empty object plus the
-   * success flag.
+   * success flag and the message.
    */
   public static void sendError(IPluginCallback callback, String message) {
     IpChange ipChange = $ipChange;
@@ -53,6 +53,7 @@ public class PluginCallbacks {
     if (callback != null) {
       PluginResult result = new PluginResult();
       result.setData(data);
+      result.setErrorInfo(null, message);
       result.setSuccess(false);
       invokeFailure(callback, result);
     }
