@@ -47,8 +47,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
     // 根据类的公共字段生成建表语句，只处理String和int类型
     private <T> String buildCreateTableSql(Class<T> clz){
         StringBuffer sql = new StringBuffer();
-        // Every class maps to the same table name, with _ID as the auto-increment key.
-        sql.append("create table if not exists DalroRiaDB (_ID INTEGER PRIMARY KEY AUTOINCREMENT,");
+        // Each class maps to a table named after the class, with _ID as the auto-increment key.
+        sql.append("create table if not exists " + clz.getSimpleName() + " (_ID INTEGER PRIMARY KEY AUTOINCREMENT,");
         Field[] fields = clz.getFields();
         for (Field f : fields){
             // Skipped because the _ID column above already takes that name; SQLite column names
