@@ -482,7 +482,7 @@ public class MediaUtils {
                         if (encodeMatrix == null) {
                             encodeMatrix = new Matrix();
                         }
-                        encodeMatrix.setScale(finalScaleX, finalScaleY);
+                        encodeMatrix.preScale(finalScaleX, finalScaleY);
                     }
                     break;
                 case CENTER_INSIDE:
@@ -491,7 +491,7 @@ public class MediaUtils {
                         if (encodeMatrix == null) {
                             encodeMatrix = new Matrix();
                         }
-                        encodeMatrix.setScale(finalScale, finalScale);
+                        encodeMatrix.preScale(finalScale, finalScale);
                     }
                     break;
                 default:
@@ -500,7 +500,7 @@ public class MediaUtils {
                         if (encodeMatrix == null) {
                             encodeMatrix = new Matrix();
                         }
-                        encodeMatrix.setScale(finalScale, finalScale);
+                        encodeMatrix.preScale(finalScale, finalScale);
                     }
                     break;
             }
