@@ -313,8 +313,8 @@ public class SegmentDownloadTask extends RetryableDownloadRequest {
 
     /**
      * There is one static permit for all tasks, and tryAcquire never blocks. Only when P2P is
-     * enabled, the device is on Wi-Fi and the permit is free does this set holdsSlot and return
-     * null. Otherwise the URL comes back unchanged.
+     * enabled, the device is on Wi-Fi and the permit is free does this set holdsSlot. The URL
+     * always comes back unchanged.
      */
     private String acquireSlot(String url) {
         if (AndroidInstantRuntime.support($ipChange, "19181")) {
@@ -330,7 +330,7 @@ public class SegmentDownloadTask extends RetryableDownloadRequest {
             return url;
         }
         this.holdsSlot = true;
-        return null;
+        return url;
     }
 
     @Override
