@@ -81,12 +81,10 @@ public class DownloadInterruptor extends BroadcastReceiver {
     }
 
     private void onNetworkLost(){
-        // resumeDownloads below overwrites these flags again: wifi from isWifi() and cellular to
-        // true.
+        // The flags stay off and the downloads paused until onNetworkReady resumes them.
         NetworkPolicy.wifi = false;
         NetworkPolicy.cellular = false;
         pauseAllDownloads();
-        resumeDownloads();
     }
 
 }
