@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.yc.foundation.util.AppInfo2;
 import com.yc.foundation.util.Logger2;
 
 import java.io.File;
@@ -29,7 +30,8 @@ public class TinyDB extends SQLiteOpenHelper {
     private SQLiteDatabase database;
 
     protected TinyDB() {
-        super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+        super(AppInfo2.getApplication(), null, 1, new SQLiteDatabase.OpenParams.Builder().build());
+        mContext = AppInfo2.getApplication();
     }
 
     /**
