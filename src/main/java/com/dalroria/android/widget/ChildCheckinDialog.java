@@ -1,5 +1,6 @@
 package com.dalroria.android.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -140,8 +141,8 @@ public class ChildCheckinDialog extends ChildCompatDialog {
         } else {
 
             super.onStart();
-            // These fields are read on every start, so they must be set before show(); a null
-            // title, day or button text is passed to the views as is.
+            // These fields come from the constructor and are read on every start; a null title, day
+            // or button text is passed to the views as is.
             titleView.setTitle(title, day);
             okButton.setText(btnText);
         }
@@ -161,8 +162,12 @@ public class ChildCheckinDialog extends ChildCompatDialog {
         }
     }
 
-    protected ChildCheckinDialog() {
-        super(null);
+    protected ChildCheckinDialog(Context context, String title, String day, String btnText, OKListener okListener) {
+        super(context);
+        this.title = title;
+        this.day = day;
+        this.btnText = btnText;
+        this.okListener = okListener;
     }
 
     public interface OKListener {
