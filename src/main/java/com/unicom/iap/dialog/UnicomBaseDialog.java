@@ -2,10 +2,11 @@ package com.unicom.iap.dialog;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 
 public class UnicomBaseDialog extends Dialog {
-	protected UnicomBaseDialog() {
-		super(null);
+	protected UnicomBaseDialog(Context context) {
+		super(context);
 	}
 
 	protected ProgressDialog progressDialog;
