@@ -2,12 +2,13 @@ package com.dalroria.android.widget.dialog;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -17,6 +18,7 @@ import com.yc.sdk.business.babyinfo.BabyInfo;
 import com.yc.sdk.business.babyinfo.BabyInfoUtils;
 import com.yc.sdk.widget.dialog.confirm.ChildBaseDialog;
 import com.yc.sdk.widget.dialog.util.DialogDisplay;
+import com.yc.sdk.widget.dialog.util.DialogParams;
 import com.dalroria.android.R;
 
 import java.text.ParseException;
@@ -36,8 +38,8 @@ public class ChildBabyDialog extends ChildBaseDialog {
 
     private TextView maleLabel;
     private TextView femaleLabel;
-    private ImageView maleButton;
-    private ImageView femaleButton;
+    private CompoundButton maleButton;
+    private CompoundButton femaleButton;
     private BabyInfo babyInfo;
     private String tempbabyBirth;
 
@@ -54,8 +56,8 @@ public class ChildBabyDialog extends ChildBaseDialog {
         }
     };
 
-    protected ChildBabyDialog() {
-        super(null, null);
+    protected ChildBabyDialog(Context context, DialogParams config) {
+        super(context, config);
     }
 
     /**
@@ -63,16 +65,16 @@ public class ChildBabyDialog extends ChildBaseDialog {
      */
     private void selectBoy() {
         if(!AndroidInstantRuntime.support($ipChange,"26721")) {
-            maleButton.setSelected(true);
-            femaleButton.setSelected(false);
+            maleButton.setChecked(true);
+            femaleButton.setChecked(false);
         }
         else $ipChange.ipc$dispatch("26721",new Object[]{this});
     }
 
     private void selectGirl() {
         if(!AndroidInstantRuntime.support($ipChange,"26723")) {
-            maleButton.setSelected(false);
-            femaleButton.setSelected(true);
+            maleButton.setChecked(false);
+            femaleButton.setChecked(true);
         }
         else $ipChange.ipc$dispatch("26723",new Object[]{this});
     }
@@ -236,6 +238,11 @@ public class ChildBabyDialog extends ChildBaseDialog {
         if(!AndroidInstantRuntime.support($ipChange,"26709")) {
             birthTv = (TextView) findViewById(R.id.baby_birth);
             nameEdit = (EditText) findViewById(R.id.baby_edit);
+            // Each gender's radio button is both its label and its button.
+            maleButton = (CompoundButton) findViewById(R.id.radio_boy);
+            femaleButton = (CompoundButton) findViewById(R.id.radio_girl);
+            maleLabel = maleButton;
+            femaleLabel = femaleButton;
 
             maleLabel.setOnClickListener(maleClickListener);
             maleButton.setOnClickListener(maleClickListener);
@@ -280,8 +287,8 @@ public class ChildBabyDialog extends ChildBaseDialog {
 
     private void clearGenderSelection() {
         if(!AndroidInstantRuntime.support($ipChange,"26736")) {
-            maleButton.setSelected(false);
-            femaleButton.setSelected(false);
+            maleButton.setChecked(false);
+            femaleButton.setChecked(false);
         }
         else $ipChange.ipc$dispatch("26736",new Object[]{this});
     }
