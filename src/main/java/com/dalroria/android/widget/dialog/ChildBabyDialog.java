@@ -192,7 +192,7 @@ public class ChildBabyDialog extends ChildBaseDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // getActivity casts the context, so the dialog must be created from an Activity.
+            // The picker copies the immersive flags of the activity the dialog was built for.
             DialogDisplay.showImmersive(dialog, getActivity());
         }
         else $ipChange.ipc$dispatch("26724",new Object[]{this});
@@ -200,7 +200,7 @@ public class ChildBabyDialog extends ChildBaseDialog {
 
     private Activity getActivity() {
         if(!AndroidInstantRuntime.support($ipChange,"26710")) {
-            return (Activity) getContext();
+            return config.activity;
         }
         else return (Activity) $ipChange.ipc$dispatch("26710",new Object[]{this});
     }

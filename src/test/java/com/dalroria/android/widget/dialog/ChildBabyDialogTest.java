@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.RadioButton;
 
@@ -20,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The baby dialog: it shows the saved gender. */
+/** The baby dialog: it shows the saved gender, and a tap on the birth date opens the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildBabyDialogTest {
 
@@ -60,5 +63,15 @@ public class ChildBabyDialogTest {
         ChildBabyDialog dialog = show();
         assertTrue(((RadioButton) dialog.findViewById(R.id.radio_boy)).isChecked());
         assertFalse(((RadioButton) dialog.findViewById(R.id.radio_girl)).isChecked());
+    }
+
+    @Test
+    public void tappingBirthOpensTheDatePicker() {
+        ChildBabyDialog dialog = show();
+        dialog.findViewById(R.id.baby_birth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof DatePickerDialog);
+        assertTrue(picker.isShowing());
     }
 }
