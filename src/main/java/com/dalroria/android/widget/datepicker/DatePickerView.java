@@ -46,8 +46,8 @@ public class DatePickerView extends LinearLayout implements ILayoutRes {
         wheelYear.getDsResultView().addDataUpListener(new DPResultView.DataUpListener() {
             @Override
             public void onDataUp(@Nullable String lastValue, String nowValue) {
-                if (yearListener != null) {
-                    yearListener.onUp(Integer.parseInt(nowValue));
+                if (changeListener != null) {
+                    changeListener.onChange(Integer.parseInt(nowValue));
                 }
             }
         });
