@@ -1,7 +1,9 @@
 package com.yc.buss.kidshome;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
+import com.yc.foundation.util.ColorUtil;
 import com.yc.foundation.util.ListUtil;
 import com.yc.foundation.util.ScreenUtils;
 import com.yc.module.cms.dos.ComponentDO;
@@ -48,7 +50,8 @@ public class AgeModuleDo extends ModuleDO {
             String upColor = (String) typeExtend.get("upColor");
             String downColor = (String) typeExtend.get("downColor");
             if (upColor != null && downColor != null) {
-                colors = new int[] {};
+                colors = new int[] {ColorUtil.parseColorOrDefault(upColor, Color.WHITE),
+                        ColorUtil.parseColorOrDefault(downColor, Color.WHITE)};
             }
         }
         return colors;
