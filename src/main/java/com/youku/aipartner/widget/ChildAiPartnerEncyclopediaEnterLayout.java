@@ -21,6 +21,7 @@ import com.youku.arch.util.UIUtils;
 import com.youku.token.TokenUtils;
 import com.dalroria.android.R;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -132,7 +133,7 @@ public class ChildAiPartnerEncyclopediaEnterLayout extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.wiki_enter_layout_four, this, true);
         // Only the first three topics are shown, because one of the four slots always holds the
         // search entry.
-        List<HomeDetailDto.IPKnowledgeDTO> shownTopics = list.subList(0, Math.min(3, list.size()));
+        List<HomeDetailDto.IPKnowledgeDTO> shownTopics = list == null ? Collections.<HomeDetailDto.IPKnowledgeDTO>emptyList() : list.subList(0, Math.min(3, list.size()));
 
         ChildAiPartnerEncyclopediaEnterItemView view1 = findViewById(R.id.child_encyclopedia_enter_1);
         ChildAiPartnerEncyclopediaEnterItemView view2 = findViewById(R.id.child_encyclopedia_enter_2);
