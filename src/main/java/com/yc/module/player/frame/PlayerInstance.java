@@ -1924,7 +1924,7 @@ public abstract class PlayerInstance {
     }
 
     /**
-     * 播放器切换全屏，仅在当前不是小屏时切换
+     * 播放器切换全屏，如果已经是全屏就不用了切换
      */
     public void switchToFullScreen() {
         IpChange ipChange = $ipChange;
@@ -1932,7 +1932,7 @@ public abstract class PlayerInstance {
             ipChange.ipc$dispatch("6522", new Object[]{this});
             return;
         }
-        if (!ModeManager.isSmallScreen(getPlayerContext())) {
+        if (!ModeManager.isFullScreen(getPlayerContext())) {
             log("change2FullIfNeed");
             ModeManager.changeScreenMode(getPlayerContext(), 1);
         }
