@@ -131,14 +131,14 @@ public class QualityTipPlugin extends AbsPlugin {
         // Kept in a field and read by the Runnable; a later call before it runs replaces the text.
         tipText = Html.fromHtml(sb.toString());
         if (!mActivity.isFinishing()) {
+            if (handler != null) {
+                // Cancels any hide still pending from an earlier tip so it cannot close this new
+                // one early.
+                handler.removeCallbacksAndMessages(null);
+            }
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (handler != null) {
-                        // Cancels any hide still pending from an earlier tip so it cannot close
-                        // this new one early.
-                        handler.removeCallbacksAndMessages(null);
-                    }
                     showTipText(tipText);
                 }
             });
