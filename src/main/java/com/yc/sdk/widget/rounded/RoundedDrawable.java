@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 public class RoundedDrawable extends Drawable {
 
     private Drawable mDrawable;
-    private RoundedDelegate mRoundedDelegate;
+    private RoundedDelegate mRoundedDelegate = new RoundedDelegate(null);
 
     @Override
     public boolean isStateful() {
@@ -40,13 +40,16 @@ public class RoundedDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        mRoundedDelegate.beginMask(canvas);
+        // endMask restores the canvas, so it runs only when beginMask saved a layer.
+        boolean masked = mRoundedDelegate.beginMask(canvas);
 
         if (this.mDrawable != null) {
             this.mDrawable.draw(canvas);
         }
 
-        mRoundedDelegate.endMask(canvas);
+        if (masked) {
+            mRoundedDelegate.endMask(canvas);
+        }
     }
 
     @Override
