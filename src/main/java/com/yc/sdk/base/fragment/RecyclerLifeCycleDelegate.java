@@ -21,6 +21,11 @@ public class RecyclerLifeCycleDelegate implements FragmentLifeCycle {
     private Fragment mFragment;
     private RecyclerView mRecyclerView;
 
+    public RecyclerLifeCycleDelegate(Fragment fragment, RecyclerView recyclerView) {
+        this.mFragment = fragment;
+        this.mRecyclerView = recyclerView;
+    }
+
     @Override
     public void resume() {
         dispatchState(2);
