@@ -74,7 +74,7 @@ public class ChildIndicatorView extends LinearLayout {
 
     private void addIndicator() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.child_indicator_item_view, this, false);
-        // Appends at the end without requesting a layout pass of its own.
-        addViewInLayout(v, -1, v.getLayoutParams());
+        // Appends at the end and requests a layout pass, so an indicator added to a laid-out view shows.
+        addView(v, -1, v.getLayoutParams());
     }
 }
