@@ -51,8 +51,9 @@ public class MtopDataManager<T> extends ChildBaseDataManager {
             return;
         }
 
-        // Only one request runs at a time. The flag is cleared only in onRequestResult.
-        mIsLoading = true;
+        // Only one request runs at a time. The flag is set only when a request is sent and cleared
+        // only in onRequestResult.
+        mIsLoading = mtop != null;
 
         if (mtop != null) {
             // The request time is recorded only when a request is actually sent.
