@@ -98,7 +98,7 @@ public class ChildVideoDTO extends BaseDTO implements ICardData, IRank, IVideoIn
     @Override
     public String getCDMarkIcon() {
         if (cornerMark != null) {
-            return cornerMark.text;
+            return cornerMark.icon;
         }
         return null;
     }
