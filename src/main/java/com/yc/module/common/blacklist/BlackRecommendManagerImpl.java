@@ -2,6 +2,7 @@ package com.yc.module.common.blacklist;
 
 import android.content.Context;
 
+import com.dalroria.android.dialog.ChildBlackRecommondDialog;
 import com.yc.foundation.framework.service.ServiceManager;
 import com.yc.sdk.base.FeatureFlags;
 import com.yc.sdk.base.IBlackRecommendDialog;
@@ -68,6 +69,11 @@ public class BlackRecommendManagerImpl implements IBlackRecommendManager {
 
     @Override
     public void showBlackRecommendDialog(Context context, String entityType, String entityId, IBlackResult result) {
-        ServiceManager.getService(IBlackRecommendDialog.class).showBlackRecommendDialog(context, entityType, entityId);
+        ChildBlackRecommondDialog.showAddBlackDialogWithResult(context, entityType, entityId, null, new ChildBlackRecommondDialog.IBlackResult() {
+            @Override
+            public void onAddResult(boolean isSuccess) {
+                result.onAddResult(isSuccess);
+            }
+        });
     }
 }
