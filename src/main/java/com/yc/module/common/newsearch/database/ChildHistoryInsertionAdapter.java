@@ -1,6 +1,7 @@
 package com.yc.module.common.newsearch.database;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -42,8 +43,8 @@ public class ChildHistoryInsertionAdapter extends EntityInsertionAdapter<ChildSe
     stmt.bindLong(2, value.lastUpdateTime);
   }
 
-  protected ChildHistoryInsertionAdapter() {
-    super(null);
+  protected ChildHistoryInsertionAdapter(RoomDatabase database) {
+    super(database);
   }
   private static transient IpChange $ipChange;
 }

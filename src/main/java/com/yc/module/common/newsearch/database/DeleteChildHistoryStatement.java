@@ -1,5 +1,6 @@
 package com.yc.module.common.newsearch.database;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -19,8 +20,8 @@ public class DeleteChildHistoryStatement extends SharedSQLiteStatement {
     return _query;
   }
 
-  protected DeleteChildHistoryStatement() {
-    super(null);
+  protected DeleteChildHistoryStatement(RoomDatabase database) {
+    super(database);
   }
   private static transient IpChange $ipChange;
 }

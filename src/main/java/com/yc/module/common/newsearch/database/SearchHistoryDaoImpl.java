@@ -32,6 +32,16 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   private SharedSQLiteStatement deleteAllParentStatement;
 
+  public SearchHistoryDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.childInsertionAdapter = new ChildHistoryInsertionAdapter(__db);
+    this.parentInsertionAdapter = new ParentHistoryInsertionAdapter(__db);
+    this.deleteChildStatement = new DeleteChildHistoryStatement(__db);
+    this.deleteParentStatement = new DeleteParentHistoryStatement(__db);
+    this.deleteAllChildStatement = new DeleteAllChildHistoriesStatement(__db);
+    this.deleteAllParentStatement = new DeleteAllParentHistoriesStatement(__db);
+  }
+
   /**
    * 插入一条儿童搜索历史记录，如果存在则覆盖
    */
