@@ -92,12 +92,12 @@ public class LongPressTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                cancelLongPress(v);
                 onPressRelease(pressDuration);
+                cancelLongPress(v);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                cancelLongPress(v);
                 onPressRelease(pressDuration);
+                cancelLongPress(v);
                 break;
         }
         // Consumes every event so the view keeps receiving the MOVE and UP of this gesture.
