@@ -46,8 +46,8 @@ public class SharePopDialog extends AppCompatDialog {
     private WebShareInfo webInfo;
     ShareCallback shareCallback;
 
-    protected SharePopDialog() {
-        super(null);
+    protected SharePopDialog(Context context) {
+        super(context);
     }
 
     @Override
