@@ -150,7 +150,8 @@ public class ChildAiChooseDialogFragment extends DialogFragment implements View.
             if (isVoiceComplete) {
                 selectIp();
             } else {
-                // Confirm waits in 300 ms steps until a play callback marks the voice complete.
+                // Confirm waits in 300 ms steps until a play callback marks the voice complete. If the
+                // animation has not loaded by then, no voice is playing and confirm goes through.
                 handler.postDelayed(runnable, 300);
             }
         }
@@ -166,7 +167,7 @@ public class ChildAiChooseDialogFragment extends DialogFragment implements View.
         @Override
         public void run() {
 
-            if (isVoiceComplete) {
+            if (isVoiceComplete || !isLottieLoaded) {
                 selectIp();
             } else {
                 //继续阻断
