@@ -786,6 +786,8 @@ public class ChildAiPartnerHomeFragment extends GenericFragment implements IAccs
                     return;
                 }
                 doOpenRequest(this.ipResourceDTO.roleId);
+            } else {
+                showErrorEmptyView(0);
             }
             return;
         }
