@@ -93,7 +93,7 @@ public class StyleApplier {
                             break;
                         case "border.color":
                             if (value.border != null && !TextUtils.isEmpty(value.border.color)) {
-                                updateCSS.border = value.border;
+                                updateCSS.border = value.border.clone();
                                 updateCSS.border.color = withAlpha(colorValue, updateCSS.border.color);
                             } else {
                                 updateCSS.border = new Border();
