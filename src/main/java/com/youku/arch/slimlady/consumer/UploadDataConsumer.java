@@ -52,7 +52,7 @@ public class UploadDataConsumer implements IDataConsumer {
             return false;
         }
 
-        success = zipFiles(new File[]{}, zipFile);
+        success = zipFiles(new File[]{textFile}, zipFile);
         if (!success) {
             Log.d(SlimLadyManager.TAG, "压缩失败，退出");
             deleteFile(zipFile);
