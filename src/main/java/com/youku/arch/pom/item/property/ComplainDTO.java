@@ -8,12 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feedback option that adds a toast and a login flag. Parsing repeats formatFeedBackDTO key by
- * key, so a key added there must also be added here for both types to fill alike.
+ * Feedback option offered as a complaint. Parsing repeats formatFeedBackDTO key by key, so a key
+ * added there must also be added here for both types to fill alike.
  */
 public class ComplainDTO extends FeedBackDTO {
-    public String toast;
-    public boolean needLogin;
 
     /**
      * Returns null for a null or empty array. Otherwise it keeps one element per entry, null where
