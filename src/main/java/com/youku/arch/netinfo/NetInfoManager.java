@@ -63,7 +63,7 @@ public class NetInfoManager {
                 NetInfoRecord record = new NetInfoRecord();
                 record.quality = cost.getQuality();
                 record.speed = speed;
-                record.delay = quality;
+                record.delay = (int) cost.netCost;
                 saveRecord(mContext, record);
             }
         }
