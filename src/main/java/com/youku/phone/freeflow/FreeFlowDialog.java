@@ -70,11 +70,11 @@ public class FreeFlowDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.free_flow_dialog_txt_goplay) {
             dismiss();
             if (clickListener != null)
-                clickListener.cancelClickEvent();
+                clickListener.doClickEvent();
         } else if (id == R.id.free_flow_dialog_txt_cancel) {
             dismiss();
             if (clickListener != null)
-                clickListener.doClickEvent();
+                clickListener.cancelClickEvent();
         }
     }
 
