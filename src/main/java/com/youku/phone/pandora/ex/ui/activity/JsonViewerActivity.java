@@ -17,7 +17,7 @@ import tech.ralvevan.pandora.util.a_2;
 
 /**
  * Shows a JSON string stored under the intent's "id" extra and deletes that entry when the
- * activity is destroyed.
+ * activity is destroyed, unless a configuration change recreates it.
  */
 public class JsonViewerActivity extends FragmentActivity {
 
@@ -84,7 +84,8 @@ public class JsonViewerActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The entry is removed on exit, and the debug window service is started again as the
-        // viewer closes.
+        // viewer closes. A configuration change keeps both for the recreated viewer.
+        if (isChangingConfigurations()) return;
         a_2.a().delete(getIntent().getStringExtra("id"));
         startService(new Intent(this, DebugWindowService.class));
     }
