@@ -79,15 +79,15 @@ public class UTRecyclerViewAdapter extends RecyclerView.Adapter implements UTPlu
 
             @Override
             public Void doInBackground(Void[] params) {
-                // New records go at the front to match the monitor's newest-first order. This list
-                // is not capped at 50 like the monitor's. The refresh runs in onPostExecute, after
-                // the insert.
-                mData.addFirst(record);
                 return null;
             }
 
             @Override
             public void onPostExecute(Void result) {
+                // New records go at the front to match the monitor's newest-first order. This list
+                // is not capped at 50 like the monitor's. The insert and the refresh both run here
+                // on the main thread, where the RecyclerView reads the list.
+                mData.addFirst(record);
                 notifyDataSetChanged();
             }
         }).execute();
