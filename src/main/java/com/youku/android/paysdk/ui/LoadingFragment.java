@@ -51,9 +51,8 @@ public class LoadingFragment extends DialogFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Unlike KidsDetainmentFragment, this uses plain dismiss. Any exception this throws when
-    // called through hide is caught there.
-    dismiss();
+    // Allowing state loss lets dismissal go through even after the activity has saved its state.
+    dismissAllowingStateLoss();
     if (instance == this) {
       instance = null;
       mContext = null;
