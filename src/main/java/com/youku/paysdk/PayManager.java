@@ -203,7 +203,6 @@ public final class PayManager {
                     }
                 }
                 payInProgress = true;
-                api.sendReq(request);
                 cmbapi.a_2.aX();
             }
         } catch (JSONException e) {
