@@ -39,14 +39,14 @@ public class PostProcessingUtil {
     }
 
     /**
-     * Passes the namespace itself to isSwitchOn, not a config value read from it.
+     * Passes the namespace's switch value to isSwitchOn (absent is passed as "").
      */
     public static boolean isPostProcessingSwitchOn(String namespace) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9331")) {
             return ((Boolean) ipChange.ipc$dispatch("9331", new Object[]{namespace})).booleanValue();
         }
-        return PostProcessingSwitch.isSwitchOn(namespace);
+        return PostProcessingSwitch.isSwitchOn(OrangeConfigProxy.getInstance().getConfig(namespace, "app_post_processing_switch", ""));
     }
 
     public static boolean isHdrPostProcessingEnable() {
