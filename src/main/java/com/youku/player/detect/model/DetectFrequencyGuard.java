@@ -11,8 +11,9 @@ public class DetectFrequencyGuard {
     private static long errorCount = 0;
 
     /**
-     * Allows a detection only when more than the interval has passed since the last allowed one
-     * and errorCount has reached the threshold. Defaults are 3 errors and 600000 ms (10 minutes).
+     * Each call counts one error. Allows a detection only when more than the interval has passed
+     * since the last allowed one and errorCount has reached the threshold. Defaults are 3 errors
+     * and 600000 ms (10 minutes).
      */
     public static boolean isDetectAllowed() {
 
@@ -38,9 +39,10 @@ public class DetectFrequencyGuard {
 
 
         long now = System.currentTimeMillis();
+        errorCount++;
         NetDetector.printLog("Judge detect defaultTimeInterval:"+ defaultTimeInterval+ " defaultErrorCount:"+ defaultErrorCount);
         NetDetector.printLog("currentTimeInterval:"+ (now - lastCheckTime) + " currentErrorCount:"+ errorCount);
-        // A refusal changes no state. lastCheckTime starts at 0, so the time check passes on the
+        // A refusal keeps the count. lastCheckTime starts at 0, so the time check passes on the
         // first call.
         if (now - lastCheckTime > defaultTimeInterval) {
             if (errorCount >= defaultErrorCount) {
