@@ -329,9 +329,7 @@ public class PlayerEventReporter extends TrackCallback {
      */
     public void onPlayVideo(OPVideoInfo videoInfo) {
         Event event = new Event("kubus://player/notification/on_new_request");
-        Map<String, Object> params = new HashMap<>();
-        params.put("op_video_info", videoInfo);
-        event.data = params;
+        event.data = videoInfo;
         mEventBus.postSticky(event);
     }
 
