@@ -1,5 +1,6 @@
 package com.youku.pbplayer.core.ui.animator;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +56,16 @@ public class FoldViewHelper implements ITurnPageAnimation {
     private Handler handler;
 
     private Paint mPaint;
+
+    public FoldViewHelper(Context context, View view) {
+        hostView = view;
+        handler = new Handler(Looper.getMainLooper());
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        leftPath = new Path();
+        rightPath = new Path();
+        middlePath = new Path();
+        mPaint = new Paint();
+    }
 
     /**
      * Alpha for the flap while it is right of centre. It rises from 100 at the centre to 255 at
