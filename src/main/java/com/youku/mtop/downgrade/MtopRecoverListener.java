@@ -458,9 +458,9 @@ public class MtopRecoverListener implements MtopCallback.MtopFinishListener {
                 if (MtopLog.isEnable()) {
                     MtopLog.logError(TAG, "CDN_REQUEST_FAILURE is = " + finishEvent.getHttpCode());
                     MtopLog.logError(TAG, "CDN兜底请求返回失败 is = " + errorInfo);
-                    mtopResponse.setRetCode("CDN_REQUEST_FAILURE#" + finishEvent.getHttpCode());
-                    mtopResponse.setBytedata("{\"ret\":[\"FAILURE::CDN兜底请求失败\"]}".getBytes());
                 }
+                mtopResponse.setRetCode("CDN_REQUEST_FAILURE#" + finishEvent.getHttpCode());
+                mtopResponse.setBytedata("{\"ret\":[\"FAILURE::CDN兜底请求失败\"]}".getBytes());
 
                 MtopFinishEvent event = new MtopFinishEvent(mtopResponse);
                 notifyListener(event, callerContext);
