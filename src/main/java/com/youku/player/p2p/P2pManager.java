@@ -152,10 +152,11 @@ public class P2pManager {
         p2pErrorCode[0] = "000";
 
         String finalUrl = acceleraterManager.getPcdnAddress(1, url, p2pErrorCode);
-        // Null or unchanged output means no p2p address. The errorCode is set and finalUrl is
-        // returned as is, possibly null.
+        // Null or unchanged output means no p2p address. The errorCode is set and the original
+        // url is returned.
         if (finalUrl == null || finalUrl.equals(url)) {
             errorCode[0] = "14" + p2pErrorCode[0];
+            finalUrl = url;
         } else {
             finalUrl =  finalUrl + "&iscdn=p2p";
             usingPcdn = true;
