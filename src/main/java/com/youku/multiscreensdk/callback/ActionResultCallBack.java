@@ -251,15 +251,15 @@ public class ActionResultCallBack {
 	 * @param result 0为成功，！0为失败
 	 */
 	public void onNextResult(int result) {
-		Logger.b(TAG, "onPreviousResult start");
-		ActionCallBack previous_Callback = actionCallBackMap.get(ActionResultType.ON_PREVIOUS_RESULT);
-		if (previous_Callback == null) { return; }
+		Logger.b(TAG, "onNextResult start");
+		ActionCallBack next_Callback = actionCallBackMap.get(ActionResultType.ON_NEXT_RESULT);
+		if (next_Callback == null) { return; }
 		if (result == 0) {				
-			previous_Callback.success(null);
+			next_Callback.success(null);
 		} else {
-			previous_Callback.failure("0", "error msg.");
+			next_Callback.failure("0", "error msg.");
 		}
-		Logger.b(TAG, "onPreviousResult end");
+		Logger.b(TAG, "onNextResult end");
 	}
 
 	/**

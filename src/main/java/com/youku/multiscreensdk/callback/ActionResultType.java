@@ -14,6 +14,7 @@ public class ActionResultType {
 	public final static String ON_SET_VIDEOURI_RESULT = "ON_SET_VIDEOURI_RESULT";
 	public final static String ON_MUTE_RESULT = "ON_MUTE_RESULT";
 	public final static String ON_PREVIOUS_RESULT = "ON_PREVIOUS_RESULT";
+	public final static String ON_NEXT_RESULT = "ON_NEXT_RESULT";
 	public final static String ON_GET_CURRENT_TRANSPORT_ACTIONS = "ON_GET_CURRENT_TRANSPORT_ACTIONS";
 	public final static String ON_GET_DEVICE_CAPABILITIES = "ON_GET_DEVICE_CAPABILITIES";
 	public final static String ON_GET_MEDIAINFO = "ON_GET_MEDIAINFO";
