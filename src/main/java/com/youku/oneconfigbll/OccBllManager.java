@@ -68,6 +68,12 @@ public class OccBllManager {
         } else if ("idle_prefetch_list_config".equals(namespace)) {
             // 空闲时预下载文件
             updateIdleConfig(configValue);
+        } else if ("ondemand_prefetch_list_config".equals(namespace)) {
+            // 按需预下载文件
+            if (onDemandConfigs == null) {
+                onDemandConfigs = new HashMap<>();
+            }
+            parseConfigList(configValue, onDemandConfigs);
         }
     }
 

@@ -175,6 +175,9 @@ public class OneConfigCacheReceiver extends BroadcastReceiver {
         else if ("idle_prefetch_list_config".equals(namespace)) {
             return true;
         }
+        else if ("ondemand_prefetch_list_config".equals(namespace)) {
+            return true;
+        }
         return false;
     }
 }
